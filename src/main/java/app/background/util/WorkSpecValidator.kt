@@ -1,0 +1,11 @@
+package app.background.util
+
+import androidx.work.impl.Scheduler
+import app.background.model.WorkSpec
+
+/**
+ * The spec comes back unchanged, as the same instance passed in.
+ */
+internal fun validateWorkSpec(schedulers: List<Scheduler>, workSpec: WorkSpec): WorkSpec {
+	return workSpec
+}

@@ -1,0 +1,13 @@
+package app.base.mixins;
+
+import appentries.ComponentEntries;
+import playintegrity.di.VymoAppViewModelEntryPoint;
+import components.FragmentComponentHolder;
+import featureflags.FeatureFlagsInjector;
+import app.util.fn.ComponentProvider;
+
+/**
+ * Also carries AppComponentInjector, so subclasses must inject into the application instance.
+ */
+public abstract class ModuleBaseMixin
+        implements ComponentEntries.Flag, FragmentComponentHolder.Provider, ComponentProvider, AppComponentInjector, VymoAppViewModelEntryPoint, FeatureFlagsInjector {}

@@ -1,0 +1,60 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import in.lansavik.android.core.models.inAppSurveyShoutout.InAppSurvey;
+import in.lansavik.android.core.ui.customviews.CustomTextView;
+
+/**
+ * Base type for the survey dialog layout. The views are fixed at construction; the survey is
+ * supplied later through setSurvey.
+ */
+public abstract class InAppSurveyDialogBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatImageView cancel;
+
+  @NonNull
+  public final AppCompatImageView cocIcon;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final LinearLayout rootLayout;
+
+  @NonNull
+  public final CustomTextView heading;
+
+  @NonNull
+  public final CustomTextView description;
+
+  @NonNull
+  public final CustomTextView ctaText;
+
+  protected InAppSurvey mSurvey;
+
+  /**
+   * Parameter order differs from field order. Subclasses pass views by position, so swapping two
+   * same-typed arguments compiles but wires the wrong view.
+   */
+  protected InAppSurveyDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View divider, AppCompatImageView cancel, LinearLayout rootLayout, AppCompatImageView cocIcon,
+      CustomTextView ctaText, CustomTextView description, CustomTextView heading) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.divider = divider;
+    this.cancel = cancel;
+    this.rootLayout = rootLayout;
+    this.cocIcon = cocIcon;
+    this.ctaText = ctaText;
+    this.description = description;
+    this.heading = heading;
+  }
+
+  public abstract void setSurvey(@Nullable InAppSurvey survey);
+}

@@ -1,0 +1,51 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.getvymo.android.R;
+
+import in.lansavik.android.core.ui.customviews.CustomTextView;
+
+/**
+ * Title and subtitle are held as androidx.lifecycle.w_2 of String, not as plain strings. A
+ * subclass binds them into the two text views.
+ */
+public abstract class InsightUserHeaderBinding extends ViewDataBinding {
+
+  public final CustomTextView mSubtitleView;
+
+  public final CustomTextView mTitleView;
+
+  protected androidx.lifecycle.w_2<String> mSubtitleText;
+
+  protected androidx.lifecycle.w_2<String> mTitleText;
+
+  protected InsightUserHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomTextView subtitleView, CustomTextView titleView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.mSubtitleView = subtitleView;
+    this.mTitleView = titleView;
+  }
+
+  public abstract void setSubtitleText(androidx.lifecycle.w_2<String> subtitleText);
+
+  public abstract void setTitleText(androidx.lifecycle.w_2<String> titleText);
+
+  public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    // The type argument fixes the result type of inflateInternal, so no cast is needed.
+    return ViewDataBinding.<InsightUserHeaderBinding>inflateInternal(inflater, R.layout.insight_user_header, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,81 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.getvymo.android.R;
+
+import app.leaderboard.LeaderboardCardHolder;
+import in.lansavik.android.core.ui.customviews.CustomTextView;
+
+/**
+ * Abstract binding for the leaderboard_viewholder_self layout. shimmer is a nested binding for an
+ * included layout, not a plain view, so it has its own views and pending bindings.
+ */
+public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatImageView avatar;
+
+  @NonNull
+  public final BaseShimmerSummaryBinding shimmer;
+
+  @NonNull
+  public final CustomTextView nameText;
+
+  @NonNull
+  public final CustomTextView rankText;
+
+  @NonNull
+  public final CustomTextView valueText;
+
+  @NonNull
+  public final CustomTextView subtitleText;
+
+  @NonNull
+  public final View divider;
+
+  /**
+   * Set only through setItem, which subclasses implement.
+   */
+  @Bindable
+  protected LeaderboardCardHolder mItem;
+
+  protected LeaderboardSelfViewHolderBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, AppCompatImageView avatar, BaseShimmerSummaryBinding shimmer,
+      CustomTextView nameText, CustomTextView rankText, CustomTextView valueText,
+      CustomTextView subtitleText, View divider) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.avatar = avatar;
+    this.shimmer = shimmer;
+    this.nameText = nameText;
+    this.rankText = rankText;
+    this.valueText = valueText;
+    this.subtitleText = subtitleText;
+    this.divider = divider;
+  }
+
+  public abstract void setItem(@Nullable LeaderboardCardHolder item);
+
+  @NonNull
+  public static LeaderboardSelfViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // When attachToRoot is true, the inflated view is added to root. Either way, root supplies the
+    // layout params.
+    return inflateBinding(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LeaderboardSelfViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LeaderboardSelfViewHolderBinding>inflate(inflater, R.layout.leaderboard_viewholder_self, root, attachToRoot, component);
+  }
+}

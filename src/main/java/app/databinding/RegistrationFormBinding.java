@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.getvymo.android.R;
+
+import in.lansavik.android.base.util.ui.CustomEditText;
+
+/**
+ * There are no variables: the three fields are located by id, and the root at slot 0 is kept
+ * private.
+ */
+public class RegistrationFormBinding extends BaseRegistrationFormBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    private static final SparseIntArray sViews;
+
+    static {
+        sViews = new SparseIntArray();
+        sViews.put(R.id.registration_name, 1);
+        sViews.put(R.id.registration_email, 2);
+        sViews.put(R.id.registration_phone, 3);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    private final LinearLayout registrationContainer;
+
+    public RegistrationFormBinding(DataBindingComponent bindingComponent,
+        View root) {
+        // Four slots: root 0 plus the fields at 1–3.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViews));
+    }
+
+    private RegistrationFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Email is slot 2, name slot 1 and phone slot 3. They are passed in the base order email,
+        // name, phone, not slot order.
+        super(bindingComponent, root, 0
+            , (CustomEditText) bindings[2]
+            , (CustomEditText) bindings[1]
+            , (CustomEditText) bindings[3]
+            );
+        this.registrationContainer = (LinearLayout) bindings[0];
+        this.registrationContainer.setTag(null);
+
+        S(root);
+        z();
+    }
+
+    @Override
+    public void z() {
+        synchronized(this) {
+            // 0x1 is the only flag; x() reports pending work until m() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        M();
+    }
+
+    @Override
+    public boolean x() {
+        synchronized(this) {
+                return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean T(int variableId, Object variable)  {
+        // Accepts any id and any value, including null, and stores nothing.
+        return true;
+    }
+
+    @Override
+    protected boolean H(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void m() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+}

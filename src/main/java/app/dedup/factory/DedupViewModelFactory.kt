@@ -1,0 +1,26 @@
+package app.dedup.factory
+
+import androidx.lifecycle.s0_2
+import androidx.lifecycle.v0_2
+import `in`.lansavik.android.base.lead.dedup.domain.DedupUseCases
+import `in`.lansavik.android.base.lead.dedup.viewmodel.DedupViewModel
+import kotlinx.coroutines.CoroutineDispatcher
+
+class DedupViewModelFactory(
+    private val dedupUseCases: DedupUseCases,
+    private val coroutineDispatcher: CoroutineDispatcher
+) : 
+    v0_2.c_2() {
+
+    // return the viewmodel depending upon the modelclass(dedupviewmodel)
+    override fun <T : s0_2?> a(modelClass: Class<T>): T {
+        // Any other requested class throws, so this factory must only be used for DedupViewModel.
+        if (modelClass.isAssignableFrom(DedupViewModel::class.java)) {
+            // This unchecked cast holds because the class check above passed.
+            return DedupViewModel(dedupUseCases, coroutineDispatcher) as T
+        } else {
+            throw IllegalArgumentException("ViewModel Not Found")
+        }
+    }
+
+}

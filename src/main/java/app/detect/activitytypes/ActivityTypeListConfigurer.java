@@ -1,0 +1,18 @@
+package app.detect.activitytypes;
+
+import app.actions.callback.NudgeActionHandler;
+
+public final class ActivityTypeListConfigurer {
+  /**
+   * Writes the component's field directly, so each call replaces any source set before.
+   */
+  public static void setPrimarySource(SyncDependenciesImpl component,
+      NudgeActionHandler primarySource) {
+    component.$offlineSyncManagerMediator = primarySource;
+  }
+
+  public static void setSecondarySource(SyncDependenciesImpl component,
+      WorkManagerUtilsImpl secondarySource) {
+    component.$workManagerUtilsMediator = secondarySource;
+  }
+}

@@ -1,0 +1,12 @@
+package app.detect.activitytypes;
+
+import injection.ContextComponentFactory;
+
+public final class ActivityTypeListFactory implements ContextComponentFactory {
+  /**
+   * Returns a new instance on every call; nothing is cached or shared between callers.
+   */
+  public static SyncDependenciesImpl create() {
+    return new SyncDependenciesImpl();
+  }
+}

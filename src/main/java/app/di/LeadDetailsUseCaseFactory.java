@@ -1,0 +1,21 @@
+package app.di;
+
+import inject.ContextComponentFactory;
+import app.leads.LeadRepository;
+import leadusecase.LeadDetailsUseCase;
+import reflect.DispatcherFactory;
+
+/**
+ * Factory for constructing LeadDetailsUseCase object.
+ */
+public final class LeadDetailsUseCaseFactory implements ContextComponentFactory {
+  /**
+   * Provides an instance of the LeadDetailsUseCase object.
+   * @param repository Instance of LeadRepository.
+   */
+  public static LeadDetailsUseCase provideLeadDetailsUseCase(LeadRepository repository) {
+    // Built on the caller-supplied repository through VO360DetailModule, then passed through
+    // checkNotNull.
+    return DispatcherFactory.checkNotNull(VO360DetailModule.INSTANCE.createVO360DetailUseCase(repository));
+  }
+}

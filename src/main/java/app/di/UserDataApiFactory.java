@@ -1,0 +1,18 @@
+package app.di;
+
+import inject.ContextComponentFactory;
+import reflect.DispatcherFactory;
+import user.api.UserDataApi;
+
+/**
+ * Factory for constructing UserDataApi object.
+ */
+public final class UserDataApiFactory implements ContextComponentFactory {
+  /**
+   * Provides an instance of the UserDataApi object.
+   */
+  public static UserDataApi provideUserDataApi() {
+    // The module's repository factory result is returned typed as UserDataApi.
+    return DispatcherFactory.checkNotNull(User360Module.INSTANCE.createUser360Repository());
+  }
+}

@@ -1,0 +1,15 @@
+package app.instrumentation2
+
+import com.segment.analytics.Properties
+import injection.AppComponent
+import `in`.lansavik.android.mediator.instrumentation.InstrumentationEnumConstant
+
+object NetworkEventTracker {
+    @JvmStatic
+    fun logNetworkEvent(event: String, msg: String) {
+        val prop = Properties()
+        prop.put(event, msg)
+        // Every call sends the network event name with a single property, event mapped to msg.
+        AppComponent.instance().mediator().instrumentation().track(AppComponent.instance().mediator().instrumentation().eventName(InstrumentationEnumConstant.network).toString(), prop)
+    }
+}

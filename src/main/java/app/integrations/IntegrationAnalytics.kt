@@ -1,0 +1,37 @@
+package app.integrations
+
+import com.segment.analytics.p_2
+import `in`.lansavik.android.base.navigation.api.InstrumentationManager
+
+object IntegrationAnalytics {
+
+    @JvmStatic
+    fun trackUnsyncFailure(type: String?, mScreenName: String, error: String) {
+        val props = p_2()
+        val tag = InstrumentationManager.CustomEventProperties.screen.toString()
+        // The type match ignores case. Any other type, including null, sends no event.
+        when {
+            "outlook".equals(type, true) -> {
+                props.put(tag, mScreenName)
+                props.put(InstrumentationManager.IntegrationProperties.error_msg.toString(), error)
+                props.put(InstrumentationManager.IntegrationProperties.status.toString(), "Failure")
+                props.put(InstrumentationManager.IntegrationProperties.sync_type.toString(), "O365 Sync")
+                InstrumentationManager.trackEvent("O365 Sync Unsync", props)
+            }
+            "zoom".equals(type, true) -> {
+                props.put(tag, mScreenName)
+                props.put(InstrumentationManager.IntegrationProperties.status.toString(), "Failure")
+                props.put(InstrumentationManager.IntegrationProperties.error_msg.toString(), error)
+                props.put(InstrumentationManager.IntegrationProperties.sync_type.toString(), "Zoom Sync")
+                InstrumentationManager.trackEvent("Zoom Sync Unsync", props)
+            }
+            "webex".equals(type, true) -> {
+                props.put(tag, mScreenName)
+                props.put(InstrumentationManager.IntegrationProperties.status.toString(), "Failure")
+                props.put(InstrumentationManager.IntegrationProperties.error_msg.toString(), error)
+                props.put(InstrumentationManager.IntegrationProperties.sync_type.toString(), "Webex Sync")
+                InstrumentationManager.trackEvent("Webex Sync Unsync", props)
+            }
+        }
+    }
+}

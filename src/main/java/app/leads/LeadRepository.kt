@@ -1,0 +1,17 @@
+package app.leads
+
+import app.flow.Flow
+import app.result.Result2
+import `in`.lansavik.android.core.models.leads.Lead
+
+interface LeadRepository {
+    /**
+     * The Lead result is wrapped in Result2 and delivered through the returned Flow.
+     */
+    fun fetchLead(
+        lead: Lead,
+        leadId: String,
+        pullForward: Boolean,
+        forceNetworkCall: Boolean
+    ): Flow<Result2<Lead>>
+}

@@ -1,0 +1,13 @@
+package app.location;
+
+import android.content.Context;
+
+import in.lansavik.android.base.mediator.location.LocationMediatorImpl;
+
+import components.ContextComponentFactory;
+
+public final class LocationMediatorFactory implements ContextComponentFactory {
+  public static LocationMediatorImpl createLocationMediator(Context contextParam) {
+    return new LocationMediatorImpl(contextParam);
+  }
+}

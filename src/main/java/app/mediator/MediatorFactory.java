@@ -1,0 +1,19 @@
+package app.mediator;
+
+import android.content.Context;
+
+import in.lansavik.android.base.mediator.MediatorImpl;
+
+import disambiguation.ContextComponentFactory;
+
+public final class MediatorFactory implements ContextComponentFactory {
+
+
+  /**
+   * Returns a MediatorImpl with no collaborators set; MediatorWiring's setters assign them.
+   */
+  public static MediatorImpl createMediator(Context context) {
+    MediatorImpl base = new MediatorImpl(context);
+    return base;
+  }
+}

@@ -1,0 +1,18 @@
+package app.mediator2;
+
+import app.factory.ContextComponentFactory;
+
+/*
+* MediatorHolder modelFactory
+* */
+@SuppressWarnings("WeakerAccess")
+public final class ModelFactory
+        implements ContextComponentFactory {
+    /**
+     * Returns a new MediatorHolder on every call. Nothing is cached.
+     */
+    public static MediatorHolder create() {
+        return new MediatorHolder();
+    }
+
+}

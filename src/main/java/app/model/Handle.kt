@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Marker interface over type R, with no members.
+ */
+interface Handle<R>

@@ -1,0 +1,10 @@
+package app.notes.model
+
+import `in`.lansavik.android.features.notes.model.FormattingType
+
+/**
+ * Holds only the formatting type, so equality depends on that alone.
+ */
+data class FormattingActionItem(
+    val id: FormattingType,
+)

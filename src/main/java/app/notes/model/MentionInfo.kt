@@ -1,0 +1,10 @@
+package app.notes.model
+
+/**
+ * Fields are mutable, so an instance is updated in place rather than copied.
+ */
+data class MentionInfo(
+    var mentionPopup: Boolean,
+    var cursor: Int,
+    var query: String? = null,
+)

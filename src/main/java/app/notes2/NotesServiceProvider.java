@@ -1,0 +1,14 @@
+package app.notes2;
+
+import common.DispatcherFactory;
+import in.lansavik.android.features.notes.service.NotesApiService;
+import inject.ContextComponentFactory;
+
+public final class NotesServiceProvider implements ContextComponentFactory {
+	/**
+	 * Reads the service from the static locator instance on every call.
+	 */
+	public static NotesApiService getNotesService() {
+		return DispatcherFactory.checkNotNull(NotesApiServiceLocator.instance.getNotesApiService2());
+	}
+}

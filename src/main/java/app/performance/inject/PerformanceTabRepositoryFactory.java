@@ -1,0 +1,16 @@
+package app.performance.inject;
+
+import android.content.Context;
+
+import disambiguation.ContextComponentFactory;
+
+import in.lansavik.android.base.performance.repository.PerformanceTabRepositoryImpl;
+
+public final class PerformanceTabRepositoryFactory implements ContextComponentFactory {
+  /**
+   * Returns a new repository on every call, bound to the given context.
+   */
+  public static PerformanceTabRepositoryImpl create(final Context context) {
+    return new PerformanceTabRepositoryImpl(context);
+  }
+}

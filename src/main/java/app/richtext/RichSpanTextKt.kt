@@ -1,0 +1,15 @@
+package app.richtext
+
+import com.mohamedrejeb.richeditor.model.a_2
+
+fun appendSpanTree(stringBuilder: StringBuilder, index: Int, richSpan: a_2, startText: String) {
+    val currentLog = "${startText}Text $index `${richSpan}`: ${richSpan.a().size} children"
+    stringBuilder.append(currentLog)
+    stringBuilder.append('\n')
+
+    // Each entry of a() is written on its own line, one '-' deeper than this one; the lambda's
+    // index shadows the parameter and restarts at 0.
+    richSpan.a().forEachIndexed { index, child ->
+        appendSpanTree(stringBuilder, index, child, "$startText-")
+    }
+}

@@ -1,0 +1,56 @@
+package app.rx.single;
+
+import java.util.concurrent.Callable;
+
+import disposable.Disposable;
+
+import errors.ErrorBus;
+
+import io.reactivex.disposables.Disposables;
+
+import objects.ObjectHelper;
+
+import plugins.RxErrorHandler;
+
+import reactive.AsyncChain;
+import reactive.SingleObserver;
+
+public final class SingleFromCallable<T> extends AsyncChain<T> {
+
+  final Callable<? extends T> callable;
+
+  public SingleFromCallable(Callable<? extends T> callable) {
+    this.callable = callable;
+  }
+
+  @Override
+  protected void subscribeActual(SingleObserver<? super T> observer) {
+    Disposable d = Disposables.b();
+    // The observer gets the disposable before the callable runs, so disposing here skips the call
+    // entirely.
+    observer.onSubscribe(d);
+
+    if (d.isDisposed()) {
+      return;
+    }
+
+    T value;
+    try {
+      // A null result is turned into an error rather than passed on.
+      value = ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
+    } catch (Throwable e) {
+      ErrorBus.report(e);
+      // After disposal the error goes to the global handler, and a value is dropped.
+      if (!d.isDisposed()) {
+        observer.onError(e);
+      } else {
+        RxErrorHandler.handleError(e);
+      }
+      return;
+    }
+
+    if (!d.isDisposed()) {
+      observer.onSuccess(value);
+    }
+  }
+}

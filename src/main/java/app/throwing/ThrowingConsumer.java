@@ -1,0 +1,8 @@
+package app.throwing;
+
+/**
+ * Like Consumer, except that accept may throw any checked exception.
+ */
+public interface ThrowingConsumer<T> {
+    void accept(T t) throws Exception;
+}

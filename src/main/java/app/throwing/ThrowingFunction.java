@@ -1,0 +1,8 @@
+package app.throwing;
+
+/**
+ * Like Function, except that apply may throw checked exceptions to callers.
+ */
+public interface ThrowingFunction<T, R> {
+    R apply(T t) throws Exception;
+}

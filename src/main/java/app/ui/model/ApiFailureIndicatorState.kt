@@ -1,0 +1,8 @@
+package app.ui.model
+
+/**
+ * Whether the API failure indicator should be shown or not
+ */
+data class ShowApiFailureIndicator(
+    val isShowIndicator: Boolean
+)

@@ -1,0 +1,10 @@
+package app.util.fn;
+
+/**
+ * Supplies a value of type T on demand, taking no arguments and declaring no checked exceptions.
+ */
+public interface ValueSupplier<T> {
+
+    T get();
+
+}

@@ -1,0 +1,28 @@
+package app.viewmodel2
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.w_2
+import app.arch.events.ConsumableEvent
+import app.integrity.result.PlayIntegrityResult
+import app.playintegrity.VymoAppUseCaseData
+
+/**
+ * The integrity result stream is fetched once, when the view model is built, so every observer of
+ * appStateEvents reads the same object.
+ */
+class VymoAppViewModel(private val application: Application, private val vymoAppUseCaseData: VymoAppUseCaseData) : AndroidViewModel(application) {
+
+    private val appState: w_2<ConsumableEvent<PlayIntegrityResult>>
+
+    val appStateEvents: w_2<ConsumableEvent<PlayIntegrityResult>>
+        get() = appState
+
+    init {
+        appState = vymoAppUseCaseData.playIntegrityUseCase().integrityResult()
+    }
+
+    fun clearAppData() {
+        vymoAppUseCaseData.playIntegrityUseCase().clearAppData(application)
+    }
+}

@@ -1,0 +1,195 @@
+package app.viewmodel3;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.s0_2;
+
+import app.drafts2.Draft;
+import app.drafts2.DraftsManager;
+import app.network.callbacks.LeadsListCallback;
+import app.network.tasks.CachedModelObjectTask;
+import app.pages.state.PageLink;
+import app.pages.state.PageState;
+import in.lansavik.android.base.application.VymoApplication;
+import in.lansavik.android.base.util.AppExecutors;
+import in.lansavik.android.core.models.calendar.CalendarItem;
+import in.lansavik.android.core.models.leads.Lead;
+import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
+
+import java.util.List;
+
+/**
+ * Loads the drafts for a page link off the main thread. For each draft it reports whether the
+ * draft was created after the server's copy of its calendar item or lead was last updated.
+ */
+public class CalendarLeadViewModel extends s0_2 {
+
+    private Application application;
+    private a0_2<List<Draft>> itemsLiveData;
+    private a0_2<PageState> resultLiveData;
+    private PageLink repository;
+
+    public CalendarLeadViewModel(Application application, PageLink repository) {
+        this.repository = repository;
+        this.application = application;
+        itemsLiveData = new a0_2<List<Draft>>() {};
+        resultLiveData = new a0_2<PageState>() {};
+
+        // Loading starts at construction, so the items get published without a call to reload.
+        scheduleLoad();
+    }
+
+    /**
+     * Runs on the disk IO executor. The draft is removed first, then the list is reloaded so the
+     * removal shows.
+     */
+    private void persistEntry(String itemId) {
+        DraftsManager.getInstance().removeDraftAndNotify(itemId, true);
+        scheduleLoad();
+    }
+
+    private void loadItems() {
+        itemsLiveData.m(DraftsManager.getInstance().getDrafts(repository));
+    }
+
+    private void scheduleLoad() {
+        AppExecutors.getInstance().diskIO().execute(this::loadItems);
+    }
+
+    /**
+     * PageState(draft, true) means the draft is newer. Equal timestamps count as not newer. An
+     * error or a missing item gives PageState(null, true, msg).
+     */
+    private void postCalendarResult(Draft draft, CalendarItem calendarItem, String msg) {
+        if (msg == null && calendarItem != null) {
+            // Requires getLastUpdated() and its date to be non-null.
+            if (draft.getCreatedAtMillis() > calendarItem.getLastUpdated().getDate().getTime()) {
+                resultLiveData.m(new PageState(draft, true));
+            } else {
+                resultLiveData.m(new PageState(draft, false));
+            }
+        } else {
+            resultLiveData.m(new PageState(null, true, msg));
+        }
+    }
+
+    private void postLeadResult(Draft draft, Lead lead, String msg) {
+        if (msg == null && lead != null) {
+            if (draft.getCreatedAtMillis() > lead.getLastUpdateTimestamp().getTime()) {
+                resultLiveData.m(new PageState(draft, true));
+            } else {
+                resultLiveData.m(new PageState(draft, false));
+            }
+        } else {
+            resultLiveData.m(new PageState(null, true, msg));
+        }
+    }
+
+    /**
+     * Removes the draft for itemId and reloads, both on the disk IO executor.
+     */
+    public void saveEntry(String itemId) {
+        AppExecutors.getInstance().diskIO().execute(() -> persistEntry(itemId));
+    }
+
+    public void fetchCalendarItem(Draft draft) {
+        LeadsListCallback<CalendarItem> callback = new LeadsListCallback<CalendarItem>() {
+            // Only onResult and onError post a state. The other callbacks do nothing.
+            @Override
+            public void onSuccess(CalendarItem calendarItem) {
+            }
+
+            @Override
+            public void onResult(CalendarItem calendarItem) {
+                // A non-empty error field is sent through onError, so the error state is posted
+                // instead of a timestamp comparison.
+                if (!TextUtils.isEmpty(calendarItem.getError())) {
+                    onError(calendarItem.getError());
+                    return;
+                }
+                postCalendarResult(draft, calendarItem, null);
+            }
+
+            @Override
+            public void onUpdate(CalendarItem calendarItem) {
+            }
+
+            @Override
+            public void onError(String error) {
+                postCalendarResult(draft, null, error);
+            }
+
+            @Override
+            public Context getActivity() {
+                return VymoApplication.getAppContext();
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+
+            @Override
+            public void onTaskEnd() {
+            }
+        };
+        CachedModelObjectTask<CalendarItem> task = new CachedModelObjectTask<>(CalendarItem.class, callback, JsonHttpTaskPolicy.SERVE_FROM_CACHE_AND_UPDATE_FROM_SERVER, draft.getEntityType(), true);
+        task.start();
+    }
+
+    public void fetchLead(Draft draft) {
+        LeadsListCallback<Lead> callback = new LeadsListCallback<Lead>() {
+            @Override
+            public void onSuccess(Lead lead) {
+            }
+
+            @Override
+            public void onResult(Lead lead) {
+                // A non-empty error field on the lead goes to onError and skips the comparison.
+                if (!TextUtils.isEmpty(lead.getError())) {
+                    onError(lead.getError());
+                    return;
+                }
+                postLeadResult(draft, lead, null);
+            }
+
+            @Override
+            public void onUpdate(Lead lead) {
+            }
+
+            @Override
+            public void onError(String error) {
+                postLeadResult(draft, null, error);
+            }
+
+            @Override
+            public Context getActivity() {
+                return VymoApplication.getAppContext();
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+
+            @Override
+            public void onTaskEnd() {
+            }
+        };
+        CachedModelObjectTask<Lead> task = new CachedModelObjectTask<>(Lead.class, callback, JsonHttpTaskPolicy.SERVE_FROM_CACHE_AND_UPDATE_FROM_SERVER, draft.getEntityType(), true);
+        task.start();
+    }
+
+    public a0_2<PageState> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    public a0_2<List<Draft>> getItemsLiveData() {
+        return itemsLiveData;
+    }
+
+    public void reload() {
+        scheduleLoad();
+    }
+}

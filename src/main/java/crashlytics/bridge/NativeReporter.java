@@ -1,0 +1,17 @@
+package crashlytics.bridge;
+
+import model.SessionSettings;
+
+/**
+ * Native crash data queries and session opening, all keyed by session id.
+ */
+public interface NativeReporter {
+  boolean hasCrashData();
+
+  boolean hasSession(String sessionId);
+
+  CrashFileProvider getSessionFiles(String sessionId);
+
+  void openSession(
+      String sessionId, String generator, long startedAtSeconds, SessionSettings settings);
+}

@@ -1,0 +1,16 @@
+package di.component;
+
+public final class OptionalFeatureInfo {
+
+    /**
+     * Returns null instead of failing when the runtime version class is absent at run time.
+     */
+    public static String describe() {
+        try {
+            return runtime.RuntimeVersion.CURRENT.toString();
+        } catch (NoClassDefFoundError ex) {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package funnel
+
+import `in`.lansavik.android.core.models.recruitment.funnel.GroupedRecordSets
+
+/**
+ * Gets the tapped record, taken from the adapter's current differ list.
+ */
+interface FunnelItemClickListener {
+    fun onItemClick(groupedRecordSets: GroupedRecordSets)
+}

@@ -1,0 +1,80 @@
+package in.lansavik.android.base.calendar;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.getvymo.android.R;
+
+import in.lansavik.android.core.models.leads.Lead;
+
+import app.ui.adapter.BaseRecyclerAdapter;
+import app.ui.adapter.ItemViewHolder;
+import app.databinding.NearbyCollapseItemBinding;
+
+/**
+ * Lead adapter used for showing nearby leads
+ */
+public class NearbyLeadAdapter extends BaseRecyclerAdapter<Lead> {
+
+    public ItemClickListener itemClickListener;
+    public Activity activity;
+    public MapMarker.MarkerType markerType;
+
+    @Override
+    protected ViewDataBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        // The row is inflated with a null parent. Every row gets the same click listener, bound
+        // through data binding.
+        NearbyCollapseItemBinding calendarItemBinding = NearbyCollapseItemBinding.inflate(LayoutInflater.from(parent.getContext()), null, false);
+        calendarItemBinding.setCalendarEvent(itemClickListener);
+        return calendarItemBinding;
+    }
+
+    public NearbyLeadAdapter(ItemClickListener itemClickListener, Activity activity, MapMarker.MarkerType markerType) {
+        this.itemClickListener = itemClickListener;
+        this.activity = activity;
+        this.markerType = markerType;
+    }
+
+    // Show suggestion card Type only for first element
+    private void bindCardType(Lead lead, View itemView, int pos) {
+        if (pos == 0) {
+            itemView.findViewById(R.id.card_type_tv).setVisibility(View.VISIBLE);
+            CalendarMapUtil.setCardType(lead, markerType, itemView);
+        } else {
+            itemView.findViewById(R.id.card_type_tv).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Each bind repeats the same card setup as SuggestedLeadView.bind, except for buttons and the
+     * suggestion title.
+     */
+    @Override public void onBindViewHolder(ItemViewHolder holder, int position) {
+        final Lead lead = items.get(position);
+        NearbyCollapseItemBinding binding = (NearbyCollapseItemBinding) DataBindingUtil.f(holder.itemView);
+        binding.setLead(lead);
+        bindCardType(lead, holder.itemView, position);
+        CalendarMapUtil.bindLeadState(lead, holder.itemView);
+        CalendarMapUtil.bindLeadName(holder.itemView, lead);
+        CalendarMapUtil.bindDistance(activity, holder.itemView, lead);
+        CalendarMapUtil.bindAddress(activity, holder.itemView, lead);
+        CalendarMapUtil.bindMeetingTime(activity, holder.itemView, lead);
+        CalendarMapUtil.bindLastUpdate(activity, holder.itemView, lead);
+        CalendarMapUtil.bindMarkerIcon(holder.itemView, lead, markerType);
+        CalendarMapUtil.bindCalendarItem(activity, lead, holder.itemView);
+        CalendarMapUtil.bindContactInfo(lead, holder.itemView);
+        CalendarMapUtil.bindTags(lead, holder.itemView);
+        CalendarMapUtil.bindCardHeader(holder.itemView, lead, markerType);
+        CalendarMapUtil.bindCardFooter(holder.itemView, lead, markerType);
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(View v, Lead lead);
+    }
+
+}

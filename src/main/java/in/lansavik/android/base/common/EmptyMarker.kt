@@ -1,0 +1,6 @@
+package `in`.lansavik.android.base.common
+
+/**
+ * Marker interface.
+ */
+interface EmptyMarker

@@ -1,0 +1,48 @@
+package in.lansavik.android.base.dsa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import in.lansavik.android.base.lead.EditLeadActivity;
+import in.lansavik.android.base.util.BaseUrls;
+import in.lansavik.android.core.models.Gson;
+import in.lansavik.android.core.models.leads.Lead;
+import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
+import in.lansavik.android.core.network.task.http.JsonHttpTask;
+
+public class DsaEditLeadActivity extends EditLeadActivity {
+
+    /**
+     * The lead travels as JSON in "lead" so loadLead can restore it. "input_code" carries the lead
+     * code.
+     */
+    public static Intent createIntent(Activity activity, Lead lead) {
+        Intent intent = new Intent(activity, DsaEditLeadActivity.class);
+        intent.putExtra("input_code", lead.getCode());
+        intent.putExtra("lead", Gson.getInstance().u(lead));
+        return intent;
+    }
+
+    @Override
+    protected void setupScreen(Bundle savedInstanceState) {
+        super.setupScreen(savedInstanceState);
+        setAddMode(false);
+    }
+
+    @Override
+    protected Lead loadLead(String offlineCode) {
+        // Any extras at all mean "lead" is read from them; the parent lookup runs only when the
+        // intent has no extras.
+        if (getIntent().getExtras() != null) {
+            return Gson.getInstance().k(getIntent().getExtras().getString("lead"), Lead.class);
+        }
+        return super.loadLead(offlineCode);
+    }
+
+    @Override
+    protected JsonHttpTask createSaveTask() {
+        // Posts the form JSON to the DSA edit URL for the input code.
+        return new CachedJsonHttpTask<Lead>(Lead.class, this, JsonHttpTask.Method.POST, BaseUrls.getDsaEditLeadUrl(getInputCode()), getFormJson());
+    }
+}

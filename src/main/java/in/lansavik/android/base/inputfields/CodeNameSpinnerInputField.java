@@ -1,0 +1,18 @@
+package in.lansavik.android.base.inputfields;
+
+import in.lansavik.android.core.models.common.CodeName;
+
+public class CodeNameSpinnerInputField extends GenericSpinnerInputField<CodeName> {
+
+    /**
+     * Name of the selected item. getItemCode below supplies its code.
+     */
+    public String getSelectedName(){
+        return  getSelectedObject().getName();
+    }
+
+    @Override
+    public String getItemCode(CodeName object) {
+        return object.getCode();
+    }
+}

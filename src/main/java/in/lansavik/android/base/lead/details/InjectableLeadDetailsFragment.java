@@ -1,0 +1,119 @@
+package in.lansavik.android.base.lead.details;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements bg.c_2 {
+    private ContextWrapper contextWrapper;
+    private boolean hasAppContext;
+    /**
+     * The wrapper is built only once, by whichever of getContext or the attach callbacks runs
+     * first, and is then reused.
+     */
+    private   void initContextWrapper(){
+
+        if(contextWrapper==null){
+            contextWrapper = yf.f_2.b(super.getContext(),this);
+            hasAppContext=uf.a_2.a(super.getContext());
+
+        }
+
+    }
+
+    private volatile yf.f_2 componentManager;
+    private final Object componentLock = new Object();
+    @Override
+    public final yf.f_2 p0() {
+        // Double-checked locking. The field is volatile, so a thread that sees it non-null also
+        // sees a fully built manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+    protected yf.f_2 createComponentManager() {
+        return new yf.f_2(this);
+    }
+    private boolean injectionDone=false;
+/**
+ * Runs at most once per instance. Both onAttach overloads call it, so the later of the two is a
+ * no-op. The component must implement LeadDetailsListener and this fragment must be a
+ * LeadHistoryTabFragment, or the casts fail.
+ */
+protected void injectOnce(){
+    if(!injectionDone){
+        injectionDone=true;
+        (( LeadDetailsListener) a0()).onFragmentAttached((LeadHistoryTabFragment) bg.f_2.a(this));
+
+    }
+
+}
+    @Override
+    public final Object a0() {
+        return p0().a0();
+    }
+    @Override
+    public Context getContext() {
+        // While detached, this returns null unless an earlier wrapper creation recorded
+        // hasAppContext.
+        if (super.getContext() == null && !hasAppContext) {
+            return null;
+        }
+        initContextWrapper();
+
+        return contextWrapper;
+
+
+
+    }
+    @NonNull
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return  xf.a_2.b(this,super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        injectOnce();
+
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(yf.f_2.c(inflater, this));
+    }
+
+    /**
+     * Fails if the fragment is attached again to an activity other than the one its
+     * context wrapper was created for.
+     */
+    @CallSuper
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        // The wrapper is read before initContextWrapper runs, so a first attach passes the check
+        // and only a re-attach is compared.
+        ContextWrapper wrapper = contextWrapper;
+        bg.d_2.c(
+                wrapper == null || yf.f_2.d(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectOnce();
+    }
+}

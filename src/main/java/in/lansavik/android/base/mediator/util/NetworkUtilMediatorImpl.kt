@@ -1,0 +1,39 @@
+package `in`.lansavik.android.base.mediator.util
+
+import android.content.Context
+import `in`.lansavik.android.base.network.NetworkUtil
+import provider.NetworkUtilProvider
+import java.security.GeneralSecurityException
+import javax.net.ssl.SSLContext
+
+class NetworkUtilMediatorImpl(
+    context: Context
+): NetworkUtilProvider {
+    private val applicationContext: Context by lazy { context }
+
+    override fun isNetworkConnected(): Boolean {
+        return NetworkUtil.isConnected(applicationContext)
+    }
+
+    override fun sanitizeUrl(url: String): String {
+        return NetworkUtil.replaceUnwantedCharacters(url)
+    }
+
+    /**
+     * Network setup here consists only of clearing the cache for the stored context.
+     */
+    override fun initNetworkSettings() {
+        NetworkUtil.clearCache(applicationContext)
+    }
+
+    override fun addUrlParam2(url: String, key: String, value: String): String {
+        return NetworkUtil.addUrlParam(url, key, value)
+    }
+
+    @Throws(GeneralSecurityException::class)
+    override fun createSslContext2(): SSLContext {
+        return NetworkUtil.createSslContext()
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package in.lansavik.android.base.model.config.summary;
+
+import java.util.List;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CancelInputs {
+
+    /**
+     * Bound to the literal JSON key "__default". Untyped elements arrive from Gson as maps, lists,
+     * strings, Doubles or booleans.
+     */
+    @SerializedName("__default")
+    @Expose
+    private List<Object> _default = null;
+
+    public List<Object> getDefault() {
+        return _default;
+    }
+
+    public void setDefault(List<Object> _default) {
+        this._default = _default;
+    }
+
+}

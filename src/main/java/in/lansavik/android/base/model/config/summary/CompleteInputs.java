@@ -1,0 +1,25 @@
+package in.lansavik.android.base.model.config.summary;
+
+import java.util.List;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CompleteInputs {
+
+    /**
+     * Reads the "__default" key. A missing key leaves null rather than an empty list.
+     */
+    @SerializedName("__default")
+    @Expose
+    private List<Object> _default = null;
+
+    public List<Object> getDefault() {
+        return _default;
+    }
+
+    public void setDefault(List<Object> _default) {
+        this._default = _default;
+    }
+
+}

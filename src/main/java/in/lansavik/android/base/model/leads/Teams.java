@@ -1,0 +1,25 @@
+package in.lansavik.android.base.model.leads;
+
+/**
+ * Mutable pair of remote code and Teams id, both null until set.
+ */
+public class Teams {
+  private String remoteCode;
+  private String teamsId;
+
+  public String getRemoteCode() {
+    return remoteCode;
+  }
+
+  public String getTeamsId() {
+    return teamsId;
+  }
+
+  public void setRemoteCode(String remoteCode) {
+    this.remoteCode = remoteCode;
+  }
+
+  public void setTeamsId(String teamsId) {
+    this.teamsId = teamsId;
+  }
+}

@@ -1,0 +1,27 @@
+package in.lansavik.android.base.model.users;
+
+/**
+ * Display count and last display time, both zero until set. The time is a long, so millisecond
+ * timestamps fit.
+ */
+public class VerifiedMap {
+
+    private long last_display_time_in_millis = 0;
+    private int count = 0;
+
+    public int getCount() {
+        return count;
+    }
+
+    public long getLast_display_time_in_millis() {
+        return last_display_time_in_millis;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setLast_display_time_in_millis(long last_display_time_in_millis) {
+        this.last_display_time_in_millis = last_display_time_in_millis;
+    }
+}

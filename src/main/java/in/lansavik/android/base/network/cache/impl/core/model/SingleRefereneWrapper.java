@@ -1,0 +1,20 @@
+package in.lansavik.android.base.network.cache.impl.core.model;
+
+public class SingleRefereneWrapper extends ReferenceWrapper{
+
+    private final String code;
+
+    /**
+     * The code comes before className, the reverse of the superclass order.
+     */
+    public SingleRefereneWrapper(final String code, final String className) {
+        super(className);
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+
+}

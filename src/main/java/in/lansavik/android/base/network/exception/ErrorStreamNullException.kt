@@ -1,0 +1,7 @@
+package `in`.lansavik.android.base.network.exception
+
+/**
+ * Extends Exception rather than RuntimeException, so handlers catching only RuntimeException miss
+ * it.
+ */
+class ErrorStreamNullException(message: String) : Exception(message)

@@ -1,0 +1,20 @@
+package in.lansavik.android.base.network.services;
+
+import in.lansavik.android.core.models.dsa.DsaHomeResponse;
+
+import qe.c_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+
+import ut.f_2;
+
+public interface DSAApiService {
+    /**
+     * clientId is URL-encoded as one path segment; a null value makes Retrofit throw.
+     */
+    @GET("onboarding-users/{clientId}/v1/home?")
+    @Headers({"content-type: application/json"})
+    f_2<c_2<DsaHomeResponse>> getDsaHome(@Path("clientId") String clientId);
+}

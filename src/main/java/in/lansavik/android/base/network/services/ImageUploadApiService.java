@@ -1,0 +1,34 @@
+package in.lansavik.android.base.network.services;
+
+import in.lansavik.android.core.models.TwoFactorAutentication.S3SignedResponse;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import qe.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import ut.f_2;
+
+public interface ImageUploadApiService {
+
+    @GET("/api/getS3signedUrl?")
+    f_2<c_2<S3SignedResponse>> getS3SignedUrl(@Query("file_name") String filename, @Query("file_type") String filetype, @Header("client") String client, @Header("Authorization") String auth);
+
+    /**
+     * The fixed Content-Type overrides the media type of the passed RequestBody; url is used as
+     * given, bypassing the base URL when absolute.
+     */
+    @Headers({"Content-Type: image/jpg"})
+    @PUT
+    f_2<c_2<ResponseBody>> upload(@Url String url, @Body RequestBody file);
+
+
+}

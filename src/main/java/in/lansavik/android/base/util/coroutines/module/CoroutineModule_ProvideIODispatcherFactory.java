@@ -1,0 +1,39 @@
+package in.lansavik.android.base.util.coroutines.module;
+
+import checks.DispatcherFactory;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import providers.ContextComponentFactory;
+
+/**
+ * Dagger-style provider for the IO dispatcher. It holds no state, so one shared instance serves
+ * every caller.
+ */
+public final class CoroutineModule_ProvideIODispatcherFactory implements ContextComponentFactory {
+  public static CoroutineModule_ProvideIODispatcherFactory create() {
+    return InstanceHolder.instance();
+  }
+
+  public static CoroutineDispatcher provideIODispatcher() {
+    return DispatcherFactory.requireNonNull(CoroutineModule.INSTANCE.provideIODispatcher());
+  }
+
+  @Override
+  public CoroutineDispatcher get() {
+    return provideIODispatcher();
+  }
+
+  /**
+   * Class-initialization holder: the single instance is built on the first create() call, and JVM
+   * class loading makes this thread-safe without locking.
+   */
+  private static final class InstanceHolder {
+    private static final CoroutineModule_ProvideIODispatcherFactory INSTANCE =
+        new CoroutineModule_ProvideIODispatcherFactory();
+
+    static CoroutineModule_ProvideIODispatcherFactory instance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package `in`.lansavik.android.base.vo360.ui.cards.note
+
+import androidx.compose.runtime.Composable
+import `in`.lansavik.android.features.notes.ui.component.NotesEmptyView
+import `in`.lansavik.android.features.notes.ui.component.ReplyItemShimmerView
+
+/**
+ * Each composable lambda is created once here and shared by every caller.
+ */
+internal object ComposableSingletons {
+    object NotesCardContainerKt {
+        val notesEmptyView: @Composable () -> Unit = @Composable {
+            NotesEmptyView()
+        }
+        val notesShimmerView: @Composable () -> Unit = @Composable {
+            ReplyItemShimmerView()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package in.lansavik.android.core.models.TwoFactorAutentication;
+
+import sd.JsonKey;
+
+/**
+ * Holds a single signed request string, read from the signed_request JSON key.
+ */
+public class S3SignedResponse {
+
+    @JsonKey("signed_request")
+    private String signedRequest;
+
+    public String getSignedRequest() {
+        return signedRequest;
+    }
+}

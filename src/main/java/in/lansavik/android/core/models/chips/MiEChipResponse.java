@@ -1,0 +1,29 @@
+package in.lansavik.android.core.models.chips;
+
+import in.lansavik.android.core.models.network.BaseResponse;
+
+import java.util.List;
+
+import sd.a_2;
+import sd.c_2;
+
+public class MiEChipResponse extends BaseResponse {
+    @a_2
+    @c_2("result")
+    List<MiEChipModel> result;
+
+    /**
+     * Stores the caller's list reference, so later changes to that list show here.
+     */
+    public MiEChipResponse(List<MiEChipModel> result) {
+        this.result = result;
+    }
+
+    public List<MiEChipModel> getResult() {
+        return result;
+    }
+
+    public void setResult(List<MiEChipModel> result) {
+        this.result = result;
+    }
+}

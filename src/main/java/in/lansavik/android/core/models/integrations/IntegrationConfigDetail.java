@@ -1,0 +1,34 @@
+package in.lansavik.android.core.models.integrations;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sd.c_2;
+
+public class IntegrationConfigDetail {
+    private Credential credentials;
+    @c_2("editDocumentationUrl")
+    private String editDocumentationUrl;
+    @c_2("redirectUri")
+    private String redirectUri;
+    /**
+     * Starts empty, so an instance that never gets scopes returns an empty list rather than null.
+     */
+    private List<String> scopes = new ArrayList();
+
+    public Credential getCredentials() {
+        return this.credentials;
+    }
+
+    public String getEditDocumentationUrl() {
+        return this.editDocumentationUrl;
+    }
+
+    public String getRedirectUri() {
+        return this.redirectUri;
+    }
+
+    public List<String> getScopes() {
+        return this.scopes;
+    }
+}

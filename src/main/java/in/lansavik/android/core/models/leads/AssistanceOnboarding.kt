@@ -1,0 +1,11 @@
+package `in`.lansavik.android.core.models.leads
+
+import sd.c_2
+
+/**
+ * The list is empty when omitted, but null can still be passed explicitly.
+ */
+data class AssistanceOnboarding(
+        @c_2("onboarding_next_states")
+        val onboardingNextStates: List<OnboardingNextStates>? = listOf()
+)

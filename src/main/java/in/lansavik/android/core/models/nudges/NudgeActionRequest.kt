@@ -1,0 +1,38 @@
+package `in`.lansavik.android.core.models.nudges
+
+import java.util.ArrayList
+
+import sd.c_2
+
+class NudgeActionRequest(
+    @c_2("nudgeId") val nudgeId: String?,
+    @c_2("nudgeType") private val nudgeType: String?,
+    private val screen: String?
+) {
+    /**
+     * seen and dismiss have no annotation, unlike cardClicked and ctaClicked.
+     */
+    val seen: List<Event> = ArrayList()
+    val dismiss: List<Event> = ArrayList()
+    @c_2("cardClicked")
+    val cardClicked: List<Event> = ArrayList()
+    @c_2("ctaClicked")
+    val ctaClicked: List<Event> = ArrayList()
+
+    fun getEvent(timestamp: Long, code: String?): Event {
+        return Event(timestamp, code)
+    }
+
+    fun getEvent(timestamp: Long): Event {
+        return Event(timestamp)
+    }
+
+    /**
+     * code defaults to null, which the one-argument constructor and getEvent rely on.
+     */
+    data class Event(
+        val timestamp: Long, var code: String? = null
+    ) {
+        constructor(timestamp: Long) : this(timestamp, null)
+    }
+}

@@ -1,0 +1,11 @@
+package `in`.lansavik.android.core.models.performance.insights
+
+import `in`.lansavik.android.core.models.performance.key.metrics.Metric
+import sd.c_2
+
+/**
+ * metric starts as a new Metric() but is a nullable var, so it can later be set to null.
+ */
+data class InsightBreakdownType(
+    @c_2("metric") var metric: Metric? = Metric()
+)

@@ -1,0 +1,12 @@
+package `in`.lansavik.android.core.models.performance.key.metrics
+
+import sd.SerializedName
+
+/**
+ * Uses the same MetricsData body as the graph response. Status defaults to "SUCCESS".
+ */
+data class KeyMetricsApiResponse(
+    @SerializedName("status") val status: String? = "SUCCESS",
+
+    @SerializedName("body") val body: MetricsData? = null
+)

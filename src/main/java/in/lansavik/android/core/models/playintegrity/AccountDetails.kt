@@ -1,0 +1,10 @@
+package `in`.lansavik.android.core.models.playintegrity
+
+import sd.c_2
+
+/**
+ * The licensing verdict is kept as a plain string and may be null.
+ */
+data class AccountDetails(
+    @c_2("appLicensingVerdict") val appLicensingVerdict: String?
+)

@@ -1,0 +1,10 @@
+package `in`.lansavik.android.core.models.playintegrity
+
+import sd.c_2
+
+/**
+ * The device verdict is a list, so several labels, or none, may arrive together.
+ */
+data class DeviceIntegrity(
+    @c_2("deviceRecognitionVerdict") val deviceRecognitionVerdict: List<String>?
+)

@@ -1,0 +1,6 @@
+package `in`.lansavik.android.core.network.http.exception
+
+/**
+ * Carries only a message; no cause is chained to it.
+ */
+class NetworkUnavailableException(message: String) : Exception(message)

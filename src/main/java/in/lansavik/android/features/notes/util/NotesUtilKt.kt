@@ -1,0 +1,10 @@
+package `in`.lansavik.android.features.notes.util
+
+import androidx.compose.runtime.compositionLocalOf
+
+/**
+ * Reads false anywhere in the composition that has no provider for this local above it.
+ */
+val LocalFocusableVymoTextEditorProvider = compositionLocalOf {
+    false
+}

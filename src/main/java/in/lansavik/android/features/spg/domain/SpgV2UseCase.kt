@@ -1,0 +1,43 @@
+package `in`.lansavik.android.features.spg.domain
+
+import `in`.lansavik.android.features.spg.ui.TileListState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import repository.SpgV2Repo
+import result.Result
+
+class SpgV2UseCase(
+    val repo: SpgV2Repo
+) {
+    /**
+     * Turns each repository result into one UI state, emitted in the order the results arrive.
+     */
+    suspend fun fetchTiles(tileId: String): Flow<TileListState> = flow {
+        repo.fetchTile(tileId).collect { response ->
+            when (response) {
+                Result.Empty -> emit(TileListState.Idle)
+                is Result.Success -> {
+                    // A missing response body is treated as a failure
+                    response.data?.let { widgetResponse ->
+                        if (widgetResponse.data == null) {
+                            // A body without data is a failure too; only missing items count as
+                            // Empty.
+                            emit(TileListState.Failed)
+                        } else {
+                            val items = widgetResponse.data?.items
+                            // A null item list and an empty one both map to Empty.
+                            if (items.isNullOrEmpty()) {
+                                emit(TileListState.Empty)
+                            } else {
+                                emit(TileListState.TileSuccess(items))
+                            }
+                        }
+                    } ?: emit(TileListState.Failed)
+                }
+                Result.Loading -> emit(TileListState.Loading)
+                is Result.Failed -> emit(TileListState.Failed)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package `in`.lansavik.android.features.spg.ui.tile
+
+import android.view.Gravity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.sp
+
+import `in`.lansavik.android.core.models.spg.WidgetItem
+import `in`.lansavik.android.core.ui.customviews.CustomText
+
+import r1.a
+
+import y1.d_2
+
+@Composable
+internal fun TileTextView(widgetItem: WidgetItem, modifier: Modifier) {
+    // All tile layouts share this text style: at most two centered lines at 12sp.
+    CustomText(
+        modifier = modifier,
+        text = widgetItem.tile.name.a(d_2.a()),
+        fontSize = 12.sp,
+        textAlign = Gravity.CENTER,
+        maxLines = 2,
+    )
+}

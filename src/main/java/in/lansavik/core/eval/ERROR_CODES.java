@@ -1,0 +1,15 @@
+package in.lansavik.core.eval;
+
+/**
+ * Codes carried by EvaluationException.getErrorCode for callers to branch on.
+ */
+public interface ERROR_CODES {
+
+    String INVALID_FUNCTION_CONFIG = "INVALID_FUNCTION_CONFIG";
+    String UNKNOWN_INPUT_TYPE = "UNKNOWN_INPUT_TYPE";
+    String UNKNOWN_STANDARD_FUNCTION_TYPE = "UNKNOWN_STANDARD_FUNCTION_TYPE";
+    String EXECUTION_ERROR = "EXECUTION_ERROR";
+    String EXEC_EXPECTED_NUMBER_NOT_FOUND = "EXEC_EXPECTED_NUMBER_NOT_FOUND";
+    String EXEC_EXPECTED_NUMBER_OR_STRING = "EXEC_EXPECTED_STRING_OR_NUMBER_NOT_FOUND";
+
+}

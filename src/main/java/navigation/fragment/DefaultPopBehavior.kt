@@ -1,0 +1,6 @@
+package navigation.fragment
+
+/**
+ * Adds no state or behavior beyond its SealedPopBehavior type.
+ */
+class DefaultPopBehavior : SealedPopBehavior()

@@ -1,0 +1,22 @@
+package pending
+
+import `in`.lansavik.android.core.models.pending.PendingItem
+import mediator.PendingItemManager
+import store.PendingItemStore
+
+/**
+ * Both methods pass straight to the PendingItemStore singleton. addPendingItem2 returns the id the
+ * store assigns.
+ */
+class PendingItemManagerImpl : PendingItemManager
+{
+	override fun storePendingItem(pendingItemId: String, pendingItem: PendingItem)
+	{
+		PendingItemStore.getInstance().updatePendingItem(pendingItemId, pendingItem)
+	}
+
+	override fun addPendingItem2(pendingItem: PendingItem): String
+	{
+		return PendingItemStore.getInstance().addPendingItem(pendingItem)
+	}
+}

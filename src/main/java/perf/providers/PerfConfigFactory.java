@@ -1,0 +1,27 @@
+package perf.providers;
+
+import com.google.firebase.perf.config.a_2;
+
+/**
+ * Provider wrapper with no caching; each get() asks the module again.
+ */
+public final class PerfConfigFactory implements provision.ContextComponentFactory {
+    private final PerfProvidersModule module;
+
+    public PerfConfigFactory(PerfProvidersModule module) {
+        this.module = module;
+    }
+
+    public static PerfConfigFactory create(PerfProvidersModule module) {
+        return new PerfConfigFactory(module);
+    }
+
+    public static a_2 providePerfConfig(PerfProvidersModule module) {
+        // The null check enforces the non-@Nullable contract stated in its message.
+        return validation.DispatcherFactory.checkNotNull(module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override public a_2 get() {
+        return providePerfConfig(module);
+    }
+}

@@ -1,0 +1,31 @@
+package perf.providers;
+
+import com.google.firebase.remoteconfig.c_2;
+
+import provider.ComponentProvider;
+
+/**
+ * Hands out the provider object that the module was built with, not the remote config value it
+ * provides.
+ */
+public final class RemoteConfigProviderFactory implements provision.ContextComponentFactory {
+    private final PerfProvidersModule module;
+
+    public RemoteConfigProviderFactory(PerfProvidersModule module) {
+        this.module = module;
+    }
+
+    public static RemoteConfigProviderFactory create(PerfProvidersModule module) {
+        return new RemoteConfigProviderFactory(module);
+    }
+
+    public static ComponentProvider<c_2> provideRemoteConfigProvider(PerfProvidersModule module) {
+        // The check applies the non-@Nullable contract in its message to the provider object
+        // itself.
+        return validation.DispatcherFactory.checkNotNull(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override public ComponentProvider<c_2> get() {
+        return provideRemoteConfigProvider(module);
+    }
+}

@@ -1,0 +1,20 @@
+package playintegrity.di;
+
+import android.app.Application;
+
+import app.playintegrity.AppUseCaseData;
+import app.viewmodel2.AppViewModelFactory;
+import checks.DispatcherFactory;
+import provider.ContextComponentFactory;
+
+public final class IntegrityClientFactory implements ContextComponentFactory {
+  /**
+   * Delegates to AppModule.module with both arguments; a null factory is rejected by
+   * DispatcherFactory.checkNotNull.
+   */
+  public static AppViewModelFactory provideIntegrityClient(
+      Application context, AppUseCaseData tokenProvider) {
+    return DispatcherFactory.checkNotNull(
+        AppModule.module.provideAppViewModelFactory(context, tokenProvider));
+  }
+}

@@ -1,0 +1,12 @@
+package queue.fusion;
+
+import disposable.Disposable;
+
+/**
+ * A fusion-capable queue that can also be disposed.
+ *
+ * @param <T> the value type
+ */
+public interface ConditionalFusionQueue<T> extends FusionQueue<T>, Disposable {
+
+}

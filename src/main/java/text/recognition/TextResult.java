@@ -1,0 +1,145 @@
+package text.recognition;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.internal.mlkit_vision_text_common.e0_2;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzlw;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzly;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzma;
+import com.google.android.gms.internal.mlkit_vision_text_common.zzmc;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Result of one recognition pass: the full text plus blocks. Each block holds lines, and each line
+ * holds elements.
+ */
+public class TextResult {
+
+    private final List<TextBlock> blocks;
+
+    private final String text;
+
+    public TextResult(zzmc source) {
+        this.blocks = new ArrayList<>();
+        String recognizedText = source.u();
+        this.text = recognizedText;
+        // The converted blocks go into a list this object owns, separate from the collection the
+        // conversion returned.
+        blocks.addAll(e0_2.a(source.v(), TextBlock::new));
+    }
+
+    public List<TextBlock> getBlocks() {
+        // This is a read-only wrapper, so calls that modify it throw
+        // UnsupportedOperationException.
+        return Collections.unmodifiableList(this.blocks);
+    }
+
+    /**
+     * The caller's list is copied, so later changes to it do not reach this result. A null list
+     * throws NullPointerException from addAll.
+     */
+    public TextResult(@RecentlyNonNull String str, @RecentlyNonNull List<TextBlock> list) {
+        this.blocks = new ArrayList<>();
+        blocks.addAll(list);
+        this.text = str;
+    }
+
+    static class TextBase {
+
+        private final Point[] corners;
+        private final String language;
+
+        private final String text;
+        private final Rect boundingBox;
+
+        TextBase(String str, Rect rect, List<Point> list, String str2) {
+            this.text = str;
+            this.boundingBox = rect;
+            // Copies the points into an array, so later edits to the caller's list leave the
+            // corners unchanged. A null list throws.
+            this.corners = list.toArray(new Point[0]);
+            this.language = str2;
+        }
+
+        public Rect getBoundingBox() {
+            return boundingBox;
+        }
+
+        public String getLanguage() {
+            return this.language;
+        }
+
+        /**
+         * A null text comes back as an empty string. The language and bounding box are returned
+         * exactly as stored.
+         */
+        protected final String getTextOrEmpty() {
+            String str = this.text;
+            return str == null ? "" : str;
+        }
+    }
+
+    public static class TextBlock extends TextBase {
+
+        private final List<TextLine> lines;
+
+        TextBlock(zzlw source) {
+            super(source.H(), source.u(), source.i(), source.v());
+            lines = e0_2.a(source.K(), TextLine::new);
+        }
+
+        /**
+         * Returns the stored list itself, not a read-only view, so changes made through it alter
+         * the block.
+         */
+        public synchronized List<TextLine> getLines() {
+            return this.lines;
+        }
+
+        public String getText() {
+            return getTextOrEmpty();
+        }
+
+        public TextBlock(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2, @RecentlyNonNull List<TextLine> list2) {
+            super(str, rect, list, str2);
+            // Stores the caller's list as given, without copying it.
+            this.lines = list2;
+        }
+    }
+
+    public static class TextElement extends TextBase {
+        TextElement(zzly source) {
+            super(source.H(), source.u(), source.i(), source.v());
+        }
+
+        public TextElement(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2) {
+            super(str, rect, list, str2);
+        }
+    }
+
+    public static class TextLine extends TextBase {
+
+        private final List<TextElement> elements;
+
+        TextLine(zzma source) {
+            super(source.H(), source.u(), source.i(), source.v());
+            elements = e0_2.a(source.K(), TextElement::new);
+        }
+
+        public String getText() {
+            return getTextOrEmpty();
+        }
+
+        public TextLine(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2, @RecentlyNonNull List<TextElement> list2) {
+            super(str, rect, list, str2);
+            // Stores the caller's list as given, without copying it.
+            this.elements = list2;
+        }
+    }
+}
