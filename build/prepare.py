@@ -1,0 +1,191 @@
+#!/usr/bin/env python3
+"""Build step run by Maven (generate-sources), since no Android Gradle plugin runs here.
+
+1. Unpacks the classes of every AAR that Maven copied to target/aars into target/classes
+   (classes.jar and libs/*.jar), so that javac, kotlinc and Robolectric see them.
+2. Copies src/main/java and stubs/ into target/src, less the files named in build/excluded.txt.
+3. Runs Debian's aapt over src/main/res and the AARs' res folders: R.java for the app and for
+   each AAR package, and target/resources.ap_ with the compiled resources and manifest.
+4. Writes com/android/tools/test_config.properties, which Robolectric reads to load that package.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, "target")
+AARS = os.path.join(T, "aars")
+PACKAGE = "com.getvymo.android"
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+
+
+def aar_package(z):
+    manifest = z.read("AndroidManifest.xml").decode("utf-8", "replace")
+    return re.search(r'package="([^"]+)"', manifest).group(1)
+
+
+def too_new(entry):
+    """Resource folders for a newer API than Debian's framework-res (API 29) can't link."""
+    m = re.search(r"-v(\d+)/", entry)
+    return bool(m) and int(m.group(1)) > 29
+
+
+def unpack_aars():
+    classes = os.path.join(T, "classes")
+    os.makedirs(classes, exist_ok=True)
+    res_dirs, packages, fresh = [], [], []
+    stamp = os.path.join(T, "aar-classes.stamp")
+    names = sorted(n for n in os.listdir(AARS) if n.endswith(".aar"))
+    done = open(stamp).read().split("\n") if os.path.exists(stamp) else []
+    for name in names:
+        path = os.path.join(AARS, name)
+        with zipfile.ZipFile(path) as z:
+            entries = z.namelist()
+            if name not in done:
+                for jar in [e for e in entries if e == "classes.jar" or
+                            (e.startswith("libs/") and e.endswith(".jar"))]:
+                    with zipfile.ZipFile(z.open(jar)) as inner:
+                        for e in inner.namelist():
+                            if e.endswith(".class") and not e.startswith("META-INF/"):
+                                inner.extract(e, classes)
+            if any(e.startswith("res/") and not e.endswith("/") for e in entries):
+                out = os.path.join(T, "aar-res", name[:-4])
+                if not os.path.isdir(out):
+                    for e in entries:
+                        if e.startswith("res/") and not e.endswith("/") and not too_new(e):
+                            z.extract(e, out)
+                    fresh.append(os.path.join(out, "res"))
+                res_dirs.append(os.path.join(out, "res"))
+                packages.append(aar_package(z))
+    if fresh:
+        normalize_aar_values(res_dirs)
+    with open(stamp, "w") as f:
+        f.write("\n".join(names))
+    return res_dirs, sorted(set(packages) - {PACKAGE})
+
+
+def copy_sources():
+    excluded = set()
+    listing = os.path.join(ROOT, "build", "excluded.txt")
+    if os.path.exists(listing):
+        for line in open(listing):
+            line = line.split("#")[0].strip()
+            if line:
+                excluded.add(line)
+    out = os.path.join(T, "src")
+    shutil.rmtree(out, ignore_errors=True)
+    for base in ("src/main/java", "stubs"):
+        top = os.path.join(ROOT, base)
+        for d, _, files in os.walk(top):
+            for f in files:
+                if not f.endswith((".java", ".kt")):
+                    continue
+                rel = os.path.relpath(os.path.join(d, f), ROOT)
+                if rel in excluded:
+                    continue
+                dest = os.path.join(out, os.path.relpath(os.path.join(d, f), top))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                os.link(os.path.join(d, f), dest)
+
+
+ATTR = re.compile(r'<attr\b([^>]*?)\bformat="([^"]+)"([^>]*?)\bname="([^"]+)"')
+ATTR2 = re.compile(r'<attr\b([^>]*?)\bname="([^"]+)"([^>]*?)\bformat="([^"]+)"')
+MACRO = re.compile(r'<macro name="([^"]+)">(.*?)</macro>\s*', re.S)
+STYLEABLE = re.compile(r'(<declare-styleable[^>]*>)(.*?)(</declare-styleable>)', re.S)
+
+
+def normalize_aar_values(res_dirs):
+    """Rewrites newer AAR value files into what aapt v1 reads: <id> tags as items, macros
+    inlined, an attr repeated in one styleable once, and one format for an attr that two
+    libraries define."""
+    files = []
+    for r in res_dirs:
+        for d in sorted(os.listdir(r)):
+            files += [os.path.join(r, d, f) for f in sorted(os.listdir(os.path.join(r, d)))
+                      if f.endswith(".xml")]
+    texts = {f: open(f, encoding="utf-8").read() for f in files}
+    formats, macros = {}, {}
+    for t in texts.values():
+        for m in ATTR.finditer(t):
+            formats.setdefault(m.group(4), set()).update(m.group(2).split("|"))
+        for m in ATTR2.finditer(t):
+            formats.setdefault(m.group(2), set()).update(m.group(4).split("|"))
+        for m in MACRO.finditer(t):
+            macros[m.group(1)] = m.group(2).strip()
+
+    dump = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True,
+                          text=True).stdout
+    known = set(re.findall(r"android:attr/(\w+)", dump))
+
+    def fmt(name, old):
+        if name.startswith("android:"):
+            return ""
+        return "|".join(sorted(formats.get(name, old.split("|"))))
+
+    def dedupe(m):
+        seen, out = set(), []
+        for line in m.group(2).split("\n"):
+            a = re.search(r'<attr\b[^>]*name="([^"]+)"', line)
+            if a and "/>" in line:
+                if a.group(1) in seen:
+                    continue
+                seen.add(a.group(1))
+            out.append(line)
+        return m.group(1) + "\n".join(out) + m.group(3)
+
+    for f, t in texts.items():
+        new = re.sub(r'<id name="([^"]+)"\s*(/>|>\s*</id>)', r'<item type="id" name="\1"/>', t)
+        new = MACRO.sub("", new)
+        new = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>',
+                     r'<item name="\1" type="dimen">\2</item>', new)
+        for _ in range(5):
+            new = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], new)
+        new = ATTR.sub(lambda m: '<attr%sformat="%s"%sname="%s"' % (
+            m.group(1), fmt(m.group(4), m.group(2)), m.group(3), m.group(4)), new)
+        new = ATTR2.sub(lambda m: '<attr%sname="%s"%sformat="%s"' % (
+            m.group(1), m.group(2), m.group(3), fmt(m.group(2), m.group(4))), new)
+        new = re.sub(r'\s*<attr name="android:(\w+)"\s*/>',
+                     lambda m: m.group(0) if m.group(1) in known else "", new)
+        new = re.sub(r'\s*<item name="android:(\w+)">[^<]*</item>',
+                     lambda m: m.group(0) if m.group(1) in known else "", new)
+        new = new.replace(' format=""', "").replace('format="" ', "")
+        new = STYLEABLE.sub(dedupe, new)
+        if "/values" not in f:
+            new = re.sub(r'="@id/', '="@+id/', new)
+        if new != t:
+            with open(f, "w", encoding="utf-8") as out:
+                out.write(new)
+
+
+def run_aapt(res_dirs, packages):
+    gen = os.path.join(T, "src")
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"),
+           "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(T, "resources.ap_"),
+           "-S", os.path.join(ROOT, "src/main/res")]
+    for r in res_dirs:
+        cmd += ["-S", r]
+    assets = os.path.join(ROOT, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    if packages:
+        cmd += ["--extra-packages", ":".join(packages)]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit("aapt failed")
+
+
+def write_test_config():
+    d = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
+        f.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src/main/AndroidManifest.xml"))
+        f.write("android_merged_assets=%s\n" % os.path.join(ROOT, "src/main/assets"))
+        f.write("android_custom_package=%s\n" % PACKAGE)
+
+
+if __name__ == "__main__":
+    res_dirs, packages = unpack_aars()
+    copy_sources()
+    run_aapt(res_dirs, packages)
+    write_test_config()
