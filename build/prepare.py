@@ -44,7 +44,8 @@ def unpack_aars():
                             (e.startswith("libs/") and e.endswith(".jar"))]:
                     with zipfile.ZipFile(z.open(jar)) as inner:
                         for e in inner.namelist():
-                            if e.endswith(".class") and not e.startswith("META-INF/"):
+                            if (e.endswith(".class") and not e.startswith("META-INF/")
+                                    or e.endswith(".kotlin_module")):
                                 inner.extract(e, classes)
             if any(e.startswith("res/") and not e.endswith("/") for e in entries):
                 out = os.path.join(T, "aar-res", name[:-4])
