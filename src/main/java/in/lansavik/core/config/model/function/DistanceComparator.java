@@ -1,0 +1,4 @@
+package in.lansavik.core.config.model.function;
+
+public enum DistanceComparator {
+}
