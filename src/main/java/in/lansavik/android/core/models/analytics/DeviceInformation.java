@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.analytics;
+package in.lansavik.android.core.models.analytics;
 
 import android.os.Build;
 

@@ -1,6 +1,6 @@
-package in.lansavik.android.base.model.list;
+package in.lansavik.android.core.models.list;
 
-import in.lansavik.android.base.inputfields.InputFieldType;
+import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.list.FilterItem;
 import in.lansavik.android.core.models.network.ListResponseWrapper;
 

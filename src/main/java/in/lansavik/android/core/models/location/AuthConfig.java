@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.location;
+package in.lansavik.android.core.models.location;
 
 public class AuthConfig {
   private boolean authEnabled;

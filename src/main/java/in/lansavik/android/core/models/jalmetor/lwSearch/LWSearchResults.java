@@ -1,6 +1,6 @@
-package in.lansavik.android.base.model.jalmetor.lwSearch;
+package in.lansavik.android.core.models.jalmetor.lwSearch;
 
-import in.lansavik.android.base.model.leads.Lead;
+import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.network.BaseResponse;
 
 import java.util.List;

@@ -1,6 +1,6 @@
-package in.lansavik.android.base.model.leads;
+package in.lansavik.android.core.models.leads;
 
-import in.lansavik.android.base.model.users.User;
+import in.lansavik.android.core.models.users.User;
 
 import java.util.List;
 

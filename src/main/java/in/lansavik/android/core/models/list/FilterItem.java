@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.list;
+package in.lansavik.android.core.models.list;
 
 import java.util.List;
 

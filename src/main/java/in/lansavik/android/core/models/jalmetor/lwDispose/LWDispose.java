@@ -1,6 +1,6 @@
-package in.lansavik.android.base.model.jalmetor.lwDispose;
+package in.lansavik.android.core.models.jalmetor.lwDispose;
 
-import in.lansavik.android.base.model.network.BaseResponse;
+import in.lansavik.android.core.models.network.BaseResponse;
 
 public class LWDispose extends BaseResponse {
   private String result;

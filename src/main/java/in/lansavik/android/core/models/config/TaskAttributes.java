@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.config;
+package in.lansavik.android.core.models.config;
 
 import java.util.List;
 

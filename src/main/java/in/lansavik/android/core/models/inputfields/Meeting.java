@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.inputfields;
+package in.lansavik.android.core.models.inputfields;
 
 import in.lansavik.android.core.models.location.VymoLocation;
 

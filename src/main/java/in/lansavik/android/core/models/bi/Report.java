@@ -1,6 +1,6 @@
-package in.lansavik.android.base.model.bi;
+package in.lansavik.android.core.models.bi;
 
-import in.lansavik.android.base.inputfields.InputFieldType;
+import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.network.BaseResponse;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.leads;
+package in.lansavik.android.core.models.leads;
 
 public class ValidationFieldsObject {
 

@@ -1,4 +1,4 @@
-package in.lansavik.android.base.model.leads.graph;
+package in.lansavik.android.core.models.leads.graph;
 
 import java.util.Date;
 

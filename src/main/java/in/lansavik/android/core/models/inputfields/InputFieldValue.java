@@ -1,4 +1,4 @@
-package in.lansavik.android.base.inputfields;
+package in.lansavik.android.core.models.inputfields;
 
 import android.text.Html;
 import android.text.TextUtils;

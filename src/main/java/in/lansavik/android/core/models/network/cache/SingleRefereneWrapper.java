@@ -1,4 +1,4 @@
-package in.lansavik.android.base.network.cache.impl.core.model;
+package in.lansavik.android.core.models.network.cache;
 
 public class SingleRefereneWrapper extends ReferenceWrapper{
 
