@@ -82,7 +82,7 @@ import in.lansavik.core.config.model.function.binding.input.value.context.deprec
 import in.lansavik.core.config.model.function.binding.input.value.context.deprecated.VOContextValue;
 import in.lansavik.core.config.model.function.binding.input.value.context.deprecated.VOReferralContextValue;
 
-import serialization.SkipSerialization;
+import com.google.gson.annotations.Expose;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -105,7 +105,7 @@ public class Gson {
 
     private static String TAG = Gson.class.getSimpleName();
 
-    private static in.lansavik.android.core.models.Gson instance;
+    private static com.google.gson.Gson instance;
 
     private Gson() {
     }
@@ -114,7 +114,7 @@ public class Gson {
      * Returns the converter built in the static initializer. Every caller shares its adapters and
      * naming policy.
      */
-    public static in.lansavik.android.core.models.Gson getInstance() {
+    public static com.google.gson.Gson getInstance() {
         return instance;
     }
 
@@ -125,8 +125,8 @@ public class Gson {
         // call is handled by reflection rather than by the same adapter again.
         instance = new com.google.gson.GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .g()
-                .a(new CustomExclusionStrategy().getSerializationExclusionStrategy())
+                .setLenient()
+                .addSerializationExclusionStrategy(new CustomExclusionStrategy().getSerializationExclusionStrategy())
                 .registerTypeAdapter(Date.class, new com.google.gson.JsonDeserializer<Date>() {
                     // Strings are parsed with the millisecond format first and the shorter format
                     // second. Numbers are read as epoch milliseconds. Any other primitive yields
@@ -227,7 +227,7 @@ public class Gson {
                 .registerTypeAdapter(Report.class, new ReportDeserializeAdapter())
                 .registerTypeAdapter(Page.class, new HelloPageDeserializeAdapter())
                 .registerTypeAdapter(Page.class, new HelloPageSerializeAdapter())
-                .d()
+                .disableHtmlEscaping()
                 .create();
 
     }
@@ -247,7 +247,7 @@ public class Gson {
     }
 
     /**
-     * Maps the SkipSerialization annotation to one rule per direction. A field or class is skipped
+     * Maps the Expose annotation to one rule per direction. A field or class is skipped
      * in a direction when the annotation's flag for that direction is false. Members without the
      * annotation are never skipped.
      */
@@ -259,8 +259,8 @@ public class Gson {
             return new com.google.gson.ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
-                    SkipSerialization annotation = f.getAnnotation(
-                            SkipSerialization.class);
+                    Expose annotation = f.getAnnotation(
+                            Expose.class);
                     if (annotation != null) {
                         return !annotation.deserialize();
                     }
@@ -269,7 +269,7 @@ public class Gson {
 
                 @Override
                 public boolean shouldSkipClass(Class<?> clazz) {
-                    SkipSerialization annotation = clazz.getAnnotation(SkipSerialization.class);
+                    Expose annotation = clazz.getAnnotation(Expose.class);
                     if (annotation != null) {
                         return !annotation.deserialize();
                     }
@@ -286,7 +286,7 @@ public class Gson {
 
                 @Override
                 public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
-                    SkipSerialization annotation = f.getAnnotation(SkipSerialization.class);
+                    Expose annotation = f.getAnnotation(Expose.class);
                     if (annotation != null) {
                         return !annotation.serialize();
                     }
@@ -295,7 +295,7 @@ public class Gson {
 
                 @Override
                 public boolean shouldSkipClass(Class<?> clazz) {
-                    SkipSerialization annotation = clazz.getAnnotation(SkipSerialization.class);
+                    Expose annotation = clazz.getAnnotation(Expose.class);
                     if (annotation != null) {
                         return !annotation.serialize();
                     }

@@ -1,13 +1,13 @@
 package in.lansavik.android.core.models.TwoFactorAutentication;
 
-import sd.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single signed request string, read from the signed_request JSON key.
  */
 public class S3SignedResponse {
 
-    @JsonKey("signed_request")
+    @SerializedName("signed_request")
     private String signedRequest;
 
     public String getSignedRequest() {

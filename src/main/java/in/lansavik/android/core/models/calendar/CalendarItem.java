@@ -17,8 +17,8 @@ import in.lansavik.android.core.models.network.OfflineModelObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Calendar item model.
@@ -44,8 +44,8 @@ public class CalendarItem extends ModelObjectBaseResponse implements Comparable<
     /**
      * Has a getter but no setter in this class.
      */
-    @a_2
-    @c_2("activityCode")
+    @Expose
+    @SerializedName("activityCode")
     private String activityCode;
 
 

@@ -7,7 +7,7 @@ import in.lansavik.android.core.models.util.Util;
 
 import java.util.List;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Calendar item list.
@@ -66,7 +66,7 @@ public class CalendarItems extends ContainerObjectListResponse {
      *
      * @return count type of activities
      */
-    @c_2("count_type")
+    @SerializedName("count_type")
     public String getCountType() {
         return countType;
     }

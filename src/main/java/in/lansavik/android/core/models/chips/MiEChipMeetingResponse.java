@@ -5,20 +5,20 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import java.util.HashMap;
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MiEChipMeetingResponse extends BaseResponse {
     /**
      * Meeting slot lists grouped by string key. The getter returns the HashMap itself, so callers
      * can change it.
      */
-    @a_2
-    @c_2("availableSlots")
+    @Expose
+    @SerializedName("availableSlots")
     private HashMap<String, List<MiEChipMeetingTimeModel>> availableMeetingSlotsModel;
 
-    @a_2
-    @c_2("fieldCode")
+    @Expose
+    @SerializedName("fieldCode")
     private String fieldCode;
 
     public HashMap<String, List<MiEChipMeetingTimeModel>> getAvailableMeetingSlotsModel() {

@@ -1,19 +1,19 @@
 package in.lansavik.android.core.models.chips;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Start and end are kept as raw strings; no parsing or ordering check happens here.
  */
 public class MiEChipMeetingTimeModel{
 
-    @a_2
-    @c_2("startTimeStamp")
+    @Expose
+    @SerializedName("startTimeStamp")
     private String startTimeStamp;
 
-    @a_2
-    @c_2("endTimeStamp")
+    @Expose
+    @SerializedName("endTimeStamp")
     private String endTimeStamp;
 
     public MiEChipMeetingTimeModel(String startTimeStamp, String endTimeStamp){

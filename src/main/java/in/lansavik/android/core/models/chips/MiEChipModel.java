@@ -1,14 +1,14 @@
 package in.lansavik.android.core.models.chips;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * fieldCode is protected so subclasses can set it directly.
  */
 public class MiEChipModel{
-    @a_2
-    @c_2("fieldCode")
+    @Expose
+    @SerializedName("fieldCode")
     protected String fieldCode;
 
     public String getFieldCode() {

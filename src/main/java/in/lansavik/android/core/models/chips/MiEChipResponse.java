@@ -4,12 +4,12 @@ import in.lansavik.android.core.models.network.BaseResponse;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MiEChipResponse extends BaseResponse {
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     List<MiEChipModel> result;
 
     /**

@@ -9,7 +9,7 @@ import in.lansavik.android.core.models.location.VymoLocation;
 import java.util.HashMap;
 import java.util.Map;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Item keyed by code. Equality and hash use only code, so items with the same code but different
@@ -33,7 +33,7 @@ public class CodeName implements ICodeName, Parcelable {
     private String type;
     private String sort;
 
-    @c_2("sortType")
+    @SerializedName("sortType")
     private String sortType;
     
     private boolean disabled;

@@ -1,12 +1,12 @@
 package in.lansavik.android.core.models.common;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The expression and its required inputs are both kept as raw strings.
  */
 public class ComputationSpec {
-    @c_2("exp")
+    @SerializedName("exp")
     private String expression;
     private String requiredInputs;
 

@@ -3,8 +3,8 @@ package in.lansavik.android.core.models.config;
 import java.util.List;
 import java.util.Map;
 
-import serialization.ServerKey;
-import serialization.SkipSerialization;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class ApprovalConfig {
     private ApproveInputs approveInputs;
@@ -50,8 +50,8 @@ public class ApprovalConfig {
          * Read under the server key "__default", because default is a reserved word in Java and
          * cannot be used as a field name.
          */
-        @ServerKey("__default")
-        @SkipSerialization
+        @SerializedName("__default")
+        @Expose
         private List<String> _default = null;
 
         public List<String> getDefault() {
@@ -64,8 +64,8 @@ public class ApprovalConfig {
     }
 
     public class RejectInputs {
-        @ServerKey("__default")
-        @SkipSerialization
+        @SerializedName("__default")
+        @Expose
         private List<String> _default = null;
 
         public List<String> getDefault() {

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings carried on a BaseResponse. Getters return the stored arrays, lists and maps themselves,
@@ -139,10 +139,10 @@ public class BaseLoginConfigurations extends BaseResponse {
 
     private ContentConfig contentConfig;
 
-    @c_2("lead_360_module_specific_config")
+    @SerializedName("lead_360_module_specific_config")
     private Map<String, VO360UseCaseConfig> lead360ModuleSpecificConfig;
 
-    @c_2("user_360_configs")
+    @SerializedName("user_360_configs")
     private VO360Configs user360Configs;
 
     private FirebaseConfig firebaseConfig;

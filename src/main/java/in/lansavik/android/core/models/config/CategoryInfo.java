@@ -1,15 +1,15 @@
 package in.lansavik.android.core.models.config;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a date-time pattern with a flag for relative display.
  */
 public class CategoryInfo {
-    @c_2("dateTimeFormat")
+    @SerializedName("dateTimeFormat")
     private String dateTimeFormat;
 
-    @c_2("relativeFormat")
+    @SerializedName("relativeFormat")
     private boolean relativeFormat;
 
     public CategoryInfo(String dateTimeFormat, boolean relativeFormat) {

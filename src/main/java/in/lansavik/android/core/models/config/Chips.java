@@ -2,27 +2,27 @@ package in.lansavik.android.core.models.config;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Chips {
 
     /**
      * Boxed with no default, so getBatchSize can return null.
      */
-    @c_2("batchSize")
-    @a_2
+    @SerializedName("batchSize")
+    @Expose
     private Integer batchSize;
 
     /**
      * Starts false, so getEnabled returns false unless assigned.
      */
-    @c_2("enabled")
-    @a_2
+    @SerializedName("enabled")
+    @Expose
     private Boolean enabled = false;
 
-    @a_2
-    @c_2("supportedInputFields")
+    @Expose
+    @SerializedName("supportedInputFields")
     private List<String> supportedInputFields = null;
 
     public Integer getBatchSize() {

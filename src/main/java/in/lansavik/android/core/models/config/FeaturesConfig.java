@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Primitive booleans and ints default to false and 0 when unset. Object fields stay null, and
@@ -102,8 +102,8 @@ public class FeaturesConfig {
     private JalmeTorConfig jalmetor;
     private PerformanceTabConfig performanceTab;
     private AppUpdate appUpdate;
-    @a_2
-    @c_2("screenshots")
+    @Expose
+    @SerializedName("screenshots")
     private Screenshots screenshots;
     private ActivityScreenshots activityScreenshots;
     private NearbyFeatureConfig nearby;

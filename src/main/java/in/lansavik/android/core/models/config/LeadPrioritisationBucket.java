@@ -1,11 +1,11 @@
 package in.lansavik.android.core.models.config;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LeadPrioritisationBucket {
 
     private String bucket;
-    @c_2("bucketName")
+    @SerializedName("bucketName")
     private String bucketName;
     private String colour;
     private String description;

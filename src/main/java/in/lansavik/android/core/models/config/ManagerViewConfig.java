@@ -2,7 +2,7 @@ package in.lansavik.android.core.models.config;
 
 import in.lansavik.android.core.models.manager.ReportsShortcutConfig;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ManagerViewConfig {
 
@@ -13,7 +13,7 @@ public class ManagerViewConfig {
      */
     private int pageSize = 10;
     private ReportsShortcutConfig reportsShortcut;
-    @c_2("showBetaTag")
+    @SerializedName("showBetaTag")
     private boolean showBetaTag;
 
     public int getPageSize() {

@@ -2,12 +2,12 @@ package in.lansavik.android.core.models.config;
 
 import java.util.List;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Menu {
     private List<Section> sections;
 
-    @c_2("disabled_hamburger_menu_ui_items")
+    @SerializedName("disabled_hamburger_menu_ui_items")
     private List<DisabledHamburgerMenuUiItems> disabledHamburgerMenuUiItems;
 
     /**

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Abstract, so only subclasses are instantiated. The constructors set only code, name, startState,
@@ -15,7 +15,7 @@ import sd.c_2;
 public abstract class MenuSectionItem {
 
     private String code;
-    @c_2("lmsUrl")
+    @SerializedName("lmsUrl")
     private String lmsUrl;
     private String name;
     private String startState;

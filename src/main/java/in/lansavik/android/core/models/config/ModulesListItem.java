@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds module-level settings on top of ModuleTaskConfig. The wrapper Boolean fields distinguish
@@ -73,7 +73,7 @@ public class ModulesListItem extends ModuleTaskConfig {
     private boolean editClosedProfile;
     private ModuleOfflineConfig moduleOfflineConfig;
     private InteractionConfig interactionConfig;
-    @c_2("features_config_v2")
+    @SerializedName("features_config_v2")
     private Map<String, ScanFeatureConfig> scanFeatureConfig;
     private HashMap<String, String> moduleUiConfig;
 

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.config
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class QuickAction(
     val name: String,

@@ -1,14 +1,14 @@
 package in.lansavik.android.core.models.config;
 
-import serialization.SerializedKey;
-import serialization.SkipSerialization;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class Screenshots {
     /**
      * Starts as true, so an absent key leaves this enabled.
      */
-    @SerializedKey("enabled")
-    @SkipSerialization
+    @SerializedName("enabled")
+    @Expose
     private boolean enabled = true;
 
     public boolean isEnabled() {

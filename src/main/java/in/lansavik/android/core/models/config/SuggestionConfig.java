@@ -5,8 +5,8 @@ import in.lansavik.android.core.models.suggested.DeclineReasons;
 
 import java.util.List;
 
-import serialization.SerializedKey;
-import serialization.SkipSerialization;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class SuggestionConfig {
     private List<CodeName> dismissReasons;
@@ -21,8 +21,8 @@ public class SuggestionConfig {
      * Carries the same annotations as Screenshots.enabled but has no initializer, so it reads
      * false when absent.
      */
-    @SerializedKey("newUIEnabled")
-    @SkipSerialization
+    @SerializedName("newUIEnabled")
+    @Expose
     private boolean newUIEnabled;
     /**
      * declineReasons and highlightNotification are null when absent.

@@ -3,8 +3,8 @@ package in.lansavik.android.core.models.dsm;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.network.BaseResponse;
 
-import sd.SerializedKey;
-import sd.SkipSerialization;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Response used for DSM
@@ -15,8 +15,8 @@ public class DSMResponse extends BaseResponse {
      * calendarItem stays null until setCalendarItem is called. Both annotations sit on the field,
      * not on the accessors.
      */
-    @SkipSerialization
-    @SerializedKey(value = "calendar_item")
+    @Expose
+    @SerializedName(value = "calendar_item")
     private CalendarItem calendarItem;
 
     public CalendarItem getCalendarItem() {

@@ -1,23 +1,23 @@
 package in.lansavik.android.core.models.goals;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one trend point. dataType stays null and date and value stay 0 until they are set.
  */
 public class Trend {
 
-    @a_2
-    @c_2("data_type")
+    @Expose
+    @SerializedName("data_type")
     private String dataType;
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private long date;
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private double value;
 
 

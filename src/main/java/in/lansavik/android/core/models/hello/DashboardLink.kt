@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.hello
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable with a null default, so any key missing from the JSON stays null.

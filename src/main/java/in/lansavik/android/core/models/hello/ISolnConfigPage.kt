@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.hello
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ISolnConfigPage(
     @JsonKey("card_view_type")

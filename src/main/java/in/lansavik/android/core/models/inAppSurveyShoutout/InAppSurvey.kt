@@ -2,7 +2,7 @@ package `in`.lansavik.android.core.models.inAppSurveyShoutout
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only description, ctaAction and regex have defaults (null); every other field must be passed

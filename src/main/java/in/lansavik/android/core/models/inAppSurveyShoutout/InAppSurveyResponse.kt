@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.inAppSurveyShoutout
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * result is non-null with no default, though it may be empty.

@@ -1,22 +1,22 @@
 package in.lansavik.android.core.models.integrations;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Several quoted names differ from the field names, such as clientID and oauth_url. Keep the
  * quoted strings when renaming fields. site carries no annotation.
  */
 public class Credential {
-    @c_2("authorizationPath")
+    @SerializedName("authorizationPath")
     private String authorizationPath;
-    @c_2("clientID")
+    @SerializedName("clientID")
     private String clientId;
-    @c_2("clientSecret")
+    @SerializedName("clientSecret")
     private String clientSecret;
-    @c_2("oauth_url")
+    @SerializedName("oauth_url")
     private String oauthUrl;
     private String site;
-    @c_2("tokenPath")
+    @SerializedName("tokenPath")
     private String tokenPath;
 
     public String getAuthorizationPath() {

@@ -3,13 +3,13 @@ package in.lansavik.android.core.models.integrations;
 import java.util.ArrayList;
 import java.util.List;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class IntegrationConfigDetail {
     private Credential credentials;
-    @c_2("editDocumentationUrl")
+    @SerializedName("editDocumentationUrl")
     private String editDocumentationUrl;
-    @c_2("redirectUri")
+    @SerializedName("redirectUri")
     private String redirectUri;
     /**
      * Starts empty, so an instance that never gets scopes returns an empty list rather than null.

@@ -1,10 +1,10 @@
 package in.lansavik.android.core.models.integrations;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class IntegrationData {
     private String email;
-    @c_2("lastSync")
+    @SerializedName("lastSync")
     private String lastSync;
     /**
      * mail starts non-null, while email and lastSync stay null until filled.

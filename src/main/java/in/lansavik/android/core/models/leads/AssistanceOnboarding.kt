@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.leads
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The list is empty when omitted, but null can still be passed explicitly.

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lead model stored for offline use; the annotation sets its base URL and the extents for full
@@ -100,12 +100,12 @@ public class Lead extends ModelObjectBaseResponse
     /**
      * Read from the snake_case key, not the field name.
      */
-    @JsonKey("assistance_onboarding")
+    @SerializedName("assistance_onboarding")
     private AssistanceOnboarding assistanceOnboarding;
     /**
      * Read from the snake_case key, not the field name.
      */
-    @JsonKey("view_360")
+    @SerializedName("view_360")
     private View360Config view360;
     /**
      * Raw input values keyed by code; values may be of any type.

@@ -8,7 +8,7 @@ import in.lansavik.android.core.models.util.Util;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @OfflineContainerObject
 public class Leads extends ContainerObjectListResponse {
@@ -17,7 +17,7 @@ public class Leads extends ContainerObjectListResponse {
      * Protected so subclasses can return it from an overriding getResults.
      */
     protected List<Lead> results;
-    @JsonKey("trend")
+    @SerializedName("trend")
     private Trends trends;
     private String countType;
     private int total;
@@ -35,7 +35,7 @@ public class Leads extends ContainerObjectListResponse {
         return super.getCacheResultTotal();
     }
 
-    @JsonKey("count_type")
+    @SerializedName("count_type")
     public String getCountType() {
         return countType;
     }

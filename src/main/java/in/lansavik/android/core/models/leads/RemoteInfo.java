@@ -1,11 +1,11 @@
 package in.lansavik.android.core.models.leads;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class RemoteInfo {
   private JalmetorInfo jalmetor;
   private Outlook outlook;
-  @ApiField("TEAMS")
+  @SerializedName("TEAMS")
   private Teams teams;
 
   public JalmetorInfo getJalmetor() {

@@ -6,7 +6,7 @@ import in.lansavik.android.core.models.users.User;
 
 import java.util.List;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds user, client and contact fields to the inherited configuration. Only name, email, phone and
@@ -20,7 +20,7 @@ public class BaseLoginResponse extends BaseLoginConfigurations {
     /**
      * Annotated with "display_name". The other fields in this class carry no annotation.
      */
-    @c_2("display_name")
+    @SerializedName("display_name")
     private String clientDisplayName;
     private String name;
     private String email;

@@ -2,35 +2,35 @@ package in.lansavik.android.core.models.login;
 
 import in.lansavik.android.core.models.network.BaseResponse;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Import progress counters. Each annotation repeats its own field's name.
  */
 public class SfImportStatusResponse extends BaseResponse {
-    @c_2("criticalCompleted")
+    @SerializedName("criticalCompleted")
     private long criticalCompleted;
 
-    @c_2("criticalJobs")
+    @SerializedName("criticalJobs")
     private long criticalJobs;
 
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     private long statusCode;
 
-    @c_2("statusFlag")
+    @SerializedName("statusFlag")
     private boolean statusFlag;
 
     /**
      * Taken as delivered. Nothing here computes it from totalCompletedJobs and totalJobs, so it
      * can differ from their ratio.
      */
-    @c_2("totalCompletePercentage")
+    @SerializedName("totalCompletePercentage")
     private long totalCompletePercentage;
 
-    @c_2("totalCompletedJobs")
+    @SerializedName("totalCompletedJobs")
     private long totalCompletedJobs;
 
-    @c_2("totalJobs")
+    @SerializedName("totalJobs")
     private long totalJobs;
 
     public long getCriticalCompleted() {

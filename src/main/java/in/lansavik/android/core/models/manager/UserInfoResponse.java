@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @OfflineGenericObject(immutable = true)
 public class UserInfoResponse extends BaseResponse {
@@ -30,8 +30,8 @@ public class UserInfoResponse extends BaseResponse {
     /**
      * The code of the user.
      */
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
     /**
@@ -42,36 +42,36 @@ public class UserInfoResponse extends BaseResponse {
     /**
      * The device whitelist of the user.
      */
-    @a_2
-    @c_2("device_whitelist")
+    @Expose
+    @SerializedName("device_whitelist")
     private List<String> deviceWhitelist = null;
 
     /**
      * The flag to check if device whitelist is disabled.
      */
-    @a_2
-    @c_2("disable_device_whitelist")
+    @Expose
+    @SerializedName("disable_device_whitelist")
     private String disableDeviceWhitelist;
 
     /**
      * Whether the user is disabled.
      */
-    @a_2
-    @c_2("disabled")
+    @Expose
+    @SerializedName("disabled")
     private Boolean disabled;
 
     /**
      * The email id of the user.
      */
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
 
     /**
      * The ID of the user.
      */
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
 
     /**
@@ -106,22 +106,22 @@ public class UserInfoResponse extends BaseResponse {
     /**
      * The user 360 inputs.
      */
-    @a_2
-    @c_2("user_360_inputs")
+    @Expose
+    @SerializedName("user_360_inputs")
     private List<InputFieldValue> user360Inputs;
 
     /**
      * Name.
      */
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     /**
      * Phone.
      */
-    @a_2
-    @c_2("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
 
     /**
@@ -132,22 +132,22 @@ public class UserInfoResponse extends BaseResponse {
     /**
      * Region.
      */
-    @a_2
-    @c_2("region")
+    @Expose
+    @SerializedName("region")
     private String region;
 
     /**
      * Region hierarchy.
      */
-    @a_2
-    @c_2("region_hierarchy")
+    @Expose
+    @SerializedName("region_hierarchy")
     private List<String> regionHierachy;
 
     /**
      * Region type.
      */
-    @a_2
-    @c_2("region_type")
+    @Expose
+    @SerializedName("region_type")
     private String regionType;
 
     /**

@@ -1,7 +1,7 @@
 package in.lansavik.android.core.models.network;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common fields of a server response. Setters exist only for error, cachedResponse and refresh.
@@ -9,8 +9,8 @@ import sd.c_2;
 public class BaseResponse {
 
     private String error;
-    @a_2
-    @c_2("X-Vymo-Enps-Trigger")
+    @Expose
+    @SerializedName("X-Vymo-Enps-Trigger")
     private String enpsTrigger;
     /**
      * Defaults to 0 when no value is filled in.

@@ -1,12 +1,12 @@
 package in.lansavik.android.core.models.network;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A response that adds a single pre-signed URL to the BaseResponse fields.
  */
 public class GeneratePreSignedUrl extends BaseResponse {
-    @c_2("presignedUrl")
+    @SerializedName("presignedUrl")
     private String presignedUrl;
 
     public String getPresignedUrl() {

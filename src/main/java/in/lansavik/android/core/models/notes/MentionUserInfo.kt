@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.notes
 
-import sd.a_2
-import sd.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class MentionUserInfo(
     val id: String? = null,

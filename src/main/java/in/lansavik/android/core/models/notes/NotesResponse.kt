@@ -2,7 +2,7 @@ package `in`.lansavik.android.core.models.notes
 
 import `in`.lansavik.android.core.models.network.BaseResponse
 import `in`.lansavik.android.core.models.network.OfflineGenericObject
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @OfflineGenericObject
 data class NotesResponse(

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import sd.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parameters of a notification action button, parsed from JSON by the PushNotification Bundle

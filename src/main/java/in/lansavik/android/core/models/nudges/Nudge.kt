@@ -5,8 +5,8 @@ import `in`.lansavik.android.core.models.notification.ActionButtons
 
 import java.util.Date
 
-import sd.a_2
-import sd.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isSeen is the only non-nullable field.

@@ -4,7 +4,7 @@ import `in`.lansavik.android.core.models.location.VymoLocation
 
 import java.util.ArrayList
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Private setters stop code outside this class from assigning isEducated or vymoLocation.

@@ -2,7 +2,7 @@ package `in`.lansavik.android.core.models.nudges
 
 import java.util.ArrayList
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class NudgeActionRequest(
     @c_2("nudgeId") val nudgeId: String?,

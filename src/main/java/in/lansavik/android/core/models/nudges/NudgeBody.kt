@@ -3,8 +3,8 @@ package `in`.lansavik.android.core.models.nudges
 import `in`.lansavik.android.core.models.notification.ActionButtons
 import `in`.lansavik.android.core.models.users.User
 
-import sd.a_2
-import sd.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isClickable is the only non-nullable field. Only imageUrl's annotation string, "image_url",

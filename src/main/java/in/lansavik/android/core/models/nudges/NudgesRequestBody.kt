@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.nudges
 
-import sd.a_2
-import sd.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default, so an empty instance is valid: showMore false, limit and timestamp 0,

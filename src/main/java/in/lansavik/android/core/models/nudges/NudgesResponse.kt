@@ -2,8 +2,8 @@ package `in`.lansavik.android.core.models.nudges
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.network.BaseResponse
-import sd.a_2
-import sd.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class NudgesResponse(
     @a_2

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Default values: start of week 1, calendar year 0, financial year 2.

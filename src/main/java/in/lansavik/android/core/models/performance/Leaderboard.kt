@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both default to null, so a missing enabled is distinct from false.

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so readers must handle null despite the defaults. Flags default to

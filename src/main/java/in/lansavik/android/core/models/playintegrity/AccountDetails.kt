@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The licensing verdict is kept as a plain string and may be null.

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The device verdict is a list, so several labels, or none, may arrive together.

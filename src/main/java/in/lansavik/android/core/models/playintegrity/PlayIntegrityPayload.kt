@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every section is nullable, so consumers must check each one before reading its verdicts.

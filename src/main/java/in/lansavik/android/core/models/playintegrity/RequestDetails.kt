@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * timestampMillis is a String and must be parsed before any numeric time comparison.

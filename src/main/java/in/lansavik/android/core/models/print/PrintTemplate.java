@@ -3,7 +3,7 @@ package in.lansavik.android.core.models.print;
 import java.util.List;
 import java.util.Map;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A template can hold a JSON element list, an HTML form, or both. Getters return the stored
@@ -13,14 +13,14 @@ public class PrintTemplate {
 
     private String code;
     private String templateName;
-    @c_2("template_json")
+    @SerializedName("template_json")
     private List<PrintData> templateJson;
     private Map<String, String> images;
     /**
      * Starts at 0 when no value is set.
      */
     private int maxPrintAllowed = 0;
-    @c_2("template_html")
+    @SerializedName("template_html")
     private PrintTemplateHtml templateHTML;
 
     public String getCode() {

@@ -5,12 +5,12 @@ import in.lansavik.android.core.models.common.CodeName;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import sd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchResult {
 
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
     /**
      * The explicit null matches the default. Attributes stay null, not empty, until set.

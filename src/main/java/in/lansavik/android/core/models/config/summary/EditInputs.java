@@ -2,16 +2,16 @@ package in.lansavik.android.core.models.config.summary;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EditInputs {
 
     /**
      * Starts as null, not an empty list, so check it before iterating.
      */
-    @a_2
-    @c_2("__default")
+    @Expose
+    @SerializedName("__default")
     private List<Object> _default = null;
 
     public List<Object> getDefault() {

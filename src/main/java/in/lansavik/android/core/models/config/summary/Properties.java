@@ -1,15 +1,15 @@
 package in.lansavik.android.core.models.config.summary;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Properties {
 
     /**
      * An untyped Object, so callers must cast it themselves after checking its runtime type.
      */
-    @a_2
-    @c_2("placeHolder")
+    @Expose
+    @SerializedName("placeHolder")
     private Object placeHolder;
 
     public Object getPlaceHolder() {

@@ -2,8 +2,8 @@ package in.lansavik.android.core.models.config.summary;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Task definition in which every field may be null, including the Boolean flags, so their getters
@@ -11,102 +11,102 @@ import sd.c_2;
  */
 public class SummaryTask {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private String category;
-    @a_2
-    @c_2("quick_name")
+    @Expose
+    @SerializedName("quick_name")
     private String quickName;
     /**
      * canLog, canFollowUp, canSchedule, engagement, recurring and deleted are boxed. Unboxing a
      * missing one throws NullPointerException, so compare against Boolean.TRUE instead.
      */
-    @a_2
-    @c_2("can_log")
+    @Expose
+    @SerializedName("can_log")
     private Boolean canLog;
-    @a_2
-    @c_2("can_follow_up")
+    @Expose
+    @SerializedName("can_follow_up")
     private Boolean canFollowUp;
-    @a_2
-    @c_2("can_schedule")
+    @Expose
+    @SerializedName("can_schedule")
     private Boolean canSchedule;
-    @a_2
-    @c_2("engagement")
+    @Expose
+    @SerializedName("engagement")
     private Boolean engagement;
-    @a_2
-    @c_2("recurring")
+    @Expose
+    @SerializedName("recurring")
     private Boolean recurring;
-    @a_2
-    @c_2("deleted")
+    @Expose
+    @SerializedName("deleted")
     private Boolean deleted;
     /**
      * List fields start as null, not empty, and must be checked before iterating.
      */
-    @a_2
-    @c_2("actions_enabled")
+    @Expose
+    @SerializedName("actions_enabled")
     private List<String> actionsEnabled = null;
     /**
      * Holds the minimum and maximum counts and the multi flag. It is null if absent.
      */
-    @a_2
-    @c_2("vos")
+    @Expose
+    @SerializedName("vos")
     private Vos vos;
     /**
      * The scope mappings are lists of Object, and this class does not fix their element types.
      */
-    @a_2
-    @c_2("__assignees_scope_mappings")
+    @Expose
+    @SerializedName("__assignees_scope_mappings")
     private List<Object> assigneesScopeMappings = null;
-    @a_2
-    @c_2("__participants_scope_mappings")
+    @Expose
+    @SerializedName("__participants_scope_mappings")
     private List<Object> participantsScopeMappings = null;
-    @a_2
-    @c_2("__vos_scope_mappings")
+    @Expose
+    @SerializedName("__vos_scope_mappings")
     private List<Object> vosScopeMappings = null;
-    @a_2
-    @c_2("attributes")
+    @Expose
+    @SerializedName("attributes")
     private List<Object> attributes = null;
-    @a_2
-    @c_2("hierarchy")
+    @Expose
+    @SerializedName("hierarchy")
     private List<String> hierarchy = null;
     /**
      * Each of these holders wraps one list of Object. Both the holder and its list can be null.
      */
-    @a_2
-    @c_2("log_inputs")
+    @Expose
+    @SerializedName("log_inputs")
     private LogInputs logInputs;
-    @a_2
-    @c_2("cancel_inputs")
+    @Expose
+    @SerializedName("cancel_inputs")
     private CancelInputs cancelInputs;
-    @a_2
-    @c_2("complete_inputs")
+    @Expose
+    @SerializedName("complete_inputs")
     private CompleteInputs completeInputs;
-    @a_2
-    @c_2("follow_up_inputs")
+    @Expose
+    @SerializedName("follow_up_inputs")
     private FollowUpInputs followUpInputs;
-    @a_2
-    @c_2("create_inputs")
+    @Expose
+    @SerializedName("create_inputs")
     private CreateInputs createInputs;
-    @a_2
-    @c_2("edit_inputs")
+    @Expose
+    @SerializedName("edit_inputs")
     private EditInputs editInputs;
-    @a_2
-    @c_2("reschedule_inputs")
+    @Expose
+    @SerializedName("reschedule_inputs")
     private RescheduleInputs rescheduleInputs;
     /**
      * Exposes only an untyped placeholder value.
      */
-    @a_2
-    @c_2("properties")
+    @Expose
+    @SerializedName("properties")
     private Properties properties;
 
     /**

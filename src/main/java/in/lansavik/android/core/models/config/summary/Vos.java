@@ -1,7 +1,7 @@
 package in.lansavik.android.core.models.config.summary;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boxed counts and flag, so any of them may be null. This class enforces no ordering between the
@@ -9,14 +9,14 @@ import sd.c_2;
  */
 public class Vos {
 
-    @a_2
-    @c_2("min_required")
+    @Expose
+    @SerializedName("min_required")
     private Integer minRequired;
-    @a_2
-    @c_2("max_required")
+    @Expose
+    @SerializedName("max_required")
     private Integer maxRequired;
-    @a_2
-    @c_2("multi_vo")
+    @Expose
+    @SerializedName("multi_vo")
     private Boolean multiVo;
 
     /**

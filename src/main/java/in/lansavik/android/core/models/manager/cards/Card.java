@@ -4,8 +4,8 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base card from the response. Its int card type comes from the type and code strings. Its
@@ -18,47 +18,47 @@ public class Card implements ICard {
      * <p>
      * Example: - business - activities
      */
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
-    @a_2
-    @c_2("date_range_filter")
+    @Expose
+    @SerializedName("date_range_filter")
     private String dateRangeFilter;
 
     /**
      * Filters over the card.
      */
-    @a_2
-    @c_2("filters")
+    @Expose
+    @SerializedName("filters")
     private List<InputFieldType> filters = null;
 
     private boolean global;
 
-    @a_2
-    @c_2("meta_data")
+    @Expose
+    @SerializedName("meta_data")
     private MetaData metaData;
 
-    @a_2
-    @c_2("module")
+    @Expose
+    @SerializedName("module")
     private String module;
 
-    @c_2("quick_filter")
+    @SerializedName("quick_filter")
     private String quickFilter;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     /**
      * This defines the type of card
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
     @Override

@@ -6,8 +6,8 @@ import in.lansavik.android.core.models.network.BaseResponse;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each card is read as a CardContext, so it carries the per-screen fields alongside the Card
@@ -18,15 +18,15 @@ public class ManagerCardsResponse extends BaseResponse {
     /**
      * All the cards for this page
      */
-    @a_2
-    @c_2("cards")
+    @Expose
+    @SerializedName("cards")
     private List<CardContext> cards = null;
 
     /**
      * Input filter fields at the top.
      */
-    @a_2
-    @c_2("filters")
+    @Expose
+    @SerializedName("filters")
     private List<InputFieldType> filters = null;
 
     /**

@@ -2,20 +2,20 @@ package in.lansavik.android.core.models.manager.cards;
 
 import java.util.List;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display settings attached to a card through meta_data.
  */
 public class MetaData {
 
-    @a_2
-    @c_2("ams_v1")
+    @Expose
+    @SerializedName("ams_v1")
     private boolean amsV1;
 
-    @a_2
-    @c_2("default_navigation")
+    @Expose
+    @SerializedName("default_navigation")
     private String defaultNavigation;
 
     /**
@@ -29,8 +29,8 @@ public class MetaData {
     /**
      * This is being provided as list but only the first object is being processed
      */
-    @a_2
-    @c_2("visualisation")
+    @Expose
+    @SerializedName("visualisation")
     private List<Visualisation> visualisation = null;
 
     /**

@@ -2,20 +2,20 @@ package in.lansavik.android.core.models.manager.metrics;
 
 import java.util.ArrayList;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The metric name, its filters and its data type all stay null until set.
  */
 public class Metric {
 
-    @a_2
-    @c_2("metric")
+    @Expose
+    @SerializedName("metric")
     private String metric;
 
-    @a_2
-    @c_2("filters")
+    @Expose
+    @SerializedName("filters")
     private ArrayList<MetricsFilter> filters;
 
     /**
@@ -27,8 +27,8 @@ public class Metric {
     public static final String BOOLEAN = "boolean";
     public static final String CURRENCY = "currency";
 
-    @a_2
-    @c_2("data_type")
+    @Expose
+    @SerializedName("data_type")
     private String dataType;
 
     public String getDataType() {

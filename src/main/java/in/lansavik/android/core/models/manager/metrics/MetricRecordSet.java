@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Abstract, so the result held by MetricsResponse has to be built as a concrete subclass such as
@@ -27,12 +27,12 @@ public abstract class MetricRecordSet {
      */
     public static final String GROUP_BY_DATA_TYPE_USER = "User";
 
-    @a_2
-    @c_2("last_update_status")
+    @Expose
+    @SerializedName("last_update_status")
     private String lastUpdateStatus;
 
-    @a_2
-    @c_2("total_records_count")
+    @Expose
+    @SerializedName("total_records_count")
     private long totalRecordsCount;
 
     private String group_by_data_type;
@@ -45,18 +45,18 @@ public abstract class MetricRecordSet {
 
     private String type;
 
-    @a_2
-    @c_2("filters")
+    @Expose
+    @SerializedName("filters")
     private List<InputFieldType> filters = null;
 
-    @a_2
-    @c_2("self_data_filters")
+    @Expose
+    @SerializedName("self_data_filters")
     private List<InputFieldType> selfDataFilters = null;
 
     private List<Metric> metrics;
 
-    @a_2
-    @c_2("card_filters")
+    @Expose
+    @SerializedName("card_filters")
     private ArrayList<MetricsFilter> cardFilters = null;
 
 

@@ -2,8 +2,8 @@ package in.lansavik.android.core.models.manager.metrics;
 
 import in.lansavik.android.core.models.network.BaseResponse;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The result is declared as the abstract base, so the concrete subclass is decided by whoever
@@ -11,8 +11,8 @@ import sd.c_2;
  */
 public class MetricsResponse extends BaseResponse {
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private MetricRecordSet metricRecordSet;
 
     public MetricRecordSet getMetricRecordSet() {

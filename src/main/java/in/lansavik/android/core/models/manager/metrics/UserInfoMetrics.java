@@ -1,34 +1,34 @@
 package in.lansavik.android.core.models.manager.metrics;
 
-import sd.a_2;
-import sd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The primitive fields default to false and 0 when never set, so an unset state looks the same as
  * a real false or 0.
  */
 public class UserInfoMetrics {
-    @a_2
-    @c_2("logged_in")
+    @Expose
+    @SerializedName("logged_in")
     private boolean logged_in;
 
-    @a_2
-    @c_2("last_activity_time")
+    @Expose
+    @SerializedName("last_activity_time")
     private long last_activity_time;
 
-    @a_2
-    @c_2("last_location_on")
+    @Expose
+    @SerializedName("last_location_on")
     private long last_location_on;
 
-    @a_2
-    @c_2("location_issue")
+    @Expose
+    @SerializedName("location_issue")
     private boolean location_issue;
 
     /**
      * Kept apart from location_issue. Nothing here keeps the reason and the flag consistent.
      */
-    @a_2
-    @c_2("location_issues_reason")
+    @Expose
+    @SerializedName("location_issues_reason")
     private String locationIssuesReason;
 
     public long getLast_activity_time() {

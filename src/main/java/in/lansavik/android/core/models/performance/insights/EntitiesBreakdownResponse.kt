@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * status defaults to SUCCESS and body to an empty body, though either may be null.

@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.performance.insights
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both lists default to empty. next maps string keys to ints, and its default keeps insertion

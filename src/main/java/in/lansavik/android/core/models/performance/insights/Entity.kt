@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only code has no default, so every Entity must be built with one. Insights default to an empty

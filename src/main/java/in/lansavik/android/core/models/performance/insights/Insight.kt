@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.performance.insights
 
 import `in`.lansavik.android.core.models.performance.insightsActions.NotificationMeta
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Entity holds Insights and Insight holds Entities, so the data can nest. insightsMeta defaults to

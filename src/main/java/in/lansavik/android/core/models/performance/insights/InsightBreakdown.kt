@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.performance.insights
 
 import `in`.lansavik.android.core.models.performance.key.metrics.ProgressTypeSettings
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The drill-down maps are mutable vars that start as empty maps, so callers can add entries in

@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.performance.insights
 
 import `in`.lansavik.android.core.models.performance.key.metrics.Metric
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * metric starts as a new Metric() but is a nullable var, so it can later be set to null.

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * startDate is a String here, unlike the Long in InsightBreakdown. Both fields default to null.

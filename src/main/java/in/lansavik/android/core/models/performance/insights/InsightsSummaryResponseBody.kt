@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so this can be constructed with no arguments. Lists and maps start

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * selected is the only var, so it can be flipped in place after construction. All other properties

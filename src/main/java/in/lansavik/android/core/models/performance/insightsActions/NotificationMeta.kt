@@ -2,7 +2,7 @@ package `in`.lansavik.android.core.models.performance.insightsActions
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.notification.ActionButtons
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both lists default to empty, and being var they can be replaced wholesale later.

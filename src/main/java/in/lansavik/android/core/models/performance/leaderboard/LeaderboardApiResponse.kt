@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.performance.leaderboard
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults are an empty data holder and an empty filter list, though both may be null.

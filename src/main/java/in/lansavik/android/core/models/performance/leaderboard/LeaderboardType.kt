@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.leaderboard
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Title and description default to empty strings, rows to an empty list.

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.leaderboard
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * rank is kept as a String, while points is an Int defaulting to zero.

@@ -3,7 +3,7 @@ package `in`.lansavik.android.core.models.performance.snapshot
 import `in`.lansavik.android.core.models.performance.key.metrics.DateRange
 import `in`.lansavik.android.core.models.performance.key.metrics.ProgressTypeSettings
 import `in`.lansavik.android.core.models.performance.leaderboard.LeaderboardData
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A card with neither field set is shown, because showSnapshotCard defaults to true. It also ties

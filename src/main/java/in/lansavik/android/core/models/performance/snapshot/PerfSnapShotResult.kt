@@ -4,7 +4,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.performance.key.metrics.Metric
 import `in`.lansavik.android.core.models.performance.key.metrics.Result
 import `in`.lansavik.android.core.models.performance.leaderboard.LeaderboardType
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so the class can be built with no arguments. The map defaults are

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.recruitment.config
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults to a fresh empty list per instance, but can still be null.

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.recruitment.config
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A nested config defaults to an empty instance, yet remains nullable, so check it.

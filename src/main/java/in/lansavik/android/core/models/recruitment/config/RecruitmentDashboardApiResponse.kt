@@ -1,7 +1,7 @@
 package `in`.lansavik.android.core.models.recruitment.config
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Status defaults to null, so an absent status differs from any numeric code.

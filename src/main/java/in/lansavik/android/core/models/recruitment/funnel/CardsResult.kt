@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.recruitment.funnel
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The lists are non-null types and default to empty; every other field defaults to null.

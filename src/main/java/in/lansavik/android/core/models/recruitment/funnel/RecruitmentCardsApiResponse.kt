@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.recruitment.funnel
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The response field defaults to an empty CardsResult, while status stays null rather than zero

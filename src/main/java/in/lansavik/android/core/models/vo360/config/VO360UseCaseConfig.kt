@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.vo360.config
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so callers must handle a missing view flag, landing tab or nested

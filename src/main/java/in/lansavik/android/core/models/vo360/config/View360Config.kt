@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.vo360.config
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable despite their defaults, so an explicit null can still reach callers.

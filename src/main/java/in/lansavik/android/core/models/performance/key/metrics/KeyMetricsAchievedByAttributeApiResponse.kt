@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.key.metrics
 
-import sd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response whose body is Attributes. Status defaults to "SUCCESS" when not supplied.

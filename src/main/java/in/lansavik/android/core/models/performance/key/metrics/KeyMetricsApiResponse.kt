@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.key.metrics
 
-import sd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses the same MetricsData body as the graph response. Status defaults to "SUCCESS".

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.key.metrics
 
-import sd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body stays null unless supplied, and status defaults to "SUCCESS".

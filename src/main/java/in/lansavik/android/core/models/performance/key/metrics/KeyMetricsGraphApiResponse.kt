@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.key.metrics
 
-import sd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares MetricsData with KeyMetricsApiResponse. Body defaults to null and status to "SUCCESS".

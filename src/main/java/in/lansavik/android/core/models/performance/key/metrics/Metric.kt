@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.key.metrics
 
-import sd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Value is a Number, so it may be integral or fractional. Target defaults to a new Target and

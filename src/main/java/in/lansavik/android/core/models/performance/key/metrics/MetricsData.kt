@@ -2,7 +2,7 @@ package `in`.lansavik.android.core.models.performance.key.metrics
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.performance.insightsActions.NotificationMeta
-import sd.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Next maps string keys to Int and defaults to an empty mutable map. progressTypeSettings and

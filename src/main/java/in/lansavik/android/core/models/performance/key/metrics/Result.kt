@@ -2,7 +2,7 @@ package `in`.lansavik.android.core.models.performance.key.metrics
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.performance.insightsActions.NotificationMeta
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable even where a default exists, so readers must still handle null.

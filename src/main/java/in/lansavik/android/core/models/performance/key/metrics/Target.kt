@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.performance.key.metrics
 
-import sd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only attributes is non-null, defaulting to an empty list; every other field may be null.

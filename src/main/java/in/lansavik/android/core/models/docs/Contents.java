@@ -1,0 +1,17 @@
+package in.lansavik.android.core.models.docs;
+
+import in.lansavik.android.core.models.network.BaseResponse;
+
+import java.util.List;
+
+/**
+ * The contents of one docs category.
+ */
+public class Contents extends BaseResponse {
+
+    private List<Content> results;
+
+    public List<Content> getResults() {
+        return results;
+    }
+}

@@ -1,0 +1,4 @@
+package in.lansavik.android.core.models.inputfields;
+
+public class InputFieldType {
+}

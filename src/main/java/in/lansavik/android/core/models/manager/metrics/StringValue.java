@@ -1,0 +1,10 @@
+package in.lansavik.android.core.models.manager.metrics;
+
+public class StringValue extends Metric {
+
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+}
