@@ -7,9 +7,9 @@ import android.util.Log;
 import session.AppSession;
 
 import in.lansavik.android.base.common.ApiResult;
-import in.lansavik.android.base.model.common.SyncedStatus;
-import in.lansavik.android.base.model.config.docs.ContentCategory;
-import in.lansavik.android.base.model.docs.Contents;
+import in.lansavik.android.core.models.common.SyncedStatus;
+import in.lansavik.android.core.models.config.docs.ContentCategory;
+import in.lansavik.android.core.models.docs.Contents;
 import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.network.cache.api.DataCacheException;
 import in.lansavik.android.base.network.cache.api.DataCacheManager;

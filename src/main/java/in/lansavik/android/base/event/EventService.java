@@ -14,8 +14,8 @@ import session.AppSession;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.common.ApiResult;
-import in.lansavik.android.base.model.eventlogs.Event;
-import in.lansavik.android.base.model.eventlogs.EventLogs;
+import in.lansavik.android.core.models.eventlogs.Event;
+import in.lansavik.android.core.models.eventlogs.EventLogs;
 import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.network.NetworkUtils;
 

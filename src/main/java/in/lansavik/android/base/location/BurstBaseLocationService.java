@@ -20,8 +20,8 @@ import preferences.AppSession;
 import i6.d_2;
 import i6.l_2;
 
-import in.lansavik.android.base.model.config.LocationConfig;
-import in.lansavik.android.base.model.eventlogs.EventData;
+import in.lansavik.android.core.models.config.LocationConfig;
+import in.lansavik.android.core.models.eventlogs.EventData;
 import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.util.BurstBaseLocationReceiver;
 import in.lansavik.android.base.util.Util;

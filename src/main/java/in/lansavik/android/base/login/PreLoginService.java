@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import session.AppSession;
 import json.JsonHelper;
 import in.lansavik.android.base.common.ApiResult;
-import in.lansavik.android.base.model.login.PreLogin;
+import in.lansavik.android.core.models.login.PreLogin;
 import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.util.BaseUrls;
 

@@ -9,7 +9,7 @@ import androidx.core.app.JobIntentService;
 import json.JsonHelper;
 
 import in.lansavik.android.base.common.ApiResult;
-import in.lansavik.android.base.model.location.PinnedLocations;
+import in.lansavik.android.core.models.location.PinnedLocations;
 import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.network.cache.api.DataCacheException;
 import in.lansavik.android.base.network.cache.api.DataCacheManager;

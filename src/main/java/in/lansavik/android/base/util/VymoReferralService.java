@@ -9,9 +9,9 @@ import android.util.Log;
 import app.core.shared.data.db.LocalStore;
 
 import in.lansavik.android.base.application.VymoApplication;
-import in.lansavik.android.base.model.common.SyncedStatus;
-import in.lansavik.android.base.model.inputfields.Referrals;
-import in.lansavik.android.base.model.leads.Lead;
+import in.lansavik.android.core.models.common.SyncedStatus;
+import in.lansavik.android.core.models.inputfields.Referrals;
+import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.base.network.HttpFetcher;
 import in.lansavik.android.base.network.cache.api.DataCache;
 import in.lansavik.android.base.network.cache.api.DataCacheException;

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import json.JsonHelper;
 
-import in.lansavik.android.base.model.location.VymoActivityTransition;
+import in.lansavik.android.core.models.location.VymoActivityTransition;
 import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.util.Util;
 

@@ -1,6 +1,8 @@
 package in.lansavik.android.base.model.users;
 
 import in.lansavik.android.core.models.common.UserHierarchySyncedStatus;
+import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.users.Users;
 
 import java.util.ArrayList;
 import java.util.List;

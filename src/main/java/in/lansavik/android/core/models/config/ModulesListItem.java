@@ -26,6 +26,7 @@ public class ModulesListItem extends ModuleTaskConfig {
     public static final String MODULE_TYPE_PARTNER = "PARTNER";
 
     private List<Relationship> referringRelationships;
+    private List<Relationship> referredRelationships;
     private PrioritizationConfig prioritizationConfig;
     private List<QuickAction> listActions;
     private String pluralLabel;
@@ -144,6 +145,10 @@ public class ModulesListItem extends ModuleTaskConfig {
 
     public ReassignConfig getReassignConfig() {
         return reassignConfig;
+    }
+
+    public List<Relationship> getReferredRelationships() {
+        return referredRelationships;
     }
 
     public List<Relationship> getReferringRelationships() {

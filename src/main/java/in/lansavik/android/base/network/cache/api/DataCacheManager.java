@@ -2,9 +2,9 @@ package in.lansavik.android.base.network.cache.api;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import in.lansavik.android.base.model.network.ContainerObject;
-import in.lansavik.android.base.model.network.ModelObject;
-import in.lansavik.android.base.model.network.ModelObjectBaseResponse;
+import in.lansavik.android.core.models.network.ContainerObject;
+import in.lansavik.android.core.models.network.ModelObject;
+import in.lansavik.android.core.models.network.ModelObjectBaseResponse;
 
 import interceptor.UrlInterceptor;
 

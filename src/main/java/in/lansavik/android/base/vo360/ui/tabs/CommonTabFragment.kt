@@ -17,9 +17,9 @@ import databinding.TabFragmentBinding
 import `in`.VO360Controller
 import `in`.lansavik.android.base.lead.EditLeadActivity
 import `in`.lansavik.android.base.lead.details.LeadDetailsActivityV2
-import `in`.lansavik.android.base.model.leads.Lead
-import `in`.lansavik.android.base.model.nudges.NudgesRequestBody
-import `in`.lansavik.android.base.model.vo360.config.MappingCardItemConfig
+import `in`.lansavik.android.core.models.leads.Lead
+import `in`.lansavik.android.core.models.nudges.NudgesRequestBody
+import `in`.lansavik.android.core.models.vo360.config.MappingCardItemConfig
 import `in`.lansavik.android.base.nudges.view.MyActions360Card
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.base.util.ui.gone
