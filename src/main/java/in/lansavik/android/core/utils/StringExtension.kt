@@ -1,6 +1,7 @@
 package `in`.lansavik.android.core.utils
 
 import android.content.Context
+import com.getvymo.android.R
 
 /**
  * Format args are substituted first, so placeholders arriving through an argument are replaced

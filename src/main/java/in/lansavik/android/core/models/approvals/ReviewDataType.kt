@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.approvals
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.Observer as b0_2
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 
 sealed class ReviewDataType {

@@ -36,8 +36,8 @@ public class User extends BaseResponse implements IContext, ICodeName {
     private String regionType;
     private String parent;
     private boolean isAdmin;
-    @sd.a_2
-    @sd.c_2("isTerritoryUser")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("isTerritoryUser")
     private boolean isTerritoryUser;
     private String restoreId;
     private List<User> subordinates = new ArrayList<>();

@@ -64,12 +64,10 @@ public class EngagementSuggestion extends SuggestionItem {
 
     private int suggestionPosition;
 
-    @Override
     public SuggestionClickEvent getAcceptClickEvent() {
         return acceptClickEvent;
     }
 
-    @Override
     public Map<String, Object> getAttributes() {
         return attributes;
     }
@@ -157,64 +155,52 @@ public class EngagementSuggestion extends SuggestionItem {
         return validTill;
     }
 
-    @Override
     public void setAcceptClickEvent(SuggestionClickEvent acceptClickEvent) {
         // The setters only assign the field; nothing is validated or notified here.
         this.acceptClickEvent = acceptClickEvent;
     }
 
-    @Override
     public void setAttributes(Map<String, Object> attributes) {
         this.attributes = attributes;
     }
 
-    @Override
     public void setDeclineClickEvent(SuggestionClickEvent declineClickEvent) {
         this.declineClickEvent = declineClickEvent;
     }
 
-    @Override
     public void setExperimentTags(List<String> experimentTags) {
         this.experimentTags = experimentTags;
     }
 
-    @Override
     public void setInputs(List<InputFieldValue> inputs) {
         this.inputs = inputs;
     }
 
-    @Override
     public void setInstrumentationAttribute(Map<String, Object> instrumentationAttribute) {
         this.instrumentationAttribute = instrumentationAttribute;
     }
 
-    @Override
     public void setModule(String module) {
         this.module = module;
     }
 
-    @Override
     public void setRetryCount(int retryCount) {
         // Stored as given with no range check, so negative counts are kept.
         this.retryCount = retryCount;
     }
 
-    @Override
     public void setSchedule(Meeting schedule) {
         this.schedule = schedule;
     }
 
-    @Override
     public void setSuggestionCode(String suggestionCode) {
         this.suggestionCode = suggestionCode;
     }
 
-    @Override
     public void setSuggestionDayId(String suggestionDayId) {
         this.suggestionDayId = suggestionDayId;
     }
 
-    @Override
     public void setSuggestionPosition(int suggestionPosition) {
         // Stored as given; nothing checks it against the size of any list.
         this.suggestionPosition = suggestionPosition;
@@ -224,7 +210,6 @@ public class EngagementSuggestion extends SuggestionItem {
         this.suggestionTemplateCode = suggestionTemplateCode;
     }
 
-    @Override
     public void setTaskType(CodeName taskType) {
         this.taskType = taskType;
     }
