@@ -3,8 +3,8 @@ package `in`.lansavik.android.core.ui.genericdialog
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.CircularProgressIndicator
@@ -25,7 +25,7 @@ import `in`.lansavik.android.core.ui.customviews.MySpacer
 @Composable
 fun LoadingDialog(
     message: String,
-    color: Color = MaterialTheme.colors.j(),
+    color: Color = MaterialTheme.colors.primary,
     cancelable: Boolean = true,
     onDismiss: () -> Unit = {},
 ) {
@@ -38,21 +38,21 @@ fun LoadingDialog(
         buttons = {},
         text = {
             Column(
-                modifier = Modifier.h().background(Color.g()).padding(16.dp),
-                horizontalAlignment = Alignment.e(),
-                verticalArrangement = Arrangement.b(),
+                modifier = Modifier.fillMaxWidth().background(Color.White).padding(16.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Center,
             ) {
                 // No progress value is passed, so the indicator spins until the dialog leaves
                 // composition.
                 CircularProgressIndicator(
-                    modifier = Modifier.l(32.dp),
+                    modifier = Modifier.size(32.dp),
                     color = color,
                 )
                 MySpacer(height = 4.dp)
                 CustomText(text = message)
             }
         },
-        backgroundColor = Color.e(),
-        contentColor = Color.g(),
+        backgroundColor = Color.Transparent,
+        contentColor = Color.White,
     )
 }

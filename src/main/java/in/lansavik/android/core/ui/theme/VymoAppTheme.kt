@@ -15,8 +15,8 @@ fun VymoAppTheme(content: @Composable () -> Unit) {
             MaterialTheme.colors.copy(
                 primary = colorResource(ThemeColors.primary),
                 primaryVariant = colorResource(ThemeColors.primaryVariant),
-                background = Color.g(),
-                surface = Color.g(),
+                background = Color.White,
+                surface = Color.White,
                 isLight = true,
             ),
     ) {
