@@ -30,7 +30,7 @@ public class DeviceInformation {
         // Above API 28 (P) the list holds one Util.getDeviceId entry; on 28 and below it is
         // replaced by Util.getImeis.
         if (Build.VERSION_CODES.P < Build.VERSION.SDK_INT) {
-            this.imei.add(Util.getDeviceId(VymoApplication.e()));
+            this.imei.add(Util.getDeviceId(VymoApplication.getAppContext()));
         } else {
             this.imei = Util.getImeis();
         }

@@ -6,7 +6,7 @@ import in.lansavik.android.core.models.location.VymoLocation;
 import java.util.Date;
 import java.util.UUID;
 
-import geofencing.GeofenceRequest;
+import com.google.android.gms.location.Geofence.Builder;
 
 public class GeofenceStateV2 {
 
@@ -97,8 +97,8 @@ public class GeofenceStateV2 {
     /**
      * Builds a device geofence at this position using DEVICE_GEOFENCE_RADIUS and a 24-hour expiry.
      */
-    public GeofenceRequest toGeofence() {
-        return new GeofenceRequest.Builder()
+    public com.google.android.gms.location.Geofence toGeofence() {
+        return new Builder()
                 .setRequestId(getId())
                 .setTransitionTypes(2)
                 .setCircularRegion(getLatitude(), getLongitude(), DEVICE_GEOFENCE_RADIUS)
