@@ -36,7 +36,7 @@ public class InputFieldValue {
     }
 
     /**
-     * Returns the newest entry added through addData, or null when none was added.
+     * Returns the newest entry added through setData, or null when none was added.
      */
     public Data getData() {
         if (data != null && !data.isEmpty()) {
@@ -54,14 +54,14 @@ public class InputFieldValue {
      * HTML in the name is reduced to plain text; empty or plain names come back unchanged, null
      * included.
      */
-    public String getDisplayName() {
+    public String getName() {
         if (!TextUtils.isEmpty(name) && StringUtils.containsHtml(name)) {
             return Html.fromHtml(name).toString();
         }
         return name;
     }
 
-    public String getValue() {
+    public String getRawValue() {
         return value;
     }
 
@@ -70,9 +70,9 @@ public class InputFieldValue {
     }
 
     /**
-     * Same rule as getDisplayName, applied to value.
+     * Same rule as getName, applied to value.
      */
-    public String getDisplayValue() {
+    public String getValue() {
         if (!TextUtils.isEmpty(value) && StringUtils.containsHtml(value) && Html.fromHtml(value) != null) {
             return Html.fromHtml(value).toString();
         }
@@ -85,7 +85,7 @@ public class InputFieldValue {
     }
 
 
-    public void addData(Data d) {
+    public void setData(Data d) {
         if (data == null) {
             data = new ArrayList<>();
         }
@@ -111,7 +111,7 @@ public class InputFieldValue {
     }
 
     /**
-     * Returns the raw name, not getDisplayName, so HTML markup and null pass through.
+     * Returns the raw name, not getName, so HTML markup and null pass through.
      */
     @Override
     public String toString() {
