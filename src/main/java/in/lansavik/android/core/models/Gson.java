@@ -66,7 +66,7 @@ import in.lansavik.android.core.models.suggestion.SuggestionItem;
 import in.lansavik.android.core.models.suggestion.engagement.ActivitySuggestion;
 import in.lansavik.android.core.models.suggestion.engagement.TaskSuggestion;
 import in.lansavik.android.core.models.util.Util;
-import in.lansavik.android.core.models.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.core.models.vo360.config.BaseCardItemConfig;
 import in.lansavik.android.core.models.vo360.config.CardItemConfig;
 import in.lansavik.android.core.models.vo360.config.MappingCardItemConfig;
@@ -82,7 +82,7 @@ import in.lansavik.core.config.model.function.binding.input.value.context.deprec
 import in.lansavik.core.config.model.function.binding.input.value.context.deprecated.VOContextValue;
 import in.lansavik.core.config.model.function.binding.input.value.context.deprecated.VOReferralContextValue;
 
-import serialization.SkipSerialization;
+import com.google.gson.annotations.Expose;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -105,7 +105,7 @@ public class Gson {
 
     private static String TAG = Gson.class.getSimpleName();
 
-    private static in.lansavik.android.core.models.Gson instance;
+    private static com.google.gson.Gson instance;
 
     private Gson() {
     }
@@ -114,7 +114,7 @@ public class Gson {
      * Returns the converter built in the static initializer. Every caller shares its adapters and
      * naming policy.
      */
-    public static in.lansavik.android.core.models.Gson getInstance() {
+    public static com.google.gson.Gson getInstance() {
         return instance;
     }
 
@@ -125,8 +125,8 @@ public class Gson {
         // call is handled by reflection rather than by the same adapter again.
         instance = new com.google.gson.GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .g()
-                .a(new CustomExclusionStrategy().getSerializationExclusionStrategy())
+                .setLenient()
+                .addSerializationExclusionStrategy(new CustomExclusionStrategy().getSerializationExclusionStrategy())
                 .registerTypeAdapter(Date.class, new com.google.gson.JsonDeserializer<Date>() {
                     // Strings are parsed with the millisecond format first and the shorter format
                     // second. Numbers are read as epoch milliseconds. Any other primitive yields
@@ -138,7 +138,7 @@ public class Gson {
                             throws JsonParseException {
                         try {
                             Date date = null;
-                            if (json.getAsJsonPrimitive().L()) {
+                            if (json.getAsJsonPrimitive().isString()) {
                                 try {
                                     // Only a final "Z" is replaced, so "...12:30:00.000Z" becomes
                                     // "...12:30:00.000+0000" and the zone field gets a numeric
@@ -156,13 +156,13 @@ public class Gson {
                                             replaceAll("Z$", "+0000");
                                     date = VymoDateFormats.getSimpleDateFormatyyyyMMddTHHmmss().parse(dateString);
                                 }
-                            } else if (json.getAsJsonPrimitive().K()) {
+                            } else if (json.getAsJsonPrimitive().isNumber()) {
                                 // The number is taken as milliseconds since the epoch. A Date
                                 // holds only an instant, so the UTC zone set here does not change
                                 // the result.
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                calendar.setTimeInMillis(json.p());
+                                calendar.setTimeInMillis(json.getAsLong());
                                 date = calendar.getTime();
                             }
                             return date;
@@ -227,7 +227,7 @@ public class Gson {
                 .registerTypeAdapter(Report.class, new ReportDeserializeAdapter())
                 .registerTypeAdapter(Page.class, new HelloPageDeserializeAdapter())
                 .registerTypeAdapter(Page.class, new HelloPageSerializeAdapter())
-                .d()
+                .disableHtmlEscaping()
                 .create();
 
     }
@@ -247,7 +247,7 @@ public class Gson {
     }
 
     /**
-     * Maps the SkipSerialization annotation to one rule per direction. A field or class is skipped
+     * Maps the Expose annotation to one rule per direction. A field or class is skipped
      * in a direction when the annotation's flag for that direction is false. Members without the
      * annotation are never skipped.
      */
@@ -259,8 +259,8 @@ public class Gson {
             return new com.google.gson.ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
-                    SkipSerialization annotation = f.getAnnotation(
-                            SkipSerialization.class);
+                    Expose annotation = f.getAnnotation(
+                            Expose.class);
                     if (annotation != null) {
                         return !annotation.deserialize();
                     }
@@ -269,7 +269,7 @@ public class Gson {
 
                 @Override
                 public boolean shouldSkipClass(Class<?> clazz) {
-                    SkipSerialization annotation = clazz.getAnnotation(SkipSerialization.class);
+                    Expose annotation = clazz.getAnnotation(Expose.class);
                     if (annotation != null) {
                         return !annotation.deserialize();
                     }
@@ -286,7 +286,7 @@ public class Gson {
 
                 @Override
                 public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
-                    SkipSerialization annotation = f.getAnnotation(SkipSerialization.class);
+                    Expose annotation = f.getAnnotation(Expose.class);
                     if (annotation != null) {
                         return !annotation.serialize();
                     }
@@ -295,7 +295,7 @@ public class Gson {
 
                 @Override
                 public boolean shouldSkipClass(Class<?> clazz) {
-                    SkipSerialization annotation = clazz.getAnnotation(SkipSerialization.class);
+                    Expose annotation = clazz.getAnnotation(Expose.class);
                     if (annotation != null) {
                         return !annotation.serialize();
                     }
@@ -317,11 +317,11 @@ public class Gson {
                 com.google.gson.JsonDeserializationContext context) {
 
             List<Data> list = new ArrayList<>();
-            if (json.v()) {
+            if (json.isJsonArray()) {
                 for (com.google.gson.JsonElement e : json.getAsJsonArray()) {
                     list.add(context.deserialize(e, Data.class));
                 }
-            } else if (json.C()) {
+            } else if (json.isJsonObject()) {
                 list.add(context.deserialize(json, Data.class));
             } else {
                 throw new JsonSyntaxException("Unexpected JSON type: " + json.getClass() + ",  Data : " + json.toString());
@@ -341,11 +341,11 @@ public class Gson {
                 com.google.gson.JsonDeserializationContext context) {
 
             List<Update> list = new ArrayList<>();
-            if (json.v()) {
+            if (json.isJsonArray()) {
                 for (com.google.gson.JsonElement e : json.getAsJsonArray()) {
                     list.add(context.deserialize(e, Update.class));
                 }
-            } else if (json.C()) {
+            } else if (json.isJsonObject()) {
                 list.add(context.deserialize(json, Update.class));
             } else {
                 throw new JsonSyntaxException("Unexpected JSON type: " + json.getClass() + ",  Data : " + json.toString());
@@ -379,7 +379,7 @@ public class Gson {
                         if (jsonObject2 != null && jsonObject2.has("list")) {
                             com.google.gson.JsonPrimitive primitive = jsonObject2.getAsJsonPrimitive("list");
                             if (primitive != null) {
-                                isList = primitive.E();
+                                isList = primitive.getAsBoolean();
                             }
                         }
                     }
@@ -581,14 +581,14 @@ public class Gson {
                 com.google.gson.JsonDeserializationContext context)
                 throws JsonParseException {
             // When B() holds, the element is rejected with null before any key is read.
-            if (json.B()) {
+            if (json.isJsonPrimitive()) {
                 Log.e(TAG, "JsonElement cannot be cast to JsonPrimitive.");
                 Log.e(TAG, "Invalid json while parsing MenuSectionItem \"type\" is not defined");
                 return null;
             }
             // "type" is read only when D() holds. Otherwise prim stays null and the element is
             // read as DefaultMenuSectionItem.
-            com.google.gson.JsonPrimitive prim = json.D() ? json.getAsJsonObject().getAsJsonPrimitive("type") : null;
+            com.google.gson.JsonPrimitive prim = json.isJsonObject() ? json.getAsJsonObject().getAsJsonPrimitive("type") : null;
             try {
                 if (prim == null) {
                     return context.deserialize(json, DefaultMenuSectionItem.class);
@@ -1175,7 +1175,7 @@ public class Gson {
             if (src instanceof SupersetReport) {
                 SupersetReport report = (SupersetReport) src;
                 com.google.gson.JsonElement jsonElement = context.serialize(report, SupersetReport.class);
-                if (jsonElement != null && jsonElement.C()) {
+                if (jsonElement != null && jsonElement.isJsonObject()) {
                     com.google.gson.JsonObject reportJson = jsonElement.getAsJsonObject();
                     // Superset filters are sent under the "filters" key
                     if (!Util.isListEmpty(report.getSupersetFilters())) {
