@@ -27,7 +27,7 @@ import app.ui.model.LabelValue;
 import app.config.DataController;
 import events.EventDispatcher;
 import launcher.ActivityLauncher;
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;

@@ -8,7 +8,7 @@ import android.util.Log
 import `in`.lansavik.android.core.models.network.BaseResponse
 import `in`.lansavik.android.core.models.users.FTUJMap
 
-import tasks.TaskCallback
+import callbacks.TaskCallback
 
 import app.config.DataController
 

@@ -83,7 +83,7 @@ import analytics.logging.AnalyticsLogger;
 import approval.ApproverFetcher;
 import backlog.BacklogListFragment;
 import cache.DataCache;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import events.EventDispatcher;
 import formatting.NameFormatter;
 import launcher.ActivityLauncher;

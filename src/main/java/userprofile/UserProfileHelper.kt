@@ -14,7 +14,7 @@ import `in`.lansavik.android.core.models.userprofile.UserPinValidateResponse
 import `in`.lansavik.android.core.network.cache.api.DataCacheException
 import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
-import task.TaskCallback
+import callbacks.TaskCallback
 
 object UserProfileHelper {
     private val TAG = UserProfileHelper::class.java.name

@@ -14,7 +14,7 @@ import com.getvymo.android.R
 import app.approval.ApprovalUtils
 import app.approvals.ApproversAdapter
 import app.databinding.ApprovalGroupBinding
-import app.network.TaskCallback
+import callbacks.TaskCallback
 import `in`.lansavik.android.base.common.FilterBottomSheet
 import `in`.lansavik.android.base.util.BaseUrls
 import `in`.lansavik.android.base.util.MarginItemDecoration

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.getvymo.android.R;
 
 import app.detect.negativecta.DetectVisitHelper;
-import network.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
 import in.lansavik.android.base.common.ChipsListener;

@@ -20,7 +20,7 @@ import app.dialog.confirm.DefaultConfirmationListener;
 import geo.LocationFetcher;
 import geo.LocationUtil;
 import app.ui.model.LabeledToggle;
-import network.TaskCallback;
+import callbacks.TaskCallback;
 import app.settings.AppConfig;
 import u9.k_2;
 

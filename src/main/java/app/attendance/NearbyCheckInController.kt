@@ -50,7 +50,7 @@ import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 
 import u9.k_2
-import tasks.TaskCallback
+import callbacks.TaskCallback
 
 import java.util.ArrayList
 import java.util.Collections

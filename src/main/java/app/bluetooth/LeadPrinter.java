@@ -29,7 +29,7 @@ import escpos.AsyncEscPosPrint;
 import escpos.EscPosPrinter;
 import escpos.PrintCallbacks;
 import devices.PairedDevice;
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.base.common.PermissionUtil;
 import in.lansavik.android.base.login.VymoWebviewActivity;

@@ -25,7 +25,7 @@ import in.lansavik.android.base.util.ui.VymoProgressDialog;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Holds one quick action row. bind sets every view in both states because recycled holders keep

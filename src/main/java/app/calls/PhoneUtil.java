@@ -20,7 +20,7 @@ import analytics.logging.AnalyticsLogger;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.leadlist.LeadListItemView;
-import network.TaskCallback;
+import callbacks.TaskCallback;
 import hello.call.CallPayload;
 import hello.call.SelectItem;
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;

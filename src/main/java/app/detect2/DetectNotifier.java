@@ -8,7 +8,7 @@ import android.util.Log;
 import app.database.ActivityTransitionDbHelper;
 import app.database.GeofenceStateTable;
 import app.database.VisitTable;
-import app.network.TaskCallback;
+import callbacks.TaskCallback;
 import app.notification.NotificationReceiver;
 
 import com.getvymo.android.R;

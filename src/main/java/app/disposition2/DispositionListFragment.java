@@ -48,7 +48,7 @@ import app.config.DataController;
 import app.notification.NotificationUtil;
 import app.ui.adapter.ListItemAdapter;
 import analytics.logging.AnalyticsLogger;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Lists call dispositions from the disposition list URL, 50 per page. Tapping an outgoing outbound

@@ -35,7 +35,7 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
 import app.config.DataController;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import onboarding.UserEducationListener;
 
 import java.util.ArrayList;

@@ -72,7 +72,7 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 public class UserProfileFragment extends Fragment implements View.OnClickListener, EmptyMarker, ResultCallback {
 

@@ -59,7 +59,7 @@ import okhttp3.Cookie;
 
 import errors.ErrorCode;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 import mediator.Mediator;
 

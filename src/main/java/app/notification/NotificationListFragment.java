@@ -23,7 +23,7 @@ import com.segment.analytics.Properties;
 import analytics.logging.AnalyticsLogger;
 import app.config.ConfigAccessor;
 import app.config.DataController;
-import app.task.TaskCallback;
+import callbacks.TaskCallback;
 import app.tracking.journey.JourneyManager;
 import app.ui.adapter.ListItemAdapter;
 

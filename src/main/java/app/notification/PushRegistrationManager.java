@@ -15,7 +15,7 @@ import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.network2.NetworkClient;
 import app.scheduler.IoScheduler;
-import app.task.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.Util;

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Bottom sheet listing the configured rejection reasons for a jalmetor chat. Choosing one posts a

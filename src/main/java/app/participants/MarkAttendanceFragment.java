@@ -49,7 +49,7 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.DefaultConfirmationListener;
 import app.leadlist.LeadListItemView;
-import app.network.TaskCallback;
+import callbacks.TaskCallback;
 import app.tracking.journey.JourneyManager;
 import app.ui.adapter.ListItemAdapter;
 

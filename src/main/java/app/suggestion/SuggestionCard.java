@@ -86,7 +86,7 @@ import onboarding.EducationListener;
 
 import positioning.LocationListener;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Drives the suggestion carousel on the hello screen. It owns the card list, the status bar states

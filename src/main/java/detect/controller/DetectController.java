@@ -46,7 +46,7 @@ import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.pending.PendingItemManager;
 import cache.DataCache;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 
 import java.util.Map;
 
-import network.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Fetches one page and reports the result to the controller under the same URL used as its cache

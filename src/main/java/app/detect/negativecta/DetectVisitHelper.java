@@ -16,7 +16,7 @@ import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.DefaultConfirmationListener;
 import ur.DataCache;
-import xr.TaskCallback;
+import callbacks.TaskCallback;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 

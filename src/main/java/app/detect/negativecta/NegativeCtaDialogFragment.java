@@ -58,7 +58,7 @@ import app.ui.model.LabeledToggle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Bottom sheet for a declined detect. Its state lives in static fields filled by showNegativeCta

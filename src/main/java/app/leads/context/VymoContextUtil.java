@@ -39,7 +39,7 @@ import in.lansavik.core.eval.IEvaluator;
 import in.lansavik.core.eval.JSONUtils;
 
 import app.network.tasks.CachedModelObjectTask;
-import app.network.callbacks.TaskCallback;
+import callbacks.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import cache.DataCache;
 
 import component.AppComponent;
 
-import task.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * This class shall be used to fetch the response from cache and also make a call to

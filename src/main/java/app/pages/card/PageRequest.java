@@ -10,7 +10,7 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 
 import java.util.Map;
 
-import app.network.TaskCallback;
+import callbacks.TaskCallback;
 
 public class PageRequest {
   private final String pageCode;

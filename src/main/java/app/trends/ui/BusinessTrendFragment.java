@@ -18,7 +18,7 @@ import com.getvymo.android.R;
 import app.config.ConfigAccessor;
 import app.graph.LineGraphView;
 import app.leadlist.LeadListItemView;
-import app.task.TaskCallback;
+import callbacks.TaskCallback;
 import app.ui.adapter.ListItemAdapter;
 import card.BusinessCardRowView;
 

@@ -12,7 +12,7 @@ import app.calendar.card.MeetingActivityCardHolder
 import app.calendar.share.TeamsShareHelper
 import app.cards.BaseCardHolder
 import app.cards.CardHolder
-import app.network.TaskCallback
+import callbacks.TaskCallback
 import app.viewmodel.cards.MeetingCardViewModel
 import app.vo360.VoCardsHelper
 import calendar.CalendarItemListFragment

@@ -31,7 +31,7 @@ import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 import `in`.lansavik.android.core.utils.getStringWhitelabel
 import app.settings.AppConfig
-import tasks.TaskCallback
+import callbacks.TaskCallback
 import app.view.CardCallbacks
 
 class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>(), AnalyticsScreen {

@@ -34,7 +34,7 @@ import app.approval.ApprovalUtils;
 import app.cache.CodeNameCache;
 import app.cache.KeyedSetCache;
 import calendar.CalendarUtil;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import app.attendance.NearbyCheckInController;
 import app.config.ConfigAccessor;
 import app.config.DataController;

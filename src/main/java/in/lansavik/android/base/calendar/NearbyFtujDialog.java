@@ -30,7 +30,7 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.users.FTUJMap;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import app.config.DataController;
 
 import java.util.HashMap;

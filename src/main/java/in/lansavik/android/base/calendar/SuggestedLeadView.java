@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.BaseRecyclerAdapter;
 import calendar.LeadSection;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import app.calls.PhoneUtil;
 import app.config.ConfigAccessor;
 import app.tracking.journey.JourneyManager;

@@ -34,7 +34,7 @@ import app.detect.negativecta.ActivityTypeList;
 import app.detect.negativecta.DetectVisitHelper;
 import app.drafts2.Draft;
 import app.drafts2.DraftsManager;
-import app.network.TaskCallback;
+import callbacks.TaskCallback;
 import app.settings.AppConfig;
 import app.tracking.journey.JourneyManager;
 import app.users.ApproverFetcher;

@@ -21,7 +21,7 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Add-lead screen that saves to the DSA add URL. It always works online, never offline.

@@ -24,7 +24,7 @@ import java.util.List;
 
 import analytics.logging.AnalyticsLogger;
 import analytics.logging.AnalyticsLogger.AnalyticsEvent;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import app.config.DataController;
 import geo.LocationUpdateListener;
 import geo.LocationUtil;

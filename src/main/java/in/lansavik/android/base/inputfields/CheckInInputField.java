@@ -19,7 +19,7 @@ import events.EventBus;
 
 import analytics.logging.AnalyticsLogger;
 
-import app.util.fn.TaskCallback;
+import callbacks.TaskCallback;
 
 import geo.LocationFetcher;
 import geo.LocationUtil;

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import cache.DataCache;
 import app.config.ConfigAccessor;
-import task.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Selection field that lists approved leads of the module named by the field source. The leads are

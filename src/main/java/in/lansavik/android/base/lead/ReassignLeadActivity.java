@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.ConfigAccessor;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 import com.getvymo.android.R;
 import com.google.gson.reflect.TypeToken;

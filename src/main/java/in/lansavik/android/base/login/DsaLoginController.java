@@ -26,7 +26,7 @@ import com.getvymo.android.R;
 
 import app.config.DataController;
 import yt.a_2;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import xt.b_2;
 import ut.h_2;
 import app.throwing.d_2;

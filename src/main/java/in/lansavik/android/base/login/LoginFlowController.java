@@ -30,7 +30,7 @@ import app.login.draft.LoginDraftDialog;
 import app.notification.PushRegistrationManager;
 import app.upgrade.AppUpgradeAction;
 import analytics.logging.AnalyticsLogger;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import geo.LocationUtil;
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SessionManager2;

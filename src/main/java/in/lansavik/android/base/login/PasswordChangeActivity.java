@@ -36,7 +36,7 @@ import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
 import app.tracking.journey.JourneyManager;
 import app.network2.NetworkClient;
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Screen for changing the password, acting as its own request callback and analytics screen. If

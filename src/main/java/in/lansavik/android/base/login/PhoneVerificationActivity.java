@@ -31,7 +31,7 @@ import in.lansavik.android.core.models.config.FeaturesConfig;
 import in.lansavik.android.core.models.login.PhoneVerificationResponse;
 import in.lansavik.android.core.models.login.ValidUser;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Phone verification by one-time code. A code is requested as soon as the screen opens. Back is

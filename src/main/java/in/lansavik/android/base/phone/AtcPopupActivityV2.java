@@ -45,7 +45,7 @@ import app.database.PhoneCallTable;
 import events.EventBus;
 import app.notification.NotificationReceiver;
 import app.pending.PendingItemManager;
-import task.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.application.VymoApplication;

@@ -44,7 +44,7 @@ import qu.n_2;
 
 import app.config.DataController;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;

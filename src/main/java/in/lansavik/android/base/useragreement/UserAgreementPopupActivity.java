@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import app.config.ConfigAccessor;
 import app.config.DataController;
-import app.network.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.base.common.PermissionUtil;
 import in.lansavik.android.base.inputfields.InputFieldsGroup;

@@ -26,7 +26,7 @@ import app.notification.NotificationUtil;
 import analytics.logging.AnalyticsLogger;
 import app.config.DataController;
 import app.ui.model.IntValue;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.ftuj.FtujRequest;

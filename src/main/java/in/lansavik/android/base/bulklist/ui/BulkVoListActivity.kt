@@ -26,7 +26,7 @@ import app.leads.selection.LeadSelectionViewModel
 import app.leads.ui.ListItemAdapter
 import multimedia.MultimediaController
 import media.upload.MultimediaStateRegistry
-import app.tasks.TaskCallback
+import callbacks.TaskCallback
 import app.ui.model.LabeledToggle
 import app.view.CardCallbacks
 import com.getvymo.android.R

@@ -16,7 +16,7 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import java.util.Map;
 import java.util.Set;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Builds the external-entity request URL from filters and an entity type, runs it with a progress

@@ -61,7 +61,7 @@ import geo.LocationFetcher;
 import geo.LocationUtil;
 import geo.ReverseGeocoderTask;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 import app.config.ConfigAccessor;
 import app.config.DataController;

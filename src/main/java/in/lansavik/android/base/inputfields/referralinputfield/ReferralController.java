@@ -12,7 +12,7 @@ import in.lansavik.android.core.models.inputfields.Referrals;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * Fetches Referrals from one URL and hands the result to the callback. It can show a blocking

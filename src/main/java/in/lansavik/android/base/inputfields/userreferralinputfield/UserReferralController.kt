@@ -9,7 +9,7 @@ import `in`.lansavik.android.base.util.ui.VymoProgressDialog
 import `in`.lansavik.android.core.models.inputfields.UserReferrals
 import `in`.lansavik.android.core.network.helper.JsonHttpTaskPolicy
 import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
-import tasks.TaskCallback
+import callbacks.TaskCallback
 
 /**
  * Fetches user referrals from a URL through a cached JSON task and reports the result to an

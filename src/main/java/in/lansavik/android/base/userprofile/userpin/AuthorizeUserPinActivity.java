@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import app.settings.AppConfig;
 import app.config.DataController;
 

@@ -39,7 +39,7 @@ import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
 import java.util.Locale;
 
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import app.config.DataController;
 
 public class OTPActivity extends BaseActivity {

@@ -12,7 +12,7 @@ import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.network.http.enums.NetworkEventProperties;
 
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * HTTP task that caches each response under its request URL. It never queues an offline pending

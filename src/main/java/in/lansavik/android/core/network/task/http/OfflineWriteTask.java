@@ -15,7 +15,7 @@ import in.lansavik.android.mediator.tracking.TrackingEnumConstant;
 import in.lansavik.android.mediator.util.BaseUrlEnumConstant;
 
 import tasks.ReferralTask;
-import tasks.TaskCallback;
+import callbacks.TaskCallback;
 
 /**
  * POST task for a model write; when a pending item is created the model goes into the local cache
