@@ -77,6 +77,7 @@ public class UiUtil {
     private static final float DIM_ALPHA = 0.4f;
     private static final int PERCENT_LOW = 40;
     private static final int PERCENT_MID = 75;
+    private static final int AMBER = 0xFFFFA000;
 
     private UiUtil() {
     }
@@ -178,7 +179,7 @@ public class UiUtil {
      */
     public static int getPercentageChangeColor(Context context, float changePercent) {
         if (changePercent > 0) {
-            return ContextCompat.getColor(context, R.color.vymo_green);
+            return ContextCompat.getColor(context, R.color.green_dark);
         } else if (changePercent < 0) {
             return ContextCompat.getColor(context, R.color.vymo_red);
         }
@@ -327,9 +328,9 @@ public class UiUtil {
         if (percentage < PERCENT_LOW) {
             color = getColor(R.color.vymo_red);
         } else if (percentage < PERCENT_MID) {
-            color = getColor(R.color.vymo_amber);
+            color = AMBER;
         } else {
-            color = getColor(R.color.vymo_green);
+            color = getColor(R.color.green_dark);
         }
         paintHorizontalProgressBar(progressBar, percentage, color);
     }
@@ -382,8 +383,14 @@ public class UiUtil {
         }
     }
 
+    /**
+     * A one dp horizontal line.
+     */
     public static View getDividerView(LayoutInflater inflater) {
-        return inflater.inflate(R.layout.divider_horizontal, null, false);
+        View divider = new View(inflater.getContext());
+        divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDpToPixel(1)));
+        divider.setBackgroundColor(ContextCompat.getColor(inflater.getContext(), R.color.divider_horizontal));
+        return divider;
     }
 
     public static View getSpaceView(Context context, int heightDp) {
@@ -834,7 +841,7 @@ public class UiUtil {
         if (activity == null || menu == null) {
             return;
         }
-        FloatingActionButton button = getFabActionButton(activity, activity.getString(R.string.set_goal));
+        FloatingActionButton button = getFabActionButton(activity, activity.getString(R.string.set_a_goal));
         button.setOnClickListener(v -> {
             menu.close(false);
             GoalSettingActivity.start(activity, startState, code, name, new Bundle());
