@@ -165,6 +165,13 @@ public class BaseUrls {
         return url("/spg/v2/widgets/" + encode(location) + "/" + encode(widgetCode) + "?");
     }
 
+    /**
+     * A widget on an entity's screen, such as "vo_details" for one lead of a module.
+     */
+    public static String getSpgV2Url(String moduleCode, String entity, String entityCode, String widgetCode) {
+        return getSpgV2Url(entity, widgetCode) + "module_code=" + encode(moduleCode) + "&entity_code=" + encode(entityCode);
+    }
+
     public static String getUserModuleVersionsUrl() {
         return url("/v2/users/modules/versions?");
     }

@@ -225,7 +225,7 @@ public class StringUtils {
     /**
      * Up to maxItems entries, each trimmed to maxLength, then "+n" for the rest.
      */
-    public static String getStringFromList(Activity activity, List<String> items, int maxLength, int maxItems) {
+    public static String getStringFromList(Context context, List<String> items, int maxLength, int maxItems) {
         if (items == null || items.isEmpty()) {
             return "";
         }
@@ -257,7 +257,7 @@ public class StringUtils {
         return builder.toString();
     }
 
-    public static String getStringFromList(Activity activity, int maxLength, int maxItems, List<User> users) {
+    public static String getStringFromList(Context context, int maxLength, int maxItems, List<User> users) {
         List<String> names = new ArrayList<>();
         if (users != null) {
             for (User user : users) {
@@ -266,7 +266,7 @@ public class StringUtils {
                 }
             }
         }
-        return getStringFromList(activity, names, maxLength, maxItems);
+        return getStringFromList(context, names, maxLength, maxItems);
     }
 
     public static String getHttpsURL(String url) {

@@ -979,8 +979,18 @@ public class Util {
         return false;
     }
 
-    public static float getAppIconScaleValue() {
-        return ConfigAccessor.getAppScale() == null ? 0f : ConfigAccessor.getAppScale().getIconScale();
+    /**
+     * The configured icon scale; null when the configuration sets none.
+     */
+    public static Float getAppIconScaleValue() {
+        return ConfigAccessor.getAppScale() == null ? null : ConfigAccessor.getAppScale().getIconScale();
+    }
+
+    /**
+     * The configured text scale; null when the configuration sets none.
+     */
+    public static Float getAppTextScaleValue() {
+        return ConfigAccessor.getAppScale() == null ? null : ConfigAccessor.getAppScale().getTextScale();
     }
 
     /**

@@ -215,7 +215,7 @@ public class UiUtil {
         return paintImageDrawable(drawable, getBrandedPrimaryColorWithDefault());
     }
 
-    public static Drawable paintImageInBrandedColor(Activity activity, Drawable drawable) {
+    public static Drawable paintImageInBrandedColor(Context context, Drawable drawable) {
         return paintImageInBrandedColor(drawable);
     }
 
@@ -668,11 +668,11 @@ public class UiUtil {
                 && isActivityAlive(fragment.getActivity());
     }
 
-    public static void showHideKeyboard(Activity activity, View view, boolean show) {
-        if (activity == null || view == null) {
+    public static void showHideKeyboard(Context context, View view, boolean show) {
+        if (context == null || view == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
         }
@@ -687,7 +687,7 @@ public class UiUtil {
     /**
      * Whether the configuration asks that screens keep out of screenshots and recents.
      */
-    public static boolean shouldSecureScreen(Activity activity) {
+    public static boolean shouldSecureScreen(Context context) {
         FeaturesConfig features = AppConfig.getFeaturesConfig2();
         return features != null && features.getScreenshots() != null && !features.getScreenshots().isEnabled();
     }
@@ -737,7 +737,7 @@ public class UiUtil {
         }
     }
 
-    public static void paintFabMenu(Activity activity, FloatingActionMenu menu) {
+    public static void paintFabMenu(Context context, FloatingActionMenu menu) {
         if (menu == null) {
             return;
         }
