@@ -89,7 +89,7 @@ import in.lansavik.android.core.models.profile.Profile;
 import in.lansavik.android.core.models.reassign.ModuleRolePermissions;
 import in.lansavik.android.core.models.suggested.Source;
 import in.lansavik.android.core.models.users.User;
-import in.lansavik.android.core.models.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.core.models.viewmodel.LeftItemModel;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;

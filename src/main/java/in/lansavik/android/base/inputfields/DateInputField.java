@@ -20,7 +20,7 @@ import lib.json.core.JsonConverter;
 
 import in.lansavik.android.base.model.common.Data;
 import in.lansavik.android.base.util.DateUtil;
-import in.lansavik.android.base.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.base.util.ui.CustomDateSpinner;
 
 import java.text.ParseException;

@@ -29,7 +29,7 @@ import in.lansavik.android.base.photo.ImageLoader;
 import in.lansavik.android.base.photo.ImagePreviewActivity;
 import in.lansavik.android.base.photo.PhotoClient;
 import in.lansavik.android.base.util.Util;
-import in.lansavik.android.base.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.base.util.ui.UiUtil;
 
 import java.io.File;

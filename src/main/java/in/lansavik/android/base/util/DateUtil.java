@@ -10,7 +10,7 @@ import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.core.models.config.CategoryInfo;
 import in.lansavik.android.core.models.date.ChipDateRange;
 import in.lansavik.android.core.models.leads.MeetingType;
-import in.lansavik.android.core.models.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
