@@ -1,0 +1,32 @@
+package analytics;
+
+import com.segment.analytics.Properties;
+
+/**
+ * A screen or fragment that reports itself to analytics: its name, and the event name and
+ * properties of its screen event. Journeys and the lifecycle tracker read these.
+ */
+public interface AnalyticsScreen {
+
+    String getScreenName();
+
+    default String getEventName() {
+        return getScreenName();
+    }
+
+    default Properties getEventProperties() {
+        return null;
+    }
+
+    default Properties getAnalyticsProperties() {
+        return getEventProperties();
+    }
+
+    default String getScreenEventName() {
+        return getEventName();
+    }
+
+    default Properties getScreenEventProperties() {
+        return getAnalyticsProperties();
+    }
+}
