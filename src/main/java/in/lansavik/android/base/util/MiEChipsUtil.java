@@ -75,7 +75,7 @@ public class MiEChipsUtil {
      * set.
      */
     public static boolean areMiEChipsEnabled() {
-        FeaturesConfig featuresConfig = ConfigAccessor.getFeaturesConfig();
+        FeaturesConfig featuresConfig = ConfigAccessor.getFeaturesConfig3();
         return (featuresConfig != null && featuresConfig.getChips() != null && featuresConfig.getChips().getEnabled());
     }
 
@@ -195,8 +195,8 @@ public class MiEChipsUtil {
                             startTimeInString + " to " + endTimeInString + " with the exception - " +
                             pIe.getMessage());
                     try {
-                        startTimeInMillis = in.lansavik.android.core.models.util.VymoDateFormats.getSimpleDateFormatyyyyMMddTHHmmss().parse(startTimeInString).getTime();
-                        endTimeInMillis = in.lansavik.android.core.models.util.VymoDateFormats.getSimpleDateFormatyyyyMMddTHHmmss().parse(endTimeInString).getTime();
+                        startTimeInMillis = VymoDateFormats.getSimpleDateFormatyyyyMMddTHHmmss().parse(startTimeInString).getTime();
+                        endTimeInMillis = VymoDateFormats.getSimpleDateFormatyyyyMMddTHHmmss().parse(endTimeInString).getTime();
                     } catch (ParseException | IllegalArgumentException pIe2) {
                         Log.e(TAG, "Date parsing error for FormatyyyyMMddTHHmmss() - " +
                                 startTimeInString + " to " + endTimeInString + " with the exception - " + pIe2.getMessage());
@@ -397,7 +397,7 @@ public class MiEChipsUtil {
     public static List<String> getSupportedInputFields(List<InputFieldType> inputFieldTypeList) {
         List<String> inputFieldCodes = new ArrayList<>();
         List<String> supportedInputFields;
-        FeaturesConfig featuresConfig = ConfigAccessor.getFeaturesConfig();
+        FeaturesConfig featuresConfig = ConfigAccessor.getFeaturesConfig3();
         if (featuresConfig != null && featuresConfig.getChips() != null) {
             supportedInputFields = featuresConfig.getChips().getSupportedInputFields();
         } else {
