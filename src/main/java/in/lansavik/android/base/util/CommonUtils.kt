@@ -649,7 +649,7 @@ object CommonUtils {
                 // Masking applies only to call, sms and do_not_call buttons, and only when push is
                 // enabled.
                 if (ConfigAccessor.isPushEnabled()) {
-                    buttonText = StringUtils.getMaskedString(buttonText, ConfigAccessor.getMaskingConfig())
+                    buttonText = StringUtils.getMaskedString(buttonText, ConfigAccessor.getLeadFetchLimit())
                 }
             }
             else -> {}
