@@ -70,7 +70,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         Bundle trackEventData = new Bundle();
         trackEventData.putString("journey_type", "activity_update");
         trackEventData.putString("journey_start", "details_fab");
-        String selectedTitle = ((CustomTextView)view.findViewById(R.ViewIds.description)).getText().toString();
+        String selectedTitle = ((CustomTextView)view.findViewById(R.id.description)).getText().toString();
         int pos = nameLabels.indexOf(selectedTitle);
         openAction(names.get(pos), trackEventData);
     }
@@ -201,7 +201,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
             }
         }
         if (!isActionEnableExist){
-            rootView.findViewById(R.ViewIds.no_activity_error_layout).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.no_activity_error_layout).setVisibility(View.VISIBLE);
         }
         // names and nameLabels are filled in step, so one index refers to both an action and its
         // label.
@@ -221,11 +221,11 @@ public class ActivityActionsSheet extends FilterBottomSheet {
 
             @Override
             protected void bindView(View view, CodeName item) {
-                LinearLayout resultAvailableLayout = view.findViewById(R.ViewIds.search_item_layout);
-                CustomTextView nameTextView = view.findViewById(R.ViewIds.description);
+                LinearLayout resultAvailableLayout = view.findViewById(R.id.search_item_layout);
+                CustomTextView nameTextView = view.findViewById(R.id.description);
                 nameTextView.setText(item.getName());
                 nameTextView.setVisibility(View.VISIBLE);
-                Drawable descriptionDrawable = ((ImageView)view.findViewById(R.ViewIds.descriptionIV)).getDrawable();
+                Drawable descriptionDrawable = ((ImageView)view.findViewById(R.id.descriptionIV)).getDrawable();
                 // Tints the row icon's drawable in the brand colour.
                 UiUtil.paintImageInBrandedColor(descriptionDrawable);
             }
@@ -252,8 +252,8 @@ public class ActivityActionsSheet extends FilterBottomSheet {
             calendarItem = Gson.getInstance().fromJson(cItem, CalendarItem.class);
             activityName = getArguments().getString("activity_name", "Actions");
         }
-        LinearLayout bottom_sheet_header = (LinearLayout) rootView.findViewById(R.ViewIds.bottom_sheet_header);
-        CustomTextView tvSelectedDateTime = bottom_sheet_header.findViewById(R.ViewIds.tvSelectedDateTime);
+        LinearLayout bottom_sheet_header = (LinearLayout) rootView.findViewById(R.id.bottom_sheet_header);
+        CustomTextView tvSelectedDateTime = bottom_sheet_header.findViewById(R.id.tvSelectedDateTime);
         if(calendarItem != null) {
             String time = DateUtil.getMeetingDescription(calendarItem.getMeetingTimestamp(), MeetingType.TIME_ONLY);
             String duration = DetectVisitHelper.formatDuration(calendarItem.getMeetingDuration());
@@ -265,7 +265,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.ViewIds.menu_search).setVisible(false);
+        menu.findItem(R.id.menu_search).setVisible(false);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -274,7 +274,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         // Built here rather than in onCreateView because buildAdapter needs rootView to already
         // exist.
         adapter = buildAdapter();
-        listView = (BottomSheetListView) view.findViewById(R.ViewIds.ignore_list_view);
+        listView = (BottomSheetListView) view.findViewById(R.id.ignore_list_view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((adapterView, view1, i, l) -> handleItemClick(adapterView, view1, i, l));
         listView.setOnTouchListener((view2, motionEvent) -> handleListTouch(view2, motionEvent));

@@ -94,7 +94,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
      */
     private void dismissDialog(){
         MapFragment mapFragment = (MapFragment) activity.getFragmentManager()
-                .findFragmentById(R.ViewIds.check_in_map);
+                .findFragmentById(R.id.check_in_map);
         if (mapFragment != null) {
             final FragmentTransaction ft =
                     activity.getFragmentManager().beginTransaction();
@@ -249,12 +249,12 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
     public void setupDialogContent(){
         if(dialogView == null)
             dialogView = activity.getLayoutInflater().inflate(R.layout.check_in_proximity_dialog, null);
-        CustomTextView tvDescription = dialogView.findViewById(R.ViewIds.description);
+        CustomTextView tvDescription = dialogView.findViewById(R.id.description);
         tvDescription.setText(description);
-        CustomTextView tvHeader = dialogView.findViewById(R.ViewIds.tvHeader);
+        CustomTextView tvHeader = dialogView.findViewById(R.id.tvHeader);
         tvHeader.setText(header);
-        dialogView.findViewById(R.ViewIds.get_directions).setOnClickListener(v -> onDirectionsClick(v));
-        dialogView.findViewById(R.ViewIds.okay).setOnClickListener(v -> onOkayClick(v));
+        dialogView.findViewById(R.id.get_directions).setOnClickListener(v -> onDirectionsClick(v));
+        dialogView.findViewById(R.id.okay).setOnClickListener(v -> onOkayClick(v));
         MarkerOptions originMarker = new MarkerOptions().position(new LatLng(origin.getLatitude(), origin.getLongitude()));
         MarkerOptions destinationMarker = new MarkerOptions().position(new LatLng(destination.getLatitude(), destination.getLongitude()));
         // markerOptions is filled before the callback is handed to the map fragment, because
@@ -263,9 +263,9 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
         markerOptions.add(originMarker);
         markerOptions.add(destinationMarker);
         GPSChangedReceiver.setListener(this);
-        mapContainer = dialogView.findViewById(R.ViewIds.check_in_map_container);
+        mapContainer = dialogView.findViewById(R.id.check_in_map_container);
         MapFragment mapFragment = (MapFragment) activity.getFragmentManager()
-                .findFragmentById(R.ViewIds.check_in_map);
+                .findFragmentById(R.id.check_in_map);
         mapFragment.a(mapReadyCallback());
         // This has an effect only if a map is already stored, for example from an earlier
         // instance.

@@ -67,12 +67,12 @@ public class ActionCardBinding4 extends InsightUserItemBinding implements Bindin
         // onFieldChange as localFieldId 0 and 1.
         super(bindingComponent, root, 2
                 , (LinearLayout) bindings[4]
-                , (CommonActionBinding) bindings[8]
+                , (BaseCollapsibleBinding) bindings[8]
                 , (CustomTextView) bindings[1]
                 , (CustomTextView) bindings[5]
                 , (CustomTextView) bindings[2]
                 , (CustomTextView) bindings[3]
-                , (CommonActionBinding) bindings[7]
+                , (BaseCollapsibleBinding) bindings[7]
                 , (CustomTextView) bindings[6]
         );
         // The layout tags only served to find views during mapBindings; clearing them leaves each
@@ -259,14 +259,14 @@ public class ActionCardBinding4 extends InsightUserItemBinding implements Bindin
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeHeaderInclude((CommonActionBinding) object, fieldId);
+                return onChangeHeaderInclude((BaseCollapsibleBinding) object, fieldId);
             case 1:
-                return onChangeFooterInclude((CommonActionBinding) object, fieldId);
+                return onChangeFooterInclude((BaseCollapsibleBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeFooterInclude(CommonActionBinding footerInclude, int fieldId) {
+    private boolean onChangeFooterInclude(BaseCollapsibleBinding footerInclude, int fieldId) {
         if (fieldId == 0) {
             // No step in executeBindings tests 0x1 or 0x2; setting them only forces a pass, in
             // which executeBindingsOn rebinds the includes.
@@ -278,7 +278,7 @@ public class ActionCardBinding4 extends InsightUserItemBinding implements Bindin
         return false;
     }
 
-    private boolean onChangeHeaderInclude(CommonActionBinding headerInclude, int fieldId) {
+    private boolean onChangeHeaderInclude(BaseCollapsibleBinding headerInclude, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

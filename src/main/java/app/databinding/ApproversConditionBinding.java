@@ -26,9 +26,9 @@ public class ApproversConditionBinding extends ListCardBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.approvers_approval_condition_title, 1);
-        sViewsWithIds.put(R.ViewIds.approvers_approval_condition_container, 2);
-        sViewsWithIds.put(R.ViewIds.approvers_approval_condition_recycler_view, 3);
+        sViewsWithIds.put(R.id.approvers_approval_condition_title, 1);
+        sViewsWithIds.put(R.id.approvers_approval_condition_container, 2);
+        sViewsWithIds.put(R.id.approvers_approval_condition_recycler_view, 3);
     }
 
     public ApproversConditionBinding(DataBindingComponent bindingComponent, View root) {

@@ -50,7 +50,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         super(bindingComponent, root, 6
             , (android.widget.ProgressBar) bindings[5]
             , (com.google.android.material.tabs.TabLayout) bindings[2]
-            , (HeaderBinding) bindings[6]
+            , (ToolBarBinding) bindings[6]
             , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[4]
             , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
@@ -207,7 +207,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeToolbar(HeaderBinding Toolbar, int fieldId) {
+    private boolean onChangeToolbar(ToolBarBinding Toolbar, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -235,7 +235,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             case 4 :
                 return onChangeSelectedTab((androidx.databinding.ObservableInt) object, fieldId);
             case 5 :
-                return onChangeToolbar((HeaderBinding) object, fieldId);
+                return onChangeToolbar((ToolBarBinding) object, fieldId);
         }
         return false;
     }

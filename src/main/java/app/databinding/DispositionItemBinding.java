@@ -29,14 +29,14 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
         // These views have no binding expression and are found by id, filling slots 14 to 21 of
         // the bindings array.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.card_view, 14);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.layout_disposition_info, 15);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.iv_disposition_type, 16);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.iv_disposition_date_time, 17);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.tv_select_activity_type, 18);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.tv_bad, 19);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.tv_good, 20);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.tv_select_lead_state, 21);
+        sViewsWithIds.put(com.getvymo.android.R.id.card_view, 14);
+        sViewsWithIds.put(com.getvymo.android.R.id.layout_disposition_info, 15);
+        sViewsWithIds.put(com.getvymo.android.R.id.iv_disposition_type, 16);
+        sViewsWithIds.put(com.getvymo.android.R.id.iv_disposition_date_time, 17);
+        sViewsWithIds.put(com.getvymo.android.R.id.tv_select_activity_type, 18);
+        sViewsWithIds.put(com.getvymo.android.R.id.tv_bad, 19);
+        sViewsWithIds.put(com.getvymo.android.R.id.tv_good, 20);
+        sViewsWithIds.put(com.getvymo.android.R.id.tv_select_lead_state, 21);
     }
     /**
      * Starts with every bit set; the constructor's invalidateAll then narrows it to 0x10.

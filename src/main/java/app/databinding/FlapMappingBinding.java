@@ -22,9 +22,9 @@ public class FlapMappingBinding extends FlatMappingCardBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_card_name, 1);
-        sViewsWithIds.put(R.ViewIds.flap_mapping_container, 2);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 3);
+        sViewsWithIds.put(R.id.tv_card_name, 1);
+        sViewsWithIds.put(R.id.flap_mapping_container, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
     }
     /**
      * The root LinearLayoutCompat is kept here. The base class receives only the container, the

@@ -29,9 +29,9 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         sIncludes.setIncludes(1, new String[]{"funnel_error_view"},
             new int[]{4}, new int[]{R.layout.funnel_error_view});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.progress_shimmer, 3);
-        sViewsWithIds.put(R.ViewIds.chip_filters_container, 5);
-        sViewsWithIds.put(R.ViewIds.funnel_view_recycler, 6);
+        sViewsWithIds.put(R.id.progress_shimmer, 3);
+        sViewsWithIds.put(R.id.chip_filters_container, 5);
+        sViewsWithIds.put(R.id.funnel_view_recycler, 6);
     }
     private final ConstraintLayout mboundView0;
 
@@ -43,7 +43,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         // binding, tracked as local field 0.
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[5]
-            , (FunnelErrorViewBinding) bindings[4]
+            , (TextVisibilityBinding) bindings[4]
             , (RecyclerView) bindings[6]
             , (LinearLayout) bindings[1]
             , (View) bindings[3]
@@ -119,11 +119,11 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the included error view. A change to its field 0 sets bit 0x1.
-                return onErrorViewChanged((FunnelErrorViewBinding) object, fieldId);
+                return onErrorViewChanged((TextVisibilityBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onErrorViewChanged(FunnelErrorViewBinding ErrorView, int fieldId) {
+    private boolean onErrorViewChanged(TextVisibilityBinding ErrorView, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

@@ -57,7 +57,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
     private FunnelViewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (CustomTextView) bindings[2],
                 (ConstraintLayout) bindings[4], (CustomTextView) bindings[5],
-                (FunnelErrorViewBinding) bindings[8],
+                (TextVisibilityBinding) bindings[8],
                 (RecyclerView) bindings[10], (ImageView) bindings[11], (LinearLayout) bindings[1],
                 (RelativeLayout) bindings[9], (View) bindings[7], (View) bindings[6],
                 (CustomTextView) bindings[3]);
@@ -98,7 +98,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         requestRebind();
     }
 
-    private boolean onErrorChanged(FunnelErrorViewBinding ErrorRecord,
+    private boolean onErrorChanged(TextVisibilityBinding ErrorRecord,
             int fieldId) {
 
         // Only fieldId 0 sets 0x1. That bit is in none of the masks tested in executeBindings, so
@@ -117,7 +117,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         switch (localFieldId) {
             case 0:
                 return onErrorChanged(
-                        (FunnelErrorViewBinding) object, fieldId);
+                        (TextVisibilityBinding) object, fieldId);
         }
         return false;
     }

@@ -25,7 +25,7 @@ public abstract class InsightUserItemBinding extends ViewDataBinding {	@NonNull
   public final LinearLayout container;
 
   @NonNull
-  public final CommonActionBinding headerInclude;
+  public final BaseCollapsibleBinding headerInclude;
 
   @NonNull
   public final CustomTextView titleView;
@@ -40,7 +40,7 @@ public abstract class InsightUserItemBinding extends ViewDataBinding {	@NonNull
   public final CustomTextView detailView;
 
   @NonNull
-  public final CommonActionBinding footerInclude;
+  public final BaseCollapsibleBinding footerInclude;
 
   @NonNull
   public final CustomTextView countView;
@@ -77,9 +77,9 @@ public abstract class InsightUserItemBinding extends ViewDataBinding {	@NonNull
    * are positional, so the subclass must pass them in exactly this order.
    */
   protected InsightUserItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                   LinearLayout container, CommonActionBinding headerLayout, CustomTextView titleTxt,
+                                   LinearLayout container, BaseCollapsibleBinding headerLayout, CustomTextView titleTxt,
                                    CustomTextView subtitleTxt, CustomTextView statusTxt, CustomTextView detailTxt,
-                                   CommonActionBinding footerLayout, CustomTextView countTxt) {
+                                   BaseCollapsibleBinding footerLayout, CustomTextView countTxt) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.headerInclude = headerLayout;

@@ -28,7 +28,7 @@ public class LeaderboardRowBinding2 extends LeaderboardRowBinding  {
         sViewsWithIds = new SparseIntArray();
         // Only nameContainer is found by id, at slot 6. Slots 1 to 5 are tagged views, and slot 0
         // is the root.
-        sViewsWithIds.put(R.ViewIds.nameContainer, 6);
+        sViewsWithIds.put(R.id.nameContainer, 6);
     }
     private final ConstraintLayout mboundView0;
 

@@ -50,7 +50,7 @@ public class NotificationCardBinding extends MyActionsNotificationCardBinding {
         // The 1 is the single observed field, actionInclude, which arrives as localFieldId 0.
         super(bindingComponent, root, 1
                 , (CardView) bindings[0]
-                , (NotificationCtaLayoutBinding) bindings[6]
+                , (ItemListBinding) bindings[6]
                 , (View) bindings[8]
                 , (AppCompatImageView) bindings[7]
                 , (CardView) bindings[4]
@@ -126,12 +126,12 @@ public class NotificationCardBinding extends MyActionsNotificationCardBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeActionInclude((NotificationCtaLayoutBinding) object, fieldId);
+                return onChangeActionInclude((ItemListBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeActionInclude(NotificationCtaLayoutBinding actionInclude, int fieldId) {
+    private boolean onChangeActionInclude(ItemListBinding actionInclude, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

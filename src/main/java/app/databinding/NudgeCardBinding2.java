@@ -51,9 +51,9 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
         super(bindingComponent, root, 2
                 , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[2]
                 , (android.widget.ImageView) bindings[1]
-                , (NudgeCardCtaButtonBinding) bindings[8]
+                , (ImageTextItemBinding) bindings[8]
                 , (android.view.View) bindings[9]
-                , (NudgeCardCtaButtonBinding) bindings[7]
+                , (ImageTextItemBinding) bindings[7]
                 , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[4]
                 , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[3]
                 , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[6]
@@ -140,13 +140,13 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onFirstCtaChanged((NudgeCardCtaButtonBinding) object, fieldId);
+                return onFirstCtaChanged((ImageTextItemBinding) object, fieldId);
             case 1 :
-                return onSecondCtaChanged((NudgeCardCtaButtonBinding) object, fieldId);
+                return onSecondCtaChanged((ImageTextItemBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onFirstCtaChanged(NudgeCardCtaButtonBinding FirstCta, int fieldId) {
+    private boolean onFirstCtaChanged(ImageTextItemBinding FirstCta, int fieldId) {
         // Bits 0x1 and 0x2 never reach the model-driven views below, which only test 0xc.
         if (fieldId == 0) {
             synchronized(this) {
@@ -156,7 +156,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
         }
         return false;
     }
-    private boolean onSecondCtaChanged(NudgeCardCtaButtonBinding SecondCta, int fieldId) {
+    private boolean onSecondCtaChanged(ImageTextItemBinding SecondCta, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

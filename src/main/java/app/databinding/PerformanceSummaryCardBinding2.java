@@ -33,8 +33,8 @@ public class PerformanceSummaryCardBinding2 extends LeaderboardTeamBinding imple
             , new int[] {5}
             , new int[] {com.getvymo.android.R.layout.shimmer_performance_summary_cards});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.emoji, 6);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.tag, 7);
+        sViewsWithIds.put(com.getvymo.android.R.id.emoji, 6);
+        sViewsWithIds.put(com.getvymo.android.R.id.tag, 7);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -27,9 +27,9 @@ public class ProgressRecyclerBinding extends CoachFavoritesCardBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.horizontal_title_divider, 4);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 5);
-        sViewsWithIds.put(R.ViewIds.progressbar, 6);
+        sViewsWithIds.put(R.id.horizontal_title_divider, 4);
+        sViewsWithIds.put(R.id.recycler_view, 5);
+        sViewsWithIds.put(R.id.progressbar, 6);
     }
     private final CardView cardView;
 

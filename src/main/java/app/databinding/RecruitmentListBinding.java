@@ -53,7 +53,7 @@ public class RecruitmentListBinding extends RecruitmentGraphCardBinding  {
                 , (ProgressBar) bindings[3]
                 , (ConstraintLayout) bindings[0]
                 , (RecyclerView) bindings[2]
-                , (RecyclerCustomScrollViewBinding) bindings[1]
+                , (SimpleFrameBinding) bindings[1]
                 , (CustomTextView) bindings[4]
         );
         this.rootLayout.setTag(null);
@@ -101,11 +101,11 @@ public class RecruitmentListBinding extends RecruitmentGraphCardBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onScrollViewChanged((RecyclerCustomScrollViewBinding) object, fieldId);
+                return onScrollViewChanged((SimpleFrameBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onScrollViewChanged(RecyclerCustomScrollViewBinding ScrollView, int fieldId) {
+    private boolean onScrollViewChanged(SimpleFrameBinding ScrollView, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -18,7 +18,7 @@ public class RecyclerListBinding extends UserGoalsCardBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.mainRecyclerView, 1);
+        sViewsWithIds.put(com.getvymo.android.R.id.mainRecyclerView, 1);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -24,7 +24,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.circular_iv, 4);
+        sViewsWithIds.put(R.id.circular_iv, 4);
     }
     /**
      * The root and the secondary text are held here because the base class does not take them.

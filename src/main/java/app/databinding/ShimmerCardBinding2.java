@@ -18,10 +18,10 @@ public class ShimmerCardBinding2 extends ShimmerPlaceholderBinding {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.shimmer_layout, 1);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.dp_icon_tv, 2);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.title, 3);
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.first_button, 4);
+        sViewsWithIds.put(com.getvymo.android.R.id.shimmer_layout, 1);
+        sViewsWithIds.put(com.getvymo.android.R.id.dp_icon_tv, 2);
+        sViewsWithIds.put(com.getvymo.android.R.id.title, 3);
+        sViewsWithIds.put(com.getvymo.android.R.id.first_button, 4);
     }
     private long mDirtyFlags = -1L;
     // views

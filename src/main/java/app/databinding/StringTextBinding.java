@@ -22,7 +22,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // frame_view_container has no expression. It is found by id into slot 3, so its tag is
         // left untouched.
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.frame_view_container, 3);
+        sViewsWithIds.put(com.getvymo.android.R.id.frame_view_container, 3);
     }
     private long mDirtyFlags = -1L;
     // views

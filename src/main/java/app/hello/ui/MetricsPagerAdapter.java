@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.getvymo.android.R;
-import com.getvymo.android.R.ViewIds;
 
 import in.lansavik.android.base.util.I18nUtil;
 import in.lansavik.android.base.util.ui.UiUtil;
@@ -93,10 +92,10 @@ public class MetricsPagerAdapter extends PagerAdapter {
 			Category metric = metrics.get (i);
 
 			if (metric != null) {
-				TextView metricType = view.findViewById (ViewIds.metrics_item_top);
+				TextView metricType = view.findViewById (R.id.metrics_item_top);
 				metricType.setText (metric.getName ());
 				metricType.setVisibility (View.VISIBLE);
-				TextView metricValue = view.findViewById (ViewIds.metrics_figures);
+				TextView metricValue = view.findViewById (R.id.metrics_figures);
 				String value = metric.getValue ();
 				// Only plain digit-and-dot values are reformatted as quantities. Any other text is
 				// shown as it is.

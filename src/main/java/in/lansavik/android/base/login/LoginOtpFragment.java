@@ -79,8 +79,8 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    otpField = (EditText) rootView.findViewById(R.ViewIds.login_otp);
-    alternateLoginView = rootView.findViewById(R.ViewIds.login_alternate_login_method);
+    otpField = (EditText) rootView.findViewById(R.id.login_otp);
+    alternateLoginView = rootView.findViewById(R.id.login_alternate_login_method);
 
     // A masked phone number takes precedence over a masked email. With neither present, a config
     // error is shown, but the rest of the view is still set up.

@@ -52,7 +52,7 @@ public class ServerSelectDialog extends DialogFragment {
 
       @Override
       protected void bindItem(View view, String server) {
-        CustomTextView tvServer = view.findViewById(R.ViewIds.tv_server_name);
+        CustomTextView tvServer = view.findViewById(R.id.tv_server_name);
         tvServer.setText(server);
       }
     };
@@ -120,8 +120,8 @@ public class ServerSelectDialog extends DialogFragment {
 
     //the inflated view holds a server list (listview) and an other server field (edit text)
     //get an object for each of them
-    final EditText otherServer = view.findViewById(R.ViewIds.other_server);
-    final ListView lvServerList = view.findViewById(R.ViewIds.lv_server_list);
+    final EditText otherServer = view.findViewById(R.id.other_server);
+    final ListView lvServerList = view.findViewById(R.id.lv_server_list);
     // The field is prefilled with the current base URL. Pressing OK without editing saves that URL
     // again, trimmed.
     if(DataController.getBaseUrl() != null) {

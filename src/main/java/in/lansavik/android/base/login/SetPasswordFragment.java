@@ -95,10 +95,10 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
 
-    reEnterPasswordEditText = (EditText) rootView.findViewById(R.ViewIds.login_re_enter_password);
-    passwordEditText = (EditText) rootView.findViewById(R.ViewIds.login_password);
-    reEnterPasswordLayout = (TextInputLayout) rootView.findViewById(R.ViewIds.re_enter_password_layout);
-    passwordLayout = (TextInputLayout) rootView.findViewById(R.ViewIds.password_layout);
+    reEnterPasswordEditText = (EditText) rootView.findViewById(R.id.login_re_enter_password);
+    passwordEditText = (EditText) rootView.findViewById(R.id.login_password);
+    reEnterPasswordLayout = (TextInputLayout) rootView.findViewById(R.id.re_enter_password_layout);
+    passwordLayout = (TextInputLayout) rootView.findViewById(R.id.password_layout);
 
     // getArguments() must be non-null at this point. A missing flag counts as false, which shows
     // the plain "set password" hint.
