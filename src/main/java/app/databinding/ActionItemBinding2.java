@@ -107,7 +107,7 @@ public class ActionItemBinding2 extends MappingActionSheetBinding {
         // The name is read only when it will be bound. A null action binds null text.
         String actionName = actionDirtyFlags != 0 && action != null ? action.getName() : null;
         if (actionDirtyFlags != 0) {
-            u2.b_2.b(this.text, actionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, actionName);
         }
     }
 

@@ -27,13 +27,13 @@ public abstract class CommonTabBinding extends ViewDataBinding {
 
     public static CommonTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Delegates to the overload with an explicit component.
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static CommonTabBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast assumes the inflated layout's binding is a CommonTabBinding; any other type
         // throws ClassCastException.
-        return (CommonTabBinding) ViewDataBinding.y(inflater, R.layout.fragment_common_tab, root, attachToRoot, component);
+        return (CommonTabBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_common_tab, root, attachToRoot, component);
     }
 }

@@ -31,7 +31,7 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
  * title and footer, and hosts an included toolbar binding. Bits 0 to 10 belong to observed fields,
  * 0x1000 to the presenter and 0x2000 to a full rebind.
  */
-public class FormScreenBinding extends BaseFormBinding   {
+public class FormScreenBinding extends ScreenBinding   {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -542,7 +542,7 @@ public class FormScreenBinding extends BaseFormBinding   {
             this.primaryButton.setEnabled(presenterPreviousEnabledGet);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
-            u2.b_2.b(this.primaryButton, presenterCancelTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryButton, presenterCancelTextGet);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
             ContentViewBinder.setInputFieldsGroup(this.footerLayout, presenterSelectedInputGroupGet);
@@ -562,10 +562,10 @@ public class FormScreenBinding extends BaseFormBinding   {
             this.secondaryButton.setEnabled(presenterSubmitEnabledGet);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
-            u2.b_2.b(this.secondaryButton, presenterSubmitTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryButton, presenterSubmitTextGet);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            u2.b_2.b(this.titleText, presenterQuestionTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, presenterQuestionTitleGet);
         }
         // Runs the toolbar's pending bindings in the same pass, after this binding's own views.
         executeBindingsOn(headerBinding);

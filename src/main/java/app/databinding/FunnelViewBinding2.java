@@ -217,10 +217,10 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         // The value from setSubtitle (bit 0x10) goes to funnelSubtitle. The value from setTitle
         // (bit 0x2) goes to funnelTitle below.
         if ((dirtyFlags & 0x30L) != 0) {
-            u2.b_2.b(this.funnelSubtitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.funnelSubtitle, title);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            u2.b_2.b(this.funnelTitle, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.funnelTitle, subtitle);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             this.newTagView.setVisibility(androidxDatabindingViewDataBindingVisibleGoneMExpanded);

@@ -40,14 +40,14 @@ public abstract class GraphItemBinding extends ViewDataBinding {
 
     public static GraphItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Delegates to the overload with an explicit component.
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static GraphItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast assumes the inflated layout's binding is a GraphItemBinding; any other type
         // throws ClassCastException.
-        return (GraphItemBinding) ViewDataBinding.y(inflater, R.layout.graph_viewholder_item, root, attachToRoot, component);
+        return (GraphItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.graph_viewholder_item, root, attachToRoot, component);
     }
 
     /**

@@ -21,9 +21,9 @@ public abstract class InsightUserHeaderBinding extends ViewDataBinding {
 
   public final CustomTextView mTitleView;
 
-  protected androidx.lifecycle.w_2<String> mSubtitleText;
+  protected androidx.lifecycle.LiveData<String> mSubtitleText;
 
-  protected androidx.lifecycle.w_2<String> mTitleText;
+  protected androidx.lifecycle.LiveData<String> mTitleText;
 
   protected InsightUserHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomTextView subtitleView, CustomTextView titleView) {
@@ -32,9 +32,9 @@ public abstract class InsightUserHeaderBinding extends ViewDataBinding {
     this.mTitleView = titleView;
   }
 
-  public abstract void setSubtitleText(androidx.lifecycle.w_2<String> subtitleText);
+  public abstract void setSubtitleText(androidx.lifecycle.LiveData<String> subtitleText);
 
-  public abstract void setTitleText(androidx.lifecycle.w_2<String> titleText);
+  public abstract void setTitleText(androidx.lifecycle.LiveData<String> titleText);
 
   public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

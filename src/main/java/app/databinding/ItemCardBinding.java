@@ -19,7 +19,7 @@ import in.lansavik.android.base.util.ui.UiUtil;
  * Binds seven nullable variables onto the card views: title, subtitle, footer and four Boolean
  * toggles. Each variable owns one dirty bit (0x1 to 0x40), and bit 0x80 means rebind everything.
  */
-public class ItemCardBinding extends BaseCardBinding   {
+public class ItemCardBinding extends StandardCardBinding   {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -429,31 +429,31 @@ public class ItemCardBinding extends BaseCardBinding   {
         // Only views whose inputs changed are touched; each mask lists the bits that feed that
         // view.
         if ((dirtyFlags & 0x81L) != 0) {
-            u2.c_2.d(this.mTitleView, titlePadding);
-            u2.c_2.d(this.mSubtitleView, subtitlePadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.mTitleView, titlePadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.mSubtitleView, subtitlePadding);
         }
         if ((dirtyFlags & 0x88L) != 0) {
-            u2.b_2.b(this.mTitleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleView, title);
             this.mTitleView.setVisibility(titleVisibility);
             BindingAdapterUtils.setLayoutMarginBottom(this.mCard, cardMarginBottom);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            u2.b_2.b(this.mSubtitleView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSubtitleView, subtitle);
             this.mSubtitleView.setVisibility(subtitleVisibility);
         }
         if ((dirtyFlags & 0x89L) != 0) {
             this.mIconView.setVisibility(iconVisibility);
         }
         if ((dirtyFlags & 0x82L) != 0) {
-            u2.c_2.d(this.rootLayout, rootPadding);
-            u2.c_2.e(this.rootLayout, rootPadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.rootLayout, rootPadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.rootLayout, rootPadding);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            u2.c_2.f(this.rootLayout, rootEdgePadding);
-            u2.c_2.c(this.rootLayout, rootEdgePadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.rootLayout, rootEdgePadding);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd(this.rootLayout, rootEdgePadding);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            u2.b_2.b(this.mFooterText, footer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mFooterText, footer);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             // The colour is applied only on a full rebind; no setter marks 0x80.

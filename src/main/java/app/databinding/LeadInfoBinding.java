@@ -67,21 +67,21 @@ public class LeadInfoBinding extends DedupItemBinding {
         this.secondaryText.setTag(null);
         this.rowLayout.setTag(null);
 
-        S(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Every mask tested in m() includes 0x10, so this single bit refreshes all views.
             mDirtyFlags = 0x10L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
@@ -111,7 +111,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -121,8 +121,8 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        e(13);
-        super.M();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
     @Override
     public void setTitle(final String Title) {
@@ -130,8 +130,8 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(23);
-        super.M();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
     @Override
     public void setSelected(final Boolean Selected) {
@@ -139,8 +139,8 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(34);
-        super.M();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
     @Override
     public void setSubtitle(final String Subtitle) {
@@ -148,12 +148,12 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(47);
-        super.M();
+        notifyPropertyChanged(47);
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a setter running meanwhile marks a new pending
         // change rather than being lost.
@@ -219,7 +219,7 @@ public class LeadInfoBinding extends DedupItemBinding {
             // Otherwise the locals keep their defaults and are not applied below.
             if ((dirtyFlags & 0x14L) != 0) {
 
-                iconDrawable = h.a_2.b(this.icon.getContext(), ((checkedValue) ? (R.drawable.ic_collapse_red):(R.drawable.expand_24px)));
+                iconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.icon.getContext(), ((checkedValue) ? (R.drawable.ic_collapse_red):(R.drawable.expand_24px)));
                 rowLayoutVisibility = ((checkedValue) ? (View.VISIBLE):(View.GONE));
             }
             if ((dirtyFlags & 0x18L) != 0) {
@@ -251,7 +251,7 @@ public class LeadInfoBinding extends DedupItemBinding {
         // leave their views as they are.
         if ((dirtyFlags & 0x14L) != 0) {
 
-            u2.c_2.b(this.icon, iconDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.icon, iconDrawable);
             this.rowLayout.setVisibility(rowLayoutVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
@@ -260,11 +260,11 @@ public class LeadInfoBinding extends DedupItemBinding {
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            u2.b_2.b(this.infoText, subtitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, subtitleText);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            u2.b_2.b(this.primaryText, primaryTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, primaryTextValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 

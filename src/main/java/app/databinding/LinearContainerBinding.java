@@ -18,30 +18,30 @@ public class LinearContainerBinding extends CommonContainerBinding {
 
     public LinearContainerBinding(DataBindingComponent bindingComponent, View root) {
         // A single slot, the root; no includes and no id-only views.
-        this(bindingComponent, root, G(bindingComponent, root, 1, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, SPARSE_IDS));
     }
 
     private LinearContainerBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 0, (LinearLayout) objects[0]);
         this.dirtyFlags = -1;
         this.approvalDetailLabel.setTag(null);
-        S(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it.
         return true;
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Nothing to bind; a pass only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -49,7 +49,7 @@ public class LinearContainerBinding extends CommonContainerBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -59,10 +59,10 @@ public class LinearContainerBinding extends CommonContainerBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        M();
+        requestRebind();
     }
 }

@@ -272,11 +272,11 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
         }
         // Text and visibility come from the same message, so they change together.
         if ((dirtyFlags & 0x31L) != 0) {
-            u2.b_2.b(this.resendView, viewModelErrorMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.resendView, viewModelErrorMessageGetValue);
             this.resendView.setVisibility(errorMessageVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            u2.b_2.b(this.errorView, viewModelMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.errorView, viewModelMessageGetValue);
         }
     }
 

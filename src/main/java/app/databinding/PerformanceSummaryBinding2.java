@@ -39,7 +39,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     static {
         // Ten view slots; slot 0 (the root) includes the shimmer layout, which lands in slot 8.
         INCLUDES = new ViewDataBinding.IncludedLayouts(10);
-        INCLUDES.a(0, new String[]{"shimmer_performance_summary_cards"}, new int[]{8}, new int[]{R.layout.shimmer_performance_summary_cards});
+        INCLUDES.setIncludes(0, new String[]{"shimmer_performance_summary_cards"}, new int[]{8}, new int[]{R.layout.shimmer_performance_summary_cards});
         SPARSE_IDS = new SparseIntArray();
         // The vertical divider has no binding expression and is found by id into slot 9; the super
         // call below relies on these slot numbers.
@@ -47,11 +47,11 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     public PerformanceSummaryBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, G(bindingComponent, root, 10, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, SPARSE_IDS));
     }
 
     private PerformanceSummaryBinding2(DataBindingComponent bindingComponent, View root, Object[] objects) {
-        super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (ShimmerPerformanceSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9]);
+        super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (BaseShimmerSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9]);
         // All bits set until z() at the end of the constructor sets the full-rebind bit instead.
         this.dirtyFlags = -1;
         this.approvalDetailLabel.setTag(null);
@@ -61,22 +61,22 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         this.subtitleView.setTag(null);
         this.cardLayout = (ConstraintLayout) objects[2];
         this.cardLayout.setTag(null);
-        Q(this.rootView);
+        setContainedBinding(this.rootView);
         this.reassignedByKey.setTag(null);
         this.reassignedFromToKey.setTag(null);
         this.draftContainer.setTag(null);
         this.participantsKey.setTag(null);
-        S(root);
+        setRootTag(root);
         // Id 1 is passed to the click handler; onClick ignores the id and the view.
         this.clickListener = new ClickHandler(this, 1);
-        z();
+        invalidateAll();
     }
 
     /**
      * Only a whole-object change (field id 0) of the shimmer binding marks bit 1; other field ids
      * return false and leave the flags alone.
      */
-    private boolean onShimmerChanged(ShimmerPerformanceSummaryBinding shimmer, int fieldId) {
+    private boolean onShimmerChanged(BaseShimmerSummaryBinding shimmer, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -87,25 +87,25 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the shimmer include; there is no other observed field.
         switch (localFieldId) {
             case 0:
-                return onShimmerChanged((ShimmerPerformanceSummaryBinding) object, fieldId);
+                return onShimmerChanged((BaseShimmerSummaryBinding) object, fieldId);
             default:
                 return false;
         }
     }
 
     @Override
-    public void R(LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner as this one.
-        super.R(lifecycleOwner);
-        this.rootView.R(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        this.rootView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Variable id 14 is the item; unknown ids return false so the caller can tell they were
         // not accepted.
         switch (variableId) {
@@ -137,12 +137,12 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        e(14);
-        super.M();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         LeaderboardCardData data;
         boolean titleNotEmpty = false;
@@ -208,29 +208,29 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         if ((j & 4) != 0) {
             this.cardLayout.setOnClickListener(this.clickListener);
         }
-        o(this.rootView);
+        executeBindingsOn(this.rootView);
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.rootView.x()) {
+        if (this.rootView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 requests a full rebind; the include is reset as well.
             this.dirtyFlags = 4;
         }
-        this.rootView.z();
-        M();
+        this.rootView.invalidateAll();
+        requestRebind();
     }
 }

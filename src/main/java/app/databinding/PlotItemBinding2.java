@@ -139,10 +139,10 @@ public class PlotItemBinding2 extends RecruitmentPlotItemBinding2  {
             this.mIndicator.setBackgroundResource(plotCount);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            u2.b_2.b(this.mNameText, plotName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mNameText, plotName);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            u2.b_2.b(this.mStatusText, plotStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mStatusText, plotStatus);
         }
     }
     /**

@@ -33,7 +33,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     public ProgressCardBinding(DataBindingComponent bindingComponent, View root) {
         // Eight slots with no includes and no id-only views: every view carries an expression or a
         // tag.
-        this(bindingComponent, root, G(bindingComponent, root, 8, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, SPARSE_IDS));
     }
 
     private ProgressCardBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
@@ -50,17 +50,17 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         this.reassignedFromToKey.setTag(null);
         this.draftContainer.setTag(null);
         this.participantsKey.setTag(null);
-        S(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Id 22 is the card state, id 75 the listener; unknown ids return false.
         switch (variableId) {
             case 22:
@@ -81,8 +81,8 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(22);
-        super.M();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     public void setListener(GoalCardData headerView2) {
@@ -91,7 +91,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         int i;
         String errorMessage = null;
@@ -192,7 +192,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -202,10 +202,10 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 }

@@ -14,7 +14,7 @@ import com.getvymo.android.R;
  * This layout has no variables, only the root and one id-tagged RecyclerView, so a bind pass just
  * clears the dirty flag.
  */
-public class RecyclerGridBinding extends BaseGridBinding   {
+public class RecyclerGridBinding extends RecyclerBinding   {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

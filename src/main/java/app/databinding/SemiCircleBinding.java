@@ -49,21 +49,21 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         this.secondaryText.setTag(null);
         this.subtitleView.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bits: 0x1 is the item, 0x2 the info and 0x4 a full refresh. So 0x6 means info or
             // refresh, and 0x7 means any change.
             mDirtyFlags = 0x4L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,8 +99,8 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(6);
-        super.M();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
     @Override
     public void setSemiCircleInfo(SemiCircleInfo SemiCircleInfo) {
@@ -108,12 +108,12 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(63);
-        super.M();
+        notifyPropertyChanged(63);
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under one lock, so a setter call during binding

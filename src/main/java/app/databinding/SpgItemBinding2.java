@@ -99,7 +99,7 @@ public class SpgItemBinding2 extends SpgItemBinding  {
         java.lang.String title = this.mTitle;
         // 0x3 is the title bit or the full rebind bit. An unset title pushes null.
         if ((dirtyFlags & 0x3L) != 0) {
-            u2.b_2.b(this.mTitleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleView, title);
         }
     }
     /**
