@@ -29,30 +29,30 @@ import app.databinding.ArrayInputFieldGroupBinding;
 import app.databinding.AssessmentFormBinding;
 import app.databinding.BottomSheetActionBinding2;
 import app.databinding.BottomSheetActionsBindingImpl;
-import app.databinding.BulkApprovalFragmentBinding;
-import app.databinding.CoachActivityCompletedCardBinding;
+import app.databinding.UserEducationItemBinding;
+import app.databinding.CoachProgressCardBinding;
 import app.databinding.CoachFavoriteBindingImpl;
-import app.databinding.CoachFavoritesCardBinding;
+import app.databinding.ProgressRecyclerBinding;
 import app.databinding.CommonActionsBinding;
-import app.databinding.CommonTabBinding;
+import app.databinding.ViewsContainerBindingImpl;
 import app.databinding.ComposeContainerBinding;
 import app.databinding.ContainerBinding;
 import app.databinding.ContentTabsBinding;
 import app.databinding.CoordinatorMainBinding;
 import app.databinding.DedupBindingImpl;
 import app.databinding.DescriptionBinding;
-import app.databinding.DismissReasonItemBinding;
+import app.databinding.CodeNameBinding;
 import app.databinding.DispositionItemBinding;
 import app.databinding.DividerImageBinding;
 import app.databinding.DraftUpdatesBinding;
-import app.databinding.EmbedCardV2Binding;
+import app.databinding.DashboardCardBinding;
 import app.databinding.ErrorMappingCardBindingImpl;
 import app.databinding.FilterTableBinding;
-import app.databinding.FlatMappingCardBinding;
+import app.databinding.FlapMappingBinding;
 import app.databinding.FormScreenBinding;
 import app.databinding.FunnelItemBinding;
 import app.databinding.FunnelViewBinding2;
-import app.databinding.FunnelViewCardBinding;
+import app.databinding.FunnelViewBinding;
 import app.databinding.GraphItemSelectorBinding;
 import app.databinding.GroupRecyclerBindingImpl;
 import app.databinding.GroupedMappingCardBindingImpl;
@@ -72,11 +72,11 @@ import app.databinding.ItemCardBinding;
 import app.databinding.ItemIconTextBinding;
 import app.databinding.LeadCardBinding;
 import app.databinding.LeadCardBinding2;
-import app.databinding.LeadFragmentBinding;
-import app.databinding.LeadIdLayoutBinding;
+import app.databinding.UserEducationBinding;
+import app.databinding.TitleBinding;
 import app.databinding.LeadInfoBinding;
 import app.databinding.LeadListItemBinding;
-import app.databinding.LeaderboardFragmentBinding;
+import app.databinding.PerformanceListBinding;
 import app.databinding.LeaderboardRowBinding2;
 import app.databinding.LinearContainerBinding;
 import app.databinding.LoginBindingImpl;
@@ -98,15 +98,15 @@ import app.databinding.PageCountHeaderBinding;
 import app.databinding.PaginatedListBinding;
 import app.databinding.PendingDispositionBindingImpl;
 import app.databinding.PendingMosListBinding2;
-import app.databinding.PerfInsightsCarouselCardBinding;
+import app.databinding.ChipFiltersBinding;
 import app.databinding.PerfSnapshotCardBinding;
 import app.databinding.PerformanceCardBinding;
 import app.databinding.PerformanceEntityBinding;
-import app.databinding.PerformanceFavoritesBinding;
+import app.databinding.ErrorContainerBinding;
 import app.databinding.PerformanceSnapshotBinding;
 import app.databinding.PerformanceSummaryBinding2;
 import app.databinding.PerformanceSummaryBinding3;
-import app.databinding.PerformanceSummaryCardBinding;
+import app.databinding.ProgressCardBinding;
 import app.databinding.PerformanceSummaryCardBinding2;
 import app.databinding.PlainLayoutBinding;
 import app.databinding.PlotItemBinding;
@@ -142,15 +142,15 @@ import app.databinding.SuggestionCardBinding;
 import app.databinding.SuggestionsBindingImpl;
 import app.databinding.SyncStatusBinding;
 import app.databinding.Tabbed360Binding;
-import app.databinding.TableLayoutFilterBinding;
-import app.databinding.TableRowFilterViewBinding;
+import app.databinding.ChipRowBinding;
+import app.databinding.TitleValueRowBinding;
 import app.databinding.TextVisibilityBindingImpl;
 import app.databinding.TitleSubtitleBinding;
-import app.databinding.UserGoalsCardBinding;
-import app.databinding.UserProfileOverviewBinding;
+import app.databinding.RecyclerListBinding;
+import app.databinding.UserHeaderBinding;
 import app.databinding.ViewsContainerBinding;
 import app.databinding.VoCardBinding;
-import app.databinding.VoListItemBinding;
+import app.databinding.CheckboxItemBindingImpl;
 
 import com.getvymo.android.R;
 
@@ -808,7 +808,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_COACHACTIVITYCOMPLETEDCARD: {
         if ("layout/coach_activity_completed_card_0".equals(tag)) {
-          return new CoachActivityCompletedCardBinding(component, view);
+          return new CoachProgressCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for coach_activity_completed_card is invalid. Received: " + tag);
       }
@@ -820,7 +820,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_COACHFAVORITESCARD: {
         if ("layout/coach_favorites_card_0".equals(tag)) {
-          return new CoachFavoritesCardBinding(component, view);
+          return new ProgressRecyclerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for coach_favorites_card is invalid. Received: " + tag);
       }
@@ -877,7 +877,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DISMISSREASONITEM: {
         if ("layout/dismiss_reason_item_0".equals(tag)) {
-          return new DismissReasonItemBinding(component, view);
+          return new CodeNameBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dismiss_reason_item is invalid. Received: " + tag);
       }
@@ -889,7 +889,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EMBEDCARDV2: {
         if ("layout/embed_card_v2_0".equals(tag)) {
-          return new EmbedCardV2Binding(component, view);
+          return new DashboardCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for embed_card_v2 is invalid. Received: " + tag);
       }
@@ -901,7 +901,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FLATMAPPINGCARD: {
         if ("layout/flat_mapping_card_0".equals(tag)) {
-          return new FlatMappingCardBinding(component, view);
+          return new FlapMappingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for flat_mapping_card is invalid. Received: " + tag);
       }
@@ -913,13 +913,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTBULKAPPROVALFTUJ: {
         if ("layout/fragment_bulk_approval_ftuj_0".equals(tag)) {
-          return new BulkApprovalFragmentBinding(component, view);
+          return new UserEducationItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_bulk_approval_ftuj is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCOMMONTAB: {
         if ("layout/fragment_common_tab_0".equals(tag)) {
-          return new CommonTabBinding(component, view);
+          return new ViewsContainerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_common_tab is invalid. Received: " + tag);
       }
@@ -937,7 +937,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTLEADFTUJ: {
         if ("layout/fragment_lead_ftuj_0".equals(tag)) {
-          return new LeadFragmentBinding(component, view);
+          return new UserEducationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_lead_ftuj is invalid. Received: " + tag);
       }
@@ -997,7 +997,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FUNNELVIEWCOMPREHENSIVECARD: {
         if ("layout/funnel_view_comprehensive_card_0".equals(tag)) {
-          return new FunnelViewCardBinding(component, view);
+          return new FunnelViewBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for funnel_view_comprehensive_card is invalid. Received: " + tag);
       }
@@ -1129,7 +1129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LEADIDLAYOUTV2: {
         if ("layout/lead_id_layout_v2_0".equals(tag)) {
-          return new LeadIdLayoutBinding(component, view);
+          return new TitleBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for lead_id_layout_v2 is invalid. Received: " + tag);
       }
@@ -1141,7 +1141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LEADERBOARDFRAGMENT: {
         if ("layout/leaderboard_fragment_0".equals(tag)) {
-          return new LeaderboardFragmentBinding(component, view);
+          return new PerformanceListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for leaderboard_fragment is invalid. Received: " + tag);
       }
@@ -1313,7 +1313,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The tag follows the resource name, not the binding class name, and the two are spelled
         // differently here. The string must keep "carrousel" as it is in R.layout.
         if ("layout/perf_insights_single_carrousel_card_0".equals(tag)) {
-          return new PerfInsightsCarouselCardBinding(component, view);
+          return new ChipFiltersBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for perf_insights_single_carrousel_card is invalid. Received: " + tag);
       }
@@ -1331,7 +1331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PERFORMANCEFAVORITES: {
         if ("layout/performance_favorites_0".equals(tag)) {
-          return new PerformanceFavoritesBinding(component, view);
+          return new ErrorContainerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for performance_favorites is invalid. Received: " + tag);
       }
@@ -1343,7 +1343,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PERFORMANCESUMMARYVIEWHOLDERHORIZONTALCARDS: {
         if ("layout/performance_summary_viewholder_horizontal_cards_0".equals(tag)) {
-          return new PerformanceSummaryCardBinding(component, view);
+          return new ProgressCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for performance_summary_viewholder_horizontal_cards is invalid. Received: " + tag);
       }
@@ -1487,13 +1487,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_TABLELAYOUTFILTERVIEW: {
         if ("layout/table_layout_filter_view_0".equals(tag)) {
-          return new TableLayoutFilterBinding(component, view);
+          return new ChipRowBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for table_layout_filter_view is invalid. Received: " + tag);
       }
       case  LAYOUT_TABLEROWFILTERVIEW: {
         if ("layout/table_row_filter_view_0".equals(tag)) {
-          return new TableRowFilterViewBinding(component, view);
+          return new TitleValueRowBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for table_row_filter_view is invalid. Received: " + tag);
       }
@@ -1505,7 +1505,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_USER360PROFILEOVERVIEW: {
         if ("layout/user360_profile_overview_0".equals(tag)) {
-          return new UserProfileOverviewBinding(component, view);
+          return new UserHeaderBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for user360_profile_overview is invalid. Received: " + tag);
       }
@@ -1517,7 +1517,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_USER360GOALSCARD: {
         if ("layout/user_360_goals_card_0".equals(tag)) {
-          return new UserGoalsCardBinding(component, view);
+          return new RecyclerListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for user_360_goals_card is invalid. Received: " + tag);
       }
@@ -1547,7 +1547,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_VOLISTITEM: {
         if ("layout/vo_list_item_0".equals(tag)) {
-          return new VoListItemBinding(component, view);
+          return new CheckboxItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for vo_list_item is invalid. Received: " + tag);
       }
