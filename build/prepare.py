@@ -174,6 +174,33 @@ def run_aapt(res_dirs, packages):
         sys.exit("aapt failed")
 
 
+def add_newer_framework_attrs():
+    """androidx.core reads ColorStateListItem_android_lStar (API 31), which the API 29 framework
+    that aapt links against lacks, so aapt leaves it out of the styleable. Robolectric's framework
+    has it: put its id back into each R's ColorStateListItem and renumber the indices after it."""
+    lstar = 0x01010647
+    for d, _, files in os.walk(os.path.join(T, "src")):
+        if "R.java" not in files:
+            continue
+        path = os.path.join(d, "R.java")
+        text = open(path, encoding="utf-8").read()
+        m = re.search(r"int\[\] ColorStateListItem = \{([^}]*)\}", text)
+        if not m or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+        at = len([i for i in ids if i < lstar])
+        ids.insert(at, lstar)
+        text = text.replace(m.group(0), "int[] ColorStateListItem = { %s }" %
+                            ", ".join("0x%08x" % i for i in ids))
+        text = re.sub(r"(ColorStateListItem_\w+\s*=\s*)(\d+);",
+                      lambda k: k.group(1) + str(int(k.group(2)) + (int(k.group(2)) >= at)) + ";", text)
+        text = text.replace("public static final int ColorStateListItem_alpha",
+                            "public static final int ColorStateListItem_android_lStar = %d;\n"
+                            "        public static final int ColorStateListItem_alpha" % at, 1)
+        with open(path, "w", encoding="utf-8") as out:
+            out.write(text)
+
+
 def write_test_config():
     d = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(d, exist_ok=True)
@@ -188,4 +215,5 @@ if __name__ == "__main__":
     res_dirs, packages = unpack_aars()
     copy_sources()
     run_aapt(res_dirs, packages)
+    add_newer_framework_attrs()
     write_test_config()
