@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.getvymo.android.R;
 
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 public class BindingLayoutsTest {
 
     private final Context context = new ContextThemeWrapper(
-            ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+            RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     private static List<String> appLayouts() {
         List<String> names = new ArrayList<>();
