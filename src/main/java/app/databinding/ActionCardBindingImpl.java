@@ -62,7 +62,7 @@ public class ActionCardBindingImpl extends ActionCardBinding3 {
         this.titleView.setTag(null);
         this.primaryText.setTag(null);
         this.secondaryText.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -103,7 +103,7 @@ public class AifDisplayGroupItemBindingImpl extends AifDisplayViewSingleGroupIte
 
     @Override
     public void setItem(@Nullable ArrayInputFieldGroupItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // 0x1 is in the 0x5 mask, so a new item refreshes the title, chevron and visibility on
             // the next pass.
@@ -114,7 +114,7 @@ public class AifDisplayGroupItemBindingImpl extends AifDisplayViewSingleGroupIte
     }
     @Override
     public void setViewHolder(@Nullable AIFDisplayViewBindingViewHolder ViewHolder) {
-        this.mViewHolder = ViewHolder;
+        this.viewHolder = ViewHolder;
         synchronized(this) {
             // 0x2 appears in no mask in executeBindings, so a new view holder changes no view.
             // onClick reads mViewHolder at click time instead.
@@ -138,7 +138,7 @@ public class AifDisplayGroupItemBindingImpl extends AifDisplayViewSingleGroupIte
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ArrayInputFieldGroupItem item = this.mItem;
+        ArrayInputFieldGroupItem item = this.item;
         int rootVisibility = 0;
         boolean itemIsExpanded = false;
         String itemTitle = null;
@@ -199,9 +199,9 @@ public class AifDisplayGroupItemBindingImpl extends AifDisplayViewSingleGroupIte
         // ViewHolder != null
         boolean hasViewHolder = false;
         // ViewHolder
-        AIFDisplayViewBindingViewHolder viewHolder = mViewHolder;
+        AIFDisplayViewBindingViewHolder viewHolder = this.viewHolder;
         // item
-        ArrayInputFieldGroupItem item = mItem;
+        ArrayInputFieldGroupItem item = this.item;
 
         hasViewHolder = (viewHolder) != (null);
         if (hasViewHolder) {

@@ -27,7 +27,7 @@ public class CoachProgressCardBinding extends CoachActivityCompletedCardBinding 
         super(component, view, 1, (ConstraintLayout) objs[0], (LinearLayout) objs[4], (LinearLayout) objs[1], (View) objs[2], (ProgressButtonBinding) objs[3], (ProgressBar) objs[5], (CustomTextView) objs[6]);
         this.cardLayout.setTag(null);
         this.footerLayout.setTag(null);
-        setContainedBinding(this.draftContainer);
+        setContainedBinding(this.completedBadge);
         setRootTag(view);
         invalidateAll();
     }
@@ -37,7 +37,7 @@ public class CoachProgressCardBinding extends CoachActivityCompletedCardBinding 
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.draftContainer.invalidateAll();
+        this.completedBadge.invalidateAll();
         requestRebind();
     }
 
@@ -48,7 +48,7 @@ public class CoachProgressCardBinding extends CoachActivityCompletedCardBinding 
                 return true;
             }
         }
-        if (this.draftContainer.hasPendingBindings()) {
+        if (this.completedBadge.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class CoachProgressCardBinding extends CoachActivityCompletedCardBinding 
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.draftContainer.setLifecycleOwner(lifecycleOwner);
+        this.completedBadge.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CoachProgressCardBinding extends CoachActivityCompletedCardBinding 
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.draftContainer);
+        ViewDataBinding.executeBindingsOn(this.completedBadge);
     }
 
     static {

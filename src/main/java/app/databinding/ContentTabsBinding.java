@@ -61,7 +61,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         this.mProgress.setTag(null);
         this.mTabs.setTag(null);
         // Links the toolbar to this binding, so a rebind the toolbar requests is handled here.
-        setContainedBinding(this.mToolbar);
+        setContainedBinding(this.lessonsGroupToolBar);
         this.mEmptyText.setTag(null);
         this.mViewPager.setTag(null);
         setRootTag(root);
@@ -76,7 +76,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             mDirtyFlags = 0x200L;
         }
         // The included toolbar is invalidated as well, so it refreshes together with this layout.
-        mToolbar.invalidateAll();
+        this.lessonsGroupToolBar.invalidateAll();
         requestRebind();
     }
 
@@ -88,7 +88,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             }
         }
         // A pending toolbar update counts as a pending update of this binding.
-        if (mToolbar.hasPendingBindings()) {
+        if (this.lessonsGroupToolBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar is given the same owner, so its lifecycle-aware bindings follow this one.
-        mToolbar.setLifecycleOwner(lifecycleOwner);
+        this.lessonsGroupToolBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             ContentViewBinder.bindCategoryPages(this.mViewPager, activity, categories);
         }
         // The toolbar runs its own pending bindings after this binding's, on every pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.mToolbar);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.lessonsGroupToolBar);
     }
     /**
      * All bits stay set until the constructor's invalidateAll narrows them to 0x200.

@@ -144,9 +144,9 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PendingDispositionFragment callbacks = mCallbacks;
-        PendingDispositionAdapter callAction = mCallAction;
-        PendingDispositionListItems pendingItem = mPendingItem;
+        PendingDispositionFragment callbacks = this.callbacks;
+        PendingDispositionAdapter callAction = this.callAction;
+        PendingDispositionListItems pendingItem = this.item;
         // 0x1a = full rebind | item | callAction. Title, subtitle and the outcome-driven
         // visibilities depend only on these.
         long callActionFlags = dirtyFlags & 0x1aL;
@@ -296,36 +296,36 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
             // Fields are read at click time, so a click reports the most recently bound position
             // and item. With null callbacks the click does nothing.
             case 5: {
-                int position = mPosition;
-                PendingDispositionFragment callbacks = mCallbacks;
-                PendingDispositionListItems pendingItem = mPendingItem;
+                int position = this.position;
+                PendingDispositionFragment callbacks = this.callbacks;
+                PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
                     callbacks.openDispositionAction(position, pendingItem, "lead");
                 }
                 break;
             }
             case 2: {
-                int position = mPosition;
-                PendingDispositionFragment callbacks = mCallbacks;
-                PendingDispositionListItems pendingItem = mPendingItem;
+                int position = this.position;
+                PendingDispositionFragment callbacks = this.callbacks;
+                PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
                     callbacks.openDispositionAction(position, pendingItem, "activity");
                 }
                 break;
             }
             case 3: {
-                int position = mPosition;
-                PendingDispositionFragment callbacks = mCallbacks;
-                PendingDispositionListItems pendingItem = mPendingItem;
+                int position = this.position;
+                PendingDispositionFragment callbacks = this.callbacks;
+                PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
                     callbacks.openDispositionAction(position, pendingItem, "bad");
                 }
                 break;
             }
             case 4: {
-                int position = mPosition;
-                PendingDispositionFragment callbacks = mCallbacks;
-                PendingDispositionListItems pendingItem = mPendingItem;
+                int position = this.position;
+                PendingDispositionFragment callbacks = this.callbacks;
+                PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
                     callbacks.openDispositionAction(position, pendingItem, "good");
                 }
@@ -333,9 +333,9 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
             }
             // sourceId 1 belongs to layoutLead. It syncs the item instead of opening an action.
             case 1: {
-                int position = mPosition;
-                PendingDispositionFragment callbacks = mCallbacks;
-                PendingDispositionListItems pendingItem = mPendingItem;
+                int position = this.position;
+                PendingDispositionFragment callbacks = this.callbacks;
+                PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
                     callbacks.syncDispositionItem(position, pendingItem);
                 }
@@ -379,7 +379,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
     public void setCallbacks(@Nullable PendingDispositionFragment Callbacks) {
         // Each setter stores its value, ORs in its bit and asks for a rebind. Bits accumulate
         // until the next executeBindings clears them.
-        this.mCallbacks = Callbacks;
+        this.callbacks = Callbacks;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -390,7 +390,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
     //begin setCallAction
     @Override
     public void setCallAction(@Nullable PendingDispositionAdapter CallAction) {
-        this.mCallAction = CallAction;
+        this.callAction = CallAction;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -401,7 +401,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
     //begin setPosition
     @Override
     public void setPosition(int Position) {
-        this.mPosition = Position;
+        this.position = Position;
         synchronized(this) {
             // Position triggers no view update in executeBindings; it is read only when a row is
             // clicked.
@@ -414,7 +414,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
     //begin setItem
     @Override
     public void setItem(@Nullable PendingDispositionListItems Item) {
-        this.mPendingItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

@@ -65,7 +65,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         this.funnelSummary.setTag(null);
         this.funnelTitle.setTag(null);
         // Links the included binding to this one as its container.
-        setContainedBinding(this.funnelErrorView);
+        setContainedBinding(this.funnelSummary);
         this.layoutFooter.setTag(null);
         this.containerLayout = (LinearLayout) bindings[0];
         this.containerLayout.setTag(null);
@@ -82,7 +82,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
             }
         }
         // Pending work in the included layout counts as pending here too.
-        if (funnelErrorView.hasPendingBindings()) {
+        if (this.funnelSummary.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -94,7 +94,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
             mDirtyFlags = 0x20L;
         }
         // Full invalidation cascades to the included binding, so both rebind on the next pass.
-        funnelErrorView.invalidateAll();
+        this.funnelSummary.invalidateAll();
         requestRebind();
     }
 
@@ -127,7 +127,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding gets the same owner, so its LiveData observers follow the same
         // lifecycle.
-        this.funnelErrorView.setLifecycleOwner(lifecycleOwner);
+        this.funnelSummary.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         }
         // Runs the included binding's pending work in the same pass, after this layout's own views
         // are set.
-        executeBindingsOn(funnelErrorView);
+        executeBindingsOn(this.funnelSummary);
     }
 
 }

@@ -48,7 +48,7 @@ public class GroupRecyclerBindingImpl extends ReviewApprovalBinding {
         this.containerLayout.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -62,7 +62,7 @@ public class ItemIconTextBinding extends ImageTextItemBinding {
             mDirtyFlags = 0;
         }
         int mItemBackgroundColor = 0;
-        NudgeViewModel.NudgeAction item = mItem;
+        NudgeViewModel.NudgeAction item = this.item;
         android.view.View.OnClickListener mItemOnClickListener = null;
         int mItemTextColor = 0;
         int mItemIconResId = 0;
@@ -109,7 +109,7 @@ public class ItemIconTextBinding extends ImageTextItemBinding {
 
     @Override
     public void setItem(@Nullable NudgeViewModel.NudgeAction Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -87,7 +87,7 @@ public class NbaWebBinding extends NbaCardBinding  {
 
     @Override
     public void setExpanded(@Nullable Boolean Expanded) {
-        this.expanded = Expanded;
+        this.mExpanded = Expanded;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -109,7 +109,7 @@ public class NbaWebBinding extends NbaCardBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean expandedValue = expanded;
+        Boolean expandedValue = this.mExpanded;
         int titleViewVisibility = 0;
         int webViewVisibility = 0;
         if ((dirtyFlags & 0x3L) != 0) {

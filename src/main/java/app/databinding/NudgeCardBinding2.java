@@ -128,7 +128,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
     public void setCardModel(@Nullable NudgeCardModel CardModel) {
         // The model is stored without registering an observer, so changing its contents later does
         // not rebind. Set it again to refresh.
-        this.mCardModel = CardModel;
+        this.cardModel = CardModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -177,7 +177,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
         java.lang.String cardModelTitle = null;
         java.lang.String cardModelValueText = null;
         int cardModelAccentColor = 0;
-        NudgeCardModel cardModel = mCardModel;
+        NudgeCardModel cardModel = this.cardModel;
         int cardModelIconResId = 0;
         java.lang.CharSequence cardModelSubtitle = null;
         java.lang.String cardModelActionText = null;

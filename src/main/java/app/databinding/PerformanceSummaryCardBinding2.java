@@ -110,7 +110,7 @@ public class PerformanceSummaryCardBinding2 extends LeaderboardTeamBinding imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LeaderboardCardHolder teamViewModel = mTeamViewModel;
+        LeaderboardCardHolder teamViewModel = this.teamViewModel;
         // 0x6 = full rebind | teamViewModel. The 0x1 bit from the include refreshes neither the
         // icon nor the text.
         long viewModelFlags = dirtyFlags & 0x6L;
@@ -150,7 +150,7 @@ public class PerformanceSummaryCardBinding2 extends LeaderboardTeamBinding imple
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
-        LeaderboardCardHolder teamViewModel = mTeamViewModel;
+        LeaderboardCardHolder teamViewModel = this.teamViewModel;
         // The model is read at click time. A null model or null listener makes the click a no-op.
         if (teamViewModel != null) {
             PerformanceCardUtils.CompletionCallback teamViewModelListener = teamViewModel.getListener();
@@ -173,7 +173,7 @@ public class PerformanceSummaryCardBinding2 extends LeaderboardTeamBinding imple
 
     @Override
     public void setTeamViewModel(@Nullable LeaderboardCardHolder TeamViewModel) {
-        this.mTeamViewModel = TeamViewModel;
+        this.teamViewModel = TeamViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -107,7 +107,7 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
 
     @Override
     public void setTitle(String Title) {
-        this.mTitle = Title;
+        this.title = Title;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -124,7 +124,7 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        String title = mTitle;
+        String title = this.title;
         // 0x6 is title 0x2 plus invalidate 0x4. A funnelError-only change (0x1 & 0x6 = 0) skips
         // the text. After setTitle, 0x2 & 0x6 = 2, so the text is set.
         if ((dirtyFlags & 0x6L) != 0) {

@@ -46,7 +46,7 @@ public class RecyclerChipsBindingImpl extends ChipFiltersViewBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the root's tag, as is done for each view located without an id entry.
         this.rootLayout.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

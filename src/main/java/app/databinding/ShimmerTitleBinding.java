@@ -105,7 +105,7 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
     public void setTitle(@Nullable androidx.lifecycle.a0_2<String> Title) {
         // Moves the slot 0 observer to this LiveData; with null the slot is left unobserved.
         updateLiveDataRegistration(0, (LiveData<?>) Title);
-        this.mTitle = Title;
+        this.title = Title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -115,7 +115,7 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
     @Override
     public void setLoading(@Nullable androidx.lifecycle.a0_2<Boolean> Loading) {
         updateLiveDataRegistration(1, (LiveData<?>) Loading);
-        this.mLoading = Loading;
+        this.loading = Loading;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -163,8 +163,8 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LiveData<String> title = mTitle;
-        LiveData<Boolean> loading = mLoading;
+        LiveData<String> title = this.title;
+        LiveData<Boolean> loading = this.loading;
         String titleValue;
         if ((dirtyFlags & 0x5L) != 0 && title != null) {
             titleValue = title.getValue();

@@ -68,7 +68,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String recruitmentTitle = mRecruitmentTitle;
+        java.lang.String recruitmentTitle = this.recruitmentTitle;
         int titleTextAndroidVISIBILITYGONE = 0;
         boolean titleTextAndroidTextIsEmpty = false;
 
@@ -111,7 +111,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
 
     @Override
     public void setRecruitmentTitle(@Nullable java.lang.String RecruitmentTitle) {
-        this.mRecruitmentTitle = RecruitmentTitle;
+        this.recruitmentTitle = RecruitmentTitle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
