@@ -416,7 +416,7 @@ public class ActionCardBinding4 extends InsightUserItemBinding implements Bindin
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 5: {
                 // callback statements

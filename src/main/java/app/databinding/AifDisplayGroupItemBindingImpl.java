@@ -194,7 +194,7 @@ public class AifDisplayGroupItemBindingImpl extends AifDisplayViewSingleGroupIte
      * is.
      */
     @Override
-    public final void onClick(int sourceId , View view) {
+    public final void _internalCallbackOnClick(int sourceId , View view) {
         // localize variables for thread safety
         // ViewHolder != null
         boolean hasViewHolder = false;

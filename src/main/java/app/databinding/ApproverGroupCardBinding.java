@@ -199,7 +199,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
      * holder is set.
      */
     @Override
-    public final void onClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         // localize variables for thread safety
         NextApproverViewHolder approverModel = this.approverModel;
         String approverName = this.approverName;

@@ -26,7 +26,7 @@ import java.util.List;
  * Binds a Lead and a LeadClickListener into a mapping card. Clicks come back through
  * _internalCallbackOnClick with the source id of the view.
  */
-public class LeadCardBinding extends ItemMappingCardBinding implements BindingClickListener.Listener {
+public class LeadCardBinding extends ItemMappingCardBinding implements BindingClickListener.ClickHandler {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     private static final SparseIntArray sViewsWithIds;

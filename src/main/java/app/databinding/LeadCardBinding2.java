@@ -74,7 +74,7 @@ public class LeadCardBinding2 extends NearbyCollapseItemBinding implements Bindi
     }
 
     @Override
-    public final void handleClick(int id, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int id, View callbackArg_0) {
         Lead lead = this.lead;
         NearbyLeadAdapter.ItemClickListener calendarEvent = this.calendarEvent;
         // With no calendarEvent the click is dropped. A null lead is passed on as is.

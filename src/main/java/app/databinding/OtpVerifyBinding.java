@@ -281,7 +281,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
     }
 
     @Override
-    public final void onClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         // localize variables for thread safety
         AuthOTPViewModel viewModel = this.viewModel;
         // Ids come from the constructor: 1 is subtitleView (resend), 2 is submitButton (verify).

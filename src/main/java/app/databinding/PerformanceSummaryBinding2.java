@@ -18,13 +18,13 @@ import app.leaderboard.LeaderboardCardHolder;
 import com.getvymo.android.R;
 import in.lansavik.android.base.util.ui.BindingAdapterUtils;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
-import ui.ClickHandler;
+import ui.BindingClickListener;
 
 /**
  * Binds a leaderboard card and an included shimmer layout; each field of the card data is pushed
  * into one view, and a click on the card calls the holder's completion callback.
  */
-public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding implements ClickHandler.Listener {
+public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding implements BindingClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray SPARSE_IDS;
@@ -68,7 +68,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         this.participantsKey.setTag(null);
         setRootTag(root);
         // Id 1 is passed to the click handler; onClick ignores the id and the view.
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -118,7 +118,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         LeaderboardCardHolder holder = this.referralTask;
         boolean referralTask1 = holder != null;
         if (referralTask1) {

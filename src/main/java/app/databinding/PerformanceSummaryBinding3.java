@@ -104,7 +104,7 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
     }
 
     @Override
-    public final void handleClick(int id, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int id, View callbackArg_0) {
         // The holder and its listener are both read at click time. If either is null, the click
         // does nothing.
         LeaderboardCardHolder leaderboardCardHolder = this.leaderboardEntry;
