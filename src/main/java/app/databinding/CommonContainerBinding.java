@@ -34,6 +34,6 @@ public abstract class CommonContainerBinding extends ViewDataBinding {
   public static CommonContainerBinding inflateBinding(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent; the caller attaches the view.
-    return ViewDataBinding.<CommonContainerBinding>inflate(inflater, R.layout.activities_common_container_layout, null, false, component);
+    return ViewDataBinding.<CommonContainerBinding>inflateInternal(inflater, R.layout.activities_common_container_layout, null, false, component);
   }
 }

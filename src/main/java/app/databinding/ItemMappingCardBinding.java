@@ -85,13 +85,13 @@ public abstract class ItemMappingCardBinding extends ViewDataBinding {
   public static ItemMappingCardBinding inflateBinding(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The component decides which DataBindingComponent the binding's adapters are taken from.
-    return ViewDataBinding.<ItemMappingCardBinding>inflate(inflater, R.layout.item_mapping_card, root, attachToRoot, component);
+    return ViewDataBinding.<ItemMappingCardBinding>inflateInternal(inflater, R.layout.item_mapping_card, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ItemMappingCardBinding inflateBinding(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ItemMappingCardBinding>inflate(inflater, R.layout.item_mapping_card, null, false, component);
+    return ViewDataBinding.<ItemMappingCardBinding>inflateInternal(inflater, R.layout.item_mapping_card, null, false, component);
   }
 }

@@ -76,6 +76,6 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
   @Deprecated
   public static LeaderboardSelfViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<LeaderboardSelfViewHolderBinding>inflate(inflater, R.layout.leaderboard_viewholder_self, root, attachToRoot, component);
+    return ViewDataBinding.<LeaderboardSelfViewHolderBinding>inflateInternal(inflater, R.layout.leaderboard_viewholder_self, root, attachToRoot, component);
   }
 }

@@ -74,6 +74,6 @@ public abstract class PerformanceSummaryCardBinding extends ViewDataBinding {
   public static PerformanceSummaryCardBinding inflateBinding(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Both overloads end here, so this is the only place the layout id is named.
-    return ViewDataBinding.<PerformanceSummaryCardBinding>inflate(inflater, R.layout.performance_summary_viewholder_horizontal_cards, root, attachToRoot, component);
+    return ViewDataBinding.<PerformanceSummaryCardBinding>inflateInternal(inflater, R.layout.performance_summary_viewholder_horizontal_cards, root, attachToRoot, component);
   }
 }

@@ -55,6 +55,6 @@ public abstract class ReviewGroupViewHolderBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Passing root with attachToRoot false keeps the parent's layout params without adding the
     // view.
-    return ViewDataBinding.<ReviewGroupViewHolderBinding>inflate(inflater, R.layout.review_group_view_holder, root, attachToRoot, component);
+    return ViewDataBinding.<ReviewGroupViewHolderBinding>inflateInternal(inflater, R.layout.review_group_view_holder, root, attachToRoot, component);
   }
 }

@@ -68,6 +68,6 @@ public abstract class ToolBarBinding extends ViewDataBinding {
   public static ToolBarBinding inflateBinding(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // A null parent with attachToRoot false returns a detached view.
-    return ViewDataBinding.<ToolBarBinding>inflate(inflater, R.layout.tool_bar, null, false, component);
+    return ViewDataBinding.<ToolBarBinding>inflateInternal(inflater, R.layout.tool_bar, null, false, component);
   }
 }
