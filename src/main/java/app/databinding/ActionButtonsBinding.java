@@ -54,7 +54,7 @@ public class ActionButtonsBinding extends ItemListBinding {
 
     @Override
     public void setItems(List<NudgeViewModel.NudgeAction> items) {
-        this.items = items;
+        this.mItems = items;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -69,7 +69,7 @@ public class ActionButtonsBinding extends ItemListBinding {
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        List<NudgeViewModel.NudgeAction> items2 = this.items;
+        List<NudgeViewModel.NudgeAction> items2 = this.mItems;
         long itemsDirtyFlags = dirtyFlags2 & 3;
         CharSequence footerTextTextValue;
         int dividerVisibility;

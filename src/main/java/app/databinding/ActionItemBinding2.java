@@ -87,7 +87,7 @@ public class ActionItemBinding2 extends MappingActionSheetBinding {
 
     @Override
     public void setAction(@Nullable Action action) {
-        this.action = action;
+        this.mAction = action;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -102,7 +102,7 @@ public class ActionItemBinding2 extends MappingActionSheetBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Action action = this.action;
+        Action action = this.mAction;
         long actionDirtyFlags = dirtyFlags & 0x3L;
         // The name is read only when it will be bound. A null action binds null text.
         String actionName = actionDirtyFlags != 0 && action != null ? action.getName() : null;

@@ -92,7 +92,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
 
     @Override
     public void setNextApprovers(NextApprovers NextApprovers) {
-        this.nextApprovers = NextApprovers;
+        this.mNextApprovers = NextApprovers;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -109,7 +109,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NextApprovers nextApprovers = this.nextApprovers;
+        NextApprovers nextApprovers = this.mNextApprovers;
         String nextApproversName = null;
         int nextApproversNameGroupContainerAndroidVisibility = 0;
         String nextApproversStatus = null;

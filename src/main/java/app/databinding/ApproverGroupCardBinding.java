@@ -130,7 +130,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
 
     @Override
     public void setApproverModel(@Nullable NextApproverViewHolder approverModel) {
-        this.approverModel = approverModel;
+        this.mApproverModel = approverModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -140,7 +140,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
 
     @Override
     public void setNextApprovers(@Nullable NextApprovers nextApprovers) {
-        this.nextApprovers = nextApprovers;
+        this.mNextApprovers = nextApprovers;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -156,8 +156,8 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
             mDirtyFlags = 0;
         }
         int approverLevel = this.approverLevel;
-        NextApproverViewHolder approverModel = this.approverModel;
-        NextApprovers nextApprovers = this.nextApprovers;
+        NextApproverViewHolder approverModel = this.mApproverModel;
+        NextApprovers nextApprovers = this.mNextApprovers;
         // 0x16 is 0x10 | 0x4 | 0x2, so a full rebind, a new view holder or a new level refreshes
         // the level view.
         long levelDirtyFlags = dirtyFlags & 0x16L;
@@ -201,9 +201,9 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
     @Override
     public final void _internalCallbackOnClick(int callbackId, View view) {
         // localize variables for thread safety
-        NextApproverViewHolder approverModel = this.approverModel;
+        NextApproverViewHolder approverModel = this.mApproverModel;
         String approverName = this.approverName;
-        NextApprovers nextApprovers = this.nextApprovers;
+        NextApprovers nextApprovers = this.mNextApprovers;
         if (approverModel != null) {
             approverModel.openApproverSheet(nextApprovers, approverName);
         }

@@ -88,7 +88,7 @@ public class ArrayInputFieldGroupBinding extends AifFormViewSingleGroupItemBindi
 
     @Override
     public void setItem(@Nullable in.lansavik.android.base.inputfields.arrayinputfield.model.ArrayInputFieldGroupItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             // Sets only 0x1, so an item change rebinds the title and chevron but not the tints.
             mDirtyFlags |= 0x1L;
@@ -110,7 +110,7 @@ public class ArrayInputFieldGroupBinding extends AifFormViewSingleGroupItemBindi
             mDirtyFlags = 0;
         }
         java.lang.String title = null;
-        in.lansavik.android.base.inputfields.arrayinputfield.model.ArrayInputFieldGroupItem item = this.item;
+        in.lansavik.android.base.inputfields.arrayinputfield.model.ArrayInputFieldGroupItem item = this.mItem;
         android.graphics.drawable.Drawable rightIcon = null;
         boolean item_expanded = false;
 

@@ -228,7 +228,7 @@ public class AssessmentFormBinding extends ScrollFormBinding {
 
     @Override
     public void setReminderItem(AssessmentViewModel reminderItem) {
-        this.reminderItem = reminderItem;
+        this.mReminderItem = reminderItem;
         synchronized (this) {
             // 0x40 is in every mask, so a new view model rebinds every field.
             dirtyFlags |= 0x40L;

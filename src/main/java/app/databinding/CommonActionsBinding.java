@@ -116,7 +116,7 @@ public class CommonActionsBinding extends StatsPanelBinding {
 
     @Override
     public void setViewModel(PerformanceUserActionData viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -131,7 +131,7 @@ public class CommonActionsBinding extends StatsPanelBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PerformanceUserActionData viewModel = this.viewModel;
+        PerformanceUserActionData viewModel = this.mViewModel;
         // Mask 24 = 8 | 16, so every value driven by the view model is recomputed when it was set
         // or on a full invalidate.
         long viewModelDirtyFlags = dirtyFlags & 24;

@@ -63,7 +63,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         // Links the toolbar to this binding, so a rebind the toolbar requests is handled here.
         setContainedBinding(this.lessonsGroupToolBar);
         this.mEmptyText.setTag(null);
-        this.mViewPager.setTag(null);
+        this.viewPager.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -391,18 +391,18 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         if ((dirtyFlags & 0x200L) != 0) {
             // The tabs are linked to the pager only on a full rebind, that is after construction
             // or after invalidateAll.
-            BindingAdapterUtils.bindViewPagerTabs(this.mTabs, this.mViewPager);
+            BindingAdapterUtils.bindViewPagerTabs(this.mTabs, this.viewPager);
         }
         if ((dirtyFlags & 0x288L) != 0) {
             this.mEmptyText.setVisibility(emptyVisibility);
         }
         if ((dirtyFlags & 0x290L) != 0) {
-            BindingAdapterUtils.bindViewPagerAdapter(this.mViewPager, selectedTab);
+            BindingAdapterUtils.bindViewPagerAdapter(this.viewPager, selectedTab);
         }
         if (categoriesFlags != 0) {
             // categories is null whenever the view model is null. activity is null until
             // setActivity is called.
-            ContentViewBinder.bindCategoryPages(this.mViewPager, activity, categories);
+            ContentViewBinder.bindCategoryPages(this.viewPager, activity, categories);
         }
         // The toolbar runs its own pending bindings after this binding's, on every pass.
         androidx.databinding.ViewDataBinding.executeBindingsOn(this.lessonsGroupToolBar);

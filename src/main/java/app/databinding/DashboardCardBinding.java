@@ -95,7 +95,7 @@ public class DashboardCardBinding extends EmbedCardV2Binding {
 
     @Override
     public void setEmbedItem(LeadGroupViewModel embedItem) {
-        this.embedItem = embedItem;
+        this.mEmbedItem = embedItem;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
@@ -112,7 +112,7 @@ public class DashboardCardBinding extends EmbedCardV2Binding {
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LeadGroupViewModel model = this.embedItem;
+        LeadGroupViewModel model = this.mEmbedItem;
         int brandColor = 0;
         String subtitle2 = null;
         if ((31 & dirtyFlags2) != 0) {

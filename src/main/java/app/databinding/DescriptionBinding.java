@@ -77,7 +77,7 @@ public class DescriptionBinding extends UserDescriptionBinding {
 
     @Override
     public void setUserDescription(@Nullable UserDescriptionContainer UserDescription) {
-        this.userDescription = UserDescription;
+        this.mUserDescription = UserDescription;
         synchronized (this) {
             dirtyFlags = dirtyFlags | 0x1L;
         }
@@ -92,7 +92,7 @@ public class DescriptionBinding extends UserDescriptionBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final UserDescriptionContainer description = this.userDescription;
+        final UserDescriptionContainer description = this.mUserDescription;
         // 0x3 is userDescription 0x1 plus full rebind 0x2.
         final long descriptionDirty = dirtyFlags & 0x3L;
         // 0 is View.VISIBLE, which is kept when the description has text.

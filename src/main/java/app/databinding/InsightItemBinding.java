@@ -84,7 +84,7 @@ public class InsightItemBinding extends PerfInsightsSummarySingleRowBinding  {
     public void setSummary(@Nullable app.insights2.InsightsCard Summary) {
         // Null is accepted. The next pass then clears both click listeners, hides the icon and
         // divider, and hands null to the helper calls.
-        this.summary = Summary;
+        this.mSummary = Summary;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -107,7 +107,7 @@ public class InsightItemBinding extends PerfInsightsSummarySingleRowBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String valueCenterText = null;
-        app.insights2.InsightsCard summary = this.summary;
+        app.insights2.InsightsCard summary = this.mSummary;
         in.lansavik.android.core.models.performance.insights.Insight insight = null;
         int dividerVisibility = 0;
         int criteriaIcon = 0;

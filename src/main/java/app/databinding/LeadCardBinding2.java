@@ -75,8 +75,8 @@ public class LeadCardBinding2 extends NearbyCollapseItemBinding implements Bindi
 
     @Override
     public final void _internalCallbackOnClick(int id, View callbackArg_0) {
-        Lead lead = this.lead;
-        NearbyLeadAdapter.ItemClickListener calendarEvent = this.calendarEvent;
+        Lead lead = this.mLead;
+        NearbyLeadAdapter.ItemClickListener calendarEvent = this.mCalendarEvent;
         // With no calendarEvent the click is dropped. A null lead is passed on as is.
         boolean hasCalendarEvent = calendarEvent != null;
         if (hasCalendarEvent) {
@@ -86,7 +86,7 @@ public class LeadCardBinding2 extends NearbyCollapseItemBinding implements Bindi
 
     @Override
     public void setLead(Lead lead) {
-        this.lead = lead;
+        this.mLead = lead;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -96,7 +96,7 @@ public class LeadCardBinding2 extends NearbyCollapseItemBinding implements Bindi
 
     @Override
     public void setCalendarEvent(NearbyLeadAdapter.ItemClickListener calendarEvent) {
-        this.calendarEvent = calendarEvent;
+        this.mCalendarEvent = calendarEvent;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

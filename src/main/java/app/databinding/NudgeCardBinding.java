@@ -95,7 +95,7 @@ public class NudgeCardBinding extends MyActionsNudgeCardBinding {
 
     @Override
     public void setNudge(NudgeViewModel nudge) {
-        this.nudge = nudge;
+        this.mNudge = nudge;
         synchronized (this) {
             // 0x2 means the nudge changed.
             dirtyFlags |= 0x2L;
@@ -111,7 +111,7 @@ public class NudgeCardBinding extends MyActionsNudgeCardBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        NudgeViewModel nudgeViewModel = this.nudge;
+        NudgeViewModel nudgeViewModel = this.mNudge;
         // 0x6 covers a new nudge (0x2) or a full rebind (0x4). A null nudge is passed on as is.
         if ((dirtyFlags & 0x6L) != 0) {
             this.content.setCardModel(nudgeViewModel);

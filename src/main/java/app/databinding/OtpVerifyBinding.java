@@ -170,7 +170,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
     public void setViewModel(@Nullable AuthOTPViewModel viewModel) {
         // Bit 0x10 makes every LiveData block re-read its source and re-register its observer on
         // the new view model.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -185,7 +185,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AuthOTPViewModel viewModel = this.viewModel;
+        AuthOTPViewModel viewModel = this.mViewModel;
         String viewModelErrorMessageGetValue;
         int errorMessageVisibility;
         String viewModelMessageGetValue;
@@ -283,7 +283,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
     @Override
     public final void _internalCallbackOnClick(int callbackId, View view) {
         // localize variables for thread safety
-        AuthOTPViewModel viewModel = this.viewModel;
+        AuthOTPViewModel viewModel = this.mViewModel;
         // Ids come from the constructor: 1 is subtitleView (resend), 2 is submitButton (verify).
         // Nothing happens while no view model is set.
         switch (callbackId) {

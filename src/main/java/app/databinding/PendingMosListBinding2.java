@@ -88,7 +88,7 @@ public class PendingMosListBinding2 extends PendingMosListBinding {
     public void setViewModel(@Nullable PendingMosListViewModel ViewModel) {
         // Stores the model only. No dirty bit is set, nothing is notified, and no rebind is
         // requested, so a new model does not change the screen through this binding.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     // Nothing is bound here; only the pending flags are cleared.

@@ -115,7 +115,7 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
 
     @Override
     public void setLoading(Boolean isLoading) {
-        this.isLoading = isLoading;
+        this.mIsLoading = isLoading;
         synchronized (this) {
             // 0x4 means loading changed.
             dirtyFlags |= 0x4L;
@@ -125,7 +125,7 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
     }
 
     public void setPerformanceSnapshot(PerformanceSnapshotItem performanceSnapshot) {
-        this.metricData = performanceSnapshot;
+        this.mMetricData = performanceSnapshot;
         synchronized (this) {
             // 0x2 means the snapshot changed.
             dirtyFlags |= 0x2L;
@@ -141,8 +141,8 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PerformanceSnapshotItem performanceSnapshot = this.metricData;
-        Boolean isLoadingValue = this.isLoading;
+        PerformanceSnapshotItem performanceSnapshot = this.mMetricData;
+        Boolean isLoadingValue = this.mIsLoading;
         // 0x2 = snapshot changed, 0x4 = loading changed, 0x8 = full rebind
         long snapshotDirty = dirtyFlags & 0xaL;
         // Starts null, so a null snapshot yields an empty frequency and the frequency view is

@@ -188,7 +188,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
     }
 
     public void setCardModel(@Nullable PerformanceCardState CardModel) {
-        this.performanceModel = CardModel;
+        this.mPerformanceModel = CardModel;
         synchronized(this) {
             // 0x10 reruns only the model block. The colour block under 0x40 is skipped because it
             // does not depend on the model.
@@ -198,7 +198,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
         super.requestRebind();
     }
     public void setClickHandler(@Nullable GoalCardData ClickHandler) {
-        this.viewModel = ClickHandler;
+        this.mViewModel = ClickHandler;
     }
 
     private boolean onAttributeContainer3Changed(IconTextItemBinding2 binding, int fieldId) {

@@ -107,7 +107,7 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
     public final void _internalCallbackOnClick(int id, View callbackArg_0) {
         // The holder and its listener are both read at click time. If either is null, the click
         // does nothing.
-        LeaderboardCardHolder leaderboardCardHolder = this.leaderboardEntry;
+        LeaderboardCardHolder leaderboardCardHolder = this.mLeaderboardEntry;
         if (leaderboardCardHolder != null) {
             LeaderboardCard.Listener listener = leaderboardCardHolder.getListener();
             if (listener != null) {
@@ -118,7 +118,7 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
 
     @Override
     public void setLeaderboardEntry(LeaderboardCardHolder leaderboardEntry) {
-        this.leaderboardEntry = leaderboardEntry;
+        this.mLeaderboardEntry = leaderboardEntry;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -139,7 +139,7 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        LeaderboardCardHolder leaderboardCardHolder = this.leaderboardEntry;
+        LeaderboardCardHolder leaderboardCardHolder = this.mLeaderboardEntry;
         LeaderboardCardData leaderboardCardData = null;
         // Mask 6 = 2 | 4, so values are recomputed when the entry was set or on a full invalidate.
         // A null holder or null data gives visibility 0 (View.VISIBLE), tint 0 and null texts.

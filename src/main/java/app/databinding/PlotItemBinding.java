@@ -78,7 +78,7 @@ public class PlotItemBinding extends RecruitmentPlotItemBinding {
     @Override
     public void setPlotName(@Nullable String PlotName) {
         // Write the value before the flag so the rebind it requests reads the new name.
-        this.plotName = PlotName;
+        this.mPlotName = PlotName;
         synchronized (this) {
             dirtyFlags = dirtyFlags | 0x2L;
         }
@@ -88,7 +88,7 @@ public class PlotItemBinding extends RecruitmentPlotItemBinding {
 
     @Override
     public void setPlotCode(@Nullable String PlotCode) {
-        this.plotCode = PlotCode;
+        this.mPlotCode = PlotCode;
         synchronized (this) {
             dirtyFlags = dirtyFlags | 0x1L;
         }
@@ -105,8 +105,8 @@ public class PlotItemBinding extends RecruitmentPlotItemBinding {
             // the next one.
             this.dirtyFlags = 0L;
         }
-        final String plotCode = this.plotCode;
-        final String plotName = this.plotName;
+        final String plotCode = this.mPlotCode;
+        final String plotName = this.mPlotName;
         // 0x5 is plotCode 0x1 plus full rebind 0x4, and 0x6 below is plotName 0x2 plus 0x4.
         // Setting only the name leaves the subtitle untouched.
         final long plotCodeDirty = dirtyFlags & 0x5L;

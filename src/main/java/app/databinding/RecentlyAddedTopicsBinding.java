@@ -204,7 +204,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
     public void setActivity(@Nullable AppCompatActivity Activity) {
         // The field is written before the flag, so a rebind triggered by the flag reads the new
         // activity.
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             dirtyFlags |= 0x80L;
         }
@@ -216,7 +216,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
     public void setPresenter(@Nullable ContentViewModel Presenter) {
         // The presenter bit 0x100 is in every read mask below, so a new presenter re-reads and
         // re-registers all seven observables.
-        this.presenter = Presenter;
+        this.mPresenter = Presenter;
         synchronized (this) {
             dirtyFlags |= 0x100L;
         }
@@ -233,8 +233,8 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
             // bits and lead to another pass instead of being lost.
             this.dirtyFlags = 0L;
         }
-        final AppCompatActivity activity = this.activity;
-        final ContentViewModel presenter = this.presenter;
+        final AppCompatActivity activity = this.mActivity;
+        final ContentViewModel presenter = this.mPresenter;
         ObservableArrayList<ContentTopic> presenterTopics;
         String titleGet;
         int errorVisibility;

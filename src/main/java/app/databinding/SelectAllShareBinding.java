@@ -114,7 +114,7 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
     public void setSuggestionModel(@Nullable LeadSelectionViewModel SuggestionModel) {
         // Only stores the model. No dirty bit, property notice or rebind follows, and
         // executeBindings reads nothing from it.
-        this.mSuggestionModel = SuggestionModel;
+        this.suggestionModel = SuggestionModel;
     }
 
     @Override
