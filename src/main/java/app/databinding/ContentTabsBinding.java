@@ -50,7 +50,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         super(bindingComponent, root, 6
             , (android.widget.ProgressBar) bindings[5]
             , (com.google.android.material.tabs.TabLayout) bindings[2]
-            , (HeaderBinding) bindings[6]
+            , (ToolBarBinding) bindings[6]
             , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[4]
             , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
@@ -61,9 +61,9 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         this.mProgress.setTag(null);
         this.mTabs.setTag(null);
         // Links the toolbar to this binding, so a rebind the toolbar requests is handled here.
-        setContainedBinding(this.mToolbar);
+        setContainedBinding(this.lessonsGroupToolBar);
         this.mEmptyText.setTag(null);
-        this.mViewPager.setTag(null);
+        this.viewPager.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -76,7 +76,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             mDirtyFlags = 0x200L;
         }
         // The included toolbar is invalidated as well, so it refreshes together with this layout.
-        mToolbar.invalidateAll();
+        this.lessonsGroupToolBar.invalidateAll();
         requestRebind();
     }
 
@@ -88,7 +88,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             }
         }
         // A pending toolbar update counts as a pending update of this binding.
-        if (mToolbar.hasPendingBindings()) {
+        if (this.lessonsGroupToolBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar is given the same owner, so its lifecycle-aware bindings follow this one.
-        mToolbar.setLifecycleOwner(lifecycleOwner);
+        this.lessonsGroupToolBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeToolbar(HeaderBinding Toolbar, int fieldId) {
+    private boolean onChangeToolbar(ToolBarBinding Toolbar, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -235,7 +235,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             case 4 :
                 return onChangeSelectedTab((androidx.databinding.ObservableInt) object, fieldId);
             case 5 :
-                return onChangeToolbar((HeaderBinding) object, fieldId);
+                return onChangeToolbar((ToolBarBinding) object, fieldId);
         }
         return false;
     }
@@ -391,21 +391,21 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         if ((dirtyFlags & 0x200L) != 0) {
             // The tabs are linked to the pager only on a full rebind, that is after construction
             // or after invalidateAll.
-            BindingAdapterUtils.bindViewPagerTabs(this.mTabs, this.mViewPager);
+            BindingAdapterUtils.bindViewPagerTabs(this.mTabs, this.viewPager);
         }
         if ((dirtyFlags & 0x288L) != 0) {
             this.mEmptyText.setVisibility(emptyVisibility);
         }
         if ((dirtyFlags & 0x290L) != 0) {
-            BindingAdapterUtils.bindViewPagerAdapter(this.mViewPager, selectedTab);
+            BindingAdapterUtils.bindViewPagerAdapter(this.viewPager, selectedTab);
         }
         if (categoriesFlags != 0) {
             // categories is null whenever the view model is null. activity is null until
             // setActivity is called.
-            ContentViewBinder.bindCategoryPages(this.mViewPager, activity, categories);
+            ContentViewBinder.bindCategoryPages(this.viewPager, activity, categories);
         }
         // The toolbar runs its own pending bindings after this binding's, on every pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.mToolbar);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.lessonsGroupToolBar);
     }
     /**
      * All bits stay set until the constructor's invalidateAll narrows them to 0x200.

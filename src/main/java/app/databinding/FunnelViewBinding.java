@@ -29,9 +29,9 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         sIncludes.setIncludes(1, new String[]{"funnel_error_view"},
             new int[]{4}, new int[]{R.layout.funnel_error_view});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.progress_shimmer, 3);
-        sViewsWithIds.put(R.ViewIds.chip_filters_container, 5);
-        sViewsWithIds.put(R.ViewIds.funnel_view_recycler, 6);
+        sViewsWithIds.put(R.id.progress_shimmer, 3);
+        sViewsWithIds.put(R.id.chip_filters_container, 5);
+        sViewsWithIds.put(R.id.funnel_view_recycler, 6);
     }
     private final ConstraintLayout mboundView0;
 
@@ -43,7 +43,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         // binding, tracked as local field 0.
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[5]
-            , (FunnelErrorViewBinding) bindings[4]
+            , (TextVisibilityBinding) bindings[4]
             , (RecyclerView) bindings[6]
             , (LinearLayout) bindings[1]
             , (View) bindings[3]
@@ -57,29 +57,29 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         this.mboundView0.setTag(null);
         this.emptyText.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the full-refresh bit, 0x2 marks a title change and 0x1 a change in the error
             // view.
             mDirtyFlags = 0x4L;
         }
-        this.funnelView.z();
-        M();
+        this.funnelView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding counts as pending work here.
-        if (funnelView.x()) {
+        if (funnelView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -110,8 +110,8 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(46);
-        super.M();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the included error view. A change to its field 0 sets bit 0x1.
-                return onErrorViewChanged((FunnelErrorViewBinding) object, fieldId);
+                return onErrorViewChanged((TextVisibilityBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onErrorViewChanged(FunnelErrorViewBinding ErrorView, int fieldId) {
+    private boolean onErrorViewChanged(TextVisibilityBinding ErrorView, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -136,7 +136,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

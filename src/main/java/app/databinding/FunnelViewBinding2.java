@@ -57,7 +57,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
     private FunnelViewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (CustomTextView) bindings[2],
                 (ConstraintLayout) bindings[4], (CustomTextView) bindings[5],
-                (FunnelErrorViewBinding) bindings[8],
+                (TextVisibilityBinding) bindings[8],
                 (RecyclerView) bindings[10], (ImageView) bindings[11], (LinearLayout) bindings[1],
                 (RelativeLayout) bindings[9], (View) bindings[7], (View) bindings[6],
                 (CustomTextView) bindings[3]);
@@ -65,7 +65,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         this.funnelSummary.setTag(null);
         this.funnelTitle.setTag(null);
         // Links the included binding to this one as its container.
-        setContainedBinding(this.funnelErrorView);
+        setContainedBinding(this.funnelSummary);
         this.layoutFooter.setTag(null);
         this.containerLayout = (LinearLayout) bindings[0];
         this.containerLayout.setTag(null);
@@ -82,7 +82,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
             }
         }
         // Pending work in the included layout counts as pending here too.
-        if (funnelErrorView.hasPendingBindings()) {
+        if (this.funnelSummary.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -94,11 +94,11 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
             mDirtyFlags = 0x20L;
         }
         // Full invalidation cascades to the included binding, so both rebind on the next pass.
-        funnelErrorView.invalidateAll();
+        this.funnelSummary.invalidateAll();
         requestRebind();
     }
 
-    private boolean onErrorChanged(FunnelErrorViewBinding ErrorRecord,
+    private boolean onErrorChanged(TextVisibilityBinding ErrorRecord,
             int fieldId) {
 
         // Only fieldId 0 sets 0x1. That bit is in none of the masks tested in executeBindings, so
@@ -117,7 +117,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         switch (localFieldId) {
             case 0:
                 return onErrorChanged(
-                        (FunnelErrorViewBinding) object, fieldId);
+                        (TextVisibilityBinding) object, fieldId);
         }
         return false;
     }
@@ -127,7 +127,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding gets the same owner, so its LiveData observers follow the same
         // lifecycle.
-        this.funnelErrorView.setLifecycleOwner(lifecycleOwner);
+        this.funnelSummary.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -217,10 +217,10 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         // The value from setSubtitle (bit 0x10) goes to funnelSubtitle. The value from setTitle
         // (bit 0x2) goes to funnelTitle below.
         if ((dirtyFlags & 0x30L) != 0) {
-            u2.b_2.b(this.funnelSubtitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.funnelSubtitle, title);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            u2.b_2.b(this.funnelTitle, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.funnelTitle, subtitle);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             this.newTagView.setVisibility(androidxDatabindingViewDataBindingVisibleGoneMExpanded);
@@ -237,7 +237,7 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         }
         // Runs the included binding's pending work in the same pass, after this layout's own views
         // are set.
-        executeBindingsOn(funnelErrorView);
+        executeBindingsOn(this.funnelSummary);
     }
 
 }
