@@ -40,7 +40,7 @@ public class GraphMarkerView extends MarkerView {
         UiUtil.paintImageDrawable(valueView.getBackground(), ContextCompat.getColor(context, R.color.vymo_text_light));
 
         I18nUtil util = I18nUtil.getI18nUtil(I18nUtil.getClientConfig());
-        String value = util.priceToString(entry.c(), true);
+        String value = util.priceToString(entry.getY(), true);
         valueView.setText(value);
         super.refreshContent(entry, highlight);
     }

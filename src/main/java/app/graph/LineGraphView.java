@@ -79,8 +79,8 @@ public class LineGraphView {
         chart.setData(data);
         // Must come after both createDataSet calls, since they set hasNegativeValues.
         configureYAxis();
-        chart.getRendererXAxis().c().setTextAlign(Paint.Align.RIGHT);
-        chart.getAxisRight().g(false);
+        chart.getRendererXAxis().getPaintAxisLabels().setTextAlign(Paint.Align.RIGHT);
+        chart.getAxisRight().setEnabled(false);
 
         chart.setDrawGridBackground(false);
         chart.setPinchZoom(false);
@@ -106,7 +106,7 @@ public class LineGraphView {
             @Override
             public void onClick(View v) {
                 lineChart.setVisibleXRangeMaximum(middle[0]);
-                lineChart.T(middle[0]);
+                lineChart.moveViewToX(middle[0]);
                 lineChart.invalidate();
                 loadPrevious.setEnabled(true);
                 loadPrevious.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class LineGraphView {
             @Override
             public void onClick(View v) {
                 lineChart.setVisibleXRangeMaximum(middle[0]);
-                lineChart.T(-1);
+                lineChart.moveViewToX(-1);
                 lineChart.invalidate();
                 loadPrevious.setEnabled(false);
                 loadPrevious.setVisibility(View.INVISIBLE);
@@ -136,33 +136,33 @@ public class LineGraphView {
         // nothing.
         lineChart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void g(MotionEvent me, float lastScaleX, float lastScaleY) {
+            public void onChartScale(MotionEvent me, float lastScaleX, float lastScaleY) {
             }
 
             @Override
-            public void e(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 updateDateLabel(granularity, getLowestVisibleIndex(), getHighestVisibleIndex(), pagerTextView, dates);
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void f(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
@@ -172,7 +172,7 @@ public class LineGraphView {
         });
 
         lineChart.setVisibleXRangeMaximum(middle[0]);
-        lineChart.T(middle[0]);
+        lineChart.moveViewToX(middle[0]);
         lineChart.setMarker(new GraphMarkerView(context, R.layout.graph_marker));
         lineChart.invalidate();
         updateDateLabel(granularity, dates.size() / 2, dates.size() - 1, pagerTextView, dates);
@@ -224,11 +224,11 @@ public class LineGraphView {
         }
 
         LineDataSet dataSet = new LineDataSet(entries, graph.getLegends().getText());
-        dataSet.X0(true);
-        dataSet.W0(graph.getColor());
-        dataSet.G0(graph.getColor());
-        dataSet.s0(false);
-        dataSet.R0(ContextCompat.getColor(context, android.R.color.transparent));
+        dataSet.setDrawFilled(true);
+        dataSet.setCircleColor(graph.getColor());
+        dataSet.setColor(graph.getColor());
+        dataSet.setDrawValues(false);
+        dataSet.setCircleHoleColor(ContextCompat.getColor(context, android.R.color.transparent));
         return dataSet;
     }
 
@@ -263,12 +263,12 @@ public class LineGraphView {
 
     private void configureXAxis(List<Long> dates) {
         XAxis xAxis = chart.getXAxis();
-        xAxis.g(true);
+        xAxis.setEnabled(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.M(true);
-        xAxis.O(1f);
-        xAxis.K(-1f);
-        xAxis.k(-1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisMinimum(-1f);
+        xAxis.setXOffset(-1f);
         // The formatter keeps this same list reference. Both createDataSet calls have already
         // filled it by this point.
         DateAxisFormatter formatter = new DateAxisFormatter(dates);
@@ -280,19 +280,19 @@ public class LineGraphView {
 
         // Applied only when no point in either series was negative.
         if (!hasNegativeValues) {
-            yAxis.K(0f);
+            yAxis.setAxisMinimum(0f);
         }
 
         yAxis.setLabelCount(6, true);
-        yAxis.h(Color.BLACK);
+        yAxis.setTextColor(Color.BLACK);
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yAxis.M(true);
-        yAxis.n(5f, 5f, 5f);
-        yAxis.I(Color.BLACK);
-        yAxis.L(false);
-        yAxis.j0(true);
-        yAxis.l0(Color.BLACK);
-        yAxis.k(20f);
+        yAxis.setDrawGridLines(true);
+        yAxis.enableGridDashedLine(5f, 5f, 5f);
+        yAxis.setAxisLineColor(Color.BLACK);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawZeroLine(true);
+        yAxis.setZeroLineColor(Color.BLACK);
+        yAxis.setXOffset(20f);
 
     }
 

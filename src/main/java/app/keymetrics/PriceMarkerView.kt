@@ -34,19 +34,19 @@ internal class PriceMarkerView(context: Context, layoutResource: Int, private va
     override fun refreshContent(e: Entry, highlight: Highlight) {
         // An entry whose f() truncates to 0 shows no text and no background. The next non-zero
         // entry puts the background back.
-        if (e.f().toInt() == 0) {
+        if (e.x.toInt() == 0) {
             valueView.text = ""
             valueView.background = null
-        } else if (supplier.labels.size > e.f()) {
+        } else if (supplier.labels.size > e.x) {
             if (valueView.background == null) {
                 valueView.background = ContextCompat.getDrawable(context, R.drawable.graph_marker_grey_bg)
             }
-            val value = I18nUtil.getI18nUtil(I18nUtil.getClientConfig()).priceToString(e.c().toDouble(), supplier.isCurrencyValue(), 0)
+            val value = I18nUtil.getI18nUtil(I18nUtil.getClientConfig()).priceToString(e.y.toDouble(), supplier.isCurrencyValue(), 0)
             // Raw labels are shown as they are; otherwise the label is mapped back to a trend
             // date.
-            val date = if (supplier.usesRawLabels()) supplier.labels[e.f().toInt()] else supplier.labelFormatter.findTrendDateForLabel(supplier.labels[e.f().toInt()], supplier.trends)
+            val date = if (supplier.usesRawLabels()) supplier.labels[e.x.toInt()] else supplier.labelFormatter.findTrendDateForLabel(supplier.labels[e.x.toInt()], supplier.trends)
             // This throws if the label formatter returns no date.
-            valueView.text = " ${date!!}, ${e.a()} $value "
+            valueView.text = " ${date!!}, ${e.data} $value "
         }
 
         // MarkerView's own refreshContent measures and lays out the view after the text changes.

@@ -28,11 +28,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
         // frequency, or a null card, leaves both unchanged.
         when(card?.frequency?.lowercase()){
             "daily" -> {
-                xAxis.K(0f)
-                xAxis.J(24f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(24f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(24f)
-                chart.xAxis.P(6)
+                chart.xAxis.setLabelCount(6)
                 // Index 0 stays empty so each real label sits at x = 1 or above.
                 xValues.add("")
                 xValues.add(VymoDateFormats.formathh.format(calendar.timeInMillis))
@@ -43,11 +43,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 }
             }
             "weekly"->{
-                xAxis.K(0f)
-                xAxis.J(7f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(7f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(7f)
-                chart.xAxis.P(7)
+                chart.xAxis.setLabelCount(7)
                 xValues.add("")
                 xValues.add(DateUtil.dayOfWeek(calendar.timeInMillis))
                 // Seven day names, from the calendar's day onward: 8 entries with the placeholder.
@@ -57,11 +57,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 }
             }
             "monthly" -> {
-                xAxis.K(0f)
-                xAxis.J(31f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(31f)
                 chart.setVisibleXRangeMinimum(5f)
                 chart.setVisibleXRangeMaximum(31f)
-                chart.xAxis.P(6)
+                chart.xAxis.setLabelCount(6)
                 xValues.add("")
 
                 // The label at index i is day i, so the index equals the day of month.
@@ -70,11 +70,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 }
             }
             "quarterly" -> {
-                xAxis.K(0f)
-                xAxis.J(3f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(3f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(3f)
-                chart.xAxis.P(3)
+                chart.xAxis.setLabelCount(3)
                 xValues.add("")
                 xValues.add(DateUtil.monthYear(calendar.timeInMillis))
                 for (i in 0 until 2){
@@ -83,11 +83,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 }
             }
             "yearly" -> {
-                xAxis.K(0f)
-                xAxis.J(12f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(12f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(12f)
-                chart.xAxis.P(6)
+                chart.xAxis.setLabelCount(6)
                 xValues.add("")
                 xValues.add(DateUtil.monthYear(calendar.timeInMillis))
                 for (i in 0 until 11){
@@ -103,8 +103,8 @@ class CardChartAxisHelper(private val chart: LineChart) {
      * and end on that period.
      */
     fun populateXAxisLabels(xAxis: XAxis, xValues: ArrayList<String>){
-        xAxis.X(-20f)
-        xAxis.M(true);
+        xAxis.setLabelRotationAngle(-20f)
+        xAxis.setDrawGridLines(true);
         val startOfLabelRange = Calendar.getInstance()
         card?.dateRange?.let {
             startOfLabelRange.timeInMillis = it.start
@@ -115,11 +115,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
         when(card?.frequency?.lowercase()){
 
             "daily" -> {
-                xAxis.K(0f)
-                xAxis.J(15f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(15f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(15f)
-                chart.xAxis.P(5)
+                chart.xAxis.setLabelCount(5)
                 xValues.add("")
                 // Going back 14 days, then forward 14 times, gives 15 day labels ending on the
                 // start day.
@@ -132,12 +132,12 @@ class CardChartAxisHelper(private val chart: LineChart) {
             }
 
             "weekly" -> {
-                xAxis.K(0f)
-                xAxis.J(5f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(5f)
                 chart.extraRightOffset=30f;
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(5f)
-                chart.xAxis.P(5)
+                chart.xAxis.setLabelCount(5)
                 // print 5 labels of dates of each week taking start of week as date
                 xValues.add("")
                 // Going back 28 days and then forward 7 days four times gives 5 week labels ending
@@ -155,11 +155,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
             }
 
             "monthly" -> {
-                xAxis.K(0f)
-                xAxis.J(12f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(12f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(12f)
-                chart.xAxis.P(6)
+                chart.xAxis.setLabelCount(6)
                 xValues.add("")
                 // Back 11 months, then 11 steps forward: 12 month labels ending on the start
                 // month.
@@ -172,11 +172,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
             }
 
             "quarterly" -> {
-                xAxis.K(0f)
-                xAxis.J(5f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(5f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(5f)
-                chart.xAxis.P(5)
+                chart.xAxis.setLabelCount(5)
 
                 xValues.add("")
 
@@ -192,8 +192,8 @@ class CardChartAxisHelper(private val chart: LineChart) {
             }
 
             "yearly" -> {
-                xAxis.K(0f)
-                xAxis.J(2f)
+                xAxis.setAxisMinimum(0f)
+                xAxis.setAxisMaximum(2f)
                 chart.setVisibleXRangeMinimum(1f)
                 chart.setVisibleXRangeMaximum(2f)
                 // One label per grouped record set, or 2 when the card has none. An empty set
@@ -203,7 +203,7 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 if (expectedEntries != null) {
                     maxEntry = expectedEntries.count();
                 }
-                chart.xAxis.P(maxEntry)
+                chart.xAxis.setLabelCount(maxEntry)
                 // Read before the date is shifted, so it checks the card's own start month.
                 // findIndexOfLabelDate uses the same test to rebuild matching labels.
                 val alignMonthToCenter = !PerformanceCardUtils.isYearStartMonth(startOfLabelRange)

@@ -36,7 +36,7 @@ public class CustomMarkerView extends MarkerView {
 
     // Text is set before super, which measures and lays out the marker, so its size fits the new
     // text.
-    tvContent.setText(e.f() + "-" + e.c());
+    tvContent.setText(e.getX() + "-" + e.getY());
 
     super.refreshContent(e, highlight);
   }

@@ -115,11 +115,11 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
             return null
         }
         val dataSet = PieDataSet(entries, "")
-        dataSet.J0(false)
-        dataSet.S0(0f)
-        dataSet.H0(pieColors)
+        dataSet.setDrawValues(false)
+        dataSet.setSliceSpace(0f)
+        dataSet.setColors(pieColors)
         val data = PieData(dataSet)
-        data.u(false)
+        data.setDrawValues(false)
         return data
     }
 
@@ -193,8 +193,8 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
         chart.isRotationEnabled = false
         chart.setTouchEnabled(false)
         chart.setUsePercentValues(true)
-        chart.description.g(false)
-        chart.legend.g(false)
+        chart.description.setEnabled(false)
+        chart.legend.setEnabled(false)
         chart.isDrawHoleEnabled = true
         chart.setHoleColor(Color.WHITE)
         chart.setTransparentCircleColor(Color.WHITE)
@@ -202,9 +202,9 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
         chart.holeRadius = 50f
         chart.transparentCircleRadius = 50f
         chart.setDrawCenterText(false)
-        chart.i(500)
+        chart.animateY(500)
         chart.data = pieData
-        chart.s(null)
+        chart.highlightValues(null)
         chart.invalidate()
     }
 

@@ -45,10 +45,10 @@ import font.FontProvider
 import kotlin.math.ceil
 import kotlin.math.max
 
-import m7.f_2
-import m7.g_2
+import com.github.mikephil.charting.data.LineData as f_2
+import com.github.mikephil.charting.data.LineData as g_2
 
-import q7.e_2
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
 
 class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemView) {
 
@@ -98,19 +98,19 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // Any dataType other than "currency", null included, counts as not currency.
         isNotCurrency = !("currency" == dataType)
         lineChart.setBackgroundColor(Color.TRANSPARENT)
-        lineChart.description.g(false)
-        lineChart.z(0f, 0f, 30f, 10f)
-        lineChart.axisRight.g(false)
+        lineChart.description.setEnabled(false)
+        lineChart.setExtraOffsets(0f, 0f, 30f, 10f)
+        lineChart.axisRight.setEnabled(false)
         // Order matters. setupXAxis fills xAxisLabels, the fill methods called from setupLeftAxis
         // look up entry x positions in those labels, and updateDataSets then hands the filled
         // entry lists to the chart.
         setupXAxis()
         setupLeftAxis()
         updateDataSets()
-        lineChart.g(500)
+        lineChart.animateX(500)
         val legend = lineChart.legend
-        legend.J(Legend.LegendForm.CIRCLE)
-        legend.K(Legend.LegendHorizontalAlignment.CENTER)
+        legend.setForm(Legend.LegendForm.CIRCLE)
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER)
         val markerView = PriceMarkerView(
             itemView.context, R.layout.graph_marker, object : PriceMarkerView.MarkerDataSupplier {
                 override fun usesRawLabels(): Boolean {
@@ -145,43 +145,43 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // is skipped by the safe cast.
         val lineData = lineChart.data as g_2?
         val achievedLineDataSet: LineDataSet?
-        if (lineData != null && lineData.g() > 0) {
-            achievedLineDataSet = lineData.f(0) as? LineDataSet
-            achievedLineDataSet?.P0(achievedEntries)
-            achievedLineDataSet?.E0()
+        if (lineData != null && lineData.getDataSetCount() > 0) {
+            achievedLineDataSet = lineData.getDataSetByIndex(0) as? LineDataSet
+            achievedLineDataSet?.setValues(achievedEntries)
+            achievedLineDataSet?.notifyDataSetChanged()
             if (isTrend) {
-                val targetLineDataSet = lineData.f(1) as? LineDataSet
-                targetLineDataSet?.P0(targetEntries)
-                targetLineDataSet?.E0()
+                val targetLineDataSet = lineData.getDataSetByIndex(1) as? LineDataSet
+                targetLineDataSet?.setValues(targetEntries)
+                targetLineDataSet?.notifyDataSetChanged()
             }
-            lineData.t()
-            lineChart.y()
+            lineData.notifyDataChanged()
+            lineChart.notifyDataSetChanged()
         } else {
             val dataSets = ArrayList<e_2>()
             achievedLineDataSet = LineDataSet(achievedEntries, itemView.context.getString(R.string.perf_achievement))
-            achievedLineDataSet.J0(false)
-            achievedLineDataSet.s0(false)
-            achievedLineDataSet.U0(10f, 0f, 0f)
-            achievedLineDataSet.G0(UiUtil.getSecondaryColor())
-            achievedLineDataSet.W0(UiUtil.getBrandedPrimaryColorWithDefault())
-            achievedLineDataSet.T0(1f)
-            achievedLineDataSet.X0(false)
-            achievedLineDataSet.K0(9f)
-            achievedLineDataSet.S0(false)
-            achievedLineDataSet.Y0 { _, _ -> lineChart.axisLeft.r() }
+            achievedLineDataSet.setDrawCircles(false)
+            achievedLineDataSet.setDrawValues(false)
+            achievedLineDataSet.enableDashedLine(10f, 0f, 0f)
+            achievedLineDataSet.setColor(UiUtil.getSecondaryColor())
+            achievedLineDataSet.setCircleColor(UiUtil.getBrandedPrimaryColorWithDefault())
+            achievedLineDataSet.setLineWidth(1f)
+            achievedLineDataSet.setDrawFilled(false)
+            achievedLineDataSet.setCircleRadius(9f)
+            achievedLineDataSet.setDrawCircleHole(false)
+            achievedLineDataSet.setFillFormatter { _, _ -> lineChart.axisLeft.getAxisMinimum() }
             dataSets.add(achievedLineDataSet)
             if (isTrend) {
                 val targetLineDataSet = LineDataSet(targetEntries, itemView.context.getString(R.string.target))
-                targetLineDataSet.J0(false)
-                targetLineDataSet.s0(false)
-                targetLineDataSet.U0(10f, 0f, 0f)
-                targetLineDataSet.G0(ContextCompat.getColor(itemView.context, R.color.vymo_text_light))
-                targetLineDataSet.W0(targetLineDataSet.v0())
-                targetLineDataSet.T0(1f)
-                targetLineDataSet.X0(false)
-                targetLineDataSet.K0(9f)
-                targetLineDataSet.S0(false)
-                targetLineDataSet.Y0 { _, _ -> lineChart.axisLeft.r() }
+                targetLineDataSet.setDrawCircles(false)
+                targetLineDataSet.setDrawValues(false)
+                targetLineDataSet.enableDashedLine(10f, 0f, 0f)
+                targetLineDataSet.setColor(ContextCompat.getColor(itemView.context, R.color.vymo_text_light))
+                targetLineDataSet.setCircleColor(targetLineDataSet.getColor())
+                targetLineDataSet.setLineWidth(1f)
+                targetLineDataSet.setDrawFilled(false)
+                targetLineDataSet.setCircleRadius(9f)
+                targetLineDataSet.setDrawCircleHole(false)
+                targetLineDataSet.setFillFormatter { _, _ -> lineChart.axisLeft.getAxisMinimum() }
                 dataSets.add(targetLineDataSet)
             }
             val data = g_2(dataSets)
@@ -231,11 +231,11 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // Cleared first so rebinding does not append to the previous card's labels.
         xAxisLabels.clear()
         val xAxis = lineChart.xAxis
-        xAxis.Y(XAxis.XAxisPosition.BOTTOM)
-        xAxis.M(false)
-        xAxis.L(true)
-        xAxis.h(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
-        xAxis.I(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setTextColor(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
+        xAxis.setAxisLineColor(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
         xAxisTitle.visibility = View.GONE
 
         if (isTrend) {
@@ -253,7 +253,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
 
         // Labels are looked up by the x value truncated to Int, so 2.7 reads label 2. With no
         // labels the raw value is shown, and an index past the end shows blank.
-        xAxis.T { value, _ ->
+        xAxis.setValueFormatter T@{ value, _ ->
             if (xAxisLabels.isEmpty()) {
                 return@T value.toString()
             }
@@ -268,12 +268,12 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
 
     private fun setupLeftAxis() {
         val leftAxis = lineChart.axisLeft
-        leftAxis.M(true)
-        leftAxis.L(true)
-        leftAxis.n(5f, 5f, 5f)
-        leftAxis.I(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
-        leftAxis.K(0f)
-        leftAxis.T { value, _ ->
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setDrawAxisLine(true)
+        leftAxis.enableGridDashedLine(5f, 5f, 5f)
+        leftAxis.setAxisLineColor(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setValueFormatter { value, _ ->
             I18nUtil.getI18nUtil(I18nUtil.getClientConfig()).priceToString(value, isNotCurrency, 0)
         }
 
@@ -313,19 +313,19 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         }
         // Round the axis maximum up to a multiple of 5 with 20% headroom
         val maxRound = (ceil(max * 1.2 / 5).toLong()) * 5
-        lineChart.axisLeft.J(maxRound.toFloat())
-        lineChart.axisLeft.Q(6, true)
+        lineChart.axisLeft.setAxisMaximum(maxRound.toFloat())
+        lineChart.axisLeft.setLabelCount(6, true)
         val goalString = I18nUtil.getI18nUtil(I18nUtil.getClientConfig()).priceToString(goalValue.toFloat(), isNotCurrency, 0)
         val target = LimitLine(goalValue.toFloat(), itemView.context.getString(R.string.goal) + " " + goalString)
-        target.v(1f)
-        target.l(10f, 0f, 0f)
-        target.t(LimitLine.LimitLabelPosition.RIGHT_TOP)
-        target.i(10f)
-        target.j(typeface)
-        target.u(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
-        lineChart.axisLeft.N(true)
+        target.setLineWidth(1f)
+        target.enableDashedLine(10f, 0f, 0f)
+        target.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP)
+        target.setTextSize(10f)
+        target.setTypeface(typeface)
+        target.setLineColor(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
+        lineChart.axisLeft.setDrawLimitLinesBehindData(true)
         // The goal line is drawn only for a goal above 0, so a missing or zero goal shows no line.
-        if (goalValue > 0.0) lineChart.axisLeft.l(target)
+        if (goalValue > 0.0) lineChart.axisLeft.addLimitLine(target)
     }
 
     private fun fillAchievedAndTarget() {
@@ -356,9 +356,9 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // Same rounding as the goal chart, e.g. a largest value of 42 gives 50.4 / 5 = 10.08,
         // which becomes 11 * 5 = 55.
         val maxRound = (ceil((topX * 1.2) / 5).toLong()) * 5
-        lineChart.axisLeft.J(maxRound.toFloat())
-        lineChart.axisLeft.Q(6, true)
-        lineChart.axisLeft.M(false)
+        lineChart.axisLeft.setAxisMaximum(maxRound.toFloat())
+        lineChart.axisLeft.setLabelCount(6, true)
+        lineChart.axisLeft.setDrawGridLines(false)
     }
 
     fun applyCard(card: Card) {
@@ -382,8 +382,8 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
             topToBmlp.height = UiUtil.getDpToPixel(150)
             topToBmlp.topMargin = UiUtil.getDpToPixel(8)
             noChartLayout.layoutParams = topToBmlp
-            (lineChart.data as f_2?)?.e()
-            lineChart.k()
+            (lineChart.data as f_2?)?.clearValues()
+            lineChart.clear()
             if (card.context?.metricsData == null) {
                 showShimmer()
             } else {

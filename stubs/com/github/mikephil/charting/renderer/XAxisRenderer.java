@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's XAxisRenderer: holds the paint x-axis labels are drawn with.
+package com.github.mikephil.charting.renderer;
+
+import android.graphics.Paint;
+
+public class XAxisRenderer {
+    private final Paint paintAxisLabels = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public Paint getPaintAxisLabels() {
+        return paintAxisLabels;
+    }
+}
