@@ -36,7 +36,7 @@ public final class InstrumentedInputStream extends InputStream {
         } catch (IOException e) {
             // If the underlying stream fails, this stamps the end time, logs the metric as failed
             // and rethrows the same exception.
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -44,7 +44,7 @@ public final class InstrumentedInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        long elapsedTime = timer.c();
+        long elapsedTime = timer.getDurationMicros();
         // An end time already set at end of stream is kept, so a later close does not move it.
         if (endTime == -1) {
             endTime = elapsedTime;
@@ -64,7 +64,7 @@ public final class InstrumentedInputStream extends InputStream {
             metric.setEndTime(endTime);
             metric.complete();
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -85,7 +85,7 @@ public final class InstrumentedInputStream extends InputStream {
     public int read() throws IOException {
         try {
             int response = stream.read();
-            long elapsedTime = timer.c();
+            long elapsedTime = timer.getDurationMicros();
 
             if (startTime == -1) {
                 startTime = elapsedTime;
@@ -102,7 +102,7 @@ public final class InstrumentedInputStream extends InputStream {
             }
             return response;
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -113,7 +113,7 @@ public final class InstrumentedInputStream extends InputStream {
         try {
             stream.reset();
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -123,7 +123,7 @@ public final class InstrumentedInputStream extends InputStream {
     public long skip(long bytesToSkip) throws IOException {
         try {
             long response = stream.skip(bytesToSkip);
-            long elapsedTime = timer.c();
+            long elapsedTime = timer.getDurationMicros();
 
             if (startTime == -1) {
                 startTime = elapsedTime;
@@ -140,7 +140,7 @@ public final class InstrumentedInputStream extends InputStream {
 
             return response;
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -150,7 +150,7 @@ public final class InstrumentedInputStream extends InputStream {
     public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
         try {
             int response = stream.read(buffer, byteOffset, byteCount);
-            long elapsedTime = timer.c();
+            long elapsedTime = timer.getDurationMicros();
 
             if (startTime == -1) {
                 startTime = elapsedTime;
@@ -165,7 +165,7 @@ public final class InstrumentedInputStream extends InputStream {
             }
             return response;
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -175,7 +175,7 @@ public final class InstrumentedInputStream extends InputStream {
     public int read(byte[] buffer) throws IOException {
         try {
             int response = stream.read(buffer);
-            long elapsedTime = timer.c();
+            long elapsedTime = timer.getDurationMicros();
 
             if (startTime == -1) {
                 startTime = elapsedTime;
@@ -190,7 +190,7 @@ public final class InstrumentedInputStream extends InputStream {
             }
             return response;
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }

@@ -32,12 +32,12 @@ public final class InstrumentedOutputStream extends OutputStream {
         }
         // This sets the request end time, not the end time. The end time is set only on the
         // failure paths.
-        metric.setRequestEndTime(timer.c());
+        metric.setRequestEndTime(timer.getDurationMicros());
 
         try {
             stream.close();
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -48,7 +48,7 @@ public final class InstrumentedOutputStream extends OutputStream {
         try {
             stream.flush();
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -64,7 +64,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             metric.setBytesSent(bytesWritten);
 
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -78,7 +78,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             bytesWritten += buffer.length;
             metric.setBytesSent(bytesWritten);
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }
@@ -91,7 +91,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             bytesWritten += count;
             metric.setBytesSent(bytesWritten);
         } catch (IOException e) {
-            metric.setEndTime(timer.c());
+            metric.setEndTime(timer.getDurationMicros());
             HttpResponseUtils.logFailure(metric);
             throw e;
         }

@@ -28,7 +28,7 @@ public class InstrumentedResponseHandler<T> implements ResponseHandler<T> {
     @Override
     public T handleResponse(HttpResponse response) throws IOException {
 
-        metric.setEndTime(timer.c());
+        metric.setEndTime(timer.getDurationMicros());
         metric.setHttpResponseCode(response.getStatusLine().getStatusCode());
         Long length = HttpResponseUtils.getContentLength(response);
         if (length != null) {

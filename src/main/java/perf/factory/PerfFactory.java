@@ -15,12 +15,12 @@ import inject.Provider;
  */
 public final class PerfFactory implements ContextComponentFactory {
   private final ContextComponentFactory<FirebaseApp> firebaseAppProvider;
-  private final ContextComponentFactory<Provider<com.google.firebase.remoteconfig.c_2>>
+  private final ContextComponentFactory<Provider<com.google.firebase.remoteconfig.RemoteConfigComponent>>
       remoteConfigProvider;
   private final ContextComponentFactory<FirebaseInstallationsApi> installationsProvider;
   private final ContextComponentFactory<Provider<AnalyticsConnector>> analyticsProvider;
   private final ContextComponentFactory<RemoteConfigManager> remoteConfigManagerProvider;
-  private final ContextComponentFactory<com.google.firebase.perf.config.a_2> perfConfigProvider;
+  private final ContextComponentFactory<com.google.firebase.perf.config.ConfigResolver> perfConfigProvider;
   private final ContextComponentFactory<SessionManager> sessionManagerProvider;
 
   /**
@@ -28,11 +28,11 @@ public final class PerfFactory implements ContextComponentFactory {
    */
   public PerfFactory(
       ContextComponentFactory<FirebaseApp> firebaseAppProvider,
-      ContextComponentFactory<Provider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
+      ContextComponentFactory<Provider<com.google.firebase.remoteconfig.RemoteConfigComponent>> remoteConfigProvider,
       ContextComponentFactory<FirebaseInstallationsApi> installationsProvider,
       ContextComponentFactory<Provider<AnalyticsConnector>> analyticsProvider,
       ContextComponentFactory<RemoteConfigManager> remoteConfigManagerProvider,
-      ContextComponentFactory<com.google.firebase.perf.config.a_2> perfConfigProvider,
+      ContextComponentFactory<com.google.firebase.perf.config.ConfigResolver> perfConfigProvider,
       ContextComponentFactory<SessionManager> sessionManagerProvider) {
     this.firebaseAppProvider = firebaseAppProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -48,11 +48,11 @@ public final class PerfFactory implements ContextComponentFactory {
    */
   public static PerfFactory create(
       ContextComponentFactory<FirebaseApp> firebaseAppProvider,
-      ContextComponentFactory<Provider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
+      ContextComponentFactory<Provider<com.google.firebase.remoteconfig.RemoteConfigComponent>> remoteConfigProvider,
       ContextComponentFactory<FirebaseInstallationsApi> installationsProvider,
       ContextComponentFactory<Provider<AnalyticsConnector>> analyticsProvider,
       ContextComponentFactory<RemoteConfigManager> remoteConfigManagerProvider,
-      ContextComponentFactory<com.google.firebase.perf.config.a_2> perfConfigProvider,
+      ContextComponentFactory<com.google.firebase.perf.config.ConfigResolver> perfConfigProvider,
       ContextComponentFactory<SessionManager> sessionManagerProvider) {
     return new PerfFactory(
         firebaseAppProvider,
@@ -69,11 +69,11 @@ public final class PerfFactory implements ContextComponentFactory {
    */
   public static PerformanceTracer newInstance(
       FirebaseApp app,
-      Provider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider,
+      Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> remoteConfigProvider,
       FirebaseInstallationsApi installationsApi,
       Provider<AnalyticsConnector> firebaseAnalyticsConnector,
       RemoteConfigManager remoteConfigManager,
-      com.google.firebase.perf.config.a_2 configResolver,
+      com.google.firebase.perf.config.ConfigResolver configResolver,
       SessionManager mySessionManager) {
     // Argument order follows the PerformanceTracer constructor. remoteConfigProvider and
     // firebaseAnalyticsConnector are passed as providers, not as resolved values.

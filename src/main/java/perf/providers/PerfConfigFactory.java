@@ -1,6 +1,6 @@
 package perf.providers;
 
-import com.google.firebase.perf.config.a_2;
+import com.google.firebase.perf.config.ConfigResolver;
 
 /**
  * Provider wrapper with no caching; each get() asks the module again.
@@ -16,12 +16,12 @@ public final class PerfConfigFactory implements provision.ContextComponentFactor
         return new PerfConfigFactory(module);
     }
 
-    public static a_2 providePerfConfig(PerfProvidersModule module) {
+    public static ConfigResolver providePerfConfig(PerfProvidersModule module) {
         // The null check enforces the non-@Nullable contract stated in its message.
         return validation.DispatcherFactory.checkNotNull(module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override public a_2 get() {
+    @Override public ConfigResolver get() {
         return providePerfConfig(module);
     }
 }

@@ -1,9 +1,9 @@
 package perf.providers;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
-import com.google.firebase.perf.config.a_2;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import gauge.GaugeSource;
 import provider.ComponentProvider;
@@ -18,11 +18,11 @@ public class PerfProvidersModule {
 
     private final AppSettings appSettings;
     private final ConfigResolverApi configResolver;
-    private final ComponentProvider<c_2> remoteConfigProvider;
+    private final ComponentProvider<RemoteConfigComponent> remoteConfigProvider;
     private final ComponentProvider<GaugeSource> gaugeProvider;
 
     public PerfProvidersModule(AppSettings appSettings, ConfigResolverApi configResolver,
-                               ComponentProvider<c_2> remoteConfigProvider,
+                               ComponentProvider<RemoteConfigComponent> remoteConfigProvider,
                                ComponentProvider<GaugeSource> gaugeProvider) {
         this.appSettings = appSettings;
         this.configResolver = configResolver;
@@ -33,8 +33,8 @@ public class PerfProvidersModule {
     /**
      * Not held in a field; each call goes back to the static accessor.
      */
-    a_2 getPerfConfig() {
-        return a_2.g();
+    ConfigResolver getPerfConfig() {
+        return ConfigResolver.getInstance();
     }
 
     AppSettings getAppSettings() {
@@ -45,7 +45,7 @@ public class PerfProvidersModule {
         return configResolver;
     }
 
-    ComponentProvider<c_2> getRemoteConfigProvider() {
+    ComponentProvider<RemoteConfigComponent> getRemoteConfigProvider() {
         return remoteConfigProvider;
     }
 

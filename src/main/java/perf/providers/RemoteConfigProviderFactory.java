@@ -1,6 +1,6 @@
 package perf.providers;
 
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import provider.ComponentProvider;
 
@@ -19,13 +19,13 @@ public final class RemoteConfigProviderFactory implements provision.ContextCompo
         return new RemoteConfigProviderFactory(module);
     }
 
-    public static ComponentProvider<c_2> provideRemoteConfigProvider(PerfProvidersModule module) {
+    public static ComponentProvider<RemoteConfigComponent> provideRemoteConfigProvider(PerfProvidersModule module) {
         // The check applies the non-@Nullable contract in its message to the provider object
         // itself.
         return validation.DispatcherFactory.checkNotNull(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override public ComponentProvider<c_2> get() {
+    @Override public ComponentProvider<RemoteConfigComponent> get() {
         return provideRemoteConfigProvider(module);
     }
 }
