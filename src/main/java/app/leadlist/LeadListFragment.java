@@ -688,20 +688,20 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // Nothing is shown when the filter menu item is not in the activity's views.
         View menuView = getActivity().findViewById(R.id.menu_filters);
         if (menuView != null) {
-            Tooltip.b_2 builder = new Tooltip.b_2(101)
-                    .a(menuView, Tooltip.Gravity.BOTTOM)
-                    .c(Tooltip.d_2.h, 0)
-                    .i(StringUtils.getString(R.string.lead_prioritisation_filter_message))
-                    .d(200)
-                    .g(600)
-                    .h(4)
-                    .e(true)
-                    .l(true)
-                    .f(Tooltip.a_2.f)
-                    .k(true)
-                    .m(R.style.LeadPrioritisationToolTip)
-                    .b();
-            Tooltip.a(getActivity(), builder).show();
+            Tooltip.Builder builder = new Tooltip.Builder(101)
+                    .anchor(menuView, Tooltip.Gravity.BOTTOM)
+                    .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0)
+                    .text(StringUtils.getString(R.string.lead_prioritisation_filter_message))
+                    .fadeDuration(200)
+                    .maxWidth(600)
+                    .showDelay(4)
+                    .fitToScreen(true)
+                    .withOverlay(true)
+                    .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+                    .withArrow(true)
+                    .withStyleId(R.style.LeadPrioritisationToolTip)
+                    .build();
+            Tooltip.make(getActivity(), builder).show();
         }
     }
 

@@ -478,7 +478,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
 
     public static void dismissTooltip() {
         if (tooltip != null && tooltip.isShown()) {
-            tooltip.a();
+            tooltip.hide();
         }
     }
 
@@ -543,21 +543,21 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
     private void showTooltip() {
         // A tooltip left from any card goes through the same call dismissTooltip uses before the
         // shared reference is replaced.
-        if (tooltip != null) tooltip.a();
+        if (tooltip != null) tooltip.hide();
 
         Tooltip.Builder builder = new Tooltip.Builder(101)
-                .a(expectedBar, Tooltip.Gravity.TOP)
-                .c(Tooltip.ClosePolicy.c, 0)
-                .i(goalPresenter.getExpectedProgressText())
-                .d(200)
-                .h(4)
-                .e(true)
-                .l(true)
-                .f(Tooltip.AnimationBuilder.f)
-                .k(true)
-                .m(R.style.AadharScannerToolTip)
-                .b();
-        tooltip = Tooltip.a(expectedBar.getContext(), builder);
+                .anchor(expectedBar, Tooltip.Gravity.TOP)
+                .closePolicy(Tooltip.ClosePolicy.TOUCH_INSIDE_CONSUME, 0)
+                .text(goalPresenter.getExpectedProgressText())
+                .fadeDuration(200)
+                .showDelay(4)
+                .fitToScreen(true)
+                .withOverlay(true)
+                .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+                .withArrow(true)
+                .withStyleId(R.style.AadharScannerToolTip)
+                .build();
+        tooltip = Tooltip.make(expectedBar.getContext(), builder);
         tooltip.show();
     }
 }

@@ -1525,10 +1525,10 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                         // The tooltip names Aadhar whenever Aadhar scan is enabled.
                         if (!aadharScanDisabled)
                             cardType = getString(R.string.aadhar);
-                        Tooltip.a(BaseAddActivity.this,
-                                new Tooltip.b_2(101).a(scannerIcon, Tooltip.Gravity.BOTTOM).c(Tooltip.d_2.h, 0L)
-                                        .i(getString(R.string.click_to_scan, cardType)).d(200L).g(400).h(4L).e(true)
-                                        .l(true).f(Tooltip.a_2.f).k(true).m(R.style.AadharScannerToolTip).b()).show();
+                        Tooltip.make(BaseAddActivity.this,
+                                new Tooltip.Builder(101).anchor(scannerIcon, Tooltip.Gravity.BOTTOM).closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0L)
+                                        .text(getString(R.string.click_to_scan, cardType)).fadeDuration(200L).maxWidth(400).showDelay(4L).fitToScreen(true)
+                                        .withOverlay(true).floatingAnimation(Tooltip.AnimationBuilder.DEFAULT).withArrow(true).withStyleId(R.style.AadharScannerToolTip).build()).show();
                     }
                 });
             }

@@ -118,7 +118,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     private String errorMessage;
     private boolean initialized;
 
-    private static Tooltip.e_2 tooltip;
+    private static Tooltip.TooltipView tooltip;
     /**
      * Lifecycle breadcrumbs appended by each callback and included in non-fatal crash reports.
      */
@@ -1503,8 +1503,8 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
                         tooltipText = getResources().getString(R.string.capped_info_tooltip, count, count);
                     }
 
-                    Tooltip.b_2 builder = new Tooltip.b_2(101).a(infoIcon, Tooltip.Gravity.BOTTOM).c(Tooltip.d_2.e, 0L).i(tooltipText).f(null).e(true).m(R.style.listInfoToolTip).l(false).k(true).b();
-                    tooltip = Tooltip.a(infoIcon.getContext(), builder);
+                    Tooltip.Builder builder = new Tooltip.Builder(101).anchor(infoIcon, Tooltip.Gravity.BOTTOM).closePolicy(Tooltip.ClosePolicy.TOUCH_OUTSIDE_CONSUME, 0L).text(tooltipText).floatingAnimation(null).fitToScreen(true).withStyleId(R.style.listInfoToolTip).withOverlay(false).withArrow(true).build();
+                    tooltip = Tooltip.make(infoIcon.getContext(), builder);
                     tooltip.show();
                 }
             });

@@ -49,7 +49,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<SubTask> subTasks;
     private CalendarItem calendarItem;
     private boolean showSingleItem;
-    private Tooltip.e_2 tooltip;
+    private Tooltip.TooltipView tooltip;
     private AppCompatActivity activity;
 
     public TaskRecycleViewAdapter(AppCompatActivity activity, Task calendarTask, List<Task> tasks, List<SubTask> subTasks, CalendarItem calendarItem, boolean showSingleItem) {
@@ -141,16 +141,16 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void showMultitaskTooltip(View view) {
         if (tooltip != null) {
-            tooltip.a();
+            tooltip.hide();
         }
-        Tooltip.b_2 builder = new Tooltip.b_2(102).a(view, Tooltip.Gravity.TOP)
-                .c(Tooltip.d_2.c, 2000L)
-                .i(activity.getResources().getString(R.string.multitask_disabled))
-                .d(200L)
-                .h(4L).e(true).l(true).f(Tooltip.a_2.f).k(true)
-                .m(R.style.listInfoToolTip).b();
+        Tooltip.Builder builder = new Tooltip.Builder(102).anchor(view, Tooltip.Gravity.TOP)
+                .closePolicy(Tooltip.ClosePolicy.TOUCH_INSIDE_CONSUME, 2000L)
+                .text(activity.getResources().getString(R.string.multitask_disabled))
+                .fadeDuration(200L)
+                .showDelay(4L).fitToScreen(true).withOverlay(true).floatingAnimation(Tooltip.AnimationBuilder.DEFAULT).withArrow(true)
+                .withStyleId(R.style.listInfoToolTip).build();
 
-        tooltip = Tooltip.a(view.getContext(), builder);
+        tooltip = Tooltip.make(view.getContext(), builder);
         tooltip.show();
 
     }

@@ -401,13 +401,13 @@ class SummaryViewHolder(
     private fun showTooltip(str: String, targetView: View) {
         // The field is overwritten below, so the earlier tooltip has to be handled before a new
         // one is made.
-        tooltip?.a()
+        tooltip?.hide()
         val config =
             Tooltip.Builder(101).anchor(targetView, Tooltip.Gravity.TOP).closePolicy(
-            Tooltip.ClosePolicy.h,
+            Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME,
             0L,
-        ).text(str).d(200).h(4).e(true).l(true).floatingAnimation(Tooltip.AnimationBuilder.f)
-                .k(true).m(R.style.performanceToolTip).build()
+        ).text(str).fadeDuration(200).showDelay(4).fitToScreen(true).withOverlay(true).floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+                .withArrow(true).withStyleId(R.style.performanceToolTip).build()
         tooltip = Tooltip.make(targetView.context, config)
         tooltip?.show()
         // Auto-dismisses after 3000 ms, acting on whatever tooltip the field holds at that moment.
@@ -415,7 +415,7 @@ class SummaryViewHolder(
     }
 
     private fun dismissTooltip() {
-        tooltip?.a()
+        tooltip?.hide()
     }
 
     fun addCallButton(user: User?, buttonsList: ButtonListViewModel) {
