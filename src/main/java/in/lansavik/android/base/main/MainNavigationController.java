@@ -100,7 +100,7 @@ import app.trends.base.PlaceholderTrendFragment;
  * getTabIndex, itemIdForTabIndex, updateCheckedTab and the badge code all depend on this order, as
  * does the index extra used to relaunch MainActivityV2.
  */
-public class MainNavigationController implements FragNavController.d_2, FragNavController.c_2 {
+public class MainNavigationController implements FragNavController.RootFragmentListener, FragNavController.TransactionListener {
 
     private AppCompatActivity activity;
     private View rootView;
@@ -264,7 +264,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
         activity.startActivity(intent);
         activity.finish();
         if (fragNavController != null) {
-            fragNavController.f();
+            fragNavController.clearStack();
             fragNavController = null;
         }
     }
@@ -640,16 +640,16 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
         // A controller left from an earlier setup is released before a new one is bound to the
         // same container.
         if (fragNavController != null) {
-            fragNavController.f();
+            fragNavController.clearStack();
             fragNavController = null;
         }
 
         fragNavController = new FragNavController(activity.getSupportFragmentManager(), R.id.new_ui_content_frame);
 
-        fragNavController.I(this);
-        fragNavController.J(this);
-        fragNavController.H(1);
-        fragNavController.u(initialTabIndex, null);
+        fragNavController.setRootFragmentListener(this);
+        fragNavController.setTransactionListener(this);
+        fragNavController.setFragmentHideStrategy(1);
+        fragNavController.initialize(initialTabIndex, null);
 
         if(overrideFragment == null){
             // The posted checks below run after the current call chain has finished. That includes
@@ -703,13 +703,13 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             if (item.getItemId() == R.id.navigation_performance) {
                 updateToolbarVisibility(false);
             }
-            if (fragNavController.v()) {
+            if (fragNavController.isRootFragment()) {
                 trackNavigationEvent(item);
                 // Posts a CodedBundle with code 1 and no arguments; postFragmentArguments uses the
                 // same code with a fragment's arguments.
                 dg.c_2.c().j(new CodedBundle(1, null));
             } else {
-                fragNavController.f();
+                fragNavController.clearStack();
             }
         }
     }
@@ -737,8 +737,8 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
      * finishes the activity. Selecting hello runs the normal tab selection path.
      */
     private void popToHome(){
-        fragNavController.N(FragNavController.TAB1);
-        if (fragNavController.t(FragNavController.TAB1).size() == 1) {
+        fragNavController.switchTab(FragNavController.TAB1);
+        if (fragNavController.getStack(FragNavController.TAB1).size() == 1) {
             Toast.makeText(getActivity(), StringUtils.getString(R.string.exit_confirm), Toast.LENGTH_LONG).show();
         }
         bottomNavigationView.setSelectedItemId(R.id.navigation_hello);
@@ -751,7 +751,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
     private void onFragmentChanged(@NonNull Fragment currentFragment) {
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null ) {
-                getActivity().getSupportActionBar().o(!fragNavController.v());
+                getActivity().getSupportActionBar().o(!fragNavController.isRootFragment());
             }
         }
 
@@ -761,9 +761,9 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             }
         }
 
-        boolean isPerformanceTab = fragNavController.p() == FragNavController.TAB5;
+        boolean isPerformanceTab = fragNavController.getCurrentStackIndex() == FragNavController.TAB5;
         // Fewer than three fragments means the performance tab is at its root or one level deep.
-        boolean isLessFragments = fragNavController.o().size()<3;
+        boolean isLessFragments = fragNavController.getCurrentStack().size()<3;
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null && isPerformanceTab && isLessFragments) {
                 getActivity().getSupportActionBar().o(false);
@@ -852,8 +852,8 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 mainActivityListener.onMenuClosed();
             }
 
-            if (fragNavController.p() == FragNavController.TAB5) {
-                fragNavController.f();
+            if (fragNavController.getCurrentStackIndex() == FragNavController.TAB5) {
+                fragNavController.clearStack();
             }
 
             switch (item.getItemId()) {
@@ -868,14 +868,14 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                         previousTabId = currentTabId;
                         currentTabId = item.getItemId();
                     }
-                    fragNavController.N(FragNavController.TAB3);
+                    fragNavController.switchTab(FragNavController.TAB3);
                     if (mainActivityListener != null) {
                         mainActivityListener.onDrawerToggled(false);
                     }
                     SourceRouteUtil.addActivitySpecFabShown(performanceFragment.getTag(), false);
                     // On the performance tab the toolbar shows only when the stack is deeper than
                     // its root fragment.
-                    updateToolbarVisibility(fragNavController.o().size() > 1);
+                    updateToolbarVisibility(fragNavController.getCurrentStack().size() > 1);
                     return true;
 
                 case R.id.navigation_hello:
@@ -885,7 +885,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                     DataController.setOfflineModeEnabled(Boolean.TRUE);
                     hideBottomSheet();
                     if (fragNavController != null) {
-                        List<Fragment> fragments = fragNavController.t(FragNavController.TAB1);
+                        List<Fragment> fragments = fragNavController.getStack(FragNavController.TAB1);
                         // Screen securing is applied for home only when its stack is at the root
                         // fragment.
                         if (fragments.size() == 1) {
@@ -900,7 +900,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                         previousTabId = currentTabId;
                         currentTabId = item.getItemId();
                     }
-                    fragNavController.N(FragNavController.TAB1);
+                    fragNavController.switchTab(FragNavController.TAB1);
                     if (mainActivityListener != null) {
                         mainActivityListener.onDrawerToggled(isHomeTabEnabled);
                     }
@@ -919,7 +919,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                         previousTabId = currentTabId;
                         currentTabId = item.getItemId();
                     }
-                    fragNavController.N(FragNavController.TAB4);
+                    fragNavController.switchTab(FragNavController.TAB4);
                     if (mainActivityListener != null) {
                         mainActivityListener.onDrawerToggled(false);
                     }
@@ -942,7 +942,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                         previousTabId = currentTabId;
                         currentTabId = item.getItemId();
                     }
-                    fragNavController.N(FragNavController.TAB2);
+                    fragNavController.switchTab(FragNavController.TAB2);
                     if (mainActivityListener != null) {
                         mainActivityListener.onDrawerToggled(true);
                     }
@@ -1005,8 +1005,8 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
      */
     private void showFragment(@NonNull Fragment fragment) {
         if(fragNavController != null) {
-            if (!(fragNavController.n() != null && fragNavController.n().getTag().equals(fragment.getTag()))) {
-                fragNavController.B(fragment);
+            if (!(fragNavController.getCurrentFrag() != null && fragNavController.getCurrentFrag().getTag().equals(fragment.getTag()))) {
+                fragNavController.pushFragment(fragment);
             }
         }
     }
@@ -1160,22 +1160,22 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
     }
 
     @Override
-    public int a() {
+    public int getNumberOfRootFragments() {
         return 5;
     }
 
     @Override
-    public void b(Fragment fragment, FragNavController.TransactionType transactionType) {
+    public void onFragmentTransaction(Fragment fragment, FragNavController.TransactionType transactionType) {
         onFragmentChanged(fragment);
     }
 
     @Override
-    public void c(@NonNull Fragment fragment, int i) {
+    public void onTabTransaction(@NonNull Fragment fragment, int i) {
         onFragmentChanged(fragment);
     }
 
     @Override
-    public Fragment d(int index) {
+    public Fragment getRootFragment(int index) {
         switch (index) {
             case FragNavController.TAB1:
                 return homeFragment;
@@ -1194,12 +1194,12 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
 
     public void onBackPressed() {
         // While the metrics pager is showing, back is consumed and nothing else happens.
-        if(PerformanceCardUtils.INSTANCE.isMetricsPagerShowing(fragNavController.o())){
+        if(PerformanceCardUtils.INSTANCE.isMetricsPagerShowing(fragNavController.getCurrentStack())){
             return;
         }
         switch (currentTabId) {
             case R.id.navigation_hello:
-                if (fragNavController.v()) {
+                if (fragNavController.isRootFragment()) {
                     getActivity().finish();
                     return;
                 }
@@ -1207,7 +1207,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             case R.id.navigation_calendar:
             case R.id.navigation_notifications:
             case R.id.navigation_nudges:
-                if (fragNavController.v()) {
+                if (fragNavController.isRootFragment()) {
                     popToHome();
                     return;
                 }
@@ -1215,10 +1215,10 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             case R.id.navigation_performance:
                 // Two or fewer fragments means going back reaches the performance root, where the
                 // toolbar stays hidden.
-                if(fragNavController.o().size()<=2) {
+                if(fragNavController.getCurrentStack().size()<=2) {
                     updateToolbarVisibility(false);
                 }
-                if (fragNavController.v()) {
+                if (fragNavController.isRootFragment()) {
                     popToHome();
                     return;
                 }
@@ -1228,8 +1228,8 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
                     hideBottomSheet();
                     return;
-                } else if (fragNavController.v() || fragNavController.o().size() <= 2) {
-                    fragNavController.f();
+                } else if (fragNavController.isRootFragment() || fragNavController.getCurrentStack().size() <= 2) {
+                    fragNavController.clearStack();
                     popToHome();
                     return;
                 }
@@ -1238,7 +1238,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 break;
         }
 
-        if (!fragNavController.x()) {
+        if (!fragNavController.popFragment()) {
             getActivity().finish();
         }
     }
@@ -1295,7 +1295,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             // Read before switching tabs: it records whether the calendar stack already held
             // fragments. Only in that case are the arguments re-posted below, because the fragment
             // already shown there needs them delivered rather than picked up at creation.
-            boolean isBackStackingRequired = !Util.isListEmpty(fragNavController.t(FragNavController.TAB2));
+            boolean isBackStackingRequired = !Util.isListEmpty(fragNavController.getStack(FragNavController.TAB2));
             calendarFragment.setArguments(fragmentEntry.getFragment().getArguments());
             previousTabId = currentTabId;
             currentTabId = R.id.navigation_calendar;
@@ -1303,9 +1303,9 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 mainActivityListener.onDrawerToggled(true);
             }
             bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
-            fragNavController.N(FragNavController.TAB2);
+            fragNavController.switchTab(FragNavController.TAB2);
             bottomNavigationView.setSelectedItemId(R.id.navigation_calendar);
-            fragNavController.f();
+            fragNavController.clearStack();
             if (isBackStackingRequired) {
                 // Posted to the main looper so it runs after the tab switch and selection above
                 // have finished.
@@ -1317,8 +1317,8 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             currentTabId = R.id.navigation_nudges;
             bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
             bottomNavigationView.setSelectedItemId(R.id.navigation_nudges);
-            fragNavController.N(FragNavController.TAB4);
-            fragNavController.f();
+            fragNavController.switchTab(FragNavController.TAB4);
+            fragNavController.clearStack();
             removeSeenBadge();
             NudgeManager.Companion.applyFilterArguments(nudgesFragment);
         } else if (fragmentEntry.getFragment() instanceof PerformanceTabFragment) {
@@ -1327,18 +1327,18 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             currentTabId = R.id.navigation_performance;
             bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
             bottomNavigationView.setSelectedItemId(R.id.navigation_performance);
-            fragNavController.N(FragNavController.TAB3);
-            fragNavController.f();
+            fragNavController.switchTab(FragNavController.TAB3);
+            fragNavController.clearStack();
         } else if (selectedMenuItem != null) {
             // One-shot: the pending menu choice is cleared here so later fragment entries take the
             // plain push path.
             selectedMenuItem = null;
-            fragNavController.N(FragNavController.TAB5);
+            fragNavController.switchTab(FragNavController.TAB5);
             // The fragment is shown unless it is a common fragment of the same class as the one
             // already shown.
             if (!HamburgerMenuUtil.isCommonFragment(fragmentEntry.getFragment())
-                    || !Util.isFragmentClassSame(fragNavController.n(), fragmentEntry.getFragment())) {
-                fragNavController.f();
+                    || !Util.isFragmentClassSame(fragNavController.getCurrentFrag(), fragmentEntry.getFragment())) {
+                fragNavController.clearStack();
                 showFragment(fragmentEntry.getFragment());
             }
         } else {
@@ -1346,14 +1346,14 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             // frag_pop is removed once handled, so the same fragment's arguments cannot cause a
             // second pop if it is delivered again.
             if (bundle != null && bundle.getBoolean("frag_pop")) {
-                fragNavController.x();
+                fragNavController.popFragment();
                 bundle.remove("frag_pop");
                 fragmentEntry.getFragment().setArguments(bundle);
             }
 
             // Going back into a stack whose root is the performance tab would leave the toolbar
             // hidden, so it is restored before the new fragment is shown.
-            if (!Util.isListEmpty(fragNavController.o()) && fragNavController.o().get(0) instanceof PerformanceTabFragment) {
+            if (!Util.isListEmpty(fragNavController.getCurrentStack()) && fragNavController.getCurrentStack().get(0) instanceof PerformanceTabFragment) {
                 updateToolbarVisibility(true);
             }
             showFragment(fragmentEntry.getFragment());
