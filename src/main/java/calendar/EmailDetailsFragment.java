@@ -262,13 +262,13 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
 
     private void setupContentChips() {
         ChipsAdapter chipsAdapter = new ChipsAdapter(activity, new ArrayList<>(), null, false);
-        ChipsLayoutManager layoutManager = ChipsLayoutManager.H2(getActivity())
-                .b(3)
-                .g(true)
-                .c(i -> getChipRowCount(i))
-                .e(1)
-                .d(3)
-                .f(1).a();
+        ChipsLayoutManager layoutManager = ChipsLayoutManager.newBuilder(getActivity())
+                .setChildGravity(3)
+                .setScrollingEnabled(true)
+                .setGravityResolver(i -> getChipRowCount(i))
+                .setOrientation(1)
+                .setMaxViewsInRow(3)
+                .setRowStrategy(1).build();
         // getView() is only non-null after onCreateView has returned, so this must run after the
         // view exists.
         RecyclerView contentsRv = getView().findViewById(R.id.contents_rv);

@@ -96,14 +96,14 @@ class ChipInputField extends ParentInputField {
             mLabel.setVisibility(View.GONE);
         List<ChipsViewModel> chipsViewModelList = getChipsViewModelList(value);
         ChipsAdapter adapter = new ChipsAdapter(activity, null, null, true);
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.H2(getActivity())
-                .b(3)
-                .g(true)
-                .c(position -> 3)
-                .e(1)
-                .d(3)
-                .f(1)
-                .a();
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getActivity())
+                .setChildGravity(3)
+                .setScrollingEnabled(true)
+                .setGravityResolver(position -> 3)
+                .setOrientation(1)
+                .setMaxViewsInRow(3)
+                .setRowStrategy(1)
+                .build();
         mChipsRecyclerView.setHasFixedSize(false);
         mChipsRecyclerView.setLayoutManager(chipsLayoutManager);
         t0_2.F0(mChipsRecyclerView, 0);

@@ -116,13 +116,13 @@ public class PreviewInputField extends ParentInputField
 		mBccRecipientsLL = (ConstraintLayout) rootView.findViewById(R.id.bcc_recipients_ll);
 		mArrowView = (ImageView) rootView.findViewById(R.id.arrow);
 		mChipsAdapter = new ChipsAdapter(activity, new ArrayList<ChipsViewModel>(), null, false);
-		mChipsLayoutManager = ChipsLayoutManager.H2(getActivity())
-				.b(3)
-				.g(true)
-				.c(position -> 3)
-				.e(1)
-				.d(3)
-				.f(1).a();
+		mChipsLayoutManager = ChipsLayoutManager.newBuilder(getActivity())
+				.setChildGravity(3)
+				.setScrollingEnabled(true)
+				.setGravityResolver(position -> 3)
+				.setOrientation(1)
+				.setMaxViewsInRow(3)
+				.setRowStrategy(1).build();
 		mRecyclerView = (ChipsRecyclerView) rootView.findViewById(R.id.contents_rv);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(mChipsLayoutManager);
