@@ -324,7 +324,7 @@ public class DateTimeBottomSheet extends FilterBottomSheet {
     }
 
     private void initDateFieldData() {
-        singleDateAndTimePicker.n(dateListener);
+        singleDateAndTimePicker.addOnDateChangedListener(dateListener);
 
         // If the start lies after maxDate, the start is replaced by a new calendar at maxDate. The
         // caller's calendar is left as it was.
@@ -360,7 +360,7 @@ public class DateTimeBottomSheet extends FilterBottomSheet {
 
         setStartEndDates(start, end);
         singleDateAndTimePicker.setDefaultDate(startCalendar.getTime());
-        singleDateAndTimePicker.n(meetingDateListener);
+        singleDateAndTimePicker.addOnDateChangedListener(meetingDateListener);
         selectStartSection();
     }
 
