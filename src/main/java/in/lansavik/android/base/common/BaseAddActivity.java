@@ -2219,7 +2219,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                 if (resultCode == Activity.RESULT_OK && pendingMultimediaField != null) {
                     // The cropped image goes to the field that started the capture, and the
                     // pending field is cleared so later results are not routed to it.
-                    Uri uri = CropImage.getActivityResult(data).g();
+                    Uri uri = CropImage.getActivityResult(data).getUri();
                     pendingMultimediaField.handleCameraResult(false, uri);
                     pendingMultimediaField = null;
                 }
