@@ -112,7 +112,7 @@ public class VideoViewerActivity extends BaseInAppViewerActivity {
         videoView.setMediaController(mediaController);
         // Only a positive position is passed. Zero means play from the start.
         if(seekPosition > 0) {
-            videoView.c(seekPosition);
+            videoView.seekTo(seekPosition);
         }
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -222,10 +222,10 @@ public class VideoViewerActivity extends BaseInAppViewerActivity {
         Log.d(logTag, "onPause ");
         // The position is captured here so that onResume and onSaveInstanceState can carry it
         // forward.
-        if (videoView != null && videoView.d()) {
+        if (videoView != null && videoView.isPlaying()) {
             seekPosition = videoView.getCurrentPosition();
             Log.d(logTag, "onPause " + "mSeekPosition="+seekPosition);
-            videoView.b();
+            videoView.pause();
         }
     }
 
@@ -241,7 +241,7 @@ public class VideoViewerActivity extends BaseInAppViewerActivity {
     protected void onResume() {
         super.onResume();
         if(seekPosition > 0) {
-            videoView.c(seekPosition);
+            videoView.seekTo(seekPosition);
         }
     }
 
