@@ -5,11 +5,11 @@ import android.graphics.Rect;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.e0_2;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzlw;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzly;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzma;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzmc;
+import com.google.android.gms.internal.mlkit_vision_text_common.ParcelLists;
+import com.google.android.gms.internal.mlkit_vision_text_common.TextBlockParcel;
+import com.google.android.gms.internal.mlkit_vision_text_common.TextElementParcel;
+import com.google.android.gms.internal.mlkit_vision_text_common.TextLineParcel;
+import com.google.android.gms.internal.mlkit_vision_text_common.TextParcel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,13 +25,13 @@ public class TextResult {
 
     private final String text;
 
-    public TextResult(zzmc source) {
+    public TextResult(TextParcel source) {
         this.blocks = new ArrayList<>();
-        String recognizedText = source.u();
+        String recognizedText = source.getText();
         this.text = recognizedText;
         // The converted blocks go into a list this object owns, separate from the collection the
         // conversion returned.
-        blocks.addAll(e0_2.a(source.v(), TextBlock::new));
+        blocks.addAll(ParcelLists.map(source.getTextBlocks(), TextBlock::new));
     }
 
     public List<TextBlock> getBlocks() {
@@ -89,9 +89,9 @@ public class TextResult {
 
         private final List<TextLine> lines;
 
-        TextBlock(zzlw source) {
-            super(source.H(), source.u(), source.i(), source.v());
-            lines = e0_2.a(source.K(), TextLine::new);
+        TextBlock(TextBlockParcel source) {
+            super(source.getText(), source.getBoundingBox(), source.getCornerPoints(), source.getLanguage());
+            lines = ParcelLists.map(source.getLines(), TextLine::new);
         }
 
         /**
@@ -114,8 +114,8 @@ public class TextResult {
     }
 
     public static class TextElement extends TextBase {
-        TextElement(zzly source) {
-            super(source.H(), source.u(), source.i(), source.v());
+        TextElement(TextElementParcel source) {
+            super(source.getText(), source.getBoundingBox(), source.getCornerPoints(), source.getLanguage());
         }
 
         public TextElement(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2) {
@@ -127,9 +127,9 @@ public class TextResult {
 
         private final List<TextElement> elements;
 
-        TextLine(zzma source) {
-            super(source.H(), source.u(), source.i(), source.v());
-            elements = e0_2.a(source.K(), TextElement::new);
+        TextLine(TextLineParcel source) {
+            super(source.getText(), source.getBoundingBox(), source.getCornerPoints(), source.getLanguage());
+            elements = ParcelLists.map(source.getElements(), TextElement::new);
         }
 
         public String getText() {
