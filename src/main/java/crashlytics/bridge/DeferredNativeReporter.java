@@ -3,9 +3,9 @@ package crashlytics.bridge;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import inject.Deferred;
-import inject.Provider;
-import model.SessionSettings;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * Forwards to the native reporter once the deferred provider resolves. Until then, queries report
@@ -55,7 +55,7 @@ public final class DeferredNativeReporter implements NativeReporter {
       final String sessionId,
       final String generator,
       final long startedAtSeconds,
-      final SessionSettings settings) {
+      final StaticSessionData settings) {
     Logger.getInstance().verbose("Deferring native open session: " + sessionId);
 
     // The call is handed to whenAvailable rather than read from the stored reference, so it does
@@ -68,7 +68,7 @@ public final class DeferredNativeReporter implements NativeReporter {
       String sessionId,
       String generator,
       long startedAtSeconds,
-      SessionSettings jetpack,
+      StaticSessionData jetpack,
       Provider<NativeReporter> provider) {
     // Takes the delegate from the provider directly, not from the stored reference.
     final NativeReporter delegate = provider.get();

@@ -1,6 +1,6 @@
 package crashlytics.bridge;
 
-import model.SessionSettings;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * Native crash data queries and session opening, all keyed by session id.
@@ -13,5 +13,5 @@ public interface NativeReporter {
   CrashFileProvider getSessionFiles(String sessionId);
 
   void openSession(
-      String sessionId, String generator, long startedAtSeconds, SessionSettings settings);
+      String sessionId, String generator, long startedAtSeconds, StaticSessionData settings);
 }
