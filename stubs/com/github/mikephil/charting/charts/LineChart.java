@@ -247,8 +247,12 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         float labelY = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM
                 ? content.bottom + dp(xAxis.getYOffset()) + labelPaint.getTextSize()
                 : content.top - dp(xAxis.getYOffset());
-        labelPaint.setTextAlign(labelPaint.getTextAlign());
-        for (float value = (float) Math.ceil(lowest / step) * step; value <= lowest + range + 1e-3f; value += step) {
+        float firstLabel = (float) Math.ceil(lowest / step) * step;
+        for (int i = 0; i <= xLabels; i++) {
+            float value = firstLabel + i * step;
+            if (value > lowest + range + 1e-3f) {
+                break;
+            }
             float x = content.left + (value - lowest) * scaleX;
             if (xAxis.isEnabled() && xAxis.isDrawGridLinesEnabled()) {
                 linePaint(Color.LTGRAY, 1f, xAxis.getGridDashIntervals(), xAxis.getGridDashPhase());

@@ -6,6 +6,10 @@ import android.graphics.Paint;
 public class XAxisRenderer {
     private final Paint paintAxisLabels = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    public XAxisRenderer() {
+        paintAxisLabels.setTextAlign(Paint.Align.CENTER);
+    }
+
     public Paint getPaintAxisLabels() {
         return paintAxisLabels;
     }
