@@ -115,10 +115,6 @@ public abstract class AxisBase extends ComponentBase {
         valueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     /** The label for a value: the formatter's text, or the value itself. */
     public String getFormattedLabel(float value) {
         if (valueFormatter != null) {

@@ -39,10 +39,6 @@ public class ChartData<T extends IDataSet> {
         return index < 0 || index >= dataSets.size() ? null : dataSets.get(index);
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (T set : dataSets) {

@@ -27,10 +27,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
         notifyDataSetChanged();
     }
 
-    public List<T> getValues() {
-        return values;
-    }
-
     public void notifyDataSetChanged() {
         calcMinMax();
     }

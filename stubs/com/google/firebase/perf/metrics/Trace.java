@@ -13,10 +13,6 @@ public class Trace {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void start() {
         if (startMillis < 0) {
             startMillis = SystemClock.elapsedRealtime();

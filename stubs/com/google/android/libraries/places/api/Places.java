@@ -15,7 +15,7 @@ public final class Places {
         apiKey = key;
     }
 
-    public static synchronized boolean isInitialized() {
+    private static synchronized boolean isInitialized() {
         return apiKey != null;
     }
 
