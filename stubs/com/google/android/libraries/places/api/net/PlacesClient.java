@@ -4,6 +4,7 @@ package com.google.android.libraries.places.api.net;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -21,11 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class PlacesClient {
     private static final int MAX_PREDICTIONS = 5;
+    private static final long TIMEOUT_SECONDS = 30;
     /** Addresses found by searches, by the place id handed out for them. */
     private static final Map<String, Address> FOUND = new ConcurrentHashMap<>();
 
@@ -68,25 +72,64 @@ public class PlacesClient {
         });
     }
 
-    @SuppressWarnings("deprecation")
+    /** Addresses for the query, those inside the bias area first. */
     private List<Address> search(String query, RectangularBounds bias) throws ApiException {
         if (!Geocoder.isPresent()) {
             throw new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED, "No geocoder on this device"));
         }
-        try {
-            List<Address> found = null;
-            if (bias != null) {
-                found = geocoder.getFromLocationName(query, MAX_PREDICTIONS,
-                        bias.getSouthwest().latitude, bias.getSouthwest().longitude,
-                        bias.getNortheast().latitude, bias.getNortheast().longitude);
-            }
-            if (found == null || found.isEmpty()) {
-                found = geocoder.getFromLocationName(query, MAX_PREDICTIONS);
-            }
-            return found == null ? new ArrayList<>() : found;
-        } catch (IOException e) {
-            throw new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR, e.getMessage()));
+        List<Address> found = new ArrayList<>(geocode(query));
+        if (bias != null) {
+            found.sort((a, b) -> Boolean.compare(!inside(a, bias), !inside(b, bias)));
         }
+        return found;
+    }
+
+    @SuppressWarnings("deprecation")
+    private List<Address> geocode(String query) throws ApiException {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            try {
+                List<Address> found = geocoder.getFromLocationName(query, MAX_PREDICTIONS);
+                return found == null ? new ArrayList<>() : found;
+            } catch (IOException e) {
+                throw new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR, e.getMessage()));
+            }
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        List<Address> result = new ArrayList<>();
+        String[] error = new String[1];
+        geocoder.getFromLocationName(query, MAX_PREDICTIONS, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                result.addAll(addresses);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                error[0] = errorMessage == null ? "Geocoding failed" : errorMessage;
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                throw new ApiException(new Status(CommonStatusCodes.TIMEOUT, "Geocoding timed out"));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new ApiException(new Status(CommonStatusCodes.INTERRUPTED, "Geocoding interrupted"));
+        }
+        if (error[0] != null) {
+            throw new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR, error[0]));
+        }
+        return result;
+    }
+
+    private static boolean inside(Address address, RectangularBounds bounds) {
+        return address.hasLatitude() && address.hasLongitude()
+                && address.getLatitude() >= bounds.getSouthwest().latitude
+                && address.getLatitude() <= bounds.getNortheast().latitude
+                && address.getLongitude() >= bounds.getSouthwest().longitude
+                && address.getLongitude() <= bounds.getNortheast().longitude;
     }
 
     private static String nameOf(Address address) {
