@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources), since no Android Gradle plugin runs here.
 
-1. Unpacks the classes of every AAR that Maven copied to target/aars into target/classes
-   (classes.jar and libs/*.jar), so that javac, kotlinc and Robolectric see them.
+1. Unpacks the classes of every AAR that Maven copied to target/aars (classes.jar and
+   libs/*.jar) into target/aar-classes, and starts target/classes as a copy of them, so that
+   javac, kotlinc and Robolectric see them.
 2. Copies src/main/java and stubs/ into target/src, less the files named in build/excluded.txt.
 3. Runs Debian's aapt over src/main/res and the AARs' res folders: R.java for the app and for
    each AAR package, and target/resources.ap_ with the compiled resources and manifest.
@@ -29,7 +30,7 @@ def too_new(entry):
 
 
 def unpack_aars():
-    classes = os.path.join(T, "classes")
+    classes = os.path.join(T, "aar-classes")
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages, fresh = [], [], []
     stamp = os.path.join(T, "aar-classes.stamp")
@@ -58,6 +59,10 @@ def unpack_aars():
                 packages.append(aar_package(z))
     if fresh:
         normalize_aar_values(res_dirs)
+    # target/classes starts each build as the AARs' classes alone, so that no class compiled
+    # from a file since left out of the build stays visible.
+    shutil.rmtree(os.path.join(T, "classes"), ignore_errors=True)
+    shutil.copytree(classes, os.path.join(T, "classes"), copy_function=os.link)
     with open(stamp, "w") as f:
         f.write("\n".join(names))
     return res_dirs, sorted(set(packages) - {PACKAGE})
