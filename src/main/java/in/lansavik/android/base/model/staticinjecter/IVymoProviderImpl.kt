@@ -10,27 +10,27 @@ import app.config.DataController
  */
 class IVymoProviderImpl : IVymoProvider {
 
-    override fun getDataControllerClient(): String? {
+    override val dataControllerClient: String get() {
         return DataController.getClientName()
     }
 
-    override fun getDataControllerCode(): String? {
+    override val dataControllerCode: String get() {
         return DataController.getCachedKeyValue()
     }
 
-    override fun getDataControllerEmail(): String? {
+    override val dataControllerEmail: String get() {
         return DataController.getStrippedCachedText()
     }
 
-    override fun getDataControllerIsManager(): Boolean {
+    override val dataControllerIsManager: Boolean get() {
         return DataController.hasPendingSync()
     }
 
-    override fun getDataControllerPhone(): String? {
+    override val dataControllerPhone: String get() {
         return DataController.getStrippedNameText()
     }
 
-    override fun getDataControllerUser(): User? {
+    override val dataControllerUser: User get() {
         return DataController.getUser()
     }
 }
