@@ -2103,7 +2103,6 @@ public class Util {
             info.setDescription(bucket.getDescription());
             info.setColor(colorOrDefault(bucket.getColor()));
             info.setBackgroundColor(colorOrDefault(bucket.getBackgroundColor()));
-            info.setThreshold(bucket.getThreshold());
             info.setNextBucketThreshold(i + 1 < count ? buckets.get(i + 1).getThreshold() : bucket.getThreshold() + 1);
             info.setSweepAngle(Math.round(180f * (count - i) / count));
             result.add(info);
