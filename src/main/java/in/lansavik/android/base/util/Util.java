@@ -453,15 +453,26 @@ public class Util {
 
     public static void recordNonFatalCrash(String message) {
         Log.e(TAG, String.valueOf(message));
-        FirebaseCrashlytics.getInstance().recordException(new NonFatalException(message));
+        recordException(new NonFatalException(message));
     }
 
     public static void recordGenericObjectDeletionException(Exception exception) {
-        FirebaseCrashlytics.getInstance().recordException(exception);
+        Log.e(TAG, "object deletion", exception);
+        recordException(exception);
     }
 
     public static void recordOutOfMemoryError(String url, String localUri) {
         recordNonFatalCrash("Out of memory loading " + url + (localUri == null ? "" : " from " + localUri));
+    }
+
+    /**
+     * Reports to Crashlytics once Firebase is set up; before that the log line is all there is.
+     */
+    private static void recordException(Throwable throwable) {
+        if (com.google.firebase.FirebaseApp.getApps(VymoApplication.getAppContext()).isEmpty()) {
+            return;
+        }
+        FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     static class NonFatalException extends Exception {
