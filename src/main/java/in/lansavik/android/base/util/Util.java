@@ -700,8 +700,8 @@ public class Util {
 
     /**
      * Drops a fix that repeats the last one (closer than the duplicate ping distance within the
-     * duplicate ping interval); otherwise keeps it as the last known location and hands it to the
-     * location listeners.
+     * duplicate ping interval); otherwise keeps it as the last known location, stores it in the
+     * locations table and hands it to the location listeners.
      */
     public static boolean processAndVerifyDuplicateLocation(Location location, boolean burstLocationRequired, String source) {
         if (location == null) {
@@ -717,6 +717,11 @@ public class Util {
         }
         DataController.saveLocationAlt(current);
         DataController.setLastProcessedLocationTimestamp(System.currentTimeMillis());
+        in.lansavik.android.core.models.location.LocationDbItem item = new in.lansavik.android.core.models.location.LocationDbItem();
+        item.setLocation(Gson.getInstance().toJson(current));
+        ArrayList<in.lansavik.android.core.models.location.LocationDbItem> items = new ArrayList<>();
+        items.add(item);
+        app.database.LocationsTable.getInstance().storeLocations(items);
         for (geo.LocationUpdateListener listener : geo.LocationListenerRegistry.getInstance().getListeners()) {
             listener.onLocationChanged(current);
         }
