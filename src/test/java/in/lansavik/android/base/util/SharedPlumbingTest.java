@@ -1,0 +1,105 @@
+package in.lansavik.android.base.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ui.adapter.ListItemAdapter;
+import events.AppEventBus;
+import events.EventBus;
+import events.EventDispatcher;
+import ui.BindingClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharedPlumbingTest {
+
+    public static class Received {
+        final List<String> events = new ArrayList<>();
+
+        public void onEvent(String event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void everyNameOfTheBusIsOneBus() {
+        Received subscriber = new Received();
+        AppEventBus.getInstance().register(subscriber);
+        try {
+            EventDispatcher.getDefault().post("dispatched");
+            EventBus.getDefault().post("posted");
+            de.greenrobot.event.EventBus.getDefault().post("library");
+            assertEquals(Arrays.asList("dispatched", "posted", "library"), subscriber.events);
+            assertSame(EventBus.getDefault(), de.greenrobot.event.EventBus.getDefault());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    @Test
+    public void aClickReachesWhicheverRouterTheBindingImplements() {
+        final int[] routed = {0};
+        BindingClickListener.ClickHandler handler = new BindingClickListener.ClickHandler() {
+            @Override
+            public void handleClick(int sourceId, View view) {
+                routed[0] = sourceId;
+            }
+        };
+        new BindingClickListener(handler, 7).onClick(new View(RuntimeEnvironment.getApplication()));
+        assertEquals(7, routed[0]);
+    }
+
+    private static class NameAdapter extends ListItemAdapter<String> {
+        NameAdapter(Context context, List<String> items) {
+            super(context, items);
+        }
+
+        @Override
+        protected int getItemLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        protected void bindItem(View view, String item) {
+            ((TextView) view.findViewById(android.R.id.text1)).setText(item);
+        }
+    }
+
+    @Test
+    public void rowsUseTheSubclassLayoutAndBindingWhateverTheyAreCalled() {
+        Context context = RuntimeEnvironment.getApplication();
+        NameAdapter adapter = new NameAdapter(context, Arrays.asList("Asha", "Ravi"));
+        View row = adapter.getView(1, null, new FrameLayout(context));
+        assertEquals("Ravi", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void typingKeepsOnlyTheMatchingRows() {
+        NameAdapter adapter = new NameAdapter(RuntimeEnvironment.getApplication(), Arrays.asList("Asha", "Ravi", "Rashmi"));
+        adapter.getFilter().filter("ra");
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals(Arrays.asList("Ravi", "Rashmi"), adapter.getItems());
+        adapter.getFilter().filter("");
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(adapter.getCount() == 3);
+    }
+}
