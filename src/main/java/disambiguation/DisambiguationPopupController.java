@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.j_2;
@@ -34,7 +34,7 @@ public class DisambiguationPopupController implements SelectionListener {
     private LinearLayout disambiguationList;
     private DisambiguationAdapter adapter;
 
-    public DisambiguationPopupController(AppCompatActivity activity, a0_2<DetectEventGroup> data) {
+    public DisambiguationPopupController(AppCompatActivity activity, LiveData<DetectEventGroup> data) {
         this.activity = activity;
         this.disambiguationList = (LinearLayout) activity.findViewById(R.id.disambiguation_list);
         this.doneButton = (Button) activity.findViewById(R.id.done_list);
@@ -42,7 +42,7 @@ public class DisambiguationPopupController implements SelectionListener {
         // Done starts in the disabled colours because nothing is selected yet.
         doneButton.setBackgroundColor(this.activity.getResources().getColor(R.color.disabled_light_white));
         skipButton.setBackgroundColor(this.activity.getResources().getColor(R.color.vymo_gray));
-        data.i(activity, new b0_2<DetectEventGroup>() {
+        data.observe(activity, new Observer<DetectEventGroup>() {
             @Override
             public void d(DetectEventGroup detectEventGroup) {
                 // Null groups are ignored. Each non-null group rebuilds the list with a fresh

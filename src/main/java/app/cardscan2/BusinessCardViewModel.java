@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.getvymo.android.R;
 import in.lansavik.android.core.models.Gson;
@@ -37,8 +37,8 @@ public class BusinessCardViewModel extends AndroidViewModel {
     private Application application;
     private Map<String, ScanSelectionRowData> selectionRows;
 
-    private a0_2<StatusAwareResponse<CamcardResponse>> cardResponseLiveData = new a0_2<>();
-    private a0_2<StatusAwareResponse<ScanDialogData>> dialogLiveData = new a0_2<>();
+    private MutableLiveData<StatusAwareResponse<CamcardResponse>> cardResponseLiveData = new MutableLiveData<>();
+    private MutableLiveData<StatusAwareResponse<ScanDialogData>> dialogLiveData = new MutableLiveData<>();
 
     private ScanDialogData dialogData;
 
@@ -47,11 +47,11 @@ public class BusinessCardViewModel extends AndroidViewModel {
         this.application = application;
     }
 
-    public a0_2<StatusAwareResponse<CamcardResponse>> getCardResponseLiveData() {
+    public MutableLiveData<StatusAwareResponse<CamcardResponse>> getCardResponseLiveData() {
         return cardResponseLiveData;
     }
 
-    public a0_2<StatusAwareResponse<ScanDialogData>> getDialogLiveData() {
+    public MutableLiveData<StatusAwareResponse<ScanDialogData>> getDialogLiveData() {
         return dialogLiveData;
     }
 
@@ -112,7 +112,7 @@ public class BusinessCardViewModel extends AndroidViewModel {
             StatusAwareResponse<ScanDialogData> statusAwareResponse = new StatusAwareResponse<>();
             statusAwareResponse.setStatus(Status.success);
             statusAwareResponse.setData(dialogData);
-            dialogLiveData.m(statusAwareResponse);
+            dialogLiveData.postValue(statusAwareResponse);
         }
     }
 

@@ -12,7 +12,7 @@ import com.getvymo.android.R;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * Title and subtitle are held as androidx.lifecycle.w_2 of String, not as plain strings. A
+ * Title and subtitle are held as androidx.lifecycle.LiveData of String, not as plain strings. A
  * subclass binds them into the two text views.
  */
 public abstract class InsightUserHeaderBinding extends ViewDataBinding {
@@ -21,9 +21,9 @@ public abstract class InsightUserHeaderBinding extends ViewDataBinding {
 
   public final CustomTextView mTitleView;
 
-  protected androidx.lifecycle.w_2<String> mSubtitleText;
+  protected androidx.lifecycle.LiveData<String> mSubtitleText;
 
-  protected androidx.lifecycle.w_2<String> mTitleText;
+  protected androidx.lifecycle.LiveData<String> mTitleText;
 
   protected InsightUserHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomTextView subtitleView, CustomTextView titleView) {
@@ -32,9 +32,9 @@ public abstract class InsightUserHeaderBinding extends ViewDataBinding {
     this.mTitleView = titleView;
   }
 
-  public abstract void setSubtitleText(androidx.lifecycle.w_2<String> subtitleText);
+  public abstract void setSubtitleText(androidx.lifecycle.LiveData<String> subtitleText);
 
-  public abstract void setTitleText(androidx.lifecycle.w_2<String> titleText);
+  public abstract void setTitleText(androidx.lifecycle.LiveData<String> titleText);
 
   public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

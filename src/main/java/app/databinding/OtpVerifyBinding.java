@@ -103,7 +103,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
             case 0:
                 return onChangeViewModelPhoneLiveData((LiveData) object, fieldId);
             case 1:
-                return onChangeViewModelOtpLiveData((androidx.lifecycle.a0_2) object, fieldId);
+                return onChangeViewModelOtpLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
                 return onChangeViewModelEnableVerify((LiveData) object, fieldId);
             case 3:
@@ -123,7 +123,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
         return false;
     }
 
-    private boolean onChangeViewModelOtpLiveData(androidx.lifecycle.a0_2<String> liveData, int fieldId) {
+    private boolean onChangeViewModelOtpLiveData(androidx.lifecycle.MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

@@ -90,10 +90,10 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
         // These ids must match the ones passed to notifyPropertyChanged. Any other id returns
         // false, so the caller can tell the variable is not used here.
         if (76 == variableId) {
-            setTitle((androidx.lifecycle.a0_2<String>) variable);
+            setTitle((androidx.lifecycle.MutableLiveData<String>) variable);
         }
         else if (78 == variableId) {
-            setLoading((androidx.lifecycle.a0_2<Boolean>) variable);
+            setLoading((androidx.lifecycle.MutableLiveData<Boolean>) variable);
         }
         else {
             variableSet = false;
@@ -102,7 +102,7 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
     }
 
     @Override
-    public void setTitle(@Nullable androidx.lifecycle.a0_2<String> Title) {
+    public void setTitle(@Nullable androidx.lifecycle.MutableLiveData<String> Title) {
         // Moves the slot 0 observer to this LiveData; with null the slot is left unobserved.
         updateLiveDataRegistration(0, (LiveData<?>) Title);
         this.mTitle = Title;
@@ -113,7 +113,7 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
         super.requestRebind();
     }
     @Override
-    public void setLoading(@Nullable androidx.lifecycle.a0_2<Boolean> Loading) {
+    public void setLoading(@Nullable androidx.lifecycle.MutableLiveData<Boolean> Loading) {
         updateLiveDataRegistration(1, (LiveData<?>) Loading);
         this.mLoading = Loading;
         synchronized(this) {
@@ -127,13 +127,13 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTitleChanged((androidx.lifecycle.a0_2<String>) object, fieldId);
+                return onTitleChanged((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onVisibleFlagChanged((androidx.lifecycle.a0_2<Boolean>) object, fieldId);
+                return onVisibleFlagChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onTitleChanged(androidx.lifecycle.a0_2<String> Title, int fieldId) {
+    private boolean onTitleChanged(androidx.lifecycle.MutableLiveData<String> Title, int fieldId) {
         // Only field id 0, a change of the LiveData value, marks the title dirty.
         if (fieldId == 0) {
             synchronized(this) {
@@ -143,7 +143,7 @@ public class ShimmerTitleBinding extends LoadingStateBinding  {
         }
         return false;
     }
-    private boolean onVisibleFlagChanged(androidx.lifecycle.a0_2<Boolean> VisibleFlag, int fieldId) {
+    private boolean onVisibleFlagChanged(androidx.lifecycle.MutableLiveData<Boolean> VisibleFlag, int fieldId) {
         // Slot 1 holds the loading LiveData, so this sets the loading bit.
         if (fieldId == 0) {
             synchronized(this) {

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.getvymo.android.R;
 
@@ -34,17 +33,17 @@ public class LeadAttributesBinder {
     private Activity activity;
     private LinearLayout container;
 
-    public LeadAttributesBinder(AppCompatActivity activity, a0_2<Lead> leadLiveData,
-                                a0_2<Lead> secondaryLeadLiveData, a0_2<DetectEvent> detectLiveData,
-                                a0_2<CalendarItem> calendarItemLiveData,
-                                y_2<DetectViewState> detectViewStateLiveData) {
+    public LeadAttributesBinder(AppCompatActivity activity, LiveData<Lead> leadLiveData,
+                                LiveData<Lead> secondaryLeadLiveData, LiveData<DetectEvent> detectLiveData,
+                                LiveData<CalendarItem> calendarItemLiveData,
+                                LiveData<DetectViewState> detectViewStateLiveData) {
         this.activity = activity;
         // The layout holding attributes_container must already be set on the activity, because
         // this lookup happens once.
         this.container = (LinearLayout)activity.findViewById(R.id.attributes_container);
 
         // Null values are ignored, so the row keeps whatever was last bound.
-        leadLiveData.i(activity, new Observer<Lead>() {
+        leadLiveData.observe(activity, new Observer<Lead>() {
             @Override
             public void onChanged(Lead lead) {
                 if (lead != null) {
@@ -55,7 +54,7 @@ public class LeadAttributesBinder {
 
         // The secondary lead goes through the same bindLead as the primary. Whichever emits last
         // owns the shared row.
-        secondaryLeadLiveData.i(activity, new Observer<Lead>() {
+        secondaryLeadLiveData.observe(activity, new Observer<Lead>() {
             @Override
             public void onChanged(Lead lead) {
                 if (lead != null) {
@@ -64,7 +63,7 @@ public class LeadAttributesBinder {
             }
         });
 
-        detectLiveData.i(activity, new Observer<DetectEvent>() {
+        detectLiveData.observe(activity, new Observer<DetectEvent>() {
             @Override
             public void onChanged(DetectEvent event) {
                 if (event != null) {
@@ -73,7 +72,7 @@ public class LeadAttributesBinder {
             }
         });
 
-        calendarItemLiveData.i(activity, new Observer<CalendarItem>() {
+        calendarItemLiveData.observe(activity, new Observer<CalendarItem>() {
             @Override
             public void onChanged(CalendarItem item) {
                 if (item != null) {
@@ -84,7 +83,7 @@ public class LeadAttributesBinder {
 
         // Unlike the other observers, this one has no null check. bindState calls methods on the
         // state, so it requires a non-null value.
-        detectViewStateLiveData.i(activity, new Observer<DetectViewState>() {
+        detectViewStateLiveData.observe(activity, new Observer<DetectViewState>() {
             @Override
             public void onChanged(DetectViewState state) {
                 bindState(state);

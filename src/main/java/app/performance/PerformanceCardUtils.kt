@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import app.analytics.AnalyticsTracker
 import app.insights2.TeamInsightsScreenViewData
@@ -103,9 +103,9 @@ object PerformanceCardUtils {
      * True when f() gives an empty list or one containing a card whose goal definition code has
      * the shimmer marker. A null from f() gives false.
      */
-    fun isShimmerLoading(metricCards: a0_2<MutableList<Card>?>): Boolean {
-        val shimmerFound = metricCards.f()?.find { it.goalDefinitionCode.contains("key_metrics_shimmer") }
-        val checkIfItsEmpty = metricCards.f()?.isEmpty()
+    fun isShimmerLoading(metricCards: MutableLiveData<MutableList<Card>?>): Boolean {
+        val shimmerFound = metricCards.value?.find { it.goalDefinitionCode.contains("key_metrics_shimmer") }
+        val checkIfItsEmpty = metricCards.value?.isEmpty()
         return (checkIfItsEmpty == true) || shimmerFound != null
     }
 

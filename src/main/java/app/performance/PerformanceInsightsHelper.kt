@@ -13,7 +13,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import com.getvymo.android.R
 import app.config.DataController
 import app.insights2.InsightRow
@@ -514,11 +514,11 @@ object PerformanceInsightsHelper {
     }
 
     fun updateCardData(
-        data: a0_2<InsightsCard>,
+        data: MutableLiveData<InsightsCard>,
         loadShimmer: Boolean? = null,
         errorMsg: String? = null
     ) {
-        val insightsCard = data.f()
+        val insightsCard = data.value
         insightsCard?.run {
             loadShimmer?.let {
                 insightsCard.shimmerCard = it

@@ -2,7 +2,7 @@ package app.viewmodel2
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LiveData
 import app.arch.events.ConsumableEvent
 import app.integrity.result.PlayIntegrityResult
 import app.playintegrity.VymoAppUseCaseData
@@ -13,9 +13,9 @@ import app.playintegrity.VymoAppUseCaseData
  */
 class VymoAppViewModel(private val application: Application, private val vymoAppUseCaseData: VymoAppUseCaseData) : AndroidViewModel(application) {
 
-    private val appState: w_2<ConsumableEvent<PlayIntegrityResult>>
+    private val appState: LiveData<ConsumableEvent<PlayIntegrityResult>>
 
-    val appStateEvents: w_2<ConsumableEvent<PlayIntegrityResult>>
+    val appStateEvents: LiveData<ConsumableEvent<PlayIntegrityResult>>
         get() = appState
 
     init {

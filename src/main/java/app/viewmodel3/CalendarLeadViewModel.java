@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.drafts2.Draft;
 import app.drafts2.DraftsManager;
@@ -25,18 +25,18 @@ import java.util.List;
  * Loads the drafts for a page link off the main thread. For each draft it reports whether the
  * draft was created after the server's copy of its calendar item or lead was last updated.
  */
-public class CalendarLeadViewModel extends s0_2 {
+public class CalendarLeadViewModel extends ViewModel {
 
     private Application application;
-    private a0_2<List<Draft>> itemsLiveData;
-    private a0_2<PageState> resultLiveData;
+    private MutableLiveData<List<Draft>> itemsLiveData;
+    private MutableLiveData<PageState> resultLiveData;
     private PageLink repository;
 
     public CalendarLeadViewModel(Application application, PageLink repository) {
         this.repository = repository;
         this.application = application;
-        itemsLiveData = new a0_2<List<Draft>>() {};
-        resultLiveData = new a0_2<PageState>() {};
+        itemsLiveData = new MutableLiveData<List<Draft>>() {};
+        resultLiveData = new MutableLiveData<PageState>() {};
 
         // Loading starts at construction, so the items get published without a call to reload.
         scheduleLoad();
@@ -52,7 +52,7 @@ public class CalendarLeadViewModel extends s0_2 {
     }
 
     private void loadItems() {
-        itemsLiveData.m(DraftsManager.getInstance().getDrafts(repository));
+        itemsLiveData.postValue(DraftsManager.getInstance().getDrafts(repository));
     }
 
     private void scheduleLoad() {
@@ -67,24 +67,24 @@ public class CalendarLeadViewModel extends s0_2 {
         if (msg == null && calendarItem != null) {
             // Requires getLastUpdated() and its date to be non-null.
             if (draft.getCreatedAtMillis() > calendarItem.getLastUpdated().getDate().getTime()) {
-                resultLiveData.m(new PageState(draft, true));
+                resultLiveData.postValue(new PageState(draft, true));
             } else {
-                resultLiveData.m(new PageState(draft, false));
+                resultLiveData.postValue(new PageState(draft, false));
             }
         } else {
-            resultLiveData.m(new PageState(null, true, msg));
+            resultLiveData.postValue(new PageState(null, true, msg));
         }
     }
 
     private void postLeadResult(Draft draft, Lead lead, String msg) {
         if (msg == null && lead != null) {
             if (draft.getCreatedAtMillis() > lead.getLastUpdateTimestamp().getTime()) {
-                resultLiveData.m(new PageState(draft, true));
+                resultLiveData.postValue(new PageState(draft, true));
             } else {
-                resultLiveData.m(new PageState(draft, false));
+                resultLiveData.postValue(new PageState(draft, false));
             }
         } else {
-            resultLiveData.m(new PageState(null, true, msg));
+            resultLiveData.postValue(new PageState(null, true, msg));
         }
     }
 
@@ -181,11 +181,11 @@ public class CalendarLeadViewModel extends s0_2 {
         task.start();
     }
 
-    public a0_2<PageState> getResultLiveData() {
+    public MutableLiveData<PageState> getResultLiveData() {
         return resultLiveData;
     }
 
-    public a0_2<List<Draft>> getItemsLiveData() {
+    public MutableLiveData<List<Draft>> getItemsLiveData() {
         return itemsLiveData;
     }
 

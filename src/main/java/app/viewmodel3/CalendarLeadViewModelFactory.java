@@ -2,15 +2,15 @@ package app.viewmodel3;
 
 import android.app.Application;
 
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.pages.state.PageLink;
 
 /**
  * Factory that passes the application and page link to CalendarLeadViewModel.
  */
-public class CalendarLeadViewModelFactory extends v0_2.c_2 {
+public class CalendarLeadViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     private final Application application;
     private final PageLink repository;
@@ -21,7 +21,7 @@ public class CalendarLeadViewModelFactory extends v0_2.c_2 {
     }
 
     @Override
-    public <T extends s0_2> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // modelClass is ignored. The result is cast unchecked to T, whatever class is asked for.
         return (T) new CalendarLeadViewModel(application, repository);
     }

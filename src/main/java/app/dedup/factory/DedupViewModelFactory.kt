@@ -1,7 +1,7 @@
 package app.dedup.factory
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import `in`.lansavik.android.base.lead.dedup.domain.DedupUseCases
 import `in`.lansavik.android.base.lead.dedup.viewmodel.DedupViewModel
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,10 +10,10 @@ class DedupViewModelFactory(
     private val dedupUseCases: DedupUseCases,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : 
-    v0_2.c_2() {
+    ViewModelProvider.NewInstanceFactory() {
 
     // return the viewmodel depending upon the modelclass(dedupviewmodel)
-    override fun <T : s0_2?> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Any other requested class throws, so this factory must only be used for DedupViewModel.
         if (modelClass.isAssignableFrom(DedupViewModel::class.java)) {
             // This unchecked cast holds because the class check above passed.

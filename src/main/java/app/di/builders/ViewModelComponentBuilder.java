@@ -1,15 +1,15 @@
 package app.di.builders;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.di.components.ViewModelComponent;
 import entrypoint.DispositionFragment;
 
 /**
- * Takes a DispositionFragment and a j0_2 store owner, both chainable, before build().
+ * Takes a DispositionFragment and a ViewModelStoreOwner store owner, both chainable, before build().
  */
 public interface ViewModelComponentBuilder {
     ViewModelComponentBuilder setViewModelComponent(DispositionFragment dispositionFragment);
-    ViewModelComponentBuilder setViewModelStoreOwner(j0_2 viewModelStoreOwner);
+    ViewModelComponentBuilder setViewModelStoreOwner(ViewModelStoreOwner viewModelStoreOwner);
     ViewModelComponent build();
 }

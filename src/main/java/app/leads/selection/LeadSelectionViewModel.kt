@@ -1,7 +1,7 @@
 package app.leads.selection
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.leadlist.LeadListItemView
 import app.offline.OfflineUtil
 import app.settings.AppConfig
@@ -16,9 +16,9 @@ import `in`.lansavik.android.core.models.viewmodel.leads.ListItemViewModel
 /**
  * View Model for a list of leads
  */
-internal class LeadSelectionViewModel : s0_2() {
+internal class LeadSelectionViewModel : ViewModel() {
 
-    private var listItemsLiveData = a0_2<List<ListItemViewModel>>()
+    private var listItemsLiveData = MutableLiveData<List<ListItemViewModel>>()
 
     /**
      * Set each lead in the list
@@ -92,12 +92,12 @@ internal class LeadSelectionViewModel : s0_2() {
         return setLeadItems(bulkLeads)
     }
 
-    val listItems: a0_2<List<ListItemViewModel>>
+    val listItems: MutableLiveData<List<ListItemViewModel>>
         get() = listItemsLiveData
 
     fun getSelectedLeads(): List<Lead> {
         // Throws if no list has been set yet.
-        val mListItems: List<ListItemViewModel> = listItemsLiveData.f()!!
+        val mListItems: List<ListItemViewModel> = listItemsLiveData.value!!
 
         val leads: MutableList<Lead> = ArrayList()
         for (model in mListItems) {
@@ -114,7 +114,7 @@ internal class LeadSelectionViewModel : s0_2() {
     }
 
     fun selectAll(isSelectAll: Boolean) {
-        val mListItems: List<ListItemViewModel> = listItemsLiveData.f()!!
+        val mListItems: List<ListItemViewModel> = listItemsLiveData.value!!
 
         for (model in mListItems) {
             model.isSelected = (isSelectAll)

@@ -1,10 +1,10 @@
 package app.performance.snapshot
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider
 import `in`.lansavik.android.base.performance.repository.PerformanceTabRepository
 
-class PerformanceSnapshotViewModelFactory(private val repository: PerformanceTabRepository) : v0_2.c_2() {
+class PerformanceSnapshotViewModelFactory(private val repository: PerformanceTabRepository) : ViewModelProvider.NewInstanceFactory() {
     /**
      * modelClass is ignored. This factory always returns a PerformanceSnapshotViewModel.
      */

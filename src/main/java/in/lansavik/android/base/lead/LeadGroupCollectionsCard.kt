@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.z0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigAccessor
 import databinding.ActionCardBinding
@@ -19,7 +19,7 @@ import `in`.lansavik.android.core.ui.customviews.CustomTextView
  */
 class LeadGroupCollectionsCard(
         activity: Activity,
-        owner: z0_2,
+        owner: ViewModelStoreOwner,
         lifecycleOwner: LifecycleOwner,
         embedCardBinding: ActionCardBinding,
         lead: Lead,

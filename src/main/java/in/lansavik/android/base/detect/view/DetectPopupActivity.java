@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import geofence.DetectEventGroup;
 
@@ -164,7 +164,7 @@ public class DetectPopupActivity extends AppCompatActivity {
         LiveData<Lead> secondaryLeadData = viewModel.getSecondaryLeadData();
         LiveData<CalendarItem> calendarItemData = viewModel.getCalendarItemData();
         // The views below share one view state so they can react to the same updates.
-        y_2<DetectViewState> viewState = viewModel.getViewState();
+        MediatorLiveData<DetectViewState> viewState = viewModel.getViewState();
 
         detectPresenter = new LeadAttributesBinder(this,
                 primaryLeadData,

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.core.models.approvals
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.Observer
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 
 sealed class ReviewDataType {
@@ -11,7 +11,7 @@ sealed class ReviewDataType {
     data class ReviewFieldType(
         val reviewField: InputFieldType,
         var approvalEnabled: Boolean = false,
-        var approvalStateObserver: b0_2<String>? = null,
+        var approvalStateObserver: Observer<String>? = null,
         var actionContainerState: String = "",
         var results: Results? = null
     ) : ReviewDataType()
