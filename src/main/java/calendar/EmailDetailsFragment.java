@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -274,7 +274,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
         RecyclerView contentsRv = getView().findViewById(R.id.contents_rv);
         contentsRv.setHasFixedSize(true);
         contentsRv.setLayoutManager(layoutManager);
-        t0_2.F0(contentsRv, 0);
+        ViewCompat.setNestedScrollingEnabled(contentsRv, false);
         contentsRv.setAdapter(chipsAdapter);
         // This chain is unguarded. The caller in bindEmailInteraction checks every link before
         // calling.

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.core.util.i_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Puts surrounding text on an EditorInfo: through the platform call from API 30, and through
@@ -54,7 +54,7 @@ public final class EditorInfoHelper {
      * 4 gives 6..11.
      */
     public static void setInitialSurroundingSubText(final EditorInfo editorInfo, final CharSequence charSequence, final int n) {
-        i_2.g(charSequence);
+        Preconditions.checkNotNull(charSequence);
         if (Build.VERSION.SDK_INT >= 30) {
             Api30Impl.setSurroundingSubText(editorInfo, charSequence, n);
             return;

@@ -338,8 +338,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             spanableText.setSpan(boldStyleSpan, boldStartIndex, spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spanableText);
             view.setMovementMethod(LinkMovementMethod.getInstance());
-            view.setTextColor(androidx.core.content.a_2.c(getContext(), R.color.black));
-            view.setLinkTextColor(androidx.core.content.a_2.c(getContext(), R.color.vymo_red));
+            view.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
+            view.setLinkTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.vymo_red));
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14sp));
             view.setGravity(Gravity.CENTER);
         }

@@ -56,7 +56,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     int buttonTintIndex = ResourceIds.MaterialRadioButton_buttonTint;
     // Skipped when the attribute is absent, so no tint is set from XML in that case.
     if (attributes.hasValue(buttonTintIndex)) {
-      androidx.core.widget.c_2.d(this, styledresources.StyledResources.getColorStateList(ctx, attributes, buttonTintIndex));
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, styledresources.StyledResources.getColorStateList(ctx, attributes, buttonTintIndex));
     }
     useMaterialThemeColors = attributes.getBoolean(ResourceIds.MaterialRadioButton_useMaterialThemeColors, false);
     // The TypedArray must not be read after recycle, so both values are taken first.
@@ -98,7 +98,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Apply the theme colors once attached if they were requested and nothing is set yet.
-    if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+    if (useMaterialThemeColors && androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -110,9 +110,9 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      androidx.core.widget.c_2.d(this, getMaterialThemeColorsTintList());
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
-      androidx.core.widget.c_2.d(this, null);
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }

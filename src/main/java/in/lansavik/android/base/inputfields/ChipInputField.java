@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.getvymo.android.R;
@@ -106,7 +106,7 @@ class ChipInputField extends ParentInputField {
                 .a();
         mChipsRecyclerView.setHasFixedSize(false);
         mChipsRecyclerView.setLayoutManager(chipsLayoutManager);
-        t0_2.F0(mChipsRecyclerView, 0);
+        ViewCompat.setNestedScrollingEnabled(mChipsRecyclerView, false);
         // The remove callback is used as a tap action. Check-in chips open the audit history with
         // the participant, user name and calendar item as JSON extras. Vos chips open lead
         // details. Other chips do nothing.

@@ -3,7 +3,7 @@ package `in`.lansavik.android.base.list
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.t0_2
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewTreeLifecycleOwner
@@ -53,7 +53,7 @@ class ChipFiltersView(
             recyclerView = binding.recyclerViewChips
             viewGroup.addView(binding.root)
 
-            if (t0_2.S(viewGroup)) {
+            if (ViewCompat.isAttachedToWindow(viewGroup)) {
                 setUpRecyclerView()
                 ViewTreeLifecycleOwner.get(viewGroup)?.also {
                     setUpObservers(it)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.t0_2
+import androidx.core.view.ViewCompat
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -127,7 +127,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
         } else {
             val rootView = binding.root
             // Observe right away if attached, otherwise once the root view gets attached
-            if (t0_2.S(rootView)) {
+            if (ViewCompat.isAttachedToWindow(rootView)) {
                 setUpObservers()
             } else {
                 rootView.let { view ->
