@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.getvymo.android.R;
 
@@ -88,7 +88,7 @@ public class DisambiguationPopupController implements SelectionListener {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.f(new j_2(activity, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.getvymo.android.R;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CelebrationDialog extends c_2 {
+public class CelebrationDialog extends DialogFragment {
     /**
      * Shared by every dialog shown through this class. The timer sets it, a user cancel clears it,
      * and the dismiss listener reads it.

@@ -5,13 +5,13 @@ import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.getvymo.android.R;
 
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
-public class JalmeTorDisclaimerDialog extends c_2 {
+public class JalmeTorDisclaimerDialog extends DialogFragment {
 
     /**
      * Inflates the custom disclaimer layout and prefixes both description lines with the dot

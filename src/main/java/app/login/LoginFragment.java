@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.getvymo.android.R;
 
@@ -23,7 +23,7 @@ public class LoginFragment extends BaseLoginFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding = (FormBinding) g_2.a(rootView);
+        binding = (FormBinding) DataBindingUtil.bind(rootView);
         // This is the same view as rootView, since the binding was created from it.
         return binding.getRoot();
     }

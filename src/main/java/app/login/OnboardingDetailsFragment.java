@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.getvymo.android.R;
 
@@ -33,7 +33,7 @@ public class OnboardingDetailsFragment extends BaseLoginFragment implements Text
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // rootView is set by super.onCreateView, so this binding must come after that call.
-        binding = (FormBinding) g_2.a(rootView);
+        binding = (FormBinding) DataBindingUtil.bind(rootView);
         binding.includedHeader.getRoot().setVisibility(View.VISIBLE);
         binding.forgotText.setVisibility(View.VISIBLE);
         hideHints();

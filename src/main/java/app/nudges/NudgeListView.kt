@@ -1,6 +1,6 @@
 package app.nudges
 
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import `in`.lansavik.android.core.models.nudges.Nudge
 import `in`.lansavik.android.core.models.nudges.NudgesRequestBody
 
@@ -16,7 +16,7 @@ interface NudgeListView {
 
     fun showEmptyState()
 
-    fun getNudgeLayoutManager(): m_2
+    fun getNudgeLayoutManager(): ItemTouchHelper
 
     fun showRequestEntity(requestBody: NudgesRequestBody.NudgeRequestEntity)
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps fragments and titles in two parallel lists. Every add and clear touches both, so index i
  * names the same page in each.
  */
-public class ParticipantPagerAdapter extends y_2 {
+public class ParticipantPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> pageTitles = new ArrayList<>();
@@ -24,25 +24,25 @@ public class ParticipantPagerAdapter extends y_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int e(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // -2: pages have no fixed position, so they are rebuilt on refresh
         return -2;
     }
 
     @Nullable
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return pageTitles.get(position);
     }
 
     @NonNull
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -61,6 +61,6 @@ public class ParticipantPagerAdapter extends y_2 {
         fragments.clear();
         pageTitles.clear();
         // tell the pager that its pages changed
-        j();
+        notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.getvymo.android.R;
 
@@ -25,7 +25,7 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
  * <br/>
  * Caller should call #showDialog(FragmentManager).
  */
-public class ProgressDialogFragment extends c_2 implements View.OnClickListener {
+public class ProgressDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private String title;
     private ResultReceiver resultReceiver;

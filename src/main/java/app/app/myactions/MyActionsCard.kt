@@ -156,7 +156,7 @@ class MyActionsCard(
         )
         recyclerView.adapter = adapter
 
-        presenter.getNudgeLayoutManager().g(recyclerView)
+        presenter.getNudgeLayoutManager().attachToRecyclerView(recyclerView)
     }
 
     private fun bindHeader() {

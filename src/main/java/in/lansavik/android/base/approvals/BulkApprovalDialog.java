@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.getvymo.android.R;
 
@@ -31,7 +31,7 @@ import java.util.Locale;
  * Approves a list of results one request at a time, showing progress and then success and fail
  * counts.
  */
-public class BulkApprovalDialog extends c_2 {
+public class BulkApprovalDialog extends DialogFragment {
     private ProgressResultBinding binding;
 
     /**

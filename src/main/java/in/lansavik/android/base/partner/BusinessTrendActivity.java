@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
@@ -126,7 +126,7 @@ public class BusinessTrendActivity extends BaseActivity implements BaseListFragm
         outState.putString(EXTRA_BUSINESS_LIST, Gson.getInstance().toJson(targets));
     }
 
-    private class CardPagerAdapter extends y_2 {
+    private class CardPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<BusinessCardRowViewModel> cardRows;
 
@@ -136,22 +136,22 @@ public class BusinessTrendActivity extends BaseActivity implements BaseListFragm
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Do nothing
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return cardRows.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return cardRows.get(position).getTitle();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             BusinessTrendFragment fragment = new BusinessTrendFragment();
             Bundle args = new Bundle();
             // Assumes row i was built from target i. A row list longer than targets would index
