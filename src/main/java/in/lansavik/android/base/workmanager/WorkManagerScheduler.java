@@ -1,8 +1,8 @@
 package in.lansavik.android.base.workmanager;
 
-import a4.a_2;
-import a4.i_2;
-import a4.k_2;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 
 import android.Manifest;
 import android.content.Context;
@@ -13,7 +13,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.b_2;
+import androidx.work.Data;
 
 import geo.LocationUtil;
 
@@ -46,126 +46,126 @@ public class WorkManagerScheduler {
     static String LOG_TAG = "WorkManagerUtils";
 
     public static void cancelAllWork() {
-        WorkManager.getInstance(VymoApplication.getAppContext()).a();
+        WorkManager.getInstance(VymoApplication.getAppContext()).cancelAllWork();
     }
 
-    private static i_2 buildATCMigrationRequest()
+    private static OneTimeWorkRequest buildATCMigrationRequest()
     {
-        return new i_2.a_2(ATCTableMigrationWorker.class)
-                .a("onetime_work_manager_atc_migration_worker")
-                .j(buildAnyNetworkConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(ATCTableMigrationWorker.class)
+                .addTag("onetime_work_manager_atc_migration_worker")
+                .setConstraints(buildAnyNetworkConstraints())
+                .build();
     }
 
-    private static i_2 buildActivityRecognitionRequest(b_2.a_2 payloadSource)
+    private static OneTimeWorkRequest buildActivityRecognitionRequest(Data.Builder payloadSource)
     {
-        return new i_2.a_2(ActivityRecognitionWorker.class)
-                .m(payloadSource.a())
-                .a("onetime_work_manager_activity_recognition_service_tag")
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(ActivityRecognitionWorker.class)
+                .setInputData(payloadSource.build())
+                .addTag("onetime_work_manager_activity_recognition_service_tag")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
     /**
      * NOT_REQUIRED lets the work run with no network at all.
      */
-    public static a_2 buildAnyNetworkConstraints() {
-        return new a_2.a_3()
-                .b(NetworkType.NOT_REQUIRED)
-                .a();
+    public static Constraints buildAnyNetworkConstraints() {
+        return new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .build();
     }
 
     /**
      * CONNECTED holds the work until some network connection is available.
      */
-    private static a_2 buildConnectedConstraints() {
-        return new a_2.a_3()
-                .b(NetworkType.CONNECTED)
-                .a();
+    private static Constraints buildConnectedConstraints() {
+        return new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
     }
 
-    private static i_2 buildEventRequest()
+    private static OneTimeWorkRequest buildEventRequest()
     {
-        return new i_2.a_2(EventWorker.class)
-                .a("onetime_work_manager_eventservice")
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(EventWorker.class)
+                .addTag("onetime_work_manager_eventservice")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
     /**
      * initialDelay is in milliseconds. cancelLogoutWork uses this same tag, so it can cancel the
      * request before it runs.
      */
-    private static i_2 buildLogoutRequest(long initialDelay)
+    private static OneTimeWorkRequest buildLogoutRequest(long initialDelay)
     {
-        return new i_2.a_2(LogoutWorker.class)
-                .l(initialDelay, TimeUnit.MILLISECONDS)
-                .a("onetime_work_manager_logout")
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(LogoutWorker.class)
+                .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
+                .addTag("onetime_work_manager_logout")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
-    private static i_2 buildVymoWorkRequest()
+    private static OneTimeWorkRequest buildVymoWorkRequest()
     {
-        return new i_2.a_2(VymoWorkManager.class)
-                .a("onetime_work_manager")
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(VymoWorkManager.class)
+                .addTag("onetime_work_manager")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
     /**
      * Runs every 60 minutes, with linear backoff from 10000 ms: retries wait about 10 s, 20 s, 30
      * s, and so on.
      */
-    private static k_2 buildLocationPeriodicRequest()
+    private static PeriodicWorkRequest buildLocationPeriodicRequest()
     {
-        return new k_2.a_2(LocationWorker.class,
+        return new PeriodicWorkRequest.Builder(LocationWorker.class,
                 60, TimeUnit.MINUTES)
-                .a("periodic_work_manager_location")
-                .j(buildAnyNetworkConstraints())
-                .i(
+                .addTag("periodic_work_manager_location")
+                .setConstraints(buildAnyNetworkConstraints())
+                .setBackoffCriteria(
                         BackoffPolicy.LINEAR,
                         10000,
                         TimeUnit.MILLISECONDS)
-                .b();
+                .build();
     }
 
     /**
      * Same 60-minute period as the location work, but this one needs a connection.
      */
-    private static k_2 buildPeriodicVymoWorkRequest()
+    private static PeriodicWorkRequest buildPeriodicVymoWorkRequest()
     {
-        return new k_2.a_2(VymoWorkManager.class,
+        return new PeriodicWorkRequest.Builder(VymoWorkManager.class,
                 60, TimeUnit.MINUTES)
-                .a("periodic_work_manager")
-                .j(buildConnectedConstraints())
-                .b();
+                .addTag("periodic_work_manager")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
-    private static i_2 buildReferralRequest(b_2 payload)
+    private static OneTimeWorkRequest buildReferralRequest(Data payload)
     {
-        return new i_2.a_2(VymoReferralWorker.class)
-                .m(payload)
-                .a("onetime_work_manager_referral")
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(VymoReferralWorker.class)
+                .setInputData(payload)
+                .addTag("onetime_work_manager_referral")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
-    private static i_2 buildContentRequest()
+    private static OneTimeWorkRequest buildContentRequest()
     {
-        return new i_2.a_2(VymoContentWorker.class)
-                .a("onetime_work_manager_vymocontentservice")
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(VymoContentWorker.class)
+                .addTag("onetime_work_manager_vymocontentservice")
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
-    private static i_2 buildPinnedLocationRequest(b_2.a_2 payloadSource)
+    private static OneTimeWorkRequest buildPinnedLocationRequest(Data.Builder payloadSource)
     {
-        return new i_2.a_2(VymoPinnedLocationWorker.class)
-                .a("onetime_work_manager_vymopinnedlocationservice")
-                .m(payloadSource.a())
-                .j(buildConnectedConstraints())
-                .b();
+        return new OneTimeWorkRequest.Builder(VymoPinnedLocationWorker.class)
+                .addTag("onetime_work_manager_vymopinnedlocationservice")
+                .setInputData(payloadSource.build())
+                .setConstraints(buildConnectedConstraints())
+                .build();
     }
 
     /**
@@ -179,7 +179,7 @@ public class WorkManagerScheduler {
         {
             WorkManager instance = WorkManager.getInstance(VymoApplication.getAppContext());
             // get() blocks the calling thread until the query result is ready.
-            List<WorkInfo> workInfoList = (List<WorkInfo>) (List) instance.g(tag).get();
+            List<WorkInfo> workInfoList = (List<WorkInfo>) (List) instance.getWorkInfosByTag(tag).get();
             for (WorkInfo workInfo : workInfoList) {
                 WorkInfo.State state = workInfo.getState();
                 if (state== WorkInfo.State.RUNNING||state== WorkInfo.State.ENQUEUED) {
@@ -205,7 +205,7 @@ public class WorkManagerScheduler {
 
 
     }
-    public static void startActivityRecognition(b_2.a_2 payloadSource) {
+    public static void startActivityRecognition(Data.Builder payloadSource) {
         if (Util.isUserLoggedIn() && !isWorkScheduled("onetime_work_manager_activity_recognition_service_tag")) {
             Log.d("WMU", "startActivityRecognitionServiceOneTimeVymoWorkManager");
 
@@ -288,7 +288,7 @@ public class WorkManagerScheduler {
         }
     }
 
-    public static void startReferralDataWorker(b_2 workPayload) {
+    public static void startReferralDataWorker(Data workPayload) {
 
         if (Util.isUserLoggedIn() && !isWorkScheduled("onetime_work_manager_referral")) {
             Log.d("WMU", "startReferralDataOneTimeVymoWorkManager");
@@ -305,7 +305,7 @@ public class WorkManagerScheduler {
                 .enqueue(buildContentRequest());
     }
 
-    public static void startPinnedLocationService(b_2.a_2 payloadSource) {
+    public static void startPinnedLocationService(Data.Builder payloadSource) {
         Log.d("WMU", "startVymoPinnedLocationServiceOneTimeVymoWorkManager");
         WorkManager.getInstance(VymoApplication.getAppContext())
                 .enqueue(buildPinnedLocationRequest(payloadSource));
@@ -315,10 +315,10 @@ public class WorkManagerScheduler {
      * Uses the tag set in buildLocationPeriodicRequest.
      */
     public static void cancelLocationWork() {
-        WorkManager.getInstance(VymoApplication.getAppContext()).b("periodic_work_manager_location");
+        WorkManager.getInstance(VymoApplication.getAppContext()).cancelAllWorkByTag("periodic_work_manager_location");
     }
 
     public static void cancelLogoutWork() {
-        WorkManager.getInstance(VymoApplication.getAppContext()).b("onetime_work_manager_logout");
+        WorkManager.getInstance(VymoApplication.getAppContext()).cancelAllWorkByTag("onetime_work_manager_logout");
     }
 }
