@@ -8,7 +8,7 @@ import app.buttons.LeadButtonHandler;
 
 import calendar.CalendarItemListFragment;
 
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import geo.LocationUtil;
 
@@ -73,7 +73,7 @@ public class LeadCardListener extends LeadButtonHandler implements CardActionLis
     @Override
     public void onViewAll(final CardViewModel card) {
         // The analytics event is recorded before the list screen opens.
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.VOListProperties.completed_activities_view_all.toString(), "Completed Activities View All Clicked");
         InstrumentationManager.trackEvent("Completed Activities View All", properties);
         // The lead is serialised and passed through restoreLeadJson. A non-empty result replaces

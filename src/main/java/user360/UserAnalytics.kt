@@ -2,7 +2,7 @@ package user360
 
 import android.os.Bundle
 import app.tracking.journey.JourneyManager
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 import `in`.lansavik.android.core.models.config.ModulesListItem
 import `in`.lansavik.android.core.models.users.User
@@ -13,8 +13,8 @@ object UserAnalytics {
      * A null user still yields an event: the screen is always "user_profile", and vymo_id and
      * regions_length are put as null.
      */
-    private fun userProfileProperties(user: User?): p_2 {
-        val evt = p_2()
+    private fun userProfileProperties(user: User?): Properties {
+        val evt = Properties()
         evt.put(InstrumentationManager.CustomEventProperties.screen.toString(), "user_profile")
         evt.put(InstrumentationManager.CustomEventProperties.vymo_id.toString(), user?.vymoId)
         evt.put(InstrumentationManager.CustomEventProperties.regions_length.toString(), user?.regionsLength)
@@ -28,14 +28,14 @@ object UserAnalytics {
 
     @JvmStatic
     fun trackActivityAdd(activityType: String) {
-        val evt = p_2()
+        val evt = Properties()
         evt.put(InstrumentationManager.ActivityProperties.activity_type.toString(), activityType)
         InstrumentationManager.trackEvent("Activity Add Clicked", evt)
     }
 
     @JvmStatic
     fun trackModuleAdd(moduleItem: ModulesListItem) {
-        val evt = p_2()
+        val evt = Properties()
         evt.put(InstrumentationManager.VOListProperties.module_type.toString(), moduleItem.type)
         evt.put(InstrumentationManager.VOListProperties.module_code.toString(), moduleItem.code)
         InstrumentationManager.trackEvent("VO Add Clicked", evt)

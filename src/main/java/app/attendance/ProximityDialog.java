@@ -18,7 +18,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import analytics.AnalyticsScreen;
 import geo.LocationUtil;
@@ -239,7 +239,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
     }
 
     @Override
-    public p_2 getAnalyticsProperties() {
+    public Properties getAnalyticsProperties() {
         return null;
     }
 

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import imaging.DispositionFragment;
 
@@ -82,7 +82,7 @@ public class LeadPrinter {
      */
     private void launchPrintPreview(final Lead lead, final Context context) {
         final String printData = buildHtmlContent(lead);
-        final p_2 properties = new p_2();
+        final Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "print_screen");
         properties.put(InstrumentationManager.CustomEventProperties.network_status.toString(),
                 NetworkUtil.isNetworkConnected());

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 /**
  * Card view holder that fetches metrics for its card and shows them either as a vertical list or
@@ -187,7 +187,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
         errorText.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.INVISIBLE);
 
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         // Load time is measured from loadStartTime, which loadMetrics sets.
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), System.currentTimeMillis() - loadStartTime);
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.success.toString(), false);
@@ -247,7 +247,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
         } else {
             screen = "user_profile";
         }
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.source_action.toString(), JourneyManager.getInstance().getCurrentSource().getAction());
         analyticsProperties.put(InstrumentationManager.Coach.card_type.toString(), cardViewModel.getCardContext().getType());
         if (cardViewModel.getCardContext().getUser() != null) {

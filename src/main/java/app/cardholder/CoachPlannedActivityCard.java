@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import events.EventBus;
 
@@ -156,7 +156,7 @@ public class CoachPlannedActivityCard extends CardVisualisations implements Resp
 
         // Failure analytics send load time, success=false and card type. The vymo_id is added only
         // when the card has a user.
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), System.currentTimeMillis() - startTime);
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.success.toString(), false);
         analyticsProperties.put(InstrumentationManager.Coach.card_type.toString(), cardViewModel.getCardContext().getType());

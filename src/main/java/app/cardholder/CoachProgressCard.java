@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import events.EventBus;
 
@@ -126,7 +126,7 @@ public class CoachProgressCard extends CardVisualisations implements ResponseCal
         errorView.setText(StringUtils.getString(R.string.connection_timeout_err));
         errorView.setVisibility(View.VISIBLE);
         middleLayout.setVisibility(View.INVISIBLE);
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), System.currentTimeMillis() - startTime);
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.success.toString(), false);
         analyticsProperties.put(InstrumentationManager.Coach.card_type.toString(), cardViewModel.getCardContext().getType());

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.getvymo.android.R;
 import in.lansavik.android.core.models.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.DataController;
 import in.lansavik.android.base.application.VymoApplication;
@@ -76,7 +76,7 @@ public class BusinessCardViewModel extends AndroidViewModel {
     }
 
     private void trackScanSubmitted(Map<String, String> properties) {
-        InstrumentationManager.trackEvent("Business Card Scan Submitted", new p_2());
+        InstrumentationManager.trackEvent("Business Card Scan Submitted", new Properties());
     }
 
     /**

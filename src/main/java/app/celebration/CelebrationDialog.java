@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.DataController;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -112,7 +112,7 @@ public class CelebrationDialog extends DialogFragment {
     }
 
     private static void trackDismiss(String dismissSource) {
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CelebrationProperties.dismiss_source.toString(), dismissSource);
         InstrumentationManager.trackEvent("Activity Completion Celebration Dismissed", analyticsProperties);
     }
@@ -121,7 +121,7 @@ public class CelebrationDialog extends DialogFragment {
      * The count is sent as a string, e.g. 4 becomes "4".
      */
     private static void trackShown() {
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CelebrationProperties.completed_activities_count.toString(), String.valueOf(DataController.getTodaySelfPlannedActivityCount()));
         InstrumentationManager.trackEvent("Activity Completion Celebration Shown", analyticsProperties);
     }

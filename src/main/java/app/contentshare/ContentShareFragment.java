@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.getvymo.android.R;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import events.EventBus;
 
@@ -705,7 +705,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         }
         progressBar.setVisibility(View.GONE);
 
-        p_2 properties = getAnalyticsProperties();
+        Properties properties = getAnalyticsProperties();
         if(!TextUtils.isEmpty(templateCode)) {
             properties.put(InstrumentationManager.VymoDocsProperties.template_code.toString(), templateCode);
         }
@@ -1081,8 +1081,8 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
     }
 
     @Override
-    public p_2 getAnalyticsProperties() {
-        p_2 properties = new p_2();
+    public Properties getAnalyticsProperties() {
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), screen);
 
         if(ContentShareUtils.isBroadcastMedium(medium)) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import callback.ResponseCallback;
 
@@ -156,8 +156,8 @@ public class DocsListFragment extends Fragment implements ResponseCallback<Conte
     }
 
     @Override
-    public p_2 getEventProperties() {
-        p_2 eventProperties = new p_2();
+    public Properties getEventProperties() {
+        Properties eventProperties = new Properties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         if(category != null){
             eventProperties.put(InstrumentationManager.VymoDocsProperties.category_name.toString(), category.getName());

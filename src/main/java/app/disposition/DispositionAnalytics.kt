@@ -2,7 +2,7 @@ package app.disposition
 
 import android.text.TextUtils
 import app.config.ConfigAccessor
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager.CallHandlingProperties
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager.UserProfileProperties
@@ -12,7 +12,7 @@ object DispositionAnalytics {
 	fun trackSystemDisposition(type: String?,moduleType: String?,medium:String?) {
 		// Only a "none" type (any case) sends an event; null or any other type records nothing.
 		if ("none".equals(type, ignoreCase = true)) {
-			val analyticsProps = p_2()
+			val analyticsProps = Properties()
 			analyticsProps.put(UserProfileProperties.user_type.toString(), "system")
 			// Empty or null medium and module type are left out, not sent blank.
 			if(!TextUtils.isEmpty(medium)) {
@@ -27,7 +27,7 @@ object DispositionAnalytics {
 		}
 	}
 
-	fun trackUserDisposition(analyticsProps: p_2?,type: String?,medium:String?) {
+	fun trackUserDisposition(analyticsProps: Properties?,type: String?,medium:String?) {
 		// A null bundle skips every put, but the event below is still sent with null.
 		analyticsProps?.apply {
 			put(UserProfileProperties.user_type.toString(), "user")
@@ -45,7 +45,7 @@ object DispositionAnalytics {
 
 
 	fun trackPendingDisposition(disposition: String?, pendingDispositionListItems:PendingDispositionListItems) {
-		val analyticsProps = p_2()
+		val analyticsProps = Properties()
 		// Disposition type is always put, even when it is null.
 		analyticsProps.put(CallHandlingProperties.disposition_type.toString(), pendingDispositionListItems.dispositionType)
 		// The module comes from the item's first update type, used as a start state; a null vo

@@ -2,7 +2,7 @@ package app.imageloader
 
 import android.content.Context
 import coil.ImageLoader
-import coil.d_2
+import coil.Coil
 
 /**
  * Holds one lazily built ImageLoader for the process; every caller after the first gets that same
@@ -32,7 +32,7 @@ object ImageLoaderHolder {
         // Preference order: the stored factory, then an application context implementing
         // ImageLoaderFactory, then d_2.a(context).
         val loader =
-            factory?.newImageLoader() ?: (context.applicationContext as? ImageLoaderFactory)?.newImageLoader() ?: d_2.a(context)
+            factory?.newImageLoader() ?: (context.applicationContext as? ImageLoaderFactory)?.newImageLoader() ?: Coil.imageLoader(context)
 
         factory = null
         return loader.also { imageLoader = it }

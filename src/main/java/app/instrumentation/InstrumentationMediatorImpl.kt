@@ -1,7 +1,7 @@
 package app.instrumentation
 
 import app.core.hooks.AnalyticsTracker
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 import `in`.lansavik.android.mediator.instrumentation.InstrumentationEnumConstant
 
@@ -20,7 +20,7 @@ internal class InstrumentationMediatorImpl:AnalyticsTracker {
     return InstrumentationValueMap.Factory.createAll().firstOrNull { it.enumConstant == instrumentationEnumConstant }?.value ?: ""
   }
 
-  override fun trackEvent(event: String, properties: p_2?) {
+  override fun trackEvent(event: String, properties: Properties?) {
     InstrumentationManager.trackEvent(event, properties)
   }
 }

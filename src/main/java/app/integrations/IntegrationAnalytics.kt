@@ -1,13 +1,13 @@
 package app.integrations
 
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 
 object IntegrationAnalytics {
 
     @JvmStatic
     fun trackUnsyncFailure(type: String?, mScreenName: String, error: String) {
-        val props = p_2()
+        val props = Properties()
         val tag = InstrumentationManager.CustomEventProperties.screen.toString()
         // The type match ignores case. Any other type, including null, sends no event.
         when {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.chat.jalmetor.JalmeTorChatAdapter;
 import app.config.ConfigAccessor;
@@ -98,13 +98,13 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
         properties.putString("journey_start", "lw_chat_screen");
         JourneyManager.getInstance().startPlainJourney(properties);
 
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_chat_screen");
         InstrumentationManager.trackEvent("LW Chat Add Lead Clicked", analyticsProperties);
     }
 
     private void trackIgnoreClicked() {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_chat_screen");
         InstrumentationManager.trackEvent("LW Chat Ignore Clicked", properties);
     }

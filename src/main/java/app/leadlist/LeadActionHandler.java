@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.buttons.LeadButtonHandler;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.lead.navigation.LeadNavigator;
 import app.tracking.journey.JourneyManager;
@@ -43,7 +43,7 @@ public class LeadActionHandler extends LeadButtonHandler {
     @Override
     public void onRefresh() {
         if (lead.getProfile().getLocation() != null) {
-            p_2 props = new p_2();
+            Properties props = new Properties();
             props.put(in.lansavik.android.base.navigation.api.InstrumentationManager.CustomEventProperties.screen.toString(), SourceRouteUtil.getScreenName(activity));
             in.lansavik.android.base.navigation.api.InstrumentationManager.trackEvent("Navigate", props);
 
@@ -80,7 +80,7 @@ public class LeadActionHandler extends LeadButtonHandler {
         Lead leadv = btnVm.getLead();
 
         if (leadv != null && !Util.isListEmpty(leadv.getDeepLinks()) && leadv.getDeepLinks().get(0) != null) {
-            p_2 props = new p_2();
+            Properties props = new Properties();
             DeepLinks deepLinks = leadv.getDeepLinks().get(0);
 
             // if deeplink is disabled, don't send intent

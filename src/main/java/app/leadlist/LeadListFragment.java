@@ -455,8 +455,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public com.segment.analytics.p_2 getAnalyticsProperties() {
-        com.segment.analytics.p_2 properties = new com.segment.analytics.p_2();
+    public com.segment.analytics.Properties getAnalyticsProperties() {
+        com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getAnalyticsScreenName());
         // The module is looked up until found and then reused. A null lookup is retried on the
         // next call.
@@ -734,7 +734,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
      */
     @Override
     protected void setLoading(boolean loading) {
-        com.segment.analytics.p_2 properties = getAnalyticsProperties();
+        com.segment.analytics.Properties properties = getAnalyticsProperties();
         properties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), (System.currentTimeMillis() - lastLoadTime));
         properties.put(InstrumentationManager.CustomEventProperties.skip.toString(), getSkip());
         properties.put(InstrumentationManager.CustomEventProperties.limit.toString(), pageSize);

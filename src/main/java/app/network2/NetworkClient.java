@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.network.VymoCookie;
@@ -729,7 +729,7 @@ public class NetworkClient {
             Log.e(TAG, "Logout called from notification " + isFromNotification + " - " + source);
             String reasonKey = (String)(components.helpers().constants().get(EnumConstant.logout_reason));
             String logoutKey = (String)(components.helpers().constants().get(EnumConstant.logout));
-            p_2 properties = new p_2();
+            Properties properties = new Properties();
             properties.put(reasonKey, source);
             if (!TextUtils.isEmpty(logoutKey))
                 components.caches().analytics().track(logoutKey, properties);

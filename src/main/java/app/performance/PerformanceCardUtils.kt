@@ -12,7 +12,7 @@ import app.analytics.AnalyticsTracker
 import app.insights2.TeamInsightsScreenViewData
 import app.settings.AppConfig
 import com.getvymo.android.R
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.inputfields.InputFieldUtil
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 import `in`.lansavik.android.base.performance.view.key.metrics.KeyMetricsDetailsFragment
@@ -128,7 +128,7 @@ object PerformanceCardUtils {
         activity: Activity,
     ) {
         AnalyticsTracker.getInstance().logEvent("username_click_goal")
-        val properties = p_2()
+        val properties = Properties()
         properties.put(
             InstrumentationManager.CustomEventProperties.screen.toString(),
             "goal_user_list",

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.ConfigAccessor;
 import app.dialog.confirm.ConfirmationDialogConfig;
@@ -264,7 +264,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
 
 
     private void trackDefaultSelect(int position) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_search_screen");
         // Positions are reported 1-based, so the first row sends 1.
         properties.put(InstrumentationManager.JalmetorProperties.search_select_position.toString(), position + 1);
@@ -272,7 +272,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
     }
 
     private void trackNewSelect(int position) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_search_screen");
         properties.put(InstrumentationManager.JalmetorProperties.search_select_position.toString(), position + 1);
         InstrumentationManager.trackEvent("LW Chat Select From New Search List Clicked", properties);
@@ -324,7 +324,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         b.putString("journey_type", "vo_add");
         b.putString("journey_start", "lw_search_screen");
         JourneyManager.getInstance().startPlainJourney(b);
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_search_screen");
         InstrumentationManager.trackEvent("LW Chat Create Lead Clicked", properties);
     }
@@ -389,7 +389,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
     }
 
     public void trackSearchLeadClick() {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_search_screen");
         InstrumentationManager.trackEvent("LW Chat Search Lead Clicked", properties);
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import api.ApiRequest;
 import api.ResponseCallback;
@@ -214,7 +214,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
      * must exist.
      */
     private void trackVerifyClicked(String status) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.TwoFactorAuthenticationProperties.authentication_type.toString(), DataController.getAuthResponse().getTwoFaContext().getAuthType());
         properties.put(InstrumentationManager.IntegrationProperties.status.toString(), status);
         properties.put(InstrumentationManager.TwoFactorAuthenticationProperties.verify_count.toString(), verifyCount);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.chaos.view.PinView;
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.login.BaseLoginActivity;
@@ -158,7 +158,7 @@ public class OtpValidationFragment extends BaseLoginFragment {
     }
 
     private void trackResendClicked(String status) {
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.TwoFactorAuthenticationProperties.authentication_type.toString(), DataController.getAuthResponse().getTwoFaContext().getAuthType());
         analyticsProperties.put(InstrumentationManager.IntegrationProperties.status.toString(), status);
         // Logs the count after any decrement made on success.
@@ -167,7 +167,7 @@ public class OtpValidationFragment extends BaseLoginFragment {
     }
 
     private void trackDeepLinkTriggered() {
-        p_2 analyticsProperties = new p_2();
+        Properties analyticsProperties = new Properties();
         // Auth type comes from the "auth_type" argument, or null when there are no arguments.
         analyticsProperties.put(InstrumentationManager.TwoFactorAuthenticationProperties.authentication_type.toString(), getArguments() != null ? getArguments().getString("auth_type") : null);
         InstrumentationManager.trackEvent("Deep Linking Triggered", analyticsProperties);
@@ -210,7 +210,7 @@ public class OtpValidationFragment extends BaseLoginFragment {
     }
 
     private void trackVerifyClickedOtp(String status) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         if (DataController.getAuthResponse() != null && DataController.getAuthResponse().getTwoFaContext() != null) {
             properties.put(InstrumentationManager.TwoFactorAuthenticationProperties.authentication_type.toString(), DataController.getAuthResponse().getTwoFaContext().getAuthType());
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.cardholder.CodeNameViewHolder;
 import cardevents.CardDateEvent;
@@ -74,7 +74,7 @@ public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // getUserCode() must be non-null here. A card for the signed-in user is reported
                 // as "coach_dashboard", and any other user's card as "user_profile".
                 String screen = cardModel.getCardContext().getUserCode().equals(DataController.getUser().getCode()) ? "coach_dashboard" : "user_profile";
-                p_2 properties = new p_2();
+                Properties properties = new Properties();
                 properties.put(InstrumentationManager.Coach.card_type.toString(),cardModel.getCardContext().getType());
                 // vymo_id and the module fields are added only when present, so the same event can
                 // carry different property sets.

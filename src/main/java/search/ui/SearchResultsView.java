@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.ConfigAccessor;
 import in.lansavik.android.base.application.VymoApplication;
@@ -123,7 +123,7 @@ public class SearchResultsView {
                 ((TextView) noResultsContainer.findViewById(R.id.search_no_results_txt)).setText(StringUtils.getString(R.string.no_search_results, searchViewResults.getQuery()));
                 errorContainer.setVisibility(View.GONE);
 
-                p_2 searchEventProperties = new p_2();
+                Properties searchEventProperties = new Properties();
                 searchEventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "search");
                 searchEventProperties.put(InstrumentationManager.SearchProperties.query_length.toString(), searchViewResults.getQuery().length());
                 searchEventProperties.put(InstrumentationManager.SearchProperties.search_type.toString(), searchViewResults.getType().toString().toLowerCase());

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.buttons.LeadButtonListener
 import app.leadlist.LeadListItemView
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.buttons.ButtonActionBuilder
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 import `in`.lansavik.android.base.util.ui.SourceRouteUtil
@@ -69,7 +69,7 @@ class UserButtonHandler(private val user: User?, private val mActivity: Activity
     override fun onCallClicked(buttonModel: ButtonViewModel) {
         // The click is tracked, with the current screen name, before the user check, so it is
         // recorded even when no call starts.
-        val params = p_2()
+        val params = Properties()
         params.put(InstrumentationManager.CustomEventProperties.screen.toString(), SourceRouteUtil.getScreenName(mActivity))
         InstrumentationManager.trackEvent("Call Clicked", params)
         if (buttonModel.user != null) {

@@ -1,11 +1,11 @@
 package app.core.hooks
 
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.mediator.instrumentation.InstrumentationEnumConstant
 
 interface AnalyticsTracker {
 
-    fun trackEvent(event: String, properties: p_2)
+    fun trackEvent(event: String, properties: Properties)
 
     fun flush()
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.AnalyticsScreen;
 
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.network.NetworkUtil;
@@ -269,9 +269,9 @@ public class JourneyManager {
             Fragment fragment = topSpec.getFragment();
             if (activity != null && activity instanceof AnalyticsScreen && ((AnalyticsScreen) activity).getScreenEventName() != null) {
                 String screenName = ((AnalyticsScreen) activity).getScreenEventName();
-                p_2 analyticsProperties = ((AnalyticsScreen) activity).getScreenEventProperties();
+                Properties analyticsProperties = ((AnalyticsScreen) activity).getScreenEventProperties();
                 if (analyticsProperties == null) {
-                    analyticsProperties = new p_2();
+                    analyticsProperties = new Properties();
                 }
                 analyticsProperties.put(InstrumentationManager.CustomEventProperties.back.toString(), true);
                 InstrumentationManager.trackEvent(screenName, analyticsProperties);
@@ -279,9 +279,9 @@ public class JourneyManager {
 
             if (fragment != null && fragment instanceof AnalyticsScreen && ((AnalyticsScreen) fragment).getScreenEventName() != null) {
                 String screenName = ((AnalyticsScreen) fragment).getScreenEventName();
-                p_2 analyticsProperties = ((AnalyticsScreen) fragment).getScreenEventProperties();
+                Properties analyticsProperties = ((AnalyticsScreen) fragment).getScreenEventProperties();
                 if (analyticsProperties == null) {
-                    analyticsProperties = new p_2();
+                    analyticsProperties = new Properties();
                 }
                 analyticsProperties.put(InstrumentationManager.CustomEventProperties.back.toString(), true);
                 InstrumentationManager.trackEvent(screenName, analyticsProperties);

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.getvymo.android.R;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.approvals.ApprovalsAdapter;
 import api.ResponseCallback;
@@ -260,7 +260,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	public void loadPage(int pageNo) {
 		new ApprovalListLoader(this, getActivity()).fetchAssignedRequests(appliedFilters, pageNo, 50);
 		
-		p_2 props = new p_2();
+		Properties props = new Properties();
 		props.put(InstrumentationManager.ApprovalProperties.type.toString(), "received");
 		// Analytics pages count from 1, so pageNo 0 is reported as page 1. Each page holds 50
 		// items.

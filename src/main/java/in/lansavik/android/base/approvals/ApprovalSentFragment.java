@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.getvymo.android.R;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.approvals.ApprovalsAdapter;
 import api.ResponseCallback;
@@ -169,7 +169,7 @@ public class ApprovalSentFragment extends Fragment implements ResponseCallback<A
 	public void loadPage(int pageNo) {
 		new ApprovalListLoader(this, getActivity()).fetchCreatedRequests(appliedFilters, pageNo, 50);
 		
-		p_2 props = new p_2();
+		Properties props = new Properties();
 		props.put(InstrumentationManager.ApprovalProperties.type.toString(), "sent");
 		// Analytics pages count from 1, so pageNo 0 is reported as page 1. Each page holds 50
 		// items, the same as the received list.

@@ -675,7 +675,7 @@ public abstract class BaseActivity extends InjectableActivity
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
-                com.segment.analytics.p_2 properties = new com.segment.analytics.p_2();
+                com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
                 properties.put(
                         InstrumentationManager.BiometricProperties.registration_status.toString(),
                         "success");
@@ -693,7 +693,7 @@ public abstract class BaseActivity extends InjectableActivity
     private void alertMessageDialog() {
         final ConfirmationDialogFragment alertMessageDialogFragment;
         ConfirmationDialogConfig confirmationDialogConfig;
-        com.segment.analytics.p_2 properties = new com.segment.analytics.p_2();
+        com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
         properties.put(
                 InstrumentationManager.BiometricProperties.registration_status.toString(),
                 "set_up_later");

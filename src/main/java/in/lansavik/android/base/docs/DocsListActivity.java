@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.contentshare.ContentShareUtils;
 import app.contentshare.DocsListFragment;
@@ -162,7 +162,7 @@ public class DocsListActivity extends BaseActivity implements AnalyticsScreen, C
     }
 
     @Override
-    public p_2 getEventProperties() {
+    public Properties getEventProperties() {
         return null;
     }
 

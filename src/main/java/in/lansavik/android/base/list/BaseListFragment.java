@@ -38,7 +38,7 @@ import calendar.CalendarUtil;
 import com.getvymo.android.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import events.EventBus;
 
@@ -223,7 +223,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     protected abstract void onViewReady(View view, Bundle bundle);
 
     @Override
-    public p_2 getAnalyticsProperties() {
+    public Properties getAnalyticsProperties() {
         return null;
     }
 

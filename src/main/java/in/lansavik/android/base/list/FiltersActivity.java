@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import eventbus.EventBus;
 
@@ -184,8 +184,8 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     InstrumentationManager.trackEvent(getRenderedEventName(), getAnalyticsProperties());
   }
 
-  @Override public p_2 getAnalyticsProperties() {
-    p_2 props = new p_2();
+  @Override public Properties getAnalyticsProperties() {
+    Properties props = new Properties();
     props.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
     return props;
   }
@@ -223,7 +223,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     sortsGroup.saveState(savedSort);
     intent.putExtra("saved_sort", savedSort);
 
-    p_2 properties = new p_2();
+    Properties properties = new Properties();
     properties.put(InstrumentationManager.CustomEventProperties.screen.toString(),
         getScreenName());
     // Always true on submit, whether or not any value differs from the launch values.

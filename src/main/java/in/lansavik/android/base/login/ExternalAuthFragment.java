@@ -115,8 +115,8 @@ public class ExternalAuthFragment extends BaseLoginFragment implements Analytics
     }
 
     @Override
-    public com.segment.analytics.p_2 getAnalyticsProperties() {
-        com.segment.analytics.p_2 properties = new com.segment.analytics.p_2();
+    public com.segment.analytics.Properties getAnalyticsProperties() {
+        com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         return properties;
     }

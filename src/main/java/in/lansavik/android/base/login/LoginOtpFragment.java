@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -44,8 +44,8 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
   }
 
   @Override
-  public p_2 getRenderProperties() {
-    p_2 renderProperties = new p_2();
+  public Properties getRenderProperties() {
+    Properties renderProperties = new Properties();
     renderProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenKey());
     return renderProperties;
   }

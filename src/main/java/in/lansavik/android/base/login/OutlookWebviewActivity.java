@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -50,7 +50,7 @@ public class OutlookWebviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         if("outlook".equalsIgnoreCase(type)) {
             properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), SourceRouteUtil.getScreenName(this));
             properties.put(InstrumentationManager.IntegrationProperties.status.toString(), "Cancelled");

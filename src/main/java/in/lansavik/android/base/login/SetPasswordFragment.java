@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.getvymo.android.R;
 import com.google.android.material.textfield.TextInputLayout;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.util.StringUtils;
@@ -49,14 +49,14 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
   }
 
   @Override
-  public p_2 getRenderProperties() {
-    p_2 renderProperties = new p_2();
+  public Properties getRenderProperties() {
+    Properties renderProperties = new Properties();
     renderProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenKey());
     return renderProperties;
   }
 
   private void trackValidationError(String failureMessage){
-    p_2 properties = new p_2();
+    Properties properties = new Properties();
     properties.put(InstrumentationManager.CustomEventProperties.validation_status.toString(), false);
     properties.put(InstrumentationManager.CustomEventProperties.validation_failure_message.toString(),
         failureMessage);

@@ -26,7 +26,7 @@ import com.getvymo.android.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.perf.metrics.Trace;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import analytics.logging.AnalyticsProvider;
 import api.ApiRequest;
@@ -138,7 +138,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         SfInitStatus sfInitStatus = Gson.getInstance().fromJson(sfInitString, SfInitStatus.class);
         ExternalAuthSession externalAuthSession = parseExternalAuthSession();
         if (externalAuthSession != null) {
-            p_2 properties = new p_2();
+            Properties properties = new Properties();
             String authToken = externalAuthSession.getAuthToken();
             if (DataController.getAuthSession() == null || (DataController.getAuthSession() != null && authToken != null && !authToken.equals(DataController.getAuthSession().getAuthToken()))) {
                 String clientId = externalAuthSession.getClientId();
@@ -208,7 +208,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
                 DataController.setInitialJourneyType("app_launch");
                 InstrumentationManager.reset();
             } else {
-                p_2 properties = new p_2();
+                Properties properties = new Properties();
                 properties.put(InstrumentationManager.CustomEventProperties.app_installation_last_time.toString(), DataController.getOrSetAppInstallTime());
                 InstrumentationManager.trackEvent("Main Screen Launched Post Login", properties);
                 JourneyManager.getInstance().popJourney();

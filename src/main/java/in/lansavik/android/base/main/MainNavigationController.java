@@ -35,7 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationBarView;
 import com.ncapdevi.fragnav.FragNavController;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.ConfigAccessor;
 import app.config.DataController;
@@ -1146,7 +1146,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
      * home event reads it back.
      */
     private void trackNavigationEvent(MenuItem item) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         int itemId = item.getItemId();
         if (itemId == R.id.navigation_calendar) {
             DataController.setParentScreenName("calendar");

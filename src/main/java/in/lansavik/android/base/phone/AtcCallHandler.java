@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import events.EventBus;
 
@@ -753,7 +753,7 @@ public class AtcCallHandler {
      * Track the "Call Detected" event with the module type of the call.
      */
     public static void trackCallDetected(PhoneCallV2 atcPhoneCall) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "atc_popup");
         // The popup's module type is the default. The first lead profile's module type replaces it
         // when present.

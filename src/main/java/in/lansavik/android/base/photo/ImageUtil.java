@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.multimedia.MultimediaUtil;
 
@@ -180,7 +180,7 @@ public class ImageUtil {
                                                String behaviourField, String moduleState, Content contentData) {
 
         ModulesListItem modulesListItem = ConfigAccessor.getModuleByStartState(moduleState);
-        p_2 props = new p_2();
+        Properties props = new Properties();
         if (modulesListItem != null) {
             props.put(InstrumentationManager.InAppViewProperties.module_name.toString(), modulesListItem.getName());
             props.put(InstrumentationManager.VOListProperties.module_type.toString(), modulesListItem.getType());

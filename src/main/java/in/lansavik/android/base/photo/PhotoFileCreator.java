@@ -16,7 +16,7 @@ import android.webkit.MimeTypeMap;
 import bv.l_2;
 
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import api.ApiRequest;
 import api.ResponseCallback;
@@ -266,7 +266,7 @@ public class PhotoFileCreator {
             @Override
             public void onFailure(String str) {
 
-                p_2 properties = new p_2();
+                Properties properties = new Properties();
                 properties.put(InstrumentationManager.S3UploadProperties.s3_upload_failed.toString(), Boolean.FALSE);
                 InstrumentationManager.trackEvent("S3 Upload", properties );
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.notification.NotificationUtil;
 
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.core.models.Gson;
@@ -24,7 +24,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
      * the ignore flag added.
      */
     private void trackDismissed(PushNotification notification) {
-        p_2 map = NotificationUtil.buildInstrumentationProps(notification);
+        Properties map = NotificationUtil.buildInstrumentationProps(notification);
         map.put("ignore_common_properties", Boolean.TRUE);
         InstrumentationManager.trackEvent("Notification Dismissed", map);
     }

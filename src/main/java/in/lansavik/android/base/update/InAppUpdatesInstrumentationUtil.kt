@@ -1,6 +1,6 @@
 package `in`.lansavik.android.base.update
 
-import com.segment.analytics.p_2
+import com.segment.analytics.Properties
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 
 object InAppUpdatesInstrumentationUtil {
@@ -9,7 +9,7 @@ object InAppUpdatesInstrumentationUtil {
      * Each event carries one property whose key is the event name and whose value is the message.
      */
     fun trackEvent(event: String, msg: String) {
-        val properties = p_2()
+        val properties = Properties()
         properties.put(event, msg)
         InstrumentationManager.trackEvent("In App Update Event", properties)
     }

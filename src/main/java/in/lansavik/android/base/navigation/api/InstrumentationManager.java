@@ -7,7 +7,7 @@ import com.segment.analytics.Analytics;
 import com.segment.analytics.Options;
 import com.segment.analytics.Properties;
 import com.segment.analytics.Traits;
-import com.segment.analytics.u_2;
+import com.segment.analytics.ValueMap;
 
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SourceManager;
@@ -458,7 +458,7 @@ public class InstrumentationManager {
     public static boolean isDuplicateEvent(String event, Properties properties) {
         if (!TextUtils.isEmpty(event)) {
             if (event.equals(DataController.getLastEvent())) {
-                u_2 lastProperties = DataController.getLastProperties();
+                ValueMap lastProperties = DataController.getLastProperties();
                 if (lastProperties != null && properties != null &&
                         properties.size() == lastProperties.size()) {
 

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.DataController;
 import app.engagement.ui.ProfileOverviewFragment;
@@ -349,8 +349,8 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
 
 
     @Override
-    public p_2 getAnalyticsProperties() {
-        p_2 properties = new p_2();
+    public Properties getAnalyticsProperties() {
+        Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         // This uses goalContext in goals mode and cardContext otherwise, matching the choice made
         // in initData.
