@@ -238,7 +238,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         String title = getString(getTitleResId());
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         String tag = getTag();
         SourceRouteUtil.addActivitySpecTitle(tag, title);
         CommonUtils.INSTANCE.setActionBarTitle(tag, getActivity());

@@ -75,7 +75,7 @@ public class LocationFetcher implements TaskCallback<Address> {
         // Both request settings come from the same cached value.
         locationRequest.w1(DataController.getCachedLongValueBeta());
         locationRequest.v1(DataController.getCachedLongValueBeta());
-        locationRequest.y1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         locationCallback = new LocationCallback() {
             @Override
@@ -83,7 +83,7 @@ public class LocationFetcher implements TaskCallback<Address> {
                 super.onLocationResult(locationResult);
                 // Each update overwrites lastLocation without notifying the listener; only
                 // fetchLastLocation notifies it.
-                Location location = locationResult.u();
+                Location location = locationResult.getLastLocation();
                 lastLocation = location;
             }
         };
@@ -116,7 +116,7 @@ public class LocationFetcher implements TaskCallback<Address> {
                     @Override
                     public void onSuccess(LocationAvailability availability) {
                         // locationReady stays false until this asynchronous check succeeds.
-                        locationReady = availability.u();
+                        locationReady = availability.isLocationAvailable();
                     }
                 });
     }

@@ -68,9 +68,9 @@ public class BiometricPromptUtil {
                 biometricPrompt = new BiometricPrompt(activity, executor, listener);
 
                 promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                        .d(config.getTitle())
-                        .b(config.getDescription())
-                        .c(config.getNegativeButtonText())
+                        .setTitle(config.getTitle())
+                        .setDescription(config.getDescription())
+                        .setNegativeButtonText(config.getNegativeButtonText())
                         .build();
 
                 // The result handed to the listener carries this cipher.

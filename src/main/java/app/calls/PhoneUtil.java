@@ -667,8 +667,8 @@ public class PhoneUtil {
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(VymoApplication.getAppContext());
         Phonenumber.PhoneNumber phoneNo = null;
         try {
-            phoneNo = phoneNumberUtil.K(phoneNumber, getDefaultCountryCode());
-            Log.e("PhoneUtil", "" + phoneNo.f());
+            phoneNo = phoneNumberUtil.parse(phoneNumber, getDefaultCountryCode());
+            Log.e("PhoneUtil", "" + phoneNo.getNationalNumber());
         } catch (NumberParseException e) {
             Log.e("PhoneUtil", "exception while formatting phone number " + e.getMessage());
         }
@@ -731,8 +731,8 @@ public class PhoneUtil {
                 if (module != null) {
                     leadProfile.setModule(module);
                     leadProfiles.getResults().add(leadProfile);
-                    phoneCallV2.setIsdCode(String.valueOf(phoneNo.c()));
-                    phoneCallV2.setNormalisedNumber(String.valueOf(phoneNo.f()));
+                    phoneCallV2.setIsdCode(String.valueOf(phoneNo.getCountryCode()));
+                    phoneCallV2.setNormalisedNumber(String.valueOf(phoneNo.getNationalNumber()));
                     phoneCallV2.setLeadProfileList(leadProfiles);
                     phoneCallV2.setSource(source);
                     phoneCallV2.setDateMillisecond(System.currentTimeMillis());
@@ -772,8 +772,8 @@ public class PhoneUtil {
                 UserProfiles userProfiles = new UserProfiles(profiles);
 
                 phoneCallV2.setUserProfileList(userProfiles);
-                phoneCallV2.setIsdCode(String.valueOf(phoneNo.c()));
-                phoneCallV2.setNormalisedNumber(String.valueOf(phoneNo.f()));
+                phoneCallV2.setIsdCode(String.valueOf(phoneNo.getCountryCode()));
+                phoneCallV2.setNormalisedNumber(String.valueOf(phoneNo.getNationalNumber()));
                 phoneCallV2.setSource(source);
                 phoneCallV2.setDateMillisecond(System.currentTimeMillis());
                 DataController.logAtcChange(phoneCallV2);

@@ -363,7 +363,7 @@ public class UserInfoCardHolder extends RecyclerView.ViewHolder implements Respo
             descriptionContainer.setVisibility(View.GONE);
         }
 
-        UserDescriptionBinding userDescription = DataBindingUtil.f(descriptionContainer);
+        UserDescriptionBinding userDescription = DataBindingUtil.getBinding(descriptionContainer);
         if (userDescription != null) {
             userDescription.setDescriptionContainer(new UserDescriptionContainer(info.getDescription()));
         }

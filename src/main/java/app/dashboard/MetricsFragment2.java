@@ -79,8 +79,8 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
                 // A g() of -1 is ignored. Any other value becomes the selected index and the list
                 // swaps to that one group. For example, 2 with three groups gives subList(2, 3),
                 // which holds only the third group.
-                if (-1 != tab.g()) {
-                    selectedTabIndex = tab.g();
+                if (-1 != tab.getPosition()) {
+                    selectedTabIndex = tab.getPosition();
                     List<Groups> groups = getResponse().getGroups().subList
                             (selectedTabIndex, selectedTabIndex + 1);
                     if (null != getAdapter() && null != groups) {
@@ -132,12 +132,12 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
         // A null response or a null group list leaves the current tabs and adapter as they were.
         if (null != response && null != response.getGroups()) {
             if (tabLayout != null) {
-                tabLayout.H();
+                tabLayout.removeAllTabs();
             }
             // Tabs are added in response order, so a tab's index matches the index of its group in
             // subList.
             for (Groups group: getResponse().getGroups()) {
-                tabLayout.i(tabLayout.E().s(group.getName()));
+                tabLayout.i(tabLayout.newTab().s(group.getName()));
             }
             setAdapter(new ListItemAdapter<Groups>(getActivity(),response.getGroups().subList
                     (selectedTabIndex, selectedTabIndex + 1)) {

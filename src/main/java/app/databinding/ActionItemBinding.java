@@ -47,7 +47,7 @@ public abstract class ActionItemBinding extends ViewDataBinding {
    * This overload takes no container argument.
    */
   public static ActionItemBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -26,7 +26,7 @@ public abstract class BaseMappingCardBinding extends ViewDataBinding {
     }
 
     public static BaseMappingCardBinding inflate(LayoutInflater inflater) {
-        return BaseMappingCardBinding.inflateWithComponent(inflater, DataBindingUtil.g());
+        return BaseMappingCardBinding.inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -38,7 +38,7 @@ public abstract class BaseRecruitmentMetricsBinding extends ViewDataBinding {
     }
 
     public static BaseRecruitmentMetricsBinding inflate(LayoutInflater inflater) {
-        return BaseRecruitmentMetricsBinding.inflateWithComponent(inflater, DataBindingUtil.g());
+        return BaseRecruitmentMetricsBinding.inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

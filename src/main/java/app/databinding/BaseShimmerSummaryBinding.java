@@ -37,7 +37,7 @@ public abstract class BaseShimmerSummaryBinding extends ViewDataBinding {
 
     public static BaseShimmerSummaryBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot) {
-        return BaseShimmerSummaryBinding.inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return BaseShimmerSummaryBinding.inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -27,7 +27,7 @@ public abstract class CommonTabBinding extends ViewDataBinding {
 
     public static CommonTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Delegates to the overload with an explicit component.
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -40,7 +40,7 @@ public abstract class GraphItemBinding extends ViewDataBinding {
 
     public static GraphItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Delegates to the overload with an explicit component.
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

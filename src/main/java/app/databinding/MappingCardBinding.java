@@ -117,7 +117,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.o(shimmerContainer);
+        ViewDataBinding.executeBindingsOn(shimmerContainer);
     }
 
 }

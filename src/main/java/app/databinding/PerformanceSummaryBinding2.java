@@ -39,7 +39,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     static {
         // Ten view slots; slot 0 (the root) includes the shimmer layout, which lands in slot 8.
         INCLUDES = new ViewDataBinding.IncludedLayouts(10);
-        INCLUDES.a(0, new String[]{"shimmer_performance_summary_cards"}, new int[]{8}, new int[]{R.layout.shimmer_performance_summary_cards});
+        INCLUDES.setIncludes(0, new String[]{"shimmer_performance_summary_cards"}, new int[]{8}, new int[]{R.layout.shimmer_performance_summary_cards});
         SPARSE_IDS = new SparseIntArray();
         // The vertical divider has no binding expression and is found by id into slot 9; the super
         // call below relies on these slot numbers.

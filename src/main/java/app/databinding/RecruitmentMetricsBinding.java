@@ -121,7 +121,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.o(scrollSection);
+        ViewDataBinding.executeBindingsOn(scrollSection);
     }
 
 }

@@ -27,7 +27,7 @@ public abstract class RequestSentFragmentBinding extends ViewDataBinding {
   public static RequestSentFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup container, boolean attachToParent) {
     // Delegates to the deprecated overload with the component from DataBindingUtil.g().
-    return inflate(inflater, container, attachToParent, DataBindingUtil.g());
+    return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

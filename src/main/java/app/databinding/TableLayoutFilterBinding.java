@@ -34,7 +34,7 @@ public abstract class TableLayoutFilterBinding extends ViewDataBinding {
       ViewGroup container, boolean attachToParent) {
     // Delegates with the component from DataBindingUtil.g(). attachToParent decides whether the
     // inflated view is added to container.
-    return inflate(inflater, container, attachToParent, DataBindingUtil.g());
+    return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -225,12 +225,12 @@ public class DraftsListFragment extends Fragment implements DraftActionListener,
         title = getString(R.string.drafts);
       }
     }
-    ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
     // The title is recorded under this fragment's tag, and the subtitle is cleared both in the
     // action bar and in SourceRouteUtil.
     String tag = getTag();
     SourceRouteUtil.addActivitySpecTitle(tag, title);
-    ((AppCompatActivity) getActivity()).getSupportActionBar().w(null);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
     SourceRouteUtil.addActivitySpecSubTitle(tag, null);
   }
 
@@ -241,11 +241,11 @@ public class DraftsListFragment extends Fragment implements DraftActionListener,
     // Scoped to this fragment, and the observers follow its lifecycle.
     viewModel = new ViewModelProvider(this, viewModelFactory).get(
         CalendarLeadViewModel.class);
-    viewModel.getItemsLiveData().i(this,pagedList -> {
+    viewModel.getItemsLiveData().observe(this,pagedList -> {
       onDraftsLoaded(pagedList);
     });
 
-    viewModel.getResultLiveData().i(this,result -> {
+    viewModel.getResultLiveData().observe(this,result -> {
       onDraftResult(result);
     });
   }

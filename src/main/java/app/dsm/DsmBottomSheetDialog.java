@@ -133,7 +133,7 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (bottomSheet != null)
-                    bottomSheet.m0(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             @Override
@@ -408,8 +408,8 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
                 // watcher checks for.
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 DsmBottomSheetDialog.this.bottomSheet = BottomSheetBehavior.from(bottomSheet);
-                DsmBottomSheetDialog.this.bottomSheet.m0(BottomSheetBehavior.STATE_EXPANDED);
-                DsmBottomSheetDialog.this.bottomSheet.Y(new BottomSheetBehavior.BottomSheetCallback() {
+                DsmBottomSheetDialog.this.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                DsmBottomSheetDialog.this.bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     }

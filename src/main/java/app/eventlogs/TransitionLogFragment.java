@@ -262,7 +262,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String title = getString(getTitleResId());
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         SourceRouteUtil.addActivitySpecTitle(getTag(), title);
 
         // The list is rebuilt here and again whenever the base class reports that data has loaded.

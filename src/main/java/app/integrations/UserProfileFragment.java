@@ -587,8 +587,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     if (getArguments() != null && getArguments().containsKey("title")) {
       title = getArguments().getString("title");
     }
-    ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
-    ((AppCompatActivity) getActivity()).getSupportActionBar().w("");
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle("");
     SourceRouteUtil.addActivitySpecTitle(getTag(), title);
     setHasOptionsMenu(true);
     loadSyncCountsAsync();

@@ -176,7 +176,7 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
                 if (!Util.isListEmpty(jalmeTorChats)) {
                     JalmeTorChatAdapter chatAdapter = new JalmeTorChatAdapter((AppCompatActivity) getActivity(), getContext(), jalmeTorChats, chatName);
                     chatRecyclerView.setAdapter(chatAdapter);
-                    chatRecyclerView.K0(jalmeTorChats.size() - 1);
+                    chatRecyclerView.smoothScrollToPosition(jalmeTorChats.size() - 1);
                 }
 
                 LinearLayout buttonsContainer = rootView.findViewById(R.id.buttons_container);

@@ -444,7 +444,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (SourceRouteUtil.getActivitySpecHashMap().get(tag) != null) {
                 String activityTitle = ((ActivitySpec) SourceRouteUtil.getActivitySpecHashMap().get(tag)).getTitle();
                 if (activityTitle != null) {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().y(activityTitle);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activityTitle);
                 }
             }
         }
@@ -579,7 +579,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
 
         if (getListType() != null && "exception_description_lead_list".equals(getListType())) {
             String title = getTitleName();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             SourceRouteUtil.addActivitySpecTitle(tag, title);
         }
         showTeamFilterToast(getAnalyticsScreenName());

@@ -50,7 +50,7 @@ public class SemiCircleAdapter extends BaseRecyclerAdapter<SemiCircleInfo> {
      */
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        LeadFtujItemBinding binding = DataBindingUtil.f(holder.itemView);
+        LeadFtujItemBinding binding = DataBindingUtil.getBinding(holder.itemView);
         SemiCircleInfo info = items.get(position);
         binding.setSemiCircleInfo(info);
         binding.setItem(this);

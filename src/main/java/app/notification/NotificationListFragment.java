@@ -84,7 +84,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
         // The page size comes from config and falls back to 25 (see getNotificationPageSize). It
         // must be set before the first load, because addExtraParams sends it as "limit".
         pageSize = getNotificationPageSize();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().w(null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         SourceRouteUtil.addActivitySpecSubTitle(getTag(), null);
         getListView().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // A successful task through this callback reloads the whole list. Failure and task end

@@ -87,8 +87,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<ParticipantViewHolde
             }
         });
 
-        builder.r(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.show();
     }
 

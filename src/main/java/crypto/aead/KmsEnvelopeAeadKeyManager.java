@@ -66,7 +66,7 @@ public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeMan
     public KmsEnvelopeAeadKey parseKey(ByteString byteString)
             throws InvalidProtocolBufferException {
         return KmsEnvelopeAeadKey.parseFrom(byteString,
-                ExtensionRegistryLite.b());
+                ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeMan
 
                 return KmsEnvelopeAeadKeyFormat
                         .parseFrom(byteString,
-                                ExtensionRegistryLite.b());
+                                ExtensionRegistryLite.getEmptyRegistry());
             }
         };
     }

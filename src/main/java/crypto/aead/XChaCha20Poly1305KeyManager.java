@@ -57,7 +57,7 @@ public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeM
     public XChaCha20Poly1305Key parseKey(ByteString byteString)
             throws InvalidProtocolBufferException {
         return XChaCha20Poly1305Key.parseFrom(byteString,
-                ExtensionRegistryLite.b());
+                ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeM
 
                 return XChaCha20Poly1305KeyFormat
                         .parseFrom(byteString,
-                                ExtensionRegistryLite.b());
+                                ExtensionRegistryLite.getEmptyRegistry());
             }
         };
     }

@@ -75,7 +75,7 @@ public class SearchBarController {
         viewModel.getResults().i(activity, createResultsObserver());
 
         PublishSubject<String> publishSubject = watchTextChanges(searchBar);
-        publishSubject.g(500, TimeUnit.MILLISECONDS)
+        publishSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .i()
                 .w(a_2.a())
                 .d(new h_2<String>() {
@@ -145,7 +145,7 @@ public class SearchBarController {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.e("SearchBar", "Typed for search: " + s);
-                publishSubject.c(s.toString());
+                publishSubject.onNext(s.toString());
             }
         });
         return publishSubject;

@@ -36,6 +36,6 @@ public class DismissReasonAdapter extends BaseRecyclerAdapter<CodeName> {
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         CodeName reason = items.get(position);
-        ((DismissReasonItemBinding) DataBindingUtil.f(holder.itemView)).setReason(reason);
+        ((DismissReasonItemBinding) DataBindingUtil.getBinding(holder.itemView)).setReason(reason);
     }
 }

@@ -69,7 +69,7 @@ public class LinksListFragment extends BaseHiltFragment implements EmptyMarker {
             }
         }
         // Set Title
-        ((AppCompatActivity) this.getActivity()).getSupportActionBar().y(title);
+        ((AppCompatActivity) this.getActivity()).getSupportActionBar().setTitle(title);
         SourceRouteUtil.addActivitySpecTitle(getTag(), title);
         setupRecyclerView();
     }

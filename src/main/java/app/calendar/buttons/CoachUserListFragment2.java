@@ -170,7 +170,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         }
 
         String screenTitle = cardViewModel.getCardContext().getScreenTitle();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(screenTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(screenTitle);
         if (PerformanceCardUtils.INSTANCE.isPerformanceTabEnabled()) {
             configureToolbar(screenTitle);
         }
@@ -179,7 +179,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
 
         String screenSubTitle = cardViewModel.getCardContext().getScreenSubTitle();
         if (!TextUtils.isEmpty(screenSubTitle)) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().w(screenSubTitle);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(screenSubTitle);
             SourceRouteUtil.addActivitySpecSubTitle(tag, screenSubTitle);
         }
         // codeNameOptions stays null unless both the filters and the quick filter are found.
@@ -230,11 +230,11 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
             fragmentManager = getChildFragmentManager();
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.s(R.id.container_fl, fragment);
-        fragmentTransaction.y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.i();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -128,12 +128,12 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
         recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         // Remove all previous item decorations
         while (recyclerView.getItemDecorationCount() > 0) {
-            recyclerView.C0(0);
+            recyclerView.removeItemDecorationAt(0);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.f(new MarginItemDecoration(0, 0,
+        recyclerView.addItemDecoration(new MarginItemDecoration(0, 0,
                 0, 12));
         getView().findViewById(R.id.fragment_top_bg_ll).
                 setBackgroundColor(UiUtil.getBrandedPrimaryColorWithDefault());
@@ -262,7 +262,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
             dbText += " " + DataController.getUser().getName();
         }
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(dbText);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(dbText);
         // Show the user's avatar on the toolbar when user profiles are enabled
         if (Util.isUserProfileEnabled()){
             Util.showUserAvatarOnToolbar(getActivity(), true);

@@ -123,7 +123,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
     }
     FragmentTransaction ft = manager.beginTransaction();
     ft.add(this, tag);
-    ft.j();
+    ft.commitAllowingStateLoss();
   }
 
   private void onPositiveClicked(DialogInterface dialogInterface, int which) {

@@ -189,7 +189,7 @@ public class ProfileOverviewFragment extends Fragment
     recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.f(
+    recyclerView.addItemDecoration(
         new MarginItemDecoration(
             12,
             12,

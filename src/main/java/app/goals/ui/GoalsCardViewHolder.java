@@ -171,7 +171,7 @@ public class GoalsCardViewHolder extends RecyclerView.ViewHolder
               }
             }
           });
-      recyclerView.j(
+      recyclerView.addOnScrollListener(
           new PaginationScrollListener(layoutManager) {
             @Override
             protected int getTotalItems() {

@@ -25,7 +25,7 @@ public final class SingleFromCallable<T> extends AsyncChain<T> {
 
   @Override
   protected void subscribeActual(SingleObserver<? super T> observer) {
-    Disposable d = Disposables.b();
+    Disposable d = Disposables.empty();
     // The observer gets the disposable before the callable runs, so disposing here skips the call
     // entirely.
     observer.onSubscribe(d);

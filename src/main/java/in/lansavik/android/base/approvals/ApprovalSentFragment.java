@@ -60,7 +60,7 @@ public class ApprovalSentFragment extends Fragment implements ResponseCallback<A
 	private void setActionBarTitle() {
 		// The host must be an AppCompatActivity, or the cast below throws.
 		String title = StringUtils.getString(R.string.approval_requests);
-		((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
 		SourceRouteUtil.addActivitySpecTitle(getTag(), title);
 	}
 	

@@ -72,11 +72,11 @@ public class ApprovalTabFragment extends Fragment {
      * Index 0 must stay the received tab to match the add order in initViews.
      */
     private void updateReceivedTabTitle(String title) {
-        tabLayout.B(0).s(title);
+        tabLayout.getTabAt(0).s(title);
     }
 
     private void updateSentTabTitle(String title) {
-        tabLayout.B(1).s(title);
+        tabLayout.getTabAt(1).s(title);
     }
 
     @Override
@@ -100,13 +100,13 @@ public class ApprovalTabFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().w(null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         // The fragment tag is the parent screen key under which SourceRouteUtil records the
         // subtitle and title.
         String parentScreen = getTag();
         SourceRouteUtil.addActivitySpecSubTitle(parentScreen, null);
         String title = StringUtils.getString(R.string.approval_requests);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         SourceRouteUtil.addActivitySpecTitle(parentScreen, title);
         // The BaseFormBinding sheet is shown each time the view is created while this preference
         // reads false.

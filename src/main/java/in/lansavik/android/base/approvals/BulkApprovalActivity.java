@@ -71,7 +71,7 @@ public class BulkApprovalActivity extends BaseActivity
 	private void setupViews() {
 		toolbar = findViewById(R.id.main_tool_bar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// The list is read from DataController, not fetched here. ApprovalReceivedFragment stores
 		// every response it receives there.

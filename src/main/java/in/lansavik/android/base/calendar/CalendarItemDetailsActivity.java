@@ -1453,8 +1453,8 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     private void replaceFragment(Fragment fragment) {
         FragmentTransaction trans = getSupportFragmentManager().p();
         trans.s(R.id.content_frame, fragment);
-        trans.y(4097);
-        trans.i();
+        trans.setTransition(4097);
+        trans.commit();
     }
 
     @Override

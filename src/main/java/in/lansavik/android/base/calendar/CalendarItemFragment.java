@@ -1904,7 +1904,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
       listCardBinding.recyclerView.setLayoutManager(llm);
       listCardBinding.recyclerView.setNestedScrollingEnabled(false);
       listCardBinding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-      listCardBinding.recyclerView.f(new MarginItemDecoration(0, 0, 0, 0));
+      listCardBinding.recyclerView.addItemDecoration(new MarginItemDecoration(0, 0, 0, 0));
       List<NextApprovers> leadApprovers = approvalInfo.getApproverCodes();
 
       final CalendarApproversAdapter approversAdapter =

@@ -60,7 +60,7 @@ public class MapMarker {
                 context);
         return new MarkerOptions().J0(buildTextIcon(bubbleFactory)).
                 v1(lead.getLocation().toLatLng()).w1(false).x1(0.0f)
-                .d(bubbleFactory.a(), bubbleFactory.b());
+                .d(bubbleFactory.getAnchorU(), bubbleFactory.getAnchorV());
     }
 
     /**
@@ -92,7 +92,7 @@ public class MapMarker {
 
 
     private MarkerIcon buildTextIcon(IconGenerator bubbleFactory) {
-        bubbleFactory.k(2);
+        bubbleFactory.setStyle(2);
 
         // A custom bitmap replaces the text bubble, so the text styles below are ignored.
         if(hasCustomIcon()){

@@ -56,7 +56,7 @@ public class NearbyLeadAdapter extends BaseRecyclerAdapter<Lead> {
      */
     @Override public void onBindViewHolder(ItemViewHolder holder, int position) {
         final Lead lead = items.get(position);
-        NearbyCollapseItemBinding binding = (NearbyCollapseItemBinding) DataBindingUtil.f(holder.itemView);
+        NearbyCollapseItemBinding binding = (NearbyCollapseItemBinding) DataBindingUtil.getBinding(holder.itemView);
         binding.setLead(lead);
         bindCardType(lead, holder.itemView, position);
         CalendarMapUtil.bindLeadState(lead, holder.itemView);

@@ -2701,8 +2701,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
-            getSupportActionBar().p(false);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 

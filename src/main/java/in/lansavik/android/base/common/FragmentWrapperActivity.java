@@ -102,7 +102,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
     topLevelContainer = (RelativeLayout) findViewById(R.id.top_level_container);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().o(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     // The fragment is created only on first creation. After recreation, the fragment manager
@@ -135,7 +135,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
           baseBottomNavigationView.initialize(true);
         }
       } else {
-        getSupportFragmentManager().p().s(R.id.content_frame, mFragment).i();
+        getSupportFragmentManager().beginTransaction().s(R.id.content_frame, mFragment).i();
       }
     }
 
@@ -154,9 +154,9 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
 
   public void onEvent(ActivitySpecHolder activitySpecHolder) {
     // Events that arrive below STARTED are dropped, not queued.
-    if (getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
-      getSupportActionBar().y(activitySpecHolder.getActivitySpec().getTitle());
-      getSupportActionBar().w(activitySpecHolder.getActivitySpec().getSubTitle());
+    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+      getSupportActionBar().setTitle(activitySpecHolder.getActivitySpec().getTitle());
+      getSupportActionBar().setSubtitle(activitySpecHolder.getActivitySpec().getSubTitle());
       if (activitySpecHolder.getActivitySpec().isFabShown()) {
         UiUtil.initializeFabForLeadsModule(this, fabMenu,
             activitySpecHolder.getActivitySpec().getModule());
@@ -189,19 +189,19 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   }
 
   public void onEvent(Event event) {
-    if (baseBottomNavigationView != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+    if (baseBottomNavigationView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       baseBottomNavigationView.onEvent(event);
     }
   }
 
   public void onEvent(IntValue event) {
-    if (baseBottomNavigationView != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+    if (baseBottomNavigationView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       baseBottomNavigationView.onEvent(event);
     }
   }
 
   public void onEvent(FragmentEntry fragmentEntry) {
-    if (baseBottomNavigationView != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+    if (baseBottomNavigationView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       baseBottomNavigationView.onEvent(fragmentEntry);
     }
   }

@@ -123,8 +123,8 @@ public class HDFCWebviewActivity extends BaseActivity {
                 screenShotDisabled = getIntent().getBooleanExtra("is_screen_shot_disabled", false);
             }
             if (getSupportActionBar() != null) {
-                getSupportActionBar().y(screen_name);
-                getSupportActionBar().o(true);
+                getSupportActionBar().setTitle(screen_name);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             if (getIntent().hasExtra("request_type")) {
                 requestType = getIntent().getStringExtra("request_type");

@@ -237,7 +237,7 @@ public class GoalDetailsActivity
     loadedLocally = false;
     goalCards.clear();
     pagerAdapter.clear();
-    tabLayout.H();
+    tabLayout.removeAllTabs();
     currentPosition = 0;
     pageTarget = 0;
     viewPager.setAdapter(null);

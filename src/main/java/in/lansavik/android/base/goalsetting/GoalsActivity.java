@@ -132,7 +132,7 @@ public class GoalsActivity extends BaseActivity implements BaseListFragment.Scro
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.s(R.id.frame_layout, goalsListControllerFragment);
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -231,7 +231,7 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
             if(selectedView!=null){
                 selectedView.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
             }
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;
@@ -375,7 +375,7 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
             if(selectedView!=null){
                 selectedView.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
             }
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

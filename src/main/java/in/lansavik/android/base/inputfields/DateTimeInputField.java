@@ -67,7 +67,7 @@ public class DateTimeInputField extends ParentInputField {
         // &= rather than &&, so the time field is validated and marked even when the date fails.
         valid &= mTime.validate();
         if (!valid) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
 
         }
         return valid;

@@ -179,7 +179,7 @@ public class PhoneInputField extends ParentInputField {
 
         Phonenumber.PhoneNumber phoneNumber = PhoneUtil.parsePhoneNumber(phone);
         String value = "";
-        if (phoneNumber != null && phoneNumberUtil.w(phoneNumber)) {
+        if (phoneNumber != null && phoneNumberUtil.isValidNumber(phoneNumber)) {
             value = phoneNumberUtil.format(phoneNumber,
                     PhoneNumberUtil.PhoneNumberFormat.E164);
         }

@@ -303,7 +303,7 @@ public class PhotoInputField extends ParentInputField {
         // Only a required field with no photo fails; the title is marked red.
         if(mInputFieldType.isRequired() && mPhotoDetails == null){
             mPhotoTitle.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

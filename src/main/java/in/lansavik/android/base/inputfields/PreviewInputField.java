@@ -126,7 +126,7 @@ public class PreviewInputField extends ParentInputField
 		mRecyclerView = (ChipsRecyclerView) rootView.findViewById(R.id.contents_rv);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(mChipsLayoutManager);
-		ViewCompat.F0(mRecyclerView, 0);
+		ViewCompat.setNestedScrollingEnabled(mRecyclerView, 0);
 		mRecyclerView.setAdapter(mChipsAdapter);
 		previewData = inputFieldType.getPreviewData();
 		// preview data may already be available before any preview request

@@ -68,7 +68,7 @@ public class TableDialogFragment extends DialogFragment {
     public void onBindViewHolder(ItemViewHolder holder, int position) {
       // A null binding is reported to Crashlytics and logged, and this position is left unbound
       // instead of throwing.
-      TableLayoutBinding binding = (TableLayoutBinding) DataBindingUtil.f(holder.itemView);
+      TableLayoutBinding binding = (TableLayoutBinding) DataBindingUtil.getBinding(holder.itemView);
       TableItem tableItem = (TableItem) items.get(position);
       if (binding == null) {
         Exception nullBindingException =

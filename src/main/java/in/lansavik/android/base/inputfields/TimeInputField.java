@@ -116,7 +116,7 @@ public class TimeInputField extends ParentInputField implements TimePickerDialog
             TextView selectedText = (TextView) mTime.getSelectedView();
             selectedText.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
 
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
 
             return false;
         }
@@ -180,9 +180,9 @@ public class TimeInputField extends ParentInputField implements TimePickerDialog
                     (mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), mInputFieldType.isRequired());
             newFragment.setListener(TimeInputField.this);
             if (!mActivity.isFinishing()) {
-                FragmentTransaction ft = mActivity.getSupportFragmentManager().b();
+                FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
                 ft.add(newFragment, "timePicker");
-                    ft.b();
+                    ft.commit();
                 return true;
             }
         }
@@ -196,7 +196,7 @@ public class TimeInputField extends ParentInputField implements TimePickerDialog
             if(selectedText!=null)
                 selectedText.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
 
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

@@ -41,9 +41,9 @@ public class BaseLocationService extends IntentService {
             Log.e("BaseLocationService", "No auth token");
             VymoContinuousLocationClient.stopTracking(mContext, getClass());
             return;
-        } else if (LocationResult.r(intent)) {
-            LocationResult locationResult = LocationResult.a(intent);
-            Location location = locationResult.n();
+        } else if (LocationResult.hasResult(intent)) {
+            LocationResult locationResult = LocationResult.extractResult(intent);
+            Location location = locationResult.getLastLocation();
             Log.e("BaseLocationService",  location.toString());
 
             Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)

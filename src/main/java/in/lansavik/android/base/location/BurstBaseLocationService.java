@@ -70,9 +70,9 @@ public class BurstBaseLocationService extends IntentService {
             // Burst mode: for example a burst interval of 30000 ms gives 30000, a fixed 120000,
             // and 60000 (twice the interval).
             if (burstLocationRequired) {
-                locationRequest.D0(locationConfig.getLocationBurstInterval());
-                locationRequest.B0(120000);
-                locationRequest.G0(locationConfig.getLocationBurstInterval() * 2L);
+                locationRequest.setInterval(locationConfig.getLocationBurstInterval());
+                locationRequest.setFastestInterval(120000);
+                locationRequest.setMaxWaitTime(locationConfig.getLocationBurstInterval() * 2L);
             } else {
                 // Normal mode: the third value is twice the update interval, for example 300000 ms
                 // gives 600000.
@@ -86,19 +86,19 @@ public class BurstBaseLocationService extends IntentService {
                     mwt = 6*60000;
                 }
 
-                locationRequest.B0(locationConfig.getDuplicatePingInterval());
-                locationRequest.D0(updateInterval);
-                locationRequest.G0(mwt);
+                locationRequest.setFastestInterval(locationConfig.getDuplicatePingInterval());
+                locationRequest.setInterval(updateInterval);
+                locationRequest.setMaxWaitTime(mwt);
             }
 
-            Log.e("BBLS", "locationRequest=> FTI: " + locationRequest.r() + ", I: " + locationRequest.t() + ", MWT: " + locationRequest.M());
+            Log.e("BBLS", "locationRequest=> FTI: " + locationRequest.getFastestInterval() + ", I: " + locationRequest.getInterval() + ", MWT: " + locationRequest.getMaxWaitTime());
         } else {
             // With no config the request keeps its default values; the report carries client and
             // user for tracing.
             FirebaseCrashlytics.getInstance().recordException(new Exception("Location config is null in onConnected Client "+AppSession.getClientName()+"User "+AppSession.getUser()));
         }
         // Applied in every branch, including the null-config case.
-        locationRequest.L0(100);
+        locationRequest.setPriority(100);
         // Returns only when both fine and coarse are denied; either one is enough to register.
         if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION)

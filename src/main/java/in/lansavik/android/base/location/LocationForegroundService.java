@@ -53,7 +53,7 @@ public class LocationForegroundService extends Service {
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.D0(LocationSettings.getLocationRequestInterval());
         locationRequest.B0(LocationSettings.getLocationRequestInterval() / 2);
-        locationRequest.L0(100);
+        locationRequest.setPriority(100);
         return locationRequest;
     }
 
@@ -160,7 +160,7 @@ public class LocationForegroundService extends Service {
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 // Updates are only logged here; locations are recorded through the burst path.
-                logLocation(locationResult.n());
+                logLocation(locationResult.getLastLocation());
             }
         };
 

@@ -131,7 +131,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
         if (exception instanceof ApiException) {
             final ApiException apiException = (ApiException) exception;
             Log.e(TAG, "Place not found: " + exception.getMessage());
-            Toast.makeText(this, getString(R.string.error_place_search, apiException.b()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.error_place_search, apiException.getStatusCode()), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -159,8 +159,8 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
         resultsList.setVisibility(View.GONE);
         if (exception instanceof ApiException) {
             final ApiException apiException = (ApiException) exception;
-            Log.e(TAG, "Place not found: " + apiException.b() + ", " + exception);
-            Toast.makeText(this, getString(R.string.error_place_search, apiException.b()), Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Place not found: " + apiException.getStatusCode() + ", " + exception);
+            Toast.makeText(this, getString(R.string.error_place_search, apiException.getStatusCode()), Toast.LENGTH_SHORT).show();
         }
     }
 

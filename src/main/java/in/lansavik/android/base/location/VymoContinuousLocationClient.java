@@ -15,7 +15,7 @@ import preferences.AppSession;
 
 import preferences.AppConfig;
 
-import i6.l_2;
+import com.google.android.gms.location.LocationServices;
 
 import in.lansavik.android.base.util.Util;
 
@@ -25,8 +25,8 @@ import helpers.LocationUtils;
  * Each instance carries one pending action, START or STOP, which onConnected carries out against a
  * PendingIntent aimed at the given service.
  */
-public class VymoContinuousLocationClient implements GoogleApiClient.b_2,
-        GoogleApiClient.c_2 {
+public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     public static enum Action {NONE, START, STOP}
     ;
@@ -51,12 +51,12 @@ public class VymoContinuousLocationClient implements GoogleApiClient.b_2,
         this.action = Action.NONE;
         settingsCallback = callback; 
         // Both values equal the interval, since it is divided by 1.
-        locationRequest = LocationRequest.n()
+        locationRequest = LocationRequest.create()
                 .L0(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .D0(locationUpdateInterval)
                 .B0(locationUpdateInterval / 1);
-        apiClient = new GoogleApiClient.Builder(context).b(this)
-                .c(this).addApi((Api) l_2.a).d();
+        apiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi((Api) LocationServices.API).build();
         // Request code 0 with FLAG_UPDATE_CURRENT gives a matching PendingIntent for a given
         // service class, so a stop instance built with interval 0 refers to the same updates that
         // were started.
@@ -99,7 +99,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.b_2,
         // Set before the client call, because onConnected reads it to decide between removing and
         // registering.
         action = Action.STOP;
-        apiClient.d();
+        apiClient.connect();
     }
 
     /**
@@ -125,7 +125,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.b_2,
         // Nothing starts unless the location settings check passes; the action then stays NONE.
         if(Util.isLocationSettingsEnabled(context, settingsCallback)) {
             action = Action.START;
-            apiClient.d();
+            apiClient.connect();
         }
     }
 
@@ -133,12 +133,12 @@ public class VymoContinuousLocationClient implements GoogleApiClient.b_2,
     public void onConnected(Bundle arg0) {
         // With NONE nothing is registered or removed.
         if (action == Action.START) {
-            l_2.b.a(apiClient, locationRequest, pendingIntent);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, pendingIntent);
         } else if (action == Action.STOP) {
-            l_2.b.b(apiClient, pendingIntent);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, pendingIntent);
         }
 
-        apiClient.e();
+        apiClient.disconnect();
     }
 
     @Override

@@ -246,7 +246,7 @@ public class EventLogsFragment extends BaseListFragment<EventLogs> {
     public void onResume() {
         super.onResume();
         String title = getString(getTitleResId());
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         SourceRouteUtil.addActivitySpecTitle(getTag(), title);
         // Reloads on every resume, so events written while the screen was hidden appear.
         Toast.makeText(getActivity(), getString(R.string.updating_the_list), Toast.LENGTH_SHORT)

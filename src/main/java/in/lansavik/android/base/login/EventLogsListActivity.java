@@ -62,16 +62,16 @@ public class EventLogsListActivity extends BaseActivity implements BaseListFragm
                 && !TextUtils.isEmpty(getIntent().getStringExtra("list_type"))) {
             TransitionLogFragment transitionLogFragment = new TransitionLogFragment();
             transitionLogFragment.setArguments(getIntent().getExtras());
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.s(R.id.frame_layout, transitionLogFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         } else {
             EventLogsFragment eventLogsFragment = new EventLogsFragment();
             Fragment tempFragment = EventLogsFragment.newInstance();
             tempFragment.setArguments(getIntent().getExtras());
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.s(R.id.frame_layout, tempFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
 
     }

@@ -53,7 +53,7 @@ public class OAuthWebviewActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().x(R.string.authenticate);
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Missing extras become empty strings, so the checks below and contains() never receive
         // null.

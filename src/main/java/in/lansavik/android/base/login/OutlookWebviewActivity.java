@@ -113,8 +113,8 @@ public class OutlookWebviewActivity extends BaseActivity {
                     title = StringUtils.getString(R.string.zoom_screen_title);
                     break;
             }
-            getSupportActionBar().y(title);
-            getSupportActionBar().o(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Only google and zoom get this fixed mobile user agent; other types keep the WebView
         // default.

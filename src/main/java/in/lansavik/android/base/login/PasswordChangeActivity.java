@@ -376,13 +376,13 @@ public class PasswordChangeActivity extends BaseActivity implements TaskCallback
 
     private void resetPasswordToggles() {
         if (currentPassword.getTransformationMethod() == null) {
-            tilCurrentPassword.U(true);
+            tilCurrentPassword.setPasswordVisibilityToggleEnabled(true);
         }
         if (newPassword.getTransformationMethod() == null) {
-            tilNewPassword.U(true);
+            tilNewPassword.setPasswordVisibilityToggleEnabled(true);
         }
         if (confirmPassword.getTransformationMethod() == null) {
-            tilConfirmPassword.U(true);
+            tilConfirmPassword.setPasswordVisibilityToggleEnabled(true);
         }
     }
 

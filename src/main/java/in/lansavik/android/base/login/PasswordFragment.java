@@ -228,7 +228,7 @@ public class PasswordFragment extends BaseLoginFragment implements AnalyticsScre
         // A null transformation method means the password is currently displayed as plain text.
         // The layout call runs only in that case when the screen pauses.
         if (passwordField.getTransformationMethod() == null) {
-            passwordLayout.U(true);
+            passwordLayout.setPasswordVisibilityToggleEnabled(true);
         }
     }
 

@@ -61,7 +61,7 @@ public class ResetPasswordFragment extends BaseLoginFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding = (FormBinding) DataBindingUtil.a(rootView);
+        binding = (FormBinding) DataBindingUtil.bind(rootView);
         // The message view is shown only when arguments carry a non-null next_state_message.
         if (getArguments() != null && getArguments().getString("next_state_message") != null) {
             String message = getArguments().getString("next_state_message");

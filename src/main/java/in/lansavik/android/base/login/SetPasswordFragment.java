@@ -200,10 +200,10 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
     // The layout call is made only for fields whose transformation method is null. Fields with a
     // transformation method are left unchanged on pause.
     if (passwordEditText.getTransformationMethod() == null) {
-      passwordLayout.U(true);
+      passwordLayout.setPasswordVisibilityToggleEnabled(true);
     }
     if (reEnterPasswordEditText.getTransformationMethod() == null) {
-      reEnterPasswordLayout.U(true);
+      reEnterPasswordLayout.setPasswordVisibilityToggleEnabled(true);
     }
   }
 }

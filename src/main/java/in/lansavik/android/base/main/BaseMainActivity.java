@@ -342,12 +342,12 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
                 }
             };
 
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             if (getSupportActionBar() != null) {
                 // Display icon in the action bar to toggle the navigation drawer
-                getSupportActionBar().o(true);
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
             // Unlock the drawer
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -387,8 +387,8 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         FragmentManager fm = getSupportFragmentManager();
 
         // Pop the fragment back stack before exiting
-        if (fm.r0() > 0)
-            fm.e1();
+        if (fm.getBackStackEntryCount() > 0)
+            fm.popBackStack();
 
         else {
             /* Overriding back press to double press, when back press happens then check if it's
@@ -420,7 +420,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
 
         // drawerToggle may be null here as well
         if (drawerToggle != null)
-            drawerToggle.j();
+            drawerToggle.syncState();
     }
 
     @Override
@@ -468,7 +468,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
     public void setTitle(final CharSequence newTitle) {
         title = newTitle;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -492,7 +492,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
 
             updateFabVisibility();
             // user login screen check for biometric changes
-            int biometricSupport = BiometricManager.from(this).a();
+            int biometricSupport = BiometricManager.from(this).canAuthenticate();
 
             if (biometricSupport == 11
                     && Util.isFingerPrintFlagEnabled()) {
@@ -565,7 +565,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
     @Override
     public void onMenuOpened() {
         if(drawerLayout!=null){
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 

@@ -619,18 +619,18 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                     if (DataController.getUser().getFtujMap().isFormVerifiedFtuj()!=null&&DataController.getUser().getFtujMap().isFormVerifiedFtuj().getCount()<3 &&
                             (new Date(System.currentTimeMillis()).getDate() > new Date(DataController.getUser().getFtujMap().isFormVerifiedFtuj().getLast_display_time_in_millis()).getDate())){
                         verifiedFormDialog = FormVerifiedFtujDialog.FACTORY.newInstance();
-                        FragmentTransaction ft = getSupportFragmentManager().p();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(verifiedFormDialog, "BaseMainActivityV2");
-                        ft.j();
+                        ft.commitAllowingStateLoss();
                         verifiedFormDialog.setDismissListener(this);
                         // Not cancelable, so only the dismiss listener (onDismiss) closes it.
                         verifiedFormDialog.setCancelable(false);
 
                     }else if(DataController.getUser().getFtujMap().isFormVerifiedFtuj()==null ) {
                         verifiedFormDialog = FormVerifiedFtujDialog.FACTORY.newInstance();
-                        FragmentTransaction ft = getSupportFragmentManager().p();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(verifiedFormDialog, "BaseMainActivityV2");
-                        ft.j();
+                        ft.commitAllowingStateLoss();
                         verifiedFormDialog.setDismissListener(this);
                         verifiedFormDialog.setCancelable(false);
                     }
@@ -684,7 +684,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 break;
             case 60415:
                 // Every attached fragment gets this result, not just one.
-                for (Fragment f : getSupportFragmentManager().x0()) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
                     f.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

@@ -529,11 +529,11 @@ public class HamburgerMenuUtil {
                     menuItemListener.onDrawerToggled(AppConfig.isHelloFabHidden());
                 f = HelloScreenFragment.newInstance();
                 if (!DataController.isNewView())
-                    activity.getSupportActionBar().m(new ColorDrawable(UiUtil.getColor(R.color.tool_bar_background)));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(UiUtil.getColor(R.color.tool_bar_background)));
             } else if ("Coach_V1" .equalsIgnoreCase(item.getCode())) {
                 f = new ManagerDashboardFragment();
                 if (!DataController.isNewView())
-                    activity.getSupportActionBar().m(new ColorDrawable(UiUtil.getBrandedPrimaryColorWithDefault()));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(UiUtil.getBrandedPrimaryColorWithDefault()));
             } else {
                 // Unknown codes show a toast, and the listener still hears of the selection, but
                 // with a null fragment.
@@ -567,7 +567,7 @@ public class HamburgerMenuUtil {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // Nothing is shown while the activity is finishing.
                 if (!activity.isFinishing())
-                    fragmentManager.p()
+                    fragmentManager.beginTransaction()
                         .s(R.id.content_frame, f)
                         .j();
             }

@@ -577,7 +577,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
 
     private void hideBottomSheet() {
         transparentView.setVisibility(View.GONE);
-        bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void setupViews() {
@@ -598,8 +598,8 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
         transparentView = getRootView().findViewById(R.id.transparent_view);
         bottomSheetParent = getRootView().findViewById(R.id.bottom_sheet_parent);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetParent);
-        bottomSheetBehavior.Y(bottomSheetCallback);
-        bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetParent.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
 
         previousTabId = R.id.navigation_hello;
@@ -692,7 +692,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 return;
             }
 
-            if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 hideBottomSheet();
                 return;
             }
@@ -757,7 +757,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
 
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null && overrideFragment != null) {
-                getActivity().getSupportActionBar().o(true);
+                getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -766,7 +766,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
         boolean isLessFragments = fragNavController.o().size()<3;
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null && isPerformanceTab && isLessFragments) {
-                getActivity().getSupportActionBar().o(false);
+                getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
 
@@ -1014,7 +1014,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
     private void openHamburgerMenu(int itemId) {
         // Toggles the menu: a second tap on More closes it and re-selects the previous tab, unless
         // that tab is More itself.
-        if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             hideBottomSheet();
             if (previousTabId != itemId) {
                 bottomNavigationView.setSelectedItemId(previousTabId);
@@ -1036,7 +1036,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             } else {
                 bindNavigationAdapter();
             }
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 break;
             case R.id.navigation_more:
                 // With the More sheet open, back only closes it.
-                if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     hideBottomSheet();
                     return;
                 } else if (fragNavController.v() || fragNavController.o().size() <= 2) {
@@ -1302,7 +1302,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             if (mainActivityListener != null) {
                 mainActivityListener.onDrawerToggled(true);
             }
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             fragNavController.N(FragNavController.TAB2);
             bottomNavigationView.setSelectedItemId(R.id.navigation_calendar);
             fragNavController.f();
@@ -1315,7 +1315,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             nudgesFragment.setArguments(fragmentEntry.getFragment().getArguments());
             previousTabId = currentTabId;
             currentTabId = R.id.navigation_nudges;
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             bottomNavigationView.setSelectedItemId(R.id.navigation_nudges);
             fragNavController.N(FragNavController.TAB4);
             fragNavController.f();
@@ -1325,7 +1325,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             performanceFragment.setArguments(fragmentEntry.getFragment().getArguments());
             previousTabId = currentTabId;
             currentTabId = R.id.navigation_performance;
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             bottomNavigationView.setSelectedItemId(R.id.navigation_performance);
             fragNavController.N(FragNavController.TAB3);
             fragNavController.f();

@@ -88,7 +88,7 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
         fabMenu = (FloatingActionMenu)findViewById(R.id.fab_menu);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Util.showUpButton(this, true);
         offlineIndicator = findViewById(R.id.main_offline_indicator);
@@ -105,9 +105,9 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
             fragmentHost = new MainNavigationController(this, coachUserListFragment, findViewById(R.id.container), null);
             fragmentHost.initialize(true);
         } else {
-            FragmentTransaction ft = getSupportFragmentManager().p();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.s(R.id.frame_layout,coachUserListFragment);
-            ft.i();
+            ft.commit();
         }
 
         // The FAB is first set up without a module. onEvent(ActivitySpecHolder) sets it up again
@@ -130,9 +130,9 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
      * the lifecycle state checked is at least STARTED.
      */
     public void onEvent(ActivitySpecHolder holder) {
-        if (this.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
-            getSupportActionBar().y(holder.getActivitySpec().getTitle());
-            getSupportActionBar().w(holder.getActivitySpec().getSubTitle());
+        if (this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            getSupportActionBar().setTitle(holder.getActivitySpec().getTitle());
+            getSupportActionBar().setSubtitle(holder.getActivitySpec().getSubTitle());
             UiUtil.initializeFabForLeadsModule(this, fabMenu, holder.getActivitySpec().getModule());
         }
     }
@@ -168,19 +168,19 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
      * is at least STARTED. The two handlers below follow the same rule.
      */
     public void onEvent(Event event) {
-        if(fragmentHost != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+        if(fragmentHost != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             fragmentHost.onEvent(event);
         }
     }
 
     public void onEvent(IntValue value) {
-        if(fragmentHost != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+        if(fragmentHost != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             fragmentHost.onEvent(value);
         }
     }
 
     public void onEvent(FragmentEntry entry) {
-        if(fragmentHost != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+        if(fragmentHost != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             fragmentHost.onEvent(entry);
         }
     }

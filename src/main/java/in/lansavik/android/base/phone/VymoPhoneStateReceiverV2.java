@@ -228,8 +228,8 @@ public class VymoPhoneStateReceiverV2 extends
                     // cleared below. In that case processCall does not run.
                     final Phonenumber.PhoneNumber numberObj = PhoneUtil.parsePhoneNumber(phoneNumber);
                     try {
-                        final String normalisedNumber = String.valueOf(numberObj.f());
-                        final String isdCode = String.valueOf(numberObj.c());
+                        final String normalisedNumber = String.valueOf(numberObj.getNationalNumber());
+                        final String isdCode = String.valueOf(numberObj.getCountryCode());
                         savedCallIdle.setEventId(UUID.randomUUID().toString());
                         savedCallIdle.setNormalisedNumber(normalisedNumber);
                         savedCallIdle.setIsdCode(isdCode);

@@ -225,7 +225,7 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
         if (editMode == EditMode.WRITE) {
             title = getString(R.string.edit_photo);
         }
-        getSupportActionBar().y(title);
+        getSupportActionBar().setTitle(title);
         ImageUtil.loadImage(this, this.url, previewView, new ImageUtil.Callback() {
             @Override
             public void onSuccess() {

@@ -349,7 +349,7 @@ public class ImageUtil {
                 // An existing local file is passed to FileProvider with the package name plus
                 // ".provider". A file URL that does not exist on disk is returned as parsed.
                 if (new File(new URL(uri).toURI()).exists()) {
-                    photoUri = FileProvider.g(VymoApplication.getAppContext(),
+                    photoUri = FileProvider.getUriForFile(VymoApplication.getAppContext(),
                             VymoApplication.getAppContext().getPackageName() + ".provider",
                             new File(new URL(uri).toURI()));
                 } else if (uri != null){
@@ -408,7 +408,7 @@ public class ImageUtil {
     }
 
     public static Intent createCameraIntent(File photoOutputFile) {
-        final Uri uri = FileProvider.g(VymoApplication.getAppContext(),
+        final Uri uri = FileProvider.getUriForFile(VymoApplication.getAppContext(),
                 VymoApplication.getAppContext().getPackageName()+ ".provider",
                 photoOutputFile);
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -35,7 +35,7 @@ public class NotificationDetailsActivity extends BaseActivity {
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if(getIntent() != null){

@@ -42,7 +42,7 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
         }
         // Only when parent.S(view) is 0 does the item get a top offset; the others are spaced by
         // bottom margins alone. Values are in dp and converted to pixels on each call.
-        if (parent.S(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = UiUtil.getDpToPixel(top);
         }
         outRect.bottom = UiUtil.getDpToPixel(bottom);

@@ -67,7 +67,7 @@ public class CustomTabLayout extends TabLayout {
         // only thing that sets them.
         new TabLayoutMediator(this, viewPager, (tab, position) -> {
             // do nothing
-        }).a();
+        }).attach();
         setUpIndicatorDrawables(viewPager.getCurrentItem());
     }
 }

@@ -81,7 +81,7 @@ public class VymoRecyclerView extends LinearLayoutCompat {
             binding.summaryBinding.getRoot().setVisibility(GONE);
         }
 
-        binding.recyclerView.j(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -100,7 +100,7 @@ public class VymoRecyclerView extends LinearLayoutCompat {
         binding.recyclerView.setVisibility(VISIBLE);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.f(new MarginItemDecoration(0, 0, 0, 12));
+        binding.recyclerView.addItemDecoration(new MarginItemDecoration(0, 0, 0, 12));
     }
 
     private void onPreviousPageClicked(View view) {

@@ -138,7 +138,7 @@ public class Gson {
                             throws JsonParseException {
                         try {
                             Date date = null;
-                            if (json.getAsJsonPrimitive().L()) {
+                            if (json.getAsJsonPrimitive().isString()) {
                                 try {
                                     // Only a final "Z" is replaced, so "...12:30:00.000Z" becomes
                                     // "...12:30:00.000+0000" and the zone field gets a numeric
@@ -156,13 +156,13 @@ public class Gson {
                                             replaceAll("Z$", "+0000");
                                     date = VymoDateFormats.getSimpleDateFormatyyyyMMddTHHmmss().parse(dateString);
                                 }
-                            } else if (json.getAsJsonPrimitive().K()) {
+                            } else if (json.getAsJsonPrimitive().isNumber()) {
                                 // The number is taken as milliseconds since the epoch. A Date
                                 // holds only an instant, so the UTC zone set here does not change
                                 // the result.
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                calendar.setTimeInMillis(json.p());
+                                calendar.setTimeInMillis(json.getAsLong());
                                 date = calendar.getTime();
                             }
                             return date;
@@ -317,11 +317,11 @@ public class Gson {
                 com.google.gson.JsonDeserializationContext context) {
 
             List<Data> list = new ArrayList<>();
-            if (json.v()) {
+            if (json.isJsonArray()) {
                 for (com.google.gson.JsonElement e : json.getAsJsonArray()) {
                     list.add(context.deserialize(e, Data.class));
                 }
-            } else if (json.C()) {
+            } else if (json.isJsonObject()) {
                 list.add(context.deserialize(json, Data.class));
             } else {
                 throw new JsonSyntaxException("Unexpected JSON type: " + json.getClass() + ",  Data : " + json.toString());
@@ -341,11 +341,11 @@ public class Gson {
                 com.google.gson.JsonDeserializationContext context) {
 
             List<Update> list = new ArrayList<>();
-            if (json.v()) {
+            if (json.isJsonArray()) {
                 for (com.google.gson.JsonElement e : json.getAsJsonArray()) {
                     list.add(context.deserialize(e, Update.class));
                 }
-            } else if (json.C()) {
+            } else if (json.isJsonObject()) {
                 list.add(context.deserialize(json, Update.class));
             } else {
                 throw new JsonSyntaxException("Unexpected JSON type: " + json.getClass() + ",  Data : " + json.toString());
@@ -379,7 +379,7 @@ public class Gson {
                         if (jsonObject2 != null && jsonObject2.has("list")) {
                             com.google.gson.JsonPrimitive primitive = jsonObject2.getAsJsonPrimitive("list");
                             if (primitive != null) {
-                                isList = primitive.E();
+                                isList = primitive.isBoolean();
                             }
                         }
                     }
@@ -581,14 +581,14 @@ public class Gson {
                 com.google.gson.JsonDeserializationContext context)
                 throws JsonParseException {
             // When B() holds, the element is rejected with null before any key is read.
-            if (json.B()) {
+            if (json.isJsonNull()) {
                 Log.e(TAG, "JsonElement cannot be cast to JsonPrimitive.");
                 Log.e(TAG, "Invalid json while parsing MenuSectionItem \"type\" is not defined");
                 return null;
             }
             // "type" is read only when D() holds. Otherwise prim stays null and the element is
             // read as DefaultMenuSectionItem.
-            com.google.gson.JsonPrimitive prim = json.D() ? json.getAsJsonObject().getAsJsonPrimitive("type") : null;
+            com.google.gson.JsonPrimitive prim = json.isJsonPrimitive() ? json.getAsJsonObject().getAsJsonPrimitive("type") : null;
             try {
                 if (prim == null) {
                     return context.deserialize(json, DefaultMenuSectionItem.class);
@@ -1175,7 +1175,7 @@ public class Gson {
             if (src instanceof SupersetReport) {
                 SupersetReport report = (SupersetReport) src;
                 com.google.gson.JsonElement jsonElement = context.serialize(report, SupersetReport.class);
-                if (jsonElement != null && jsonElement.C()) {
+                if (jsonElement != null && jsonElement.isJsonObject()) {
                     com.google.gson.JsonObject reportJson = jsonElement.getAsJsonObject();
                     // Superset filters are sent under the "filters" key
                     if (!Util.isListEmpty(report.getSupersetFilters())) {

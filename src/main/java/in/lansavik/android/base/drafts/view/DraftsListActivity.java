@@ -75,7 +75,7 @@ public class DraftsListActivity extends BaseActivity implements BaseListFragment
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         DraftsListFragment fragment = new DraftsListFragment();
@@ -89,7 +89,7 @@ public class DraftsListActivity extends BaseActivity implements BaseListFragment
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.s(R.id.frame_layout, f);
-            ft.i();
+            ft.commit();
         }
     }
 
@@ -106,8 +106,8 @@ public class DraftsListActivity extends BaseActivity implements BaseListFragment
     public void onEvent(ActivitySpecHolder holder) {
         // Title and subtitle changes are applied only while the screen is at least started.
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            getSupportActionBar().y(holder.getActivitySpec().getTitle());
-            getSupportActionBar().w(holder.getActivitySpec().getSubTitle());
+            getSupportActionBar().setTitle(holder.getActivitySpec().getTitle());
+            getSupportActionBar().setSubtitle(holder.getActivitySpec().getSubTitle());
         }
     }
 

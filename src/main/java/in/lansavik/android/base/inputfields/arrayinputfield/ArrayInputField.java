@@ -163,7 +163,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
         mGroupsRecyclerView = (RecyclerView) mArrayInputFieldView.findViewById(R.id.aif_recycler_view);
         mGroupsRecyclerView.setNestedScrollingEnabled(false);
         mGroupsRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mGroupsRecyclerView.f(new MarginItemDecoration(0, recyclerViewTopMargin, 0, recyclerViewBottomMargin));
+        mGroupsRecyclerView.addItemDecoration(new MarginItemDecoration(0, recyclerViewTopMargin, 0, recyclerViewBottomMargin));
         mGroupsRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false) {
             // Returns true only outside READ mode.
             @Override

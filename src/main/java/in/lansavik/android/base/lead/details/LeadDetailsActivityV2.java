@@ -442,7 +442,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         editActionKey = "edit_" + this.lead.getFirstUpdateType();
         invalidateOptionsMenu();
         updateFabVisibility(selectedFragment);
-        EventBus.getDefault().m(new in.lansavik.android.core.models.events.Lead(lead, leadEventSource));
+        EventBus.getDefault().post(new in.lansavik.android.core.models.events.Lead(lead, leadEventSource));
     }
 
     /**
@@ -620,7 +620,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
     @Override
     protected void initData(final Bundle savedInstanceState) {
         stateSaved = false;
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         fabMenu = findViewById(R.id.fab);
         fabMenu.setClosedOnTouchOutside(true);
         fabProfileEdit = findViewById(R.id.fab_profile_edit);
@@ -770,7 +770,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
     @Override
     public void onDestroy() {
         // Pairs with the registration in initData.
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

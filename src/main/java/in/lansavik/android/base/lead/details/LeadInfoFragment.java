@@ -180,7 +180,7 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar bar = activity.getSupportActionBar();
         if (bar != null) {
-            bar.w(null);
+            bar.setSubtitle(null);
         }
         super.onDestroy();
     }

@@ -281,7 +281,7 @@ public class LeadInfoTabFragment extends ScrollRefreshFragment {
 
     @Override
     public void onDestroy() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().w(null);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
         super.onDestroy();
     }
 

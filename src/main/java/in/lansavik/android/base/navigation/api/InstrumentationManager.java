@@ -616,7 +616,7 @@ public class InstrumentationManager {
             // Only IllegalArgumentException is caught. touchLastEventTime runs only when the call
             // does not throw, so step_time measures from the last successful call.
             try {
-                Analytics.with(VymoApplication.getAppContext()).w(event, eventProperties, eventOptions);
+                Analytics.with(VymoApplication.getAppContext()).track(event, eventProperties, eventOptions);
                 JourneyManager.getInstance().touchLastEventTime();
                 if (VymoApplication.isDebugBuild()) {
                     logEventDetails(event, eventProperties, amplitudeEvent);
