@@ -148,7 +148,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dg.c_2.c().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // Pulling asks the listener to reload this item by code. The spinner is turned off again
         // in onCalendarItemLoaded when the new item arrives.
@@ -221,7 +221,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
 
     @Override
     public void onDestroyView() {
-        dg.c_2.c().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (updatesList != null) {
             // The list holds this fragment as its scroll listener. Clearing it stops a detached
             // list from calling back into the fragment.

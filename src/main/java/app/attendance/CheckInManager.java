@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.DefaultConfirmationListener;
@@ -117,12 +117,12 @@ public class CheckInManager implements k_2 {
 
     /**
      * Does nothing until some activity has been set. After that, it posts LabeledToggle(true,
-     * "CIU") through c_2.c().j.
+     * "CIU") through EventBus.getDefault().j.
      */
     public static void postCalendarRefresh() {
         if (hostActivity != null) {
             LabeledToggle labeledToggle = new LabeledToggle(true, "CIU");
-            c_2.c().j(labeledToggle);
+            EventBus.getDefault().post(labeledToggle);
         }
     }
 

@@ -285,7 +285,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
             new CoachUserListFragment2();
             Fragment coachUserListFragment = CoachUserListFragment2.newInstance();
             coachUserListFragment.setArguments(intent.getExtras());
-            dg.c_2.c().j(new FragmentEntry(coachUserListFragment, true, true, true));
+            de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(coachUserListFragment, true, true, true));
         } else {
             activity.startActivity(intent);
         }
@@ -328,8 +328,8 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
         this.cardViewModel = cardViewModel;
         this.activity = activity;
         // The check keeps a rebound holder from being registered twice.
-        if (!dg.c_2.c().h(this)) {
-            dg.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         // The base bind runs before any fetch or redraw below.
         bind(cardViewModel, this.activity, this);

@@ -441,7 +441,7 @@ class PendingDispositionFragment : Fragment(),
 
 
 	override fun onDestroy() {
-		dg.c_2.c().j(LabeledToggle(true, TAG))
+		de.greenrobot.event.EventBus.getDefault().post(LabeledToggle(true, TAG))
 		super.onDestroy()
 	}
 

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import callbacks.TaskCallback
 import com.getvymo.android.R
-import dg.c_2
+import de.greenrobot.event.EventBus
 import `in`.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE
 import `in`.lansavik.android.base.util.StringUtils
 import `in`.lansavik.android.base.util.Util
@@ -104,7 +104,7 @@ object CalendarIntegrations {
                 result.tokens = tokens
                 DataController.saveIntegrations(result)
                 onDone?.onResult(1, result.tokens)
-                c_2.c().j(LabeledToggle(true, mScreenName))
+                EventBus.getDefault().post(LabeledToggle(true, mScreenName))
             }
 
             override fun onFailure(msg: String) {

@@ -316,7 +316,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                         args.putBoolean("frag_pop", true);
                         Fragment fragment = new LeadListFragment();
                         fragment.setArguments(args);
-                        dg.c_2.c().j(
+                        de.greenrobot.event.EventBus.getDefault().post(
                                 new FragmentEntry(fragment, false, false, true));
                     }
                 }
@@ -645,7 +645,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (DataController.isNewView() && FilterUtil.getScreenName(getActivity()).equals("main_activity_v2")) {
                 final DraftsListFragment draftsListFragment = new DraftsListFragment();
                 draftsListFragment.setArguments(draftList.getExtras());
-                dg.c_2.c().j(new FragmentEntry(draftsListFragment, true, true, true));
+                de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(draftsListFragment, true, true, true));
             } else {
                 startActivity(draftList);
             }

@@ -1333,7 +1333,7 @@ public class LeadListItemView extends BaseCardView {
 		dailySummaryLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dg.c_2.c().j(new Event(finalParentLead));
+				de.greenrobot.event.EventBus.getDefault().post(new Event(finalParentLead));
 			}
 		});
 	}

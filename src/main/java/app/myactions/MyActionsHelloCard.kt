@@ -9,7 +9,7 @@ import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.getvymo.android.R
-import dg.c_2
+import de.greenrobot.event.EventBus
 import `in`.lansavik.android.base.util.MarginItemDecoration
 import `in`.lansavik.android.base.util.ui.UiUtil
 import `in`.lansavik.android.core.models.Gson
@@ -49,9 +49,9 @@ class MyActionsHelloCard(
         }
 
     init {
-        val eventBus = c_2.c()
-        if (!eventBus.h(this)) {
-            eventBus.o(this)
+        val eventBus = EventBus.getDefault()
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
     }
 
@@ -65,7 +65,7 @@ class MyActionsHelloCard(
     }
 
     private fun openBroadcastList(filterValues: String, v: View) {
-        val eventBus = c_2.c()
+        val eventBus = EventBus.getDefault()
         val myActionsFragment = MyActionsFragment()
         val bundle = Bundle()
         bundle.putInt("position", 1)
@@ -74,7 +74,7 @@ class MyActionsHelloCard(
             bundle.putInt("view_type", 3)
         }
         myActionsFragment.arguments = bundle
-        eventBus.j(FragmentEntry(myActionsFragment, false, false, false))
+        eventBus.post(FragmentEntry(myActionsFragment, false, false, false))
     }
 
     private fun hideCard() {
@@ -111,7 +111,7 @@ class MyActionsHelloCard(
         if (refreshOnLoad) {
             refreshOnLoad = false
             controller.clearNudges()
-            c_2.c().j(UpdateSuggestionsEvent(cardPosition, true, null))
+            EventBus.getDefault().post(UpdateSuggestionsEvent(cardPosition, true, null))
         }
     }
 

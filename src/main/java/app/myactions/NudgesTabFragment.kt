@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.getvymo.android.R
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.gson.reflect.TypeToken
-import dg.c_2
+import de.greenrobot.event.EventBus
 import app.config.ConfigAccessor
 import app.config.DataController
 import app.nudges.CardDismissListener
@@ -86,7 +86,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -145,15 +145,15 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
             controller.clearNudges()
         }
 
-        if (!c_2.c().h(this))
-            c_2.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         swipeRefreshLayout.setOnRefreshListener {
             controller.setPageNumber(if (getCardPosition() == 3) 0 else -1)
             controller.clearNudges()
 
             if (getCardPosition() == 3 && ConfigAccessor.isBroadcastMessagesEnabled2()) {
-                c_2.c().j(
+                EventBus.getDefault().post(
                     UpdateSuggestionsEvent(
                         getCardPosition(),
                         true,
@@ -192,7 +192,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
         }
         // Only onCardDismissed passes true here, so only user dismissals send an event.
         if (notifyBus) {
-            c_2.c().j(UpdateSuggestionsEvent(viewType, index))
+            EventBus.getDefault().post(UpdateSuggestionsEvent(viewType, index))
         }
 
         if (cardAdapter.getItemCount() == 0) {
@@ -342,7 +342,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
      */
     private fun updateNudgeState(state: Int, skipEvent: Boolean) {
         if (!skipEvent) {
-            c_2.c().j(UpdateSuggestionsEvent(viewType, updateState = state))
+            EventBus.getDefault().post(UpdateSuggestionsEvent(viewType, updateState = state))
         }
         cardAdapter.showAnimation(state)
     }
@@ -376,7 +376,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
         // The badge event is sent only for unseen cards while hidden, and only from the delayed
         // path.
         if (!allSeen && !isVisible && notificationFlag) {
-            c_2.c().j(UpdateBottomNavBadgeEvent(true))
+            EventBus.getDefault().post(UpdateBottomNavBadgeEvent(true))
         }
     }
 

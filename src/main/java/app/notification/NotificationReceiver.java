@@ -133,7 +133,7 @@ public class NotificationReceiver {
             // A work calendar settings push received in the foreground is not posted to the
             // notification tray.
             if (params != null && "workcalendar".equals(params.getCode()) && "settings".equals(params.getActivity()) && VymoApplication.isAppInForeground()) {
-                dg.c_2.c().j(new LabelValue(notification.getTitle(), notification.getMessage()));
+                de.greenrobot.event.EventBus.getDefault().post(new LabelValue(notification.getTitle(), notification.getMessage()));
             } else {
                 postNotification(context, id, alwaysShow, buildNotification(context, notification));
             }

@@ -66,7 +66,7 @@ public class MarkAttendanceFragment extends Fragment {
     /**
      * Assigned in onCreateView and passed to every input field and to the field group.
      */
-    dg.c_2 eventBus;
+    de.greenrobot.event.EventBus eventBus;
 
     private String getAttendanceUrl() {
         return BaseUrls.getAttendanceUrl();
@@ -176,7 +176,7 @@ public class MarkAttendanceFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Paired with the call in onDetach.
-        dg.c_2.c().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class MarkAttendanceFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        dg.c_2.c().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 

@@ -21,7 +21,7 @@ import app.insights2.InsightsCard
 import app.insights2.TeamInsightsScreenViewData
 import app.performance.ui.PerformanceUserActionData
 import app.ui.model.FragmentEntry
-import dg.c_2
+import de.greenrobot.event.EventBus
 import `in`.lansavik.android.base.insightsActions.AddInsightsActionsNudgeActivity
 import `in`.lansavik.android.base.performance.view.insights.TeamInsightsScreenFragment
 import `in`.lansavik.android.base.performance.view.key.metrics.KeyMetricsDetailsFragment
@@ -111,7 +111,7 @@ object PerformanceInsightsHelper {
                 index = focusCard
             )
         }
-        c_2.c().j(
+        EventBus.getDefault().post(
             FragmentEntry(
                 fragment, shouldReplace = false, isAddToBackStack = true, shouldAnimate = true
             )
@@ -182,7 +182,7 @@ object PerformanceInsightsHelper {
             Gson.getInstance().u(card)
         )
         fragment.arguments = bundle
-        c_2.c().j(
+        EventBus.getDefault().post(
             FragmentEntry(
                 fragment, shouldReplace = false, isAddToBackStack = true, shouldAnimate = true
             )

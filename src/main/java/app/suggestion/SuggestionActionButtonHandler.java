@@ -92,7 +92,7 @@ public class SuggestionActionButtonHandler extends ActionButtonHandler {
       } else {
         Fragment mActiveFragment = createFragment(params.getCode());
         mActiveFragment.setArguments(intent.getExtras());
-        dg.c_2.c().j(new FragmentEntry(mActiveFragment, false, true, true));
+        de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(mActiveFragment, false, true, true));
       }
     }
   }

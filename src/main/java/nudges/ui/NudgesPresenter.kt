@@ -78,7 +78,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
                     // showMessage call, which may differ from the one in effect when the request
                     // was sent.
                     if ("SUGGESTION" == requestBody.nudgeType) {
-                        dg.c_2.c().j(UpdateSuggestionsEvent(mView.cardPosition, true, `object`))
+                        de.greenrobot.event.EventBus.getDefault().post(UpdateSuggestionsEvent(mView.cardPosition, true, `object`))
                     }
                     NudgeAnalytics.trackRendered(mView.cardPosition, `object`)
                 } else if (`object` is BroadcastMessageResponse) {

@@ -498,8 +498,8 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
     @Override
     public void onPause() {
         super.onPause();
-        if (dg.c_2.c().h(this)) {
-            dg.c_2.c().s(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         // The source screen name is set on each pause, before the next screen resumes.
         DataController.setSourceScreenName(SourceRouteUtil.getScreenName(this));
@@ -511,8 +511,8 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         // The parent screen name is set again on each resume, including returns from other
         // screens.
         DataController.setParentScreenName(getScreenName());
-        if (!dg.c_2.c().h(this))
-            dg.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        dg.c_2.c().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
 
     @Override
     public void onDetach() {
-        dg.c_2.c().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 

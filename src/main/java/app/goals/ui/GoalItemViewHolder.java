@@ -139,7 +139,7 @@ public class GoalItemViewHolder extends RecyclerView.ViewHolder {
               if(DataController.isNewViewEnabled() && FilterUtil.getScreenName(activity).equals("main_activity_v2")){
                 Fragment fragment = new GoalListFragment();
                 fragment.setArguments(intent.getExtras());
-                dg.c_2.c().j(new FragmentEntry(fragment, false, true, true));
+                de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(fragment, false, true, true));
                 // The fragment path returns here, so the journey start, tracking and startActivity
                 // below are skipped.
                 return;

@@ -165,7 +165,7 @@ public class GoalsCardViewHolder extends RecyclerView.ViewHolder
               if(DataController.isNewViewEnabled() && FilterUtil.getScreenName(activity).equals("main_activity_v2")){
                 Fragment fragment = new GoalListFragment();
                 fragment.setArguments(intent.getExtras());
-                dg.c_2.c().j(new FragmentEntry(fragment, false, true, true));
+                de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(fragment, false, true, true));
               }else {
                 activity.startActivity(intent);
               }
@@ -203,7 +203,7 @@ public class GoalsCardViewHolder extends RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
               if(activity instanceof MainActivityV2) {
-                dg.c_2.c().j(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
+                de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
               } else {
                 Toast.makeText(
                         activity, StringUtils.getString(R.string.goals_card_cta_text), Toast.LENGTH_SHORT)
@@ -219,7 +219,7 @@ public class GoalsCardViewHolder extends RecyclerView.ViewHolder
           @Override
           public void onClick(View view) {
             if(activity instanceof MainActivityV2) {
-              dg.c_2.c().j(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
+              de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
             } else {
               Toast.makeText(
                       activity, StringUtils.getString(R.string.goals_card_cta_text), Toast.LENGTH_SHORT)

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.databinding.LeadIdLayoutBinding
 import app.databinding.LeadInfoCardBinding
 import app.calls.PhoneUtil
-import dg.c_2
+import de.greenrobot.event.EventBus
 import `in`.lansavik.android.base.inputfields.InputFieldGroupUtil
 import `in`.lansavik.android.base.inputfields.InputFieldUtil
 import `in`.lansavik.android.base.inputfields.InputFieldsGroupsContainer
@@ -96,8 +96,8 @@ class LeadDetailsCard private constructor(
     }
 
     private fun registerEventBus() {
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -199,7 +199,7 @@ class LeadDetailsCard private constructor(
                     lead?.locations?.let { locations.addAll(it) }
                 }
                 // The model is posted in READ mode after the groups are laid out.
-                eventBus.j(model)
+                eventBus.post(model)
             }
             return hasGroup
         }

@@ -34,7 +34,7 @@ import app.config.DataController;
 import app.databinding.RequestReceivedFragmentBinding;
 import app.approval.ApprovalUtils;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.list.FiltersActivity;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -163,7 +163,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Paired with the call in onDetach.
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -184,7 +184,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	
 	@Override
 	public void onDetach() {
-		c_2.c().s(this);
+		EventBus.getDefault().unregister(this);
 		super.onDetach();
 	}
 	

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.util.StringUtils;
 import in.lansavik.android.base.util.ui.SourceRouteUtil;
@@ -93,7 +93,7 @@ public class ApprovalTabFragment extends Fragment {
         // Posts a LabeledToggle built from true and this class's simple name before the superclass
         // teardown.
         LabeledToggle labeledToggle = new LabeledToggle(true, className);
-        c_2.c().j(labeledToggle);
+        EventBus.getDefault().post(labeledToggle);
         super.onDestroy();
     }
 

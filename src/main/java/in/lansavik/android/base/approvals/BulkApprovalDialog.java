@@ -45,10 +45,10 @@ public class BulkApprovalDialog extends DialogFragment {
     }
 
     /**
-     * Posts a DSMResponse through dg.c_2.c(), then finishes the activity.
+     * Posts a DSMResponse through de.greenrobot.event.EventBus.getDefault(), then finishes the activity.
      */
     private static void closeOnDone(Activity activity, View view) {
-        dg.c_2.c().j(new DSMResponse());
+        de.greenrobot.event.EventBus.getDefault().post(new DSMResponse());
         activity.finish();
     }
 

@@ -190,7 +190,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    dg.c_2.c().o(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
 
     swipeRefresh.setOnRefreshListener(
         new SwipeRefreshLayout.OnRefreshListener() {
@@ -264,7 +264,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
 
   @Override
   public void onDestroyView() {
-    dg.c_2.c().s(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
     super.onDestroyView();
   }
 

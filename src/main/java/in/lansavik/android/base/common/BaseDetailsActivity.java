@@ -32,7 +32,7 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
 
   private final String tag = getClass().getSimpleName();
   private ViewGroup textFieldsContainer;
-  private dg.c_2 eventBus;
+  private de.greenrobot.event.EventBus eventBus;
   private CallbackOnResume pendingCallback;
   private String errorMessage;
   private JsonHttpTask<T> currentTask;

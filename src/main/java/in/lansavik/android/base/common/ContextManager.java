@@ -46,8 +46,8 @@ public class ContextManager {
    */
   private Map<String, ContextBinding> bindings;
 
-  public ContextManager(dg.c_2 eventBus) {
-    eventBus.o(this);
+  public ContextManager(de.greenrobot.event.EventBus eventBus) {
+    eventBus.register(this);
     stores = new HashMap<>();
     bindings = new HashMap<>();
   }
@@ -200,7 +200,7 @@ public class ContextManager {
 
   /** Unregisters the context manager from the default event bus */
   public void unregister() {
-    dg.c_2.c().s(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   /** Returns the stores managed by this */

@@ -127,7 +127,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
           finish();
           // This activity finishes and the fragment is handed on in a FragmentEntry. setupContent
           // does not run on this path.
-          dg.c_2.c().j(new FragmentEntry(mFragment, false, true, true));
+          de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(mFragment, false, true, true));
           return;
         } else {
           baseBottomNavigationView =
@@ -146,8 +146,8 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   protected void onDestroy() {
     // The activity registers in onResume and unregisters only here, so events can arrive while it
     // is paused or stopped.
-    if (dg.c_2.c().h(this)) {
-      dg.c_2.c().s(this);
+    if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+      de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
     super.onDestroy();
   }
@@ -178,8 +178,8 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
     // The check keeps repeated resumes from registering twice.
-    if (!dg.c_2.c().h(this)) {
-      dg.c_2.c().o(this);
+    if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+      de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     if (mFragment instanceof AnalyticsScreen && mFragment.getActivity() != null) {

@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.util.CommonUtils;
 import in.lansavik.android.base.util.I18nUtil;
@@ -50,7 +50,7 @@ public class CurrencyInputField extends TextInputField {
 
     private CurrencyTextWatcher currencyTextWatcher;
 
-    public CurrencyInputField(AppCompatActivity activity, Bundle sis, String prePopulateValue, InputFieldType fieldType, c_2 valueListener, EditMode editMode, String src) {
+    public CurrencyInputField(AppCompatActivity activity, Bundle sis, String prePopulateValue, InputFieldType fieldType, EventBus valueListener, EditMode editMode, String src) {
         super(activity, sis, prePopulateValue, fieldType, valueListener, editMode, src);
         this.fieldType = fieldType;
         this.mPrePopulateValue = prePopulateValue;
@@ -129,7 +129,7 @@ public class CurrencyInputField extends TextInputField {
             // The counter reads as "count/max" and is only produced when max chars is positive.
             countText = count + "/" + this.fieldType.getMaxChars();
             if (this.fieldType.getMaxChars() > 0) {
-                valueListener.j(new ChangeViewValue(this.fieldType.getCode(), countText, true));
+                valueListener.post(new ChangeViewValue(this.fieldType.getCode(), countText, true));
             }
         }
     }

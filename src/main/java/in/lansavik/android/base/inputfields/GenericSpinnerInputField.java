@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.common.CodeName;
@@ -30,7 +30,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     private String mSelectedItem;
     private Spinner mSpinner;
 
-    private void initializeSpinner(Activity activity, Bundle sis, String prePopulateValue, InputFieldType fieldType, T[] items, c_2 valueListener) {
+    private void initializeSpinner(Activity activity, Bundle sis, String prePopulateValue, InputFieldType fieldType, T[] items, EventBus valueListener) {
         mItems = items;
         mSpinner = new Spinner(activity);
         mSpinner.setLayoutParams(new LinearLayout.LayoutParams(
@@ -183,7 +183,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
         } else {
             TextView selectedTextView = (TextView) mSpinner.getSelectedView();
             selectedTextView.setTextColor(getActivity().getResources().getColor(android.R.color.holo_red_dark));
-            c_2.c().j(this);
+            EventBus.getDefault().post(this);
             return false;
         }
     }

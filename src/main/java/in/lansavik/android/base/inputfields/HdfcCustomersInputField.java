@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.Util;
@@ -47,15 +47,15 @@ public class HdfcCustomersInputField extends SelectionInputField {
     private String mType;
     private String mVillage;
 
-    public HdfcCustomersInputField(AppCompatActivity activity, Bundle sis, String prePopulateValue, InputFieldType fieldType, c_2 valueListener, EditMode editMode, String src) {
+    public HdfcCustomersInputField(AppCompatActivity activity, Bundle sis, String prePopulateValue, InputFieldType fieldType, EventBus valueListener, EditMode editMode, String src) {
         super(activity, sis, prePopulateValue, fieldType, valueListener, editMode, src, false);
         mActivity = activity;
         // Options are built right away from cached leads. They stay empty until a fetch succeeds.
         loadLeads();
         resetOptions();
         if (valueListener != null) {
-            valueListener.s(this);
-            valueListener.q(this);
+            valueListener.unregister(this);
+            valueListener.registerSticky(this);
         }
     }
 

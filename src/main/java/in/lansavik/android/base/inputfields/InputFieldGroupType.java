@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.locationinputfield.LocationInputFieldsGroup;
 import in.lansavik.android.core.models.inputfields.DisplayMode;
@@ -80,7 +80,7 @@ public class InputFieldGroupType {
                                         List<InputFieldType> types,
                                         EditMode iEditMode,
                                         boolean hideLabel,
-                                        c_2 eventBus,
+                                        EventBus eventBus,
                                         String source) {
         // Defaults for the plain factory: no display mode, not the last group, and always shown.
         return createGroupWithDisplayMode(activity, bundle, values, types, iEditMode, hideLabel, eventBus, source, null, false, true);
@@ -103,7 +103,7 @@ public class InputFieldGroupType {
                                         List<InputFieldType> types,
                                         EditMode iEditMode,
                                         boolean hideLabel,
-                                        c_2 eventBus,
+                                        EventBus eventBus,
                                         String source,
                                         DisplayMode displayMode,
                                         boolean isLastGroup,

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.arrayinputfield.helper.ArrayInputFieldUtil;
 import in.lansavik.android.base.util.StringUtils;
@@ -71,7 +71,7 @@ public class InputFieldUtil {
      * @param source          screen source
      */
     public static void addInputFieldView(LinearLayout layout, InputFieldValue inputFieldValue
-            , AppCompatActivity activity, Bundle bundle, c_2 eventBus, String source) {
+            , AppCompatActivity activity, Bundle bundle, EventBus eventBus, String source) {
 
         // A sub_tasks value is read as "type.name.value" split on dots. For example,
         // "text.Remarks.Done" gives type text, name Remarks and value Done. With fewer than three
@@ -176,7 +176,7 @@ public class InputFieldUtil {
                                                                 List<InputFieldValue> values,
                                                                 final String groupCode,
                                                                 final Bundle bundle,
-                                                                c_2 eventBus,
+                                                                EventBus eventBus,
                                                                 Activity activity,
                                                                 Lead lead) {
         // Defaults: no display mode, no index list, and every group shown always.
@@ -196,7 +196,7 @@ public class InputFieldUtil {
                                                                 List<InputFieldValue> values,
                                                                 final String groupCode,
                                                                 final Bundle bundle,
-                                                                c_2 eventBus,
+                                                                EventBus eventBus,
                                                                 Activity activity,
                                                                 Lead lead,
                                                                 DisplayMode displayMode,
@@ -410,7 +410,7 @@ public class InputFieldUtil {
      * @param source       screen source
      */
     public static void addReadOnlyInputFieldView(LinearLayout linearLayout, InputFieldValue inputFieldValue,
-                                                 AppCompatActivity activity, Bundle bundle, c_2 eventBus, String source) {
+                                                 AppCompatActivity activity, Bundle bundle, EventBus eventBus, String source) {
         InputFieldType inputFieldType = new InputFieldType(inputFieldValue.getType(), inputFieldValue.getCode(),
                 false, inputFieldValue.getName());
 

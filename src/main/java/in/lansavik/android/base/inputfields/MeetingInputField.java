@@ -17,7 +17,7 @@ import com.getvymo.android.R;
 
 import app.config.ConfigAccessor;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.common.ChipsListener;
 import in.lansavik.android.base.inputfields.chips.MeetingChipEvent;
@@ -193,7 +193,7 @@ public class MeetingInputField extends ParentInputField {
 
     public MeetingInputField(final AppCompatActivity activity, final Bundle savedState,
                              final String prePopulateValue,
-                             final InputFieldType fieldType, c_2 eventBus, EditMode editMode, String componentKey, Data data) {
+                             final InputFieldType fieldType, EventBus eventBus, EditMode editMode, String componentKey, Data data) {
         super(activity, eventBus, editMode, componentKey);
         mActivity = activity;
         mInputFieldType = fieldType;
@@ -209,7 +209,7 @@ public class MeetingInputField extends ParentInputField {
 
     private void initializeMeeting(final AppCompatActivity activity, final Bundle savedState,
             final String prePopulateValue,
-            final InputFieldType fieldType, c_2 eventBus, EditMode editMode, String componentKey) {
+            final InputFieldType fieldType, EventBus eventBus, EditMode editMode, String componentKey) {
         long defaultStartMillis = 0L;
         mMeetingLayout = new LinearLayout(activity);
         mMeetingLayout.setOrientation(LinearLayout.VERTICAL);
@@ -341,7 +341,7 @@ public class MeetingInputField extends ParentInputField {
 
     private void initializeMeetingDisplayView(final AppCompatActivity activity, final Bundle savedState,
                                               final String prePopulateDisplayValue,
-                                              final InputFieldType fieldType, c_2 eventBus, EditMode editMode, String componentKey, Data data) {
+                                              final InputFieldType fieldType, EventBus eventBus, EditMode editMode, String componentKey, Data data) {
         // The location view is shown only when the data carries a location. Otherwise the layout
         // is just the label and value.
         if (data != null && data.getLocation() != null) {
@@ -472,7 +472,7 @@ public class MeetingInputField extends ParentInputField {
             valid &= mLocationView.validate();
         }
         if (!valid) {
-            c_2.c().j(this);
+            EventBus.getDefault().post(this);
         }
 
         return valid;

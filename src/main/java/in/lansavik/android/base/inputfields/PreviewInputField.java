@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import ds.ResponseCallback;
 
@@ -85,9 +85,9 @@ public class PreviewInputField extends ParentInputField
 	private ChipsLayoutManager mChipsLayoutManager;
 	private ChipsAdapter mChipsAdapter;
 	private PreviewData previewData;
-	private c_2 bus;
+	private EventBus bus;
 
-	public PreviewInputField(AppCompatActivity activity, String voCode, InputFieldType inputFieldType, c_2 bus,
+	public PreviewInputField(AppCompatActivity activity, String voCode, InputFieldType inputFieldType, EventBus bus,
 			EditMode editMode, String medium) {
 		super(activity, bus, editMode, medium);
 		this.bus = bus;

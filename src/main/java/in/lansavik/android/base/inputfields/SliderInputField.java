@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
@@ -56,7 +56,7 @@ public class SliderInputField extends ParentInputField implements SeekBar.OnSeek
      */
     private boolean mTextChanging;
 
-    public SliderInputField(AppCompatActivity activity, Bundle state, String prepopulateValue, InputFieldType ipf, c_2 bus, EditMode mode, String typeCode) {
+    public SliderInputField(AppCompatActivity activity, Bundle state, String prepopulateValue, InputFieldType ipf, EventBus bus, EditMode mode, String typeCode) {
         super(activity, bus, mode, typeCode);
         mInputFieldType = ipf;
         mMinValue = ipf.getMinValue();
@@ -265,7 +265,7 @@ public class SliderInputField extends ParentInputField implements SeekBar.OnSeek
                             String.valueOf(mMinValue),
                             String.valueOf(mMaxValue)),
                     Toast.LENGTH_SHORT).show();
-            c_2.c().j(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         mSelectedValueText.setError(null);

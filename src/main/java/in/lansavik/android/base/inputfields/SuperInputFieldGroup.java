@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.Gson;
@@ -55,7 +55,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
      */
     private SifgOptions mOriginalOptions;
     private SelectionInputField mSpinner;
-    private c_2 mBus;
+    private EventBus mBus;
     private AppCompatActivity mActivity;
     private Bundle savedInstanceState;
     private Map<String, String> mInputFieldTagToValueMap;
@@ -67,7 +67,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
     private boolean isItemSelected;
 
     public SuperInputFieldGroup(AppCompatActivity ctx, Bundle savedInstanceState, String prePopulateValue, InputFieldType ipf,
-            EditMode mode, c_2 bus, String parentWfCode, List<InputFieldValue> inputFieldValueList, List<String> nonEditableIf,
+            EditMode mode, EventBus bus, String parentWfCode, List<InputFieldValue> inputFieldValueList, List<String> nonEditableIf,
             OnRefreshListListener callback) {
         // mInputFieldType does not hold ipf until the delegated constructor has returned, and that
         // includes its first onItemSelected. So ipf is passed along explicitly, and onItemSelected
@@ -80,7 +80,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
     }
 
     public SuperInputFieldGroup(AppCompatActivity ctx, Bundle savedInstanceState, SifgOptions options, String prePopulateValue, EditMode mode,
-            c_2 bus, String parentWfCode, List<InputFieldValue> inputFieldValueList, List<String> nonEditableIf,
+            EventBus bus, String parentWfCode, List<InputFieldValue> inputFieldValueList, List<String> nonEditableIf,
             OnRefreshListListener onRefreshListListener, InputFieldType ipf) {
         super(ctx, bus, mode, parentWfCode, inputFieldValueList);
         this.savedInstanceState = savedInstanceState;
@@ -406,7 +406,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
         String selectedValue = !Util.isListEmpty(selectedCodes) ? selectedCodes.get(0).getCode() : null;
         reset(savedInstanceState, selectedValue);
         if (selectedValue != null) {
-            c_2.c().j(new CodeName(selectedCodes.get(0).getCode(), selectedCodes.get(0).getName()));
+            EventBus.getDefault().post(new CodeName(selectedCodes.get(0).getCode(), selectedCodes.get(0).getName()));
         }
         setValueChanged(true);
     }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.UiUtil;
@@ -50,7 +50,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
 
     public UserSelectionInputField(AppCompatActivity activity, Bundle savedInstanceState,
                                    String JSONstr, InputFieldType inputFieldType,
-                                   c_2 eventBus, EditMode editMode, String startState,
+                                   EventBus eventBus, EditMode editMode, String startState,
                                    InputFieldData inputFieldData) {
         super(activity, savedInstanceState, JSONstr, inputFieldType,
             eventBus, editMode, startState, false);
@@ -60,8 +60,8 @@ public class UserSelectionInputField extends SelectionInputField implements User
         setUserList(inputFieldData.getUserList());
         mActivity = activity;
         if (eventBus != null) {
-            eventBus.s(this);
-            eventBus.q(this);
+            eventBus.unregister(this);
+            eventBus.registerSticky(this);
         }
     }
 

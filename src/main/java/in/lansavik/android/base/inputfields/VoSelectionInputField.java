@@ -11,7 +11,7 @@ import com.getvymo.android.R;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.referralinputfield.ReferralController;
 import in.lansavik.android.base.inputfields.referralinputfield.ReferralInputField;
@@ -53,7 +53,7 @@ public class VoSelectionInputField extends ReferralInputField {
       Bundle savedInstanceState,
       String JSONstr,
       InputFieldType inputFieldType,
-      c_2 eventBus,
+      EventBus eventBus,
       EditMode editMode,
       String startState,
       List<ICodeName> optionsInput,
@@ -91,8 +91,8 @@ public class VoSelectionInputField extends ReferralInputField {
     }
 
     if (eventBus != null) {
-      eventBus.s(this);
-      eventBus.q(this);
+      eventBus.unregister(this);
+      eventBus.registerSticky(this);
     }
 
     // Set after the provider is chosen so every provider type gets the referrals search URL.

@@ -17,8 +17,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import preferences.AppConfig;
 import preferences.AppSession;
 
-import i6.d_2;
-import i6.l_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import in.lansavik.android.base.model.config.LocationConfig;
 import in.lansavik.android.base.model.eventlogs.EventData;
@@ -37,7 +37,7 @@ import helpers.LocationUtils;
  */
 public class BurstBaseLocationService extends IntentService {
 
-    private d_2 locationClient;
+    private FusedLocationProviderClient locationClient;
     private boolean burstLocationRequired;
     private Intent intent;
     private LocationConfig locationConfig;
@@ -106,7 +106,7 @@ public class BurstBaseLocationService extends IntentService {
             Log.e("BBLS", "Lack of required permission");
             return;
         }
-        locationClient.f(locationRequest, getLocationPendingIntent());
+        locationClient.requestLocationUpdates(locationRequest, getLocationPendingIntent());
     }
 
     /**
@@ -163,8 +163,8 @@ public class BurstBaseLocationService extends IntentService {
                 if (LocationUtils.isHighAccuracyLocationEnabled()) {
                     // Any client from an earlier intent is handed the same PendingIntent before it
                     // is replaced.
-                    if (locationClient != null) locationClient.h(getLocationPendingIntent());
-                    locationClient = l_2.a(this);
+                    if (locationClient != null) locationClient.removeLocationUpdates(getLocationPendingIntent());
+                    locationClient = LocationServices.getFusedLocationProviderClient(this);
                     requestLocationUpdates();
                 } else {
                     Log.e("BBLS", "Device High Accuracy Location Off - Not requesting Location");

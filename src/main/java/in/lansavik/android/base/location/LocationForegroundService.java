@@ -21,9 +21,9 @@ import tracking.ActivityTracker;
 
 import settings.LocationSettings;
 
-import i6.d_2;
-import i6.j_2;
-import i6.l_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import notifications.NotificationHelper;
 
@@ -41,8 +41,8 @@ import helpers.LocationUtils;
  */
 public class LocationForegroundService extends Service {
 
-    private d_2 fusedLocationClient;
-    private j_2 locationCallback;
+    private FusedLocationProviderClient fusedLocationClient;
+    private LocationCallback locationCallback;
     private Handler handler;
     private Runnable periodicRunnable;
 
@@ -121,7 +121,7 @@ public class LocationForegroundService extends Service {
 
         // Without permission no updates are requested, and only the periodic check keeps running.
         try {
-            fusedLocationClient.d(createLocationRequest(), locationCallback, Looper.myLooper());
+            fusedLocationClient.requestLocationUpdates(createLocationRequest(), locationCallback, Looper.myLooper());
         } catch (SecurityException e) {
             Log.e("BBLS_LFS2", "Lost location permission. Could not request updates. " + e);
         }
@@ -154,8 +154,8 @@ public class LocationForegroundService extends Service {
                             getString(R.string.sync_service_description), 20151124, 0));
         }
 
-        fusedLocationClient = l_2.a(this);
-        locationCallback = new j_2() {
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);

@@ -14,15 +14,15 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import i6.d_2;
-import i6.l_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import analytics.Analytics;
 
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.util.Util;
 
-import s6.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 /**
  * This service is started from silent notifications and
@@ -30,7 +30,7 @@ import s6.c_2;
  * */
 public class LocationUpdateService extends IntentService {
 
-    private d_2 locationClient;
+    private FusedLocationProviderClient locationClient;
 
     public LocationUpdateService() {
         super("BBLS_LUS");
@@ -45,7 +45,7 @@ public class LocationUpdateService extends IntentService {
         Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)
                 .put("debug_event_name", "location_service_started")
                 .log("location_tracking");
-        locationClient = l_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         requestSingleLocation();
     }
 
@@ -59,11 +59,11 @@ public class LocationUpdateService extends IntentService {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationClient.i()
-                .c(new c_2<Location>() {
+        locationClient.getLastLocation()
+                .addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
-                        Location location = task.m();
+                        Location location = task.getResult();
                         // A null location means none was available; nothing is recorded then.
                         if (location != null) {
                             Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)

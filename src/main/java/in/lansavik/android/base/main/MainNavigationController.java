@@ -707,7 +707,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
                 trackNavigationEvent(item);
                 // Posts a CodedBundle with code 1 and no arguments; postFragmentArguments uses the
                 // same code with a fragment's arguments.
-                dg.c_2.c().j(new CodedBundle(1, null));
+                de.greenrobot.event.EventBus.getDefault().post(new CodedBundle(1, null));
             } else {
                 fragNavController.f();
             }
@@ -719,7 +719,7 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
     }
 
     private static void postFragmentArguments(FragmentEntry fragmentEntry) {
-        dg.c_2.c().j(new CodedBundle(1, fragmentEntry.getFragment().getArguments()));
+        de.greenrobot.event.EventBus.getDefault().post(new CodedBundle(1, fragmentEntry.getFragment().getArguments()));
     }
 
     private void clearFabState(){
@@ -781,16 +781,16 @@ public class MainNavigationController implements FragNavController.d_2, FragNavC
             String subTitle = SourceRouteUtil.getActivitySpecHashMap().get(currentFragmentTag).getSubTitle();
             boolean fabShown = SourceRouteUtil.getActivitySpecHashMap().get(currentFragmentTag).isFabShown();
             String module = SourceRouteUtil.getActivitySpecHashMap().get(currentFragmentTag).getModule();
-            dg.c_2.c().j(new ActivitySpecHolder(new ActivitySpec(title, subTitle, fabShown, module)));
+            de.greenrobot.event.EventBus.getDefault().post(new ActivitySpecHolder(new ActivitySpec(title, subTitle, fabShown, module)));
         }
 
         if (currentFragment instanceof HelloScreenFragment) {
             HelloScreenFragment helloScreenFragment = (HelloScreenFragment) currentFragment;
-            dg.c_2.c().j(new ApiFailureIndicatorState(helloScreenFragment.isCardsFromConfig()));
+            de.greenrobot.event.EventBus.getDefault().post(new ApiFailureIndicatorState(helloScreenFragment.isCardsFromConfig()));
         } else {
             // Only the hello screen can show the API failure indicator, and any other fragment
             // resets it.
-            dg.c_2.c().j(new ApiFailureIndicatorState(false));
+            de.greenrobot.event.EventBus.getDefault().post(new ApiFailureIndicatorState(false));
         }
 
         if (currentFragment instanceof HelloScreenFragment || currentFragment instanceof ManagerDashboardFragment) {

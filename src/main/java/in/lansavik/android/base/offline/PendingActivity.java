@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
@@ -150,14 +150,14 @@ public class PendingActivity extends BaseActivity implements PendingItemManager.
         PendingItemManager.getInstance().addListener(this);
 
         //Register for active events
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         //Unregister eb
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(String eventCode) {

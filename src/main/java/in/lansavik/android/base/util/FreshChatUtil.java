@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import app.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.notification.NotificationUtil;
 import analytics.logging.AnalyticsLogger;
@@ -216,7 +216,7 @@ public class FreshChatUtil {
             @Override
             public void onResult(FreshchatCallbackStatus freshchatCallbackStatus, final int count) {
                 // The count is wrapped in IntValue before being handed on.
-                c_2.c().j(new IntValue(count));
+                EventBus.getDefault().post(new IntValue(count));
                 Log.e(TAG, "Unread count - " + count);
             }
         }, tags);

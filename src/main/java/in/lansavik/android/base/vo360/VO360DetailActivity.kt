@@ -12,7 +12,7 @@ import app.celebration.CelebrationDialog
 import com.getvymo.android.R
 import com.segment.analytics.Properties
 import app.config.ConfigAccessor
-import dg.c_2
+import de.greenrobot.event.EventBus
 import app.ui.model.LabeledToggle
 import app.ui.model.NamedToggle
 import `in`.lansavik.android.base.common.ChipsListener
@@ -64,7 +64,7 @@ class VO360DetailActivity :
     private var leadLoaded: Boolean? = null
     private var deferredLoad: Boolean = false
 
-    private lateinit var vymoEventBus: c_2
+    private lateinit var vymoEventBus: EventBus
 
     /**
      * Present a tracker event for VO360 Detail screen once loading has happened.
@@ -143,7 +143,7 @@ class VO360DetailActivity :
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
 
         // The fragment is created only on first creation, and only when a code is present.
         if (savedInstanceState == null) {
@@ -281,7 +281,7 @@ class VO360DetailActivity :
     }
 
     override fun onDestroy() {
-        c_2.c().s(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.ParentInputField;
 import in.lansavik.android.base.inputfields.chips.MiEChipsAdapter;
@@ -70,7 +70,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
                           Bundle bundle,
                           String prepopulatedValue,
                           InputFieldType fieldType,
-                          c_2 eventBus,
+                          EventBus eventBus,
                           EditMode editMode,
                           String subTask,
                           String hint) {
@@ -407,7 +407,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     public boolean validate() {
         if (fieldType.isRequired() && !mDateSet) {
             setErrorMessage(null);
-            c_2.c().j(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

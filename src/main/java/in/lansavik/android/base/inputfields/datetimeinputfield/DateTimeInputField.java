@@ -19,7 +19,7 @@ import result.Result;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.ParentInputField;
 import in.lansavik.android.base.util.DateUtil;
@@ -81,13 +81,13 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
     private Map<String, MiEChipMeetingTimeModel> meetingStartEndTimeSlotInMillis;
 
 
-    public DateTimeInputField(AppCompatActivity activity, Bundle bundle, String prepopulateValue, InputFieldType inputFieldType, c_2 eventBus, EditMode editMode, String inputFieldValue, String readOnlyRPC, int dateTimePickerType) {
+    public DateTimeInputField(AppCompatActivity activity, Bundle bundle, String prepopulateValue, InputFieldType inputFieldType, EventBus eventBus, EditMode editMode, String inputFieldValue, String readOnlyRPC, int dateTimePickerType) {
         // -1 is passed for both duration bounds when the caller gives none.
         this(activity, bundle, prepopulateValue, inputFieldType, eventBus, editMode, inputFieldValue, readOnlyRPC, dateTimePickerType, -1, -1);
     }
 
 
-    public DateTimeInputField(final AppCompatActivity activity, Bundle bundle, String prepopulateValue, final InputFieldType inputFieldType, c_2 eventBus, EditMode editMode, String inputFieldValue, String readOnlyRPC, int dateTimePickerType, long minDuration, long maxDuration) {
+    public DateTimeInputField(final AppCompatActivity activity, Bundle bundle, String prepopulateValue, final InputFieldType inputFieldType, EventBus eventBus, EditMode editMode, String inputFieldValue, String readOnlyRPC, int dateTimePickerType, long minDuration, long maxDuration) {
         super(activity, eventBus, editMode, inputFieldValue);
         this.inputFieldType = inputFieldType;
         this.mActivity = activity;
@@ -533,7 +533,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
         if (isDateTimeSet() || inputFieldType.isRequired()) {
             boolean isValid = isDateTimeSet();
             if (!isValid) {
-                c_2.c().j(this);
+                EventBus.getDefault().post(this);
             }
             return isValid;
         }

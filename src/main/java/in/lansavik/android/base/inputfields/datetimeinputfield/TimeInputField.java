@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.ParentInputField;
 import in.lansavik.android.base.inputfields.chips.MiEChipsAdapter;
@@ -60,7 +60,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
     private static final SimpleDateFormat PREPOPULATE_FORMAT = new SimpleDateFormat("hh:mm a");
 
     public TimeInputField(final AppCompatActivity activity, Bundle savedInstanceState, String prePopulateValue,
-                          InputFieldType fieldType, String cursor, c_2 eventBus, EditMode editMode, String alternateText) {
+                          InputFieldType fieldType, String cursor, EventBus eventBus, EditMode editMode, String alternateText) {
         super(activity, eventBus, editMode, alternateText);
         mActivity = activity;
         this.fieldType = fieldType;
@@ -290,7 +290,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
         if (fieldType.isRequired() && !mTimeSet) {
             // get the required string and show it here
             setErrorMessage(null);
-            c_2.c().j(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

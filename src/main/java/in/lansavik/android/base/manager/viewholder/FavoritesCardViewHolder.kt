@@ -73,7 +73,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
                     bundle.putBoolean("Superset", true)
                     bundle.putString("title",report.name)
                     myReportsFragment.arguments = bundle
-                    dg.c_2.c().j(FragmentEntry(myReportsFragment, false,true, true))
+                    de.greenrobot.event.EventBus.getDefault().post(FragmentEntry(myReportsFragment, false,true, true))
                 }
                 else {
                     ReportDetails.open(activity, report)

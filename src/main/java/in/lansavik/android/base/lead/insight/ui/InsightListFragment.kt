@@ -27,7 +27,7 @@ import com.getvymo.android.R
 import com.google.gson.reflect.TypeToken
 import app.config.DataController
 import app.databinding.InsightListBinding
-import dg.c_2
+import de.greenrobot.event.EventBus
 import `in`.lansavik.android.base.buttons.ButtonActionBuilder
 import `in`.lansavik.android.base.common.LoadingStateAdapter
 import `in`.lansavik.android.base.lead.ListWrapperActivity
@@ -329,8 +329,8 @@ class InsightListFragment : Fragment() {
             )
             // The drill-down opens another instance of this fragment for the clicked card.
             val fragmentEntry = FragmentEntry(fragment, false, true, true)
-            val editEventBus = c_2.c()
-            editEventBus.j(fragmentEntry)
+            val editEventBus = EventBus.getDefault()
+            editEventBus.post(fragmentEntry)
         }
 
         override fun onCardAction(view: View?, model: CardViewModel?, position: Int?) {
@@ -379,8 +379,8 @@ class InsightListFragment : Fragment() {
             // ListWrapperActivity.
             if (DataController.isNewView()) {
                 val fragmentEntry = FragmentEntry(fragment, true, true, true)
-                val editEventBus = c_2.c()
-                editEventBus.j(fragmentEntry)
+                val editEventBus = EventBus.getDefault()
+                editEventBus.post(fragmentEntry)
             } else {
                 activity?.let {
                     val intent =

@@ -219,7 +219,7 @@ class FunnelCardView private constructor(
         mPage.dashboardLink?.let {
             val fragment = RecruitmentDashboardFragment.newInstance(mPage)
             val entry = FragmentEntry(fragment, false, true, true)
-            dg.c_2.c().j(entry)
+            de.greenrobot.event.EventBus.getDefault().post(entry)
         }
     }
 

@@ -23,7 +23,7 @@ import app.calls.PhoneUtil
 import com.getvymo.android.R
 import databinding.PerformanceSummaryViewholderBinding
 import databinding.PerformanceSummaryViewholderHorizontalCardsBinding
-import dg.c_2
+import de.greenrobot.event.EventBus
 import app.ui.model.FragmentEntry
 import app.performance.PerformanceCardUtils
 import app.performance.PerformanceInsightsHelper
@@ -244,8 +244,8 @@ class SummaryViewHolder(
                         it.goalCodes,
                     )
                 }
-                c_2.c()
-                    .j(FragmentEntry(fragment, false, true, true))
+                EventBus.getDefault()
+                    .post(FragmentEntry(fragment, false, true, true))
                 PerformanceTracker.setScreenName("performance_tab")
                 PerformanceTracker.trackKeyMetricCardClicked(card)
             } else {
@@ -324,8 +324,8 @@ class SummaryViewHolder(
                             index = targetIndex,
                         )
                     }
-                    c_2.c()
-                        .j(FragmentEntry(fragment, false, true, true))
+                    EventBus.getDefault()
+                        .post(FragmentEntry(fragment, false, true, true))
                     PerformanceTracker.setScreenName("key_metrics_list")
                     PerformanceTracker.trackKeyMetricCardClicked(card)
                 } else {
