@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -148,7 +148,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dg.c_2.c().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // Pulling asks the listener to reload this item by code. The spinner is turned off again
         // in onCalendarItemLoaded when the new item arrives.
@@ -221,7 +221,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
 
     @Override
     public void onDestroyView() {
-        dg.c_2.c().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (updatesList != null) {
             // The list holds this fragment as its scroll listener. Clearing it stops a detached
             // list from calling back into the fragment.
@@ -274,7 +274,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
         RecyclerView contentsRv = getView().findViewById(R.id.contents_rv);
         contentsRv.setHasFixedSize(true);
         contentsRv.setLayoutManager(layoutManager);
-        t0_2.F0(contentsRv, 0);
+        ViewCompat.setNestedScrollingEnabled(contentsRv, false);
         contentsRv.setAdapter(chipsAdapter);
         // This chain is unguarded. The caller in bindEmailInteraction checks every link before
         // calling.

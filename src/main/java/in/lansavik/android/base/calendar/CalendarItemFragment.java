@@ -190,7 +190,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    dg.c_2.c().o(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
 
     swipeRefresh.setOnRefreshListener(
         new SwipeRefreshLayout.OnRefreshListener() {
@@ -264,7 +264,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
 
   @Override
   public void onDestroyView() {
-    dg.c_2.c().s(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
     super.onDestroyView();
   }
 
@@ -1904,7 +1904,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
       listCardBinding.recyclerView.setLayoutManager(llm);
       listCardBinding.recyclerView.setNestedScrollingEnabled(false);
       listCardBinding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-      listCardBinding.recyclerView.f(new MarginItemDecoration(0, 0, 0, 0));
+      listCardBinding.recyclerView.addItemDecoration(new MarginItemDecoration(0, 0, 0, 0));
       List<NextApprovers> leadApprovers = approvalInfo.getApproverCodes();
 
       final CalendarApproversAdapter approversAdapter =

@@ -26,7 +26,7 @@ import com.getvymo.android.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.perf.metrics.Trace;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import analytics.logging.AnalyticsProvider;
 import api.ApiRequest;
@@ -138,7 +138,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         SfInitStatus sfInitStatus = Gson.getInstance().fromJson(sfInitString, SfInitStatus.class);
         ExternalAuthSession externalAuthSession = parseExternalAuthSession();
         if (externalAuthSession != null) {
-            p_2 properties = new p_2();
+            Properties properties = new Properties();
             String authToken = externalAuthSession.getAuthToken();
             if (DataController.getAuthSession() == null || (DataController.getAuthSession() != null && authToken != null && !authToken.equals(DataController.getAuthSession().getAuthToken()))) {
                 String clientId = externalAuthSession.getClientId();
@@ -208,7 +208,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
                 DataController.setInitialJourneyType("app_launch");
                 InstrumentationManager.reset();
             } else {
-                p_2 properties = new p_2();
+                Properties properties = new Properties();
                 properties.put(InstrumentationManager.CustomEventProperties.app_installation_last_time.toString(), DataController.getOrSetAppInstallTime());
                 InstrumentationManager.trackEvent("Main Screen Launched Post Login", properties);
                 JourneyManager.getInstance().popJourney();
@@ -342,12 +342,12 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
                 }
             };
 
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             if (getSupportActionBar() != null) {
                 // Display icon in the action bar to toggle the navigation drawer
-                getSupportActionBar().o(true);
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
             // Unlock the drawer
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -387,8 +387,8 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         FragmentManager fm = getSupportFragmentManager();
 
         // Pop the fragment back stack before exiting
-        if (fm.r0() > 0)
-            fm.e1();
+        if (fm.getBackStackEntryCount() > 0)
+            fm.popBackStack();
 
         else {
             /* Overriding back press to double press, when back press happens then check if it's
@@ -420,7 +420,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
 
         // drawerToggle may be null here as well
         if (drawerToggle != null)
-            drawerToggle.j();
+            drawerToggle.syncState();
     }
 
     @Override
@@ -468,7 +468,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
     public void setTitle(final CharSequence newTitle) {
         title = newTitle;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -492,7 +492,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
 
             updateFabVisibility();
             // user login screen check for biometric changes
-            int biometricSupport = BiometricManager.from(this).a();
+            int biometricSupport = BiometricManager.from(this).canAuthenticate();
 
             if (biometricSupport == 11
                     && Util.isFingerPrintFlagEnabled()) {
@@ -565,7 +565,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
     @Override
     public void onMenuOpened() {
         if(drawerLayout!=null){
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 
