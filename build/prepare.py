@@ -65,7 +65,8 @@ def unpack_aars():
     shutil.copytree(classes, os.path.join(T, "classes"), copy_function=os.link)
     with open(stamp, "w") as f:
         f.write("\n".join(names))
-    return res_dirs, sorted(set(packages) - {PACKAGE})
+    # The Compose screens (notes, spg, core.ui) read the app's resources as resources.R.
+    return res_dirs, sorted(set(packages + ["resources"]) - {PACKAGE})
 
 
 def copy_sources():
