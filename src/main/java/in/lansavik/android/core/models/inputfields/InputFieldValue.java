@@ -3,7 +3,7 @@ package in.lansavik.android.core.models.inputfields;
 import android.text.Html;
 import android.text.TextUtils;
 
-import in.lansavik.android.base.util.StringUtils;
+import in.lansavik.android.core.models.util.StringUtils;
 import in.lansavik.android.core.models.common.Data;
 
 import java.util.ArrayList;
