@@ -316,7 +316,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                         args.putBoolean("frag_pop", true);
                         Fragment fragment = new LeadListFragment();
                         fragment.setArguments(args);
-                        dg.c_2.c().j(
+                        de.greenrobot.event.EventBus.getDefault().post(
                                 new FragmentEntry(fragment, false, false, true));
                     }
                 }
@@ -338,8 +338,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             spanableText.setSpan(boldStyleSpan, boldStartIndex, spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spanableText);
             view.setMovementMethod(LinkMovementMethod.getInstance());
-            view.setTextColor(androidx.core.content.a_2.c(getContext(), R.color.black));
-            view.setLinkTextColor(androidx.core.content.a_2.c(getContext(), R.color.vymo_red));
+            view.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
+            view.setLinkTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.vymo_red));
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14sp));
             view.setGravity(Gravity.CENTER);
         }
@@ -444,7 +444,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (SourceRouteUtil.getActivitySpecHashMap().get(tag) != null) {
                 String activityTitle = ((ActivitySpec) SourceRouteUtil.getActivitySpecHashMap().get(tag)).getTitle();
                 if (activityTitle != null) {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().y(activityTitle);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activityTitle);
                 }
             }
         }
@@ -455,8 +455,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public com.segment.analytics.p_2 getAnalyticsProperties() {
-        com.segment.analytics.p_2 properties = new com.segment.analytics.p_2();
+    public com.segment.analytics.Properties getAnalyticsProperties() {
+        com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getAnalyticsScreenName());
         // The module is looked up until found and then reused. A null lookup is retried on the
         // next call.
@@ -579,7 +579,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
 
         if (getListType() != null && "exception_description_lead_list".equals(getListType())) {
             String title = getTitleName();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             SourceRouteUtil.addActivitySpecTitle(tag, title);
         }
         showTeamFilterToast(getAnalyticsScreenName());
@@ -645,7 +645,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (DataController.isNewView() && FilterUtil.getScreenName(getActivity()).equals("main_activity_v2")) {
                 final DraftsListFragment draftsListFragment = new DraftsListFragment();
                 draftsListFragment.setArguments(draftList.getExtras());
-                dg.c_2.c().j(new FragmentEntry(draftsListFragment, true, true, true));
+                de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(draftsListFragment, true, true, true));
             } else {
                 startActivity(draftList);
             }
@@ -734,7 +734,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
      */
     @Override
     protected void setLoading(boolean loading) {
-        com.segment.analytics.p_2 properties = getAnalyticsProperties();
+        com.segment.analytics.Properties properties = getAnalyticsProperties();
         properties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), (System.currentTimeMillis() - lastLoadTime));
         properties.put(InstrumentationManager.CustomEventProperties.skip.toString(), getSkip());
         properties.put(InstrumentationManager.CustomEventProperties.limit.toString(), pageSize);

@@ -170,7 +170,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         }
 
         String screenTitle = cardViewModel.getCardContext().getScreenTitle();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y(screenTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(screenTitle);
         if (PerformanceCardUtils.INSTANCE.isPerformanceTabEnabled()) {
             configureToolbar(screenTitle);
         }
@@ -179,7 +179,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
 
         String screenSubTitle = cardViewModel.getCardContext().getScreenSubTitle();
         if (!TextUtils.isEmpty(screenSubTitle)) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().w(screenSubTitle);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(screenSubTitle);
             SourceRouteUtil.addActivitySpecSubTitle(tag, screenSubTitle);
         }
         // codeNameOptions stays null unless both the filters and the quick filter are found.
@@ -230,11 +230,11 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
             fragmentManager = getChildFragmentManager();
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.s(R.id.container_fl, fragment);
-        fragmentTransaction.y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.i();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -498,8 +498,8 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
     @Override
     public void onPause() {
         super.onPause();
-        if (dg.c_2.c().h(this)) {
-            dg.c_2.c().s(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         // The source screen name is set on each pause, before the next screen resumes.
         DataController.setSourceScreenName(SourceRouteUtil.getScreenName(this));
@@ -511,8 +511,8 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         // The parent screen name is set again on each resume, including returns from other
         // screens.
         DataController.setParentScreenName(getScreenName());
-        if (!dg.c_2.c().h(this))
-            dg.c_2.c().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.getvymo.android.R;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.multimedia.MultimediaUtil;
 
@@ -180,7 +180,7 @@ public class ImageUtil {
                                                String behaviourField, String moduleState, Content contentData) {
 
         ModulesListItem modulesListItem = ConfigAccessor.getModuleByStartState(moduleState);
-        p_2 props = new p_2();
+        Properties props = new Properties();
         if (modulesListItem != null) {
             props.put(InstrumentationManager.InAppViewProperties.module_name.toString(), modulesListItem.getName());
             props.put(InstrumentationManager.VOListProperties.module_type.toString(), modulesListItem.getType());
@@ -349,7 +349,7 @@ public class ImageUtil {
                 // An existing local file is passed to FileProvider with the package name plus
                 // ".provider". A file URL that does not exist on disk is returned as parsed.
                 if (new File(new URL(uri).toURI()).exists()) {
-                    photoUri = FileProvider.g(VymoApplication.getAppContext(),
+                    photoUri = FileProvider.getUriForFile(VymoApplication.getAppContext(),
                             VymoApplication.getAppContext().getPackageName() + ".provider",
                             new File(new URL(uri).toURI()));
                 } else if (uri != null){
@@ -408,7 +408,7 @@ public class ImageUtil {
     }
 
     public static Intent createCameraIntent(File photoOutputFile) {
-        final Uri uri = FileProvider.g(VymoApplication.getAppContext(),
+        final Uri uri = FileProvider.getUriForFile(VymoApplication.getAppContext(),
                 VymoApplication.getAppContext().getPackageName()+ ".provider",
                 photoOutputFile);
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

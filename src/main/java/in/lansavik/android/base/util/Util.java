@@ -453,15 +453,26 @@ public class Util {
 
     public static void recordNonFatalCrash(String message) {
         Log.e(TAG, String.valueOf(message));
-        FirebaseCrashlytics.getInstance().recordException(new NonFatalException(message));
+        recordException(new NonFatalException(message));
     }
 
     public static void recordGenericObjectDeletionException(Exception exception) {
-        FirebaseCrashlytics.getInstance().recordException(exception);
+        Log.e(TAG, "object deletion", exception);
+        recordException(exception);
     }
 
     public static void recordOutOfMemoryError(String url, String localUri) {
         recordNonFatalCrash("Out of memory loading " + url + (localUri == null ? "" : " from " + localUri));
+    }
+
+    /**
+     * Reports to Crashlytics once Firebase is set up; before that the log line is all there is.
+     */
+    private static void recordException(Throwable throwable) {
+        if (com.google.firebase.FirebaseApp.getApps(VymoApplication.getAppContext()).isEmpty()) {
+            return;
+        }
+        FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     static class NonFatalException extends Exception {
@@ -689,8 +700,8 @@ public class Util {
 
     /**
      * Drops a fix that repeats the last one (closer than the duplicate ping distance within the
-     * duplicate ping interval); otherwise keeps it as the last known location and hands it to the
-     * location listeners.
+     * duplicate ping interval); otherwise keeps it as the last known location, stores it in the
+     * locations table and hands it to the location listeners.
      */
     public static boolean processAndVerifyDuplicateLocation(Location location, boolean burstLocationRequired, String source) {
         if (location == null) {
@@ -706,6 +717,11 @@ public class Util {
         }
         DataController.saveLocationAlt(current);
         DataController.setLastProcessedLocationTimestamp(System.currentTimeMillis());
+        in.lansavik.android.core.models.location.LocationDbItem item = new in.lansavik.android.core.models.location.LocationDbItem();
+        item.setLocation(Gson.getInstance().toJson(current));
+        ArrayList<in.lansavik.android.core.models.location.LocationDbItem> items = new ArrayList<>();
+        items.add(item);
+        app.database.LocationsTable.getInstance().storeLocations(items);
         for (geo.LocationUpdateListener listener : geo.LocationListenerRegistry.getInstance().getListeners()) {
             listener.onLocationChanged(current);
         }
@@ -2103,7 +2119,6 @@ public class Util {
             info.setDescription(bucket.getDescription());
             info.setColor(colorOrDefault(bucket.getColor()));
             info.setBackgroundColor(colorOrDefault(bucket.getBackgroundColor()));
-            info.setThreshold(bucket.getThreshold());
             info.setNextBucketThreshold(i + 1 < count ? buckets.get(i + 1).getThreshold() : bucket.getThreshold() + 1);
             info.setSweepAngle(Math.round(180f * (count - i) / count));
             result.add(info);
