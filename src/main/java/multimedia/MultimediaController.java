@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import api.ApiRequest;
@@ -278,7 +278,7 @@ public class MultimediaController {
             if (inputsString != null && !TextUtils.isEmpty(inputsString)) {
                 Type type = new TypeToken<List<InputFieldValue>>() {
                 }.getType();
-                List<InputFieldValue> fields = (List<InputFieldValue>) Gson.getInstance().l(inputsString, type);
+                List<InputFieldValue> fields = (List<InputFieldValue>) Gson.getInstance().fromJson(inputsString, type);
                 if (!Util.isListEmpty(fields)) {
                     for (InputFieldValue field : fields) {
                         if ("multimedia".equals(field.getType())) {
@@ -480,14 +480,14 @@ public class MultimediaController {
     }
 
     public static void updatePendingInputs(PendingItem pendingItem) {
-        l_2 activityBodyJson = Gson.getInstance().k(pendingItem.getBody(), l_2.class);
-        String inputsString = activityBodyJson.K("inputs").toString();
+        JsonObject activityBodyJson = Gson.getInstance().fromJson(pendingItem.getBody(), JsonObject.class);
+        String inputsString = activityBodyJson.get("inputs").toString();
         // Each multimedia input is rebuilt from the current registry state of this pending item.
         // The registry must already hold the field's group, for example from prepareFromPending.
         if (inputsString != null && !TextUtils.isEmpty(inputsString)) {
             Type type = new TypeToken<List<InputFieldValue>>() {
             }.getType();
-            List<InputFieldValue> fields = (List<InputFieldValue>) Gson.getInstance().l(inputsString, type);
+            List<InputFieldValue> fields = (List<InputFieldValue>) Gson.getInstance().fromJson(inputsString, type);
             if (!Util.isListEmpty(fields)) {
                 for (InputFieldValue field : fields) {
                     if ("multimedia".equals(field.getType())) {

@@ -30,7 +30,7 @@ import cards.CardClickListener;
 
 import com.getvymo.android.R;
 import com.google.gson.JsonObject;
-import com.google.gson.j_2;
+import com.google.gson.JsonArray;
 
 import dashboard.cards.EngagementSummaryAdapter;
 import dashboard.cards.HorizontalMetricAdapter;
@@ -215,7 +215,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
         // the property value.
         if (!Util.isListEmpty(metric.getFilters())) {
             JsonObject firstFilter = new JsonObject();
-            j_2 values = Gson.getInstance().A(metric.getFilters().get(0).getValues()).h();
+            JsonArray values = Gson.getInstance().toJsonTree(metric.getFilters().get(0).getValues()).getAsJsonArray();
             firstFilter.addProperty(metric.getFilters().get(0).getFilter(), values.toString());
             intent.putExtra("metrics_filter", firstFilter.toString());
         }

@@ -17,7 +17,7 @@ public final class DocListClickListener implements View.OnClickListener {
     public final Activity activity;
     public final List items;
     public final Content content;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public final String docType;
     public final String docUrl;
     public final String docTitle;
@@ -26,7 +26,7 @@ public final class DocListClickListener implements View.OnClickListener {
                                 Content content,
                                 String docUrl,
                                 String docTitle,
-                                com.google.android.material.bottomsheet.a_2 bottomSheet) {
+                                com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.medium = medium;
         this.items = items;
         this.activity = activity;

@@ -16,14 +16,14 @@ public final class DocMediumClickListener implements View.OnClickListener {
     public final Activity activity;
     public final Lead lead;
     public final Content content;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public final String docType;
     public final String docUrl;
     public final String docTitle;
 
     public DocMediumClickListener(ContentMedium medium, Activity activity, Lead lead, String docType,
                                   Content content, String docUrl, String docTitle,
-                                  com.google.android.material.bottomsheet.a_2 bottomSheet) {
+                                  com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.medium = medium;
         this.activity = activity;
         this.lead = lead;

@@ -1,6 +1,6 @@
 package in.lansavik.android.base.model.goals;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 
 import in.lansavik.android.base.model.users.User;
 import in.lansavik.android.core.models.goals.Achievement;
@@ -51,7 +51,7 @@ public class GoalCard implements ICard {
 
     @a_2
     @c_2("achievement_filters")
-    private l_2 achievementFilters;
+    private JsonObject achievementFilters;
 
     @a_2
     @c_2("goal_assignee_id")
@@ -143,7 +143,7 @@ public class GoalCard implements ICard {
         return achievementFilters != null ? achievementFilters.toString() : null;
     }
 
-    public void setAchievementFilters(l_2 achievementFilters) {
+    public void setAchievementFilters(JsonObject achievementFilters) {
         this.achievementFilters = achievementFilters;
     }
 
