@@ -6,7 +6,7 @@ import response.Resource
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
-import ut.f_2
+import io.reactivex.Observable
 
 /**
  * Both paths start with a slash, so Retrofit resolves them from the host root of the base URL.
@@ -14,8 +14,8 @@ import ut.f_2
 interface InAppShoutoutApiService {
 
     @GET("/api/walk-me-info")
-    fun getInAppSurvey(): f_2<Resource<InAppSurveyResponse>>
+    fun getInAppSurvey(): Observable<Resource<InAppSurveyResponse>>
 
     @POST("/api/walk-me-info-cta-completed")
-    fun postInAppSurveyUserResponses(@Body dataSet: InAppSurveyCompleted): f_2<Resource<Any>>
+    fun postInAppSurveyUserResponses(@Body dataSet: InAppSurveyCompleted): Observable<Resource<Any>>
 }

@@ -2,18 +2,18 @@ package `in`.lansavik.android.base.network
 
 import `in`.lansavik.android.core.models.checkIn.GeocodeResponse
 import `in`.lansavik.android.core.models.checkIn.GeocodingResponse
-import qe.c_2
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
-import ut.f_2
+import io.reactivex.Observable
 
 interface GoogleApiService {
     /**
      * Each call supplies its own URL; an absolute URL replaces the base URL entirely.
      */
     @GET
-    fun getAddress(@Url url: String?): f_2<c_2<GeocodeResponse>?>?
+    fun getAddress(@Url url: String?): Observable<Response<GeocodeResponse>?>?
 
     @GET
-    open fun getLatLng(@Url url: String?): f_2<c_2<GeocodingResponse>?>?
+    open fun getLatLng(@Url url: String?): Observable<Response<GeocodingResponse>?>?
 }

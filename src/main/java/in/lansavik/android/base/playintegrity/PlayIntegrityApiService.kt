@@ -2,12 +2,12 @@ package `in`.lansavik.android.base.playintegrity
 
 import `in`.lansavik.android.core.models.playintegrity.PlayIntegrityApiRequest
 import `in`.lansavik.android.core.models.playintegrity.PlayIntegrityApiResponse
-import qe.c_2
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
-import ut.f_2
+import io.reactivex.Observable
 
 interface PlayIntegrityApiService {
 
@@ -20,5 +20,5 @@ interface PlayIntegrityApiService {
     fun parsePlayIntegrityTokenToPayload(
         @Query("app_access_key") appAccessKey: String,
         @Body apiRequest: PlayIntegrityApiRequest
-    ): f_2<c_2<PlayIntegrityApiResponse>>
+    ): Observable<Response<PlayIntegrityApiResponse>>
 }

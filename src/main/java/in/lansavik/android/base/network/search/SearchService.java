@@ -5,7 +5,7 @@ import in.lansavik.android.core.models.search.SearchResults;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 /**
  * Service interface for search endpoints.
@@ -17,13 +17,13 @@ public interface SearchService {
      * limit is always sent.
      */
     @GET("search")
-    f_2<SearchResults> searchAll(@Query("q") String query,
+    Observable<SearchResults> searchAll(@Query("q") String query,
                                  @Query("with") String with,
                                  @Query("limit") int maxResults,
                                  @Query("modules_code") String modulesCode);
 
     @GET("search")
-    f_2<SearchResults> searchIt(@Query("q") String query,
+    Observable<SearchResults> searchIt(@Query("q") String query,
                                 @Query("with") String with,
                                 @Query("limit") int maxResults);
 }

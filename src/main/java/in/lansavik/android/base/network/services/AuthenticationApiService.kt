@@ -2,11 +2,11 @@ package `in`.lansavik.android.base.network.services
 
 import `in`.lansavik.android.core.models.userprofile.UserAuthenticationRequest
 import `in`.lansavik.android.core.models.userprofile.UserAuthenticationResponse
-import qe.c_2
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
-import ut.f_2
+import io.reactivex.Observable
 
 interface AuthenticationApiService {
 
@@ -15,9 +15,9 @@ interface AuthenticationApiService {
      * share one request type.
      */
     @POST("/users/auth/{auth_type}/send-otp")
-    fun postAuthenticationActionSendOTP(@Path("auth_type") type: String?, @Body request: UserAuthenticationRequest): f_2<c_2<UserAuthenticationResponse>>
+    fun postAuthenticationActionSendOTP(@Path("auth_type") type: String?, @Body request: UserAuthenticationRequest): Observable<Response<UserAuthenticationResponse>>
 
     @POST("/users/auth/{auth_type}/verify-otp")
-    fun postAuthenticationActionVerifyOTP(@Path("auth_type") type: String?, @Body request: UserAuthenticationRequest): f_2<c_2<UserAuthenticationResponse>>
+    fun postAuthenticationActionVerifyOTP(@Path("auth_type") type: String?, @Body request: UserAuthenticationRequest): Observable<Response<UserAuthenticationResponse>>
 
 }

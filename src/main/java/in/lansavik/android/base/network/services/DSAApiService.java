@@ -2,13 +2,13 @@ package in.lansavik.android.base.network.services;
 
 import in.lansavik.android.core.models.dsa.DsaHomeResponse;
 
-import qe.c_2;
+import retrofit2.Response;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Path;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface DSAApiService {
     /**
@@ -16,5 +16,5 @@ public interface DSAApiService {
      */
     @GET("onboarding-users/{clientId}/v1/home?")
     @Headers({"content-type: application/json"})
-    f_2<c_2<DsaHomeResponse>> getDsaHome(@Path("clientId") String clientId);
+    Observable<Response<DsaHomeResponse>> getDsaHome(@Path("clientId") String clientId);
 }

@@ -2,12 +2,12 @@ package in.lansavik.android.base.network.services;
 
 import in.lansavik.android.core.models.disposition.DispositionCountResponse;
 
-import qe.c_2;
+import retrofit2.Response;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface DispositionApiService {
 
@@ -16,5 +16,5 @@ public interface DispositionApiService {
      */
     @GET("hello/card/disposition")
     @Headers({"content-type: application/json"})
-    f_2<c_2<DispositionCountResponse>> getDispositionCall();
+    Observable<Response<DispositionCountResponse>> getDispositionCall();
 }

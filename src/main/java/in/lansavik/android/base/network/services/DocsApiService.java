@@ -8,7 +8,7 @@ import in.lansavik.android.core.models.docs.TemplatesResponse;
 
 import java.util.Map;
 
-import qe.c_2;
+import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface DocsApiService {
 
@@ -24,21 +24,21 @@ public interface DocsApiService {
      * Relative path, unlike the content-share calls, which resolve from the host root.
      */
     @GET("bo/content/all?")
-    f_2<c_2<Contents>> getContents(@Query("category_id") String cat_name);
+    Observable<Response<Contents>> getContents(@Query("category_id") String cat_name);
 
     /**
      * options entries are appended after the named parameters; a null key or value in the map
      * makes Retrofit throw. broadcast is primitive and always sent.
      */
     @GET("/content-share/templates?")
-    f_2<c_2<TemplatesResponse>> getTemplates(@Query("vo_type") String vo_type, @Query("vo_code") String vo_code, @Query("medium") String medium, @Query("type") String type, @Query("broadcast") boolean broadcast, @QueryMap() Map<String, String> options);
+    Observable<Response<TemplatesResponse>> getTemplates(@Query("vo_type") String vo_type, @Query("vo_code") String vo_code, @Query("medium") String medium, @Query("type") String type, @Query("broadcast") boolean broadcast, @QueryMap() Map<String, String> options);
 
     @GET("/content-share/preview?")
-    f_2<c_2<PreviewResponse>> getPreview(@Query("vo_code") String vo_code, @Query("template_code") String template_code, @Query("contents") String contents, @Query("type") String type, @Query("broadcast") boolean broadcast, @QueryMap() Map<String, String> options);
+    Observable<Response<PreviewResponse>> getPreview(@Query("vo_code") String vo_code, @Query("template_code") String template_code, @Query("contents") String contents, @Query("type") String type, @Query("broadcast") boolean broadcast, @QueryMap() Map<String, String> options);
 
     @POST("/content-share")
-    f_2<c_2<ContentShareResponse>> contentShare(@Body ContentShareRequest contentShareRequest, @QueryMap() Map<String, String> options);
+    Observable<Response<ContentShareResponse>> contentShare(@Body ContentShareRequest contentShareRequest, @QueryMap() Map<String, String> options);
 
     @POST("/content-share/batch")
-    f_2<c_2<ContentShareResponse>> contentShareBatch(@Body ContentShareRequest contentShareRequest, @QueryMap() Map<String, String> options);
+    Observable<Response<ContentShareResponse>> contentShareBatch(@Body ContentShareRequest contentShareRequest, @QueryMap() Map<String, String> options);
 }

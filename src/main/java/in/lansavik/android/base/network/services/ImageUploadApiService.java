@@ -5,7 +5,7 @@ import in.lansavik.android.core.models.TwoFactorAutentication.S3SignedResponse;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import qe.c_2;
+import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -15,12 +15,12 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface ImageUploadApiService {
 
     @GET("/api/getS3signedUrl?")
-    f_2<c_2<S3SignedResponse>> getS3SignedUrl(@Query("file_name") String filename, @Query("file_type") String filetype, @Header("client") String client, @Header("Authorization") String auth);
+    Observable<Response<S3SignedResponse>> getS3SignedUrl(@Query("file_name") String filename, @Query("file_type") String filetype, @Header("client") String client, @Header("Authorization") String auth);
 
     /**
      * The fixed Content-Type overrides the media type of the passed RequestBody; url is used as
@@ -28,7 +28,7 @@ public interface ImageUploadApiService {
      */
     @Headers({"Content-Type: image/jpg"})
     @PUT
-    f_2<c_2<ResponseBody>> upload(@Url String url, @Body RequestBody file);
+    Observable<Response<ResponseBody>> upload(@Url String url, @Body RequestBody file);
 
 
 }

@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface IntegrationService {
 
@@ -15,5 +15,5 @@ public interface IntegrationService {
      */
     @GET("/token/user/all")
     @Headers("X-Vymo-Device-Type: android")
-    f_2<Integration> getIntegrations(@Query("type") String type, @Query("v") int version);
+    Observable<Integration> getIntegrations(@Query("type") String type, @Query("v") int version);
 }

@@ -7,13 +7,13 @@ import `in`.lansavik.android.core.models.lms.QuestionsResponse
 import `in`.lansavik.android.core.models.lms.StartAssessmentRequest
 import `in`.lansavik.android.core.models.lms.SubmitAssessmentRequest
 import `in`.lansavik.android.core.models.network.BaseResponse
-import qe.c_2
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import ut.f_2
+import io.reactivex.Observable
 
 interface LMSApiService {
 
@@ -22,27 +22,27 @@ interface LMSApiService {
      * without it are appended to that base path.
      */
     @GET("/learn/v1/courses?")
-    fun getCourses() : f_2<c_2<List<ContentCategory>>>
+    fun getCourses() : Observable<Response<List<ContentCategory>>>
 
     /**
      * Unlike the slash-prefixed paths here, this resolves relative to the base URL path. Retrofit
      * URL-encodes courseId.
      */
     @GET("learn/v1/courses/{id}")
-    fun getLessons(@Path("id") courseId: String) : f_2<c_2<LessonsResponse>>
+    fun getLessons(@Path("id") courseId: String) : Observable<Response<LessonsResponse>>
 
     @GET("learn/v1/{type}/{id}/eligibility?")
-    fun assessmentEligibility(@Path("type") type : String, @Path("id") id : String, @Query("assessment_id") assessmentId: String) : f_2<c_2<AssessmentResponse>>
+    fun assessmentEligibility(@Path("type") type : String, @Path("id") id : String, @Query("assessment_id") assessmentId: String) : Observable<Response<AssessmentResponse>>
 
     @POST("/learn/v1/assessments/{id}/start?")
-    fun startAssessment(@Path("id") id: String, @Body request: StartAssessmentRequest) : f_2<c_2<QuestionsResponse>?>
+    fun startAssessment(@Path("id") id: String, @Body request: StartAssessmentRequest) : Observable<Response<QuestionsResponse>?>
 
     /**
      * Both path values are nullable here, but Retrofit throws before sending if either is null.
      */
     @POST("/learn/v1/{course}/{lesson}/start?")
-    fun startLesson(@Path("course") course: String?, @Path("lesson") lesson: String?) : f_2<c_2<BaseResponse>>
+    fun startLesson(@Path("course") course: String?, @Path("lesson") lesson: String?) : Observable<Response<BaseResponse>>
 
     @POST("/learn/v1/assessments/{id}/submit?")
-    fun submitAssessment(@Path("id") id: String, @Body request : SubmitAssessmentRequest) : f_2<c_2<AssessmentResponse>>
+    fun submitAssessment(@Path("id") id: String, @Body request : SubmitAssessmentRequest) : Observable<Response<AssessmentResponse>>
 }

@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface LoginService {
 
@@ -32,11 +32,11 @@ public interface LoginService {
      */
     @Headers({"X-Vymo-Device-Type: android"})
     @POST("/users/generateOTP")
-    f_2<BaseLoginResponse> generateOtp(@Body GenerateOtpRequest generateOtpRequest, @Query("v") int version);
+    Observable<BaseLoginResponse> generateOtp(@Body GenerateOtpRequest generateOtpRequest, @Query("v") int version);
 
     @POST("users/session")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<BaseLoginResponse> login(@Body LoginRequest loginRequest, @Query("v") int version);
+    Observable<BaseLoginResponse> login(@Body LoginRequest loginRequest, @Query("v") int version);
 
     /**
      * A null Accept-Language header or mdm_secret_key is simply omitted; v is a primitive and
@@ -44,16 +44,16 @@ public interface LoginService {
      */
     @Headers({"X-Vymo-Device-Type: android"})
     @POST("sso/authenticate")
-    f_2<AuthenticateResponse> authenticate(@Body AuthenticateRequest loginRequest, @Query("v") int version,
+    Observable<AuthenticateResponse> authenticate(@Body AuthenticateRequest loginRequest, @Query("v") int version,
                                            @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey, @Query("mdm_secret_key") String mdmId);
 
     @Headers({"X-Vymo-Device-Type: android"})
     @POST("sso/verify")
-    f_2<AuthenticateResponse> authenticate2Fa(@Body AuthenticateRequest loginRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey);
+    Observable<AuthenticateResponse> authenticate2Fa(@Body AuthenticateRequest loginRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey);
 
     @Headers({"X-Vymo-Device-Type: android"})
     @POST("sso/authByToken")
-    f_2<AuthenticateResponse> externalAuthSession(@Body AuthenticateRequest authenticateRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey);
+    Observable<AuthenticateResponse> externalAuthSession(@Body AuthenticateRequest authenticateRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey);
 
     /**
      * encoded = true sends the map's keys and values as they are, so callers must percent-encode
@@ -62,38 +62,38 @@ public interface LoginService {
      */
     @GET("/sso/authenticate/get")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<SfAuthenticateResponse> sfAuthenticate(@QueryMap(encoded = true) Map<String, String> options, @Query("device_details") String deviceDetails, @Query("app_access_key") String accessKey);
+    Observable<SfAuthenticateResponse> sfAuthenticate(@QueryMap(encoded = true) Map<String, String> options, @Query("device_details") String deviceDetails, @Query("app_access_key") String accessKey);
 
     @POST("/sso/resetPassword")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<AuthenticateResponse> resetPassword(@Body PasswordChangeRequest passwordChangeRequest, @Query("v") int version);
+    Observable<AuthenticateResponse> resetPassword(@Body PasswordChangeRequest passwordChangeRequest, @Query("v") int version);
 
     /**
      * The token travels in the X-Vymo-Auth-Token header here, not as app_access_key in the query.
      */
     @POST("/devices/v1/registration/init")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<DeviceVerificationResponse> generateOtpForDeviceVerification(@Body GenerateOtpRequest generateOtpRequest, @Query("v") int version, @Header("X-Vymo-Auth-Token") String accessKey);
+    Observable<DeviceVerificationResponse> generateOtpForDeviceVerification(@Body GenerateOtpRequest generateOtpRequest, @Query("v") int version, @Header("X-Vymo-Auth-Token") String accessKey);
 
     @POST("/devices/v1/registration/verifyOTP")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<DeviceVerificationResponse> authenticateDeviceOtp(@Body GenerateOtpRequest authenticateRequest, @Query("v") int version, @Header("X-Vymo-Auth-Token") String accessKey);
+    Observable<DeviceVerificationResponse> authenticateDeviceOtp(@Body GenerateOtpRequest authenticateRequest, @Query("v") int version, @Header("X-Vymo-Auth-Token") String accessKey);
 
     /**
      * local_timestamp is a primitive long, so it is always sent, even as 0.
      */
     @POST("sso/onboarding-users/authenticate")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<AuthenticateResponse> onBoardingUserAuthenticate(@Body AuthenticateRequest authenticateRequest, @Query("v") int version, @Query("local_timestamp") long timestamp, @Query("app_access_key") String accessKey, @Header("Accept-Language") String acceptLang);
+    Observable<AuthenticateResponse> onBoardingUserAuthenticate(@Body AuthenticateRequest authenticateRequest, @Query("v") int version, @Query("local_timestamp") long timestamp, @Query("app_access_key") String accessKey, @Header("Accept-Language") String acceptLang);
 
     /**
      * Only version and Accept-Language go with the body; no app_access_key is sent.
      */
     @POST("sso/onboarding-users/access-pin")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<ResendAccessPinResponse> onBoardingUserResendAccessPin(@Body AuthenticateRequest authenticateRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang);
+    Observable<ResendAccessPinResponse> onBoardingUserResendAccessPin(@Body AuthenticateRequest authenticateRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang);
 
     @POST("sso/onboarding-users/register")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<ValidUser> onBoardingUserRegistration(@Body OnBoardingRegistrationRequest onBoardingRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang);
+    Observable<ValidUser> onBoardingUserRegistration(@Body OnBoardingRegistrationRequest onBoardingRequest, @Query("v") int version, @Header("Accept-Language") String acceptLang);
 }

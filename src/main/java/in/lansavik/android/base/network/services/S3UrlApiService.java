@@ -6,7 +6,7 @@ import in.lansavik.android.core.models.network.GenerateSignedUrlResponse;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import qe.c_2;
+import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -14,17 +14,17 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Url;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface S3UrlApiService {
     @POST("/api/generate_signed_urls?")
-    f_2<c_2<GenerateSignedUrlResponse>> generatePreSignedUrl(@Body GenerateSignedUrlRequestBody generateSignedUrlRequestBody);
+    Observable<Response<GenerateSignedUrlResponse>> generatePreSignedUrl(@Body GenerateSignedUrlRequestBody generateSignedUrlRequestBody);
 
     /**
      * A non-null contentType replaces the body's media type; when it is null, the RequestBody's
      * own type is used.
      */
     @PUT
-    f_2<c_2<ResponseBody>> upload(@Url String url, @Body RequestBody file, @Header("Content-Type") String contentType);
+    Observable<Response<ResponseBody>> upload(@Url String url, @Body RequestBody file, @Header("Content-Type") String contentType);
 
 }

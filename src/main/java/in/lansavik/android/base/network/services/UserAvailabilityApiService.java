@@ -3,17 +3,17 @@ package in.lansavik.android.base.network.services;
 import in.lansavik.android.core.models.calendar.UserAvailabilityRequest;
 import in.lansavik.android.core.models.calendar.UserAvailabilityResponse;
 
-import qe.c_2;
+import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface UserAvailabilityApiService {
     /**
      * Relative path, resolved under the base URL's path; the request goes only in the body.
      */
     @POST("cs/availability?")
-    f_2<c_2<UserAvailabilityResponse>> getUserAvailability(@Body UserAvailabilityRequest requestBody);
+    Observable<Response<UserAvailabilityResponse>> getUserAvailability(@Body UserAvailabilityRequest requestBody);
 }

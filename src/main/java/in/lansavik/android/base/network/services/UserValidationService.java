@@ -7,7 +7,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
-import ut.f_2;
+import io.reactivex.Observable;
 
 public interface UserValidationService {
     /**
@@ -16,7 +16,7 @@ public interface UserValidationService {
      */
     @GET("sso/users/account")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<ValidUser> validateUserAccount(@Query("v") int version, @Query("enc_login_id") String login_id, @Query("local_timestamp") long timestamp, @Query("device_type") String device_type, @Query("device_id") String deviceId, @Query("encrypted") boolean blnEnc, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey, @Header("enc_device_id") String encDeviceId,@Query("mdm_secret_key") String mdmId);
+    Observable<ValidUser> validateUserAccount(@Query("v") int version, @Query("enc_login_id") String login_id, @Query("local_timestamp") long timestamp, @Query("device_type") String device_type, @Query("device_id") String deviceId, @Query("encrypted") boolean blnEnc, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey, @Header("enc_device_id") String encDeviceId,@Query("mdm_secret_key") String mdmId);
 
     /**
      * Same endpoint as validateUserAccount, but the login_id argument is sent as login_type and no
@@ -24,5 +24,5 @@ public interface UserValidationService {
      */
     @GET("sso/users/account")
     @Headers({"X-Vymo-Device-Type: android"})
-    f_2<ValidUser> getSalesForceDetail(@Query("v") int version, @Query("login_type") String login_id, @Query("local_timestamp") long timestamp, @Query("device_type") String device_type, @Query("device_id") String deviceId, @Query("encrypted") boolean blnEnc, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey);
+    Observable<ValidUser> getSalesForceDetail(@Query("v") int version, @Query("login_type") String login_id, @Query("local_timestamp") long timestamp, @Query("device_type") String device_type, @Query("device_id") String deviceId, @Query("encrypted") boolean blnEnc, @Header("Accept-Language") String acceptLang, @Query("app_access_key") String accessKey);
 }
