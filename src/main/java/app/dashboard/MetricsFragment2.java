@@ -137,7 +137,7 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
             // Tabs are added in response order, so a tab's index matches the index of its group in
             // subList.
             for (Groups group: getResponse().getGroups()) {
-                tabLayout.i(tabLayout.newTab().s(group.getName()));
+                tabLayout.addTab(tabLayout.newTab().setText(group.getName()));
             }
             setAdapter(new ListItemAdapter<Groups>(getActivity(),response.getGroups().subList
                     (selectedTabIndex, selectedTabIndex + 1)) {

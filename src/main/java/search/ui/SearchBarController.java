@@ -76,7 +76,7 @@ public class SearchBarController {
 
         PublishSubject<String> publishSubject = watchTextChanges(searchBar);
         publishSubject.debounce(500, TimeUnit.MILLISECONDS)
-                .i()
+                .distinctUntilChanged()
                 .w(a_2.a())
                 .d(new h_2<String>() {
                     @Override

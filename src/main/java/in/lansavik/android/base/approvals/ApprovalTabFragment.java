@@ -72,11 +72,11 @@ public class ApprovalTabFragment extends Fragment {
      * Index 0 must stay the received tab to match the add order in initViews.
      */
     private void updateReceivedTabTitle(String title) {
-        tabLayout.getTabAt(0).s(title);
+        tabLayout.getTabAt(0).setText(title);
     }
 
     private void updateSentTabTitle(String title) {
-        tabLayout.getTabAt(1).s(title);
+        tabLayout.getTabAt(1).setText(title);
     }
 
     @Override

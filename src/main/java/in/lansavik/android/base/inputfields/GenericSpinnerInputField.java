@@ -59,7 +59,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
                 // Position 0 is reported to the listener as a null value.
                 String mSelectedValue = position == 0 ? null : mSelectedItem;
                 onValueChanged();
-                valueListener.m(new CodeName(GenericSpinnerInputField.this.fieldType.getCode(), mSelectedValue));
+                valueListener.postSticky(new CodeName(GenericSpinnerInputField.this.fieldType.getCode(), mSelectedValue));
             }
 
             @Override

@@ -52,7 +52,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
         settingsCallback = callback; 
         // Both values equal the interval, since it is divided by 1.
         locationRequest = LocationRequest.create()
-                .L0(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .D0(locationUpdateInterval)
                 .B0(locationUpdateInterval / 1);
         apiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(this)
