@@ -51,29 +51,29 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
         this.icon.setTag(null);
         this.groupContainer.setTag(null);
         this.titleView.setTag(null);
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. 0x2 alone is enough for m() to refresh everything,
             // since its masks test 0x3.
             mDirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 8 is accepted. A value that is not a NextApprovers throws
         // ClassCastException; null is accepted and hides the row.
@@ -86,7 +86,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -96,12 +96,12 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(8);
+        notifyPropertyChanged(8);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a setter running meanwhile leaves a fresh

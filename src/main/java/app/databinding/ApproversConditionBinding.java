@@ -51,17 +51,17 @@ public class ApproversConditionBinding extends ListCardBinding  {
      */
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit and 0x1 the collapsed-changed bit. Together they make
             // the 0x3 mask that m() checks.
             mDirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -94,12 +94,12 @@ public class ApproversConditionBinding extends ListCardBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(32);
+        notifyPropertyChanged(32);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under one lock. A change made during this pass sets

@@ -49,16 +49,16 @@ public class FlapMappingBinding extends FlatMappingCardBinding  {
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // A single flag bit is enough because there are no variables to track.
             mDirtyFlags = 0x1L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class FlapMappingBinding extends FlatMappingCardBinding  {
 
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             // Only clears the dirty bits. x() reports pending work until this runs.
             mDirtyFlags = 0;

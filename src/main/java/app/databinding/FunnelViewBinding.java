@@ -61,25 +61,25 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the full-refresh bit, 0x2 marks a title change and 0x1 a change in the error
             // view.
             mDirtyFlags = 0x4L;
         }
-        this.funnelView.z();
-        M();
+        this.funnelView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding counts as pending work here.
-        if (funnelView.x()) {
+        if (funnelView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -110,7 +110,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(46);
+        notifyPropertyChanged(46);
         super.M();
     }
 
@@ -136,7 +136,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -67,28 +67,28 @@ public class LeadInfoBinding extends DedupItemBinding {
         this.secondaryText.setTag(null);
         this.rowLayout.setTag(null);
 
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Every mask tested in m() includes 0x10, so this single bit refreshes all views.
             mDirtyFlags = 0x10L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean T(final int variableId, final Object variable)  {
+    public boolean setVariable(final int variableId, final Object variable)  {
         boolean variableSet = true;
         // A non-Boolean value for ids 34 or 13, or a non-String for 47 or 23, throws
         // ClassCastException. Null is accepted.
@@ -111,7 +111,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -121,7 +121,7 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        e(13);
+        notifyPropertyChanged(13);
         super.M();
     }
     @Override
@@ -130,7 +130,7 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(23);
+        notifyPropertyChanged(23);
         super.M();
     }
     @Override
@@ -139,7 +139,7 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(34);
+        notifyPropertyChanged(34);
         super.M();
     }
     @Override
@@ -148,12 +148,12 @@ public class LeadInfoBinding extends DedupItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(47);
+        notifyPropertyChanged(47);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a setter running meanwhile marks a new pending
         // change rather than being lost.

@@ -56,17 +56,17 @@ public class LeaderboardRowBinding2 extends LeaderboardRowBinding  {
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit and 0x1 the row bit. The highlight colour checks only
             // 0x2.
             mDirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,12 +99,12 @@ public class LeaderboardRowBinding2 extends LeaderboardRowBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(62);
+        notifyPropertyChanged(62);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

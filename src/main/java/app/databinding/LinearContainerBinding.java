@@ -25,23 +25,23 @@ public class LinearContainerBinding extends CommonContainerBinding {
         super(bindingComponent, root, 0, (LinearLayout) objects[0]);
         this.dirtyFlags = -1;
         this.approvalDetailLabel.setTag(null);
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it.
         return true;
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Nothing to bind; a pass only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -49,7 +49,7 @@ public class LinearContainerBinding extends CommonContainerBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -59,10 +59,10 @@ public class LinearContainerBinding extends CommonContainerBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        M();
+        requestRebind();
     }
 }

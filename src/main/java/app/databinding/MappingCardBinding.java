@@ -48,25 +48,25 @@ public class MappingCardBinding extends BaseMappingCardBinding {
             );
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        Q(this.shimmerContainer);
+        setContainedBinding(this.shimmerContainer);
 
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 is a full rebind; bit 0x1 is a change reported by the included binding.
             mDirtyFlags = 0x2L;
         }
         // The included binding is reset too, so a full rebind also reaches its views.
-        shimmerContainer.z();
-        M();
+        shimmerContainer.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,14 +74,14 @@ public class MappingCardBinding extends BaseMappingCardBinding {
         }
         // Pending work in the included binding counts as pending here, even when this binding's
         // own flags are 0.
-        if (shimmerContainer.x()) {
+        if (shimmerContainer.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         return true;
     }
 
@@ -93,7 +93,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onShimmerContainerChanged((ShimmerCardBinding) object, fieldId);
@@ -113,7 +113,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -50,23 +50,23 @@ public class PageCountBinding extends MetricTilesBinding {
         this.dirtyFlags = -1;
         this.rootLayout = (RelativeLayout) objects[0];
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it, since the layout has no variables.
         return true;
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Nothing to bind; a pass only clears the flags so x() reports nothing pending.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -74,7 +74,7 @@ public class PageCountBinding extends MetricTilesBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -84,10 +84,10 @@ public class PageCountBinding extends MetricTilesBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        M();
+        requestRebind();
     }
 }

@@ -61,12 +61,12 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         this.subtitleView.setTag(null);
         this.cardLayout = (ConstraintLayout) objects[2];
         this.cardLayout.setTag(null);
-        Q(this.rootView);
+        setContainedBinding(this.rootView);
         this.reassignedByKey.setTag(null);
         this.reassignedFromToKey.setTag(null);
         this.draftContainer.setTag(null);
         this.participantsKey.setTag(null);
-        S(root);
+        setRootTag(root);
         // Id 1 is passed to the click handler; onClick ignores the id and the view.
         this.clickListener = new ClickHandler(this, 1);
         z();
@@ -87,7 +87,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the shimmer include; there is no other observed field.
         switch (localFieldId) {
             case 0:
@@ -98,14 +98,14 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    public void R(LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner as this one.
-        super.R(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
         this.rootView.R(lifecycleOwner);
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Variable id 14 is the item; unknown ids return false so the caller can tell they were
         // not accepted.
         switch (variableId) {
@@ -137,12 +137,12 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        e(14);
+        notifyPropertyChanged(14);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         LeaderboardCardData data;
         boolean titleNotEmpty = false;
@@ -212,25 +212,25 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.rootView.x()) {
+        if (this.rootView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 requests a full rebind; the include is reset as well.
             this.dirtyFlags = 4;
         }
-        this.rootView.z();
-        M();
+        this.rootView.invalidateAll();
+        requestRebind();
     }
 }

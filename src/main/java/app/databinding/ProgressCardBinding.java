@@ -50,17 +50,17 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         this.reassignedFromToKey.setTag(null);
         this.draftContainer.setTag(null);
         this.participantsKey.setTag(null);
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Id 22 is the card state, id 75 the listener; unknown ids return false.
         switch (variableId) {
             case 22:
@@ -81,7 +81,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(22);
+        notifyPropertyChanged(22);
         super.M();
     }
 
@@ -91,7 +91,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         int i;
         String errorMessage = null;
@@ -192,7 +192,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -202,10 +202,10 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 }

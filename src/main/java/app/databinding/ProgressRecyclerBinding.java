@@ -57,16 +57,16 @@ public class ProgressRecyclerBinding extends CoachFavoritesCardBinding  {
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit. setItem adds 0x1, and m() binds when either bit is set.
             mDirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,12 +98,12 @@ public class ProgressRecyclerBinding extends CoachFavoritesCardBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(14);
+        notifyPropertyChanged(14);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under one lock, so a setItem that races with binding

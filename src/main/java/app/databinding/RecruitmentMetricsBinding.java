@@ -52,25 +52,25 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
             );
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        Q(this.scrollSection);
+        setContainedBinding(this.scrollSection);
 
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 is a full rebind; bit 0x1 is a change reported by the included binding.
             mDirtyFlags = 0x2L;
         }
         // The included binding is reset too, so a full rebind also reaches its views.
-        scrollSection.z();
-        M();
+        scrollSection.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,14 +78,14 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
         }
         // Pending work in the included binding counts as pending here, even when this binding's
         // own flags are 0.
-        if (scrollSection.x()) {
+        if (scrollSection.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         return true;
     }
 
@@ -97,7 +97,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onScrollSectionChanged((SimpleFrameBinding) object, fieldId);
@@ -117,7 +117,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

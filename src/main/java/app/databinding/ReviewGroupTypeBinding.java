@@ -43,17 +43,17 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
         this.cardView = (MaterialCardView) objects[0];
         this.cardView.setTag(null);
         this.rootView.setTag(null);
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Id 22 is the review group; unknown ids return false.
             case 22:
@@ -71,12 +71,12 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        e(22);
+        notifyPropertyChanged(22);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         String reviewGroupTypeName = null;
         synchronized (this) {
@@ -96,7 +96,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -106,10 +106,10 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        M();
+        requestRebind();
     }
 }

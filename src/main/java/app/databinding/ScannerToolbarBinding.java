@@ -42,23 +42,23 @@ public class ScannerToolbarBinding extends ToolBarBinding {
         super(bindingComponent, root, 0, (ImageView) objects[6], (FrameLayout) objects[5], (CustomTextView) objects[3], (FrameLayout) objects[2], (ImageView) objects[4], (Toolbar) objects[0], (CustomTextView) objects[1]);
         this.dirtyFlags = -1;
         this.participantsKey.setTag(null);
-        S(root);
+        setRootTag(root);
         z();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it, since the layout has no variables.
         return true;
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Nothing to bind; a pass only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -66,7 +66,7 @@ public class ScannerToolbarBinding extends ToolBarBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -76,10 +76,10 @@ public class ScannerToolbarBinding extends ToolBarBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        M();
+        requestRebind();
     }
 }

@@ -53,17 +53,17 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
     }
     private long mDirtyFlags = -1;
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bits: 0x1 is the item, 0x2 the info and 0x4 a full refresh. So 0x6 means info or
             // refresh, and 0x7 means any change.
             mDirtyFlags = 0x4L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,7 +99,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(6);
+        notifyPropertyChanged(6);
         super.M();
     }
     @Override
@@ -108,12 +108,12 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(63);
+        notifyPropertyChanged(63);
         super.M();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under one lock, so a setter call during binding
