@@ -44,7 +44,7 @@ public class DisambiguationPopupController implements SelectionListener {
         skipButton.setBackgroundColor(this.activity.getResources().getColor(R.color.vymo_gray));
         data.observe(activity, new Observer<DetectEventGroup>() {
             @Override
-            public void d(DetectEventGroup detectEventGroup) {
+            public void onChanged(DetectEventGroup detectEventGroup) {
                 // Null groups are ignored. Each non-null group rebuilds the list with a fresh
                 // adapter, which drops any earlier selection.
                 if(detectEventGroup != null){

@@ -5,42 +5,43 @@ import android.location.Address;
 import android.location.Location;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.util.Util;
 
-import u9.LocationCallback;
-import u9.e_2;
-import u9.k_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationListener;
 
 import app.config.DataController;
 
 import callbacks.TaskCallback;
 
 public class LocationFetcher implements TaskCallback<Address> {
-    private e_2 fusedClient;
-    private k_2 listener;
+    private FusedLocationProviderClient fusedClient;
+    private LocationListener listener;
     private Location lastLocation;
     private Address lastAddress;
     private boolean locationReady;
     private ReverseGeocoderTask geocoderTask;
-    private d_2 apiClient;
+    private GoogleApiClient apiClient;
     private Activity activity;
     private LocationCallback locationCallback;
 
     /**
      * Location updates start immediately; stop() must be called to remove them.
      */
-    public LocationFetcher(Activity activity, k_2 listener, d_2 apiClient) {
+    public LocationFetcher(Activity activity, LocationListener listener, GoogleApiClient apiClient) {
         this.activity = activity;
         this.apiClient = apiClient;
         this.listener = listener;
 
-        fusedClient = u9.l_2.b(VymoApplication.getAppContext());
+        fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(VymoApplication.getAppContext());
 
         requestLocationUpdates();
     }
@@ -73,8 +74,8 @@ public class LocationFetcher implements TaskCallback<Address> {
     public void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
         // Both request settings come from the same cached value.
-        locationRequest.w1(DataController.getCachedLongValueBeta());
-        locationRequest.v1(DataController.getCachedLongValueBeta());
+        locationRequest.setInterval(DataController.getCachedLongValueBeta());
+        locationRequest.setFastestInterval(DataController.getCachedLongValueBeta());
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         locationCallback = new LocationCallback() {
@@ -89,7 +90,7 @@ public class LocationFetcher implements TaskCallback<Address> {
         };
 
         // Results arrive on the main looper, so these field writes happen on the main thread.
-        fusedClient.i(locationRequest, locationCallback, Looper.getMainLooper());
+        fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
 
     public void fetchLastLocation() {
@@ -97,8 +98,8 @@ public class LocationFetcher implements TaskCallback<Address> {
         if (!Util.isLocationSettingsEnabled(activity, apiClient)) {
             return;
         }
-        fusedClient.g()
-                .f(new ea.g_2<Location>() {
+        fusedClient.getLastLocation()
+                .addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         lastLocation = location;
@@ -106,13 +107,13 @@ public class LocationFetcher implements TaskCallback<Address> {
                         // only sees non-null values.
                         if (lastLocation != null) {
                             if (listener != null) {
-                                listener.F(location);
+                                listener.onLocationChanged(location);
                             }
                         }
                     }
                 });
-        fusedClient.j()
-                .f(new ea.g_2<LocationAvailability>() {
+        fusedClient.getLocationAvailability()
+                .addOnSuccessListener(new OnSuccessListener<LocationAvailability>() {
                     @Override
                     public void onSuccess(LocationAvailability availability) {
                         // locationReady stays false until this asynchronous check succeeds.
@@ -128,7 +129,7 @@ public class LocationFetcher implements TaskCallback<Address> {
 
     public void removeLocationUpdates() {
         if (fusedClient != null) {
-            fusedClient.d(locationCallback);
+            fusedClient.removeLocationUpdates(locationCallback);
         }
     }
 

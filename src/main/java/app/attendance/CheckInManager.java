@@ -22,7 +22,7 @@ import geo.LocationUtil;
 import app.ui.model.LabeledToggle;
 import network.TaskCallback;
 import app.settings.AppConfig;
-import u9.k_2;
+import com.google.android.gms.location.LocationListener;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.util.BaseUrls;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Runs a check-in for one calendar item. It takes a location from LocationFetcher, posts it to the
  * item's CHECK_IN update URL, then restores the button's enabled look when the request ends.
  */
-public class CheckInManager implements k_2 {
+public class CheckInManager implements LocationListener {
 
     /**
      * Static, so all instances and the static helpers share the activity set most recently by the
@@ -152,7 +152,7 @@ public class CheckInManager implements k_2 {
     }
 
     @Override
-    public void F(Location location) {
+    public void onLocationChanged(Location location) {
         this.location = new VymoLocation(location, LocationUtil.isMockLocation(location));
         // Stops updates before checking in, so one fix leads to one request.
         locationHelper.stop();

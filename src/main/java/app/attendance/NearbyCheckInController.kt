@@ -49,7 +49,7 @@ import `in`.lansavik.android.core.models.location.VymoLocation
 import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 
-import u9.k_2
+import com.google.android.gms.location.LocationListener
 import tasks.TaskCallback
 
 import java.util.ArrayList
@@ -58,7 +58,7 @@ import java.util.Comparator
 import java.util.Date
 import java.util.HashMap
 
-class NearbyCheckInController(activity: Activity) : k_2 {
+class NearbyCheckInController(activity: Activity) : LocationListener {
 
     private var nearbyTask: JsonHttpTask<Nearby>? = null
     private var currentLocation: VymoLocation? = null
@@ -317,7 +317,7 @@ class NearbyCheckInController(activity: Activity) : k_2 {
      * Location callback from the LocationFetcher created in startLocationCheck. Stopping it after
      * the first fix keeps each check to one nearby request.
      */
-    override fun F(location: Location) {
+    override fun onLocationChanged(location: Location) {
         currentLocation = VymoLocation(location, LocationUtil.isMockLocation(location))
         locationUpdater?.stop()
         if (currentLocation != null) {

@@ -69,13 +69,13 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
     protected void setupViews(View view, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         tabLayout = (TabLayout) getActivity().getLayoutInflater().inflate(R.layout.tab_layout, null, false);
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A g() of -1 is ignored. Any other value becomes the selected index and the list
                 // swaps to that one group. For example, 2 with three groups gives subList(2, 3),
                 // which holds only the third group.
@@ -91,7 +91,7 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

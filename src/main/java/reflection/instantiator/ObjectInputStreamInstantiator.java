@@ -8,7 +8,7 @@ import org.objenesis.ObjenesisException;
 /**
  * Creates instances through a private ObjectInputStream method that is looked up by reflection.
  */
-public class ObjectInputStreamInstantiator<T> implements bw.a_2<T> {
+public class ObjectInputStreamInstantiator<T> implements org.objenesis.instantiator.ObjectInstantiator<T> {
 
 	private final Method method;
 	private final Class<T> type;
@@ -32,7 +32,7 @@ public class ObjectInputStreamInstantiator<T> implements bw.a_2<T> {
 	}
 
 	@Override
-	public T d() {
+	public T newInstance() {
 		try {
 			// Object.class is passed as the second class argument. The result is checked against
 			// type.

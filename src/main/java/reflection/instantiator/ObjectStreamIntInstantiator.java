@@ -9,7 +9,7 @@ import org.objenesis.ObjenesisException;
 /**
  * A variant for a newInstance method that takes an int constructor id.
  */
-public class ObjectStreamIntInstantiator<T> implements bw.a_2<T> {
+public class ObjectStreamIntInstantiator<T> implements org.objenesis.instantiator.ObjectInstantiator<T> {
 
 	private final Method method;
 	private final Integer constructorId;
@@ -48,7 +48,7 @@ public class ObjectStreamIntInstantiator<T> implements bw.a_2<T> {
 	}
 
 	@Override
-	public T d() {
+	public T newInstance() {
 		try {
 			return type.cast(this.method.invoke(null, type, this.constructorId));
 		} catch (Exception e) {

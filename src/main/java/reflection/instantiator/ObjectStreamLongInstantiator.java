@@ -9,7 +9,7 @@ import org.objenesis.ObjenesisException;
 /**
  * The same as the int variant, but the constructor id and the newInstance parameter are long.
  */
-public class ObjectStreamLongInstantiator<T> implements bw.a_2<T> {
+public class ObjectStreamLongInstantiator<T> implements org.objenesis.instantiator.ObjectInstantiator<T> {
 
 	private final Method method;
 	private final Long constructorId;
@@ -46,7 +46,7 @@ public class ObjectStreamLongInstantiator<T> implements bw.a_2<T> {
 	}
 
 	@Override
-	public T d() {
+	public T newInstance() {
 		try {
 			// Every call reuses the cached id. Failures from the invocation or the cast are
 			// wrapped in ObjenesisException.

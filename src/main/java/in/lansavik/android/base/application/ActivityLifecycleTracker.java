@@ -93,9 +93,9 @@ class ActivityLifecycleTracker
      * empty Bundle when there are none.
      */
     @Override
-    public void c(
+    public void onFragmentCreated(
             FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
-        super.c(fm, fragment, savedInstanceState);
+        super.onFragmentCreated(fm, fragment, savedInstanceState);
         if (fragment instanceof AnalyticsScreen) {
             Bundle bundle = fragment.getArguments();
             if (bundle == null) {
@@ -111,8 +111,8 @@ class ActivityLifecycleTracker
      * empty Bundle.
      */
     @Override
-    public void d(FragmentManager fm, Fragment fragment) {
-        super.d(fm, fragment);
+    public void onFragmentDestroyed(FragmentManager fm, Fragment fragment) {
+        super.onFragmentDestroyed(fm, fragment);
         Bundle bundle = fragment.getArguments();
         if (bundle == null) {
             bundle = new Bundle();

@@ -48,17 +48,17 @@ public class ApprovalTabFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d_2() {
+                new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 tab) {}
+                    public void onTabReselected(TabLayout.Tab tab) {}
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         viewPager.setCurrentItem(tab.g());
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {}
+                    public void onTabUnselected(TabLayout.Tab tab) {}
                 });
 
         // Each child fragment reports its title through its listener, and the lambda routes it to

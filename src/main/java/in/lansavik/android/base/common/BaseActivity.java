@@ -83,7 +83,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 public abstract class BaseActivity extends InjectableActivity
-        implements NetworkStateReceiver.NetworkStateListener, u9.k_2, ProgressListener {
+        implements NetworkStateReceiver.NetworkStateListener, com.google.android.gms.location.LocationListener, ProgressListener {
     public abstract Toolbar getToolbar();
 
     protected View getOfflineIndicatorView() {
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends InjectableActivity
      * location.
      */
     @Override
-    public void F(Location location) {
+    public void onLocationChanged(Location location) {
         if (LocationUtil.isMockLocation(location)) {
             NetworkClient.getInstance().logout(false, true, "fake_location");
             return;

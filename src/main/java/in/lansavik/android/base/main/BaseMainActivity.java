@@ -336,9 +336,9 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
                     R.string.drawer_close) {
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     TargetRowBinder.refresh();
-                    super.a(drawerView);
+                    super.onDrawerOpened(drawerView);
                 }
             };
 

@@ -24,19 +24,19 @@ public class CustomTabLayout extends TabLayout {
      */
     private void setUpIndicatorDrawables(int currentItem) {
         // a and b both show the selected drawable. c shows the unselected one.
-        h(new OnTabSelectedListener() {
+        addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void a(Tab tab) {
+            public void onTabReselected(Tab tab) {
                 tab.setIcon(selectedIndicatorDrawable);
             }
 
             @Override
-            public void b(Tab tab) {
+            public void onTabSelected(Tab tab) {
                 tab.setIcon(selectedIndicatorDrawable);
             }
 
             @Override
-            public void c(Tab tab) {
+            public void onTabUnselected(Tab tab) {
                 tab.setIcon(unselectedIndicatorDrawable);
             }
         });

@@ -167,7 +167,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
         mGroupsRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false) {
             // Returns true only outside READ mode.
             @Override
-            public boolean y() {
+            public boolean canScrollVertically() {
                 return !EditMode.READ.equals(editMode);
             }
         });
