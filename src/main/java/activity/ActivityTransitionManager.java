@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import u9.c_2;
+import com.google.android.gms.location.ActivityRecognitionClient;
 
 /**
  * Process-wide singleton that asks the activity recognition client for transition updates, which
@@ -35,13 +35,13 @@ import u9.c_2;
 public class ActivityTransitionManager {
 
     private final Context context;
-    private c_2 client;
+    private ActivityRecognitionClient client;
     private boolean transitionsRegistered = false;
     private static ActivityTransitionManager instance;
 
     private ActivityTransitionManager() {
         context = VymoApplication.getAppContext();
-        client = u9.a_2.a(context);
+        client = com.google.android.gms.location.ActivityRecognition.getClient(context);
     }
 
     /**
@@ -101,9 +101,9 @@ public class ActivityTransitionManager {
 
                 ActivityTransitionRequest request = new ActivityTransitionRequest(buildTransitionTypes());
                 // The client is rebuilt on every registration attempt.
-                client = u9.a_2.a(context);
+                client = com.google.android.gms.location.ActivityRecognition.getClient(context);
                 PendingIntent pendingIntent = createPendingIntent();
-                Task<Void> task = client.c(request, pendingIntent);
+                Task<Void> task = client.requestActivityTransitionUpdates(request, pendingIntent);
                 task.f(new g_2<Void>() {
                     @Override
                     public void onSuccess(Void result) {

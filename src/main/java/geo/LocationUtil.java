@@ -612,7 +612,7 @@ public class LocationUtil {
         Log.e("LocationUtil", "GoogleApiClient creating ");
         // build() does not connect. The caller must connect before use.
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(VymoApplication.getAppContext())
-                .addApi((Api) u9.l_2.a).build();
+                .addApi((Api) com.google.android.gms.location.LocationServices.API).build();
         return googleApiClient;
     }
 

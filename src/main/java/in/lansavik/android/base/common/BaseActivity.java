@@ -260,7 +260,7 @@ public abstract class BaseActivity extends InjectableActivity
         if (mGoogleApiClient == null) {
             mGoogleApiClient =
                     new GoogleApiClient.Builder(this)
-                            .addApi(u9.l_2.a)
+                            .addApi(com.google.android.gms.location.LocationServices.API)
                             .build();
         }
         return mGoogleApiClient;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import u9.j_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "GBR";
@@ -14,8 +14,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e(TAG, "GeofenceBroadcastReceiver onreceive");
 
-        j_2 event = j_2.a(intent);
-        Log.e(TAG, "Geofence triggered in receiver: " + event.c());
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
+        Log.e(TAG, "Geofence triggered in receiver: " + event.getGeofenceTransition());
         // Stamps the receipt time so the service sees when the broadcast arrived, not when the
         // queued job ran.
         intent.putExtra("time", System.currentTimeMillis());

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.core.app.JobIntentService;
 
-import u9.j_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 import geo.LocationUtil;
 
@@ -40,7 +40,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
         Log.e(TAG, "Geofence triggered");
 
         // Handling errors
-        j_2 event = j_2.a(intent);
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
 
         // Falls back to the current time when the receiver did not stamp the intent.
         long ts = intent.getLongExtra("time", System.currentTimeMillis());
@@ -49,14 +49,14 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
             return;
         }
 
-        if (event.e()) {
-            String errorMessage = GeofenceErrors.describeError(event.b());
+        if (event.hasError()) {
+            String errorMessage = GeofenceErrors.describeError(event.getErrorCode());
             Log.e(TAG, errorMessage);
             return;
         }
 
         // Get the transition type.
-        int geofenceTransition = event.c();
+        int geofenceTransition = event.getGeofenceTransition();
 
         // Test that the reported transition was of interest.
         if (geofenceTransition != 1 && geofenceTransition != 2) {
