@@ -137,7 +137,7 @@ abstract public class ActionButtonHandler {
 
     private void startUpdateLeadState(Context context, ActionButtonParams params, String title) {
         Intent intent = new Intent(context, UpdateLeadStateActivity.class);
-        intent.putExtra("input", Gson.getInstance().u(params));
+        intent.putExtra("input", Gson.getInstance().toJson(params));
         intent.putExtra("next_state", params.getNextUpdateState());
         // fetch_lead is false only when this handler is the app.suggestion.ActionButtonHandler
         // subclass.
@@ -161,7 +161,7 @@ abstract public class ActionButtonHandler {
         Lead lead = new Lead();
         lead.setCode(params.getCode());
         lead.setLastUpdateType(params.getLastUpdateType());
-        intent.putExtra("input", Gson.getInstance().u(lead));
+        intent.putExtra("input", Gson.getInstance().toJson(lead));
         intent.putExtra("code", params.getCode());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launch(intent, "update_meeting");
@@ -306,7 +306,7 @@ abstract public class ActionButtonHandler {
                     bundle.putString("card_type", actionButtonParams.getCard());
 
                     if (!Util.isMapEmpty(actionButtonParams.getData())) {
-                        bundle.putString("data", Gson.getInstance().u(actionButtonParams.getData()));
+                        bundle.putString("data", Gson.getInstance().toJson(actionButtonParams.getData()));
                     }
 
                     Fragment fragment;
@@ -340,12 +340,12 @@ abstract public class ActionButtonHandler {
                     Fragment fragment = createFragment(actionButtonParams.getCode());
                     Bundle bundle = new Bundle();
                     bundle.putString("list_type", actionButtonParams.getCode());
-                    String data = Gson.getInstance().u(actionButtonParams.getSuggestionMeta());
+                    String data = Gson.getInstance().toJson(actionButtonParams.getSuggestionMeta());
                     if (!TextUtils.isEmpty(data)) {
                         bundle.putString("suggestion_meta", data);
                     }
                     if (!Util.isListEmpty(actionButtonParams.getLeadIds()))
-                        bundle.putString("lead_ids", Gson.getInstance().u(actionButtonParams.getLeadIds()));
+                        bundle.putString("lead_ids", Gson.getInstance().toJson(actionButtonParams.getLeadIds()));
 
                     if (!TextUtils.isEmpty(actionButtonParams.getName()))
                         bundle.putString("title_name", actionButtonParams.getName());
@@ -394,12 +394,12 @@ abstract public class ActionButtonHandler {
                         intent.putExtra("metric_cta", actionButtonParams.getMetricCta());
                     }
                     if (!Util.isMapEmpty(actionButtonParams.getDrilldownFilters())) {
-                        intent.putExtra("drilldown_filters", Gson.getInstance().u(actionButtonParams.getDrilldownFilters()));
+                        intent.putExtra("drilldown_filters", Gson.getInstance().toJson(actionButtonParams.getDrilldownFilters()));
                     }
                     // filter_values is added for any non-null map, even an empty one, whereas
                     // drilldown_filters needs a non-empty map.
                     if (actionButtonParams.getData() != null) {
-                        intent.putExtra("filter_values", Gson.getInstance().u(actionButtonParams.getData()));
+                        intent.putExtra("filter_values", Gson.getInstance().toJson(actionButtonParams.getData()));
                     }
                     analyticsScreenName = actionButtonParams.getCode();
                     analyticsEventName = analyticsScreenName;
@@ -408,7 +408,7 @@ abstract public class ActionButtonHandler {
                     analyticsEventName = actionButtonParams.getCode();
                 } else if ("learning_management_system".equals(actionButtonParams.getCode())) {
                     intent = new Intent(context, LMSListActivity.class);
-                    intent.putExtra("meta_data", Gson.getInstance().u(actionButtonParams.getMeta()));
+                    intent.putExtra("meta_data", Gson.getInstance().toJson(actionButtonParams.getMeta()));
                     analyticsEventName = actionButtonParams.getCode();
                 }
                 // These flags apply to whichever intent this branch ends with, including the
@@ -468,7 +468,7 @@ abstract public class ActionButtonHandler {
                 intent = new Intent(context, CallHandlingTrampolineActivity.class);
                 intent.putExtra("atc_call_version", actionButtonParams.getCategory());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("call_status", (Gson.getInstance().u(actionButtonParams.getPhoneCall())));
+                intent.putExtra("call_status", (Gson.getInstance().toJson(actionButtonParams.getPhoneCall())));
                 analyticsEventName = "call_handling_trampoline";
                 analyticsScreenName = analyticsEventName;
                 break;
@@ -476,7 +476,7 @@ abstract public class ActionButtonHandler {
             case "atc_multiple_lead":
                 intent = new Intent(context, AtcPopupActivityV2.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("call_status", (Gson.getInstance().u(actionButtonParams.getPhoneCall())));
+                intent.putExtra("call_status", (Gson.getInstance().toJson(actionButtonParams.getPhoneCall())));
                 analyticsEventName = "atc_popup";
                 break;
 
@@ -773,7 +773,7 @@ abstract public class ActionButtonHandler {
                 return "open_browser";
             case "learning_management_system":
                 Bundle bundle = new Bundle();
-                bundle.putString("meta_data", Gson.getInstance().u(actionButtonParams.getMeta()));
+                bundle.putString("meta_data", Gson.getInstance().toJson(actionButtonParams.getMeta()));
                 LMSListActivity.launch(context, bundle, true);
                 return code;
             default:
@@ -793,8 +793,8 @@ abstract public class ActionButtonHandler {
         switch (code) {
             case "update-state":
                 Intent intent = new Intent(context, LeadUpdateActivity.class);
-                intent.putExtra("activity_details_notification", Gson.getInstance().u(notification));
-                intent.putExtra("action_buttons", Gson.getInstance().u(button));
+                intent.putExtra("activity_details_notification", Gson.getInstance().toJson(notification));
+                intent.putExtra("action_buttons", Gson.getInstance().toJson(button));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
@@ -818,7 +818,7 @@ abstract public class ActionButtonHandler {
                 // empty code or a DataCacheException opens nothing.
                 if (calendarItem != null) {
                     intent = new Intent(context, SyroTiaActivity.class);
-                    intent.putExtra("activity_details_notification", Gson.getInstance().u(notification));
+                    intent.putExtra("activity_details_notification", Gson.getInstance().toJson(notification));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
@@ -909,7 +909,7 @@ abstract public class ActionButtonHandler {
         phoneCall.setOutcome(params.getCodeName());
         Intent outcomeIntent = new Intent(VymoApplication.getAppContext(), AtcPopupActivityV2.class);
         outcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        outcomeIntent.putExtra("call_status", Gson.getInstance().u(phoneCall));
+        outcomeIntent.putExtra("call_status", Gson.getInstance().toJson(phoneCall));
         outcomeIntent.putExtra("activity_state", params.getPhoneCallState());
         startActivitySafely(outcomeIntent);
     }
@@ -918,7 +918,7 @@ abstract public class ActionButtonHandler {
         NotificationUtil.cancelNotification(context, notificationId);
         Intent atcIntent = new Intent(VymoApplication.getAppContext(), AtcPopupActivityV2.class);
         atcIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        atcIntent.putExtra("call_status", (Gson.getInstance().u(params.getPhoneCall())));
+        atcIntent.putExtra("call_status", (Gson.getInstance().toJson(params.getPhoneCall())));
         atcIntent.putExtra("activity_state", params.getPhoneCallState());
         startActivitySafely(atcIntent);
     }
@@ -973,7 +973,7 @@ abstract public class ActionButtonHandler {
             cardContext.setManager(new CodeName(manager.getCode(), manager.getName()));
         }
         Bundle bundle = new Bundle();
-        bundle.putString("data", Gson.getInstance().u(cardContext));
+        bundle.putString("data", Gson.getInstance().toJson(cardContext));
         bundle.putBoolean("is_self_profile", true);
         Intent intent = new Intent(context, User360DetailActivity.getActivityClass());
         intent.putExtras(bundle);

@@ -51,7 +51,7 @@ object DeepLinkHelper {
                 // shortened one is absent or yields null.
                 if (params == null) {
                     params = uri.getQueryParameter("params")?.let {
-                        Gson.getInstance().k(it, ActionButtonParams::class.java)
+                        Gson.getInstance().fromJson(it, ActionButtonParams::class.java)
                     }
                 }
             } catch (e: JsonSyntaxException) {

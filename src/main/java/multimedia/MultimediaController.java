@@ -251,12 +251,12 @@ public class MultimediaController {
                 }
                 MultimediaFieldValue multimediaFieldValue = new MultimediaFieldValue(bucketName, mediaType,
                         new ArrayList<>(successMap.values()));
-                return "{" + Gson.getInstance().u(multimediaFieldValue) + "}";
+                return "{" + Gson.getInstance().toJson(multimediaFieldValue) + "}";
             } // else we don't need to create an json value at all !!!
         } catch (Exception e) {
             Log.e("MultimediaController", e.getMessage());
         }
-        return Gson.getInstance().u(
+        return Gson.getInstance().toJson(
                 new MultimediaFieldValue()
         );
     }
@@ -282,7 +282,7 @@ public class MultimediaController {
                 if (!Util.isListEmpty(fields)) {
                     for (InputFieldValue field : fields) {
                         if ("multimedia".equals(field.getType())) {
-                            MultimediaFieldValue multimediaFieldValue = Gson.getInstance().k(field.getValue(), MultimediaFieldValue.class);
+                            MultimediaFieldValue multimediaFieldValue = Gson.getInstance().fromJson(field.getValue(), MultimediaFieldValue.class);
 
                             List<MultimediaItem> multimediaItems = multimediaFieldValue.getItems();
                             // We need the data items of the group.
@@ -442,7 +442,7 @@ public class MultimediaController {
                     multimediaData = multimediaData.substring(1);
                     multimediaData = multimediaData.substring(0, multimediaData.length() - 1);
                 }
-                MultimediaFieldValue multimediaFieldValue = Gson.getInstance().k(multimediaData, MultimediaFieldValue.class);
+                MultimediaFieldValue multimediaFieldValue = Gson.getInstance().fromJson(multimediaData, MultimediaFieldValue.class);
                 if (multimediaFieldValue != null) {
                     List<MultimediaItem> items = multimediaFieldValue.getItems();
                     if (!Util.isListEmpty(items)) {
@@ -491,7 +491,7 @@ public class MultimediaController {
             if (!Util.isListEmpty(fields)) {
                 for (InputFieldValue field : fields) {
                     if ("multimedia".equals(field.getType())) {
-                        MultimediaFieldValue multimediaFieldValue = Gson.getInstance().k(field.getValue(), MultimediaFieldValue.class);
+                        MultimediaFieldValue multimediaFieldValue = Gson.getInstance().fromJson(field.getValue(), MultimediaFieldValue.class);
                         String inputValue = MultimediaController.getMultimediaJson(field.getCode(), pendingItem.getId(), multimediaFieldValue.getMediaType());
                         // Drops the extra braces that getMultimediaJson puts around a non-empty
                         // value.
@@ -503,7 +503,7 @@ public class MultimediaController {
                     }
                 }
             }
-            activityBodyJson.E("inputs", Gson.getInstance().A(fields));
+            activityBodyJson.E("inputs", Gson.getInstance().toJsonTree(fields));
             pendingItem.setBody(activityBodyJson.toString());
         }
     }

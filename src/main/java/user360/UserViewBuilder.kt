@@ -160,7 +160,7 @@ object UserViewBuilder {
         }
 
         tintBackground(binding.userImage, UiUtil.getColor(R.color.circular_bg_color))
-        binding.p()
+        binding.executePendingBindings()
     }
 
     /**

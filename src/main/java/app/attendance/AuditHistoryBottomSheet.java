@@ -79,7 +79,7 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
                         callback,
                         JsonHttpTask.Method.POST,
                        BaseUrls.getAttendanceHistory(),
-                        Gson.getInstance().u(params));
+                        Gson.getInstance().toJson(params));
         auditHistoryTask.start();
     }
 
@@ -237,11 +237,11 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
         if (getArguments() != null) {
             if (getArguments().containsKey("participant")) {
                 String participantJSON = getArguments().getString("participant");
-                participant = Gson.getInstance().k(participantJSON, Participants.class);
+                participant = Gson.getInstance().fromJson(participantJSON, Participants.class);
             }
             if (getArguments().containsKey("calendar_item")) {
                 String calendarItemJSON = getArguments().getString("calendar_item");
-                calendarItem = Gson.getInstance().k(calendarItemJSON, CalendarItem.class);
+                calendarItem = Gson.getInstance().fromJson(calendarItemJSON, CalendarItem.class);
             }
             if (getArguments().containsKey("user_name")) {
                 // "User name" is used only when the key is present with a null value, because
@@ -253,10 +253,10 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
         // again from the arguments.
         if (savedInstanceState != null) {
             String participantJSON = savedInstanceState.getString("participant");
-            participant = Gson.getInstance().k(participantJSON, Participants.class);
+            participant = Gson.getInstance().fromJson(participantJSON, Participants.class);
             userName = getArguments().getString("user_name", "Actions");
             String calendarItemJSON = savedInstanceState.getString("calendar_item");
-            calendarItem = Gson.getInstance().k(calendarItemJSON, CalendarItem.class);
+            calendarItem = Gson.getInstance().fromJson(calendarItemJSON, CalendarItem.class);
         }
         return rootView;
     }

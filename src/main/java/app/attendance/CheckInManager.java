@@ -88,7 +88,7 @@ public class CheckInManager implements LocationListener {
                         callback,
                         JsonHttpTask.Method.POST,
                         BaseUrls.getCalenderItemUpdateUrl(calendarItem.getCode(), "CHECK_IN"),
-                        Gson.getInstance().u(params));
+                        Gson.getInstance().toJson(params));
         checkInTask.start();
     }
 

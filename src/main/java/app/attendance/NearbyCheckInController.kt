@@ -127,7 +127,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
                     vosField.type,
                     vosField.code,
                     vosField.hint,
-                    Gson.getInstance().u(vos)
+                    Gson.getInstance().toJson(vos)
                 )
             )
             addCheckInFields(codeName, inputs)
@@ -196,7 +196,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
             data.setLocation(location)
             for (type: String in ActivityTypeList().meetingTypes) {
                 currentValues.add(InputFieldValue("meeting", type,
-                        mActivity.getString(R.string.date_time), Gson.getInstance().u(value)).apply { setData(data) })
+                        mActivity.getString(R.string.date_time), Gson.getInstance().toJson(value)).apply { setData(data) })
             }
 
             for (type: String in ActivityTypeList().locationTypes) {
@@ -204,7 +204,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
                 // always added.
                 if (location != null) {
                     currentValues.add(InputFieldValue("location", type,
-                            mActivity.getString(R.string.location), Gson.getInstance().u(location)))
+                            mActivity.getString(R.string.location), Gson.getInstance().toJson(location)))
                 }
             }
         }
@@ -298,7 +298,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
             intent.putExtra("type", field.type)
             intent.putExtra("source", field.source)
             intent.putExtra("data_provider", provider)
-            intent.putExtra("selected_options", Gson.getInstance().u(selectedOptions))
+            intent.putExtra("selected_options", Gson.getInstance().toJson(selectedOptions))
             intent.putExtra("single_select", true)
             intent.putExtra("selected_options_class_type", mActivity.localClassName)
             intent.putExtra("hint", mActivity.getString(R.string.detect_search_title))
@@ -307,7 +307,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
             intent.putExtra("show_search_bar", true)
             intent.putExtra("requestCode", 20201)
             if (!Util.isListEmpty(vosForSelection)) {
-                intent.putExtra("available_options", Gson.getInstance().u(vosForSelection))
+                intent.putExtra("available_options", Gson.getInstance().toJson(vosForSelection))
             }
             SelectionFragment.launch(mActivity as AppCompatActivity, intent.extras)
         }

@@ -131,7 +131,7 @@ object BrilaVanHelper {
         val matchingInputFieldType = mPossibleStates.lastOrNull { it.code == referralAttribute }
 
         if (matchingInputFieldType != null) {
-            val rawInputFieldValue = Gson.getInstance().u(lead)
+            val rawInputFieldValue = Gson.getInstance().toJson(lead)
             return  InputFieldValue(
                 matchingInputFieldType.type,
                 matchingInputFieldType.code,
@@ -176,7 +176,7 @@ object BrilaVanHelper {
         if (group != null && group.inputValuesJson != null) {
             val listType = object : TypeToken<MutableList<InputFieldValue>>() {}.type
             val inputFieldValues: MutableList<InputFieldValue>? =
-                Gson.getInstance().l(group.inputValuesJson, listType)
+                Gson.getInstance().fromJson(group.inputValuesJson, listType)
 
             // Inputs are set only when the group's JSON yields a non-empty list. Otherwise the
             // copy has no inputs.
@@ -326,15 +326,15 @@ object BrilaVanHelper {
                         "multi_select_vo",
                         "__vos",
                         modulesListItem.name,
-                        Gson.getInstance().u(Util.convertIcodenamesToCodeNames(newBulkLeads))
+                        Gson.getInstance().toJson(Util.convertIcodenamesToCodeNames(newBulkLeads))
                     )
                 )
             }
-            DataController.saveBulkLeadsJson(Gson.getInstance().u(newBulkLeads))
+            DataController.saveBulkLeadsJson(Gson.getInstance().toJson(newBulkLeads))
             val bundle = Bundle()
             bundle.putBoolean("bulk_form_to_task", true)
             bundle.putString("bulk_form_module", quickAction.module)
-            bundle.putString("input_values", Gson.getInstance().u(inputValues))
+            bundle.putString("input_values", Gson.getInstance().toJson(inputValues))
             AddCalendarItemActivity.start(activity, modulesListItem.code, taskCode, "log_activity", bundle)
         }
     }

@@ -14,6 +14,6 @@ class ShimmerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById(R.id.shimmer_layout)
 
     fun stopShimmer() {
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
     }
 }

@@ -100,7 +100,7 @@ public class PhoneUtil {
             CallPayload callPayload = new CallPayload(context.getString(R.string.select_number), new ArrayList<>(), callInfo);
             addSelectItems(lead.getPhoneList(), callPayload, "call");
             Intent intent = new Intent(context, SingleSelectDialog.class);
-            intent.putExtra("SingleSelectDialogViewModel", Gson.getInstance().u(callPayload));
+            intent.putExtra("SingleSelectDialogViewModel", Gson.getInstance().toJson(callPayload));
             context.startActivity(intent);
         }
     }
@@ -173,7 +173,7 @@ public class PhoneUtil {
         if (null != phone) {
             request.setPhone(phone);
         }
-        new CachedJsonHttpTask<>(WfhResponse.class, tc, JsonHttpTask.Method.POST, BaseUrls.getWfhUrl(), Gson.getInstance().u(request)).start();
+        new CachedJsonHttpTask<>(WfhResponse.class, tc, JsonHttpTask.Method.POST, BaseUrls.getWfhUrl(), Gson.getInstance().toJson(request)).start();
     }
 
 

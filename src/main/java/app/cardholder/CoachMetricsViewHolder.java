@@ -224,7 +224,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
         if (cardViewModel.getResponse() != null) {
             cardViewModel.getCardContext().setFilters(cardViewModel.getResponse().getFilters());
         }
-        intent.putExtra("data", Gson.getInstance().u(cardViewModel.getCardContext()));
+        intent.putExtra("data", Gson.getInstance().toJson(cardViewModel.getCardContext()));
 
         // On the user details screen, a "user_profile" source is pushed. The extra asks
         // endJourneyOnDestroy to pop it when the destination is destroyed.

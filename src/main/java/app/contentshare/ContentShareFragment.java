@@ -280,7 +280,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         if(content != null && TextUtils.isEmpty(templateCodeStr)) {
             List<Content> contentList = new ArrayList<>();
             contentList.add(content);
-            String jsonString = Gson.getInstance().u(contentList);
+            String jsonString = Gson.getInstance().toJson(contentList);
             templateCodeStr = jsonString;
         }
 
@@ -346,13 +346,13 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         // Content codes are parsed as a JSON list of CodeName.
         if (!TextUtils.isEmpty(templateCodeStr)) {
             PreviewData previewData = new PreviewData();
-            previewData.setContents(Util.convertCodeNamesToContents(Gson.getInstance().l(templateCodeStr, new TypeToken<ArrayList<CodeName>>() {
+            previewData.setContents(Util.convertCodeNamesToContents(Gson.getInstance().fromJson(templateCodeStr, new TypeToken<ArrayList<CodeName>>() {
             }.getType())));
             previewFieldType.setPreviewData(previewData);
         }
 
         ParentInputField previewFieldInput = InputFieldTypeExtKt.createInputField(previewFieldType, (AppCompatActivity) getActivity(),
-                savedBundle, leads.get(0).getCode(), EditMode.WRITE, eventBus, Gson.getInstance().u(medium));
+                savedBundle, leads.get(0).getCode(), EditMode.WRITE, eventBus, Gson.getInstance().toJson(medium));
         previewFieldInput.getInputView().setPadding(0, UiUtil.getDpToPixel(8), 0, 0);
         addFieldView(PREVIEW_INPUTFIELD_KEY, previewFieldInput, false);
 
@@ -508,7 +508,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
                             break;
                         case PREVIEW_INPUTFIELD_KEY:
                             if (!TextUtils.isEmpty(value))
-                                previewData = Gson.getInstance().k(value,
+                                previewData = Gson.getInstance().fromJson(value,
                                         PreviewData.class);
                             break;
                         case PREVIEW_TEXT_KEY:
@@ -1151,7 +1151,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         if (resultCode == Activity.RESULT_OK) {
 
             if (data.hasExtra(SELECTED_OPTIONS)) {
-                ArrayList<CodeName> selectedOptionsArray = Gson.getInstance().l(
+                ArrayList<CodeName> selectedOptionsArray = Gson.getInstance().fromJson(
                         data.getStringExtra(SELECTED_OPTIONS),
                         new TypeToken<ArrayList<CodeName>>() {
                         }.getType());
@@ -1391,7 +1391,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         final List<ICodeName> allRecipients = getRecipients();
         String allRecipientsString = null;
         if (!Util.isListEmpty(allRecipients)) {
-            allRecipientsString = Gson.getInstance().u(allRecipients);
+            allRecipientsString = Gson.getInstance().toJson(allRecipients);
         }
 
         // Recipients passed in by the caller are locked read-only.

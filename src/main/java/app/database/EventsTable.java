@@ -196,7 +196,7 @@ public class EventsTable extends BaseTable {
             event.setType(eventDescription);
             Type listype = new com.google.gson.reflect.TypeToken<ArrayList<EventData>>() {}.getType();
             eventData.clear();
-            eventData = Gson.getInstance().l(eventdata.getValue(), listype);
+            eventData = Gson.getInstance().fromJson(eventdata.getValue(), listype);
           } else if (eventDescription.equalsIgnoreCase("NOTIFICATION_ACK")) {
             event.setType(eventDescription);
           } else if (eventDescription.equalsIgnoreCase("join_meeting_click")) {
@@ -269,7 +269,7 @@ public class EventsTable extends BaseTable {
         DateUtil.dateToString(new Date(date)));
     values.put("event_type_flag", flag);
     values.put(
-        "event_data", Gson.getInstance().u(eventData));
+        "event_data", Gson.getInstance().toJson(eventData));
     VymoApplication.getSdkInstance().insert(TABLE_NAME, null, values);
 
     deleteOldEvents();

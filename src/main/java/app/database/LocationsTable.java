@@ -254,7 +254,7 @@ public class LocationsTable extends BaseTable {
         }
         // The date comes from the timestamp inside the location JSON. An item that does not parse
         // is skipped without inserting.
-        VymoLocation vymoLocation = Gson.getInstance().k(locationDbItem.getLocation(),
+        VymoLocation vymoLocation = Gson.getInstance().fromJson(locationDbItem.getLocation(),
           VymoLocation.class);
         if (vymoLocation == null) {
           continue;

@@ -360,7 +360,7 @@ public class PhoneCallTable extends BaseTable {
     contentValues.put(
         "normalised_phone_number", phoneCall.getNormalisedNumber());
     contentValues.put(
-        "lead_profiles", Gson.getInstance().u(phoneCall.getLeadProfileList()));
+        "lead_profiles", Gson.getInstance().toJson(phoneCall.getLeadProfileList()));
     contentValues.put(
         "number_of_calls", phoneCall.getNumberOfMissedCall());
     contentValues.put("call_duration", phoneCall.getDuration());
@@ -400,7 +400,7 @@ public class PhoneCallTable extends BaseTable {
     LeadProfiles profiles;
     // Rows written before version 5 hold a single profile in lead_profile.
     if (cursor.getInt(cursor.getColumnIndex("version_number")) < 5) {
-      LeadProfile profile = Gson.getInstance().k(
+      LeadProfile profile = Gson.getInstance().fromJson(
           cursor.getString(cursor.getColumnIndex("lead_profile")),
           LeadProfile.class);
       LeadProfiles leadProfiles = new LeadProfiles();
@@ -409,7 +409,7 @@ public class PhoneCallTable extends BaseTable {
       leadProfiles.getResults().add(profile);
       profiles = leadProfiles;
     } else {
-      profiles = Gson.getInstance().k(
+      profiles = Gson.getInstance().fromJson(
           cursor.getString(cursor.getColumnIndex("lead_profiles")),
           LeadProfiles.class);
     }

@@ -104,7 +104,7 @@ public class DetectNotifier {
             ActionButtonParams params = new ActionButtonParams();
             params.setActivity("main");
             params.setCode("calendar");
-            bundle.putString("params", Gson.getInstance().u(params));
+            bundle.putString("params", Gson.getInstance().toJson(params));
             NotificationReceiver.handleReceivedNotification(VymoApplication.getAppContext(), bundle);
         }
     }
@@ -198,7 +198,7 @@ public class DetectNotifier {
                 GeofenceStateTable.getInstance().deleteExpiredGeofences();
              }
         };
-        String requestJson = Gson.getInstance().u(detectEventReq);
+        String requestJson = Gson.getInstance().toJson(detectEventReq);
         Log.e("DetectNotification", "CONFIRMED events: " + requestJson);
         new CachedJsonHttpTask<>(DetectEventResponse.class, detectEventHandler, JsonHttpTask.Method.POST, BaseUrls.getDetectEventUrl(),
                 requestJson).start();

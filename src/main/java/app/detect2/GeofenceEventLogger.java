@@ -30,7 +30,7 @@ public class GeofenceEventLogger {
             eventData.setCode("location");
             eventData.setType("location");
             VymoLocation vymoLoc = new VymoLocation(state.getLatitude(), state.getLongitude());
-            eventData.setValue(Gson.getInstance().u(vymoLoc));
+            eventData.setValue(Gson.getInstance().toJson(vymoLoc));
             String str;
             if (state.getState() == GeofenceStateV2.STATE.ENTERED) {
                 str = "Entered at " + DateUtil.timeToMMMddHHmmss(state.getEntryTimeStamp());
@@ -59,7 +59,7 @@ public class GeofenceEventLogger {
             eventData.setCode("location");
             eventData.setType("location");
             VymoLocation vymoLoc = new VymoLocation(visitItem.getLocation().getLatitude(), visitItem.getLocation().getLongitude());
-            eventData.setValue(Gson.getInstance().u(vymoLoc));
+            eventData.setValue(Gson.getInstance().toJson(vymoLoc));
 
             String offlineMode = offline ? ", mock: true" : "";
             int fences_count = Util.isListEmpty(visitItem.getNearbyFences()) ? 0 : visitItem.getNearbyFences().size();

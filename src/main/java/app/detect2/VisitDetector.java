@@ -277,7 +277,7 @@ implements LocationUpdateListener
     // process each location of the burst.
     // the burst locations are treated as bad accuracy locations
 
-    VymoLocation vymoLocation = Gson.getInstance().k( locationDbItem.getLocation(), VymoLocation.class );
+    VymoLocation vymoLocation = Gson.getInstance().fromJson( locationDbItem.getLocation(), VymoLocation.class );
     Log.e( LOG_TAG, "checkAndHandleLocation: " + vymoLocation.toString() );
     processLocation( vymoLocation, activityTransitions );
 

@@ -118,7 +118,7 @@ class PendingDispositionFragment : Fragment(),
 			CommonUtils.getConfigString(R.string.pending_call_action)
 		// The host must be an AppCompatActivity; any other host throws ClassCastException here.
 		val supportActionBar = (activity as AppCompatActivity).supportActionBar
-		supportActionBar?.y(configString)
+		supportActionBar?.setTitle(configString)
 		SourceRouteUtil.addActivitySpecTitle(tag, configString)
 	}
 

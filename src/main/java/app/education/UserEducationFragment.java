@@ -263,7 +263,7 @@ public class UserEducationFragment extends DialogFragment implements ViewPager.O
 
             }
         }, JsonHttpTask.Method.POST, BaseUrls.getFTUJMapUrl(),
-                Gson.getInstance().u(ftujRequest));
+                Gson.getInstance().toJson(ftujRequest));
         task.start();
     }
 }

@@ -102,7 +102,7 @@ public class ActivityFeedFragment extends BaseListFragment<ActivityFeed> {
         ActivityFeedEntry entry = getResponse().getEntries().get(position);
         if(entry.getType().equals("lead_status")) {
             LeadDetailsActivityV2.startSimpleDetailFromFragment(this,
-                    Gson.getInstance().k(entry.getDetails(), CodeName.class).getCode(),
+                    Gson.getInstance().fromJson(entry.getDetails(), CodeName.class).getCode(),
                     getStringOverrides(),
                     null, null);
         }

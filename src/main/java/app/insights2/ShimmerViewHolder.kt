@@ -11,7 +11,7 @@ class ShimmerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     fun bind() {
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
         // Params are replaced on every bind, so the shimmer item always fills the parent width and
         // wraps its height.
         itemView.layoutParams = ViewGroup.MarginLayoutParams(

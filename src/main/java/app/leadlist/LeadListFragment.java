@@ -97,7 +97,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
      */
     protected void updateBulkSelectView(Leads forceGatewayLeads) {
         final boolean isBroadcastEnabled = ConfigAccessor.isBroadcastEnabledForModule(ConfigAccessor.getModuleByStartState(getStartState()));
-        DataController.saveCachedStringEta(Gson.getInstance().u(forceGatewayLeads.getResults()));
+        DataController.saveCachedStringEta(Gson.getInstance().toJson(forceGatewayLeads.getResults()));
         ModulesListItem module = ConfigAccessor.getModuleByStartState(getStartState());
         if (null != module) {
             boolean isBulkUpdateEnabled = module.isBulkActionEnabled();
@@ -383,8 +383,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         final String stateString = bundle.getString("state");
         final String leadString = bundle.getString("lead");
 
-        State state = Gson.getInstance().k(stateString, State.class);
-        Lead lead = Gson.getInstance().k(leadString, Lead.class);
+        State state = Gson.getInstance().fromJson(stateString, State.class);
+        Lead lead = Gson.getInstance().fromJson(leadString, Lead.class);
 
         if (pendingState == null) {
             if (state != null) {
@@ -617,7 +617,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                 args.putStringArray("failed_vo_bulk_leads", bulkLeadCodes);
                 if (this.getFilterValues() != null && !this.getFilterValues().isEmpty()) {
                     //add filter values in next activity only the there are filters present
-                    args.putString("filter_values", Gson.getInstance().u(this.getFilterValues()));
+                    args.putString("filter_values", Gson.getInstance().toJson(this.getFilterValues()));
                 }
                 Intent intent = new Intent(getActivity(), ListWrapperActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -639,7 +639,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         if (item.getItemId() == R.id.menu_draft) {
             Intent draftList = new Intent(getActivity(), DraftsListActivity.class);
             PageLink filter = new PageLink(getStartState(), false, null);
-            draftList.putExtra(DraftsListFragment.FILTER_KEY, Gson.getInstance().u(filter));
+            draftList.putExtra(DraftsListFragment.FILTER_KEY, Gson.getInstance().toJson(filter));
             // The drafts list is pushed as a fragment only in the new view on main_activity_v2.
             // Otherwise it opens as an activity with the same extras.
             if (DataController.isNewView() && FilterUtil.getScreenName(getActivity()).equals("main_activity_v2")) {
@@ -665,7 +665,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     private List<String> getLeadIds(){
         Type stringListType = new TypeToken<List<String>>() {
         }.getType();
-        return  Gson.getInstance().l(getArguments().getString("lead_ids"), stringListType);
+        return  Gson.getInstance().fromJson(getArguments().getString("lead_ids"), stringListType);
     }
 
     private String getSuggestionMeta(){

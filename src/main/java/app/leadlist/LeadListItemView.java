@@ -1152,7 +1152,7 @@ public class LeadListItemView extends BaseCardView {
 			DetectVisitHelper.showIgnoreDialog((AppCompatActivity) activity, item);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("list_item_view_model", Gson.getInstance().u(item));
+			intent.putExtra("list_item_view_model", Gson.getInstance().toJson(item));
 			Lead parentLead;
 			if (item.getListItemObject() != null) {
 				parentLead = (Lead) item.getListItemObject();
@@ -1161,7 +1161,7 @@ public class LeadListItemView extends BaseCardView {
 			}
 
 			if (parentLead != null) {
-				intent.putExtra("lead", Gson.getInstance().u(parentLead));
+				intent.putExtra("lead", Gson.getInstance().toJson(parentLead));
 			}
 			NegativeCtaDialogFragment.showNegativeCta((AppCompatActivity) activity, intent.getExtras(),
 					 currentItems, item.getDetect());

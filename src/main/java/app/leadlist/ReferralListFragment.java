@@ -23,7 +23,7 @@ public class ReferralListFragment extends LeadListFragment {
      */
     private String appendFilters(String url, Relationship relation) {
         if (relation.getMeta() != null && !Util.isMapEmpty(relation.getMeta().getFiltersMeta())) {
-            String referralsFilter = "&" + "filters=" + Gson.getInstance().u(relation.getMeta().getFiltersMeta());
+            String referralsFilter = "&" + "filters=" + Gson.getInstance().toJson(relation.getMeta().getFiltersMeta());
             url += referralsFilter;
         }
         return url;

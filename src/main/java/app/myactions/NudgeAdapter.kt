@@ -487,7 +487,7 @@ class NudgeAdapter(
          * Start the shimmer animation
          */
         fun startShimmer() {
-            shimmerLayout.c()
+            shimmerLayout.startShimmer()
         }
     }
 
@@ -515,7 +515,7 @@ class NudgeAdapter(
                     // Congrats
                     103 -> {
                         binding.animationView.setAnimation(R.raw.anim_my_actions_7)
-                        binding.animationView.m()
+                        binding.animationView.playAnimation()
                         val model = NudgeManager.buildCongratsState()
                         model.primaryClickListener =
                             View.OnClickListener {
@@ -533,7 +533,7 @@ class NudgeAdapter(
                     // Completed
                     else -> {
                         binding.animationView.setAnimation(R.raw.anim_my_actions_14)
-                        binding.animationView.m()
+                        binding.animationView.playAnimation()
                         NudgeManager.buildCompletedState()
                     }
                 }

@@ -129,7 +129,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
         readArguments()
         recyclerView = swipeRefreshLayout.findViewById(R.id.recycler_view)
         progressBar = swipeRefreshLayout.findViewById(R.id.progress_bar)
-        progressBar.j()
+        progressBar.hide()
         if (callback == null) {
             setupActionBarTitle()
         }
@@ -182,7 +182,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
      * tab's empty state is shown.
      */
     private fun removeNudgeAt(index: Int, animate: Boolean, notifyBus: Boolean) {
-        if (recyclerView.g0()) return
+        if (recyclerView.isComputingLayout()) return
 
         nudges.removeAt(index)
         cardAdapter.removeNudge(index, animate)
@@ -202,8 +202,8 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
 
     private fun setupActionBarTitle() {
         val title = StringUtils.geti18nString(I18nTranslationKeys.NudgesKeys.notifications.toString())
-        (activity as? AppCompatActivity)?.supportActionBar?.y(title)
-        (activity as? AppCompatActivity)?.supportActionBar?.w("")
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(title)
+        (activity as? AppCompatActivity)?.supportActionBar?.setSubtitle("")
         SourceRouteUtil.addActivitySpecTitle(this.tag, title)
         SourceRouteUtil.addActivitySpecSubTitle(this.tag, "")
     }
@@ -278,8 +278,8 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
                             FiltersActivity.launchFiltersWithValues(
                                 activityResultLauncher,
                                 this@NudgesTabFragment,
-                                Gson.getInstance().u(filterFields),
-                                Gson.getInstance().u(filterValues)
+                                Gson.getInstance().toJson(filterFields),
+                                Gson.getInstance().toJson(filterValues)
                             )
                             selected = true
                         }
@@ -302,16 +302,16 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
 
     private fun setupRecyclerView() {
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        recyclerView.f(MarginItemDecoration(12))
+        recyclerView.addItemDecoration(MarginItemDecoration(12))
         cardAdapter = NudgeAdapter(getCardPosition(), controller)
         recyclerView.adapter = cardAdapter
 
         if (viewType == 2) {
             val helper = controller.getNudgeLayoutManager()
-            helper.g(recyclerView)
+            helper.attachToRecyclerView(recyclerView)
         }
 
-        recyclerView.j(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // This runs only when the list cannot scroll further down and the last scroll was
@@ -349,7 +349,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
 
     private fun updateScrollState(notificationFlag: Boolean) {
         val viewTypeFlag = if (viewType == 2) 0 else 1
-        val firstVisible = (recyclerView.layoutManager as? LinearLayoutManager)?.g2()
+        val firstVisible = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
         // This is the index of the last nudge, not the last visible row. With 5 nudges and
         // firstVisible 2, subList(2, 4) covers indices 2 and 3.
         val lastVisible = nudges.size - 1
@@ -413,7 +413,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
 
     override fun onCardShown() {
         cardAdapter.clearPlaceholders()
-        progressBar.j()
+        progressBar.hide()
     }
 
     override fun onCardHidden() {
@@ -422,7 +422,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
             cardAdapter.showPlaceholders()
         }
         if (controller.isPaginated()) {
-            progressBar.q()
+            progressBar.show()
         }
     }
 
@@ -490,7 +490,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
                         }
                     }
                     cardAdapter.setHighlightedPosition(highlightIndex)
-                    recyclerView.K0(highlightIndex)
+                    recyclerView.smoothScrollToPosition(highlightIndex)
                     // The highlight id stays set for 2 s, so a fetch in that window highlights
                     // again.
                     Handler(Looper.getMainLooper()).postDelayed({ DataController.setHighlightedNudgeId(-1) }, 2000L)

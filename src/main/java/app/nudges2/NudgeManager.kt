@@ -85,7 +85,7 @@ object NudgeManager {
     var tabPosition = -1
 
     fun saveActionData() {
-        DataController.saveCachedStringTheta(Gson.getInstance().u(actionData))
+        DataController.saveCachedStringTheta(Gson.getInstance().toJson(actionData))
     }
 
     fun clearActionData() {

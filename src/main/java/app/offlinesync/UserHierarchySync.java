@@ -503,7 +503,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
         }
         Users users = null;
         try {
-            users = Gson.getInstance().k(result, Users.class);
+            users = Gson.getInstance().fromJson(result, Users.class);
 
         } catch (Exception jse) {
             Log.e("UHSM","exception while parsing results " + jse.getMessage());

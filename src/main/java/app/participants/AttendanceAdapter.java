@@ -61,7 +61,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<ParticipantViewHolde
         }
         request.getAttendanceInputs().add(obj);
         // The listener receives the serialized request and the same status string.
-        this.listener.onAttendanceDecision(Gson.getInstance().u(request), status);
+        this.listener.onAttendanceDecision(Gson.getInstance().toJson(request), status);
     }
 
     private void showRejectDialog(final PendingAttendanceObj item) {

@@ -45,7 +45,7 @@ public class GenericPendingItemSyncer implements PendingItemManager.PendingItemS
       AtcLogRequest request = null;
       if (item.getUrl().startsWith(BaseUrls.getATCUrl()) || item.getUrl().startsWith(BaseUrls.getV2ATCUrl()) || item.getUrl().startsWith(BaseUrls.getV2UserATCUrl())) {
         try {
-          request = Gson.getInstance().k(item.getBody(), AtcLogRequest.class);
+          request = Gson.getInstance().fromJson(item.getBody(), AtcLogRequest.class);
           AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
             .addString("debug_event_name", "make_atc_offline")
             .addString("code", request.getCode())
@@ -77,7 +77,7 @@ public class GenericPendingItemSyncer implements PendingItemManager.PendingItemS
         return false;
       }
       try {
-        BaseResponse baseResponse = Gson.getInstance().k(responseJson, BaseResponse.class);
+        BaseResponse baseResponse = Gson.getInstance().fromJson(responseJson, BaseResponse.class);
         String error = baseResponse.getError();
         if (error != null) {
           Log.e("PIHFGT", "Error while syncing Generic pending item : " + error);

@@ -93,11 +93,11 @@ public class PendingItemManager {
       for (Map.Entry<String, Pair<String, String>> entry : storedItems.entrySet()) {
         if (entry != null && entry.getValue() != null && entry.getValue().first != null && entry.getValue().second != null) {
           if (entry.getValue().first.equalsIgnoreCase("pending_item_type_mo")) {
-            items.put(entry.getKey(), Gson.getInstance().k(entry.getValue().second, MOPendingItem.class));
+            items.put(entry.getKey(), Gson.getInstance().fromJson(entry.getValue().second, MOPendingItem.class));
           } else if (entry.getValue().first.equalsIgnoreCase("pending_item_type_atc")) {
-            items.put(entry.getKey(), Gson.getInstance().k(entry.getValue().second, AtcPendingItem.class));
+            items.put(entry.getKey(), Gson.getInstance().fromJson(entry.getValue().second, AtcPendingItem.class));
           } else {
-            items.put(entry.getKey(), Gson.getInstance().k(entry.getValue().second, GenericPendingItem.class));
+            items.put(entry.getKey(), Gson.getInstance().fromJson(entry.getValue().second, GenericPendingItem.class));
           }
         }
       }
@@ -192,7 +192,7 @@ public class PendingItemManager {
     if (listOfMoOffline != null) {
       Type listType = new TypeToken<ArrayList<MOPendingItem>>() {
       }.getType();
-      pendingItemList = Gson.getInstance().l(listOfMoOffline.toString(), listType);
+      pendingItemList = Gson.getInstance().fromJson(listOfMoOffline.toString(), listType);
 
       if (pendingItemList == null) {
         pendingItemList = new ArrayList<PendingItem>();
@@ -208,7 +208,7 @@ public class PendingItemManager {
   public void storeItem(String itemId, PendingItem item) {
 
     items.put(itemId, item);
-    String strItem = Gson.getInstance().u(item);
+    String strItem = Gson.getInstance().toJson(item);
     LocalStore.getInstance().updateItem(itemId, strItem, item.getPendingType(), item.getClass().getSimpleName(), 0, false);
   }
 
@@ -218,7 +218,7 @@ public class PendingItemManager {
       String itemId = UUID.randomUUID().toString();
       item.setId(itemId);
       items.put(itemId, item);
-      String strItem = Gson.getInstance().u(item);
+      String strItem = Gson.getInstance().toJson(item);
       LocalStore.getInstance().insertItem(itemId, strItem, item.getPendingType(), item.getClass().getSimpleName(), 0, false);
       if(AppConfig.isAlwaysDisabled()) {
         AsyncChain.fromCallable(() -> persistItemTask(item))
@@ -241,7 +241,7 @@ public class PendingItemManager {
     String listOfMoOffline = SerializationToExtStorageUtil.loadObjectFromExternalStorage(storageKey);
     if (listOfMoOffline != null) {
       Type listType = new TypeToken<ArrayList<MOPendingItem>>(){}.getType();
-      pendingItemList = Gson.getInstance().l(listOfMoOffline.toString(), listType);
+      pendingItemList = Gson.getInstance().fromJson(listOfMoOffline.toString(), listType);
 
       if (pendingItemList == null) {
         pendingItemList = new ArrayList<>();
@@ -250,7 +250,7 @@ public class PendingItemManager {
 
     pendingItemList.add((MOPendingItem) item);
 
-    String listJson = Gson.getInstance().u(pendingItemList);
+    String listJson = Gson.getInstance().toJson(pendingItemList);
     SerializationToExtStorageUtil.saveObjectToExternalStorage(storageKey, listJson);
     PendingFormTracker.trackFormStatus(pendingItemList);
     return item.getId();
@@ -288,7 +288,7 @@ public class PendingItemManager {
     if (listOfMoOffline != null) {
       Type listType = new TypeToken<ArrayList<MOPendingItem>>() {
       }.getType();
-      pendingItemList = Gson.getInstance().l(listOfMoOffline.toString(), listType);
+      pendingItemList = Gson.getInstance().fromJson(listOfMoOffline.toString(), listType);
 
       if (pendingItemList == null) {
         pendingItemList = new ArrayList<PendingItem>();
@@ -309,7 +309,7 @@ public class PendingItemManager {
       PendingFormTracker.trackFormStatus(item);
     }
 
-    String listJson = Gson.getInstance().u(pendingItemList);
+    String listJson = Gson.getInstance().toJson(pendingItemList);
     SerializationToExtStorageUtil.saveObjectToExternalStorage(storageKey, listJson);
     if (Util.isListEmpty(pendingItemList)) {
       File publicStorageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), storageKey);

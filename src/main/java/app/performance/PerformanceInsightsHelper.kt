@@ -107,7 +107,7 @@ object PerformanceInsightsHelper {
                 it.filterValues,
                 it.filters4,
                 cards,
-                it.groupsLiveData.f(),
+                it.groupsLiveData.value,
                 index = focusCard
             )
         }
@@ -179,7 +179,7 @@ object PerformanceInsightsHelper {
         val bundle = Bundle()
         bundle.putString(
             "card",
-            Gson.getInstance().u(card)
+            Gson.getInstance().toJson(card)
         )
         fragment.arguments = bundle
         EventBus.getDefault().post(

@@ -92,7 +92,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
                 callback,
                 JsonHttpTask.Method.POST,
                 BaseUrls.getSearchUrl(),
-                Gson.getInstance().u(params)).start();
+                Gson.getInstance().toJson(params)).start();
     }
     private ModulesListItem selectedModule;
     private ListItemAdapter<ListItemViewModel> adapter;
@@ -250,7 +250,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
                 callback,
                 JsonHttpTask.Method.POST,
                 BaseUrls.getDisposeUrl(),
-                Gson.getInstance().u(params)).start();
+                Gson.getInstance().toJson(params)).start();
     }
 
     private void finishWithResult() {

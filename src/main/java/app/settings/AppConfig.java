@@ -289,7 +289,7 @@ public class AppConfig {
 
     public static String getInputFieldsJson() {
         if (getConfigurations() != null && getConfigurations().getInputFields() != null) {
-            return Gson.getInstance().u(getConfigurations().getInputFields());
+            return Gson.getInstance().toJson(getConfigurations().getInputFields());
         }
         return null;
     }
@@ -1391,7 +1391,7 @@ public class AppConfig {
                             referralField.getSource().equalsIgnoreCase(lead.getFirstUpdateType())) {
                         referralValues.add(new InputFieldValue("referral",
                                 referralField.getCode(), "",
-                                Gson.getInstance().u(codeNames)));
+                                Gson.getInstance().toJson(codeNames)));
                     }
                 }
             }

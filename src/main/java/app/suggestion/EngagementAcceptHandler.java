@@ -29,7 +29,7 @@ public class EngagementAcceptHandler {
   public void acceptSuggestion() {
     // The accept click event supplies both the request body and the suggestion id in the URL, so
     // it must be non-null. The URL is the suggestion event URL, then the id, then "/accept".
-    String jsonData = Gson.getInstance().u(suggestion.getAcceptClickEvent());
+    String jsonData = Gson.getInstance().toJson(suggestion.getAcceptClickEvent());
     String url = BaseUrls.getSuggestionEventUrl() + suggestion.getAcceptClickEvent().getSuggestionId() + "/accept";
     CachedJsonHttpTask<SuggestionsResponse> suggestionSender = new CachedJsonHttpTask<>(SuggestionsResponse.class,
         new TaskCallback<SuggestionsResponse>() {

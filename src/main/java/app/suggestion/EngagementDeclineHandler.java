@@ -28,7 +28,7 @@ public class EngagementDeclineHandler {
   }
 
   public void declineSuggestion(final EngagementSuggestion suggestion) {
-    String jsonData = Gson.getInstance().u(suggestion.getDeclineClickEvent());
+    String jsonData = Gson.getInstance().toJson(suggestion.getDeclineClickEvent());
     // The URL is the suggestion event URL, then the id from the decline click event, then
     // "/decline". That event must be non-null.
     String url = BaseUrls.getSuggestionEventUrl() + suggestion.getDeclineClickEvent().getSuggestionId() + "/decline";

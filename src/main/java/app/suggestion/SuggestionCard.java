@@ -519,7 +519,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
             if (state.startsWith("accept"))
                 engagementSuggestion.setActionType("accept_clicked");
 
-            SuggestionUtil.saveSyncPendingSuggestion(Gson.getInstance().u(response));
+            SuggestionUtil.saveSyncPendingSuggestion(Gson.getInstance().toJson(response));
 
             if (showSuccess) {
                 cards.clear();
@@ -626,7 +626,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
 
         if (hideCard) {
             suggestionsResponse.setSuggestions(validSuggestions);
-            SuggestionUtil.saveSuggestionResponse(Gson.getInstance().u(suggestionsResponse));
+            SuggestionUtil.saveSuggestionResponse(Gson.getInstance().toJson(suggestionsResponse));
             return validSuggestions.size() == 0;
         }
         return false;

@@ -79,7 +79,7 @@ public class SuggestionFetcher {
             response.setLocation(location);
             filterSuggestions(response);
 
-            SuggestionUtil.saveSuggestionResponse(Gson.getInstance().u(response));
+            SuggestionUtil.saveSuggestionResponse(Gson.getInstance().toJson(response));
             presenter.resetAndShow(response);
           }
 
@@ -101,7 +101,7 @@ public class SuggestionFetcher {
               presenter.resetAndShow(null);
             }
           }
-        }, JsonHttpTask.Method.POST, BaseUrls.getSuggestionUrl(), Gson.getInstance().u(params));
+        }, JsonHttpTask.Method.POST, BaseUrls.getSuggestionUrl(), Gson.getInstance().toJson(params));
     suggestionSender.start();
   }
 

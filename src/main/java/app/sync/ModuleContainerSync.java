@@ -65,7 +65,7 @@ public class ModuleContainerSync implements SyncJob {
         }
 
         try {
-            moduleLeads = Gson.getInstance().k(res_str, ModuleLeads.class);
+            moduleLeads = Gson.getInstance().fromJson(res_str, ModuleLeads.class);
         } catch (JsonSyntaxException e) {
             Log.e(TAG,"Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + res_str);
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class ModuleContainerSync implements SyncJob {
             }
 
             try {
-                Object object = Gson.getInstance().k(responseJsonString, clazz);
+                Object object = Gson.getInstance().fromJson(responseJsonString, clazz);
                 try {
                     OfflineDataCache.getInstance().saveContainer(userModuleUrl,urlInterceptor,object);
                     // Remove from pendingModuleUrls

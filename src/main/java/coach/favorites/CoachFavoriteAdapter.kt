@@ -121,7 +121,7 @@ class CoachFavoriteAdapter(activity: Activity?, private val listener: ReportsSho
         fun bindShimmer(width: Int) {
             // Placeholders take the same width as report tiles.
             itemView.layoutParams.width = width
-            (itemView as ShimmerFrameLayout).c()
+            (itemView as ShimmerFrameLayout).startShimmer()
         }
     }
 

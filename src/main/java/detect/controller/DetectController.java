@@ -128,7 +128,7 @@ public class DetectController {
         // scheduleSendAlarm would still find it and never set a new alarm.
         PendingIntent.getBroadcast(context, 0, intent , Util.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)).cancel();
 
-        String jsonData = Gson.getInstance().u(detectEventRequest);
+        String jsonData = Gson.getInstance().toJson(detectEventRequest);
         activeRequest =
                 new CachedJsonHttpTask<>(DetectEventResponse.class, taskCallback, JsonHttpTask.Method.POST, BaseUrls.getDetectEventUrl(), jsonData);
         activeRequest.start();
@@ -261,7 +261,7 @@ public class DetectController {
             calendarItemEditRequest.setScheduleCode(geoDetectEvent.getScheduleCode());
             final String url = BaseUrls.getCalenderItemUpdateUrl(geoDetectEvent.getCalendarItem(), "EDIT");
             // The request body wraps the serialized edit request under "detect_data".
-            final String postData = "{\"detect_data\" : " + Gson.getInstance().u(calendarItemEditRequest) + "}";
+            final String postData = "{\"detect_data\" : " + Gson.getInstance().toJson(calendarItemEditRequest) + "}";
             Log.e("DetectController", "post data for testing: " +postData );
             TaskCallback<CalendarItem> activityReceiver = new TaskCallback<CalendarItem>() {
                 @Override
@@ -388,7 +388,7 @@ public class DetectController {
         // this group.
         actionButtonParams.setCode(id);
         actionButtonParams.setStartState(triggerSource);
-        notification.putString("params", Gson.getInstance().u(actionButtonParams));
+        notification.putString("params", Gson.getInstance().toJson(actionButtonParams));
         NotificationReceiver.handleReceivedNotification(VymoApplication.getAppContext(), notification);
 
     }

@@ -141,7 +141,7 @@ public class TargetCardAdapter extends RecyclerView.Adapter<GoalFieldsViewHolder
     }
 
     public String toJson() {
-        return Gson.getInstance().u(items);
+        return Gson.getInstance().toJson(items);
     }
 
     @Override

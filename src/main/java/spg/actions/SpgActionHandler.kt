@@ -46,15 +46,15 @@ object SpgActionHandler : SpgActionContract {
         startForResult: c_2<Intent, ActivityResult>
     ) {
         val intent = Intent(context, FormActivity::class.java).apply {
-            putExtra("input_fields", Gson.getInstance().u(inputFieldTypes))
+            putExtra("input_fields", Gson.getInstance().toJson(inputFieldTypes))
             putExtra("toolbar_title", title)
         }
-        startForResult.a(intent)
+        startForResult.launch(intent)
     }
 
     override fun showFieldValues(context: Context, title: String, inputFieldTypes: List<InputFieldValue>) {
         val intent = Intent(context, ShowDataActivity::class.java).apply {
-            putExtra("inputs", Gson.getInstance().u(inputFieldTypes))
+            putExtra("inputs", Gson.getInstance().toJson(inputFieldTypes))
             putExtra("title", title)
         }
         context.startActivity(intent)

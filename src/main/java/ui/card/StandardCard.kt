@@ -194,7 +194,7 @@ class StandardCard private constructor(
                 hasContent = true
             }
             return if (hasContent) {
-                binding.p()
+                binding.executePendingBindings()
                 binding.root
             } else {
                 null

@@ -54,7 +54,7 @@ class WidgetItemViewHolder(
         }
 
         // Runs on both paths; on the detached path it runs before the listener has set any values.
-        binding.p()
+        binding.executePendingBindings()
     }
 
     class AttachStateListener(

@@ -161,7 +161,7 @@ class VoDetailTabController : ActionController {
     /** Send an event to ONE specific card by its code. */
     override fun <T> postCardEvent(cardCode: String, event: T?) {
         // An event that is not a VoControllerEvent is still posted, wrapped as null.
-        liveDataFor(cardCode).p(EventWrapper(event as? VoControllerEvent))
+        liveDataFor(cardCode).setValue(EventWrapper(event as? VoControllerEvent))
     }
 
     /**

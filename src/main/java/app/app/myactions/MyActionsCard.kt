@@ -151,7 +151,7 @@ class MyActionsCard(
 
     private fun setupRecycler() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.f(
+        recyclerView.addItemDecoration(
             MarginItemDecoration(8, 12, 8, 12)
         )
         recyclerView.adapter = adapter
@@ -196,7 +196,7 @@ class MyActionsCard(
                 bundle.putInt("position", 0)
                 bundle.putString(
                     "filter_values",
-                    Gson.getInstance().u(emptyList<Any>())
+                    Gson.getInstance().toJson(emptyList<Any>())
                 )
                 myActionsFragment.arguments = bundle
                 EventBus.getDefault().post(FragmentEntry(myActionsFragment, false, false, false))
@@ -292,7 +292,7 @@ class MyActionsCard(
 
     private fun dismissAt(position: Int, forTestingOnly: Boolean, showApiError: Boolean) {
 
-        if (recyclerView.g0()) {
+        if (recyclerView.isComputingLayout()) {
             return
         }
 

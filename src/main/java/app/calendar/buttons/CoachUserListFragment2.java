@@ -138,7 +138,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
      */
     private void initFromArguments() {
         dataJson = getArguments().getString("data");
-        CardContext cardContext = Gson.getInstance().k(dataJson, CardContext.class);
+        CardContext cardContext = Gson.getInstance().fromJson(dataJson, CardContext.class);
         cardViewModel = new CardViewModel(cardContext, 101);
         viewPager = (ViewPager) getView().findViewById(R.id.viewPager);
         tabLayout = (TabLayout) getView().findViewById(R.id.tabLayout);
@@ -154,7 +154,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
             // Non-empty manager filters become the stored filterValues, and buildFilterValues then
             // uses them instead of building default ones.
             if (cardViewModel.getCardContext().getManagerFilters() != null && !cardViewModel.getCardContext().getManagerFilters().isEmpty()) {
-                filterValues = Gson.getInstance().u(cardViewModel.getCardContext().getManagerFilters());
+                filterValues = Gson.getInstance().toJson(cardViewModel.getCardContext().getManagerFilters());
             }
             // getType() is dereferenced here, so a card with a code must also carry a type.
             if ((cardViewModel.getCardContext().getType().equalsIgnoreCase("metrics_card")) || cardViewModel.getCardContext().getType().equalsIgnoreCase("partner_metrics_card")) {
@@ -209,7 +209,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         args.putBoolean("screen_rendered_event_on_destroy", false);
         args.putBoolean("end_journey_on_destory", false);
         args.putBoolean("end_source_on_destory", false);
-        args.putString("data", Gson.getInstance().u(cardViewModel.getCardContext()));
+        args.putString("data", Gson.getInstance().toJson(cardViewModel.getCardContext()));
         fragment.setArguments(args);
         getView().findViewById(R.id.container_fl).setVisibility(View.VISIBLE);
         showFragment(fragment);
@@ -299,7 +299,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
             args.putBoolean("screen_rendered_event_on_destroy", false);
             args.putBoolean("end_journey_on_destory", false);
             args.putBoolean("end_source_on_destory", false);
-            args.putString("data", Gson.getInstance().u(card));
+            args.putString("data", Gson.getInstance().toJson(card));
             fragment.setArguments(args);
             pagerAdapter.addFragment(fragment, filterValue.getName());
 
@@ -411,13 +411,13 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         }
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
-        Map<String, String> values = Gson.getInstance().l(filterValues, type);
+        Map<String, String> values = Gson.getInstance().fromJson(filterValues, type);
         // A non-null user code is written as "user_id", overwriting any "user_id" already in the
         // map.
         if (cardViewModel.getCardContext().getUserCode() != null) {
             values.put("user_id", cardViewModel.getCardContext().getUserCode());
         }
-        filterValues = Gson.getInstance().u(values);
+        filterValues = Gson.getInstance().toJson(values);
         return filterValues;
     }
 

@@ -298,7 +298,7 @@ public class DetectVisitHelper {
                         long duration = calendarItem.getSchedule().getDuration();
                         Meeting meeting = new Meeting(dt, duration, detect.getDetect().getDetectLocationObject());
                         InputFieldType type1 = new InputFieldType("meeting", "meeting", true, activity.getString(R.string.date_time));
-                        InputFieldValue inputValue = new InputFieldValue(type1.getType(), type1.getCode(), type1.getHint(), Gson.getInstance().u(meeting));
+                        InputFieldValue inputValue = new InputFieldValue(type1.getType(), type1.getCode(), type1.getHint(), Gson.getInstance().toJson(meeting));
                         Data data = new Data();
                         data.setDuration(duration);
                         data.setDate(dt);
@@ -457,12 +457,12 @@ public class DetectVisitHelper {
             ok.setSelectionHint(StringUtils.getString(R.string.select_one_or_more));
             List<CodeName> selectedVos = new ArrayList<>();
             selectedVos.add(selectedOption);
-            inputValues.add(new InputFieldValue(ok.getType(), ok.getCode(), ok.getHint(), Gson.getInstance().u(selectedVos)));
+            inputValues.add(new InputFieldValue(ok.getType(), ok.getCode(), ok.getHint(), Gson.getInstance().toJson(selectedVos)));
         }
         if (detect.getDetect() != null) {
             addDetectValues(detect, inputValues);
         }
-        intent.putExtra("input_values", Gson.getInstance().u(inputValues));
+        intent.putExtra("input_values", Gson.getInstance().toJson(inputValues));
         intent.putExtra("user_task", calendarItem.isItUserTask());
         intent.putExtra("update_type_title", StringUtils.getString(R.string.activity_complete));
         // A missing vo only leaves vo_name unset; the launch continues.
@@ -471,15 +471,15 @@ public class DetectVisitHelper {
         }catch (NullPointerException e){
 
         }
-        intent.putExtra("participant_list", Gson.getInstance().u(calendarItem.getData()));
-        intent.putExtra("planned_subtasks", Gson.getInstance().u(calendarItem.getPlannedSubtasks()));
-        intent.putExtra("sub_tasks", Gson.getInstance().u(calendarItem.getSubTasks()));
+        intent.putExtra("participant_list", Gson.getInstance().toJson(calendarItem.getData()));
+        intent.putExtra("planned_subtasks", Gson.getInstance().toJson(calendarItem.getPlannedSubtasks()));
+        intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
         ArrayList<PlannedSubTaskAndSubTaskMapping>list = CalendarItemDetailsActivity.getPlannedSubTaskMappings(calendarItem);
-        intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().u(list));
+        intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().toJson(list));
         intent.putExtra("update_type_sub_title", detect.getTitle());
         String subHeader = StringUtils.getString(R.string.log_visit_description, DateUtil.getMeetingDescription(detect.getDetect().getStart(),MeetingType.TIME_ONLY), DateUtil.getMeetingDescription(detect.getDetect().getEnd(),MeetingType.TIME_ONLY));
         intent.putExtra("update_type_sub_header", subHeader);
-        intent.putExtra("list_item_view_model", Gson.getInstance().u(detect));
+        intent.putExtra("list_item_view_model", Gson.getInstance().toJson(detect));
         // The item is stored under a key built from CalendarItem and its code. A cache failure is
         // logged and does not stop the launch.
         try {
@@ -488,7 +488,7 @@ public class DetectVisitHelper {
             Log.e("Calendar Item", "exception while setting calendar item to cache " + e.getMessage());
         }
         intent.putExtra("is_detect", true);
-        intent.putExtra("available_options", Gson.getInstance().u(nearByOptions));
+        intent.putExtra("available_options", Gson.getInstance().toJson(nearByOptions));
         // The result comes back to this activity under request code 60406.
         activity.startActivityForResult(intent, 60406);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
@@ -525,7 +525,7 @@ public class DetectVisitHelper {
                 ok.setSelectionHint(StringUtils.getString(R.string.select_one_or_more));
                 List<CodeName> selectedVos = new ArrayList<>();
                 selectedVos.add(selectedOption);
-                inputValues.add(new InputFieldValue(ok.getType(), ok.getCode(), ok.getHint(), Gson.getInstance().u(selectedVos)));
+                inputValues.add(new InputFieldValue(ok.getType(), ok.getCode(), ok.getHint(), Gson.getInstance().toJson(selectedVos)));
             }
         }
         addDetectValues(detect, inputValues);
@@ -585,7 +585,7 @@ public class DetectVisitHelper {
         intent.putExtra("type", reason.getType());
         intent.putExtra("source", reason.getSource());
         intent.putExtra("data_provider", getDetectDataProvider());
-        intent.putExtra("selected_options", Gson.getInstance().u(selectedOptions));
+        intent.putExtra("selected_options", Gson.getInstance().toJson(selectedOptions));
         intent.putExtra("single_select", true);
         intent.putExtra("min_items_selection", 1);
         intent.putExtra("max_items_selection", 1);
@@ -594,14 +594,14 @@ public class DetectVisitHelper {
         intent.putExtra("requestCode", 60411);
         intent.putExtra("is_detect", true);
         intent.putExtra("show_search_bar", true);
-        intent.putExtra("list_item_view_model", Gson.getInstance().u(detect));
+        intent.putExtra("list_item_view_model", Gson.getInstance().toJson(detect));
         Lead lead = detect.getListItemObject() != null ? (Lead) detect.getListItemObject() : null;
         if (lead != null) {
-            intent.putExtra("lead", Gson.getInstance().u(lead));
+            intent.putExtra("lead", Gson.getInstance().toJson(lead));
         }
         // available_options is sent only when there are options.
         if (!Util.isListEmpty(nearbyOptions)) {
-            intent.putExtra("available_options", Gson.getInstance().u(nearbyOptions));
+            intent.putExtra("available_options", Gson.getInstance().toJson(nearbyOptions));
         }
         SelectionFragment.open(activity, intent.getExtras());
     }
@@ -623,7 +623,7 @@ public class DetectVisitHelper {
         data.setLocation(location);
         Meeting meeting = new Meeting(date, duration, location);
         for (String meetingType : new ActivityTypeList().getMeetingTypes()) {
-            InputFieldValue inputValue = new InputFieldValue("meeting", meetingType, StringUtils.getString(R.string.date_time), Gson.getInstance().u(meeting));
+            InputFieldValue inputValue = new InputFieldValue("meeting", meetingType, StringUtils.getString(R.string.date_time), Gson.getInstance().toJson(meeting));
             inputValue.setData(data);
             inputValues.add(inputValue);
         }

@@ -117,7 +117,7 @@ public class GoalItemViewHolder extends RecyclerView.ViewHolder {
             if (goalCard.isUserlist() && goalDrillDownEnabled) {
               // Move to users list activity
               goalCard.getUser().setSubordinates(null);
-              intent.putExtra("goals_data", Gson.getInstance().u(goalCard));
+              intent.putExtra("goals_data", Gson.getInstance().toJson(goalCard));
               Bundle bundle = new Bundle();
               journeyType = "goal_user_list";
               bundle.putString("journey_type", "goal_user_list");
@@ -148,7 +148,7 @@ public class GoalItemViewHolder extends RecyclerView.ViewHolder {
               intent = new Intent(activity, GoalDetailsActivity.class);
               // The details screen gets the whole list through DataController and finds the tapped
               // goal by position.
-              DataController.setGoalsData(Gson.getInstance().u(goalCards));
+              DataController.setGoalsData(Gson.getInstance().toJson(goalCards));
               intent.putExtra("position", position);
               journeyType = "goal_details";
             }

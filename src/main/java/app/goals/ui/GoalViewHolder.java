@@ -140,7 +140,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
         // A plain list sends the whole list through DataController and opens at this card's
         // position. The user-list paths below send the single card and use position 0.
         if (!goalCard.isUserlist()) {
-            String json = Gson.getInstance().u(goalCards);
+            String json = Gson.getInstance().toJson(goalCards);
             DataController.setGoalsData(json);
         }
         intent.putExtra("position", position);
@@ -152,18 +152,18 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
                 // Subordinates are cleared on the bound card's own user, not a copy, so the card
                 // keeps no subordinate tree after this click.
                 goalCard.getUser().setSubordinates(null);
-                intent.putExtra("goals_data", Gson.getInstance().u(goalCard));
+                intent.putExtra("goals_data", Gson.getInstance().toJson(goalCard));
             } else {
                 goalCard.getUser().setSubordinates(null);
                 parentGoalCard.setParentCard(true);
                 parentGoalCard.setUser(goalCard.getUser());
-                intent.putExtra("goals_data", Gson.getInstance().u(parentGoalCard));
+                intent.putExtra("goals_data", Gson.getInstance().toJson(parentGoalCard));
             }
         } else {
             if (goalCard.isUserlist()) {
                 intent = new Intent(activity, GoalDetailsActivity.class);
                 goalCard.getUser().setSubordinates(null);
-                intent.putExtra("goals_data", Gson.getInstance().u(goalCard));
+                intent.putExtra("goals_data", Gson.getInstance().toJson(goalCard));
                 intent.putExtra("position", 0);
                 intent.putExtra("is_user_list", goalCard.isUserlist());
             }
@@ -222,7 +222,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
                 goalCard.getUser().setSubordinates(null);
                 GoalCardContext clonedGoal = (GoalCardContext) CustomCloner.getInstance().deepClone(goalCard);
                 clonedGoal.setUserlist(hasSubordinates);
-                intent.putExtra("goals_data", Gson.getInstance().u(clonedGoal));
+                intent.putExtra("goals_data", Gson.getInstance().toJson(clonedGoal));
             }
         }
         Bundle bundle = new Bundle();
@@ -280,16 +280,16 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
         // Self-goal and user-list cards carry the card itself, and their position 0 replaces the
         // list position set above.
         if (goalCard.isSelfGoal()) {
-            intent.putExtra("goals_data", Gson.getInstance().u(goalCard));
+            intent.putExtra("goals_data", Gson.getInstance().toJson(goalCard));
             intent.putExtra("position", 0);
             intent.putExtra("is_self_goal", true);
         }
         if (!goalCard.isUserlist()) {
-            String json = Gson.getInstance().u(goalCards);
+            String json = Gson.getInstance().toJson(goalCards);
             DataController.setGoalsData(json);
         }
         if (goalCard.isUserlist() && !goalCard.isSelfGoal()) {
-            intent.putExtra("goals_data", Gson.getInstance().u(goalCard));
+            intent.putExtra("goals_data", Gson.getInstance().toJson(goalCard));
             intent.putExtra("position", 0);
             intent.putExtra("is_user_list", goalCard.isUserlist());
         }

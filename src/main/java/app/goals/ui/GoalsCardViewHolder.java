@@ -157,7 +157,7 @@ public class GoalsCardViewHolder extends RecyclerView.ViewHolder
               goalCardContext.setFilters(filters);
               // Subordinates are cleared before goalCardContext is serialized into "goals_data".
               goalCardContext.getUser().setSubordinates(null);
-              intent.putExtra("goals_data", Gson.getInstance().u(goalCardContext));
+              intent.putExtra("goals_data", Gson.getInstance().toJson(goalCardContext));
               intent.putExtra("screen_rendered_event_on_destroy", true);
               intent.putExtra("end_journey_on_destory", true);
               // On the main screen with the new view enabled, the same extras open

@@ -116,7 +116,7 @@ class QuickUpdatesCardView(
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.layoutManager = linearLayoutManager
         mRecyclerView.itemAnimator = DefaultItemAnimator()
-        mRecyclerView.f(
+        mRecyclerView.addItemDecoration(
             MarginItemDecoration(
                 0,
                 12,

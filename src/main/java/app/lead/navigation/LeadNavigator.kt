@@ -30,13 +30,13 @@ object LeadNavigator {
         // DSA users get a separate screen, which is also passed the whole lead serialized as JSON.
         if (DataController.isDsaUser()) {
             intent = Intent(activity, DsaUpdateLeadStateActivity::class.java)
-            intent.putExtra("input_object", Gson.getInstance().u(lead))
+            intent.putExtra("input_object", Gson.getInstance().toJson(lead))
         }
 
         // External-source leads also carry the serialized lead. For a DSA user this writes the
         // same value a second time.
         if (lead?.isExternalSource == true) {
-            intent.putExtra("input_object", Gson.getInstance().u(lead))
+            intent.putExtra("input_object", Gson.getInstance().toJson(lead))
         }
 
         intent.putExtra("start_state", lead?.firstUpdateType)

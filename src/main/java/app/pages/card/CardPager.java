@@ -97,7 +97,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
     String module = card.getModule();
     if (ConfigAccessor.getConfigMapForKey(module) != null) {
       arguments.putString(
-          "strings", Gson.getInstance().u(ConfigAccessor.getConfigMapForKey(module)));
+          "strings", Gson.getInstance().toJson(ConfigAccessor.getConfigMapForKey(module)));
     }
     Menu mainMenu = ConfigAccessor.getMainMenu();
     if (mainMenu != null && mainMenu.getSections() != null && !mainMenu.getSections().isEmpty()) {
@@ -114,7 +114,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
         }
       }
     }
-    arguments.putString("filter_values", Gson.getInstance().u(filters));
+    arguments.putString("filter_values", Gson.getInstance().toJson(filters));
     arguments.putBundle("saved_filters", savedFilters);
     return arguments;
   }

@@ -23,7 +23,7 @@ public class PageFetcher {
   public void load(CardPager cardPager) {
     // Reads from a copy of the arguments, so the caller's bundle is left unchanged.
     String filterValues = ((Bundle) arguments.clone()).getString("filter_values");
-    Map<String, String> filters = Gson.getInstance().k(filterValues, Map.class);
+    Map<String, String> filters = Gson.getInstance().fromJson(filterValues, Map.class);
     cardPager.clearError(page.getCode());
     new PageRequest(page.getCode(), cardPager, filters).execute(page);
   }

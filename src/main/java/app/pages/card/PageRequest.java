@@ -35,7 +35,7 @@ public class PageRequest {
   public static String buildPageUrl(String pageCode){
     String url = BaseUrls.getTargetPageUrl() + queryParam("page", pageCode);
     if (filters != null && !filters.isEmpty()) {
-      url += queryParam("filters", Gson.getInstance().u(PageRequest.filters));
+      url += queryParam("filters", Gson.getInstance().toJson(PageRequest.filters));
     }
     return  url;
   }

@@ -187,9 +187,9 @@ class CalendarItemViewHolder(
         if (loading) {
             shimmerCard?.visible()
             container.gone()
-            shimmerLayout?.c()
+            shimmerLayout?.startShimmer()
         } else {
-            shimmerLayout?.d()
+            shimmerLayout?.stopShimmer()
             shimmerCard?.gone()
             container.visible()
         }

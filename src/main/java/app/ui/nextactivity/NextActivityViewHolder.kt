@@ -168,9 +168,9 @@ class NextActivityViewHolder(
         if (show) {
             shimmerContainer?.visible()
             container.gone()
-            shimmerMain?.c()
+            shimmerMain?.startShimmer()
         } else {
-            shimmerMain?.d()
+            shimmerMain?.stopShimmer()
             shimmerContainer?.gone()
             container.visible()
         }

@@ -145,7 +145,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 					}.getType();
 					// loadPage reads appliedFilters, so it must be set before the list is reset
 					// below.
-					appliedFilters = Gson.getInstance().l(data.getStringExtra("filter_values"), filterValuesType);
+					appliedFilters = Gson.getInstance().fromJson(data.getStringExtra("filter_values"), filterValuesType);
 					savedFilters = data.getBundleExtra("saved_filters");
 
 					// hide delegation banner
@@ -210,8 +210,8 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_filters) {
 			FiltersActivity.startFiltersFromFragment(ApprovalReceivedFragment.this,
-				Gson.getInstance().u(filters),
-				Gson.getInstance().u(appliedFilters),
+				Gson.getInstance().toJson(filters),
+				Gson.getInstance().toJson(appliedFilters),
 				savedFilters);
 			return true;
 		} else if (itemId == R.id.menu_search) {
@@ -306,7 +306,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 		}
 		Intent delegation = new Intent(getActivity(), ApprovalDelegationActivity.class);
 		// Sends whatever showDelegationBanner last stored, which may be null.
-		delegation.putExtra("approval_delegation_data", Gson.getInstance().u(delegationData));
+		delegation.putExtra("approval_delegation_data", Gson.getInstance().toJson(delegationData));
 		delegation.putExtra("screen_rendered_event_on_destroy", true);
 		delegationLauncher.launch(delegation);
 	}

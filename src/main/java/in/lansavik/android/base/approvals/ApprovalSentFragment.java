@@ -107,7 +107,7 @@ public class ApprovalSentFragment extends Fragment implements ResponseCallback<A
 					}.getType();
 					// loadPage reads appliedFilters, so it must be set before the list is reset
 					// below.
-					appliedFilters = Gson.getInstance().l(data.getStringExtra("filter_values"), filterValuesType);
+					appliedFilters = Gson.getInstance().fromJson(data.getStringExtra("filter_values"), filterValuesType);
 					savedFilters = data.getBundleExtra("saved_filters");
 					// reset adapter
 					binding.requestList.resetAdapter(adapter);
@@ -140,8 +140,8 @@ public class ApprovalSentFragment extends Fragment implements ResponseCallback<A
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_filters) {
 			FiltersActivity.startFiltersFromFragment(ApprovalSentFragment.this,
-				Gson.getInstance().u(filters),
-				Gson.getInstance().u(appliedFilters),
+				Gson.getInstance().toJson(filters),
+				Gson.getInstance().toJson(appliedFilters),
 				savedFilters);
 			return true;
 		} else if (itemId == R.id.menu_search) {

@@ -941,7 +941,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         tempChipInput.setName(calendarItem.getData().getUser().getName());
         List<ChipsViewModel> tempContainer = new ArrayList<>();
         tempContainer.add(tempChipInput);
-        inputFieldData.setValue(Gson.getInstance().u(tempContainer));
+        inputFieldData.setValue(Gson.getInstance().toJson(tempContainer));
         chipsInputData.add(inputFieldData);
       }
       Map<String, List<ChipsViewModel>> voChipViewMap = new HashMap<>();
@@ -994,7 +994,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           inputFieldData.setCode(voKeys);
           inputFieldData.setName(title);
           inputFieldData.setType("chip");
-          inputFieldData.setValue(Gson.getInstance().u(voChipViewMap.get(voKeys)));
+          inputFieldData.setValue(Gson.getInstance().toJson(voChipViewMap.get(voKeys)));
           chipsInputData.add(inputFieldData);
         }
       }
@@ -1041,7 +1041,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           }
           tempContainer.add(tempChipInput);
         }
-        inputFieldData.setValue(Gson.getInstance().u(tempContainer));
+        inputFieldData.setValue(Gson.getInstance().toJson(tempContainer));
         chipsInputData.add(inputFieldData);
       } else {
         // No participants still gives a text row with code "participants", so the onlyCurrentUser
@@ -1091,7 +1091,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           }
           tempContainer.add(tempChipInput);
         }
-        inputFieldData.setValue(Gson.getInstance().u(tempContainer));
+        inputFieldData.setValue(Gson.getInstance().toJson(tempContainer));
         chipsInputData.add(inputFieldData);
       }
 
@@ -1107,7 +1107,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         tempChipInput.setName(calendarItem.getCreated().getName());
         List<ChipsViewModel> tempContainer = new ArrayList<>();
         tempContainer.add(tempChipInput);
-        inputFieldData.setValue(Gson.getInstance().u(tempContainer));
+        inputFieldData.setValue(Gson.getInstance().toJson(tempContainer));
         chipsInputData.add(inputFieldData);
       }
 
@@ -1123,7 +1123,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         tempChipInput.setName(calendarItem.getAssignedBy().getName());
         List<ChipsViewModel> tempContainer = new ArrayList<>();
         tempContainer.add(tempChipInput);
-        inputFieldData.setValue(Gson.getInstance().u(tempContainer));
+        inputFieldData.setValue(Gson.getInstance().toJson(tempContainer));
         chipsInputData.add(inputFieldData);
       }
 
@@ -1753,7 +1753,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
                       String start_state = modulesListItem.getStartState();
                       bundle.putString("start_state", start_state);
                       if (ConfigAccessor.getStrings(start_state) != null) {
-                        String strings = Gson.getInstance().u(ConfigAccessor.getStrings(start_state));
+                        String strings = Gson.getInstance().toJson(ConfigAccessor.getStrings(start_state));
                         bundle.putString("strings", strings);
                       }
                     }
@@ -1876,7 +1876,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
 
   public void setupApprovers() {
     ListCardBinding listCardBinding =
-        DataBindingUtil.a(
+        DataBindingUtil.bind(
             headerView.findViewById(R.id.approvers_approval_condition_card_container));
 
     // The card is collapsed when the activity, the task or the binding is missing.

@@ -120,7 +120,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.add_activity_layout);
 		int padding = UiUtil.getDimension(R.dimen.padding_8dp);
 		linearLayout.setPadding(padding, 0, padding, padding);
-		PhoneCallV2 phoneCallV2 = Gson.getInstance().k(getIntent().getExtras().getString("phone_call_obj"), PhoneCallV2.class);
+		PhoneCallV2 phoneCallV2 = Gson.getInstance().fromJson(getIntent().getExtras().getString("phone_call_obj"), PhoneCallV2.class);
 
 		// On a locked screen, the form is replaced by a missed-call notification.
 		// showMissedCallNotification finishes this activity.
@@ -201,9 +201,9 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 		intent.putExtra("update_type", "EDIT");
 		intent.putExtra("start_state", lead.getFirstUpdateType());
 		intent.putExtra("last_update_type", lead.getLastUpdateType());
-		intent.putExtra("input", Gson.getInstance().u(lead));
+		intent.putExtra("input", Gson.getInstance().toJson(lead));
 		intent.putExtra("user_task", lead.getCalendarItem().isItUserTask());
-		intent.putExtra("phone_call_obj", Gson.getInstance().u(phoneCallV2));
+		intent.putExtra("phone_call_obj", Gson.getInstance().toJson(phoneCallV2));
 
 		AnalyticsLogger.AnalyticsEvent event = AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
 				.addString("debug_event_name", "launch_edit_calendar")
@@ -309,9 +309,9 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 			actionButtons[2] = logActivityAction;
 		}
 
-		data.putString("buttons", Gson.getInstance().u(actionButtons));
+		data.putString("buttons", Gson.getInstance().toJson(actionButtons));
 		// The top-level params point at the lead, separately from the per-button params.
-		data.putString("params", Gson.getInstance().u(schduleParams));
+		data.putString("params", Gson.getInstance().toJson(schduleParams));
 		NotificationReceiver.handleReceivedNotification(VymoApplication.getAppContext(), data);
 		// The caller's activity is closed once the notification has been handed off.
 		activity.finish();
@@ -372,7 +372,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 	@Override
 	protected JsonHttpTask createSubmitTask() {
 		String stateId = getIntent().getExtras().getString("activity_id");
-		Lead lead = Gson.getInstance().k(getIntent().getExtras().getString("input"), Lead.class);
+		Lead lead = Gson.getInstance().fromJson(getIntent().getExtras().getString("input"), Lead.class);
 		CalendarItem item = lead.getCalendarItem();
 		// Without a calendar item nothing is submitted. The exception is logged and null is
 		// returned.
@@ -383,7 +383,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 		}
 		// The item is serialized before the form inputs are applied, so itemJSON keeps the
 		// pre-edit state. Swapping these two lines would make both copies hold the edited values.
-		String itemJSON = Gson.getInstance().u(item);
+		String itemJSON = Gson.getInstance().toJson(item);
 		applyUpdateInputs(item, getFormInputs());
 		return new OfflineWriteTask<>(item,
 				getCalendarItemClass(), this, BaseUrls.getCalenderItemUpdateUrl(stateId, "EDIT"),

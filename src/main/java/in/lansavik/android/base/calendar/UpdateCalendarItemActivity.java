@@ -199,8 +199,8 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 intent.putExtra("start_state", startState);
                 intent.putExtra("last_update_type", lastUpdateType);
                 intent.putExtra("user_task", calendarItem.isItUserTask());
-                intent.putExtra("planned_subtasks", Gson.getInstance().u(calendarItem.getPlannedSubtasks()));
-                intent.putExtra("sub_tasks", Gson.getInstance().u(calendarItem.getSubTasks()));
+                intent.putExtra("planned_subtasks", Gson.getInstance().toJson(calendarItem.getPlannedSubtasks()));
+                intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
                 // The relaunch is started with NEW_TASK as its only flag.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 60406);
@@ -352,7 +352,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         intent.putExtra("show_celebration", shouldShowCelebration());
         if ("REASSIGN".equalsIgnoreCase(updateType) && Util.isMSTeamsEnabledV2()) {
             intent.putExtra("show_share_bottom_sheet",showShareBottomSheet);
-            intent.putExtra("calendar_item", Gson.getInstance().u(calendarItem));
+            intent.putExtra("calendar_item", Gson.getInstance().toJson(calendarItem));
             intent.putExtra("bottom_sheet_source", "activity_reassign");
         }
         return intent;
@@ -447,7 +447,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         inputFieldType.setSingleSelect(true);
 
         List<CodeName> values = new ArrayList<>();
-        InputFieldValue userSelectVoIfv = new InputFieldValue(inputFieldType.getType(), inputFieldType.getCode(), inputFieldType.getHint(), Gson.getInstance().u(values));
+        InputFieldValue userSelectVoIfv = new InputFieldValue(inputFieldType.getType(), inputFieldType.getCode(), inputFieldType.getHint(), Gson.getInstance().toJson(values));
 
         List<InputFieldType> inputFieldTypes = new ArrayList<>(Collections.singletonList(inputFieldType));
         List<InputFieldValue> inputFieldValues = new ArrayList<>(Collections.singletonList(userSelectVoIfv));
@@ -473,14 +473,14 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
     private String appendUserToCodes(String codes, User user) {
         Type listType = new TypeToken<List<String>>() {
         }.getType();
-        List<String> codeNames = (List<String>) Gson.getInstance().l(codes, listType);
+        List<String> codeNames = (List<String>) Gson.getInstance().fromJson(codes, listType);
         if (Util.isListEmpty(codeNames)) {
             return null;
         }
         if (user != null) {
             codeNames.add(user.getCode());
         }
-        return Gson.getInstance().u(codeNames);
+        return Gson.getInstance().toJson(codeNames);
     }
 
     private void addFollowUpGroup(Bundle savedInstanceState, Task task) {
@@ -513,7 +513,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             codeNames = InputFieldUtil.flattenCodeNames(InputFieldUtil.getCodeNameGroups(this, participantsConfig.getScope(),
                     ContextManager.resolveContextFilters(contextMap, participantsConfig.getContextFilters())));
             List<Participants> participants = excludeUser(calendarItemData.getParticipants(), calendarItemData.getUser());
-            codes = Gson.getInstance().u(participants);
+            codes = Gson.getInstance().toJson(participants);
         }
 
         InputFieldType participantsIF = new InputFieldType("assignee_group_field", "participants", false, participantsLabel);
@@ -642,14 +642,14 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         List<String> codes = new ArrayList<>();
         Type codeNameListType = new TypeToken<List<CodeName>>() {
         }.getType();
-        List<CodeName> values = (List<CodeName>) Gson.getInstance().l(json, codeNameListType);
+        List<CodeName> values = (List<CodeName>) Gson.getInstance().fromJson(json, codeNameListType);
         if (Util.isListEmpty(values)) {
             return null;
         }
         for (CodeName ele : values) {
             codes.add(ele.getCode());
         }
-        return Gson.getInstance().u(codes);
+        return Gson.getInstance().toJson(codes);
     }
 
     /**
@@ -768,7 +768,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                             == View.VISIBLE) {
                         String itemListFinalValuesJson = getInputField2(field).getJsonValue();
                         Type type = new TypeToken<List<InputFieldValue>>() {}.getType();
-                        List<InputFieldValue> itemListFinalValues = (List<InputFieldValue>) Gson.getInstance().l(itemListFinalValuesJson, type);
+                        List<InputFieldValue> itemListFinalValues = (List<InputFieldValue>) Gson.getInstance().fromJson(itemListFinalValuesJson, type);
                         if (areInputsEmpty(itemListFinalValues) ||
                                 inputsUnchanged(itemListInitialValues, itemListFinalValues)) {
                             inputFieldsGroup.getView().setVisibility(View.GONE);
@@ -921,7 +921,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         for (CodeName taskCodeName : taskCodeNames) {
             calendarItem.getPlannedSubtasks().add(taskCodeName.getCode());
         }
-        String calendarItemJson = Gson.getInstance().u(calendarItem);
+        String calendarItemJson = Gson.getInstance().toJson(calendarItem);
         CachedJsonHttpTask<CalendarItem> calendarTaskItemTask = new CachedJsonHttpTask<>(
                 CalendarItem.class, callback, JsonHttpTask.Method.POST, BaseUrls.getCalenderItemUpdateUrl(calendarItem.getCode(), "EDIT"), calendarItemJson);
         calendarTaskItemTask.start();
@@ -950,7 +950,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         }
         // The snapshot is taken before applyUpdateInputs mutates the same object, so the offline
         // task receives both the pre-update and the updated state.
-        String originalCalendarItem = Gson.getInstance().u(calendarItem);
+        String originalCalendarItem = Gson.getInstance().toJson(calendarItem);
         applyUpdateInputs(calendarItem, serializeFormParams());
         return new OfflineWriteTask<>(calendarItem, getCalendarItemClass(), this, BaseUrls.getCalenderItemUpdateUrl(activityId, updateType),
                 serializeFormParams(), "update", calendarItem.getName(), originalCalendarItem);
@@ -1043,7 +1043,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                                 if (Util.isMSTeamsEnabledV2() && "REASSIGN".equalsIgnoreCase(updateType) && "teams".equalsIgnoreCase(categoryType)) {
                                     Type listType = new TypeToken<ArrayList<CodeName>>() {
                                     }.getType();
-                                    ArrayList<CodeName> arrayList = (ArrayList<CodeName>) Gson.getInstance().l(data.getStringExtra("selected_options"), listType);
+                                    ArrayList<CodeName> arrayList = (ArrayList<CodeName>) Gson.getInstance().fromJson(data.getStringExtra("selected_options"), listType);
                                     // In the Teams reassign case, the status fails once any
                                     // selected user has a Teams id, and the message lists every
                                     // selected name. In other cases the status is false with an
@@ -1074,7 +1074,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             if (resultCode == RESULT_OK && data.hasExtra("selected_options")) {
                 Type listType = new TypeToken<ArrayList<CodeName>>() {
                 }.getType();
-                ArrayList<CodeName> codeNames = (ArrayList<CodeName>) Gson.getInstance().l(data.getStringExtra("selected_options"), listType);
+                ArrayList<CodeName> codeNames = (ArrayList<CodeName>) Gson.getInstance().fromJson(data.getStringExtra("selected_options"), listType);
                 // Each picked task gets a placeholder row and a group of its own. The picks are
                 // saved to the server in one call after the loop.
                 for (CodeName item : codeNames) {
@@ -1248,7 +1248,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
      * update or its inputs are null.
      */
     protected void applyUpdateInputs(CalendarItem calendarItem, String inputsJson) {
-        Update updatedInputs = Gson.getInstance().k(inputsJson, Update.class);
+        Update updatedInputs = Gson.getInstance().fromJson(inputsJson, Update.class);
         if (updatedInputs == null || updatedInputs.getInputs() == null) {
             return;
         }
@@ -1267,7 +1267,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     // from its duration and date; with several meeting inputs, the last non-null
                     // one is the target.
                     if ("meeting".equalsIgnoreCase(inputFieldValue.getType())) {
-                        Meeting meeting = Gson.getInstance().k(inputFieldValue.getValue(), Meeting.class);
+                        Meeting meeting = Gson.getInstance().fromJson(inputFieldValue.getValue(), Meeting.class);
                         if (meeting != null) {
                             reschedule.setTo(meeting);
                             Data data = new Data();
@@ -1425,7 +1425,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 }
                 // An item passed in the intent wins over the cached copy.
                 if (getIntent().hasExtra("calendar_item")) {
-                    calendarItem = Gson.getInstance().k(getIntent().getExtras().getString("calendar_item"), CalendarItem.class);
+                    calendarItem = Gson.getInstance().fromJson(getIntent().getExtras().getString("calendar_item"), CalendarItem.class);
                 } else {
                     try {
                         calendarItem = (CalendarItem) DataCache.getInstance().get(DataCache.getInstance().buildKey(CalendarItem.class, activityId));
@@ -1439,7 +1439,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     if (inputFieldValueJson != null) {
                         Type inputFieldValueListType = new TypeToken<List<InputFieldValue>>() {
                         }.getType();
-                        inputFieldValues = (List<InputFieldValue>) Gson.getInstance().l(inputFieldValueJson, inputFieldValueListType);
+                        inputFieldValues = (List<InputFieldValue>) Gson.getInstance().fromJson(inputFieldValueJson, inputFieldValueListType);
                     }
                 } else if (calendarItem != null && calendarItem.getInfo() != null && calendarItem.getInfo().getInputs() != null) {
                     inputFieldValues = calendarItem.getInfo().getInputs();
@@ -1471,7 +1471,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 }
                 if (getIntent().hasExtra("participant_list")) {
                     String calendarItemJson = getIntent().getStringExtra("participant_list");
-                    calendarItemData = Gson.getInstance().k(calendarItemJson, CalendarItemData.class);
+                    calendarItemData = Gson.getInstance().fromJson(calendarItemJson, CalendarItemData.class);
                 } else if (calendarItem != null && calendarItem.getData() != null) {
                     calendarItemData = calendarItem.getData();
                 }
@@ -1500,13 +1500,13 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
                     String plannedSubtasks = getIntent().getStringExtra("planned_subtasks");
-                    plannedSubtaskCodes = (ArrayList<String>) Gson.getInstance().l(plannedSubtasks, type);
+                    plannedSubtaskCodes = (ArrayList<String>) Gson.getInstance().fromJson(plannedSubtasks, type);
                 }
                 if (getIntent().hasExtra("sub_tasks")) {
                     Type type = new TypeToken<ArrayList<SubTask>>() {
                     }.getType();
                     String subTasksJson = getIntent().getStringExtra("sub_tasks");
-                    subTasks = (List<SubTask>) Gson.getInstance().l(subTasksJson, type);
+                    subTasks = (List<SubTask>) Gson.getInstance().fromJson(subTasksJson, type);
                 }
                 if (getIntent().hasExtra("is_daisy_chain")) {
                     isDaisyChain = getIntent().getBooleanExtra("is_daisy_chain", false);
@@ -1515,7 +1515,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     showShareBottomSheet = getIntent().getBooleanExtra("show_share_bottom_sheet", false);
                 }
                 if (getIntent().hasExtra("list_item_view_model")) {
-                    listItemViewModel = Gson.getInstance().k(getIntent().getExtras().getString("list_item_view_model"), ListItemViewModel.class);
+                    listItemViewModel = Gson.getInstance().fromJson(getIntent().getExtras().getString("list_item_view_model"), ListItemViewModel.class);
                 }
                 if (getIntent().hasExtra("is_detect")) {
                     isDetect = getIntent().getBooleanExtra("is_detect", false);
@@ -1524,25 +1524,25 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     deviationEnabled = getIntent().getBooleanExtra("deviation_enabled", false);
                 }
                 if (getIntent().hasExtra("current_location")) {
-                    currentLocation = Gson.getInstance().k(getIntent().getExtras().getString("current_location"), VymoLocation.class);
+                    currentLocation = Gson.getInstance().fromJson(getIntent().getExtras().getString("current_location"), VymoLocation.class);
                 }
                 if (getIntent().hasExtra("activity_location")) {
-                    activityLocation = Gson.getInstance().k(getIntent().getExtras().getString("activity_location"), VymoLocation.class);
+                    activityLocation = Gson.getInstance().fromJson(getIntent().getExtras().getString("activity_location"), VymoLocation.class);
                 }
                 if (getIntent().hasExtra("vo_location")) {
-                    voLocation = Gson.getInstance().k(getIntent().getExtras().getString("vo_location"), VymoLocation.class);
+                    voLocation = Gson.getInstance().fromJson(getIntent().getExtras().getString("vo_location"), VymoLocation.class);
                 }
                 if (null != getIntent() && getIntent().hasExtra("available_options")) {
                     Type type = new TypeToken<List<CodeName>>() {
                     }.getType();
                     String availableOptionsString = getIntent().getStringExtra("available_options");
-                    availableOptions = (List<ICodeName>) Gson.getInstance().l(availableOptionsString, type);
+                    availableOptions = (List<ICodeName>) Gson.getInstance().fromJson(availableOptionsString, type);
                 }
                 if (getIntent().hasExtra("planned_task_to_sub_task_mapping")) {
                     Type type = new TypeToken<ArrayList<PlannedSubTaskAndSubTaskMapping>>() {
                     }.getType();
                     String updateTaskPlannedTaskToSubtaskMapping = getIntent().getStringExtra("planned_task_to_sub_task_mapping");
-                    plannedSubTaskMappings = (ArrayList<PlannedSubTaskAndSubTaskMapping>) Gson.getInstance().l(updateTaskPlannedTaskToSubtaskMapping, type);
+                    plannedSubTaskMappings = (ArrayList<PlannedSubTaskAndSubTaskMapping>) Gson.getInstance().fromJson(updateTaskPlannedTaskToSubtaskMapping, type);
                 }
                 if (getIntent().hasExtra("update_type_title")) {
                     updateTypeTitle = getIntent().getStringExtra("update_type_title");
@@ -1553,7 +1553,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     isSubmitting = getIntent().getBooleanExtra("update_single_sub_task", false);
                 }
                 String activityJson = getIntent().getStringExtra("input");
-                Lead activity = Gson.getInstance().k(activityJson, Lead.class);
+                Lead activity = Gson.getInstance().fromJson(activityJson, Lead.class);
                 if (activity != null) {
                     addPinnedLocations(activity.getLocations());
                 }
@@ -1707,16 +1707,16 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 }
             }
             if (!TextUtils.isEmpty(assignedTo)) {
-                formParams.put("assigned", Gson.getInstance().u(assignedTo));
+                formParams.put("assigned", Gson.getInstance().toJson(assignedTo));
             }
         }
 
         if (isDetect) {
-            formParams.put("vymo_verification", Gson.getInstance().u(DetectVisitHelper.buildVisitData(listItemViewModel, "")));
+            formParams.put("vymo_verification", Gson.getInstance().toJson(DetectVisitHelper.buildVisitData(listItemViewModel, "")));
         }
 
         if (hasCurrentLocation()) {
-            putFormParam("vymo_verification", Gson.getInstance().u(NearbyCheckInController.getVerificationParams()));
+            putFormParam("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.getVerificationParams()));
         }
         if (participantsField != null) {
             // The owner, excluded when the participants were preselected, is appended back here.
@@ -1729,7 +1729,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             String inputs = voCodesGroup.getJsonValue();
             Type listType = new TypeToken<List<InputFieldValue>>() {
             }.getType();
-            List<InputFieldValue> inputFieldValues = (List<InputFieldValue>) Gson.getInstance().l(inputs, listType);
+            List<InputFieldValue> inputFieldValues = (List<InputFieldValue>) Gson.getInstance().fromJson(inputs, listType);
             List<InputFieldValue> inputFieldValueList = new ArrayList<>();
             // The "multi_vos" entry is sent separately as vo_codes; any other entries of that
             // group are merged into the existing "inputs" param.
@@ -1742,13 +1742,13 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             }
             if (!Util.isListEmpty(inputFieldValueList)) {
                 String inputFieldsJson = formParams.get("inputs");
-                List<InputFieldValue> currentInputFieldValueList = (List<InputFieldValue>) Gson.getInstance().l(inputFieldsJson, listType);
+                List<InputFieldValue> currentInputFieldValueList = (List<InputFieldValue>) Gson.getInstance().fromJson(inputFieldsJson, listType);
                 currentInputFieldValueList.addAll(inputFieldValueList);
-                formParams.put("inputs", Gson.getInstance().u(currentInputFieldValueList));
+                formParams.put("inputs", Gson.getInstance().toJson(currentInputFieldValueList));
             }
         }
         // task_code is always sent, whatever the update type.
-        formParams.put("task_code", Gson.getInstance().u(activityType));
+        formParams.put("task_code", Gson.getInstance().toJson(activityType));
         super.onParamsPrepared(formParams);
     }
 

@@ -330,7 +330,7 @@ public abstract class BaseActivity extends InjectableActivity
         // Restores the fix written by onSaveInstanceState under the same key. That method writes
         // the key only when a location exists, hence the containsKey check.
         if (savedInstanceState != null && savedInstanceState.containsKey("user_location")) {
-            mLocation = Gson.getInstance().k(savedInstanceState.getString("user_location"), VymoLocation.class);
+            mLocation = Gson.getInstance().fromJson(savedInstanceState.getString("user_location"), VymoLocation.class);
         }
         mLocationClient = new LocationFetcher(this, this, null);
         mInAppUpdate = new InAppUpdate(this, this);
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends InjectableActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mLocation != null) {
-            outState.putString("user_location", Gson.getInstance().u(mLocation));
+            outState.putString("user_location", Gson.getInstance().toJson(mLocation));
         }
     }
 

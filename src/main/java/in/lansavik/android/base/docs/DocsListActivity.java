@@ -59,7 +59,7 @@ public class DocsListActivity extends BaseActivity implements AnalyticsScreen, C
     private void addCategoryTab(ContentCategory category) {
         Fragment fragment = new DocsListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("category_data", Gson.getInstance().u(category));
+        bundle.putString("category_data", Gson.getInstance().toJson(category));
         fragment.setArguments(bundle);
         pagerAdapter.addFragment(fragment, category.getName());
     }

@@ -89,7 +89,7 @@ public class VymoContentWorker extends VymoWorker {
         } while (result == null && retryCount < 2);
         // Any parse exception is logged and reported, and null is returned.
         try {
-            contents = Gson.getInstance().k(result, Contents.class);
+            contents = Gson.getInstance().fromJson(result, Contents.class);
 
         } catch (Exception e) {
             Log.e(logTag, "exception while parsing results");

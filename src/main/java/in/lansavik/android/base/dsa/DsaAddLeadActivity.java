@@ -53,7 +53,7 @@ public class DsaAddLeadActivity extends AddLeadActivity {
     @Override
     protected JsonHttpTask createSaveTask() {
 
-        Lead modifiedEntry = Gson.getInstance().l(getFormJson(),new TypeToken<Lead>(){}.getType());
+        Lead modifiedEntry = Gson.getInstance().fromJson(getFormJson(),new TypeToken<Lead>(){}.getType());
         modifiedEntry.setCode(getOfflineCode());
         modifiedEntry.setName(buildOfflineName());
         modifiedEntry.setFirstUpdateType(getModuleCode());

@@ -20,7 +20,7 @@ public class DsaEditLeadActivity extends EditLeadActivity {
     public static Intent createIntent(Activity activity, Lead lead) {
         Intent intent = new Intent(activity, DsaEditLeadActivity.class);
         intent.putExtra("input_code", lead.getCode());
-        intent.putExtra("lead", Gson.getInstance().u(lead));
+        intent.putExtra("lead", Gson.getInstance().toJson(lead));
         return intent;
     }
 
@@ -35,7 +35,7 @@ public class DsaEditLeadActivity extends EditLeadActivity {
         // Any extras at all mean "lead" is read from them; the parent lookup runs only when the
         // intent has no extras.
         if (getIntent().getExtras() != null) {
-            return Gson.getInstance().k(getIntent().getExtras().getString("lead"), Lead.class);
+            return Gson.getInstance().fromJson(getIntent().getExtras().getString("lead"), Lead.class);
         }
         return super.loadLead(offlineCode);
     }

@@ -21,8 +21,8 @@ public class DsaLeadDetails extends LeadDetailsActivityV2 {
      */
     public static void start(Activity activity, Lead lead, Map<String, String> keyValueMap) {
         Intent intent = new Intent(activity, DsaLeadDetails.class);
-        intent.putExtra("lead", Gson.getInstance().u(lead));
-        intent.putExtra("strings", Gson.getInstance().u(keyValueMap));
+        intent.putExtra("lead", Gson.getInstance().toJson(lead));
+        intent.putExtra("strings", Gson.getInstance().toJson(keyValueMap));
         activity.startActivity(intent);
     }
 

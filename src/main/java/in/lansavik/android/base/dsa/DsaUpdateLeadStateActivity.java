@@ -22,7 +22,7 @@ public class DsaUpdateLeadStateActivity extends UpdateLeadStateActivity {
         // A lead in the "input_object" JSON extra takes precedence over the parent's loading.
         if (getIntent().hasExtra("input_object")) {
             String str = getIntent().getExtras().getString("input_object");
-            return Gson.getInstance().k(str, Lead.class);
+            return Gson.getInstance().fromJson(str, Lead.class);
         }
 
         return super.loadLead();

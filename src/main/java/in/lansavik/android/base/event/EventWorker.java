@@ -66,7 +66,7 @@ public class EventWorker extends VymoWorker {
                 endindex = events.size();
             }
             List<Event> currentBatchLocations = events.subList(i, endindex);
-            String eventListString = Gson.getInstance().u(currentBatchLocations);
+            String eventListString = Gson.getInstance().toJson(currentBatchLocations);
             ApiResult memoriesResult = NetworkClient.post2(getUploadUrl(), eventListString);
             String body = null;
             if (memoriesResult instanceof ApiResult.SuccessResult) {
@@ -78,7 +78,7 @@ public class EventWorker extends VymoWorker {
             } else {
                 EventLogs events1 = null;
                 try {
-                    events1 = Gson.getInstance().k(body, EventLogs.class);
+                    events1 = Gson.getInstance().fromJson(body, EventLogs.class);
                 } catch (JsonSyntaxException ex) {
                     Log.e(TAG, "Invalid JSON: " + body, ex);
                     // An unparseable response skips only this batch.

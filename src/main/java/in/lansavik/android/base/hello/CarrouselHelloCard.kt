@@ -88,7 +88,7 @@ class CarrouselHelloCard(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setPageChangeCallBack(onPageChangeCallback: ViewPager2.OnPageChangeCallback) {
-        viewPager.g(onPageChangeCallback)
+        viewPager.registerOnPageChangeCallback(onPageChangeCallback)
     }
 
     fun setOnTouchListener(swipeRefresh: SwipeRefreshLayout) {

@@ -76,7 +76,7 @@ public class AutoCompleteTextInputField extends ParentInputField implements Adap
 
     @Override
     public String getSerializedValue() {
-        return Gson.getInstance().u(mSelected);
+        return Gson.getInstance().toJson(mSelected);
     }
 
     @Override

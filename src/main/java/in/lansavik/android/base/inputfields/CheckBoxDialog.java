@@ -61,7 +61,7 @@ public class CheckBoxDialog extends DialogFragment {
         // Malformed JSON is logged and leaves the empty list in place, so the dialog still opens.
         try {
             Type listType = new TypeToken<List<CodeName>>(){}.getType();
-            mOptions = Gson.getInstance().l(options, listType);
+            mOptions = Gson.getInstance().fromJson(options, listType);
         } catch (JsonSyntaxException e) {
             Log.e("CBD", "Invalid data: " + options);
         }
@@ -70,7 +70,7 @@ public class CheckBoxDialog extends DialogFragment {
         List<CodeName> codeNames = new ArrayList<>();
         try {
             Type listType = new TypeToken<List<CodeName>>(){}.getType();
-            codeNames = Gson.getInstance().l(selected, listType);
+            codeNames = Gson.getInstance().fromJson(selected, listType);
         } catch (JsonSyntaxException e) {
             Log.e("CBD", "Invalid selected options: " + selected);
         }

@@ -105,7 +105,7 @@ public class CheckBoxGroupInputField extends ParentInputField {
     @Override
     public String getSerializedValue() {
         try {
-            return Gson.getInstance().u(getValue());
+            return Gson.getInstance().toJson(getValue());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return null;

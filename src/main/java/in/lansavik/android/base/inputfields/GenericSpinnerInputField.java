@@ -125,9 +125,9 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
             if (mSpinner.getSelectedItemPosition() == 0) {
                 return null;
             } else if (fieldType.isRequired()) {
-                return Gson.getInstance().u(getSelectedString());
+                return Gson.getInstance().toJson(getSelectedString());
             } else if (!fieldType.isRequired() && getSelectedString() != null) {
-                return Gson.getInstance().u(getSelectedString());
+                return Gson.getInstance().toJson(getSelectedString());
             } else {
                 return jsonValue;
             }

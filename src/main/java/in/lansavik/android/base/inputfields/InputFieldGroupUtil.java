@@ -146,7 +146,7 @@ public class InputFieldGroupUtil {
                 if ("location".equals(inputFieldType.getType())) {
                     // Labels are always shown for location values, whatever the form setting.
                     inputFieldType.getLocationOptions().setHideLabel(false);
-                    VymoLocation vymoLocation = Gson.getInstance().k(inputFieldValue.getValue(), VymoLocation.class);
+                    VymoLocation vymoLocation = Gson.getInstance().fromJson(inputFieldValue.getValue(), VymoLocation.class);
                     // Only a pinned location carries a tag, so other location values get no tag.
                     if (vymoLocation instanceof PinnedLocation) {
                         CodeName tag = ((PinnedLocation) vymoLocation).getTag();

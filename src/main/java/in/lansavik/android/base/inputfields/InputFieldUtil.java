@@ -119,7 +119,7 @@ public class InputFieldUtil {
                     InputFieldValue inputFieldValue = new InputFieldValue();
                     inputFieldValue.setCode("_tag_" + pinnedLocation.getTag().getCode());
                     inputFieldValue.setName(pinnedLocation.getName());
-                    inputFieldValue.setValue(Gson.getInstance().u(pinnedLocation));
+                    inputFieldValue.setValue(Gson.getInstance().toJson(pinnedLocation));
                     inputFieldValue.setType("location");
                     inputFieldValues.add(inputFieldValue);
                 }
@@ -424,7 +424,7 @@ public class InputFieldUtil {
             value = Util.getValueForMeetingDateTimeIF(inputFieldValue);
         }
         if ("referral".equals(inputFieldValue.getType()) || "user_referral".equals(inputFieldValue.getType()))
-            value = Gson.getInstance().u(inputFieldValue);
+            value = Gson.getInstance().toJson(inputFieldValue);
 
         if ("aif".equals(inputFieldValue.getType())) {
             value = ArrayInputFieldUtil.extractElementsAndTitle(inputFieldValue, inputFieldType);

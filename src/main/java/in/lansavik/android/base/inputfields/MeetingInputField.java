@@ -221,7 +221,7 @@ public class MeetingInputField extends ParentInputField {
         // false, so the default offset below still applies.
         if (prePopulateValue != null) {
             try {
-                suggestedMeeting = Gson.getInstance().k(prePopulateValue, Data.class);
+                suggestedMeeting = Gson.getInstance().fromJson(prePopulateValue, Data.class);
                 defaultStartMillis = suggestedMeeting.getDate().getTime();
                 String durationInString = String.valueOf(suggestedMeeting.getDuration());
                 isSuggested = true;
@@ -299,7 +299,7 @@ public class MeetingInputField extends ParentInputField {
 
 
         if (this.mInputFieldType.isShowLocation()) {
-            Meeting meeting = Gson.getInstance().k(prePopulateValue, Meeting.class);
+            Meeting meeting = Gson.getInstance().fromJson(prePopulateValue, Meeting.class);
 
             // The sub-field code is the parent code plus "_location", e.g. "meeting" becomes
             // "meeting_location".
@@ -400,7 +400,7 @@ public class MeetingInputField extends ParentInputField {
                 meeting.setLocation(mLocationView.getMapLocation());
             }
             // The serialized meeting is wrapped in braces. Any exception above yields null.
-            return "{" + Gson.getInstance().u(meeting) + "}";
+            return "{" + Gson.getInstance().toJson(meeting) + "}";
         } catch (Exception e) {
 
             Log.e(TAG, e.getMessage());

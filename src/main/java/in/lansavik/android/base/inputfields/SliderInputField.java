@@ -218,7 +218,7 @@ public class SliderInputField extends ParentInputField implements SeekBar.OnSeek
 
     @Override
     public String getSerializedValue() {
-        return Gson.getInstance().u(Float.toString(mSelectedValue));
+        return Gson.getInstance().toJson(Float.toString(mSelectedValue));
     }
 
     @Override

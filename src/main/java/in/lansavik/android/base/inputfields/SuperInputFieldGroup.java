@@ -283,7 +283,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
             if (mSpinner != null && mSpinner.getSerializedValue() == null) {
                 return null;
             }
-            return Gson.getInstance().u(getFieldValues());
+            return Gson.getInstance().toJson(getFieldValues());
         }
         catch (Exception e) {
             Log.e(TAG, e.getMessage());

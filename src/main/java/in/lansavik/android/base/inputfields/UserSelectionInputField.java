@@ -175,7 +175,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
         if (!Util.isListEmpty(selectedOptions)) {
             String code = selectedOptions.get(0).getCode();
             if (mUserInfo.get(code) != null) {
-                return "{" + Gson.getInstance().u(mUserInfo.get(code)) + "}";
+                return "{" + Gson.getInstance().toJson(mUserInfo.get(code)) + "}";
             }
         }
         return null;

@@ -84,7 +84,7 @@ public class VoSelectionInputField extends ReferralInputField {
       // Seeds the default provider from JSONstr, read as a list of Lead, only when no options were
       // passed.
       if (Util.isListEmpty(optionsInput) && !TextUtils.isEmpty(JSONstr)) {
-        optionsInput = Gson.getInstance().l(JSONstr, getDataType());
+        optionsInput = Gson.getInstance().fromJson(JSONstr, getDataType());
       }
       dataProvider =
           new VoDataProvider(startState, optionsInput, isDetect, data);
@@ -137,12 +137,12 @@ public class VoSelectionInputField extends ReferralInputField {
         for (ICodeName option : selectedOptions) {
           codes.add(option.getCode());
         }
-        return Gson.getInstance().u(codes);
+        return Gson.getInstance().toJson(codes);
       }
       if (selectedOptions.get(0) != null) {
         ICodeName selected =
             new CodeName(selectedOptions.get(0).getCode(), selectedOptions.get(0).getName());
-        String serializedStr = Gson.getInstance().u(selected);
+        String serializedStr = Gson.getInstance().toJson(selected);
         return serializedStr;
       }
     }
@@ -155,7 +155,7 @@ public class VoSelectionInputField extends ReferralInputField {
       if (JSONstr == null) Log.e(TAG, "Null JSON");
       // Replaces selectedOptions wholesale. On malformed JSON the error is only logged and the
       // previous selection stays.
-      selectedOptions = Gson.getInstance().l(JSONstr, getDataType());
+      selectedOptions = Gson.getInstance().fromJson(JSONstr, getDataType());
 
       VymoContextUtil.applySelection(getContext(), fieldConfig, selectedOptions);
     } catch (JsonSyntaxException jsonSyntaxException) {

@@ -285,14 +285,14 @@ abstract class EmbedListCardController(
         if (Util.isListEmpty(actions)) {
             return
         }
-        viewModel.brandColor.p(UiUtil.getBrandedPrimaryColorWithDefault())
+        viewModel.brandColor.setValue(UiUtil.getBrandedPrimaryColorWithDefault())
         // A single action gets an inline button, while several actions are listed in a bottom
         // sheet opened from the overflow view.
         if (actions.size == 1) {
             val action = actions[0]
             if (isActionVisible(action, leads)) {
                 singleActionButton.setVisibility(View.VISIBLE)
-                viewModel.subtitle.p(actions[0]?.getName())
+                viewModel.subtitle.setValue(actions[0]?.getName())
                 singleActionButton.setOnClickListener { view ->
                     if (action != null && action.getAction() == "ADD")
                         if (action.getBulk()) {

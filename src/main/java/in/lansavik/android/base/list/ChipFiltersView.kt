@@ -151,7 +151,7 @@ class ChipFiltersView(
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
             layoutManager?.also {
                 // toggle the arrow depending on the scroll position
-                if (it.g2() < itemCount - 1) {
+                if (it.findLastVisibleItemPosition() < itemCount - 1) {
                     // The arrow stays visible while the compared position is below the last index.
                     // With 5 items it shows until that value reaches 4.
                     binding.chipIconView.visibility = View.VISIBLE

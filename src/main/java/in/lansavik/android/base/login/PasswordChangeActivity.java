@@ -319,10 +319,10 @@ public class PasswordChangeActivity extends BaseActivity implements TaskCallback
                 // The old password goes in oldPassword here, but in password in the regular flow
                 // below.
                 request.setOldPassword(SecurityUtil.getEncryptedString(oldPass));
-                httpTask = new CachedJsonHttpTask<>(BaseResponse.class, this, JsonHttpTask.Method.POST, BaseUrls.getOtpPasswordChangeUrl(), Gson.getInstance().u(request));
+                httpTask = new CachedJsonHttpTask<>(BaseResponse.class, this, JsonHttpTask.Method.POST, BaseUrls.getOtpPasswordChangeUrl(), Gson.getInstance().toJson(request));
             } else {
                 request.setPassword(SecurityUtil.getEncryptedString(oldPass));
-                httpTask = new CachedJsonHttpTask<>(BaseResponse.class, this, JsonHttpTask.Method.POST, BaseUrls.getPasswordChangeUrl(), Gson.getInstance().u(request));
+                httpTask = new CachedJsonHttpTask<>(BaseResponse.class, this, JsonHttpTask.Method.POST, BaseUrls.getPasswordChangeUrl(), Gson.getInstance().toJson(request));
             }
             httpTask.execute();
             showLoading();

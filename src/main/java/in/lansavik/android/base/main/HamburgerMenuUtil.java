@@ -222,7 +222,7 @@ public class HamburgerMenuUtil {
             if (item.getPrefName() != null)
                 b.putString("pref_name", item.getPrefName());
             if (item.getStrings() != null)
-                b.putString("strings", Gson.getInstance().u(item.getStrings()));
+                b.putString("strings", Gson.getInstance().toJson(item.getStrings()));
         }
         return b;
     }
@@ -247,7 +247,7 @@ public class HamburgerMenuUtil {
         JourneyManager.getInstance().trimJourney("more");
         AnalyticsTracker.getInstance().track("username_click_hamburger");
         Bundle b = new Bundle();
-        b.putString("data", Gson.getInstance().u(cardContext));
+        b.putString("data", Gson.getInstance().toJson(cardContext));
         b.putBoolean("is_self_profile", true);
         b.putBoolean("screen_rendered_event_on_destroy", true);
         b.putBoolean("end_journey_on_destory", true);
@@ -436,7 +436,7 @@ public class HamburgerMenuUtil {
             Bundle b = new Bundle();
             // The item's navigation data travels as a string under "links", with the item name as
             // the list title.
-            b.putString("links", Gson.getInstance().u(item.getNavigationData()));
+            b.putString("links", Gson.getInstance().toJson(item.getNavigationData()));
             b.putString("links_name", item.getName());
             f.setArguments(b);
             AppEventBus.getInstance().post(new FragmentEntry(f, false, false, false));
@@ -464,7 +464,7 @@ public class HamburgerMenuUtil {
                 }
 
                 if (ConfigAccessor.getConfigMapForKey(startState) != null) {
-                    b.putString("strings", Gson.getInstance().u(ConfigAccessor.getConfigMapForKey(startState)));
+                    b.putString("strings", Gson.getInstance().toJson(ConfigAccessor.getConfigMapForKey(startState)));
                 }
 
                 // Every section is scanned and a later match overwrites pref_name, so the last

@@ -148,7 +148,7 @@ public class AtcCallHandler {
                 if (null == pendingItem) {
                     // The body is the JSON of the whole phone call. retryPendingAtc reads it back
                     // as a PhoneCallV2, so the two must stay in step.
-                    AtcPendingItem item = new AtcPendingItem(System.currentTimeMillis(), PhoneUtil.getCallTypeLabel(phoneCall.getType()), PhoneUtil.getCallDescription(phoneCall.getType()) + " " + phoneCall.getNormalisedNumber(), BaseUrls.getATCUrl(), Gson.getInstance().u(phoneCall), false);
+                    AtcPendingItem item = new AtcPendingItem(System.currentTimeMillis(), PhoneUtil.getCallTypeLabel(phoneCall.getType()), PhoneUtil.getCallDescription(phoneCall.getType()) + " " + phoneCall.getNormalisedNumber(), BaseUrls.getATCUrl(), Gson.getInstance().toJson(phoneCall), false);
                     PendingItemManager.getInstance().addItem(item);
                 } else {
                     // A retry that fails again marks the existing item failed instead of adding a
@@ -271,7 +271,7 @@ public class AtcCallHandler {
      */
     public static void logCallActivity(CalendarItem calendarItem, Context context, int duration, String startState, CodeName codeName) {
         // The single called user is serialized as a one-element list.
-        AddCalendarItemActivity.launchUserCallHandling("log_activity", "user", context.getString(R.string.you_just_called, codeName.getName()), context.getString(R.string.call_duration_v2, String.valueOf(duration)), true, startState, calendarItem.getCode(), context, Gson.getInstance().u(new ArrayList<>(SingletonLists.singletonList(codeName))));
+        AddCalendarItemActivity.launchUserCallHandling("log_activity", "user", context.getString(R.string.you_just_called, codeName.getName()), context.getString(R.string.call_duration_v2, String.valueOf(duration)), true, startState, calendarItem.getCode(), context, Gson.getInstance().toJson(new ArrayList<>(SingletonLists.singletonList(codeName))));
     }
 
     /**
@@ -322,11 +322,11 @@ public class AtcCallHandler {
                 // The activity is started from the application context, which Android only allows
                 // with FLAG_ACTIVITY_NEW_TASK.
                 callPopup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                callPopup.putExtra("call_status", Gson.getInstance().u(phoneCall));
+                callPopup.putExtra("call_status", Gson.getInstance().toJson(phoneCall));
                 // The lead extra is only added when a lead is set, so the popup must cope with its
                 // absence.
                 if (phoneCall.getLead() != null) {
-                    callPopup.putExtra("act_v2_response", Gson.getInstance().u(phoneCall.getLead()));
+                    callPopup.putExtra("act_v2_response", Gson.getInstance().toJson(phoneCall.getLead()));
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
                 if (VymoApplication.isAppResumed()) {
@@ -472,7 +472,7 @@ public class AtcCallHandler {
                         System.currentTimeMillis(),
                         "", "",
                         BaseUrls.getATCUrl(),
-                        Gson.getInstance().u(request),
+                        Gson.getInstance().toJson(request),
                         false);
 
                 PendingItemManager.getInstance().addItem(item);
@@ -482,7 +482,7 @@ public class AtcCallHandler {
             public void onTaskEnd() {
                 Log.d("AtcPhoneCallHandler", "Atc api Ended");
             }
-        }, JsonHttpTask.Method.POST, BaseUrls.getATCUrl(), Gson.getInstance().u(request)).execute();
+        }, JsonHttpTask.Method.POST, BaseUrls.getATCUrl(), Gson.getInstance().toJson(request)).execute();
     }
 
     /**
@@ -597,7 +597,7 @@ public class AtcCallHandler {
                 // The request is only queued for retry when the device is offline. An online
                 // failure just shows a toast, and the call is not retried.
                 if (!NetworkUtil.isConnected(context)) {
-                    GenericPendingItem item = new GenericPendingItem(System.currentTimeMillis(), "", "", BaseUrls.getV2ATCUrl(), Gson.getInstance().u(request), false);
+                    GenericPendingItem item = new GenericPendingItem(System.currentTimeMillis(), "", "", BaseUrls.getV2ATCUrl(), Gson.getInstance().toJson(request), false);
                     PendingItemManager.getInstance().addItem(item);
                 } else {
                     Toast.makeText(context, CommonUtils.INSTANCE.getConfigString(R.string.something_went_wrong_refresh), Toast.LENGTH_LONG).show();
@@ -609,7 +609,7 @@ public class AtcCallHandler {
             public void onTaskEnd() {
                 Log.d("AtcPhoneCallHandler", "V2 Atc api Ended");
             }
-        }, JsonHttpTask.Method.POST, BaseUrls.getV2ATCUrl(), Gson.getInstance().u(request)).execute();
+        }, JsonHttpTask.Method.POST, BaseUrls.getV2ATCUrl(), Gson.getInstance().toJson(request)).execute();
     }
 
     /**
@@ -734,7 +734,7 @@ public class AtcCallHandler {
                 // Same rule as the lead V2 call: the request is queued only when offline, and an
                 // online failure shows a toast.
                 if (!NetworkUtil.isConnected(context)) {
-                    GenericPendingItem item = new GenericPendingItem(System.currentTimeMillis(), "", "", BaseUrls.getV2UserATCUrl(), Gson.getInstance().u(request), false);
+                    GenericPendingItem item = new GenericPendingItem(System.currentTimeMillis(), "", "", BaseUrls.getV2UserATCUrl(), Gson.getInstance().toJson(request), false);
                     PendingItemManager.getInstance().addItem(item);
                 } else {
                     Toast.makeText(context, CommonUtils.INSTANCE.getConfigString(R.string.something_went_wrong_refresh), Toast.LENGTH_LONG).show();
@@ -746,7 +746,7 @@ public class AtcCallHandler {
             public void onTaskEnd() {
                 Log.d("AtcPhoneCallHandler", "v2 User Atc API Ended");
             }
-        }, JsonHttpTask.Method.POST, BaseUrls.getV2UserATCUrl(), Gson.getInstance().u(request)).execute();
+        }, JsonHttpTask.Method.POST, BaseUrls.getV2UserATCUrl(), Gson.getInstance().toJson(request)).execute();
     }
 
     /**
@@ -779,7 +779,7 @@ public class AtcCallHandler {
         if (pendingItem instanceof AtcPendingItem) {
             // The body was written by fetchLeadProfile as the phone call JSON. The same pending
             // item is passed on, so the outcome marks this item and does not queue a new one.
-            fetchLeadProfile(Gson.getInstance().k(pendingItem.getBody(), PhoneCallV2.class), pendingItem);
+            fetchLeadProfile(Gson.getInstance().fromJson(pendingItem.getBody(), PhoneCallV2.class), pendingItem);
             return true;
         }
         return false;

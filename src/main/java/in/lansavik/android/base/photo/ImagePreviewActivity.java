@@ -66,11 +66,11 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
         intent.putExtra("url", url);
         // Sent as a serialized string; loadUrl reads "edit_mode" back through the same Gson
         // instance.
-        intent.putExtra("edit_mode", Gson.getInstance().u(editMode));
+        intent.putExtra("edit_mode", Gson.getInstance().toJson(editMode));
         intent.putExtra("file_name", fileName);
         intent.putExtra("is_photo_input_field", isPhotoInputField);
         if (null != contentData) {
-            intent.putExtra("content_data", Gson.getInstance().u(contentData));
+            intent.putExtra("content_data", Gson.getInstance().toJson(contentData));
         }
         // Request code under which the edited photo is returned
         activity.startActivityForResult(intent, 60427);
@@ -220,7 +220,7 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
 
         // Assumes the launching intent has extras with "edit_mode", as start and startWithContent
         // always add it.
-        editMode = Gson.getInstance().k(getIntent().getExtras().getString("edit_mode"), EditMode.class);
+        editMode = Gson.getInstance().fromJson(getIntent().getExtras().getString("edit_mode"), EditMode.class);
         String title = getString(R.string.photo_preview);
         if (editMode == EditMode.WRITE) {
             title = getString(R.string.edit_photo);

@@ -214,7 +214,7 @@ public class ImageUtil {
             intent.putExtra("url", fileUrl);
             intent.putExtra("title", fileName);
             if (contentData != null) {
-                intent.putExtra("content_data", Gson.getInstance().u(contentData));
+                intent.putExtra("content_data", Gson.getInstance().toJson(contentData));
             }
             context.startActivity(intent);
         } else {
@@ -249,7 +249,7 @@ public class ImageUtil {
             intent.putExtra("url", url);
             intent.putExtra("title", fileName);
             if (contentData != null) {
-                intent.putExtra("content_data", Gson.getInstance().u(contentData));
+                intent.putExtra("content_data", Gson.getInstance().toJson(contentData));
             }
             context.startActivity(intent);
         }

@@ -34,7 +34,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
         Log.d("Notification Dismissed", "onReceive: Notification Dismissed");
         // The "notification" extra holds the JSON written by
         // PushNotificationHandlerService.getDismissPendingIntent.
-        PushNotification notification = Gson.getInstance().k(intent.getStringExtra("notification"),
+        PushNotification notification = Gson.getInstance().fromJson(intent.getStringExtra("notification"),
                 PushNotification.class);
         trackDismissed(notification);
     }

@@ -22,7 +22,7 @@ public class PushNotificationHandlerService extends IntentService {
 
     public static PendingIntent getDismissPendingIntent(Context context, PushNotification notification) {
         Intent intent = new Intent(context, NotificationDismissedReceiver.class);
-        intent.putExtra("notification", Gson.getInstance().u(notification));
+        intent.putExtra("notification", Gson.getInstance().toJson(notification));
         // The notification id is the request code, so each notification gets its own
         // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
         return PendingIntent.getBroadcast(context.getApplicationContext(), notification.getId(), intent, Util.getPendingIntentFlag(PendingIntent.FLAG_ONE_SHOT));
@@ -34,7 +34,7 @@ public class PushNotificationHandlerService extends IntentService {
      */
     public static Intent createHandlerIntent(Context context, PushNotification notification, int whichActionButton, boolean isTrackMe, String source) {
         Intent intent = new Intent(context, PushNotificationHandlerService.class);
-        intent.putExtra("data", Gson.getInstance().u(notification));
+        intent.putExtra("data", Gson.getInstance().toJson(notification));
         intent.putExtra("which-button", whichActionButton);
         intent.putExtra("track-me", isTrackMe);
         intent.putExtra("source", source);
@@ -46,7 +46,7 @@ public class PushNotificationHandlerService extends IntentService {
         Intent pushNotificationIntent = new Intent(context, NotificationTrampolineActivity.class);
         pushNotificationIntent.putExtra("track_me_enable", isTrackMe);
         pushNotificationIntent.putExtra("which_button_index", whichButton);
-        pushNotificationIntent.putExtra("data", Gson.getInstance().u(notification));
+        pushNotificationIntent.putExtra("data", Gson.getInstance().toJson(notification));
         // FLAG_CANCEL_CURRENT replaces any pending intent with the same request code, so callers
         // must pass distinct codes for intents that have to coexist.
         return PendingIntent.getActivity(context, requestCode, pushNotificationIntent, Util.getPendingIntentFlag(PendingIntent.FLAG_CANCEL_CURRENT));
@@ -69,7 +69,7 @@ public class PushNotificationHandlerService extends IntentService {
         boolean isTrackMe = intent.getBooleanExtra("track-me", true);
         String source = intent.getStringExtra("source");
 
-        PushNotification notification = Gson.getInstance().k(notificationJsonBytes, PushNotification.class);
+        PushNotification notification = Gson.getInstance().fromJson(notificationJsonBytes, PushNotification.class);
 
         NotificationUtil.handleNotificationClick(this, notification, whichActionButton, isTrackMe, source);
         NotificationUtil.handleReferralSources(notification);

@@ -263,11 +263,11 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (NullPointerException e) {
             // the vo name is optional
         }
-        intent.putExtra("participant_list", Gson.getInstance().u(calendarItem.getData()));
+        intent.putExtra("participant_list", Gson.getInstance().toJson(calendarItem.getData()));
         intent.putExtra("update_single_sub_task", true);
-        intent.putExtra("planned_subtasks", Gson.getInstance().u(calendarItem.getPlannedSubtasks()));
-        intent.putExtra("sub_tasks", Gson.getInstance().u(calendarItem.getSubTasks()));
-        intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().u(plannedSubTaskAndSubTaskMappingsList));
+        intent.putExtra("planned_subtasks", Gson.getInstance().toJson(calendarItem.getPlannedSubtasks()));
+        intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
+        intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().toJson(plannedSubTaskAndSubTaskMappingsList));
         activity.startActivityForResult(intent, 60406);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }

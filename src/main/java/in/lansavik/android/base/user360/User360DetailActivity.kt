@@ -36,7 +36,7 @@ class User360DetailActivity : Hilt_User360DetailActivity<UserInfoResponse>() {
         val fm = supportFragmentManager
         userDetailFragment?.let {
             it.arguments = intent.extras
-            val ft = fm.p()
+            val ft = fm.beginTransaction()
             ft.s(R.id.container, it).k()
         }
     }

@@ -397,7 +397,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 		request.setDeviceId(Util.getDeviceId(this));
 		VymoProgressDialog.show(this, getString(R.string.please_wait));
 		CachedJsonHttpTask<BaseResponse> task = new CachedJsonHttpTask<BaseResponse>(BaseResponse.class, callback,
-				JsonHttpTask.Method.POST, url, Gson.getInstance().u(request));
+				JsonHttpTask.Method.POST, url, Gson.getInstance().toJson(request));
 		task.restart();
 	}
 
@@ -437,7 +437,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 			if (savedInstanceState.containsKey("remaining_templates")) {
 				Type listType = new TypeToken<List<String>>() {
 				}.getType();
-				remainingTemplateIds = Gson.getInstance().l(savedInstanceState.getString("remaining_templates"), listType);
+				remainingTemplateIds = Gson.getInstance().fromJson(savedInstanceState.getString("remaining_templates"), listType);
 			} else {
 				remainingTemplateIds = new ArrayList<String>();
 			}
@@ -445,7 +445,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 			if (savedInstanceState.containsKey("templates")) {
 				Type templatesType = new TypeToken<Map<String, UserAgreement>>() {
 				}.getType();
-				templates = Gson.getInstance().l(savedInstanceState.getString("templates"), templatesType);
+				templates = Gson.getInstance().fromJson(savedInstanceState.getString("templates"), templatesType);
 				if (remainingTemplateIds != null && !remainingTemplateIds.isEmpty()) {
 					showAgreement();
 				}
@@ -499,8 +499,8 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("templates", Gson.getInstance().u(templates));
-		outState.putString("remaining_templates", Gson.getInstance().u(remainingTemplateIds));
+		outState.putString("templates", Gson.getInstance().toJson(templates));
+		outState.putString("remaining_templates", Gson.getInstance().toJson(remainingTemplateIds));
 		// The dialog is dismissed but kept, so onResume can show it again.
 		if (alertDialog != null) {
 			alertDialog.dismiss();

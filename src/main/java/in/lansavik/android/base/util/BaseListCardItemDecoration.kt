@@ -30,10 +30,10 @@ class BaseListCardItemDecoration(context: Context,
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.S(view)
+        val position = parent.getChildAdapterPosition(view)
         // Rows from headerCount to count - footerCount - 2 get a divider. E.g. 1 header, 1 footer,
         // 10 items: positions 1..7, so the row above the footer has none.
-        if (position >= headerCount && position < state.b() - (footerCount+1)) {
+        if (position >= headerCount && position < state.getItemCount() - (footerCount+1)) {
             divider?.apply {
                 outRect.set(0, 0, 0, intrinsicHeight)
             }
@@ -45,8 +45,8 @@ class BaseListCardItemDecoration(context: Context,
         val right = parent.width - parent.paddingRight
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val position = parent.S(child)
-            if (position >= headerCount && position < state.b() - (footerCount+1)) {
+            val position = parent.getChildAdapterPosition(child)
+            if (position >= headerCount && position < state.getItemCount() - (footerCount+1)) {
                 divider?.apply {
                     val params = child.layoutParams as RecyclerView.LayoutParams
                     // The divider starts below the child's bottom margin, in the space reserved by

@@ -624,11 +624,11 @@ object CommonUtils {
         if(SourceRouteUtil.getActivitySpecHashMap().get(routeName) != null && UiUtil.isActivityAlive(activity)){
             val activitySpec = SourceRouteUtil.getActivitySpecHashMap().get(routeName)
             activitySpec?.title?.let{
-                (activity as AppCompatActivity).supportActionBar?.y(it)
+                (activity as AppCompatActivity).supportActionBar?.setTitle(it)
             }
             val activitySpec2 = SourceRouteUtil.getActivitySpecHashMap().get(routeName)
             activitySpec2?.subTitle?.let{
-                (activity as AppCompatActivity).supportActionBar?.w(it)
+                (activity as AppCompatActivity).supportActionBar?.setSubtitle(it)
             }
         }
     }
@@ -697,22 +697,22 @@ object CommonUtils {
     }
 
     fun RecyclerView.scrollToPositionIfNotVisible(position: Int) {
-        if (position >= 0 && layoutManager != null && position < layoutManager!!.k0()
+        if (position >= 0 && layoutManager != null && position < layoutManager!!.getItemCount()
             && layoutManager is LinearLayoutManager
         ) {
             val firstVisibleItemPosition =
-                (layoutManager as LinearLayoutManager).f2()
+                (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             val lastVisibleItemPosition =
-                (layoutManager as LinearLayoutManager).g2()
+                (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             if (position < firstVisibleItemPosition || position > lastVisibleItemPosition) {
-                K0(position)
+                smoothScrollToPosition(position)
             }
         }
     }
 
     fun RecyclerView.checkScrollStateAndRun(execute: () -> Unit) {
-        if (g0()|| scrollState != RecyclerView.SCROLL_STATE_IDLE) {
-            W0()
+        if (isComputingLayout()|| scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+            stopScroll()
             post { execute() }
         } else execute()
     }
@@ -721,9 +721,9 @@ object CommonUtils {
 
     fun <T> MutableLiveData<T>.updateValue(newValue: T){
         if (isOnMainThread()) {
-            p(newValue)
+            setValue(newValue)
         } else {
-            m(newValue)
+            postValue(newValue)
         }
     }
 

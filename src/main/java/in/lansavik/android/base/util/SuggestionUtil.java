@@ -114,13 +114,13 @@ public class SuggestionUtil {
         clickEvent.setTimestamp(System.currentTimeMillis());
         clickEvent.setState(String.valueOf(isExpanded));
         suggestionRequestList.getCardCollapseState().add(clickEvent);
-        DataController.saveCachedStringDelta(Gson.getInstance().u(suggestionRequestList));
+        DataController.saveCachedStringDelta(Gson.getInstance().toJson(suggestionRequestList));
     }
 
     public static void saveEducated() {
         SuggestionRequestList suggestionRequestList = readOrInitialiseRequest();
         suggestionRequestList.setEducationShown(true);
-        DataController.saveCachedStringDelta(Gson.getInstance().u(suggestionRequestList));
+        DataController.saveCachedStringDelta(Gson.getInstance().toJson(suggestionRequestList));
     }
 
     public static void saveIsSuggestionCollapsed(boolean isCollapsed) {
@@ -155,7 +155,7 @@ public class SuggestionUtil {
         suggestionsResponse.getSuggestions().clear();
         engagementSuggestion.setCardState(cardState);
         suggestionsResponse.getSuggestions().add(engagementSuggestion);
-        saveSyncPendingSuggestion(Gson.getInstance().u(suggestionsResponse));
+        saveSyncPendingSuggestion(Gson.getInstance().toJson(suggestionsResponse));
         return suggestionsResponse;
     }
 
@@ -215,7 +215,7 @@ public class SuggestionUtil {
             // single entry. An empty list throws here.
             int retryCount = suggestionsResponse.getSuggestions().get(0).getRetryCount();
             suggestionsResponse.getSuggestions().get(0).setRetryCount(retryCount + 1);
-            saveSyncPendingSuggestion(Gson.getInstance().u(suggestionsResponse));
+            saveSyncPendingSuggestion(Gson.getInstance().toJson(suggestionsResponse));
         }
     }
 
@@ -245,7 +245,7 @@ public class SuggestionUtil {
             position++;
         }
         suggestionRequestList.getSuggestionRequests().add(position, suggestionRequest);
-        DataController.saveCachedStringDelta(Gson.getInstance().u(suggestionRequestList));
+        DataController.saveCachedStringDelta(Gson.getInstance().toJson(suggestionRequestList));
     }
 
     public static void updateSuggestionResponse() {
@@ -256,7 +256,7 @@ public class SuggestionUtil {
     public static void updateUserEducationState(boolean education) {
         SuggestionsResponse suggestionsResponse = getSuggestionResponse();
         suggestionsResponse.setEducation(education);
-        saveSuggestionResponse(Gson.getInstance().u(suggestionsResponse));
+        saveSuggestionResponse(Gson.getInstance().toJson(suggestionsResponse));
     }
 
     public static void updateSuggestionResponse(EngagementSuggestion engagementResponse) {
@@ -271,6 +271,6 @@ public class SuggestionUtil {
                 break;
             }
         }
-        saveSuggestionResponse(Gson.getInstance().u(suggestionsResponse));
+        saveSuggestionResponse(Gson.getInstance().toJson(suggestionsResponse));
     }
 }

@@ -176,7 +176,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
         val selectedCount = selectedList.size
         val totalCount = viewModel.getListItems().value?.size?:0
         val subtext = "$selectedCount/$totalCount"
-        supportActionBar?.y(StringUtils.getString(R.string.s_selected, subtext))
+        supportActionBar?.setTitle(StringUtils.getString(R.string.s_selected, subtext))
 
         // The listener is detached while isChecked is set from code, so the change does not call
         // selectAll and reset every item's selection.

@@ -133,7 +133,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
      */
     private String getInputFieldValuesJsonValue(List<List<InputFieldValue>> inputFieldValues) {
         try {
-            return Gson.getInstance().u(inputFieldValues);
+            return Gson.getInstance().toJson(inputFieldValues);
         } catch (Exception ex) {
             Log.e(TAG, "json value could not be parsed - " + ex.getMessage());
         }
@@ -224,7 +224,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
         try {
             List<List<InputFieldValue>> inputFieldValues = getInputFieldValues();
             if(!Util.isListEmpty(inputFieldValues)) {
-                return Gson.getInstance().u(inputFieldValues.size());
+                return Gson.getInstance().toJson(inputFieldValues.size());
             }
         } catch (Exception ex) {
             Log.e(TAG, "json value could not be parsed - " + ex.getMessage());

@@ -124,7 +124,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             long durationInMilliSec = 0;
             String timestampValue = prepopulateValue;
             try {
-                Data data = Gson.getInstance().k(prepopulateValue, Data.class);
+                Data data = Gson.getInstance().fromJson(prepopulateValue, Data.class);
                 // A timestamp below 1 (zero or negative) means none was given, so the date object
                 // is used instead.
                 if (data.getTimestamp() < 1) {
@@ -434,7 +434,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
         String returnValue = null;
         try {
             long startMillis = getStartMillis();
-            returnValue = Gson.getInstance().u(startMillis);
+            returnValue = Gson.getInstance().toJson(startMillis);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

@@ -44,7 +44,7 @@ public class ExternalEntityController {
      */
     private String constructUrl(Map<String, Set<String>> filters) {
         String url = mUrl;
-        url = NetworkUtil.appendQueryParam(url, "filters", Gson.getInstance().u(filters));
+        url = NetworkUtil.appendQueryParam(url, "filters", Gson.getInstance().toJson(filters));
         url = NetworkUtil.appendQueryParam(url, "entity_type", mEntityType);
         return url;
     }

@@ -105,7 +105,7 @@ object TableInputFieldHelper {
 
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
             val binding: TableRowFilterViewBinding? =
-                    DataBindingUtil.f<ViewDataBinding?>(holder.itemView) as TableRowFilterViewBinding?
+                    DataBindingUtil.getBinding<ViewDataBinding?>(holder.itemView) as TableRowFilterViewBinding?
             if (binding != null) {
                 val tableRowItem: Array<TableRowItem?>? = items[position]
                 binding.titleView.text = Html.fromHtml(tableRowItem?.get(0)?.value)

@@ -57,7 +57,7 @@ public class AllLocationsFragment extends Fragment {
     public void addPinnedLocation(String pinnedLocationJson) {
         if (pinnedLocationJson == null)
             return;
-        PinnedLocation pinnedLocation = Gson.getInstance().k(pinnedLocationJson, PinnedLocation.class);
+        PinnedLocation pinnedLocation = Gson.getInstance().fromJson(pinnedLocationJson, PinnedLocation.class);
         LocationUtil.reorderLocation(pinnedLocation, mPinnedLocationsModel.getExistingLocations(), true);
         LocationUtil.reorderLocation(pinnedLocation, mPinnedLocationsModel.getAddedOrUpdatedLocations(), false);
         mAdapter.refresh();
@@ -76,7 +76,7 @@ public class AllLocationsFragment extends Fragment {
             getActivity().finish();
             return;
         }
-        mPinnedLocationsModel = Gson.getInstance().k(getArguments().getString(PINNED_LOCATIONS_MODEL), PinnedLocationsModel.class);
+        mPinnedLocationsModel = Gson.getInstance().fromJson(getArguments().getString(PINNED_LOCATIONS_MODEL), PinnedLocationsModel.class);
         mAdapter = new AllLocationsListAdapter(getActivity(), mPinnedLocationsModel);
         mListView.setAdapter(mAdapter);
         // The add-new entry and its divider are visible together, and only in WRITE mode.

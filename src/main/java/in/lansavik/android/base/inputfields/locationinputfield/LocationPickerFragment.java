@@ -62,8 +62,8 @@ public class LocationPickerFragment extends DialogFragment {
         Bundle b = new Bundle();
         b.putString(CODE, code);
         b.putString(HINT, hint);
-        b.putString(LOCATION_DATA, Gson.getInstance().u(pinnedLocationsModel));
-        b.putString(CURRENT_LOCATION, Gson.getInstance().u(currentLocation));
+        b.putString(LOCATION_DATA, Gson.getInstance().toJson(pinnedLocationsModel));
+        b.putString(CURRENT_LOCATION, Gson.getInstance().toJson(currentLocation));
         b.putSerializable(EDIT_MODE, editMode);
         fragment.setArguments(b);
         return fragment;
@@ -104,8 +104,8 @@ public class LocationPickerFragment extends DialogFragment {
         if (getArguments().containsKey(LOCATION_DATA)) {
             String locationDataJsonString = getArguments().getString(LOCATION_DATA);
             if(!TextUtils.isEmpty(locationDataJsonString)) {
-                mPinnedLocationsModel = Gson.getInstance().k(getArguments().getString(LOCATION_DATA), PinnedLocationsModel.class);
-                mCurrentSelectedLocation = Gson.getInstance().k(getArguments().getString(CURRENT_LOCATION), PinnedLocation.class);
+                mPinnedLocationsModel = Gson.getInstance().fromJson(getArguments().getString(LOCATION_DATA), PinnedLocationsModel.class);
+                mCurrentSelectedLocation = Gson.getInstance().fromJson(getArguments().getString(CURRENT_LOCATION), PinnedLocation.class);
 
                 for (PinnedLocation location : mPinnedLocationsModel.getExistingLocations()) {
                     if (!("INACTIVE".equalsIgnoreCase(location.getStatus())) && (location.getTag() != null || !TextUtils.isEmpty(location.getName()))) {

@@ -97,7 +97,7 @@ public class LeadDetailsFragment extends ScrollRefreshFragment {
                     // "strings" is added, as JSON, only when the start state has configured
                     // strings.
                     if (ConfigAccessor.getStartStateStrings(startState) != null) {
-                        bundle.putString("strings", Gson.getInstance().u(ConfigAccessor.getStartStateStrings(startState)));
+                        bundle.putString("strings", Gson.getInstance().toJson(ConfigAccessor.getStartStateStrings(startState)));
                     }
                     MenuFragmentWrapperActivity.startFragment(LeadDetailsFragment.this, "referal",
                             bundle);

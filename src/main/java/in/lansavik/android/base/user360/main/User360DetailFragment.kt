@@ -137,10 +137,10 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
         // key.
         if (isGoals == true) {
             val cardContext =
-                    Gson.getInstance().k(goalsCardContextJson, GoalCardContext::class.java)
+                    Gson.getInstance().fromJson(goalsCardContextJson, GoalCardContext::class.java)
             user = cardContext?.user
         } else {
-            val cardContext = Gson.getInstance().k(cardContextJson, CardContext::class.java)
+            val cardContext = Gson.getInstance().fromJson(cardContextJson, CardContext::class.java)
             user = cardContext?.user
         }
     }
@@ -280,8 +280,8 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
 
     private fun bindTabItem(adapter: VODetailTabAdapter, tab: TabLayout.Tab, position: Int) {
         val fragment = adapter.getItem(position)
-        tab.s(fragment.getName())
-        tab.r(fragment.getCode())
+        tab.setText(fragment.getName())
+        tab.setTag(fragment.getCode())
     }
 
     override fun onCreateView(

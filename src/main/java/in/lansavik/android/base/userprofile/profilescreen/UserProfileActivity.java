@@ -376,12 +376,12 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
                 // In goals mode the user and manager come from the "goals_data" JSON. Otherwise
                 // they come from the "data" extra parsed as a CardContext.
                 String goalsDataStr = cardsContextBundle.getString("goals_data");
-                goalContext = Gson.getInstance().k(goalsDataStr, GoalCardContext.class);
+                goalContext = Gson.getInstance().fromJson(goalsDataStr, GoalCardContext.class);
                 user = goalContext.getUser();
                 manager = goalContext.getManager();
             } else {
                 String cardsStr = getIntent().getStringExtra("data");
-                cardContext = Gson.getInstance().k(cardsStr, CardContext.class);
+                cardContext = Gson.getInstance().fromJson(cardsStr, CardContext.class);
                 user = cardContext.getUser();
                 manager = cardContext.getManager();
             }

@@ -323,7 +323,7 @@ public class AuthorizeUserPinActivity extends BaseActivity {
             }
         };
         CachedJsonHttpTask<UserPinValidateResponse> userPinValidateTask = new CachedJsonHttpTask<>(UserPinValidateResponse.class, validateLoginCallback
-                , JsonHttpTask.Method.POST, BaseUrls.getValidateUserPinUrl(), Gson.getInstance().u(userPinValidateRequest));
+                , JsonHttpTask.Method.POST, BaseUrls.getValidateUserPinUrl(), Gson.getInstance().toJson(userPinValidateRequest));
         userPinValidateTask.start();
     }
 

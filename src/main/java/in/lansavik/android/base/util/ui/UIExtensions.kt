@@ -156,9 +156,9 @@ fun MenuItem.updateFilterIcon(isFilterApplied: Boolean? = false)
 fun Activity.showSnackBar(msg: String, actionText : String = resources.getString(com.getvymo.android.R.string.ok), duration : Int= Snackbar.LENGTH_SHORT, listener : View.OnClickListener = View.OnClickListener {}) {
     Snackbar.make(findViewById<View>(android.R.id.content), msg, duration).apply {
         setAction(actionText) {
-            listener.onClick(H())
+            listener.onClick(getView())
         }
-        X()
+        show()
     }
 }
 
@@ -166,9 +166,9 @@ fun FragmentActivity.getLauncherForActivityResult(key: String, callback : Activi
     val launcher = activityResultRegistry.register(key, ActivityResultContracts.StartActivityForResult(), callback)
 
     // Release the launcher together with the activity.
-    lifecycle.a(LifecycleEventObserver { _, event ->
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_DESTROY) {
-            launcher.c()
+            launcher.unregister()
         }
     })
 

@@ -18,7 +18,7 @@ class PerfSnapShimmerCardViewHolder(itemView: View) : PerfSnapCardParentViewHold
      * falls back to WRAP_CONTENT.
      */
     fun startShimmer(widthRatio: Double?) {
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
         val width = widthRatio?.toInt() ?: ViewGroup.LayoutParams.WRAP_CONTENT
         val layoutParams = ViewGroup.MarginLayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         itemView.setLayoutParams(layoutParams)

@@ -98,12 +98,12 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
             val metricsFilter = filters.firstOrNull()
             metricsFilter?.let { filter ->
                 val metricsFilters = JsonObject().apply {
-                    val values = Gson.getInstance().A(filter.values)
+                    val values = Gson.getInstance().toJsonTree(filter.values)
                     addProperty(filter.filter, values.h().toString())
                 }
                 putExtra("metrics_filter", metricsFilters.toString())
             }
-            putExtra("data", Gson.getInstance().u(card.cardContext))
+            putExtra("data", Gson.getInstance().toJson(card.cardContext))
         }
     }
 
@@ -115,7 +115,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         // empty.
         if (TextUtils.isEmpty(source2)) {
             val passdown = PerformanceCardUtils.getPassDownRequest()
-            filtersJson = Gson.getInstance().u(passdown.filters)
+            filtersJson = Gson.getInstance().toJson(passdown.filters)
         }
         val filters: String = FilterUtil.getBasicFilterForCards(card.cardContext.module,
                 settings,

@@ -266,7 +266,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
         if (!Util.isListEmpty(cardContext.cardFilters)) {
             val cardFilter = cardContext.cardFilters[0]
-            val filterArray = Gson.getInstance().A(cardFilter.values).h()
+            val filterArray = Gson.getInstance().toJsonTree(cardFilter.values).getAsJsonArray()
 
             val filterObject = JsonObject()
             // The values are stored with addProperty as a string, so the extra holds them as
@@ -279,7 +279,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         // The context is serialized only here, after every mutation above (screenTitle, source,
         // filters, cardFilters, managerFilters), so a new context change must come before this
         // line to reach the details screen.
-        intent.putExtra("data", Gson.getInstance().u(card.cardContext))
+        intent.putExtra("data", Gson.getInstance().toJson(card.cardContext))
         startJourney(intent, isDrilldown)
     }
 

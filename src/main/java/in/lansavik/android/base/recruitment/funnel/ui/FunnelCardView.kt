@@ -152,7 +152,7 @@ class FunnelCardView private constructor(
     }
 
     private fun inflatedBinding(): ViewDataBinding? =
-        mRootView?.let { DataBindingUtil.f(it) }
+        mRootView?.let { DataBindingUtil.getBinding(it) }
 
     private fun setupBinding(binding: ViewDataBinding, title: String?) {
         adapter.setConfig(mPage)

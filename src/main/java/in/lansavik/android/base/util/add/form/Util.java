@@ -350,7 +350,7 @@ public class Util {
             if (ifv != null) {
                 if ("referral".equals(type.getType()) || "user_referral".equals(type.getType())) {
                     if (EditMode.READ == editMode) {
-                        prepopulateValue = Gson.getInstance().u(ifv);
+                        prepopulateValue = Gson.getInstance().toJson(ifv);
                     } else {
                         // Without a linked record code, the typed text is returned as it is,
                         // possibly null.
@@ -365,19 +365,19 @@ public class Util {
                             User user = new User();
                             user.setCode(ifv.getData().getCode());
                             user.setName(ifv.getValue());
-                            prepopulateValue = Gson.getInstance().u(user);
+                            prepopulateValue = Gson.getInstance().toJson(user);
                         } else {
                             Lead lead = new Lead();
                             lead.setCode(ifv.getData().getCode());
                             lead.setName(ifv.getValue());
-                            prepopulateValue = Gson.getInstance().u(lead);
+                            prepopulateValue = Gson.getInstance().toJson(lead);
                         }
                     }
                 } else if (isInputFiledTypeOfMeetingDateTime(ifv)) {
                     if (EditMode.READ == editMode) {
                         prepopulateValue = getValueForMeetingDateTimeIF(ifv);
                     } else {
-                        prepopulateValue = Gson.getInstance().u(ifv.getData());
+                        prepopulateValue = Gson.getInstance().toJson(ifv.getData());
                         // Falls back to the display value when u gives an empty result or the text
                         // "null".
                         if (TextUtils.isEmpty(prepopulateValue) || "null".equalsIgnoreCase(prepopulateValue)) {

@@ -230,7 +230,7 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
   }
 
   private fun setupTabLayout() {
-    binding.tabLayout.Q(
+    binding.tabLayout.setTabTextColors(
         UiUtil.getColor(R.color.vymo_color_primary),
         UiUtil.getBrandedPrimaryColorWithDefault())
     binding.tabLayout.setSelectedTabIndicatorColor(
@@ -248,8 +248,8 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
     tabAdapter?.let {
       TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             it.getItem(position).run {
-              tab.s(name)
-              tab.r(code)
+              tab.setText(name)
+              tab.setTag(code)
             }
           }
           .attach()

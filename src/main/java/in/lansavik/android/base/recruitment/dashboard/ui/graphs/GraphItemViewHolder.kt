@@ -225,7 +225,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                     activity, listPlotItem, page?.name, noOfRecord = null,
                     clickListener = plotClickListener)
         }
-        binding?.p()
+        binding?.executePendingBindings()
     }
 
     private fun observeViewModel(lifecycleOwner: LifecycleOwner) {
@@ -286,7 +286,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                         observeViewModel(it)
                     }
                     viewModel?.funnelCardsResponse
-                    this.p()
+                    this.executePendingBindings()
                 }
             } else {
                 itemView.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
@@ -312,7 +312,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                                 observeViewModel(it)
                             }
                             this@GraphItemViewHolder.viewModel?.funnelCardsResponse
-                            this@run.p()
+                            this@run.executePendingBindings()
                         }
                     }
 

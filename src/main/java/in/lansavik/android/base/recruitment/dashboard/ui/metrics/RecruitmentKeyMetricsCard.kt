@@ -71,7 +71,7 @@ class RecruitmentKeyMetricsCard private constructor(
     }
 
     private fun findBinding(): BaseRecruitmentMetricsBinding? =
-        rootView?.let { DataBindingUtil.f(it) }
+        rootView?.let { DataBindingUtil.getBinding(it) }
 
     private fun bindContent(performanceFilterValues: Map<String, String>?) {
         val rv = rootView ?: return

@@ -216,7 +216,7 @@ class PendingActivitiesCardsContainer private constructor(
                 activity,
                 mLead.code, viewModel.title,
                 mLead.firstUpdateType, mLead.firstUpdateType, itemObject as CalendarItem,
-                Gson.getInstance().u(mLead),
+                Gson.getInstance().toJson(mLead),
                 "details",
             )
         }

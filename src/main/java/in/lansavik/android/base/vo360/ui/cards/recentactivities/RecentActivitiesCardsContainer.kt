@@ -105,7 +105,7 @@ class RecentActivitiesCardsContainer private constructor(
                 activity,
                 mLead.code, recentEngagementViewModel.title,
                 mLead.firstUpdateType, mLead.firstUpdateType, recentEngagementViewModel.source as CalendarItem,
-                Gson.getInstance().u(mLead),
+                Gson.getInstance().toJson(mLead),
                 "details",
             )
         }
@@ -128,7 +128,7 @@ class RecentActivitiesCardsContainer private constructor(
                 activity,
                 mLead.code, lastEngagementViewModel.title,
                 vostate, mLead.firstUpdateType, lastEngagementViewModel.source as CalendarItem,
-                Gson.getInstance().u(mLead),
+                Gson.getInstance().toJson(mLead),
                 "details",
             )
         }

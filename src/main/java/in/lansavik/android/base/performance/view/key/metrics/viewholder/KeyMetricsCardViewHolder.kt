@@ -74,7 +74,7 @@ class KeyMetricsCardViewHolder(itemView: View) : KeyMetricsParentViewHolder(item
             // More than 3 items use a two-row horizontal grid, so 6 items show as 2 rows of 3; 3
             // or fewer stay in one row.
             recyclerView.layoutManager = if (newList.size > 3) gridLayoutManager else linearLayoutManager
-            DataBindingUtil.a<SimpleFrameBinding>(customScrollContainer)?.let {
+            DataBindingUtil.bind<SimpleFrameBinding>(customScrollContainer)?.let {
                 recyclerView.addHorizontalCustomScrollBar(it)
             }
             (recyclerView.adapter as KeyMetricsCardAdapter).submitList(newList)

@@ -220,10 +220,10 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
             )
             shimmerFrameLayout.addView(shimmers)
             noChartLayout.addView(shimmerFrameLayout)
-            shimmerFrameLayout.c()
+            shimmerFrameLayout.startShimmer()
         } else {
             shimmerLayout.visibility = View.VISIBLE
-            shimmerLayout.c()
+            shimmerLayout.startShimmer()
         }
     }
 

@@ -13,7 +13,7 @@ class ShimmerCardViewHolder(view: View) : KeyMetricsParentViewHolder(view) {
     private val shimmerLayout: ShimmerFrameLayout = view.findViewById(R.id.shimmer_layout)
 
     fun applyLayoutParams(width: Double?) {
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
 
         // With a width, the fixed size is that width in pixels, truncated (320.7 gives 320), by
         // 100dp. Without one, it matches the parent width and wraps its content height.

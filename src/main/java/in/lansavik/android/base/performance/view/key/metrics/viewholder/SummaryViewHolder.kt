@@ -261,7 +261,7 @@ class SummaryViewHolder(
                             it.skip,
                             it.limit,
                         )
-                    intent.putExtra("cards", Gson.getInstance().u(userProfileKeyMetricsCard))
+                    intent.putExtra("cards", Gson.getInstance().toJson(userProfileKeyMetricsCard))
                 }
                 intent.putExtra("list_type", "user_profile_show_all_metrics")
                 // startActivity is skipped when no activity could be resolved from the context.
@@ -336,7 +336,7 @@ class SummaryViewHolder(
                             it.filterValues, it.filters, it.cardsLiveData.value,
                             it.groupsLiveData.value, index = targetIndex
                         )
-                        intent.putExtra("cards", Gson.getInstance().u(userProfileDetail))
+                        intent.putExtra("cards", Gson.getInstance().toJson(userProfileDetail))
                     }
                     intent.putExtra("list_type", "user_profile_key_metrics_details")
                     activity?.startActivity(intent)
