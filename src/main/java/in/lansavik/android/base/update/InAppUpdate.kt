@@ -8,9 +8,10 @@ import app.config.DataController
 import app.progress.ProgressListener
 import app.progress.ResultListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import fb.a_2
-import fb.b_2
-import fb.c_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +24,7 @@ class InAppUpdate (private val context: Context,
 
     private var updateFlowStarted: Boolean = false
     private var updateType = -1
-    private var appUpdateManager: b_2? = null
+    private var appUpdateManager: AppUpdateManager? = null
 
     companion object {
         val TAG = InAppUpdate::class.simpleName
@@ -34,16 +35,16 @@ class InAppUpdate (private val context: Context,
      * an update flow that is in progress (3) when an update type is set.
     **/
     fun checkUpdateStalled(activity: Activity) {
-        appUpdateManager?.c()?.run {
-            f {
-                it as a_2
+        appUpdateManager?.getAppUpdateInfo()?.run {
+            addOnSuccessListener {
+                it as AppUpdateInfo
                 // A state of 11 is checked first, so it reports completion even if c() also
                 // returns 3.
                 when {
-                    it.a() == 11 -> {
+                    it.installStatus() == 11 -> {
                         inAppUpdateStatus.onComplete()
                     }
-                    it.c() == 3 -> {
+                    it.updateAvailability() == 3 -> {
                         // -1 means no type was set, so no flow is resumed.
                         if (getUpdateType() != -1) {
                             startUpdateFlow(activity, getUpdateType(), it)
@@ -105,13 +106,13 @@ class InAppUpdate (private val context: Context,
      * Checks whether an update is available and passes its info to updateRequest.
     **/
     fun checkForUpdateAvailability(updateRequest: ResultListener) {
-        appUpdateManager = c_2.a(context)
-        appUpdateManager?.c()?.run {
-            f {
-                it as a_2
+        appUpdateManager = AppUpdateManagerFactory.create(context)
+        appUpdateManager?.getAppUpdateInfo()?.run {
+            addOnSuccessListener {
+                it as AppUpdateInfo
                 // updateRequest is called only for state 2. Other states and failures never reach
                 // it.
-                when (it.c()) {
+                when (it.updateAvailability()) {
                     2 -> {
                         updateRequest.onResult(it)
                     }
@@ -120,7 +121,7 @@ class InAppUpdate (private val context: Context,
                     }
                 }
             }
-            d { Log.e(TAG, "OnFailure : " + it.message) }
+            addOnFailureListener { Log.e(TAG, "OnFailure : " + it.message) }
         }
     }
 
@@ -128,11 +129,11 @@ class InAppUpdate (private val context: Context,
      * Start update flow.
      * Param: appUpdateInfo received as update result and the update type to start.
     **/
-    fun startUpdateFlow(activity: Activity, updateType: Int, appUpdateInfo: a_2) {
+    fun startUpdateFlow(activity: Activity, updateType: Int, appUpdateInfo: AppUpdateInfo) {
         unregisterInstallListener()
         try {
             // 60470 is the request code of the update flow
-            appUpdateManager?.a(appUpdateInfo, updateType, activity, 60470)
+            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, updateType, activity, 60470)
             // Set only after the call returns without throwing. It is never reset to false here.
             if (updateType == 0) {
                 updateFlowStarted = true
@@ -147,11 +148,11 @@ class InAppUpdate (private val context: Context,
      * Listener for installation state updates.
     **/
     @SuppressLint("SwitchIntDef")
-    private val installStateListener = ib.a_2 { state ->
-        when (state.c()) {
+    private val installStateListener = InstallStateUpdatedListener { state ->
+        when (state.installStatus()) {
             2 -> {
-                val bytesDownloaded = state.a()
-                val totalBytesToDownload = state.e()
+                val bytesDownloaded = state.bytesDownloaded()
+                val totalBytesToDownload = state.totalBytesToDownload()
                 inAppUpdateStatus.onProgress(bytesDownloaded, totalBytesToDownload)
             }
             3 -> {
@@ -206,21 +207,21 @@ class InAppUpdate (private val context: Context,
      * Removes the install state listener.
     **/
     private fun unregisterInstallListener() {
-        appUpdateManager?.e(installStateListener)
+        appUpdateManager?.unregisterListener(installStateListener)
     }
 
     /**
      * Method to complete the flexible updates flow.
     **/
     fun completeUpdate() {
-        appUpdateManager?.b()
+        appUpdateManager?.completeUpdate()
     }
 
     /**
      * Registers the install state listener.
     **/
     private fun registerInstallListener() {
-        appUpdateManager?.d(installStateListener)
+        appUpdateManager?.registerListener(installStateListener)
     }
 
     /**
