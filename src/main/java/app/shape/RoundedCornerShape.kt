@@ -1,6 +1,6 @@
 package app.shape
 
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 
 /**
  *  Shape with a 50 percent radius on all four corners.

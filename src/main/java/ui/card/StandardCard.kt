@@ -1,6 +1,6 @@
 package ui.card
 
-import ab.k_2
+import com.google.android.material.shape.ShapeAppearanceModel
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -317,10 +317,10 @@ class StandardCard private constructor(
                 card.strokeColor =
                     card.resources.getColor(android.R.color.transparent, null)
                 card.strokeWidth = 0
-                val shapeAppearanceModel = k_2()
-                    .v()
-                    .o(0F)
-                    .m()
+                val shapeAppearanceModel = ShapeAppearanceModel()
+                    .toBuilder()
+                    .setAllCornerSizes(0F)
+                    .build()
                 card.shapeAppearanceModel = shapeAppearanceModel
             }
         }

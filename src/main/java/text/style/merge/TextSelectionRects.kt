@@ -3,9 +3,9 @@ package text.style.merge
 import androidx.compose.ui.text.style.ResolvedTextDirection
 import kotlin.math.max
 import kotlin.math.min
-import r1.TextLayoutResult
-import x0.Offset
-import x0.Rect
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 
 /**
  * The bounding rects of the given text range, one for each line it covers.

@@ -1,10 +1,10 @@
 package text.style.merge
 
 import text.style.merge.TextDecoration
-import d2.TextUnit
-import d2.isUnspecified
-import r1.SpanStyle
-import y0.Color
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.isUnspecified
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.graphics.Color
 
 /**
  * Merge text style [other]. [decoration], if given, is used instead of the existing

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.fn.c_2;
 import app.util.fn.f_2;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import in.lansavik.android.base.common.ParentBaseDetailsActivity;
 import in.lansavik.android.core.models.network.BaseResponse;
@@ -26,9 +26,9 @@ public abstract class Hilt_VO360DetailActivity<T extends BaseResponse> extends P
      */
     private void _initHiltInternal() {
         addOnContextAvailableListener(
-            new b_2() {
+            new OnContextAvailableListener() {
                 @Override
-                public void a(Context context) {
+                public void onContextAvailable(Context context) {
                     injectIfNeeded();
                 }
             }

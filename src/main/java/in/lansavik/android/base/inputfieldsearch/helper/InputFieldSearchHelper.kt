@@ -27,7 +27,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.leads.Leads
 
-import kv.h0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Helper class to run the search of an input field and hand on the leads it finds
@@ -106,7 +106,7 @@ class InputFieldSearchHelper() {
             // own instance and result.
             viewModel = ViewModelProvider(owner,
                     OnlineSearchViewModelFactory(InputFieldSearchRepositoryImpl(),
-                            h0_2.c()))[mInputFieldType.code, InputFieldSearchViewModel::class.java]
+                            Dispatchers.IO))[mInputFieldType.code, InputFieldSearchViewModel::class.java]
         }
         // Without a view model store owner nothing is fetched, and the search state is left as it
         // was.

@@ -103,7 +103,7 @@ class DedupBottomsheet : FilterBottomSheet() {
             this,
             DedupViewModelFactory(
                 dedupUseCases,
-                Dispatchers.c()
+                Dispatchers.IO
             )
         )[DedupViewModel::class.java]
 

@@ -44,7 +44,7 @@ import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.manager.CardContext
 import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel
 import `in`.lansavik.android.core.models.viewmodel.manager.CardViewModel
-import kv.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.leadlist.LeadListFragment
 import app.leadlist.LeadListItemView
 import app.ui.model.FragmentEntry
@@ -176,7 +176,7 @@ class InsightListFragment : Fragment() {
         // Reading these lazy properties here is their first read, so they are parsed from the
         // arguments once, after the fragment has been created.
         insightUseCases.init(startState, screenTitle, cardType, cardContext, filterValues)
-        val viewModelFactory = InsightListViewModelFactory(insightUseCases, h0_2.c())
+        val viewModelFactory = InsightListViewModelFactory(insightUseCases, Dispatchers.IO)
         val viewModelProvider = ViewModelProvider(this, viewModelFactory)
         viewModel = viewModelProvider.get(InsightListViewModel::class.java)
     }

@@ -47,7 +47,7 @@ import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.hello.ISolnConfigPage
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.recruitment.config.FilterChip
-import kv.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import recruitment.viewmodel.RecruitmentDashboardViewModelFactory
 
 /**
@@ -420,7 +420,7 @@ class RecruitmentDashboardFragment : Fragment() {
             RecruitmentDashboardViewModel::class.java,
             RecruitmentDashboardViewModelFactory(
                 useCase,
-                Dispatchers.c(),
+                Dispatchers.IO,
             )
         )
     }

@@ -79,7 +79,7 @@ class FunnelCardView private constructor(
         ViewModelUtil.getViewModelInstance(
             viewModelStoreOwner,
             FunnelCardViewModel::class.java,
-            FunnelCardViewModelFactory(mUseCases, kv.h0_2.c()),
+            FunnelCardViewModelFactory(mUseCases, kotlinx.coroutines.Dispatchers.IO),
             true,
             mPage.module ?: NetworkUtil.randomUuid()
         )

@@ -32,7 +32,7 @@ import app.ui.adapter.ItemViewHolder
 import funnel.FunnelCardViewType
 import funnel2.FunnelCardViewModelFactory
 import usecase.FunnelCardUseCases
-import kv.h0_2
+import kotlinx.coroutines.Dispatchers
 
 import `in`.lansavik.android.base.recruitment.dashboard.ui.selector.GraphItemSelectorBottomSheet
 import `in`.lansavik.android.base.recruitment.funnel.viewmodel.FunnelCardViewModel
@@ -91,7 +91,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
         ViewTreeViewModelStoreOwner.get(itemView)?.let { storeOwner ->
             return ViewModelUtil.getViewModelInstance<FunnelCardViewModel>(
                     storeOwner, FunnelCardViewModel::class.java,
-                    FunnelCardViewModelFactory(getUseCase(), h0_2.c()), true, analyticCode)
+                    FunnelCardViewModelFactory(getUseCase(), Dispatchers.IO), true, analyticCode)
         }
         return null
     }
