@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import w5.c_2;
+import com.bumptech.glide.Glide;
 
 public class LocationUtil {
 
@@ -241,8 +241,8 @@ public class LocationUtil {
         AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.static_map_url_call).log();
         mapIV.layout(0, 0, 0, 0);
 
-        t6.g_2 options = new t6.g_2().c0(R.drawable.location_48px).b0(200, 150);
-        c_2.u(context).t(buildStaticMapUrl(width, height, location)).a(options).I0(mapIV);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.location_48px).override(200, 150);
+        Glide.with(context).load(buildStaticMapUrl(width, height, location)).apply(options).into(mapIV);
     }
 
     public static boolean isMockGeofence2() {

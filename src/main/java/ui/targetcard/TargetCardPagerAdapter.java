@@ -37,7 +37,7 @@ public class TargetCardPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -77,8 +77,8 @@ public class TargetCardPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void o(ViewGroup container, int position, Object object) {
-        super.o(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // selectedPosition starts at -1, so the first page is always measured. Repeat calls for
         // the same position skip measuring. The container must be a VymoCustomViewPager.
         if (position != selectedPosition) {

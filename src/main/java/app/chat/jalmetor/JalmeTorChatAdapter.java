@@ -160,7 +160,7 @@ public class JalmeTorChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (isSticker) {
                 messageLayout.setVisibility(View.GONE);
                 // load the sticker image from its URL into the sticker view
-                w5.c_2.v(currentItemView).t(attachmentName).I0(stickerImageView);
+                com.bumptech.glide.Glide.with(currentItemView).load(attachmentName).into(stickerImageView);
                 stickerLayout.setVisibility(View.VISIBLE);
             } else {
                 messageLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ke.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Selection field whose options come from the external entity endpoint instead of a fixed list.
@@ -34,7 +34,7 @@ public class ExternalEntityInputField extends SelectionInputField
 
     public ExternalEntityInputField(AppCompatActivity activity, Bundle savedInstanceState,
                                     String vcsFilePath, InputFieldType inputFieldType,
-                                    c_2 bus, EditMode editMode, String selfEntityUrl) {
+                                    EventBus bus, EditMode editMode, String selfEntityUrl) {
         super(activity, savedInstanceState, vcsFilePath, inputFieldType, bus, editMode, selfEntityUrl, false);
     }
 
