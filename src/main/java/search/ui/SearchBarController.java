@@ -27,11 +27,11 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
-import ut.h_2;
+import io.reactivex.Observer;
 import app.engagement.viewmodel.ScreenViewModelFactory;
 import app.engagement.viewmodel.SearchViewModel;
 import wt.a_2;
-import xt.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Builds the search bar, sends typed text to SearchViewModel and toggles the progress and clear
@@ -72,24 +72,24 @@ public class SearchBarController {
         viewModel = viewModelProvider.get(SearchViewModel.class);
 
         // Every results update resets the bar through createResultsObserver.
-        viewModel.getResults().i(activity, createResultsObserver());
+        viewModel.getResults().observe(activity, createResultsObserver());
 
         PublishSubject<String> publishSubject = watchTextChanges(searchBar);
         publishSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .w(a_2.a())
-                .d(new h_2<String>() {
+                .observeOn(a_2.a())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                     @Override
-                    public void b(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void c(String newText) {
+                    public void onNext(String newText) {
                         // Shows progress and hides clear while a query is pending. The results
                         // observer reverses both.
                         searchBar.setProgressBarVisible(true);

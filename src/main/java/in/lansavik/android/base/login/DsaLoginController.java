@@ -25,11 +25,11 @@ import java.util.Locale;
 import com.getvymo.android.R;
 
 import app.config.DataController;
-import yt.a_2;
+import io.reactivex.exceptions.Exceptions;
 import callback.TaskCallback;
-import xt.b_2;
-import ut.h_2;
-import app.throwing.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.base.network.NetworkUtil;
 
@@ -76,26 +76,26 @@ public class DsaLoginController extends LoginFlowController {
         // reported as the connection error string.
         try {
             initLoginService(serverUrl);
-            loginService.onBoardingUserRegistration(registrationRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).D(mu.a_2.c()).w(wt.a_2.a()).v(new d_2<ValidUser, ValidUser>() {
+            loginService.onBoardingUserRegistration(registrationRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(wt.a_2.a()).map(new Function<ValidUser, ValidUser>() {
                 @Override
                 public ValidUser apply(ValidUser validUser) {
                     // The authentication error is checked before the general error, so it wins
                     // when both are set. The response object is passed on unchanged.
                     if (validUser.getAuthenticationError() != null) {
-                        a_2.a(new LoginError(validUser.getErrorCode(), validUser.getAuthenticationError()));
+                        Exceptions.propagate(new LoginError(validUser.getErrorCode(), validUser.getAuthenticationError()));
                     } else if (validUser.getError() != null) {
-                        a_2.a(new LoginError(validUser.getErrorCode(), validUser.getError()));
+                        Exceptions.propagate(new LoginError(validUser.getErrorCode(), validUser.getError()));
                     }
                     return validUser;
                 }
-            }).d(new h_2<ValidUser>() {
+            }).subscribe(new Observer<ValidUser>() {
                 @Override
-                public void b(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void c(ValidUser validUser) {
+                public void onNext(ValidUser validUser) {
                     // The returned user is saved under the ONBOARDING_USER_LOGIN protocol. Its
                     // login id is stored twice: encrypted, and as the masked id. The cached login
                     // id is cleared.
@@ -116,7 +116,7 @@ public class DsaLoginController extends LoginFlowController {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });
@@ -133,24 +133,24 @@ public class DsaLoginController extends LoginFlowController {
 
         try {
             initLoginService(serverUrl);
-            loginService.onBoardingUserResendAccessPin(authenticateRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).D(mu.a_2.c()).w(wt.a_2.a()).v(new d_2<ResendAccessPinResponse, ResendAccessPinResponse>() {
+            loginService.onBoardingUserResendAccessPin(authenticateRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(wt.a_2.a()).map(new Function<ResendAccessPinResponse, ResendAccessPinResponse>() {
                 @Override
                 public ResendAccessPinResponse apply(ResendAccessPinResponse response) {
                     if (response.getAuthenticationError() != null) {
-                        a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                        Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                     } else if (response.getError() != null) {
-                        a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                        Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                     }
                     return response;
                 }
-            }).d(new h_2<ResendAccessPinResponse>() {
+            }).subscribe(new Observer<ResendAccessPinResponse>() {
                 @Override
-                public void b(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void c(ResendAccessPinResponse resendAccessPinResponse) {
+                public void onNext(ResendAccessPinResponse resendAccessPinResponse) {
                     notifyMessage(resendAccessPinResponse.getMessage());
                 }
 
@@ -160,7 +160,7 @@ public class DsaLoginController extends LoginFlowController {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });
@@ -191,24 +191,24 @@ public class DsaLoginController extends LoginFlowController {
         try {
             initLoginService(serverUrl);
             loginService.onBoardingUserAuthenticate(authenticateRequest, Util.getAppVersionCode(), System.currentTimeMillis(),
-                    Util.getKeyHash(), Locale.getDefault().getLanguage()).D(mu.a_2.c()).w(wt.a_2.a()).v(new d_2<AuthenticateResponse, AuthenticateResponse>() {
+                    Util.getKeyHash(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(wt.a_2.a()).map(new Function<AuthenticateResponse, AuthenticateResponse>() {
                 @Override
                 public AuthenticateResponse apply(AuthenticateResponse response) {
                     if (response.getAuthenticationError() != null) {
-                        a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                        Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                     } else if (response.getError() != null) {
-                        a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                        Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                     }
                     return response;
                 }
-            }).d(new h_2<AuthenticateResponse>() {
+            }).subscribe(new Observer<AuthenticateResponse>() {
                 @Override
-                public void b(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void c(AuthenticateResponse response) {
+                public void onNext(AuthenticateResponse response) {
                     // The response body is not read. Completing the login depends on the
                     // init-session request.
                     initSession(activity);
@@ -220,7 +220,7 @@ public class DsaLoginController extends LoginFlowController {
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });

@@ -505,15 +505,15 @@ public class LoginFlowController {
      * OTP settings. In every other case the next state is state_verify_user_id. The state bundle
      * passed in is changed and sent as is.
      */
-    private ut.h_2<DeviceVerificationResponse> deviceVerificationObserver(final Activity activity, final Bundle state, final boolean resendOtp) {
-        return new ut.h_2<DeviceVerificationResponse>() {
+    private io.reactivex.Observer<DeviceVerificationResponse> deviceVerificationObserver(final Activity activity, final Bundle state, final boolean resendOtp) {
+        return new io.reactivex.Observer<DeviceVerificationResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.e(logTag, "onCompleted");
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -522,7 +522,7 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(DeviceVerificationResponse deviceVerificationResponse) {
+            public void onNext(DeviceVerificationResponse deviceVerificationResponse) {
                 if (deviceVerificationResponse != null && !resendOtp) {
                     state.putBoolean("success", deviceVerificationResponse.isSuccess());
                     state.putString("message", deviceVerificationResponse.getMessage());
@@ -1029,9 +1029,9 @@ public class LoginFlowController {
             initLoginService(serverUrl);
             loginService.externalAuthSession(authReq, Util.getAppVersionCode(activity),
                     Locale.getDefault().getLanguage(), Util.getKeyHash())
-                    .D(mu.a_2.c())
-                    .w(wt.a_2.a())
-                    .v(new zt.d_2<AuthenticateResponse, AuthenticateResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(wt.a_2.a())
+                    .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                         @Override
                         public AuthenticateResponse apply(AuthenticateResponse response) {
                             if (response.getAuthenticationError() != null) {
@@ -1040,7 +1040,7 @@ public class LoginFlowController {
                                 properties.put(InstrumentationManager.CustomEventProperties.validation_status.toString(), "Fail");
                                 properties.put(InstrumentationManager.CustomEventProperties.validation_failure_message.toString(), response.getAuthenticationError());
                                 InstrumentationManager.trackEvent("Login External Auth", properties);
-                                yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                                io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                             } else if (response.getError() != null) {
                                 Properties properties = new Properties();
                                 properties.put(InstrumentationManager.LoginEventProperties.login_type.toString(), "EXTERNAL_AUTH");
@@ -1052,20 +1052,20 @@ public class LoginFlowController {
                                 // bundle.
                                 if (response.getErrorCode() == 303)
                                     DataController.setBaseUrl(response.getLoginUrl());
-                                yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                                io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                             }
                             return response;
                         }
 
                     })
-                    .d(new ut.h_2<AuthenticateResponse>() {
+                    .subscribe(new io.reactivex.Observer<AuthenticateResponse>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void b(xt.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
@@ -1083,7 +1083,7 @@ public class LoginFlowController {
                         }
 
                         @Override
-                        public void c(AuthenticateResponse authenticateResponse) {
+                        public void onNext(AuthenticateResponse authenticateResponse) {
                             Properties properties = new Properties();
                             properties.put(InstrumentationManager.LoginEventProperties.login_type.toString(), "EXTERNAL_AUTH");
                             properties.put(InstrumentationManager.CustomEventProperties.validation_status.toString(), "Success");
@@ -1196,22 +1196,22 @@ public class LoginFlowController {
         return client;
     }
 
-    private ut.f_2<BaseLoginResponse> generateOtp(String serverUrl, String emailId) throws GeneralSecurityException {
+    private io.reactivex.Observable<BaseLoginResponse> generateOtp(String serverUrl, String emailId) throws GeneralSecurityException {
         initLoginService(serverUrl);
         GenerateOtpRequest otpRequest = new GenerateOtpRequest(emailId);
         return loginService.generateOtp(otpRequest, Util.getAppVersionCode(VymoApplication.getAppContext()))
-                .D(mu.a_2.c())
-                .w(wt.a_2.a())
-                .v(new zt.d_2<BaseLoginResponse, BaseLoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a())
+                .map(new io.reactivex.functions.Function<BaseLoginResponse, BaseLoginResponse>() {
                     @Override
                     public BaseLoginResponse apply(BaseLoginResponse response) {
                         // The authentication error is checked before the general error, so when
                         // both are set the LoginError carries the authentication text. The
                         // response methods below follow the same rule.
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
@@ -1222,12 +1222,12 @@ public class LoginFlowController {
      * A null enteredOtp asks the server to send a device OTP; otherwise the OTP is checked. The
      * login id is sent as the user email.
      */
-    private ut.f_2<DeviceVerificationResponse> deviceVerificationOtp(String serverUrl, String otpId, String deviceId, String enteredOtp) throws GeneralSecurityException {
+    private io.reactivex.Observable<DeviceVerificationResponse> deviceVerificationOtp(String serverUrl, String otpId, String deviceId, String enteredOtp) throws GeneralSecurityException {
         initLoginService(serverUrl);
         GenerateOtpRequest otpRequest = new GenerateOtpRequest();
         otpRequest.setUserEmail(otpId);
         otpRequest.setDeviceId(deviceId);
-        ut.f_2<DeviceVerificationResponse> response;
+        io.reactivex.Observable<DeviceVerificationResponse> response;
         if (enteredOtp != null) {
             otpRequest.setOtp(enteredOtp);
             response =
@@ -1237,32 +1237,32 @@ public class LoginFlowController {
                     loginService.generateOtpForDeviceVerification(otpRequest, Util.getAppVersionCode(VymoApplication.getAppContext()),
                             "undefined");
         }
-        return response.D(mu.a_2.c())
-                .w(wt.a_2.a())
-                .v(new zt.d_2<DeviceVerificationResponse, DeviceVerificationResponse>() {
+        return response.D(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a())
+                .map(new io.reactivex.functions.Function<DeviceVerificationResponse, DeviceVerificationResponse>() {
                     @Override
                     public DeviceVerificationResponse apply(DeviceVerificationResponse response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
                 });
     }
 
-    private ut.f_2<AuthenticateResponse> resetPassword(String serverUrl,
+    private io.reactivex.Observable<AuthenticateResponse> resetPassword(String serverUrl,
                                                        PasswordChangeRequest baseLoginReq) throws GeneralSecurityException {
         initLoginService(serverUrl);
-        return loginService.resetPassword(baseLoginReq, Util.getAppVersionCode(VymoApplication.getAppContext())).D(mu.a_2.c())
-                .w(wt.a_2.a()).v(new zt.d_2<AuthenticateResponse, AuthenticateResponse>() {
+        return loginService.resetPassword(baseLoginReq, Util.getAppVersionCode(VymoApplication.getAppContext())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
@@ -1273,21 +1273,21 @@ public class LoginFlowController {
      * The PreLogin timestamp saved in onUserValidated is sent encrypted, so a PreLogin must have
      * been stored before this call.
      */
-    private ut.f_2<BaseLoginResponse> loginWithCredentials(Activity activity, final String serverUrl, String encryptedUserId,
+    private io.reactivex.Observable<BaseLoginResponse> loginWithCredentials(Activity activity, final String serverUrl, String encryptedUserId,
                                                            String encryptedPassword) throws GeneralSecurityException {
         initLoginService(serverUrl);
         return loginService.login(new LoginRequest(encryptedUserId, encryptedPassword, Util.getDeviceId(VymoApplication.getAppContext()),
                         SecurityUtil.getEncryptedString(Long.toString(DataController.getPreLogin().getTimestamp()))),
                 Util.getAppVersionCode(activity))
-                .D(mu.a_2.c())
-                .w(wt.a_2.a())
-                .v(new zt.d_2<BaseLoginResponse, BaseLoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a())
+                .map(new io.reactivex.functions.Function<BaseLoginResponse, BaseLoginResponse>() {
                     @Override
                     public BaseLoginResponse apply(BaseLoginResponse response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         DataController.setBaseUrl(serverUrl);
                         return response;
@@ -1393,7 +1393,7 @@ public class LoginFlowController {
                 }
                 String serverUrl = baseLoginActivity.getServerUrl();
                 try {
-                    ut.f_2<ValidUser> validUserObs = validateUserAccount(activity, serverUrl, encryptedEnterdEmail);
+                    io.reactivex.Observable<ValidUser> validUserObs = validateUserAccount(activity, serverUrl, encryptedEnterdEmail);
                     if (validUserObs != null) {
                         validUserObs.d(validatedUserObserver(activity, null, false));
                     }
@@ -1431,7 +1431,7 @@ public class LoginFlowController {
             }
             String serverUrl = baseLoginActivity.getServerUrl();
             try {
-                ut.f_2<ValidUser> validUserObs = validateUserAccount(activity, serverUrl, encryptedUserId);
+                io.reactivex.Observable<ValidUser> validUserObs = validateUserAccount(activity, serverUrl, encryptedUserId);
                 if (validUserObs != null) {
                     validUserObs.d(validatedUserObserver(activity, password, true));
                 }
@@ -1465,15 +1465,15 @@ public class LoginFlowController {
      * The current journey is popped on both success and failure. Success starts a forgot-password
      * journey and goes to OTP verification.
      */
-    private ut.h_2<BaseLoginResponse> forgotPasswordObserver(final Activity activity, final Bundle loginBaseBundle) {
-        return new ut.h_2<BaseLoginResponse>() {
+    private io.reactivex.Observer<BaseLoginResponse> forgotPasswordObserver(final Activity activity, final Bundle loginBaseBundle) {
+        return new io.reactivex.Observer<BaseLoginResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.e(logTag, "onCompleted");
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -1484,7 +1484,7 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(BaseLoginResponse baseLoginResponse) {
+            public void onNext(BaseLoginResponse baseLoginResponse) {
                 JourneyManager.getInstance().popJourney();
                 if (baseLoginResponse.getAuthenticationError() != null) {
                     Log.e(logTag, "Authentication error");
@@ -1575,7 +1575,7 @@ public class LoginFlowController {
         submitEncryptedTwoFaOtp(activity, otp, loginBaseBundle);
     }
 
-    private ut.f_2<AuthenticateResponse> authenticateUser(Activity activity, String authenticationType, String clientId, String encLoginId, String serverUrl, String enteredPassword, String oauth2Token) throws GeneralSecurityException {
+    private io.reactivex.Observable<AuthenticateResponse> authenticateUser(Activity activity, String authenticationType, String clientId, String encLoginId, String serverUrl, String enteredPassword, String oauth2Token) throws GeneralSecurityException {
         String authType = authenticationType;
         List<NetworkInformation> networkProviders = new ArrayList<>();
         networkProviders = Util.getNetworkProviderInfo();
@@ -1600,21 +1600,21 @@ public class LoginFlowController {
         }
 
         Retrofit retrofitAdapter = new Retrofit.Builder().baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         // This overwrites the shared loginService with a client that captures access_token
         // headers. Any later use of the field without re-initialising goes to this server.
         loginService = retrofitAdapter.create(LoginService.class);
-        return loginService.authenticate(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash(), getRestrictedAuthCode(activity)).D(mu.a_2.c())
-                .w(wt.a_2.a())
-                .v(new zt.d_2<AuthenticateResponse, AuthenticateResponse>() {
+        return loginService.authenticate(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash(), getRestrictedAuthCode(activity)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a())
+                .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getErrorCode() != 401 && response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
@@ -1624,7 +1624,7 @@ public class LoginFlowController {
     /**
      * Authenticates the 2FA otp.
      */
-    private ut.f_2<AuthenticateResponse> authenticateTwoFa(Activity activity, String clientId,
+    private io.reactivex.Observable<AuthenticateResponse> authenticateTwoFa(Activity activity, String clientId,
                                                            String otpId, String otp, String source,
                                                            String authType, String serverUrl) throws GeneralSecurityException {
         List<NetworkInformation> networkProviders = new ArrayList<>();
@@ -1648,19 +1648,19 @@ public class LoginFlowController {
 
         Retrofit retrofitAdapter = new Retrofit.Builder()
                 .baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
-        return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).D(mu.a_2.c())
-                .w(wt.a_2.a())
-                .v(new zt.d_2<AuthenticateResponse, AuthenticateResponse>() {
+        return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a())
+                .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getErrorCode() != 401 && response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
@@ -1670,7 +1670,7 @@ public class LoginFlowController {
     /**
      * Authenticates the encrypted 2FA otp.
      */
-    private ut.f_2<AuthenticateResponse> authenticateTwoFaEncrypted(Activity activity, String clientId,
+    private io.reactivex.Observable<AuthenticateResponse> authenticateTwoFaEncrypted(Activity activity, String clientId,
                                                                     String otpId, String encOtp, String source,
                                                                     String authType, String serverUrl) throws GeneralSecurityException {
         List<NetworkInformation> networkProviders = new ArrayList<>();
@@ -1693,19 +1693,19 @@ public class LoginFlowController {
 
         Retrofit retrofitAdapter = new Retrofit.Builder()
                 .baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
-        return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).D(mu.a_2.c())
-                .w(wt.a_2.a())
-                .v(new zt.d_2<AuthenticateResponse, AuthenticateResponse>() {
+        return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a())
+                .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getErrorCode() != 401 && response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
@@ -1732,15 +1732,15 @@ public class LoginFlowController {
         DatabaseHelper.getInstance().clearAll();
     }
 
-    private ut.h_2<BaseLoginResponse> onLoginResponseObserver(final Activity activity, final Bundle loginBaseBundle) {
+    private io.reactivex.Observer<BaseLoginResponse> onLoginResponseObserver(final Activity activity, final Bundle loginBaseBundle) {
 
-        return new ut.h_2<BaseLoginResponse>() {
+        return new io.reactivex.Observer<BaseLoginResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -1751,7 +1751,7 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(BaseLoginResponse baseLoginResponse) {
+            public void onNext(BaseLoginResponse baseLoginResponse) {
                 // A server-requested OTP flow goes to password reset as a first-time login. No
                 // login data is stored.
                 if (baseLoginResponse.getSetOtpFlow()) {
@@ -1820,26 +1820,26 @@ public class LoginFlowController {
         }
     }
 
-    private ut.f_2<SfAuthenticateResponse> sfAuthenticate(Activity activity, Map<String, String> query) throws GeneralSecurityException {
+    private io.reactivex.Observable<SfAuthenticateResponse> sfAuthenticate(Activity activity, Map<String, String> query) throws GeneralSecurityException {
         String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
         OkHttpClient client = createHttpClient(serverUrl);
         if (!serverUrl.endsWith("/")) {
             serverUrl += "/";
         }
         Retrofit retrofitAdapter = new Retrofit.Builder().baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
         // This overwrites any "v" parameter that came back in the return URI with the app version
         // code.
         query.put("v", String.valueOf(Util.getAppVersionCode(activity)));
-        return loginService.sfAuthenticate(query, Gson.getInstance().toJson(Util.getDeviceDetails()), Util.getKeyHash()).D(mu.a_2.c())
-                .w(wt.a_2.a()).v(new zt.d_2<SfAuthenticateResponse, SfAuthenticateResponse>() {
+        return loginService.sfAuthenticate(query, Gson.getInstance().toJson(Util.getDeviceDetails()), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<SfAuthenticateResponse, SfAuthenticateResponse>() {
                     @Override
                     public SfAuthenticateResponse apply(SfAuthenticateResponse response) throws Exception {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                             Properties properties = new Properties();
                             properties.put(InstrumentationManager.LoginEventProperties.login_type.toString(), DataController.getValidUser().getProtocol());
                             properties.put(InstrumentationManager.CustomEventProperties.validation_status.toString(), false);
@@ -1847,7 +1847,7 @@ public class LoginFlowController {
                             properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "login_password");
                             InstrumentationManager.trackEvent("Login Password Validated", properties);
                         } else if (response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                             Properties properties = new Properties();
                             properties.put(InstrumentationManager.LoginEventProperties.login_type.toString(), DataController.getValidUser().getProtocol());
                             properties.put(InstrumentationManager.CustomEventProperties.validation_status.toString(), false);
@@ -1884,15 +1884,15 @@ public class LoginFlowController {
         }
     }
 
-    private ut.h_2<SfAuthenticateResponse> salesforceAuthObserver(final Activity activity) {
-        return new ut.h_2<SfAuthenticateResponse>() {
+    private io.reactivex.Observer<SfAuthenticateResponse> salesforceAuthObserver(final Activity activity) {
+        return new io.reactivex.Observer<SfAuthenticateResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -1903,7 +1903,7 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(SfAuthenticateResponse authResponse) {
+            public void onNext(SfAuthenticateResponse authResponse) {
                 startSession(activity);
             }
         };
@@ -1924,15 +1924,15 @@ public class LoginFlowController {
         CookieManager.getInstance().flush();
     }
 
-    private ut.h_2<AuthenticateResponse> verifyPasswordObserver(final Activity activity, final Bundle loginBaseBundle) {
-        return new ut.h_2<AuthenticateResponse>() {
+    private io.reactivex.Observer<AuthenticateResponse> verifyPasswordObserver(final Activity activity, final Bundle loginBaseBundle) {
+        return new io.reactivex.Observer<AuthenticateResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 Log.e(logTag, "onCompleted");
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -1942,22 +1942,22 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(AuthenticateResponse loginResponse) {
+            public void onNext(AuthenticateResponse loginResponse) {
                 loginBaseBundle.putString("next_state", "state_verify_password");
                 notifyStateChanged(loginBaseBundle);
             }
         };
     }
 
-    private ut.h_2<AuthenticateResponse> authenticateObserver(final Activity activity, final Bundle bundle) {
-        return new ut.h_2<AuthenticateResponse>() {
+    private io.reactivex.Observer<AuthenticateResponse> authenticateObserver(final Activity activity, final Bundle bundle) {
+        return new io.reactivex.Observer<AuthenticateResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             // Any failure clears the auth token and the ADAL cache before the error is mapped for
@@ -1977,7 +1977,7 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(final AuthenticateResponse authResponse) {
+            public void onNext(final AuthenticateResponse authResponse) {
                 Log.e(logTag, "Authentication completed");
                 Properties properties = new Properties();
                 properties.put(InstrumentationManager.LoginEventProperties.login_type.toString(), DataController.getValidUser().getProtocol());
@@ -2045,7 +2045,7 @@ public class LoginFlowController {
         };
     }
 
-    private ut.f_2<ValidUser> validateUserAccount(Activity activity, String serverUrl, String email) throws GeneralSecurityException {
+    private io.reactivex.Observable<ValidUser> validateUserAccount(Activity activity, String serverUrl, String email) throws GeneralSecurityException {
 
         if (!NetworkUtil.isConnected(VymoApplication.getAppContext())) {
             notifyError(VymoApplication.getAppContext().getString(R.string.error_network_unavailable));
@@ -2059,7 +2059,7 @@ public class LoginFlowController {
         }
 
         Retrofit retrofitAdapter = new Retrofit.Builder().baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         // This replaces the shared userValidationService. Later validateEncryptedUserId calls
@@ -2072,12 +2072,12 @@ public class LoginFlowController {
         return userValidationService.validateUserAccount(Util.getAppVersionCode(VymoApplication.getAppContext()), email, System.currentTimeMillis(),
                 "android", deviceId, true, Locale.getDefault().getLanguage(), Util.getKeyHash(),
                 encDeviceId, getRestrictedAuthCode(activity))
-                .D(mu.a_2.c())
-                .w(wt.a_2.a()).v(new zt.d_2<ValidUser, ValidUser>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
                             postLoginError(response);
                         }
@@ -2093,18 +2093,18 @@ public class LoginFlowController {
      * startLoginFlow, or the custom one from validateUserAccount or fetchSalesforceDetails. It has
      * no network check of its own, so callers check connectivity first.
      */
-    private ut.f_2<ValidUser> validateEncryptedUserId(Activity activity, String encryptedUserId) {
+    private io.reactivex.Observable<ValidUser> validateEncryptedUserId(Activity activity, String encryptedUserId) {
         String deviceId = Util.getDeviceId(VymoApplication.getAppContext());
         String encDeviceId = SecurityUtil.getEncryptedString(deviceId).replace("\n", "");
         return userValidationService.validateUserAccount(Util.getAppVersionCode(VymoApplication.getAppContext()), encryptedUserId, System.currentTimeMillis(),
                 "android", deviceId, true, Locale.getDefault().getLanguage(), Util.getKeyHash(),
                 encDeviceId, getRestrictedAuthCode(activity))
-                .D(mu.a_2.c())
-                .w(wt.a_2.a()).v(new zt.d_2<ValidUser, ValidUser>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
                             postLoginError(response);
                         }
@@ -2115,7 +2115,7 @@ public class LoginFlowController {
                 });
     }
 
-    private ut.f_2<ValidUser> fetchSalesforceDetails(Activity activity) throws GeneralSecurityException {
+    private io.reactivex.Observable<ValidUser> fetchSalesforceDetails(Activity activity) throws GeneralSecurityException {
         if (!NetworkUtil.isConnected(VymoApplication.getAppContext())) {
             notifyError(VymoApplication.getAppContext().getString(R.string.error_network_unavailable));
             return null;
@@ -2126,7 +2126,7 @@ public class LoginFlowController {
             serverUrl += "/";
         }
         Retrofit retrofitAdapter = new Retrofit.Builder().baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         userValidationService = retrofitAdapter.create(UserValidationService.class);
@@ -2134,14 +2134,14 @@ public class LoginFlowController {
         return userValidationService.getSalesForceDetail(Util.getAppVersionCode(VymoApplication.getAppContext()), salesforceProtocol,
                 System.currentTimeMillis(), "android", deviceId,
                 true, Locale.getDefault().getLanguage(), Util.getKeyHash())
-                .D(mu.a_2.c())
-                .w(wt.a_2.a()).v(new zt.d_2<ValidUser, ValidUser>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getAuthenticationError()));
                         } else if (response.getError() != null) {
-                            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+                            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                         }
                         return response;
                     }
@@ -2154,8 +2154,8 @@ public class LoginFlowController {
      */
     private void postLoginError(ValidUser response) {
         if (response.getErrorCode() == 208) {
-            yt.a_2.a(new LoginError(response.getErrorCode(), response.getError(), response));
-        } else yt.a_2.a(new LoginError(response.getErrorCode(), response.getError()));
+            io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError(), response));
+        } else io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
     }
 
     /**
@@ -2425,7 +2425,7 @@ public class LoginFlowController {
      */
     private void initUserValidationService(String serverUrl) {
         Retrofit retrofitAdapter = new Retrofit.Builder().baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .build();
         userValidationService = retrofitAdapter.create(UserValidationService.class);
@@ -2454,7 +2454,7 @@ public class LoginFlowController {
         }
 
         Retrofit retrofitAdapter = new Retrofit.Builder().baseUrl(serverUrl)
-                .addCallAdapterFactory(qe.f_2.a())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson.getInstance()))
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
@@ -2529,19 +2529,19 @@ public class LoginFlowController {
         }
     }
 
-    private ut.h_2<ValidUser> validateAccountObserver(final Activity activity) {
-        return new ut.h_2<ValidUser>() {
+    private io.reactivex.Observer<ValidUser> validateAccountObserver(final Activity activity) {
+        return new io.reactivex.Observer<ValidUser>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void c(ValidUser validUser) {
+            public void onNext(ValidUser validUser) {
                 startOAuthLogin(activity, validUser);
             }
 
@@ -2557,15 +2557,15 @@ public class LoginFlowController {
      * The user is saved before onUserValidated runs, because later steps read it back from
      * DataController. A null result gives the general error.
      */
-    private ut.h_2<ValidUser> validatedUserObserver(final Activity activity, final String enteredPassword, final boolean showStateChange) {
+    private io.reactivex.Observer<ValidUser> validatedUserObserver(final Activity activity, final String enteredPassword, final boolean showStateChange) {
 
-        return new ut.h_2<ValidUser>() {
+        return new io.reactivex.Observer<ValidUser>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(xt.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -2576,7 +2576,7 @@ public class LoginFlowController {
             }
 
             @Override
-            public void c(ValidUser validUser) {
+            public void onNext(ValidUser validUser) {
                 if (validUser != null) {
                     Log.e(logTag, "User account validated successfully.");
                     DataController.saveValidUser(validUser);
