@@ -54,7 +54,7 @@ public class ApprovalTabFragment extends Fragment {
 
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        viewPager.setCurrentItem(tab.g());
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
 
                     @Override

@@ -53,8 +53,8 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
         // Both values equal the interval, since it is divided by 1.
         locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .D0(locationUpdateInterval)
-                .B0(locationUpdateInterval / 1);
+                .setInterval(locationUpdateInterval)
+                .setFastestInterval(locationUpdateInterval / 1);
         apiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi((Api) LocationServices.API).build();
         // Request code 0 with FLAG_UPDATE_CURRENT gives a matching PendingIntent for a given

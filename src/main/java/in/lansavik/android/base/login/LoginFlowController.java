@@ -490,7 +490,7 @@ public class LoginFlowController {
         String emailId = DataController.getValidUser().getLoginId();
         String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
         try {
-            deviceVerificationOtp(serverUrl, emailId, deviceId, otp).d(deviceVerificationObserver(activity, state, resendOtp));
+            deviceVerificationOtp(serverUrl, emailId, deviceId, otp).subscribe(deviceVerificationObserver(activity, state, resendOtp));
         } catch (GeneralSecurityException e) {
             notifyError(activity.getString(R.string.error_gse_connection));
         }
@@ -650,9 +650,9 @@ public class LoginFlowController {
         String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
         try {
             if (validUser.isSSOLoginFlow()) {
-                authenticateUser(activity, protocol, clientId, encryptedUserId, serverUrl, password, null).d(authenticateObserver(activity, loginBaseBundle));
+                authenticateUser(activity, protocol, clientId, encryptedUserId, serverUrl, password, null).subscribe(authenticateObserver(activity, loginBaseBundle));
             } else {
-                loginWithCredentials(activity, serverUrl, encryptedUserId, password).d(onLoginResponseObserver(activity, loginBaseBundle));
+                loginWithCredentials(activity, serverUrl, encryptedUserId, password).subscribe(onLoginResponseObserver(activity, loginBaseBundle));
             }
         } catch (GeneralSecurityException e) {
             notifyError(activity.getString(R.string.error_gse_connection));
@@ -1237,7 +1237,7 @@ public class LoginFlowController {
                     loginService.generateOtpForDeviceVerification(otpRequest, Util.getAppVersionCode(VymoApplication.getAppContext()),
                             "undefined");
         }
-        return response.D(io.reactivex.schedulers.Schedulers.io())
+        return response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(wt.a_2.a())
                 .map(new io.reactivex.functions.Function<DeviceVerificationResponse, DeviceVerificationResponse>() {
                     @Override
@@ -1380,7 +1380,7 @@ public class LoginFlowController {
                 return;
             }
 
-            validateEncryptedUserId(activity, encryptedEnterdEmail).d(validatedUserObserver(activity, null, false));
+            validateEncryptedUserId(activity, encryptedEnterdEmail).subscribe(validatedUserObserver(activity, null, false));
         } else {
             if ("open".equals(enterEmail)) {
                 loginBaseBundle.putString("next_state", "state_verify_password");
@@ -1395,7 +1395,7 @@ public class LoginFlowController {
                 try {
                     io.reactivex.Observable<ValidUser> validUserObs = validateUserAccount(activity, serverUrl, encryptedEnterdEmail);
                     if (validUserObs != null) {
-                        validUserObs.d(validatedUserObserver(activity, null, false));
+                        validUserObs.subscribe(validatedUserObserver(activity, null, false));
                     }
 
                 } catch (GeneralSecurityException e) {
@@ -1419,7 +1419,7 @@ public class LoginFlowController {
                 notifyError(VymoApplication.getAppContext().getString(R.string.error_network_unavailable));
                 return;
             }
-            validateEncryptedUserId(activity, encryptedUserId).d(validatedUserObserver(activity, password, true));
+            validateEncryptedUserId(activity, encryptedUserId).subscribe(validatedUserObserver(activity, password, true));
         } else if ("open".equals(enteredLoginId)) {
             loginBaseBundle.putString("next_state", "state_verify_password");
             loginBaseBundle.putString("user_id_masked", enteredLoginId);
@@ -1433,7 +1433,7 @@ public class LoginFlowController {
             try {
                 io.reactivex.Observable<ValidUser> validUserObs = validateUserAccount(activity, serverUrl, encryptedUserId);
                 if (validUserObs != null) {
-                    validUserObs.d(validatedUserObserver(activity, password, true));
+                    validUserObs.subscribe(validatedUserObserver(activity, password, true));
                 }
 
             } catch (GeneralSecurityException e) {
@@ -1455,7 +1455,7 @@ public class LoginFlowController {
 
         String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
         try {
-            generateOtp(serverUrl, enterEmail).d(forgotPasswordObserver(activity, loginBaseBundle));
+            generateOtp(serverUrl, enterEmail).subscribe(forgotPasswordObserver(activity, loginBaseBundle));
         } catch (GeneralSecurityException e) {
             notifyError(activity.getString(R.string.error_gse_connection));
         }
@@ -1530,7 +1530,7 @@ public class LoginFlowController {
         if (!TextUtils.isEmpty(validUser.getProtocol()) && !TextUtils.isEmpty(validUser.getClientId())) {
             String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
             try {
-                authenticateTwoFa(activity, otpClient, otpId, otp, "app", authType, serverUrl).d(authenticateObserver(activity, loginBaseBundle));
+                authenticateTwoFa(activity, otpClient, otpId, otp, "app", authType, serverUrl).subscribe(authenticateObserver(activity, loginBaseBundle));
             } catch (GeneralSecurityException e) {
                 notifyError(activity.getString(R.string.error_gse_connection));
             }
@@ -1557,7 +1557,7 @@ public class LoginFlowController {
             // its OTP in the last slot instead.
             String otp = SecurityUtil.getEncryptedString(encryptedOtp);
             try {
-                authenticateTwoFaEncrypted(activity, otpClient, otpId, otp, "app", authType, serverUrl).d(authenticateObserver(activity, loginBaseBundle));
+                authenticateTwoFaEncrypted(activity, otpClient, otpId, otp, "app", authType, serverUrl).subscribe(authenticateObserver(activity, loginBaseBundle));
             } catch (GeneralSecurityException e) {
                 notifyError(activity.getString(R.string.error_gse_connection));
             }
@@ -1811,9 +1811,9 @@ public class LoginFlowController {
         String serverUrl = baseActivity.getServerUrl();
         try {
             if (validUser.isSSOLoginFlow()) {
-                authenticateUser(activity, protocol, client, encryptedEmail, serverUrl, pwd_encrypted, null).d(authenticateObserver(activity, loginBaseBundle));
+                authenticateUser(activity, protocol, client, encryptedEmail, serverUrl, pwd_encrypted, null).subscribe(authenticateObserver(activity, loginBaseBundle));
             } else {
-                loginWithCredentials(activity, serverUrl, encryptedEmail, pwd_encrypted).d(onLoginResponseObserver(activity, loginBaseBundle));
+                loginWithCredentials(activity, serverUrl, encryptedEmail, pwd_encrypted).subscribe(onLoginResponseObserver(activity, loginBaseBundle));
             }
         } catch (GeneralSecurityException e) {
             notifyError(activity.getString(R.string.error_gse_connection));
@@ -1878,7 +1878,7 @@ public class LoginFlowController {
             for (String param : queryParamNames) {
                 query.put(param, uri.getQueryParameter(param));
             }
-            sfAuthenticate(activity, query).d(salesforceAuthObserver(activity));
+            sfAuthenticate(activity, query).subscribe(salesforceAuthObserver(activity));
         } catch (Exception e) {
             notifyError(e.getMessage());
         }
@@ -2519,7 +2519,7 @@ public class LoginFlowController {
             return;
         }
         try {
-            fetchSalesforceDetails(activity).d(validateAccountObserver(activity));
+            fetchSalesforceDetails(activity).subscribe(validateAccountObserver(activity));
         } catch (GeneralSecurityException e) {
             Log.e(logTag, "security exception while getting sales force details " + e.getMessage());
             notifyError(activity.getString(R.string.error_gse_connection));
@@ -2744,7 +2744,7 @@ public class LoginFlowController {
                                     // URL, an empty password and the ADAL access token.
                                     authenticateUser(activity, validUser.getAuthenticationContext().getType(),
                                             validUser.getClientId(), enteredPassword,
-                                            validUser.getAuthenticationContext().getUrl(), "", authenticationResult.getAccessToken()).d(authenticateObserver(activity, loginBaseBundle));
+                                            validUser.getAuthenticationContext().getUrl(), "", authenticationResult.getAccessToken()).subscribe(authenticateObserver(activity, loginBaseBundle));
                                 } catch (GeneralSecurityException e) {
                                     Log.e(logTag, "security exception while getting lead from cache " + e.getMessage());
                                 }
