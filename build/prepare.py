@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources), since no Android Gradle plugin runs here.
 
-1. Unpacks the classes of every AAR that Maven copied to target/aars into target/classes
-   (classes.jar and libs/*.jar), so that javac, kotlinc and Robolectric see them.
+1. Unpacks the classes of every AAR that Maven copied to target/aars (classes.jar and
+   libs/*.jar) into target/aar-classes, and starts target/classes as a copy of them, so that
+   javac, kotlinc and Robolectric see them.
 2. Copies src/main/java and stubs/ into target/src, less the files named in build/excluded.txt.
 3. Runs Debian's aapt over src/main/res and the AARs' res folders: R.java for the app and for
    each AAR package, and target/resources.ap_ with the compiled resources and manifest.
@@ -29,7 +30,7 @@ def too_new(entry):
 
 
 def unpack_aars():
-    classes = os.path.join(T, "classes")
+    classes = os.path.join(T, "aar-classes")
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages, fresh = [], [], []
     stamp = os.path.join(T, "aar-classes.stamp")
@@ -58,6 +59,10 @@ def unpack_aars():
                 packages.append(aar_package(z))
     if fresh:
         normalize_aar_values(res_dirs)
+    # target/classes starts each build as the AARs' classes alone, so that no class compiled
+    # from a file since left out of the build stays visible.
+    shutil.rmtree(os.path.join(T, "classes"), ignore_errors=True)
+    shutil.copytree(classes, os.path.join(T, "classes"), copy_function=os.link)
     with open(stamp, "w") as f:
         f.write("\n".join(names))
     return res_dirs, sorted(set(packages) - {PACKAGE})
@@ -175,6 +180,33 @@ def run_aapt(res_dirs, packages):
         sys.exit("aapt failed")
 
 
+def add_newer_framework_attrs():
+    """androidx.core reads ColorStateListItem_android_lStar (API 31), which the API 29 framework
+    that aapt links against lacks, so aapt leaves it out of the styleable. Robolectric's framework
+    has it: put its id back into each R's ColorStateListItem and renumber the indices after it."""
+    lstar = 0x01010647
+    for d, _, files in os.walk(os.path.join(T, "src")):
+        if "R.java" not in files:
+            continue
+        path = os.path.join(d, "R.java")
+        text = open(path, encoding="utf-8").read()
+        m = re.search(r"int\[\] ColorStateListItem = \{([^}]*)\}", text)
+        if not m or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+        at = len([i for i in ids if i < lstar])
+        ids.insert(at, lstar)
+        text = text.replace(m.group(0), "int[] ColorStateListItem = { %s }" %
+                            ", ".join("0x%08x" % i for i in ids))
+        text = re.sub(r"(ColorStateListItem_\w+\s*=\s*)(\d+);",
+                      lambda k: k.group(1) + str(int(k.group(2)) + (int(k.group(2)) >= at)) + ";", text)
+        text = text.replace("public static final int ColorStateListItem_alpha",
+                            "public static final int ColorStateListItem_android_lStar = %d;\n"
+                            "        public static final int ColorStateListItem_alpha" % at, 1)
+        with open(path, "w", encoding="utf-8") as out:
+            out.write(text)
+
+
 def write_test_config():
     d = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(d, exist_ok=True)
@@ -189,4 +221,5 @@ if __name__ == "__main__":
     res_dirs, packages = unpack_aars()
     copy_sources()
     run_aapt(res_dirs, packages)
+    add_newer_framework_attrs()
     write_test_config()

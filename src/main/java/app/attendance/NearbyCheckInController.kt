@@ -50,7 +50,7 @@ import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 
 import com.google.android.gms.location.LocationListener
-import tasks.TaskCallback
+import callbacks.TaskCallback
 
 import java.util.ArrayList
 import java.util.Collections

@@ -52,7 +52,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
         this.groupContainer.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
@@ -92,12 +92,12 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
 
     @Override
     public void setNextApprovers(NextApprovers NextApprovers) {
-        this.nextApprovers = NextApprovers;
+        this.mNextApprovers = NextApprovers;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NextApprovers nextApprovers = this.nextApprovers;
+        NextApprovers nextApprovers = this.mNextApprovers;
         String nextApproversName = null;
         int nextApproversNameGroupContainerAndroidVisibility = 0;
         String nextApproversStatus = null;
@@ -138,7 +138,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
             BindingAdapterUtils.imageViewBottomSheetApprovalsGroupStatusSrc(this.icon, nextApproversStatus);
 
             this.groupContainer.setVisibility(nextApproversNameGroupContainerAndroidVisibility);
-            u2.b_2.b(this.titleView, nextApproversName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, nextApproversName);
         }
     }
 }

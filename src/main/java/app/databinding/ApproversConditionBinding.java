@@ -26,9 +26,9 @@ public class ApproversConditionBinding extends ListCardBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.approvers_approval_condition_title, 1);
-        sViewsWithIds.put(R.ViewIds.approvers_approval_condition_container, 2);
-        sViewsWithIds.put(R.ViewIds.approvers_approval_condition_recycler_view, 3);
+        sViewsWithIds.put(R.id.approvers_approval_condition_title, 1);
+        sViewsWithIds.put(R.id.approvers_approval_condition_container, 2);
+        sViewsWithIds.put(R.id.approvers_approval_condition_recycler_view, 3);
     }
 
     public ApproversConditionBinding(DataBindingComponent bindingComponent, View root) {
@@ -44,7 +44,7 @@ public class ApproversConditionBinding extends ListCardBinding  {
             );
         this.headerLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     /**
      * The z() call in the constructor replaces this -1 with 0x2.
@@ -95,7 +95,7 @@ public class ApproversConditionBinding extends ListCardBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(32);
-        super.M();
+        super.requestRebind();
     }
 
     @Override

@@ -34,6 +34,6 @@ public abstract class CommonTabBinding extends ViewDataBinding {
     public static CommonTabBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast assumes the inflated layout's binding is a CommonTabBinding; any other type
         // throws ClassCastException.
-        return (CommonTabBinding) ViewDataBinding.y(inflater, R.layout.fragment_common_tab, root, attachToRoot, component);
+        return (CommonTabBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_common_tab, root, attachToRoot, component);
     }
 }

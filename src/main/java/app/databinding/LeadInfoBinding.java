@@ -68,7 +68,7 @@ public class LeadInfoBinding extends DedupItemBinding {
         this.rowLayout.setTag(null);
 
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
 
     @Override
-    public boolean setVariable(final int variableId, final Object variable)  {
+    public boolean T(final int variableId, final Object variable)  {
         boolean variableSet = true;
         // A non-Boolean value for ids 34 or 13, or a non-String for 47 or 23, throws
         // ClassCastException. Null is accepted.
@@ -122,7 +122,7 @@ public class LeadInfoBinding extends DedupItemBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(13);
-        super.M();
+        super.requestRebind();
     }
     @Override
     public void setTitle(final String Title) {
@@ -131,7 +131,7 @@ public class LeadInfoBinding extends DedupItemBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(23);
-        super.M();
+        super.requestRebind();
     }
     @Override
     public void setSelected(final Boolean Selected) {
@@ -140,7 +140,7 @@ public class LeadInfoBinding extends DedupItemBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(34);
-        super.M();
+        super.requestRebind();
     }
     @Override
     public void setSubtitle(final String Subtitle) {
@@ -149,7 +149,7 @@ public class LeadInfoBinding extends DedupItemBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(47);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LeadInfoBinding extends DedupItemBinding {
             // Otherwise the locals keep their defaults and are not applied below.
             if ((dirtyFlags & 0x14L) != 0) {
 
-                iconDrawable = h.a_2.b(this.icon.getContext(), ((checkedValue) ? (R.drawable.ic_collapse_red):(R.drawable.expand_24px)));
+                iconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.icon.getContext(), ((checkedValue) ? (R.drawable.ic_collapse_red):(R.drawable.expand_24px)));
                 rowLayoutVisibility = ((checkedValue) ? (View.VISIBLE):(View.GONE));
             }
             if ((dirtyFlags & 0x18L) != 0) {
@@ -251,7 +251,7 @@ public class LeadInfoBinding extends DedupItemBinding {
         // leave their views as they are.
         if ((dirtyFlags & 0x14L) != 0) {
 
-            u2.c_2.b(this.icon, iconDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.icon, iconDrawable);
             this.rowLayout.setVisibility(rowLayoutVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
@@ -260,11 +260,11 @@ public class LeadInfoBinding extends DedupItemBinding {
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            u2.b_2.b(this.infoText, subtitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, subtitleText);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            u2.b_2.b(this.primaryText, primaryTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, primaryTextValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 

@@ -18,7 +18,7 @@ public class LinearContainerBinding extends CommonContainerBinding {
 
     public LinearContainerBinding(DataBindingComponent bindingComponent, View root) {
         // A single slot, the root; no includes and no id-only views.
-        this(bindingComponent, root, G(bindingComponent, root, 1, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, SPARSE_IDS));
     }
 
     private LinearContainerBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
@@ -26,7 +26,7 @@ public class LinearContainerBinding extends CommonContainerBinding {
         this.dirtyFlags = -1;
         this.approvalDetailLabel.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
         setContainedBinding(this.shimmerContainer);
 
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
     public void setViewModel(@Nullable AuthOTPViewModel viewModel) {
         // Bit 0x10 makes every LiveData block re-read its source and re-register its observer on
         // the new view model.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -185,7 +185,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AuthOTPViewModel viewModel = this.viewModel;
+        AuthOTPViewModel viewModel = this.mViewModel;
         String viewModelErrorMessageGetValue;
         int errorMessageVisibility;
         String viewModelMessageGetValue;
@@ -272,18 +272,18 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
         }
         // Text and visibility come from the same message, so they change together.
         if ((dirtyFlags & 0x31L) != 0) {
-            u2.b_2.b(this.resendView, viewModelErrorMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.resendView, viewModelErrorMessageGetValue);
             this.resendView.setVisibility(errorMessageVisibility);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            u2.b_2.b(this.errorView, viewModelMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.errorView, viewModelMessageGetValue);
         }
     }
 
     @Override
-    public final void onClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         // localize variables for thread safety
-        AuthOTPViewModel viewModel = this.viewModel;
+        AuthOTPViewModel viewModel = this.mViewModel;
         // Ids come from the constructor: 1 is subtitleView (resend), 2 is submitButton (verify).
         // Nothing happens while no view model is set.
         switch (callbackId) {

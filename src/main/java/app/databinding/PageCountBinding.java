@@ -41,7 +41,7 @@ public class PageCountBinding extends MetricTilesBinding {
     }
 
     public PageCountBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, G(bindingComponent, root, 12, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, INCLUDES, SPARSE_IDS));
     }
 
     private PageCountBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
@@ -51,7 +51,7 @@ public class PageCountBinding extends MetricTilesBinding {
         this.rootLayout = (RelativeLayout) objects[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PageCountHeaderBinding extends BasePageCountHeaderBinding {
         this.pageCountContainer.setTag(null);
 
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PerformanceSnapshotBinding extends PerfSnapshotCardBinding2 {
             );
         this.statsRow.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

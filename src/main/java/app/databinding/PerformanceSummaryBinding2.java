@@ -18,13 +18,13 @@ import app.leaderboard.LeaderboardCardHolder;
 import com.getvymo.android.R;
 import in.lansavik.android.base.util.ui.BindingAdapterUtils;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
-import ui.ClickHandler;
+import ui.BindingClickListener;
 
 /**
  * Binds a leaderboard card and an included shimmer layout; each field of the card data is pushed
  * into one view, and a click on the card calls the holder's completion callback.
  */
-public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding implements ClickHandler.Listener {
+public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding implements BindingClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray SPARSE_IDS;
@@ -47,11 +47,11 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     public PerformanceSummaryBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, G(bindingComponent, root, 10, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, SPARSE_IDS));
     }
 
     private PerformanceSummaryBinding2(DataBindingComponent bindingComponent, View root, Object[] objects) {
-        super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (ShimmerPerformanceSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9]);
+        super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (BaseShimmerSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9]);
         // All bits set until z() at the end of the constructor sets the full-rebind bit instead.
         this.dirtyFlags = -1;
         this.approvalDetailLabel.setTag(null);
@@ -68,15 +68,15 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         this.participantsKey.setTag(null);
         setRootTag(root);
         // Id 1 is passed to the click handler; onClick ignores the id and the view.
-        this.clickListener = new ClickHandler(this, 1);
-        z();
+        this.clickListener = new BindingClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
      * Only a whole-object change (field id 0) of the shimmer binding marks bit 1; other field ids
      * return false and leave the flags alone.
      */
-    private boolean onShimmerChanged(ShimmerPerformanceSummaryBinding shimmer, int fieldId) {
+    private boolean onShimmerChanged(BaseShimmerSummaryBinding shimmer, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -91,7 +91,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         // Local field 0 is the shimmer include; there is no other observed field.
         switch (localFieldId) {
             case 0:
-                return onShimmerChanged((ShimmerPerformanceSummaryBinding) object, fieldId);
+                return onShimmerChanged((BaseShimmerSummaryBinding) object, fieldId);
             default:
                 return false;
         }
@@ -101,7 +101,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        this.rootView.R(lifecycleOwner);
+        this.rootView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         LeaderboardCardHolder holder = this.referralTask;
         boolean referralTask1 = holder != null;
         if (referralTask1) {
@@ -138,7 +138,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(14);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         if ((j & 4) != 0) {
             this.cardLayout.setOnClickListener(this.clickListener);
         }
-        o(this.rootView);
+        executeBindingsOn(this.rootView);
     }
 
     @Override

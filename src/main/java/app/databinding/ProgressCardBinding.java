@@ -33,7 +33,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     public ProgressCardBinding(DataBindingComponent bindingComponent, View root) {
         // Eight slots with no includes and no id-only views: every view carries an expression or a
         // tag.
-        this(bindingComponent, root, G(bindingComponent, root, 8, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, SPARSE_IDS));
     }
 
     private ProgressCardBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
@@ -51,7 +51,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         this.draftContainer.setTag(null);
         this.participantsKey.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(22);
-        super.M();
+        super.requestRebind();
     }
 
     public void setListener(GoalCardData headerView2) {

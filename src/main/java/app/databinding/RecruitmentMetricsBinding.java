@@ -55,7 +55,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
         setContainedBinding(this.scrollSection);
 
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RegistrationFormBinding extends BaseRegistrationFormBinding {
         this.registrationContainer.setTag(null);
 
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

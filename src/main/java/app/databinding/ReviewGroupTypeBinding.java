@@ -33,7 +33,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
     }
 
     public ReviewGroupTypeBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, G(bindingComponent, root, 3, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, SPARSE_IDS));
     }
 
     private ReviewGroupTypeBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
@@ -44,7 +44,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
         this.cardView.setTag(null);
         this.rootView.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(22);
-        super.M();
+        super.requestRebind();
     }
 
     @Override

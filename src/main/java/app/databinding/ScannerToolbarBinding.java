@@ -35,7 +35,7 @@ public class ScannerToolbarBinding extends ToolBarBinding {
     }
 
     public ScannerToolbarBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, G(bindingComponent, root, 7, INCLUDES, SPARSE_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, SPARSE_IDS));
     }
 
     private ScannerToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
@@ -43,7 +43,7 @@ public class ScannerToolbarBinding extends ToolBarBinding {
         this.dirtyFlags = -1;
         this.participantsKey.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.circular_iv, 4);
+        sViewsWithIds.put(R.id.circular_iv, 4);
     }
     /**
      * The root and the secondary text are held here because the base class does not take them.
@@ -49,7 +49,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         this.secondaryText.setTag(null);
         this.subtitleView.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
     private long mDirtyFlags = -1;
     @Override
@@ -100,7 +100,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.M();
+        super.requestRebind();
     }
     @Override
     public void setSemiCircleInfo(SemiCircleInfo SemiCircleInfo) {
@@ -109,7 +109,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(63);
-        super.M();
+        super.requestRebind();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // frame_view_container has no expression. It is found by id into slot 3, so its tag is
         // left untouched.
-        sViewsWithIds.put(com.getvymo.android.R.ViewIds.frame_view_container, 3);
+        sViewsWithIds.put(com.getvymo.android.R.id.frame_view_container, 3);
     }
     private long mDirtyFlags = -1L;
     // views
@@ -68,7 +68,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String recruitmentTitle = mRecruitmentTitle;
+        java.lang.String recruitmentTitle = this.recruitmentTitle;
         int titleTextAndroidVISIBILITYGONE = 0;
         boolean titleTextAndroidTextIsEmpty = false;
 
@@ -111,7 +111,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
 
     @Override
     public void setRecruitmentTitle(@Nullable java.lang.String RecruitmentTitle) {
-        this.mRecruitmentTitle = RecruitmentTitle;
+        this.recruitmentTitle = RecruitmentTitle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -58,7 +58,7 @@ public class UserEducationBinding extends LeadFragmentBinding {
             );
         this.contentLayout.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     @Override

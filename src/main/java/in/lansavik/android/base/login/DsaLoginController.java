@@ -26,7 +26,7 @@ import com.getvymo.android.R;
 
 import app.config.DataController;
 import io.reactivex.exceptions.Exceptions;
-import callback.TaskCallback;
+import callbacks.TaskCallback;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function;
