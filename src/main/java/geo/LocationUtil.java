@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import w5.c_2;
+import com.bumptech.glide.Glide;
 
 public class LocationUtil {
 
@@ -241,8 +241,8 @@ public class LocationUtil {
         AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.static_map_url_call).log();
         mapIV.layout(0, 0, 0, 0);
 
-        t6.g_2 options = new t6.g_2().c0(R.drawable.location_48px).b0(200, 150);
-        c_2.u(context).t(buildStaticMapUrl(width, height, location)).a(options).I0(mapIV);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.location_48px).override(200, 150);
+        Glide.with(context).load(buildStaticMapUrl(width, height, location)).apply(options).into(mapIV);
     }
 
     public static boolean isMockGeofence2() {
@@ -612,7 +612,7 @@ public class LocationUtil {
         Log.e("LocationUtil", "GoogleApiClient creating ");
         // build() does not connect. The caller must connect before use.
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(VymoApplication.getAppContext())
-                .addApi((Api) u9.l_2.a).build();
+                .addApi((Api) com.google.android.gms.location.LocationServices.API).build();
         return googleApiClient;
     }
 

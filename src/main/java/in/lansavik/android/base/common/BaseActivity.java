@@ -83,7 +83,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 public abstract class BaseActivity extends InjectableActivity
-        implements NetworkStateReceiver.NetworkStateListener, u9.k_2, ProgressListener {
+        implements NetworkStateReceiver.NetworkStateListener, com.google.android.gms.location.LocationListener, ProgressListener {
     public abstract Toolbar getToolbar();
 
     protected View getOfflineIndicatorView() {
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends InjectableActivity
      * location.
      */
     @Override
-    public void F(Location location) {
+    public void onLocationChanged(Location location) {
         if (LocationUtil.isMockLocation(location)) {
             NetworkClient.getInstance().logout(false, true, "fake_location");
             return;
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends InjectableActivity
         if (mGoogleApiClient == null) {
             mGoogleApiClient =
                     new GoogleApiClient.Builder(this)
-                            .addApi(u9.l_2.a)
+                            .addApi(com.google.android.gms.location.LocationServices.API)
                             .build();
         }
         return mGoogleApiClient;
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends InjectableActivity
         // Restores the fix written by onSaveInstanceState under the same key. That method writes
         // the key only when a location exists, hence the containsKey check.
         if (savedInstanceState != null && savedInstanceState.containsKey("user_location")) {
-            mLocation = Gson.getInstance().k(savedInstanceState.getString("user_location"), VymoLocation.class);
+            mLocation = Gson.getInstance().fromJson(savedInstanceState.getString("user_location"), VymoLocation.class);
         }
         mLocationClient = new LocationFetcher(this, this, null);
         mInAppUpdate = new InAppUpdate(this, this);
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends InjectableActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mLocation != null) {
-            outState.putString("user_location", Gson.getInstance().u(mLocation));
+            outState.putString("user_location", Gson.getInstance().toJson(mLocation));
         }
     }
 

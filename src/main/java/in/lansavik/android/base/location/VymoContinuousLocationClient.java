@@ -52,9 +52,9 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
         settingsCallback = callback; 
         // Both values equal the interval, since it is divided by 1.
         locationRequest = LocationRequest.create()
-                .L0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .D0(locationUpdateInterval)
-                .B0(locationUpdateInterval / 1);
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(locationUpdateInterval)
+                .setFastestInterval(locationUpdateInterval / 1);
         apiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi((Api) LocationServices.API).build();
         // Request code 0 with FLAG_UPDATE_CURRENT gives a matching PendingIntent for a given

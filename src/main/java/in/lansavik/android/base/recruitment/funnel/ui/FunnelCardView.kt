@@ -79,7 +79,7 @@ class FunnelCardView private constructor(
         ViewModelUtil.getViewModelInstance(
             viewModelStoreOwner,
             FunnelCardViewModel::class.java,
-            FunnelCardViewModelFactory(mUseCases, kv.h0_2.c()),
+            FunnelCardViewModelFactory(mUseCases, kotlinx.coroutines.Dispatchers.IO),
             true,
             mPage.module ?: NetworkUtil.randomUuid()
         )
@@ -152,7 +152,7 @@ class FunnelCardView private constructor(
     }
 
     private fun inflatedBinding(): ViewDataBinding? =
-        mRootView?.let { DataBindingUtil.f(it) }
+        mRootView?.let { DataBindingUtil.getBinding(it) }
 
     private fun setupBinding(binding: ViewDataBinding, title: String?) {
         adapter.setConfig(mPage)
