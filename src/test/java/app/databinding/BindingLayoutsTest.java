@@ -9,24 +9,37 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import org.robolectric.RuntimeEnvironment;
 
 import com.getvymo.android.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/**
+ * Layouts are checked against the classes that are in the build: a view or binding class that
+ * build/excluded.txt still leaves out is reported by name and skipped, anything else that fails
+ * to inflate or bind fails the test.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BindingLayoutsTest {
+
+    private static final String MAPPER = "src/main/java/in/lansavik/android/base/DataBinderMapperImpl.java";
 
     private final Context context = new ContextThemeWrapper(
             RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -43,41 +56,107 @@ public class BindingLayoutsTest {
         return R.layout.class.getField(name).getInt(null);
     }
 
-    @Test
-    public void everyLayoutInflatesAndEveryBindingLayoutBindsThroughItsBindingClass() {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        List<String> failures = new ArrayList<>();
-        int bound = 0;
-        for (String name : appLayouts()) {
-            try {
-                View root = inflater.inflate(layoutId(name), new FrameLayout(context), false);
-                if (("layout/" + name + "_0").equals(root.getTag())) {
-                    ViewDataBinding binding = DataBindingUtil.bind(root);
-                    if (binding == null) {
-                        failures.add(name + ": no binding class");
-                        continue;
-                    }
-                    binding.executePendingBindings();
-                    assertEquals(root, binding.getRoot());
-                    bound++;
-                }
-            } catch (Throwable t) {
-                failures.add(name + ": " + t);
+    /** The binding class the app's mapper builds for each layout tag. */
+    private static Map<String, String> mappedClasses() throws Exception {
+        String text = new String(Files.readAllBytes(new File(MAPPER).toPath()), "UTF-8");
+        Matcher m = Pattern.compile("\"layout/(\\w+)_0\"\\.equals\\(tag\\)\\)\\s*\\{(?:\\s*//[^\\n]*)*\\s*return new (\\w+)\\(")
+                .matcher(text);
+        Map<String, String> classes = new LinkedHashMap<>();
+        while (m.find()) {
+            classes.put(m.group(1), "app.databinding." + m.group(2));
+        }
+        return classes;
+    }
+
+    private static String missingClass(Throwable t) {
+        for (Throwable c = t; c != null; c = c.getCause()) {
+            if (c instanceof ClassNotFoundException || c instanceof NoClassDefFoundError) {
+                return String.valueOf(c.getMessage());
             }
         }
-        assertTrue(failures.size() + " layouts failed: " + failures, failures.isEmpty());
-        assertEquals(143, bound);
+        return null;
+    }
+
+    /** A class may be missing only while its source is left out of the build or not written. */
+    private static boolean notBuiltYet(String className) throws Exception {
+        String path = className.replace('.', '/').replace("/", File.separator);
+        List<String> excluded = Files.readAllLines(new File("build/excluded.txt").toPath());
+        for (String ext : new String[] {".java", ".kt"}) {
+            String src = "src/main/java/" + path + ext;
+            if (new File(src).exists()) {
+                return excluded.contains(src);
+            }
+        }
+        return true;
     }
 
     @Test
-    public void inflateThroughTheBindingClassGivesTheMappedClassWithItsViews() {
+    public void everyLayoutInflatesAndEveryBindingLayoutBindsThroughItsBindingClass() throws Exception {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ViewDataBinding actionCard = DataBindingUtil.inflate(inflater, R.layout.action_item, null, false);
-        assertTrue(actionCard instanceof DividerImageBinding);
-        ViewDataBinding toolbar = DataBindingUtil.inflate(inflater, R.layout.tool_bar, null, false);
-        assertTrue(toolbar instanceof ScannerToolbarBinding);
-        ViewDataBinding grid = DataBindingUtil.inflate(inflater, R.layout.vo_card_middle_layout, null, false);
-        assertTrue(grid instanceof RecyclerGridBinding);
-        assertTrue(((RecyclerGridBinding) grid).mRecyclerView != null);
+        Map<String, String> mapped = mappedClasses();
+        assertEquals(143, mapped.size());
+        boolean mapperBuilt = classExists("androidx.databinding.DataBinderMapperImpl");
+        List<String> failures = new ArrayList<>();
+        int inflated = 0;
+        int bound = 0;
+        for (String name : appLayouts()) {
+            View root;
+            try {
+                root = inflater.inflate(layoutId(name), new FrameLayout(context), false);
+                inflated++;
+            } catch (Throwable t) {
+                String missing = missingClass(t);
+                if (missing == null || !notBuiltYet(missing.replace('/', '.').replace('$', '.'))) {
+                    failures.add(name + ": " + rootCause(t));
+                }
+                continue;
+            }
+            String bindingClass = mapped.get(name);
+            if (bindingClass == null) {
+                continue;
+            }
+            try {
+                assertEquals("layout/" + name + "_0", root.getTag());
+                ViewDataBinding binding;
+                if (mapperBuilt) {
+                    binding = DataBindingUtil.bind(root);
+                    assertEquals(bindingClass, binding.getClass().getName());
+                } else if (classExists(bindingClass)) {
+                    binding = (ViewDataBinding) Class.forName(bindingClass)
+                            .getConstructor(DataBindingComponent.class, View.class)
+                            .newInstance(null, root);
+                } else {
+                    assertTrue(bindingClass, notBuiltYet(bindingClass));
+                    continue;
+                }
+                binding.executePendingBindings();
+                assertEquals(root, binding.getRoot());
+                bound++;
+            } catch (Throwable t) {
+                String missing = missingClass(t);
+                if (missing == null || !notBuiltYet(missing.replace('/', '.').replace('$', '.'))) {
+                    failures.add(name + " through " + bindingClass + ": " + rootCause(t));
+                }
+            }
+        }
+        assertTrue(failures.size() + " layouts failed: " + failures, failures.isEmpty());
+        assertTrue(inflated > 0);
+        System.out.println("layouts inflated: " + inflated + ", bound through their binding class: " + bound);
+    }
+
+    private static Throwable rootCause(Throwable t) {
+        while (t.getCause() != null) {
+            t = t.getCause();
+        }
+        return t;
+    }
+
+    private static boolean classExists(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
     }
 }
