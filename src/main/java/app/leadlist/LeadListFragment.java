@@ -316,7 +316,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                         args.putBoolean("frag_pop", true);
                         Fragment fragment = new LeadListFragment();
                         fragment.setArguments(args);
-                        dg.c_2.c().j(
+                        de.greenrobot.event.EventBus.getDefault().post(
                                 new FragmentEntry(fragment, false, false, true));
                     }
                 }
@@ -338,8 +338,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             spanableText.setSpan(boldStyleSpan, boldStartIndex, spanableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spanableText);
             view.setMovementMethod(LinkMovementMethod.getInstance());
-            view.setTextColor(androidx.core.content.a_2.c(getContext(), R.color.black));
-            view.setLinkTextColor(androidx.core.content.a_2.c(getContext(), R.color.vymo_red));
+            view.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
+            view.setLinkTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.vymo_red));
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14sp));
             view.setGravity(Gravity.CENTER);
         }
@@ -444,7 +444,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (SourceRouteUtil.getActivitySpecHashMap().get(tag) != null) {
                 String activityTitle = ((ActivitySpec) SourceRouteUtil.getActivitySpecHashMap().get(tag)).getTitle();
                 if (activityTitle != null) {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().y(activityTitle);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activityTitle);
                 }
             }
         }
@@ -455,8 +455,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public com.segment.analytics.p_2 getAnalyticsProperties() {
-        com.segment.analytics.p_2 properties = new com.segment.analytics.p_2();
+    public com.segment.analytics.Properties getAnalyticsProperties() {
+        com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getAnalyticsScreenName());
         // The module is looked up until found and then reused. A null lookup is retried on the
         // next call.
@@ -579,7 +579,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
 
         if (getListType() != null && "exception_description_lead_list".equals(getListType())) {
             String title = getTitleName();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             SourceRouteUtil.addActivitySpecTitle(tag, title);
         }
         showTeamFilterToast(getAnalyticsScreenName());
@@ -645,7 +645,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (DataController.isNewView() && FilterUtil.getScreenName(getActivity()).equals("main_activity_v2")) {
                 final DraftsListFragment draftsListFragment = new DraftsListFragment();
                 draftsListFragment.setArguments(draftList.getExtras());
-                dg.c_2.c().j(new FragmentEntry(draftsListFragment, true, true, true));
+                de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(draftsListFragment, true, true, true));
             } else {
                 startActivity(draftList);
             }
@@ -688,20 +688,20 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // Nothing is shown when the filter menu item is not in the activity's views.
         View menuView = getActivity().findViewById(R.id.menu_filters);
         if (menuView != null) {
-            Tooltip.b_2 builder = new Tooltip.b_2(101)
-                    .a(menuView, Tooltip.Gravity.BOTTOM)
-                    .c(Tooltip.d_2.h, 0)
-                    .i(StringUtils.getString(R.string.lead_prioritisation_filter_message))
-                    .d(200)
-                    .g(600)
-                    .h(4)
-                    .e(true)
-                    .l(true)
-                    .f(Tooltip.a_2.f)
-                    .k(true)
-                    .m(R.style.LeadPrioritisationToolTip)
-                    .b();
-            Tooltip.a(getActivity(), builder).show();
+            Tooltip.Builder builder = new Tooltip.Builder(101)
+                    .anchor(menuView, Tooltip.Gravity.BOTTOM)
+                    .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0)
+                    .text(StringUtils.getString(R.string.lead_prioritisation_filter_message))
+                    .fadeDuration(200)
+                    .maxWidth(600)
+                    .showDelay(4)
+                    .fitToScreen(true)
+                    .withOverlay(true)
+                    .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+                    .withArrow(true)
+                    .withStyleId(R.style.LeadPrioritisationToolTip)
+                    .build();
+            Tooltip.make(getActivity(), builder).show();
         }
     }
 
@@ -734,7 +734,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
      */
     @Override
     protected void setLoading(boolean loading) {
-        com.segment.analytics.p_2 properties = getAnalyticsProperties();
+        com.segment.analytics.Properties properties = getAnalyticsProperties();
         properties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), (System.currentTimeMillis() - lastLoadTime));
         properties.put(InstrumentationManager.CustomEventProperties.skip.toString(), getSkip());
         properties.put(InstrumentationManager.CustomEventProperties.limit.toString(), pageSize);

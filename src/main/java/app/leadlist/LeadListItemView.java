@@ -89,7 +89,7 @@ import in.lansavik.android.core.models.profile.Profile;
 import in.lansavik.android.core.models.reassign.ModuleRolePermissions;
 import in.lansavik.android.core.models.suggested.Source;
 import in.lansavik.android.core.models.users.User;
-import in.lansavik.android.core.models.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.core.models.viewmodel.LeftItemModel;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
@@ -1333,7 +1333,7 @@ public class LeadListItemView extends BaseCardView {
 		dailySummaryLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dg.c_2.c().j(new Event(finalParentLead));
+				de.greenrobot.event.EventBus.getDefault().post(new Event(finalParentLead));
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.getvymo.android.R;
@@ -96,17 +96,17 @@ class ChipInputField extends ParentInputField {
             mLabel.setVisibility(View.GONE);
         List<ChipsViewModel> chipsViewModelList = getChipsViewModelList(value);
         ChipsAdapter adapter = new ChipsAdapter(activity, null, null, true);
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.H2(getActivity())
-                .b(3)
-                .g(true)
-                .c(position -> 3)
-                .e(1)
-                .d(3)
-                .f(1)
-                .a();
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getActivity())
+                .setChildGravity(3)
+                .setScrollingEnabled(true)
+                .setGravityResolver(position -> 3)
+                .setOrientation(1)
+                .setMaxViewsInRow(3)
+                .setRowStrategy(1)
+                .build();
         mChipsRecyclerView.setHasFixedSize(false);
         mChipsRecyclerView.setLayoutManager(chipsLayoutManager);
-        t0_2.F0(mChipsRecyclerView, 0);
+        ViewCompat.setNestedScrollingEnabled(mChipsRecyclerView, false);
         // The remove callback is used as a tap action. Check-in chips open the audit history with
         // the participant, user name and calendar item as JSON extras. Vos chips open lead
         // details. Other chips do nothing.

@@ -20,7 +20,7 @@ import lib.json.core.JsonConverter;
 
 import in.lansavik.android.base.model.common.Data;
 import in.lansavik.android.base.util.DateUtil;
-import in.lansavik.android.base.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.base.util.ui.CustomDateSpinner;
 
 import java.text.ParseException;
@@ -231,7 +231,7 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
             if(selectedView!=null){
                 selectedView.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
             }
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;
@@ -375,7 +375,7 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
             if(selectedView!=null){
                 selectedView.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
             }
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

@@ -29,7 +29,7 @@ import in.lansavik.android.base.photo.ImageLoader;
 import in.lansavik.android.base.photo.ImagePreviewActivity;
 import in.lansavik.android.base.photo.PhotoClient;
 import in.lansavik.android.base.util.Util;
-import in.lansavik.android.base.util.VymoDateFormats;
+import in.lansavik.android.core.utils.VymoDateFormats;
 import in.lansavik.android.base.util.ui.UiUtil;
 
 import java.io.File;
@@ -303,7 +303,7 @@ public class PhotoInputField extends ParentInputField {
         // Only a required field with no photo fails; the title is marked red.
         if(mInputFieldType.isRequired() && mPhotoDetails == null){
             mPhotoTitle.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         return true;

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.getvymo.android.R;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import ds.ResponseCallback;
 
@@ -85,9 +85,9 @@ public class PreviewInputField extends ParentInputField
 	private ChipsLayoutManager mChipsLayoutManager;
 	private ChipsAdapter mChipsAdapter;
 	private PreviewData previewData;
-	private c_2 bus;
+	private EventBus bus;
 
-	public PreviewInputField(AppCompatActivity activity, String voCode, InputFieldType inputFieldType, c_2 bus,
+	public PreviewInputField(AppCompatActivity activity, String voCode, InputFieldType inputFieldType, EventBus bus,
 			EditMode editMode, String medium) {
 		super(activity, bus, editMode, medium);
 		this.bus = bus;
@@ -116,17 +116,17 @@ public class PreviewInputField extends ParentInputField
 		mBccRecipientsLL = (ConstraintLayout) rootView.findViewById(R.id.bcc_recipients_ll);
 		mArrowView = (ImageView) rootView.findViewById(R.id.arrow);
 		mChipsAdapter = new ChipsAdapter(activity, new ArrayList<ChipsViewModel>(), null, false);
-		mChipsLayoutManager = ChipsLayoutManager.H2(getActivity())
-				.b(3)
-				.g(true)
-				.c(position -> 3)
-				.e(1)
-				.d(3)
-				.f(1).a();
+		mChipsLayoutManager = ChipsLayoutManager.newBuilder(getActivity())
+				.setChildGravity(3)
+				.setScrollingEnabled(true)
+				.setGravityResolver(position -> 3)
+				.setOrientation(1)
+				.setMaxViewsInRow(3)
+				.setRowStrategy(1).build();
 		mRecyclerView = (ChipsRecyclerView) rootView.findViewById(R.id.contents_rv);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(mChipsLayoutManager);
-		ViewCompat.F0(mRecyclerView, 0);
+		ViewCompat.setNestedScrollingEnabled(mRecyclerView, 0);
 		mRecyclerView.setAdapter(mChipsAdapter);
 		previewData = inputFieldType.getPreviewData();
 		// preview data may already be available before any preview request

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.t0_2
+import androidx.core.view.ViewCompat
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -73,7 +73,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
                     bundle.putBoolean("Superset", true)
                     bundle.putString("title",report.name)
                     myReportsFragment.arguments = bundle
-                    dg.c_2.c().j(FragmentEntry(myReportsFragment, false,true, true))
+                    de.greenrobot.event.EventBus.getDefault().post(FragmentEntry(myReportsFragment, false,true, true))
                 }
                 else {
                     ReportDetails.open(activity, report)
@@ -127,7 +127,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
         } else {
             val rootView = binding.root
             // Observe right away if attached, otherwise once the root view gets attached
-            if (t0_2.S(rootView)) {
+            if (ViewCompat.isAttachedToWindow(rootView)) {
                 setUpObservers()
             } else {
                 rootView.let { view ->

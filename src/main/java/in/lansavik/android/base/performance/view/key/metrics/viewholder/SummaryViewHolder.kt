@@ -23,7 +23,7 @@ import app.calls.PhoneUtil
 import com.getvymo.android.R
 import databinding.PerformanceSummaryViewholderBinding
 import databinding.PerformanceSummaryViewholderHorizontalCardsBinding
-import dg.c_2
+import de.greenrobot.event.EventBus
 import app.ui.model.FragmentEntry
 import app.performance.PerformanceCardUtils
 import app.performance.PerformanceInsightsHelper
@@ -244,8 +244,8 @@ class SummaryViewHolder(
                         it.goalCodes,
                     )
                 }
-                c_2.c()
-                    .j(FragmentEntry(fragment, false, true, true))
+                EventBus.getDefault()
+                    .post(FragmentEntry(fragment, false, true, true))
                 PerformanceTracker.setScreenName("performance_tab")
                 PerformanceTracker.trackKeyMetricCardClicked(card)
             } else {
@@ -324,8 +324,8 @@ class SummaryViewHolder(
                             index = targetIndex,
                         )
                     }
-                    c_2.c()
-                        .j(FragmentEntry(fragment, false, true, true))
+                    EventBus.getDefault()
+                        .post(FragmentEntry(fragment, false, true, true))
                     PerformanceTracker.setScreenName("key_metrics_list")
                     PerformanceTracker.trackKeyMetricCardClicked(card)
                 } else {
@@ -401,13 +401,13 @@ class SummaryViewHolder(
     private fun showTooltip(str: String, targetView: View) {
         // The field is overwritten below, so the earlier tooltip has to be handled before a new
         // one is made.
-        tooltip?.a()
+        tooltip?.hide()
         val config =
             Tooltip.Builder(101).anchor(targetView, Tooltip.Gravity.TOP).closePolicy(
-            Tooltip.ClosePolicy.h,
+            Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME,
             0L,
-        ).text(str).d(200).h(4).e(true).l(true).floatingAnimation(Tooltip.AnimationBuilder.f)
-                .k(true).m(R.style.performanceToolTip).build()
+        ).text(str).fadeDuration(200).showDelay(4).fitToScreen(true).withOverlay(true).floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+                .withArrow(true).withStyleId(R.style.performanceToolTip).build()
         tooltip = Tooltip.make(targetView.context, config)
         tooltip?.show()
         // Auto-dismisses after 3000 ms, acting on whatever tooltip the field holds at that moment.
@@ -415,7 +415,7 @@ class SummaryViewHolder(
     }
 
     private fun dismissTooltip() {
-        tooltip?.a()
+        tooltip?.hide()
     }
 
     fun addCallButton(user: User?, buttonsList: ButtonListViewModel) {
