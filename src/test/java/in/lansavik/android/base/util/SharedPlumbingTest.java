@@ -2,7 +2,6 @@ package in.lansavik.android.base.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -91,15 +90,24 @@ public class SharedPlumbingTest {
         assertEquals("Ravi", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
 
+    /**
+     * Filtering runs on the filter's own thread and publishes on the main looper.
+     */
+    private static void awaitCount(NameAdapter adapter, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && adapter.getCount() != count; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
-    public void typingKeepsOnlyTheMatchingRows() {
+    public void typingKeepsOnlyTheMatchingRows() throws InterruptedException {
         NameAdapter adapter = new NameAdapter(RuntimeEnvironment.getApplication(), Arrays.asList("Asha", "Ravi", "Rashmi"));
         adapter.getFilter().filter("ra");
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        awaitCount(adapter, 2);
         assertEquals(Arrays.asList("Ravi", "Rashmi"), adapter.getItems());
         adapter.getFilter().filter("");
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertTrue(adapter.getCount() == 3);
+        awaitCount(adapter, 3);
+        assertEquals(3, adapter.getCount());
     }
 }
