@@ -12,7 +12,7 @@ import com.getvymo.android.R;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * Title and subtitle are held as androidx.lifecycle.w_2 of String, not as plain strings. A
+ * Title and subtitle are held as androidx.lifecycle.LiveData of String, not as plain strings. A
  * subclass binds them into the two text views.
  */
 public abstract class InsightUserHeaderBinding extends ViewDataBinding {

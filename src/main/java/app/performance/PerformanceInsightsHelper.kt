@@ -13,7 +13,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import com.getvymo.android.R
 import app.config.DataController
 import app.insights2.InsightRow
@@ -21,7 +21,7 @@ import app.insights2.InsightsCard
 import app.insights2.TeamInsightsScreenViewData
 import app.performance.ui.PerformanceUserActionData
 import app.ui.model.FragmentEntry
-import dg.c_2
+import de.greenrobot.event.EventBus
 import `in`.lansavik.android.base.insightsActions.AddInsightsActionsNudgeActivity
 import `in`.lansavik.android.base.performance.view.insights.TeamInsightsScreenFragment
 import `in`.lansavik.android.base.performance.view.key.metrics.KeyMetricsDetailsFragment
@@ -111,7 +111,7 @@ object PerformanceInsightsHelper {
                 index = focusCard
             )
         }
-        c_2.c().j(
+        EventBus.getDefault().post(
             FragmentEntry(
                 fragment, shouldReplace = false, isAddToBackStack = true, shouldAnimate = true
             )
@@ -182,7 +182,7 @@ object PerformanceInsightsHelper {
             Gson.getInstance().u(card)
         )
         fragment.arguments = bundle
-        c_2.c().j(
+        EventBus.getDefault().post(
             FragmentEntry(
                 fragment, shouldReplace = false, isAddToBackStack = true, shouldAnimate = true
             )
@@ -514,11 +514,11 @@ object PerformanceInsightsHelper {
     }
 
     fun updateCardData(
-        data: a0_2<InsightsCard>,
+        data: MutableLiveData<InsightsCard>,
         loadShimmer: Boolean? = null,
         errorMsg: String? = null
     ) {
-        val insightsCard = data.f()
+        val insightsCard = data.value
         insightsCard?.run {
             loadShimmer?.let {
                 insightsCard.shimmerCard = it

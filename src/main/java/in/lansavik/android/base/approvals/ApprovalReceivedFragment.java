@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.getvymo.android.R;
 import com.google.gson.reflect.TypeToken;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.approvals.ApprovalsAdapter;
 import api.ResponseCallback;
@@ -34,7 +34,7 @@ import app.config.DataController;
 import app.databinding.RequestReceivedFragmentBinding;
 import app.approval.ApprovalUtils;
 
-import dg.c_2;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.list.FiltersActivity;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -86,7 +86,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	private void setActionBarTitle() {
 		// The host must be an AppCompatActivity, or the cast below throws.
 		String title = StringUtils.getString(R.string.approval_requests);
-		((AppCompatActivity) getActivity()).getSupportActionBar().y(title);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
 		SourceRouteUtil.addActivitySpecTitle(getTag(), title);
 	}
 	
@@ -163,7 +163,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Paired with the call in onDetach.
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -184,7 +184,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	
 	@Override
 	public void onDetach() {
-		c_2.c().s(this);
+		EventBus.getDefault().unregister(this);
 		super.onDetach();
 	}
 	
@@ -260,7 +260,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	public void loadPage(int pageNo) {
 		new ApprovalListLoader(this, getActivity()).fetchAssignedRequests(appliedFilters, pageNo, 50);
 		
-		p_2 props = new p_2();
+		Properties props = new Properties();
 		props.put(InstrumentationManager.ApprovalProperties.type.toString(), "received");
 		// Analytics pages count from 1, so pageNo 0 is reported as page 1. Each page holds 50
 		// items.

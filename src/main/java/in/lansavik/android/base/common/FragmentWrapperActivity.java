@@ -102,7 +102,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
     topLevelContainer = (RelativeLayout) findViewById(R.id.top_level_container);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().o(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     // The fragment is created only on first creation. After recreation, the fragment manager
@@ -127,7 +127,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
           finish();
           // This activity finishes and the fragment is handed on in a FragmentEntry. setupContent
           // does not run on this path.
-          dg.c_2.c().j(new FragmentEntry(mFragment, false, true, true));
+          de.greenrobot.event.EventBus.getDefault().post(new FragmentEntry(mFragment, false, true, true));
           return;
         } else {
           baseBottomNavigationView =
@@ -135,7 +135,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
           baseBottomNavigationView.initialize(true);
         }
       } else {
-        getSupportFragmentManager().p().s(R.id.content_frame, mFragment).i();
+        getSupportFragmentManager().beginTransaction().s(R.id.content_frame, mFragment).i();
       }
     }
 
@@ -146,17 +146,17 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   protected void onDestroy() {
     // The activity registers in onResume and unregisters only here, so events can arrive while it
     // is paused or stopped.
-    if (dg.c_2.c().h(this)) {
-      dg.c_2.c().s(this);
+    if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+      de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
     super.onDestroy();
   }
 
   public void onEvent(ActivitySpecHolder activitySpecHolder) {
     // Events that arrive below STARTED are dropped, not queued.
-    if (getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
-      getSupportActionBar().y(activitySpecHolder.getActivitySpec().getTitle());
-      getSupportActionBar().w(activitySpecHolder.getActivitySpec().getSubTitle());
+    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+      getSupportActionBar().setTitle(activitySpecHolder.getActivitySpec().getTitle());
+      getSupportActionBar().setSubtitle(activitySpecHolder.getActivitySpec().getSubTitle());
       if (activitySpecHolder.getActivitySpec().isFabShown()) {
         UiUtil.initializeFabForLeadsModule(this, fabMenu,
             activitySpecHolder.getActivitySpec().getModule());
@@ -178,8 +178,8 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
     // The check keeps repeated resumes from registering twice.
-    if (!dg.c_2.c().h(this)) {
-      dg.c_2.c().o(this);
+    if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+      de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     if (mFragment instanceof AnalyticsScreen && mFragment.getActivity() != null) {
@@ -189,19 +189,19 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   }
 
   public void onEvent(Event event) {
-    if (baseBottomNavigationView != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+    if (baseBottomNavigationView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       baseBottomNavigationView.onEvent(event);
     }
   }
 
   public void onEvent(IntValue event) {
-    if (baseBottomNavigationView != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+    if (baseBottomNavigationView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       baseBottomNavigationView.onEvent(event);
     }
   }
 
   public void onEvent(FragmentEntry fragmentEntry) {
-    if (baseBottomNavigationView != null && getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+    if (baseBottomNavigationView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       baseBottomNavigationView.onEvent(fragmentEntry);
     }
   }

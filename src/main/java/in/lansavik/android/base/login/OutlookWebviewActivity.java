@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -50,7 +50,7 @@ public class OutlookWebviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         if("outlook".equalsIgnoreCase(type)) {
             properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), SourceRouteUtil.getScreenName(this));
             properties.put(InstrumentationManager.IntegrationProperties.status.toString(), "Cancelled");
@@ -113,8 +113,8 @@ public class OutlookWebviewActivity extends BaseActivity {
                     title = StringUtils.getString(R.string.zoom_screen_title);
                     break;
             }
-            getSupportActionBar().y(title);
-            getSupportActionBar().o(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Only google and zoom get this fixed mobile user agent; other types keep the WebView
         // default.

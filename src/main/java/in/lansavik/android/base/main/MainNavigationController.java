@@ -35,7 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationBarView;
 import com.ncapdevi.fragnav.FragNavController;
-import com.segment.analytics.p_2;
+import com.segment.analytics.Properties;
 
 import app.config.ConfigAccessor;
 import app.config.DataController;
@@ -577,7 +577,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
 
     private void hideBottomSheet() {
         transparentView.setVisibility(View.GONE);
-        bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void setupViews() {
@@ -598,8 +598,8 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         transparentView = getRootView().findViewById(R.id.transparent_view);
         bottomSheetParent = getRootView().findViewById(R.id.bottom_sheet_parent);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetParent);
-        bottomSheetBehavior.Y(bottomSheetCallback);
-        bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetParent.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
 
         previousTabId = R.id.navigation_hello;
@@ -692,7 +692,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
                 return;
             }
 
-            if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 hideBottomSheet();
                 return;
             }
@@ -707,7 +707,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
                 trackNavigationEvent(item);
                 // Posts a CodedBundle with code 1 and no arguments; postFragmentArguments uses the
                 // same code with a fragment's arguments.
-                dg.c_2.c().j(new CodedBundle(1, null));
+                de.greenrobot.event.EventBus.getDefault().post(new CodedBundle(1, null));
             } else {
                 fragNavController.clearStack();
             }
@@ -719,7 +719,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     }
 
     private static void postFragmentArguments(FragmentEntry fragmentEntry) {
-        dg.c_2.c().j(new CodedBundle(1, fragmentEntry.getFragment().getArguments()));
+        de.greenrobot.event.EventBus.getDefault().post(new CodedBundle(1, fragmentEntry.getFragment().getArguments()));
     }
 
     private void clearFabState(){
@@ -757,7 +757,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
 
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null && overrideFragment != null) {
-                getActivity().getSupportActionBar().o(true);
+                getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -766,7 +766,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         boolean isLessFragments = fragNavController.getCurrentStack().size()<3;
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null && isPerformanceTab && isLessFragments) {
-                getActivity().getSupportActionBar().o(false);
+                getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
 
@@ -781,16 +781,16 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             String subTitle = SourceRouteUtil.getActivitySpecHashMap().get(currentFragmentTag).getSubTitle();
             boolean fabShown = SourceRouteUtil.getActivitySpecHashMap().get(currentFragmentTag).isFabShown();
             String module = SourceRouteUtil.getActivitySpecHashMap().get(currentFragmentTag).getModule();
-            dg.c_2.c().j(new ActivitySpecHolder(new ActivitySpec(title, subTitle, fabShown, module)));
+            de.greenrobot.event.EventBus.getDefault().post(new ActivitySpecHolder(new ActivitySpec(title, subTitle, fabShown, module)));
         }
 
         if (currentFragment instanceof HelloScreenFragment) {
             HelloScreenFragment helloScreenFragment = (HelloScreenFragment) currentFragment;
-            dg.c_2.c().j(new ApiFailureIndicatorState(helloScreenFragment.isCardsFromConfig()));
+            de.greenrobot.event.EventBus.getDefault().post(new ApiFailureIndicatorState(helloScreenFragment.isCardsFromConfig()));
         } else {
             // Only the hello screen can show the API failure indicator, and any other fragment
             // resets it.
-            dg.c_2.c().j(new ApiFailureIndicatorState(false));
+            de.greenrobot.event.EventBus.getDefault().post(new ApiFailureIndicatorState(false));
         }
 
         if (currentFragment instanceof HelloScreenFragment || currentFragment instanceof ManagerDashboardFragment) {
@@ -1014,7 +1014,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     private void openHamburgerMenu(int itemId) {
         // Toggles the menu: a second tap on More closes it and re-selects the previous tab, unless
         // that tab is More itself.
-        if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             hideBottomSheet();
             if (previousTabId != itemId) {
                 bottomNavigationView.setSelectedItemId(previousTabId);
@@ -1036,7 +1036,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             } else {
                 bindNavigationAdapter();
             }
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
      * home event reads it back.
      */
     private void trackNavigationEvent(MenuItem item) {
-        p_2 properties = new p_2();
+        Properties properties = new Properties();
         int itemId = item.getItemId();
         if (itemId == R.id.navigation_calendar) {
             DataController.setParentScreenName("calendar");
@@ -1225,7 +1225,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
                 break;
             case R.id.navigation_more:
                 // With the More sheet open, back only closes it.
-                if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     hideBottomSheet();
                     return;
                 } else if (fragNavController.isRootFragment() || fragNavController.getCurrentStack().size() <= 2) {
@@ -1302,7 +1302,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             if (mainActivityListener != null) {
                 mainActivityListener.onDrawerToggled(true);
             }
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             fragNavController.switchTab(FragNavController.TAB2);
             bottomNavigationView.setSelectedItemId(R.id.navigation_calendar);
             fragNavController.clearStack();
@@ -1315,7 +1315,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             nudgesFragment.setArguments(fragmentEntry.getFragment().getArguments());
             previousTabId = currentTabId;
             currentTabId = R.id.navigation_nudges;
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             bottomNavigationView.setSelectedItemId(R.id.navigation_nudges);
             fragNavController.switchTab(FragNavController.TAB4);
             fragNavController.clearStack();
@@ -1325,7 +1325,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             performanceFragment.setArguments(fragmentEntry.getFragment().getArguments());
             previousTabId = currentTabId;
             currentTabId = R.id.navigation_performance;
-            bottomSheetBehavior.m0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             bottomNavigationView.setSelectedItemId(R.id.navigation_performance);
             fragNavController.switchTab(FragNavController.TAB3);
             fragNavController.clearStack();
