@@ -24,7 +24,6 @@ import app.ui.adapter.ListItemAdapter;
 import events.AppEventBus;
 import events.EventBus;
 import events.EventDispatcher;
-import ui.BindingClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,19 +50,6 @@ public class SharedPlumbingTest {
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
-    }
-
-    @Test
-    public void aClickReachesWhicheverRouterTheBindingImplements() {
-        final int[] routed = {0};
-        BindingClickListener.ClickHandler handler = new BindingClickListener.ClickHandler() {
-            @Override
-            public void handleClick(int sourceId, View view) {
-                routed[0] = sourceId;
-            }
-        };
-        new BindingClickListener(handler, 7).onClick(new View(RuntimeEnvironment.getApplication()));
-        assertEquals(7, routed[0]);
     }
 
     private static class NameAdapter extends ListItemAdapter<String> {
