@@ -4,7 +4,7 @@ import android.content.Context;
 
 import in.lansavik.android.base.mediator.util.ui.UiUtilMediatorImpl;
 
-import factory.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 public final class UiUtilMediatorFactory implements ContextComponentFactory {
   /**

@@ -3,7 +3,7 @@ package app.di;
 import inject.ContextComponentFactory;
 import app.leads.LeadRepository;
 import leadusecase.LeadDetailsUseCase;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for constructing LeadDetailsUseCase object.
@@ -16,6 +16,6 @@ public final class LeadDetailsUseCaseFactory implements ContextComponentFactory 
   public static LeadDetailsUseCase provideLeadDetailsUseCase(LeadRepository repository) {
     // Built on the caller-supplied repository through VO360DetailModule, then passed through
     // checkNotNull.
-    return DispatcherFactory.checkNotNull(VO360DetailModule.INSTANCE.createVO360DetailUseCase(repository));
+    return Preconditions.checkNotNullFromProvides(VO360DetailModule.INSTANCE.createVO360DetailUseCase(repository));
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import inject.ContextComponentFactory;
 import app.leads.LeadRepository;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for constructing LeadRepository object.
@@ -13,6 +13,6 @@ public final class LeadRepositoryFactory implements ContextComponentFactory {
    */
   public static LeadRepository provideLeadRepository() {
     // The module's detail repository is returned typed as LeadRepository.
-    return DispatcherFactory.checkNotNull(VO360DetailModule.INSTANCE.createVO360DetailRepository());
+    return Preconditions.checkNotNullFromProvides(VO360DetailModule.INSTANCE.createVO360DetailRepository());
   }
 }

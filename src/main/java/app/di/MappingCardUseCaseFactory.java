@@ -3,7 +3,7 @@ package app.di;
 import inject.ContextComponentFactory;
 import mappingrepo.MappingRepository;
 import app.vo360.mapping.MappingCardUseCase;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for constructing MappingCardUseCase object.
@@ -15,6 +15,6 @@ public final class MappingCardUseCaseFactory implements ContextComponentFactory 
    */
   public static MappingCardUseCase provideMappingCardUseCase(MappingRepository repository) {
     // Built on the caller-supplied repository. This factory never creates a repository itself.
-    return DispatcherFactory.checkNotNull(MappingCardModule.INSTANCE.createMappingCardUseCase(repository));
+    return Preconditions.checkNotNullFromProvides(MappingCardModule.INSTANCE.createMappingCardUseCase(repository));
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import inject.ContextComponentFactory;
 import mappingrepo.MappingRepository;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for constructing MappingRepository object.
@@ -13,6 +13,6 @@ public final class MappingRepositoryFactory implements ContextComponentFactory {
    */
   public static MappingRepository provideMappingRepository() {
     // Delegates to MappingCardModule and returns the result through checkNotNull.
-    return DispatcherFactory.checkNotNull(MappingCardModule.INSTANCE.createMappingCardRepository());
+    return Preconditions.checkNotNullFromProvides(MappingCardModule.INSTANCE.createMappingCardRepository());
   }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
 import inject.ContextComponentFactory;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 import user.api.UserDataApi;
 
 /**
@@ -13,6 +13,6 @@ public final class UserDataApiFactory implements ContextComponentFactory {
    */
   public static UserDataApi provideUserDataApi() {
     // The module's repository factory result is returned typed as UserDataApi.
-    return DispatcherFactory.checkNotNull(User360Module.INSTANCE.createUser360Repository());
+    return Preconditions.checkNotNullFromProvides(User360Module.INSTANCE.createUser360Repository());
   }
 }

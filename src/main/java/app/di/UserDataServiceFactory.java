@@ -1,7 +1,7 @@
 package app.di;
 
 import inject.ContextComponentFactory;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 import user.api.UserDataApi;
 import app.user.service.UserDataService;
 
@@ -15,6 +15,6 @@ public final class UserDataServiceFactory implements ContextComponentFactory {
    */
   public static UserDataService provideUserDataService(UserDataApi api) {
     // Wraps the given api. The module's use-case result is returned typed as UserDataService.
-    return DispatcherFactory.checkNotNull(User360Module.INSTANCE.createUser360UseCase(api));
+    return Preconditions.checkNotNullFromProvides(User360Module.INSTANCE.createUser360UseCase(api));
   }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
 import inject.ContextComponentFactory;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 import vo360.details.VoDetailTabController;
 
 /**
@@ -13,6 +13,6 @@ public final class VoDetailTabControllerFactory implements ContextComponentFacto
    */
   public static VoDetailTabController provideVoDetailTabController() {
     // The controller comes from the module's mapper factory method.
-    return DispatcherFactory.checkNotNull(VO360DetailModule.INSTANCE.createVO360DetailMapper());
+    return Preconditions.checkNotNullFromProvides(VO360DetailModule.INSTANCE.createVO360DetailMapper());
   }
 }

@@ -2,15 +2,15 @@ package app.dispatch;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import factories.DispatcherFactory;
+import dagger.internal.Preconditions;
 
-import providers.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 /**
  * Goes through the factory on each call and keeps no dispatcher of its own.
  */
 public final class DispatcherProvider implements ContextComponentFactory {
     public static CoroutineDispatcher provideDispatcher() {
-        return DispatcherFactory.create(DispatcherModule.INSTANCE.dispatcher());
+        return Preconditions.checkNotNullFromProvides(DispatcherModule.INSTANCE.dispatcher());
     }
 }

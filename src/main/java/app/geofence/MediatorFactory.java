@@ -1,6 +1,6 @@
 package app.geofence;
 
-import app.di.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 /**
  * Factory class to create GeofenceMediatorProvider instances

@@ -1,7 +1,7 @@
 package app.links2;
 
 import inject.ContextComponentFactory;
-import reflect.DispatcherFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory providing the fully qualified class name of LinksViewModel.
@@ -12,6 +12,6 @@ public final class LinksViewModelProvider implements ContextComponentFactory {
    */
   public static String provideLinksViewModel() {
     // Passed through checkNotNull like the other factories. The literal here is never null.
-    return DispatcherFactory.checkNotNull(LinksViewModelName.getLinksViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(LinksViewModelName.getLinksViewModelClassName());
   }
 }

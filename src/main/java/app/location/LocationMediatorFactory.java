@@ -4,7 +4,7 @@ import android.content.Context;
 
 import in.lansavik.android.base.mediator.location.LocationMediatorImpl;
 
-import components.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 public final class LocationMediatorFactory implements ContextComponentFactory {
   public static LocationMediatorImpl createLocationMediator(Context contextParam) {

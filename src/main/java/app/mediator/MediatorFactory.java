@@ -4,7 +4,7 @@ import android.content.Context;
 
 import in.lansavik.android.base.mediator.MediatorImpl;
 
-import disambiguation.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 public final class MediatorFactory implements ContextComponentFactory {
 

@@ -1,6 +1,6 @@
 package app.mediator2;
 
-import app.factory.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 /*
 * MediatorHolder modelFactory

@@ -1,6 +1,6 @@
 package app.notes2;
 
-import common.DispatcherFactory;
+import dagger.internal.Preconditions;
 import in.lansavik.android.features.notes.service.NotesApiService;
 import inject.ContextComponentFactory;
 
@@ -9,6 +9,6 @@ public final class NotesServiceProvider implements ContextComponentFactory {
 	 * Reads the service from the static locator instance on every call.
 	 */
 	public static NotesApiService getNotesService() {
-		return DispatcherFactory.checkNotNull(NotesApiServiceLocator.instance.getNotesApiService2());
+		return Preconditions.checkNotNullFromProvides(NotesApiServiceLocator.instance.getNotesApiService2());
 	}
 }

@@ -3,7 +3,7 @@ package perf.factory;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
-import provider.ContextComponentFactory;
+import inject.ContextComponentFactory;
 import analytics.AnalyticsConnector;
 import core.FirebaseApp;
 import installations.FirebaseInstallationsApi;

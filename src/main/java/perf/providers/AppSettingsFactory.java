@@ -5,7 +5,7 @@ import settings.AppSettings;
 /**
  * Provider wrapper; each get() returns whatever the module holds, with no caching here.
  */
-public final class AppSettingsFactory implements provision.ContextComponentFactory {
+public final class AppSettingsFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public AppSettingsFactory(PerfProvidersModule module) {
@@ -18,7 +18,7 @@ public final class AppSettingsFactory implements provision.ContextComponentFacto
 
     public static AppSettings provideAppSettings(PerfProvidersModule module) {
         // The check enforces the non-@Nullable contract named in the message.
-        return validation.DispatcherFactory.checkNotNull(module.getAppSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getAppSettings(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public AppSettings get() {

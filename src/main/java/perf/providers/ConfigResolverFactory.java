@@ -5,7 +5,7 @@ import resolver.ConfigResolverApi;
 /**
  * Provider wrapper; get() delegates to the module on every call and keeps no instance itself.
  */
-public final class ConfigResolverFactory implements provision.ContextComponentFactory {
+public final class ConfigResolverFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public ConfigResolverFactory(PerfProvidersModule module) {
@@ -18,7 +18,7 @@ public final class ConfigResolverFactory implements provision.ContextComponentFa
 
     public static ConfigResolverApi provideConfigResolver(PerfProvidersModule module) {
         // The check applies the non-@Nullable rule given in the message.
-        return validation.DispatcherFactory.checkNotNull(module.getConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public ConfigResolverApi get() {

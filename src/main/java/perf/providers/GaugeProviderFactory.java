@@ -7,7 +7,7 @@ import provider.ComponentProvider;
  * Returns the provider object given to the module, not a gauge source, so resolution happens where
  * it is used.
  */
-public final class GaugeProviderFactory implements provision.ContextComponentFactory {
+public final class GaugeProviderFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public GaugeProviderFactory(PerfProvidersModule module) {
@@ -20,7 +20,7 @@ public final class GaugeProviderFactory implements provision.ContextComponentFac
 
     public static ComponentProvider<GaugeSource> provideGaugeProvider(PerfProvidersModule module) {
         // The check applies the non-@Nullable rule from the message to the provider.
-        return validation.DispatcherFactory.checkNotNull(module.getGaugeProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getGaugeProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public ComponentProvider<GaugeSource> get() {

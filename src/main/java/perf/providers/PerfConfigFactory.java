@@ -5,7 +5,7 @@ import com.google.firebase.perf.config.ConfigResolver;
 /**
  * Provider wrapper with no caching; each get() asks the module again.
  */
-public final class PerfConfigFactory implements provision.ContextComponentFactory {
+public final class PerfConfigFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public PerfConfigFactory(PerfProvidersModule module) {
@@ -18,7 +18,7 @@ public final class PerfConfigFactory implements provision.ContextComponentFactor
 
     public static ConfigResolver providePerfConfig(PerfProvidersModule module) {
         // The null check enforces the non-@Nullable contract stated in its message.
-        return validation.DispatcherFactory.checkNotNull(module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public ConfigResolver get() {

@@ -6,7 +6,7 @@ import com.google.firebase.perf.config.RemoteConfigManager;
  * Provider wrapper; each get() goes through the module, which resolves the shared instance on
  * every call.
  */
-public final class RemoteConfigManagerFactory implements provision.ContextComponentFactory {
+public final class RemoteConfigManagerFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public RemoteConfigManagerFactory(PerfProvidersModule module) {
@@ -19,7 +19,7 @@ public final class RemoteConfigManagerFactory implements provision.ContextCompon
 
     public static RemoteConfigManager provideRemoteConfigManager(PerfProvidersModule module) {
         // The check applies the non-@Nullable rule from the message to the instance.
-        return validation.DispatcherFactory.checkNotNull(module.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public RemoteConfigManager get() {

@@ -8,7 +8,7 @@ import provider.ComponentProvider;
  * Hands out the provider object that the module was built with, not the remote config value it
  * provides.
  */
-public final class RemoteConfigProviderFactory implements provision.ContextComponentFactory {
+public final class RemoteConfigProviderFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public RemoteConfigProviderFactory(PerfProvidersModule module) {
@@ -22,7 +22,7 @@ public final class RemoteConfigProviderFactory implements provision.ContextCompo
     public static ComponentProvider<RemoteConfigComponent> provideRemoteConfigProvider(PerfProvidersModule module) {
         // The check applies the non-@Nullable contract in its message to the provider object
         // itself.
-        return validation.DispatcherFactory.checkNotNull(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getRemoteConfigProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public ComponentProvider<RemoteConfigComponent> get() {

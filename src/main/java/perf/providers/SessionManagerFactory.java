@@ -6,7 +6,7 @@ import com.google.firebase.perf.session.SessionManager;
  * Provider wrapper; get() delegates to the module, which looks up the shared instance on every
  * call.
  */
-public final class SessionManagerFactory implements provision.ContextComponentFactory {
+public final class SessionManagerFactory implements inject.ContextComponentFactory {
     private final PerfProvidersModule module;
 
     public SessionManagerFactory(PerfProvidersModule module) {
@@ -19,7 +19,7 @@ public final class SessionManagerFactory implements provision.ContextComponentFa
 
     public static SessionManager provideSessionManager(PerfProvidersModule module) {
         // The check enforces the non-@Nullable contract from its message.
-        return validation.DispatcherFactory.checkNotNull(module.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return validation.Preconditions.checkNotNullFromProvides(module.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override public SessionManager get() {

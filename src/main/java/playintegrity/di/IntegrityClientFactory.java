@@ -4,8 +4,8 @@ import android.app.Application;
 
 import app.playintegrity.AppUseCaseData;
 import app.viewmodel2.AppViewModelFactory;
-import checks.DispatcherFactory;
-import provider.ContextComponentFactory;
+import dagger.internal.Preconditions;
+import inject.ContextComponentFactory;
 
 public final class IntegrityClientFactory implements ContextComponentFactory {
   /**
@@ -14,7 +14,7 @@ public final class IntegrityClientFactory implements ContextComponentFactory {
    */
   public static AppViewModelFactory provideIntegrityClient(
       Application context, AppUseCaseData tokenProvider) {
-    return DispatcherFactory.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
         AppModule.module.provideAppViewModelFactory(context, tokenProvider));
   }
 }

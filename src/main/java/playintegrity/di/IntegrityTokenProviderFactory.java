@@ -1,9 +1,9 @@
 package playintegrity.di;
 
 import app.playintegrity.AppUseCaseData;
-import checks.DispatcherFactory;
+import dagger.internal.Preconditions;
 import in.lansavik.android.base.playintegrity.PlayIntegrityHelper;
-import provider.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 public final class IntegrityTokenProviderFactory implements ContextComponentFactory {
   /**
@@ -11,6 +11,6 @@ public final class IntegrityTokenProviderFactory implements ContextComponentFact
    * checkNotNull.
    */
   public static AppUseCaseData provideIntegrityTokenProvider(PlayIntegrityHelper helper) {
-    return DispatcherFactory.checkNotNull(AppModule.module.provideAppUseCaseData(helper));
+    return Preconditions.checkNotNullFromProvides(AppModule.module.provideAppUseCaseData(helper));
   }
 }

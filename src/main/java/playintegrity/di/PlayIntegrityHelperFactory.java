@@ -2,9 +2,9 @@ package playintegrity.di;
 
 import android.app.Application;
 
-import checks.DispatcherFactory;
+import dagger.internal.Preconditions;
 import in.lansavik.android.base.playintegrity.PlayIntegrityHelper;
-import provider.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 public final class PlayIntegrityHelperFactory implements ContextComponentFactory {
   /**
@@ -12,6 +12,6 @@ public final class PlayIntegrityHelperFactory implements ContextComponentFactory
    * DispatcherFactory.checkNotNull.
    */
   public static PlayIntegrityHelper providePlayIntegrityHelper(Application context) {
-    return DispatcherFactory.checkNotNull(AppModule.module.providePlayIntegrityHelper(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.module.providePlayIntegrityHelper(context));
   }
 }

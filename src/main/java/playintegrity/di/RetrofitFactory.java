@@ -1,7 +1,7 @@
 package playintegrity.di;
 
-import checks.DispatcherFactory;
-import provider.ContextComponentFactory;
+import dagger.internal.Preconditions;
+import inject.ContextComponentFactory;
 import retrofit2.Retrofit;
 
 public final class RetrofitFactory implements ContextComponentFactory {
@@ -9,6 +9,6 @@ public final class RetrofitFactory implements ContextComponentFactory {
    * Takes the instance from RetrofitProvider.provider and rejects null.
    */
   public static Retrofit provideRetrofit() {
-    return DispatcherFactory.checkNotNull(RetrofitProvider.provider.provideRetrofit());
+    return Preconditions.checkNotNullFromProvides(RetrofitProvider.provider.provideRetrofit());
   }
 }

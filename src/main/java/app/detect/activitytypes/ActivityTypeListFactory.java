@@ -1,6 +1,6 @@
 package app.detect.activitytypes;
 
-import injection.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 public final class ActivityTypeListFactory implements ContextComponentFactory {
   /**

@@ -2,7 +2,7 @@ package app.performance.inject;
 
 import android.content.Context;
 
-import disambiguation.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 import in.lansavik.android.base.performance.repository.PerformanceTabRepositoryImpl;
 

@@ -41,7 +41,7 @@ import datamediator.DataMediatorHelper;
 import datamediator.DataMediatorImpl;
 import datamediator.DataMediatorInjector;
 import app.lead.api.LeadDeleteApi;
-import dependency.DispatcherFactory;
+import dagger.internal.Preconditions;
 import dependency.FactoryProvider;
 import dependency.ScopedProvider;
 import vo360.details.VoDetailTabController;
@@ -235,7 +235,7 @@ public final class DaggerAppComponent {
          * instances consumed by provider factories.
          */
         public Builder appModule(ApplicationModule appModule) {
-            this.appModule = DispatcherFactory.requireNonNull(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -247,7 +247,7 @@ public final class DaggerAppComponent {
             // The application module is required because the context- and application-based
             // bindings read it. It is checked before the defaults are filled in, so a missing
             // module fails without side effects.
-            DispatcherFactory.requireSet(appModule, ApplicationModule.class);
+            Preconditions.checkBuilderRequirement(appModule, ApplicationModule.class);
             // This builder has no setter for dataModule or featureModule, so both are always the
             // default instances created here.
             if (dataModule == null) {
@@ -1230,13 +1230,13 @@ public final class DaggerAppComponent {
 
         @Override
         public ViewModelCBuilder viewModelStoreOwner(SavedStateHandle viewModelStoreOwner) {
-            this.lifecycleOwner = DispatcherFactory.requireNonNull(viewModelStoreOwner);
+            this.lifecycleOwner = Preconditions.checkNotNull(viewModelStoreOwner);
             return this;
         }
 
         @Override
         public ViewModelCBuilder viewModelComponent(ViewModelComponentHolder viewModelComponent) {
-            this.viewModelModule = DispatcherFactory.requireNonNull(viewModelComponent);
+            this.viewModelModule = Preconditions.checkNotNull(viewModelComponent);
             return this;
         }
 
@@ -1244,8 +1244,8 @@ public final class DaggerAppComponent {
         public MinimalBaseMixin build() {
             // Both values must be supplied before build(). The ViewModel component is created only
             // when both the SavedStateHandle and the ViewModelComponentHolder are present.
-            DispatcherFactory.requireSet(lifecycleOwner, SavedStateHandle.class);
-            DispatcherFactory.requireSet(viewModelModule, ViewModelComponentHolder.class);
+            Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelModule, ViewModelComponentHolder.class);
             return new ViewModelCImpl(componentImpl, retainedImpl, lifecycleOwner, viewModelModule);
         }
     }
@@ -1270,7 +1270,7 @@ public final class DaggerAppComponent {
 
         @Override
         public FragmentCBuilder fragment(Fragment fragment) {
-            this.fragment = DispatcherFactory.requireNonNull(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
 
@@ -1278,7 +1278,7 @@ public final class DaggerAppComponent {
         public ExtendedBaseMixin build() {
             // A fragment must be supplied before build(). The component created is tied to the
             // activity component that made this builder.
-            DispatcherFactory.requireSet(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentCImpl(componentImpl, retainedImpl, activityCImpl, fragment);
         }
     }
@@ -1300,7 +1300,7 @@ public final class DaggerAppComponent {
 
         @Override
         public ActivityCBuilder activity(Activity activity) {
-            this.activity = DispatcherFactory.requireNonNull(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -1308,7 +1308,7 @@ public final class DaggerAppComponent {
         public FullFeatureBaseMixin build() {
             // An activity must be supplied before build(). All activity components from one
             // builder source share the same retained component.
-            DispatcherFactory.requireSet(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityCImpl(componentImpl, retainedImpl, activity);
         }
     }
@@ -1327,7 +1327,7 @@ public final class DaggerAppComponent {
 
         @Override
         public ActivityRetainedCBuilder service(ServiceModule serviceModule) {
-            this.serviceModule = DispatcherFactory.requireNonNull(serviceModule);
+            this.serviceModule = Preconditions.checkNotNull(serviceModule);
             return this;
         }
 
@@ -1335,7 +1335,7 @@ public final class DaggerAppComponent {
         public PartialBaseMixin build() {
             // A ServiceModule must be supplied before build(). Each build() creates a new retained
             // component with its own scoped services.
-            DispatcherFactory.requireSet(serviceModule, ServiceModule.class);
+            Preconditions.checkBuilderRequirement(serviceModule, ServiceModule.class);
             return new ActivityRetainedCImpl(componentImpl, serviceModule);
         }
     }

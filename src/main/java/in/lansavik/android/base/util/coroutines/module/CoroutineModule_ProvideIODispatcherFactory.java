@@ -1,10 +1,10 @@
 package in.lansavik.android.base.util.coroutines.module;
 
-import checks.DispatcherFactory;
+import dagger.internal.Preconditions;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import providers.ContextComponentFactory;
+import inject.ContextComponentFactory;
 
 /**
  * Dagger-style provider for the IO dispatcher. It holds no state, so one shared instance serves
@@ -16,7 +16,7 @@ public final class CoroutineModule_ProvideIODispatcherFactory implements Context
   }
 
   public static CoroutineDispatcher provideIODispatcher() {
-    return DispatcherFactory.requireNonNull(CoroutineModule.INSTANCE.provideIODispatcher());
+    return Preconditions.checkNotNull(CoroutineModule.INSTANCE.provideIODispatcher());
   }
 
   @Override
