@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 
 public class SQLiteDatabase {
     public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
+    public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
 
     private static final Pattern ATTACH_WITH_KEY =
             Pattern.compile("\\s*ATTACH\\s+DATABASE\\s+('(?:[^']|'')*')\\s+AS\\s+(\\w+)\\s+KEY\\s+'(?:[^']|'')*'\\s*;?\\s*",
@@ -154,5 +155,25 @@ public class SQLiteDatabase {
 
     public void close() {
         db.close();
+    }
+
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        try {
+            return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw wrap(e);
+        }
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
     }
 }

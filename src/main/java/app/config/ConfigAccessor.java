@@ -95,7 +95,7 @@ public class ConfigAccessor {
      * @return returns if offline mode is enabled
      */
     public static boolean isOfflineModeEnabled() {
-        return AppConfig.isRenderNewUi();
+        return AppConfig.isRenderNewUi2();
     }
 
     /**
@@ -855,6 +855,10 @@ public class ConfigAccessor {
 
     public static List<CodeName> getCodeNameList() {
         return AppConfig.getLocationTags2();
+    }
+
+    public static int getConfigVersion() {
+        return AppConfig.getConfigVersion2();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.segment.analytics.Properties;
 import analytics.logging.AnalyticsLogger;
 import app.biometric.ByteArrayPair;
 import app.calls.PhoneUtil;
-import context.ContextUtil;
+import app.leads.context.VymoContextUtil;
 import database.SecureStorage;
 import app.detect2.VisitDetector;
 import geo.LocationListenerRegistry;
@@ -216,7 +216,7 @@ public class DataController {
      * hasNoPendingUpdates relies on this list being empty.
      */
     public static List<CodeName> getAvailableLocationTags() {
-        List<CodeName> allTags = ConfigUtil.getCodeNameList();
+        List<CodeName> allTags = ConfigAccessor.getCodeNameList();
         List<CodeName> availableTags = new ArrayList<>();
         User user = DataController.getUser();
         for (CodeName codeName : allTags) {
@@ -312,8 +312,8 @@ public class DataController {
 
         // Takes the interval and last known location from the location configuration applied just
         // above.
-        DataController.setLocationUpdateInterval(ConfigUtil.getLocationConfig().getFirstLocationUpdateInterval());
-        DataController.saveLocationAlt(ConfigUtil.getLocationConfig().getLastKnownLocation());
+        DataController.setLocationUpdateInterval(ConfigAccessor.getLoginConfig().getFirstLocationUpdateInterval());
+        DataController.saveLocationAlt(ConfigAccessor.getLoginConfig().getLastKnownLocation());
 
         // Written as true on every login, whatever the response holds.
         DataController.setPhotoDisabled(true);
@@ -332,7 +332,7 @@ public class DataController {
      * that.
      */
     private static void applyLoginConfigurations(BaseLoginConfigurations configuration) {
-        ConfigUtil.setLoginConfig(configuration);
+        ConfigAccessor.setLoginConfig(configuration);
 
         AnalyticsReporter.getInstance().report("refresh_config", String.valueOf(true));
 
@@ -352,7 +352,7 @@ public class DataController {
      * states.
      */
     public static void updateLoginConfigurations(BaseLoginConfigurations config) {
-        if(ConfigUtil.getConfigVersion() != config.getConfigVersion()) {
+        if(ConfigAccessor.getConfigVersion() != config.getConfigVersion()) {
             AppPreferences.setBaseLoginConfigurations(config);
             PhoneUtil.setPhoneStateReceiverEnabled(false);
 
@@ -1018,7 +1018,7 @@ public class DataController {
         // Keeps the larger of the local and server counts, so an older response cannot lower it: a
         // local 12 with a server 10 stays 12. The whole response is then cached as the profile
         // response.
-        ContextUtil.setUserAttribute("vo_count", "" + Math.max(ContextUtil.currentUser().getInt("vo_count"), response.getInt("vo_count")));
+        VymoContextUtil.setUserAttribute("vo_count", "" + Math.max(VymoContextUtil.currentUser().getInt("vo_count"), response.getInt("vo_count")));
         AppPreferences.setUserProfileResponse(Gson.getInstance().toJson(response));
     }
 
@@ -1310,7 +1310,7 @@ public class DataController {
     public static void saveValidationFields(Map<String, Map<String, String>> validationFields) {
         // Written to both the user attributes and AppPreferences; getValidationFieldsCache reads
         // only the latter.
-        ContextUtil.setUserAttribute("validation_fields", Gson.getInstance().toJson(validationFields));
+        VymoContextUtil.setUserAttribute("validation_fields", Gson.getInstance().toJson(validationFields));
         AppPreferences.setUserModuleValidationFields(validationFields);
     }
 
@@ -1532,7 +1532,7 @@ public class DataController {
     }
 
     public static ValidUser getValidUserFromPrefs () {
-        String userJson = SecureStorage.getInstance().getRemoteString("pref_user_validation_response", null);
+        String userJson = SecureStorage.getInstance().getString("pref_user_validation_response", null);
         if (userJson == null) {
             return new ValidUser();
         }
@@ -1812,12 +1812,12 @@ public class DataController {
     }
 
     public static boolean isSyncAccountSetupComplete() {
-        SharedPreferences sharedPreferences = DataStore.getSharedPrefs(VymoApplication.getAppContext(), null, null);
+        SharedPreferences sharedPreferences = DataStore.getPreferences(VymoApplication.getAppContext(), null, null);
         return sharedPreferences.getBoolean("sync_account_setup_complete", false);
     }
 
     public static void setSyncAccountSetupComplete(boolean completed) {
-        SharedPreferences.Editor editor = DataStore.getSharedPrefs(VymoApplication.getAppContext(), null, null).edit();
+        SharedPreferences.Editor editor = DataStore.getPreferences(VymoApplication.getAppContext(), null, null).edit();
         editor.putBoolean("sync_account_setup_complete", completed);
         editor.apply();
     }
@@ -1867,13 +1867,13 @@ public class DataController {
     public static void logAtcChange(PhoneCallV2 atc) {
         if (atc == null) {
             AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
-                    .addProperty("debug_event_name", "atc_change")
-                    .addBooleanProperty("has_data", false).send("atc");
+                    .addString("debug_event_name", "atc_change")
+                    .addBoolean("has_data", false).sendIfLoggable("atc");
         } else {
             AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
-                    .addProperty("debug_event_name", "atc_change")
-                    .addBooleanProperty("has_data", true).addProperty("number", atc.getNumber())
-                    .send("atc");
+                    .addString("debug_event_name", "atc_change")
+                    .addBoolean("has_data", true).addString("number", atc.getNumber())
+                    .sendIfLoggable("atc");
         }
         AppPreferences.setLeadProfileAtc(atc);
     }
@@ -2078,7 +2078,7 @@ public class DataController {
 
     public static void incrementVoCount(int count) {
         // Adds to the local count without consulting the server value; a negative count lowers it.
-        ContextUtil.setUserAttribute("vo_count", "" + (ContextUtil.currentUser().getInt("vo_count") + count));
+        VymoContextUtil.setUserAttribute("vo_count", "" + (VymoContextUtil.currentUser().getInt("vo_count") + count));
     }
 
     public static void setLastAppOpenTime(long time) {

@@ -6,7 +6,7 @@ import in.lansavik.android.base.application.VymoApplication;
 
 import java.util.Map;
 
-import preferences.SharedPrefsProvider;
+import storage.SharedPrefsProvider;
 
 /*
 * This class will be used to store preferences that needs to be independent of user session.
@@ -29,7 +29,7 @@ public class IndependentPrefs {
      * class's set. The keys are compared case-insensitively.
      */
     public static void clearAllPrefs() {
-        SharedPreferences sharedPreferences = SharedPrefsProvider.getDefaultPreferences(VymoApplication.getAppContext());
+        SharedPreferences sharedPreferences = SharedPrefsProvider.get(VymoApplication.getAppContext());
         sharedPreferences.edit().clear().apply();
         String independentPrefsName=  DataStore.getPreferenceKey(prefsName);
         // clear all user based shared preferences

@@ -3,6 +3,7 @@ package app.database;
 import android.provider.BaseColumns;
 
 import app.db.vymo.ColumnDefinition;
+import app.db.vymo.DatabaseHelper;
 
 import java.util.Map;
 
@@ -17,4 +18,8 @@ public abstract class BaseTable implements BaseColumns {
   public abstract String getTableName();
 
   public abstract int getRowCount();
+
+  public int deleteAll() {
+    return DatabaseHelper.getInstance().deleteAll(getTableName());
+  }
 }

@@ -114,7 +114,7 @@ public class DraftTable extends BaseTable {
 
   @Override
   public int getRowCount() {
-    return VymoApplication.getSdkInstance().countRows((getTableName()));
+    return VymoApplication.getSdkInstance().getRowCount((getTableName()));
   }
 
   public void deleteById(String id) {

@@ -260,7 +260,7 @@ public class GeofenceStateTable extends BaseTable {
      */
     private void insertGeofence(GeofenceStateV2 geofenceState) {
         ContentValues values = toContentValues(geofenceState);
-        VymoApplication.getSdkInstance().insertWithUri(getContentUri(), values);
+        VymoApplication.getSdkInstance().insert(getContentUri(), values);
     }
 
     /**

@@ -154,7 +154,7 @@ public class PhoneCallTable extends BaseTable {
 
   @Override
   public int getRowCount() {
-    return VymoApplication.getSdkInstance().countRows((getTableName()));
+    return VymoApplication.getSdkInstance().getRowCount((getTableName()));
   }
 
   /**
@@ -176,14 +176,14 @@ public class PhoneCallTable extends BaseTable {
   }
 
   public void deleteByLeadAndType(String leadCode, String type) {
-    VymoApplication.getSdkInstance().deleteRows(
+    VymoApplication.getSdkInstance().delete(
         getTableName(),
         "lead_code = ? AND call_type = ?",
         new String[]{leadCode, type});
   }
 
   public void deleteById(String id) {
-    VymoApplication.getSdkInstance().deleteRows(
+    VymoApplication.getSdkInstance().delete(
         getTableName(), "_id = ?", new String[]{id});
   }
 
@@ -192,7 +192,7 @@ public class PhoneCallTable extends BaseTable {
    * cursor is null, and the cursor is closed on every path.
    */
   public PhoneCallV2 findOne(String selection, String[] selectionArgs) {
-    Cursor cursor = VymoApplication.getSdkInstance().queryTable(
+    Cursor cursor = VymoApplication.getSdkInstance().query(
         getTableName(),
         getColumnNames(),
         selection,
@@ -218,7 +218,7 @@ public class PhoneCallTable extends BaseTable {
    */
   public List<PhoneCallV2> findAll(String selection, String[] selectionArgs) {
     Cursor cursor =
-        VymoApplication.getSdkInstance().queryTable(
+        VymoApplication.getSdkInstance().query(
             getTableName(),
             getColumnNames(),
             selection,
@@ -256,7 +256,7 @@ public class PhoneCallTable extends BaseTable {
     List<PhoneCallV2> calls = new ArrayList<>();
     try {
       cursor =
-          VymoApplication.getSdkInstance().queryTable(
+          VymoApplication.getSdkInstance().query(
               "atc",
               getColumnNames(),
               selection,
@@ -329,7 +329,7 @@ public class PhoneCallTable extends BaseTable {
   public long insert(PhoneCallV2 phoneCall) {
     LeadProfile leadProfile = phoneCall.getLeadProfileList().getResults().get(0);
     ContentValues contentValues = toContentValues(phoneCall, leadProfile.getCode());
-    return VymoApplication.getSdkInstance().insertRow(getTableName(), null, contentValues);
+    return VymoApplication.getSdkInstance().insert(getTableName(), null, contentValues);
   }
 
   public void registerTable() {
@@ -346,7 +346,7 @@ public class PhoneCallTable extends BaseTable {
         "number_of_calls", leadPhone.getNumberOfMissedCall());
     contentValues.put("call_duration", leadPhone.getDuration());
     contentValues.put("call_time", leadPhone.getDateMillisecond());
-    return VymoApplication.getSdkInstance().updateRows(getTableName(), contentValues, where, whereArgs);
+    return VymoApplication.getSdkInstance().update(getTableName(), contentValues, where, whereArgs);
   }
 
   /**

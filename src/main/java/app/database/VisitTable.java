@@ -83,7 +83,7 @@ public class VisitTable extends BaseTable {
 
     @Override
     public int getRowCount() {
-        return VymoApplication.getSdkInstance().getCount(getTableName());
+        return VymoApplication.getSdkInstance().getRowCount(getTableName());
     }
 
     // Deletes visits that ended more than 10 days ago

@@ -79,6 +79,11 @@ public class AppPreferences {
     private static final String GCM_RETRY_REQUIRED = "gcm_retry_required";
 
     private static final String PHOTO_DISABLED = "photo_disabled";
+    private static final String PREF_VISIT_RUNNING_STATE = "pref_visit_running_state";
+    private static final String PREF_LAST_APP_OPEN_TIME = "pref_last_app_open_time";
+    private static final String PREF_MODULES_AT_NOW = "pref_modules_at_now";
+    private static final String COMPANY_NAME = "company_name";
+    private static final String COUNTRY = "country";
 
     /****************** Detect Related *****************/
     private static final String PREF_DETECT_EVENT = "pref_detect_event";
@@ -153,11 +158,11 @@ public class AppPreferences {
     private static final String PREF_NUDGE_ACTION_DATA = "pref_nudge_action_data";
 
 
-    public static void recordLastKnownLocation(VymoLocation location) {
+    public static void setLastKnownLocation(VymoLocation location) {
         DatabasePrefs.getInstance().putValue(PREF_LAST_KNOWN_LOCATION, Gson.getInstance().toJson(location));
     }
 
-    public static void setPrefUserModuleValidationFields(Map<String, Map<String, String>> moduleValidationFieldsMap) {
+    public static void setUserModuleValidationFields(Map<String, Map<String, String>> moduleValidationFieldsMap) {
         DatabasePrefs.getInstance().putValue(PREF_USER_MODULE_VALIDATION_FIELDS, Gson.getInstance().toJson(moduleValidationFieldsMap));
     }
 
@@ -174,7 +179,7 @@ public class AppPreferences {
         return Gson.getInstance().fromJson(v, VymoLocation.class);
     }
 
-    public static ConcurrentMap<String, String> getPrefsUserModuleVersionsMap() {
+    public static ConcurrentMap<String, String> getUserModuleVersionsMap() {
         String moduleVersionsJSON = DatabasePrefs.getInstance().getValue(PREF_USER_MODULE_VERSIONS_MAP, null);
         // The null default is what this check tests to detect an absent key. Missing and malformed
         // JSON both yield a new empty map. Only JsonSyntaxException is caught, so other failures
@@ -198,7 +203,7 @@ public class AppPreferences {
     /**
      * Any Map is accepted here; it comes back from the getter as a ConcurrentMap.
      */
-    public static void setPrefsUserModuleVersionsMap(Map<String, String> moduleVersionsMap) {
+    public static void setUserModuleVersionsMap(Map<String, String> moduleVersionsMap) {
         DatabasePrefs.getInstance().putValue(PREF_USER_MODULE_VERSIONS_MAP, Gson.getInstance().toJson(moduleVersionsMap));
     }
 
@@ -211,7 +216,7 @@ public class AppPreferences {
         return Long.parseLong(v);
     }
 
-    public static void recordLastLocationCapturedTime(long time) {
+    public static void setLastLocationCapturedTime(long time) {
         Log.e("BaseDataBasePreferences", new Date(time).toString());
         DatabasePrefs.getInstance().putValue(PREF_LAST_LOCATION_CAPTURED_TIME, String.valueOf(time));
     }
@@ -269,6 +274,34 @@ public class AppPreferences {
 
     public static void setPhotoDisabled(boolean photoDisabled) {
         DatabasePrefs.getInstance().putValue(PHOTO_DISABLED, String.valueOf(photoDisabled));
+    }
+
+    public static boolean isPhotoDisabled() {
+        return Boolean.parseBoolean(DatabasePrefs.getInstance().getValue(PHOTO_DISABLED, String.valueOf(false)));
+    }
+
+    public static void setVisitRunningState(String state) {
+        DatabasePrefs.getInstance().putValue(PREF_VISIT_RUNNING_STATE, state);
+    }
+
+    public static String getVisitRunningState() {
+        return DatabasePrefs.getInstance().getValue(PREF_VISIT_RUNNING_STATE, null);
+    }
+
+    public static void setLastAppOpenTime(long time) {
+        DatabasePrefs.getInstance().putValue(PREF_LAST_APP_OPEN_TIME, String.valueOf(time));
+    }
+
+    public static long getLastAppOpenTime() {
+        return Long.parseLong(DatabasePrefs.getInstance().getValue(PREF_LAST_APP_OPEN_TIME, "0"));
+    }
+
+    public static void setModulesAtNow(String modulesAtNow) {
+        DatabasePrefs.getInstance().putValue(PREF_MODULES_AT_NOW, modulesAtNow);
+    }
+
+    public static String getModulesAtNow() {
+        return DatabasePrefs.getInstance().getValue(PREF_MODULES_AT_NOW, null);
     }
 
     public static Map<String, Hotspot> getHotspots() {
@@ -424,6 +457,10 @@ public class AppPreferences {
         DatabasePrefs.getInstance().putValue(PREF_SUGGESTION_DISABLED_TILL, msg);
     }
 
+    public static String getSuggestionDisabledTill(){
+        return DatabasePrefs.getInstance().getValue(PREF_SUGGESTION_DISABLED_TILL, null);
+    }
+
     /**
      * Stored and returned as text. The default is the string "false", not a boolean, so callers
      * parse it themselves.
@@ -520,18 +557,18 @@ public class AppPreferences {
         return Integer.parseInt(v);
     }
 
-    public static void setMieChipResponse(MiEChipResponse miEChipResponse) {
+    public static void setMiEChipResponse(MiEChipResponse miEChipResponse) {
         DatabasePrefs.getInstance().putValue(PREF_MIE_CHIP_RESPONSE, Gson.getInstance().toJson(miEChipResponse));
     }
 
-    public static MiEChipResponse getMieChipResponse() {
+    public static MiEChipResponse getMiEChipResponse() {
         String v = DatabasePrefs.getInstance().getValue(PREF_MIE_CHIP_RESPONSE, null);
         MiEChipResponse miEChipResponse = Gson.getInstance().fromJson(v, MiEChipResponse.class);
         return miEChipResponse;
     }
 
 
-    public static void setPrefUserModuleLimitMap(Map<String, OfflineUpdateLimit> moduleLimitMap) {
+    public static void setUserModuleLimitMap(Map<String, OfflineUpdateLimit> moduleLimitMap) {
         DatabasePrefs.getInstance().putValue(PREF_USER_MODULE_LIMIT_MAP, Gson.getInstance().toJson(moduleLimitMap));
     }
 
@@ -539,7 +576,7 @@ public class AppPreferences {
      * Same fallback as getPrefsUserModuleVersionsMap: an absent key or malformed JSON gives a new
      * empty map, never null.
      */
-    public static ConcurrentMap<String, OfflineUpdateLimit> getPrefUserModuleLimitMap() {
+    public static ConcurrentMap<String, OfflineUpdateLimit> getUserModuleLimitMap() {
         String moduleLimitMapJSON = DatabasePrefs.getInstance().getValue(PREF_USER_MODULE_LIMIT_MAP, null);
         if (moduleLimitMapJSON == null) {
             Log.e("BaseDataBasePreferences", "json is null");
@@ -559,7 +596,7 @@ public class AppPreferences {
     /**
      * Same fallback: an absent key or malformed JSON gives a new empty ConcurrentHashMap.
      */
-    public static ConcurrentMap<String, Map<String, String>> getPrefUserModuleValidationFields() {
+    public static ConcurrentMap<String, Map<String, String>> getUserModuleValidationFields() {
         String moduleValidationFieldsJSON = DatabasePrefs.getInstance()
                 .getValue(PREF_USER_MODULE_VALIDATION_FIELDS, null);
         if (moduleValidationFieldsJSON == null) {
@@ -578,7 +615,7 @@ public class AppPreferences {
         return moduleValidationFieldsMap;
     }
 
-    public static void recordHelloLastRequestTime(long value){
+    public static void setHelloLastRequestTime(long value){
         DatabasePrefs.getInstance().putValue(PREF_HELLO_LAST_REQUEST_TIME, String.valueOf(value));
     }
     public static long getHelloLastRequestTime(){
@@ -651,7 +688,7 @@ public class AppPreferences {
         return status;
     }
 
-    public static SyncedStatus getContentSyncStatus() {
+    public static SyncedStatus getContactSyncStatus() {
         String json = DatabasePrefs.getInstance().getValue(PREF_CONTENT_SYNC_STATUS, null);
         SyncedStatus status = Gson.getInstance().fromJson(json, SyncedStatus.class);
         return status;
@@ -945,6 +982,38 @@ public class AppPreferences {
 
     public static String getDisplayName() {
         return DatabasePrefs.getInstance().getValue("displayName","");
+    }
+
+    public static void setName(String name) {
+        DatabasePrefs.getInstance().putValue("name", name);
+    }
+
+    public static void setPhone(String phone) {
+        DatabasePrefs.getInstance().putValue("phone", phone);
+    }
+
+    public static void setEmail(String email) {
+        DatabasePrefs.getInstance().putValue("email", email);
+    }
+
+    public static void setDisplayName(String displayName) {
+        DatabasePrefs.getInstance().putValue("displayName", displayName);
+    }
+
+    public static String getCompanyName() {
+        return DatabasePrefs.getInstance().getValue(COMPANY_NAME, "");
+    }
+
+    public static void setCompanyName(String companyName) {
+        DatabasePrefs.getInstance().putValue(COMPANY_NAME, companyName);
+    }
+
+    public static String getCountry() {
+        return DatabasePrefs.getInstance().getValue(COUNTRY, "");
+    }
+
+    public static void setCountry(String country) {
+        DatabasePrefs.getInstance().putValue(COUNTRY, country);
     }
 
     /**

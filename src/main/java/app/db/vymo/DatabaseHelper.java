@@ -34,7 +34,7 @@ import app.database.SecondaryCacheStore;
 import app.database.VisitTable;
 
 import app.config.DataController;
-import mappers.PhoneCallCursorMapper;
+import calls.PhoneCallCursorMapper;
 
 /**
  * Single helper for the SQLCipher database. Direct table access opens it with the key from
@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   /**
    * Goes through the ContentResolver, so the provider registered for the uri performs the insert.
    */
-  public int bulkInsert2(final Uri uri, final ContentValues[] values) {
+  public int bulkInsert(final Uri uri, final ContentValues[] values) {
     int numRowsUpdated = VymoApplication.getAppContext().getContentResolver().bulkInsert(uri, values);
     Log.d(LOG_TAG, "Updated data, Num of rows updated : " + numRowsUpdated);
     return numRowsUpdated;
@@ -160,7 +160,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    * Four tables are left alone. VisitTable is marked synced asynchronously, three more keep their
    * data, and every other registered table is emptied. Names are compared case-insensitively.
    */
-  public void dropObsoleteTables() {
+  public void clearAll() {
     List<BaseTable> tableList = TableRegistry.tables;
     for (BaseTable table : tableList) {
 
@@ -193,12 +193,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
   }
 
-  public int delete2(String table, String whereClause, String[] whereArgs) {
+  public int delete(String table, String whereClause, String[] whereArgs) {
     int numRowsDeleted = openEncrypted().delete(table, whereClause, whereArgs);
     return numRowsDeleted;
   }
 
-  public long insert2(String table,
+  public long insert(String table,
                      String nullColumnHack,
                      ContentValues values) {
     long rowId = openEncrypted().insert(table, null, values);
@@ -207,6 +207,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
   public int deleteAll(String table) {
     return deleteWithLogging(table, null, null);
+  }
+
+  public int clearOfflineCache() {
+    return deleteAll(CacheStore.getInstance().getTableName());
+  }
+
+  public int getRowCount(String table) {
+    Cursor cursor = openEncrypted().rawQuery("SELECT COUNT(*) FROM " + table, null);
+    try {
+      return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+    } finally {
+      cursor.close();
+    }
   }
 
   /**
@@ -226,7 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return numRowsDeleted;
   }
 
-  public Cursor queryContent(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
     Cursor cursor = VymoApplication.getAppContext().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
     // Moved to the first row only when rows exist. The cursor may be null.
     if (cursor != null && cursor.getCount() > 0 && !cursor.isAfterLast()) {
@@ -235,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return cursor;
   }
 
-  public Cursor queryDatabase(String table, String[] columns,
+  public Cursor query(String table, String[] columns,
                               String selection, String[] selectionArgs, String orderBy, String limit) {
     // The cursor is returned already on its first row, so a while (moveToNext()) loop would skip
     // that row. For an empty result, moveToFirst returns false.
@@ -303,24 +316,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     Log.e("DatabaseHelper", "ACME Tables updated successfully.");
   }
 
-  public int deleteContent(Uri url, String where, String[] selectionArgs) {
+  public int delete(Uri url, String where, String[] selectionArgs) {
     int numRowsDeleted = VymoApplication.getAppContext().getContentResolver().delete(url, where, selectionArgs);
     Log.d(LOG_TAG, "Number of rows deleted : " + numRowsDeleted);
     return numRowsDeleted;
   }
 
-  public Uri insertContent(Uri url, ContentValues values) {
+  public Uri insert(Uri url, ContentValues values) {
     return VymoApplication.getAppContext().getContentResolver().insert(url, values);
   }
 
-  public int updateContent(Uri uri, ContentValues values, String where,
+  public int update(Uri uri, ContentValues values, String where,
                            String[] selectionArgs) {
     int rowUpdated = VymoApplication.getAppContext().getContentResolver().update(uri, values, where, selectionArgs);
     Log.d(LOG_TAG, "Row updated : " + rowUpdated);
     return rowUpdated;
   }
 
-  public int update2(String table,
+  public int update(String table,
                     ContentValues values,
                     String whereClause, String[] whereArgs) {
     int numRowsUpdated = openEncrypted().update(table, values, whereClause, whereArgs);

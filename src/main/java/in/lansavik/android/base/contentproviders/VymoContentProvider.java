@@ -30,7 +30,7 @@ public class VymoContentProvider extends ContentProvider {
 
         // The database is opened with the key from DataController on every call; nothing is cached
         // here.
-        db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getDatabaseKey());
+        db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getOrCreateSqlCipherKey());
         Integer uriType = TableRegistry.uriMatcher.match(uri);
         if (!TableRegistry.routeTables.containsKey(uriType)) {
             throw new UnsupportedOperationException("Unknown uri: "+ uri);
@@ -54,7 +54,7 @@ public class VymoContentProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db;
         long id = 0L;
-        db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getDatabaseKey());
+        db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getOrCreateSqlCipherKey());
         Integer uriType = TableRegistry.uriMatcher.match(uri);
 
         if (!TableRegistry.routeTables.containsKey(uriType)) {
@@ -82,7 +82,7 @@ public class VymoContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         Cursor cursor = null;
-        SQLiteDatabase db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getDatabaseKey());
+        SQLiteDatabase db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getOrCreateSqlCipherKey());
         QueryBuilder query = new QueryBuilder();
         Integer uriType = TableRegistry.uriMatcher.match(uri);
         Context context = this.getContext();
@@ -104,7 +104,7 @@ public class VymoContentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count;
         QueryBuilder query = new QueryBuilder();
-        SQLiteDatabase db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getDatabaseKey());
+        SQLiteDatabase db = VymoApplication.getSdkInstance().getReadableDatabase(DataController.getOrCreateSqlCipherKey());
         Integer uriType = TableRegistry.uriMatcher.match(uri);
         if (!TableRegistry.routeTables.containsKey(uriType)) {
             throw new UnsupportedOperationException("Unknown uri: "+ uri);

@@ -39,7 +39,7 @@ import app.dialog.confirm.ConfirmationListener;
 import app.leads.context.SessionState;
 import app.view.CardCallbacks;
 import geo.LocationUtil;
-import calllog.PhoneCallCursorMapper;
+import calls.PhoneCallCursorMapper;
 import events.EventDispatcher;
 import autostart.AutoStartHelper;
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
 import app.result.Result2
 import app.inputsearch.OnlineSearchViewModelFactory
-import context.ContextUtil
+import app.leads.context.VymoContextUtil
 import app.config.DataController
 import events.EventBus
 
@@ -69,13 +69,13 @@ class InputFieldSearchHelper() {
         if (leads == null || leads.results == null) return
         if (leads.results.size == 1) {
             // Every result is cast to Lead, so a result of another type throws ClassCastException.
-            ContextUtil.storeReferral(mBus, mInputFieldType.code, leads.results[0] as Lead)
+            VymoContextUtil.storeReferral(mBus, mInputFieldType.code, leads.results[0] as Lead)
         } else if (leads.results.size > 1) {
             // The listener is registered before the sheet is shown, so the user's pick is stored
             // as the referral for this field's code.
             InputFieldSearchBottomSheet.registerListener(object : InputFieldSearchBottomSheet.SelectionListener {
                 override fun onSelected(item: Any) {
-                    ContextUtil.storeReferral(mBus, mInputFieldType.code, item as Lead)
+                    VymoContextUtil.storeReferral(mBus, mInputFieldType.code, item as Lead)
                 }
             })
 
