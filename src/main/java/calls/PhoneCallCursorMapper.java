@@ -32,7 +32,7 @@ public class PhoneCallCursorMapper {
      * An upgraded database may still hold legacy rows, so the migration runs again.
      */
     public static void onDatabaseUpgraded() {
-        DataController.setAtcTableMigrationCompleted(0);
+        DataController.setAtcMigrationState(0);
     }
 
     /**

@@ -162,7 +162,7 @@ public class DataController {
         return AppPreferences.getHotspots();
     }
 
-    public static VisitItem getVisitItem() {
+    public static VisitItem getCurrentVisitItem() {
         return AppPreferences.getCurrentVisitItem();
     }
 
@@ -283,7 +283,7 @@ public class DataController {
 
         AppPreferences.saveLoginResponse(loginResponse);
 
-        DataController.setLastProcessedLocationTimestamp(System.currentTimeMillis());
+        DataController.setCachedLongValueEpsilon(System.currentTimeMillis());
 
         // Read back from AppPreferences rather than taken from loginResponse, so the applied
         // configuration is whatever the store holds after the save above.
@@ -291,7 +291,7 @@ public class DataController {
 
         applyLoginConfigurations(configuration);
 
-        DataController.setAnimationId(CalendarUtil.getVerifiedDrawableResId());
+        DataController.setAnimationIdAlt(CalendarUtil.getVerifiedDrawableResId());
 
         // Runs at most once per stored flag, and only when a FreshChat config exists and chat
         // support is enabled. The flag is written before the SDK call, so later logins skip
@@ -320,7 +320,7 @@ public class DataController {
 
         // A null features config or no agreement leaves the stored show-agreement value as it was.
         if(loginResponse.getFeaturesConfig() != null && loginResponse.getFeaturesConfig().isUserAgreementPresent()) {
-            DataController.setShowUserAgreement(0L);
+            DataController.setCachedLongValueEta(0L);
         }
 
         AnalyticsReporter.getInstance().report("refresh_config", String.valueOf(true));
@@ -567,7 +567,7 @@ public class DataController {
     /**
      * A missing user or validated block reads as false.
      */
-    public static boolean isPhoneSkipped2() {
+    public static boolean isPhoneSkipped() {
         User user = getUser();
         if(user == null || user.getValidated() == null) {
             return false;
@@ -587,7 +587,7 @@ public class DataController {
         saveUser(user);
     }
 
-    public static boolean isEmailSkipped2() {
+    public static boolean isEmailSkipped() {
         User user = getUser();
         if(user == null || user.getValidated() == null) {
             return false;
@@ -683,7 +683,7 @@ public class DataController {
      * Same order as incrementPhoneSkipCount: the count is saved first, then setEmailSkipped2
      * reloads and saves the user.
      */
-    public static void incrementEmailSkipCount() {
+    public static void incrementEmailSkipCount2() {
         User user = getUser();
         if(user == null || user.getVerification() == null) {
             return;
@@ -870,7 +870,7 @@ public class DataController {
         editor.apply();
     }
 
-    public static int getHighlightNotificationId() {
+    public static int getHighlightedNudgeId() {
         SharedPreferences sharedPreferences = IndependentPrefs.getPrefs();
         return sharedPreferences.getInt("pref_highlight_notification_id", -1);
     }
@@ -941,7 +941,7 @@ public class DataController {
         return sharedPreferences.getInt("pref_atc_table_migration_completed", 0);
     }
 
-    public static void setAtcTableMigrationCompleted(int completed) {
+    public static void setAtcMigrationState(int completed) {
         SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
         editor.putInt("pref_atc_table_migration_completed", completed);
         editor.apply();
@@ -991,7 +991,7 @@ public class DataController {
         return AppPreferences.getClient();
     }
 
-    public static List<Lead> getLeadsListAlt() {
+    public static List<Lead> getLeadsListGamma() {
         Type t = new TypeToken<List<Lead>>() {
         }.getType();
         String data = AppPreferences.getVoList();
@@ -1022,7 +1022,7 @@ public class DataController {
         AppPreferences.setUserProfileResponse(Gson.getInstance().toJson(response));
     }
 
-    public static boolean hasUserBeenToUserProfile() {
+    public static boolean hasUserVisitedProfile() {
         SharedPreferences sharedPreferences = SharedPrefsProvider.get(VymoApplication.getAppContext());
         return sharedPreferences.getBoolean("has_user_been_to_user_profile_before", false);
     }
@@ -1071,7 +1071,7 @@ public class DataController {
         return AppPreferences.getAccessToken();
     }
 
-    public static String getCachedKeyValue() {
+    public static String getBiometricPassword() {
         SharedPreferences sharedPreferences = IndependentPrefs.getPrefs();
         String defaultPassword = "app_default_password";
         return sharedPreferences.getString("BIOMETRIC_PASSWORD", defaultPassword);
@@ -1257,11 +1257,11 @@ public class DataController {
         AppPreferences.setReferredModuleList(teamCodes);
     }
 
-    public static boolean isAffiliateClient() {
+    public static boolean isFecClient() {
         return getClientName().equalsIgnoreCase("FEC");
     }
 
-    public static boolean isPartnerClient() {
+    public static boolean isBvbClient() {
         return getClientName().equalsIgnoreCase("bvb");
     }
 
@@ -1620,7 +1620,7 @@ public class DataController {
         return sharedPreferences.getString("pref_source_screen_name", "");
     }
 
-    public static boolean isRedirectToFaceAuthScreen() {
+    public static boolean isHvPending() {
         return IndependentPrefs.getPrefs().getBoolean("pref_redirect_to_face_auth_screen", false);
     }
 
@@ -1628,7 +1628,7 @@ public class DataController {
         IndependentPrefs.getPrefs().edit().putBoolean("pref_redirect_to_face_auth_screen", redirectToFaceAuthScreen).apply();
     }
 
-    public static boolean isRedirectToOtpScreen() {
+    public static boolean isOtpPending() {
         return IndependentPrefs.getPrefs().getBoolean("pref_redirect_to_otp_screen", false);
     }
 
@@ -1742,7 +1742,7 @@ public class DataController {
         editor.apply();
     }
 
-    public static void clearMultimediaItemResponse() {
+    public static void clearFormSession() {
         SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
         editor.remove("pref_multimedia_item_response");
         editor.apply();
@@ -1943,7 +1943,7 @@ public class DataController {
         return remoteConfigEnabled;
     }
 
-    public static long getLastProcessedLocationTimestamp() {
+    public static long getLastLocationUpdateTime() {
         return AppPreferences.getLastProcessedLocationTimestamp();
     }
 
@@ -1958,7 +1958,7 @@ public class DataController {
         SecureStorage.getInstance().putString("base_url", baseUrl);
     }
 
-    public static long getLocationUpdateInterval() {
+    public static long getCachedLongValueBeta() {
         return AppPreferences.getLocationUpdateInterval();
     }
 
@@ -1977,7 +1977,7 @@ public class DataController {
         return baseUrl == null ? LmsBaseUrls.getDefaultBaseUrl() : baseUrl;
     }
 
-    public static long getProcessLogExecutedTimestamp() {
+    public static long getCachedLongValueTheta() {
         return AppPreferences.getProcessLogExecutedTimestamp();
     }
 
@@ -1989,15 +1989,15 @@ public class DataController {
         AppPreferences.setModulesAtNow(modulesAtNow);
     }
 
-    public static void saveFilterValues(Map<String, String> filterValues) {
+    public static void setFilterValues(Map<String, String> filterValues) {
         AppPreferences.setString("pref_filter_values", Gson.getInstance().toJson(filterValues));
     }
 
-    public static long getSuggestionLastRequestTime() {
+    public static long getCachedLongValue() {
         return AppPreferences.getSuggestionLastRequestTime();
     }
 
-    public static void incrementAddUpdateEditCount() {
+    public static void onFormSubmitted() {
         SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
         editor.putInt("add_update_edit_count", getAddUpdateEditCount() + 1);
         editor.apply();
@@ -2006,7 +2006,7 @@ public class DataController {
     /**
      * Keeps only the bulk-form leads that can move to the given state with bulk action enabled.
      */
-    public static boolean saveBulkActionLeads(State state) {
+    public static boolean bulkUpdateLeadsForState(State state) {
         List<Lead> leads = getBulkVoLeads().stream().filter(lead -> hasBulkActionNextState(state, lead)).collect(Collectors.toList());
         if (leads.isEmpty()) {
             return false;
@@ -2041,7 +2041,7 @@ public class DataController {
         AppPreferences.setName(name);
     }
 
-    public static void setSuggestionLastRequestTime(long time) {
+    public static void setCachedLongValueGamma(long time) {
         AppPreferences.setSuggestionLastRequestTime(time);
     }
 
@@ -2051,7 +2051,7 @@ public class DataController {
         editor.apply();
     }
 
-    public static void setGcmRetryRequired(boolean gcmRetryRequired) {
+    public static void setCachedFlagAlt(boolean gcmRetryRequired) {
         AppPreferences.setGcmRetryRequired(gcmRetryRequired);
     }
 
@@ -2085,7 +2085,7 @@ public class DataController {
         AppPreferences.setLastAppOpenTime(time);
     }
 
-    public static void setGeofencesFetchTime(long time) {
+    public static void setCachedTimestampAlt(long time) {
         AppPreferences.setGeofencesFetchTime(time);
     }
 
@@ -2108,7 +2108,7 @@ public class DataController {
         }
     }
 
-    public static void setHelloLastRequestTime(long time) {
+    public static void setCachedTimestampBeta(long time) {
         AppPreferences.setHelloLastRequestTime(time);
     }
 
@@ -2130,7 +2130,7 @@ public class DataController {
         AppPreferences.setMiEChipResponse(response);
     }
 
-    public static void setSkipFtujScreenForFirstOnResume(boolean skip) {
+    public static void setSkipFtujOnResume(boolean skip) {
         SharedPreferences.Editor editor = SharedPrefsProvider.get(VymoApplication.getAppContext()).edit();
         editor.putBoolean("pref_skip_ftuj_screen_for_first_on_resume", skip);
         editor.apply();
@@ -2140,7 +2140,7 @@ public class DataController {
      * True once twelve hours have passed since the last suggestion request.
      */
     public static boolean canRequestSuggestions() {
-        long lastRequestTime = getSuggestionLastRequestTime();
+        long lastRequestTime = getCachedLongValue();
         // For example, a last request at 1,000,000 ms allows the next one from 44,200,000 ms
         // onward; the boundary itself counts as allowed.
         return System.currentTimeMillis() >= lastRequestTime + 43200000L;
@@ -2154,7 +2154,7 @@ public class DataController {
         AppPreferences.setLastLocationCapturedTime(time);
     }
 
-    public static void setLastLocationServiceTime(long time) {
+    public static void logAndSetBlsTime(long time) {
         Log.w("BBLS_LSRT", "called!" + new Date(time).toString());
         AppPreferences.setLastLocationServiceTime(time);
     }
@@ -2169,31 +2169,31 @@ public class DataController {
         return SharedPrefsProvider.get(VymoApplication.getAppContext()).getBoolean("pref_location_enable", false);
     }
 
-    public static void setAccessToken(String accessToken) {
+    public static void saveCachedStringIota(String accessToken) {
         AppPreferences.setAccessToken(accessToken);
     }
 
-    public static void setLastProcessedLocationTimestamp(long timeStamp) {
+    public static void setCachedLongValueEpsilon(long timeStamp) {
         AppPreferences.setLastProcessedLocationTimestamp(timeStamp);
     }
 
-    public static void setApiUrlAndTimestampMapping(String mapping) {
+    public static void setCachedStringValue(String mapping) {
         AppPreferences.setApiUrlAndTimestampMapping(mapping);
     }
 
-    public static void setProcessLogExecutedTimestamp(long timeStamp) {
+    public static void setCachedLongValue(long timeStamp) {
         AppPreferences.setProcessLogExecutedTimestamp(timeStamp);
     }
 
-    public static boolean isPhotoDisabled() {
+    public static boolean skipsPhotoLabels() {
         return AppPreferences.isPhotoDisabled();
     }
 
-    public static void setAppLinkUrl(String appLinkUrl) {
+    public static void setLmsDeepLinkUri(String appLinkUrl) {
         AppPreferences.setAppLinkUrl(appLinkUrl);
     }
 
-    public static void setShowUserAgreement(long showUserAgreement) {
+    public static void setCachedLongValueEta(long showUserAgreement) {
         AppPreferences.setShowUserAgreement(showUserAgreement);
     }
 
@@ -2224,7 +2224,7 @@ public class DataController {
         return SharedPrefsProvider.get(VymoApplication.getAppContext()).getStringSet("team_filter", new HashSet<>());
     }
 
-    public static String getApiUrlAndTimestampMapping() {
+    public static String getCachedStringValue() {
         return AppPreferences.getApiUrlAndTimestampMapping();
     }
 
@@ -2232,11 +2232,11 @@ public class DataController {
         AppPreferences.setPhone(phone);
     }
 
-    public static boolean isQuickUpdateRequired() {
+    public static boolean isCachedFlagGamma() {
         return AppPreferences.isQuickUpdateRequired();
     }
 
-    public static void setAnimationId(int animationId) {
+    public static void setAnimationIdAlt(int animationId) {
         SharedPreferences.Editor editor = SharedPrefsProvider.get(VymoApplication.getAppContext()).edit();
         editor.putInt("animation_id", animationId);
         editor.apply();
@@ -2250,7 +2250,7 @@ public class DataController {
         AppPreferences.setEmail(email);
     }
 
-    public static boolean shouldSkipFtujScreenForFirstOnResume() {
+    public static boolean shouldSkipFtujOnResume() {
         return SharedPrefsProvider.get(VymoApplication.getAppContext()).getBoolean("pref_skip_ftuj_screen_for_first_on_resume", true);
     }
 
@@ -2258,7 +2258,7 @@ public class DataController {
         return IndependentPrefs.getPrefs().getInt("add_update_edit_count", 0);
     }
 
-    public static void setBulkVoList(String bulkVoList) {
+    public static void saveBulkLeadsJson(String bulkVoList) {
         AppPreferences.setBulkVoList(bulkVoList);
     }
 
@@ -2266,7 +2266,7 @@ public class DataController {
      * The first call stores the current time, and later calls return that stored value. The value
      * is rewritten on every call.
      */
-    public static long getAppInstallationLastTime() {
+    public static long getOrSetAppInstallTime() {
         long installationTime = IndependentPrefs.getPrefs().getLong("pref_app_installation_last_time", 0L);
         if (installationTime == 0L) {
             installationTime = System.currentTimeMillis();
@@ -2275,7 +2275,7 @@ public class DataController {
         return installationTime;
     }
 
-    public static long getGeofencesFetchTime() {
+    public static long getCachedLongValueLambda() {
         return AppPreferences.getGeofencesFetchTime();
     }
 
@@ -2289,7 +2289,7 @@ public class DataController {
         AppPreferences.setQuickUpdateRequired(quickUpdateRequired);
     }
 
-    public static long getHelloLastRequestTime() {
+    public static long getCachedLongValueMu() {
         return AppPreferences.getHelloLastRequestTime();
     }
 
@@ -2320,15 +2320,234 @@ public class DataController {
         AppPreferences.setPhotoDisabled(photoDisabled);
     }
 
-    public static long getLastLocationCapturedTime() {
+    public static long getCachedLongValueNu() {
         return AppPreferences.getLastLocationCapturedTime();
     }
 
-    public static long getLastLocationServiceTime() {
+    public static long getCachedLongValueXi() {
         return AppPreferences.getLastLocationServiceTime();
     }
 
-    public static void setFailedVoList(String failedVoList) {
+    public static void setCachedStringBeta(String failedVoList) {
         AppPreferences.setFailedVoList(failedVoList);
+    }
+
+    public static User getCurrentUser() {
+        return getUser();
+    }
+
+    public static String getLoggedInUserCode() {
+        User user = getUser();
+        return user != null ? user.getCode() : null;
+    }
+
+    public static String getCachedKeyValue() {
+        return getLoggedInUserCode();
+    }
+
+    public static String getClient() {
+        return AppPreferences.getClient();
+    }
+
+    public static String getCode() {
+        return AppPreferences.getCode();
+    }
+
+    public static String getName() {
+        return AppPreferences.getName();
+    }
+
+    public static String getUserName() {
+        return AppPreferences.getName();
+    }
+
+    public static BaseLoginConfigurations getLoginConfig() {
+        return getLoginConfigurations();
+    }
+
+    public static boolean isNewViewEnabled() {
+        return isNewView();
+    }
+
+    public static boolean isEmailVerified() {
+        return isEmailVerified2();
+    }
+
+    public static boolean isPhoneVerified() {
+        return isPhoneVerified2();
+    }
+
+    public static ExternalAuthSession getExternalAuthSession() {
+        return getExtraAuthSession();
+    }
+
+    public static String getSavedLoginId() {
+        return getLoginIdCache();
+    }
+
+    public static void setUserVisitedProfile(boolean visited) {
+        setHasUserBeenToUserProfile(visited);
+    }
+
+    public static void setHighlightedNudgeId(int id) {
+        setHighlightNotificationId(id);
+    }
+
+    public static ConcurrentMap<String, LeadPrintData> getLeadPrintDataMap() {
+        return getLeadPrintData();
+    }
+
+    public static void setLeadPrintDataMap(Map<String, LeadPrintData> leadPrintDataMap) {
+        saveLeadPrintData(leadPrintDataMap);
+    }
+
+    public static int getCommonOtpCountAlt() {
+        return getResendOtpCount();
+    }
+
+    public static void setResendCount(int count) {
+        setResendOtpCount(count);
+    }
+
+    public static int getPlannedActivityCount() {
+        return getTodaySelfPlannedActivityCount();
+    }
+
+    /**
+     * Today's self-planned activities less the open ones; 0 while either count is unset.
+     */
+    public static int getCompletedPlannedActivityCount() {
+        int planned = getTodaySelfPlannedActivityCount();
+        int open = getTodaySelfPlannedOpenActivityCount();
+        if (planned < 0 || open < 0) {
+            return 0;
+        }
+        return planned - open;
+    }
+
+    public static String getSearchParams() {
+        return getParentScreenName();
+    }
+
+    public static void setPendingScanData(String scanData) {
+        setScanData(scanData);
+    }
+
+    /**
+     * The scan data waiting for a form, or null when there is none.
+     */
+    public static String getCardScanConfig() {
+        String scanData = getScanData();
+        return TextUtils.isEmpty(scanData) ? null : scanData;
+    }
+
+    public static void saveCachedStringKappa(String appLinkUrl) {
+        setLmsDeepLinkUri(appLinkUrl);
+    }
+
+    public static void setCachedString(String appLinkUrl) {
+        setLmsDeepLinkUri(appLinkUrl);
+    }
+
+    public static void setCachedStringAlt(String appLinkUrl) {
+        setLmsDeepLinkUri(appLinkUrl);
+    }
+
+    /**
+     * The access token that authenticateUser stored from the response header.
+     */
+    public static String getCachedStringDelta() {
+        return getCachedPrimaryValue();
+    }
+
+    /**
+     * Uploads are kept under the logged-in user's code.
+     */
+    public static String getCachedStringGamma() {
+        return getLoggedInUserCode();
+    }
+
+    public static void saveCachedStringDelta(String suggestionRequest) {
+        AppPreferences.setSuggestionRequest(suggestionRequest);
+    }
+
+    public static void saveCachedStringEpsilon(String suggestionResponse) {
+        AppPreferences.setSuggestionResponse(suggestionResponse);
+    }
+
+    public static void saveCachedStringZeta(String syncPendingSuggestion) {
+        AppPreferences.setSuggestionSyncPending(syncPendingSuggestion);
+    }
+
+    public static void saveCachedStringEta(String voList) {
+        AppPreferences.setVoList(voList);
+    }
+
+    public static void saveCachedStringTheta(String nudgeActionData) {
+        AppPreferences.setNudgeActionData(nudgeActionData);
+    }
+
+    public static void saveCachedStringLambda(String authToken) {
+        AppPreferences.setAuthToken(authToken);
+    }
+
+    public static boolean isCachedFlagDelta() {
+        return Boolean.parseBoolean(AppPreferences.getSuggestionIsCollapsed());
+    }
+
+    public static void setCachedFlag(boolean isCollapsed) {
+        AppPreferences.setSuggestionIsCollapsed(String.valueOf(isCollapsed));
+    }
+
+    public static boolean isCachedFlagSet() {
+        return AppPreferences.isGcmRetryRequired();
+    }
+
+    public static long getCachedLongValueAlt() {
+        return AppPreferences.getLastSyncTime();
+    }
+
+    public static void setCachedLongValueZeta(long time) {
+        AppPreferences.setLastSyncTime(time);
+    }
+
+    /**
+     * Due after a login that carried a user agreement, until the agreement checks record a time.
+     */
+    public static boolean isSyncDue() {
+        return getShowUserAgreement() == 0L;
+    }
+
+    public static void setDaisyChainInProgress(boolean inProgress) {
+        IndependentPrefs.getPrefs().edit().putBoolean("pref_daisy_chain_in_progress", inProgress).apply();
+    }
+
+    /**
+     * Null removes the stored flag.
+     */
+    public static void setOtpValidated(Boolean validated) {
+        SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
+        if (validated == null) {
+            editor.remove("pref_otp_validated");
+        } else {
+            editor.putBoolean("pref_otp_validated", validated);
+        }
+        editor.apply();
+    }
+
+    public static boolean isEmptyFormMessageEnabled() {
+        return getBooleanPref("pref_empty_form_message_enabled");
+    }
+
+    public static boolean isInputGroupingEnabled() {
+        return getBooleanPref("pref_input_grouping_enabled");
+    }
+
+    public static boolean isOutlookLogActivityEnabled() {
+        return getBooleanPref("pref_outlook_log_activity_enabled");
+    }
+
+    public static boolean useScreenTitle() {
+        return getBooleanPref("pref_use_screen_title");
     }
 }

@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.mediator.preferences
 
 import android.content.Context
-import config.DataController
+import app.config.DataController
 import `in`.lansavik.android.core.models.chips.MiEChipResponse
 import `in`.lansavik.android.core.models.common.UserHierarchySyncedStatus
 import `in`.lansavik.android.core.models.users.AuthorizeUserPin
