@@ -510,7 +510,7 @@ public class ConfigAccessor {
      * @return the default page size
      */
 
-    public static int getDefaultPageSize() {
+    public static int getLatestAppVersion() {
         return AppConfig.getLatestAppVersion2();
     }
 
@@ -520,7 +520,7 @@ public class ConfigAccessor {
      * @param taskCode
      * @return TasksList
      */
-    public static ArrayList<Task> getSubTasksForCode(String taskCode) {
+    public static ArrayList<Task> getUserPlanningTasks(String taskCode) {
         ArrayList<Task> tasksList = new ArrayList<>();
         Task task = getUserTaskByCode(taskCode);
         if (task != null && !Util.isListEmpty(task.getSubActivities())) {
@@ -602,7 +602,7 @@ public class ConfigAccessor {
      * @param taskCode
      * @return
      */
-    public static ArrayList<Task> getSubTasksForModule(String moduleStartState,
+    public static ArrayList<Task> getModulePlanningTasks(String moduleStartState,
                                                        String taskCode) {
         ArrayList<Task> tasksList = new ArrayList<>();
         Task task = getModuleTaskByCode(moduleStartState, taskCode);
@@ -613,7 +613,7 @@ public class ConfigAccessor {
         return tasksList;
     }
 
-    public static boolean isSpecialTenantMode() {
+    public static boolean isActivityTenant() {
         return isSpecialTenant();
     }
 
@@ -732,7 +732,7 @@ public class ConfigAccessor {
     /**
      * @return the learning config
      */
-    public static LearningConfig getLearningConfig() {
+    public static LearningConfig getLmsConfig() {
         if (getLoginConfig() != null) {
             return getLoginConfig().getLearningConfig();
         }
@@ -789,7 +789,7 @@ public class ConfigAccessor {
     /**
      * @return Return the location config
      */
-    public static LocationConfig getLocationConfig3() {
+    public static LocationConfig getLocationBurstValues() {
         return AppConfig.buildLocationConfig();
     }
 
@@ -942,10 +942,10 @@ public class ConfigAccessor {
      */
     public static boolean isCelebrationEnabled() {
         // A missing celebration config counts as disabled.
-        return getCelebration() != null && getCelebration().isEnabled();
+        return getEngagementConfig() != null && getEngagementConfig().isEnabled();
     }
 
-    public static Celebration getCelebration() {
+    public static Celebration getEngagementConfig() {
         FeaturesConfig config = getFeaturesConfig3();
         return config != null ? config.getCelebration() : null;
     }
@@ -1009,7 +1009,7 @@ public class ConfigAccessor {
         return AppConfig.isCopilotEnabled2();
     }
 
-    public static boolean isNewUiWithHighlight() {
+    public static boolean isNotificationSettingsEnabled() {
         // Both the new UI and highlight notification must be on.
         return isNewUiEnabled() && isHighlightNotificationEnabled();
     }
@@ -1061,7 +1061,7 @@ public class ConfigAccessor {
      * @return The list after removing all the referred module by lead type from
      * module map
      */
-    public static Map<String, ModulesListItem> removeReferredModules(Lead lead,
+    public static Map<String, ModulesListItem> getReferralModules(Lead lead,
                                                                      Map<String, ModulesListItem> moduleMap) {
         // A set is used so that a module referred to by several embed-list relationships is
         // searched for and removed only once.
@@ -1170,7 +1170,7 @@ public class ConfigAccessor {
      * @return whether approval is enabled in the attendance config
      */
 
-    public static boolean isApprovalEnabled() {
+    public static boolean isApprovalTenant() {
         // A missing attendance config counts as approval disabled.
         if (getAttendanceConfig2() != null)
             return getAttendanceConfig2().isEnableApproval();
@@ -1367,7 +1367,7 @@ public class ConfigAccessor {
      * @return dashboard chart config
      */
 
-    public static List<String> getDashboardKeys(String key) {
+    public static List<String> getPinnedLocationSources(String key) {
         return AppConfig.getReadScopes2(key);
     }
 
@@ -1472,7 +1472,7 @@ public class ConfigAccessor {
      * @param urlKey
      * @return modules for the key at the current time
      */
-    public static Map<String, ModulesListItem> getModulesAtNow(String urlKey) {
+    public static Map<String, ModulesListItem> getModuleForType(String urlKey) {
         // Passes the current time in milliseconds, so the result depends on when the call is made.
         return AppConfig.getReferredModulesByType(urlKey, System.currentTimeMillis());
     }
@@ -1778,4 +1778,122 @@ public class ConfigAccessor {
         return true;
     }
 
+    public static AttendanceConfig getAttendanceConfig() {
+        return getAttendanceConfig2();
+    }
+
+    public static FeaturesConfig getFeaturesConfig() {
+        return getFeaturesConfig3();
+    }
+
+    public static FeaturesConfig getConfig() {
+        return getFeaturesConfig3();
+    }
+
+    public static FeaturesConfig getFeatureFlags() {
+        return getFeaturesConfig3();
+    }
+
+    public static Map<String, String> getDefaultStrings() {
+        return AppConfig.getStrings2();
+    }
+
+    public static Map<String, String> getString() {
+        return AppConfig.getStrings2();
+    }
+
+    public static Map<String, String> getStringOverrides() {
+        return AppConfig.getStrings2();
+    }
+
+    public static Map<String, String> getStrings(String startState) {
+        return AppConfig.getStringsForStartState(startState);
+    }
+
+    public static Map<String, String> getStartStateStrings(String startState) {
+        return AppConfig.getStringsForStartState(startState);
+    }
+
+    public static Map<String, String> getModuleStrings(String startState) {
+        return AppConfig.getStringsForStartState(startState);
+    }
+
+    public static Menu getMenu() {
+        return getMainMenu();
+    }
+
+    public static ModulesListItem getModule(String startState) {
+        return getModuleByStartState(startState);
+    }
+
+    public static ModuleTaskConfig getModuleTaskConfig(String startState) {
+        return getModuleByStartState(startState);
+    }
+
+    public static ModulesListItem getModuleConfig(String moduleCode) {
+        return getModuleByCode(moduleCode);
+    }
+
+    public static ModulesListItem getModulesListItem(String moduleCode) {
+        return getModuleByCode(moduleCode);
+    }
+
+    public static Task getModuleTask(String startState, String taskCode) {
+        return getModuleTaskByCode(startState, taskCode);
+    }
+
+    public static Task getVoTask(String startState, String taskCode) {
+        return getModuleTaskByCode(startState, taskCode);
+    }
+
+    public static ArrayList<Task> getVoTasks(String startState, String taskCode) {
+        return getModulePlanningTasks(startState, taskCode);
+    }
+
+    public static ArrayList<Task> getUserTasks(String taskCode) {
+        return getUserPlanningTasks(taskCode);
+    }
+
+    public static Task getUserTask(String taskCode) {
+        return getUserTaskByCode(taskCode);
+    }
+
+    public static ModuleTaskConfig getUserTaskConfig() {
+        return getUserTaskConfig2();
+    }
+
+    public static Task getTaskByCalendarItem(CalendarItem calendarItem) {
+        return getTaskForCalendarItem(calendarItem);
+    }
+
+    public static Map<String, InputFieldType[]> getProfileInputsMap() {
+        return getInputFieldTypes();
+    }
+
+    public static Map<String, InputFieldType[]> getStateInputFields() {
+        return getInputFieldTypes();
+    }
+
+    public static ArrayList<CodeName> getTaskEnabledModulesList(boolean isActivityNeeded) {
+        return getTaskModuleCodeNames(isActivityNeeded);
+    }
+
+    public static String getUpdateTypeName(String code) {
+        return AppConfig.getStateName(code);
+    }
+
+    public static boolean isCopilotEnabled() {
+        return AppConfig.isCopilotEnabled2();
+    }
+
+    public static boolean isWorkHoursEnabled() {
+        return isWorkHourTrackingEnforced();
+    }
+
+    /**
+     * With the lead cache on, the details passed along are used as they are.
+     */
+    public static boolean shouldFetchFreshDetails() {
+        return !isLeadCacheEnabled();
+    }
 }

@@ -283,7 +283,7 @@ public class DataController {
 
         AppPreferences.saveLoginResponse(loginResponse);
 
-        DataController.setCachedLongValueEpsilon(System.currentTimeMillis());
+        DataController.setLastProcessedLocationTimestamp(System.currentTimeMillis());
 
         // Read back from AppPreferences rather than taken from loginResponse, so the applied
         // configuration is whatever the store holds after the save above.
@@ -2173,7 +2173,7 @@ public class DataController {
         AppPreferences.setAccessToken(accessToken);
     }
 
-    public static void setCachedLongValueEpsilon(long timeStamp) {
+    public static void setLastProcessedLocationTimestamp(long timeStamp) {
         AppPreferences.setLastProcessedLocationTimestamp(timeStamp);
     }
 
@@ -2330,6 +2330,10 @@ public class DataController {
 
     public static void setCachedStringBeta(String failedVoList) {
         AppPreferences.setFailedVoList(failedVoList);
+    }
+
+    public static void setCachedLongValueEpsilon(long timestamp) {
+        setLastProcessedLocationTimestamp(timestamp);
     }
 
     public static User getCurrentUser() {

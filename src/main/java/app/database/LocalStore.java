@@ -1,5 +1,6 @@
 package app.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Pair;
 
@@ -33,6 +34,9 @@ public class LocalStore extends BaseTable {
     columns.put("_id", new ColumnDefinition("_id", " INTEGER", " PRIMARY KEY AUTOINCREMENT, "));
     columns.put("item_id", new ColumnDefinition("item_id", " TEXT", " UNIQUE, "));
     columns.put("item_type", new ColumnDefinition("item_type", " TEXT", ", "));
+    columns.put("item_class", new ColumnDefinition("item_class", " TEXT", ", "));
+    columns.put("sync_attempts", new ColumnDefinition("sync_attempts", " INTEGER", " DEFAULT 0, "));
+    columns.put("syncing", new ColumnDefinition("syncing", " INTEGER", " DEFAULT 0, "));
     columns.put("item_data", new ColumnDefinition("item_data", " TEXT", ""));
     return columns;
   }
@@ -75,6 +79,34 @@ public class LocalStore extends BaseTable {
       cursor.close();
     }
     return items;
+  }
+
+  public long insertItem(String id, String data, String type, String className, int syncAttempts,
+      boolean syncing) {
+    return DatabaseHelper.getInstance().insert(TABLE_NAME, null,
+        toContentValues(id, data, type, className, syncAttempts, syncing));
+  }
+
+  /**
+   * Rewrites the stored item, adding it when it is not stored yet.
+   */
+  public long updateItem(String id, String data, String type, String className, int syncAttempts,
+      boolean syncing) {
+    ContentValues values = toContentValues(id, data, type, className, syncAttempts, syncing);
+    int updated = DatabaseHelper.getInstance().update(TABLE_NAME, values, "item_id = ?", new String[]{id});
+    return updated > 0 ? updated : DatabaseHelper.getInstance().insert(TABLE_NAME, null, values);
+  }
+
+  private ContentValues toContentValues(String id, String data, String type, String className,
+      int syncAttempts, boolean syncing) {
+    ContentValues values = new ContentValues();
+    values.put("item_id", id);
+    values.put("item_data", data);
+    values.put("item_type", type);
+    values.put("item_class", className);
+    values.put("sync_attempts", syncAttempts);
+    values.put("syncing", syncing ? 1 : 0);
+    return values;
   }
 
   public int deleteItem(String id) {

@@ -175,7 +175,7 @@ public class MockDetectActivity extends BaseAddActivity<CalendarItem, CalendarIt
     visit.setNearbyFences(VisitDetector.findNearbyFences(location));
     visit.setState(VisitItem.STATE.CONFIRMED);
     ArrayList<VisitItem> visits = new ArrayList<>(Collections.singletonList(visit));
-    VisitTable.getInstance().insertAll(visits);
+    VisitTable.getInstance().storeVisitItems(visits);
     // Logging, upload and finish run on the main looper 1000 ms after the insert.
     new Handler(Looper.getMainLooper())
         .postDelayed(
