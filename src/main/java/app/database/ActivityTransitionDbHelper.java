@@ -48,7 +48,7 @@ public class ActivityTransitionDbHelper extends BaseTable {
 
   @Override
   public int getVersion() {
-    return 1;
+    return 11;
   }
 
   @Override
