@@ -8,6 +8,6 @@ public final class MediatorAttacher {
                                VymoGeofenceDataControllerMediatorImpl geofenceDataControllerMediator) {
 
         // Writes the provider's field directly, replacing any mediator attached earlier.
-        mediatorProvider.mediatorImpl = geofenceDataControllerMediator;
+        mediatorProvider.vymoGeofenceDataControllerMediatorImpl = geofenceDataControllerMediator;
     }
 }

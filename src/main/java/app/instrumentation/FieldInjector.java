@@ -6,18 +6,18 @@ package app.instrumentation;
  */
 public final class FieldInjector {
     public static void injectInstrumentationMediator(MediatorProviderImpl instance, InstrumentationMediatorImpl instrumentationMediator) {
-        instance.instrumentationMediator=instrumentationMediator;
+        instance.instrumentationManagerMediatorImpl=instrumentationMediator;
     }
 
     public static void injectSessionMediator(MediatorProviderImpl instance, SessionMediatorImpl sessionMediator) {
-        instance.sessionMediator=sessionMediator;
+        instance.instrumentationSessionManagerMediatorImpl=sessionMediator;
     }
 
     public static void injectSourceMediator(MediatorProviderImpl instance, SourceMediatorImpl sourceMediator) {
-        instance.sourceMediator=sourceMediator;
+        instance.instrumentationSourceManagerMediatorImpl=sourceMediator;
     }
 
     public static void injectNavigationMediator(MediatorProviderImpl instance, NavigationMediatorImpl navigationMediator) {
-        instance.navigationMediator=navigationMediator;
+        instance.navigationStateManagerMediatorImpl=navigationMediator;
     }
 }

@@ -1,8 +1,8 @@
 package app.instrumentation;
 
-import pu.a_2;
+import inject.ContextComponentFactory;
 
-public final class ProviderFactory implements a_2 {
+public final class ProviderFactory implements ContextComponentFactory {
     /**
      * Returns a new instance on every call; nothing is cached.
      */

@@ -6,10 +6,10 @@ import in.lansavik.android.base.mediator.location.VymoGeofencingClientMediatorIm
 
 public final class LocationMediatorBinder {
     public static void setGeofencingClient(LocationMediatorImpl location, VymoGeofencingClientMediatorImpl geofencingClient) {
-        location.geofencingClient = geofencingClient;
+        location.vymoGeofencingClientMediatorImpl = geofencingClient;
     }
 
     public static void setContinuousLocationClient(LocationMediatorImpl location, VymoContinuousLocationClientMediatorImpl continuousLocationClient) {
-        location.continuousLocationClient = continuousLocationClient;
+        location.continuousLocationClientMediatorImpl = continuousLocationClient;
     }
 }

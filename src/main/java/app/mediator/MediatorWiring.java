@@ -16,7 +16,7 @@ import in.lansavik.android.base.mediator.util.ui.UiUtilMediatorImpl;
 
 import app.analytics3.ApiResponseTracker;
 import app.detect.activitytypes.SyncDependenciesImpl;
-import app.disposition.DispositionFragment;
+import app.mediator2.MediatorHolder;
 import app.geofence.GeofenceMediatorProvider;
 import app.instrumentation.MediatorProviderImpl;
 import app.notifications.NotificationUtilProvider;
@@ -39,115 +39,111 @@ public final class MediatorWiring {
    * Same pattern as every setter below: a plain field assignment with no side effects.
    */
   public static void setApiResponseTracker(MediatorImpl base, ApiResponseTracker apiResponseTracker) {
-    base.apiResponseTracker = apiResponseTracker;
+    base.analyticsEventManagerMediatorImpl = apiResponseTracker;
   }
 
   public static void setAndroidRes(MediatorImpl base, AndroidResMediatorImpl androidRes) {
-    base.androidResMediator = androidRes;
+    base.androidResMediatorImpl = androidRes;
   }
 
   public static void setBaseUrlProvider(MediatorImpl base, BaseUrlProvider baseUrlProvider) {
-    base.baseUrlProvider = baseUrlProvider;
+    base.baseUrlsMediatorImpl = baseUrlProvider;
   }
 
   public static void setConfigurations(MediatorImpl base, ConfigurationsMediatorImpl configurations) {
-    base.configurationsMediator = configurations;
+    base.configurationsMediatorImpl = configurations;
   }
 
   public static void setDataController(MediatorImpl base, DataControllerMediatorImpl dataController) {
-    base.dataControllerMediator = dataController;
+    base.dataControllerMediatorImpl = dataController;
   }
 
   public static void setOfflineCacheManager(MediatorImpl base,
       OfflineCacheManager offlineCacheManager) {
-    base.offlineCacheManager = offlineCacheManager;
+    base.databaseMediatorImpl = offlineCacheManager;
   }
 
   public static void setDateUtil(MediatorImpl base, DateUtilMediatorImpl dateUtil) {
-    base.dateUtilMediator = dateUtil;
+    base.dateUtilMediatorImpl = dateUtil;
   }
 
   public static void setFreshChatUtil(MediatorImpl base, FreshChatUtilMediatorImpl freshChatUtil) {
-    base.freshChatUtilMediator = freshChatUtil;
+    base.freshChatUtilMediatorImpl = freshChatUtil;
   }
 
   public static void setGeofenceMediatorProvider(MediatorImpl base,
       GeofenceMediatorProvider geofenceMediatorProvider) {
-    base.geofenceMediatorProvider = geofenceMediatorProvider;
+    base.geofenceMediatorImpl = geofenceMediatorProvider;
   }
 
   public static void setSyncSession(MediatorImpl base, SyncSession syncSession) {
-    base.syncSession = syncSession;
+    base.geofenceV2MediatorImpl = syncSession;
   }
 
-  /**
-   * Stores the fragment instance itself in the mediator, not a factory for it.
-   */
-  public static void setDispositionFragment(MediatorImpl base,
-      DispositionFragment dispositionFragment) {
-    base.dispositionFragment = dispositionFragment;
+  public static void setMediatorHolder(MediatorImpl base, MediatorHolder mediatorHolder) {
+    base.helperMediatorImpl = mediatorHolder;
   }
 
   public static void setI18nResetter(MediatorImpl base, I18nResetter i18nResetter) {
-    base.i18nResetter = i18nResetter;
+    base.i18nUtilMediatorImpl = i18nResetter;
   }
 
   /**
-   * The parameter type is MediatorProviderImpl, but the target field is mediatorProvider.
+   * The parameter type is MediatorProviderImpl, but the target field is instrumentationMediatorImpl.
    */
   public static void setMediatorProviderImpl(MediatorImpl base,
       MediatorProviderImpl mediatorProviderImpl) {
-    base.mediatorProvider = mediatorProviderImpl;
+    base.instrumentationMediatorImpl = mediatorProviderImpl;
   }
 
   public static void setIntentHandler(MediatorImpl base, IntentHandlerMediatorImpl intentHandler) {
-    base.intentHandlerMediator = intentHandler;
+    base.intentHandlerMediatorImpl = intentHandler;
   }
 
   public static void setLocationMediator(MediatorImpl base, LocationMediatorImpl locationMediator) {
-    base.locationMediator = locationMediator;
+    base.locationMediatorImpl = locationMediator;
   }
 
   public static void setLocationUtil(MediatorImpl base, LocationUtilMediatorImpl locationUtil) {
-    base.locationUtilMediator = locationUtil;
+    base.locationUtilMediatorImpl = locationUtil;
   }
 
   public static void setLoginFlowControlHolder(MediatorImpl base,
       LoginFlowControlHolder loginFlowControlHolder) {
-    base.loginFlowControlHolder = loginFlowControlHolder;
+    base.loginMediatorImpl = loginFlowControlHolder;
   }
 
   public static void setPendingItemMediator(MediatorImpl base,
       PendingItemMediatorImpl pendingItemMediator) {
-    base.pendingItemMediator = pendingItemMediator;
+    base.networkMediatorImpl = pendingItemMediator;
   }
 
   public static void setNetworkUtil(MediatorImpl base, NetworkUtilMediatorImpl networkUtil) {
-    base.networkUtilMediator = networkUtil;
+    base.networkUtilMediatorImpl = networkUtil;
   }
 
   public static void setNotificationUtilProvider(MediatorImpl base,
       NotificationUtilProvider notificationUtilProvider) {
-    base.notificationUtilProvider = notificationUtilProvider;
+    base.notificationMediatorImpl = notificationUtilProvider;
   }
 
   public static void setTrackingManager(MediatorImpl base, TrackingManagerMediatorImpl trackingManager) {
-    base.trackingManagerMediator = trackingManager;
+    base.trackingManagerMediatorImpl = trackingManager;
   }
 
   public static void setUiUtil(MediatorImpl base, UiUtilMediatorImpl uiUtil) {
-    base.uiUtilMediator = uiUtil;
+    base.uiUtilMediatorImpl = uiUtil;
   }
 
   public static void setUtil(MediatorImpl base, UtilMediatorImpl util) {
-    base.utilMediator = util;
+    base.utilMediatorImpl = util;
   }
 
   /**
-   * The target field is syncDependencies, without the Impl suffix.
+   * The target field is workManagerMediatorImpl.
    */
   public static void setSyncDependenciesImpl(MediatorImpl base,
       SyncDependenciesImpl syncDependenciesImpl) {
-    base.syncDependencies = syncDependenciesImpl;
+    base.workManagerMediatorImpl = syncDependenciesImpl;
   }
 }

@@ -1,7 +1,7 @@
 package app.notifications;
 
 public final class ServiceFactory
-  implements pu.a_2
+  implements inject.ContextComponentFactory
 {
   /**
    * Returns a new provider on every call; nothing is cached.

@@ -1,13 +1,15 @@
 package app.playintegrity
 
+import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.arch.events.ConsumableEvent
-import app.integrity.callback.IntegrityCallback
+import callbacks.IntegrityCallback
 import app.integrity.result.PlayIntegrityResult
 import com.getvymo.android.R
-import com.google.android.gms.common.a_2
+import com.google.android.gms.common.GoogleApiAvailability
 import `in`.lansavik.android.base.playintegrity.PlayIntegrityHelper
 import `in`.lansavik.android.base.playintegrity.PlayIntegrityStatus
 import `in`.lansavik.android.base.util.CommonUtils
@@ -24,11 +26,11 @@ class PlayIntegrityChecker(private val helper: PlayIntegrityHelper) {
     val status:LiveData<ConsumableEvent<PlayIntegrityResult>?> = mutableStatus
 
     private val listener = object : IntegrityCallback {
-        override fun notifyStatus(error: PlayIntegrityStatus, errorMessage: String) {
+        override fun onStatus(error: PlayIntegrityStatus, errorMessage: String) {
             // This method is called if a problem occurs while check device integrity.
             postStatus(error, errorMessage)
         }
-        override fun notifyResult(isVerified: Boolean) {
+        override fun onResult(isVerified: Boolean) {
             if (isVerified) {
                 // Only a verified device updates the last-check time; every failure leaves the
                 // stored time unchanged.
@@ -41,8 +43,8 @@ class PlayIntegrityChecker(private val helper: PlayIntegrityHelper) {
     }
 
     fun start(application: Application) {
-        val googleApiAvailability = a_2.q()
-        val code = googleApiAvailability.i(application)
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
+        val code = googleApiAvailability.isGooglePlayServicesAvailable(application)
         // 0 means Google Play services are available
         if (code == 0) {
             helper.apply {
@@ -56,9 +58,23 @@ class PlayIntegrityChecker(private val helper: PlayIntegrityHelper) {
         }
     }
 
+    /**
+     * The failures of the check, each as a one-shot event.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun integrityResult(): LiveData<ConsumableEvent<PlayIntegrityResult>> =
+        status as LiveData<ConsumableEvent<PlayIntegrityResult>>
+
+    /**
+     * Wipes the app's data on this device, which also ends the session.
+     */
+    fun clearAppData(application: Application) {
+        (application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
+    }
+
     private fun postStatus(status: PlayIntegrityStatus, errorMessage:String) {
         // Every failure is wrapped as DeviceRooted, even a missing Play services case, and the
         // status field tells them apart. ConsumableEvent lets each event be handled once.
-        CommonUtils.updateValue(mutableStatus, ConsumableEvent(PlayIntegrityResult.DeviceRooted(status, errorMessage)))
+        with(CommonUtils) { mutableStatus.updateValue(ConsumableEvent(PlayIntegrityResult.DeviceRooted(status, errorMessage))) }
     }
 }

@@ -4,10 +4,10 @@ import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
 import inject.ContextComponentFactory;
-import analytics.AnalyticsConnector;
-import core.FirebaseApp;
-import installations.FirebaseInstallationsApi;
-import inject.Provider;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.inject.Provider;
 
 /**
  * Builds a new PerformanceTracer on every get(). Each dependency is pulled from its own factory at

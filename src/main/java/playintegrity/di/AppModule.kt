@@ -1,10 +1,10 @@
 package playintegrity.di
 
 import android.app.Application
-import app.playintegrity.AppUseCaseData
+import app.playintegrity.VymoAppUseCaseData
 import app.playintegrity.PlayIntegrityChecker
-import app.viewmodel2.AppViewModel
-import app.viewmodel2.AppViewModelFactory
+import app.viewmodel2.VymoAppViewModel
+import app.viewmodel2.VymoAppViewModelFactory
 import `in`.lansavik.android.base.playintegrity.PlayIntegrityHelper
 import kb.IntegrityManagerFactory
 
@@ -21,19 +21,19 @@ object AppModule {
         return PlayIntegrityHelper(integrityManager, cloudProjectNumber)
     }
 
-    fun provideAppUseCaseData(playIntegrityHelper: PlayIntegrityHelper): AppUseCaseData {
-        return AppUseCaseData(PlayIntegrityChecker(playIntegrityHelper))
+    fun provideAppUseCaseData(playIntegrityHelper: PlayIntegrityHelper): VymoAppUseCaseData {
+        return VymoAppUseCaseData(PlayIntegrityChecker(playIntegrityHelper))
     }
 
     fun provideAppViewModelFactory(
         application: Application,
-        vymoAppUseCaseData: AppUseCaseData
-    ): AppViewModelFactory {
-        return AppViewModelFactory(application, vymoAppUseCaseData)
+        vymoAppUseCaseData: VymoAppUseCaseData
+    ): VymoAppViewModelFactory {
+        return VymoAppViewModelFactory(application, vymoAppUseCaseData)
     }
 
-    fun provideAppViewModel(vymoAppViewModelFactory: AppViewModelFactory): AppViewModel {
-        // Each call asks the factory directly for a new AppViewModel of this class.
-        return vymoAppViewModelFactory.create(AppViewModel::class.java)
+    fun provideAppViewModel(vymoAppViewModelFactory: VymoAppViewModelFactory): VymoAppViewModel {
+        // Each call asks the factory directly for a new VymoAppViewModel of this class.
+        return vymoAppViewModelFactory.create(VymoAppViewModel::class.java)
     }
 }

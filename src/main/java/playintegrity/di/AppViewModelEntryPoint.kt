@@ -1,6 +1,6 @@
 package playintegrity.di
 
-import app.viewmodel2.AppViewModel
+import app.viewmodel2.VymoAppViewModel
 import entrypoint.EarlyEntryPoint
 
 /**
@@ -9,5 +9,5 @@ import entrypoint.EarlyEntryPoint
  */
 @EarlyEntryPoint
 internal interface AppViewModelEntryPoint {
-    fun getAppViewModel(): AppViewModel
+    fun getAppViewModel(): VymoAppViewModel
 }

@@ -1,14 +1,14 @@
 package playintegrity.di
 
 import android.app.Application
-import app.viewmodel2.AppViewModel
+import app.viewmodel2.VymoAppViewModel
 import entrypoint.EntryPoints
 
 // Holds the app-wide view model obtained from the entry point.
 object AppViewModelHolder {
-        private lateinit var vymoAppViewModel: AppViewModel
+        private lateinit var vymoAppViewModel: VymoAppViewModel
         @JvmStatic
-        val vModel: AppViewModel
+        val vModel: VymoAppViewModel
         get() {
             // Reading this before init has run throws UninitializedPropertyAccessException.
             return vymoAppViewModel

@@ -1,7 +1,7 @@
 package playintegrity.di;
 
-import app.viewmodel2.AppViewModel;
-import app.viewmodel2.AppViewModelFactory;
+import app.viewmodel2.VymoAppViewModel;
+import app.viewmodel2.VymoAppViewModelFactory;
 import dagger.internal.Preconditions;
 import inject.ContextComponentFactory;
 
@@ -9,7 +9,7 @@ public final class IntegrityCheckFactory implements ContextComponentFactory {
   /**
    * Delegates to AppModule.module; a null view model is rejected by checkNotNull.
    */
-  public static AppViewModel provideIntegrityCheck(AppViewModelFactory factory) {
-    return Preconditions.checkNotNullFromProvides(AppModule.module.provideAppViewModel(factory));
+  public static VymoAppViewModel provideIntegrityCheck(VymoAppViewModelFactory factory) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppViewModel(factory));
   }
 }

@@ -2,8 +2,8 @@ package playintegrity.di;
 
 import android.app.Application;
 
-import app.playintegrity.AppUseCaseData;
-import app.viewmodel2.AppViewModelFactory;
+import app.playintegrity.VymoAppUseCaseData;
+import app.viewmodel2.VymoAppViewModelFactory;
 import dagger.internal.Preconditions;
 import inject.ContextComponentFactory;
 
@@ -12,9 +12,9 @@ public final class IntegrityClientFactory implements ContextComponentFactory {
    * Delegates to AppModule.module with both arguments; a null factory is rejected by
    * DispatcherFactory.checkNotNull.
    */
-  public static AppViewModelFactory provideIntegrityClient(
-      Application context, AppUseCaseData tokenProvider) {
+  public static VymoAppViewModelFactory provideIntegrityClient(
+      Application context, VymoAppUseCaseData tokenProvider) {
     return Preconditions.checkNotNullFromProvides(
-        AppModule.module.provideAppViewModelFactory(context, tokenProvider));
+        AppModule.INSTANCE.provideAppViewModelFactory(context, tokenProvider));
   }
 }

@@ -1,6 +1,6 @@
 package playintegrity.di;
 
-import app.playintegrity.AppUseCaseData;
+import app.playintegrity.VymoAppUseCaseData;
 import dagger.internal.Preconditions;
 import in.lansavik.android.base.playintegrity.PlayIntegrityHelper;
 import inject.ContextComponentFactory;
@@ -10,7 +10,7 @@ public final class IntegrityTokenProviderFactory implements ContextComponentFact
    * Delegates to AppModule.module with the given helper; a null result is rejected by
    * checkNotNull.
    */
-  public static AppUseCaseData provideIntegrityTokenProvider(PlayIntegrityHelper helper) {
-    return Preconditions.checkNotNullFromProvides(AppModule.module.provideAppUseCaseData(helper));
+  public static VymoAppUseCaseData provideIntegrityTokenProvider(PlayIntegrityHelper helper) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppUseCaseData(helper));
   }
 }

@@ -12,6 +12,6 @@ public final class PlayIntegrityHelperFactory implements ContextComponentFactory
    * DispatcherFactory.checkNotNull.
    */
   public static PlayIntegrityHelper providePlayIntegrityHelper(Application context) {
-    return Preconditions.checkNotNullFromProvides(AppModule.module.providePlayIntegrityHelper(context));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePlayIntegrityHelper(context));
   }
 }

@@ -9,6 +9,6 @@ public final class RetrofitFactory implements ContextComponentFactory {
    * Takes the instance from RetrofitProvider.provider and rejects null.
    */
   public static Retrofit provideRetrofit() {
-    return Preconditions.checkNotNullFromProvides(RetrofitProvider.provider.provideRetrofit());
+    return Preconditions.checkNotNullFromProvides(RetrofitProvider.INSTANCE.provideRetrofit());
   }
 }

@@ -24,6 +24,6 @@ public final class ComponentHolders {
                     k.getClass(), ComponentProvider.class, ValueSupplier.class));
         }
         // Recurses through nested ValueSuppliers until a ComponentProvider is reached.
-        return unwrapComponent(((ValueSupplier<?>) k).getComponent() , targetType);
+        return unwrapComponent(((ValueSupplier<?>) k).get() , targetType);
     }
 }

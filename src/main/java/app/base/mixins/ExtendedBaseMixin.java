@@ -9,7 +9,7 @@ import app.util.fn.ComponentProvider;
 import app.user360.injection.User360DetailInjector;
 import app.user360.inject.User360CommonTabFragmentInjector;
 import viewmodels.ViewModelFactoryEntries;
-import vodetail.VO360DetailInjector;
+import app.vo360.injection.VO360DetailInjector;
 import app.vo360.inject.VO360CommonTabFragmentInjector;
 
 /**

@@ -9,7 +9,7 @@ import in.lansavik.android.base.login.LoginActivityCallback;
 import in.lansavik.android.base.main.MainActivityV2Injector;
 import in.lansavik.android.base.performance.view.leaderboard.v2.LeaderboardInjector;
 import in.lansavik.android.base.user360.User360DetailActivityInjector;
-import in.lansavik.android.base.vo360.VO360DetailActivityInjector;
+import in.lansavik.android.base.vo360.VO360DetailInjector;
 import in.lansavik.android.features.notes.ui.NotesUiInjector;
 import app.util.fn.ComponentProvider;
 import viewmodels.ViewModelComponentEntry;
@@ -33,5 +33,5 @@ public abstract class FullFeatureBaseMixin
                 MainActivityV2Injector,
                 LeaderboardInjector,
                 User360DetailActivityInjector,
-                VO360DetailActivityInjector,
+                VO360DetailInjector,
                 NotesUiInjector {}

@@ -8,11 +8,11 @@ public final class ActivityTypeListConfigurer {
    */
   public static void setPrimarySource(SyncDependenciesImpl component,
       NudgeActionHandler primarySource) {
-    component.$offlineSyncManagerMediator = primarySource;
+    component.offlineSyncManagerMediatorImpl = primarySource;
   }
 
   public static void setSecondarySource(SyncDependenciesImpl component,
       WorkManagerUtilsImpl secondarySource) {
-    component.$workManagerUtilsMediator = secondarySource;
+    component.workManagerUtilsMediatorImpl = secondarySource;
   }
 }

@@ -2,12 +2,12 @@ package app.di.builders;
 
 import android.app.Activity;
 
-import app.di.components.ActivityComponent;
+import app.base.mixins.FullFeatureBaseMixin;
 
 /**
  * Its setters return the builder, so calls can chain into build().
  */
 public interface ActivityComponentBuilder {
-    ActivityComponentBuilder setActivity(Activity activity);
-    ActivityComponent build();
+    ActivityComponentBuilder activity(Activity activity);
+    FullFeatureBaseMixin build();
 }

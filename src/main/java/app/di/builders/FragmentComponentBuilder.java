@@ -2,12 +2,12 @@ package app.di.builders;
 
 import androidx.fragment.app.Fragment;
 
-import app.di.components.FragmentComponent;
+import app.base.mixins.ExtendedBaseMixin;
 
 /**
  * Its setter returns the builder, so the call can chain into build().
  */
 public interface FragmentComponentBuilder {
-    FragmentComponentBuilder setFragment(Fragment fragment);
-    FragmentComponent build();
+    FragmentComponentBuilder fragment(Fragment fragment);
+    ExtendedBaseMixin build();
 }

@@ -1,12 +1,12 @@
 package app.di.builders;
 
-import app.di.components.ServiceComponent;
-import services.BoundService;
+import app.base.mixins.PartialBaseMixin;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Its setter returns the builder, so the call can chain into build().
  */
 public interface ServiceComponentBuilder {
-    ServiceComponentBuilder setService(BoundService service);
-    ServiceComponent build();
+    ServiceComponentBuilder service(SavedStateHandleHolder service);
+    PartialBaseMixin build();
 }

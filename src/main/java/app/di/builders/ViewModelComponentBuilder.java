@@ -1,15 +1,15 @@
 package app.di.builders;
 
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.SavedStateHandle;
 
-import app.di.components.ViewModelComponent;
-import entrypoint.DispositionFragment;
+import app.base.mixins.MinimalBaseMixin;
+import dagger.hilt.android.ViewModelLifecycle;
 
 /**
- * Takes a DispositionFragment and a ViewModelStoreOwner store owner, both chainable, before build().
+ * Takes a ViewModelLifecycle and a SavedStateHandle, both chainable, before build().
  */
 public interface ViewModelComponentBuilder {
-    ViewModelComponentBuilder setViewModelComponent(DispositionFragment dispositionFragment);
-    ViewModelComponentBuilder setViewModelStoreOwner(ViewModelStoreOwner viewModelStoreOwner);
-    ViewModelComponent build();
+    ViewModelComponentBuilder viewModelComponent(ViewModelLifecycle viewModelComponent);
+    ViewModelComponentBuilder viewModelStoreOwner(SavedStateHandle viewModelStoreOwner);
+    MinimalBaseMixin build();
 }

@@ -1,8 +1,8 @@
 package app.viewmodel.names;
 
-public final class ReviewApprovalViewModelNameProvider implements pu.a_2 {
+public final class ReviewApprovalViewModelNameProvider implements inject.ContextComponentFactory {
     /**
-     * Static, so callers need no instance of this pu.a_2 implementation.
+     * Static, so callers need no instance of this implementation.
      */
     public static String resolveViewModelClassName() {
         return cg.b_2.d(ReviewApprovalViewModelName.getViewModelClassName());

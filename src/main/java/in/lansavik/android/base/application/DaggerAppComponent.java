@@ -10,9 +10,9 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
 import app.lead.nav.ActionViewModelId;
-import appcontext.AppContextProvider;
-import appcontext.AppInstanceProvider;
-import appcontext.ApplicationModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import app.playintegrity.VymoAppUseCaseData;
 import playintegrity.di.IntegrityCheckFactory;
 import playintegrity.di.IntegrityClientFactory;
@@ -25,37 +25,21 @@ import app.di.builders.ActivityComponentBuilder;
 import app.di.builders.FragmentComponentBuilder;
 import app.di.builders.ServiceComponentBuilder;
 import app.di.builders.ViewModelComponentBuilder;
-import commonmediator.CommonMediatorImpl;
 import app.base.mixins.ExtendedBaseMixin;
 import app.base.mixins.FullFeatureBaseMixin;
 import app.base.mixins.MinimalBaseMixin;
 import app.base.mixins.ModuleBaseMixin;
 import app.base.mixins.PartialBaseMixin;
-import contentmediator.ContentHelper;
-import contentmediator.ContentMediatorFactory;
-import contentmediator.ContentMediatorImpl;
-import contentmediator.ContentMediatorInjector;
-import contentmediator.ContentSupport;
 import datamediator.DataMediatorFactory;
-import datamediator.DataMediatorHelper;
-import datamediator.DataMediatorImpl;
 import datamediator.DataMediatorInjector;
 import app.lead.api.LeadDeleteApi;
 import dagger.internal.Preconditions;
-import dependency.FactoryProvider;
-import dependency.ScopedProvider;
+import dagger.internal.SingleCheck;
+import dagger.internal.DoubleCheck;
 import vo360.details.VoDetailTabController;
 import app.dispatch.DispatcherProvider;
-import entrypoint.ServiceEntryPoint;
-import entrypoint.ViewModelComponentHolder;
-import eventmediator.EventHelper;
-import eventmediator.EventMediatorFactory;
-import eventmediator.EventMediatorImpl;
-import eventmediator.EventMediatorInjector;
-import eventmediator.EventSupport;
-import geofencemediator.GeofenceMediatorFactory;
-import geofencemediator.GeofenceMediatorImpl;
-import geofencemediator.GeofenceMediatorInjector;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
 import leaddetails.LeadDetailsUseCase;
 import leaderboardkey.LeaderboardViewModelId;
 import leadrepository.LeadDetailsRepository;
@@ -73,14 +57,11 @@ import notesfactory.MentionNotesServiceFactory;
 import notesfactory.NotesRepositoryFactory;
 import app.notes2.NotesServiceProvider;
 import app.notes.NotesRepository;
-import notificationmediator.NotificationMediatorFactory;
-import notificationmediator.NotificationMediatorImpl;
-import notificationmediator.NotificationMediatorInjector;
 import performance.PerformanceTabServiceModule;
 import performance.tab.PerformanceTabServiceProvider;
 import app.performance.inject.PerformanceTabRepositoryFactory;
 import app.performance.inject.PerformanceTabRepositoryInjector;
-import provider.Provider;
+import dagger.internal.Provider;
 import retainedmodule.LeadDetailsRepositoryFactory;
 import retainedmodule.LeadDetailsUseCaseFactory;
 import retainedmodule.MappingCardRepositoryFactory;
@@ -89,35 +70,18 @@ import retainedmodule.UserDataApiFactory;
 import retainedmodule.UserDataServiceFactory;
 import retainedmodule.VoDetailTabControllerFactory;
 import app.viewmodel.names.ReviewApprovalViewModelNameProvider;
-import service.ServiceEntryPointModule;
-import service.ServiceModule;
-import sessionmediator.SessionDelegate;
-import sessionmediator.SessionHandler;
-import sessionmediator.SessionHelper;
-import sessionmediator.SessionMediatorFactory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import app.instrumentation.SessionMediatorImpl;
-import sessionmediator.SessionMediatorInjector;
-import sessionmediator.SessionSupport;
-import sharedmediator.SharedHelper;
-import sharedmediator.SharedSupport;
 import spgkey.SpgV2ViewModelId;
 import spgmodule.SpgV2ApiServiceFactory;
 import spgmodule.SpgV2RepoFactory;
 import spgmodule.SpgV2UseCaseDataFactory;
 import spgrepo.SpgV2Repo;
 import spgusecase.SpgV2UseCaseData;
-import syncmediator.SyncHelper;
-import syncmediator.SyncMediatorFactory;
-import syncmediator.SyncMediatorImpl;
-import syncmediator.SyncMediatorInjector;
-import taskmediator.TaskHelper;
 import taskmediator.TaskMediatorFactory;
-import taskmediator.TaskMediatorImpl;
 import taskmediator.TaskMediatorInjector;
 import texteditorkey.VymoTextEditorViewModelId;
-import uimediator.UiDelegate;
-import uimediator.UiHelper;
-import uimediator.UiSupport;
 import app.bridge.UiUtilMediatorFactory;
 import app.bridge.UiUtilMediatorInjector;
 import user360key.User360ViewModelId;
@@ -125,20 +89,53 @@ import app.user360.injection.User360DetailFieldSetter;
 import app.user360.inject.User360CommonTabFragmentInjector;
 import user.api.UserDataApi;
 import app.user.service.UserDataService;
-import viewmediator.ViewHelper;
-import viewmediator.ViewMediatorFactory;
-import viewmediator.ViewMediatorImpl;
-import viewmediator.ViewMediatorInjector;
 import viewmodelfactory.ViewModelFactoryBuilders;
 import viewmodelfactory.ViewModelFactorySupport;
-import viewsupport.ViewSupport;
 import vo360key.VO360DetailViewModelId;
 import app.vo360.injection.VO360DetailFieldSetter;
 import app.vo360.inject.VO360FieldInjector;
 import brileno.LeadDeleteApiFactory;
 import brileno.BrileNoApiServiceFactory;
 import vodeletekey.BrileNoViewModelId;
-import wiring.MediatorFactory;
+import app.mediator.MediatorFactory;
+import app.analytics3.ApiResponseTracker;
+import app.bridge.LoadingBridge;
+import app.bridge.PhotoPickerBridge;
+import app.bridge.ProgressDialogBridge;
+import app.detect.activitytypes.ActivityTypeListConfigurer;
+import app.detect.activitytypes.ActivityTypeListFactory;
+import app.detect.activitytypes.WorkManagerUtilsImpl;
+import app.actions.callback.NudgeActionHandler;
+import app.di2.LoginFlowControlHolder;
+import app.di2.LogoutFlowControl;
+import app.di2.ProviderBinder;
+import app.geofence.GeofenceMediatorProvider;
+import app.geofence.MediatorAttacher;
+import app.instrumentation.FieldInjector;
+import app.instrumentation.InstrumentationMediatorImpl;
+import app.instrumentation.MediatorProviderImpl;
+import app.instrumentation.NavigationMediatorImpl;
+import app.instrumentation.ProviderFactory;
+import app.instrumentation.SourceMediatorImpl;
+import app.mediator2.EnumClassMediatorImpl;
+import app.mediator2.EnumConstantMediatorImpl;
+import app.mediator2.MediatorHolder;
+import app.mediator2.ModelBinder;
+import app.mediator2.ModelFactory;
+import app.notifications.MediatorBinder;
+import app.notifications.NotificationUtilProvider;
+import app.notifications.ServiceFactory;
+import app.offlinecache.OfflineCacheManager;
+import app.offlinecache.OfflineCacheTableMediatorImpl;
+import contentmediator.ContentHelper;
+import contentmediator.ContentSupport;
+import app.sync.state.SyncSession;
+import app.sync.state.SyncSessionBinder;
+import app.sync.state.SyncSessionFactory;
+import baseurl.BaseUrlProvider;
+import baseurl.I18nResetter;
+import pending.PendingItemManagerImpl;
+import pending.PendingItemMediatorImpl;
 import app.mediator.MediatorWiring;
 
 import in.lansavik.android.base.action.ActionViewModel;
@@ -221,7 +218,7 @@ public final class DaggerAppComponent {
      * Fluent builder that defers construction of the component graph until {@link #build()}.
      */
     public static final class Builder {
-        private ApplicationModule appModule;
+        private ApplicationContextModule appModule;
 
         private LinksApiProvider dataModule;
 
@@ -231,10 +228,10 @@ public final class DaggerAppComponent {
         }
 
         /**
-         * Supplies the {@link ApplicationModule} carrying the {@code Application} and {@code Context}
+         * Supplies the {@link ApplicationContextModule} carrying the {@code Application} and {@code Context}
          * instances consumed by provider factories.
          */
-        public Builder appModule(ApplicationModule appModule) {
+        public Builder appModule(ApplicationContextModule appModule) {
             this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
@@ -247,7 +244,7 @@ public final class DaggerAppComponent {
             // The application module is required because the context- and application-based
             // bindings read it. It is checked before the defaults are filled in, so a missing
             // module fails without side effects.
-            Preconditions.checkBuilderRequirement(appModule, ApplicationModule.class);
+            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             // This builder has no setter for dataModule or featureModule, so both are always the
             // default instances created here.
             if (dataModule == null) {
@@ -267,7 +264,7 @@ public final class DaggerAppComponent {
 
         private final LinksApiProvider dataModule;
 
-        private final ApplicationModule appModule;
+        private final ApplicationContextModule appModule;
 
         /**
          * This field is assigned by its field initializer, which runs before the constructor body.
@@ -294,17 +291,17 @@ public final class DaggerAppComponent {
          * mediator implementation is shared through the scoped mediator binding.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final ApplicationModule appModule,
+        private void initialize(final ApplicationContextModule appModule,
                 final LinksApiProvider dataModule,
                 final PerformanceTabServiceProvider featureModule) {
             // The order of these assignments does not matter. No get() runs during initialize(),
             // and the switching providers read the sibling fields only when get() is called. All
             // seven fields must be assigned before the component is handed out, because a null
             // field there fails at the first get() of a binding that depends on it.
-            this.playIntegrityHelperProvider = ScopedProvider.scope(new AppComponentSwitchingProvider<PlayIntegrityHelper>(componentImpl, 3));
-            this.featureFlagsProvider = ScopedProvider.scope(new AppComponentSwitchingProvider<VymoAppUseCaseData>(componentImpl, 2));
-            this.sessionProvider = ScopedProvider.scope(new AppComponentSwitchingProvider<VymoAppViewModelFactory>(componentImpl, 1));
-            this.userSessionProvider = ScopedProvider.scope(new AppComponentSwitchingProvider<VymoAppViewModel>(componentImpl, 0));
+            this.playIntegrityHelperProvider = DoubleCheck.provider(new AppComponentSwitchingProvider<PlayIntegrityHelper>(componentImpl, 3));
+            this.featureFlagsProvider = DoubleCheck.provider(new AppComponentSwitchingProvider<VymoAppUseCaseData>(componentImpl, 2));
+            this.sessionProvider = DoubleCheck.provider(new AppComponentSwitchingProvider<VymoAppViewModelFactory>(componentImpl, 1));
+            this.userSessionProvider = DoubleCheck.provider(new AppComponentSwitchingProvider<VymoAppViewModel>(componentImpl, 0));
             // This provider is left unscoped on purpose. Each get() runs injectMediatorImpl again
             // and builds a full new set of sub-mediators. Reach the mediator only through
             // eventBusProvider, as mediator() and injectNotesActivity do, so that every caller
@@ -312,36 +309,36 @@ public final class DaggerAppComponent {
             this.mediatorProvider = new AppComponentSwitchingProvider<MediatorImpl>(componentImpl, 4);
             // The scoped mediator binding is built from the unscoped provider above. Both the
             // Mediator and the MediatorImpl requests go through this field.
-            this.eventBusProvider = ScopedProvider.scope(mediatorProvider);
-            this.ioDispatcherProvider = ScopedProvider.scope(new AppComponentSwitchingProvider<CoroutineDispatcher>(componentImpl, 5));
+            this.eventBusProvider = DoubleCheck.provider(mediatorProvider);
+            this.ioDispatcherProvider = DoubleCheck.provider(new AppComponentSwitchingProvider<CoroutineDispatcher>(componentImpl, 5));
         }
 
         /**
          * The geofence mediator gets its own geofence data controller, built by the helper. It is
          * not shared with any other binding.
          */
-        private GeofenceMediatorImpl injectGeofenceMediator(GeofenceMediatorImpl instance) {
-            GeofenceMediatorInjector.injectGeofenceDataController(instance, geofenceDataControllerMediator());
+        private GeofenceMediatorProvider injectGeofenceMediator(GeofenceMediatorProvider instance) {
+            MediatorAttacher.attachMediator(instance, geofenceDataControllerMediator());
             return instance;
         }
 
-        private ContentMediatorImpl injectContentMediator(ContentMediatorImpl instance) {
-            ContentMediatorInjector.injectHelper(instance, new ContentHelper());
-            ContentMediatorInjector.injectSupport(instance, new ContentSupport());
+        private SyncSession injectContentMediator(SyncSession instance) {
+            SyncSessionBinder.bindListener(instance, new ContentHelper());
+            SyncSessionBinder.bindCallback(instance, new ContentSupport());
             return instance;
         }
 
-        private EventMediatorImpl injectEventMediator(EventMediatorImpl instance) {
-            EventMediatorInjector.injectHelper(instance, new EventHelper());
-            EventMediatorInjector.injectSupport(instance, new EventSupport());
+        private MediatorHolder injectEventMediator(MediatorHolder instance) {
+            ModelBinder.setFirst(instance, new EnumClassMediatorImpl());
+            ModelBinder.setSecond(instance, new EnumConstantMediatorImpl());
             return instance;
         }
 
-        private SessionMediatorImpl injectSessionMediator(SessionMediatorImpl instance) {
-            SessionMediatorInjector.injectHelper(instance, new SessionHelper());
-            SessionMediatorInjector.injectSupport(instance, new SessionSupport());
-            SessionMediatorInjector.injectHandler(instance, new SessionHandler());
-            SessionMediatorInjector.injectDelegate(instance, new SessionDelegate());
+        private MediatorProviderImpl injectSessionMediator(MediatorProviderImpl instance) {
+            FieldInjector.injectInstrumentationMediator(instance, new InstrumentationMediatorImpl());
+            FieldInjector.injectSessionMediator(instance, new SessionMediatorImpl());
+            FieldInjector.injectSourceMediator(instance, new SourceMediatorImpl());
+            FieldInjector.injectNavigationMediator(instance, new NavigationMediatorImpl());
             return instance;
         }
 
@@ -350,13 +347,13 @@ public final class DaggerAppComponent {
          * Both are built from the application context.
          */
         private LocationMediatorImpl injectLocationMediatorImpl(LocationMediatorImpl instance) {
-            LocationMediatorBinder.injectGeofencingClient(instance, geofencingClientMediator());
-            LocationMediatorBinder.injectContinuousLocationClient(instance, continuousLocationClientMediator());
+            LocationMediatorBinder.setGeofencingClient(instance, geofencingClientMediator());
+            LocationMediatorBinder.setContinuousLocationClient(instance, continuousLocationClientMediator());
             return instance;
         }
 
-        private SyncMediatorImpl injectSyncMediator(SyncMediatorImpl instance) {
-            SyncMediatorInjector.injectHelper(instance, new SyncHelper());
+        private LoginFlowControlHolder injectSyncMediator(LoginFlowControlHolder instance) {
+            ProviderBinder.setProvider(instance, new LogoutFlowControl());
             return instance;
         }
 
@@ -367,59 +364,59 @@ public final class DaggerAppComponent {
          * eventBusProvider.
          */
         private MediatorImpl injectMediatorImpl(MediatorImpl instance) {
-            MediatorWiring.injectUtilMediator(instance, utilMediator());
-            MediatorWiring.injectDateUtilMediator(instance, dateUtilMediator());
-            MediatorWiring.injectNetworkUtilMediator(instance, networkUtilMediator());
-            MediatorWiring.injectLocationUtilMediator(instance, locationUtilMediator());
-            MediatorWiring.injectSharedSupport(instance, new SharedSupport());
-            MediatorWiring.injectSharedHelper(instance, new SharedHelper());
-            MediatorWiring.injectDataControllerMediator(instance, dataControllerMediator());
-            MediatorWiring.injectConfigurationsMediator(instance, configurationsMediator());
-            MediatorWiring.injectSessionMediator(instance, sessionMediator());
-            MediatorWiring.injectCommonMediator(instance, new CommonMediatorImpl());
-            MediatorWiring.injectTrackingManagerMediator(instance, trackingManagerMediator());
-            MediatorWiring.injectUiUtilMediator(instance, uiUtilMediator());
-            MediatorWiring.injectLocationMediator(instance, locationMediator());
-            MediatorWiring.injectGeofenceMediator(instance, geofenceMediator());
-            MediatorWiring.injectContentMediator(instance, contentMediator());
-            MediatorWiring.injectDataMediator(instance, dataMediator());
-            MediatorWiring.injectFreshChatUtilMediator(instance, freshChatUtilMediator());
-            MediatorWiring.injectViewMediator(instance, viewMediator());
-            MediatorWiring.injectNotificationMediator(instance, notificationMediator());
-            MediatorWiring.injectSyncMediator(instance, syncMediator());
-            MediatorWiring.injectAndroidResMediator(instance, androidResMediator());
-            MediatorWiring.injectIntentHandlerMediator(instance, intentHandlerMediator());
-            MediatorWiring.injectEventMediator(instance, eventMediator());
-            MediatorWiring.injectTaskMediator(instance, taskMediator());
+            MediatorWiring.setUtil(instance, utilMediator());
+            MediatorWiring.setDateUtil(instance, dateUtilMediator());
+            MediatorWiring.setNetworkUtil(instance, networkUtilMediator());
+            MediatorWiring.setLocationUtil(instance, locationUtilMediator());
+            MediatorWiring.setI18nResetter(instance, new I18nResetter());
+            MediatorWiring.setBaseUrlProvider(instance, new BaseUrlProvider());
+            MediatorWiring.setDataController(instance, dataControllerMediator());
+            MediatorWiring.setConfigurations(instance, configurationsMediator());
+            MediatorWiring.setMediatorProviderImpl(instance, sessionMediator());
+            MediatorWiring.setApiResponseTracker(instance, new ApiResponseTracker());
+            MediatorWiring.setTrackingManager(instance, trackingManagerMediator());
+            MediatorWiring.setUiUtil(instance, uiUtilMediator());
+            MediatorWiring.setLocationMediator(instance, locationMediator());
+            MediatorWiring.setGeofenceMediatorProvider(instance, geofenceMediator());
+            MediatorWiring.setSyncSession(instance, contentMediator());
+            MediatorWiring.setOfflineCacheManager(instance, dataMediator());
+            MediatorWiring.setFreshChatUtil(instance, freshChatUtilMediator());
+            MediatorWiring.setSyncDependenciesImpl(instance, viewMediator());
+            MediatorWiring.setNotificationUtilProvider(instance, notificationMediator());
+            MediatorWiring.setLoginFlowControlHolder(instance, syncMediator());
+            MediatorWiring.setAndroidRes(instance, androidResMediator());
+            MediatorWiring.setIntentHandler(instance, intentHandlerMediator());
+            MediatorWiring.setMediatorHolder(instance, eventMediator());
+            MediatorWiring.setPendingItemMediator(instance, taskMediator());
             return instance;
         }
 
-        private TaskMediatorImpl injectTaskMediator(TaskMediatorImpl instance) {
-            TaskMediatorInjector.injectHelper(instance, new TaskHelper());
+        private PendingItemMediatorImpl injectTaskMediator(PendingItemMediatorImpl instance) {
+            TaskMediatorInjector.injectHelper(instance, new PendingItemManagerImpl());
             return instance;
         }
 
-        private NotificationMediatorImpl injectNotificationMediator(NotificationMediatorImpl instance) {
-            NotificationMediatorInjector.injectNotificationUtil(instance, notificationUtilMediator());
+        private NotificationUtilProvider injectNotificationMediator(NotificationUtilProvider instance) {
+            MediatorBinder.setMediator(instance, notificationUtilMediator());
             return instance;
         }
 
         private UiUtilMediatorImpl injectUiUtilMediatorImpl(UiUtilMediatorImpl instance) {
-            UiUtilMediatorInjector.injectSourceRouteUtil(instance, sourceRouteUtilMediator());
-            UiUtilMediatorInjector.injectUiSupport(instance, new UiSupport());
-            UiUtilMediatorInjector.injectUiHelper(instance, new UiHelper());
-            UiUtilMediatorInjector.injectUiDelegate(instance, new UiDelegate());
+            UiUtilMediatorInjector.injectSourceRouteUtilMediatorImpl(instance, sourceRouteUtilMediator());
+            UiUtilMediatorInjector.injectImageUtilMediatorImpl(instance, new PhotoPickerBridge());
+            UiUtilMediatorInjector.injectPhoneUtilMediatorImpl(instance, new LoadingBridge());
+            UiUtilMediatorInjector.injectVymoProgressDialogMediatorImpl(instance, new ProgressDialogBridge());
             return instance;
         }
 
-        private ViewMediatorImpl injectViewMediator(ViewMediatorImpl instance) {
-            ViewMediatorInjector.injectHelper(instance, new ViewHelper());
-            ViewMediatorInjector.injectSupport(instance, new ViewSupport());
+        private SyncDependenciesImpl injectViewMediator(SyncDependenciesImpl instance) {
+            ActivityTypeListConfigurer.setPrimarySource(instance, new NudgeActionHandler());
+            ActivityTypeListConfigurer.setSecondarySource(instance, new WorkManagerUtilsImpl());
             return instance;
         }
 
-        private DataMediatorImpl injectDataMediator(DataMediatorImpl instance) {
-            DataMediatorInjector.injectHelper(instance, new DataMediatorHelper());
+        private OfflineCacheManager injectDataMediator(OfflineCacheManager instance) {
+            DataMediatorInjector.injectHelper(instance, new OfflineCacheTableMediatorImpl());
             return instance;
         }
 
@@ -427,108 +424,108 @@ public final class DaggerAppComponent {
          * Each of these helpers returns a new instance on every call. Most wrap the application
          * context from appModule. They are called only while a MediatorImpl is being wired.
          */
-        private SessionMediatorImpl sessionMediator() {
-            return injectSessionMediator(SessionMediatorFactory.create());
+        private MediatorProviderImpl sessionMediator() {
+            return injectSessionMediator(ProviderFactory.create());
         }
 
         private IntentHandlerMediatorImpl intentHandlerMediator() {
-            return new IntentHandlerMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new IntentHandlerMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private LocationMediatorImpl locationMediator() {
-            return injectLocationMediatorImpl(LocationMediatorFactory.create(AppContextProvider.provideContext(appModule)));
+            return injectLocationMediatorImpl(LocationMediatorFactory.createLocationMediator(ApplicationContextModule_ProvideContextFactory.provideContext(appModule)));
         }
 
         private LocationUtilMediatorImpl locationUtilMediator() {
-            return new LocationUtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new LocationUtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
-        private SyncMediatorImpl syncMediator() {
-            return injectSyncMediator(SyncMediatorFactory.create());
+        private LoginFlowControlHolder syncMediator() {
+            return injectSyncMediator(app.di2.ProviderFactory.create());
         }
 
-        private TaskMediatorImpl taskMediator() {
+        private PendingItemMediatorImpl taskMediator() {
             return injectTaskMediator(TaskMediatorFactory.create());
         }
 
         private NetworkUtilMediatorImpl networkUtilMediator() {
-            return new NetworkUtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new NetworkUtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
-        private NotificationMediatorImpl notificationMediator() {
-            return injectNotificationMediator(NotificationMediatorFactory.create());
+        private NotificationUtilProvider notificationMediator() {
+            return injectNotificationMediator(ServiceFactory.create());
         }
 
         private NotificationUtilMediatorImpl notificationUtilMediator() {
-            return new NotificationUtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new NotificationUtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private SourceRouteUtilMediatorImpl sourceRouteUtilMediator() {
-            return new SourceRouteUtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new SourceRouteUtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private TrackingManagerMediatorImpl trackingManagerMediator() {
-            return new TrackingManagerMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new TrackingManagerMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private UiUtilMediatorImpl uiUtilMediator() {
-            return injectUiUtilMediatorImpl(UiUtilMediatorFactory.create(AppContextProvider.provideContext(appModule)));
+            return injectUiUtilMediatorImpl(UiUtilMediatorFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(appModule)));
         }
 
         private UtilMediatorImpl utilMediator() {
-            return new UtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new UtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private VymoContinuousLocationClientMediatorImpl continuousLocationClientMediator() {
-            return new VymoContinuousLocationClientMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new VymoContinuousLocationClientMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private VymoGeofenceDataControllerMediatorImpl geofenceDataControllerMediator() {
-            return new VymoGeofenceDataControllerMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new VymoGeofenceDataControllerMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private VymoGeofencingClientMediatorImpl geofencingClientMediator() {
-            return new VymoGeofencingClientMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new VymoGeofencingClientMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
-        private ViewMediatorImpl viewMediator() {
-            return injectViewMediator(ViewMediatorFactory.create());
+        private SyncDependenciesImpl viewMediator() {
+            return injectViewMediator(ActivityTypeListFactory.create());
         }
 
         private AndroidResMediatorImpl androidResMediator() {
-            return new AndroidResMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new AndroidResMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private ConfigurationsMediatorImpl configurationsMediator() {
-            return new ConfigurationsMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new ConfigurationsMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private DataControllerMediatorImpl dataControllerMediator() {
-            return new DataControllerMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new DataControllerMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
-        private DataMediatorImpl dataMediator() {
+        private OfflineCacheManager dataMediator() {
             return injectDataMediator(DataMediatorFactory.create());
         }
 
         private DateUtilMediatorImpl dateUtilMediator() {
-            return new DateUtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new DateUtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         private FreshChatUtilMediatorImpl freshChatUtilMediator() {
-            return new FreshChatUtilMediatorImpl(AppContextProvider.provideContext(appModule));
+            return new FreshChatUtilMediatorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
-        private GeofenceMediatorImpl geofenceMediator() {
-            return injectGeofenceMediator(GeofenceMediatorFactory.create());
+        private GeofenceMediatorProvider geofenceMediator() {
+            return injectGeofenceMediator(app.geofence.MediatorFactory.create());
         }
 
-        private ContentMediatorImpl contentMediator() {
-            return injectContentMediator(ContentMediatorFactory.create());
+        private SyncSession contentMediator() {
+            return injectContentMediator(SyncSessionFactory.create());
         }
 
-        private EventMediatorImpl eventMediator() {
-            return injectEventMediator(EventMediatorFactory.create());
+        private MediatorHolder eventMediator() {
+            return injectEventMediator(ModelFactory.create());
         }
 
         @Override
@@ -546,14 +543,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public VymoAppViewModel appViewModel() {
+        public VymoAppViewModel getAppViewModel() {
             return userSessionProvider.get();
         }
 
         @Override
         public ServiceComponentBuilder serviceComponentBuilder() {
             // Each retained component built from this builder gets its own scoped
-            // ServiceEntryPoint, notes API service and the rest. The singletons of this component
+            // ActivityRetainedLifecycle, notes API service and the rest. The singletons of this component
             // stay shared across them.
             return new ActivityRetainedCBuilder(componentImpl);
         }
@@ -563,7 +560,7 @@ public final class DaggerAppComponent {
          * 3 and 4 read componentImpl.appModule lazily. initialize() only creates providers, so
          * calling it last is enough.
          */
-        private AppComponentImpl(ApplicationModule appModuleParam,
+        private AppComponentImpl(ApplicationContextModule appModuleParam,
                 LinksApiProvider dataModuleParam,
                 PerformanceTabServiceProvider featureModuleParam) {
             this.appModule = appModuleParam;
@@ -608,20 +605,20 @@ public final class DaggerAppComponent {
                         return (T) IntegrityCheckFactory.provideIntegrityCheck(componentImpl.sessionProvider.get());
                     }
                     case 1: {
-                        return (T) IntegrityClientFactory.provideIntegrityClient(AppInstanceProvider.provideApplication(componentImpl.appModule), componentImpl.featureFlagsProvider.get());
+                        return (T) IntegrityClientFactory.provideIntegrityClient(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.featureFlagsProvider.get());
                     }
                     case 2: {
                         return (T) IntegrityTokenProviderFactory.provideIntegrityTokenProvider(componentImpl.playIntegrityHelperProvider.get());
                     }
                     case 3: {
-                        return (T) PlayIntegrityHelperFactory.providePlayIntegrityHelper(AppInstanceProvider.provideApplication(componentImpl.appModule));
+                        return (T) PlayIntegrityHelperFactory.providePlayIntegrityHelper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule));
                     }
                     case 4: {
                         // The MediatorImpl comes from the factory with only the application
                         // context. All of its other collaborators are set afterwards by
                         // injectMediatorImpl. The instance is not fully wired until that call
                         // returns.
-                        return (T) componentImpl.injectMediatorImpl(MediatorFactory.create(AppContextProvider.provideContext(componentImpl.appModule)));
+                        return (T) componentImpl.injectMediatorImpl(MediatorFactory.createMediator(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule)));
                     }
                     case 5: {
                         // The IO dispatcher is scoped. Every ViewModel that reads
@@ -643,7 +640,7 @@ public final class DaggerAppComponent {
 
         private final AppComponentImpl componentImpl;
 
-        private Provider<ServiceEntryPoint> managerProvider;
+        private Provider<ActivityRetainedLifecycle> managerProvider;
 
         private Provider<NotesApiService> notesApiServiceProvider;
 
@@ -662,19 +659,19 @@ public final class DaggerAppComponent {
         private Provider<LeadDeleteApi> brileNoRepositoryProvider;
 
         @SuppressWarnings("unchecked")
-        private void initialize(final ServiceModule serviceModuleParam) {
+        private void initialize(final SavedStateHandleHolder serviceModuleParam) {
             // As in the application component, each field is read only inside get(), so the
             // assignment order is free. The dependency ids (4, 6, 8) do not have to precede their
             // consumers (3, 5, 7).
-            this.managerProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<ServiceEntryPoint>(componentImpl, retainedImpl, 0));
-            this.notesApiServiceProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<NotesApiService>(componentImpl, retainedImpl, 1));
-            this.userServiceProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<VoDetailTabController>(componentImpl, retainedImpl, 2));
-            this.cacheProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<UserDataApi>(componentImpl, retainedImpl, 4));
-            this.storageProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<UserDataService>(componentImpl, retainedImpl, 3));
-            this.repositoryProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<LeadDetailsRepository>(componentImpl, retainedImpl, 6));
-            this.vo360RepositoryProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<LeadDetailsUseCase>(componentImpl, retainedImpl, 5));
-            this.brileNoApiServiceProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<BrileNoApiService>(componentImpl, retainedImpl, 8));
-            this.brileNoRepositoryProvider = ScopedProvider.scope(new ActivityRetainedSwitchingProvider<LeadDeleteApi>(componentImpl, retainedImpl, 7));
+            this.managerProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<ActivityRetainedLifecycle>(componentImpl, retainedImpl, 0));
+            this.notesApiServiceProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<NotesApiService>(componentImpl, retainedImpl, 1));
+            this.userServiceProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<VoDetailTabController>(componentImpl, retainedImpl, 2));
+            this.cacheProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<UserDataApi>(componentImpl, retainedImpl, 4));
+            this.storageProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<UserDataService>(componentImpl, retainedImpl, 3));
+            this.repositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadDetailsRepository>(componentImpl, retainedImpl, 6));
+            this.vo360RepositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadDetailsUseCase>(componentImpl, retainedImpl, 5));
+            this.brileNoApiServiceProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<BrileNoApiService>(componentImpl, retainedImpl, 8));
+            this.brileNoRepositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadDeleteApi>(componentImpl, retainedImpl, 7));
         }
 
         /**
@@ -715,7 +712,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ServiceEntryPoint entryPoint() {
+        public ActivityRetainedLifecycle entryPoint() {
             return managerProvider.get();
         }
 
@@ -726,7 +723,7 @@ public final class DaggerAppComponent {
             return new ActivityCBuilder(componentImpl, retainedImpl);
         }
 
-        private ActivityRetainedCImpl(AppComponentImpl componentImpl, ServiceModule serviceModuleParam) {
+        private ActivityRetainedCImpl(AppComponentImpl componentImpl, SavedStateHandleHolder serviceModuleParam) {
             this.componentImpl = componentImpl;
             initialize(serviceModuleParam);
         }
@@ -755,7 +752,7 @@ public final class DaggerAppComponent {
                 // match those in initialize().
                 switch (providerId) {
                     case 0: {
-                        return (T) ServiceEntryPointModule.provideEntryPoint();
+                        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                     }
                     case 1: {
                         return (T) NotesServiceProvider.getNotesService();
@@ -820,7 +817,7 @@ public final class DaggerAppComponent {
         private Provider<VymoTextEditorViewModel> vymoTextEditorViewModelProvider;
 
         private ViewModelCImpl(AppComponentImpl componentImpl, ActivityRetainedCImpl retainedImpl,
-                SavedStateHandle savedStateHandleHolder, ViewModelComponentHolder viewModelComponentHolderParam) {
+                SavedStateHandle savedStateHandleHolder, ViewModelLifecycle viewModelComponentHolderParam) {
             this.componentImpl = componentImpl;
             this.retainedImpl = retainedImpl;
             initialize(savedStateHandleHolder, viewModelComponentHolderParam);
@@ -828,7 +825,7 @@ public final class DaggerAppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(final SavedStateHandle savedStateHandleHolder,
-                final ViewModelComponentHolder viewModelComponentHolderParam) {
+                final ViewModelLifecycle viewModelComponentHolderParam) {
             this.actionViewModelProvider = new ViewModelSwitchingProvider<ActionViewModel>(componentImpl, retainedImpl, viewModelCImpl, 0);
             this.leaderboardV2ViewModelProvider = new ViewModelSwitchingProvider<LeaderboardV2ViewModel>(componentImpl, retainedImpl, viewModelCImpl, 1);
             this.linksViewModelProvider = new ViewModelSwitchingProvider<LinksViewModel>(componentImpl, retainedImpl, viewModelCImpl, 2);
@@ -848,7 +845,7 @@ public final class DaggerAppComponent {
             // class silently drops its lookup unless the string here is updated too. The expected
             // size of 10 equals the number of entries. Each class must appear exactly once, and
             // the set must stay in step with viewModelKeys() in the activity component.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(10).put("in.lansavik.android.base.action.ActionViewModel", (Provider) actionViewModelProvider).put("in.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel", (Provider) leaderboardV2ViewModelProvider).put("in.lansavik.android.base.links.viewmodel.LinksViewModel", (Provider) linksViewModelProvider).put("in.lansavik.android.base.vo360.viewmodel.tabs.MappingCardViewModel", (Provider) mappingCardViewModelProvider).put("in.lansavik.android.base.approvals.viewmodel.ReviewApprovalViewModel", (Provider) reviewApprovalViewModelProvider).put("in.lansavik.android.features.spg.viewmodel.SpgV2ViewModel", (Provider) spgV2ViewModelProvider).put("in.lansavik.android.base.user360.viewmodel.User360ViewModel", (Provider) user360ViewModelProvider).put("in.lansavik.android.base.vo360.viewmodel.main.VO360DetailViewModel", (Provider) vo360DetailViewModelProvider).put("in.lansavik.android.base.brileno.viewmodel.BrileNoViewModel", (Provider) brileNoViewModelProvider).put("in.lansavik.android.features.notes.viewmodel.VymoTextEditorViewModel", (Provider) vymoTextEditorViewModelProvider).a();
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(10).put("in.lansavik.android.base.action.ActionViewModel", (Provider) actionViewModelProvider).put("in.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel", (Provider) leaderboardV2ViewModelProvider).put("in.lansavik.android.base.links.viewmodel.LinksViewModel", (Provider) linksViewModelProvider).put("in.lansavik.android.base.vo360.viewmodel.tabs.MappingCardViewModel", (Provider) mappingCardViewModelProvider).put("in.lansavik.android.base.approvals.viewmodel.ReviewApprovalViewModel", (Provider) reviewApprovalViewModelProvider).put("in.lansavik.android.features.spg.viewmodel.SpgV2ViewModel", (Provider) spgV2ViewModelProvider).put("in.lansavik.android.base.user360.viewmodel.User360ViewModel", (Provider) user360ViewModelProvider).put("in.lansavik.android.base.vo360.viewmodel.main.VO360DetailViewModel", (Provider) vo360DetailViewModelProvider).put("in.lansavik.android.base.brileno.viewmodel.BrileNoViewModel", (Provider) brileNoViewModelProvider).put("in.lansavik.android.features.notes.viewmodel.VymoTextEditorViewModel", (Provider) vymoTextEditorViewModelProvider).buildOrThrow();
         }
 
         @Override
@@ -884,7 +881,7 @@ public final class DaggerAppComponent {
         }
 
         private PerformanceTabRepositoryImpl performanceTabRepository() {
-            return injectPerformanceTabRepository(PerformanceTabRepositoryFactory.create(AppContextProvider.provideContext(componentImpl.appModule)));
+            return injectPerformanceTabRepository(PerformanceTabRepositoryFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule)));
         }
 
         private static final class ViewModelSwitchingProvider<T> implements Provider<T> {
@@ -976,7 +973,7 @@ public final class DaggerAppComponent {
         private void initialize(final Activity activityParam) {
             // There is one ActivitySwitchingProvider per activity component. Activities and the
             // fragments they host reach the notes ViewModel factory through this field.
-            this.notesViewModelFactoryProvider = FactoryProvider.provideFactory(new ActivitySwitchingProvider<NotesViewModel.ViewModelFactory>(componentImpl, retainedImpl, activityCImpl, 0));
+            this.notesViewModelFactoryProvider = SingleCheck.provider(new ActivitySwitchingProvider<NotesViewModel.ViewModelFactory>(componentImpl, retainedImpl, activityCImpl, 0));
         }
 
         @Override
@@ -1002,15 +999,15 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(ReviewApprovalActivity reviewApprovalActivity) {
+        public void injectActivity(ReviewApprovalActivity reviewApprovalActivity) {
         }
 
         @Override
-        public void inject(LeaderboardActivity activity) {
+        public void injectLeaderboardActivity(LeaderboardActivity activity) {
         }
 
         @Override
-        public void inject(BaseLoginActivity baseLoginActivity) {
+        public void onAttach(BaseLoginActivity baseLoginActivity) {
             injectBaseLoginActivity(baseLoginActivity);
         }
 
@@ -1134,16 +1131,16 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(LeadHistoryTabFragment instance) {
+        public void onFragmentAttached(LeadHistoryTabFragment instance) {
             injectLeadDetailsFragment(instance);
         }
 
         @Override
-        public void inject(PerformanceTabFragment performanceTabFragment) {
+        public void bindTab(PerformanceTabFragment performanceTabFragment) {
         }
 
         @Override
-        public void inject(VO360CommonTabFragment instance) {
+        public void injectFragment(VO360CommonTabFragment instance) {
             injectVo360CommonTab(instance);
         }
 
@@ -1158,12 +1155,12 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(User360CommonTabFragment user360CommonTabFragment) {
+        public void injectFragment(User360CommonTabFragment user360CommonTabFragment) {
             injectUser360CommonTab(user360CommonTabFragment);
         }
 
         @Override
-        public void inject(ReviewApprovalFragment reviewApprovalFragment) {
+        public void injectReviewFragment(ReviewApprovalFragment reviewApprovalFragment) {
         }
 
         @Override
@@ -1221,7 +1218,7 @@ public final class DaggerAppComponent {
 
         private SavedStateHandle lifecycleOwner;
 
-        private ViewModelComponentHolder viewModelModule;
+        private ViewModelLifecycle viewModelModule;
 
         private ViewModelCBuilder(AppComponentImpl componentImpl, ActivityRetainedCImpl retainedImpl) {
             this.componentImpl = componentImpl;
@@ -1235,7 +1232,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelCBuilder viewModelComponent(ViewModelComponentHolder viewModelComponent) {
+        public ViewModelCBuilder viewModelComponent(ViewModelLifecycle viewModelComponent) {
             this.viewModelModule = Preconditions.checkNotNull(viewModelComponent);
             return this;
         }
@@ -1243,9 +1240,9 @@ public final class DaggerAppComponent {
         @Override
         public MinimalBaseMixin build() {
             // Both values must be supplied before build(). The ViewModel component is created only
-            // when both the SavedStateHandle and the ViewModelComponentHolder are present.
+            // when both the SavedStateHandle and the ViewModelLifecycle are present.
             Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
-            Preconditions.checkBuilderRequirement(viewModelModule, ViewModelComponentHolder.class);
+            Preconditions.checkBuilderRequirement(viewModelModule, ViewModelLifecycle.class);
             return new ViewModelCImpl(componentImpl, retainedImpl, lifecycleOwner, viewModelModule);
         }
     }
@@ -1319,23 +1316,23 @@ public final class DaggerAppComponent {
     private static final class ActivityRetainedCBuilder implements ServiceComponentBuilder {
         private final AppComponentImpl componentImpl;
 
-        private ServiceModule serviceModule;
+        private SavedStateHandleHolder serviceModule;
 
         private ActivityRetainedCBuilder(AppComponentImpl componentImpl) {
             this.componentImpl = componentImpl;
         }
 
         @Override
-        public ActivityRetainedCBuilder service(ServiceModule serviceModule) {
+        public ActivityRetainedCBuilder service(SavedStateHandleHolder serviceModule) {
             this.serviceModule = Preconditions.checkNotNull(serviceModule);
             return this;
         }
 
         @Override
         public PartialBaseMixin build() {
-            // A ServiceModule must be supplied before build(). Each build() creates a new retained
+            // A SavedStateHandleHolder must be supplied before build(). Each build() creates a new retained
             // component with its own scoped services.
-            Preconditions.checkBuilderRequirement(serviceModule, ServiceModule.class);
+            Preconditions.checkBuilderRequirement(serviceModule, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(componentImpl, serviceModule);
         }
     }

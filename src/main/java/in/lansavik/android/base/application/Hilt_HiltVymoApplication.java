@@ -7,7 +7,7 @@ import app.util.fn.UncheckedCasts;
 import components.ComponentFactory;
 import components.SingletonLazyHolder;
 
-import modules.ApplicationModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /**
  * Application base that builds the dependency graph once and injects this application before the
@@ -24,14 +24,14 @@ public abstract class Hilt_HiltVymoApplication extends VymoApplication implement
         @Override
         public Object get() {
           return DaggerAppComponent.builder()
-              .applicationModule(new ApplicationModule(Hilt_HiltVymoApplication.this))
+              .appModule(new ApplicationContextModule(Hilt_HiltVymoApplication.this))
               .build();
         }
       });
 
     @Override
-    public final Object getComponent() {
-      return getInner().getComponent();
+    public final Object get() {
+      return getInner().get();
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class Hilt_HiltVymoApplication extends VymoApplication implement
         // The flag makes a repeated call a no-op and keeps the members from being injected twice.
         if (!injected) {
             injected = true;
-            ((AppComponentInjector) getComponent()).inject(UncheckedCasts.<HiltVymoApplication>cast(this));
+            ((AppComponentInjector) get()).inject(UncheckedCasts.<HiltVymoApplication>cast(this));
         }
     }
 }

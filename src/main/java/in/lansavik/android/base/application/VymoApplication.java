@@ -63,10 +63,10 @@ import in.lansavik.android.core.models.hello.Cards;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.manager.CardContext;
 import in.lansavik.android.core.utils.broadcast.BroadcastManagerUtil;
-import rxerrors.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 import reporting.AnalyticsReporter;
 import perf.factory.PerformanceTracer;
-import playintegrity.di.VymoAppViewModelHolder;
+import playintegrity.di.AppViewModelHolder;
 import userprofile.UserProfileHelper;
 
 import java.security.Security;
@@ -205,7 +205,7 @@ public class VymoApplication extends MultiDexApplication implements NetworkState
         MapsInitializer.initialize(
                 appContext, MapsInitializer.Renderer.LATEST, VymoApplication::logRendererVersion);
         // Installed on every successful initialize, so the Rx handler always points at logRxError.
-        RxErrorHandler.setGlobalErrorHandler(VymoApplication::logRxError);
+        RxJavaPlugins.setErrorHandler(VymoApplication::logRxError);
         initLazyModels();
         isInitialized = true;
     }
@@ -422,8 +422,8 @@ public class VymoApplication extends MultiDexApplication implements NetworkState
         // The component and view-model holders are initialised before anything below that might
         // depend on them.
         AppComponent.INSTANCE.init(this);
-        VymoAppViewModelHolder.INSTANCE.init(this);
-        appComponent = VymoAppViewModelHolder.getVymoAppViewModel();
+        AppViewModelHolder.INSTANCE.init(this);
+        appComponent = AppViewModelHolder.getVModel();
 
         // The database is set up before initialize, which restores the session and reads
         // DataController.

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Marks the fragment-level component.
+ */
+public interface ModuleInjector {
+}
