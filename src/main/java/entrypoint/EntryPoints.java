@@ -7,8 +7,8 @@ import app.util.fn.NestedSupplier;
 import app.util.fn.Preconditions;
 import app.util.fn.ResultSupplier;
 import app.util.fn.ValueSupplier;
-import appcontext.ApplicationResolver;
-import component.ApplicationEntryPoints;
+import dagger.hilt.android.internal.Contexts;
+import util.components.ComponentHolders;
 
 import java.lang.annotation.Annotation;
 
@@ -24,7 +24,7 @@ public final class EntryPoints {
    * taken from that component; otherwise the lookup is delegated to the application.
    */
   public static <T> T get(Context appContext, Class<T> entryPoint) {
-      Application application = ApplicationResolver.getApplication(appContext);
+      Application application = Contexts.getApplication(appContext);
       // The cast below depends on this check. When it fails, the exception names the actual
       // application class.
       Preconditions.checkState(
@@ -46,7 +46,7 @@ public final class EntryPoints {
           // entryPoint.
           return entryPoint.cast(((ResultSupplier) holder).getResult());
       }
-      return ApplicationEntryPoints.get(application, entryPoint);
+      return ComponentHolders.unwrapComponent(application, entryPoint);
   }
 
 

@@ -2,7 +2,7 @@ package app.di;
 
 import inject.ContextComponentFactory;
 import app.leads.LeadRepository;
-import leadusecase.LeadDetailsUseCase;
+import app.leads.usecase.LeadDetailsUseCase;
 import dagger.internal.Preconditions;
 
 /**

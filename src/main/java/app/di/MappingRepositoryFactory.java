@@ -1,7 +1,7 @@
 package app.di;
 
 import inject.ContextComponentFactory;
-import mappingrepo.MappingRepository;
+import app.vo360.mapping.MappingRepository;
 import dagger.internal.Preconditions;
 
 /**

@@ -5,6 +5,6 @@ public final class ReviewApprovalViewModelNameProvider implements inject.Context
      * Static, so callers need no instance of this implementation.
      */
     public static String resolveViewModelClassName() {
-        return cg.b_2.d(ReviewApprovalViewModelName.getViewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ReviewApprovalViewModelName.getViewModelClassName());
     }
 }

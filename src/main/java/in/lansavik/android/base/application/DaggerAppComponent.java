@@ -40,9 +40,9 @@ import vo360.details.VoDetailTabController;
 import app.dispatch.DispatcherProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import leaddetails.LeadDetailsUseCase;
+import app.leads.usecase.LeadDetailsUseCase;
 import leaderboardkey.LeaderboardViewModelId;
-import leadrepository.LeadDetailsRepository;
+import app.leads.LeadRepository;
 import app.links.LinksApiProvider;
 import links.LinksApiServiceFactory;
 import app.links2.LinksViewModelProvider;
@@ -51,7 +51,7 @@ import app.location.LocationMediatorBinder;
 import app.location.LocationMediatorFactory;
 import app.vo360.mapping.MappingCardUseCase;
 import mappingcardkey.MappingCardViewModelId;
-import mediation.Mediator;
+import mediator.Mediator;
 import notes.MentionNotesService;
 import notesfactory.MentionNotesServiceFactory;
 import notesfactory.NotesRepositoryFactory;
@@ -62,13 +62,13 @@ import performance.tab.PerformanceTabServiceProvider;
 import app.performance.inject.PerformanceTabRepositoryFactory;
 import app.performance.inject.PerformanceTabRepositoryInjector;
 import dagger.internal.Provider;
-import retainedmodule.LeadDetailsRepositoryFactory;
-import retainedmodule.LeadDetailsUseCaseFactory;
-import retainedmodule.MappingCardRepositoryFactory;
-import retainedmodule.MappingCardUseCaseFactory;
-import retainedmodule.UserDataApiFactory;
-import retainedmodule.UserDataServiceFactory;
-import retainedmodule.VoDetailTabControllerFactory;
+import app.di.LeadRepositoryFactory;
+import app.di.LeadDetailsUseCaseFactory;
+import app.di.MappingRepositoryFactory;
+import app.di.MappingCardUseCaseFactory;
+import app.di.UserDataApiFactory;
+import app.di.UserDataServiceFactory;
+import app.di.VoDetailTabControllerFactory;
 import app.viewmodel.names.ReviewApprovalViewModelNameProvider;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -77,8 +77,8 @@ import spgkey.SpgV2ViewModelId;
 import spgmodule.SpgV2ApiServiceFactory;
 import spgmodule.SpgV2RepoFactory;
 import spgmodule.SpgV2UseCaseDataFactory;
-import spgrepo.SpgV2Repo;
-import spgusecase.SpgV2UseCaseData;
+import repository.SpgV2Repo;
+import usecase.UseCaseData;
 import taskmediator.TaskMediatorFactory;
 import taskmediator.TaskMediatorInjector;
 import texteditorkey.VymoTextEditorViewModelId;
@@ -309,7 +309,7 @@ public final class DaggerAppComponent {
             this.mediatorProvider = new AppComponentSwitchingProvider<MediatorImpl>(componentImpl, 4);
             // The scoped mediator binding is built from the unscoped provider above. Both the
             // Mediator and the MediatorImpl requests go through this field.
-            this.eventBusProvider = DoubleCheck.provider(mediatorProvider);
+            this.eventBusProvider = DoubleCheck.provider((Provider) mediatorProvider);
             this.ioDispatcherProvider = DoubleCheck.provider(new AppComponentSwitchingProvider<CoroutineDispatcher>(componentImpl, 5));
         }
 
@@ -650,7 +650,7 @@ public final class DaggerAppComponent {
 
         private Provider<UserDataService> storageProvider;
 
-        private Provider<LeadDetailsRepository> repositoryProvider;
+        private Provider<LeadRepository> repositoryProvider;
 
         private Provider<LeadDetailsUseCase> vo360RepositoryProvider;
 
@@ -668,7 +668,7 @@ public final class DaggerAppComponent {
             this.userServiceProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<VoDetailTabController>(componentImpl, retainedImpl, 2));
             this.cacheProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<UserDataApi>(componentImpl, retainedImpl, 4));
             this.storageProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<UserDataService>(componentImpl, retainedImpl, 3));
-            this.repositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadDetailsRepository>(componentImpl, retainedImpl, 6));
+            this.repositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadRepository>(componentImpl, retainedImpl, 6));
             this.vo360RepositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadDetailsUseCase>(componentImpl, retainedImpl, 5));
             this.brileNoApiServiceProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<BrileNoApiService>(componentImpl, retainedImpl, 8));
             this.brileNoRepositoryProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<LeadDeleteApi>(componentImpl, retainedImpl, 7));
@@ -679,7 +679,7 @@ public final class DaggerAppComponent {
          * each MappingCardViewModel gets its own.
          */
         private MappingCardUseCase provideMappingCardUseCase() {
-            return MappingCardUseCaseFactory.provideMappingCardUseCase(MappingCardRepositoryFactory.provideMappingCardRepository());
+            return MappingCardUseCaseFactory.provideMappingCardUseCase(MappingRepositoryFactory.provideMappingRepository());
         }
 
         /**
@@ -695,7 +695,7 @@ public final class DaggerAppComponent {
             return MentionNotesServiceFactory.create(provideStorage());
         }
 
-        private SpgV2UseCaseData provideServiceRepository() {
+        private UseCaseData provideServiceRepository() {
             return SpgV2UseCaseDataFactory.create(provideSpgRepository());
         }
 
@@ -770,7 +770,7 @@ public final class DaggerAppComponent {
                         return (T) LeadDetailsUseCaseFactory.provideLeadDetailsUseCase(retainedImpl.repositoryProvider.get());
                     }
                     case 6: {
-                        return (T) LeadDetailsRepositoryFactory.provideLeadDetailsRepository();
+                        return (T) LeadRepositoryFactory.provideLeadRepository();
                     }
                     case 7: {
                         return (T) LeadDeleteApiFactory.create(retainedImpl.brileNoApiServiceProvider.get());
@@ -941,7 +941,7 @@ public final class DaggerAppComponent {
                     }
                     case 7: {
                         // The use case is the scoped one from the retained component, and it wraps
-                        // the single scoped LeadDetailsRepository.
+                        // the single scoped LeadRepository.
                         return (T) new VO360DetailViewModel(retainedImpl.vo360RepositoryProvider.get(), componentImpl.ioDispatcherProvider.get());
                     }
                     case 8: {
