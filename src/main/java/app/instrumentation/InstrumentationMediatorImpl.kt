@@ -20,7 +20,7 @@ internal class InstrumentationMediatorImpl:AnalyticsTracker {
     return InstrumentationValueMap.Factory.createAll().firstOrNull { it.enumConstant == instrumentationEnumConstant }?.value ?: ""
   }
 
-  override fun trackEvent(event: String, properties: Properties?) {
+  override fun trackEvent(event: String, properties: Properties) {
     InstrumentationManager.trackEvent(event, properties)
   }
 }

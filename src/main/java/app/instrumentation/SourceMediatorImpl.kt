@@ -11,7 +11,7 @@ internal class SourceMediatorImpl:ActivityCallbacks {
     JourneyManager.getInstance().clearAll()
   }
 
-  override fun onActivityCreated(activity: AppCompatActivity, bundle: Bundle) {
+  override fun onActivityCreated(activity: AppCompatActivity, bundle: Bundle?) {
     // Starts the journey from the activity and its creation bundle.
     JourneyManager.getInstance().startActivityJourney(activity, bundle)
   }

@@ -6,36 +6,36 @@ import app.android.AndroidResMediator
 import app.android.IntentHandlerMediator
 import app.callback.ListItemChangeListener
 import app.core.hooks.AnalyticsComponentProvider
-import app.data.DataControllerProvider
+import app.datacontroller.DataControllerProvider
 import app.di2.LoginFlowControlHolder
 import app.detect.activitytypes.SyncDependenciesImpl
 import app.geofence.GeofenceMediatorProvider
 import app.instrumentation.MediatorProviderImpl
-import app.login.LoginFlowControlProvider
-import app.mediator.Mediator
+import auth.LoginFlowControlProvider
+import mediator.Mediator
 import app.mediator2.MediatorHolder
-import app.mediatorprovider.MediatorProvider
+import app.mediator.MediatorProvider
 import app.navigation.RouterHolder
 import pending.PendingItemMediatorImpl
-import app.notifications.NotificationMediator
+import mediator.NotificationUtilMediatorProvider
 import app.notifications.NotificationUtilProvider
-import app.offlinecache.OfflineCacheController
+import app.cache.OfflineCacheController
 import app.offlinecache.OfflineCacheManager
-import app.pending.mediator.PendingItemMediator
+import mediator.PendingItemMediator
 import app.preferences.ConfigurationsMediator
 import app.preferences.DataControllerMediator
-import app.provider.BaseUrlsProvider
+import providers.BaseUrlsProvider
 import app.provider.DateUtilProvider
 import app.provider.FreshChatUtilProvider
-import app.provider.I18nUtilProvider
+import providers.I18nUtilProvider
 import app.provider.LocationUtilProvider
 import app.provider.NetworkUtilProvider
 import app.provider.UtilProvider
 import app.state.StateProvider
-import app.sync.SyncDependencies
+import sync.SyncDependencies
 import app.sync.state.SyncSession
 import app.tracking.TrackingService
-import app.ui.UiUtilMediator
+import uiprovider.UiUtilProvider
 import baseurl.BaseUrlProvider
 import baseurl.I18nResetter
 import `in`.lansavik.android.base.mediator.android.AndroidResMediatorImpl
@@ -116,7 +116,7 @@ class MediatorImpl(context: Context) : Mediator {
      * Gson.getInstance() is called on each access.
      */
     override
-    val gson: `in`.lansavik.android.core.models.Gson
+    val gson: com.google.gson.Gson
         get() = Gson.getInstance()
 
     override
@@ -147,7 +147,7 @@ class MediatorImpl(context: Context) : Mediator {
 
     lateinit var configurationsMediatorImpl: ConfigurationsMediatorImpl
 
-    lateinit var instrumentationMediatorImpl: MediatorProviderImpl
+    internal lateinit var instrumentationMediatorImpl: MediatorProviderImpl
 
     lateinit var analyticsEventManagerMediatorImpl: ApiResponseTracker
 
@@ -193,7 +193,7 @@ class MediatorImpl(context: Context) : Mediator {
         get() = intentHandlerMediatorImpl
 
     override
-    val notificationMediator: NotificationMediator
+    val notificationMediator: NotificationUtilMediatorProvider
         get() = notificationMediatorImpl
 
     override
@@ -217,7 +217,7 @@ class MediatorImpl(context: Context) : Mediator {
         get() = androidResMediatorImpl
 
     override
-    val uiUtilMediator: UiUtilMediator
+    val uiUtilMediator: UiUtilProvider
         get() = uiUtilMediatorImpl
 
     override

@@ -22,7 +22,9 @@ class AndroidResMediatorImpl(context: Context) : AndroidResMediator {
         id: Int,
         vararg formatArgs: Any?
     ): String {
-        return appContext.getStringWhitelabel(id, *formatArgs)
+        // A null argument is formatted as "null", as String.format does.
+        @Suppress("UNCHECKED_CAST")
+        return appContext.getStringWhitelabel(id, *(formatArgs as Array<out Any>))
     }
 
     override

@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.mediator.geofence
 
 import android.content.Context
-import geofencing.DataController
+import app.datacontroller.DataController
 import `in`.lansavik.android.base.geofence.GeofenceManager
 
 class VymoGeofenceDataControllerMediatorImpl(

@@ -15,7 +15,6 @@ class LocationMediatorImpl(
      * Returns the geofencing client; reading it before vymoGeofencingClientMediatorImpl is
      * assigned throws UninitializedPropertyAccessException.
      */
-    override fun getRouter(): Router {
-        return vymoGeofencingClientMediatorImpl
-    }
+    override val router: Router
+        get() = vymoGeofencingClientMediatorImpl
 }

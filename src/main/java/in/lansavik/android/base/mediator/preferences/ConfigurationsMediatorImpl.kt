@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.mediator.preferences
 
 import android.content.Context
 import app.config.ConfigAccessor
-import preferences.ConfigurationsMediator
+import app.preferences.ConfigurationsMediator
 
 /**
  * Each query goes straight to ConfigAccessor; none of them read the stored context.

@@ -1,11 +1,11 @@
 package `in`.lansavik.android.base.mediator.preferences
 
 import android.content.Context
-import config.DataController
+import app.config.DataController
 import `in`.lansavik.android.core.models.chips.MiEChipResponse
 import `in`.lansavik.android.core.models.common.UserHierarchySyncedStatus
 import `in`.lansavik.android.core.models.users.AuthorizeUserPin
-import preferences.DataControllerMediator
+import app.preferences.DataControllerMediator
 
 /**
  * Every method forwards to config.DataController unchanged, so nulls, defaults and return values

@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.mediator.pushnotification
 
 import android.content.Context
 import app.notification.NotificationUtil
-import pushnotification.NotificationUtilMediator
+import mediator.NotificationUtilMediator
 
 class NotificationUtilMediatorImpl(context: Context) : NotificationUtilMediator {
     private val applicationContext: Context by lazy { context }

@@ -20,9 +20,9 @@ class TrackingManagerMediatorImpl(context: Context) : TrackingService {
      * A null category, action or label reaches sendEvent as null, alongside the stored context.
      */
     override fun trackEvent(
-        category: String?,
-        action: String?,
-        label: String?,
+        category: String,
+        action: String,
+        label: String,
         value: Long,
         index: Int
     ) {

@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.mediator.util
 
 import android.content.Context
 import `in`.lansavik.android.base.util.DateUtil
-import provider.DateUtilProvider
+import app.provider.DateUtilProvider
 
 class DateUtilMediatorImpl(
     context: Context

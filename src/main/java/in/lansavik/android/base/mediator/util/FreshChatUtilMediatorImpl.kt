@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.mediator.util
 
 import android.content.Context
 import `in`.lansavik.android.base.util.FreshChatUtil
-import provider.FreshChatUtilProvider
+import app.provider.FreshChatUtilProvider
 
 class FreshChatUtilMediatorImpl(context: Context): FreshChatUtilProvider {
     private val applicationContext: Context by lazy { context }

@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.mediator.util
 
 import android.content.Context
 import geo.LocationUtil
-import provider.LocationUtilProvider
+import app.provider.LocationUtilProvider
 
 class LocationUtilMediatorImpl(
     context: Context

@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.mediator.util
 
 import android.content.Context
 import `in`.lansavik.android.base.network.NetworkUtil
-import provider.NetworkUtilProvider
+import app.provider.NetworkUtilProvider
 import java.security.GeneralSecurityException
 import javax.net.ssl.SSLContext
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.util.ui.VymoProgressDialog
-import provider.UtilProvider
+import app.provider.UtilProvider
 
 class UtilMediatorImpl(
     context: Context

@@ -1,0 +1,8 @@
+package app.datacontroller
+
+/**
+ * Geofence data that can be reset.
+ */
+interface DataController {
+    fun reset()
+}

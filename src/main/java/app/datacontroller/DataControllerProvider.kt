@@ -1,0 +1,5 @@
+package app.datacontroller
+
+interface DataControllerProvider {
+    fun getDataController(): DataController
+}

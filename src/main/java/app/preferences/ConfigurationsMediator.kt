@@ -1,0 +1,7 @@
+package app.preferences
+
+interface ConfigurationsMediator {
+    fun isLocationShared(): Boolean
+    fun getLastSyncTime(): Long
+    fun isAttachmentEnabled(): Boolean
+}

@@ -1,0 +1,5 @@
+package app.provider
+
+interface LocationUtilProvider {
+    fun getMockPermissionApps(): List<String>
+}

@@ -1,0 +1,11 @@
+package app.provider
+
+import javax.net.ssl.SSLContext
+
+interface NetworkUtilProvider {
+    fun isNetworkConnected(): Boolean
+    fun sanitizeUrl(url: String): String
+    fun initNetworkSettings()
+    fun addUrlParam2(url: String, key: String, value: String): String
+    fun createSslContext2(): SSLContext
+}

@@ -1,0 +1,5 @@
+package auth
+
+interface LoginFlowControlProvider {
+    val logoutControl: LogoutControl
+}

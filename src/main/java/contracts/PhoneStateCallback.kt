@@ -1,0 +1,5 @@
+package contracts
+
+interface PhoneStateCallback {
+    fun setPhoneStateReceiverEnabled(isEnabled: Boolean)
+}

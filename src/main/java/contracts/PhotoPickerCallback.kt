@@ -1,0 +1,5 @@
+package contracts
+
+interface PhotoPickerCallback {
+    fun dismissPhotoPicker()
+}

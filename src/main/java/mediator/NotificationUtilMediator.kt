@@ -1,0 +1,5 @@
+package mediator
+
+interface NotificationUtilMediator {
+    fun cancelAllNotifications()
+}

@@ -1,0 +1,5 @@
+package mediator
+
+interface NotificationUtilMediatorProvider {
+    fun getNotificationUtilMediator(): NotificationUtilMediator
+}

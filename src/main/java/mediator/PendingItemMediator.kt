@@ -1,0 +1,5 @@
+package mediator
+
+interface PendingItemMediator {
+    fun getItemManager(): PendingItemManager
+}

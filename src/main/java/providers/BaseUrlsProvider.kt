@@ -1,0 +1,14 @@
+package providers
+
+import `in`.lansavik.android.mediator.util.BaseUrlEnumConstant
+
+/**
+ * Server URLs of the app.
+ */
+interface BaseUrlsProvider {
+    fun getModelObjectUrl(modelObject: String?, modelObjectId: String?): String?
+    fun getNotesUrl2(leadCode: String, notesType: String?, tenantTypes: String?, limit: String): String
+    fun getModelObjectRestUrl(modelObject: String?, modelObjectId: String?): String?
+    fun getLogoutUrl2(): String
+    fun getBaseUrlValue(baseUrlEnumConstant: BaseUrlEnumConstant): Any
+}

@@ -1,0 +1,5 @@
+package providers
+
+interface I18nUtilProvider {
+    fun reset()
+}
