@@ -5,7 +5,7 @@ import app.config.DataController
 import `in`.lansavik.android.core.models.chips.MiEChipResponse
 import `in`.lansavik.android.core.models.common.UserHierarchySyncedStatus
 import `in`.lansavik.android.core.models.users.AuthorizeUserPin
-import preferences.DataControllerMediator
+import app.preferences.DataControllerMediator
 
 /**
  * Every method forwards to config.DataController unchanged, so nulls, defaults and return values
