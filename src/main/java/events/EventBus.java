@@ -10,7 +10,8 @@ import java.lang.reflect.Field;
  * under one name reaches subscribers registered under another. Subscribers use the library's
  * onEvent methods.
  */
-public class EventBus extends de.greenrobot.event.EventBus implements AppEventBus, EventDispatcher, InputFieldEventBus {
+public class EventBus extends de.greenrobot.event.EventBus implements AppEventBus, EventDispatcher, InputFieldEventBus,
+        InputFieldEvents {
 
     private static final String TAG = "VymoEventBus";
     private static volatile EventBus instance;

@@ -52,7 +52,7 @@ public class AssigneeGroupInputField extends SelectionInputField implements User
      * While ApproverFetcher reports a fetch in progress, a small grey spinner stands in for the
      * selection view.
      */
-    private View getView() {
+    private View getSelectionView() {
         if (ApproverFetcher.isFetching()) {
             ProgressBar progressBar = UiUtil.getIndeterminateProgressBar(mActivity, android.R.attr.progressBarStyleSmall);
             UiUtil.paintIndeterminateProgressBar(progressBar, Color.GRAY);
@@ -69,7 +69,7 @@ public class AssigneeGroupInputField extends SelectionInputField implements User
     public void refreshView() {
         mLinearLayout.removeAllViews();
         mLinearLayout.invalidate();
-        mLinearLayout.addView(getView());
+        mLinearLayout.addView(getSelectionView());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AssigneeGroupInputField extends SelectionInputField implements User
         // The wrapper is created once and kept, so refreshView can later replace its child.
         if (mLinearLayout == null) {
             mLinearLayout = new LinearLayout(mActivity);
-            mLinearLayout.addView(getView());
+            mLinearLayout.addView(getSelectionView());
         }
 
         return mLinearLayout;

@@ -67,7 +67,7 @@ public class AutoCompleteTextInputField extends ParentInputField implements Adap
     }
 
     @Override
-    public void putValue(Map<String, String> values) {
+    public void collectValues(Map<String, String> values) {
         // An empty selection adds no entry to the map.
         if (mSelected != null && mSelected.length() > 0) {
             values.put(mInputFieldType.getCode(), mSelected);
@@ -99,7 +99,7 @@ public class AutoCompleteTextInputField extends ParentInputField implements Adap
     }
 
     @Override
-    public View createLabeledView() {
+    public View getDisplayView() {
         return buildLabeledView(mInputFieldType.getHint(), mSelected);
     }
 

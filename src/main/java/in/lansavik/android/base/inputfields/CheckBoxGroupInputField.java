@@ -94,7 +94,7 @@ public class CheckBoxGroupInputField extends ParentInputField {
     }
 
     @Override
-    public void putValue(Map<String, String> values) {
+    public void collectValues(Map<String, String> values) {
         String value = getValue();
         // With nothing checked, no entry is added.
         if (value.length() > 0) {
@@ -118,7 +118,7 @@ public class CheckBoxGroupInputField extends ParentInputField {
     }
 
     @Override
-    public View createLabeledView() {
+    public View getDisplayView() {
         // The labeled view shows the restored value, not the current check marks.
         return buildLabeledView(mInputFieldType.getHint(), mRestoreValue);
     }

@@ -191,7 +191,7 @@ public class CurrencyInputField extends TextInputField {
     }
 
     @Override
-    public View createView() {
+    public View getDisplayView() {
         return createFieldView(fieldType.getHint(), getDisplayValue(mPrePopulateValue));
     }
 

@@ -69,7 +69,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     }
 
     @Override
-    public View getReadOnlySpinnerView(){
+    public View getEditView(){
         if(fieldType.isReadOnly()){
             mSpinner.setEnabled(false);
         }
@@ -77,7 +77,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     }
 
     @Override
-    public void putValue(Map<String, String> outputMap) {
+    public void collectValues(Map<String, String> outputMap) {
         if (validate()) {
             outputMap.put(fieldType.getCode(), getSelectedString());
         }
@@ -116,7 +116,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     }
 
     @Override
-    public String getJsonValue()
+    public String getSerializedValue()
     {
         String jsonValue = null;
         try {
@@ -138,7 +138,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     }
 
     @Override
-    public InputFieldType getFieldType() {
+    public InputFieldType getInputFieldType() {
         return fieldType;
     }
 
@@ -166,7 +166,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     }
 
     @Override
-    public View createView() {
+    public View getDisplayView() {
         View body = createFieldView(fieldType.getHint(), mPrePopulateValue);
         return body;
     }
@@ -189,7 +189,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
     }
 
     @Override
-    public View getSpinnerView() {
+    public View getInputView() {
         return mSpinner;
     }
 

@@ -164,7 +164,7 @@ public class HdfcCustomersInputField extends SelectionInputField {
 
         OnlineInputFieldValue value = new OnlineInputFieldValue(inputFieldValues, outputValue);
 
-        getValueListener().j(value);
+        getValueListener().post(value);
 
         // A missing key keeps the previous filter. Surrounding double quotes are removed before
         // comparison.

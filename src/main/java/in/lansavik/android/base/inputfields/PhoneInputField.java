@@ -159,7 +159,7 @@ public class PhoneInputField extends ParentInputField {
      * a CustomEditText. setFilters replaces any filters already on the view.
      */
     private void addInputFilter() {
-        if (EditMode.WRITE == mode && fieldType.getMaxChars() > 0) {
+        if (EditMode.WRITE == editMode && fieldType.getMaxChars() > 0) {
             ((CustomEditText) mMinEditText).setFilters(new InputFilter[] { new InputFilter.LengthFilter(fieldType.getMaxChars())});
         }
     }
@@ -258,7 +258,7 @@ public class PhoneInputField extends ParentInputField {
     }
 
     @Override
-    public View getRootView() {
+    public View getEditView() {
         // Runs on every call, so a read-only field is disabled again each time its view is
         // fetched.
         if (fieldType.isReadOnly()) {
@@ -269,7 +269,7 @@ public class PhoneInputField extends ParentInputField {
     }
 
     @Override
-    public void addValueToMap(Map<String, String> map) {
+    public void collectValues(Map<String, String> map) {
         String value = getFormattedValue();
         // Only blank input is skipped. A non-blank number that fails to parse is still stored, as
         // "".
@@ -279,7 +279,7 @@ public class PhoneInputField extends ParentInputField {
     }
 
     @Override
-    public String getValue() {
+    public String getSerializedValue() {
         try {
             String value = getFormattedValue();
             // A required field returns even an empty value, as the JSON string "\"\"". An optional
@@ -316,7 +316,7 @@ public class PhoneInputField extends ParentInputField {
     }
 
     @Override
-    public View getReadOnlyView() {
+    public View getDisplayView() {
         String userFormatedPhoneNumber = getFormattedValue();
         View view = createReadOnlyView(fieldType.getHint(), userFormatedPhoneNumber);
         final TextView valueView = view.findViewById(R.id.value);
@@ -366,7 +366,7 @@ public class PhoneInputField extends ParentInputField {
     }
 
     @Override
-    public View getView() {
+    public View getInputView() {
         return phoneInputFieldView;
     }
 }

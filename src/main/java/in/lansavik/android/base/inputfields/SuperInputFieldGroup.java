@@ -336,7 +336,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
         if (mInputFieldGroup != null) {
             mLinearLayout.removeView(mInputFieldGroup.getEditView());
             if (getInputsHolder() != null) {
-                getInputsHolder().removeInputs(mInputFieldGroup.getInputFields());
+                getInputsHolder().removeInputs(mInputFieldGroup.getInputFieldTypes());
             }
         }
         // Saved state applies only to the first build. Later builds get null, so values saved
@@ -354,7 +354,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
                 inputsValue, mEditMode, false, mBus, getParentWfCode(), mNonEditableIf);
 
         if (getInputsHolder() != null) {
-            getInputsHolder().addInputs(mInputFieldGroup.getInputFields());
+            getInputsHolder().addInputs(mInputFieldGroup.getInputFieldTypes());
         }
 
         // Reapply the stored field values

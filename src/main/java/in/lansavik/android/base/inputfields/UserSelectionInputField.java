@@ -132,7 +132,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
      * While users are still loading, a small grey spinner stands in for the option view.
      * refreshView swaps in the real view later.
      */
-    private View getView() {
+    private View getSelectionView() {
         if (ApproverFetcher.isLoading()) {
             // While the users are loading, show a progress indicator
             ProgressBar progressBar = UiUtil.getIndeterminateProgressBar(mActivity,
@@ -199,7 +199,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
     public void refreshView() {
         mLinearLayout.removeAllViews();
         mLinearLayout.invalidate();
-        mLinearLayout.addView(getView());
+        mLinearLayout.addView(getSelectionView());
     }
 
     public void setUserList(List<User> userList) {
@@ -219,7 +219,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
         // The container is created once so that refreshView can replace its child in place.
         if (mLinearLayout == null) {
             mLinearLayout = new LinearLayout(mActivity);
-            mLinearLayout.addView(getView());
+            mLinearLayout.addView(getSelectionView());
         }
         return mLinearLayout;
     }

@@ -46,7 +46,7 @@ public class ExternalEntityInputField extends SelectionInputField implements Ext
         }
         // Calls the superclass version on purpose. Calling this class's override would start
         // another request and come back here again.
-        super.fetchOptions(inputFieldType);
+        super.loadOptions(inputFieldType);
 
     }
 
@@ -56,7 +56,7 @@ public class ExternalEntityInputField extends SelectionInputField implements Ext
     }
 
     @Override
-    protected void fetchOptions(InputFieldType inputFieldType) {
+    protected void loadOptions(InputFieldType inputFieldType) {
         // Uses the field's own inputFieldType, not the parameter. mFilters stays null unless
         // setFilters ran before the fetch.
         ExternalEntityController controller = new ExternalEntityController(getActivity(), this, BaseUrls.getExternalEntityUrl(), mFilters, this.inputFieldType.getEntityType());

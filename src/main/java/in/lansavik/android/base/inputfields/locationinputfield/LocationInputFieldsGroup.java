@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import in.lansavik.android.base.inputfields.InputFieldsGroup;
 import in.lansavik.android.base.inputfields.ParentInputField;

@@ -1,0 +1,408 @@
+package in.lansavik.android.base.inputfields;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.view.CardCallbacks;
+
+import in.lansavik.android.core.models.common.InputFieldValueChangeEvent;
+import in.lansavik.android.core.models.inputfields.EditMode;
+import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.inputfields.InputFieldValue;
+import in.lansavik.android.core.models.inputfields.OnRefreshListListener;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Base of every form input field. A field shows its edit view in WRITE mode and its display
+ * view otherwise, validates itself, writes its value into the form's value map and bundle, and
+ * posts an InputFieldValueChangeEvent on the form's bus when its value changes.
+ */
+public abstract class ParentInputField implements CardCallbacks {
+
+    // Subclasses keep the field's configuration under one of these names; getInputFieldType reads
+    // whichever is set.
+    protected InputFieldType mInputFieldType;
+    protected InputFieldType inputFieldType;
+    protected InputFieldType fieldType;
+    protected InputFieldType inputField;
+
+    protected EditMode mEditMode;
+    protected EditMode editMode;
+
+    private final AppCompatActivity activity;
+    private final events.EventBus eventBus;
+    private final String groupCode;
+    private OnRefreshListListener onRefreshListListener;
+    private boolean valueChanged;
+    private boolean hidden;
+    private View view;
+
+    /**
+     * @param eventBus the form's bus under any of its names (events.EventBus, AppEventBus,
+     *                 InputFieldEventBus or the library's); null means the app bus
+     */
+    public ParentInputField(AppCompatActivity activity, Object eventBus, EditMode editMode, String groupCode) {
+        this(activity, eventBus, editMode, groupCode, null);
+    }
+
+    public ParentInputField(AppCompatActivity activity, Object eventBus, EditMode editMode, String groupCode,
+                            List<InputFieldValue> inputFieldValues) {
+        this.activity = activity;
+        this.eventBus = eventBus instanceof events.EventBus ? (events.EventBus) eventBus : events.EventBus.getDefault();
+        this.mEditMode = editMode;
+        this.editMode = editMode;
+        this.groupCode = groupCode;
+    }
+
+    /** The bare input widget of the field. */
+    public abstract View getInputView();
+
+    /** The view shown while the form is edited. */
+    public abstract View getEditView();
+
+    /** The read-only view of the field's value. */
+    public abstract View getDisplayView();
+
+    public abstract boolean validate();
+
+    /** Puts the field's value into the form's code to value map. */
+    public abstract void collectValues(Map<String, String> values);
+
+    /** The field's value as it is sent to the server, or null when it has none. */
+    public abstract String getSerializedValue();
+
+    public abstract void saveState(Bundle outState);
+
+    public InputFieldType getInputFieldType() {
+        if (mInputFieldType != null) return mInputFieldType;
+        if (inputFieldType != null) return inputFieldType;
+        if (fieldType != null) return fieldType;
+        return inputField;
+    }
+
+    public InputFieldType getFieldConfig() {
+        return getInputFieldType();
+    }
+
+    public InputFieldType getInputField() {
+        return getInputFieldType();
+    }
+
+    public String getCode() {
+        InputFieldType type = getInputFieldType();
+        return type != null ? type.getCode() : null;
+    }
+
+    public String getFieldName() {
+        return getCode();
+    }
+
+    public String getInputCode() {
+        return getCode();
+    }
+
+    public String getFieldKey() {
+        return getCode();
+    }
+
+    public String getHint() {
+        InputFieldType type = getInputFieldType();
+        return type != null ? type.getHint() : null;
+    }
+
+    public EditMode getEditMode() {
+        return editMode != null ? editMode : mEditMode;
+    }
+
+    public AppCompatActivity getActivity() {
+        return activity;
+    }
+
+    public events.EventBus getEventBus() {
+        return eventBus;
+    }
+
+    /** The code of the module or state the form belongs to. */
+    public String getParentWfCode() {
+        return groupCode;
+    }
+
+    public String getStartState() {
+        return groupCode;
+    }
+
+    public String getModuleCode() {
+        return groupCode;
+    }
+
+    /** Extra values sent with the field's value as its meta; none by default. */
+    public Map<String, Object> getExtraParams() {
+        return null;
+    }
+
+    public void setOnRefreshListListener(OnRefreshListListener onRefreshListListener) {
+        this.onRefreshListListener = onRefreshListListener;
+    }
+
+    /** The listener that adds and removes the fields a field brings into the form. */
+    public OnRefreshListListener getInputsHolder() {
+        return onRefreshListListener;
+    }
+
+    /** The view placed in the form: the edit view in WRITE mode, else the display view. */
+    public View getView() {
+        if (view == null) {
+            view = EditMode.WRITE == getEditMode() ? getEditView() : getDisplayView();
+            if (view != null && hidden) view.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    public View getReadOnlyView() {
+        return getDisplayView();
+    }
+
+    public String getValueAsJson() {
+        return getSerializedValue();
+    }
+
+    public String getJsonValue() {
+        return getSerializedValue();
+    }
+
+    public boolean isValid() {
+        return validate();
+    }
+
+    public void saveInstanceState(Bundle outState) {
+        saveState(outState);
+    }
+
+    /** Shows or hides the field; a hidden field is skipped by validation. */
+    public void setVisible(boolean visible) {
+        hidden = !visible;
+        if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isVisible() {
+        return !hidden;
+    }
+
+    public boolean shouldSkipValidation() {
+        return hidden;
+    }
+
+    public boolean isSkipValidation() {
+        return shouldSkipValidation();
+    }
+
+    /** Sets the field's value from its string form; fields that take no value ignore it. */
+    public void setValue(String value) {
+    }
+
+    /** Applies the value the map holds for this field's code, if any. */
+    public void setFieldValues(Map<String, String> fieldValues) {
+        String code = getCode();
+        if (fieldValues != null && code != null && fieldValues.containsKey(code)) {
+            setValue(fieldValues.get(code));
+        }
+    }
+
+    public void clearValue() {
+        setValue(null);
+    }
+
+    /** Replaces the value, as ContextManager does when a field this one depends on changed. */
+    public void clearValues(String newValue) {
+        setValue(newValue);
+        notifyValueChanged();
+    }
+
+    public void onClearClicked() {
+        clearValue();
+        notifyValueChanged();
+    }
+
+    public void setValueChanged(boolean valueChanged) {
+        this.valueChanged = valueChanged;
+        if (valueChanged) postValue();
+    }
+
+    public boolean isValueChanged() {
+        return valueChanged;
+    }
+
+    public void notifyValueChanged() {
+        setValueChanged(true);
+    }
+
+    public void onValueChanged() {
+        notifyValueChanged();
+    }
+
+    public void onInputChanged() {
+        notifyValueChanged();
+    }
+
+    public void notifyFieldChanged() {
+        notifyValueChanged();
+    }
+
+    private void postValue() {
+        InputFieldType type = getInputFieldType();
+        if (type == null) return;
+        eventBus.post(new InputFieldValueChangeEvent(type.getCode(), getSerializedValue(), type.getType()));
+    }
+
+    /** Posts the value so that the form checks it against the field's online validation url. */
+    public void triggerOnlineValidation() {
+        InputFieldType type = getInputFieldType();
+        if (type == null || TextUtils.isEmpty(type.getOnlineValidationUrl())) return;
+        InputFieldValue value = new InputFieldValue(type.getType(), type.getCode(), type.getHint(), getSerializedValue());
+        eventBus.post(value);
+    }
+
+    /** A label above a value, as the display view of most fields. */
+    protected View createDisplayView(String label, String value) {
+        TextView valueView = new TextView(activity);
+        valueView.setText(TextUtils.isEmpty(value) ? "-" : value);
+        return createDisplayView(label, valueView);
+    }
+
+    /** A label above the given view. */
+    protected View createDisplayView(String label, View content) {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView labelView = new TextView(activity);
+        labelView.setText(label);
+        layout.addView(labelView);
+        if (content != null) layout.addView(content);
+        return layout;
+    }
+
+    protected View createReadOnlyView(String label, String value) {
+        return createDisplayView(label, value);
+    }
+
+    protected View buildLabeledView(String label, String value) {
+        return createDisplayView(label, value);
+    }
+
+    protected View createFieldView(String label, String value) {
+        return createDisplayView(label, value);
+    }
+
+    protected View createDisplayLayout(String label, String value) {
+        return createDisplayView(label, value);
+    }
+
+    protected View createHintView(String label, String value) {
+        return createDisplayView(label, value);
+    }
+
+    protected View buildHintedView(String label, String value) {
+        return createDisplayView(label, value);
+    }
+
+    protected View buildLabelValueView(String label, View content) {
+        return createDisplayView(label, content);
+    }
+
+    protected View createLabeledView(String label, View content) {
+        return createDisplayView(label, content);
+    }
+
+    protected View createLabel(String label, View content) {
+        return createDisplayView(label, content);
+    }
+
+    protected View wrapWithTitle(String label, View content) {
+        return createDisplayView(label, content);
+    }
+
+    protected View wrapWithLabel(View content, String label) {
+        return createDisplayView(label, content);
+    }
+
+    protected View buildFocusView(View content, String label) {
+        return createDisplayView(label, content);
+    }
+
+    // CardCallbacks: how the form hosts a field.
+
+    @Override
+    public View getHeaderView() {
+        return getView();
+    }
+
+    @Override
+    public View getContentView() {
+        return getInputView();
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return getHint();
+    }
+
+    /** Fields whose options depend on other fields' values narrow them here. */
+    @Override
+    public void setFilters(Map<String, Set<String>> filters) {
+    }
+
+    /** Fields read their saved state when they are built, so nothing is left to do here. */
+    @Override
+    public void restoreState(Bundle state) {
+    }
+
+    @Override
+    public boolean isActive() {
+        return shouldSkipValidation() || validate();
+    }
+
+    @Override
+    public void launchIntentForResult(Intent intent, String requestKey) {
+        activity.startActivityForResult(intent, requestKey == null ? 0 : requestKey.hashCode() & 0xffff);
+    }
+
+    @Override
+    public void launchIntent(Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    /** A field has no screen of its own to navigate in. */
+    @Override
+    public void navigateWithParams(Map<String, String> params) {
+    }
+
+    @Override
+    public void openUrl(String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void showError(String error) {
+        if (!TextUtils.isEmpty(error)) Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void setStatus(boolean active, String reason) {
+        setVisible(active);
+    }
+}
