@@ -49,27 +49,27 @@ class ChipInputField extends ParentInputField {
 
     public ChipInputField(AppCompatActivity activity, Bundle savedInstanceState, String value, InputFieldType inputFieldType, EventBus eventBus, EditMode editMode, String parentCode) {
         super(activity, eventBus, editMode, parentCode);
-        this.fieldData = inputFieldType;
+        this.inputFieldType = inputFieldType;
         initializeChipView(activity, value);
     }
 
     @Override
-    public View getView() {
+    public View getInputView() {
         return mContainer;
     }
 
     @Override
-    public View getLabeledView() {
+    public View getDisplayView() {
         return createLabeledView(mLabel.getText().toString(), mChipsViewLayout);
 
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void saveState(Bundle savedInstanceState) {
     }
 
     @Override
-    public String getValue() {
+    public String getSerializedValue() {
         return null;
     }
 
@@ -90,8 +90,8 @@ class ChipInputField extends ParentInputField {
         mChipsViewLayout = mContainer.findViewById(R.id.ll_chips_view);
         mChipsRecyclerView = mContainer.findViewById(R.id.chips_if_rv);
         mLabel = mContainer.findViewById(R.id.label);
-        if (fieldData.getHint() != null)
-            mLabel.setText(fieldData.getHint());
+        if (inputFieldType.getHint() != null)
+            mLabel.setText(inputFieldType.getHint());
         else
             mLabel.setVisibility(View.GONE);
         List<ChipsViewModel> chipsViewModelList = getChipsViewModelList(value);
@@ -161,17 +161,17 @@ class ChipInputField extends ParentInputField {
     }
 
     @Override
-    public boolean isScrollable() {
+    public boolean validate() {
         return false;
     }
 
 
     @Override
-    public View getContainerView() {
+    public View getEditView() {
         return mContainer;
     }
 
     @Override
-    public void setValues(Map<String, String> bindings) {
+    public void collectValues(Map<String, String> bindings) {
     }
 }

@@ -233,38 +233,38 @@ public class JoinMeetingInputField extends ParentInputField {
     }
 
     @Override
-    public View getActionView() {
+    public View getInputView() {
         return null;
     }
 
     @Override
-    public void setValues(Map<String, String> value) {
+    public void collectValues(Map<String, String> value) {
 
     }
 
     @Override
-    public String getValue() {
+    public String getSerializedValue() {
         // This field holds no editable value, so it contributes null.
         return null;
     }
 
     @Override
-    public View getHeaderView() {
+    public View getEditView() {
         return null;
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean validate() {
         return false;
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void saveState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public View createView() {
+    public View getDisplayView() {
         // Uses the label text set in the constructor, which comes from the input field hint.
         return buildLabelValueView(mLabel.getText().toString(), mValueViewLayout);
     }

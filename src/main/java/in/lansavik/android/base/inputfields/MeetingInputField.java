@@ -375,7 +375,7 @@ public class MeetingInputField extends ParentInputField {
     }
 
     @Override
-    public void applyValues(Map<String, String> values) {
+    public void collectValues(Map<String, String> values) {
 
     }
 
@@ -384,7 +384,7 @@ public class MeetingInputField extends ParentInputField {
     }
 
     @Override
-    public String getValue() {
+    public String getSerializedValue() {
         String duration = null;
         try {
             duration = mDateTime.getDurationMillis() + "";
@@ -409,7 +409,7 @@ public class MeetingInputField extends ParentInputField {
     }
 
     @Override
-    public void saveInstanceState(Bundle bundle) {
+    public void saveState(Bundle bundle) {
         // mDateTime is null in display mode, so only the location state is saved there.
         if (this.mDateTime != null) {
             mDateTime.saveInstanceState(bundle);
@@ -424,7 +424,7 @@ public class MeetingInputField extends ParentInputField {
 
 
     @Override
-    public View getContentView() {
+    public View getEditView() {
         return mMeetingLayout;
     }
 
@@ -479,7 +479,7 @@ public class MeetingInputField extends ParentInputField {
     }
 
     @Override
-    public View getRootView() {
+    public View getDisplayView() {
         return mMeetingLayout;
     }
 }

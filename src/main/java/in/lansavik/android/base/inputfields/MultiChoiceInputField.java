@@ -163,7 +163,7 @@ public class MultiChoiceInputField extends ParentInputField {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     mSelectedOptions.put(optionIndex, isChecked);
-                    getEventBus().post(new ChangeViewValue(fieldType.getCode(), getValue(), false));
+                    getEventBus().post(new ChangeViewValue(fieldType.getCode(), getSerializedValue(), false));
                 }
             });
 
@@ -276,7 +276,7 @@ public class MultiChoiceInputField extends ParentInputField {
                 mSelectedOptions.clear();
                 AppCompatRadioButton rb = group.findViewById(checkedId);
                 mSelectedOptions.put(checkedId, rb.isChecked());
-                getEventBus().post(new ChangeViewValue(fieldType.getCode(), getValue(), false));
+                getEventBus().post(new ChangeViewValue(fieldType.getCode(), getSerializedValue(), false));
             }
         });
 
@@ -299,12 +299,12 @@ public class MultiChoiceInputField extends ParentInputField {
     }
 
     @Override
-    public View getRootView() {
+    public View getEditView() {
         return rootView;
     }
 
     @Override
-    public void addValueToMap(Map<String, String> hashMap) {
+    public void collectValues(Map<String, String> hashMap) {
 
     }
 
@@ -324,7 +324,7 @@ public class MultiChoiceInputField extends ParentInputField {
      * null rather than an empty array.
      */
     @Override
-    public String getValue() {
+    public String getSerializedValue() {
         List<CodeName> selectedItems = new ArrayList<>();
         for (Map.Entry<Integer, Boolean> entry :  mSelectedOptions.entrySet()) {
             boolean isSelected = entry.getValue();
@@ -344,7 +344,7 @@ public class MultiChoiceInputField extends ParentInputField {
     }
 
     @Override
-    public View getReadOnlyView() {
+    public View getDisplayView() {
         return null;
     }
 
@@ -366,7 +366,7 @@ public class MultiChoiceInputField extends ParentInputField {
     }
 
     @Override
-    public View getView() {
+    public View getInputView() {
         return rootView;
     }
 

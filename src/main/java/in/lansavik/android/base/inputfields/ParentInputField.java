@@ -169,6 +169,10 @@ public abstract class ParentInputField implements CardCallbacks {
         return view;
     }
 
+    public View getRootView() {
+        return getView();
+    }
+
     public View getReadOnlyView() {
         return getDisplayView();
     }

@@ -126,7 +126,7 @@ public class PreviewInputField extends ParentInputField
 		mRecyclerView = (ChipsRecyclerView) rootView.findViewById(R.id.contents_rv);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(mChipsLayoutManager);
-		ViewCompat.setNestedScrollingEnabled(mRecyclerView, 0);
+		ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
 		mRecyclerView.setAdapter(mChipsAdapter);
 		previewData = inputFieldType.getPreviewData();
 		// preview data may already be available before any preview request
@@ -398,17 +398,17 @@ public class PreviewInputField extends ParentInputField
 	}
 
 	@Override
-	public View getContentView() {
+	public View getInputView() {
 		return rootView;
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean validate() {
 		return true;
 	}
 
 	@Override
-	public void setExtras(Map<String, String> data) {
+	public void collectValues(Map<String, String> data) {
 	}
 
 	@Override
@@ -425,24 +425,24 @@ public class PreviewInputField extends ParentInputField
 	}
 
 	@Override
-	public String toJson() {
+	public String getSerializedValue() {
 		// Returns null until preview data has been set.
 		if (previewData != null) { return Gson.getInstance().toJson(previewData); }
 		return null;
 	}
 
 	@Override
-	public View getPreviewView() {
+	public View getDisplayView() {
 		return rootView;
 	}
 
 	@Override
-	public View getFieldView() {
+	public View getEditView() {
 		return rootView;
 	}
 
 	@Override
-	public void restoreState(Bundle data) {
+	public void saveState(Bundle data) {
 		//do nothing
 	}
 
