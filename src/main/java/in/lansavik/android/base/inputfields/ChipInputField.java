@@ -112,7 +112,7 @@ class ChipInputField extends ParentInputField {
         // details. Other chips do nothing.
         OnRemoveListener onRemoveListener = new OnRemoveListener() {
             @Override
-            public void onRemove(ChipsViewModel viewModel) {
+            public void onChipClicked(ChipsViewModel viewModel) {
                 if (viewModel.isCheckIn()) {
                     Intent intent = new Intent();
                     CodeName participant = viewModel.getParticipant();
@@ -126,7 +126,7 @@ class ChipInputField extends ParentInputField {
             }
 
             @Override
-            public void onRemoveAll(String listCode) {
+            public void onChipRemoved(String listCode) {
                 //Not required
             }
         };

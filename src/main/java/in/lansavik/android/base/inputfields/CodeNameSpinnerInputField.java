@@ -12,7 +12,7 @@ public class CodeNameSpinnerInputField extends GenericSpinnerInputField<CodeName
     }
 
     @Override
-    public String getItemCode(CodeName object) {
+    public String toStringValue(CodeName object) {
         return object.getCode();
     }
 }

@@ -82,7 +82,7 @@ public class SelectionInputField extends ParentInputField {
      * Reads a value: the JSON list of the class type, else a single code-name object, else a plain
      * code or name that is matched against the configured options.
      */
-    public void initSelectedOptions(String value) {
+    protected void initSelectedOptions(String value) {
         if (TextUtils.isEmpty(value)) {
             setSelectedOptions(null);
             return;
