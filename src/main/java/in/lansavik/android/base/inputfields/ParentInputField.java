@@ -13,7 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.view.CardCallbacks;
 
+import in.lansavik.android.core.models.common.ICodeName;
 import in.lansavik.android.core.models.common.InputFieldValueChangeEvent;
+import in.lansavik.android.core.models.events.OnlineInputFieldValue;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.inputfields.InputFieldValue;
@@ -41,7 +43,7 @@ public abstract class ParentInputField implements CardCallbacks {
     protected EditMode editMode;
 
     private final AppCompatActivity activity;
-    private final events.EventBus eventBus;
+    protected final events.EventBus eventBus;
     private final String groupCode;
     private OnRefreshListListener onRefreshListListener;
     private boolean valueChanged;
@@ -60,6 +62,8 @@ public abstract class ParentInputField implements CardCallbacks {
                             List<InputFieldValue> inputFieldValues) {
         this.activity = activity;
         this.eventBus = eventBus instanceof events.EventBus ? (events.EventBus) eventBus : events.EventBus.getDefault();
+        // A field on a form's bus hears the form's requests (see onEvent).
+        if (eventBus != null) this.eventBus.register(this);
         this.mEditMode = editMode;
         this.editMode = editMode;
         this.groupCode = groupCode;
@@ -149,6 +153,10 @@ public abstract class ParentInputField implements CardCallbacks {
     /** Extra values sent with the field's value as its meta; none by default. */
     public Map<String, Object> getExtraParams() {
         return null;
+    }
+
+    public Map<String, Object> getMeta() {
+        return getExtraParams();
     }
 
     public void setOnRefreshListListener(OnRefreshListListener onRefreshListListener) {
@@ -267,6 +275,28 @@ public abstract class ParentInputField implements CardCallbacks {
         InputFieldType type = getInputFieldType();
         if (type == null) return;
         eventBus.post(new InputFieldValueChangeEvent(type.getCode(), getSerializedValue(), type.getType()));
+    }
+
+    /** The value this field gives when the form asks the fields for their values. */
+    public String serializeValue(OnlineInputFieldValue request) {
+        return getSerializedValue();
+    }
+
+    /**
+     * The form asks the fields with the listed codes for their values: a listed field puts its
+     * value into the request params and its validity into the validity map.
+     */
+    public void onEvent(OnlineInputFieldValue request) {
+        String code = getCode();
+        if (code == null || request.getCode() == null) return;
+        for (ICodeName requested : request.getCode()) {
+            if (code.equals(requested.getCode())) {
+                String value = serializeValue(request);
+                if (request.getRequestParams() != null && value != null) request.getRequestParams().put(code, value);
+                if (request.getInputFieldValidityMap() != null) request.getInputFieldValidityMap().put(code, validate());
+                return;
+            }
+        }
     }
 
     /** Posts the value so that the form checks it against the field's online validation url. */

@@ -21,6 +21,7 @@ import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.common.ICodeName;
 import in.lansavik.android.core.models.events.OnItemSelectedListener;
 import in.lansavik.android.core.models.inputfields.EditMode;
+import in.lansavik.android.core.models.inputfields.InputFieldData;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
 
 import java.lang.reflect.Type;
@@ -39,14 +40,19 @@ public class SelectionInputField extends ParentInputField {
 
     private static final String SELECTED_OPTIONS = "selected_options";
 
-    // Both names refer to the same list.
-    protected List<ICodeName> mSelectedItems = new ArrayList<>();
-    protected List<ICodeName> selectedOptions = mSelectedItems;
+    // The selection; subclasses may replace selectedOptions, and mSelectedItems follows each change
+    // made here.
+    protected List<ICodeName> selectedOptions = new ArrayList<>();
+    protected List<ICodeName> mSelectedItems = selectedOptions;
     protected int mMinItems;
     protected int mMaxItems;
     protected final boolean isChildValueDependant;
 
     private List<ICodeName> mOptions;
+    private Map<String, Set<String>> mFilters;
+    private InputFieldData mInputFieldData;
+    private ParentInputField mFieldsGroup;
+    private TextView mLabel;
     private OnItemSelectedListener mOnItemSelectedListener;
     private String mSelectPrompt;
     private LinearLayout mEditLayout;
@@ -63,19 +69,55 @@ public class SelectionInputField extends ParentInputField {
         this.inputField = inputFieldType;
         this.isChildValueDependant = isChildValueDependant;
         mSelectPrompt = inputFieldType.getSelectionHint();
-        // A saved selection wins over the value the form was opened with.
+        restoreState(savedInstanceState, prePopulateValue);
+    }
+
+    /** A saved selection wins over the value the form was opened with. */
+    protected void restoreState(Bundle savedInstanceState, String value) {
         String key = getKey();
         if (savedInstanceState != null && savedInstanceState.containsKey(key)) {
             initSelectedOptions(savedInstanceState.getString(key));
-        } else if (!TextUtils.isEmpty(prePopulateValue)) {
-            initSelectedOptions(prePopulateValue);
+        } else if (!TextUtils.isEmpty(value)) {
+            initSelectedOptions(value);
         }
+    }
+
+    /** The group the field's options are narrowed by. */
+    public void setFieldsGroup(ParentInputField fieldsGroup) {
+        mFieldsGroup = fieldsGroup;
+    }
+
+    public ParentInputField getFieldsGroup() {
+        return mFieldsGroup;
+    }
+
+    public void setInputFieldData(InputFieldData inputFieldData) {
+        mInputFieldData = inputFieldData;
+    }
+
+    public InputFieldData getInputFieldData() {
+        return mInputFieldData;
+    }
+
+    /** The context the field's selection is shared in: the form's bus. */
+    public events.EventBus getContext() {
+        return getEventBus();
     }
 
     /** The type the value's JSON is read as. */
     public Type getClassType() {
+        return getDataType();
+    }
+
+    protected Type getDataType() {
         return new TypeToken<List<CodeName>>() {
         }.getType();
+    }
+
+    /** The selection, never null. */
+    private List<ICodeName> selection() {
+        if (selectedOptions == null) selectedOptions = new ArrayList<>();
+        return selectedOptions;
     }
 
     /**
@@ -152,29 +194,39 @@ public class SelectionInputField extends ParentInputField {
     }
 
     public List<ICodeName> getSelectedOptions() {
-        return mSelectedItems;
+        return selection();
     }
 
     public List<ICodeName> getSelectedItems() {
-        return mSelectedItems;
+        return selection();
     }
 
     public List<ICodeName> getSelectedValues() {
-        return mSelectedItems;
+        return selection();
+    }
+
+    public List<ICodeName> getSelectedUsers() {
+        return selection();
     }
 
     public List<ICodeName> getSelectedCodes() {
-        return mSelectedItems;
+        return selection();
     }
 
     public void setSelectedOptions(List<? extends ICodeName> options) {
-        mSelectedItems.clear();
+        List<ICodeName> selected = new ArrayList<>();
         if (options != null) {
             for (ICodeName option : options) {
-                if (option != null) mSelectedItems.add(option);
+                if (option != null) selected.add(option);
             }
         }
+        selectedOptions = selected;
+        mSelectedItems = selected;
         refreshSelectionText();
+    }
+
+    protected void setSelectedReferrals(List<? extends ICodeName> options) {
+        setSelectedOptions(options);
     }
 
     public void setSelectedItems(List<? extends ICodeName> options) {
@@ -243,7 +295,7 @@ public class SelectionInputField extends ParentInputField {
     }
 
     private boolean isSelected(ICodeName option) {
-        for (ICodeName selected : mSelectedItems) {
+        for (ICodeName selected : selection()) {
             if (selected.getCode() != null && selected.getCode().equals(option.getCode())) return true;
         }
         return false;
@@ -253,21 +305,21 @@ public class SelectionInputField extends ParentInputField {
     protected void onSelectionChanged() {
         showValidationError(null);
         if (mOnItemSelectedListener != null) {
-            mOnItemSelectedListener.onItemSelected(new ArrayList<>(mSelectedItems));
+            mOnItemSelectedListener.onItemSelected(new ArrayList<>(selection()));
         }
         notifyValueChanged();
     }
 
     private void refreshSelectionText() {
         if (mSelectionText == null) return;
-        mSelectionText.setText(mSelectedItems.isEmpty()
+        mSelectionText.setText(selection().isEmpty()
                 ? (mSelectPrompt != null ? mSelectPrompt : getActivity().getString(R.string.select))
                 : getDisplayText());
     }
 
     private String getDisplayText() {
         List<String> names = new ArrayList<>();
-        for (ICodeName item : mSelectedItems) {
+        for (ICodeName item : selection()) {
             String name = item.getName();
             // A value kept as a bare code shows the name of the matching option.
             if (mOptions != null && name != null && name.equals(item.getCode())) {
@@ -301,10 +353,9 @@ public class SelectionInputField extends ParentInputField {
         if (mEditLayout == null) {
             mEditLayout = new LinearLayout(getActivity());
             mEditLayout.setOrientation(LinearLayout.VERTICAL);
-            TextView label = new TextView(getActivity());
-            label.setText(getInputFieldType().isRequired() ? getInputFieldType().getHint() + " *"
-                    : getInputFieldType().getHint());
-            mEditLayout.addView(label);
+            mLabel = new TextView(getActivity());
+            mEditLayout.addView(mLabel);
+            showLabel();
             mEditLayout.addView(createInputView());
             mErrorText = new TextView(getActivity());
             mErrorText.setTextColor(getActivity().getResources().getColor(R.color.error_text));
@@ -314,9 +365,21 @@ public class SelectionInputField extends ParentInputField {
         return mEditLayout;
     }
 
+    private void showLabel() {
+        mLabel.setText(getInputFieldType().isRequired() ? getInputFieldType().getHint() + " *"
+                : getInputFieldType().getHint());
+    }
+
+    /** Shows the field again after its configuration (hint, mandatory, prompt) was changed. */
+    public void reloadConfig() {
+        if (getInputFieldType().getSelectionHint() != null) mSelectPrompt = getInputFieldType().getSelectionHint();
+        if (mLabel != null) showLabel();
+        refreshSelectionText();
+    }
+
     @Override
     public View getDisplayView() {
-        return createDisplayView(getInputFieldType().getHint(), mSelectedItems.isEmpty() ? null : getDisplayText());
+        return createDisplayView(getInputFieldType().getHint(), selection().isEmpty() ? null : getDisplayText());
     }
 
     public View createReadOnlyView() {
@@ -327,11 +390,11 @@ public class SelectionInputField extends ParentInputField {
     public boolean validate() {
         if (shouldSkipValidation()) return true;
         String error = null;
-        if (mSelectedItems.isEmpty()) {
+        if (selection().isEmpty()) {
             if (getInputFieldType().isRequired()) error = getActivity().getString(R.string.error_empty_field);
-        } else if (mMinItems > 0 && mSelectedItems.size() < mMinItems) {
+        } else if (mMinItems > 0 && selection().size() < mMinItems) {
             error = getActivity().getString(R.string.minimum_item_validation, mMinItems);
-        } else if (mMaxItems > 0 && mSelectedItems.size() > mMaxItems) {
+        } else if (mMaxItems > 0 && selection().size() > mMaxItems) {
             error = getActivity().getString(R.string.max_limit_selected, mMaxItems);
         }
         showValidationError(error);
@@ -341,6 +404,14 @@ public class SelectionInputField extends ParentInputField {
     /** Marks the field as missing a selection. */
     public void showError() {
         showValidationError(getActivity().getString(R.string.error_empty_field));
+    }
+
+    public void setErrorText(String error) {
+        showValidationError(error);
+    }
+
+    public void clearError() {
+        showValidationError(null);
     }
 
     private void showValidationError(String error) {
@@ -357,9 +428,9 @@ public class SelectionInputField extends ParentInputField {
 
     @Override
     public String getSerializedValue() {
-        if (mSelectedItems.isEmpty()) return null;
+        if (selection().isEmpty()) return null;
         List<CodeName> codeNames = new ArrayList<>();
-        for (ICodeName item : mSelectedItems) {
+        for (ICodeName item : selection()) {
             codeNames.add(new CodeName(item.getCode(), item.getName()));
         }
         return Gson.getInstance().toJson(codeNames);
@@ -385,7 +456,7 @@ public class SelectionInputField extends ParentInputField {
     }
 
     public boolean hasSelection(String key) {
-        return getKey().equals(key) && !mSelectedItems.isEmpty();
+        return getKey().equals(key) && !selection().isEmpty();
     }
 
     @Override
@@ -421,7 +492,13 @@ public class SelectionInputField extends ParentInputField {
 
     @Override
     public void setFilters(Map<String, Set<String>> filters) {
+        mFilters = filters;
         onFiltersChanged(filters);
+    }
+
+    /** The filters the form last set on the field's options. */
+    protected Map<String, Set<String>> getFilters() {
+        return mFilters;
     }
 
     /** Fields whose options depend on other fields' values reload them here. */

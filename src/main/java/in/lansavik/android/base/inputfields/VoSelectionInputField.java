@@ -11,7 +11,7 @@ import com.getvymo.android.R;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import de.greenrobot.event.EventBus;
+import events.EventBus;
 
 import in.lansavik.android.base.inputfields.referralinputfield.ReferralController;
 import in.lansavik.android.base.inputfields.referralinputfield.ReferralInputField;
@@ -68,7 +68,7 @@ public class VoSelectionInputField extends ReferralInputField {
     if (data == null) {
       data = new InputFieldData();
     }
-    this.savedState = data;
+    setInputFieldData(data);
     // Precedence is detect, then check-in, then jalmetor, then the default provider.
     if (isDetect) {
       dataProvider =
@@ -114,7 +114,7 @@ public class VoSelectionInputField extends ReferralInputField {
   @Override
   protected DataProvider getDataProvider() {
     // Online fields bypass the local provider entirely, including its filters.
-    if (fieldConfig.isOnline()) {
+    if (inputFieldType.isOnline()) {
       return super.getDataProvider();
     }
     return dataProvider;
@@ -128,11 +128,11 @@ public class VoSelectionInputField extends ReferralInputField {
   @Override
   public String serializeValue(OnlineInputFieldValue value) {
     if (!Util.isListEmpty(selectedOptions)) {
-      if (fieldConfig.getOifOptions() == null) {
+      if (inputFieldType.getOifOptions() == null) {
         return super.getSelectedUserJson();
       }
 
-      if (selectedOptions.size() > 1 || "multi_vos".equals(fieldConfig.getCode())) {
+      if (selectedOptions.size() > 1 || "multi_vos".equals(inputFieldType.getCode())) {
         List<String> codes = new ArrayList<>();
         for (ICodeName option : selectedOptions) {
           codes.add(option.getCode());
@@ -157,7 +157,7 @@ public class VoSelectionInputField extends ReferralInputField {
       // previous selection stays.
       selectedOptions = Gson.getInstance().fromJson(JSONstr, getDataType());
 
-      VymoContextUtil.applySelection(getContext(), fieldConfig, selectedOptions);
+      VymoContextUtil.applySelection(getContext(), inputFieldType, selectedOptions);
     } catch (JsonSyntaxException jsonSyntaxException) {
       Log.e(TAG, "Invalid JSON while init data: " + JSONstr);
     }

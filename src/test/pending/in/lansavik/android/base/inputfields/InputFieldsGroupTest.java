@@ -49,7 +49,7 @@ public class InputFieldsGroupTest {
     @Before
     public void setUp() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        controller.get().setTheme(com.getvymo.android.R.style.AppTheme);
         activity = controller.setup().get();
     }
 
