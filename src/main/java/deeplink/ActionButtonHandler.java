@@ -80,7 +80,7 @@ import app.network.tasks.CachedModelObjectTask;
 import app.network2.NetworkClient;
 import app.notification.NotificationUtil;
 import analytics.logging.AnalyticsLogger;
-import approval.ApproverFetcher;
+import app.approval.ApproverFetcher;
 import backlog.BacklogListFragment;
 import cache.DataCache;
 import callbacks.TaskCallback;

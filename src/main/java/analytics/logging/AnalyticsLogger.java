@@ -175,6 +175,10 @@ public class AnalyticsLogger {
       return this;
     }
 
+    public AnalyticsEvent put(String key, String value) {
+      return addString(key, value);
+    }
+
     public AnalyticsEvent addBoolean(String key, boolean value) {
       params.putBoolean(key, value);
       return this;

@@ -20,4 +20,12 @@ public class ByteArrayPair {
         return second;
     }
 
+    public byte[] getCipherText() {
+        return first;
+    }
+
+    public byte[] getIv() {
+        return second;
+    }
+
 }

@@ -8,7 +8,7 @@ import app.config.DataController
 import app.databinding.LeaderboardRowBinding
 import app.offlinesync.UserHierarchySync
 import app.performance.PerformanceCardUtils
-import approval.ApproverFetcher
+import app.approval.ApproverFetcher
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.base.util.Util

@@ -37,7 +37,7 @@ import app.drafts2.DraftsManager;
 import callbacks.TaskCallback;
 import app.settings.AppConfig;
 import app.tracking.journey.JourneyManager;
-import app.users.ApproverFetcher;
+import app.approval.ApproverFetcher;
 import calendar.CalendarUtil;
 import cache.DataCache;
 

@@ -24,7 +24,7 @@ import app.offlinesync.UserHierarchySync;
 
 import java.util.List;
 
-import approvers.ApproverFetcher;
+import app.approval.ApproverFetcher;
 
 /**
  * Wraps the Assignee multi-selection field.

@@ -30,7 +30,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldValue
 import `in`.lansavik.android.core.models.inputfields.MultimediaOptions
 import `in`.lansavik.android.core.models.location.VymoLocation
 import `in`.lansavik.android.core.utils.getStringWhitelabel
-import users.ApproverFetcher
+import app.approval.ApproverFetcher
 
 /**
  * Each input field type is mapped to a particular UI representation

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import approver.ApproverFetcher;
+import app.approval.ApproverFetcher;
 
 import app.config.DataController;
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.approvers.ApproverFetcher;
+import app.approval.ApproverFetcher;
 
 import app.offlinesync.UserHierarchySync;
 

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lm.ApproverFetcher;
+import app.approval.ApproverFetcher;
 
 import app.offlinesync.UserHierarchySync;
 

@@ -50,7 +50,7 @@ import app.notification.NotificationUtil;
 import settings.SettingsFragment;
 import targets.TargetsFragment;
 import tracking.AnalyticsTracker;
-import users.ApproverFetcher;
+import app.approval.ApproverFetcher;
 
 import com.getvymo.android.R;
 

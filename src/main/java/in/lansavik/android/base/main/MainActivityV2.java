@@ -58,7 +58,7 @@ import app.settings.AppConfig;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.notification.NotificationUtil;
-import approvals.ApproverFetcher;
+import app.approval.ApproverFetcher;
 import analytics.AnalyticsTracker;
 import app.navigation2.ActivitySpecHolder;
 import copilot.CopilotLauncher;

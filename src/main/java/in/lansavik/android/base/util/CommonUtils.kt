@@ -35,7 +35,7 @@ import app.config.DataController
 import app.detect.negativecta.DetectVisitHelper
 import app.leadlist.LeadListItemView
 import app.settings.AppConfig
-import approval.ApproverFetcher
+import app.approval.ApproverFetcher
 import com.getvymo.android.R
 import com.google.gson.reflect.TypeToken
 import deeplink.DeepLinkHelper
@@ -467,7 +467,7 @@ object CommonUtils {
                 val fetchedAddress = ReverseGeocoderTask.geocodeLocation(VymoApplication.getAppContext(), it.latitude, it.longitude, false)
                 fetchedAddress?.let { fAddress ->
                     AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event).put("debug_event_name", "update_address_string_success").send()
-                    it.address = fAddress
+                    it.setAddress(fAddress)
                     it.addressString = LocationUtil.formatAddress(fAddress)
                 }
             }
@@ -477,7 +477,7 @@ object CommonUtils {
 
     fun processPendingItems(pendingItem: MOPendingItem): PendingItem? {
         // The body must be a JSON object, since it is parsed into a map.
-        val mapResult: HashMap<String, Any> = Gson.getInstance().fromJson(pendingItem.body, HashMap::class.java)
+        val mapResult: HashMap<String, Any> = Gson.getInstance().fromJson(pendingItem.body, HashMap::class.java) as HashMap<String, Any>
         if (mapResult.containsKey("inputs")) {
             // Deserialize the inputs array
             val inputsJson = Gson.getInstance().toJson(mapResult["inputs"])

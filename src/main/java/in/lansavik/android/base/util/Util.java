@@ -545,6 +545,24 @@ public class Util {
     }
 
     /**
+     * The text of a raw resource (UTF-8); null when it can't be read.
+     */
+    public static String readRawFile(Context context, int rawRes) {
+        try (java.io.InputStream in = context.getResources().openRawResource(rawRes)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString(StandardCharsets.UTF_8.name());
+        } catch (IOException | android.content.res.Resources.NotFoundException e) {
+            Log.e(TAG, "raw file: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
      * String overrides passed to a form as a JSON object of key to text.
      */
     public static Map<String, String> getStrings(Context context, String json) {

@@ -35,4 +35,21 @@ public class Meeting {
         this.location = location;
     }
 
+    // Written out (not only by Lombok) so that Kotlin callers see them.
+    public Date getDate() {
+        return date;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public VymoLocation getLocation() {
+        return location;
+    }
+
+    public void setLocation(VymoLocation location) {
+        this.location = location;
+    }
+
 }

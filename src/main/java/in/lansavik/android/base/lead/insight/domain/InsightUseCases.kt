@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import approvers.ApproverFetcher
+import app.approval.ApproverFetcher
 
 import com.getvymo.android.R
 
