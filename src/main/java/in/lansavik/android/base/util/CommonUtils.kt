@@ -131,14 +131,14 @@ object CommonUtils {
         }
     }
 
-    fun Throwable.printStackTraceInfo(className: Class<*>) {
+    fun printStackTraceInfo(throwable: Throwable, className: Class<*>) {
         // Logs only the throwable's toString, which is its class and message, not its stack
         // frames.
-        logTrace(className.simpleName, this.toString())
+        logTrace(className.simpleName, throwable.toString())
     }
 
-    fun Throwable.printStackTraceInfo(tag: String) {
-        logTrace(tag, this.toString())
+    fun printStackTraceInfo(throwable: Throwable, tag: String) {
+        logTrace(tag, throwable.toString())
     }
 
 
@@ -524,8 +524,8 @@ object CommonUtils {
         }
     }
 
-    fun String?.orValue(value: String): String {
-        return this ?: value
+    fun orValue(text: String?, value: String): String {
+        return text ?: value
     }
 
     fun isModuleExcluded(module: String?, excludedModuleNows: List<String>?): Boolean{

@@ -4,13 +4,13 @@ import dagger.internal.Preconditions;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import inject.ContextComponentFactory;
+import dagger.internal.Factory;
 
 /**
  * Dagger-style provider for the IO dispatcher. It holds no state, so one shared instance serves
  * every caller.
  */
-public final class CoroutineModule_ProvideIODispatcherFactory implements ContextComponentFactory {
+public final class CoroutineModule_ProvideIODispatcherFactory implements Factory<CoroutineDispatcher> {
   public static CoroutineModule_ProvideIODispatcherFactory create() {
     return InstanceHolder.instance();
   }
