@@ -123,7 +123,7 @@ public class FilterUtil {
      * The JSON from getBasicFilterForCards is read back with Gson as a String-to-String map.
      */
     public static Map<String, String> getDefaultManagerFilter(final String module, String dateRange, String user, String userStatus, String filterMap) {
-        Gson gson = Gson.getInstance();
+        com.google.gson.Gson gson = Gson.getInstance();
         String filter = getBasicFilterForCards(module, dateRange, user, userStatus, filterMap);
         return gson.fromJson(filter, new TypeToken<Map<String, String>>() {
         }.getType());

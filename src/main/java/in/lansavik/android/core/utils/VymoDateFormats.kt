@@ -2,6 +2,7 @@ package `in`.lansavik.android.core.utils
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Date formats used across the app. Each call gives a new SimpleDateFormat, so a caller may change
@@ -131,6 +132,11 @@ object VymoDateFormats {
 
     @JvmStatic
     fun getSimpleDateFormatyyyyMMddTHHmmssSSSZ(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
+
+    /** ISO 8601 in UTC with the literal 'Z', e.g. 2024-03-01T09:30:00.000Z. */
+    @JvmStatic
+    fun getSimpleDateFormatyyyyMMddTHHmmssSSSZ2(): SimpleDateFormat =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     @JvmStatic
     fun getSimpleDateFormatyyyyMMddTHHmmssXXX(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
