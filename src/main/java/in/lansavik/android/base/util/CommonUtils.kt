@@ -752,4 +752,48 @@ object CommonUtils {
         return DeepLinkHelper.encodeParams(json)
     }
 
+    // The extensions above, callable as CommonUtils.x(receiver, ...) from Kotlin.
+    @JvmName("removePrefixIfNeededOf")
+    fun removePrefixIfNeeded(text: String, prefix: String): String = text.removePrefixIfNeeded(prefix)
+
+    @JvmName("getActivityOf")
+    fun getActivity(context: Context): AppCompatActivity? = context.getActivity()
+
+    @JvmName("getBaseActivityOf")
+    fun getBaseActivity(context: Context): Activity? = context.getBaseActivity()
+
+    @JvmName("logDOf")
+    fun logD(context: Context, message: String) = context.logD(message)
+
+    @JvmName("applyTextScaleConfigurationOf")
+    fun applyTextScaleConfiguration(activity: Activity) = activity.applyTextScaleConfiguration()
+
+    @JvmName("placePhoneCallOf")
+    fun placePhoneCall(user: User, activity: Activity) = user.placePhoneCall(activity)
+
+    @JvmName("addSingleObserverOf")
+    fun <T> addSingleObserver(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        liveData.addSingleObserver(owner, observer)
+
+    @JvmName("canPassInIntentOf")
+    fun canPassInIntent(bundle: Bundle, context: Context): Boolean = bundle.canPassInIntent(context)
+
+    @JvmName("scrollToPositionIfNotVisibleOf")
+    fun scrollToPositionIfNotVisible(recyclerView: RecyclerView, position: Int) =
+        recyclerView.scrollToPositionIfNotVisible(position)
+
+    @JvmName("checkScrollStateAndRunOf")
+    fun checkScrollStateAndRun(recyclerView: RecyclerView, execute: () -> Unit) =
+        recyclerView.checkScrollStateAndRun(execute)
+
+    @JvmName("updateValueOf")
+    fun <T> updateValue(liveData: MutableLiveData<T>, newValue: T) = liveData.updateValue(newValue)
+
+    val loggedInUser: User
+        @JvmName("loggedInUserOf") get() = getLoggedInUser()
+
+    @JvmName("smoothSnapToPositionOf")
+    fun smoothSnapToPosition(recyclerView: RecyclerView, position: Int, snapMode: Int = -1) =
+        recyclerView.smoothSnapToPosition(position, snapMode)
+
 }
