@@ -35,7 +35,7 @@ import app.config.DataController
 import app.detect.negativecta.DetectVisitHelper
 import app.leadlist.LeadListItemView
 import app.settings.AppConfig
-import approval.ApproverFetcher
+import app.approval.ApproverFetcher
 import com.getvymo.android.R
 import com.google.gson.reflect.TypeToken
 import deeplink.DeepLinkHelper
@@ -131,14 +131,14 @@ object CommonUtils {
         }
     }
 
-    fun Throwable.printStackTraceInfo(className: Class<*>) {
+    fun printStackTraceInfo(throwable: Throwable, className: Class<*>) {
         // Logs only the throwable's toString, which is its class and message, not its stack
         // frames.
-        logTrace(className.simpleName, this.toString())
+        logTrace(className.simpleName, throwable.toString())
     }
 
-    fun Throwable.printStackTraceInfo(tag: String) {
-        logTrace(tag, this.toString())
+    fun printStackTraceInfo(throwable: Throwable, tag: String) {
+        logTrace(tag, throwable.toString())
     }
 
 
@@ -467,7 +467,7 @@ object CommonUtils {
                 val fetchedAddress = ReverseGeocoderTask.geocodeLocation(VymoApplication.getAppContext(), it.latitude, it.longitude, false)
                 fetchedAddress?.let { fAddress ->
                     AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event).put("debug_event_name", "update_address_string_success").send()
-                    it.address = fAddress
+                    it.setAddress(fAddress)
                     it.addressString = LocationUtil.formatAddress(fAddress)
                 }
             }
@@ -477,7 +477,7 @@ object CommonUtils {
 
     fun processPendingItems(pendingItem: MOPendingItem): PendingItem? {
         // The body must be a JSON object, since it is parsed into a map.
-        val mapResult: HashMap<String, Any> = Gson.getInstance().fromJson(pendingItem.body, HashMap::class.java)
+        val mapResult: HashMap<String, Any> = Gson.getInstance().fromJson(pendingItem.body, HashMap::class.java) as HashMap<String, Any>
         if (mapResult.containsKey("inputs")) {
             // Deserialize the inputs array
             val inputsJson = Gson.getInstance().toJson(mapResult["inputs"])
@@ -524,8 +524,8 @@ object CommonUtils {
         }
     }
 
-    fun String?.orValue(value: String): String {
-        return this ?: value
+    fun orValue(text: String?, value: String): String {
+        return text ?: value
     }
 
     fun isModuleExcluded(module: String?, excludedModuleNows: List<String>?): Boolean{
@@ -751,5 +751,49 @@ object CommonUtils {
         val json = Gson.getInstance().toJson(obj)
         return DeepLinkHelper.encodeParams(json)
     }
+
+    // The extensions above, callable as CommonUtils.x(receiver, ...) from Kotlin.
+    @JvmName("removePrefixIfNeededOf")
+    fun removePrefixIfNeeded(text: String, prefix: String): String = text.removePrefixIfNeeded(prefix)
+
+    @JvmName("getActivityOf")
+    fun getActivity(context: Context): AppCompatActivity? = context.getActivity()
+
+    @JvmName("getBaseActivityOf")
+    fun getBaseActivity(context: Context): Activity? = context.getBaseActivity()
+
+    @JvmName("logDOf")
+    fun logD(context: Context, message: String) = context.logD(message)
+
+    @JvmName("applyTextScaleConfigurationOf")
+    fun applyTextScaleConfiguration(activity: Activity) = activity.applyTextScaleConfiguration()
+
+    @JvmName("placePhoneCallOf")
+    fun placePhoneCall(user: User, activity: Activity) = user.placePhoneCall(activity)
+
+    @JvmName("addSingleObserverOf")
+    fun <T> addSingleObserver(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) =
+        liveData.addSingleObserver(owner, observer)
+
+    @JvmName("canPassInIntentOf")
+    fun canPassInIntent(bundle: Bundle, context: Context): Boolean = bundle.canPassInIntent(context)
+
+    @JvmName("scrollToPositionIfNotVisibleOf")
+    fun scrollToPositionIfNotVisible(recyclerView: RecyclerView, position: Int) =
+        recyclerView.scrollToPositionIfNotVisible(position)
+
+    @JvmName("checkScrollStateAndRunOf")
+    fun checkScrollStateAndRun(recyclerView: RecyclerView, execute: () -> Unit) =
+        recyclerView.checkScrollStateAndRun(execute)
+
+    @JvmName("updateValueOf")
+    fun <T> updateValue(liveData: MutableLiveData<T>, newValue: T) = liveData.updateValue(newValue)
+
+    val loggedInUser: User
+        @JvmName("loggedInUserOf") get() = getLoggedInUser()
+
+    @JvmName("smoothSnapToPositionOf")
+    fun smoothSnapToPosition(recyclerView: RecyclerView, position: Int, snapMode: Int = -1) =
+        recyclerView.smoothSnapToPosition(position, snapMode)
 
 }
