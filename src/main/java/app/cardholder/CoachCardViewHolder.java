@@ -19,7 +19,7 @@ import events.EventDispatcher;
 
 import fetch.CardDataFetcher;
 
-import fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 
 import network.ResponseCallback;
 
@@ -142,8 +142,8 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
      */
     private void showMetricSummary(MetricRecordSet records) {
         metrics = orderMetrics(records.getMetrics());
-        Typeface boldTypeFace = FontProvider.getInstance().getTypeface(StringUtils.getString(R.string.font_bold));
-        Typeface regularFont = FontProvider.getInstance().getTypeface(StringUtils.getString(R.string.font_regular));
+        Typeface boldTypeFace = FontManager.getFontManager().getFont(StringUtils.getString(R.string.font_bold));
+        Typeface regularFont = FontManager.getFontManager().getFont(StringUtils.getString(R.string.font_regular));
 
         SpannableStringBuilder strBuilder = new SpannableStringBuilder();
         for (int i = 0; i < metrics.size(); i++) {

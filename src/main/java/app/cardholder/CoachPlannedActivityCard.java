@@ -21,7 +21,7 @@ import events.EventBus;
 import app.cards.CardDataFetcher;
 import app.config.DataController;
 import app.events.CardDateEvent;
-import app.fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 import app.network.ResponseCallback;
 import cards.CardAttributeSource;
 
@@ -135,8 +135,8 @@ public class CoachPlannedActivityCard extends CardVisualisations implements Resp
         }else {
             finalStr =  StringUtils.getString(R.string.activities_completed, value);
         }
-        Typeface boldFont = FontProvider.getInstance().getTypeface(StringUtils.getString(R.string.font_semi_bold));
-        Typeface regularFont = FontProvider.getInstance().getTypeface(StringUtils.getString(R.string.font_regular));
+        Typeface boldFont = FontManager.getFontManager().getFont(StringUtils.getString(R.string.font_semi_bold));
+        Typeface regularFont = FontManager.getFontManager().getFont(StringUtils.getString(R.string.font_regular));
 
         // Count in semi-bold, the rest of the text in regular
         SpannableStringBuilder spannableActivities = new SpannableStringBuilder(finalStr);

@@ -15,7 +15,7 @@ import com.getvymo.android.R;
 import adapters.TextBindingAdapter;
 import adapters.ViewBackgroundAdapter;
 import app.card.BottomSheetItem;
-import compat.ContextDrawables;
+import app.resources.ContextDrawables;
 import in.lansavik.android.base.util.ui.CustomButton;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 

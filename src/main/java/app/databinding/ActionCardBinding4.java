@@ -18,7 +18,7 @@ import com.getvymo.android.R;
 import in.lansavik.android.base.util.StringUtils;
 import in.lansavik.android.core.models.viewmodel.manager.CardViewModel;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
-import resources.ContextDrawables;
+import app.resources.ContextDrawables;
 import ui.BindingClickListener;
 
 /**
@@ -403,7 +403,7 @@ public class ActionCardBinding4 extends InsightUserItemBinding implements Bindin
         }
         if ((dirtyFlags & 0x820L) != 0) {
             this.footerInclude.getRoot().setVisibility(footerIncludeVisibility);
-            this.footerInclude.setCount(countValue);
+            this.footerInclude.setIconRes(countValue);
         }
         if ((dirtyFlags & 0x900L) != 0) {
             TextBindingAdapter.setText(this.countView, footerValue);

@@ -198,7 +198,7 @@ public class ActionCardBindingImpl extends ActionCardBinding3 {
                         }
                         // This runs even when viewModelTitle is null, which drops the observer on
                         // whatever LiveData held slot 0 before.
-                        updateRegistration(0, viewModelTitle);
+                        updateLiveDataRegistration(0, viewModelTitle);
 
 
                         if (viewModelTitle != null) {
@@ -211,7 +211,7 @@ public class ActionCardBindingImpl extends ActionCardBinding3 {
                             // read viewModel.brandColor
                             viewModelBrandColor = viewModel.getBrandColor();
                         }
-                        updateRegistration(1, viewModelBrandColor);
+                        updateLiveDataRegistration(1, viewModelBrandColor);
 
 
                         if (viewModelBrandColor != null) {
@@ -227,7 +227,7 @@ public class ActionCardBindingImpl extends ActionCardBinding3 {
                             // read viewModel.subtitle
                             viewModelSubtitle = viewModel.getSubtitle();
                         }
-                        updateRegistration(2, viewModelSubtitle);
+                        updateLiveDataRegistration(2, viewModelSubtitle);
 
 
                         if (viewModelSubtitle != null) {
@@ -240,7 +240,7 @@ public class ActionCardBindingImpl extends ActionCardBinding3 {
                             // read viewModel.showMoreText
                             viewModelShowMoreText = viewModel.getShowMoreText();
                         }
-                        updateRegistration(3, viewModelShowMoreText);
+                        updateLiveDataRegistration(3, viewModelShowMoreText);
 
 
                         if (viewModelShowMoreText != null) {

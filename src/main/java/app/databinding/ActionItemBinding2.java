@@ -43,7 +43,7 @@ public class ActionItemBinding2 extends MappingActionSheetBinding {
         // bindings[0] is the layout's root view, kept here as a ConstraintLayout.
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        this.text.setTag(null);
+        this.labelView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,7 +107,7 @@ public class ActionItemBinding2 extends MappingActionSheetBinding {
         // The name is read only when it will be bound. A null action binds null text.
         String actionName = actionDirtyFlags != 0 && action != null ? action.getName() : null;
         if (actionDirtyFlags != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, actionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, actionName);
         }
     }
 

@@ -23,13 +23,14 @@ public abstract class ActivityListBinding extends ViewDataBinding {
     protected ContentViewModel mPresenter;
     public final View activityContainer;
     public final RelativeLayout container;
-    public final RecyclerView list;
-    public final RelativeLayout pageError;
+    public final RecyclerView recyclerView;
+    public final RelativeLayout errorContainer;
     public final SwipeRefreshLayout swipeRefresh;
-    public final RelativeLayout toolbar;
-    public final CustomTextView toolbarActionText;
-    public final CustomTextView toolbarOpportunityHeader;
-    public final CustomTextView toolbarTitleText;
+    public final RelativeLayout emptyContainer;
+    public final CustomTextView actionText;
+    public final CustomTextView subtitleText;
+    public final CustomTextView titleText;
+    public final CustomTextView recentlyAddedText;
 
     /**
      * Parameter order differs from field order. With several RelativeLayout and CustomTextView
@@ -38,17 +39,19 @@ public abstract class ActivityListBinding extends ViewDataBinding {
     protected ActivityListBinding(Object bindingComponent, View root, int localFieldCount,
                                   View activityContainer, RelativeLayout container, RecyclerView list, RelativeLayout pageError,
                                   SwipeRefreshLayout swipeRefresh, RelativeLayout toolbar, CustomTextView toolbarActionText,
-                                  CustomTextView toolbarOpportunityHeader, CustomTextView toolbarTitleText) {
+                                  CustomTextView toolbarOpportunityHeader, CustomTextView toolbarTitleText,
+                                  CustomTextView recentlyAddedText) {
         super(bindingComponent, root, localFieldCount);
         this.activityContainer = activityContainer;
         this.container = container;
-        this.list = list;
-        this.pageError = pageError;
+        this.recyclerView = list;
+        this.errorContainer = pageError;
         this.swipeRefresh = swipeRefresh;
-        this.toolbar = toolbar;
-        this.toolbarActionText = toolbarActionText;
-        this.toolbarOpportunityHeader = toolbarOpportunityHeader;
-        this.toolbarTitleText = toolbarTitleText;
+        this.emptyContainer = toolbar;
+        this.actionText = toolbarActionText;
+        this.subtitleText = toolbarOpportunityHeader;
+        this.titleText = toolbarTitleText;
+        this.recentlyAddedText = recentlyAddedText;
     }
 
     public abstract void setPresenter(ContentViewModel presenter);

@@ -21,7 +21,7 @@ import in.lansavik.android.base.inputfields.arrayinputfield.viewholder.AIFDispla
 import in.lansavik.android.base.util.ui.BindingAdapterUtils;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
-import res.ContextDrawables;
+import app.resources.ContextDrawables;
 import ui.BindingClickListener;
 
 /**

@@ -54,11 +54,11 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
         super(bindingComponent, root, 0, (CustomTextView) bindings[4], (View) bindings[2], (AppCompatImageView) bindings[1], (LinearLayout) bindings[5], (LinearLayout) bindings[0], (LinearLayout) bindings[6], (CustomTextView) bindings[3]);
         // Layout tags used to find bound views are cleared once mapped, freeing the tag for other
         // uses.
-        this.chip.setTag(null);
-        this.levelView.setTag(null);
-        this.statusIcon.setTag(null);
-        this.topLevelContainer.setTag(null);
-        this.txtExpander.setTag(null);
+        this.dividerView.setTag(null);
+        this.rootView.setTag(null);
+        this.iconView.setTag(null);
+        this.subtitleLayout.setTag(null);
+        this.labelView.setTag(null);
         setRootTag(root);
         // listeners
         this.mCallback2 = new BindingClickListener(this, 1);
@@ -110,7 +110,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
 
     @Override
     public void setName(@Nullable String name) {
-        this.approverName = name;
+        this.mName = name;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,7 +120,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
 
     @Override
     public void setLevel(int level) {
-        this.approverLevel = level;
+        this.mLevel = level;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -155,7 +155,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int approverLevel = this.approverLevel;
+        int approverLevel = this.mLevel;
         NextApproverViewHolder approverModel = this.mApproverModel;
         NextApprovers nextApprovers = this.mNextApprovers;
         // 0x16 is 0x10 | 0x4 | 0x2, so a full rebind, a new view holder or a new level refreshes
@@ -182,15 +182,15 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
         String nextApproversStatus = approversDirtyFlags != 0 && nextApprovers != null ? nextApprovers.getStatus() : null;
         if ((dirtyFlags & 0x10L) != 0) {
             // The listener is attached once per full rebind, not on every variable change.
-            this.chip.setOnClickListener(mCallback2);
+            this.dividerView.setOnClickListener(mCallback2);
         }
         if (approversDirtyFlags != 0) {
-            BindingAdapterUtils.textViewApproversGroupCardChip(this.chip, nextApprovers);
-            BindingAdapterUtils.imageViewApprovalsGroupCardStatusSrc(this.statusIcon, nextApproversStatus);
-            BindingAdapterUtils.textViewApproversGroupCardTitle(this.txtExpander, nextApprovers);
+            BindingAdapterUtils.textViewApproversGroupCardChip(this.dividerView, nextApprovers);
+            BindingAdapterUtils.imageViewApprovalsGroupCardStatusSrc(this.iconView, nextApproversStatus);
+            BindingAdapterUtils.textViewApproversGroupCardTitle(this.labelView, nextApprovers);
         }
         if ((dirtyFlags & 0x16L) != 0) {
-            this.levelView.setVisibility(levelVisibility);
+            this.rootView.setVisibility(levelVisibility);
         }
     }
 
@@ -202,7 +202,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
     public final void _internalCallbackOnClick(int callbackId, View view) {
         // localize variables for thread safety
         NextApproverViewHolder approverModel = this.mApproverModel;
-        String approverName = this.approverName;
+        String approverName = this.mName;
         NextApprovers nextApprovers = this.mNextApprovers;
         if (approverModel != null) {
             approverModel.openApproverSheet(nextApprovers, approverName);

@@ -90,7 +90,7 @@ public class ApproversConditionBinding extends ListCardBinding  {
 
     @Override
     public void setCollapsed(boolean Collapsed) {
-        this.expanded = Collapsed;
+        this.collapsed = Collapsed;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -108,7 +108,7 @@ public class ApproversConditionBinding extends ListCardBinding  {
             mDirtyFlags = 0;
         }
         int tableCollapsableLayoutCollapsedViewViewGONE = 0;
-        boolean collapsed = expanded;
+        boolean collapsed = this.collapsed;
 
         if ((dirtyFlags & 0x3L) != 0) {
             if ((dirtyFlags & 0x3L) != 0) {

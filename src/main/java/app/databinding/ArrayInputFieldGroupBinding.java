@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.getvymo.android.R;
 
-import resources.ContextDrawables;
+import app.resources.ContextDrawables;
 
 import adapters.BindingImageUtils;
 import adapters.TextBindingAdapter;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.binding.ContentViewBinder;
-import app.binding.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.reminder.AssessmentViewModel;
 
 import com.getvymo.android.R;
@@ -217,7 +217,7 @@ public class AssessmentFormBinding extends ScrollFormBinding {
 
     @Override
     public void setActivity(AppCompatActivity appCompatActivity) {
-        activity = appCompatActivity;
+        mActivity = appCompatActivity;
         synchronized (this) {
             // 0x20 only feeds mask 0xF0, so a new activity rebinds just the metadata footer.
             dirtyFlags |= 0x20L;
@@ -255,8 +255,8 @@ public class AssessmentFormBinding extends ScrollFormBinding {
         ObservableField<AssessmentMetadata> observableMetadata = null;
         AssessmentMetadata metadata = null;
         ObservableField<String> observableSubtitle = null;
-        AppCompatActivity activityLocal = activity;
-        AssessmentViewModel reminderItemLocal = reminderItem;
+        AppCompatActivity activityLocal = mActivity;
+        AssessmentViewModel reminderItemLocal = mReminderItem;
         // 0xF0 is 0x80 | 0x40 | 0x20 | 0x10: a full rebind, a new view model, a new activity or
         // changed metadata.
         long metadataFlags = flags & 0xF0L;

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.getvymo.android.R;
 
 /**
- * Concrete binding whose only bound content is the included header binding. this.rootView holds
+ * Concrete binding whose only bound content is the included header binding. this.actionItem holds
  * that included binding.
  */
 public class BottomSheetActionBinding2 extends BottomSheetActionBinding {
@@ -44,7 +44,7 @@ public class BottomSheetActionBinding2 extends BottomSheetActionBinding {
         // The local field count of 1 means one observed field: field 0 is the included binding.
         super(bindingComponent, root, 1, (LinearLayoutCompat) bindings[2], (TextViewBinding) bindings[1]);
         // Makes the included binding a child of this one, so its rebinds are driven from here.
-        setContainedBinding(this.rootView);
+        setContainedBinding(this.actionItem);
         this.mboundView0 = (LinearLayout)bindings[0];
         // The tag was needed only to find the view during mapBindings.
         this.mboundView0.setTag(null);
@@ -61,7 +61,7 @@ public class BottomSheetActionBinding2 extends BottomSheetActionBinding {
                 return true;
 
         }
-        if (rootView.hasPendingBindings())
+        if (actionItem.hasPendingBindings())
             return true;
         return false;
     }
@@ -90,7 +90,7 @@ public class BottomSheetActionBinding2 extends BottomSheetActionBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding gets the same lifecycle owner, so both observe on one lifecycle.
-        this.rootView.setLifecycleOwner(lifecycleOwner);
+        this.actionItem.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BottomSheetActionBinding2 extends BottomSheetActionBinding {
             this.mDirtyFlags = 0L;
         }
         // Runs the included binding's pending work in the same pass.
-        executeBindingsOn(this.rootView);
+        executeBindingsOn(this.actionItem);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BottomSheetActionBinding2 extends BottomSheetActionBinding {
             // binding.
             this.mDirtyFlags = 2L;
         }
-        this.rootView.invalidateAll();
+        this.actionItem.invalidateAll();
         requestRebind();
     }
 }

@@ -63,7 +63,7 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
                 , (ShimmerFrameLayout) bindings[5]
                 , (CustomTextView) bindings[2]
         );
-        this.chipFiltersLayout.setTag(null);
+        super.rootLayout.setTag(null);
         this.arrowIcon.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -208,7 +208,7 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapterUtils.rePopulateChipFilters(this.chipFiltersLayout, perfViewModelInsightsSummaryChipFilterInvoker);
+            BindingAdapterUtils.rePopulateChipFilters(super.rootLayout, perfViewModelInsightsSummaryChipFilterInvoker);
             TextBindingAdapter.setText(this.titleView, perfViewModelErrorMessage);
             this.titleView.setVisibility(titleViewVISIBLEViewGONE);
             this.carouselContainer.setOnClickListener(perfViewModelInsightsSummaryOnPerspectiveInfoClickListener);

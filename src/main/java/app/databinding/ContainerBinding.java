@@ -25,7 +25,7 @@ public class ContainerBinding extends SummaryCardViewBinding  {
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[0]
             );
         // Clears the tag mapBindings used to find this view.
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -58,11 +58,11 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mProgress.setTag(null);
-        this.mTabs.setTag(null);
+        this.progressBar.setTag(null);
+        this.tabLayout.setTag(null);
         // Links the toolbar to this binding, so a rebind the toolbar requests is handled here.
         setContainedBinding(this.lessonsGroupToolBar);
-        this.mEmptyText.setTag(null);
+        this.titleText.setTag(null);
         this.viewPager.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -383,18 +383,18 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         }
         long categoriesFlags = dirtyFlags & 0x384L;
         if ((dirtyFlags & 0x282L) != 0) {
-            this.mProgress.setVisibility(progressVisibility);
+            this.progressBar.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            this.mTabs.setVisibility(tabsVisibility);
+            this.tabLayout.setVisibility(tabsVisibility);
         }
         if ((dirtyFlags & 0x200L) != 0) {
             // The tabs are linked to the pager only on a full rebind, that is after construction
             // or after invalidateAll.
-            BindingAdapterUtils.bindViewPagerTabs(this.mTabs, this.viewPager);
+            BindingAdapterUtils.bindViewPagerTabs(this.tabLayout, this.viewPager);
         }
         if ((dirtyFlags & 0x288L) != 0) {
-            this.mEmptyText.setVisibility(emptyVisibility);
+            this.titleText.setVisibility(emptyVisibility);
         }
         if ((dirtyFlags & 0x290L) != 0) {
             BindingAdapterUtils.bindViewPagerAdapter(this.viewPager, selectedTab);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.disposition.PendingDispositionAdapter;
 import app.disposition.PendingDispositionFragment;
 import in.lansavik.android.core.models.disposition.DispositionInfo;

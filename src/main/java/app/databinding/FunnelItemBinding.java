@@ -83,7 +83,7 @@ public class FunnelItemBinding extends FunnelViewHolderBinding {
 
     @Override
     public void setLabel(String Label) {
-        this.Label = Label;
+        this.label = Label;
         synchronized (this) {
             // Bit 1 means Label changed; bit 2, set by invalidateAll, means everything changed.
             this.mDirtyFlags |= 1L;
@@ -101,7 +101,7 @@ public class FunnelItemBinding extends FunnelViewHolderBinding {
         }
         // Read after the flags are cleared. If setLabel runs during this, it sets bit 1 again and
         // the next pass catches it.
-        String label = this.Label;
+        String label = this.label;
         // Mask 3 covers both bits. After invalidateAll the flags are 2, and 2 & 3 is not 0, so the
         // text is set even when Label is null.
         if ((dirtyFlags & 3L) != 0L) {

@@ -147,7 +147,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
         // Mask 0x6 rebinds the title on a title change or a full refresh, but not on an error-view
         // change alone.
         if ((dirtyFlags & 0x6L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.emptyText, title);
+            adapters.TextBindingAdapter.setText(this.emptyText, title);
         }
         // The included binding is executed on every pass, whatever bits were set here.
         ViewDataBinding.executeBindingsOn(this.funnelView);

@@ -61,15 +61,15 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
                 (RecyclerView) bindings[10], (ImageView) bindings[11], (LinearLayout) bindings[1],
                 (RelativeLayout) bindings[9], (View) bindings[7], (View) bindings[6],
                 (CustomTextView) bindings[3]);
-        this.funnelSubtitle.setTag(null);
-        this.funnelSummary.setTag(null);
-        this.funnelTitle.setTag(null);
+        this.valueView.setTag(null);
+        this.container.setTag(null);
+        this.titleView.setTag(null);
         // Links the included binding to this one as its container.
         setContainedBinding(this.funnelSummary);
-        this.layoutFooter.setTag(null);
+        this.footerLayout.setTag(null);
         this.containerLayout = (LinearLayout) bindings[0];
         this.containerLayout.setTag(null);
-        this.textFooter.setTag(null);
+        this.footerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -217,23 +217,23 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         // The value from setSubtitle (bit 0x10) goes to funnelSubtitle. The value from setTitle
         // (bit 0x2) goes to funnelTitle below.
         if ((dirtyFlags & 0x30L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.funnelSubtitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, title);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.funnelTitle, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, subtitle);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.newTagView.setVisibility(androidxDatabindingViewDataBindingVisibleGoneMExpanded);
+            this.container.setVisibility(androidxDatabindingViewDataBindingVisibleGoneMExpanded);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             // Also runs when the listener is set to null, which clears the footer's click
             // handling.
-            this.textFooter.setOnClickListener(clickListener);
+            this.footerText.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The brand color is read only on full rebinds, so a later color change appears only
             // after invalidateAll.
-            this.textFooter.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
+            this.footerText.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
         }
         // Runs the included binding's pending work in the same pass, after this layout's own views
         // are set.

@@ -128,9 +128,9 @@ public class InAppSurveyDialogBindingImpl extends InAppSurveyDialogBinding {
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        u2.TextBindingAdapter.setText(this.ctaText, SurveyCtaText);
-        u2.TextBindingAdapter.setText(this.description, SurveyDescription);
-        u2.TextBindingAdapter.setText(this.heading, SurveyHeading);
+        adapters.TextBindingAdapter.setText(this.ctaText, SurveyCtaText);
+        adapters.TextBindingAdapter.setText(this.description, SurveyDescription);
+        adapters.TextBindingAdapter.setText(this.heading, SurveyHeading);
     }
   }
 }

@@ -17,24 +17,24 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
  */
 public abstract class InsightUserHeaderBinding extends ViewDataBinding {
 
-  public final CustomTextView mSubtitleView;
+  public final CustomTextView mSubtitleText;
 
-  public final CustomTextView mTitleView;
+  public final CustomTextView mTitleText;
 
-  protected androidx.lifecycle.LiveData<String> mSubtitleText;
+  protected androidx.lifecycle.LiveData<String> mSubtitle;
 
-  protected androidx.lifecycle.LiveData<String> mTitleText;
+  protected androidx.lifecycle.LiveData<String> mTitle;
 
   protected InsightUserHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomTextView subtitleView, CustomTextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.mSubtitleView = subtitleView;
-    this.mTitleView = titleView;
+    this.mSubtitleText = subtitleView;
+    this.mTitleText = titleView;
   }
 
-  public abstract void setSubtitleText(androidx.lifecycle.LiveData<String> subtitleText);
+  public abstract void setSubtitle(androidx.lifecycle.LiveData<String> subtitleText);
 
-  public abstract void setTitleText(androidx.lifecycle.LiveData<String> titleText);
+  public abstract void setTitle(androidx.lifecycle.LiveData<String> titleText);
 
   public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

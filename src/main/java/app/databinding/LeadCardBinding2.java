@@ -44,8 +44,8 @@ public class LeadCardBinding2 extends NearbyCollapseItemBinding implements Bindi
         // These views were located by their layout tags, so the tags are cleared once they have
         // been mapped.
         this.mboundView0.setTag((Object) null);
-        this.section5.setTag((Object) null);
-        this.footerContainer.setTag((Object) null);
+        this.headerContainer.setTag((Object) null);
+        this.leadTitleContainer.setTag((Object) null);
         setRootTag(root);
         // One listener instance, with id 1, calls handleClick. handleClick reads the fields at
         // click time, so the listener never needs replacing when lead or calendarEvent changes.
@@ -114,7 +114,7 @@ public class LeadCardBinding2 extends NearbyCollapseItemBinding implements Bindi
         // Only a full invalidate (bit 4) touches the view. Setting lead or calendarEvent only
         // marks bit 1 or 2, which this pass clears without other view work.
         if ((dirtyFlags & 4) != 0) {
-            this.section5.setOnClickListener(this.mCallback);
+            this.headerContainer.setOnClickListener(this.mCallback);
         }
     }
 

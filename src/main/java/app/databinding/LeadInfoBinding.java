@@ -88,7 +88,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
 
     @Override
-    public boolean T(final int variableId, final Object variable)  {
+    public boolean setVariable(final int variableId, final Object variable)  {
         boolean variableSet = true;
         // A non-Boolean value for ids 34 or 13, or a non-String for 47 or 23, throws
         // ClassCastException. Null is accepted.
@@ -117,7 +117,7 @@ public class LeadInfoBinding extends DedupItemBinding {
 
     @Override
     public void setChecked(final Boolean Checked) {
-        this.selectedFlag = Checked;
+        this.mChecked = Checked;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -126,7 +126,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
     @Override
     public void setTitle(final String Title) {
-        this.subtitleText = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -135,7 +135,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
     @Override
     public void setSelected(final Boolean Selected) {
-        this.checkedFlag = Selected;
+        this.mSelected = Selected;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -144,7 +144,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     }
     @Override
     public void setSubtitle(final String Subtitle) {
-        this.titleText = Subtitle;
+        this.mSubtitle = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -161,10 +161,10 @@ public class LeadInfoBinding extends DedupItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String titleText = this.titleText;
-        String subtitleText = this.subtitleText;
-        Boolean checkedFlag = this.checkedFlag;
-        Boolean selectedFlag = this.selectedFlag;
+        String titleText = this.mSubtitle;
+        String subtitleText = this.mTitle;
+        Boolean checkedFlag = this.mSelected;
+        Boolean selectedFlag = this.mChecked;
 
         Drawable iconDrawable = null;
         String primaryTextValue = null;

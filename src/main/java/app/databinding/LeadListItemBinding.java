@@ -229,14 +229,14 @@ public class LeadListItemBinding extends GroupMemberBinding  {
      * requested, so no view changes because of this call.
      */
     public void setItemCallback(LeadListAdapter ItemCallback) {
-        this.mItemCallback = ItemCallback;
+        this.adapter = ItemCallback;
     }
     /**
      * Like setItemCallback, this stores the reference only and accepts null. It neither marks the
      * binding dirty nor requests a rebind.
      */
     public void setViewModel(in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.item = ViewModel;
     }
 
     @Override

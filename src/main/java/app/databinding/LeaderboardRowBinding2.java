@@ -134,10 +134,10 @@ public class LeaderboardRowBinding2 extends LeaderboardRowBinding  {
                 initialsRowName = StringUtils.getInitials(rowName);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.rankText, rowName);
-            app.adapters.TextBindingAdapter.setText(this.nameText, nameText);
-            app.adapters.TextBindingAdapter.setText(this.scoreText, rowsDeriveRankText2);
-            app.adapters.TextBindingAdapter.setText(this.valueText, initialsRowName);
+            adapters.TextBindingAdapter.setText(this.rankText, rowName);
+            adapters.TextBindingAdapter.setText(this.nameText, nameText);
+            adapters.TextBindingAdapter.setText(this.scoreText, rowsDeriveRankText2);
+            adapters.TextBindingAdapter.setText(this.valueText, initialsRowName);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The highlight colour does not depend on the row. It is applied only on a pass after

@@ -24,7 +24,7 @@ public class LinearContainerBinding extends CommonContainerBinding {
     private LinearContainerBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 0, (LinearLayout) objects[0]);
         this.dirtyFlags = -1;
-        this.approvalDetailLabel.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

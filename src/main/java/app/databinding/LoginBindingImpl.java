@@ -109,15 +109,15 @@ public class LoginBindingImpl extends FormBinding {
                 , (OtpBinding) bindings[7] // layout_otp_verify
         );
         // Clears the tags on the three views found by tag in slots 0 to 2.
-        this.rootLayout.setTag(null);
-        this.loginActionPanel.setTag(null);
-        this.loginContainer.setTag(null);
+        this.contentLayout.setTag(null);
+        this.actionsLayout.setTag(null);
+        this.container.setTag(null);
         // Registers each child so a change in it comes back through onFieldChange and the child is
         // rebound with this one.
-        setContainedBinding(this.submitContainer);
-        setContainedBinding(this.thankYouContainer);
-        setContainedBinding(this.viewVerifyFace);
-        setContainedBinding(this.viewVerifyOtp);
+        setContainedBinding(this.includedHeader);
+        setContainedBinding(this.includedFooter);
+        setContainedBinding(this.includedBanner);
+        setContainedBinding(this.includedDialog);
         setRootTag(root);
         invalidateAll();
     }
@@ -188,10 +188,10 @@ public class LoginBindingImpl extends FormBinding {
         // Forwarded to every child so LiveData in the included layouts observes the same owner as
         // this binding.
         super.setLifecycleOwner(lifecycleOwner);
-        this.submitContainer.setLifecycleOwner(lifecycleOwner);
-        this.thankYouContainer.setLifecycleOwner(lifecycleOwner);
-        this.viewVerifyFace.setLifecycleOwner(lifecycleOwner);
-        this.viewVerifyOtp.setLifecycleOwner(lifecycleOwner);
+        this.includedHeader.setLifecycleOwner(lifecycleOwner);
+        this.includedFooter.setLifecycleOwner(lifecycleOwner);
+        this.includedBanner.setLifecycleOwner(lifecycleOwner);
+        this.includedDialog.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -207,10 +207,10 @@ public class LoginBindingImpl extends FormBinding {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
-        ViewDataBinding.executeBindingsOn(this.submitContainer);
-        ViewDataBinding.executeBindingsOn(this.thankYouContainer);
-        ViewDataBinding.executeBindingsOn(this.viewVerifyFace);
-        ViewDataBinding.executeBindingsOn(this.viewVerifyOtp);
+        ViewDataBinding.executeBindingsOn(this.includedHeader);
+        ViewDataBinding.executeBindingsOn(this.includedFooter);
+        ViewDataBinding.executeBindingsOn(this.includedBanner);
+        ViewDataBinding.executeBindingsOn(this.includedDialog);
     }
 
     @Override
@@ -221,16 +221,16 @@ public class LoginBindingImpl extends FormBinding {
                 return true;
             }
         }
-        if (this.submitContainer.hasPendingBindings()) {
+        if (this.includedHeader.hasPendingBindings()) {
             return true;
         }
-        if (this.thankYouContainer.hasPendingBindings()) {
+        if (this.includedFooter.hasPendingBindings()) {
             return true;
         }
-        if (this.viewVerifyFace.hasPendingBindings()) {
+        if (this.includedBanner.hasPendingBindings()) {
             return true;
         }
-        if (this.viewVerifyOtp.hasPendingBindings()) {
+        if (this.includedDialog.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -243,10 +243,10 @@ public class LoginBindingImpl extends FormBinding {
             // invalidated itself, so none is skipped.
             mDirtyFlags = 0x10L;
         }
-        this.submitContainer.invalidateAll();
-        this.thankYouContainer.invalidateAll();
-        this.viewVerifyFace.invalidateAll();
-        this.viewVerifyOtp.invalidateAll();
+        this.includedHeader.invalidateAll();
+        this.includedFooter.invalidateAll();
+        this.includedBanner.invalidateAll();
+        this.includedDialog.invalidateAll();
         requestRebind();
     }
 

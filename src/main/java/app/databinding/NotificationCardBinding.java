@@ -184,7 +184,7 @@ public class NotificationCardBinding extends MyActionsNotificationCardBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             this.actionInclude.getRoot().setVisibility(actionViewModelActionsVisibility);
             this.avatarView.setVisibility(actionViewModelImageVisibility);
-            this.iconFrame.setImageResource(actionViewModelIconResId);
+            this.iconView.setImageResource(actionViewModelIconResId);
             this.titleView.setText(actionViewModelDateText);
             // Enabled and clickable both follow isClickable. setOnClickListener with a non-null
             // listener turns clickable back on, so setEnabled is what governs clicks here.

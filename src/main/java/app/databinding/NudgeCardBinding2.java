@@ -59,8 +59,8 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
                 , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[6]
                 , (android.view.View) bindings[5]
         );
-        this.actionText.setTag(null);
-        this.iconView.setTag(null);
+        this.footerText.setTag(null);
+        this.iconImage.setTag(null);
         // Ties the included binding to this one so that its rebind requests go through this
         // binding.
         setContainedBinding(this.rightAction);
@@ -70,7 +70,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.valueText.setTag(null);
-        this.bannerView.setTag(null);
+        this.bottomDivider.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -207,17 +207,17 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
         if ((dirtyFlags & 0xcL) != 0) {
 
                 // Action text and subtitle share one listener and one enabled state.
-                this.actionText.setEnabled(cardModelIsClickable);
-                this.actionText.setOnClickListener(cardModelOnClickListener);
-                this.actionText.setText(cardModelActionText);
-                this.iconView.setImageResource(cardModelIconResId);
+                this.footerText.setEnabled(cardModelIsClickable);
+                this.footerText.setOnClickListener(cardModelOnClickListener);
+                this.footerText.setText(cardModelActionText);
+                this.iconImage.setImageResource(cardModelIconResId);
                 this.titleText.setText(cardModelTitle);
                 this.subtitleText.setEnabled(cardModelIsClickable);
                 this.subtitleText.setOnClickListener(cardModelOnClickListener);
                 this.subtitleText.setText(cardModelSubtitle);
                 BindingAdapterUtils.setDrawableColorFilter(this.valueText, cardModelAccentColor);
                 this.valueText.setText(cardModelValueText);
-                this.bannerView.setVisibility(cardModelBannerVisibility);
+                this.bottomDivider.setVisibility(cardModelBannerVisibility);
         }
         // Included bindings run on every pass, whatever bits were set here.
         executeBindingsOn(leftAction);

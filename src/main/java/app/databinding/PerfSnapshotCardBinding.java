@@ -57,17 +57,17 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
                 (CustomTextView) objects[3], (ConstraintLayout) objects[1],
                 (ProgressBar) objects[7], (ShimmerSectionBinding) objects[9], (CustomTextView) objects[2],
                 (CustomTextView) objects[4], (View) objects[8]);
-        this.deltaValue.setTag(null);
-        this.delta.setTag(null);
-        this.frequency.setTag(null);
+        this.deltaText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.labelText.setTag(null);
         root = (ConstraintLayout) objects[0];
         root.setTag(null);
         this.metricContainer.setTag(null);
         this.progressBar.setTag(null);
         // Observes the shimmer binding as local field 0 and executes it with this one.
-        setContainedBinding(this.shimmerCard);
-        this.title.setTag(null);
-        this.value.setTag(null);
+        setContainedBinding(this.chartView);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -96,7 +96,7 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
-        shimmerCard.setLifecycleOwner(owner);
+        chartView.setLifecycleOwner(owner);
     }
 
     @Override
@@ -252,12 +252,12 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
 
         // 0xa means the snapshot changed (0x2) or a full rebind (0x8).
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.deltaValue, metricDescription);
-            this.deltaValue.setVisibility(deltaValueVisibility);
-            TextBindingAdapter.setText(this.delta, metricErrorMessage);
-            this.delta.setVisibility(deltaVisibility);
-            TextBindingAdapter.setText(this.frequency, metricFrequency);
-            this.frequency.setVisibility(frequencyVisibility);
+            TextBindingAdapter.setText(this.deltaText, metricDescription);
+            this.deltaText.setVisibility(deltaValueVisibility);
+            TextBindingAdapter.setText(this.subtitleText, metricErrorMessage);
+            this.subtitleText.setVisibility(deltaVisibility);
+            TextBindingAdapter.setText(this.labelText, metricFrequency);
+            this.labelText.setVisibility(frequencyVisibility);
             this.metricContainer.setOnClickListener(clickListener);
             // Max is set before progress because ProgressBar clamps progress to the current max.
             // For example, with an old max of 20, a progress of 30 set first would stick at 20
@@ -265,17 +265,17 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
             this.progressBar.setMax(metricTarget);
             this.progressBar.setProgress(metricValue);
             this.progressBar.setVisibility(progressBarVisibility);
-            TextBindingAdapter.setText(this.title, metricTitle);
-            TextBindingAdapter.setText(this.value, metricValueText);
-            this.value.setVisibility(valueVisibility);
+            TextBindingAdapter.setText(this.titleText, metricTitle);
+            TextBindingAdapter.setText(this.valueText, metricValueText);
+            this.valueText.setVisibility(valueVisibility);
         }
         // 0xc means loading changed (0x4) or a full rebind (0x8).
         if ((dirtyFlags & 0xcL) != 0) {
             this.metricContainer.setVisibility(metricContainerVisibility);
             // The shimmer is an included binding, so its visibility is set on its root view.
-            this.shimmerCard.getRoot().setVisibility(shimmerCardVisibility);
+            this.chartView.getRoot().setVisibility(shimmerCardVisibility);
         }
-        executeBindingsOn(this.shimmerCard);
+        executeBindingsOn(this.chartView);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
                 return true;
             }
         }
-        if (shimmerCard.hasPendingBindings()) {
+        if (chartView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -297,7 +297,7 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
             // 0x8 falls in both the 0xa and 0xc masks, so a full rebind refreshes every view.
             dirtyFlags = 0x8L;
         }
-        shimmerCard.invalidateAll();
+        chartView.invalidateAll();
         requestRebind();
     }
 

@@ -105,15 +105,15 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             , (RelativeLayout) bindings[2]
             , (CustomTextView) bindings[6]
             );
-        this.rootView.setTag(null);
-        this.reassignedByKey.setTag(null);
+        this.footerText.setTag(null);
+        this.progressBar.setTag(null);
         // Registering the included binding routes its rebind requests through this binding instead
         // of scheduling them separately.
-        setContainedBinding(this.reassignedFromToKey);
-        this.draftContainer.setTag(null);
-        this.headerView.setTag(null);
-        this.referralTask.setTag(null);
-        this.infoIcon.setTag(null);
+        setContainedBinding(this.firstItem);
+        this.subtitleText.setTag(null);
+        this.divider.setTag(null);
+        this.iconView.setTag(null);
+        this.imageView.setTag(null);
         this.cardView = (MaterialCardView) bindings[0];
         this.cardView.setTag(null);
         this.containerLayout = (ConstraintLayout) bindings[1];
@@ -122,18 +122,18 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
         this.primaryText.setTag(null);
         this.secondaryText = (CustomTextView) bindings[14];
         this.secondaryText.setTag(null);
-        this.getCalendarItem.setTag(null);
-        this.getNestedScroll.setTag(null);
-        this.getSwipeRefresh.setTag(null);
-        setContainedBinding(this.getUpdatesList);
-        setContainedBinding(this.thirdAttributeContainer);
-        this.updateApprovers.setTag(null);
-        this.infoText.setTag(null);
-        this.showContentPreview.setTag(null);
-        this.loadVos.setTag(null);
-        setContainedBinding(this.buildPlannedTasks);
-        this.approvedText.setTag(null);
-        this.declinedText.setTag(null);
+        this.secondaryProgressBar.setTag(null);
+        this.frameContainer.setTag(null);
+        this.rootLayout.setTag(null);
+        setContainedBinding(this.secondItem);
+        setContainedBinding(this.thirdItem);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        this.countText.setTag(null);
+        this.summaryContainer.setTag(null);
+        setContainedBinding(this.statsPanel);
+        this.actionText.setTag(null);
+        this.emptyText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -143,16 +143,16 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
-        }        if (buildPlannedTasks.hasPendingBindings()) {
+        }        if (this.statsPanel.hasPendingBindings()) {
             return true;
         }
-        if (reassignedFromToKey.hasPendingBindings()) {
+        if (this.firstItem.hasPendingBindings()) {
             return true;
         }
-        if (getUpdatesList.hasPendingBindings()) {
+        if (this.secondItem.hasPendingBindings()) {
             return true;
         }
-        if (thirdAttributeContainer.hasPendingBindings()) {
+        if (this.thirdItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -165,10 +165,10 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             // bindings are invalidated too, so they refresh in the same pass.
             mDirtyFlags = 0x40L;
         }
-        buildPlannedTasks.invalidateAll();
-        reassignedFromToKey.invalidateAll();
-        getUpdatesList.invalidateAll();
-        thirdAttributeContainer.invalidateAll();
+        this.statsPanel.invalidateAll();
+        this.firstItem.invalidateAll();
+        this.secondItem.invalidateAll();
+        this.thirdItem.invalidateAll();
         requestRebind();
     }
     @Override
@@ -260,10 +260,10 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
         super.setLifecycleOwner(lifecycleOwner);
         // Included bindings get the same owner, so anything they observe follows this card's
         // lifecycle.
-        this.buildPlannedTasks.setLifecycleOwner(lifecycleOwner);
-        this.reassignedFromToKey.setLifecycleOwner(lifecycleOwner);
-        this.getUpdatesList.setLifecycleOwner(lifecycleOwner);
-        this.thirdAttributeContainer.setLifecycleOwner(lifecycleOwner);
+        this.statsPanel.setLifecycleOwner(lifecycleOwner);
+        this.firstItem.setLifecycleOwner(lifecycleOwner);
+        this.secondItem.setLifecycleOwner(lifecycleOwner);
+        this.thirdItem.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     protected void executeBindings() {
@@ -274,7 +274,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PerformanceCardState cardModel = performanceModel;
+        PerformanceCardState cardModel = mPerformanceModel;
         View.OnClickListener clickListener = null;
         int expectedProgress = 0;
         int titleColor = 0;
@@ -388,16 +388,16 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             secondAttributeVisibility = hasSecondAttribute ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            TextBindingAdapter.setText(this.rootView, lastUpdated);
-            this.rootView.setVisibility(lastUpdatedVisibility);
-            BindingAdapterUtils.updateExpectedProgressBar(this.reassignedByKey, expectedProgress);
-            this.reassignedByKey.setVisibility(expectedProgressVisibility);
-            this.reassignedFromToKey.setAttribute(firstAttribute);
-            TextBindingAdapter.setText(this.draftContainer, frequency);
-            this.draftContainer.setVisibility(frequencyVisibility);
-            this.headerView.setVisibility(achievedVisibility);
-            this.referralTask.setVisibility(fetchedVisibility);
-            this.infoIcon.setVisibility(achievedVisibility);
+            TextBindingAdapter.setText(this.footerText, lastUpdated);
+            this.footerText.setVisibility(lastUpdatedVisibility);
+            BindingAdapterUtils.updateExpectedProgressBar(this.progressBar, expectedProgress);
+            this.progressBar.setVisibility(expectedProgressVisibility);
+            this.firstItem.setAttribute(firstAttribute);
+            TextBindingAdapter.setText(this.subtitleText, frequency);
+            this.subtitleText.setVisibility(frequencyVisibility);
+            this.divider.setVisibility(achievedVisibility);
+            this.iconView.setVisibility(fetchedVisibility);
+            this.imageView.setVisibility(achievedVisibility);
             // The same listener goes on five views, so each one triggers the same action. A null
             // model clears all five.
             this.containerLayout.setOnClickListener(clickListener);
@@ -406,36 +406,36 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             // Max is set before progress because ProgressBar clamps progress to the current max.
             // With an old max of 100, setting progress 300 first would stick at 100 before the new
             // max of 500 applied.
-            this.getCalendarItem.setMax(maxProgress);
-            this.getCalendarItem.setProgress(progress);
-            this.getNestedScroll.setOnClickListener(clickListener);
-            this.getNestedScroll.setVisibility(progressContainerVisibility);
-            this.getUpdatesList.setAttribute(secondAttribute);
-            this.thirdAttributeContainer.setAttribute(thirdAttribute);
-            this.updateApprovers.setOnClickListener(clickListener);
-            TextBindingAdapter.setText(this.updateApprovers, title);
-            this.updateApprovers.setTextColor(titleColor);
-            TextBindingAdapter.setText(this.infoText, achievedText);
-            this.infoText.setVisibility(achievedVisibility);
-            TextBindingAdapter.setText(this.showContentPreview, initials);
-            this.loadVos.setOnClickListener(clickListener);
-            this.buildPlannedTasks.setUserAction(userAction);
-            this.approvedText.setOnClickListener(clickListener);
-            this.approvedText.setVisibility(privilegedVisibility);
-            TextBindingAdapter.setText(this.declinedText, errorMessage);
-            this.declinedText.setVisibility(errorMessageVisibility);
+            this.secondaryProgressBar.setMax(maxProgress);
+            this.secondaryProgressBar.setProgress(progress);
+            this.frameContainer.setOnClickListener(clickListener);
+            this.frameContainer.setVisibility(progressContainerVisibility);
+            this.secondItem.setAttribute(secondAttribute);
+            this.thirdItem.setAttribute(thirdAttribute);
+            this.titleText.setOnClickListener(clickListener);
+            TextBindingAdapter.setText(this.titleText, title);
+            this.titleText.setTextColor(titleColor);
+            TextBindingAdapter.setText(this.valueText, achievedText);
+            this.valueText.setVisibility(achievedVisibility);
+            TextBindingAdapter.setText(this.countText, initials);
+            this.summaryContainer.setOnClickListener(clickListener);
+            this.statsPanel.setViewModel(userAction);
+            this.actionText.setOnClickListener(clickListener);
+            this.actionText.setVisibility(privilegedVisibility);
+            TextBindingAdapter.setText(this.emptyText, errorMessage);
+            this.emptyText.setVisibility(errorMessageVisibility);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // Runs only on a full invalidate, since neither colour depends on the card model.
-            BindingAdapterUtils.imageViewCustomTintBinding(this.referralTask, UiUtil.getBrandedPrimaryColorWithDefault());
-            BindingAdapterUtils.setDrawableColorFilter(this.approvedText, PerformanceCardUtils.INSTANCE.getCircularBgColor());
+            BindingAdapterUtils.imageViewCustomTintBinding(this.iconView, UiUtil.getBrandedPrimaryColorWithDefault());
+            BindingAdapterUtils.setDrawableColorFilter(this.actionText, PerformanceCardUtils.INSTANCE.getCircularBgColor());
         }
         // The included bindings run after their values were set above, so they bind the new values
         // in this same pass.
-        ViewDataBinding.executeBindingsOn(this.buildPlannedTasks);
-        ViewDataBinding.executeBindingsOn(this.reassignedFromToKey);
-        ViewDataBinding.executeBindingsOn(this.getUpdatesList);
-        ViewDataBinding.executeBindingsOn(this.thirdAttributeContainer);
+        ViewDataBinding.executeBindingsOn(this.statsPanel);
+        ViewDataBinding.executeBindingsOn(this.firstItem);
+        ViewDataBinding.executeBindingsOn(this.secondItem);
+        ViewDataBinding.executeBindingsOn(this.thirdItem);
     }
     // dirty flag
     private long mDirtyFlags = -1L;

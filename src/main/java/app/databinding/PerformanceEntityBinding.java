@@ -70,7 +70,7 @@ public class PerformanceEntityBinding extends PerfEntityRowBinding  {
         this.mLayoutSecondary.setTag(null);
         this.mPrimaryText.setTag(null);
         this.mSecondaryText.setTag(null);
-        this.mLayoutDescription.setTag(null);
+        this.mLayoutExtra.setTag(null);
         this.mValueText.setTag(null);
         this.mTrailingText.setTag(null);
         setRootTag(root);
@@ -223,7 +223,7 @@ public class PerformanceEntityBinding extends PerfEntityRowBinding  {
             this.mLayoutSecondary.setOnClickListener(entityOnClickListener);
             TextBindingAdapter.setText(this.mPrimaryText, insightsSummary);
             TextBindingAdapter.setText(this.mSecondaryText, entityEntityDescription);
-            this.mLayoutDescription.setVisibility(entityEntityDescriptionViewGONEViewVISIBLE);
+            this.mLayoutExtra.setVisibility(entityEntityDescriptionViewGONEViewVISIBLE);
             // The value text shows the initials and the trailing text shows the full name.
             TextBindingAdapter.setText(this.mValueText, entityEntityNameInitials);
             this.mValueText.setOnClickListener(entityOnClickListener);

@@ -37,7 +37,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
         this.dataContainer.setTag((Object) null);
         this.placeholderContainer = (LinearLayout) bindings[3];
         this.placeholderContainer.setTag((Object) null);
-        setContainedBinding(this.actionBinding);
+        setContainedBinding(this.tabsView);
         this.rootLayout.setTag((Object) null);
         setRootTag(root);
         invalidateAll();
@@ -64,7 +64,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.actionBinding.setLifecycleOwner(lifecycleOwner);
+        this.tabsView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
 
     @Override
     public void setLoading(Boolean loading) {
-        this.showEmptyState = loading;
+        this.mLoading = loading;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -90,7 +90,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
     }
 
     public void setActionViewModel(PerformanceUserActionData actionViewModel) {
-        this.userActionModel = actionViewModel;
+        this.mLeaderboardData = actionViewModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -105,8 +105,8 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PerformanceUserActionData userActionModel2 = this.userActionModel;
-        Boolean loading = this.showEmptyState;
+        PerformanceUserActionData userActionModel2 = this.mLeaderboardData;
+        Boolean loading = this.mLoading;
         long loadingDirtyFlags = dirtyFlags2 & 12;
         int dataContainerVisibility = 0;
         int placeholderContainerVisibility;
@@ -130,9 +130,9 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
             this.placeholderContainer.setVisibility(placeholderContainerVisibility);
         }
         if ((dirtyFlags2 & 10) != 0) {
-            this.actionBinding.setViewModel(userActionModel2);
+            this.tabsView.setViewModel(userActionModel2);
         }
-        ViewDataBinding.executeBindingsOn(this.actionBinding);
+        ViewDataBinding.executeBindingsOn(this.tabsView);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
                 return true;
             }
         }
-        if (this.actionBinding.hasPendingBindings()) {
+        if (this.tabsView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -153,7 +153,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        this.actionBinding.invalidateAll();
+        this.tabsView.invalidateAll();
         requestRebind();
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.cards.CardActions;
 import app.leaderboard.LeaderboardCardData;
 import app.leaderboard.LeaderboardCardHolder;
@@ -54,18 +54,18 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (BaseShimmerSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9]);
         // All bits set until z() at the end of the constructor sets the full-rebind bit instead.
         this.dirtyFlags = -1;
-        this.approvalDetailLabel.setTag(null);
+        this.avatar.setTag(null);
         this.rootLayout = (LinearLayout) objects[0];
         this.rootLayout.setTag(null);
         this.subtitleView = (CustomTextView) objects[1];
         this.subtitleView.setTag(null);
         this.cardLayout = (ConstraintLayout) objects[2];
         this.cardLayout.setTag(null);
-        setContainedBinding(this.rootView);
-        this.reassignedByKey.setTag(null);
-        this.reassignedFromToKey.setTag(null);
-        this.draftContainer.setTag(null);
-        this.participantsKey.setTag(null);
+        setContainedBinding(this.shimmer);
+        this.rankText.setTag(null);
+        this.nameText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.valueText.setTag(null);
         setRootTag(root);
         // Id 1 is passed to the click handler; onClick ignores the id and the view.
         this.clickListener = new BindingClickListener(this, 1);
@@ -101,7 +101,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        this.rootView.setLifecycleOwner(lifecycleOwner);
+        this.shimmer.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
 
     @Override
     public final void _internalCallbackOnClick(int position, View view) {
-        LeaderboardCardHolder holder = this.referralTask;
+        LeaderboardCardHolder holder = this.mItem;
         boolean referralTask1 = holder != null;
         if (referralTask1) {
             CardActions.CompletionCallback listener = holder.getListener();
@@ -133,7 +133,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     public void setItem(LeaderboardCardHolder referralTask2) {
         // The item is stored before bit 2 is set, so a pass that sees the bit also sees the new
         // item.
-        this.referralTask = referralTask2;
+        this.mItem = referralTask2;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -160,7 +160,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LeaderboardCardHolder referralTask1 = this.referralTask;
+        LeaderboardCardHolder referralTask1 = this.mItem;
         // Runs when the item changed (2) or on a full rebind (4); bit 1 alone leaves the card
         // views untouched.
         if ((j & 6) != 0) {
@@ -195,20 +195,20 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
             }
         }
         if (!((j & 6) == 0)) {
-            this.approvalDetailLabel.setVisibility(i);
-            BindingAdapterUtils.imageViewCustomTintBinding(this.approvalDetailLabel, lBindingTitleApproval2);
+            this.avatar.setVisibility(i);
+            BindingAdapterUtils.imageViewCustomTintBinding(this.avatar, lBindingTitleApproval2);
             TextBindingAdapter.setText(this.subtitleView, str);
             this.subtitleView.setVisibility(lBindingTitleApproval);
-            TextBindingAdapter.setText(this.reassignedByKey, rankingName);
-            TextBindingAdapter.setText(this.reassignedFromToKey, str3);
-            TextBindingAdapter.setText(this.draftContainer, str2);
-            TextBindingAdapter.setText(this.participantsKey, str4);
+            TextBindingAdapter.setText(this.rankText, rankingName);
+            TextBindingAdapter.setText(this.nameText, str3);
+            TextBindingAdapter.setText(this.subtitleText, str2);
+            TextBindingAdapter.setText(this.valueText, str4);
         }
         // The click listener does not depend on the item, so it is attached only on a full rebind.
         if ((j & 4) != 0) {
             this.cardLayout.setOnClickListener(this.clickListener);
         }
-        executeBindingsOn(this.rootView);
+        executeBindingsOn(this.shimmer);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
                 return true;
             }
         }
-        if (this.rootView.hasPendingBindings()) {
+        if (this.shimmer.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -230,7 +230,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
             // Bit 4 requests a full rebind; the include is reset as well.
             this.dirtyFlags = 4;
         }
-        this.rootView.invalidateAll();
+        this.shimmer.invalidateAll();
         requestRebind();
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.getvymo.android.R;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.cards.LeaderboardCard;
 import app.leaderboard.LeaderboardCardData;
 import app.leaderboard.LeaderboardCardHolder;

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import leaderboard.LeaderboardCardDataModel;
 import app.leaderboard.LeaderboardCardHolder;
 import app.performance.PerformanceCardUtils;

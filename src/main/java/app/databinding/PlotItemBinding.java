@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.getvymo.android.R;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**

@@ -38,10 +38,10 @@ public class PlotItemBinding2 extends RecruitmentPlotItemBinding2  {
             );
         // The tags served only to locate these views while mapping, so they are cleared once the
         // views are held in fields.
-        this.mIndicator.setTag(null);
-        this.mNameText.setTag(null);
-        this.mStatusText.setTag(null);
-        this.mContainer.setTag(null);
+        this.divider.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -136,13 +136,13 @@ public class PlotItemBinding2 extends RecruitmentPlotItemBinding2  {
         if ((dirtyFlags & 0x9L) != 0) {
             // plotCount is applied as a background resource id. It is applied when the count bit
             // or the full rebind bit is set: 0x1 | 0x8 = 0x9.
-            this.mIndicator.setBackgroundResource(plotCount);
+            this.divider.setBackgroundResource(plotCount);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mNameText, plotName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, plotName);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mStatusText, plotStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, plotStatus);
         }
     }
     /**

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.performance.ui.PerformanceCardState;
 import com.google.android.material.card.MaterialCardView;
 import goal.GoalCardData;
@@ -40,16 +40,16 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         super(bindingComponent, root, 0, (CustomTextView) objects[6], (CustomTextView) objects[3], (AppCompatImageView) objects[4], (ProgressBar) objects[7], (CustomTextView) objects[2], (CustomTextView) objects[5]);
         // All bits set until z() below sets the full-rebind bit 4.
         this.dirtyFlags = -1;
-        this.approvalDetailLabel.setTag(null);
-        this.rootView.setTag(null);
-        this.reassignedByKey.setTag(null);
+        this.subtitle.setTag(null);
+        this.frequencyText.setTag(null);
+        this.icon.setTag(null);
         this.cardView = (MaterialCardView) objects[0];
         this.cardView.setTag(null);
         this.cardLayout = (ConstraintLayout) objects[1];
         this.cardLayout.setTag(null);
-        this.reassignedFromToKey.setTag(null);
-        this.draftContainer.setTag(null);
-        this.participantsKey.setTag(null);
+        this.progressBar.setTag(null);
+        this.title.setTag(null);
+        this.valueText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +77,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
     public void setItem(PerformanceCardState referralTask2) {
         // Bit 1 marks the state as changed; the state is stored first so the pass reads the new
         // value.
-        this.referralTask = referralTask2;
+        this.mPerformanceCardState = referralTask2;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -87,7 +87,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
 
     public void setListener(GoalCardData headerView2) {
         // Only stores the value: no dirty bit is set, so no pass is triggered by this call.
-        this.headerView = headerView2;
+        this.mGoalCardData = headerView2;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PerformanceCardState referralTask1 = this.referralTask;
+        PerformanceCardState referralTask1 = this.mPerformanceCardState;
         // Runs when the state changed (1) or on a full rebind (4).
         if ((j & 5) != 0) {
             if (referralTask1 != null) {
@@ -172,22 +172,22 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
             valueTextVisibility = 0;
         }
         if ((5 & j) != 0) {
-            TextBindingAdapter.setText(this.approvalDetailLabel, errorMessage);
-            this.approvalDetailLabel.setVisibility(errorMessageVisibility);
-            TextBindingAdapter.setText(this.rootView, frequencyText);
-            this.rootView.setTextColor(primaryColor);
+            TextBindingAdapter.setText(this.subtitle, errorMessage);
+            this.subtitle.setVisibility(errorMessageVisibility);
+            TextBindingAdapter.setText(this.frequencyText, frequencyText);
+            this.frequencyText.setTextColor(primaryColor);
             this.cardLayout.setOnClickListener(onClickListener);
-            this.reassignedFromToKey.setVisibility(progressVisibility);
-            this.reassignedFromToKey.setMax(targetCount);
-            this.reassignedFromToKey.setProgress(achievedCount);
-            TextBindingAdapter.setText(this.draftContainer, titleText);
-            this.draftContainer.setTextColor(primaryColor);
-            TextBindingAdapter.setText(this.participantsKey, valueText);
-            this.participantsKey.setVisibility(valueTextVisibility);
+            this.progressBar.setVisibility(progressVisibility);
+            this.progressBar.setMax(targetCount);
+            this.progressBar.setProgress(achievedCount);
+            TextBindingAdapter.setText(this.title, titleText);
+            this.title.setTextColor(primaryColor);
+            TextBindingAdapter.setText(this.valueText, valueText);
+            this.valueText.setVisibility(valueTextVisibility);
         }
         // The branded tint does not depend on the state, so it is applied only on a full rebind.
         if ((j & 4) != 0) {
-            BindingAdapterUtils.imageViewCustomTintBinding(this.reassignedByKey, UiUtil.getBrandedPrimaryColorWithDefault());
+            BindingAdapterUtils.imageViewCustomTintBinding(this.icon, UiUtil.getBrandedPrimaryColorWithDefault());
         }
     }
 

@@ -128,8 +128,8 @@ public class ProgressRecyclerBinding extends CoachFavoritesCardBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.titleView, viewModelEmptyMessage);
-            app.adapters.TextBindingAdapter.setText(this.subtitleView, viewModelSubtitle);
+            adapters.TextBindingAdapter.setText(this.titleView, viewModelEmptyMessage);
+            adapters.TextBindingAdapter.setText(this.subtitleView, viewModelSubtitle);
             this.valueView.setOnClickListener(viewModelOnViewAllClickListener);
             this.valueView.setTextColor(viewModelBrandedColor);
         }

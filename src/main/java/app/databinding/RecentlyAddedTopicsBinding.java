@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.getvymo.android.R;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.binding.ContentViewBinder;
 import app.reminder.ContentViewModel;
 import in.lansavik.android.core.models.expandablerecycleview.ContentTopic;

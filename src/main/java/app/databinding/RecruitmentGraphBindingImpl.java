@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.getvymo.android.R;
 import com.github.mikephil.charting.charts.PieChart;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
@@ -56,8 +56,8 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
                 , (LinearLayoutCompat) bindings[5] // recruitment_plot_item_container
         );
         // Registers funnelError so its changes reach onFieldChange with local id 0.
-        setContainedBinding(this.funnelError);
-        this.recruitmentGraphItemValue.setTag(null);
+        setContainedBinding(this.headerBinding);
+        this.valueView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -89,7 +89,7 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.funnelError.setLifecycleOwner(lifecycleOwner);
+        this.headerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
         // 0x6 is title 0x2 plus invalidate 0x4. A funnelError-only change (0x1 & 0x6 = 0) skips
         // the text. After setTitle, 0x2 & 0x6 = 2, so the text is set.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.recruitmentGraphItemValue, title);
+            TextBindingAdapter.setText(this.valueView, title);
         }
         // The included layout is flushed on every pass, whatever bits were set.
-        ViewDataBinding.executeBindingsOn(this.funnelError);
+        ViewDataBinding.executeBindingsOn(this.headerBinding);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
                 return true;
             }
         }
-        if (this.funnelError.hasPendingBindings()) {
+        if (this.headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -153,7 +153,7 @@ public class RecruitmentGraphBindingImpl extends GraphItemBinding {
             // 0x4 already triggers the title text, so replacing the other bits loses nothing here.
             mDirtyFlags = 0x4L;
         }
-        this.funnelError.invalidateAll();
+        this.headerBinding.invalidateAll();
         requestRebind();
     }
 

@@ -56,7 +56,7 @@ public class RecruitmentListBinding extends RecruitmentGraphCardBinding  {
                 , (SimpleFrameBinding) bindings[1]
                 , (CustomTextView) bindings[4]
         );
-        this.rootLayout.setTag(null);
+        this.graphContainer.setTag(null);
         setContainedBinding(this.graphView);
         setRootTag(root);
         invalidateAll();

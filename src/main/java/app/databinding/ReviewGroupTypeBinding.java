@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import com.getvymo.android.R;
 import com.google.android.material.card.MaterialCardView;
 
@@ -42,7 +42,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
         this.dirtyFlags = -1;
         this.cardView = (MaterialCardView) objects[0];
         this.cardView.setTag(null);
-        this.rootView.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -67,7 +67,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
     @Override
     public void setReviewGroup(ReviewDataType.ReviewGroupType reassignedByKey2) {
         // Bit 1 marks the group as changed; the group is stored before the bit is set.
-        this.reassignedByKey = reassignedByKey2;
+        this.mReviewGroup = reassignedByKey2;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -83,7 +83,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ReviewDataType.ReviewGroupType reviewGroupType = this.reassignedByKey;
+        ReviewDataType.ReviewGroupType reviewGroupType = this.mReviewGroup;
         // Bit 1 (group changed) or bit 2 (full rebind); a null group sets the name text to null.
         if (!((j & 3) == 0)) {
             if (!(reviewGroupType == null)) {
@@ -91,7 +91,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
             }
         }
         if ((j & 3) != 0) {
-            TextBindingAdapter.setText(this.rootView, reviewGroupTypeName);
+            TextBindingAdapter.setText(this.titleText, reviewGroupTypeName);
         }
     }
 

@@ -34,7 +34,7 @@ public class ScrollThumbBinding extends SimpleFrameBinding  {
             , (FrameLayout) bindings[0]
             , (View) bindings[1]
             );
-        this.mScrollContainer.setTag(null);
+        this.mContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

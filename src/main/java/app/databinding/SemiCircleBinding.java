@@ -47,7 +47,7 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         this.rootLayout.setTag(null);
         this.secondaryText = (CustomTextView) bindings[3];
         this.secondaryText.setTag(null);
-        this.subtitleView.setTag(null);
+        super.secondaryText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -147,11 +147,11 @@ public class SemiCircleBinding extends LeadFtujItemBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.primaryText.setTextColor(semiCircleInfoColor);
-            app.adapters.TextBindingAdapter.setText(this.secondaryText, semiCircleInfoDescription);
-            app.adapters.TextBindingAdapter.setText(this.subtitleView, semiCircleInfoTitle);
+            adapters.TextBindingAdapter.setText(this.secondaryText, semiCircleInfoDescription);
+            adapters.TextBindingAdapter.setText(super.secondaryText, semiCircleInfoTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.primaryText, threshHoldLabel);
+            adapters.TextBindingAdapter.setText(this.primaryText, threshHoldLabel);
         }
     }
 }

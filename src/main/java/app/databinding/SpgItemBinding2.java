@@ -34,8 +34,8 @@ public class SpgItemBinding2 extends SpgItemBinding  {
             , (in.lansavik.android.core.ui.customviews.CustomTextView) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
-        this.mTitleView.setTag(null);
-        this.mContainer.setTag(null);
+        this.itemTitle.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -99,7 +99,7 @@ public class SpgItemBinding2 extends SpgItemBinding  {
         java.lang.String title = this.mTitle;
         // 0x3 is the title bit or the full rebind bit. An unset title pushes null.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemTitle, title);
         }
     }
     /**

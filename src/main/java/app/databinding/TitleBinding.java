@@ -42,7 +42,7 @@ public class TitleBinding extends LeadIdLayoutBinding  {
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mLabel.setTag(null);
+        this.mLabelView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,7 +107,7 @@ public class TitleBinding extends LeadIdLayoutBinding  {
         String leadId = mLeadId;
         // 0x3 means either bit is set. A null lead id is passed straight to the adapter.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.mLabel, leadId);
+            TextBindingAdapter.setText(this.mLabelView, leadId);
         }
     }
     private long mDirtyFlags = -1L;

@@ -44,7 +44,7 @@ public class UserEducationItemBinding extends BulkApprovalFragmentBinding {
         // The argument order follows the superclass parameters, not the slot numbers. Check the
         // casts against the id table when editing.
         super(bindingComponent, root, 0, (View)bindings[1], (ImageView)bindings[4], (CustomTextView)bindings[2], (ConstraintLayout)bindings[0], (CustomTextView)bindings[5], (CustomTextView)bindings[3], (CustomButton)bindings[6]);
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

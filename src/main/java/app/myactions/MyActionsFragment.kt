@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.getvymo.android.R
 import com.google.android.material.tabs.TabLayout
 
-import app.fonts.FontProvider
+import in.lansavik.android.base.util.ui.FontManager
 
 import `in`.lansavik.android.base.util.FilterUtil
 import `in`.lansavik.android.base.util.StringUtils
@@ -70,7 +70,7 @@ class MyActionsFragment : Fragment() {
             // The font listener is added only after this, so it never fires for the initial
             // selection. The starting tab is made semi-bold here instead.
             if (i == selectedTabPosition) {
-                tabTextView.typeface = FontProvider.getInstance().getTypeface(getString(R.string.font_semi_bold))
+                tabTextView.typeface = FontManager.getFontManager().getFont(getString(R.string.font_semi_bold))
             }
 
             tabTextView.text = title
@@ -183,8 +183,8 @@ class MyActionsFragment : Fragment() {
     }
 
     private fun setupTabFontListener() {
-        val semiBoldFont = FontProvider.getInstance().getTypeface(getString(R.string.font_semi_bold))
-        val regularFont = FontProvider.getInstance().getTypeface(getString(R.string.font_regular))
+        val semiBoldFont = FontManager.getFontManager().getFont(getString(R.string.font_semi_bold))
+        val regularFont = FontManager.getFontManager().getFont(getString(R.string.font_regular))
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.getvymo.android.R;
 
 import app.config.DataController;
-import fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.search.viewmodel.SearchViewResults;
 import in.lansavik.android.base.util.CommonUtils;
@@ -148,7 +148,7 @@ public class FullSearchViewHolder extends SearchResultViewHolder {
         SpannableString subTitleSpannableString = new SpannableString(subtitleString);
         int subTitleStartIndex = subTitleSpannableString.length();
         int subTitleEndIndex = subTitleSpannableString.length();
-        Typeface subTitleTypeface = FontProvider.getInstance().getTypeface(StringUtils.getString(R.string.font_semi_bold));
+        Typeface subTitleTypeface = FontManager.getFontManager().getFont(StringUtils.getString(R.string.font_semi_bold));
         // The style and colour spans cover the last subtitle.length() characters, so the trimmed
         // string must end with subtitle unchanged.
         subTitleSpannableString.setSpan(new StyleSpan(subTitleTypeface.getStyle()), subTitleStartIndex - subtitle.length(), subTitleEndIndex, 0);

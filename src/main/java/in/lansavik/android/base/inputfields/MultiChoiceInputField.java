@@ -25,7 +25,7 @@ import com.getvymo.android.R;
 
 import events.AppEventBus;
 
-import fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 
 import in.lansavik.android.base.util.StateDrawableBuilder;
 import in.lansavik.android.base.util.StringUtils;
@@ -193,7 +193,7 @@ public class MultiChoiceInputField extends ParentInputField {
         
         checkBox.setTextColor(UiUtil.getColor(R.color.vymo_dark));
         checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        checkBox.setTypeface(FontProvider.getInstance().getTypeface(mActivity.getString(R.string.font_regular)));
+        checkBox.setTypeface(FontManager.getFontManager().getFont(mActivity.getString(R.string.font_regular)));
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
@@ -236,7 +236,7 @@ public class MultiChoiceInputField extends ParentInputField {
 
         button.setTextColor(UiUtil.getColor(R.color.vymo_dark));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        button.setTypeface(FontProvider.getInstance().getTypeface(mActivity.getString(R.string.font_regular)));
+        button.setTypeface(FontManager.getFontManager().getFont(mActivity.getString(R.string.font_regular)));
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},

@@ -9,7 +9,7 @@ import com.getvymo.android.R;
 
 import app.res.AttrIds;
 
-import fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 
 import in.lansavik.android.base.util.StringUtils;
 
@@ -50,6 +50,6 @@ public class CustomButton extends Button {
         a.recycle();
       }
     }
-    setTypeface(FontProvider.getInstance().getTypeface(fontName));
+    setTypeface(FontManager.getFontManager().getFont(fontName));
   }
 }

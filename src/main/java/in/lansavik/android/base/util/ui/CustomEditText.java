@@ -9,7 +9,7 @@ import com.getvymo.android.R;
 
 import app.res.AttrIds;
 
-import fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 
 public class CustomEditText extends EditText {
   public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,7 +49,7 @@ public class CustomEditText extends EditText {
     }
     setTextColor(UiUtil.getColor(R.color.dark_grey_323232));
     setHintTextColor(UiUtil.getColor(R.color.vymo_color_primary));
-    setTypeface(FontProvider.getInstance().getTypeface(fontName));
+    setTypeface(FontManager.getFontManager().getFont(fontName));
   }
 
 }

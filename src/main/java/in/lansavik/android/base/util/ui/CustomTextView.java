@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import attrs.Styleable;
+import app.res.AttrIds;
 
 /**
  * @desc Wrapper class to load custom font in text view
@@ -29,7 +29,7 @@ public class CustomTextView extends TextView {
         String fileName = "OpenSans-Regular.ttf";
         if (attrs != null) {
             TypedArray array =
-                    getContext().obtainStyledAttributes(attrs, Styleable.CustomTextView);
+                    getContext().obtainStyledAttributes(attrs, AttrIds.CustomTextView);
             if (array != null) {
                 // Index 0 is the first attribute of the CustomTextView styleable. An unset
                 // attribute keeps the default.

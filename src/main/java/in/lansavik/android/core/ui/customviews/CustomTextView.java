@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import fonts.FontProvider;
+import in.lansavik.android.base.util.ui.FontManager;
 
-import res.StyleableAttrs;
+import app.res.AttrIds;
 
 /**
  * TextView whose typeface comes from FontProvider, chosen by the fontName attribute, with
@@ -52,12 +52,12 @@ public class CustomTextView extends TextView {
         if (attrs != null) {
             TypedArray attributeArray = getContext().obtainStyledAttributes(
                     attrs,
-                    StyleableAttrs.CustomTextView);
+                    AttrIds.CustomTextView);
 
             if (attributeArray != null) {
 
                 String fontFamilyName =
-                        attributeArray.getString(StyleableAttrs.CustomTextView_fontName);
+                        attributeArray.getString(AttrIds.CustomTextView_fontName);
 
                 if (fontFamilyName != null) {
                     defaultFontFamilyName = fontFamilyName;
@@ -68,24 +68,24 @@ public class CustomTextView extends TextView {
             }
         }
 
-        FontProvider fontProvider = FontProvider.getInstance();
-        Typeface customFont = fontProvider.getTypeface(defaultFontFamilyName);
+        FontManager fontProvider = FontManager.getFontManager();
+        Typeface customFont = fontProvider.getFont(defaultFontFamilyName);
 
         setTypeface(customFont);
     }
 
     public void setTypefaceFromAssets(AssetManager assetManager, String fontName) {
         // Unlike the other setters, this one fetches the provider with the given AssetManager.
-        FontProvider fontProvider = FontProvider.getInstance(assetManager);
-        Typeface customFont = fontProvider.getTypeface(fontName);
+        FontManager fontProvider = FontManager.getFontManager(assetManager);
+        Typeface customFont = fontProvider.getFont(fontName);
 
         setTypeface(customFont);
     }
 
     public void setCustomTypeFace(String fontName){
         // The name is passed through as given, with no default if it is null.
-        FontProvider fontProvider = FontProvider.getInstance();
-        Typeface customFont = fontProvider.getTypeface(fontName);
+        FontManager fontProvider = FontManager.getFontManager();
+        Typeface customFont = fontProvider.getFont(fontName);
 
         setTypeface(customFont);
     }

@@ -40,7 +40,7 @@ import `in`.lansavik.android.core.ui.customviews.CustomTextView
 import java.util.ArrayList
 import java.util.Calendar
 
-import font.FontProvider
+import in.lansavik.android.base.util.ui.FontManager
 
 import kotlin.math.ceil
 import kotlin.math.max
@@ -472,7 +472,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         chartLayout.layoutParams = lmp
         // The typeface is set before applyCard, because the goal line label built in
         // fillAchievedWithGoal uses it.
-        typeface = FontProvider.getInstance().getTypeface(itemView.context.getString(R.string.font_regular))
+        typeface = FontManager.getFontManager().getFont(itemView.context.getString(R.string.font_regular))
         cardView.cardElevation = UiUtil.getDpToPixel(2).toFloat()
         cardView.radius = UiUtil.getDpToPixel(16).toFloat()
         val cardTitle = cardView.findViewById<CustomTextView>(R.id.tvGoalPerformance)
