@@ -22,11 +22,23 @@ public interface AnalyticsScreen {
         return getEventProperties();
     }
 
-    default String getScreenEventName() {
+    default String getAnalyticsEventName() {
         return getEventName();
+    }
+
+    default String getScreenEventName() {
+        return getAnalyticsEventName();
     }
 
     default Properties getScreenEventProperties() {
         return getAnalyticsProperties();
+    }
+
+    default String getRenderEventName() {
+        return getScreenEventName();
+    }
+
+    default Properties getRenderProperties() {
+        return getScreenEventProperties();
     }
 }

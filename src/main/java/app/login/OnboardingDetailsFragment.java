@@ -79,7 +79,7 @@ public class OnboardingDetailsFragment extends BaseLoginFragment implements Text
                     getArguments().putString("on_boarding_phone", binding.includedHeader.phoneInput.getText().toString());
                     getArguments().putString("on_boarding_email", binding.includedHeader.emailInput.getText().toString());
                     getArguments().putString("on_boarding_name", binding.includedHeader.nameInput.getText().toString().trim());
-                    DsaLoginController.getInstance().registerOnBoarding(getActivity(), getArguments());
+                    DsaLoginController.getInstance2().registerOnBoarding(getActivity(), getArguments());
                 }
             }
         });

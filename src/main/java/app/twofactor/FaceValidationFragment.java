@@ -306,7 +306,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
 
     @Override
     public void showError(String msg) {
-        notifyListeners(msg, false);
+        showError(msg, false);
         resetSubmitButton();
         alternateLoginView.setEnabled(true);
     }

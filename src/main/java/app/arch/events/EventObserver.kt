@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * ignored.
  */
 class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit): Observer<ConsumableEvent<out T>> {
-    override fun onChanged(t: ConsumableEvent<out T>?) {
+    override fun onChanged(t: ConsumableEvent<out T>) {
         t?.getContentIfNotHandled()?.let {
             onEventUnhandledContent.invoke(it)
         }

@@ -29,7 +29,7 @@ import in.lansavik.android.libs.fab.FloatingActionMenu;
 import app.ui.model.FragmentEntry;
 import app.ui.model.IntValue;
 
-import screens.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 
 import app.navigation2.ActivitySpecHolder;
 

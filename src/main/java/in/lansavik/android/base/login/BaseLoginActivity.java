@@ -2,6 +2,7 @@ package in.lansavik.android.base.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -28,13 +29,12 @@ import app.config.DataController;
 import app.integrity.result.PlayIntegrityResult;
 import app.login.LoginFragment;
 import app.login.OnboardingDetailsFragment;
-import otp.OtpValidationFragment;
+import app.login.otp.OtpValidationFragment;
 import app.network.LmsBaseUrls;
 import app.network.RetrofitClient;
 import app.notification.NotificationUtil;
 import app.arch.events.EventObserver;
 import app.twofactor.FaceValidationFragment;
-import twofactor.TwoFactorOtpFragment;
 import app.viewmodel2.VymoAppViewModel;
 import com.getvymo.android.R;
 import com.google.firebase.perf.metrics.Trace;
@@ -114,6 +114,18 @@ public class BaseLoginActivity extends HiltLoginActivity
 
   protected CodeName[] getServers() {
     return servers;
+  }
+
+  /**
+   * The server can be chosen on the login screens only in a debuggable build; elsewhere the
+   * selector opens through the secret code alone.
+   */
+  protected boolean isServerLocked() {
+    return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+  }
+
+  protected boolean shouldShowServerText() {
+    return !isServerLocked();
   }
 
   protected boolean canProceed() {
@@ -357,10 +369,10 @@ public class BaseLoginActivity extends HiltLoginActivity
 
     switch (nextState) {
       case "state_verify_user_id":
-        newFragment = VerifyUserIdFragment.newInstance();
+        newFragment = UserIdFragment.newInstance();
         break;
       case "state_verify_password":
-        newFragment = new VerifyPasswordFragment();
+        newFragment = new LoginPasswordFragment();
         break;
       case "state_on_boarding_thank_you":
         newFragment = new LoginFragment();
@@ -377,10 +389,10 @@ public class BaseLoginActivity extends HiltLoginActivity
           startActivity(m);
           return;
         }
-        newFragment = new VerifyOtpFragment();
+        newFragment = new LoginOtpFragment();
         break;
       case "state_verify_user_id_password":
-        newFragment = new VerifyUserIdPasswordFragment();
+        newFragment = new PasswordFragment();
         break;
       case "state_verify_reset_password":
         newFragment = new SetPasswordFragment();
@@ -397,7 +409,7 @@ public class BaseLoginActivity extends HiltLoginActivity
         LoginFlowController.getInstance().startAdalLogin(this, args);
         return;
       case "state_verify_user_id_device_registered":
-        newFragment = VerifyUserIdFragment.newInstance();
+        newFragment = UserIdFragment.newInstance();
         break;
       case "state_external_auth":
         newFragment = new ExternalAuthFragment();
@@ -412,7 +424,7 @@ public class BaseLoginActivity extends HiltLoginActivity
         Util.showUpButton(this, true);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
-        newFragment = new TwoFactorOtpFragment();
+        newFragment = new app.twofactor.OtpValidationFragment();
         logTwoFactorScreen(args);
         break;
       case "state_2fa_hv":
@@ -425,13 +437,13 @@ public class BaseLoginActivity extends HiltLoginActivity
       // An unrecognised state restarts at user-ID entry without reusing the cached user ID.
       default:
         args.putBoolean("skip_cached_user_id_validation", true);
-        newFragment = VerifyUserIdFragment.newInstance();
+        newFragment = UserIdFragment.newInstance();
         break;
     }
 
     if (newFragment == null) {
       args.putBoolean("skip_cached_user_id_validation", true);
-      newFragment = VerifyUserIdFragment.newInstance();
+      newFragment = UserIdFragment.newInstance();
     }
 
     newFragment.setArguments(args);
@@ -501,7 +513,7 @@ public class BaseLoginActivity extends HiltLoginActivity
     NotificationUtil.cancelNotification(this, 20151124);
   }
 
-  private boolean isUserValidated() {
+  boolean isUserValidated() {
     // All three must hold. A missing user or validation record yields false rather than a crash
     // later.
     return (ConfigAccessor.isRatingFeatureOn()
@@ -572,13 +584,13 @@ public class BaseLoginActivity extends HiltLoginActivity
   }
 
   private void observeViewModel() {
-    viewModel.getAppState().observe(this, new EventObserver<>(this::handleAuthState));
+    viewModel.getAppStateEvents().observe(this, new EventObserver<>(this::handleAuthState));
   }
 
   private Unit handleAuthState(PlayIntegrityResult state) {
     if (state instanceof PlayIntegrityResult.DeviceRooted) {
       PlayIntegrityResult.DeviceRooted rootedState = (PlayIntegrityResult.DeviceRooted) state;
-      PlayIntegrityUtil.Companion.reportError(this, rootedState.getError(), rootedState.getErrorMessage());
+      PlayIntegrityUtil.INSTANCE.reportError(this, rootedState.getError(), rootedState.getErrorMessage());
     } else if (state instanceof PlayIntegrityResult.DeviceNotRooted) {
       Toast.makeText(this, ((PlayIntegrityResult.DeviceNotRooted) state).getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -180,6 +180,20 @@ public abstract class BaseLoginFragment extends Fragment implements LoginFlowCon
         errorText.setVisibility(View.VISIBLE);
     }
 
+    public void showError(String message) {
+        showError(message, false);
+    }
+
+    /**
+     * Shows the error and gives the submit button back; the forgot-password action is shown only
+     * when asked for.
+     */
+    protected void showSubmitButton(String error, boolean showForgotPasswordView) {
+        showError(error, false);
+        resetSubmitButton();
+        extraAction.setVisibility(showForgotPasswordView ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void onRefresh() {
         setupServerSelector();

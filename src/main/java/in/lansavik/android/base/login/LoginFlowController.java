@@ -25,7 +25,7 @@ import com.segment.analytics.Properties;
 
 import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
-import app.database.DatabaseHelper;
+import app.db.vymo.DatabaseHelper;
 import app.login.draft.LoginDraftDialog;
 import app.notification.PushRegistrationManager;
 import app.upgrade.AppUpgradeAction;
@@ -107,6 +107,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -160,7 +162,7 @@ public class LoginFlowController {
      */
     private AuthenticationContext adalContext;
 
-    private LoginFlowController() {
+    protected LoginFlowController() {
     }
 
     public static LoginFlowController getInstance() {
@@ -496,7 +498,7 @@ public class LoginFlowController {
         }
     }
 
-    public void verifyDeviceOtp(Activity activity, Bundle state, String otp, boolean resendOtp) {
+    public void requestDeviceVerification(Activity activity, Bundle state, String otp, boolean resendOtp) {
         startDeviceVerification(activity, state, otp, resendOtp);
     }
 
@@ -993,7 +995,7 @@ public class LoginFlowController {
 
         String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
         try {
-            resetPassword(serverUrl, baseLoginReq).d(verifyPasswordObserver(activity, loginBaseBundle));
+            resetPassword(serverUrl, baseLoginReq).subscribe(verifyPasswordObserver(activity, loginBaseBundle));
         } catch (GeneralSecurityException e) {
             notifyError(activity.getString(R.string.error_gse_connection));
         }
@@ -1030,7 +1032,7 @@ public class LoginFlowController {
             loginService.externalAuthSession(authReq, Util.getAppVersionCode(activity),
                     Locale.getDefault().getLanguage(), Util.getKeyHash())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(wt.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                         @Override
                         public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1201,7 +1203,7 @@ public class LoginFlowController {
         GenerateOtpRequest otpRequest = new GenerateOtpRequest(emailId);
         return loginService.generateOtp(otpRequest, Util.getAppVersionCode(VymoApplication.getAppContext()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<BaseLoginResponse, BaseLoginResponse>() {
                     @Override
                     public BaseLoginResponse apply(BaseLoginResponse response) {
@@ -1238,7 +1240,7 @@ public class LoginFlowController {
                             "undefined");
         }
         return response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<DeviceVerificationResponse, DeviceVerificationResponse>() {
                     @Override
                     public DeviceVerificationResponse apply(DeviceVerificationResponse response) {
@@ -1256,7 +1258,7 @@ public class LoginFlowController {
                                                        PasswordChangeRequest baseLoginReq) throws GeneralSecurityException {
         initLoginService(serverUrl);
         return loginService.resetPassword(baseLoginReq, Util.getAppVersionCode(VymoApplication.getAppContext())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
                         if (response.getAuthenticationError() != null) {
@@ -1280,7 +1282,7 @@ public class LoginFlowController {
                         SecurityUtil.getEncryptedString(Long.toString(DataController.getPreLogin().getTimestamp()))),
                 Util.getAppVersionCode(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<BaseLoginResponse, BaseLoginResponse>() {
                     @Override
                     public BaseLoginResponse apply(BaseLoginResponse response) {
@@ -1299,13 +1301,13 @@ public class LoginFlowController {
     /**
      * Registering the same listener twice has no effect.
      */
-    void registerLoginListener(LoginListener listener) {
+    void addLoginListener(LoginListener listener) {
         if (!loginListeners.contains(listener)) {
             loginListeners.add(listener);
         }
     }
 
-    void unregisterLoginListener(LoginListener listener) {
+    void removeLoginListener(LoginListener listener) {
         if (loginListeners.contains(listener)) {
             loginListeners.remove(listener);
         }
@@ -1317,7 +1319,7 @@ public class LoginFlowController {
         }
     }
 
-    void unregisterStateListener(StateListener listener) {
+    void release(StateListener listener) {
         if (stateListeners.contains(listener)) {
             stateListeners.remove(listener);
         }
@@ -1328,7 +1330,7 @@ public class LoginFlowController {
      * is prefilled from the cached user when its masked, encrypted and plain ids are all present,
      * otherwise from the saved login id.
      */
-    void startLoginFlow(StateListener listener, String serverUrl) {
+    void configure(StateListener listener, String serverUrl) {
         initUserValidationService(serverUrl);
         registerStateListener(listener);
         Bundle state = new Bundle();
@@ -1567,11 +1569,11 @@ public class LoginFlowController {
         }
     }
 
-    public void verifyTwoFaOtp(Activity activity, String otp, Bundle loginBaseBundle) {
+    public void submitTwoFaCode(Activity activity, String otp, Bundle loginBaseBundle) {
         submitTwoFaOtp(activity, otp, loginBaseBundle);
     }
 
-    public void verifyEncryptedTwoFaOtp(Activity activity, String otp, Bundle loginBaseBundle) {
+    public void submitEncryptedTwoFaCode(Activity activity, String otp, Bundle loginBaseBundle) {
         submitEncryptedTwoFaOtp(activity, otp, loginBaseBundle);
     }
 
@@ -1607,7 +1609,7 @@ public class LoginFlowController {
         // headers. Any later use of the field without re-initialising goes to this server.
         loginService = retrofitAdapter.create(LoginService.class);
         return loginService.authenticate(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash(), getRestrictedAuthCode(activity)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1653,7 +1655,7 @@ public class LoginFlowController {
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
         return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1698,7 +1700,7 @@ public class LoginFlowController {
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
         return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1835,7 +1837,7 @@ public class LoginFlowController {
         // code.
         query.put("v", String.valueOf(Util.getAppVersionCode(activity)));
         return loginService.sfAuthenticate(query, Gson.getInstance().toJson(Util.getDeviceDetails()), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<SfAuthenticateResponse, SfAuthenticateResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<SfAuthenticateResponse, SfAuthenticateResponse>() {
                     @Override
                     public SfAuthenticateResponse apply(SfAuthenticateResponse response) throws Exception {
                         if (response.getAuthenticationError() != null) {
@@ -2073,7 +2075,7 @@ public class LoginFlowController {
                 "android", deviceId, true, Locale.getDefault().getLanguage(), Util.getKeyHash(),
                 encDeviceId, getRestrictedAuthCode(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
@@ -2100,7 +2102,7 @@ public class LoginFlowController {
                 "android", deviceId, true, Locale.getDefault().getLanguage(), Util.getKeyHash(),
                 encDeviceId, getRestrictedAuthCode(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
@@ -2135,7 +2137,7 @@ public class LoginFlowController {
                 System.currentTimeMillis(), "android", deviceId,
                 true, Locale.getDefault().getLanguage(), Util.getKeyHash())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(wt.a_2.a()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
@@ -2592,7 +2594,7 @@ public class LoginFlowController {
     /**
      * The disk IO executor keeps the draft counting off the calling thread.
      */
-    public void switchUserIdAsync(final String emailId, final Activity act) {
+    public void loginInBackground(final String emailId, final Activity act) {
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,7 @@ import com.segment.analytics.Properties;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
-import or.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 
 /**
  * OTP entry screen. Submit calls verifyOtp, "resend" calls requestOtp, and the alternate link
@@ -46,7 +46,7 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
   @Override
   public Properties getRenderProperties() {
     Properties renderProperties = new Properties();
-    renderProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenKey());
+    renderProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
     return renderProperties;
   }
 
@@ -61,7 +61,7 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
   }
 
   @Override
-  public String getScreenKey() {
+  public String getScreenName() {
     return "login_otp";
   }
 
@@ -120,7 +120,7 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
           // The click is ignored unless the fragment has an activity that is not finishing and is
           // a BaseLoginActivity.
           if(activity != null && !activity.isFinishing() && activity instanceof BaseLoginActivity) {
-            LoginFlowController.getInstance().loginInBackground(getScreenKey(), activity);
+            LoginFlowController.getInstance().loginInBackground(getScreenName(), activity);
           }
       }
     });
@@ -170,6 +170,6 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
     // screen key.
     prepareSubmit();
     LoginFlowController.getInstance()
-        .verifyOtp(activity, otpField.getText().toString(), getArguments(), getScreenKey());
+        .verifyOtp(activity, otpField.getText().toString(), getArguments(), getScreenName());
   }
 }

@@ -111,7 +111,7 @@ public class LoginPasswordFragment extends BaseLoginFragment implements Analytic
                 // bundle under "new_password". That same bundle is handed on to the onboarding
                 // call.
                 getArguments().putString("new_password", password);
-                DsaLoginController.getInstance().authenticateOnBoarding(activity, getArguments());
+                DsaLoginController.getInstance2().authenticateOnBoarding(activity, getArguments());
             }else {
                 LoginFlowController.getInstance().loginWithPassword(activity, password, getArguments());
             }
@@ -339,7 +339,7 @@ public class LoginPasswordFragment extends BaseLoginFragment implements Analytic
                     if (activity != null && !activity.isFinishing() && activity instanceof BaseLoginActivity) {
 
                     if (isMoveToDeviceOtpFlow) {
-                        DsaLoginController.getInstance().resendOnBoardingPin(getActivity(), getArguments());
+                        DsaLoginController.getInstance2().resendOnBoardingPin(getActivity(), getArguments());
                     } else {
                         new AlertDialog.Builder(getActivity())
                                     .setMessage(getString(R.string.forgot_password_confirmation))

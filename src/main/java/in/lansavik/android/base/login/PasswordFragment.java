@@ -232,7 +232,6 @@ public class PasswordFragment extends BaseLoginFragment implements AnalyticsScre
         }
     }
 
-    @Override
     public String getLoginType() {
         // The same login type is sent with analytics, forgot-password and background login.
         return "login_userid_password";

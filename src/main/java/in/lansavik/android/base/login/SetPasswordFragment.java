@@ -18,7 +18,7 @@ import com.segment.analytics.Properties;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.util.StringUtils;
 
-import or.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 
 /**
  * Password-setting screen. It submits to LoginFlowController.changePasswordFlow only when neither
@@ -51,7 +51,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
   @Override
   public Properties getRenderProperties() {
     Properties renderProperties = new Properties();
-    renderProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenKey());
+    renderProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
     return renderProperties;
   }
 
@@ -60,7 +60,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
     properties.put(InstrumentationManager.CustomEventProperties.validation_status.toString(), false);
     properties.put(InstrumentationManager.CustomEventProperties.validation_failure_message.toString(),
         failureMessage);
-    properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenKey());
+    properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
     // The same event name is sent in both the set and the reset flow. The screen key property is
     // the same too, so the two flows are not told apart here.
     InstrumentationManager.trackEvent("Reset Password Validated", properties);
@@ -75,7 +75,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
   }
 
   @Override
-  public String getScreenKey() {
+  public String getScreenName() {
     return "set_password";
   }
 
@@ -190,7 +190,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
           trackValidationError(getString(R.string.wrong_re_enter_password));
           onError2(getString(R.string.wrong_re_enter_password));
       } else {
-          LoginFlowController.getInstance().changePasswordFlow(activity, passwordEditText.getText().toString(), getArguments(), getScreenKey());
+          LoginFlowController.getInstance().changePasswordFlow(activity, passwordEditText.getText().toString(), getArguments(), getScreenName());
       }
   }
 

@@ -39,7 +39,7 @@ import geo.LocationUtil;
 import app.network.RetrofitClient;
 import perf.factory.PerformanceTracer;
 import app.integrations.UserProfileFragment;
-import screen.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 import app.network2.NetworkClient;
 import app.settings.AppConfig;
 import target.TargetRowBinder;

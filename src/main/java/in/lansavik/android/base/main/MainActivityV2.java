@@ -49,7 +49,7 @@ import in.lansavik.android.libs.fab.FloatingActionMenu;
 import it.sephiroth.android.library.tooltip.Tooltip;
 
 import app.arch.events.EventObserver;
-import result.VoidResult;
+import kotlin.Unit;
 import app.integrity.result.PlayIntegrityResult;
 import app.viewmodel2.VymoAppViewModel;
 import app.leads.context.VymoContextUtil;
@@ -117,15 +117,15 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
      * as a short toast, and any other result is ignored. VoidResult.INSTANCE is returned so this
      * can be the EventObserver lambda body.
      */
-    private VoidResult handleViewEvent(PlayIntegrityResult event) {
+    private Unit handleViewEvent(PlayIntegrityResult event) {
         if (event instanceof PlayIntegrityResult.DeviceRooted) {
             PlayIntegrityResult.DeviceRooted noIntegrity = (PlayIntegrityResult.DeviceRooted) event;
-            PlayIntegrityUtil.INSTANCE.handleIntegrityFailure(this, noIntegrity.getError(), noIntegrity.getErrorMessage());
+            PlayIntegrityUtil.INSTANCE.reportError(this, noIntegrity.getError(), noIntegrity.getErrorMessage());
         } else if (event instanceof PlayIntegrityResult.DeviceNotRooted) {
             PlayIntegrityResult.DeviceNotRooted rooted = (PlayIntegrityResult.DeviceNotRooted) event;
             Toast.makeText(this, rooted.getMessage(), Toast.LENGTH_SHORT).show();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
