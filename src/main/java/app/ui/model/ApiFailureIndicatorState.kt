@@ -3,6 +3,6 @@ package app.ui.model
 /**
  * Whether the API failure indicator should be shown or not
  */
-data class ShowApiFailureIndicator(
+data class ApiFailureIndicatorState(
     val isShowIndicator: Boolean
 )

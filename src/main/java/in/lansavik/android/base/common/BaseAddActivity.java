@@ -62,7 +62,7 @@ import app.dialog.confirm.DefaultConfirmationListener;
 import app.analytics2.DraftAnalytics;
 import app.drafts2.Draft;
 import app.drafts2.DraftsManager;
-import eventbus.EventBus;
+import events.EventBus;
 import formcontext.ContextRules;
 import app.cache.InputContextBuilder;
 import app.cache.KeyedSetCache;
@@ -2599,7 +2599,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     return;
                 }
                 if (response.getError() != null) {
-                    AnalyticsLogger.Builder event = AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.card_scan_failed).put("type", "business");
+                    AnalyticsLogger.AnalyticsEvent event = AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.card_scan_failed).put("type", "business");
                     int errorCode = response.getError().getErrorCode();
                     // The scan error code maps to fail_reason: 400 gives "network_failed", 311
                     // "api_failed", 310 "photo_not_captured", and any other code an empty string.

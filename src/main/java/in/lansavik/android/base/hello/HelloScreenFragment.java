@@ -284,7 +284,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     private void logCalendarAllClick() {
         Properties properties = getEventProperties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
-        InstrumentationManager.track("Calendar All Clicked", properties);
+        InstrumentationManager.trackEvent("Calendar All Clicked", properties);
     }
 
     /**
@@ -317,7 +317,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     private void logCalendarCompletedClick() {
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
-        InstrumentationManager.track("Calendar Completed Clicked", eventProperties);
+        InstrumentationManager.trackEvent("Calendar Completed Clicked", eventProperties);
     }
 
     private void showKraCards(KraCards kraCards) {
@@ -340,13 +340,13 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         JourneyManager.getInstance().startJourney(bundle);
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
-        InstrumentationManager.track("Calendar Next Meeting Clicked", eventProperties);
+        InstrumentationManager.trackEvent("Calendar Next Meeting Clicked", eventProperties);
     }
 
     private void logCalendarPendingClick() {
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
-        InstrumentationManager.track("Calendar Pending Clicked", eventProperties);
+        InstrumentationManager.trackEvent("Calendar Pending Clicked", eventProperties);
     }
 
     private void showCopilotEducation() {
@@ -368,7 +368,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     private void logCalendarPlannedClick() {
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
-        InstrumentationManager.track("Calendar Planned Clicked", eventProperties);
+        InstrumentationManager.trackEvent("Calendar Planned Clicked", eventProperties);
     }
 
     private void showOnboardingDialog() {
@@ -389,7 +389,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         }
         // The source tells whether the cards came from config or from the API response.
         eventProperties.put(InstrumentationManager.CustomEventProperties.source.toString(), isCardsFromConfig() ? "config" : "api");
-        InstrumentationManager.track("Hello Data Loaded", eventProperties);
+        InstrumentationManager.trackEvent("Hello Data Loaded", eventProperties);
     }
 
     private void showWorkHourEducation() {
@@ -411,7 +411,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), System.currentTimeMillis() - this.lastLoadTime);
         eventProperties.put(InstrumentationManager.KRAProperties.data_loaded.toString(), showData);
-        InstrumentationManager.track("KRA Card Clicked", eventProperties);
+        InstrumentationManager.trackEvent("KRA Card Clicked", eventProperties);
     }
 
     private View createFunnelCardView(Card card) {
@@ -465,7 +465,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     private void logActivityViewAllClick() {
         Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "hello");
-        InstrumentationManager.track("Activity View All Clicked", properties);
+        InstrumentationManager.trackEvent("Activity View All Clicked", properties);
     }
 
     private List<Category> getCardCategories(Card card) {
@@ -984,7 +984,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         analyticsProperties.put(InstrumentationManager.JalmetorProperties.jalmetor_pending_count.toString(), jalmeTorPendingCount);
-        InstrumentationManager.track("LW Pending Disposition Clicked", analyticsProperties);
+        InstrumentationManager.trackEvent("LW Pending Disposition Clicked", analyticsProperties);
     }
 
     private View createPerformanceSnapshotView() {
@@ -1949,7 +1949,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         eventProperties.put(InstrumentationManager.CustomEventProperties.location.toString(), locationEnabled);
-        InstrumentationManager.track("Calendar Map Clicked", eventProperties);
+        InstrumentationManager.trackEvent("Calendar Map Clicked", eventProperties);
     }
 
     private void logCalendarMapClick() {
@@ -1960,7 +1960,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         eventProperties.put(InstrumentationManager.CustomEventProperties.location.toString(), locationEnabled);
-        InstrumentationManager.track("Calendar Map Clicked", eventProperties);
+        InstrumentationManager.trackEvent("Calendar Map Clicked", eventProperties);
     }
 
     protected void onCardsLoaded(Cards cards) {
@@ -2171,8 +2171,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     @Override
                     public void onClick(View v) {
                         JsonObject card4Logging = (JsonObject) v.getTag(R.string.card);
-                        AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.vo_list_clicked).put("component", "vo_stats").put("component_data",
-                                Gson.getInstance().toJson(card4Logging)).log();
+                        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.vo_list_clicked).put("component", "vo_stats").put("component_data",
+                                Gson.getInstance().toJson(card4Logging)).send();
                         bundle.putString("list_type", "leads");
                         bundle.putString("category_code", categoryCode);
                         Bundle bundleJourney = new Bundle();
@@ -2281,8 +2281,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     @Override
                     public void onClick(View view) {
                         JsonObject card4Logging = (JsonObject) view.getTag(R.string.card);
-                        AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.task_list_clicked).put("component", "task_stats").put("component_data",
-                                Gson.getInstance().toJson(card4Logging)).log();
+                        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.task_list_clicked).put("component", "task_stats").put("component_data",
+                                Gson.getInstance().toJson(card4Logging)).send();
                         bundle.putString("list_type", "task");
                         // TASK reads the category code from the view tag, not from the parameter.
                         String categoryCode = null;
@@ -2331,8 +2331,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     @Override
                     public void onClick(View view) {
                         JsonObject card4Logging = (JsonObject) view.getTag(R.string.card);
-                        AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.target_clicked).put("component", "vo_stats").put("component_data",
-                                Gson.getInstance().toJson(card4Logging)).log();
+                        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.target_clicked).put("component", "vo_stats").put("component_data",
+                                Gson.getInstance().toJson(card4Logging)).send();
                         MenuFragmentWrapperActivity.start(getActivity(), "targets", bundle);
                     }
                 });
@@ -2343,8 +2343,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     public void onClick(View v) {
                         Log.d(TAG, "clicked backlogs view button");
                         JsonObject card4Logging = (JsonObject) v.getTag(R.string.card);
-                        AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.backlog_clicked).put("component", "vo_stats").put("component_data",
-                                Gson.getInstance().toJson(card4Logging)).log();
+                        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.backlog_clicked).put("component", "vo_stats").put("component_data",
+                                Gson.getInstance().toJson(card4Logging)).send();
                         bundle.putString("list_type", "backlogs");
                         bundle.putString("title", getString(R.string.backlogs_screen_title));
                         Bundle bundleJourney = new Bundle();
@@ -2372,8 +2372,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     @Override
                     public void onClick(View view) {
                         JsonObject card4Logging = (JsonObject) view.getTag(R.string.card);
-                        AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.atc_clicked).put("component", "vo_stats").put("component_data",
-                                Gson.getInstance().toJson(card4Logging)).log();
+                        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.atc_clicked).put("component", "vo_stats").put("component_data",
+                                Gson.getInstance().toJson(card4Logging)).send();
                         Intent intent = new Intent(getActivity(), MenuFragmentWrapperActivity.class);
                         intent.putExtra("list_type", "call_logs");
                         // A RESULT_OK for 60421 makes onActivityResult reload with skipCache set.
@@ -2386,7 +2386,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsLogger.event(ANALYTICS_EVENT_TYPE.pending_call_dispositions_banner_clicked).logEvent();
+                        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.pending_call_dispositions_banner_clicked).send();
                         Intent intent = new Intent(getActivity(), MenuFragmentWrapperActivity.class);
                         bundle.putString("title", getString(R.string.disposition_list_title));
                         intent.putExtra("list_type", "call_disposition");
@@ -2601,7 +2601,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Bundle extras = new Bundle();
         extras.putBoolean("is_journey_carried_forward", true);
         JourneyManager.getInstance().carryForwardJourney(this, extras);
-        InstrumentationManager.track(getRenderEventName(), getEventProperties());
+        InstrumentationManager.trackEvent(getRenderEventName(), getEventProperties());
     }
 
     @Override

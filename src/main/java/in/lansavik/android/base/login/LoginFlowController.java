@@ -312,7 +312,7 @@ public class LoginFlowController {
 
         ((BaseLoginActivity) activity).onLoginResponse(loginResponse);
 
-        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.login).log();
+        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.login).send();
         String lang = loginResponse.getI18nConfig().getWootricsLanguage();
         VymoLocale.getInstance().updateLocale(VymoApplication.getAppContext(), lang);
         if (!isDsa) {

@@ -299,6 +299,16 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
         void onMenuClosed();
     }
 
+    /**
+     * The main screen as its navigation controller and menu see it. The bottom-navigation screen
+     * has no drawer, so opening a menu there leaves nothing to close.
+     */
+    public interface MainActivityListener extends MenuItemListener {
+        @Override
+        default void onMenuOpened() {
+        }
+    }
+
     public void addActionHandler(String actionCode, CardCallbacks callbacks) {
         this.actionHandlers.put(actionCode, callbacks);
     }

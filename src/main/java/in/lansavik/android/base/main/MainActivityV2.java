@@ -67,7 +67,7 @@ import app.ui.model.ApiFailureIndicatorState;
 import app.ui.model.FlagHolder;
 import app.ui.model.FragmentEntry;
 import app.ui.model.IntValue;
-import bus.MessageBus;
+import events.EventBus;
 import geo.LocationUtil;
 import deeplink.DeepLinkHelper;
 
@@ -293,8 +293,8 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no bus event reaches a destroyed activity.
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         dismissProfileTooltip();
         super.onDestroy();
@@ -308,8 +308,8 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
         updateNotificationsIndicator();
         // Registration repeats on every resume, and the isRegistered guard prevents a duplicate
         // subscription. Pausing does not unregister.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         onMenuClosed();
         VymoContextUtil.resetSession();
@@ -423,7 +423,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
     @Override
     public void onBackPressed() {
         if (isBottomNavEnabled()) bottomNavController.onBackPressed();
-        MessageBus.getDefault().post("refresh_parent_screen");
+        EventBus.getDefault().post("refresh_parent_screen");
     }
 
     @Override
@@ -462,7 +462,6 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
         resetFabOverlay(contentOverlay, fabMenu);
     }
 
-    @Override
     public void onScrolledTillLast() {
     }
 
