@@ -49,7 +49,7 @@ import in.lansavik.android.libs.fab.FloatingActionMenu;
 import it.sephiroth.android.library.tooltip.Tooltip;
 
 import app.arch.events.EventObserver;
-import result.VoidResult;
+import kotlin.Unit;
 import app.integrity.result.PlayIntegrityResult;
 import app.viewmodel2.VymoAppViewModel;
 import app.leads.context.VymoContextUtil;
@@ -67,7 +67,7 @@ import app.ui.model.ApiFailureIndicatorState;
 import app.ui.model.FlagHolder;
 import app.ui.model.FragmentEntry;
 import app.ui.model.IntValue;
-import bus.MessageBus;
+import events.EventBus;
 import geo.LocationUtil;
 import deeplink.DeepLinkHelper;
 
@@ -117,15 +117,15 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
      * as a short toast, and any other result is ignored. VoidResult.INSTANCE is returned so this
      * can be the EventObserver lambda body.
      */
-    private VoidResult handleViewEvent(PlayIntegrityResult event) {
+    private Unit handleViewEvent(PlayIntegrityResult event) {
         if (event instanceof PlayIntegrityResult.DeviceRooted) {
             PlayIntegrityResult.DeviceRooted noIntegrity = (PlayIntegrityResult.DeviceRooted) event;
-            PlayIntegrityUtil.INSTANCE.handleIntegrityFailure(this, noIntegrity.getError(), noIntegrity.getErrorMessage());
+            PlayIntegrityUtil.INSTANCE.reportError(this, noIntegrity.getError(), noIntegrity.getErrorMessage());
         } else if (event instanceof PlayIntegrityResult.DeviceNotRooted) {
             PlayIntegrityResult.DeviceNotRooted rooted = (PlayIntegrityResult.DeviceNotRooted) event;
             Toast.makeText(this, rooted.getMessage(), Toast.LENGTH_SHORT).show();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -293,8 +293,8 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no bus event reaches a destroyed activity.
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         dismissProfileTooltip();
         super.onDestroy();
@@ -308,8 +308,8 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
         updateNotificationsIndicator();
         // Registration repeats on every resume, and the isRegistered guard prevents a duplicate
         // subscription. Pausing does not unregister.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         onMenuClosed();
         VymoContextUtil.resetSession();
@@ -423,7 +423,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
     @Override
     public void onBackPressed() {
         if (isBottomNavEnabled()) bottomNavController.onBackPressed();
-        MessageBus.getDefault().post("refresh_parent_screen");
+        EventBus.getDefault().post("refresh_parent_screen");
     }
 
     @Override
@@ -462,7 +462,6 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
         resetFabOverlay(contentOverlay, fabMenu);
     }
 
-    @Override
     public void onScrolledTillLast() {
     }
 
