@@ -29,6 +29,39 @@ def too_new(entry):
     return bool(m) and int(m.group(1)) > 29
 
 
+# Libraries built on the old support library, pointed at its androidx classes as Android's Gradle
+# plugin does (jetifier): expandablerecyclerview 1.0 extends android.support.v7 RecyclerView.
+JETIFY = {b"android/support/v7/widget/RecyclerView": b"androidx/recyclerview/widget/RecyclerView"}
+CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4,
+            18: 4, 19: 2, 20: 2}
+
+
+def jetify(path):
+    """Rewrites the support class names in a class file's constant pool (entries are found by
+    index, so the rest of the file stays valid when a name's length changes)."""
+    data = open(path, "rb").read()
+    if not any(k in data for k in JETIFY):
+        return
+    out, i = bytearray(data[:10]), 10
+    count, n = int.from_bytes(data[8:10], "big"), 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            size = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + size]
+            for k, v in JETIFY.items():
+                text = text.replace(k, v)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + size
+        else:
+            out += data[i:i + 1 + CP_SIZES[tag]]
+            i += 1 + CP_SIZES[tag]
+        n += 2 if tag in (5, 6) else 1
+    out += data[i:]
+    with open(path, "wb") as f:
+        f.write(out)
+
+
 def unpack_aars():
     classes = os.path.join(T, "aar-classes")
     os.makedirs(classes, exist_ok=True)
@@ -36,6 +69,8 @@ def unpack_aars():
     stamp = os.path.join(T, "aar-classes.stamp")
     names = sorted(n for n in os.listdir(AARS) if n.endswith(".aar"))
     done = open(stamp).read().split("\n") if os.path.exists(stamp) else []
+    if "jetified" not in done:
+        done = []
     for name in names:
         path = os.path.join(AARS, name)
         with zipfile.ZipFile(path) as z:
@@ -47,7 +82,7 @@ def unpack_aars():
                         for e in inner.namelist():
                             if (e.endswith(".class") and not e.startswith("META-INF/")
                                     or e.endswith(".kotlin_module")):
-                                inner.extract(e, classes)
+                                jetify(inner.extract(e, classes))
             if any(e.startswith("res/") and not e.endswith("/") for e in entries):
                 out = os.path.join(T, "aar-res", name[:-4])
                 if not os.path.isdir(out):
@@ -64,7 +99,7 @@ def unpack_aars():
     shutil.rmtree(os.path.join(T, "classes"), ignore_errors=True)
     shutil.copytree(classes, os.path.join(T, "classes"), copy_function=os.link)
     with open(stamp, "w") as f:
-        f.write("\n".join(names))
+        f.write("\n".join(names + ["jetified"]))
     # The Compose screens (notes, spg, core.ui) read the app's resources as resources.R.
     return res_dirs, sorted(set(packages + ["resources"]) - {PACKAGE})
 

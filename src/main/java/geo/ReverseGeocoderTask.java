@@ -188,7 +188,7 @@ public class ReverseGeocoderTask {
         // execute() passes null.
         disposable = j_2.c(this::fetchAddress)
                 .i(mu.a_2.b())
-                .d(wt.a_2.a())
+                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(this::onAddressReady, this::onAddressError);
         disposables.b(disposable);
     }

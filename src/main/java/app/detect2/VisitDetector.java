@@ -1001,7 +1001,7 @@ implements LocationUpdateListener
               return runProcessLogsTask();
           } )
                   .D( mu.a_2.b() )
-                  .w( wt.a_2.a() )
+                  .w( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
                   .A( VisitDetector::ignoreResult  );
       } else {
           shouldProcessLogs();

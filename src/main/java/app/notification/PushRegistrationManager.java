@@ -10,11 +10,11 @@ import android.util.Log;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.async.AsyncChain;
+import io.reactivex.Single;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.network2.NetworkClient;
-import app.scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import callbacks.TaskCallback;
 
 import in.lansavik.android.base.util.BaseUrls;
@@ -216,9 +216,9 @@ public class PushRegistrationManager {
         public void subscribeRegistration() {
             // Registration runs on the io scheduler, and the result is handled on the scheduler
             // given to observeOn.
-            AsyncChain.fromCallable(this::callRegistration)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(wt.a_2.a())
+            Single.fromCallable(this::callRegistration)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::handleResult, this::handleError);
         }
 

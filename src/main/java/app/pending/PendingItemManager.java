@@ -30,10 +30,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import async.AsyncChain;
+import io.reactivex.Single;
 
-import workers.WorkerScheduler;
-import mainthread.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.ui.model.LabeledToggle;
 import app.config.DataController;
@@ -221,9 +221,9 @@ public class PendingItemManager {
       String strItem = Gson.getInstance().toJson(item);
       LocalStore.getInstance().insertItem(itemId, strItem, item.getPendingType(), item.getClass().getSimpleName(), 0, false);
       if(AppConfig.isAlwaysDisabled()) {
-        AsyncChain.fromCallable(() -> persistItemTask(item))
-            .subscribeOn(WorkerScheduler.background())
-            .observeOn(MainThreadScheduler.get())
+        Single.fromCallable(() -> persistItemTask(item))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError(PendingItemManager::logSyncError)
             .subscribe();
       }

@@ -4,8 +4,8 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 
-import crypto.core.Aead;
-import crypto.proto.RemoteKeyEncryptionKey;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.proto.KeyTemplate;
 
 /**
  * Envelope encryption: a new data encryption key (DEK) is generated for every message, encrypted
@@ -14,14 +14,14 @@ import crypto.proto.RemoteKeyEncryptionKey;
 public final class EnvelopeAead implements Aead {
 
     private static final byte[] EMPTY_ASSOCIATED_DATA = new byte[0];
-    private final RemoteKeyEncryptionKey envelopeKey;
+    private final KeyTemplate envelopeKey;
     private final Aead dekAead;
 
     /**
      * @param envelopeKey describes the data encryption keys (DEKs) to generate.
      * @param dekAead Implementation of the Aead primitive that encrypts the dek.
      */
-    public EnvelopeAead(RemoteKeyEncryptionKey envelopeKey, Aead dekAead) {
+    public EnvelopeAead(KeyTemplate envelopeKey, Aead dekAead) {
         this.envelopeKey = envelopeKey;
         this.dekAead    = dekAead;
     }
@@ -45,7 +45,7 @@ public final class EnvelopeAead implements Aead {
      */
     @Override
     public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-        byte[] dekBytes = com.google.crypto.tink.Registry.o(envelopeKey).toByteArray();
+        byte[] dekBytes = com.google.crypto.tink.Registry.newKey(envelopeKey).toByteArray();
         // The DEK is wrapped with empty associated data. The caller's associated data binds only
         // the payload.
         byte[] encryptedDek = dekAead.encrypt(dekBytes, EMPTY_ASSOCIATED_DATA);

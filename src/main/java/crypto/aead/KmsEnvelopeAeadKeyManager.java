@@ -7,12 +7,12 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
 import java.security.GeneralSecurityException;
 
-import crypto.core.Aead;
-import crypto.core.AeadKeyManagerRegistry;
-import crypto.proto.KmsEnvelopeAeadKey;
-import crypto.proto.KmsEnvelopeAeadKeyFormat;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.KmsClients;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKey;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat;
 
-import crypto.subtle.KeyVersionValidator;
+import com.google.crypto.tink.subtle.Validators;
 
 /**
  * Key manager for {@code KmsEnvelopeAeadKey} keys. A key holds the URI of a remote key and the
@@ -30,9 +30,9 @@ public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeMan
         super(KmsEnvelopeAeadKey.class, new PrimitiveFactory<Aead, KmsEnvelopeAeadKey>(Aead.class) {
             @Override
             public Aead getPrimitive(KmsEnvelopeAeadKey key) throws GeneralSecurityException {
-                String keyUri = key.getParams().getKeyUri();
-                Aead remoteAead = AeadKeyManagerRegistry.get(keyUri).getAead(keyUri);
-                return new EnvelopeAead(key.getParams().getEnvelopeKey(), remoteAead);
+                String keyUri = key.getParams().getKekUri();
+                Aead remoteAead = KmsClients.get(keyUri).getAead(keyUri);
+                return new EnvelopeAead(key.getParams().getDekTemplate(), remoteAead);
             }
         });
     }
@@ -74,7 +74,7 @@ public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeMan
             throws GeneralSecurityException {
         // Only the version is checked. An unusable key URI shows up only when getPrimitive looks
         // it up.
-        KeyVersionValidator.validate(key.getVersion(), getVersion());
+        Validators.validateVersion(key.getVersion(), getVersion());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class KmsEnvelopeAeadKeyManager extends com.google.crypto.tink.KeyTypeMan
                 return KmsEnvelopeAeadKey.newBuilder()
                         .setParams(format)
                         .setVersion(getVersion())
-                        .j();
+                        .build();
             }
 
             @Override

@@ -7,13 +7,13 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
 import java.security.GeneralSecurityException;
 
-import crypto.core.Aead;
-import crypto.proto.XChaCha20Poly1305Key;
-import crypto.proto.XChaCha20Poly1305KeyFormat;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat;
 
-import crypto.subtle.KeyVersionValidator;
-import crypto.subtle.RandomBytes;
-import crypto.subtle.XChaCha20Poly1305Aead;
+import com.google.crypto.tink.subtle.Validators;
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.XChaCha20Poly1305;
 
 /**
  * This key manager generates new {@code XChaCha20Poly1305Key} keys.
@@ -27,7 +27,7 @@ public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeM
             public Aead getPrimitive(XChaCha20Poly1305Key key) throws GeneralSecurityException {
                 // The key bytes go straight to the primitive. validateKey is where the 32-byte
                 // length is enforced.
-                return new XChaCha20Poly1305Aead(key.getKeyValue().toByteArray());
+                return new XChaCha20Poly1305(key.getKeyValue().toByteArray());
             }
         });
     }
@@ -63,7 +63,7 @@ public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeM
     @Override
     public void validateKey(XChaCha20Poly1305Key key)
             throws GeneralSecurityException {
-        KeyVersionValidator.validate(key.getVersion(), getVersion());
+        Validators.validateVersion(key.getVersion(), getVersion());
         // Any other length, including an empty key value, is rejected.
         if (key.getKeyValue().size() != 32) {
             throw new GeneralSecurityException("invalid XChaCha20Poly1305Key: incorrect key length");
@@ -86,8 +86,8 @@ public class XChaCha20Poly1305KeyManager extends com.google.crypto.tink.KeyTypeM
                 // are not used.
                 return XChaCha20Poly1305Key.newBuilder()
                         .setVersion(getVersion())
-                        .setKeyValue(ByteString.o(RandomBytes.generate(32)))
-                        .j();
+                        .setKeyValue(ByteString.copyFrom(Random.randBytes(32)))
+                        .build();
             }
 
             @Override

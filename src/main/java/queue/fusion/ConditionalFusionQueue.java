@@ -1,6 +1,6 @@
 package queue.fusion;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A fusion-capable queue that can also be disposed.

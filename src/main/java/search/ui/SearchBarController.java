@@ -27,10 +27,9 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observer;
 import app.engagement.viewmodel.ScreenViewModelFactory;
 import app.engagement.viewmodel.SearchViewModel;
-import wt.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -77,8 +76,8 @@ public class SearchBarController {
         PublishSubject<String> publishSubject = watchTextChanges(searchBar);
         publishSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .observeOn(a_2.a())
-                .subscribe(new Observer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<String>() {
                     @Override
                     public void onComplete() {
 
@@ -130,7 +129,7 @@ public class SearchBarController {
      * Emits the whole text after every edit, including the empty string when the field is cleared.
      */
     private PublishSubject<String> watchTextChanges(VymoSearchBar searchBar) {
-        PublishSubject<String> publishSubject = PublishSubject.<String>G();
+        PublishSubject<String> publishSubject = PublishSubject.<String>create();
         searchBar.setTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -13,12 +13,12 @@ import in.lansavik.android.core.models.expandablerecycleview.ContentTopic;
 
 import java.util.List;
 
-import mf.b_2;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 
 /**
  * Binds ContentTopic groups as header rows and their Content items as child rows.
  */
-public class ContentTopicAdapter extends b_2<ContentTopicViewHolder, ContentViewHolder> {
+public class ContentTopicAdapter extends ExpandableRecyclerViewAdapter<ContentTopicViewHolder, ContentViewHolder> {
     private Activity activity;
 
     public ContentTopicAdapter(Activity activity, List<? extends ExpandableGroup> groups) {
@@ -27,19 +27,19 @@ public class ContentTopicAdapter extends b_2<ContentTopicViewHolder, ContentView
     }
 
     @Override
-    public ContentViewHolder o(ViewGroup parent, int viewType) {
+    public ContentViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_content, parent, false);
         return new ContentViewHolder(view);
     }
 
     @Override
-    public ContentTopicViewHolder p(ViewGroup parent, int viewType) {
+    public ContentTopicViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_content_topic, parent, false);
         return new ContentTopicViewHolder(view);
     }
 
     @Override
-    public void m(ContentViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(ContentViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // Every group is assumed to be a ContentTopic; any other ExpandableGroup throws
         // ClassCastException here. childIndex is the position within that group's item list.
         Content content = ((ContentTopic) group).getItems().get(childIndex);
@@ -47,7 +47,7 @@ public class ContentTopicAdapter extends b_2<ContentTopicViewHolder, ContentView
     }
 
     @Override
-    public void n(ContentTopicViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(ContentTopicViewHolder holder, int flatPosition, ExpandableGroup group) {
         // flatPosition is passed so the header can hide its top separator on the first row.
         holder.bindGroup(group, flatPosition);
     }

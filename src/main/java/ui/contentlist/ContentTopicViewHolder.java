@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.getvymo.android.R;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
-import app.ui.holder.b_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import in.lansavik.android.core.models.expandablerecycleview.ContentTopic;
 
@@ -16,7 +16,7 @@ import in.lansavik.android.core.models.expandablerecycleview.ContentTopic;
  * Header row for one topic. Its top separator is hidden only when the header is the first row of
  * the list.
  */
-public class ContentTopicViewHolder extends b_2 {
+public class ContentTopicViewHolder extends GroupViewHolder {
     private TextView title;
     private View topView;
 
@@ -46,12 +46,12 @@ public class ContentTopicViewHolder extends b_2 {
     }
 
     @Override
-    public void b() {
+    public void collapse() {
         animateCollapse();
     }
 
     @Override
-    public void c() {
+    public void expand() {
         animateExpand();
     }
 

@@ -15,7 +15,7 @@ import app.buttons.QuickActionsBottomSheet;
 
 import com.getvymo.android.R;
 
-import app.ui.holder.a_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 import in.lansavik.android.base.photo.ImageUtil;
 import in.lansavik.android.base.util.Util;
@@ -27,15 +27,15 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 import java.util.ArrayList;
 
-import t6.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import w5.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Child row for one Content item. It shows a thumbnail, name, description, the recently-added tag,
  * the viewed state and, when actions exist, an overflow menu.
  */
-public class ContentViewHolder extends a_2 {
+public class ContentViewHolder extends ChildViewHolder {
 
     private Activity activity;
     private LinearLayout childLayout;
@@ -72,14 +72,14 @@ public class ContentViewHolder extends a_2 {
         if(!TextUtils.isEmpty(content.getContentMetadata().getThumbnail().getUri())){
             thumbUri = Uri.parse(content.getContentMetadata().getThumbnail().getUri());
         }
-        g_2 options = new g_2()
-                .b0(60, 60);
-        c_2.u(childLayout.getContext())
-                .s(thumbUri)
-                .a(options)
-                .k()
-                .d0(placeholder)
-                .I0(this.thumbnail);
+        RequestOptions options = new RequestOptions()
+                .override(60, 60);
+        Glide.with(childLayout.getContext())
+                .load(thumbUri)
+                .apply(options)
+                .centerCrop()
+                .placeholder(placeholder)
+                .into(this.thumbnail);
         title.setText(content.getName());
         description.setText(content.getContentMetadata().getDescription());
 

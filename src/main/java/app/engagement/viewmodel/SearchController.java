@@ -38,7 +38,7 @@ import java.util.Map;
 
 import javax.security.auth.login.LoginException;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Singleton that searches leads, either offline over list pages read from DataCache or online

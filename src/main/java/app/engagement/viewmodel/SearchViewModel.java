@@ -32,7 +32,7 @@ import app.instrumentation2.NetworkEventTracker;
 import app.search.SearchResultItem;
 import app.settings.AppConfig;
 import app.throwing.ThrowingFunction;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -42,12 +42,12 @@ import java.util.Map;
 
 import androidx.lifecycle.LiveData;
 
-import rx.Observable;
-import rx.Observer;
-import rx.Publisher;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Turns query edits and explicit search requests into SearchViewResults posted on resultsLiveData.
@@ -220,9 +220,9 @@ public class SearchViewModel extends ViewModel {
         }
 
         lastQuery = query;
-        Observable.just(query).subscribeOn(IoScheduler.get()).observeOn(IoScheduler.get()).flatMap(new ThrowingFunction<String, Publisher<SearchResults>>() {
+        Observable.just(query).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new ThrowingFunction<String, ObservableSource<SearchResults>>() {
             @Override
-            public Publisher<SearchResults> apply(String srch) throws Exception {
+            public ObservableSource<SearchResults> apply(String srch) throws Exception {
                 try {
                     Log.e("SearchViewModel", "searching for: " + srch + " mLastSearchedQuery: " + lastQuery);
                     // An empty query shows recent searches and leaves lastViewType unchanged.

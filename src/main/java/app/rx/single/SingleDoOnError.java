@@ -1,18 +1,18 @@
 package app.rx.single;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import errors.ErrorBus;
+import io.reactivex.exceptions.Exceptions;
 
 import app.throwing.ThrowingConsumer;
 
 import io.reactivex.exceptions.CompositeException;
 
-import reactive.AsyncChain;
-import reactive.SingleObserver;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-public final class SingleDoOnError<T> extends AsyncChain<T> {
+public final class SingleDoOnError<T> extends Single<T> {
   final ThrowingConsumer<? super Throwable> onErrorConsumer;
 
   final SingleSource<T> source;
@@ -49,7 +49,7 @@ public final class SingleDoOnError<T> extends AsyncChain<T> {
       try {
         onErrorConsumer.accept(e);
       } catch (Throwable ex) {
-        ErrorBus.report(ex);
+        Exceptions.throwIfFatal(ex);
         e = new CompositeException(e, ex);
       }
 

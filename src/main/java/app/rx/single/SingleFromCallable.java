@@ -2,20 +2,20 @@ package app.rx.single;
 
 import java.util.concurrent.Callable;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import errors.ErrorBus;
+import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.disposables.Disposables;
 
-import objects.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import plugins.RxErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.AsyncChain;
-import reactive.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-public final class SingleFromCallable<T> extends AsyncChain<T> {
+public final class SingleFromCallable<T> extends Single<T> {
 
   final Callable<? extends T> callable;
 
@@ -39,12 +39,12 @@ public final class SingleFromCallable<T> extends AsyncChain<T> {
       // A null result is turned into an error rather than passed on.
       value = ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
     } catch (Throwable e) {
-      ErrorBus.report(e);
+      Exceptions.throwIfFatal(e);
       // After disposal the error goes to the global handler, and a value is dropped.
       if (!d.isDisposed()) {
         observer.onError(e);
       } else {
-        RxErrorHandler.handleError(e);
+        RxJavaPlugins.onError(e);
       }
       return;
     }

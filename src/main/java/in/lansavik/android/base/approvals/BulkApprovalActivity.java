@@ -173,7 +173,7 @@ public class BulkApprovalActivity extends BaseActivity
 		
 		selectAllSubscription = f_2.u(allList)
 			.D(mu.a_2.b())
-			.w(wt.a_2.a())
+			.w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.q(BulkApprovalActivity::toIterable)
 			.l(Results::isSelected)
 			.f()

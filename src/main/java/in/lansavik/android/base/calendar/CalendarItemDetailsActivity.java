@@ -103,8 +103,8 @@ import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.CustomCloner;
 import in.lansavik.android.core.utils.VymoDateFormats;
-import in.lansavik.android.libs.fab.FloatingActionButton;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -24,7 +24,7 @@ import in.lansavik.android.base.util.FilterUtil;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.dsm.Event;
 import in.lansavik.android.core.utils.StringExtensionKt;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import app.ui.model.FragmentEntry;
 import app.ui.model.IntValue;

@@ -26,7 +26,7 @@ import in.lansavik.android.base.util.DateUtil;
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.docs.Content;
 
-import w5.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Plays the video at url. The playback position is kept across pause, resume and activity
@@ -193,7 +193,7 @@ public class VideoViewerActivity extends BaseInAppViewerActivity {
             Uri uri = null;
             if (!TextUtils.isEmpty(content.getContentMetadata().getThumbnail().getUri()))
                 uri = Uri.parse(content.getContentMetadata().getThumbnail().getUri());
-            c_2.u(thumbnailView.getContext()).s(uri).k().d0(defaultImage).I0(thumbnailView);
+            Glide.with(thumbnailView.getContext()).load(uri).centerCrop().placeholder(defaultImage).into(thumbnailView);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -28,7 +28,7 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.dsm.Event;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;

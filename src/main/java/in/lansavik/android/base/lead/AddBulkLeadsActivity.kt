@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import async.AsyncChain
+import io.reactivex.Single
 import app.brilavan.BrilaVanAdapter
 import app.brilavan.BrilaVanHelper
 import app.brilavan.BrilaVanRefreshListener
@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken
 import com.segment.analytics.Properties
 import app.config.ConfigAccessor
 import app.config.DataController
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import events.EventBus
 import fields.InputField
 import `in`.lansavik.android.base.common.BaseAddActivity
@@ -63,9 +63,9 @@ import `in`.lansavik.android.core.models.profile.Profile
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 import `in`.lansavik.android.core.network.task.http.OfflineWriteTask
 import `in`.lansavik.android.core.utils.getStringWhitelabel
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.model.LabeledToggle
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.settings.AppConfig
 import app.tracking.journey.JourneyManager
 import app.network.tasks.CachedJsonGetTask
@@ -288,12 +288,12 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
      * is only logged, so the chain stops there and the action buttons stay hidden.
      */
     private fun processNext(index: Int) {
-        AsyncChain.fromCallable {
+        Single.fromCallable {
             createGroupsForKey(index)
         }
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onError { t ->
+            .doOnError { t ->
                 Log.e(TAG, "The error message is: ${t.message}")
             }
             .subscribe { processedIndex ->

@@ -44,7 +44,7 @@ import in.lansavik.android.core.models.dsm.Event;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.performance.key.metrics.UserProfileKeyMetricDetailCard;
 import in.lansavik.android.core.models.performance.key.metrics.UserProfileKeyMetricListCard;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

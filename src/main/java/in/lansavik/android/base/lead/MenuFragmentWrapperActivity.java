@@ -45,7 +45,7 @@ import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.phone.AtcListFragment;
 import in.lansavik.android.base.search.view.SearchActivity;
 import in.lansavik.android.base.util.Util;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import targets.TargetsFragment;
 

@@ -68,7 +68,7 @@ import in.lansavik.android.core.models.network.ContainerObject;
 import in.lansavik.android.core.models.network.UrlInterceptor;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import app.celebration.CelebrationDialog;
 import app.config.DataController;

@@ -15,7 +15,7 @@ import app.eventlogs.TransitionLogFragment;
 import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.list.BaseListFragment;
 import in.lansavik.android.base.util.Util;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Hosts one fragment in frame_layout. A non-empty "list_type" extra selects the transition log

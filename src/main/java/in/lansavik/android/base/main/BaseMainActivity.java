@@ -63,7 +63,7 @@ import in.lansavik.android.core.models.config.NavigationData;
 import in.lansavik.android.core.models.dsa.DsaHomeResponse;
 import in.lansavik.android.core.models.login.ExternalAuthSession;
 import in.lansavik.android.core.models.login.SfInitStatus;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;

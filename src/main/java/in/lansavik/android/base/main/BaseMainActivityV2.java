@@ -66,7 +66,7 @@ import in.lansavik.android.core.models.config.LocationConfig;
 import in.lansavik.android.core.models.config.Menu;
 import in.lansavik.android.core.models.config.MenuSectionItem;
 import in.lansavik.android.core.models.config.Section;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.Date;
 import java.util.HashMap;

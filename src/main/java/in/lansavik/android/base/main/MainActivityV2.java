@@ -44,7 +44,7 @@ import in.lansavik.android.core.models.users.CATEGORY;
 import in.lansavik.android.core.models.users.User;
 import in.lansavik.android.core.models.users.Users;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
 

@@ -27,7 +27,7 @@ import in.lansavik.android.base.main.MainNavigationController;
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.dsm.Event;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Shows CoachUserListFragment2 through a MainNavigationController in the new view, or as a plain

@@ -28,7 +28,7 @@ import tracking.Analytics;
 
 import callbacks.RefreshableResponseCallback;
 
-import reactive.SingleResult;
+import io.reactivex.Single;
 
 /* Base class for HTTP GET/POST/HEAD calls to the server, parsing the JSON response
  * into T. GET responses may be served from cache first and then updated from the server.
@@ -434,9 +434,9 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
     public void start() {
         started = true;
         loadFromCache();
-        disposable = SingleResult.fromCallable(this::loadInBackground)
-                .subscribeOn(workers.BackgroundSchedulers.io())
-                .observeOn(uithread.MainThreadSchedulers.mainThread())
+        disposable = Single.fromCallable(this::loadInBackground)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onResponseReceived, this::onErrorReceived);
         disposables.add(disposable);
     }

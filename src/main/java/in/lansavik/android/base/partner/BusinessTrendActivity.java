@@ -28,7 +28,7 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.targets.Target;
 import in.lansavik.android.core.models.viewmodel.CardViewModel;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import in.lansavik.android.core.models.inputfields.EditMode;
 
 import app.config.ConfigAccessor;
 
-import w5.g_2;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,9 +54,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import t6.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import u6.h_2;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageUtil {
 
@@ -70,11 +70,11 @@ public class ImageUtil {
     }
 
     public static void loadImage(Context context, String url, ImageView checkView, ImageUtil.Callback callback) {
-        loadImageInto(w5.c_2.u(context), url, checkView, callback);
+        loadImageInto(com.bumptech.glide.Glide.with(context), url, checkView, callback);
     }
 
     public static void loadImage(Fragment fragment, String url, ImageView checkView, ImageUtil.Callback callback) {
-        loadImageInto(w5.c_2.w(fragment), url, checkView, callback);
+        loadImageInto(com.bumptech.glide.Glide.with(fragment), url, checkView, callback);
     }
 
     public static void openFile(Activity context, Uri uri, String mimeType, String fileName, String behaviourField, String moduleState) {
@@ -314,12 +314,12 @@ public class ImageUtil {
     }
 
     public static Bitmap downloadBitmap(final Context ctx, String url) {
-        t6.b_2<Bitmap> futureTarget = null;
+        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = null;
         try {
-            futureTarget = w5.c_2.u(ctx)
-                    .m()
-                    .Q0(url)
-                    .T0();
+            futureTarget = com.bumptech.glide.Glide.with(ctx)
+                    .asBitmap()
+                    .load(url)
+                    .submit();
             Bitmap myBitmap = futureTarget.get();
             return myBitmap;
         } catch (InterruptedException ie) {
@@ -332,7 +332,7 @@ public class ImageUtil {
         } finally {
             // The target is released on success and on failure. Any failure returns null.
             if (futureTarget != null) {
-                w5.c_2.u(ctx).o(futureTarget);
+                com.bumptech.glide.Glide.with(ctx).clear(futureTarget);
             }
         }
         return null;
@@ -478,16 +478,16 @@ public class ImageUtil {
         return !TextUtils.isEmpty(mimeType) && mimeType.contains("video");
     }
 
-    private static void loadImageWithPlaceholder(g_2 requestManager, String url, final ImageView holder, int width, int height, int fallbackPlaceholderId, final Callback callback) {
-        final t6.g_2 options = new t6.g_2()
-                .g(c6.a_2.a)
-                .k()
-                .i(fallbackPlaceholderId);
+    private static void loadImageWithPlaceholder(RequestManager requestManager, String url, final ImageView holder, int width, int height, int fallbackPlaceholderId, final Callback callback) {
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(fallbackPlaceholderId);
 
-        requestManager.t(url)
-                .M0(new f_2<Drawable>() {
+        requestManager.load(url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The callback is optional. When it is null, results are not reported.
                         if (callback != null) {
                             callback.onSuccess();
@@ -496,22 +496,22 @@ public class ImageUtil {
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null)
                             callback.onFailure();
                         return false;
                     }
-                }).a(options).I0(holder);
+                }).apply(options).into(holder);
     }
 
-    private static void loadImageInto(g_2 requestManager, String url, ImageView holder, final Callback callback) {
+    private static void loadImageInto(RequestManager requestManager, String url, ImageView holder, final Callback callback) {
 
-        final t6.g_2 options = new t6.g_2()
-                .g(c6.a_2.c);
-        requestManager.t(url)
-                .M0(new f_2<Drawable>() {
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
+        requestManager.load(url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -519,17 +519,17 @@ public class ImageUtil {
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onFailure();
                         }
                         return false;
                     }
-                }).a(options).I0(holder);
+                }).apply(options).into(holder);
     }
 
     public static void loadImageResized(Activity context, String path, ImageView imageView, int httpImageWidth, int httpImageHeight, int fallbackPlaceholderId, Callback callback) {
-        g_2 requestManager = w5.c_2.t(context);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(context);
         loadImageWithPlaceholder(requestManager, path, imageView, httpImageWidth, httpImageHeight, fallbackPlaceholderId, callback);
     }
 }

@@ -25,7 +25,7 @@ import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.list.BaseListFragment;
 import in.lansavik.android.base.main.MainNavigationController;
 import in.lansavik.android.core.models.dsm.Event;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Hosts the drafts list fragment either inside MainNavigationController or directly in the frame

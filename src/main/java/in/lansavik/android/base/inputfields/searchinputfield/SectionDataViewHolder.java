@@ -7,13 +7,13 @@ import com.getvymo.android.R;
 
 import in.lansavik.android.core.models.common.CodeName;
 
-import app.ui.holder.a_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 /**
  * View holder for a data row inside a section.
  */
 
-public class SectionDataViewHolder extends a_2 {
+public class SectionDataViewHolder extends ChildViewHolder {
 
     private final View mItemView;
     private final LinearLayout layoutView;

@@ -10,13 +10,13 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import in.lansavik.android.core.models.expandablerecycleview.SectionTitle;
 
-import app.ui.holder.b_2;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 /**
  * View holder for a section title row.
  */
 
-public class SectionTitleViewHolder extends b_2 {
+public class SectionTitleViewHolder extends GroupViewHolder {
 
     private TextView name;
 
@@ -42,12 +42,12 @@ public class SectionTitleViewHolder extends b_2 {
     }
 
     @Override
-    public void b() {
+    public void collapse() {
         animateCollapse();
     }
 
     @Override
-    public void c() {
+    public void expand() {
         animateExpand();
     }
 

@@ -14,7 +14,7 @@ import in.lansavik.android.core.models.expandablerecycleview.SectionTitle;
 
 import java.util.List;
 
-import mf.b_2;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 
 /**
  * <p>
@@ -22,7 +22,7 @@ import mf.b_2;
  * List contains two types of data i.e Section Title View and Section Data View
  * To render two different views use SectionTitleViewHolder and SectionDataViewHolder
  */
-public class SectionedRecycleViewAdapter extends b_2<SectionTitleViewHolder, SectionDataViewHolder> {
+public class SectionedRecycleViewAdapter extends ExpandableRecyclerViewAdapter<SectionTitleViewHolder, SectionDataViewHolder> {
 
     private AppCompatActivity appCompatActivity;
     private SectionedListListener sectionedListListener;
@@ -38,19 +38,19 @@ public class SectionedRecycleViewAdapter extends b_2<SectionTitleViewHolder, Sec
     }
 
     @Override
-    public void m(SectionDataViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
+    public void onBindChildViewHolder(SectionDataViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // childIndex indexes the group's own item list, not the flat position.
         holder.bind((CodeName) ((SectionTitle) group).getItems().get(childIndex), sectionedListListener);
 
     }
 
     @Override
-    public void n(SectionTitleViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(SectionTitleViewHolder holder, int flatPosition, ExpandableGroup group) {
         holder.bind(group);
     }
 
     @Override
-    public SectionDataViewHolder o(ViewGroup parent, int viewType) {
+    public SectionDataViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         // All child rows use one layout whatever the viewType.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sectioned_selection_input_field_list_row_view, parent, false);
@@ -59,7 +59,7 @@ public class SectionedRecycleViewAdapter extends b_2<SectionTitleViewHolder, Sec
     }
 
     @Override
-    public SectionTitleViewHolder p(ViewGroup parent, int viewType) {
+    public SectionTitleViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         // Title rows likewise use a single layout and ignore viewType.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_section_title, parent, false);

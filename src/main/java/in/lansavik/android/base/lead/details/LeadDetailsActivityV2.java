@@ -66,8 +66,8 @@ import in.lansavik.android.core.models.reassign.ModuleRolePermissions;
 import in.lansavik.android.core.models.suggested.Source;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
-import in.lansavik.android.libs.fab.FloatingActionButton;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.List;

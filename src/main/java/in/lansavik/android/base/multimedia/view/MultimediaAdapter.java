@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import t6.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the list of file/photo cards
@@ -135,13 +135,13 @@ class MultimediaAdapter extends RecyclerView.Adapter<MultimediaTileViewHolder> i
                 // fixed icon chosen by MIME type. The literals are on the left and compared
                 // ignoring case, so a null mime reaches the fallback icon without throwing.
                 if (ImageUtil.isImageType(mime)) {
-                    g_2 myOptions = new g_2()
-                            .b0(48, 48);
+                    RequestOptions myOptions = new RequestOptions()
+                            .override(48, 48);
 
                     // The image is loaded only while the context is still valid; otherwise the
                     // preview keeps its previous image.
                     if (UiUtil.isContextValid(context)) {
-                        w5.c_2.u(context).s(Uri.parse(path)).a(myOptions).I0(holder.photoPreview);
+                        com.bumptech.glide.Glide.with(context).load(Uri.parse(path)).apply(myOptions).into(holder.photoPreview);
                     }
                 }
                 else if ("application/pdf".equalsIgnoreCase(mime)) {

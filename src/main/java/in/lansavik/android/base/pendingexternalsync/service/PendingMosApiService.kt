@@ -3,7 +3,7 @@ package `in`.lansavik.android.base.pendingexternalsync.service
 import `in`.lansavik.android.core.models.calendar.PendingMos
 import network.Resource
 import retrofit2.http.GET
-import reactive.Observable
+import io.reactivex.Observable
 
 interface PendingMosApiService {
 

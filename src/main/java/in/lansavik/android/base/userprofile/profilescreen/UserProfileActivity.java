@@ -51,7 +51,7 @@ import in.lansavik.android.core.models.users.ProfileOverview;
 import in.lansavik.android.core.models.users.User;
 import in.lansavik.android.core.models.viewmodel.manager.CardViewModel;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -51,7 +51,7 @@ import in.lansavik.android.base.vo360.VO360DetailActivity;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.navigation.ActivitySpec;
 import in.lansavik.android.features.notes.ui.NotesActivity;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.HashMap;
 

@@ -65,8 +65,8 @@ import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
-import in.lansavik.android.libs.fab.FloatingActionButton;
-import in.lansavik.android.libs.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * View helpers: branding colours, drawables tinted with them, sizes, keyboard and the floating

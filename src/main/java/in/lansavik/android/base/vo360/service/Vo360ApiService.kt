@@ -19,7 +19,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Every call sends "Cache-Control:no-cache" so that responses are not served from the HTTP cache.
