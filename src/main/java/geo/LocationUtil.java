@@ -350,8 +350,8 @@ public class LocationUtil {
         // Half-diagonal of the square that encloses the circle. For example, radius 1000 gives
         // about 1414.2.
         double distanceFromCenterToCorner = radius * Math.sqrt(2.0);
-        LatLng southwestCorner = zd.f_2.a(center, distanceFromCenterToCorner, 225.0);
-        LatLng northeastCorner = zd.f_2.a(center, distanceFromCenterToCorner, 45.0);
+        LatLng southwestCorner = com.google.maps.android.SphericalUtil.computeOffset(center, distanceFromCenterToCorner, 225.0);
+        LatLng northeastCorner = com.google.maps.android.SphericalUtil.computeOffset(center, distanceFromCenterToCorner, 45.0);
         return new LatLngBounds(southwestCorner, northeastCorner);
     }
 

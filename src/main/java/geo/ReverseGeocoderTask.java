@@ -22,12 +22,12 @@ import analytics.logging.AnalyticsLogger;
 
 import app.config.DataController;
 
-import ut.j_2;
+import io.reactivex.Single;
 
 import callbacks.TaskCallback;
 
-import xt.a_2;
-import xt.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Resolves one Address, by coordinates or by address text, and hands the outcome to a
@@ -39,8 +39,8 @@ public class ReverseGeocoderTask {
     private double latitude;
     private String addressText;
     private TaskCallback<Address> callback;
-    a_2 disposables = new a_2();
-    private b_2 disposable;
+    CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable disposable;
 
     /**
      * addressText stays null here, so resolveAddress always reverse geocodes these coordinates.
@@ -168,7 +168,7 @@ public class ReverseGeocoderTask {
 
     public void cancel() {
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -186,11 +186,11 @@ public class ReverseGeocoderTask {
     public void execute() {
         // The returned handle is kept so cancel() can hand it back to disposables; cancel() before
         // execute() passes null.
-        disposable = j_2.c(this::fetchAddress)
-                .i(mu.a_2.b())
-                .d(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(this::onAddressReady, this::onAddressError);
-        disposables.b(disposable);
+        disposable = Single.fromCallable(this::fetchAddress)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onAddressReady, this::onAddressError);
+        disposables.add(disposable);
     }
 
     /**

@@ -503,7 +503,7 @@ public class MultimediaController {
                     }
                 }
             }
-            activityBodyJson.E("inputs", Gson.getInstance().toJsonTree(fields));
+            activityBodyJson.add("inputs", Gson.getInstance().toJsonTree(fields));
             pendingItem.setBody(activityBodyJson.toString());
         }
     }

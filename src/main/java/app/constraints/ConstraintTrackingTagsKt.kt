@@ -16,5 +16,5 @@ fun SettableFuture<ListenableWorker.Result>.isTaskRunning() = containsRunning();
 
 fun SettableFuture<ListenableWorker.Result>.isTaskEnqueued() = containsEnqueued();
 
-private fun SettableFuture<ListenableWorker.Result>.containsRunning() = set(ListenableWorker.Result.a());
-private fun SettableFuture<ListenableWorker.Result>.containsEnqueued() = set(ListenableWorker.Result.b());
+private fun SettableFuture<ListenableWorker.Result>.containsRunning() = set(ListenableWorker.Result.failure());
+private fun SettableFuture<ListenableWorker.Result>.containsEnqueued() = set(ListenableWorker.Result.retry());

@@ -174,7 +174,7 @@ public class EventsTable extends BaseTable {
           // JSON list that replaces this single entry.
           EventData eventdata =
               Gson.getInstance()
-                  .k(cursor.getString(cursor.getColumnIndex("event_data")), EventData.class);
+                  .fromJson(cursor.getString(cursor.getColumnIndex("event_data")), EventData.class);
           eventData.add(eventdata);
 
           String eventDescription = cursor.getString(cursor.getColumnIndex("event"));

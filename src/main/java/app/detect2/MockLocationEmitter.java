@@ -194,7 +194,7 @@ public class MockLocationEmitter extends VisitDetector {
         // On the main thread, the start is handed to the chain below. Any other thread starts the
         // replay directly.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ut.f_2.s(() -> runMock()).D(mu.a_2.b()).w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A((enabled) -> onMockFinished(enabled));
+            io.reactivex.Observable.fromCallable(() -> runMock()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((enabled) -> onMockFinished(enabled));
         } else {
             startMock();
         }

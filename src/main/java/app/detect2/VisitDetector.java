@@ -997,12 +997,12 @@ implements LocationUpdateListener
       // calling thread.
       if (Looper.myLooper() == Looper.getMainLooper() ) {
           // don't process on the main thread
-          ut.f_2.s( () -> {
+          io.reactivex.Observable.fromCallable( () -> {
               return runProcessLogsTask();
           } )
-                  .D( mu.a_2.b() )
-                  .w( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
-                  .A( VisitDetector::ignoreResult  );
+                  .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                  .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+                  .subscribe( VisitDetector::ignoreResult  );
       } else {
           shouldProcessLogs();
       }

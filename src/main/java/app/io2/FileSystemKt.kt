@@ -3,7 +3,7 @@ package app.io2
 import java.io.FileNotFoundException
 import java.io.IOException
 import okio.FileMetadata
-import app.io2.FileSystem
+import okio.FileSystem
 import okio.Path
 
 /**
@@ -17,16 +17,16 @@ internal fun FileSystem.createDirectories(dir: Path, mustCreate: Boolean) {
     var nextDir: Path? = dir
     // Collects dir and each path reached through C while j returns false. addFirst puts the last
     // path reached at the front, so f runs on it first.
-    while (nextDir != null && !j(nextDir)) {
+    while (nextDir != null && !exists(nextDir)) {
         directories.addFirst(nextDir)
-        nextDir = nextDir.C()
+        nextDir = nextDir.parent
     }
 
     // An empty list means j already returned true for dir itself.
     if (mustCreate && directories.isEmpty()) throw IOException("$dir already exists.")
 
     for (directory in directories) {
-        f(directory)
+        createDirectory(directory)
     }
 }
 
@@ -35,7 +35,7 @@ internal fun FileSystem.createDirectories(dir: Path, mustCreate: Boolean) {
  */
 @Throws(IOException::class)
 internal fun FileSystem.exists(path: Path): Boolean {
-    return m(path) != null
+    return metadataOrNull(path) != null
 }
 
 /**
@@ -45,5 +45,5 @@ internal fun FileSystem.exists(path: Path): Boolean {
  */
 @Throws(IOException::class)
 internal fun FileSystem.getMetadata(path: Path): FileMetadata {
-    return m(path) ?: throw FileNotFoundException("no such file: $path")
+    return metadataOrNull(path) ?: throw FileNotFoundException("no such file: $path")
 }

@@ -206,7 +206,7 @@ private fun scanUtf16Index(bytes: ByteArray, codePointIndex: Int): Int {
 
 // Writes a range of this byte string's data to [buffer].
 internal fun ByteString.writeByteStringRange(buffer: Buffer, offset: Int, byteCount: Int) {
-    buffer.w0(H(), offset, byteCount)
+    buffer.write(toByteArray(), offset, byteCount)
 }
 
 /**

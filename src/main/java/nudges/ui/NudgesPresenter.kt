@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator
 
 import com.getvymo.android.R
 
@@ -163,37 +164,37 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
      */
     override fun getNudgeLayoutManager(): ItemTouchHelper {
         return ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
-            override fun y(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+            override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
                 return false
             }
 
-            override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // bindingAdapterPosition is the holder's position within its own adapter.
                 mView.onCardDismissed(viewHolder.bindingAdapterPosition, true)
             }
 
-            override fun u(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-                ou.a_2.a_3(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
-                        .b(UiUtil.getBrandedPrimaryColorWithDefault())
-                        .a(R.drawable.ic_nudge_dismiss)
-                        .d(mActivity.getString(R.string.dismiss))
-                        .g(ContextCompat.getColor(mActivity, R.color.white))
-                        .h(ContextCompat.getColor(mActivity, R.color.white))
-                        .c(1, 4)
-                        .e(mActivity.getString(R.string.dismiss))
-                        .i(ContextCompat.getColor(mActivity, R.color.white))
-                        .j(ContextCompat.getColor(mActivity, R.color.white))
-                        .f()
-                        .a()
+            override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+                RecyclerViewSwipeDecorator.Builder(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                        .addBackgroundColor(UiUtil.getBrandedPrimaryColorWithDefault())
+                        .addActionIcon(R.drawable.ic_nudge_dismiss)
+                        .addSwipeLeftLabel(mActivity.getString(R.string.dismiss))
+                        .setSwipeLeftActionIconTint(ContextCompat.getColor(mActivity, R.color.white))
+                        .setSwipeLeftLabelColor(ContextCompat.getColor(mActivity, R.color.white))
+                        .addCornerRadius(1, 4)
+                        .addSwipeRightLabel(mActivity.getString(R.string.dismiss))
+                        .setSwipeRightActionIconTint(ContextCompat.getColor(mActivity, R.color.white))
+                        .setSwipeRightLabelColor(ContextCompat.getColor(mActivity, R.color.white))
+                        .create()
+                        .decorate()
                 // The super call comes after the decoration call, so default drawing happens on
                 // top of it.
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             }
 
-            override fun D(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+            override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // Holders other than LayoutCardViewHolder get 0 instead of the inherited value.
                 return if (viewHolder is NudgeAdapter.LayoutCardViewHolder) {
-                    super.D(recyclerView, viewHolder)
+                    super.getSwipeDirs(recyclerView, viewHolder)
                 } else {
                     0
                 }

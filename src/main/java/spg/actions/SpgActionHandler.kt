@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 
 import app.notification.NotificationUtil
 
-import c.c_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 
 import cards.ActionController
 
@@ -43,7 +43,7 @@ object SpgActionHandler : SpgActionContract {
         context: Context,
         title: String,
         inputFieldTypes: List<InputFieldType>,
-        startForResult: c_2<Intent, ActivityResult>
+        startForResult: ManagedActivityResultLauncher<Intent, ActivityResult>
     ) {
         val intent = Intent(context, FormActivity::class.java).apply {
             putExtra("input_fields", Gson.getInstance().toJson(inputFieldTypes))

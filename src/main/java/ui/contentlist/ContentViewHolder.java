@@ -77,7 +77,7 @@ public class ContentViewHolder extends ChildViewHolder {
         Glide.with(childLayout.getContext())
                 .load(thumbUri)
                 .apply(options)
-                .centerCrop()
+                .fitCenter()
                 .placeholder(placeholder)
                 .into(this.thumbnail);
         title.setText(content.getName());

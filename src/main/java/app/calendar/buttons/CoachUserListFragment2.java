@@ -232,7 +232,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.s(R.id.container_fl, fragment);
+        fragmentTransaction.replace(R.id.container_fl, fragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit();
     }

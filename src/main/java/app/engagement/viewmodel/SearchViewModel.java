@@ -419,7 +419,7 @@ public class SearchViewModel extends ViewModel {
     }
 
     public void setInputField(InputFieldType inputField) {
-        inputFieldLiveData.m(inputField);
+        inputFieldLiveData.postValue(inputField);
     }
 
     /**
@@ -447,7 +447,7 @@ public class SearchViewModel extends ViewModel {
         if (inputFieldLiveData.getValue() != null) {
             InputFieldType oldIp = inputFieldLiveData.getValue();
             oldIp.setValue(Gson.getInstance().toJson(selected));
-            inputFieldLiveData.m(oldIp);
+            inputFieldLiveData.postValue(oldIp);
         }
     }
 

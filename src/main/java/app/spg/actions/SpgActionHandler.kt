@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import app.action.ActionController
-import c.c_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.inputfields.InputFieldValue
 import `in`.lansavik.android.core.models.spg.TileAction
@@ -24,7 +24,7 @@ interface SpgActionHandler {
         context: Context,
         name: String,
         inputFields: List<InputFieldType>,
-        launcher: c_2<Intent, ActivityResult>,
+        launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     )
 
     fun showFieldValues(

@@ -1,6 +1,6 @@
 package kotlin.jvm.internal
 
-internal class a_2<T>(private val array: Array<T>) : Iterator<T>, cv.a_2 {
+internal class a_2<T>(private val array: Array<T>) : Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
     private var index = 0
     override fun hasNext(): Boolean {
         return index < array.size

@@ -1,6 +1,6 @@
 package text.style.merge
 
-import text.style.merge.TextDecoration
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Intersect with other text decoration style.

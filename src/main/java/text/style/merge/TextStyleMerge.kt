@@ -1,6 +1,6 @@
 package text.style.merge
 
-import text.style.merge.TextDecoration
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.text.SpanStyle

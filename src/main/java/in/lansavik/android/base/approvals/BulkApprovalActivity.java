@@ -34,8 +34,8 @@ import in.lansavik.android.core.models.approvals.Results;
 import java.util.ArrayList;
 import java.util.List;
 
-import ut.f_2;
-import xt.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for selecting several approval requests and approving them together. It also listens to
@@ -49,7 +49,7 @@ public class BulkApprovalActivity extends BaseActivity
 	/**
 	 * Kept only so onDestroy can dispose the latest count computation.
 	 */
-	private b_2 selectAllSubscription;
+	private Disposable selectAllSubscription;
 	private Toolbar toolbar;
 	
 	public static void start(Context context) {
@@ -171,13 +171,13 @@ public class BulkApprovalActivity extends BaseActivity
 		List<Results> allList = adapter.getResults();
 		List<Results> selectableList = filterSelectable(allList);
 		
-		selectAllSubscription = f_2.u(allList)
-			.D(mu.a_2.b())
-			.w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.q(BulkApprovalActivity::toIterable)
-			.l(Results::isSelected)
-			.f()
-			.f(c -> onSelectionUpdated(allList, selectableList, c));
+		selectAllSubscription = Observable.just(allList)
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.flatMapIterable(BulkApprovalActivity::toIterable)
+			.filter(Results::isSelected)
+			.count()
+			.subscribe(c -> onSelectionUpdated(allList, selectableList, c));
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public class BulkApprovalActivity extends BaseActivity
 		updateSelectAll(allList, selectableList, selectedCount);
 		
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().y(StringUtils.getString(R.string.s_selected, progress));
+			getSupportActionBar().setTitle(StringUtils.getString(R.string.s_selected, progress));
 		}
 	}
 	

@@ -176,7 +176,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                 fromMapsScreen = getIntent().getBooleanExtra("is_from_maps_screen",false);
             }
         }
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // The action menu and button views must be found before refreshViews, which uses them in
         // renderActions.
         setupFab();
@@ -939,7 +939,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1043,7 +1043,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
             calendarItem = item;
             refreshStartState();
             refreshViews();
-            EventBus.getDefault().j(item);
+            EventBus.getDefault().post(item);
             setResult(RESULT_OK);
             checkDraftAsync();
             if (startTime != 0L) {
@@ -1180,7 +1180,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
             return;
         }
         if (actionMenu.getChildCount() > 2)
-            actionMenu.w();
+            actionMenu.removeAllMenuButtons();
         Task task = ConfigAccessor.findTaskForCalendarItem(calendarItem, startState, taskCode);
         if (task != null) {
             // Unused slots stay null and are skipped below.
@@ -1218,7 +1218,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                             fab.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    actionMenu.y(false);
+                                    actionMenu.close(false);
                                     ModulesListItem module = null;
                                     String entityModule = null;
                                     if (!TextUtils.isEmpty(relationship.getEntity().getModule())) {
@@ -1236,7 +1236,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                                     AddLeadActivity.startFromRelation(CalendarItemDetailsActivity.this, entityModule, relationship.getReferralAttribute(), calendarItem.getCode(), calendarItem.getName(), relationName, voCode, voName);
                                 }
                             });
-                            actionMenu.f(fab);
+                            actionMenu.addMenuButton(fab);
                             actionMenu.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1258,7 +1258,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                     } else {
                         FloatingActionButton fab = UiUtil.getFabActionButton(this, codeName.getName());
                         fab.setOnClickListener(view -> onActionFabClicked(codeName, view));
-                        actionMenu.f(fab);
+                        actionMenu.addMenuButton(fab);
                         actionMenu.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1393,7 +1393,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
             Bundle bundle = new Bundle();
             bundle.putString("journey_type", "activity_update");
             bundle.putString("journey_start", "details_fab");
-            actionMenu.y(false);
+            actionMenu.close(false);
             onActionSelected(codeName, bundle);
         }
     }
@@ -1452,7 +1452,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
 
     private void replaceFragment(Fragment fragment) {
         FragmentTransaction trans = getSupportFragmentManager().p();
-        trans.s(R.id.content_frame, fragment);
+        trans.replace(R.id.content_frame, fragment);
         trans.setTransition(4097);
         trans.commit();
     }

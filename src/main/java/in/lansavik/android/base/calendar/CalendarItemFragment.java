@@ -2107,7 +2107,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
     int sixDp = UiUtil.getDpToPixel(6);
     CustomTextView statusApprovalTextView = headerView.findViewById(R.id.tv_status_approval);
     Drawable drawable =
-        ContextCompat.e(
+        ContextCompat.getDrawable(
             VymoApplication.getAppContext(), R.drawable.rounded_corner_red_background);
     drawable = UiUtil.getBackgroundDrawableAfterApplyingColor(drawable, colorId);
     UiUtil.setDrawable(statusApprovalTextView, drawable);

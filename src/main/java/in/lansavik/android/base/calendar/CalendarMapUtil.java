@@ -513,7 +513,7 @@ public class CalendarMapUtil {
             Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.rounded_corner_red_background);
             statusTv.setBackground(UiUtil.getBackgroundDrawableAfterApplyingColor(drawable, UiUtil.getColor(R.color.subtitle_bg)));
             statusTv.setText(ConfigAccessor.getRawValue(marker.getLastUpdateType()));
-            statusTv.setTextColor(androidx.core.content.ContextCompat.c(activity, R.color.vymo_text_color_3));
+            statusTv.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.vymo_text_color_3));
         } else {
             statusTv.setVisibility(View.GONE);
         }
@@ -529,7 +529,7 @@ public class CalendarMapUtil {
             Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.rounded_corner_red_background);
             tierInfoTv.setBackground(UiUtil.getBackgroundDrawableAfterApplyingColor(drawable, tierColor));
             tierInfoTv.setText(marker.getProfile().getTier());
-            tierInfoTv.setTextColor(androidx.core.content.ContextCompat.c(activity, R.color.black));
+            tierInfoTv.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.black));
         }
     }
 }

@@ -183,7 +183,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 	public void onEvent(String type) {
 		if ("add_success".equalsIgnoreCase(type)) {
 			AtcCallHandler.launchAtcPopup(Gson.getInstance()
-					.k(getIntent().getExtras().getString("phone_call_obj"), PhoneCallV2.class), false);
+					.fromJson(getIntent().getExtras().getString("phone_call_obj"), PhoneCallV2.class), false);
 		}
 	}
 

@@ -100,11 +100,11 @@ public class MapMarker {
         }
         
         if(type == MarkerType.SUGGESTION) {
-            bubbleFactory.l(R.style.MarkerGreyTextColor);
+            bubbleFactory.setTextAppearance(R.style.MarkerGreyTextColor);
         } else if(MarkerType.MEETING == type && System.currentTimeMillis() > lead.getMeetingTimestamp()) {
-            bubbleFactory.l(R.style.MarkerRedTextColor);
+            bubbleFactory.setTextAppearance(R.style.MarkerRedTextColor);
         }else {
-            bubbleFactory.l(R.style.MarkerBlueTextColor);
+            bubbleFactory.setTextAppearance(R.style.MarkerBlueTextColor);
         }
         Bitmap bitmap = bubbleFactory.makeIcon(getTitleText());
         return MarkerIconFactory.fromBitmap(bitmap);
@@ -134,14 +134,14 @@ public class MapMarker {
         }
 
         if(type == MarkerType.SUGGESTION) {
-            bubbleFactory.i(UiUtil.getColor(R.color.vymo_color_primary_dark));
-            bubbleFactory.l(R.style.MarkerDefaultTextColor);
+            bubbleFactory.setColor(UiUtil.getColor(R.color.vymo_color_primary_dark));
+            bubbleFactory.setTextAppearance(R.style.MarkerDefaultTextColor);
         } else if(MarkerType.MEETING == type && System.currentTimeMillis() > lead.getMeetingTimestamp()) {
-            bubbleFactory.l(R.style.MarkerDefaultTextColor);
-            bubbleFactory.i(UiUtil.getColor(R.color.route_default_color));
+            bubbleFactory.setTextAppearance(R.style.MarkerDefaultTextColor);
+            bubbleFactory.setColor(UiUtil.getColor(R.color.route_default_color));
         }  else {
-            bubbleFactory.l(R.style.MarkerDefaultTextColor);
-            bubbleFactory.i(UiUtil.getColor(R.color.nearby_default_color));
+            bubbleFactory.setTextAppearance(R.style.MarkerDefaultTextColor);
+            bubbleFactory.setColor(UiUtil.getColor(R.color.nearby_default_color));
         }
         Bitmap selectedBubble = bubbleFactory.makeIcon(getTitleText());
         return MarkerIconFactory.fromBitmap(selectedBubble);

@@ -863,7 +863,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             }
             InputFieldValue multiVoIfv = new InputFieldValue(vosInputFieldType.getType(),
                     vosInputFieldType.getCode(), vosInputFieldType.getHint(), Gson.getInstance()
-                    .u(voList));
+                    .toJson(voList));
             if (!Util.isListEmpty(vos.getContextFilters())) {
                 vosInputFieldType.setContextFilters(vos.getContextFilters());
             }

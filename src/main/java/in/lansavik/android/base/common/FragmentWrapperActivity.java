@@ -59,7 +59,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     Log.e("LWA",
         "onActivityResult:base wrapper Screen: " + requestCode + " : result: " + resultCode);
-    Fragment f = getSupportFragmentManager().k0(R.id.content_frame);
+    Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_frame);
     if (f != null) {
       f.onActivityResult(requestCode, resultCode, data);
     } else {
@@ -135,7 +135,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
           baseBottomNavigationView.initialize(true);
         }
       } else {
-        getSupportFragmentManager().beginTransaction().s(R.id.content_frame, mFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).i();
       }
     }
 

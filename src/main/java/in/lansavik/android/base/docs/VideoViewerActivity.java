@@ -193,7 +193,7 @@ public class VideoViewerActivity extends BaseInAppViewerActivity {
             Uri uri = null;
             if (!TextUtils.isEmpty(content.getContentMetadata().getThumbnail().getUri()))
                 uri = Uri.parse(content.getContentMetadata().getThumbnail().getUri());
-            Glide.with(thumbnailView.getContext()).load(uri).centerCrop().placeholder(defaultImage).into(thumbnailView);
+            Glide.with(thumbnailView.getContext()).load(uri).fitCenter().placeholder(defaultImage).into(thumbnailView);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -131,7 +131,7 @@ public class GoalsActivity extends BaseActivity implements BaseListFragment.Scro
             homeDelegate.initialize(true);
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.s(R.id.frame_layout, goalsListControllerFragment);
+            transaction.replace(R.id.frame_layout, goalsListControllerFragment);
             transaction.commit();
         }
     }

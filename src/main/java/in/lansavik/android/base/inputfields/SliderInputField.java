@@ -125,7 +125,7 @@ public class SliderInputField extends ParentInputField implements SeekBar.OnSeek
 
         if (prepopulateValue != null) {
             setText(state, Gson.getInstance()
-                    .k(prepopulateValue, Float.class).floatValue());
+                    .fromJson(prepopulateValue, Float.class).floatValue());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ChipFiltersViewBinding
@@ -55,7 +55,7 @@ class ChipFiltersView(
 
             if (ViewCompat.isAttachedToWindow(viewGroup)) {
                 setUpRecyclerView()
-                ViewTreeLifecycleOwner.get(viewGroup)?.also {
+                viewGroup.findViewTreeLifecycleOwner()?.also {
                     setUpObservers(it)
                 }
             } else {
@@ -67,7 +67,7 @@ class ChipFiltersView(
                         setUpRecyclerView()
                         // With no lifecycle owner in the view tree, no observer is registered and
                         // the list stays empty.
-                        ViewTreeLifecycleOwner.get(v)?.also {
+                        v.findViewTreeLifecycleOwner()?.also {
                             setUpObservers(it)
                         }
                     }
@@ -82,7 +82,7 @@ class ChipFiltersView(
         recyclerView.apply {
             adapter = ChipFiltersAdapter(viewModel)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            j(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     updateArrowVisibility()
                     super.onScrollStateChanged(recyclerView, newState)

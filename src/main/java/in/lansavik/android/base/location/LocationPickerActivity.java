@@ -73,7 +73,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import v9.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map screen for choosing or viewing a location. The result goes back to the caller through
@@ -95,7 +95,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
     private Button openInMapsButton;
     private Button cancelButton;
     private Button backButton;
-    private c_2 map;
+    private GoogleMap map;
     private VymoLocation mapLocation;
     private VymoLocation userLocation;
     private CustomAddress address;
@@ -230,7 +230,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             openInMapsButton.setVisibility(View.GONE);
             if (isWriteMode()) {
                 if (map != null) {
-                    map.o(0, UiUtil.getViewHeight(searchBar), 0, 0);
+                    map.setPadding(0, UiUtil.getViewHeight(searchBar), 0, 0);
                 }
                 crosshair.setVisibility(View.VISIBLE);
                 searchBar.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
      * afterwards.
      */
     private void moveToLocation(LocationPickerActivity activity, String name) {
-        map.i(v9.b_2.d(mapLocation.toLatLng(), 16));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mapLocation.toLatLng(), 16));
         searchBar.removeTextWatcher(activity);
         searchBar.setText(name);
         searchBar.clearFocus();
@@ -322,9 +322,9 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
         return viewModel;
     }
 
-    private x9.a_2 getMarkerIcon() {
+    private com.google.android.gms.maps.model.BitmapDescriptor getMarkerIcon() {
         final Bitmap iconBmp = createTintedMarkerIcon(UiUtil.getBrandedPrimaryColorWithDefault());
-        return x9.b_2.a(iconBmp);
+        return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(iconBmp);
     }
 
     /**
@@ -449,7 +449,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             mapLocation = new VymoLocation(location, LocationUtil.isMockLocation(location));
         }
         if (map != null) {
-            map.i(v9.b_2.d(mapLocation.toLatLng(), 16));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mapLocation.toLatLng(), 16));
         }
         updateButtonVisibility();
     }
@@ -535,34 +535,34 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
         openInMapsButton.setBackgroundTintList(primaryColor);
         findViewById(R.id.map_loading).setVisibility(View.GONE);
         final MapFragment fragmentById = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-        fragmentById.getMapAsync(new v9.d_2() {
+        fragmentById.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void a(c_2 controller) {
+            public void onMapReady(GoogleMap controller) {
                 map = controller;
                 if (firstLoad) {
                     firstLoad = false;
                 }
-                map.j(1);
-                map.k(true);
+                map.setMapType(1);
+                map.setMyLocationEnabled(true);
                 // A fixed marker is added only outside WRITE mode, and only when a location
                 // exists. In WRITE mode the crosshair marks the chosen point instead.
                 if (isWriteMode() || mapLocation == null) {
-                    map.e();
+                    map.clear();
                 } else {
-                    map.e();
-                    map.a(createMarker());
+                    map.clear();
+                    map.addMarker(createMarker());
                 }
                 // A latitude of exactly 0.0 counts as no location here. The picker then waits for
                 // a device fix.
                 if (mapLocation != null && mapLocation.getLatitude() != 0.0) {
-                    map.i(v9.b_2.d(mapLocation.toLatLng(), 16));
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mapLocation.toLatLng(), 16));
                     updateButtonVisibility();
                 } else {
                     restartLocationUpdates();
                 }
-                map.l(new c_2.b_2() {
+                map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                     @Override
-                    public void a() {
+                    public void onCameraIdle() {
                         // The address field works as a one-shot flag. When the screen opens with a
                         // stored address, the first call of this callback is skipped so reverse
                         // geocoding does not overwrite it. Every later call goes through.
@@ -574,9 +574,9 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
                         // point and refreshes the card.
                         if (isWriteMode()) {
                             if (mapLocation == null) {
-                                mapLocation = new VymoLocation(map.f().a);
+                                mapLocation = new VymoLocation(map.getCameraPosition().target);
                             } else {
-                                mapLocation.update(map.f().a);
+                                mapLocation.update(map.getCameraPosition().target);
                             }
                             Address address = ReverseGeocoderTask.reverseGeocode(LocationPickerActivity.this, mapLocation.getLatitude(), mapLocation.getLongitude());
                             mapLocation.setAddress(address);

@@ -63,14 +63,14 @@ public class EventLogsListActivity extends BaseActivity implements BaseListFragm
             TransitionLogFragment transitionLogFragment = new TransitionLogFragment();
             transitionLogFragment.setArguments(getIntent().getExtras());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.s(R.id.frame_layout, transitionLogFragment);
+            fragmentTransaction.replace(R.id.frame_layout, transitionLogFragment);
             fragmentTransaction.commit();
         } else {
             EventLogsFragment eventLogsFragment = new EventLogsFragment();
             Fragment tempFragment = EventLogsFragment.newInstance();
             tempFragment.setArguments(getIntent().getExtras());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.s(R.id.frame_layout, tempFragment);
+            fragmentTransaction.replace(R.id.frame_layout, tempFragment);
             fragmentTransaction.commit();
         }
 

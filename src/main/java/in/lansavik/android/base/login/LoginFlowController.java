@@ -993,7 +993,7 @@ public class LoginFlowController {
 
         String serverUrl = ((BaseLoginActivity) activity).getServerUrl();
         try {
-            resetPassword(serverUrl, baseLoginReq).d(verifyPasswordObserver(activity, loginBaseBundle));
+            resetPassword(serverUrl, baseLoginReq).subscribe(verifyPasswordObserver(activity, loginBaseBundle));
         } catch (GeneralSecurityException e) {
             notifyError(activity.getString(R.string.error_gse_connection));
         }

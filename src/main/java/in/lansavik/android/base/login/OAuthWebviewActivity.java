@@ -52,7 +52,7 @@ public class OAuthWebviewActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.main_tool_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(R.string.authenticate);
+            getSupportActionBar().setTitle(R.string.authenticate);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Missing extras become empty strings, so the checks below and contains() never receive

@@ -427,7 +427,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
     public boolean onPrepareOptionsMenu(final Menu menu) {
 
         // Hide the filter option on these screens
-        Fragment fragment = getSupportFragmentManager().k0(R.id.content_frame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (fragment instanceof UserProfileFragment || fragment instanceof TableDashboardFragment
         || fragment instanceof ReportsListFragment) {
             if (menu.findItem(R.id.menu_filters) != null) {

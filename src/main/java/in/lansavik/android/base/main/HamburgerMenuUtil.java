@@ -568,7 +568,7 @@ public class HamburgerMenuUtil {
                 // Nothing is shown while the activity is finishing.
                 if (!activity.isFinishing())
                     fragmentManager.beginTransaction()
-                        .s(R.id.content_frame, f)
+                        .replace(R.id.content_frame, f)
                         .j();
             }
 

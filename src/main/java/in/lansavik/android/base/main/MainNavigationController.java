@@ -198,7 +198,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     private void rebuildBottomMenu() {
         if (ConfigAccessor.isNewUiEnabled()) {
             bottomNavigationView.getMenu().clear();
-            bottomNavigationView.e(R.menu.bottom_nav_menu_nudges);
+            bottomNavigationView.inflateMenu(R.menu.bottom_nav_menu_nudges);
             ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_hello)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.hello_screen_title));
             ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_calendar)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.calendar));
             ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_nudges)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.nudges));
@@ -751,7 +751,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     private void onFragmentChanged(@NonNull Fragment currentFragment) {
         if (getActivity().getSupportActionBar() != null) {
             if (fragNavController != null ) {
-                getActivity().getSupportActionBar().o(!fragNavController.isRootFragment());
+                getActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(!fragNavController.isRootFragment());
             }
         }
 

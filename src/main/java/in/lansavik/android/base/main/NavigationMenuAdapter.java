@@ -245,7 +245,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
                     // selection is left unchanged. The old view navigates directly and then
                     // updates selection.
                     if(DataController.isNewView()) {
-                        EventBus.getDefault().j(new Event(item.getMenuSectionItem()));
+                        EventBus.getDefault().post(new Event(item.getMenuSectionItem()));
                     } else {
                         HamburgerMenuUtil.onMenuItemClicked(item.getMenuSectionItem(), activity, listener);
                         selectItem(position);

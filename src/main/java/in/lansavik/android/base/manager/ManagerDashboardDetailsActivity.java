@@ -106,7 +106,7 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
             fragmentHost.initialize(true);
         } else {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.s(R.id.frame_layout,coachUserListFragment);
+            ft.replace(R.id.frame_layout,coachUserListFragment);
             ft.commit();
         }
 
@@ -118,8 +118,8 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().h(this)) {
-            EventBus.getDefault().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
@@ -158,8 +158,8 @@ public class ManagerDashboardDetailsActivity extends BaseActivity implements Bas
     protected void onResume() {
         super.onResume();
 
-        if (!EventBus.getDefault().h(this)) {
-            EventBus.getDefault().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

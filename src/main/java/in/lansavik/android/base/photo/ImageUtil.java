@@ -481,8 +481,8 @@ public class ImageUtil {
     private static void loadImageWithPlaceholder(RequestManager requestManager, String url, final ImageView holder, int width, int height, int fallbackPlaceholderId, final Callback callback) {
         final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                .centerCrop()
-                .placeholder(fallbackPlaceholderId);
+                .fitCenter()
+                .error(fallbackPlaceholderId);
 
         requestManager.load(url)
                 .listener(new RequestListener<Drawable>() {

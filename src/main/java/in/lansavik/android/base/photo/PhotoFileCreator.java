@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import bv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.getvymo.android.R;
 import com.segment.analytics.Properties;
@@ -40,7 +40,7 @@ import media.upload.MultimediaStateRegistry;
 
 import multimedia.MultimediaController;
 
-import qu.n_2;
+import kotlin.Unit;
 
 import app.config.DataController;
 
@@ -417,7 +417,7 @@ public class PhotoFileCreator {
      */
     public void scaleAndCreateItem(final long lastModified, final int count, Uri bitmapUri,
                                    String summary, String multimediaGroupKey, String inputFieldKey,
-                                   final l_2<MultimediaItem, n_2> callback) {
+                                   final Function1<MultimediaItem, Unit> callback) {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

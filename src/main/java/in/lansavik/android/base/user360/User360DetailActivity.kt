@@ -37,7 +37,7 @@ class User360DetailActivity : Hilt_User360DetailActivity<UserInfoResponse>() {
         userDetailFragment?.let {
             it.arguments = intent.extras
             val ft = fm.beginTransaction()
-            ft.s(R.id.container, it).k()
+            ft.replace(R.id.container, it).commitNow()
         }
     }
 

@@ -120,16 +120,16 @@ public class VymoWorkManager extends Worker {
 
         // Logged-out, offline and stopped runs all return Result.a() without syncing.
         if (DataController.isLoggedOut()) {
-            return Result.a();
+            return Result.failure();
         }
 
         if (!NetworkUtil.isConnected(VymoApplication.getAppContext())) {
-            return Result.a();
+            return Result.failure();
         }
 
         if (this.isStopped()) {
             Log.e("VymoWorkManager", "Returning for stopped");
-            return Result.a();
+            return Result.failure();
         }
 
         triggerPendingSync();
@@ -139,7 +139,7 @@ public class VymoWorkManager extends Worker {
         notifySyncTriggered();
         // Sent right after onSyncTriggered; it does not wait for the syncAll callback.
         notifySyncFinished();
-        return Result.c();
+        return Result.success();
     }
 
     public interface SyncListener {

@@ -88,7 +88,7 @@ public class DraftsListActivity extends BaseActivity implements BaseListFragment
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.s(R.id.frame_layout, f);
+            ft.replace(R.id.frame_layout, f);
             ft.commit();
         }
     }

@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import app.result.Result2
 import app.inputsearch.OnlineSearchViewModelFactory
 import context.ContextUtil
@@ -99,7 +99,7 @@ class InputFieldSearchHelper() {
      */
     fun triggerSearchFlow() {
         val url: String = DataController.getBaseUrl() + mInputFieldType.searchValidationUrl
-        val owner = ViewTreeViewModelStoreOwner.get(mInputFieldView)
+        val owner = mInputFieldView.findViewTreeViewModelStoreOwner()
         var viewModel: InputFieldSearchViewModel? = null
         if (owner != null) {
             // The view model is keyed by the field code, so each field in the same owner keeps its
@@ -114,7 +114,7 @@ class InputFieldSearchHelper() {
 
         // The fetch has already started here, so without a lifecycle owner its result is never
         // observed.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(mInputFieldView) ?: return
+        val lifecycleOwner = mInputFieldView.findViewTreeLifecycleOwner() ?: return
         // Old observers are removed first so a repeated search does not stack observers that would
         // each show the dialog and store the referral.
         viewModel?.leadsResult?.removeObservers(lifecycleOwner)

@@ -416,7 +416,7 @@ public class InstrumentationManager {
                     VymoApplication.getAppContext(),
                     "YOUR_SEGMENT_WRITE_KEY"
             )
-                    .c()
+                    .trackApplicationLifecycleEvents()
                     .logLevel(Analytics.LogLevel.VERBOSE)
                     .build();
             Analytics.setSingletonInstance(mSegmentAnalytics);

@@ -204,11 +204,11 @@ fun RecyclerView.addHorizontalCustomScrollBar(binding: SimpleFrameBinding) {
             val dividerWidth = params.width
             binding.mDivider.layoutParams = params
             checkAndSetScrollVisibility(binding, div)
-            q()
+            clearOnScrollListeners()
             // Measured once here, so a later change in the container's width does not move the
             // thumb's limits.
             val remainingWidth = parentScrollBarWidth - dividerWidth
-            j(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val scrolled = computeHorizontalScrollOffset()

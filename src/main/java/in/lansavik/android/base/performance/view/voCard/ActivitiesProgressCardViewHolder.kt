@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import app.databinding.CoachActivityCompletedCardBinding
 import app.performance.PerformanceCardUtils
 import app.performance.viewmodel.CardMetricsViewModel
@@ -196,9 +196,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
             // CardMetricsViewModel in the owner's store.
             val conf = position.toString()
             val defaultViewModelStoreOwner: ViewModelStoreOwner? =
-                ViewTreeViewModelStoreOwner.get(
-                    itemView
-                )
+                itemView.findViewTreeViewModelStoreOwner()
             if (defaultViewModelStoreOwner != null) {
                 val insights = PerformanceTabRepositoryImpl(
                     itemView.getContext()
@@ -265,9 +263,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
 
             val conf = position.toString()
             var defaultViewModelStoreOwner: ViewModelStoreOwner? = null
-            defaultViewModelStoreOwner = ViewTreeViewModelStoreOwner.get(
-                holder.itemView
-            )
+            defaultViewModelStoreOwner = holder.itemView.findViewTreeViewModelStoreOwner()
 
             if (defaultViewModelStoreOwner != null) {
                 val insights = PerformanceTabRepositoryImpl(

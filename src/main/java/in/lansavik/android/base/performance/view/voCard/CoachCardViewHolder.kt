@@ -99,7 +99,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
             metricsFilter?.let { filter ->
                 val metricsFilters = JsonObject().apply {
                     val values = Gson.getInstance().toJsonTree(filter.values)
-                    addProperty(filter.filter, values.h().toString())
+                    addProperty(filter.filter, values.getAsJsonArray().toString())
                 }
                 putExtra("metrics_filter", metricsFilters.toString())
             }

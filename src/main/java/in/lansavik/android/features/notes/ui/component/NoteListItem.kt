@@ -59,7 +59,7 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
     // Keyed on Unit, so the rich text is loaded once when this item enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        richTextState.u0(note.note)
+        richTextState.setHtml(note.note)
     }
     Row(Modifier.padding(16.dp)) {
         InitialCircleAvatar(

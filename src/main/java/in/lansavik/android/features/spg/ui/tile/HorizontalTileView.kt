@@ -3,7 +3,7 @@ package `in`.lansavik.android.features.spg.ui.tile
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -24,7 +24,7 @@ internal fun HorizontalTileView(widgetItem: WidgetItem, modifier: Modifier) {
     val containerColor = if (tile.color.isNotEmpty()) {
         Color(tile.color.toColorInt())
     } else {
-        Color.e()
+        Color.Transparent
     }
 
     // Background is applied before padding, so the 8dp inset stays inside the rounded colored
@@ -35,12 +35,12 @@ internal fun HorizontalTileView(widgetItem: WidgetItem, modifier: Modifier) {
 
     Row(
         modifier = backgroundModifier,
-        horizontalArrangement = Arrangement.d(),
-        verticalAlignment = Alignment.g(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         TileImageView(
             widgetItem = widgetItem,
-            modifier = Modifier.l(16.dp),
+            modifier = Modifier.size(16.dp),
         )
 
         MySpacer(width = 4.dp)

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 
 import coil.compose.rememberAsyncImagePainter
-import coil.decode.i_2
+import coil.decode.SvgDecoder
 import coil.request.ImageRequest
 
 import `in`.lansavik.android.core.models.spg.WidgetItem
@@ -30,7 +30,7 @@ fun TileImageView(
         rememberAsyncImagePainter(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(iconUri)
-                .decoderFactory(i_2.b_2())
+                .decoderFactory(SvgDecoder.Factory())
                 .placeholder(DrawableIds.ICON_TERTIARY)
                 .error(DrawableIds.ICON_PRIMARY)
                 .build(),

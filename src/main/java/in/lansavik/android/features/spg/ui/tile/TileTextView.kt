@@ -9,16 +9,16 @@ import androidx.compose.ui.unit.sp
 import `in`.lansavik.android.core.models.spg.WidgetItem
 import `in`.lansavik.android.core.ui.customviews.CustomText
 
-import r1.a
+import androidx.compose.ui.text.capitalize
 
-import y1.d_2
+import androidx.compose.ui.text.intl.Locale
 
 @Composable
 internal fun TileTextView(widgetItem: WidgetItem, modifier: Modifier) {
     // All tile layouts share this text style: at most two centered lines at 12sp.
     CustomText(
         modifier = modifier,
-        text = widgetItem.tile.name.a(d_2.a()),
+        text = widgetItem.tile.name.capitalize(Locale.current),
         fontSize = 12.sp,
         textAlign = Gravity.CENTER,
         maxLines = 2,

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.l
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -38,15 +38,15 @@ internal fun VerticalTileView(widgetItem: WidgetItem, modifier: Modifier) {
 
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.e(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Here the color fills only the icon box, not the whole tile; background before padding
         // keeps the image 20dp inside the rounded square.
         TileImageView(
             widgetItem,
             modifier = Modifier
-                .l(70.dp)
+                .size(70.dp)
                 .background(containerColor, RoundedCornerShape(10.dp))
                 .padding(20.dp)
         )

@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.performance.view.insights.viewholder
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import `in`.lansavik.android.base.performance.repository.PerformanceTabRepositoryImpl
 import app.performance.viewmodel.InsightsViewModel
@@ -16,7 +16,7 @@ abstract class InsightsParentViewHolder(itemView: View) : RecyclerView.ViewHolde
   protected val viewModel: InsightsViewModel? by lazy { createViewModel() }
 
   private fun createViewModel(): InsightsViewModel? {
-    val owner = ViewTreeViewModelStoreOwner.get(itemView) ?: return null
+    val owner = itemView.findViewTreeViewModelStoreOwner() ?: return null
     return ViewModelProvider(
         owner,
         InsightsViewModelFactory(PerformanceTabRepositoryImpl(itemView.context)),

@@ -4,7 +4,7 @@ import app.performance.insights.PerformanceCardAdapter
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import com.getvymo.android.R
 import app.insights2.InsightsCard
@@ -47,7 +47,7 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
     // The view model is never read while detached, since its lazy lookup would cache null. The
     // listener removes itself, so observers are set up once.
     if (carrousel.isAttachedToWindow) {
-      ViewTreeLifecycleOwner.get(carrousel)?.let { lifecycleOwner ->
+      carrousel.findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
         setUpObservers(lifecycleOwner)
       }
     } else {
@@ -145,7 +145,7 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
     override fun onViewAttachedToWindow(view: View) {
       // Removed on first attach so the observers are not registered twice.
       this.view.removeOnAttachStateChangeListener(this)
-      ViewTreeLifecycleOwner.get(view)?.let { lifecycleOwner ->
+      view.findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
         holder.setUpObservers(lifecycleOwner)
       }
     }

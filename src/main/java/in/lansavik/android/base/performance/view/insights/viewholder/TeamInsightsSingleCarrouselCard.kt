@@ -5,8 +5,8 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PerfInsightsCarouselCardBinding
@@ -39,7 +39,7 @@ class TeamInsightsSingleCarrouselCard(private val binding: PerfInsightsCarouselC
     // Both view models are found through the view tree, so their setup waits for attach when the
     // recycler is detached.
     if (recyclerView.isAttachedToWindow) {
-      ViewTreeLifecycleOwner.get(recyclerView)?.let { lifecycleOwner ->
+      recyclerView.findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
         setUpObservers(lifecycleOwner)
       }
       keyMetricsViewModel = createKeyMetricsViewModel()
@@ -51,7 +51,7 @@ class TeamInsightsSingleCarrouselCard(private val binding: PerfInsightsCarouselC
   }
 
   private fun createKeyMetricsViewModel(): KeyMetricsViewModel? {
-    val owner = ViewTreeViewModelStoreOwner.get(itemView) ?: return null
+    val owner = itemView.findViewTreeViewModelStoreOwner() ?: return null
     return ViewModelProvider(
         owner,
         KeyMetricsViewModelFactory(PerformanceTabRepositoryImpl(itemView.context)),
@@ -144,7 +144,7 @@ class TeamInsightsSingleCarrouselCard(private val binding: PerfInsightsCarouselC
 
     override fun onViewAttachedToWindow(view: View) {
       this.view.removeOnAttachStateChangeListener(this)
-      ViewTreeLifecycleOwner.get(view)?.let { lifecycleOwner ->
+      view.findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
         card.setUpObservers(lifecycleOwner)
       }
       card.keyMetricsViewModel = card.createKeyMetricsViewModel()

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import app.databinding.LeaderboardSelfViewHolderBinding
 import app.leaderboard.LeaderboardCardHolder
 import app.performance.viewmodel.LeaderboardViewModel
@@ -27,7 +27,7 @@ class LeaderboardCardViewHolderSelf(private val binding: LeaderboardSelfViewHold
         get() =
             viewModel.let {
                 if (card?.id == 22) {
-                    ViewTreeViewModelStoreOwner.get(itemView)?.let { owner ->
+                    itemView.findViewTreeViewModelStoreOwner()?.let { owner ->
                         ViewModelProvider(owner).get(LeaderboardViewModel::class.java)
                     } ?: it
                 } else {

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 
 import com.getvymo.android.R
 import com.github.mikephil.charting.charts.PieChart
@@ -88,7 +88,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
     private fun createViewModel(analyticCode: String?): FunnelCardViewModel? {
         // The owner is found only once the view is in an attached hierarchy. Before that this
         // returns null and no view model is made. This is why bind waits for attach.
-        ViewTreeViewModelStoreOwner.get(itemView)?.let { storeOwner ->
+        itemView.findViewTreeViewModelStoreOwner()?.let { storeOwner ->
             return ViewModelUtil.getViewModelInstance<FunnelCardViewModel>(
                     storeOwner, FunnelCardViewModel::class.java,
                     FunnelCardViewModelFactory(getUseCase(), Dispatchers.IO), true, analyticCode)
@@ -282,7 +282,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                     }
                     viewModel = createViewModel(analyticsCode)
                     viewModel?.useCases?.setConfigPage(configPage)
-                    ViewTreeLifecycleOwner.get(itemView)?.also {
+                    itemView.findViewTreeLifecycleOwner()?.also {
                         observeViewModel(it)
                     }
                     viewModel?.funnelCardsResponse
@@ -308,7 +308,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                             }
                             viewModel = createViewModel(analyticsCode)
                             viewModel?.useCases?.setConfigPage(configPage)
-                            ViewTreeLifecycleOwner.get(v)?.also {
+                            v.findViewTreeLifecycleOwner()?.also {
                                 observeViewModel(it)
                             }
                             this@GraphItemViewHolder.viewModel?.funnelCardsResponse

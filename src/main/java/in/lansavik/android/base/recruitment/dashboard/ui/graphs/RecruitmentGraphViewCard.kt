@@ -3,7 +3,7 @@ package `in`.lansavik.android.base.recruitment.dashboard.ui.graphs
 import android.app.Activity
 import android.view.View
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -38,7 +38,7 @@ class RecruitmentGraphViewCard private constructor(
     private fun bindPage(page: ISolnConfigPage?) {
         cardView.also { v ->
             binding?.run {
-                lifecycleOwner = ViewTreeLifecycleOwner.get(v)
+                lifecycleOwner = v.findViewTreeLifecycleOwner()
                 setupRecycler(this, page)
             }
         }

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.getvymo.android.R
@@ -119,12 +119,12 @@ class RecruitmentKeyMetricsCard private constructor(
 
         // The observers need the view-tree lifecycle owner, which exists only once the root is
         // attached, so otherwise they wait for the attach event.
-        if (ViewCompat.isAttachedToWindow(rv)) ViewTreeLifecycleOwner.get(rv)?.let { observeData(it, viewModel) }
+        if (ViewCompat.isAttachedToWindow(rv)) rv.findViewTreeLifecycleOwner()?.let { observeData(it, viewModel) }
         else rv.addOnAttachStateChangeListener(
             object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     rv.removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(v)?.let { observeData(it, viewModel) }
+                    v.findViewTreeLifecycleOwner()?.let { observeData(it, viewModel) }
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {}

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -76,12 +76,12 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // waits for attach. The listener removes itself, so the holder subscribes at most once.
         // With no owner found, nothing is observed.
         if (itemView.isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(itemView)?.let { observeCards(it) }
+            itemView.findViewTreeLifecycleOwner()?.let { observeCards(it) }
         } else {
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(view: View) {
                     itemView.removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(view)?.let { observeCards(it) }
+                    view.findViewTreeLifecycleOwner()?.let { observeCards(it) }
                 }
 
                 override fun onViewDetachedFromWindow(view: View) {
