@@ -1,6 +1,6 @@
 package escape
 
-import util.range.f_2
+import kotlin.ranges.IntRange
 
 /**
  * Converts characters into XML-style numeric entities (`&#N;`) depending on whether they fall
@@ -11,11 +11,11 @@ class NumericEntityEscaper
  * @param range  the range of chars to test against
  * @param negate if true, characters inside the range are escaped; if false, characters outside it
  */
-private constructor(private val range: f_2, private val negate: Boolean) : CharEscaper() {
+private constructor(private val range: IntRange, private val negate: Boolean) : CharEscaper() {
     override fun matches(codePoint: Int, stringBuilder: StringBuilder): Boolean {
         // Writes nothing unless negate equals range.B(codePoint). With negate true, only code
         // points for which B returns true are escaped.
-        if (negate != range.B(codePoint)) {
+        if (negate != range.contains(codePoint)) {
             return false
         }
         stringBuilder.append("&#")
@@ -29,7 +29,7 @@ private constructor(private val range: f_2, private val negate: Boolean) : CharE
         /** Creates an escaper for the characters within the range from [start] to [end]. */
         fun forRange(start: Int, end: Int): NumericEntityEscaper {
             // Passes negate as true.
-            return NumericEntityEscaper(f_2(start, end), true)
+            return NumericEntityEscaper(IntRange(start, end), true)
         }
     }
 }

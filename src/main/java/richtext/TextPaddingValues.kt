@@ -1,11 +1,11 @@
 package richtext
 
-import d2.u_2
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Holds padding as one horizontal and one vertical value.
  */
 data class TextPaddingValues(
-    val horizontal: u_2,
-    val vertical: u_2
+    val horizontal: TextUnit,
+    val vertical: TextUnit
 )

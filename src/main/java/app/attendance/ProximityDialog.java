@@ -22,11 +22,11 @@ import com.segment.analytics.Properties;
 
 import analytics.AnalyticsScreen;
 import geo.LocationUtil;
-import mapmodel.MapPin;
-import maps.MapCameraUpdate;
-import maps.MapCameraUpdates;
-import maps.MapController;
-import maps.MapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import in.lansavik.android.base.calendar.MapMarker;
 import in.lansavik.android.base.calendar.NearbyFtujDialog;
@@ -55,7 +55,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
     private static AppCompatActivity activity;
     private RelativeLayout mapContainer;
     private MapMarker selectedMarker;
-    private static MapController map;
+    private static GoogleMap map;
     private ArrayList<MarkerOptions> markerOptions;
     private VymoLocation origin;
     private VymoLocation destination;
@@ -103,12 +103,12 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
         dialog.dismiss();
     }
 
-    private MapController.MapClickListener createMapClickListener() {
+    private GoogleMap.OnMapClickListener createMapClickListener() {
         return latLng -> onMapClick(latLng);
     }
 
-    private MapController.MarkerClickListener createMarkerClickListener() {
-        return (MapPin marker) -> onMarkerClick(marker);
+    private GoogleMap.OnMarkerClickListener createMarkerClickListener() {
+        return (Marker marker) -> onMarkerClick(marker);
     }
 
     private void resetState() {
@@ -130,7 +130,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
      * The previous marker is deselected before the new one is read. A click on a marker with no
      * MapMarker tag leaves nothing selected.
      */
-    private boolean onMarkerClick(MapPin clickedMarker) {
+    private boolean onMarkerClick(Marker clickedMarker) {
         if (selectedMarker != null) {
             selectedMarker.deselect();
         }
@@ -146,7 +146,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
      * Stores the map statically, adds every marker, then fits the camera to them with 16dp
      * padding.
      */
-    private void onMapReady(MapController md) {
+    private void onMapReady(GoogleMap md) {
         map = md;
         for (int i = 0; i < markerOptions.size(); i++) {
             map.setMapType(1);
@@ -173,7 +173,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
         for (MarkerOptions marker : markerOptions) {
             builder.include(marker.getPosition());
         }
-        MapCameraUpdate cameraUpdate = MapCameraUpdates.newLatLngBounds(builder.build(), UiUtil.getDpToPixel(16));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), UiUtil.getDpToPixel(16));
         map.moveCamera(cameraUpdate);
 
 
@@ -310,11 +310,11 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
         selectedMarker.select();
         // The camera animates only when the marker's lead has a location.
         if (selectedMarker.getLead().hasLocation()) {
-            map.animateCamera(MapCameraUpdates.newLatLng(selectedMarker.getLead().getLocation().toLatLng()));
+            map.animateCamera(CameraUpdateFactory.newLatLng(selectedMarker.getLead().getLocation().toLatLng()));
         }
     }
 
-    public MapReadyCallback mapReadyCallback() {
+    public OnMapReadyCallback mapReadyCallback() {
         return md -> ProximityDialog.this.onMapReady(md);
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import detection.Detector;
-import detection.ItemTracker;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
 
 import in.lansavik.android.base.cardreader.camera.GraphicOverlay;
 
@@ -14,7 +14,7 @@ import in.lansavik.android.base.cardreader.camera.GraphicOverlay;
  * graphical representation to an overlay, update the graphics as the item changes, remove the
  * graphics when the item goes away, and pass new barcodes to the hosting activity.
  */
-public class BarcodeTracker extends ItemTracker<Barcode> {
+public class BarcodeTracker extends Tracker<Barcode> {
     private GraphicOverlay<BarcodeGraphic> overlay;
     private BarcodeGraphic graphic;
 

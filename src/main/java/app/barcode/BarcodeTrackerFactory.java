@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import detection.ItemTracker;
-import detection.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.MultiProcessor;
 
 import in.lansavik.android.base.cardreader.camera.GraphicOverlay;
 
@@ -28,7 +28,7 @@ public class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
      * own overlay entry. The context must implement OnBarcodeListener or this throws.
      */
     @Override
-    public ItemTracker<Barcode> create(Barcode barcode) {
+    public Tracker<Barcode> create(Barcode barcode) {
         BarcodeGraphic graphic = new BarcodeGraphic(overlay);
         return new BarcodeTracker(overlay, graphic, context);
     }

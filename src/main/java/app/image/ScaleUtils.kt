@@ -3,7 +3,7 @@ package app.image
 import coil.size.Scale
 import kotlin.math.max
 import kotlin.math.min
-import util.range.IntMath
+import kotlin.ranges.coerceAtLeast
 
 object ScaleUtils {
     @JvmStatic
@@ -17,7 +17,7 @@ object ScaleUtils {
             Scale.FIT -> max(widthInSampleSize, heightInSampleSize)
         }
         // A source smaller than the target divides to 0, and highestOneBit(0) is 0, so clamp to 1.
-        return IntMath.atLeast(maxSampleSize, 1)
+        return maxSampleSize.coerceAtLeast(1)
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package clickable.models
 
-import bv.ZeroArgCallback
+import kotlin.jvm.functions.Function0
 import `in`.lansavik.android.core.models.location.State
 
 /**
@@ -10,5 +10,5 @@ import `in`.lansavik.android.core.models.location.State
 data class ClickableListItem(
     private val obj: State,
     val itemDisplayName: String,
-    val clickListener: ZeroArgCallback<Unit>
+    val clickListener: Function0<Unit>
 )

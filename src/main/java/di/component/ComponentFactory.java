@@ -2,9 +2,9 @@ package di.component;
 
 import android.content.Context;
 
-import dc.Component;
-import dc.ComponentContainer;
-import dc.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
 

@@ -1,7 +1,7 @@
 package di.component;
 
-import dc.Component;
-import dc.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;

@@ -2,9 +2,9 @@ package firebase.trace;
 
 import com.google.firebase.components.ComponentRegistrar;
 
-import firebase.components.Component;
-import firebase.components.ComponentContainer;
-import firebase.components.ComponentProcessor;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Wraps the factory of every named {@code Component} so that its construction runs inside a
  * trace section carrying the component's name.
  */
-public class TracedComponentProcessor implements ComponentProcessor {
+public class TracedComponentProcessor implements ComponentRegistrarProcessor {
 
     private static Object runTraced(String name, Component<?> component, ComponentContainer container) {
         try {
@@ -27,7 +27,7 @@ public class TracedComponentProcessor implements ComponentProcessor {
     }
 
     @Override
-    public List<Component<?>> traceComponents(ComponentRegistrar componentRegistrar) {
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         List<Component<?>> traced = new ArrayList<>();
         for (Component<?> dep : componentRegistrar.getComponents()) {
             String tracedName = dep.getName();

@@ -1,6 +1,6 @@
 package util.range
 
-import app.base.collections.IntIterator
+import kotlin.collections.IntIterator
 import java.util.NoSuchElementException
 
 internal class IntProgressionIterator(first: Int, last: Int, private val step: Int) : IntIterator() {

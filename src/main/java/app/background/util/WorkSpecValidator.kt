@@ -1,7 +1,7 @@
 package app.background.util
 
 import androidx.work.impl.Scheduler
-import app.background.model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 /**
  * The spec comes back unchanged, as the same instance passed in.

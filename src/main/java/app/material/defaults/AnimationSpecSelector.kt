@@ -1,6 +1,12 @@
 package app.material.defaults
 
-import t.n_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.unit.Dp
 
 /**
  * Picks the animation spec to use for a given interaction.
@@ -13,14 +19,14 @@ internal object AnimationSpecSelector {
      * @param resultingState The interaction being entered
      * @return The animation spec, or null if the interaction has none
      */
-    fun getEnterSpec(resultingState: t.h_2): q.f_2<d2.h_2>? {
+    fun getEnterSpec(resultingState: Interaction): AnimationSpec<Dp>? {
         // All four listed types share fadeInSpec. Any other type gets null, which makes
         // animateToState snap.
         return when (resultingState) {
-            is n_2 -> fadeInSpec
-            is t.b_2 -> fadeInSpec
-            is t.f_2 -> fadeInSpec
-            is t.d_2 -> fadeInSpec
+            is PressInteraction.Press -> fadeInSpec
+            is DragInteraction.Start -> fadeInSpec
+            is HoverInteraction.Enter -> fadeInSpec
+            is FocusInteraction.Focus -> fadeInSpec
             else -> null
         }
     }
@@ -31,14 +37,14 @@ internal object AnimationSpecSelector {
      * @param startingState The interaction being left
      * @return The animation spec, or null if the interaction has none
      */
-    fun getExitSpec(startingState: t.h_2): q.f_2<d2.h_2>? {
-        // Only t.f_2 exits with the shorter 120 ms fastFadeOutSpec. The other listed types use the
+    fun getExitSpec(startingState: Interaction): AnimationSpec<Dp>? {
+        // Only HoverInteraction.Enter exits with the shorter 120 ms fastFadeOutSpec. The other listed types use the
         // 150 ms fadeOutSpec.
         return when (startingState) {
-            is n_2 -> fadeOutSpec
-            is t.b_2 -> fadeOutSpec
-            is t.f_2 -> fastFadeOutSpec
-            is t.d_2 -> fadeOutSpec
+            is PressInteraction.Press -> fadeOutSpec
+            is DragInteraction.Start -> fadeOutSpec
+            is HoverInteraction.Enter -> fastFadeOutSpec
+            is FocusInteraction.Focus -> fadeOutSpec
             else -> null
         }
     }

@@ -1,38 +1,39 @@
 package app.material.defaults
 
 import androidx.compose.animation.core.Animatable
-import d2.h_2
-import q.a0_2
-import q.s_2
-import q.v0_2
-import q.y_2
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.ui.unit.Dp
 
 // Cubic easing shared by the two exit specs.
-private val easing: y_2 = s_2(0.4f, 0.0f, 0.6f, 1.0f)
+private val easing: Easing = CubicBezierEasing(0.4f, 0.0f, 0.6f, 1.0f)
 
 /**
  * 120 ms tween used when animating towards an interaction.
  */
-val fadeInSpec: v0_2<h_2> =
-    v0_2(
+val fadeInSpec: TweenSpec<Dp> =
+    TweenSpec(
         durationMillis = 120,
-        easing = a0_2.c(),
+        easing = FastOutSlowInEasing,
     )
 
 /**
  * 150 ms tween used when animating away from an interaction.
  */
-val fadeOutSpec: v0_2<h_2> =
-    v0_2(
+val fadeOutSpec: TweenSpec<Dp> =
+    TweenSpec(
         durationMillis = 150,
         easing = easing,
     )
 
 /**
- * 120 ms tween used when animating away from a [t.f_2] interaction.
+ * 120 ms tween used when animating away from a [HoverInteraction.Enter] interaction.
  */
-val fastFadeOutSpec: v0_2<h_2> =
-    v0_2(
+val fastFadeOutSpec: TweenSpec<Dp> =
+    TweenSpec(
         durationMillis = 120,
         easing = easing,
     )
@@ -47,16 +48,16 @@ val fastFadeOutSpec: v0_2<h_2> =
  * @param enterState The interaction being entered (null if none)
  */
 suspend fun animateToState(
-    animatable: Animatable<h_2, *>,
+    animatable: Animatable<Dp, *>,
     targetValue: Float,
-    exitState: t.h_2?,
-    enterState: t.h_2?,
+    exitState: Interaction?,
+    enterState: Interaction?,
 ) {
     // Enter wins: when both states are given, exitState is ignored entirely.
     val animationSpec =
         when {
             enterState != null -> AnimationSpecSelector.getEnterSpec(enterState)
-            // Example: a null enterState and an exitState of type t.f_2 give fastFadeOutSpec, a
+            // Example: a null enterState and an exitState of type HoverInteraction.Enter give fastFadeOutSpec, a
             // 120 ms tween with the shared easing.
             exitState != null -> AnimationSpecSelector.getExitSpec(exitState)
             else -> null
@@ -64,11 +65,11 @@ suspend fun animateToState(
 
     // A null spec comes both from two null states and from a type the selector does not list.
     if (animationSpec != null) {
-        animatable.f(
-            targetValue = h_2.p(targetValue),
+        animatable.animateTo(
+            targetValue = Dp(targetValue),
             animationSpec = animationSpec,
         )
     } else {
-        animatable.t(h_2.p(targetValue))
+        animatable.snapTo(Dp(targetValue))
     }
 }

@@ -1,8 +1,8 @@
 package app.material.defaults
 
-import r1.o_2
+import androidx.compose.ui.text.PlatformTextStyle
 
 /**
  * Top-level value created once, on first access, with false.
  */
-val defaultValue = o_2(false)
+val defaultValue = PlatformTextStyle(false)

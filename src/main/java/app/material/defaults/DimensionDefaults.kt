@@ -1,12 +1,12 @@
 package app.material.defaults
 
-import d2.h_2
+import androidx.compose.ui.unit.dp
 
 internal object DimensionDefaults {
-    val MinHeight = h_2.B(56)
-    val MaxWidth = h_2.B(280)
-    private val thinWidth = h_2.B(1)
-    private val thickWidth = h_2.B(2)
+    val MinHeight = 56.dp
+    val MaxWidth = 280.dp
+    private val thinWidth = 1.dp
+    private val thickWidth = 2.dp
     /**
      * Aliases: thinStroke equals thinWidth (1) and thickStroke equals thickWidth (2).
      */

@@ -1,35 +1,35 @@
 package app.text.style
 
-import androidx.compose.ui.text.font.l_2
-import androidx.compose.ui.text.font.o_2
-import c2.a_2
-import c2.h_2
-import d2.v_2
-import r1.p_2
-import y0.n1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.em
 
 // Shared span styles for inline text formatting
-val defaultTextColor = n1_2.b.h()
-val defaultLetterSpacing = v_2.e(0.8f)
-val defaultTextStyle = p_2(fontWeight = o_2.b.b())
-val monospaceTextStyle = p_2(fontStyle = l_2.b.a())
-val headlineTextStyle = p_2(textDecoration = h_2.b.d())
-val titleTextStyle = p_2(textDecoration = h_2.b.b())
-val bodyTextStyle = p_2(baselineShift = a_2.b.b())
-val captionTextStyle = p_2(baselineShift = a_2.b.c())
+val defaultTextColor = Color.Yellow
+val defaultLetterSpacing = 0.8f.em
+val defaultTextStyle = SpanStyle(fontWeight = FontWeight.Bold)
+val monospaceTextStyle = SpanStyle(fontStyle = FontStyle.Italic)
+val headlineTextStyle = SpanStyle(textDecoration = TextDecoration.Underline)
+val titleTextStyle = SpanStyle(textDecoration = TextDecoration.LineThrough)
+val bodyTextStyle = SpanStyle(baselineShift = BaselineShift.Subscript)
+val captionTextStyle = SpanStyle(baselineShift = BaselineShift.Superscript)
 /**
  * defaultTextColor is applied as the background here, not as the text colour.
  */
-val defaultColorStyle = p_2(background = defaultTextColor)
-val labelTextStyle = p_2(fontSize = defaultLetterSpacing)
+val defaultColorStyle = SpanStyle(background = defaultTextColor)
+val labelTextStyle = SpanStyle(fontSize = defaultLetterSpacing)
 
 // Font sizes relative to the surrounding text
-val scale200TextStyle = p_2(fontSize = v_2.f(2), fontWeight = o_2.b.b())
+val scale200TextStyle = SpanStyle(fontSize = 2.em, fontWeight = FontWeight.Bold)
 /**
  * Every scaled style also applies the same bold weight used by defaultTextStyle.
  */
-val scale150TextStyle = p_2(fontSize = v_2.d(1.5), fontWeight = o_2.b.b())
-val scale117TextStyle = p_2(fontSize = v_2.d(1.17), fontWeight = o_2.b.b())
-val scale112TextStyle = p_2(fontSize = v_2.d(1.12), fontWeight = o_2.b.b())
-val scale083TextStyle = p_2(fontSize = v_2.d(0.83), fontWeight = o_2.b.b())
-val scale075TextStyle = p_2(fontSize = v_2.d(0.75), fontWeight = o_2.b.b())
+val scale150TextStyle = SpanStyle(fontSize = 1.5.em, fontWeight = FontWeight.Bold)
+val scale117TextStyle = SpanStyle(fontSize = 1.17.em, fontWeight = FontWeight.Bold)
+val scale112TextStyle = SpanStyle(fontSize = 1.12.em, fontWeight = FontWeight.Bold)
+val scale083TextStyle = SpanStyle(fontSize = 0.83.em, fontWeight = FontWeight.Bold)
+val scale075TextStyle = SpanStyle(fontSize = 0.75.em, fontWeight = FontWeight.Bold)

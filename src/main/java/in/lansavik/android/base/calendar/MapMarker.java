@@ -16,10 +16,10 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.leads.Lead;
 
-import maps.MapController;
-import markers.Marker;
-import markers.MarkerIcon;
-import markers.MarkerIconFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * One map marker for a lead. A text bubble is used unless a custom bitmap is given, and a custom
@@ -51,8 +51,8 @@ public class MapMarker {
         this.index = index;
     }
 
-    private MarkerIcon createIcon(){
-        return MarkerIconFactory.fromBitmap(icon);
+    private BitmapDescriptor createIcon(){
+        return BitmapDescriptorFactory.fromBitmap(icon);
     }
 
     private MarkerOptions buildMarkerOptions() {
@@ -91,7 +91,7 @@ public class MapMarker {
     }
 
 
-    private MarkerIcon buildTextIcon(IconGenerator bubbleFactory) {
+    private BitmapDescriptor buildTextIcon(IconGenerator bubbleFactory) {
         bubbleFactory.setStyle(2);
 
         // A custom bitmap replaces the text bubble, so the text styles below are ignored.
@@ -107,28 +107,28 @@ public class MapMarker {
             bubbleFactory.setTextAppearance(R.style.MarkerBlueTextColor);
         }
         Bitmap bitmap = bubbleFactory.makeIcon(getTitleText());
-        return MarkerIconFactory.fromBitmap(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
      * Reads cluster position, key and title, so a marker with a custom icon needs a non-null
      * cluster when selected.
      */
-    private MarkerIcon createSelectedPin(){
+    private BitmapDescriptor createSelectedPin(){
         Bitmap bitmap;
         if(MarkerType.NEARBY == type){
             bitmap = CalendarMapUtil.createNearbyPinBitmap(context,R.layout.nearby_marker_pin_selected,R.drawable.ic_nearby_pin_selected,cluster.getPosition(),cluster.getKey());
         } else {
             bitmap = CalendarMapUtil.createRoutePinBitmap(context,R.layout.route_marker_pin_selected, R.drawable.ic_route_pin_selected,cluster.getPosition(),cluster.getTitle(), cluster.getKey());
         }
-        return MarkerIconFactory.fromBitmap(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
      * The selected look: a custom icon becomes a pin, and otherwise a filled bubble coloured by
      * type and meeting time.
      */
-    private MarkerIcon createDefaultIcon(IconGenerator bubbleFactory){
+    private BitmapDescriptor createDefaultIcon(IconGenerator bubbleFactory){
         if(hasCustomIcon()) {
             return createSelectedPin();
         }
@@ -144,7 +144,7 @@ public class MapMarker {
             bubbleFactory.setColor(UiUtil.getColor(R.color.nearby_default_color));
         }
         Bitmap selectedBubble = bubbleFactory.makeIcon(getTitleText());
-        return MarkerIconFactory.fromBitmap(selectedBubble);
+        return BitmapDescriptorFactory.fromBitmap(selectedBubble);
     }
     
     private boolean hasCustomIcon(){
@@ -155,7 +155,7 @@ public class MapMarker {
      * A lead without a location never gets a marker. marker stays null, and select, deselect and
      * setHighlighted then only update fields.
      */
-    public void addToMap(MapController map) {
+    public void addToMap(GoogleMap map) {
         if (!lead.hasLocation())
             return;
 
@@ -190,11 +190,11 @@ public class MapMarker {
                 IconGenerator bubbleFactory = new IconGenerator(
                     context);
                 marker.setIcon(createDefaultIcon(bubbleFactory));
-                marker.g(1.0f);
+                marker.setZIndex(1.0f);
                 // Only NEARBY markers with a custom icon show a title when selected.
                 if(hasCustomIcon() && MarkerType.NEARBY == type){
-                    marker.e(getTitleText());
-                    marker.h();
+                    marker.setTitle(getTitleText());
+                    marker.showInfoWindow();
                 }
 
             }
@@ -204,7 +204,7 @@ public class MapMarker {
         Log.e("MapMarker", "Type: " + type + ", " + highlighted);
         this.highlighted = highlighted;
         if(marker != null){
-            marker.f(highlighted);
+            marker.setVisible(highlighted);
         }
     }
 
@@ -217,9 +217,9 @@ public class MapMarker {
             IconGenerator bubbleFactory = new IconGenerator(
                     context);
             marker.setIcon(buildTextIcon(bubbleFactory));
-            marker.g(0.0f);
+            marker.setZIndex(0.0f);
             if(hasCustomIcon()){
-                marker.b();
+                marker.hideInfoWindow();
             }
         }
 
