@@ -23,13 +23,13 @@ class QueryWithArgs : SupportSQLiteQuery {
     }
 
 
-    override fun getSql(): String = query
+    override val sql: String get() = query
 
     /**
      * A null argument array counts as zero arguments, matching bindAll, which binds nothing in
      * that case.
      */
-    override fun getArgCount(): Int = bindArgs?.size ?: 0
+    override val argCount: Int get() = bindArgs?.size ?: 0
 
     override fun bindTo(statement: SupportSQLiteProgram) {
         ArgBinder.bindAll(statement, bindArgs)
