@@ -35,7 +35,7 @@ import app.settings.AppConfig;
 import app.viewmodel2.VymoAppViewModel;
 import app.detect2.VisitDetector;
 import detect.controller.DetectController;
-import startup.AppComponent;
+import component.AppComponent;
 import geo.LocationListenerRegistry;
 import geo.LocationUtil;
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;

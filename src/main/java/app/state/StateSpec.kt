@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Describes the state that a StateProvider holds.
+ */
+interface StateSpec

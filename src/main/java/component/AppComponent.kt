@@ -1,0 +1,23 @@
+package component
+
+import android.app.Application
+import entrypoint.EntryPoints
+import featureflags.FeatureFlagsInjector
+import mediator.Mediator
+
+/**
+ * Holds the app-wide mediator taken from the dependency graph, for code that is not injected.
+ */
+object AppComponent {
+    private lateinit var mediator: Mediator
+
+    /**
+     * Must run at app start, before any getMediator call.
+     */
+    fun init(application: Application) {
+        mediator = EntryPoints.get(application, FeatureFlagsInjector::class.java).mediator()
+    }
+
+    @JvmStatic
+    fun getMediator(): Mediator = mediator
+}
