@@ -86,7 +86,7 @@ import app.bridge.UiUtilMediatorFactory;
 import app.bridge.UiUtilMediatorInjector;
 import user360key.User360ViewModelId;
 import app.user360.injection.User360DetailFieldSetter;
-import app.user360.inject.User360CommonTabFragmentInjector;
+import app.user360.inject.User360FieldInjector;
 import user.api.UserDataApi;
 import app.user.service.UserDataService;
 import viewmodelfactory.ViewModelFactoryBuilders;
@@ -1100,7 +1100,7 @@ public final class DaggerAppComponent {
                         // shared IO dispatcher.
                         return (T) new NotesViewModel.ViewModelFactory() {
                             @Override
-                            public NotesViewModel create(String entityId, String entityType) {
+                            public NotesViewModel create2(String entityId, String entityType) {
                                 return new NotesViewModel(retainedImpl.provideStorageRepository(), componentImpl.ioDispatcherProvider.get(), entityId, entityType);
                             }
                         };
@@ -1203,7 +1203,7 @@ public final class DaggerAppComponent {
         }
 
         private User360CommonTabFragment injectUser360CommonTab(User360CommonTabFragment instance) {
-            User360CommonTabFragmentInjector.setDependency(instance, retainedImpl.userServiceProvider.get());
+            User360FieldInjector.setDependency(instance, retainedImpl.userServiceProvider.get());
             return instance;
         }
     }
