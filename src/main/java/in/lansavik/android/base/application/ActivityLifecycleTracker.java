@@ -13,14 +13,14 @@ import analytics.logging.AnalyticsLogger;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.tracking.journey.JourneyManager;
-import app.tracking.journey.SessionManager;
+import app.tracking.journey.SessionManager2;
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.main.LoadingActivity;
 import in.lansavik.android.base.network.NetworkUtil;
 import in.lansavik.android.base.userprofile.userpin.AuthorizeUserPinActivity;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.config.FeaturesConfig;
-import screens.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 
 /**
  * Single process-wide tracker for activity and fragment lifecycles. It counts started activities
@@ -193,8 +193,8 @@ class ActivityLifecycleTracker
         // Moving from 0 to 1 started activities means the app is returning from the background.
         if (startedActivityCount == 0) {
             // App is starting after completely going in background.
-            SessionManager.checkInitStateTimeout(DataController.getAppBackgroundTime());
-            SessionManager.checkSessionTimeout(DataController.getAppBackgroundTime());
+            SessionManager2.checkInitStateTimeout(DataController.getAppBackgroundTime());
+            SessionManager2.checkSessionTimeout(DataController.getAppBackgroundTime());
             DataController.setAppBackgroundTime(System.currentTimeMillis());
             // The pin screen itself does not start another lock. Otherwise the app locks when a
             // lock is required and either the inactivity period has expired or the app is already
