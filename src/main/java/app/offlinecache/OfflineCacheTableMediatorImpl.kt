@@ -2,7 +2,7 @@ package app.offlinecache
 
 import app.cache.OfflineCacheTable
 import app.database.CacheStore
-import `in`.lansavik.android.core.models.common.DataBaseException
+import `in`.lansavik.android.base.database.DataBaseException
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -6,7 +6,7 @@ import app.playintegrity.PlayIntegrityChecker
 import app.viewmodel2.VymoAppViewModel
 import app.viewmodel2.VymoAppViewModelFactory
 import `in`.lansavik.android.base.playintegrity.PlayIntegrityHelper
-import kb.IntegrityManagerFactory
+import com.google.android.play.core.integrity.IntegrityManagerFactory
 
 /**
  * These are plain functions with no scoping. Each call builds new instances, so callers must reuse

@@ -5,11 +5,11 @@ import app.bridge.LoadingBridge
 import app.bridge.PhotoPickerBridge
 import app.bridge.ProgressDialogBridge
 import `in`.lansavik.android.base.util.ui.UiUtil
-import uiprovider.ImageUtilProvider
-import uiprovider.PhoneUtilProvider
+import contracts.PhotoPickerCallback
+import contracts.PhoneStateCallback
 import uiprovider.SourceRouteUtilProvider
 import uiprovider.UiUtilProvider
-import uiprovider.VymoProgressDialogProvider
+import contracts.ProgressCallback
 
 class UiUtilMediatorImpl(
     context: Context
@@ -30,10 +30,10 @@ class UiUtilMediatorImpl(
     lateinit var vymoProgressDialogMediatorImpl: ProgressDialogBridge
 
     /**
-     * Returned as PhoneUtilProvider, so the LoadingBridge assigned above serves as the phone
+     * Returned as PhoneStateCallback, so the LoadingBridge assigned above serves as the phone
      * utility.
      */
-    override fun getPhoneUtil(): PhoneUtilProvider {
+    override fun getPhoneUtil(): PhoneStateCallback {
         return phoneUtilMediatorImpl
     }
 
@@ -44,7 +44,7 @@ class UiUtilMediatorImpl(
     /**
      * Likewise the PhotoPickerBridge instance serves as the image utility.
      */
-    override fun getImageUtil(): ImageUtilProvider {
+    override fun getImageUtil(): PhotoPickerCallback {
         return imageUtilMediatorImpl
     }
 
@@ -52,7 +52,7 @@ class UiUtilMediatorImpl(
         return UiUtil.getBrandedPrimaryColorWithDefault()
     }
 
-    override fun getVymoProgressDialog(): VymoProgressDialogProvider {
+    override fun getVymoProgressDialog(): ProgressCallback {
         return vymoProgressDialogMediatorImpl
     }
 
