@@ -24,8 +24,8 @@ import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.leads.OnboardingNextStates
 import `in`.lansavik.android.core.models.vo360.common.Action
 import `in`.lansavik.android.core.models.vo360.common.Meta
-import `in`.lansavik.android.libs.fab.FloatingActionButton
-import `in`.lansavik.android.libs.fab.FloatingActionMenu
+import com.github.clans.fab.FloatingActionButton
+import com.github.clans.fab.FloatingActionMenu
 
 import app.settings.AppConfig
 import calendar.CalendarUtil
