@@ -11,7 +11,7 @@ import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.DetectedActivity;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import app.tasks.f_2;
 import app.tasks.g_2;
 

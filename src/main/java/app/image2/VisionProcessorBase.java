@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import app.tasks.TaskExecutors;
 
 import in.lansavik.android.base.util.CommonUtils;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.getvymo.android.R;
 import com.segment.analytics.Properties;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import app.config.DataController;
 import app.image2.VisionProcessorBase;

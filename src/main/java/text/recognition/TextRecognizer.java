@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.io.Closeable;
 

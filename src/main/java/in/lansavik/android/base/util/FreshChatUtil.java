@@ -17,7 +17,7 @@ import com.freshchat.consumer.sdk.UnreadCountCallback;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.getvymo.android.R;
 import com.google.android.gms.tasks.OnCompleteListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import de.greenrobot.event.EventBus;

@@ -10,7 +10,7 @@ import analytics.Analytics;
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.application.VymoApplication;
 
-import location.LocationUtils;
+import helpers.LocationUtils;
 
 public class VymoAlarmReceiver extends BroadcastReceiver {
     @Override

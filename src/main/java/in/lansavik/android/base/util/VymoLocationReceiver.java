@@ -8,7 +8,7 @@ import android.os.Bundle;
 import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitionService;
 import in.lansavik.android.base.location.BurstBaseLocationService;
 
-import location.LocationUtils;
+import helpers.LocationUtils;
 
 public class VymoLocationReceiver extends BroadcastReceiver {
     @Override

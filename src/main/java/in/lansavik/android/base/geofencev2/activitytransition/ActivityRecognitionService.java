@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.LocationUtils;
+import helpers.LocationUtils;
 
 import locationfetch.LocationFetcher;
 

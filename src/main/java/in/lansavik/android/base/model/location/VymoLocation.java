@@ -10,7 +10,7 @@ import in.lansavik.android.base.util.DateUtil;
 
 import java.io.Serializable;
 
-import utils.LocationUtils;
+import helpers.LocationUtils;
 
 /**
  * Serializable location sample. Only the four-number constructor records the manufacturer and
