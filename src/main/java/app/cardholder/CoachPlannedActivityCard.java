@@ -21,7 +21,7 @@ import events.EventBus;
 import app.cards.CardDataFetcher;
 import app.config.DataController;
 import app.events.CardDateEvent;
-import fonts.FontProvider;
+import app.fonts.FontProvider;
 import app.network.ResponseCallback;
 import cards.CardAttributeSource;
 

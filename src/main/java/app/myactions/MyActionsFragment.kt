@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.getvymo.android.R
 import com.google.android.material.tabs.TabLayout
 
-import fonts.FontProvider
+import app.fonts.FontProvider
 
 import `in`.lansavik.android.base.util.FilterUtil
 import `in`.lansavik.android.base.util.StringUtils

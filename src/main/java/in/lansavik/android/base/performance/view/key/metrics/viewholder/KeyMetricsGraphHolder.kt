@@ -40,7 +40,7 @@ import `in`.lansavik.android.core.ui.customviews.CustomTextView
 import java.util.ArrayList
 import java.util.Calendar
 
-import fonts.FontProvider
+import font.FontProvider
 
 import kotlin.math.ceil
 import kotlin.math.max
