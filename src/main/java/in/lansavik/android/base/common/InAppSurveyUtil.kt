@@ -21,7 +21,7 @@ import app.survey.InAppSurveyViewModelFactory
  */
 object InAppSurveyUtil {
 
-    private fun addSurveyFragment(inAppSurveyResponse: Bundle?, parentFragment: Fragment) {
+    private fun addSurveyFragment(inAppSurveyResponse: Bundle, parentFragment: Fragment) {
         val fragment = InAppShoutOutDialog.newInstance(inAppSurveyResponse)
         val transaction: FragmentTransaction = parentFragment.parentFragmentManager.beginTransaction()
         transaction.add(fragment, InAppShoutOutDialog::class.java.simpleName)

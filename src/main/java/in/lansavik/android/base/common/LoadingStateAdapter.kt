@@ -3,7 +3,7 @@ package `in`.lansavik.android.base.common
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.LoadingStateBinding
 
@@ -29,7 +29,7 @@ class LoadingStateAdapter(
         val binding = LoadingStateBinding.inflate(layoutInflater, parent, false)
         // This can be null if the parent has no lifecycle owner in its view tree; the bound
         // LiveData then won't refresh the views.
-        binding.lifecycleOwner = ViewTreeLifecycleOwner.get(parent)
+        binding.lifecycleOwner = parent.findViewTreeLifecycleOwner()
         return LoadingViewHolder(binding)
     }
 
@@ -38,8 +38,8 @@ class LoadingStateAdapter(
 
     inner class LoadingViewHolder(private val binding: LoadingStateBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind() {
-            binding.loading = loadingVisibility
-            binding.title = viewString
+            binding.setLoading(loadingVisibility)
+            binding.setTitle(viewString)
             binding.executePendingBindings()
         }
     }

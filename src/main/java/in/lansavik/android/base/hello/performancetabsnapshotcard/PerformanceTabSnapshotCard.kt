@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.getvymo.android.R
 import app.databinding.PerfSnapshotCardBinding2
@@ -72,7 +72,7 @@ class PerformanceTabSnapshotCard(private val activity: Activity) {
     private fun setUpObservers(viewModel: PerformanceSnapshotViewModel, view: View) {
         // With no lifecycle owner on the view tree, no observers are registered and the card never
         // updates.
-        val owner = ViewTreeLifecycleOwner.get(view) ?: return
+        val owner = view.findViewTreeLifecycleOwner() ?: return
         viewModel.hasCards.observe(owner, this@PerformanceTabSnapshotCard::updateVisibility)
         // On a change signal the adapter is cleared first and then given the current cards list.
         viewModel.cardsChanged.observe(owner) {
@@ -105,7 +105,7 @@ class PerformanceTabSnapshotCard(private val activity: Activity) {
         // View tree owners are found only once the view is attached; before that, setup waits for
         // the attach callback.
         if (ViewCompat.isAttachedToWindow(root)) { // view is attached directly
-            val owner = ViewTreeViewModelStoreOwner.get(root) ?: return
+            val owner = root.findViewTreeViewModelStoreOwner() ?: return
             // ViewModelProvider returns the existing instance for the same owner and class, so
             // views under this owner share one view model.
             val viewModel =
@@ -128,7 +128,7 @@ class PerformanceTabSnapshotCard(private val activity: Activity) {
         override fun onViewAttachedToWindow(view: View) {
             // Removes itself first so setup runs only once for this listener.
             root.removeOnAttachStateChangeListener(this)
-            val owner = ViewTreeViewModelStoreOwner.get(view) ?: return
+            val owner = view.findViewTreeViewModelStoreOwner() ?: return
             val viewModel =
                 ViewModelProvider(owner, PerformanceSnapshotViewModelFactory(PerformanceTabRepositoryImpl(card.activity)))
                     .get(PerformanceSnapshotViewModel::class.java)

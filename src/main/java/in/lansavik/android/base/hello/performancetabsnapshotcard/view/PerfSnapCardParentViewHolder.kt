@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.hello.performancetabsnapshotcard.view
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import `in`.lansavik.android.base.performance.repository.PerformanceTabRepositoryImpl
 import app.performance.snapshot.PerformanceSnapshotViewModel
@@ -25,7 +25,7 @@ abstract class PerfSnapCardParentViewHolder(
     protected val fragmentViewModel: PerformanceSnapshotViewModel? by lazy { createViewModel() }
 
     private fun createViewModel(): PerformanceSnapshotViewModel? {
-        val owner = ViewTreeViewModelStoreOwner.get(itemView) ?: return null
+        val owner = itemView.findViewTreeViewModelStoreOwner() ?: return null
         return ViewModelProvider(
             owner,
             PerformanceSnapshotViewModelFactory(PerformanceTabRepositoryImpl(itemView.context)),
