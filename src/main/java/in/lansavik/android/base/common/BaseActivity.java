@@ -615,7 +615,7 @@ public abstract class BaseActivity extends InjectableActivity
      */
     public void setUpFingerPrintIfSupported(BaseActivity activity) {
         try {
-            if (BiometricPromptUtil.getInstance().isBiometricSupported(activity)) {
+            if (BiometricPromptUtil.getInstance().isBiometricAvailable(activity)) {
                 setUpFingerPrint();
             }
         } catch (Exception e) {

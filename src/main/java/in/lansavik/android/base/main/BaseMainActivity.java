@@ -294,11 +294,11 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         recyclerView.setLayoutManager(recylcerViewLayoutManager);
 
         // populate navigation items.
-        List<NavigationData> data = new ArrayList<>();
-        Map<String, MenuSectionItem> map = getMenuSections().first;
-        Map<String, MenuSectionItem> sortedMap = new TreeMap<>(map);
+        ArrayList<NavigationData> data = new ArrayList<>();
+        Map<Integer, MenuSectionItem> map = getMenuItemsWithSettings().first;
+        Map<Integer, MenuSectionItem> sortedMap = new TreeMap<>(map);
         boolean showBetaTag = AppConfig.getFeaturesConfig().getManagerView()!= null && AppConfig.getFeaturesConfig().getManagerView().isShowBetaTag();
-        for (Map.Entry<String, MenuSectionItem> entry : sortedMap.entrySet()) {
+        for (Map.Entry<Integer, MenuSectionItem> entry : sortedMap.entrySet()) {
             MenuSectionItem item = entry.getValue();
             NavigationData current = new NavigationData();
             current.setMenuSectionItem(item);

@@ -223,7 +223,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
     /**
      * Gets menu items with settings
      */
-    public static Pair<HashMap<Integer, MenuSectionItem>, MenuSectionItem> getMenuItemsWithSettings() {
+    public static Pair<Map<Integer, MenuSectionItem>, MenuSectionItem> getMenuItemsWithSettings() {
         // Keys come from i + j. The settings-section item is returned separately rather than in
         // the map, and disabled items are left out.
         HashMap<Integer, MenuSectionItem> menuItems = new HashMap<>();

@@ -333,7 +333,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
                     new Handler(Looper.myLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            showBiometricLogin(getActivityInstance());
+                            setUpFingerPrintIfSupported(getActivityInstance());
                         }
                     });
                 break;

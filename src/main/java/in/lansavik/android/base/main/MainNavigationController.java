@@ -1049,17 +1049,17 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         navigationItems.clear();
 
         ArrayList<NavigationData> linkItems = new ArrayList<>();
-        Pair<Map<String, MenuSectionItem>, MenuSectionItem> menuSectionItems = BaseMainActivityV2.getMenuItemsWithSettings();
+        Pair<Map<Integer, MenuSectionItem>, MenuSectionItem> menuSectionItems = BaseMainActivityV2.getMenuItemsWithSettings();
 
         //sort the menuSectionItems
-        TreeMap<String, MenuSectionItem> sortedMenuSectionItems = new TreeMap<>(menuSectionItems.first);
+        TreeMap<Integer, MenuSectionItem> sortedMenuSectionItems = new TreeMap<>(menuSectionItems.first);
         boolean showHelloManagerView = AppConfig.getFeaturesConfig2() != null
                 && AppConfig.getFeaturesConfig2().getManagerView() != null
                 && AppConfig.getFeaturesConfig2().getManagerView().isEnable();
         boolean showCoachBetaTag =
                 AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getManagerView() != null && AppConfig.getFeaturesConfig2().getManagerView().isShowBetaTag();
         String linksLabel = StringUtils.getString(R.string.links);
-        for (HashMap.Entry<String, MenuSectionItem> entry : sortedMenuSectionItems.entrySet()) {
+        for (HashMap.Entry<Integer, MenuSectionItem> entry : sortedMenuSectionItems.entrySet()) {
             MenuSectionItem item = entry.getValue();
             NavigationData navigationData = new NavigationData();
             navigationData.setMenuSectionItem(item);
