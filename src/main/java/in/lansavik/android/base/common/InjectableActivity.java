@@ -6,14 +6,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.fn.c_2;
-import app.util.fn.f_2;
+import app.util.fn.NestedSupplier;
+import app.util.fn.UncheckedCasts;
+import component.ActivityComponentManager;
+import viewmodel.HiltViewModelFactory;
 
-abstract class InjectableActivity extends AppCompatActivity implements c_2 {
+abstract class InjectableActivity extends AppCompatActivity implements NestedSupplier {
   /**
    * volatile makes the double-checked creation in p0 publish a fully built instance.
    */
-  private volatile yf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,25 +45,25 @@ abstract class InjectableActivity extends AppCompatActivity implements c_2 {
     if (!injected) {
       injected = true;
       ActivityInjector injector =
-          (ActivityInjector) (this.a0());
-      injector.injectActivity((BaseActivity) f_2.a(this));
+          (ActivityInjector) (this.get());
+      injector.injectActivity((BaseActivity) UncheckedCasts.cast(this));
     }
   }
 
   /** Returns the generated component for this activity. */
   @Override
-  public final Object a0() {
-    return p0().a0();
+  public final Object get() {
+    return getInner().get();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return xf.a_2.a(
+    return HiltViewModelFactory.create(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final yf.a_2 p0() {
+  public final ActivityComponentManager getInner() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -72,8 +74,8 @@ abstract class InjectableActivity extends AppCompatActivity implements c_2 {
     return componentManager;
   }
 
-  protected yf.a_2 createComponentManager() {
-    return new yf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
 }

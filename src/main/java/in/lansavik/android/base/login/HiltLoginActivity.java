@@ -45,14 +45,14 @@ abstract class HiltLoginActivity extends AppCompatActivity
             // The activity component must implement LoginActivityCallback, and the activity must
             // be a BaseLoginActivity, or these casts throw.
             LoginActivityCallback hc =
-                    ((LoginActivityCallback) getComponent());
+                    ((LoginActivityCallback) get());
             hc.onAttach((BaseLoginActivity) UncheckedCasts.cast(this));
         }
     }
 
 
     @Override
-    public final Object getComponent() {
+    public final Object get() {
         return getInner().getActivityComponent();
     }
 

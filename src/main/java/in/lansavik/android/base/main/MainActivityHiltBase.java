@@ -37,7 +37,7 @@ abstract class MainActivityHiltBase extends BaseMainActivityV2 {
         // The flag limits injection to the first call.
         if (!contextInjected) {
             contextInjected = true;
-            ((MainActivityV2Injector) (((NestedSupplier) UncheckedCasts.cast(this)).getInner())).inject((MainActivityV2) UncheckedCasts.cast(this));
+            ((MainActivityV2Injector) (((NestedSupplier) UncheckedCasts.cast(this)).get())).inject((MainActivityV2) UncheckedCasts.cast(this));
         }
     }
 }
