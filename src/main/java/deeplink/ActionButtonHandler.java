@@ -96,7 +96,7 @@ import java.util.Map;
  * Turns notification taps and their action buttons into screen launches. Subclasses can override
  * launch and launchWithParams to observe or change each launch.
  */
-abstract public class ActionButtonHandler {
+public class ActionButtonHandler {
 
     /**
      * May or may not be an Activity; several paths behave differently when it is an Activity or a

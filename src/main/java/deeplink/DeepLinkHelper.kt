@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import app.config.DataController
 import app.nudges2.NudgeAnalytics
-import suggestion.ActionButtonHandler
+import deeplink.ActionButtonHandler
 import com.google.gson.JsonSyntaxException
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.core.models.Gson

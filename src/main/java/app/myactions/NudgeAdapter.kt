@@ -26,7 +26,7 @@ import app.nudges2.NudgeActionListener
 import app.nudges2.NudgeAnalytics
 import app.nudges2.NudgeManager
 import app.notification.NotificationUtil
-import app.suggestion.ActionButtonHandler
+import deeplink.ActionButtonHandler
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.ui.UiUtil

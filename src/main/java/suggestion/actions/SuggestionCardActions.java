@@ -56,7 +56,7 @@ import app.database.PhoneCallTable;
 
 import geo.LocationUtil;
 
-import suggestion.ActionButtonHandler;
+import deeplink.ActionButtonHandler;
 import app.suggestion.EngagementAcceptHandler;
 import app.suggestion.EngagementDeclineHandler;
 import app.suggestion.SuggestionAnalytics;
