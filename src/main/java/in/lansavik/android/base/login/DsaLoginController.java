@@ -25,7 +25,6 @@ import java.util.Locale;
 import com.getvymo.android.R;
 
 import app.config.DataController;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.exceptions.Exceptions;
 import callbacks.TaskCallback;
 import io.reactivex.disposables.Disposable;
@@ -77,7 +76,7 @@ public class DsaLoginController extends LoginFlowController {
         // reported as the connection error string.
         try {
             initLoginService(serverUrl);
-            loginService.onBoardingUserRegistration(registrationRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<ValidUser, ValidUser>() {
+            loginService.onBoardingUserRegistration(registrationRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<ValidUser, ValidUser>() {
                 @Override
                 public ValidUser apply(ValidUser validUser) {
                     // The authentication error is checked before the general error, so it wins
@@ -134,7 +133,7 @@ public class DsaLoginController extends LoginFlowController {
 
         try {
             initLoginService(serverUrl);
-            loginService.onBoardingUserResendAccessPin(authenticateRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<ResendAccessPinResponse, ResendAccessPinResponse>() {
+            loginService.onBoardingUserResendAccessPin(authenticateRequest, Util.getAppVersionCode(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<ResendAccessPinResponse, ResendAccessPinResponse>() {
                 @Override
                 public ResendAccessPinResponse apply(ResendAccessPinResponse response) {
                     if (response.getAuthenticationError() != null) {
@@ -192,7 +191,7 @@ public class DsaLoginController extends LoginFlowController {
         try {
             initLoginService(serverUrl);
             loginService.onBoardingUserAuthenticate(authenticateRequest, Util.getAppVersionCode(), System.currentTimeMillis(),
-                    Util.getKeyHash(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<AuthenticateResponse, AuthenticateResponse>() {
+                    Util.getKeyHash(), Locale.getDefault().getLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function<AuthenticateResponse, AuthenticateResponse>() {
                 @Override
                 public AuthenticateResponse apply(AuthenticateResponse response) {
                     if (response.getAuthenticationError() != null) {

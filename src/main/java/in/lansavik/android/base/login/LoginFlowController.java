@@ -107,8 +107,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -1032,7 +1030,7 @@ public class LoginFlowController {
             loginService.externalAuthSession(authReq, Util.getAppVersionCode(activity),
                     Locale.getDefault().getLanguage(), Util.getKeyHash())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                         @Override
                         public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1203,7 +1201,7 @@ public class LoginFlowController {
         GenerateOtpRequest otpRequest = new GenerateOtpRequest(emailId);
         return loginService.generateOtp(otpRequest, Util.getAppVersionCode(VymoApplication.getAppContext()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<BaseLoginResponse, BaseLoginResponse>() {
                     @Override
                     public BaseLoginResponse apply(BaseLoginResponse response) {
@@ -1240,7 +1238,7 @@ public class LoginFlowController {
                             "undefined");
         }
         return response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<DeviceVerificationResponse, DeviceVerificationResponse>() {
                     @Override
                     public DeviceVerificationResponse apply(DeviceVerificationResponse response) {
@@ -1258,7 +1256,7 @@ public class LoginFlowController {
                                                        PasswordChangeRequest baseLoginReq) throws GeneralSecurityException {
         initLoginService(serverUrl);
         return loginService.resetPassword(baseLoginReq, Util.getAppVersionCode(VymoApplication.getAppContext())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
                         if (response.getAuthenticationError() != null) {
@@ -1282,7 +1280,7 @@ public class LoginFlowController {
                         SecurityUtil.getEncryptedString(Long.toString(DataController.getPreLogin().getTimestamp()))),
                 Util.getAppVersionCode(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<BaseLoginResponse, BaseLoginResponse>() {
                     @Override
                     public BaseLoginResponse apply(BaseLoginResponse response) {
@@ -1609,7 +1607,7 @@ public class LoginFlowController {
         // headers. Any later use of the field without re-initialising goes to this server.
         loginService = retrofitAdapter.create(LoginService.class);
         return loginService.authenticate(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash(), getRestrictedAuthCode(activity)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1655,7 +1653,7 @@ public class LoginFlowController {
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
         return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1700,7 +1698,7 @@ public class LoginFlowController {
                 .client(client).build();
         loginService = retrofitAdapter.create(LoginService.class);
         return loginService.authenticate2Fa(authReq, Util.getAppVersionCode(activity), Locale.getDefault().getLanguage(), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<AuthenticateResponse, AuthenticateResponse>() {
                     @Override
                     public AuthenticateResponse apply(AuthenticateResponse response) {
@@ -1837,7 +1835,7 @@ public class LoginFlowController {
         // code.
         query.put("v", String.valueOf(Util.getAppVersionCode(activity)));
         return loginService.sfAuthenticate(query, Gson.getInstance().toJson(Util.getDeviceDetails()), Util.getKeyHash()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<SfAuthenticateResponse, SfAuthenticateResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<SfAuthenticateResponse, SfAuthenticateResponse>() {
                     @Override
                     public SfAuthenticateResponse apply(SfAuthenticateResponse response) throws Exception {
                         if (response.getAuthenticationError() != null) {
@@ -2075,7 +2073,7 @@ public class LoginFlowController {
                 "android", deviceId, true, Locale.getDefault().getLanguage(), Util.getKeyHash(),
                 encDeviceId, getRestrictedAuthCode(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
@@ -2102,7 +2100,7 @@ public class LoginFlowController {
                 "android", deviceId, true, Locale.getDefault().getLanguage(), Util.getKeyHash(),
                 encDeviceId, getRestrictedAuthCode(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
@@ -2137,7 +2135,7 @@ public class LoginFlowController {
                 System.currentTimeMillis(), "android", deviceId,
                 true, Locale.getDefault().getLanguage(), Util.getKeyHash())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new io.reactivex.functions.Function<ValidUser, ValidUser>() {
                     @Override
                     public ValidUser apply(ValidUser response) {
                         if (response.getAuthenticationError() != null) {
