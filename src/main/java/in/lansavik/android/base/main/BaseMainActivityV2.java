@@ -180,8 +180,8 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             draftFeatureEnabled = true;
 
         // Coach view is read from AppConfig, while drafts is read from ConfigAccessor.
-        if (AppConfig.getFeaturesConfig() != null && AppConfig.getFeaturesConfig().getManagerView() != null &&
-                AppConfig.getFeaturesConfig().getManagerView().isEnable())
+        if (AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getManagerView() != null &&
+                AppConfig.getFeaturesConfig2().getManagerView().isEnable())
             coachViewEnabled = true;
 
         if (draftFeatureEnabled) {
@@ -442,12 +442,12 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 showAutoStartDialog(this);
             }
         }
-        if (AppConfig.getEventTriggerConfig() == null) {
+        if (AppConfig.getEventTriggerConfig2() == null) {
             EnpsUtil.showDefaultSurvey(this);
         }
         PhoneUtil.setPhoneStateReceiverEnabled(false);
 
-        if (AppConfig.getFreshChatConfig() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
+        if (AppConfig.getFreshChatConfig2() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
             Log.e("BaseMainActivityV2", "Setting FreshChat properties");
             FreshChatUtil.initFreshChat(VymoApplication.getAppContext());
         }

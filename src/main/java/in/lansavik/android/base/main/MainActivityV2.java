@@ -267,7 +267,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // menu_search is assumed to exist in list_wrapper_menu. copilot is null-checked.
-        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled());
+        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled2());
         if (menu.findItem(R.id.copilot) != null) {
             menu.findItem(R.id.copilot).setVisible(ConfigAccessor.isCopilotEnabled());
         }
