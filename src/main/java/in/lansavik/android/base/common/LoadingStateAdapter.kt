@@ -38,8 +38,8 @@ class LoadingStateAdapter(
 
     inner class LoadingViewHolder(private val binding: LoadingStateBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind() {
-            binding.loading = loadingVisibility
-            binding.title = viewString
+            binding.setLoading(loadingVisibility)
+            binding.setTitle(viewString)
             binding.executePendingBindings()
         }
     }
