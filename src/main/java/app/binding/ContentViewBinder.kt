@@ -33,10 +33,10 @@ object ContentViewBinder {
         val mAdapter = ContentTopicAdapter(appCompatActivity, topics)
         recyclerView.adapter = mAdapter
         // Expand every group, starting from the last one
-        for (i in mAdapter.getItems().size - 1 downTo 0) {
+        for (i in mAdapter.getGroups().size - 1 downTo 0) {
             // Going backwards means that if expanding a group adds rows after it, the lower groups
             // not yet expanded keep their indices.
-            mAdapter.expandGroup(i)
+            mAdapter.toggleGroup(i)
         }
     }
 

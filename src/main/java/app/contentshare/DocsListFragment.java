@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import recycler.BaseRecyclerAdapter;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 
 public class DocsListFragment extends Fragment implements ResponseCallback<Contents>,
     AnalyticsScreen {
@@ -132,10 +132,10 @@ public class DocsListFragment extends Fragment implements ResponseCallback<Conte
             CommonUtils.INSTANCE.printStackTraceInfo(e, TAG);
         }
 
-        BaseRecyclerAdapter<ContentTopicViewHolder, ContentViewHolder> adapter = new ContentTopicAdapter(getActivity(), contentTopics);
+        ExpandableRecyclerViewAdapter<ContentTopicViewHolder, ContentViewHolder> adapter = new ContentTopicAdapter(getActivity(), contentTopics);
         recyclerView.setAdapter(adapter);
         for (int i = adapter.getGroups().size() - 1; i >= 0; i--) {
-            adapter.expandGroup(i);
+            adapter.toggleGroup(i);
         }
         if(Util.isListEmpty(contentTopics)) {
             errorView.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class OnlineSearchViewModelFactory(private val inputFieldSearchRepository : Lead
     private val tag = "OnlineSearchInputFieldViewModelFactory"
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // A request for InputFieldSearchViewModel or one of its supertypes gets this instance, so
         // the unchecked cast to T holds.
         if (modelClass.isAssignableFrom(InputFieldSearchViewModel::class.java)) {

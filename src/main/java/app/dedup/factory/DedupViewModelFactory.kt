@@ -13,7 +13,7 @@ class DedupViewModelFactory(
     ViewModelProvider.NewInstanceFactory() {
 
     // return the viewmodel depending upon the modelclass(dedupviewmodel)
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any other requested class throws, so this factory must only be used for DedupViewModel.
         if (modelClass.isAssignableFrom(DedupViewModel::class.java)) {
             // This unchecked cast holds because the class check above passed.

@@ -24,14 +24,14 @@ import `in`.lansavik.android.base.performance.view.key.metrics.viewholder.Summar
 class PerformanceCardAdapter : ListAdapter<InsightsCard, RecyclerView.ViewHolder>(object :
     DiffUtil.ItemCallback<InsightsCard>() {
     // Same item when both cards have the same view type.
-    override fun b(oldItem: InsightsCard, newItem: InsightsCard): Boolean {
+    override fun areItemsTheSame(oldItem: InsightsCard, newItem: InsightsCard): Boolean {
         // Items are matched by viewType alone. Several cards of one type count as the same item,
         // and content equality then decides whether a rebind happens.
         return oldItem.viewType == newItem.viewType
     }
 
     // Same content when the cards are equal.
-    override fun a(oldItem: InsightsCard, newItem: InsightsCard): Boolean {
+    override fun areContentsTheSame(oldItem: InsightsCard, newItem: InsightsCard): Boolean {
         // A rebind is skipped only when InsightsCard.equals reports the two cards as equal.
         return oldItem == newItem
     }

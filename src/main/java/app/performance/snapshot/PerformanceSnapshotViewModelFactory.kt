@@ -8,7 +8,7 @@ class PerformanceSnapshotViewModelFactory(private val repository: PerformanceTab
     /**
      * modelClass is ignored. This factory always returns a PerformanceSnapshotViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return PerformanceSnapshotViewModel(repository) as T
     }
 }

@@ -85,11 +85,11 @@ class WidgetListAdapter private constructor() : BaseRecyclerAdapter<WidgetItem>(
         /**
          * a compares whole items with equals; b compares only code.
          */
-        override fun a(oldItem: WidgetItem, newItem: WidgetItem): Boolean {
+        override fun areContentsTheSame(oldItem: WidgetItem, newItem: WidgetItem): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: WidgetItem, newItem: WidgetItem): Boolean {
+        override fun areItemsTheSame(oldItem: WidgetItem, newItem: WidgetItem): Boolean {
             return oldItem.code == newItem.code
         }
     }

@@ -112,7 +112,7 @@ public class DocsListActivity extends BaseActivity implements AnalyticsScreen, C
             addCategoryTab(categories.get(i));
         }
 
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(selectedPage);
     }
 

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -205,7 +206,7 @@ abstract class BaseCachingRepository<T : BaseResponse?> : BaseRepository {
     open fun cachedApiCall(request: suspend () -> Response<T>): Flow<Result2<T>> {
         // An exception thrown in the flow block, including cache reads and writes, ends the flow
         // with one result from toErrorResult.
-        return kotlinx.coroutines.flow.b_2.d(flow<Result2<T>> {
+        return flow<Result2<T>> {
             // cached data first, then the server response
             loadCachedData(this)
             // Runs after the cached value is emitted, so collectors see the cache first.
@@ -213,7 +214,7 @@ abstract class BaseCachingRepository<T : BaseResponse?> : BaseRepository {
             handleResponse(result, this)
         }.flowOn(dispatcher).catch { throwable ->
             emit(toErrorResult(throwable))
-        })
+        }.cancellable()
     }
 
     companion object {
