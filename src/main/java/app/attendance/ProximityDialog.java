@@ -266,7 +266,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
         mapContainer = dialogView.findViewById(R.id.check_in_map_container);
         MapFragment mapFragment = (MapFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.check_in_map);
-        mapFragment.a(mapReadyCallback());
+        mapFragment.getMapAsync(mapReadyCallback());
         // This has an effect only if a map is already stored, for example from an earlier
         // instance.
         resetCamera();

@@ -58,9 +58,9 @@ public class MapMarker {
     private MarkerOptions buildMarkerOptions() {
         IconGenerator bubbleFactory = new IconGenerator(
                 context);
-        return new MarkerOptions().J0(buildTextIcon(bubbleFactory)).
-                v1(lead.getLocation().toLatLng()).w1(false).x1(0.0f)
-                .d(bubbleFactory.getAnchorU(), bubbleFactory.getAnchorV());
+        return new MarkerOptions().icon(buildTextIcon(bubbleFactory)).
+                position(lead.getLocation().toLatLng()).visible(false).zIndex(0.0f)
+                .anchor(bubbleFactory.getAnchorU(), bubbleFactory.getAnchorV());
     }
 
     /**

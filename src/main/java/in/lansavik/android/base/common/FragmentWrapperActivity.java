@@ -135,7 +135,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity {
           baseBottomNavigationView.initialize(true);
         }
       } else {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).commit();
       }
     }
 

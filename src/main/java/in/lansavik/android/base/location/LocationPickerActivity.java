@@ -335,7 +335,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
         return new MarkerOptions().
                 icon(getMarkerIcon()).
                 position(mapLocation.toLatLng()).
-                x1(0.0F).
+                zIndex(0.0F).
                 anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
     }
 

@@ -569,7 +569,7 @@ public class HamburgerMenuUtil {
                 if (!activity.isFinishing())
                     fragmentManager.beginTransaction()
                         .replace(R.id.content_frame, f)
-                        .j();
+                        .commitAllowingStateLoss();
             }
 
             // The listener is told after the fragment has been posted or handed to the fragment
