@@ -1,21 +1,21 @@
 package app.material.defaults
 
-import app.shape.a_2
+import androidx.compose.foundation.shape.CornerBasedShape
 
 /** Represents the default values of different sized [a_2]. */
 object ShapeDefaults {
     /** [a_2] with extra small size. */
-    val ExtraSmall: a_2 = f0.k_2.a.b()
+    val ExtraSmall: CornerBasedShape = androidx.compose.material3.ShapeDefaults.ExtraSmall
 
     /** [a_2] with small size. */
-    val Small: a_2 = f0.k_2.a.e()
+    val Small: CornerBasedShape = androidx.compose.material3.ShapeDefaults.Small
 
     /** [a_2] with medium size. */
-    val Medium: a_2 = f0.k_2.a.d()
+    val Medium: CornerBasedShape = androidx.compose.material3.ShapeDefaults.Medium
 
     /** [a_2] with large size. */
-    val Large: a_2 = f0.k_2.a.c()
+    val Large: CornerBasedShape = androidx.compose.material3.ShapeDefaults.Large
 
     /** [a_2] with extra large size. */
-    val ExtraLarge: a_2 = f0.k_2.a.a()
+    val ExtraLarge: CornerBasedShape = androidx.compose.material3.ShapeDefaults.ExtraLarge
 }

@@ -1,6 +1,6 @@
 package app.material.defaults
 
-import app.shape.a_2
+import androidx.compose.foundation.shape.CornerBasedShape
 
 /**
  * Five corner shapes, from extra small to extra large.
@@ -14,9 +14,9 @@ import app.shape.a_2
  * @property extraLarge [a_2] of extra large size.
  */
 data class Shapes(
-    val extraSmall: a_2 = ShapeDefaults.ExtraSmall,
-    val small: a_2 = ShapeDefaults.Small,
-    val medium: a_2 = ShapeDefaults.Medium,
-    val large: a_2 = ShapeDefaults.Large,
-    val extraLarge: a_2 = ShapeDefaults.ExtraLarge,
+    val extraSmall: CornerBasedShape = ShapeDefaults.ExtraSmall,
+    val small: CornerBasedShape = ShapeDefaults.Small,
+    val medium: CornerBasedShape = ShapeDefaults.Medium,
+    val large: CornerBasedShape = ShapeDefaults.Large,
+    val extraLarge: CornerBasedShape = ShapeDefaults.ExtraLarge,
 )
