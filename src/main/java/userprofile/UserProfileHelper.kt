@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.config.DataController
 import cache.DataCache
-import callback.ResponseCallback
+import api.ResponseCallback
 import `in`.lansavik.android.base.util.BaseUrls
 import `in`.lansavik.android.base.util.security.SecurityUtil
 import `in`.lansavik.android.core.models.Gson

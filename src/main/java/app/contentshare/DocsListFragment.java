@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.getvymo.android.R;
 import com.segment.analytics.Properties;
 
-import callback.ResponseCallback;
+import api.ResponseCallback;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.util.BaseUrls;

@@ -2,8 +2,8 @@ package app.disposition
 
 import android.content.Context
 import app.network.RetrofitClient
-import app.network.request.ApiRequest
-import app.network.request.ResponseCallback
+import api.ApiRequest
+import api.ResponseCallback
 import `in`.lansavik.android.core.models.disposition.PendingDispositionListResponse
 import java.security.GeneralSecurityException
 

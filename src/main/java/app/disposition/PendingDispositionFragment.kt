@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.api.ApiRequest
-import app.api.ResponseCallback
+import api.ApiRequest
+import api.ResponseCallback
 import app.databinding.PendingDispositionBinding
 import app.network.RetrofitClient
 import app.settings.AppConfig

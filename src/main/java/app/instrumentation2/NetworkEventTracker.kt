@@ -1,7 +1,7 @@
 package app.instrumentation2
 
 import com.segment.analytics.Properties
-import injection.AppComponent
+import component.AppComponent
 import `in`.lansavik.android.mediator.instrumentation.InstrumentationEnumConstant
 
 object NetworkEventTracker {

@@ -2,7 +2,7 @@ package app.lms
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import callback.ResponseCallback
+import api.ResponseCallback
 import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.config.docs.ContentCategory
 import `in`.lansavik.android.core.models.lms.Answer

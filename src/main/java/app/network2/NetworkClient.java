@@ -25,9 +25,9 @@ import in.lansavik.android.mediator.helper.EnumConstant;
 import app.instrumentation2.NetworkEventTracker;
 import app.offlinecache2.OfflineDataCache;
 
-import result.ApiResult;
-import result.ApiResult.ErrorResult;
-import result.ApiResult.SuccessResult;
+import fetch.ApiResult;
+import fetch.ApiResult.ErrorResult;
+import fetch.ApiResult.SuccessResult;
 
 import component.AppComponent;
 

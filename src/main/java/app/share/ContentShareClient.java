@@ -3,8 +3,8 @@ package app.share;
 import android.content.Context;
 
 import app.network.RetrofitClient;
-import requests.ApiRequest;
-import requests.ResponseCallback;
+import api.ApiRequest;
+import api.ResponseCallback;
 
 import in.lansavik.android.base.util.CommonUtils;
 import in.lansavik.android.base.util.Util;

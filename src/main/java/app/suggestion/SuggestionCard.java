@@ -80,7 +80,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import listeners.ResponseCallback;
+import api.ResponseCallback;
 
 import onboarding.EducationListener;
 

@@ -33,7 +33,7 @@ import app.ui.model.LabeledToggle;
 
 import carddata.CardDataFetcher;
 import dashboard.cards.ManagerCardAdapter;
-import callbacks.ResponseCallback;
+import api.ResponseCallback;
 import events.EventBus;
 import cardevents.CardDateEvent;
 import analytics.AnalyticsScreen;

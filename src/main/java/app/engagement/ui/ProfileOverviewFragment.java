@@ -23,7 +23,7 @@ import dashboard.cards.ManagerCardAdapter;
 import com.getvymo.android.R;
 import com.google.gson.reflect.TypeToken;
 
-import callbacks.ResponseCallback;
+import api.ResponseCallback;
 
 import cardapi.CardDataFetcher;
 

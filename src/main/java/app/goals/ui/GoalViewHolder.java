@@ -31,7 +31,7 @@ import app.tracking.journey.JourneyManager;
 import com.getvymo.android.R;
 import com.segment.analytics.Properties;
 
-import network.ResponseCallback;
+import api.ResponseCallback;
 
 import events.AppEventBus;
 

@@ -26,7 +26,7 @@ import app.settings.AppConfig;
 import com.getvymo.android.R;
 import com.segment.analytics.Properties;
 
-import network.ResponseCallback;
+import api.ResponseCallback;
 
 import app.ui.model.FragmentEntry;
 import app.tracking.journey.JourneyManager;

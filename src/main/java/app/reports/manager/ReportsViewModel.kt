@@ -8,7 +8,7 @@ import `in`.lansavik.android.core.models.bi.Report
 import `in`.lansavik.android.core.models.bi.Reports
 import superset.SupersetReports
 import api.ApiRequest
-import callbacks.ResponseCallback
+import api.ResponseCallback
 
 class ReportsViewModel(private val context: Context) {
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.getvymo.android.R;
 
-import app.api.ApiRequest;
-import app.api.ResponseCallback;
+import api.ApiRequest;
+import api.ResponseCallback;
 
 import app.databinding.ProgressResultBinding;
 import app.network.RetrofitClient;

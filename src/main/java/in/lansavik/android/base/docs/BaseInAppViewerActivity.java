@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.segment.analytics.Properties;
 
 import bus.AppEventBus;
-import callbacks.ResponseCallback;
+import api.ResponseCallback;
 import printing.PrintableItem;
 import app.contentshare.ContentShareUtils;
 import app.bluetooth.LeadPrinter;

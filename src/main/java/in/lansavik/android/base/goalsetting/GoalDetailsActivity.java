@@ -21,7 +21,7 @@ import app.participants.ParticipantPagerAdapter;
 import app.offlinesync.UserHierarchySync;
 import app.config.DataController;
 import api.ApiRequest;
-import callbacks.ResponseCallback;
+import api.ResponseCallback;
 import analytics.AnalyticsScreen;
 import goal.GoalDetailsFragment;
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.getvymo.android.R;
 
 import api.ApiRequest;
-import callback.ResponseCallback;
+import api.ResponseCallback;
 import goal.cards.TargetCardAdapter;
 import app.celebration.CelebrationItem;
 import app.dialog.confirm.ConfirmationDialogConfig;

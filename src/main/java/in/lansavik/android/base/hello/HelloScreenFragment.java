@@ -176,8 +176,8 @@ import app.notification.NotificationUtil;
 
 import launcher.ActivityLauncher;
 
-import requests.ApiRequest;
-import requests.ResponseCallback;
+import api.ApiRequest;
+import api.ResponseCallback;
 
 import targets.TargetRowBinder;
 

@@ -11,7 +11,7 @@ import app.config.DataController
 import app.cardholder.MetricsCardView
 import cards.CardAttributeSource
 import cardloader.CardDataFetcher
-import callback.ResponseCallback
+import api.ResponseCallback
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.FilterUtil
 import `in`.lansavik.android.base.util.ui.UiUtil

@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.inAppSurvey
 
 import `in`.lansavik.android.core.models.inAppSurveyShoutout.InAppSurveyCompleted
 import `in`.lansavik.android.core.models.inAppSurveyShoutout.InAppSurveyResponse
-import response.Resource
+import resource.Resource
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

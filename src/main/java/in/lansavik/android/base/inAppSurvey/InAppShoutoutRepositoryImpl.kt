@@ -1,8 +1,8 @@
 package `in`.lansavik.android.base.inAppSurvey
 
 import android.app.Activity
-import request.ApiRequest
-import request.ResponseCallback
+import api.ApiRequest
+import api.ResponseCallback
 import app.network.RetrofitClient
 import app.performance.PerformanceCardUtils
 import app.survey.SurveyRepository

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.work.WorkerParameters;
 
-import api.ApiResult;
+import fetch.ApiResult;
 import cache.DataCache;
 import in.lansavik.android.base.workmanager.VymoWorker;
 import in.lansavik.android.core.models.Gson;

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import analytics.logging.AnalyticsLogger;
-import api.ApiResult;
+import fetch.ApiResult;
 import cache.DataCache;
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.application.VymoApplication;

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.reflect.TypeToken;
 
-import json.JsonHelper;
+import in.lansavik.android.core.models.Gson;
 
 import in.lansavik.android.core.models.location.VymoActivityTransition;
 import in.lansavik.android.base.network.ApiClient;
@@ -74,7 +74,7 @@ public class ActivityRecognitionService extends IntentService {
                 // VymoActivityTransition objects.
                 Type type = new TypeToken<ArrayList<VymoActivityTransition>>() {
                 }.getType();
-                List<VymoActivityTransition> transitions = JsonHelper.getGson().fromJson(transitionData, type);
+                List<VymoActivityTransition> transitions = Gson.getInstance().fromJson(transitionData, type);
                 // A missing string value parses to null and is skipped.
                 if (transitions != null) {
                     Util.processAndVerifyTransitions(transitions);

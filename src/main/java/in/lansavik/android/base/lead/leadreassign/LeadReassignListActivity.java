@@ -29,7 +29,7 @@ import in.lansavik.android.core.models.users.User;
 import in.lansavik.android.base.model.users.UserHierarchyController;
 import in.lansavik.android.core.models.users.Users;
 import in.lansavik.android.base.network.JsonHttpTask;
-import in.lansavik.android.base.network.ResponseCallback;
+import api.ResponseCallback;
 import in.lansavik.android.base.network.requests.JsonRequestTask;
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.Util;

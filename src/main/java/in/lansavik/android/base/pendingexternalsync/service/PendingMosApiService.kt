@@ -1,9 +1,9 @@
 package `in`.lansavik.android.base.pendingexternalsync.service
 
 import `in`.lansavik.android.core.models.calendar.PendingMos
-import network.Resource
+import resource.Resource
 import retrofit2.http.GET
-import reactive.Observable
+import io.reactivex.Observable
 
 interface PendingMosApiService {
 

@@ -25,7 +25,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * API service interface for performance tab endpoints.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.network.RetrofitClient
 import app.performance.PerformanceCardUtils
 import app.result.Result2
-import request.ApiRequest
+import api.ApiRequest
 import request.ApiResponseCallback
 import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.performance.PerformanceCardsResponse

@@ -30,7 +30,7 @@ import app.participants.ParticipantPagerAdapter;
 import app.settings.AppConfig;
 import app.tracking.journey.JourneyManager;
 import dashboard.cards.ManagerCardAdapter;
-import callbacks.ResponseCallback;
+import api.ResponseCallback;
 import in.lansavik.android.base.common.ParentBaseDetailsActivity;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.search.view.SearchActivity;

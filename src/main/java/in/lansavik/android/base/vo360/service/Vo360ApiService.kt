@@ -9,7 +9,7 @@ import `in`.lansavik.android.core.models.vo360.mapping.UpdateLeadRequestBody
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionRequest
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionResponse
 
-import network.Resource
+import resource.Resource
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -19,7 +19,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Every call sends "Cache-Control:no-cache" so that responses are not served from the HTTP cache.

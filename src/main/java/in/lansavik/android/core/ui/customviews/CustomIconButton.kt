@@ -12,7 +12,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import res.Colors
+import com.getvymo.android.R.color as Colors
 
 @Composable
 fun CustomIconButton(

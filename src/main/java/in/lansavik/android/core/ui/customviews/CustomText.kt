@@ -14,9 +14,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
-import res.Colors
-import res.Strings
-import res.Styles
+import com.getvymo.android.R.color as Colors
+import com.getvymo.android.R.string as Strings
+import com.getvymo.android.R.style as Styles
 
 /**
  * Hosts a CustomTextView in Compose. text wins over spannable, and with neither an empty string is

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import fonts.FontProvider;
 
-import res.StyleableAttrs;
+import com.getvymo.android.R;
 
 /**
  * TextView whose typeface comes from FontProvider, chosen by the fontName attribute, with
@@ -52,12 +52,12 @@ public class CustomTextView extends TextView {
         if (attrs != null) {
             TypedArray attributeArray = getContext().obtainStyledAttributes(
                     attrs,
-                    StyleableAttrs.CustomTextView);
+                    R.styleable.CustomTextView);
 
             if (attributeArray != null) {
 
                 String fontFamilyName =
-                        attributeArray.getString(StyleableAttrs.CustomTextView_fontName);
+                        attributeArray.getString(R.styleable.CustomTextView_fontName);
 
                 if (fontFamilyName != null) {
                     defaultFontFamilyName = fontFamilyName;

@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.text.uppercase
-import theme.AppColors
-import theme.AppFonts
+import com.getvymo.android.R.color as AppColors
+import com.getvymo.android.R.string as AppFonts
 
 @Composable
 fun InitialCircleAvatar(
@@ -38,9 +38,9 @@ fun InitialCircleAvatar(
         ) {
             CustomText(
                 text = if (keepCase) initial else initial.uppercase(),
-                font = AppFonts.avatarText,
+                fontRes = AppFonts.avatarText,
                 fontSize = fontSize,
-                color = textColor
+                colorRes = textColor
             )
         }
     }

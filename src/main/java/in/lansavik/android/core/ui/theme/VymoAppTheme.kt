@@ -4,7 +4,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
-import resources.ThemeColors
+import com.getvymo.android.R.color as ThemeColors
 
 @Composable
 fun VymoAppTheme(content: @Composable () -> Unit) {

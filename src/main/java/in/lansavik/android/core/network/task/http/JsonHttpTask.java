@@ -22,14 +22,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.instrumentation2.NetworkEventTracker;
-import api.ApiResult;
-import async.AsyncChain;
-import background.IoScheduler;
+import fetch.ApiResult;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import callbacks.LeadsListCallback;
 import callbacks.TaskCallback;
-import disambiguation.AppComponent;
-import disposal.DisposableGroup;
-import disposal.Subscription;
+import component.AppComponent;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import errors.ErrorCode;
 import foreground.MainThreadScheduler;
 import app.network2.NetworkClient;
@@ -67,8 +67,8 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
     protected boolean forceRefresh = false;
     private boolean skipCacheUpdate = false;
     private boolean refreshRequested = false;
-    DisposableGroup disposables = new DisposableGroup();
-    private Subscription disposable;
+    CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable disposable;
 
     public JsonHttpTask(Class<T> respCls, TaskCallback<T> callback, Method method,
                         String urlString, String body) {
@@ -467,7 +467,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
 
         // The fetch runs on the IO scheduler and delivery happens on the main thread. Each call
         // overwrites disposable, so cancel reaches only the latest run.
-        Subscription subscription = disposable = AsyncChain.fromCallable(this::fetchInBackground).subscribeOn(IoScheduler.get())
+        Disposable subscription = disposable = Single.fromCallable(this::fetchInBackground).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get()).subscribe(this::deliverResponse, this::deliverError);
         disposables.add(subscription);
     }

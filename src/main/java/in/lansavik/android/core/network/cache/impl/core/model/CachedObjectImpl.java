@@ -2,7 +2,7 @@ package in.lansavik.android.core.network.cache.impl.core.model;
 
 import com.google.gson.JsonSyntaxException;
 
-import disambiguation.AppComponent;
+import component.AppComponent;
 
 import in.lansavik.android.core.models.network.cache.ReferenceWrapper;
 import in.lansavik.android.core.network.cache.api.DataCacheException;

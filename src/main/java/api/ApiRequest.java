@@ -1,0 +1,148 @@
+package api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.security.GeneralSecurityException;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import errors.ErrorCode;
+import foreground.MainThreadScheduler;
+import in.lansavik.android.core.models.network.BaseResponse;
+import in.lansavik.android.core.network.http.exception.NetworkUnavailableException;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import resource.Resource;
+import retrofit2.Response;
+
+/**
+ * Runs a Retrofit call on the IO scheduler and reports its outcome to one ResponseCallback on the
+ * main thread: the body of a 2xx response through onSuccess, or a message through onFailure when
+ * the call fails, the server answers with an error status, or the body carries an authentication
+ * or server error. onTaskEnd follows either. A cancelled call reports nothing.
+ */
+public class ApiRequest {
+
+    private final ResponseCallback callback;
+    private final Context context;
+    private Disposable disposable;
+
+    public ApiRequest(ResponseCallback<?> callback) {
+        this(callback, null);
+    }
+
+    public ApiRequest(ResponseCallback<?> callback, Context context) {
+        this.callback = callback;
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    /**
+     * Sends a service call: an Observable of {@code Response<T>}, {@code Resource<T>} or the body
+     * itself.
+     */
+    public void execute(Observable<?> call) {
+        enqueue(call);
+    }
+
+    public void execute(ApiCall<?> call) {
+        enqueue(call.toObservable());
+    }
+
+    public void enqueue(ApiCall<?> call) {
+        enqueue(call.toObservable());
+    }
+
+    /** Sends the call; a call still running from this request is cancelled first. */
+    public void enqueue(Observable<?> call) {
+        cancel();
+        disposable = call.subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(item -> {
+                    deliver(item);
+                    callback.onTaskEnd();
+                }, t -> {
+                    callback.onFailure(messageFor(t));
+                    callback.onTaskEnd();
+                });
+    }
+
+    public void cancel() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliver(Object item) {
+        if (item instanceof Response) {
+            Response<?> response = (Response<?>) item;
+            if (response.isSuccessful() && response.body() != null) {
+                deliverBody(response.body());
+            } else {
+                callback.onFailure(httpError(response.message(), response.code()));
+            }
+        } else if (item instanceof Resource) {
+            Resource<?> resource = (Resource<?>) item;
+            if (resource.isSuccess() && resource.getData() != null) {
+                deliverBody(resource.getData());
+            } else {
+                callback.onFailure(httpError(resource.getError(), resource.getCode()));
+            }
+        } else {
+            deliverBody(item);
+        }
+    }
+
+    private String httpError(String message, int code) {
+        if (context != null) {
+            return context.getString(ErrorCode.GENERIC_ERROR);
+        }
+        return TextUtils.isEmpty(message) ? "HTTP " + code : message;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliverBody(Object body) {
+        if (body instanceof BaseResponse) {
+            BaseResponse baseResponse = (BaseResponse) body;
+            if (baseResponse.getAuthenticationError() != null) {
+                callback.onFailure(baseResponse.getAuthenticationError());
+                return;
+            }
+            if (!TextUtils.isEmpty(baseResponse.getError())) {
+                callback.onFailure(baseResponse.getError());
+                return;
+            }
+        }
+        callback.onSuccess(body);
+    }
+
+    private String messageFor(Throwable t) {
+        if (context == null) {
+            return t.getMessage() != null ? t.getMessage() : t.getClass().getSimpleName();
+        }
+        int code;
+        if (t instanceof MalformedURLException) {
+            code = ErrorCode.MALFORMED_URL;
+        } else if (t instanceof SSLHandshakeException || t instanceof GeneralSecurityException) {
+            code = ErrorCode.SSL_ERROR;
+        } else if (t instanceof SocketTimeoutException) {
+            code = ErrorCode.TIMEOUT;
+        } else if (t instanceof NetworkUnavailableException) {
+            code = ErrorCode.NO_NETWORK;
+        } else if (t instanceof EOFException) {
+            code = ErrorCode.EOF_ERROR;
+        } else if (t instanceof IOException) {
+            code = ErrorCode.IO_ERROR;
+        } else {
+            code = ErrorCode.GENERIC_ERROR;
+        }
+        return context.getString(code);
+    }
+}
