@@ -7,7 +7,7 @@ sealed class Result2<out R> {
     object Loading : Result2<Nothing>()
     object Empty : Result2<Nothing>()
 
-    data class Success<out T>(val response: T) : Result2<T>()
+    data class Success<out T>(val data: T) : Result2<T>()
     data class Failed(
         val message: String,
         val errorCode: Int = 0,

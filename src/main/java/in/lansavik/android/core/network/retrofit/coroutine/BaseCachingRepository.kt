@@ -191,7 +191,7 @@ abstract class BaseCachingRepository<T : BaseResponse?> : BaseRepository {
         // elapsedRealtime is monotonic, so wall-clock changes do not skew the duration; e.g. 1200
         // to 1550 gives 350 ms.
         val i = SystemClock.elapsedRealtime()
-        val dataState: Result2<T> = safeApiCall(block = { request() })
+        val dataState: Result2<T> = safeApiCall(apiCall = { request() })
         dataFetchDuration = SystemClock.elapsedRealtime() - i
         if (dataState is Result2.Success) {
             // Only successes are cached, and this happens before handleResponse emits them.
