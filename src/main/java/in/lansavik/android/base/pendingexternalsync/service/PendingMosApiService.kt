@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.pendingexternalsync.service
 
 import `in`.lansavik.android.core.models.calendar.PendingMos
-import network.Resource
+import resource.Resource
 import retrofit2.http.GET
 import io.reactivex.Observable
 

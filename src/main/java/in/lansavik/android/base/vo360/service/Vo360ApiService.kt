@@ -9,7 +9,7 @@ import `in`.lansavik.android.core.models.vo360.mapping.UpdateLeadRequestBody
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionRequest
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionResponse
 
-import network.Resource
+import resource.Resource
 
 import retrofit2.Response
 import retrofit2.http.Body

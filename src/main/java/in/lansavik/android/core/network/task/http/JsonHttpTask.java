@@ -22,12 +22,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.instrumentation2.NetworkEventTracker;
-import api.ApiResult;
+import fetch.ApiResult;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import callbacks.LeadsListCallback;
 import callbacks.TaskCallback;
-import disambiguation.AppComponent;
+import component.AppComponent;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import errors.ErrorCode;
