@@ -10,9 +10,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getvymo.android.R;
 
 import app.view.CardCallbacks;
 
+import in.lansavik.android.base.inputfields.chips.MiEChipsAdapter;
+import in.lansavik.android.core.models.chips.MiEChipCodeValueModel;
+import in.lansavik.android.core.models.chips.MiEChipMeetingResponse;
+import in.lansavik.android.core.models.chips.MiEChipMeetingTimeModel;
+import in.lansavik.android.core.models.chips.MiEChipResponse;
+import in.lansavik.android.core.models.common.CodeValue;
 import in.lansavik.android.core.models.common.ICodeName;
 import in.lansavik.android.core.models.common.InputFieldValueChangeEvent;
 import in.lansavik.android.core.models.events.OnlineInputFieldValue;
@@ -21,7 +31,12 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.inputfields.InputFieldValue;
 import in.lansavik.android.core.models.inputfields.OnRefreshListListener;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,11 +56,23 @@ public abstract class ParentInputField implements CardCallbacks {
 
     protected EditMode mEditMode;
     protected EditMode editMode;
+    /** Whether the field holds a value; fields keep it as their value changes. */
+    protected boolean hasValue;
+
+    // The row of suggestion chips of fields that offer them, and the chips shown in it, under the
+    // names the fields use.
+    protected RecyclerView miEChipsRecyclerView;
+    protected RecyclerView chipsRecyclerView;
+    protected MiEChipCodeValueModel miEChipCodeValueModel;
+    protected MiEChipCodeValueModel miEChipsModel;
+    protected MiEChipCodeValueModel miEChipModel;
+    protected MiEChipCodeValueModel chipModel;
 
     private final AppCompatActivity activity;
     protected final events.EventBus eventBus;
     private final String groupCode;
     private OnRefreshListListener onRefreshListListener;
+    private static final int MAX_SLOT_CHIPS = 4;
     private boolean valueChanged;
     private boolean hidden;
     private View view;
@@ -58,6 +85,10 @@ public abstract class ParentInputField implements CardCallbacks {
         this(activity, eventBus, editMode, groupCode, null);
     }
 
+    /**
+     * @param inputFieldValues the values the form was opened with, for fields that build nested
+     *                         fields from them; such fields keep their own reference
+     */
     public ParentInputField(AppCompatActivity activity, Object eventBus, EditMode editMode, String groupCode,
                             List<InputFieldValue> inputFieldValues) {
         this.activity = activity;
@@ -99,13 +130,13 @@ public abstract class ParentInputField implements CardCallbacks {
         return getInputFieldType();
     }
 
-    public InputFieldType getInputField() {
-        return getInputFieldType();
-    }
-
     public String getCode() {
         InputFieldType type = getInputFieldType();
         return type != null ? type.getCode() : null;
+    }
+
+    public String findSubTask() {
+        return getCode();
     }
 
     public String getFieldName() {
@@ -148,6 +179,34 @@ public abstract class ParentInputField implements CardCallbacks {
 
     public String getModuleCode() {
         return groupCode;
+    }
+
+    /**
+     * The earliest time the field accepts: now plus the configured offset, or -1 when the field
+     * sets no lower limit.
+     */
+    protected long getMinDate() {
+        InputFieldType type = getInputFieldType();
+        return type == null || type.getMinDate() == 0L ? -1 : System.currentTimeMillis() + type.getMinDate();
+    }
+
+    /** The latest time the field accepts, as getMinDate. */
+    protected long getMaxDate() {
+        InputFieldType type = getInputFieldType();
+        return type == null || type.getMaxDate() == 0L ? -1 : System.currentTimeMillis() + type.getMaxDate();
+    }
+
+    protected long getMinDateMillis() {
+        return getMinDate();
+    }
+
+    protected long getMaxDateMillis() {
+        return getMaxDate();
+    }
+
+    /** Redraws the field's view after its value changed. */
+    protected void refreshView() {
+        if (view != null) view.invalidate();
     }
 
     /** Extra values sent with the field's value as its meta; none by default. */
@@ -235,6 +294,10 @@ public abstract class ParentInputField implements CardCallbacks {
         setValue(null);
     }
 
+    public void clearSelection() {
+        clearValue();
+    }
+
     /** Replaces the value, as ContextManager does when a field this one depends on changed. */
     public void clearValues(String newValue) {
         setValue(newValue);
@@ -305,6 +368,69 @@ public abstract class ParentInputField implements CardCallbacks {
         if (type == null || TextUtils.isEmpty(type.getOnlineValidationUrl())) return;
         InputFieldValue value = new InputFieldValue(type.getType(), type.getCode(), type.getHint(), getSerializedValue());
         eventBus.post(value);
+    }
+
+    /** Shows the chips in the field's chip row; a tap on a chip goes to the listener. */
+    protected void setChipItems(MiEChipCodeValueModel chips, MiEChipsAdapter.OnChipItemClickListener listener) {
+        RecyclerView row = miEChipsRecyclerView != null ? miEChipsRecyclerView : chipsRecyclerView;
+        if (row == null) return;
+        row.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        row.setAdapter(new MiEChipsAdapter(chips != null ? chips.getChips() : null, listener));
+    }
+
+    /**
+     * Offers the free meeting slots of the response for this field as chips, at most four, in
+     * time order, then a chip to pick another slot. Each chip's text is mapped to its slot in
+     * slots. The row stays hidden while the field already holds a value.
+     */
+    protected void populateMiEChips(MiEChipMeetingResponse response, Map<String, MiEChipMeetingTimeModel> slots,
+                                    boolean valueSet) {
+        RecyclerView row = miEChipsRecyclerView != null ? miEChipsRecyclerView : chipsRecyclerView;
+        if (row == null || response == null || getCode() == null || !getCode().equals(response.getFieldCode())) {
+            return;
+        }
+        List<MiEChipMeetingTimeModel> free = new ArrayList<>();
+        if (response.getAvailableMeetingSlotsModel() != null) {
+            for (List<MiEChipMeetingTimeModel> daySlots : response.getAvailableMeetingSlotsModel().values()) {
+                if (daySlots != null) free.addAll(daySlots);
+            }
+        }
+        Collections.sort(free, (a, b) -> Long.compare(Long.parseLong(a.getStartTimeStamp()),
+                Long.parseLong(b.getStartTimeStamp())));
+        SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        List<CodeValue> chips = new ArrayList<>();
+        for (MiEChipMeetingTimeModel slot : free) {
+            if (chips.size() == MAX_SLOT_CHIPS) break;
+            String text = time.format(new Date(Long.parseLong(slot.getStartTimeStamp()))) + " - "
+                    + time.format(new Date(Long.parseLong(slot.getEndTimeStamp())));
+            if (slots != null) slots.put(text, slot);
+            chips.add(new CodeValue(slot.getStartTimeStamp(), text));
+        }
+        chips.add(new CodeValue("select_other", activity.getString(R.string.select_other_slot)));
+        if (row.getAdapter() instanceof MiEChipsAdapter) {
+            ((MiEChipsAdapter) row.getAdapter()).setChips(chips);
+        }
+        row.setVisibility(valueSet ? View.GONE : View.VISIBLE);
+    }
+
+    /** Meeting slots offered as chips; fields with a slot chip row show them. */
+    public void onEvent(MiEChipMeetingResponse response) {
+    }
+
+    /** Suggested values offered as chips; fields with a chip row show them. */
+    public void onEvent(MiEChipResponse response) {
+    }
+
+    protected void setupMiEChips(MiEChipCodeValueModel chips, MiEChipsAdapter.OnChipItemClickListener listener) {
+        setChipItems(chips, listener);
+    }
+
+    protected void initMiEChips(MiEChipCodeValueModel chips, MiEChipsAdapter.OnChipItemClickListener listener) {
+        setChipItems(chips, listener);
+    }
+
+    protected void setChips(MiEChipCodeValueModel chips, MiEChipsAdapter.OnChipItemClickListener listener) {
+        setChipItems(chips, listener);
     }
 
     /** A label above a value, as the display view of most fields. */

@@ -36,7 +36,6 @@ public class TextInputField extends ParentInputField implements TextWatcher {
     protected final Locale locale;
     protected EditText editText;
     protected View clearButton;
-    protected boolean hasValue;
     protected String countText;
     protected EventBus valueListener;
 

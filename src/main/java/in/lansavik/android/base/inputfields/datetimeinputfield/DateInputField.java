@@ -195,7 +195,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public View getLayoutView() {
+    public View getInputView() {
         return dateFieldLayout;
     }
 
@@ -284,7 +284,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public View getInputView() {
+    public View getEditView() {
         if (fieldType.isReadOnly()) {
             dateFieldLayout.setEnabled(false);
         }
@@ -292,7 +292,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public void putFieldValue(Map<String, String> data) {
+    public void collectValues(Map<String, String> data) {
         // This changes calendar as a side effect before writing. Nothing is written while no date
         // is set.
         setTimeToCalendar();
@@ -343,7 +343,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
             inputFieldValue.setValue(selectedDateMillis + "");
             inputFieldValue.setType(getFieldConfig().getType());
             inputFieldValue.setName(findSubTask());
-            getFieldValueHolder().updateValue(inputFieldValue);
+            getEventBus().post(inputFieldValue);
             applySelectedDate();
             notifyValueChanged();
         } else {
@@ -399,7 +399,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public View getHintView() {
+    public View getDisplayView() {
         return createHintView(fieldType.getHint(), getText());
     }
 
@@ -451,7 +451,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public void restoreValue(String currentValue) {
+    public void setValue(String currentValue) {
         try {
             // Only plain epoch millis are accepted. Anything else is logged and the current value
             // stays.

@@ -339,7 +339,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
     }
 
     @Override
-    public View getEditableFieldView() {
+    public View getEditView() {
         if (inputFieldType.isReadOnly()) {
             // A disabled view does not fire its click listener, so a read-only field never opens
             // the picker.
@@ -349,7 +349,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
     }
 
     @Override
-    public void putFieldValue(Map<String, String> fieldValuesMap) {
+    public void collectValues(Map<String, String> fieldValuesMap) {
         // Only the start is submitted; it is 0 when no value is set.
         fieldValuesMap.put(inputFieldType.getCode(), Long.toString(getStartMillis()));
     }
@@ -373,7 +373,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
         inputFieldValue.setValue(calendarTimeInMillisLocal + "");
         inputFieldValue.setType(getInputFieldType().getType());
         inputFieldValue.setName(getFieldName());
-        getEventBus().j(inputFieldValue);
+        getEventBus().post(inputFieldValue);
         updateDisplay();
     }
 
@@ -429,7 +429,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
     }
 
     @Override
-    public String getJsonValue() {
+    public String getSerializedValue() {
         // Returns null if serialization throws.
         String returnValue = null;
         try {
@@ -442,7 +442,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
     }
 
     @Override
-    public View getFieldLayout() {
+    public View getInputView() {
         return dateFieldLayout;
     }
 
@@ -523,12 +523,12 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
     }
 
     @Override
-    public View getHintedView() {
+    public View getDisplayView() {
         return buildHintedView(inputFieldType.getHint(), getText());
     }
 
     @Override
-    public boolean isValid() {
+    public boolean validate() {
         // An optional field with no value is valid; otherwise validity means a value is set.
         if (isDateTimeSet() || inputFieldType.isRequired()) {
             boolean isValid = isDateTimeSet();

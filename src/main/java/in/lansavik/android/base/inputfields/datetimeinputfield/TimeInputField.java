@@ -132,7 +132,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
         if (this.isTimeSet()) {
             // valueSet is only raised when a time was restored or parsed, never for the default
             // time.
-            this.valueSet = true;
+            this.hasValue = true;
         }
 
         if(MiEChipsUtil.areMiEChipsEnabled() && !this.fieldType.isReadOnly()) {
@@ -280,7 +280,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public View getFormattedView() {
+    public View getDisplayView() {
         return createFieldView(fieldType.getHint(), getText());
     }
 
@@ -308,12 +308,12 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public View getView() {
+    public View getInputView() {
         return view;
     }
 
     @Override
-    public View getInputView() {
+    public View getEditView() {
         if (fieldType.isReadOnly()) {
             // Disabling the root view stops the click listener, so the picker cannot open.
             view.setEnabled(false);
@@ -345,7 +345,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public String serializeValue() {
+    public String getSerializedValue() {
         try {
             if (mTimeSet) {
                 try {
@@ -372,7 +372,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
     }
 
     @Override
-    public void putValue(Map<String, String> arguments) {
+    public void collectValues(Map<String, String> arguments) {
         if (mTimeSet) {
             // Unlike serializeValue, this sends only the time of day, without the date.
             arguments.put(fieldType.getCode(), Long.toString(this.getTimeOfDayMillis()));

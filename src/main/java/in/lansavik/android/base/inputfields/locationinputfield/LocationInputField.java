@@ -355,7 +355,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 	 * The key is left out entirely when no location is set.
 	 */
 	@Override
-	public void addParams(Map<String, String> params) {
+	public void collectValues(Map<String, String> params) {
 		if (mMapLocation != null) {
 			params.put(this.inputFieldType.getCode(), Gson.getInstance().toJson(mMapLocation));
 
@@ -409,7 +409,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 	 * Returns null when there is no location or serialization throws.
 	 */
 	@Override
-	public String getValueAsJson() {
+	public String getSerializedValue() {
 		try {
 			VymoLocation mapLocation = getMapLocation();
 			if(mapLocation != null) {
@@ -501,7 +501,7 @@ public class LocationInputField extends ParentInputField implements LocationList
      * address and geocoded asynchronously. A failure is only logged and the current value is kept.
      */
     @Override
-    public void setValueFromString(final String addressString) {
+    public void setValue(final String addressString) {
         if (TextUtils.isEmpty(addressString)) {
             return;
         }
@@ -548,7 +548,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 	 * cannot be opened from it.
 	 */
 	@Override
-	public View createView() {
+	public View getDisplayView() {
 		if(mMapLocation == null) {
 			mLocationText.setText(StringUtils.getString(R.string.no_location_available));
 			mSingleLocationContainer.setOnClickListener(null);
@@ -586,7 +586,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 	}
 
 	@Override
-	public View getDisplayView() {
+	public View getEditView() {
 		if (getInputFieldType().isReadOnly()) {
 			return getInputView();
 		} else {
