@@ -221,7 +221,7 @@ public class PhotoInputField extends ParentInputField {
     }
 
     @Override
-    public void putValues(Map<String, String> valuesMap) {
+    public void collectValues(Map<String, String> valuesMap) {
 
     }
 
@@ -268,7 +268,7 @@ public class PhotoInputField extends ParentInputField {
     }
 
     @Override
-    public View getEditableView() {
+    public View getEditView() {
         // A read-only field is disabled only when empty, so a read-only photo can still be tapped
         // for preview.
         if (mInputFieldType.isReadOnly() && mPhotoDetails == null) {
@@ -278,7 +278,7 @@ public class PhotoInputField extends ParentInputField {
     }
 
     @Override
-    public String getValue() {
+    public String getSerializedValue() {
         if(mPhotoDetails != null) {
             // The JSON gets one more pair of braces, so an object serialized as {...} is returned
             // as {{...}}.

@@ -440,6 +440,11 @@ public class SelectionInputField extends ParentInputField {
         return getSerializedValue();
     }
 
+    /** Whether changes go out on the given bus: only when the field has one. */
+    protected boolean shouldNotify(Object bus) {
+        return bus != null;
+    }
+
     /** The bus the field reports its value on. */
     public events.EventBus getValueListener() {
         return getEventBus();

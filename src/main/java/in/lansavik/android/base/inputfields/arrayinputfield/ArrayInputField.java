@@ -198,7 +198,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
     }
 
     @Override
-    public View getFieldView() {
+    public View getInputView() {
         return mArrayInputFieldView;
     }
 
@@ -206,7 +206,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
      * Intentionally empty: values come only from pre_populate or saved state.
      */
     @Override
-    public void setPreFilledValues(Map<String, String> prefilledValues) {
+    public void collectValues(Map<String, String> prefilledValues) {
     }
 
     /**
@@ -220,7 +220,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
      * Null when there are no groups or when anything throws.
      */
     @Override
-    public String getGroupCountValue() {
+    public String getSerializedValue() {
         try {
             List<List<InputFieldValue>> inputFieldValues = getInputFieldValues();
             if(!Util.isListEmpty(inputFieldValues)) {
@@ -243,7 +243,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
     }
 
     @Override
-    public Map<String, Object> getFormValues() {
+    public Map<String, Object> getExtraParams() {
         Map<String, Object> result = new HashMap<>();
         List<List<InputFieldValue>> inputFieldValues = getInputFieldValues();
         if(!Util.isListEmpty(inputFieldValues)) {
@@ -304,7 +304,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
     }
 
     @Override
-    public View getFocusView() {
+    public View getDisplayView() {
         // Null when there are no groups.
         return Util.isListEmpty(mGroupItemsList) ? null : buildFocusView(mGroupsRecyclerView, inputFieldType.getHint());
     }
@@ -328,7 +328,7 @@ public class ArrayInputField extends ParentInputField implements ArrayInputField
     }
 
     @Override
-    public View getDisplayView() {
+    public View getEditView() {
         return mArrayInputFieldView;
     }
 }

@@ -336,7 +336,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
     }
 
     @Override
-    public View getEnabledView() {
+    public View getEditView() {
         MultimediaStateRegistry registry = MultimediaStateRegistry.get(mActivityId);
         // The field is disabled only when it is read-only and its group exists with no items.
         if (inputField.isReadOnly() && registry != null &&
@@ -349,11 +349,11 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
     }
 
     @Override
-    public void setInputValues(Map<String, String> map) {
+    public void collectValues(Map<String, String> map) {
     }
 
     @Override
-    public String getFieldValue() {
+    public String getSerializedValue() {
         String mediaType = null;
 
         if ((inputField.getMultimediaOptions() != null) && (!Util.isListEmpty(inputField.getMultimediaOptions().getMimeTypes()))) {
@@ -515,8 +515,8 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
     }
 
     @Override
-    public void saveInstanceState(Bundle savedBundle) {
-        String inputData = getFieldValue();
+    public void saveState(Bundle savedBundle) {
+        String inputData = getSerializedValue();
         if (inputData != null) {
             // Strip one level of surrounding braces from a double-braced value
             if (inputData.startsWith("{{") && inputData.endsWith("}}")) {
@@ -559,7 +559,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
     }
 
     @Override
-    public View createLabelView() {
+    public View getDisplayView() {
         return createLabel(mHintTextView.getText().toString(), mViewContainer);
     }
 
@@ -610,7 +610,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
     }
 
     @Override
-    public View getView() {
+    public View getInputView() {
         return mFieldView;
     }
 }

@@ -108,7 +108,7 @@ public class ReferralInputField extends SelectionInputField implements ReferralC
      * Save the last selected options
      */
     @Override
-    public void saveSelectedOptions(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         if (!Util.isListEmpty(getSelectedOptions()))
             savedInstanceState.putString("selected_options" + inputFieldType.getCode(), Gson.getInstance().toJson(Util.convertIcodenamesToCodeNames(getSelectedOptions())));
     }
@@ -247,7 +247,7 @@ public class ReferralInputField extends SelectionInputField implements ReferralC
             super.setValue("");
         else if (inputFieldType.isReadOnly()) {
             if (shouldNotify(eventBus)) {
-                InputFieldValueChangeEvent valueChangeEvent = new InputFieldValueChangeEvent(inputFieldType.getCode(), calendarItem, inputFieldType.getType());
+                InputFieldValueChangeEvent valueChangeEvent = new InputFieldValueChangeEvent(inputFieldType.getCode(), getValue(), inputFieldType.getType());
                 getEventBus().post(valueChangeEvent);
             }
         }
