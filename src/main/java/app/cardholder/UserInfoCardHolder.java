@@ -365,7 +365,7 @@ public class UserInfoCardHolder extends RecyclerView.ViewHolder implements Respo
 
         UserDescriptionBinding userDescription = DataBindingUtil.getBinding(descriptionContainer);
         if (userDescription != null) {
-            userDescription.setDescriptionContainer(new UserDescriptionContainer(info.getDescription()));
+            userDescription.setUserDescription(new UserDescriptionContainer(info.getDescription()));
         }
 
         // The ID card button needs both the logged-in user's own card and the config flag.

@@ -56,5 +56,15 @@ public abstract class ActivityListBinding extends ViewDataBinding {
 
     public abstract void setPresenter(ContentViewModel presenter);
 
+    @Nullable
+    public ContentViewModel getPresenter() {
+        return mPresenter;
+    }
+
     public abstract void setActivity(AppCompatActivity activity);
+
+    @Nullable
+    public AppCompatActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -49,7 +49,7 @@ public class ApprovalFieldBinding extends ReviewFieldViewHolderBinding  {
             , (ApprovalActionsButtonsBinding) bindings[1]
             , (LinearLayout) bindings[2]
             );
-        setContainedBinding(this.content);
+        setContainedBinding(this.actionContainer);
         this.fieldContainer = (ConstraintLayout) bindings[0];
         this.fieldContainer.setTag(null);
         setRootTag(root);
@@ -61,7 +61,7 @@ public class ApprovalFieldBinding extends ReviewFieldViewHolderBinding  {
             if (mDirtyFlags != 0) {
                 return true;
             }
-        }        if (content.hasPendingBindings()) {
+        }        if (actionContainer.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -72,14 +72,14 @@ public class ApprovalFieldBinding extends ReviewFieldViewHolderBinding  {
             // The included binding is invalidated too, so a full refresh also reaches its views.
             mDirtyFlags = 0x2L;
         }
-        content.invalidateAll();
+        actionContainer.invalidateAll();
         requestRebind();
     }
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycle_owner) {
         super.setLifecycleOwner(lifecycle_owner);
         // The owner is forwarded so the included binding observes on the same lifecycle.
-        this.content.setLifecycleOwner(lifecycle_owner);
+        this.actionContainer.setLifecycleOwner(lifecycle_owner);
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
@@ -113,7 +113,7 @@ public class ApprovalFieldBinding extends ReviewFieldViewHolderBinding  {
             // binding is the whole pass.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.content);
+        ViewDataBinding.executeBindingsOn(this.actionContainer);
     }
     // dirty flag
     private long mDirtyFlags = -1L;

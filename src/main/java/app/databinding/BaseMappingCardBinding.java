@@ -16,13 +16,13 @@ public abstract class BaseMappingCardBinding extends ViewDataBinding {
      * This is the binding of an included layout rather than a view; its inner views are reached
      * through it.
      */
-    public final ShimmerCardBinding shimmerContainer;
+    public final ShimmerCardBinding shimmerContainerLayout;
 
     protected BaseMappingCardBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , LinearLayoutCompat cardContainer, ShimmerCardBinding shimmerContainer) {
+        , LinearLayoutCompat cardContainer, ShimmerCardBinding shimmerContainerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.cardContainer = cardContainer;
-        this.shimmerContainer = shimmerContainer;
+        this.shimmerContainerLayout = shimmerContainerLayout;
     }
 
     public static BaseMappingCardBinding inflate(LayoutInflater inflater) {

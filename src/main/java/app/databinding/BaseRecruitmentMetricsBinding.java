@@ -16,12 +16,12 @@ public abstract class BaseRecruitmentMetricsBinding extends ViewDataBinding {
 
     public final LinearLayout metricsContainer;
 
-    public final RecyclerView metricsRecycler;
+    public final RecyclerView recyclerView;
 
     /**
      * This is the binding of an included layout rather than a view.
      */
-    public final SimpleFrameBinding scrollSection;
+    public final SimpleFrameBinding recyclerCustomScroll;
 
     /**
      * Parameter order (container, content layout, scroll section, recycler) differs from the field
@@ -29,12 +29,12 @@ public abstract class BaseRecruitmentMetricsBinding extends ViewDataBinding {
      */
     protected BaseRecruitmentMetricsBinding(Object _bindingComponent, View _root,
         int _localFieldCount, LinearLayout metricsContainer, ConstraintLayout contentLayout,
-        SimpleFrameBinding scrollSection, RecyclerView metricsRecycler) {
+        SimpleFrameBinding recyclerCustomScroll, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.metricsContainer = metricsContainer;
         this.contentLayout = contentLayout;
-        this.scrollSection = scrollSection;
-        this.metricsRecycler = metricsRecycler;
+        this.recyclerCustomScroll = recyclerCustomScroll;
+        this.recyclerView = recyclerView;
     }
 
     public static BaseRecruitmentMetricsBinding inflate(LayoutInflater inflater) {

@@ -41,7 +41,7 @@ public class CheckboxItemBindingImpl extends VoListItemBinding {
         );
         // contentLayout is bindings[0], the root view, which setRootTag then tags with this
         // binding.
-        this.contentLayout.setTag(null);
+        this.mainItemLayout.setTag(null);
         setRootTag(root);
         // Forces one rebind after construction, since nothing else would set the dirty flag.
         invalidateAll();

@@ -17,27 +17,27 @@ import com.getvymo.android.R;
  */
 public abstract class ChipFiltersViewBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView chipRecyclerView;
+  public final RecyclerView recyclerViewChips;
 
   @NonNull
   public final ImageView chipIconView;
 
   protected ChipFiltersViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView chipRecyclerView, ImageView chipIconView) {
+      RecyclerView recyclerViewChips, ImageView chipIconView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.chipRecyclerView = chipRecyclerView;
+    this.recyclerViewChips = recyclerViewChips;
     this.chipIconView = chipIconView;
   }
 
   @NonNull
-  public static ChipFiltersViewBinding inflateChipFilters(@NonNull LayoutInflater inflater) {
+  public static ChipFiltersViewBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the component set as default in DataBindingUtil.
-    return inflateChipFilters(inflater, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ChipFiltersViewBinding inflateChipFilters(@NonNull LayoutInflater inflater,
+  public static ChipFiltersViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent and no attach: the caller must add the root to a hierarchy, and the root's layout
     // params are not applied.

@@ -17,23 +17,23 @@ import coach.favorites.CoachFavorite;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * Binding for one favorite tile. iconCard and titleText are declared nullable, so callers must
+ * Binding for one favorite tile. iconContainer and tvFavoriteName are declared nullable, so callers must
  * check them before use.
  */
 public abstract class CoachFavoriteBinding extends ViewDataBinding {
     @Nullable
-    public final CardView iconCard;
+    public final CardView iconContainer;
     @NonNull
     public final LinearLayout rootLayout;
     @Nullable
-    public final CustomTextView titleText;
+    public final CustomTextView tvFavoriteName;
     protected CoachFavorite mItem;
 
-    protected CoachFavoriteBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, CardView iconCard, CustomTextView titleText) {
+    protected CoachFavoriteBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, CardView iconContainer, CustomTextView tvFavoriteName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.iconCard = iconCard;
-        this.titleText = titleText;
+        this.iconContainer = iconContainer;
+        this.tvFavoriteName = tvFavoriteName;
     }
 
     /**
@@ -53,4 +53,9 @@ public abstract class CoachFavoriteBinding extends ViewDataBinding {
      * Stores the item and schedules a rebind. The views change on the next binding pass.
      */
     public abstract void setItem(@Nullable CoachFavorite item);
+
+    @Nullable
+    public CoachFavorite getItem() {
+        return mItem;
+    }
 }

@@ -62,7 +62,7 @@ public class CoachFavoriteBindingImpl extends CoachFavoriteBinding {
         this.iconContainer.setTag(null);
         this.iconImage = (AppCompatImageView) bindings[2];
         this.iconImage.setTag(null);
-        this.titleText.setTag(null);
+        this.tvFavoriteName.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -157,7 +157,7 @@ public class CoachFavoriteBindingImpl extends CoachFavoriteBinding {
             this.iconImage.setImageResource(itemIconRes);
             // The tint is applied after the image resource so the new icon gets the colour.
             BindingAdapterUtils.imageViewCustomTintBinding(this.iconImage, imageColorValue);
-            TextBindingAdapter.setText(this.titleText, itemFavoriteName);
+            TextBindingAdapter.setText(this.tvFavoriteName, itemFavoriteName);
         }
     }
 }

@@ -25,13 +25,13 @@ public abstract class CommonContainerBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static CommonContainerBinding inflateBinding(@NonNull LayoutInflater inflater) {
-    return inflateBinding(inflater, DataBindingUtil.getDefaultComponent());
+  public static CommonContainerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static CommonContainerBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static CommonContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent; the caller attaches the view.
     return ViewDataBinding.<CommonContainerBinding>inflateInternal(inflater, R.layout.activities_common_container_layout, null, false, component);

@@ -23,15 +23,15 @@ public abstract class DedupBinding extends ViewDataBinding {
 
   public final LinearLayout buttonsLayout;
 
-  public final ProgressBar dataLoading;
+  public final ProgressBar loadingProgress;
 
-  public final CustomButton goBackBtn;
+  public final CustomButton goBackButton;
 
   public final LinearLayout containerLayout;
 
   public final RelativeLayout mainContainer;
 
-  public final RecyclerView recyclerViewDedup;
+  public final RecyclerView dedupList;
 
   public final CustomButton actionButton;
 
@@ -53,18 +53,18 @@ public abstract class DedupBinding extends ViewDataBinding {
    * and these fields carry no null annotations.
    */
   protected DedupBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout buttonContainer, LinearLayout buttons, ProgressBar dataLoading,
-      CustomButton goBackBtn, LinearLayout containerLayout, RelativeLayout mainContainer,
-      RecyclerView recyclerViewDedup, CustomButton actionButton, CustomTextView tvHeader,
+      LinearLayout buttonContainer, LinearLayout buttons, ProgressBar loadingProgress,
+      CustomButton goBackButton, LinearLayout containerLayout, RelativeLayout mainContainer,
+      RecyclerView dedupList, CustomButton actionButton, CustomTextView tvHeader,
       CustomTextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonContainer = buttonContainer;
     this.buttonsLayout = buttons;
-    this.dataLoading = dataLoading;
-    this.goBackBtn = goBackBtn;
+    this.loadingProgress = loadingProgress;
+    this.goBackButton = goBackButton;
     this.containerLayout = containerLayout;
     this.mainContainer = mainContainer;
-    this.recyclerViewDedup = recyclerViewDedup;
+    this.dedupList = dedupList;
     this.actionButton = actionButton;
     this.tvHeader = tvHeader;
     this.messageText = messageText;
@@ -72,5 +72,15 @@ public abstract class DedupBinding extends ViewDataBinding {
 
   public abstract void setMessage(@Nullable String message);
 
+  @Nullable
+  public String getMessage() {
+    return message;
+  }
+
   public abstract void setViewModel(@Nullable DedupViewModel viewModel);
+
+  @Nullable
+  public DedupViewModel getViewModel() {
+    return viewModel;
+  }
 }

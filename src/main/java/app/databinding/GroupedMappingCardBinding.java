@@ -11,22 +11,22 @@ import androidx.databinding.ViewDataBinding;
 import com.getvymo.android.R;
 
 /**
- * The layout's root view is the mapping card itself, so mappingCard and getRoot() refer to the
+ * The layout's root view is the mapping card itself, so groupMappingContainer and getRoot() refer to the
  * same view.
  */
 public abstract class GroupedMappingCardBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayoutCompat mappingCard;
+    public final LinearLayoutCompat groupMappingContainer;
 
     protected GroupedMappingCardBinding(
         Object _bindingComponent,
         View _root,
         int _localFieldCount,
-        @NonNull final LinearLayoutCompat mappingCard
+        @NonNull final LinearLayoutCompat groupMappingContainer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.mappingCard = mappingCard;
+        this.groupMappingContainer = groupMappingContainer;
     }
 
     @NonNull

@@ -24,7 +24,7 @@ public class GroupedMappingCardBindingImpl extends GroupedMappingCardBinding {
     }
 
     public GroupedMappingCardBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
-        // One slot: index 0, the root, which is also mappingCard.
+        // One slot: index 0, the root, which is also groupMappingContainer.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
@@ -33,7 +33,7 @@ public class GroupedMappingCardBindingImpl extends GroupedMappingCardBinding {
             , (LinearLayoutCompat) bindings[0]
         );
         // Clears the binding tag used to find the root.
-        this.mappingCard.setTag(null);
+        this.groupMappingContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

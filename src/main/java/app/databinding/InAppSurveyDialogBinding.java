@@ -17,7 +17,7 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
  */
 public abstract class InAppSurveyDialogBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatImageView cancel;
+  public final AppCompatImageView cancelButton;
 
   @NonNull
   public final AppCompatImageView cocIcon;
@@ -32,7 +32,7 @@ public abstract class InAppSurveyDialogBinding extends ViewDataBinding {
   public final CustomTextView heading;
 
   @NonNull
-  public final CustomTextView description;
+  public final CustomTextView tvSubtitle;
 
   @NonNull
   public final CustomTextView ctaText;
@@ -48,13 +48,18 @@ public abstract class InAppSurveyDialogBinding extends ViewDataBinding {
       CustomTextView ctaText, CustomTextView description, CustomTextView heading) {
     super(_bindingComponent, _root, _localFieldCount);
     this.divider = divider;
-    this.cancel = cancel;
+    this.cancelButton = cancel;
     this.rootLayout = rootLayout;
     this.cocIcon = cocIcon;
     this.ctaText = ctaText;
-    this.description = description;
+    this.tvSubtitle = description;
     this.heading = heading;
   }
 
   public abstract void setSurvey(@Nullable InAppSurvey survey);
+
+  @Nullable
+  public InAppSurvey getSurvey() {
+    return mSurvey;
+  }
 }

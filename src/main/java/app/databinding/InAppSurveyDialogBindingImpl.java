@@ -45,7 +45,7 @@ public class InAppSurveyDialogBindingImpl extends InAppSurveyDialogBinding {
     // Clears the tags used to locate these bound views in the bindings array.
     this.rootLayout.setTag(null);
     this.ctaText.setTag(null);
-    this.description.setTag(null);
+    this.tvSubtitle.setTag(null);
     this.heading.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -129,7 +129,7 @@ public class InAppSurveyDialogBindingImpl extends InAppSurveyDialogBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
         adapters.TextBindingAdapter.setText(this.ctaText, SurveyCtaText);
-        adapters.TextBindingAdapter.setText(this.description, SurveyDescription);
+        adapters.TextBindingAdapter.setText(this.tvSubtitle, SurveyDescription);
         adapters.TextBindingAdapter.setText(this.heading, SurveyHeading);
     }
   }

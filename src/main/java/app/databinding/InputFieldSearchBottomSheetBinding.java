@@ -37,23 +37,23 @@ public abstract class InputFieldSearchBottomSheetBinding extends ViewDataBinding
   public final CustomTextView tvHeader;
 
   @NonNull
-  public final CustomTextView tvTotalRecordsCount;
+  public final CustomTextView totalRecordsCount;
 
   /**
-   * tvHeader and tvTotalRecordsCount share a type, so passing them in the wrong order compiles and
+   * tvHeader and totalRecordsCount share a type, so passing them in the wrong order compiles and
    * runs but swaps the two texts.
    */
   protected InputFieldSearchBottomSheetBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RelativeLayout bottomSheetContainer, ComposeView composeView,
       LinearLayout rootLayout, LinearLayout totalRecordsCountContainer, CustomTextView tvHeader,
-      CustomTextView tvTotalRecordsCount) {
+      CustomTextView totalRecordsCount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomSheetContainer = bottomSheetContainer;
     this.composeView = composeView;
     this.rootLayout = rootLayout;
     this.totalRecordsCountContainer = totalRecordsCountContainer;
     this.tvHeader = tvHeader;
-    this.tvTotalRecordsCount = tvTotalRecordsCount;
+    this.totalRecordsCount = totalRecordsCount;
   }
 
   @NonNull

@@ -34,7 +34,17 @@ public abstract class InsightUserHeaderBinding extends ViewDataBinding {
 
   public abstract void setSubtitle(androidx.lifecycle.LiveData<String> subtitleText);
 
+  @Nullable
+  public androidx.lifecycle.LiveData<String> getSubtitle() {
+    return mSubtitle;
+  }
+
   public abstract void setTitle(androidx.lifecycle.LiveData<String> titleText);
+
+  @Nullable
+  public androidx.lifecycle.LiveData<String> getTitle() {
+    return mTitle;
+  }
 
   public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

@@ -66,23 +66,33 @@ public abstract class ItemMappingCardBinding extends ViewDataBinding {
 
   public abstract void setLead(@Nullable Lead lead);
 
+  @Nullable
+  public Lead getLead() {
+    return mLead;
+  }
+
   public abstract void setListener(@Nullable LeadClickListener listener);
 
-  @NonNull
-  public static ItemMappingCardBinding inflateBinding(@NonNull LayoutInflater inflater) {
-    // Inflates with no parent, so the root's layout params are not resolved against a container.
-    return inflateBinding(inflater, DataBindingUtil.getDefaultComponent());
+  @Nullable
+  public LeadClickListener getListener() {
+    return mListener;
   }
 
   @NonNull
-  public static ItemMappingCardBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static ItemMappingCardBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent, so the root's layout params are not resolved against a container.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemMappingCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateBinding(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ItemMappingCardBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static ItemMappingCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The component decides which DataBindingComponent the binding's adapters are taken from.
     return ViewDataBinding.<ItemMappingCardBinding>inflateInternal(inflater, R.layout.item_mapping_card, root, attachToRoot, component);
@@ -90,7 +100,7 @@ public abstract class ItemMappingCardBinding extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static ItemMappingCardBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static ItemMappingCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     return ViewDataBinding.<ItemMappingCardBinding>inflateInternal(inflater, R.layout.item_mapping_card, null, false, component);
   }

@@ -27,6 +27,11 @@ public abstract class LeadIdLayoutBinding extends ViewDataBinding {
 
   public abstract void setLeadId(String leadId);
 
+  @Nullable
+  public String getLeadId() {
+    return mLeadId;
+  }
+
   /**
    * Always inflates detached, with no parent and attachToRoot false. The caller must add the root
    * view itself.

@@ -13,15 +13,15 @@ import com.getvymo.android.R;
 
 public abstract class LeadInfoCardBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout containerLayout;
+    public final LinearLayout inputFields;
 
     /**
-     * Single-view binding: linearLayout is stored as containerLayout.
+     * Single-view binding: linearLayout is stored as inputFields.
      */
     protected LeadInfoCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
 			LinearLayout linearLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.containerLayout = linearLayout;
+        this.inputFields = linearLayout;
     }
 
     /**

@@ -36,9 +36,9 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
     @Bindable
     protected PerformanceUserActionData mLeaderboardData;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView cardsRecyclerView;
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout chipsFiltersContainer;
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
@@ -62,10 +62,10 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    protected LeaderboardFragmentBinding (Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, LinearLayout headerLayout, ConstraintLayout contentLayout, View divider, CustomTextView emptyText, SwipeRefreshLayout swipeRefresh, LinearLayout footerLayout, CustomTextView titleText, CustomTextView subtitleText, StatsPanelBinding tabsView, ConstraintLayout rootLayout){
+    protected LeaderboardFragmentBinding (Object _bindingComponent, View _root, int _localFieldCount, RecyclerView cardsRecyclerView, LinearLayout chipsFiltersContainer, ConstraintLayout contentLayout, View divider, CustomTextView emptyText, SwipeRefreshLayout swipeRefresh, LinearLayout footerLayout, CustomTextView titleText, CustomTextView subtitleText, StatsPanelBinding tabsView, ConstraintLayout rootLayout){
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
-        this.headerLayout = headerLayout;
+        this.cardsRecyclerView = cardsRecyclerView;
+        this.chipsFiltersContainer = chipsFiltersContainer;
         this.contentLayout = contentLayout;
         this.divider = divider;
         this.emptyText = emptyText;
@@ -95,5 +95,10 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
      * Accepts null as well as true or false.
      */
     public abstract void setLoading(@Nullable Boolean Loading);
+
+    @Nullable
+    public Boolean getLoading() {
+        return mLoading;
+    }
 
 }

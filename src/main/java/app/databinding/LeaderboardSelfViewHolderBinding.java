@@ -17,7 +17,7 @@ import app.leaderboard.LeaderboardCardHolder;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * Abstract binding for the leaderboard_viewholder_self layout. shimmer is a nested binding for an
+ * Abstract binding for the leaderboard_viewholder_self layout. container is a nested binding for an
  * included layout, not a plain view, so it has its own views and pending bindings.
  */
 public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
@@ -25,7 +25,7 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
   public final AppCompatImageView avatar;
 
   @NonNull
-  public final BaseShimmerSummaryBinding shimmer;
+  public final BaseShimmerSummaryBinding container;
 
   @NonNull
   public final CustomTextView nameText;
@@ -49,12 +49,12 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
   protected LeaderboardCardHolder mItem;
 
   protected LeaderboardSelfViewHolderBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, AppCompatImageView avatar, BaseShimmerSummaryBinding shimmer,
+      int _localFieldCount, AppCompatImageView avatar, BaseShimmerSummaryBinding container,
       CustomTextView nameText, CustomTextView rankText, CustomTextView valueText,
       CustomTextView subtitleText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
-    this.shimmer = shimmer;
+    this.container = container;
     this.nameText = nameText;
     this.rankText = rankText;
     this.valueText = valueText;
@@ -64,17 +64,22 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
 
   public abstract void setItem(@Nullable LeaderboardCardHolder item);
 
+  @Nullable
+  public LeaderboardCardHolder getItem() {
+    return mItem;
+  }
+
   @NonNull
-  public static LeaderboardSelfViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static LeaderboardSelfViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // When attachToRoot is true, the inflated view is added to root. Either way, root supplies the
     // layout params.
-    return inflateBinding(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static LeaderboardSelfViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static LeaderboardSelfViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<LeaderboardSelfViewHolderBinding>inflateInternal(inflater, R.layout.leaderboard_viewholder_self, root, attachToRoot, component);
   }

@@ -35,6 +35,11 @@ public abstract class MappingActionSheetBinding extends ViewDataBinding {
 
   public abstract void setAction(Action action);
 
+  @Nullable
+  public Action getAction() {
+    return mAction;
+  }
+
   public static MappingActionSheetBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Uses the default DataBindingComponent. With attachToRoot false, root only supplies layout

@@ -48,7 +48,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
             );
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        setContainedBinding(this.shimmerContainer);
+        setContainedBinding(this.shimmerContainerLayout);
 
         setRootTag(root);
         invalidateAll();
@@ -61,7 +61,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
             mDirtyFlags = 0x2L;
         }
         // The included binding is reset too, so a full rebind also reaches its views.
-        shimmerContainer.invalidateAll();
+        shimmerContainerLayout.invalidateAll();
         requestRebind();
     }
 
@@ -74,7 +74,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
         }
         // Pending work in the included binding counts as pending here, even when this binding's
         // own flags are 0.
-        if (shimmerContainer.hasPendingBindings()) {
+        if (shimmerContainerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -89,7 +89,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included layout uses the same owner as this binding.
-        shimmerContainer.setLifecycleOwner(lifecycleOwner);
+        shimmerContainerLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MappingCardBinding extends BaseMappingCardBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(shimmerContainer);
+        ViewDataBinding.executeBindingsOn(shimmerContainerLayout);
     }
 
 }

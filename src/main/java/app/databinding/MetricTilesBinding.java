@@ -23,19 +23,19 @@ public abstract class MetricTilesBinding extends ViewDataBinding {
   public final ImageView tileTwoIcon;
 
   @NonNull
-  public final LinearLayout tileOneContainer;
+  public final LinearLayout nextButton;
 
   @NonNull
   public final ImageView tileThreeIcon;
 
   @NonNull
-  public final LinearLayout tileTwoContainer;
+  public final LinearLayout previousButton;
 
   @NonNull
   public final CustomTextView tileOneValue;
 
   @NonNull
-  public final CustomTextView tileTwoValue;
+  public final CustomTextView pageText;
 
   @NonNull
   public final CustomTextView tileThreeValue;
@@ -50,19 +50,19 @@ public abstract class MetricTilesBinding extends ViewDataBinding {
   public final RelativeLayout tileThreeLayout;
 
   protected MetricTilesBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView tileOneIcon, ImageView tileTwoIcon, LinearLayout tileOneContainer,
-      ImageView tileThreeIcon, LinearLayout tileTwoContainer, CustomTextView tileOneValue,
-      CustomTextView tileTwoValue, CustomTextView tileThreeValue, RelativeLayout tileOneLayout,
+      ImageView tileOneIcon, ImageView tileTwoIcon, LinearLayout nextButton,
+      ImageView tileThreeIcon, LinearLayout previousButton, CustomTextView tileOneValue,
+      CustomTextView pageText, CustomTextView tileThreeValue, RelativeLayout tileOneLayout,
       RelativeLayout tileTwoLayout, RelativeLayout tileThreeLayout) {
     // The constructor only stores references, so callers fill every tile's content themselves.
     super(_bindingComponent, _root, _localFieldCount);
     this.tileOneIcon = tileOneIcon;
     this.tileTwoIcon = tileTwoIcon;
-    this.tileOneContainer = tileOneContainer;
+    this.nextButton = nextButton;
     this.tileThreeIcon = tileThreeIcon;
-    this.tileTwoContainer = tileTwoContainer;
+    this.previousButton = previousButton;
     this.tileOneValue = tileOneValue;
-    this.tileTwoValue = tileTwoValue;
+    this.pageText = pageText;
     this.tileThreeValue = tileThreeValue;
     this.tileOneLayout = tileOneLayout;
     this.tileTwoLayout = tileTwoLayout;

@@ -60,7 +60,17 @@ public abstract class PerfEntityRowBinding extends ViewDataBinding {
 
   public abstract void setEntity(EntityRow entity);
 
+  @Nullable
+  public EntityRow getEntity() {
+    return mEntity;
+  }
+
   public abstract void setStats(PerformanceUserActionData stats);
+
+  @Nullable
+  public PerformanceUserActionData getStats() {
+    return mStats;
+  }
 
   public static PerfEntityRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

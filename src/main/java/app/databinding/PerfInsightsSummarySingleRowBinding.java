@@ -67,4 +67,9 @@ public abstract class PerfInsightsSummarySingleRowBinding extends ViewDataBindin
      */
     public abstract void setSummary(@Nullable InsightsCard Summary);
 
+    @Nullable
+    public InsightsCard getSummary() {
+        return mSummary;
+    }
+
 }

@@ -78,4 +78,9 @@ public abstract class PerfSnapshotMetricCardBinding extends ViewDataBinding {
      * Takes a Boolean, so implementations must handle a null argument.
      */
     public abstract void setLoading(@Nullable Boolean loading);
+
+    @Nullable
+    public Boolean getLoading() {
+        return mIsLoading;
+    }
 }

@@ -61,7 +61,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         this.subtitleView.setTag(null);
         this.cardLayout = (ConstraintLayout) objects[2];
         this.cardLayout.setTag(null);
-        setContainedBinding(this.shimmer);
+        setContainedBinding(this.container);
         this.rankText.setTag(null);
         this.nameText.setTag(null);
         this.subtitleText.setTag(null);
@@ -101,7 +101,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        this.shimmer.setLifecycleOwner(lifecycleOwner);
+        this.container.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         if ((j & 4) != 0) {
             this.cardLayout.setOnClickListener(this.clickListener);
         }
-        executeBindingsOn(this.shimmer);
+        executeBindingsOn(this.container);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
                 return true;
             }
         }
-        if (this.shimmer.hasPendingBindings()) {
+        if (this.container.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -230,7 +230,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
             // Bit 4 requests a full rebind; the include is reset as well.
             this.dirtyFlags = 4;
         }
-        this.shimmer.invalidateAll();
+        this.container.invalidateAll();
         requestRebind();
     }
 }

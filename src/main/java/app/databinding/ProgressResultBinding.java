@@ -13,32 +13,32 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProgressResultBinding extends ViewDataBinding {
 
     public final in.lansavik.android.core.ui.customviews.CustomTextView failText;
-    public final androidx.constraintlayout.widget.Group groupProgress;
-    public final androidx.constraintlayout.widget.Group groupResult;
-    public final ProgressBar myProgressBar;
-    public final in.lansavik.android.core.ui.customviews.CustomTextView okay;
+    public final androidx.constraintlayout.widget.Group progressGroup;
+    public final androidx.constraintlayout.widget.Group resultGroup;
+    public final ProgressBar progressBar;
+    public final in.lansavik.android.core.ui.customviews.CustomTextView okayText;
     public final in.lansavik.android.core.ui.customviews.CustomTextView processAll;
-    public final in.lansavik.android.core.ui.customviews.CustomTextView success;
-    public final in.lansavik.android.core.ui.customviews.CustomTextView text;
+    public final in.lansavik.android.core.ui.customviews.CustomTextView successText;
+    public final in.lansavik.android.core.ui.customviews.CustomTextView titleText;
 
     /**
      * Parameter order differs from field order. Most arguments share one type, so subclasses must
      * keep this order exactly, because a swap would still compile.
      */
     protected ProgressResultBinding(Object bindingComponent, View root, int localFieldCount,
-                                    in.lansavik.android.core.ui.customviews.CustomTextView failText, Group groupProgress, Group groupResult,
-                                    ProgressBar myProgressBar, in.lansavik.android.core.ui.customviews.CustomTextView okay,
+                                    in.lansavik.android.core.ui.customviews.CustomTextView failText, Group progressGroup, Group resultGroup,
+                                    ProgressBar progressBar, in.lansavik.android.core.ui.customviews.CustomTextView okayText,
                                     in.lansavik.android.core.ui.customviews.CustomTextView processAll,
-                                    in.lansavik.android.core.ui.customviews.CustomTextView success,
-                                    in.lansavik.android.core.ui.customviews.CustomTextView text) {
+                                    in.lansavik.android.core.ui.customviews.CustomTextView successText,
+                                    in.lansavik.android.core.ui.customviews.CustomTextView titleText) {
         super(bindingComponent, root, localFieldCount);
         this.failText = failText;
-        this.groupProgress = groupProgress;
-        this.groupResult = groupResult;
-        this.myProgressBar = myProgressBar;
-        this.okay = okay;
+        this.progressGroup = progressGroup;
+        this.resultGroup = resultGroup;
+        this.progressBar = progressBar;
+        this.okayText = okayText;
         this.processAll = processAll;
-        this.success = success;
-        this.text = text;
+        this.successText = successText;
+        this.titleText = titleText;
     }
 }

@@ -52,7 +52,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
             );
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        setContainedBinding(this.scrollSection);
+        setContainedBinding(this.recyclerCustomScroll);
 
         setRootTag(root);
         invalidateAll();
@@ -65,7 +65,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
             mDirtyFlags = 0x2L;
         }
         // The included binding is reset too, so a full rebind also reaches its views.
-        scrollSection.invalidateAll();
+        recyclerCustomScroll.invalidateAll();
         requestRebind();
     }
 
@@ -78,7 +78,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
         }
         // Pending work in the included binding counts as pending here, even when this binding's
         // own flags are 0.
-        if (scrollSection.hasPendingBindings()) {
+        if (recyclerCustomScroll.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included layout uses the same owner as this binding.
-        scrollSection.setLifecycleOwner(lifecycleOwner);
+        recyclerCustomScroll.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RecruitmentMetricsBinding extends BaseRecruitmentMetricsBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(scrollSection);
+        ViewDataBinding.executeBindingsOn(recyclerCustomScroll);
     }
 
 }

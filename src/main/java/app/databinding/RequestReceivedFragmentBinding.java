@@ -25,29 +25,29 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
 public abstract class RequestReceivedFragmentBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView dismissSuggestion;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout delegationBanner;
     @NonNull
     public final AppCompatImageView actionIcon;
     @NonNull
-    public final WebView webView;
+    public final WebView delegationMessage;
     @NonNull
     public final CustomTextView messageText;
     @NonNull
-    public final VymoRecyclerView recyclerView;
+    public final VymoRecyclerView requestList;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout bulkApprovalSuggestion;
 
-    protected RequestReceivedFragmentBinding (Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, ConstraintLayout contentLayout, AppCompatImageView actionIcon, WebView webView, CustomTextView messageText, VymoRecyclerView recyclerView, ConstraintLayout rootLayout){
+    protected RequestReceivedFragmentBinding (Object _bindingComponent, View _root, int _localFieldCount, ImageView dismissSuggestion, ConstraintLayout delegationBanner, AppCompatImageView actionIcon, WebView delegationMessage, CustomTextView messageText, VymoRecyclerView requestList, ConstraintLayout bulkApprovalSuggestion){
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.contentLayout = contentLayout;
+        this.dismissSuggestion = dismissSuggestion;
+        this.delegationBanner = delegationBanner;
         this.actionIcon = actionIcon;
-        this.webView = webView;
+        this.delegationMessage = delegationMessage;
         this.messageText = messageText;
-        this.recyclerView = recyclerView;
-        this.rootLayout = rootLayout;
+        this.requestList = requestList;
+        this.bulkApprovalSuggestion = bulkApprovalSuggestion;
     }
 
     @NonNull

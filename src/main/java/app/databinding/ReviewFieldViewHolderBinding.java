@@ -18,7 +18,7 @@ import com.getvymo.android.R;
  */
 public abstract class ReviewFieldViewHolderBinding extends ViewDataBinding {
     @NonNull
-    public final ApprovalActionsButtonsBinding content;
+    public final ApprovalActionsButtonsBinding actionContainer;
 
     @NonNull
     public final LinearLayout container;
@@ -26,7 +26,7 @@ public abstract class ReviewFieldViewHolderBinding extends ViewDataBinding {
     protected ReviewFieldViewHolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ApprovalActionsButtonsBinding content, LinearLayout container) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.content = content;
+        this.actionContainer = content;
         this.container = container;
     }
 

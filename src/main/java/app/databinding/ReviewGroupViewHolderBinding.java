@@ -43,15 +43,20 @@ public abstract class ReviewGroupViewHolderBinding extends ViewDataBinding {
 
   public abstract void setReviewGroup(@Nullable ReviewDataType.ReviewGroupType reviewGroup);
 
+  @Nullable
+  public ReviewDataType.ReviewGroupType getReviewGroup() {
+    return mReviewGroup;
+  }
+
   @NonNull
-  public static ReviewGroupViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static ReviewGroupViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateBinding(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ReviewGroupViewHolderBinding inflateBinding(@NonNull LayoutInflater inflater,
+  public static ReviewGroupViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Passing root with attachToRoot false keeps the parent's layout params without adding the
     // view.

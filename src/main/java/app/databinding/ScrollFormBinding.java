@@ -51,6 +51,16 @@ public abstract class ScrollFormBinding extends ViewDataBinding {
      */
     public abstract void setActivity(AppCompatActivity activity);
 
+    @Nullable
+    public AppCompatActivity getActivity() {
+        return mActivity;
+    }
+
     public abstract void setReminderItem(AssessmentViewModel reminderItem);
+
+    @Nullable
+    public AssessmentViewModel getReminderItem() {
+        return mReminderItem;
+    }
 
 }

@@ -19,19 +19,19 @@ public abstract class SelectableListBinding extends ViewDataBinding {
 
     public final CustomTextView footerText;
 
-    public final ConstraintLayout footerLayout;
+    public final ConstraintLayout bulkApprovalSuggestion;
 
-    public final LinearLayout headerLayout;
+    public final LinearLayout approveButton;
 
-    public final ImageView headerIcon;
+    public final ImageView dismissSuggestion;
 
     public final CustomTextView titleText;
 
     public final ConstraintLayout rootLayout;
 
-    public final VymoRecyclerView itemList;
+    public final VymoRecyclerView requestList;
 
-    public final AppCompatCheckBox selectCheckbox;
+    public final AppCompatCheckBox selectAll;
 
     public final ImageView selectIcon;
 
@@ -47,25 +47,25 @@ public abstract class SelectableListBinding extends ViewDataBinding {
     protected SelectableListBinding(
             Object obj, View view, int i,
             ConstraintLayout rootLayout,
-            LinearLayout headerLayout,
-            ImageView headerIcon,
+            LinearLayout approveButton,
+            ImageView dismissSuggestion,
             ToolBarBinding toolbar,
             CustomTextView titleText,
-            VymoRecyclerView itemList,
-            AppCompatCheckBox selectCheckbox,
+            VymoRecyclerView requestList,
+            AppCompatCheckBox selectAll,
             ImageView selectIcon,
-            ConstraintLayout footerLayout,
+            ConstraintLayout bulkApprovalSuggestion,
             CustomTextView footerText) {
         super(obj, view, i);
         this.rootLayout = rootLayout;
-        this.headerLayout = headerLayout;
-        this.headerIcon = headerIcon;
+        this.approveButton = approveButton;
+        this.dismissSuggestion = dismissSuggestion;
         this.toolbar = toolbar;
         this.titleText = titleText;
-        this.itemList = itemList;
-        this.selectCheckbox = selectCheckbox;
+        this.requestList = requestList;
+        this.selectAll = selectAll;
         this.selectIcon = selectIcon;
-        this.footerLayout = footerLayout;
+        this.bulkApprovalSuggestion = bulkApprovalSuggestion;
         this.footerText = footerText;
     }
 }

@@ -32,13 +32,13 @@ public class ShimmerListBinding extends User360ActivityCardBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The include gets the same lifecycle owner as this binding.
-        this.shimmerCard.setLifecycleOwner(lifecycleOwner);
+        this.shimmerContainerLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     private ShimmerListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (LinearLayout) bindings[0], (LinearLayout) bindings[2], (ShimmerCardBinding) bindings[1]);
         this.container.setTag((Object) null);
-        setContainedBinding(this.shimmerCard);
+        setContainedBinding(this.shimmerContainerLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -76,7 +76,7 @@ public class ShimmerListBinding extends User360ActivityCardBinding {
         }
         // There is nothing of its own to bind. Each pass applies the included card's pending
         // changes.
-        executeBindingsOn(this.shimmerCard);
+        executeBindingsOn(this.shimmerContainerLayout);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ShimmerListBinding extends User360ActivityCardBinding {
             }
         }
         // Pending changes in the include count as pending here.
-        if (this.shimmerCard.hasPendingBindings()) {
+        if (this.shimmerContainerLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class ShimmerListBinding extends User360ActivityCardBinding {
             this.mDirtyFlags = 2;
         }
         // Invalidating the include lets a full rebind reach it as well.
-        this.shimmerCard.invalidateAll();
+        this.shimmerContainerLayout.invalidateAll();
         requestRebind();
     }
 

@@ -24,7 +24,7 @@ public abstract class SpgItemBinding extends ViewDataBinding {
   public final AppCompatImageView icon;
 
   @NonNull
-  public final FrameLayout iconContainer;
+  public final FrameLayout container;
 
   @NonNull
   public final CustomTextView itemTitle;
@@ -38,16 +38,21 @@ public abstract class SpgItemBinding extends ViewDataBinding {
   protected String mTitle;
 
   protected SpgItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView icon, FrameLayout iconContainer, CustomTextView itemTitle,
+      AppCompatImageView icon, FrameLayout container, CustomTextView itemTitle,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
-    this.iconContainer = iconContainer;
+    this.container = container;
     this.itemTitle = itemTitle;
     this.rootLayout = rootLayout;
   }
 
   public abstract void setTitle(@Nullable String title);
+
+  @Nullable
+  public String getTitle() {
+    return mTitle;
+  }
 
   @NonNull
   public static SpgItemBinding inflate(@NonNull LayoutInflater inflater,

@@ -15,10 +15,10 @@ import com.getvymo.android.R;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * Icon-and-label item. The field root holds the LinearLayoutCompat that the subclass passes first.
+ * Icon-and-label item. The field childContainer holds the LinearLayoutCompat that the subclass passes first.
  */
 public abstract class SummaryCardItemBinding extends ViewDataBinding {	@NonNull
-  public final LinearLayoutCompat root;
+  public final LinearLayoutCompat childContainer;
 
   @NonNull
   public final ImageView icon;
@@ -29,7 +29,7 @@ public abstract class SummaryCardItemBinding extends ViewDataBinding {	@NonNull
   protected SummaryCardItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayoutCompat linearLayout, ImageView imageView, CustomTextView customTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = linearLayout;
+    this.childContainer = linearLayout;
     this.icon = imageView;
     this.label = customTextView;
   }

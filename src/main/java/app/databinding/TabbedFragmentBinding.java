@@ -60,6 +60,11 @@ public abstract class TabbedFragmentBinding extends ViewDataBinding {
    */
   public abstract void setActivity(@Nullable AppCompatActivity activity);
 
+  @Nullable
+  public AppCompatActivity getActivity() {
+    return mActivity;
+  }
+
   public abstract void setViewModel(@Nullable LessonCategoryViewModel viewModel);
 
   public abstract void setFragmentManager(@Nullable FragmentManager fragmentManager);

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.getvymo.android.R;
 
 /**
- * Binding for table_layout_filter_view: a root LinearLayout, a divider and the filter
+ * Binding for table_layout_filter_view: a chip container LinearLayout, a divider and the filter
  * RecyclerView, with no bound variables.
  */
 public abstract class TableLayoutFilterBinding extends ViewDataBinding {
-  public final LinearLayout root;
+  public final LinearLayout chipContainer;
 
   public final View divider;
 
@@ -25,7 +25,7 @@ public abstract class TableLayoutFilterBinding extends ViewDataBinding {
   protected TableLayoutFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout root, View divider, RecyclerView filterList) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.chipContainer = root;
     this.divider = divider;
     this.filterList = filterList;
   }

@@ -12,16 +12,16 @@ import com.getvymo.android.R;
 public abstract class User360ActivityCardBinding extends ViewDataBinding {
     public final LinearLayout content;
     public final LinearLayout container;
-    public final ShimmerCardBinding shimmerCard;
+    public final ShimmerCardBinding shimmerContainerLayout;
 
     /**
      * Order is container, then content. Both are LinearLayouts, so swapping them still compiles.
      */
-    protected User360ActivityCardBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, LinearLayout content, ShimmerCardBinding shimmerCard) {
+    protected User360ActivityCardBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, LinearLayout content, ShimmerCardBinding shimmerContainerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
         this.content = content;
-        this.shimmerCard = shimmerCard;
+        this.shimmerContainerLayout = shimmerContainerLayout;
     }
 
     /**

@@ -14,23 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import com.getvymo.android.R;
 
 public abstract class VoListItemBinding extends ViewDataBinding {	@NonNull
-  public final AppCompatCheckBox checkBox;
+  public final AppCompatCheckBox checkboxItem;
 
   @NonNull
-  public final View divider;
+  public final View listItemV2;
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout mainItemLayout;
 
   /**
-   * checkboxItemFilter, listDivider and llLayout become checkBox, divider and contentLayout, in
+   * checkboxItemFilter, listDivider and llLayout become checkboxItem, listItemV2 and mainItemLayout, in
    * this positional order.
    */
   protected VoListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
 			AppCompatCheckBox checkboxItemFilter, View listDivider, LinearLayout llLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.checkBox = checkboxItemFilter;
-    this.divider = listDivider;
-    this.contentLayout = llLayout;
+    this.checkboxItem = checkboxItemFilter;
+    this.listItemV2 = listDivider;
+    this.mainItemLayout = llLayout;
   }
 
   /**
