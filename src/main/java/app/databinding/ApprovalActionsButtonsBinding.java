@@ -50,4 +50,9 @@ public abstract class ApprovalActionsButtonsBinding extends ViewDataBinding {
      * during this call.
      */
     public abstract void setData(@Nullable ApprovalActionsButtonsData data);
+
+    @Nullable
+    public ApprovalActionsButtonsData getData() {
+        return mData;
+    }
 }

@@ -61,7 +61,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         this.progressBar.setTag(null);
         this.tabLayout.setTag(null);
         // Links the toolbar to this binding, so a rebind the toolbar requests is handled here.
-        setContainedBinding(this.lessonsGroupToolBar);
+        setContainedBinding(this.header);
         this.titleText.setTag(null);
         this.viewPager.setTag(null);
         setRootTag(root);
@@ -76,7 +76,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             mDirtyFlags = 0x200L;
         }
         // The included toolbar is invalidated as well, so it refreshes together with this layout.
-        this.lessonsGroupToolBar.invalidateAll();
+        this.header.invalidateAll();
         requestRebind();
     }
 
@@ -88,7 +88,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             }
         }
         // A pending toolbar update counts as a pending update of this binding.
-        if (this.lessonsGroupToolBar.hasPendingBindings()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar is given the same owner, so its lifecycle-aware bindings follow this one.
-        this.lessonsGroupToolBar.setLifecycleOwner(lifecycleOwner);
+        this.header.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -107,10 +107,10 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         // These ids must match the ones the setters pass to notifyPropertyChanged. Unknown ids
         // return false.
         if (43 == variableId) {
-            setFragmentManager((androidx.fragment.app.FragmentManager) variable);
+            setChildFragmentManager((androidx.fragment.app.FragmentManager) variable);
         }
         else if (42 == variableId) {
-            setViewModel((LessonCategoryViewModel) variable);
+            setShowReminderDialogsViewModel((LessonCategoryViewModel) variable);
         }
         else if (19 == variableId) {
             setActivity((androidx.appcompat.app.AppCompatActivity) variable);
@@ -122,7 +122,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
     }
 
     @Override
-    public void setFragmentManager(androidx.fragment.app.FragmentManager FragmentManager) {
+    public void setChildFragmentManager(androidx.fragment.app.FragmentManager FragmentManager) {
         // Only stores the value. It sets no dirty bit and sends no notification, so changing it
         // alone starts no rebind.
         this.mFragmentManager = FragmentManager;
@@ -139,7 +139,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(LessonCategoryViewModel ViewModel) {
+    public void setShowReminderDialogsViewModel(LessonCategoryViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x80 is in every observable's mask, so a new view model re-registers and re-reads
@@ -405,7 +405,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             ContentViewBinder.bindCategoryPages(this.viewPager, activity, categories);
         }
         // The toolbar runs its own pending bindings after this binding's, on every pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.lessonsGroupToolBar);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.header);
     }
     /**
      * All bits stay set until the constructor's invalidateAll narrows them to 0x200.

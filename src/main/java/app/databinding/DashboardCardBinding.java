@@ -32,7 +32,7 @@ public class DashboardCardBinding extends EmbedCardV2Binding {
         super(bindingComponent, root, 3, (LinearLayout) bindings[6], (LinearLayout) bindings[3], (View) bindings[4], (CustomTextView) bindings[9], (CustomTextView) bindings[11], (LinearLayout) bindings[0], (CustomTextView) bindings[1], (RelativeLayout) bindings[5], (RecyclerView) bindings[12], (ShimmerFrameLayout) bindings[8], (CustomTextView) bindings[10], (CustomTextView) bindings[7], (CustomTextView) bindings[2], (CustomTextView) bindings[13]);
 
         this.bottomLayout.setTag((Object) null);
-        this.contentLayout.setTag((Object) null);
+        this.groupCollectionsCard.setTag((Object) null);
         this.footerText.setTag((Object) null);
         this.labelText.setTag((Object) null);
         setRootTag(root);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.getvymo.android.R;
 
-import embed.EmbedItem;
+import app.leads.groups.LeadGroupViewModel;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
@@ -27,9 +27,9 @@ public abstract class EmbedCardV2Binding extends ViewDataBinding {
      * No getter is declared, so only this class and its subclasses can read the item.
      */
     @Bindable
-    protected EmbedItem mEmbedItem;
+    protected LeadGroupViewModel mEmbedItem;
     @NonNull
-    public final LinearLayout topLayout;
+    public final LinearLayout cardActionContainer;
     @NonNull
     public final LinearLayout bottomLayout;
     @NonNull
@@ -37,42 +37,42 @@ public abstract class EmbedCardV2Binding extends ViewDataBinding {
     @NonNull
     public final CustomTextView titleText;
     @NonNull
-    public final CustomTextView subtitleText;
+    public final CustomTextView tvQuickAction;
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout groupCollectionsCard;
     @NonNull
     public final CustomTextView footerText;
     @NonNull
     public final RelativeLayout emptyLayout;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerViewGroup;
     @NonNull
-    public final ShimmerFrameLayout shimmerLayout;
+    public final ShimmerFrameLayout shimmer;
     @NonNull
-    public final CustomTextView countText;
+    public final CustomTextView groupTitle;
     @NonNull
-    public final CustomTextView valueText;
+    public final CustomTextView tvError;
     @NonNull
     public final CustomTextView labelText;
     @NonNull
-    public final CustomTextView actionText;
+    public final CustomTextView tvViewAll;
 
-    protected EmbedCardV2Binding (Object _bindingComponent, View _root, int _localFieldCount, LinearLayout topLayout, LinearLayout bottomLayout, View separator, CustomTextView titleText, CustomTextView subtitleText, LinearLayout contentLayout, CustomTextView footerText, RelativeLayout emptyLayout, RecyclerView recyclerView, ShimmerFrameLayout shimmerLayout, CustomTextView countText, CustomTextView valueText, CustomTextView labelText, CustomTextView actionText){
+    protected EmbedCardV2Binding (Object _bindingComponent, View _root, int _localFieldCount, LinearLayout cardActionContainer, LinearLayout bottomLayout, View separator, CustomTextView titleText, CustomTextView tvQuickAction, LinearLayout groupCollectionsCard, CustomTextView footerText, RelativeLayout emptyLayout, RecyclerView recyclerViewGroup, ShimmerFrameLayout shimmer, CustomTextView groupTitle, CustomTextView tvError, CustomTextView labelText, CustomTextView tvViewAll){
         super(_bindingComponent, _root, _localFieldCount);
-        this.topLayout = topLayout;
+        this.cardActionContainer = cardActionContainer;
         this.bottomLayout = bottomLayout;
         this.separator = separator;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.contentLayout = contentLayout;
+        this.tvQuickAction = tvQuickAction;
+        this.groupCollectionsCard = groupCollectionsCard;
         this.footerText = footerText;
         this.emptyLayout = emptyLayout;
-        this.recyclerView = recyclerView;
-        this.shimmerLayout = shimmerLayout;
-        this.countText = countText;
-        this.valueText = valueText;
+        this.recyclerViewGroup = recyclerViewGroup;
+        this.shimmer = shimmer;
+        this.groupTitle = groupTitle;
+        this.tvError = tvError;
         this.labelText = labelText;
-        this.actionText = actionText;
+        this.tvViewAll = tvViewAll;
     }
 
     @NonNull
@@ -92,6 +92,11 @@ public abstract class EmbedCardV2Binding extends ViewDataBinding {
     /**
      * Accepts null. How the views show a null item depends on the implementation.
      */
-    public abstract void setEmbedItem(@Nullable EmbedItem EmbedItem);
+    public abstract void setEmbedItem(@Nullable LeadGroupViewModel EmbedItem);
+
+    @Nullable
+    public LeadGroupViewModel getEmbedItem() {
+        return mEmbedItem;
+    }
 
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,25 +18,25 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
  */
 public abstract class RecruitmentCardBinding extends ViewDataBinding {
 
-    public final AppCompatImageView cardIcon;
-    public final LinearLayoutCompat cardContainer;
+    public final AppCompatImageView chevronDown;
+    public final LinearLayoutCompat frameViewContainer;
 
     public final CustomTextView titleText;
 
     protected String recruitmentTitle;
 
     /**
-     * titleText comes first here even though it is declared after cardIcon and cardContainer.
+     * titleText comes first here even though it is declared after chevronDown and frameViewContainer.
      * Callers must follow this parameter order.
      */
     protected RecruitmentCardBinding(Object obj, View view, int i,
             CustomTextView titleText,
-            AppCompatImageView cardIcon,
-            LinearLayoutCompat cardContainer) {
+            AppCompatImageView chevronDown,
+            LinearLayoutCompat frameViewContainer) {
         super(obj, view, i);
         this.titleText = titleText;
-        this.cardIcon = cardIcon;
-        this.cardContainer = cardContainer;
+        this.chevronDown = chevronDown;
+        this.frameViewContainer = frameViewContainer;
     }
 
     public static RecruitmentCardBinding inflate(LayoutInflater inflater) {
@@ -60,4 +61,9 @@ public abstract class RecruitmentCardBinding extends ViewDataBinding {
      * The title is a plain String variable, not an observable.
      */
     public abstract void setRecruitmentTitle(String recruitmentTitle);
+
+    @Nullable
+    public String getRecruitmentTitle() {
+        return recruitmentTitle;
+    }
 }

@@ -41,7 +41,7 @@ public class ScannerToolbarBinding extends ToolBarBinding {
     private ScannerToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 0, (ImageView) objects[6], (FrameLayout) objects[5], (CustomTextView) objects[3], (FrameLayout) objects[2], (ImageView) objects[4], (Toolbar) objects[0], (CustomTextView) objects[1]);
         this.dirtyFlags = -1;
-        this.toolbar.setTag(null);
+        this.toolBar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -64,7 +64,7 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
         this.mboundView0.setTag(null);
         // Ties the toolbar binding to this one so that its rebind requests go through this
         // binding.
-        setContainedBinding(this.toolBar);
+        setContainedBinding(this.toolbarLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,14 +95,14 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
     public void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
         // The included toolbar needs the same owner for its own LiveData to be observed.
-        this.toolBar.setLifecycleOwner(owner);
+        this.toolbarLayout.setLifecycleOwner(owner);
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (75 == variableId) {
-            setSuggestionModel((LeadSelectionViewModel) variable);
+            setViewModel((LeadSelectionViewModel) variable);
         }
         else {
             variableSet = false;
@@ -111,7 +111,7 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
     }
 
     @Override
-    public void setSuggestionModel(@Nullable LeadSelectionViewModel SuggestionModel) {
+    public void setViewModel(@Nullable LeadSelectionViewModel SuggestionModel) {
         // Only stores the model. No dirty bit, property notice or rebind follows, and
         // executeBindings reads nothing from it.
         this.suggestionModel = SuggestionModel;

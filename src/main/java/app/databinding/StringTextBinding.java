@@ -39,7 +39,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[3]
             );
         this.titleText.setTag(null);
-        this.cardIcon.setTag(null);
+        this.chevronDown.setTag(null);
         this.layoutRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.layoutRoot.setTag(null);
         setRootTag(root);
@@ -93,7 +93,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
             // earlier title.
             TextBindingAdapter.setText(this.titleText, recruitmentTitle);
             this.titleText.setVisibility(titleTextAndroidVISIBILITYGONE);
-            this.cardIcon.setVisibility(titleTextAndroidVISIBILITYGONE);
+            this.chevronDown.setVisibility(titleTextAndroidVISIBILITYGONE);
         }
     }
     @Override

@@ -22,41 +22,41 @@ public abstract class SuggestionsLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout actionArea;
     @NonNull
-    public final LinearLayout approveButton;
+    public final LinearLayout actionButton;
     @NonNull
-    public final ImageView closeButton;
+    public final ImageView headerView;
     /**
      * This is the included tool bar layout, reached through its binding rather than as a view.
      */
     @NonNull
-    public final ToolBarBinding toolBar;
+    public final ToolBarBinding toolbarLayout;
     @NonNull
-    public final RecyclerView suggestionList;
+    public final RecyclerView recyclerView;
     @NonNull
-    public final AppCompatCheckBox selectAllCheckBox;
+    public final AppCompatCheckBox selectAllCheckbox;
     @NonNull
     public final ImageView shadowView;
     @NonNull
-    public final CustomTextView newBadge;
+    public final CustomTextView titleText;
 
     @Bindable
     protected LeadSelectionViewModel suggestionModel;
 
     /**
-     * Subclasses must pass views in exactly this order. Both toolBar and the views are typed here,
+     * Subclasses must pass views in exactly this order. Both toolbarLayout and the views are typed here,
      * so the casts in implementations must match.
      */
-    protected SuggestionsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, @NonNull final ConstraintLayout actionArea, @NonNull final LinearLayout approveButton, @NonNull final ImageView closeButton, @NonNull final ToolBarBinding toolBar, @NonNull final RecyclerView suggestionList, @NonNull final AppCompatCheckBox selectAllCheckBox, @NonNull final ImageView shadowView, @NonNull final CustomTextView newBadge) {
+    protected SuggestionsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, @NonNull final ConstraintLayout actionArea, @NonNull final LinearLayout actionButton, @NonNull final ImageView headerView, @NonNull final ToolBarBinding toolbarLayout, @NonNull final RecyclerView recyclerView, @NonNull final AppCompatCheckBox selectAllCheckbox, @NonNull final ImageView shadowView, @NonNull final CustomTextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionArea = actionArea;
-        this.approveButton = approveButton;
-        this.closeButton = closeButton;
-        this.toolBar = toolBar;
-        this.suggestionList = suggestionList;
-        this.selectAllCheckBox = selectAllCheckBox;
+        this.actionButton = actionButton;
+        this.headerView = headerView;
+        this.toolbarLayout = toolbarLayout;
+        this.recyclerView = recyclerView;
+        this.selectAllCheckbox = selectAllCheckbox;
         this.shadowView = shadowView;
-        this.newBadge = newBadge;
+        this.titleText = titleText;
     }
 
-    public abstract void setSuggestionModel(LeadSelectionViewModel suggestionModel);
+    public abstract void setViewModel(LeadSelectionViewModel suggestionModel);
 }

@@ -30,7 +30,7 @@ public abstract class TabbedFragmentBinding extends ViewDataBinding {
    * that binding.
    */
   @NonNull
-  public final ToolBarBinding lessonsGroupToolBar;
+  public final ToolBarBinding header;
 
   @NonNull
   public final CustomTextView titleText;
@@ -45,12 +45,12 @@ public abstract class TabbedFragmentBinding extends ViewDataBinding {
   protected FragmentManager mFragmentManager;
 
   protected TabbedFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ProgressBar progressBar, TabLayout tabLayout, ToolBarBinding lessonsGroupToolBar,
+      ProgressBar progressBar, TabLayout tabLayout, ToolBarBinding header,
       CustomTextView titleText, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.progressBar = progressBar;
     this.tabLayout = tabLayout;
-    this.lessonsGroupToolBar = lessonsGroupToolBar;
+    this.header = header;
     this.titleText = titleText;
     this.viewPager = viewPager;
   }
@@ -65,7 +65,17 @@ public abstract class TabbedFragmentBinding extends ViewDataBinding {
     return mActivity;
   }
 
-  public abstract void setViewModel(@Nullable LessonCategoryViewModel viewModel);
+  public abstract void setShowReminderDialogsViewModel(@Nullable LessonCategoryViewModel viewModel);
 
-  public abstract void setFragmentManager(@Nullable FragmentManager fragmentManager);
+  @Nullable
+  public LessonCategoryViewModel getShowReminderDialogsViewModel() {
+    return mViewModel;
+  }
+
+  public abstract void setChildFragmentManager(@Nullable FragmentManager fragmentManager);
+
+  @Nullable
+  public FragmentManager getChildFragmentManager() {
+    return mFragmentManager;
+  }
 }

@@ -35,14 +35,14 @@ public abstract class ToolBarBinding extends ViewDataBinding {
   public final ImageView rightIcon;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolBar;
 
   @NonNull
   public final CustomTextView subtitleText;
 
   protected ToolBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView leftIcon, FrameLayout leftContainer, CustomTextView titleText,
-      FrameLayout rightContainer, ImageView rightIcon, Toolbar toolbar,
+      FrameLayout rightContainer, ImageView rightIcon, Toolbar toolBar,
       CustomTextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.leftIcon = leftIcon;
@@ -50,7 +50,7 @@ public abstract class ToolBarBinding extends ViewDataBinding {
     this.titleText = titleText;
     this.rightContainer = rightContainer;
     this.rightIcon = rightIcon;
-    this.toolbar = toolbar;
+    this.toolBar = toolBar;
     this.subtitleText = subtitleText;
   }
 
