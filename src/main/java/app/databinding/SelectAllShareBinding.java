@@ -75,7 +75,7 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
                 mDirtyFlags = 0x4L;
         }
         // The toolbar keeps its own dirty state, so it is invalidated separately.
-        toolBar.invalidateAll();
+        toolbarLayout.invalidateAll();
         requestRebind();
     }
 
@@ -86,7 +86,7 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
                 return true;
             }
         }
-        if (toolBar.hasPendingBindings()) {
+        if (toolbarLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -141,6 +141,6 @@ public class SelectAllShareBinding extends SuggestionsLayoutBinding  {
                 // Own flags are cleared; the toolbar binding still runs on every pass.
                 mDirtyFlags = 0x0L;
         }
-        executeBindingsOn(toolBar);
+        executeBindingsOn(toolbarLayout);
     }
 }
