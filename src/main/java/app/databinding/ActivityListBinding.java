@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -56,5 +57,15 @@ public abstract class ActivityListBinding extends ViewDataBinding {
 
     public abstract void setPresenter(ContentViewModel presenter);
 
+    @Nullable
+    public ContentViewModel getPresenter() {
+        return mPresenter;
+    }
+
     public abstract void setActivity(AppCompatActivity activity);
+
+    @Nullable
+    public AppCompatActivity getActivity() {
+        return mActivity;
+    }
 }

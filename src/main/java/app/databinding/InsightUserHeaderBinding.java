@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,17 @@ public abstract class InsightUserHeaderBinding extends ViewDataBinding {
 
   public abstract void setSubtitle(androidx.lifecycle.LiveData<String> subtitleText);
 
+  @Nullable
+  public androidx.lifecycle.LiveData<String> getSubtitle() {
+    return mSubtitle;
+  }
+
   public abstract void setTitle(androidx.lifecycle.LiveData<String> titleText);
+
+  @Nullable
+  public androidx.lifecycle.LiveData<String> getTitle() {
+    return mTitle;
+  }
 
   public static InsightUserHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -26,6 +27,11 @@ public abstract class LeadIdLayoutBinding extends ViewDataBinding {
   }
 
   public abstract void setLeadId(String leadId);
+
+  @Nullable
+  public String getLeadId() {
+    return mLeadId;
+  }
 
   /**
    * Always inflates detached, with no parent and attachToRoot false. The caller must add the root

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,11 @@ public abstract class MappingActionSheetBinding extends ViewDataBinding {
   }
 
   public abstract void setAction(Action action);
+
+  @Nullable
+  public Action getAction() {
+    return mAction;
+  }
 
   public static MappingActionSheetBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -51,6 +52,16 @@ public abstract class ScrollFormBinding extends ViewDataBinding {
      */
     public abstract void setActivity(AppCompatActivity activity);
 
+    @Nullable
+    public AppCompatActivity getActivity() {
+        return mActivity;
+    }
+
     public abstract void setReminderItem(AssessmentViewModel reminderItem);
+
+    @Nullable
+    public AssessmentViewModel getReminderItem() {
+        return mReminderItem;
+    }
 
 }
