@@ -179,6 +179,14 @@ public class AnalyticsLogger {
       return addString(key, value);
     }
 
+    public AnalyticsEvent addParam(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent addParam(String key, long value) {
+      return addLong(key, value);
+    }
+
     public AnalyticsEvent addBoolean(String key, boolean value) {
       params.putBoolean(key, value);
       return this;

@@ -38,7 +38,7 @@ import java.util.Map;
  * Singleton that posts MOPendingItems once their multimedia uploads finish, then updates the cache
  * and the pending state.
  */
-public class PendingItemSyncer implements PendingItemManager.PendingItemSyncInterface {
+public class PendingItemSyncer implements PendingItemManager.PendingItemSyncer {
     private static PendingItemSyncer instance = new PendingItemSyncer();
 
     public static PendingItemSyncer getInstance() {

@@ -476,7 +476,7 @@ public class LeadUtil {
     }
 
     public static boolean canReassignLeads() {
-        LeadsAuthorizations authorizations = AppConfig.getLeadsAuthorizations();
+        LeadsAuthorizations authorizations = AppConfig.getLeadsAuthorizations2();
         return authorizations != null && authorizations.isReassign();
     }
 

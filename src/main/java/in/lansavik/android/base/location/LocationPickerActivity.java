@@ -371,7 +371,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             restartLocationUpdates();
         }
         if (NetworkUtil.isNetworkAvailable(this)) {
-            int minReqChars = AppConfig.getSearchMinRequiredChars();
+            int minReqChars = AppConfig.getSearchMinRequiredChars2();
             // Text shorter than the configured minimum clears predictions instead of searching.
             if (s.length() >= minReqChars) {
                 if (!s.toString().equals("") && getLocationClient().isLocationEnabled()) {
