@@ -12,7 +12,7 @@ import java.security.GeneralSecurityException;
 import javax.net.ssl.SSLHandshakeException;
 
 import errors.ErrorCode;
-import foreground.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.network.http.exception.NetworkUnavailableException;
 import io.reactivex.Observable;
@@ -62,7 +62,7 @@ public class ApiRequest {
     public void enqueue(Observable<?> call) {
         cancel();
         disposable = call.subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> {
                     deliver(item);
                     callback.onTaskEnd();
