@@ -16,7 +16,7 @@ import foreground.MainThreadScheduler;
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.network.http.exception.NetworkUnavailableException;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import resource.Resource;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ public class ApiRequest {
 
     private final ResponseCallback callback;
     private final Context context;
-    private Disposable disposable;
+    private final CompositeDisposable calls = new CompositeDisposable();
 
     public ApiRequest(ResponseCallback<?> callback) {
         this(callback, null);
@@ -58,10 +58,9 @@ public class ApiRequest {
         enqueue(call.toObservable());
     }
 
-    /** Sends the call; a call still running from this request is cancelled first. */
+    /** Sends the call; calls sent before it keep running and report to the same callback. */
     public void enqueue(Observable<?> call) {
-        cancel();
-        disposable = call.subscribeOn(Schedulers.io())
+        calls.add(call.subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(item -> {
                     deliver(item);
@@ -69,14 +68,12 @@ public class ApiRequest {
                 }, t -> {
                     callback.onFailure(messageFor(t));
                     callback.onTaskEnd();
-                });
+                }));
     }
 
+    /** Cancels every call of this request that has not reported yet. */
     public void cancel() {
-        if (disposable != null) {
-            disposable.dispose();
-            disposable = null;
-        }
+        calls.clear();
     }
 
     @SuppressWarnings("unchecked")
