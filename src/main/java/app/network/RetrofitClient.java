@@ -12,7 +12,7 @@ import in.lansavik.android.base.links.service.LinksApiService;
 import in.lansavik.android.base.network.CalendarUpdateApiService;
 import in.lansavik.android.base.network.GoogleApiService;
 import in.lansavik.android.base.network.PendingDispositionApiService;
-import in.lansavik.android.base.network.SslConfig;
+import in.lansavik.android.base.network.NetworkUtil;
 import in.lansavik.android.base.network.search.SearchService;
 import in.lansavik.android.base.network.services.ActivityApprovalApiService;
 import in.lansavik.android.base.network.services.AuthenticationApiService;
@@ -125,7 +125,7 @@ public class RetrofitClient {
         builder = builder
                 .readTimeout(60000, TimeUnit.MILLISECONDS)
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(SslConfig.createSslContext().getSocketFactory(), (X509TrustManager) SslConfig.createTrustManager());
+                .sslSocketFactory(NetworkUtil.createSslContext().getSocketFactory(), (X509TrustManager) NetworkUtil.createTrustManager());
         configureClient(builder);
         return builder.build();
     }
@@ -428,7 +428,7 @@ public class RetrofitClient {
 
     public static Retrofit createSslRetrofit() throws GeneralSecurityException {
         OkHttpClient okHttpClient = createHttpClientBuilder(true)
-                .sslSocketFactory(SslConfig.createSslContext().getSocketFactory(), (X509TrustManager) SslConfig.createTrustManager())
+                .sslSocketFactory(NetworkUtil.createSslContext().getSocketFactory(), (X509TrustManager) NetworkUtil.createTrustManager())
                 .build();
 
         return new Retrofit.Builder()
