@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,17 +24,17 @@ public abstract class PendingMosListBinding extends ViewDataBinding {
     public final TextView countText;
     public final ConstraintLayout emptyLayout;
     public final RecyclerView mosList;
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout swipeRefreshLayout;
     public final CustomTextView titleText;
 
     /**
-     * The order here is backIcon, mosList, contentLayout, emptyLayout, swipeRefresh, countText,
+     * The order here is backIcon, mosList, contentLayout, emptyLayout, swipeRefreshLayout, countText,
      * titleText, not field order. The two ConstraintLayouts could be swapped without a compile
      * error.
      */
     protected PendingMosListBinding(Object bindingComponent, View root, int localFieldCount,
                                     AppCompatImageView backIcon, RecyclerView mosList, ConstraintLayout contentLayout,
-                                    ConstraintLayout emptyLayout, SwipeRefreshLayout swipeRefresh, TextView countText,
+                                    ConstraintLayout emptyLayout, SwipeRefreshLayout swipeRefreshLayout, TextView countText,
                                     CustomTextView titleText) {
         super(bindingComponent, root, localFieldCount);
         this.backIcon = backIcon;
@@ -41,9 +42,14 @@ public abstract class PendingMosListBinding extends ViewDataBinding {
         this.countText = countText;
         this.emptyLayout = emptyLayout;
         this.mosList = mosList;
-        this.swipeRefresh = swipeRefresh;
+        this.swipeRefreshLayout = swipeRefreshLayout;
         this.titleText = titleText;
     }
 
     public abstract void setViewModel(PendingMosListViewModel viewModel);
+
+    @Nullable
+    public PendingMosListViewModel getViewModel() {
+        return mViewModel;
+    }
 }

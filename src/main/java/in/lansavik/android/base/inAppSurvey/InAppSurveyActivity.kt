@@ -16,13 +16,13 @@ import `in`.lansavik.android.base.util.ui.UiUtil
 import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.inAppSurveyShoutout.InAppSurvey
 import `in`.lansavik.android.core.models.inputfields.EditMode
-import databinding.ActivityInAppSurveyBinding
+import app.databinding.ScrollFormBinding2
 import app.survey.InAppSurveyViewModel
 import app.survey.InAppSurveyViewModelFactory
 
 class InAppSurveyActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityInAppSurveyBinding
+    private lateinit var binding: ScrollFormBinding2
 
     private lateinit var viewModel: InAppSurveyViewModel
 

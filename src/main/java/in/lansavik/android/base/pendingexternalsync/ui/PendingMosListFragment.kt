@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.ConfigAccessor
-import databinding.PendingMosListFragmentBinding
+import app.databinding.PendingMosListBinding
 import result.ApiResult
 import calendar.CalendarItemListFragment
 import syrotia.SyroTiaCallback
@@ -33,7 +33,7 @@ import `in`.lansavik.android.core.models.calendar.PendingMos
 import `in`.lansavik.android.core.models.viewmodel.leads.ListItemViewModel
 
 class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
-  private lateinit var binding: PendingMosListFragmentBinding
+  private lateinit var binding: PendingMosListBinding
   private lateinit var viewModel: PendingMosListViewModel
 
   private var swipeRefreshLayout: SwipeRefreshLayout? = null
