@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import in.lansavik.android.core.ui.customviews.CustomTextView;
  * through their abstract setters.
  */
 public abstract class ActionItemBinding extends ViewDataBinding {
-  public final ConstraintLayout root;
+  public final ConstraintLayout container;
 
   public final View divider;
 
@@ -33,7 +34,7 @@ public abstract class ActionItemBinding extends ViewDataBinding {
   protected ActionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout root, View divider, AppCompatImageView icon, CustomTextView label) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.container = root;
     this.divider = divider;
     this.icon = icon;
     this.label = label;
@@ -41,7 +42,17 @@ public abstract class ActionItemBinding extends ViewDataBinding {
 
   public abstract void setIconDrawable(Drawable iconDrawable);
 
+  @Nullable
+  public Drawable getIconDrawable() {
+    return iconDrawable;
+  }
+
   public abstract void setTitleText(String titleText);
+
+  @Nullable
+  public String getTitleText() {
+    return titleText;
+  }
 
   /**
    * This overload takes no container argument.

@@ -47,7 +47,7 @@ public class DividerImageBinding extends ActionItemBinding  {
                     (CustomTextView) bindings[2]
         );
 
-        this.root.setTag(null);
+        this.container.setTag(null);
         this.icon.setTag(null);
         this.label.setTag(null);
         setRootTag(root);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,6 +37,11 @@ public abstract class NbaCardBinding extends ViewDataBinding {
   }
 
   public abstract void setExpanded(Boolean expanded);
+
+  @Nullable
+  public Boolean isExpanded() {
+    return mExpanded;
+  }
 
   /**
    * Inflates with no parent. The caller must attach the returned root itself.
