@@ -17,7 +17,7 @@ import app.viewmodel.cards.MeetingCardViewModel;
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.util.ui.UiUtil;
 
-import basecard.BaseCardView;
+import app.cards.BaseCardView;
 
 /**
  * Body of an activity card. It shows either an empty-state block or a detailed row with a date

@@ -20,7 +20,7 @@ import in.lansavik.android.core.models.targets.Target;
 import java.util.ArrayList;
 import java.util.List;
 
-import basecard.BaseCardView;
+import app.cards.BaseCardView;
 
 /**
  * Business card listing one row per target. It shows at most two rows at first, and the action

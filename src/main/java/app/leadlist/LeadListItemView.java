@@ -172,7 +172,7 @@ public class LeadListItemView extends BaseCardView {
 			subTitleLayout.setVisibility(View.VISIBLE);
 			subTitle.setText(item.getSubTitle());
 			Drawable right =
-					ContextCompat.getDrawable(VymoApplication.c(), R.drawable.rounded_corner_red_background);
+					ContextCompat.getDrawable(VymoApplication.getAppContext(), R.drawable.rounded_corner_red_background);
 			UiUtil.setDrawable(subTitleLayout, UiUtil.getBackgroundDrawableAfterApplyingColor(right,
 					ContextCompat.getColor(subTitleLayout.getContext(), R.color.subtitle_bg)));
 
@@ -730,7 +730,7 @@ public class LeadListItemView extends BaseCardView {
 			addDeleteButton(lead, buttonList);
 		} else {
 			for (QuickAction quickAction : moduleListItem.getListActions()) {
-				String action = LeadUtil.getActionText(quickAction);
+				String action = LeadUtil.getProfileAction(quickAction);
 				switch (action) {
 					case "update":
 						addUpdateButton(lead, buttonList, 1);
@@ -886,7 +886,7 @@ public class LeadListItemView extends BaseCardView {
 					}
 				} else {
 					for (QuickAction quickAction : moduleListItem.getDetailsActions()) {
-						String action = LeadUtil.getActionText(quickAction);
+						String action = LeadUtil.getProfileAction(quickAction);
 						if ("call".equalsIgnoreCase(action)) {
 							buttonViewModel.getButtonList().add(Util.getButtonViewModel(vo, "call"));
 						}
@@ -1916,7 +1916,7 @@ public class LeadListItemView extends BaseCardView {
 			ButtonViewModel zoomViewModel = Util.getButtonViewModel(vo, "zoom");
 			zoomViewModel.setShouldShowDivider(true);
 			zoomViewModel.setShouldShowHeader(true);
-			zoomViewModel.setHeader(VymoApplication.c().getString(R.string.meet));
+			zoomViewModel.setHeader(VymoApplication.getAppContext().getString(R.string.meet));
 			zoomViewModel.setPriority(priority);
 			buttonList.getButtonList().add(zoomViewModel);
 			ButtonViewModel whatsAppViewModel = Util.getButtonViewModel(vo, "whatsapp");
@@ -2222,7 +2222,7 @@ public class LeadListItemView extends BaseCardView {
 			int paddinginBetween = UiUtil.getDpToPixel(3);
 			int padding = UiUtil.getDpToPixel(6);
 			Drawable right =
-					ContextCompat.getDrawable(VymoApplication.c(), R.drawable.rounded_corner_red_background);
+					ContextCompat.getDrawable(VymoApplication.getAppContext(), R.drawable.rounded_corner_red_background);
 			if ("COMPLETED".equalsIgnoreCase(item.getStatus().getTitle())) {
 				statusTv.setText(R.string.completed);
 				UiUtil.setDrawable(statusLayout,
@@ -2294,7 +2294,7 @@ public class LeadListItemView extends BaseCardView {
 				statusTv.setTextColor(ContextCompat.getColor(statusTv.getContext(), R.color.green_dark));
 			} else if ("inactive".equalsIgnoreCase(item.getStatus().getTitle())) {
 				Drawable drawable =
-						ContextCompat.getDrawable(VymoApplication.c(), R.drawable.inactive_status_bg);
+						ContextCompat.getDrawable(VymoApplication.getAppContext(), R.drawable.inactive_status_bg);
 
 				UiUtil.setDrawable(statusLayout,
 						UiUtil.getBackgroundDrawableAfterApplyingColor(drawable,
@@ -2495,7 +2495,7 @@ public class LeadListItemView extends BaseCardView {
 									"activity_update");
 							bundle.putString("journey_start",
 									"activity_list");
-							JourneyManager.getInstance().startJourney(bundle);
+							JourneyManager.getInstance().startPlainJourney(bundle);
 							getActionHandler(LeadListItemView.this).openCalendarItem(calendarItem, c);
 
 						}

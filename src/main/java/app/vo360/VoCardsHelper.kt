@@ -3,7 +3,7 @@ package app.vo360
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
-import cards.BaseCardView
+import app.cards.BaseCardView
 import com.getvymo.android.R
 import app.config.ConfigAccessor
 import app.ui.expandable.ExpandableText

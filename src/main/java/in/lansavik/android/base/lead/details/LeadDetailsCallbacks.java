@@ -40,7 +40,6 @@ public class LeadDetailsCallbacks extends LeadButtonHandler implements CardActio
 
     }
 
-    @Override
     public void onMapClick() {
         // With no location, the click is ignored.
         VymoLocation location = lead.getLocation();
@@ -56,6 +55,11 @@ public class LeadDetailsCallbacks extends LeadButtonHandler implements CardActio
 
     @Override
     public void onItemClick(CardViewModel cardViewModel) {
+
+    }
+
+    @Override
+    public void onRefresh() {
 
     }
 
