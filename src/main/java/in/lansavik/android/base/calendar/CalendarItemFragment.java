@@ -1771,7 +1771,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
                       // user tasks, vo tasks and any other entity use the task list
                       menuKey = "relations_task_list";
                     }
-                    MenuFragmentWrapperActivity.start(getActivity(), menuKey, bundle);
+                    MenuFragmentWrapperActivity.startFromActivity(getActivity(), menuKey, bundle);
                   }
                 });
           }

@@ -139,7 +139,7 @@ abstract class EmbedListCardController(
                     if (ConfigAccessor.getConfigMapForKey(startState) != null) {
                         extras.putString("strings", Gson.getInstance().toJson(ConfigAccessor.getConfigMapForKey(startState)))
                     }
-                    MenuFragmentWrapperActivity.start(activity, "referal", extras)
+                    MenuFragmentWrapperActivity.startFromActivity(activity, "referal", extras)
                 } else {
                     viewModel.setShowMoreText(StringUtils.getString(R.string.show_less).toUpperCase(Locale.getDefault()))
                     // This relies on populate at the end of setData having filled originItems. The

@@ -2,6 +2,11 @@ package in.lansavik.android.base.lead.details;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import app.util.fn.c_2;
+import app.util.fn.f_2;
+
 import in.lansavik.android.base.common.BaseDetailsActivity;
 import in.lansavik.android.core.models.network.BaseResponse;
 
@@ -19,9 +24,9 @@ private boolean injected=false;
     private void _initHiltInternal(){
 
          // Injection runs as soon as a context is available.
-         addOnContextAvailableListener(new d.b_2() {
+         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -36,7 +41,7 @@ private boolean injected=false;
           // repeated context callback, does nothing.
           if(!injected){
                injected=true;
-                ((LeadDetailsComponent) ((bg.c_2) bg.f_2.a(this)).a0()).inject((LeadDetailsActivityV2) bg.f_2.a(this));
+                ((LeadDetailsComponent) ((c_2) f_2.a(this)).a0()).inject((LeadDetailsActivityV2) f_2.a(this));
 
 
           }

@@ -99,7 +99,7 @@ public class LeadDetailsFragment extends ScrollRefreshFragment {
                     if (ConfigAccessor.getStartStateStrings(startState) != null) {
                         bundle.putString("strings", Gson.getInstance().toJson(ConfigAccessor.getStartStateStrings(startState)));
                     }
-                    MenuFragmentWrapperActivity.startFragment(LeadDetailsFragment.this, "referal",
+                    MenuFragmentWrapperActivity.startFromFragment(LeadDetailsFragment.this, "referal",
                             bundle);
                 }
             });

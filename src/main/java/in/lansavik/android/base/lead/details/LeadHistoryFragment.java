@@ -511,7 +511,7 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("referred_by", lead.getCode());
                         bundle.putString("start_state", lead.getFirstUpdateType());
-                        MenuFragmentWrapperActivity.startMenuActivity(getActivity(), "referal", bundle);
+                        MenuFragmentWrapperActivity.startFromActivity(getActivity(), "referal", bundle);
                     } else {
                         Log.e("LHF", "mLead is null while clicked on referral list menu.");
                     }

@@ -194,7 +194,7 @@ public class LeadInfoTabFragment extends ScrollRefreshFragment {
                                     Bundle args = new Bundle();
                                     args.putString("response", field.getValue());
                                     args.putBoolean("skip_server_call", true);
-                                    MenuFragmentWrapperActivity.launch(LeadInfoTabFragment.this.getActivity(), "table", args);
+                                    MenuFragmentWrapperActivity.startFromActivity(LeadInfoTabFragment.this.getActivity(), "table", args);
                                 }
                             });
 
