@@ -28,12 +28,12 @@ object UserProfileHelper {
     @JvmStatic
     fun fetchUserProfile(context: Context, username: String?) {
         ProfileFetchTask(object : ResponseCallback<UserInfoResponse> {
-            override fun onTaskComplete(response: UserInfoResponse?) {
+            override fun onSuccess(response: UserInfoResponse?) {
                 response?.let {
                     // An error in the response counts as a failure, so nothing is cached and the
                     // vo count and validation fields stay as they were.
                     it.error?.let {
-                        onTaskFailed(it)
+                        onFailure(it)
                         return
                     }
 
@@ -52,10 +52,10 @@ object UserProfileHelper {
                     DataController.updateVoCount(it)
                     DataController.saveValidationFields(response.validationFields)
 
-                } ?: onTaskFailed("Empty Response!")
+                } ?: onFailure("Empty Response!")
             }
 
-            override fun onTaskFailed(message: String) {
+            override fun onFailure(message: String) {
                 Log.e(TAG, "onTaskFailed: userProfile API failed - $message")
             }
         }, context).fetch(username)
@@ -72,7 +72,7 @@ object UserProfileHelper {
         Log.e(TAG, "syncValidateUserPinAttempts: pin attempt sync API is triggered.")
         val userPinValidateRequest = UserPinValidateRequest()
             .also { userPinValidateRequest ->
-                userPinValidateRequest.sync = showLoader
+                userPinValidateRequest.isSync = showLoader
                 userPinValidateRequest.encPin = SecurityUtil.encrypt(newPin)
                 // The stored last-updated date and attempt count are sent as they are, and below
                 // they are only overwritten on a "success" status.

@@ -10,6 +10,6 @@ object RetrofitProvider {
      */
     fun provideRetrofit(): Retrofit {
         // Delegate to the existing RetrofitClient and return its Retrofit instance
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getRetrofit()
     }
 }
