@@ -13,10 +13,10 @@ fun NudgesResponse.extractNudges(viewType: Int): List<Nudge> {
     // View type 3 means notifications; every other value extracts suggestions.
     val shouldExtractSuggections = viewType != 3
     return NudgeManager.filterNudges(if (shouldExtractSuggections) {
-        this.suggestions
+        this.getSuggestions()
     } else {
         // A null list becomes empty. Notifications are kept even with no CTAs left, while such
         // suggestions are dropped.
-        this.notifications
+        this.getNotifications()
     } ?: emptyList(), !shouldExtractSuggections)
 }

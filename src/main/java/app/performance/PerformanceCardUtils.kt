@@ -391,7 +391,7 @@ object PerformanceCardUtils {
 
         extendToPeriodEnd(calendar, frequency)
         val endDate = calendar.time.time
-        dateRange = DateRange(startDate = startDate, endDate = endDate)
+        dateRange = DateRange(start = startDate, end = endDate)
     }
     // [END] Date Handling
 

@@ -49,7 +49,7 @@ import app.notification.NotificationListFragment;
 import app.notification.NotificationUtil;
 import settings.SettingsFragment;
 import targets.TargetsFragment;
-import tracking.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.approval.ApproverFetcher;
 
 import com.getvymo.android.R;

@@ -59,7 +59,7 @@ import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.notification.NotificationUtil;
 import app.approval.ApproverFetcher;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.navigation2.ActivitySpecHolder;
 import copilot.CopilotLauncher;
 import perf.factory.PerformanceTracer;

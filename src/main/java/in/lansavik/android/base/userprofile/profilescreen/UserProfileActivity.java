@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import tracking.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import analytics.AnalyticsScreen;
 

@@ -39,7 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import callbacks.TaskCallback;
 import app.config.DataController;
 import app.settings.AppConfig;

@@ -19,7 +19,7 @@ import com.getvymo.android.R
 import com.google.gson.JsonObject
 import com.segment.analytics.Properties
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import cards.CardAttributeSource
 import app.calendar.buttons.CoachUserListFragment2
 import app.config.DataController
