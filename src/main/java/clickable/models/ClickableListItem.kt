@@ -1,6 +1,6 @@
 package clickable.models
 
-import bv.ZeroArgCallback
+import callbacks.ZeroArgCallback
 import `in`.lansavik.android.core.models.location.State
 
 /**

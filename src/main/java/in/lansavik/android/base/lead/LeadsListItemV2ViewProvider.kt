@@ -132,12 +132,12 @@ class LeadsListItemV2ViewProvider(private val itemContainer: View) {
         } else {
             // Reuse path. circleIv and editIv are not reset here and keep whatever visibility they
             // had before.
-            gone(statusIcon)
-            gone(circularIv)
-            gone(subTypeIv)
-            gone(descTv)
-            gone(initialTv)
-            gone(editUpdateLayout)
+            statusIcon.gone()
+            circularIv.gone()
+            subTypeIv.gone()
+            descTv.gone()
+            initialTv.gone()
+            editUpdateLayout.gone()
         }
         return leftLayout
     }
@@ -160,10 +160,10 @@ class LeadsListItemV2ViewProvider(private val itemContainer: View) {
      * Touching these lazy properties triggers their first lookup if it has not happened yet.
      */
     fun hideIndicators() {
-        gone(animationViewImage)
-        gone(priorityIndicatorLayout)
-        gone(moduleNameTv)
-        gone(sectionHeaderLayout)
-        gone(meetingStatusLayout)
+        animationViewImage.gone()
+        priorityIndicatorLayout.gone()
+        moduleNameTv.gone()
+        sectionHeaderLayout.gone()
+        meetingStatusLayout.gone()
     }
 }

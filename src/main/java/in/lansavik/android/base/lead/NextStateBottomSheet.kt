@@ -30,8 +30,8 @@ class NextStateBottomSheet : FilterBottomSheet() {
 
     private var selectedState: State? = null
 
-    override val headerTitle: String
-        get() = getString(R.string.select_action)
+    override fun getHeaderTitle(): String =
+        getString(R.string.select_action)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -84,7 +84,7 @@ class NextStateBottomSheet : FilterBottomSheet() {
             // A supplied list of state names takes precedence. The lead is parsed only when "data"
             // is absent.
             stateList?.let {
-                viewModel.prepareStatesFromNames(it)
+                viewModel.prepareLeadStates(it)
             } ?: run {
                 // Inside run, it is the arguments bundle, not the state list.
                 val leadJsonString = it.getString("lead")
@@ -113,7 +113,7 @@ class NextStateBottomSheet : FilterBottomSheet() {
                     adapter = NextActionAdapter()
                     mBinding.list.adapter = adapter
                 }
-                adapter?.setItems(items)
+                adapter?.setItems(items.toMutableList())
             }
         }
     }

@@ -60,7 +60,7 @@ class BaseList @JvmOverloads constructor(
         enum class MetaKey { FAILED_LEAD, CLEAR }
     }
 
-    private val contract = Contract(CommonUtils.getBaseActivity(context))
+    private val contract = Contract(with(CommonUtils) { context.getBaseActivity() })
 
     private val adapter = BaseListAdapter(contract)
 

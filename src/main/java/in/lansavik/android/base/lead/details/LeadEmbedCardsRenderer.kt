@@ -83,7 +83,7 @@ class LeadEmbedCardsRenderer(
             binding,
             lead,
             relationship
-        ).setData(entityCodes)
+        ).fetchLeads(entityCodes)
     }
 
     /**

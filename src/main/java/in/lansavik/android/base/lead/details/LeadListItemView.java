@@ -11,12 +11,10 @@ import com.getvymo.android.R;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 
-import leadlist.ListItemView;
-
 /**
  * Lead list row drawn on a white background.
  */
-public class LeadListItemView extends ListItemView {
+public class LeadListItemView extends app.leadlist.LeadListItemView {
 
     public LeadListItemView(LayoutInflater layoutInflater, View view, Activity activity) {
         super(layoutInflater, view, activity);

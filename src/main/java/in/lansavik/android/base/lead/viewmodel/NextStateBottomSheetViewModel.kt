@@ -30,9 +30,9 @@ class NextStateBottomSheetViewModel : ViewModel() {
         .filter { it.bulkActionEnabled }
         .map { state ->
           ClickableListItem(
-              type = state,
-              text = state.name,
-              onClick = {
+              obj = state,
+              itemDisplayName = state.name,
+              clickListener = {
                 mutableSelectedState.postValue(state)
               }
           )
@@ -56,9 +56,9 @@ class NextStateBottomSheetViewModel : ViewModel() {
         name = stateName
       }
       ClickableListItem(
-          type = state,
-          text = state.name,
-          onClick = {
+          obj = state,
+          itemDisplayName = state.name,
+          clickListener = {
             mutableSelectedState.postValue(state)
           }
       )
