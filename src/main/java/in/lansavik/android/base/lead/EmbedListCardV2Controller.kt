@@ -68,28 +68,23 @@ class EmbedListCardV2Controller(
         return groupTitleView ?: embedCardV2Binding.groupTitle
     }
 
-    override fun getOverflowContainer(): LinearLayout? {
-        return cardActionContainer ?: embedCardV2Binding.cardActionContainer
-    }
+    override val overflowContainer: LinearLayout?
+        get() = cardActionContainer ?: embedCardV2Binding.cardActionContainer
 
-    override fun getEmptyView(): CustomTextView {
-        return embedCardV2Binding.tvError
-    }
+    override val emptyView: CustomTextView
+        get() = embedCardV2Binding.tvError
 
-    override fun getLoadingContainer(): View {
-        return embedCardV2Binding.groupCollectionsCard
-    }
+    override val loadingContainer: View
+        get() = embedCardV2Binding.groupCollectionsCard
 
     /**
      * An explicit visibleLimit overrides the cached page count configured for startState.
      */
-    override fun getPageLimitValue(): Int {
-        return visibleLimit ?: ConfigAccessor.getCachedPagesCount(startState)
-    }
+    override val pageLimitValue: Int
+        get() = visibleLimit ?: ConfigAccessor.getCachedPagesCount(startState)
 
-    override fun getLoadingIndicator(): View {
-        return embedCardV2Binding.shimmer
-    }
+    override val loadingIndicator: View
+        get() = embedCardV2Binding.shimmer
 
     /**
      * A null container is ignored and the current one is kept. The same applies to the other
@@ -101,17 +96,14 @@ class EmbedListCardV2Controller(
         }
     }
 
-    override fun getSingleActionButton(): CustomTextView {
-        return quickActionView ?: embedCardV2Binding.tvQuickAction
-    }
+    override val singleActionButton: CustomTextView
+        get() = quickActionView ?: embedCardV2Binding.tvQuickAction
 
-    override fun getRecyclerView(): RecyclerView? {
-        return embedCardV2Binding.recyclerViewGroup
-    }
+    override val recyclerView: RecyclerView?
+        get() = embedCardV2Binding.recyclerViewGroup
 
-    override fun getShowMoreButton(): CustomTextView {
-        return embedCardV2Binding.tvViewAll
-    }
+    override val showMoreButton: CustomTextView
+        get() = embedCardV2Binding.tvViewAll
 
     /**
      * Only the total count is compared; the list itself is ignored. With a limit of 3, a count of

@@ -36,40 +36,32 @@ class LeadGroupCollectionsCard(
         binding.viewModel = viewModel
     }
 
-    override fun getEmptyView(): CustomTextView {
-        return binding.tvError
-    }
+    override val emptyView: CustomTextView
+        get() = binding.tvError
 
-    override fun getLoadingContainer(): View {
-        return binding.groupCollectionsCard
-    }
+    override val loadingContainer: View
+        get() = binding.groupCollectionsCard
 
     /**
      * The page size comes from config for the card's start state.
      */
-    override fun getPageLimitValue(): Int {
-        return ConfigAccessor.getListPageSize(getStartState())
-    }
+    override val pageLimitValue: Int
+        get() = ConfigAccessor.getListPageSize(startState)
 
-    override fun getLoadingIndicator(): View {
-        return binding.progressbar
-    }
+    override val loadingIndicator: View
+        get() = binding.progressbar
 
-    override fun getSingleActionButton(): CustomTextView {
-        return binding.tvQuickAction
-    }
+    override val singleActionButton: CustomTextView
+        get() = binding.tvQuickAction
 
-    override fun getOverflowContainer(): LinearLayout {
-        return binding.cardActionContainer
-    }
+    override val overflowContainer: LinearLayout
+        get() = binding.cardActionContainer
 
-    override fun getShowMoreButton(): CustomTextView {
-        return binding.tvViewAll
-    }
+    override val showMoreButton: CustomTextView
+        get() = binding.tvViewAll
 
-    override fun getRecyclerView(): RecyclerView {
-        return binding.recyclerViewGroup
-    }
+    override val recyclerView: RecyclerView
+        get() = binding.recyclerViewGroup
 
     /**
      * The "more" control appears only when there are more than two items, whatever the position.
