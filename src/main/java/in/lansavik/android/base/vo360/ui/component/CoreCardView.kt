@@ -1,6 +1,7 @@
 package `in`.lansavik.android.base.vo360.ui.component
 
 import android.util.Log
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.arch.events.EventObserver
 import `in`.lansavik.android.base.vo360.model.VoEventEnumConstant
@@ -14,9 +15,9 @@ abstract class CoreCardView {
         // Nothing is observed unless lifecycleOwner, actionHandler and its live data for cardCode
         // are all non-null. Subclasses call this from init, so their overrides must already be
         // assigned by then.
-        val lifecycle = lifecycleOwner
+        val lifecycle = getLifecycleOwner()
         if (lifecycle != null) {
-            actionHandler?.getActionLiveData(cardCode)?.apply {
+            getActionHandler()?.getActionLiveData(getCardCode())?.apply {
                 // Removing first keeps one observer per owner, so calling this again does not make
                 // handleEvent run more than once per event.
                 removeObservers(lifecycle)
@@ -48,11 +49,13 @@ abstract class CoreCardView {
         }
     }
 
-    protected open val cardCode: String? = null
+    protected open fun getCardCode(): String? = null
 
-    protected open val actionHandler: ActionController? = null
+    protected open fun getActionHandler(): ActionController? = null
 
-    protected open val lifecycleOwner: LifecycleOwner? = null
+    protected open fun getLifecycleOwner(): LifecycleOwner? = null
+
+    open fun getRootView(): View? = null
 
     protected open fun onUpdateDraft() = Unit
 

@@ -18,10 +18,16 @@ class SpgCard private constructor(
     private val activity: Activity,
     private val widgets: List<WidgetItem>,
     private val tabCode: String?,
-    override val cardCode: String?,
-    override val actionHandler: ActionController?,
-    override val lifecycleOwner: LifecycleOwner?
+    private val cardCode: String?,
+    private val actionHandler: ActionController?,
+    private val lifecycleOwner: LifecycleOwner?
 ) : CoreCardView(), CardToggleListener {
+
+    override fun getCardCode() = cardCode
+
+    override fun getActionHandler() = actionHandler
+
+    override fun getLifecycleOwner() = lifecycleOwner
 
     /**
      * Inflated without a parent view; the caller attaches root wherever the card is shown.

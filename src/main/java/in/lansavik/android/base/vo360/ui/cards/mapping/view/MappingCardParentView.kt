@@ -59,7 +59,7 @@ import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionRe
 import java.util.Calendar
 
 class MappingCardParentView private constructor(
-    override val lifecycleOwner: LifecycleOwner,
+    private val lifecycleOwner: LifecycleOwner,
     private val viewModelStoreOwner: ViewModelStoreOwner,
     private val activity: FragmentActivity,
     private val lead: Lead,
@@ -472,6 +472,8 @@ class MappingCardParentView private constructor(
     override fun getCardCode(): String = cardConfig.code
 
     override fun getActionHandler(): ActionController? = presenter
+
+    override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner
 
     /**
      * Uses the lead given at construction, not the cached copy used by the prompt link.
