@@ -12,7 +12,7 @@ import app.notification.NotificationUtil
 
 import c.c_2
 
-import cards.ActionController
+import actions.ActionController
 
 import com.getvymo.android.R
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
 import summarycard.VoControllerEvent
 import com.getvymo.android.R
-import controller.ActionController
-import event.EventWrapper
+import actions.ActionController
+import app.arch.events.ConsumableEvent
 import `in`.lansavik.android.base.util.ui.performZoomOutBounceAnimation
 import `in`.lansavik.android.base.vo360.adapter.tabs.VODetailTabAdapter
 import `in`.lansavik.android.core.models.vo360.config.TabConfig
@@ -53,10 +53,10 @@ class VoDetailTabController : ActionController {
     }
 
     /** One live-data pipe per card that can send or receive events. */
-    private val liveDataByCardCode = mutableMapOf<String, MutableLiveData<EventWrapper<VoControllerEvent?>>>()
+    private val liveDataByCardCode = mutableMapOf<String, MutableLiveData<ConsumableEvent<VoControllerEvent?>>>()
 
     /** Fetches (and creates if needed) the live-data pipe for one card. */
-    private fun liveDataFor(cardCode: String): MutableLiveData<EventWrapper<VoControllerEvent?>> {
+    private fun liveDataFor(cardCode: String): MutableLiveData<ConsumableEvent<VoControllerEvent?>> {
         // Created on first use, so a card that observes before any event is posted and a sender
         // that posts first share one pipe.
         if (!liveDataByCardCode.containsKey(cardCode) || liveDataByCardCode[cardCode] == null) {
@@ -161,7 +161,7 @@ class VoDetailTabController : ActionController {
     /** Send an event to ONE specific card by its code. */
     override fun <T> postCardEvent(cardCode: String, event: T?) {
         // An event that is not a VoControllerEvent is still posted, wrapped as null.
-        liveDataFor(cardCode).setValue(EventWrapper(event as? VoControllerEvent))
+        liveDataFor(cardCode).setValue(ConsumableEvent(event as? VoControllerEvent))
     }
 
     /**
@@ -175,11 +175,11 @@ class VoDetailTabController : ActionController {
     }
 
     /** A card subscribes to "any events addressed to me". */
-    override fun <T> observeCard(cardCode: String?): LiveData<EventWrapper<T?>>? {
+    override fun <T> observeCard(cardCode: String?): LiveData<ConsumableEvent<T?>>? {
         // Null or empty codes get no pipe, so no entry is ever made for an empty code.
         if (cardCode.isNullOrEmpty()) return null
         val liveData = liveDataFor(cardCode)
         // This is the same instance that postCardEvent writes to for this code.
-        return liveData as LiveData<EventWrapper<T?>>
+        return liveData as LiveData<ConsumableEvent<T?>>
     }
 }

@@ -3,7 +3,7 @@ package app.spg.actions
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import app.action.ActionController
+import actions.ActionController
 import c.c_2
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.inputfields.InputFieldValue

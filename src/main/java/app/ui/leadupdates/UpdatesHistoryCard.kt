@@ -17,7 +17,7 @@ import `in`.lansavik.android.core.models.common.Update
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.ui.customviews.CustomTextView
 import leadactions.LeadActions
-import cardactions.ActionController
+import actions.ActionController
 
 // Card that lists the updates in a lead's history.
 class UpdatesHistoryCard private constructor(

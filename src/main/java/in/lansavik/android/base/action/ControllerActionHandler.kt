@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.action
 
 import app.lead.nav.DependentAttrs
-import controllers.ActionController
+import actions.ActionController
 
 @Suppress("Unused")
 class ControllerActionHandler : VymoActionHandler {

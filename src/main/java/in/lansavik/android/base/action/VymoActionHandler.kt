@@ -14,7 +14,7 @@ import app.tracking.journey.JourneyManager
 import callbacks.TaskCallback
 import com.getvymo.android.R
 import com.segment.analytics.Properties
-import controllers.ActionController
+import actions.ActionController
 import summarycard.VoControllerEvent
 import `in`.lansavik.android.base.calendar.AddCalendarItemActivity
 import `in`.lansavik.android.base.lead.AddLeadActivity
@@ -113,7 +113,7 @@ open class VymoActionHandler(val dependentAttrs: DependentAttrs) {
                             LeadStateUpdater.updateState(
                                 dependentAttrs.activity,
                                 dependentAttrs.lead, codeName.code, codeName.name
-                            ) { controller?.dispatchEvent("history", VoControllerEvent(VoEventEnumConstant.UPDATE_DRAFT)) }
+                            ) { controller?.postEventToType("history", VoControllerEvent(VoEventEnumConstant.UPDATE_DRAFT)) }
                         else
                             Toast.makeText(
                                 activity, StringUtils.getString(
@@ -132,7 +132,7 @@ open class VymoActionHandler(val dependentAttrs: DependentAttrs) {
                     lead,
                     codeName.code,
                     codeName.name
-                ) { controller?.dispatchEvent("history", VoControllerEvent(VoEventEnumConstant.UPDATE_DRAFT)) }
+                ) { controller?.postEventToType("history", VoControllerEvent(VoEventEnumConstant.UPDATE_DRAFT)) }
             }
         }
     }

@@ -22,7 +22,7 @@ import `in`.lansavik.android.core.models.nudges.NudgesRequestBody.NudgeRequestEn
 import `in`.lansavik.android.core.models.nudges.NudgesResponse
 import nudges.ui.NudgesPresenter
 import nudges.ui.Vo360NudgesPresenter
-import controller.ActionController
+import actions.ActionController
 import summarycard.VoControllerEvent
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.user360.inject.HiltUser360CommonTabFragment
 import app.config.ConfigAccessor
-import controller.ActionController
+import actions.ActionController
 import `in`.lansavik.android.base.user360.viewmodel.User360ViewModel
 import `in`.lansavik.android.base.view.new360cards.CardRenderer
 import `in`.lansavik.android.base.view.new360cards.User360CardFactory

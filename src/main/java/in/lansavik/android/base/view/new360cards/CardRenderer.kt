@@ -10,7 +10,7 @@ import `in`.lansavik.android.core.models.vo360.config.BaseCardItemConfig
 import `in`.lansavik.android.core.models.vo360.config.TabConfig
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel.NotesCallback
 import viewmodel.Common360ViewModel
-import action.ActionController
+import actions.ActionController
 
 /**
  * Base for renderers that build 360 cards for data of type loadVos. Subclasses supply one builder

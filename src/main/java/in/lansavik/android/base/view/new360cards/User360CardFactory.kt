@@ -1,6 +1,6 @@
 package `in`.lansavik.android.base.view.new360cards
 
-import action.ActionController
+import actions.ActionController
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment

@@ -35,7 +35,7 @@ import `in`.lansavik.android.core.ui.customviews.ShimmerView
 import `in`.lansavik.android.core.ui.genericdialog.LoadingDialog
 import `in`.lansavik.android.features.spg.ui.tile.TileCardView
 import `in`.lansavik.android.features.spg.viewmodel.SpgV2ViewModel
-import navigation.ActionController
+import actions.ActionController
 import resources.StringIds
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.arch.events.EventObserver
 import `in`.lansavik.android.base.vo360.model.VoEventEnumConstant
-import action.ActionController
+import actions.ActionController
 import summarycard.VoControllerEvent
 
 abstract class CoreCardView {
@@ -17,7 +17,7 @@ abstract class CoreCardView {
         // assigned by then.
         val lifecycle = getLifecycleOwner()
         if (lifecycle != null) {
-            getActionHandler()?.getActionLiveData(getCardCode())?.apply {
+            getActionHandler()?.observeCard<Any>(getCardCode())?.apply {
                 // Removing first keeps one observer per owner, so calling this again does not make
                 // handleEvent run more than once per event.
                 removeObservers(lifecycle)

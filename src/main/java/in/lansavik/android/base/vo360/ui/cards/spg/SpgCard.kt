@@ -11,7 +11,7 @@ import app.widgets.WidgetItemListener
 import `in`.lansavik.android.base.util.MarginItemDecoration
 import `in`.lansavik.android.base.vo360.ui.component.CoreCardView
 import `in`.lansavik.android.core.models.vo360.config.WidgetItem
-import action.ActionController
+import actions.ActionController
 import ui.card.CardToggleListener
 
 class SpgCard private constructor(
@@ -80,7 +80,7 @@ class SpgCard private constructor(
                 // they carry a cardId.
                 if ("shortcut".equals(widgetItem.type, true)) {
                     widgetItem.data?.cardId?.let {
-                        actionHandler?.dispatchAction(cardCode = it)
+                        actionHandler?.navigateToCard(cardCode = it)
                     }
                 }
             }

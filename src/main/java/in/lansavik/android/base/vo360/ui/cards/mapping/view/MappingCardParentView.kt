@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.actions.ActionController
+import actions.ActionController
 import app.buttons.QuickActionsBottomSheet
 import app.databinding.BaseMappingCardBinding
 import app.databinding.ErrorMappingCardBinding
