@@ -12,7 +12,7 @@ import app.notification.NotificationUtil
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-import cards.ActionController
+import actions.ActionController
 
 import com.getvymo.android.R
 

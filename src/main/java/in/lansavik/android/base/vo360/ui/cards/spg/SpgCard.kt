@@ -11,17 +11,23 @@ import app.widgets.WidgetItemListener
 import `in`.lansavik.android.base.util.MarginItemDecoration
 import `in`.lansavik.android.base.vo360.ui.component.CoreCardView
 import `in`.lansavik.android.core.models.vo360.config.WidgetItem
-import action.ActionController
+import actions.ActionController
 import ui.card.CardToggleListener
 
 class SpgCard private constructor(
     private val activity: Activity,
     private val widgets: List<WidgetItem>,
     private val tabCode: String?,
-    override val cardCode: String?,
-    override val actionHandler: ActionController?,
-    override val lifecycleOwner: LifecycleOwner?
+    private val cardCode: String?,
+    private val actionHandler: ActionController?,
+    private val lifecycleOwner: LifecycleOwner?
 ) : CoreCardView(), CardToggleListener {
+
+    override fun getCardCode() = cardCode
+
+    override fun getActionHandler() = actionHandler
+
+    override fun getLifecycleOwner() = lifecycleOwner
 
     /**
      * Inflated without a parent view; the caller attaches root wherever the card is shown.
@@ -74,7 +80,7 @@ class SpgCard private constructor(
                 // they carry a cardId.
                 if ("shortcut".equals(widgetItem.type, true)) {
                     widgetItem.data?.cardId?.let {
-                        actionHandler?.dispatchAction(cardCode = it)
+                        actionHandler?.navigateToCard(cardCode = it)
                     }
                 }
             }

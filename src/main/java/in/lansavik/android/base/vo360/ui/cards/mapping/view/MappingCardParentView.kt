@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.actions.ActionController
+import actions.ActionController
 import app.buttons.QuickActionsBottomSheet
 import app.databinding.BaseMappingCardBinding
 import app.databinding.ErrorMappingCardBinding
@@ -59,7 +59,7 @@ import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionRe
 import java.util.Calendar
 
 class MappingCardParentView private constructor(
-    override val lifecycleOwner: LifecycleOwner,
+    private val lifecycleOwner: LifecycleOwner,
     private val viewModelStoreOwner: ViewModelStoreOwner,
     private val activity: FragmentActivity,
     private val lead: Lead,
@@ -472,6 +472,8 @@ class MappingCardParentView private constructor(
     override fun getCardCode(): String = cardConfig.code
 
     override fun getActionHandler(): ActionController? = presenter
+
+    override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner
 
     /**
      * Uses the lead given at construction, not the cached copy used by the prompt link.
