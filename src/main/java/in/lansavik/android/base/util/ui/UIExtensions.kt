@@ -21,8 +21,8 @@ import app.databinding.SimpleFrameBinding
 import com.getvymo.android.R
 import com.google.android.material.snackbar.Snackbar
 import `in`.lansavik.android.base.util.Util
-import `in`.lansavik.android.libs.fab.FloatingActionButton
-import `in`.lansavik.android.libs.fab.FloatingActionMenu
+import com.github.clans.fab.FloatingActionButton
+import com.github.clans.fab.FloatingActionMenu
 
 @JvmOverloads
 fun FloatingActionMenu.visibilityValidate(showConditional: Boolean = false)
