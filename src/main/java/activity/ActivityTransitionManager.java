@@ -12,8 +12,8 @@ import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.DetectedActivity;
 
 import com.google.android.gms.tasks.Task;
-import app.tasks.f_2;
-import app.tasks.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.common.PermissionUtil;
@@ -104,7 +104,7 @@ public class ActivityTransitionManager {
                 client = com.google.android.gms.location.ActivityRecognition.getClient(context);
                 PendingIntent pendingIntent = createPendingIntent();
                 Task<Void> task = client.requestActivityTransitionUpdates(request, pendingIntent);
-                task.f(new g_2<Void>() {
+                task.addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         // Set only on success. After a failure the flag stays false, so a later
@@ -114,7 +114,7 @@ public class ActivityTransitionManager {
                         Log.e("BBLS_ARC", message);
                     }
                 });
-                task.d(new f_2() {
+                task.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
                         String message = "Transitions Api could NOT be registered: " + exception;

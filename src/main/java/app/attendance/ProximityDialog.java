@@ -153,9 +153,9 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
             // If neither location permission is granted, this returns before adding markers, and
             // the camera is not fitted.
             if (androidx
-                    .core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                    .core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED && androidx
-                    .core.content.a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                    .core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // Without any location permission no markers are added
                 return;

@@ -145,7 +145,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
                 CustomDividerItemDecoration mDividerItemDecoration = new CustomDividerItemDecoration(mDivider, false, false);
                 // Cards at place 102 get no divider in the vertical list.
                 if (cardViewModel.getCardPlace() != 102) {
-                    recyclerView.f(mDividerItemDecoration);
+                    recyclerView.addItemDecoration(mDividerItemDecoration);
                 }
                 // The holder is passed as listener only when drill-down is allowed, so only then
                 // do clicks reach onCardClicked.
@@ -167,7 +167,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
 
                 Drawable mDivider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.divider);
                 CustomDividerItemDecoration mDividerItemDecoration = new CustomDividerItemDecoration(mDivider, false, false);
-                recyclerView.f(mDividerItemDecoration);
+                recyclerView.addItemDecoration(mDividerItemDecoration);
 
                 if (isDrillDownAllowed()) {
                     horizontalAdapter = new HorizontalMetricAdapter(cardViewModel, metrics, width, this);

@@ -1,7 +1,7 @@
 package app.imagetransform
 
 import android.graphics.Bitmap
-import app.image.ImageRequest
+import coil.request.ImageRequest
 
 /**
  * Contract for a named bitmap transformation applied with the image request.

@@ -1,7 +1,7 @@
 package navigation.fragment
 
 import android.os.Bundle
-import app.core.callbacks.FragNavTransactionOptions
+import com.ncapdevi.fragnav.FragNavTransactionOptions
 import app.core.callbacks.ValueResolver
 
 class FragmentPopBehavior(fragNavPopController: ValueResolver) : PopBehaviorBase(fragNavPopController) {

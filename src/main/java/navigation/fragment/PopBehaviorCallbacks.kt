@@ -1,7 +1,7 @@
 package navigation.fragment
 
 import android.os.Bundle
-import app.core.callbacks.FragNavTransactionOptions
+import com.ncapdevi.fragnav.FragNavTransactionOptions
 
 /**
  * Hooks a pop behavior supplies for tab pops, state saving and tab selection.

@@ -1,7 +1,9 @@
 package app.core.callbacks
 
+import com.ncapdevi.fragnav.FragNavTransactionOptions
+
 /**
- * A resolver that returns an int value for a [FragNavTransaction].
+ * A resolver that returns an int value for a [FragNavTransactionOptions].
  */
 interface ValueResolver {
 
@@ -12,5 +14,5 @@ interface ValueResolver {
      * @throws UnsupportedOperationException - If this value is not implemented by you, simply throw this.
      */
     @Throws(UnsupportedOperationException::class)
-    fun resolve(id: Int, transaction: FragNavTransaction): Int
+    fun resolve(id: Int, transaction: FragNavTransactionOptions): Int
 }

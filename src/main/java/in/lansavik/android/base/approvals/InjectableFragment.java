@@ -9,17 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.fn.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import yf.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that injects through ReviewApprovalInjector when it is attached.
  */
 public abstract class InjectableFragment
     extends Fragment
-    implements c_2 {
-  private volatile f_2 componentManager;
+    implements GeneratedComponentManagerHolder {
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -31,13 +31,13 @@ public abstract class InjectableFragment
 
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), /* fragment= */ this);
-      contextFixEnabled = uf.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
+      contextFixEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final f_2 p0() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field makes a manager built under the lock visible to
     // other threads.
     if (componentManager == null) {
@@ -53,12 +53,12 @@ public abstract class InjectableFragment
   /**
    * Creates the component manager. Override this method to provide a custom one.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
-   * The flag stops the two onAttach overloads from injecting twice. The component from a0 must
+   * The flag stops the two onAttach overloads from injecting twice. The component from generatedComponent must
    * implement ReviewApprovalInjector, or the cast throws.
    */
   protected void inject() {
@@ -66,12 +66,12 @@ public abstract class InjectableFragment
       return;
     }
     injected = true;
-    ((ReviewApprovalInjector) a0()).injectReviewFragment((ReviewApprovalFragment) bg.f_2.a(this));
+    ((ReviewApprovalInjector) generatedComponent()).injectReviewFragment((ReviewApprovalFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
   }
 
   @Override
-  public final Object a0() {
-    return p0().a0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -87,7 +87,7 @@ public abstract class InjectableFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return xf.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -102,7 +102,7 @@ public abstract class InjectableFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     return localInflater
-        .cloneInContext(f_2.c(localInflater, /* fragment= */ this));
+        .cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, /* fragment= */ this));
   }
 
   @Override
@@ -110,9 +110,9 @@ public abstract class InjectableFragment
     super.onAttach(activity);
     // Per its message, this rejects a second attach to a different activity than the wrapped
     // context.
-    bg.d_2.c(
+    app.util.fn.Preconditions.checkState(
         contextWrapper == null
-            || f_2.d(contextWrapper) == activity,
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initContext();

@@ -457,8 +457,8 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         String barcodeText;
         if (resultCode == CommonStatusCodes.SUCCESS && data != null) {
             Barcode barcode = data.getParcelableExtra("Barcode");
-            Log.e(logTag4, "Barcode read: " + barcode.c);
-            barcodeText = barcode.c;
+            Log.e(logTag4, "Barcode read: " + barcode.displayValue);
+            barcodeText = barcode.displayValue;
         } else {
             Log.e(logTag4, "Error while reading the Aadhaar QR code.");
             Toast.makeText(this, getString(R.string.error_failed_to_read_aadhaarcard), Toast.LENGTH_SHORT).show();

@@ -2,8 +2,8 @@ package in.lansavik.android.base.vo360;
 
 import android.content.Context;
 
-import app.util.fn.c_2;
-import app.util.fn.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_VO360DetailActivity<T extends BaseResponse> extends P
         // The flag keeps injection to one run per instance.
         if (!injected) {
             injected = true;
-            ((VO360DetailInjector) ((c_2) f_2.a(this)).a0()).inject((VO360DetailActivity) f_2.a(this));
+            ((VO360DetailInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((VO360DetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import app.util.fn.c_2;
-import app.util.fn.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import in.lansavik.android.base.common.BaseDetailsActivity;
 import in.lansavik.android.core.models.network.BaseResponse;
@@ -41,7 +41,7 @@ private boolean injected=false;
           // repeated context callback, does nothing.
           if(!injected){
                injected=true;
-                ((LeadDetailsComponent) ((c_2) f_2.a(this)).a0()).inject((LeadDetailsActivityV2) f_2.a(this));
+                ((LeadDetailsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LeadDetailsActivityV2) UnsafeCasts.unsafeCast(this));
 
 
           }

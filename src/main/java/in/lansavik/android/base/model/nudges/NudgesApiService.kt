@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.model.nudges
 
 import api.ApiResponse
-import reactive.Single
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

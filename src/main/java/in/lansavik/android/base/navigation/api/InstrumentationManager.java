@@ -395,9 +395,9 @@ public class InstrumentationManager {
         ValidUser validUser = DataController.getValidUser();
         if (validUser != null && validUser.getVymoId() != null) {
 
-            Analytics.with(VymoApplication.getAppContext()).j(
+            Analytics.with(VymoApplication.getAppContext()).identify(
                     validUser.getVymoId(),
-                    new Traits().r("null"),
+                    new Traits().putName("null"),
                     null
             );
             userIdentified = true;
