@@ -33,6 +33,11 @@ public class AutocompletePrediction {
         return styled(secondaryText, matchStyle);
     }
 
+    /** The whole description: the name, then the secondary text after a comma. */
+    public SpannableString getFullText(CharacterStyle matchStyle) {
+        return styled(secondaryText.isEmpty() ? primaryText : primaryText + ", " + secondaryText, matchStyle);
+    }
+
     private SpannableString styled(String text, CharacterStyle matchStyle) {
         SpannableString spannable = new SpannableString(text);
         if (matchStyle != null && !query.isEmpty()) {

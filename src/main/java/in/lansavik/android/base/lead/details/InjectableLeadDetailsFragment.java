@@ -11,7 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements bg.c_2 {
+import app.util.fn.Preconditions;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean hasAppContext;
     /**
@@ -21,17 +29,17 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
     private   void initContextWrapper(){
 
         if(contextWrapper==null){
-            contextWrapper = yf.f_2.b(super.getContext(),this);
-            hasAppContext=uf.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+            hasAppContext=FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 
         }
 
     }
 
-    private volatile yf.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     @Override
-    public final yf.f_2 p0() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The field is volatile, so a thread that sees it non-null also
         // sees a fully built manager.
         if (componentManager == null) {
@@ -43,8 +51,8 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
         }
         return componentManager;
     }
-    protected yf.f_2 createComponentManager() {
-        return new yf.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
     private boolean injectionDone=false;
 /**
@@ -55,14 +63,14 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
 protected void injectOnce(){
     if(!injectionDone){
         injectionDone=true;
-        (( LeadDetailsListener) a0()).onFragmentAttached((LeadHistoryTabFragment) bg.f_2.a(this));
+        (( LeadDetailsListener) generatedComponent()).onFragmentAttached((LeadHistoryTabFragment) UnsafeCasts.unsafeCast(this));
 
     }
 
 }
     @Override
-    public final Object a0() {
-        return p0().a0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
     @Override
     public Context getContext() {
@@ -81,7 +89,7 @@ protected void injectOnce(){
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return  xf.a_2.b(this,super.getDefaultViewModelProviderFactory());
+        return  DefaultViewModelFactories.getFragmentFactory(this,super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -95,7 +103,7 @@ protected void injectOnce(){
     @Override
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(yf.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -110,8 +118,8 @@ protected void injectOnce(){
         // The wrapper is read before initContextWrapper runs, so a first attach passes the check
         // and only a re-attach is compared.
         ContextWrapper wrapper = contextWrapper;
-        bg.d_2.c(
-                wrapper == null || yf.f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();

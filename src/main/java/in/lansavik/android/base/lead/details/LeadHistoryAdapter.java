@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.getvymo.android.R;
@@ -367,13 +368,13 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
             // compared case-insensitively. Any other name gets the create icon.
             if ("content_share".equals(update.getType())) {
                 if ("pending".equalsIgnoreCase(update.getName())) {
-                    groupIndicator.setImageDrawable(h.a_2.b(this.activity
+                    groupIndicator.setImageDrawable(AppCompatResources.getDrawable(this.activity
                             , R.drawable.ic_pending));
                 } else if ("success".equalsIgnoreCase(update.getName())) {
-                    groupIndicator.setImageDrawable(h.a_2.b(this.activity
+                    groupIndicator.setImageDrawable(AppCompatResources.getDrawable(this.activity
                             , R.drawable.ic_success));
                 } else if ("failure".equalsIgnoreCase(update.getName())) {
-                    groupIndicator.setImageDrawable(h.a_2.b(this.activity
+                    groupIndicator.setImageDrawable(AppCompatResources.getDrawable(this.activity
                             , R.drawable.ic_failure));
                 } else {
                     groupIndicator.setImageDrawable(ContextCompat.getDrawable(this
