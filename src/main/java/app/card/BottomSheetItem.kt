@@ -3,7 +3,7 @@ package app.card
 import android.view.View
 import `in`.lansavik.android.base.util.ui.UiUtil
 
-internal class BottomSheetItem {
+class BottomSheetItem {
     /**
      * Read fresh on every access, so it follows the current branded primary color.
      */

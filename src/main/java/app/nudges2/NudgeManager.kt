@@ -173,7 +173,7 @@ object NudgeManager {
             subtitle = if (viewType == 3) StringUtils.geti18nString("notifications_not_available_for_today")
             else StringUtils.geti18nString("suggestions_not_available_for_today")
             message = StringUtils.geti18nString("check_tomorrow")
-            visible = viewType == 7
+            isVisible = viewType == 7
         }
     }
 
@@ -214,13 +214,13 @@ object NudgeManager {
     fun filterNudges(nudges: List<Nudge>, shouldSkipEmpty: Boolean): List<Nudge> {
         val activeNudges = mutableListOf<Nudge>()
         for (nudge in nudges) {
-            val ctas = filterCtas(nudge.getCtas() ?: emptyList())
+            val ctas = filterCtas(nudge.ctas ?: emptyList())
             // Mutates the nudge: its CTA list is replaced by the filtered one.
-            nudge.setCtas(ctas)
+            nudge.ctas = ctas as List<ActionButtons>
             var shouldAdd = true
             // When shouldSkipEmpty is false, nudges left with no CTAs are dropped; when true,
             // every nudge is kept.
-            if (!shouldSkipEmpty && (nudge.getCtas()?.size ?: 0) <= 0)
+            if (!shouldSkipEmpty && (nudge.ctas?.size ?: 0) <= 0)
                 shouldAdd = false
 
             if (shouldAdd)
@@ -259,10 +259,10 @@ object NudgeManager {
     fun findOrCreateActionRequest(nudgeId: String?, nudgeType: String?, templateFrom: String?): NudgeActionRequest {
         // IDs match ignoring case, and a null nudgeId matches a request whose id is null. A new
         // request is stored only if the request list exists; otherwise it is returned unsaved.
-        var actionRequest = (actionData?.getActionRequests() ?: emptyList()).firstOrNull { nudgeId.equals(it.nudgeId, true) }
+        var actionRequest = (actionData?.actionRequests ?: emptyList()).firstOrNull { nudgeId.equals(it.nudgeId, true) }
         if (actionRequest == null) {
             actionRequest = NudgeActionRequest(nudgeId, nudgeType, templateFrom)
-            actionData?.getActionRequests()?.add(actionRequest)
+            actionData?.actionRequests?.add(actionRequest)
         }
 
         return actionRequest
@@ -291,24 +291,24 @@ object NudgeManager {
         // Each event is reload, append a timestamped event, save, so every record call writes
         // once.
         loadActionData()
-        val actionRequest = findOrCreateActionRequest(nudge.getNudgeId(), nudge.getType(), getScreenName(screen))
-        actionRequest.getCardClicked().add(actionRequest.getEvent(System.currentTimeMillis(), source))
+        val actionRequest = findOrCreateActionRequest(nudge.nudgeId, nudge.type, getScreenName(screen))
+        actionRequest.cardClicked.add(actionRequest.getEvent(System.currentTimeMillis(), source))
         saveActionData()
         return actionRequest
     }
 
     fun recordCtaClick(nudge: Nudge, source: String?, screen: Int): NudgeActionRequest? {
         loadActionData()
-        val actionRequest = findOrCreateActionRequest(nudge.getNudgeId(), nudge.getType(), getScreenName(screen))
-        actionRequest.getCtaClicked().add(actionRequest.getEvent(System.currentTimeMillis(), source))
+        val actionRequest = findOrCreateActionRequest(nudge.nudgeId, nudge.type, getScreenName(screen))
+        actionRequest.ctaClicked.add(actionRequest.getEvent(System.currentTimeMillis(), source))
         saveActionData()
         return actionRequest
     }
 
     fun recordDismiss(nudge: Nudge, screen: Int): NudgeActionRequest? {
         loadActionData()
-        val actionRequest = findOrCreateActionRequest(nudge.getNudgeId(), nudge.getType(), getScreenName(screen))
-        actionRequest.getDismiss().add(actionRequest.getEvent(System.currentTimeMillis()))
+        val actionRequest = findOrCreateActionRequest(nudge.nudgeId, nudge.type, getScreenName(screen))
+        actionRequest.dismiss.add(actionRequest.getEvent(System.currentTimeMillis()))
         saveActionData()
         return actionRequest
     }
@@ -323,8 +323,8 @@ object NudgeManager {
      * This does not reload. Callers passing save=false must load first and save afterwards.
      */
     fun recordSeenEvent(nudge: Nudge?, screen: String?, save: Boolean) {
-        val actionRequest = findOrCreateActionRequest(nudge?.getNudgeId(), nudge?.getType(), screen)
-        actionRequest.getSeen().add(actionRequest.getEvent(System.currentTimeMillis()))
+        val actionRequest = findOrCreateActionRequest(nudge?.nudgeId, nudge?.type, screen)
+        actionRequest.seen.add(actionRequest.getEvent(System.currentTimeMillis()))
         if (save) {
             saveActionData()
         }

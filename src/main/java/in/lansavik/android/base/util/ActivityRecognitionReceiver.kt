@@ -78,7 +78,7 @@ class ActivityRecognitionReceiver : BroadcastReceiver() {
                         "transition_data",
                         Gson.getInstance().toJson(eventList)
                     )
-                ActivityRecognitionWorker.enqueueWork(inputData)
+                ActivityRecognitionWorker.startService(inputData)
             }
         } else {
             Log.e(TAG, "No AR data")

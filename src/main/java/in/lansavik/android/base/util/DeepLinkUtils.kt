@@ -283,7 +283,7 @@ object DeepLinkUtils {
         val bundle = Bundle()
         bundle.putString("title", StringUtils.getString(R.string.view_report))
         bundle.putString("list_type", "reports")
-        MenuFragmentWrapperActivity.start(
+        MenuFragmentWrapperActivity.startFromActivity(
             activity,
             "reports",
             bundle

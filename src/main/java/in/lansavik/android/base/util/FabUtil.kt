@@ -7,7 +7,7 @@ import android.view.View
 
 import com.getvymo.android.R
 
-import user360.User360FabHandler
+import app.lead.nav.AddItemLauncher
 
 import `in`.lansavik.android.base.action.VymoActionHandler
 import `in`.lansavik.android.base.calendar.AddCalendarItemActivity
@@ -39,8 +39,8 @@ object FabUtil {
         fabMenu: FloatingActionMenu,
         actionActionHandler: VymoActionHandler,
     ) {
-        val lead = actionActionHandler.controller.lead
-        val activity = actionActionHandler.controller.context
+        val lead = actionActionHandler.dependentAttrs.lead
+        val activity = actionActionHandler.dependentAttrs.activity
         val nextStates = lead.nextStates
 
         // Next-state buttons are added, and the menu shown, only when the lead may be updated and
@@ -80,8 +80,8 @@ object FabUtil {
         fabMenu: FloatingActionMenu,
         actionHandler: VymoActionHandler,
     ) {
-        if (LeadUtil.isReassignable(actionHandler.controller.lead)) {
-            val activity = actionHandler.controller.context
+        if (LeadUtil.isReassignable(actionHandler.dependentAttrs.lead)) {
+            val activity = actionHandler.dependentAttrs.activity
             val reassignLabel = StringUtils.getCustomString(R.string.reassign)
             val reassignFabBtn = UiUtil.getFabActionButton(activity, reassignLabel)
             UiUtil.paintFabButton(reassignFabBtn, UiUtil.getDrawable(R.drawable.ic_edit))
@@ -98,8 +98,8 @@ object FabUtil {
         actionHandler: VymoActionHandler,
     ): FloatingActionButton? {
         var selfAssign: FloatingActionButton? = null
-        val activity = actionHandler.controller.context
-        if (LeadUtil.canSelfAssign(actionHandler.controller.lead)) {
+        val activity = actionHandler.dependentAttrs.activity
+        if (LeadUtil.canSelfAssign(actionHandler.dependentAttrs.lead)) {
             // This throws if the context is null while self-assign is allowed.
             selfAssign = UiUtil.getFabActionButton(activity, activity!!.getString(R.string.assign_self))
             selfAssign.setOnClickListener {
@@ -168,7 +168,7 @@ object FabUtil {
         val onboardingNextStates: List<OnboardingNextStates>? = lead?.assistanceOnboarding?.onboardingNextStates
         onboardingNextStates?.let {
             for (states in onboardingNextStates) {
-                handler.controller.context?.let { context ->
+                handler.dependentAttrs.activity?.let { context ->
                     val fabActionButton: FloatingActionButton = UiUtil.getFabActionButton(context, states.name)
                     val drawable: Drawable = UiUtil.getDrawable(R.drawable.ic_add_button_plus)
                     UiUtil.paintFabButton(fabActionButton, drawable)
@@ -248,7 +248,7 @@ object FabUtil {
         handler: VymoActionHandler,
         fabInfoList: ArrayList<FabInfo>,
     ) {
-        val context = handler.controller.context
+        val context = handler.dependentAttrs.activity
         val infoList = ArrayList<FabDetailInfo>()
         // A non-empty referredRelationships list takes the relationship path only. Otherwise every
         // module for the lead's type except ACTIVITY is offered.
@@ -299,7 +299,7 @@ object FabUtil {
         handler: VymoActionHandler,
         fabInfoList: ArrayList<FabInfo>,
     ) {
-        val activity = handler.controller.context
+        val activity = handler.dependentAttrs.activity
         val infoList = ArrayList<FabDetailInfo>()
         val enableTasks = isScheduleLogActivityEnable(lead, module)
         if (enableTasks.first) {
@@ -337,7 +337,7 @@ object FabUtil {
         handler: VymoActionHandler,
         fabInfoList: ArrayList<FabInfo>,
     ) {
-        val context = handler.controller.context
+        val context = handler.dependentAttrs.activity
         val infoList = ArrayList<FabDetailInfo>()
         if (LeadUtil.canUpdateLead(lead)) {
             for (state in lead.nextStates) {
@@ -540,7 +540,7 @@ object FabUtil {
     /**
      * Builds the FAB groups shown on the user 360 screen
      */
-    fun prepareUsersFabList(handler: User360FabHandler): ArrayList<FabInfo> {
+    fun prepareUsersFabList(handler: AddItemLauncher): ArrayList<FabInfo> {
         val fabInfoList = arrayListOf<FabInfo>()
 
         // The user 360 screen always uses this fixed order, activity group first, and ignores any
@@ -559,12 +559,12 @@ object FabUtil {
         return fabInfoList
     }
 
-    private fun prepareModule(activity: Activity?, handler: User360FabHandler, fabInfoList: ArrayList<FabInfo>) {
+    private fun prepareModule(activity: Activity?, handler: AddItemLauncher, fabInfoList: ArrayList<FabInfo>) {
         val infoList = ArrayList<FabDetailInfo>()
         // When any task-enabled module exists, ACTIVITY modules are left out of the add list.
         val isAutoTask = ConfigAccessor.getTaskEnabledModulesList(false).isNotEmpty()
         // other modules are left out of the FAB when the config hides them
-        val shouldHideOtherModuleFAB = AppConfig.isOtherModulesHiddenInFab
+        val shouldHideOtherModuleFAB = AppConfig.isOtherModulesHiddenInFab()
         val modules: MutableList<ModulesListItem> = ArrayList()
         if (!shouldHideOtherModuleFAB) {
             modules.addAll(ConfigAccessor.getModuleList())
@@ -577,7 +577,7 @@ object FabUtil {
                     val optionName =
                         if (TextUtils.isEmpty(module.fabName)) activity!!.getString(R.string.add_prefix) + " " + module.name else module.fabName
                     infoList.add(FabDetailInfo(optionName) {
-                        handler.openVoAdd(
+                        handler.launchAddLead(
                             module,
                             optionName
                         )
@@ -594,7 +594,7 @@ object FabUtil {
 
     private fun prepareScheduleOrLogActivityForUser360Screen(
         activity: Activity?,
-        handler: User360FabHandler,
+        handler: AddItemLauncher,
         fabInfoList: ArrayList<FabInfo>,
     ) {
         val infoList = ArrayList<FabDetailInfo>()
@@ -605,7 +605,7 @@ object FabUtil {
             val activityString = getScheduleActivityFabName()
             infoList.add(
                 FabDetailInfo(activityString) {
-                    handler.openActivityAdd(
+                    handler.launchAddActivity(
                         activityString,
                         "schedule_activity"
                     )
@@ -616,7 +616,7 @@ object FabUtil {
             val activityString = getLogActivityFabName()
             infoList.add(
                 FabDetailInfo(activityString) {
-                    handler.openActivityAdd(
+                    handler.launchAddActivity(
                         activityString,
                         "schedule_activity"
                     )
@@ -633,8 +633,8 @@ object FabUtil {
         fabMenu: FloatingActionMenu,
         actionHandler: VymoActionHandler,
     ) {
-        val lead = actionHandler.controller.lead
-        val activity = actionHandler.controller.context
+        val lead = actionHandler.dependentAttrs.lead
+        val activity = actionHandler.dependentAttrs.activity
         val module = ConfigAccessor.getModuleByStartState(lead.firstUpdateType)
         // Every code in the module's quickTasks must have an entry in this map. The lookups below
         // throw otherwise.

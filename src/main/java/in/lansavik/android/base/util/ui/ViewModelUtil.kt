@@ -9,7 +9,7 @@ object ViewModelUtil {
     fun <T : ViewModel> getViewModelInstance(owner: ViewModelStoreOwner,
                                              modelClass: Class<T>, viewModelFactory: ViewModelProvider.Factory? = null,
                                              isKeyed: Boolean = false,
-                                             uniqueVMKey: String = NetworkUtil.generateNewUUID()): T {
+                                             uniqueVMKey: String = NetworkUtil.randomUuid()): T {
         // Without a key, the owner keeps one instance per class. The default key is evaluated on
         // every call, so reusing a keyed instance needs a fixed key from the caller.
         return (if (viewModelFactory != null) ViewModelProvider(owner, viewModelFactory) else ViewModelProvider(owner)).run {

@@ -20,5 +20,5 @@ class NudgeActionData {
         private set
 
     @c_2("actionRequests")
-    val actionRequests: List<NudgeActionRequest> = ArrayList()
+    val actionRequests: MutableList<NudgeActionRequest> = ArrayList()
 }

@@ -12,12 +12,12 @@ class NudgeActionRequest(
     /**
      * seen and dismiss have no annotation, unlike cardClicked and ctaClicked.
      */
-    val seen: List<Event> = ArrayList()
-    val dismiss: List<Event> = ArrayList()
+    val seen: MutableList<Event> = ArrayList()
+    val dismiss: MutableList<Event> = ArrayList()
     @c_2("cardClicked")
-    val cardClicked: List<Event> = ArrayList()
+    val cardClicked: MutableList<Event> = ArrayList()
     @c_2("ctaClicked")
-    val ctaClicked: List<Event> = ArrayList()
+    val ctaClicked: MutableList<Event> = ArrayList()
 
     fun getEvent(timestamp: Long, code: String?): Event {
         return Event(timestamp, code)

@@ -144,7 +144,7 @@ object FormUtil {
                     deletedInputFields.add(childParentCode)
                     // Only children that fetch options from a url, or whose code starts with
                     // "sifg_", can have their own dependents, so only those are followed deeper.
-                    if (childParentCode.oifOptions != null && childParentCode.oifOptions.url.isNullOrEmpty()
+                    if (childParentCode.oifOptions != null && childParentCode.oifOptions.getUrl().isNullOrEmpty()
                             .not()
                     ) {
                         getDeletionListRecursive(
