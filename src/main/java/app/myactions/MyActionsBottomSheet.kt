@@ -67,7 +67,7 @@ class MyActionsBottomSheet(
         // Create the controller first, because both the adapter and attachToRecyclerView in
         // setupRecyclerView need it.
         mController = NudgesPresenter(this, requireActivity())
-        mCardAdapter = NudgeAdapter(cardPosition, mController)
+        mCardAdapter = NudgeAdapter(getCardPosition(), mController)
         mRecyclerView = view.findViewById(R.id.recycler_view)
         setupRecyclerView()
         // Nudges come from the constructor and are set only after the adapter is attached.

@@ -159,14 +159,14 @@ class MyActionsFragment : Fragment() {
     private fun setupTabFragments() {
         val args = arguments
         nudgesTabFragment = NudgesTabFragment().apply {
-            setCallback(tabUpdateListener)
+            callback = tabUpdateListener
             arguments = Bundle().apply {
                 putInt("view_type", 2)
             }
         }
 
         notificationsTabFragment = NudgesTabFragment().apply {
-            setCallback(tabUpdateListener)
+            callback = tabUpdateListener
             arguments = Bundle().apply {
                 putInt("view_type", 3)
                 if (args != null) {

@@ -35,7 +35,7 @@ class MyActionsHelloCard(
      * Declared after controller because property initializers run in order. cardPosition is the
      * constant 6, so it is ready here.
      */
-    private val cardAdapter: NudgeAdapter = NudgeAdapter(cardPosition, controller)
+    private val cardAdapter: NudgeAdapter = NudgeAdapter(getCardPosition(), controller)
     private var hidden = false
     var refreshOnLoad = true
 
@@ -111,7 +111,7 @@ class MyActionsHelloCard(
         if (refreshOnLoad) {
             refreshOnLoad = false
             controller.clearNudges()
-            EventBus.getDefault().post(UpdateSuggestionsEvent(cardPosition, true, null))
+            EventBus.getDefault().post(UpdateSuggestionsEvent(getCardPosition(), true, null))
         }
     }
 

@@ -215,7 +215,7 @@ class NudgeAdapter(
     /**
      * Change the view mode to list view when nudges are set
      */
-    fun setNudges(cards: MutableList<Nudge>) {
+    fun setNudges(cards: List<Nudge>) {
         // The removal is notified while itemCount still counts the old rows; shimmer rows are not
         // reported as removed here. The insertion afterwards uses the new list size.
         if (viewMode != VIEW_MODE_SHIMMER) {

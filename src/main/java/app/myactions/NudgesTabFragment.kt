@@ -30,7 +30,7 @@ import app.config.DataController
 import app.nudges.CardDismissListener
 import app.nudges.NudgeCardActions
 import app.nudges2.NudgeManager
-import app.nudges2.NudgesResponseExtensions
+import app.nudges2.extractNudges
 import `in`.lansavik.android.base.list.FiltersActivity
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.base.util.FilterUtil
@@ -95,7 +95,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
      */
     fun onEvent(event: UpdateSuggestionsEvent) {
         if (getCardPosition() == 2 && event.viewType == 1) {
-            if (cardAdapter.getViewMode() != 3) {
+            if (cardAdapter.viewMode != 3) {
                 if (event.isRefreshList) {
                     (event.response)?.let { response ->
                         onFetchDataSuccess(response, true)
@@ -112,7 +112,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
             }
         }
         if (getCardPosition() == 3 && event.viewType == 6) {
-            if (cardAdapter.getViewMode() != 3) {
+            if (cardAdapter.viewMode != 3) {
                 controller.setPageNumber(0)
                 controller.clearNudges()
             }
@@ -440,7 +440,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
             }
-            emptyState = NudgeManager.getEmptyCardState(response.screenToDisplay)
+            emptyState = NudgeManager.getSuggestionViewType(response.screenToDisplay)
             val filters = response.filters
             if (filters != null && filters.isNotEmpty()) {
                 filterFields = filters
@@ -462,13 +462,13 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
             if (nudges.isEmpty()) {
                 scrollPosition = 0
             }
-            nudges.addAll(NudgesResponseExtensions.getNudgesForViewType(response, viewType))
+            nudges.addAll(response.extractNudges(viewType))
             var highlightIndex = -1
             // On tab 3 a full page stores the next offset as nudges.size: page size 20 with 40
             // loaded gives 40. A short page gives -1.
             controller.setPageNumber(
                 if (getCardPosition() == 3 &&
-                    NudgesResponseExtensions.getNudgesForViewType(response, viewType).size == NudgeManager.getPageSize()
+                    response.extractNudges(viewType).size == NudgeManager.getNotificationLimit()
                 ) nudges.size else -1
             )
             val filteredNudges = filterNudgesByClassification(nudges)

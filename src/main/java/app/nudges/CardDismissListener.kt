@@ -1,7 +1,7 @@
 package app.nudges
 
 interface CardDismissListener {
-    val cardPosition: Int
+    fun getCardPosition(): Int
 
     fun onCardShown()
     fun onCardHidden()

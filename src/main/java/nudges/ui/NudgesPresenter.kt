@@ -79,9 +79,9 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
                     // showMessage call, which may differ from the one in effect when the request
                     // was sent.
                     if ("SUGGESTION" == requestBody.nudgeType) {
-                        de.greenrobot.event.EventBus.getDefault().post(UpdateSuggestionsEvent(mView.cardPosition, true, `object`))
+                        de.greenrobot.event.EventBus.getDefault().post(UpdateSuggestionsEvent(mView.getCardPosition(), true, `object`))
                     }
-                    NudgeAnalytics.trackRendered(mView.cardPosition, `object`)
+                    NudgeAnalytics.trackRendered(mView.getCardPosition(), `object`)
                 } else if (`object` is BroadcastMessageResponse) {
                     mView.onCardShown()
                     mView.onFetchDataSuccess(`object`)
@@ -98,8 +98,8 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
                 mView.onCardRefresh()
                 // Render failures are tracked for nudge positions only, never for the broadcast
                 // card.
-                if (mView.cardPosition != 6) {
-                    NudgeAnalytics.trackRendered(mView.cardPosition, error = message)
+                if (mView.getCardPosition() != 6) {
+                    NudgeAnalytics.trackRendered(mView.getCardPosition(), error = message)
                 }
             }
         }
@@ -111,7 +111,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         loading = true
         mView.onCardHidden()
         // card position 6 loads broadcast messages instead of nudges
-        if (mView.cardPosition == 6) {
+        if (mView.getCardPosition() == 6) {
             fetchBroadcastMessages()
         } else {
             // Every fetch sends a fresh timestamp and any pending action data. A leftover
@@ -209,7 +209,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
     override fun setLoading(loading: Boolean) {
         this.requestBody.showMore = loading
         if (loading) {
-            NudgeAnalytics.trackShowMoreClicked(mView.cardPosition)
+            NudgeAnalytics.trackShowMoreClicked(mView.getCardPosition())
         }
     }
 
@@ -241,7 +241,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
     open fun isPaginated(): Boolean {
         // True only when a page above 0 is set on card position 3. Page 0 is still sent with a
         // limit but does not count as paginated.
-        return pageNumber > 0 && mView.cardPosition == 3
+        return pageNumber > 0 && mView.getCardPosition() == 3
     }
 
     open fun setPageNumber(pageNumber: Int) {
