@@ -139,10 +139,10 @@ public class SourceRouteUtil {
      */
     public static void addInputFieldInRefreshMap(AppCompatActivity activity, InputFieldType ipFieldType, CardCallbacks callbacks) {
         if (activity instanceof BaseAddActivity) {
-            ((BaseAddActivity) activity).putInputHandler(ipFieldType.getCode(), callbacks);
+            ((BaseAddActivity) activity).putActiveInput(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof FiltersActivity) {
-            ((FiltersActivity) activity).putInputHandler(ipFieldType.getCode(), callbacks);
+            ((FiltersActivity) activity).putActiveInput(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof AttendanceActivity) {
             ((AttendanceActivity) activity).registerResultHandler(ipFieldType.getCode(), callbacks);
@@ -151,7 +151,7 @@ public class SourceRouteUtil {
             ((ParentBaseDetailsActivity) activity).putOptionCallback(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof BaseMainActivityV2) {
-            ((BaseMainActivityV2) activity).registerResultHandler(ipFieldType.getCode(), callbacks);
+            ((BaseMainActivityV2) activity).addActionHandler(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof BaseInAppViewerActivity) {
             ((BaseInAppViewerActivity) activity).registerResultHandler(ipFieldType.getCode(), callbacks);
@@ -160,7 +160,7 @@ public class SourceRouteUtil {
             ((DocsListActivity) activity).putResultHandler(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof BulkVoListActivity) {
-            ((BulkVoListActivity) activity).putInputHandler(ipFieldType.getCode(), callbacks);
+            ((BulkVoListActivity) activity).putActiveInput(ipFieldType.getCode(), callbacks);
         }
     }
 
@@ -334,19 +334,19 @@ public class SourceRouteUtil {
     public static ChipsListener getBottomSheetListener(AppCompatActivity activity) {
 
         if (activity instanceof AddCalendarItemActivity) {
-            return ((AddCalendarItemActivity) activity).getBottomSheetListener();
+            return ((AddCalendarItemActivity) activity).getChipsListener();
         } else if (activity instanceof GoalSettingActivity) {
-            return ((GoalSettingActivity) activity).getBottomSheetListener();
+            return ((GoalSettingActivity) activity).getChipsListener();
         } else if (activity instanceof CalendarItemDetailsActivity) {
-            return ((CalendarItemDetailsActivity) activity).getBottomSheetListener();
+            return ((CalendarItemDetailsActivity) activity).asCallback();
         } else if (activity instanceof LeadDetailsActivityV2) {
             return ((LeadDetailsActivityV2) activity).getDetailsHost();
         } else if (activity instanceof VO360DetailActivity) {
             return ((VO360DetailActivity) activity).asRefreshListener();
         } else if (activity instanceof FiltersActivity) {
-            return ((FiltersActivity) activity).getBottomSheetListener();
+            return ((FiltersActivity) activity).getChipsListener();
         } else if (activity instanceof BaseAddActivity) {
-            return ((BaseAddActivity) activity).getBottomSheetListener();
+            return ((BaseAddActivity) activity).getChipsListener();
         } else if (activity instanceof AttendanceActivity) {
             return ((AttendanceActivity) activity).asChipEventListener();
         } else if (activity instanceof MainActivityV2) {
@@ -358,7 +358,7 @@ public class SourceRouteUtil {
         } else if (activity instanceof DocsListActivity) {
             return ((DocsListActivity) activity).asChipEventListener();
         } else if (activity instanceof BulkVoListActivity) {
-            return ((BulkVoListActivity) activity).getBottomSheetListener();
+            return ((BulkVoListActivity) activity).getChipsListener();
         } else {
             return null;
         }
