@@ -139,9 +139,9 @@ public class ActionButtonHandler {
         Intent intent = new Intent(context, UpdateLeadStateActivity.class);
         intent.putExtra("input", Gson.getInstance().toJson(params));
         intent.putExtra("next_state", params.getNextUpdateState());
-        // fetch_lead is false only when this handler is the app.suggestion.ActionButtonHandler
+        // fetch_lead is false only when this handler is the app.suggestion.SuggestionActionButtonHandler
         // subclass.
-        intent.putExtra("fetch_lead", !(this instanceof app.suggestion.ActionButtonHandler));
+        intent.putExtra("fetch_lead", !(this instanceof app.suggestion.SuggestionActionButtonHandler));
         intent.putExtra("input_code", params.getCode());
         intent.putExtra("title", title);
         intent.putExtra("code", params.getCode());
@@ -567,7 +567,7 @@ public class ActionButtonHandler {
                     break;
                 }
                 goalsUser = user == null ? DataController.getUser() : user;
-                intent = GoalDetailsActivity.createIntent(VymoApplication.getAppContext(), goalsUser, actionButtonParams.getCode());
+                intent = GoalDetailsActivity.createNotificationIntent(VymoApplication.getAppContext(), goalsUser, actionButtonParams.getCode());
                 // Only the screen name is set, so this case returns null to the caller.
                 analyticsScreenName = "goal_details";
                 break;
