@@ -321,7 +321,7 @@ class PendingDispositionFragment : Fragment(),
 			DateUtil.timeToTwelveHourString(it.time)
 		}
 		val duration: String? = dispositionInfo.duration?.let { duration ->
-			DateUtil.convertMillisToMinutesWithSeconds(duration * 1000)
+			DateUtil.convertMillisToMinutesWithSeconds(duration * 1000L)
 		}
 		// Empty when either the call time or the duration is missing.
 		return if (callAt != null && duration != null) {

@@ -295,7 +295,7 @@ object CommonUtils {
      * Returns the config override for the given string resource, formatted with [args],
      * or the white-labelled resource string when no override is configured.
      */
-    fun getConfigString(resId: Int, vararg args: Any?): String? {
+    fun getConfigString(resId: Int, vararg args: Any?): String {
         val resources = VymoApplication.getAppContext().resources
         val stringOverrides = ConfigAccessor.getStringOverrides()
         val resourceEntryName = resources.getResourceEntryName(resId)
