@@ -1633,7 +1633,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             }
         }
 
-        NudgeManager.instance.addSpecialCards(cardList);
+        NudgeManager.INSTANCE.addSpecialCards(cardList);
         UserEngagementCard.Companion.addEngagementCards(cardList, getContext());
 
         cardList = HelloCardsOrder.reorderCards(cardList);

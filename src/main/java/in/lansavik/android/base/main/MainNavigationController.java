@@ -624,7 +624,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         if (AppConfig.isAuxFlagEnabled()) {
             performanceFragment = new PerformanceTabFragment();
         }
-        nudgesFragment = NudgeManager.Companion.createNudgeFragment();
+        nudgesFragment = NudgeManager.INSTANCE.createNudgeFragment();
         moreFragment = new PlaceholderTrendFragment();
 
         // The override replaces whichever home fragment was chosen above. The menu group is made
@@ -1320,7 +1320,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             fragNavController.switchTab(FragNavController.TAB4);
             fragNavController.clearStack();
             removeSeenBadge();
-            NudgeManager.Companion.applyFilterArguments(nudgesFragment);
+            NudgeManager.INSTANCE.applyFilterArguments(nudgesFragment);
         } else if (fragmentEntry.getFragment() instanceof PerformanceTabFragment) {
             performanceFragment.setArguments(fragmentEntry.getFragment().getArguments());
             previousTabId = currentTabId;
