@@ -25,7 +25,7 @@ import in.lansavik.android.core.utils.StringExtensionKt;
  */
 public class StringUtils {
 
-    private static final Pattern HTML_PATTERN = Pattern.compile("<\\s*/?\\s*[a-zA-Z][^>]*>|&[a-zA-Z]+;|&#\\d+;");
+    private static final Pattern HTML_PATTERN = Pattern.compile("</?[a-zA-Z][^>]*>|&[a-zA-Z]+;|&#\\d+;");
     private static final String RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final char MASK_CHAR = 'X';

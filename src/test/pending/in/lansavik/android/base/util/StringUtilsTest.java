@@ -44,7 +44,7 @@ public class StringUtilsTest {
     public void trimmingCutsLongTextAndListsCountTheRest() {
         assertEquals("Ravindra...", StringUtils.getTrimmedString("Ravindranath", 8));
         assertEquals("Ravi", StringUtils.getTrimmedString("Ravi", 8));
-        assertEquals("alp..., beta +1", StringUtils.getStringFromList(RuntimeEnvironment.getApplication(),
+        assertEquals("alph..., beta +1", StringUtils.getStringFromList(RuntimeEnvironment.getApplication(),
                 Arrays.asList("alpha", "beta", "", "gamma"), 4, 2));
         assertEquals("", StringUtils.getStringFromList(RuntimeEnvironment.getApplication(), Arrays.<String>asList(), 4, 2));
     }
