@@ -55,6 +55,19 @@ public class DateUtilTest {
         assertFalse(DateUtil.isDateInFuture(System.currentTimeMillis() - 60_000L));
     }
 
+    @Test
+    public void durationsShowAsAClockOrTheLargestUnitLeft() {
+        assertEquals("01 : 12 : 45", DateUtil.getDurationString(4_365));
+        assertEquals("12 : 45", DateUtil.getDurationString(765));
+        assertEquals("25 : 00 : 00", DateUtil.getDurationString(90_000));
+        long now = System.currentTimeMillis();
+        assertEquals("2 hrs", DateUtil.getRemainingTime(now + 2 * 3_600_000L + 30_000L));
+        assertEquals("1 day", DateUtil.getRemainingTime(now + 25 * 3_600_000L));
+        assertEquals("0 secs", DateUtil.getRemainingTime(now - 1_000L));
+        assertEquals(2, DateUtil.getDaysRemaining(now + 25 * 3_600_000L));
+        assertEquals(0, DateUtil.getDaysRemaining(now - 3_600_000L));
+    }
+
     private static long at(int hour, int minute, int second) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2026, Calendar.DECEMBER, 14, hour, minute, second);
