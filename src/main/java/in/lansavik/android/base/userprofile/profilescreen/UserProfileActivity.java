@@ -91,6 +91,12 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
     private long startTime;
     private int selectedTab = -1;
 
+    public static void start(Activity activity, Bundle data) {
+        Intent intent = new Intent(activity, UserProfileActivity.class);
+        intent.putExtras(data);
+        activity.startActivity(intent);
+    }
+
     public static void startUser360Detail(Activity activity, Bundle data) {
         Intent intent = new Intent(activity, User360DetailActivity.getTargetClass());
         // A null bundle is replaced with an empty one, so the intent always gets extras.
