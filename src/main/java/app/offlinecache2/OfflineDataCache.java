@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 
 import ft.AppComponent;
 
-import in.lansavik.android.core.models.common.DataBaseException;
+import in.lansavik.android.base.database.DataBaseException;
 import in.lansavik.android.core.models.network.ContainerObject;
 import in.lansavik.android.core.models.network.ListResponseWrapper;
 import in.lansavik.android.core.models.network.ModelObject;

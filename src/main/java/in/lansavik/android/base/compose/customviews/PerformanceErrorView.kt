@@ -35,13 +35,13 @@ fun PerformanceErrorView(
 
         CustomText(
             text = errorData?.title ?: "",
-            fontId = R.string.font_bold
+            fontRes = R.string.font_bold
         )
 
         CustomText(
             text = errorData?.message ?: "",
             fontSize = 12.sp,
-            colorId = R.color.vymo_text_color_3,
+            color = R.color.vymo_text_color_3,
             gravity = Gravity.CENTER
         )
     }

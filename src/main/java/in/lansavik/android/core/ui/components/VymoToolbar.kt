@@ -115,9 +115,9 @@ fun VymoToolbar(
             CustomText(
                 modifier = Modifier.offset(x = (-16).dp),
                 text = title,
-                fontFamily = R.font.toolbar_title,
+                fontRes = R.string.toolbar_title,
                 fontSize = dimensionResource(R.dimen.toolbar_title_text_size).value.sp,
-                textColor = contentColor
+                color = contentColor
             )
             if (subtitle != null) {
                 CustomText(
@@ -126,7 +126,7 @@ fun VymoToolbar(
                         .offset(x = (-16).dp),
                     text = subtitle,
                     fontSize = dimensionResource(R.dimen.toolbar_subtitle_text_size).value.sp,
-                    textColor = contentColor
+                    color = contentColor
                 )
             }
         }
@@ -222,6 +222,6 @@ fun LogoutToolbarAction(
         modifier = Modifier.clickable(onClick = { onClick() }),
         text = "Logout",
         fontSize = textSize,
-        textColor = color
+        color = color
     )
 }

@@ -26,8 +26,8 @@ fun SpgV2EmptyView() {
         CustomText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.what_help_string),
-            textType = R.string.body_text_type,
-            textAlignment = Gravity.CENTER
+            fontRes = R.string.body_text_type,
+            gravity = Gravity.CENTER
         )
     }
 }

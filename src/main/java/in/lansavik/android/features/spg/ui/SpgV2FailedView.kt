@@ -47,9 +47,9 @@ fun SpgV2FailedView(retry: () -> Unit) {
         CustomText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.generic_error_text),
-            textType = R.string.error_text_type,
-            color = colorResource(R.color.error_text),
-            textAlignment = Gravity.CENTER
+            fontRes = R.string.error_text_type,
+            color = R.color.error_text,
+            gravity = Gravity.CENTER
         )
 
         MySpacer(heightDp = 16.dp)
@@ -70,9 +70,9 @@ fun SpgV2FailedView(retry: () -> Unit) {
                 )
                 .padding(horizontal = 20.dp, vertical = 8.dp),
             text = stringResource(R.string.generic_retry_text),
-            textType = R.string.body_text_type,
-            color = colorResource(R.color.retry_text),
-            textAlignment = Gravity.CENTER
+            fontRes = R.string.body_text_type,
+            color = R.color.retry_text,
+            gravity = Gravity.CENTER
         )
     }
 }

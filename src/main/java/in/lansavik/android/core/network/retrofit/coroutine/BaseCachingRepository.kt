@@ -139,11 +139,11 @@ abstract class BaseCachingRepository<T : BaseResponse?> : BaseRepository {
         // Only the URL path is logged; a malformed URL is reported and swallowed, never thrown.
         try {
             val url = URL(mUrlString)
-            mediator.apiAnalytics().logApiCall(
+            getMediator().listItemChangeListener.onStateChanged(
                 url.path, cachedResponse, responseReceived, cacheLoadRatio, dataFetchDuration
             )
         } catch (e: MalformedURLException) {
-            mediator.exceptionLogger().logException(e)
+            getMediator().utilProvider.recordCrash(e)
             Log.d(TAG, "invalid url exception " + e.message)
         }
     }
@@ -166,7 +166,7 @@ abstract class BaseCachingRepository<T : BaseResponse?> : BaseRepository {
             Log.d(TAG, "Not a GET method, will not check for cached version.")
             return
         }
-        if (mediator.networkStatus().isOnline() && taskPolicy == JsonHttpTaskPolicy.SERVE_FROM_CACHE_WHILE_OFFLINE_OR_UPDATE_FROM_SERVER) {
+        if (getMediator().networkUtilProvider.isNetworkConnected() && taskPolicy == JsonHttpTaskPolicy.SERVE_FROM_CACHE_WHILE_OFFLINE_OR_UPDATE_FROM_SERVER) {
             Log.d(
                 TAG,
                 "The selected HTTP Task policy will show cached data only if the device is offline. Hence, will not check for cached version."
@@ -212,7 +212,7 @@ abstract class BaseCachingRepository<T : BaseResponse?> : BaseRepository {
             // Runs after the cached value is emitted, so collectors see the cache first.
             val result = fetchFromServer(request)
             handleResponse(result, this)
-        }.flowOn(dispatcher).catch { throwable ->
+        }.flowOn(getDispatcher()).catch { throwable ->
             emit(toErrorResult(throwable))
         }.cancellable()
     }

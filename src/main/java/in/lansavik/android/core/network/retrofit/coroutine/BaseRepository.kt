@@ -16,7 +16,9 @@ import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import library.YappyLibrary
+import app.network2.NetworkClient
+import app.db.vymo.AppPreferences
+import app.settings.AppConfig
 import mediator.Mediator
 import app.result.Result2
 import app.result.Result2.Failed
@@ -54,7 +56,7 @@ abstract class BaseRepository {
                 // An authentication error logs the user out and wins over any ordinary server
                 // error.
                 it.authenticationError?.let { authError ->
-                    YappyLibrary.getInstance().logout(false, true, "auth_failed")
+                    NetworkClient.getInstance().logout(false, true, "auth_failed")
                     return Failed(authError, it.errorCode)
                 }
                 val serverError = it.error
@@ -66,8 +68,8 @@ abstract class BaseRepository {
                 if (!it.isInactive) {
                     // The current time is shifted by the time provider's offset before being
                     // stored as the expiry.
-                    val expiry = System.currentTimeMillis() + getMediator().timeProvider.offset
-                    getMediator().session.setExpiry(expiry)
+                    val expiry = System.currentTimeMillis() + AppConfig.getSessionTimeOut2()
+                    getMediator().utilProvider.startInactiveAlarm(expiry)
                 }
             }
             return Success(data)
@@ -75,13 +77,13 @@ abstract class BaseRepository {
             val errorBody = response.errorBody()
             // The error body is a one-shot stream; reading it here consumes it.
             Log.e(TAG, "error : " + errorBody?.string())
-            return Failed(getMediator().strings.getString(ErrorCode.GENERIC_ERROR), response.code())
+            return Failed(getMediator().androidResMediator.getString(ErrorCode.GENERIC_ERROR), response.code())
         }
     }
 
     private fun trackEnps(it: BaseResponse) {
         if (!TextUtils.isEmpty(it.enpsTrigger)) {
-            getMediator().enps.showSurvey(it.enpsTrigger!!)
+            AppPreferences.setEnpsTrigger(it.enpsTrigger!!)
         }
     }
 
@@ -91,19 +93,19 @@ abstract class BaseRepository {
         // Only the timeout and fallback branches reach the shared return.
         val failed = when (t) {
             is MalformedURLException ->
-                return Failed(getMediator().strings.getLocalizedString(ErrorCode.MALFORMED_URL))
+                return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.MALFORMED_URL))
             is SSLHandshakeException ->
-                return Failed(getMediator().strings.getLocalizedString(ErrorCode.SSL_ERROR))
+                return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.SSL_ERROR))
             is GeneralSecurityException ->
-                return Failed(getMediator().strings.getLocalizedString(ErrorCode.SSL_ERROR))
-            is SocketTimeoutException -> Failed(getMediator().strings.getString(ErrorCode.TIMEOUT))
-            is NetworkUnavailableException -> return Failed(getMediator().strings.getString(ErrorCode.NO_NETWORK))
-            is EOFException -> return Failed(getMediator().strings.getLocalizedString(ErrorCode.EOF_ERROR))
-            is IOException -> return Failed(getMediator().strings.getLocalizedString(ErrorCode.IO_ERROR))
+                return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.SSL_ERROR))
+            is SocketTimeoutException -> Failed(getMediator().androidResMediator.getString(ErrorCode.TIMEOUT))
+            is NetworkUnavailableException -> return Failed(getMediator().androidResMediator.getString(ErrorCode.NO_NETWORK))
+            is EOFException -> return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.EOF_ERROR))
+            is IOException -> return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.IO_ERROR))
             is HttpException -> return Failed(t.message(),t.code())
-            is Exception -> return Failed(getMediator().strings.getLocalizedString(ErrorCode.EXCEPTION))
-            is Error -> return Failed(getMediator().strings.getLocalizedString(ErrorCode.ERROR))
-            else -> Failed(getMediator().strings.getString(ErrorCode.GENERIC_ERROR))
+            is Exception -> return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.EXCEPTION))
+            is Error -> return Failed(getMediator().androidResMediator.getWhitelabelString(ErrorCode.ERROR))
+            else -> Failed(getMediator().androidResMediator.getString(ErrorCode.GENERIC_ERROR))
         }
         return failed
     }
@@ -122,12 +124,12 @@ abstract class BaseRepository {
         try {
             // Connectivity is checked before every call. When it is offline, the throw below sends
             // the failure through the same mapping as real errors.
-            if (getMediator().networkState.isAvailable()) {
+            if (getMediator().networkUtilProvider.isNetworkConnected()) {
                 val response = apiCall()
                 // The body is read once and passed in, so toResult never reads it again.
                 toResult(response, response.body())
             } else {
-                throw NetworkUnavailableException(AppComponent.getMediator().localization.strings.getLocalizedString(EnumConstant.network_not_available).toString())
+                throw NetworkUnavailableException(AppComponent.getMediator().mediatorProvider.constantMediator.findConstantValue(EnumConstant.network_not_available).toString())
             }
         } catch (t: Throwable) {
             toErrorResult(t)

@@ -58,7 +58,7 @@ public class CachedJsonHttpTask<T extends BaseResponse> extends
             // overwrite each other's entry.
             DataCache.getInstance().put(url, data);
         } catch (DataCacheException e) {
-            ServiceLocator.crashReporter().logException(new Exception(e.getMessage()));
+            services.getUtilProvider().recordCrash(new Exception(e.getMessage()));
             Log.e("DJHT", e.getMessage());
             NetworkEventProperties exceptionCache =
                     NetworkEventProperties.DATA_CACHE_EXCEPTION;

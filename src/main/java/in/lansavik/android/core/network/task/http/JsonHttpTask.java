@@ -33,6 +33,8 @@ import io.reactivex.disposables.Disposable;
 import errors.ErrorCode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.network2.NetworkClient;
+import app.db.vymo.AppPreferences;
+import app.settings.AppConfig;
 import mediator.Mediator;
 
 /**
@@ -86,7 +88,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
             this.activity = (Activity) callback.getActivity();
         }
         this.servedFromCache = false;
-        services = AppComponent.getServices();
+        services = AppComponent.getMediator();
     }
 
     public JsonHttpTask(Class<T> respCls, TaskCallback<T> callback, String urlString) {
@@ -100,9 +102,9 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
         // The key to look up is read from config, and a non-empty value is passed to onTrigger.
         // This runs before the typed parse, so a body that is not a JSON object throws
         // JSONException and yields no result.
-        String enpsTrigger = jsonObject.optString(services.getConfigManager().getConfig().get(EnumConstant.pref_enps_trigger_header).toString());
+        String enpsTrigger = jsonObject.optString(services.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.pref_enps_trigger_header).toString());
         if (!TextUtils.isEmpty(enpsTrigger)) {
-            services.getEnpsManager().onTrigger(enpsTrigger);
+            AppPreferences.setEnpsTrigger(enpsTrigger);
         }
 
     }
@@ -154,7 +156,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
             // An empty HEAD body is swapped for a serialized default BaseResponse. Otherwise the
             // JSON-object check in handleTriggerHeader would fail and the result would be null.
             if (method == Method.HEAD && result.equals("")) {
-                result = services.getJsonParser().toJson(new BaseResponse());
+                result = services.getGson().toJson(new BaseResponse());
             }
         } else if (response instanceof ApiResult.FailureResult) {
             // On failure the result stays null, and the code recorded here later picks the user
@@ -167,7 +169,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
     private T parseResponse(String result) {
         try {
             handleTriggerHeader(result);
-            T resultObject = (T) services.getJsonParser().fromJson(result, responseClass);
+            T resultObject = (T) services.getGson().fromJson(result, responseClass);
             return resultObject;
         } catch (JsonSyntaxException e) {
             // Recording the parse error keeps fetchData from replacing it with NO_RESPONSE.
@@ -192,7 +194,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
      * @param appUpgradeRequired
      */
     private void showAppUpgradeDialog(Context context, BaseResponse.AppUpgradeRequired appUpgradeRequired) {
-        services.getAppHelper().showUpgradeDialog(context, appUpgradeRequired.getTitle(), appUpgradeRequired.getDescription()
+        services.getUtilProvider().showAlertDialogWithPositiveButton(context, appUpgradeRequired.getTitle(), appUpgradeRequired.getDescription()
                 , Intent.ACTION_VIEW, appUpgradeRequired.getUrl());
     }
 
@@ -316,9 +318,9 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
                 // 1,800,000 ms timeout sets the expiry 30 minutes past now.
                 if (result.getError() == null && !result.isInactive()) {
                     long timepoint = System.currentTimeMillis()
-                            + services.getSessionConfig().getSessionTimeout();
-                    services.getAppHelper()
-                            .setSessionExpiry(timepoint);
+                            + AppConfig.getSessionTimeOut2();
+                    services.getUtilProvider()
+                            .startInactiveAlarm(timepoint);
                 }
             }
         } else {
@@ -335,7 +337,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
             } else {
                 // The message is looked up from errorCode, for example NO_RESPONSE when nothing
                 // came back.
-                callback.onFailure(services.getErrorMessages().getMessage(errorCode));
+                callback.onFailure(services.getAndroidResMediator().getString(errorCode));
             }
         }
         try {
@@ -343,10 +345,10 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
             // malformed url is logged, and nothing is recorded.
             URL requestUrl = new URL(url);
             requestPath = requestUrl.getPath();
-            services.getNetworkMetrics().record(requestPath, cacheHit,
+            services.getListItemChangeListener().onStateChanged(requestPath, cacheHit,
                     success, responseSize, elapsedTime);
         } catch (MalformedURLException e) {
-            services.getAppHelper().logException(e);
+            services.getUtilProvider().recordCrash(e);
             Log.e(TAG, "invalid url exception " + e.getMessage());
         }
 
@@ -367,7 +369,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
             Log.e(TAG, "Not a GET method, will not check for cached version.");
             return;
         }
-        if (services.getNetworkState().isConnected()
+        if (services.getNetworkUtilProvider().isNetworkConnected()
                 && getPolicy() == JsonHttpTaskPolicy.SERVE_FROM_CACHE_WHILE_OFFLINE_OR_UPDATE_FROM_SERVER) {
             Log.e(TAG, "The selected HTTP Task policy will show cached data only if the device is offline. Hence, will not check for cached version.");
             return;

@@ -14,7 +14,9 @@ import in.lansavik.android.mediator.helper.EnumConstant;
 import in.lansavik.android.mediator.tracking.TrackingEnumConstant;
 import in.lansavik.android.mediator.util.BaseUrlEnumConstant;
 
-import tasks.ReferralTask;
+import app.config.ConfigAccessor;
+import app.offlinesync.OfflineSyncManager;
+import callbacks.CalendarItemListener;
 import callbacks.TaskCallback;
 
 /**
@@ -46,7 +48,7 @@ public class OfflineWriteTask<T extends ModelObjectBaseResponse> extends
 
     private String groupKey; //optional
 
-    private ReferralTask referralTask; //Optional
+    private CalendarItemListener referralTask; //Optional
 
     public OfflineWriteTask(T model, String ownerKey, String scopeKey,
                             Class<T> type,
@@ -72,12 +74,12 @@ public class OfflineWriteTask<T extends ModelObjectBaseResponse> extends
         try {
             DataCache.getInstance().saveModel(data, ownerKey, scopeKey);
         } catch (DataCacheException e) {
-            ServiceLocator.crashReporter().logException(new Exception(e.getMessage()));
+            services.getUtilProvider().recordCrash(new Exception(e.getMessage()));
             Log.e("AOUMOT", e.getMessage());
         }
         // Runs even when the cache save above failed.
         if (data instanceof ModuleModelObject) {
-            ServiceLocator.moduleProvider().startStateHandler().onStartState(
+            OfflineSyncManager.getInstance().onStartStateChanged(
                     ((ModuleModelObject) data).getStartState());
         }
     }
@@ -97,21 +99,21 @@ public class OfflineWriteTask<T extends ModelObjectBaseResponse> extends
     protected MOPendingItem createPendingItem() {
         // With offline support unavailable the user gets a toast and null comes back; nothing is
         // cached or queued.
-        if (!ServiceLocator.offlineSupport().isAvailable()) {
-            ServiceLocator.toaster().show(ErrorCode.OFFLINE_WRITE_UNAVAILABLE, 1);
+        if (!ConfigAccessor.isOfflineSupported()) {
+            services.getAndroidResMediator().showToastResource(ErrorCode.OFFLINE_WRITE_UNAVAILABLE, 1);
             return null;
         }
         // The request URL is endpoint + version parameter + model version. The operation is stored
         // both uppercased and as given.
         MOPendingItem moPendingItem = new MOPendingItem
-                (ServiceLocator
-                                .enumProvider().constants().get(EnumConstant.pending_item_type_mo)
+                (services.getMediatorProvider()
+                                .getConstantMediator().findConstantValue(EnumConstant.pending_item_type_mo)
                                 .toString(),
-                        ServiceLocator.jsonSerializer().toJson(model),
+                        services.getGson().toJson(model),
                         ownerKey, scopeKey,
                         System.currentTimeMillis(), reference, operation
                         .toUpperCase(), endpoint
-                        + ServiceLocator.baseUrlProvider().get(BaseUrlEnumConstant
+                        + services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant
                         .version_param)
                         + model.getVersion(),
                         suffix, operation, code, extra, model
@@ -120,30 +122,30 @@ public class OfflineWriteTask<T extends ModelObjectBaseResponse> extends
             // The model is cached before it is queued so it can be read locally at once. A cache
             // failure is only logged, and queuing still goes ahead.
             DataCache.getInstance().saveModel(model, ownerKey, scopeKey);
-            ServiceLocator.tracker().trackEvent(ServiceLocator.tracker().getConstant(TrackingEnumConstant
+            services.getTrackingService().trackEvent(services.getTrackingService().trackEnum(TrackingEnumConstant
                             .category_id_offline).toString(),
                     operation
-                            .toUpperCase(), ServiceLocator.tracker()
-                            .getConstant(
+                            .toUpperCase(), services.getTrackingService()
+                            .trackEnum(
                                     TrackingEnumConstant
                                             .name_offline_writes)
                             .toString(),
-                    1L, (Integer) ServiceLocator.tracker().getConstant(TrackingEnumConstant.
+                    1L, (Integer) services.getTrackingService().trackEnum(TrackingEnumConstant.
                             custom_metric_offline_writes));
         } catch (DataCacheException e) {
-            ServiceLocator.crashReporter().logException(new Exception(e.getMessage()));
+            services.getUtilProvider().recordCrash(new Exception(e.getMessage()));
             Log.e("AOUMOT", e.getMessage());
         }
         // Without an item id a new pending item is added, and its id is passed to the referral
         // task if there is one. With an id, the stored item under that id is replaced.
         if(itemId == null) {
-            String id = ServiceLocator.pendingItems().store().add(moPendingItem);
+            String id = services.getPendingItemMediator().getItemManager().addPendingItem2(moPendingItem);
             if(referralTask != null) {
-                referralTask.setPendingItemId(id);
+                referralTask.onPendingItemCreated(id);
             }
         } else {
             moPendingItem.setId(itemId);
-            ServiceLocator.pendingItems().store().update(itemId, moPendingItem);
+            services.getPendingItemMediator().getItemManager().storePendingItem(itemId, moPendingItem);
         }
 
         return moPendingItem;
@@ -172,7 +174,7 @@ public class OfflineWriteTask<T extends ModelObjectBaseResponse> extends
                             TaskCallback<T> callback, String endpoint,
                             String suffix, String operation, String reference,
                             String extra,
-                            String id, String groupKey, ReferralTask referralTask) {
+                            String id, String groupKey, CalendarItemListener referralTask) {
         // Runs the base constructor first, then fills in the optional fields.
         this(model, type, callback, endpoint, suffix, operation, reference, extra);
         this.groupKey = groupKey;

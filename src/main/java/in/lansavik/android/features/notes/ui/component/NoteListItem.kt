@@ -73,7 +73,7 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
             CustomText(
                 text = formattedName,
                 color = Grey10,
-                textStyle = mediumMedium,
+                style = mediumMedium,
                 fontSize = 14.sp
             )
             MySpacer(height = 4.dp)
@@ -124,7 +124,7 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
                         text = text,
                         color = RepliesLinkColor,
                         fontSize = 14.sp,
-                        textStyle = mediumRegular
+                        style = mediumRegular
                     )
                 }
             } else if (isThread && !NameFormatter.isPublic(note)) {

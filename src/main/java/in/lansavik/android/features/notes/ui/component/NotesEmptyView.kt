@@ -44,7 +44,7 @@ fun GetEmptyView() {
             CustomText(
                 text = stringResource(id = R.string.str_no_notes_title),
                 color = EmptyNotesTextColor,
-                textStyle = mediumRegular,
+                style = mediumRegular,
                 fontSize = 14.sp
             )
             // Together with the icon's 4dp start padding, this leaves an 8dp gap between title and
@@ -62,7 +62,7 @@ fun GetEmptyView() {
         // Uses Android view Gravity, not a Compose alignment, to centre the multi-line
         // description.
         CustomText(
-            isMultiLine = true,
+            maxLines = Integer.MAX_VALUE,
             text = stringResource(id = R.string.str_no_notes_desc),
             color = EmptyNotesTextColor,
             fontSize = 12.sp,

@@ -123,9 +123,9 @@ fun NotesListView(
             if (note.childs > 0){
                 CustomText(
                     modifier = Modifier.padding(12.dp),
-                    txt = context.resources.getQuantityString(Plurals.childNotes, note.childs, note.childs),
-                    textColor = TextColors.childCount,
-                    fontType = Fonts.childCount
+                    text = context.resources.getQuantityString(Plurals.childNotes, note.childs, note.childs),
+                    color = TextColors.childCount,
+                    fontRes = Fonts.childCount
                 )
             }
             Divider(thickness = 1.dp, color = colorResource(id = Colors.divider))

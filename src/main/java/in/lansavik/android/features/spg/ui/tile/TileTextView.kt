@@ -20,7 +20,7 @@ internal fun TileTextView(widgetItem: WidgetItem, modifier: Modifier) {
         modifier = modifier,
         text = widgetItem.tile.name.capitalize(Locale.current),
         fontSize = 12.sp,
-        textAlign = Gravity.CENTER,
+        gravity = Gravity.CENTER,
         maxLines = 2,
     )
 }

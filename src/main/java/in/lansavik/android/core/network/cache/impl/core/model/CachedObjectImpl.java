@@ -55,7 +55,7 @@ public class CachedObjectImpl implements CacheItem {
     public synchronized Object getObject() throws DataCacheException {
         if (object == null) {
                 try {
-                    object = AppComponent.getServices().getJsonParser().fromJson(json, clazz);
+                    object = AppComponent.getMediator().getGson().fromJson(json, clazz);
                 } catch (JsonSyntaxException e) {
                     throw new DataCacheException(e);
                 }
