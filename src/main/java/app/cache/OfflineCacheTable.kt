@@ -1,5 +1,6 @@
 package app.cache
 
+import `in`.lansavik.android.base.database.DataBaseException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -7,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 interface OfflineCacheTable {
     fun removeEntry(url: String)
+    @Throws(DataBaseException::class)
     fun storeEntry(url: String, type: String, data: String)
     fun getEntries(className: String): ConcurrentHashMap<String, String>
     fun getEntryCount(): Int

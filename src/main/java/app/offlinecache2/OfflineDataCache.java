@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 
 import com.google.gson.JsonSyntaxException;
 
-import ft.AppComponent;
+import component.AppComponent;
 
 import in.lansavik.android.base.database.DataBaseException;
 import in.lansavik.android.core.models.network.ContainerObject;
@@ -49,7 +49,7 @@ import app.cache2.CacheCallback;
 import app.cache2.CacheItem;
 import app.cache2.SyncableCacheItem;
 import app.cache2.VersionedCacheItem;
-import ys.Mediator;
+import mediator.Mediator;
 
 /**
  * DataCache for storing containers and models to and from the underlying database.
@@ -149,7 +149,7 @@ public class OfflineDataCache {
         // the clone with empty lists and adds their models to cachedObjects, so the stored JSON
         // holds only codes and each model gets its own entry.
         Map<String, ReferenceWrapper> references = extractReferences(cachedObjects, clone);
-        String serialized = services.getJsonConverter().toJson(clone);
+        String serialized = services.getGson().toJson(clone);
         Class clazz = cloneContainer.getClass();
         CachedContainerObjectImpl cached = new CachedContainerObjectImpl(url, clazz, cloneContainer, serialized, references, cloneContainer.getVersion(),
                                                                          interceptor,
@@ -181,7 +181,7 @@ public class OfflineDataCache {
         // Referenced models are added to result before this model itself, because extraction runs
         // first.
         Map<String, ReferenceWrapper> references = extractReferences(result, clone);
-        String serialized = services.getJsonConverter().toJson(clone);
+        String serialized = services.getGson().toJson(clone);
         Class<?> clazz = object.getClass();
         String code = cloneModel.getCode();
         String url = buildModelUrl((Class<? extends ModelObjectBaseResponse>) clazz, code);
@@ -199,7 +199,7 @@ public class OfflineDataCache {
             references = extractReferences(result, clone);
         }
 
-        String serialized = services.getJsonConverter().toJson(clone);
+        String serialized = services.getGson().toJson(clone);
         Class<?> clazz = clone.getClass();
         CachedObjectImpl cached = new CachedObjectImpl(url, clazz, clone, serialized, references);
         result.add(cached);
@@ -207,7 +207,7 @@ public class OfflineDataCache {
     }
 
     private void loadContainers() {
-        Map<String, String> containersMap = services.getStorage().getCacheTable()
+        Map<String, String> containersMap = services.getOfflineCacheController().getTableMediator()
                                                     .getEntries(CachedContainerObjectImpl.class.getName());
         if (containersMap == null || containersMap.isEmpty()) {
             return;
@@ -219,7 +219,7 @@ public class OfflineDataCache {
             }
             CachedContainerObjectImpl cachedObject = null;
             try {
-                cachedObject = services.getJsonConverter().fromJson(
+                cachedObject = services.getGson().fromJson(
                         entry.getValue(), CachedContainerObjectImpl.class);
             } catch (JsonSyntaxException e) {
                 Log.e(TAG, e.getMessage());
@@ -242,7 +242,7 @@ public class OfflineDataCache {
     }
 
     private void loadObjects() {
-        Map<String, String> objectsMap = services.getStorage().getCacheTable()
+        Map<String, String> objectsMap = services.getOfflineCacheController().getTableMediator()
                                                  .getEntries(CachedObjectImpl.class.getName());
         if (objectsMap == null || objectsMap.isEmpty()) {
             return;
@@ -254,7 +254,7 @@ public class OfflineDataCache {
             }
             CachedObjectImpl cachedObjectImpl = null;
             try {
-                cachedObjectImpl = services.getJsonConverter().fromJson(entry.getValue(), CachedObjectImpl.class);
+                cachedObjectImpl = services.getGson().fromJson(entry.getValue(), CachedObjectImpl.class);
             } catch (JsonSyntaxException e) {
                 Log.e(TAG, e.getMessage());
             } catch (Exception e) {
@@ -262,12 +262,12 @@ public class OfflineDataCache {
                 // already put into objectCache stay. Returning right after clear keeps the loop
                 // from continuing over the cleared map.
                 Log.e(TAG, e.getMessage());
-                services.getCommonUtils().logError(e.getMessage());
+                services.getUtilProvider().recordNonFatalCrash(e.getMessage());
                 objectsMap.clear();
                 return;
             } catch (Error e) {
                 Log.e(TAG, e.getMessage());
-                services.getCommonUtils().logError(e.getMessage());
+                services.getUtilProvider().recordNonFatalCrash(e.getMessage());
                 objectsMap.clear();
                 return;
             }
@@ -287,7 +287,7 @@ public class OfflineDataCache {
     }
 
     private void loadModels() {
-        Map<String, String> modelsMap = services.getStorage().getCacheTable()
+        Map<String, String> modelsMap = services.getOfflineCacheController().getTableMediator()
                                                 .getEntries(CachedModelObjectImpl.class.getName());
         if (modelsMap == null || modelsMap.isEmpty()) {
             return;
@@ -299,7 +299,7 @@ public class OfflineDataCache {
             }
             CachedModelObjectImpl cachedModel = null;
             try {
-                cachedModel = services.getJsonConverter().fromJson(entry.getValue(), CachedModelObjectImpl.class);
+                cachedModel = services.getGson().fromJson(entry.getValue(), CachedModelObjectImpl.class);
             } catch (JsonSyntaxException e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -339,17 +339,17 @@ public class OfflineDataCache {
                 // The in-memory container is already changed here. If the save fails, memory and
                 // database differ until the next save of this container.
                 try {
-                    services.getStorage().getCacheTable().saveEntry(
+                    services.getOfflineCacheController().getTableMediator().storeEntry(
                             url, CachedContainerObjectImpl.class.getName(), services
-                                                                                    .getJsonConverter().toJson(container));
+                                                                                    .getGson().toJson(container));
                 } catch (DataBaseException e) {
                     String errorString = "ERROR : " + e.getMessage();
-                    services.getCommonUtils().logException(new Exception(errorString));
+                    services.getUtilProvider().recordCrash(new Exception(errorString));
                     Log.e(TAG, errorString);
                 }
             } else {
                 String errorString = "ERROR : Illegal container reference found for container : " + url;
-                services.getCommonUtils().logException(new Exception(errorString));
+                services.getUtilProvider().recordCrash(new Exception(errorString));
                 Log.e(TAG, errorString);
             }
         } else {
@@ -372,7 +372,7 @@ public class OfflineDataCache {
             // Keys are stored with the offline-cache parameter stripped, so every in-memory map
             // and database entry is keyed by the plain url. Lookups such as getModel or getObject
             // must pass that stripped form, or they miss.
-            key = key.replace(services.getUrlBuilder().getConstant(BaseUrlEnumConstant.offline_cached_param).toString(), "");
+            key = key.replace(services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.offline_cached_param).toString(), "");
             if (cachedEntry instanceof CachedModelObjectImpl) {
                 CachedModelObjectImpl previousModel = modelCache.get(key);
                 CachedModelObjectImpl cachedModel = (CachedModelObjectImpl) cachedEntry;
@@ -387,7 +387,7 @@ public class OfflineDataCache {
                 }
                 modelCache.put(key, cachedModel);
                 try {
-                    services.getStorage().getCacheTable().saveEntry(key, CachedModelObjectImpl.class.getName(), services.getJsonConverter()
+                    services.getOfflineCacheController().getTableMediator().storeEntry(key, CachedModelObjectImpl.class.getName(), services.getGson()
                                                                                                .toJson(cachedEntry));
                 } catch (DataBaseException e) {
                     Log.e(TAG, e.getMessage());
@@ -397,8 +397,8 @@ public class OfflineDataCache {
                 CachedContainerObjectImpl cachedContainer = (CachedContainerObjectImpl) cachedEntry;
                 containerCache.put(key, cachedContainer);
                 try {
-                    services.getStorage().getCacheTable().saveEntry(key, CachedContainerObjectImpl.class
-                            .getName(), services.getJsonConverter().toJson(cachedEntry));
+                    services.getOfflineCacheController().getTableMediator().storeEntry(key, CachedContainerObjectImpl.class
+                            .getName(), services.getGson().toJson(cachedEntry));
                 } catch (DataBaseException e) {
                     Log.e(TAG, e.getMessage());
                 }
@@ -406,7 +406,7 @@ public class OfflineDataCache {
             } else {
                 objectCache.put(key, cachedEntry);
                 try {
-                    services.getStorage().getCacheTable().saveEntry(key, CachedObjectImpl.class.getName(), services.getJsonConverter().toJson(cachedEntry));
+                    services.getOfflineCacheController().getTableMediator().storeEntry(key, CachedObjectImpl.class.getName(), services.getGson().toJson(cachedEntry));
                 } catch (DataBaseException e) {
                     Log.e(TAG, e.getMessage());
                 }
@@ -616,7 +616,7 @@ public class OfflineDataCache {
 
     public void removeObject(String objectUrl) {
         objectCache.remove(objectUrl);
-        services.getStorage().getCacheTable().deleteEntry(objectUrl);
+        services.getOfflineCacheController().getTableMediator().removeEntry(objectUrl);
     }
 
     public void removeObjectsWithPrefix(String prefix) {
@@ -626,7 +626,7 @@ public class OfflineDataCache {
             for (String key : keys) {
                 if (key != null && key.startsWith(prefix)) {
                     objectCache.remove(key);
-                    services.getStorage().getCacheTable().deleteEntry(key);
+                    services.getOfflineCacheController().getTableMediator().removeEntry(key);
                 }
             }
 
@@ -639,14 +639,14 @@ public class OfflineDataCache {
         // listener that throws stops the removal, leaving the model in memory and in the database.
         notifyModelRemoved(model);
         modelCache.remove(modelUrl);
-        services.getStorage().getCacheTable().deleteEntry(modelUrl);
+        services.getOfflineCacheController().getTableMediator().removeEntry(modelUrl);
     }
 
     public void removeModelFromContainer(String modelUrl, String modelCode, String containerUrl, String referenceName) {
         CachedModelObjectImpl model = modelCache.get(modelUrl);
         notifyModelRemoved(model);
         modelCache.remove(modelUrl);
-        services.getStorage().getCacheTable().deleteEntry(modelUrl);
+        services.getOfflineCacheController().getTableMediator().removeEntry(modelUrl);
         updateContainerReference(containerUrl, referenceName, modelCode, false);
     }
 
@@ -720,7 +720,7 @@ public class OfflineDataCache {
         containerCache.clear();
         objectCache.clear();
         // Listeners are not notified of a clear.
-        services.getStorage().getCacheTable().clearEntries();
+        services.getOfflineCacheController().clearCache();
     }
 
     /**
@@ -735,9 +735,9 @@ public class OfflineDataCache {
         if (annotation != null) {
             // Returns null when the class carries no OfflineModelObject annotation.
             if (annotation.restUrl()) {
-                url = services.getUrlBuilder().buildRestUrl(annotation.baseUrl(), id);
+                url = services.getBaseUrlsProvider().getModelObjectRestUrl(annotation.baseUrl(), id);
             } else {
-                url = services.getUrlBuilder().buildUrl(annotation.baseUrl(), id);
+                url = services.getBaseUrlsProvider().getModelObjectUrl(annotation.baseUrl(), id);
             }
         }
         return url;
@@ -786,9 +786,9 @@ public class OfflineDataCache {
         if (URLUtil.isNetworkUrl(url)) {
             Uri uri = Uri.parse(url);
             Set<String> paramNames = uri.getQueryParameterNames();
-            String limitString = services.getUrlBuilder().getConstant(BaseUrlEnumConstant.limit).toString();
-            String skipString = services.getUrlBuilder().getConstant(BaseUrlEnumConstant.skip).toString();
-            String skipParam = services.getUrlBuilder().getConstant(BaseUrlEnumConstant.skip_param).toString();
+            String limitString = services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.limit).toString();
+            String skipString = services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.skip).toString();
+            String skipParam = services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.skip_param).toString();
             if (paramNames.contains(limitString) && paramNames.contains(skipString)) {
                 String limitParam = uri.getQueryParameter(limitString);
                 String startParam = uri.getQueryParameter(skipString);
@@ -826,7 +826,7 @@ public class OfflineDataCache {
 
     public Object getObject(String url) throws DataCacheException {
         // An empty url or an empty object cache returns null without a lookup.
-        if (TextUtils.isEmpty(url) || services.getCommonUtils().isMapEmpty(objectCache)) {
+        if (TextUtils.isEmpty(url) || services.getUtilProvider().isMapEmpty(objectCache)) {
             return null;
         }
         CachedObjectImpl cachedObjectImpl = objectCache.get(url);
@@ -875,7 +875,7 @@ public class OfflineDataCache {
     public ModelObject loadModel(String url, boolean ignoreExtent) throws DataCacheException {
         CachedModelObjectImpl cachedModel = modelCache.get(url);
         if (cachedModel != null) {
-            OfflineModelObject annotation = cachedModel.getClazz().getAnnotation(OfflineModelObject.class);
+            OfflineModelObject annotation = (OfflineModelObject) cachedModel.getClazz().getAnnotation(OfflineModelObject.class);
             int modelExtent = cachedModel.getExtent();
             // Without ignoreExtent, a model stored below prefetchExtent is treated as absent. For
             // example, prefetchExtent 2 with stored extent 1 returns null.
