@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.getvymo.android.R;
-import in.lansavik.android.core.models.Gson;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.cardscan2.BusinessCardViewModel;

@@ -64,7 +64,7 @@ public class BusinessCardScanTask extends VisionProcessorBase<TextResult> {
     @Override
     protected void onScanSuccess(TextResult obj) {
         LinkedHashMap<String, String> map = buildFieldMap(obj, activity);
-        String returnResponse = new in.lansavik.android.core.models.Gson().toJson(map);
+        String returnResponse = new com.google.gson.Gson().toJson(map);
         // Stored before finish() so the result is in place when the activity closes.
         DataController.setScanData(returnResponse);
         activity.finish();

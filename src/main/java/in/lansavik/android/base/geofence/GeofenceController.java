@@ -120,7 +120,7 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
                 removedGeofenceIds.add(remainingTracked.getKey());
             }
         }
-        List<in.lansavik.android.core.models.geofence.Geofence> finalAddedGeofences = null;
+        List<com.google.android.gms.location.Geofence> finalAddedGeofences = null;
         if (!Util.isListEmpty(addedGeofences))
             finalAddedGeofences = buildOsGeofences(addedGeofences);
         if (!Util.isListEmpty(removedGeofenceIds)) {
@@ -140,7 +140,7 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
         if (!TextUtils.isEmpty(sourceType)) {
             analyticsEvent.addString("source", sourceType);
         }
-        final List<in.lansavik.android.core.models.geofence.Geofence> addedGeofenceRequests = finalAddedGeofences;
+        final List<com.google.android.gms.location.Geofence> addedGeofenceRequests = finalAddedGeofences;
         geofencingClient.addGeofences(buildGeofencingRequest(finalAddedGeofences), getGeofencePendingIntent())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -209,7 +209,7 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
         return geofencePendingIntent;
     }
 
-    private GeofencingRequest buildGeofencingRequest(List<in.lansavik.android.core.models.geofence.Geofence> geofences) {
+    private GeofencingRequest buildGeofencingRequest(List<com.google.android.gms.location.Geofence> geofences) {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
 
         // With INITIAL_TRIGGER_ENTER, a fence added while the device is already inside it fires an
@@ -251,21 +251,21 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
         }
     }
 
-    private List<in.lansavik.android.core.models.geofence.Geofence> buildOsGeofences(List<Geofence> addedGeofences) {
-        List<in.lansavik.android.core.models.geofence.Geofence> osGeofences = new ArrayList<>();
+    private List<com.google.android.gms.location.Geofence> buildOsGeofences(List<Geofence> addedGeofences) {
+        List<com.google.android.gms.location.Geofence> osGeofences = new ArrayList<>();
         Log.e("geofenceController", "OS geofence size: " + LocationUtil.getOsFenceRadiusMeters());
         for (Geofence addedGeofence : addedGeofences) {
             // The OS fence radius comes from getOsFenceRadiusMeters, while analytics report
             // getClientFenceRadiusMeters; the two can differ. The expiration matches the expiry
             // used to reset ENTERED states.
-            osGeofences.add(new in.lansavik.android.core.models.geofence.Geofence.Builder()
+            osGeofences.add(new com.google.android.gms.location.Geofence.Builder()
                             .setRequestId(addedGeofence.getId())
                             .setCircularRegion(addedGeofence.getLocation().getLatitude(),
                             addedGeofence.getLocation().getLongitude(),
                                     LocationUtil.getOsFenceRadiusMeters())
                             .setExpirationDuration(LocationUtil.getGeofenceExpiryMillis())
-                            .setTransitionTypes(in.lansavik.android.core.models.geofence.Geofence.GEOFENCE_TRANSITION_ENTER
-                                    | in.lansavik.android.core.models.geofence.Geofence.GEOFENCE_TRANSITION_EXIT)
+                            .setTransitionTypes(com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER
+                                    | com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT)
                             .build()
             );
         }
@@ -402,13 +402,13 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
 
     void handleTransitionEvent(long triggerTime, GeofencingEvent geofencingEvent) {
         int transition = geofencingEvent.getGeofenceTransition();
-        List<in.lansavik.android.core.models.geofence.Geofence> requests = geofencingEvent.getTriggeringGeofences();
+        List<com.google.android.gms.location.Geofence> requests = geofencingEvent.getTriggeringGeofences();
         Map<String, GeofenceState> geofenceStateMap = DataController.getGeofenceStates();
         Map<String, AnalyticsLogger.AnalyticsEvent> analyticsMap = new HashMap<>();
         AnalyticsLogger.AnalyticsEvent analyticsEvent;
         // If no states are stored, nothing is saved and no reconcile runs for this event.
         if (geofenceStateMap != null) {
-            for (in.lansavik.android.core.models.geofence.Geofence gr : requests) {
+            for (com.google.android.gms.location.Geofence gr : requests) {
                 Log.e("geofenceController", "Checking transition event for geofence id: " + gr.getRequestId());
                 if (geofenceStateMap.containsKey(gr.getRequestId())) {
                     GeofenceState state = geofenceStateMap.get(gr.getRequestId());
@@ -421,7 +421,7 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
                     Log.e("geofenceController", "transition latLng: " + state.getGeofence().getLocation());
                     ArrayList<VymoObject> vos = new ArrayList<>();
                     if (state.getState() == GeofenceState.STATE.NONE
-                            && in.lansavik.android.core.models.geofence.Geofence.GEOFENCE_TRANSITION_ENTER == transition) {
+                            && com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER == transition) {
                         Log.e("geofenceController", "This is entry transition");
                         state.setEntryTimeStamp(triggerTime);
                         // The event id is created at entry and carried to the exit's
@@ -431,7 +431,7 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
                         addVosFromGeofence(state.getGeofence(), vos);
                         analyticsEvent.addString("transition_type", "entry");
                     } else if (state.getState() == GeofenceState.STATE.ENTERED
-                            && in.lansavik.android.core.models.geofence.Geofence.GEOFENCE_TRANSITION_EXIT == transition) {
+                            && com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT == transition) {
                         Log.e("geofenceController", "This is exit transition: dwell time in config is " + LocationUtil.getMinDwellMillis());
                         analyticsEvent.addString("transition_type", "exit");
                         analyticsEvent.addLong("time_spent", triggerTime - state.getEntryTimeStamp());
@@ -497,9 +497,9 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
                         // Transitions outside NONE→ENTER and ENTERED→EXIT leave the stored state
                         // unchanged and are only reported as invalid. A DWELL is labelled as an
                         // entry in analytics.
-                        if (in.lansavik.android.core.models.geofence.Geofence.GEOFENCE_TRANSITION_DWELL == transition) {
+                        if (com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_DWELL == transition) {
                             analyticsEvent.addString("transition_type", "entry");
-                        } else if (in.lansavik.android.core.models.geofence.Geofence.GEOFENCE_TRANSITION_EXIT == transition) {
+                        } else if (com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT == transition) {
                             analyticsEvent.addString("transition_type", "exit");
                         }
                         analyticsEvent.addString("fence_saved_state", state.getState().toString()).addBoolean("invalid_transition", true).sendIfTelemetryEnabled();
