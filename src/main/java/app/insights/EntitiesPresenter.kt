@@ -182,7 +182,7 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
             }
             // Filters are always sent, even when no user or perspective info is present.
             data["filters"] = Gson.getInstance().toJson(it.filterValues)
-            data["filter_cards"] = PerformanceCardUtils.getPassDownRequest().filterCards.toString()
+            data["filter_cards"] = PerformanceCardUtils.passDownRequest.filterCards.toString()
 
             // Paging parameters are only sent when a next page is known
             if (it.skip != -1) {

@@ -35,7 +35,7 @@ class InsightsCardMapper(
     private val repository: PerformanceTabRepository,
     private val useCasesCallback: InsightsUseCasesCallback
 ) {
-    private val context = repository.getContext()
+    private val context = repository.context
     /**
      * Starts null, so the shared chip listener does nothing before the first updateCard that finds
      * a chip field.

@@ -524,7 +524,7 @@ object PerformanceCardUtils {
         fun onComplete()
     }
 
-    interface ResponseCallback {
+    fun interface ResponseCallback {
         fun onResponse(response: Any?)
     }
 

@@ -155,7 +155,7 @@ object PerformanceInsightsHelper {
         // putAll overwrites same-named keys, so a pass-down "perspective_criteria" replaces the
         // selected one.
         if (user?.code == CommonUtils.getLoggedInUser().code) {
-            val passDownRequest = PerformanceCardUtils.getPassDownRequest()
+            val passDownRequest = PerformanceCardUtils.passDownRequest
             teamInsightsScreenViewData.filterValues.putAll(passDownRequest.filters)
 
             // A "user_id" from the pass-down filters swaps the viewed user for that subordinate of

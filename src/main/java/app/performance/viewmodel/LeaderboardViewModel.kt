@@ -138,7 +138,7 @@ class LeaderboardViewModel(private val repository: PerformanceTabRepository) : V
         // Without a "user" filter, the pass-down filters are added after filterValues, so they win
         // on shared keys.
         if(filterValues.get("user") == null)
-            filters.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            filters.putAll(PerformanceCardUtils.passDownRequest.filters)
 
         val params = mutableMapOf<String, Any>()
         params["display_by"] = if (fromRef) "Peers" else "Hierarchy"

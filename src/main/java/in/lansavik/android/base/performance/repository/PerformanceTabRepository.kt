@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.performance.repository
 
 import android.content.Context
-import callback.Callbacks.ResponseCallback
+import app.performance.PerformanceCardUtils.ResponseCallback
 import app.result.Result2
 import `in`.lansavik.android.core.models.performance.PerformanceCardsResponse
 import `in`.lansavik.android.core.network.retrofit.coroutine.BaseRepository
@@ -12,7 +12,7 @@ import `in`.lansavik.android.core.network.retrofit.coroutine.BaseRepository
  */
 abstract class PerformanceTabRepository : BaseRepository() {
     
-    companion object
+    companion object {}
     
     // Key Metrics APIs
     abstract fun fetchKeyMetricsData(params: Map<String, String>, callback: ResponseCallback)
@@ -103,5 +103,5 @@ abstract class PerformanceTabRepository : BaseRepository() {
      * It is abstract because the base class holds no Context, so each implementation must supply
      * its own.
      */
-    abstract fun getContext(): Context
+    abstract val context: Context
 }

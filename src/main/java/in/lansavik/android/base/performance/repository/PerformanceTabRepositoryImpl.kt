@@ -5,7 +5,7 @@ import app.network.RetrofitClient
 import app.performance.PerformanceCardUtils
 import app.result.Result2
 import api.ApiRequest
-import request.ApiResponseCallback
+import api.ResponseCallback
 import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.performance.PerformanceCardsResponse
 import `in`.lansavik.android.core.models.performance.leaderboard.list.LeaderboardListApiRequest
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 open class PerformanceTabRepositoryImpl(
-    private val context: Context
+    override val context: Context
 ) : PerformanceTabRepository() {
 
     // region Retrofit API Service
@@ -25,11 +25,11 @@ open class PerformanceTabRepositoryImpl(
 
     // region coroutine based methods
 
-    override suspend fun fetchPerformanceCards(queryParams: Map<String, String>): Result2<PerformanceCardsResponse> {
+    override suspend fun getPerformanceCards(queryParams: Map<String, String>): Result2<PerformanceCardsResponse> {
         // This goes through RetrofitClient.performanceTabApi rather than performanceTabApiService,
         // so it works even when that property is unset.
         return safeApiCall {
-            RetrofitClient.performanceTabApi.getPerformanceCards(queryParams)
+            RetrofitClient.getPerformanceTabApi().getPerformanceCards(queryParams)
         }
     }
 
@@ -74,12 +74,12 @@ open class PerformanceTabRepositoryImpl(
      * String or a deserialized object.
      */
     private fun wrapCallback(onResponseListener: PerformanceCardUtils.ResponseCallback): ApiRequest {
-        return ApiRequest(object : ApiResponseCallback<Any> {
-            override fun onTextResponse(response: String) {
+        return ApiRequest(object : ResponseCallback<Any> {
+            override fun onFailure(response: String) {
                 onResponseListener.onResponse(response)
             }
 
-            override fun onObjectResponse(response: Any) {
+            override fun onSuccess(response: Any) {
                 onResponseListener.onResponse(response)
             }
         })
@@ -94,7 +94,7 @@ open class PerformanceTabRepositoryImpl(
             // The whole query map is serialized into one JSON string and sent as a single
             // argument, not as separate query parameters.
             apiRequest.enqueue(
-                RetrofitClient.performanceTabApi.getPerfSnapShotCards(Gson.getInstance().toJson(perfSnapShotCardsQueryParams))
+                RetrofitClient.getPerformanceTabApi().getPerfSnapShotCards(Gson.getInstance().toJson(perfSnapShotCardsQueryParams))
             )
         } catch (e: Exception) {
             // Any exception while building or enqueuing the call is reported as a null response.
@@ -110,7 +110,7 @@ open class PerformanceTabRepositoryImpl(
     ) {
         val apiRequest = wrapCallback(onResponseListener)
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getPerfSnapShotMetricData(snapShotMetricDataQueryParams))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getPerfSnapShotMetricData(snapShotMetricDataQueryParams))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -120,7 +120,7 @@ open class PerformanceTabRepositoryImpl(
         val apiRequest = wrapCallback(onResponseListener)
         try {
             // The null argument is passed through to getReports unchanged.
-            apiRequest.enqueue(RetrofitClient.owner().getReports(null))
+            apiRequest.enqueue(RetrofitClient.getGoalsApi().getReports(null))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -143,7 +143,7 @@ open class PerformanceTabRepositoryImpl(
         // request even if enqueue is still pending.
         pendingRequests[typeToLoadingPair.first.toString()] = apiRequest
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getTeamInsightsBreakdown(insightType, insightCode, map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getTeamInsightsBreakdown(insightType, insightCode, map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -158,14 +158,10 @@ open class PerformanceTabRepositoryImpl(
         val apiRequest = wrapCallback(onResponseListener)
         pendingRequests[typeToLoadingPair.first.toString()] = apiRequest
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getTeamInsightsSummary(map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getTeamInsightsSummary(map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
-    }
-
-    override fun getContext(): Context {
-        return context
     }
 
     override fun fetchLeaderboard(
@@ -174,7 +170,7 @@ open class PerformanceTabRepositoryImpl(
     ) {
         val apiRequest = wrapCallback(onResponseListener)
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getLeaderboard(map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getLeaderboard(map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -210,7 +206,7 @@ open class PerformanceTabRepositoryImpl(
         val apiRequest = wrapCallback(onResponseListener)
         pendingRequests[typeToLoadingPair.first.toString()] = apiRequest
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getEntitiesBreakdown(entityType, entityCode, map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getEntitiesBreakdown(entityType, entityCode, map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -226,7 +222,7 @@ open class PerformanceTabRepositoryImpl(
         val apiRequest = wrapCallback(onResponseListener)
         pendingRequests[typeToLoadingPair.first.toString()] = apiRequest
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getEntitiesList(entityType, map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getEntitiesList(entityType, map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -238,7 +234,7 @@ open class PerformanceTabRepositoryImpl(
     ) {
         val apiRequest = wrapCallback(onResponseListener)
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getKeyMetricsAchievedByAttribute(map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getKeyMetricsAchievedByAttribute(map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -253,7 +249,7 @@ open class PerformanceTabRepositoryImpl(
         val apiRequest = wrapCallback(onResponseListener)
         pendingRequests[typeToLoadingPair.first] = apiRequest
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getKeyMetricsCards(map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getKeyMetricsCards(map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -268,7 +264,7 @@ open class PerformanceTabRepositoryImpl(
         val apiRequest = wrapCallback(onResponseListener)
         pendingRequests[typeToLoadingPair.first] = apiRequest
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getKeyMetricsData(map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getKeyMetricsData(map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -285,7 +281,7 @@ open class PerformanceTabRepositoryImpl(
         try {
             // The key string is both the pending-request key and the first argument of the API
             // call, so cancelling and addressing use the same value.
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getKeyMetricsGraph(typeToLoadingPair.first, map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getKeyMetricsGraph(typeToLoadingPair.first, map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }
@@ -297,7 +293,7 @@ open class PerformanceTabRepositoryImpl(
     ) {
         val apiRequest = wrapCallback(onResponseListener)
         try {
-            apiRequest.enqueue(RetrofitClient.performanceTabApi.getManagerMetrics(map))
+            apiRequest.enqueue(RetrofitClient.getPerformanceTabApi().getManagerMetrics(map))
         } catch (e: Exception) {
             onResponseListener.onResponse(null)
         }

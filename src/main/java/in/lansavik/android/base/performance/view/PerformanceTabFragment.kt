@@ -79,7 +79,7 @@ class PerformanceTabFragment : HiltPerformanceFragment() {
         val filterValues = it.getStringExtra("filter_values")
         val filtersMap: Map<String, String> =
           Gson.getInstance().fromJson(filterValues, object : TypeToken<Map<String, String>>() {}.type)
-        PerformanceCardUtils.passDownRequest.setFilters(filtersMap)
+        PerformanceCardUtils.passDownRequest.filters = filtersMap
         viewModel.loadCards(filtersMap)
         // Kept so the next launch of the filter screen reopens with its earlier state.
         savedFilters = it.getBundleExtra("saved_filters")

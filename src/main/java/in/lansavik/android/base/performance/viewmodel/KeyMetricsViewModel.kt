@@ -97,7 +97,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         // Pass-down filters are used only when no "user" filter is given. The caller's values are
         // added afterwards, so they win on equal keys.
         if (filterValues["user"] == null) {
-            mutableMapOf1.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            mutableMapOf1.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         mutableMapOf1.putAll(filterValues)
         this.filterValues = mutableMapOf1
@@ -202,11 +202,11 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         val params = mutableMapOf<String, String>()
         val mutableFilterMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
-            mutableFilterMap.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            mutableFilterMap.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         mutableFilterMap.putAll(filterValues)
         // Sent on every list request, whether or not paging is included.
-        params["filter_cards"]=PerformanceCardUtils.getPassDownRequest().filterCards.toString()
+        params["filter_cards"]=PerformanceCardUtils.passDownRequest.filterCards.toString()
         // Paging is sent only on reset requests.
         if (reset) {
             params["skip"] = skip.toString()
@@ -599,7 +599,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     private fun buildMetricsParams(card: Card): MutableMap<String, String> {
         val filterParamsMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
-            filterParamsMap.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            filterParamsMap.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         filterParamsMap.putAll(filterValues)
         // A card without frequency is sent as "all", and one without a date range as an empty
@@ -635,7 +635,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     private fun buildFilterParams(card: Card): MutableMap<String, String> {
         val filterParamsMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
-            filterParamsMap.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            filterParamsMap.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         filterParamsMap.putAll(filterValues)
         filterParamsMap["frequency"] = card.frequency ?: "all"

@@ -79,7 +79,7 @@ class LeaderboardV2ViewModel(
                             }
                             this?.leaderboardConfigs = list
                         }
-                        _leaderboardState.value = LeaderboardState.Data2(
+                        _leaderboardState.value = LeaderboardState.Data(
                             this,
                             selectedLeaderboard?.code ?: list.firstOrNull()?.code
                         )
@@ -138,14 +138,14 @@ class LeaderboardV2ViewModel(
             // that rely on the default period then use the value from the last request that
             // actually ran.
             this@LeaderboardV2ViewModel.period = period
-            useCases.getRankings(
+            useCases.getRankingsList(
                 userId,
                 selectedLeaderboard.code,
                 period,
                 additionalFilters,
                 getFilters(),
                 buildSortParams(),
-                LeaderboardCards.isEnabled(selectedLeaderboard)
+                LeaderboardCards.isLeaderboardDisabled(selectedLeaderboard)
             ).collect {
                 if (it is Result2.Success) {
                     RankingsState.Data2(
@@ -192,7 +192,7 @@ class LeaderboardV2ViewModel(
     }
 
     fun postLeaderboardResult(leaderboardResult: LeaderboardResult, selectedLeaderboardCode: String?) {
-        _leaderboardState.value = LeaderboardState.Data2(leaderboardResult, selectedLeaderboardCode)
+        _leaderboardState.value = LeaderboardState.Data(leaderboardResult, selectedLeaderboardCode)
     }
 
     fun updateSortOptions(sortOptions: Map<String, SortOptions?>?) {
@@ -225,7 +225,7 @@ class LeaderboardV2ViewModel(
         val filters = mutableMapOf<String, String>()
         filters.putAll(filterValuesLiveData.value ?: emptyMap())
         if (filters["user"] == null) {
-            filters.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            filters.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         // Null rather than an empty map when no filter applies.
         return if (filters.isNotEmpty()) filters else null

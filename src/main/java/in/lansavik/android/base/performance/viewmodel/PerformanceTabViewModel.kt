@@ -208,7 +208,7 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
       val result = repository.getPerformanceCards(data)
       CommonUtils.updateValue(mutableLoading, false)
       // Reset before the result is read, so any error or failure leaves it false.
-      PerformanceCardUtils.getPassDownRequest().filterCards = false
+      PerformanceCardUtils.passDownRequest.filterCards = false
       when (result) {
         is ApiResult.Success -> {
           val responseBody = result.data
@@ -222,7 +222,7 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
           // Filter fields are replaced only when the response carries them; otherwise the previous
           // ones stay.
           responseBody.filters?.let { filterFields = it }
-          PerformanceCardUtils.getPassDownRequest().filterCards = responseBody.filterCards == true
+          PerformanceCardUtils.passDownRequest.filterCards = responseBody.filterCards == true
           updateCards(buildCards(responseBody.results, isRefreshAction), isNextPage)
         }
         is ApiResult.Failed -> showError(result.message, isNextPage)

@@ -24,7 +24,7 @@ class LeaderboardUseCases(
     suspend fun getLeaderboardList(
         dashboardId: String?,
         selectedFiltersMap: Map<String, String?>?
-    ): Flow<Result2<LeaderboardResult>> {
+    ): Flow<Result2<LeaderboardResult?>> {
 
         // Null filters stay null rather than becoming a JSON string, so the request carries no
         // filter.
@@ -35,7 +35,7 @@ class LeaderboardUseCases(
         val leaderboardListApiRequest = LeaderboardListApiRequest(dashboardId, reqfilter)
         // The repository is called when this function runs, not when the returned flow is
         // collected.
-        val result = repository.fetchLeaderboardList(leaderboardListApiRequest)
+        val result = repository.getLeaderboardList(leaderboardListApiRequest)
 
         return flow {
             result.collect {
@@ -73,9 +73,9 @@ class LeaderboardUseCases(
         timelineValue: String?,
         timelineParams: Map<String, Any>?,
         selectedFiltersMap: Map<String, String>?,
-        contextParams: Map<String, String>?,
+        contextParams: Map<String, String?>?,
         remote: Boolean?
-        ): Flow<Result2<RankingsResult>> {
+        ): Flow<Result2<RankingsResult?>> {
 
         // Filters are sent as one JSON string. Null stays null.
         val reqfilter = selectedFiltersMap?.let {
@@ -84,7 +84,7 @@ class LeaderboardUseCases(
 
         val rankingsApiRequest = RankingsApiRequest(dashboardId, timelineType, timelineValue, timelineParams,
             reqfilter, contextParams, remote)
-        val result = repository.fetchRankings(rankingsApiRequest)
+        val result = repository.getRankings(rankingsApiRequest)
 
         return flow {
             result.collect {

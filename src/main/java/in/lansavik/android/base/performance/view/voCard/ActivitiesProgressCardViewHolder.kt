@@ -151,7 +151,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
         // argument stays an empty string.
         if (TextUtils.isEmpty(source2)) {
             riles = Gson.getInstance()
-                .toJson(PerformanceCardUtils.passDownRequest.getFilters())
+                .toJson(PerformanceCardUtils.passDownRequest.filters)
         }
 
         val request: String = FilterUtil.getBasicFilterForCards(

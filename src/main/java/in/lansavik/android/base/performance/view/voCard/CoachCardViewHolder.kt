@@ -114,7 +114,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         // Pass-down filters are sent only when source2 is empty. Otherwise filtersJson stays
         // empty.
         if (TextUtils.isEmpty(source2)) {
-            val passdown = PerformanceCardUtils.getPassDownRequest()
+            val passdown = PerformanceCardUtils.passDownRequest
             filtersJson = Gson.getInstance().toJson(passdown.filters)
         }
         val filters: String = FilterUtil.getBasicFilterForCards(card.cardContext.module,

@@ -9,6 +9,6 @@ data class RankingsApiRequest(
     val rankingListViewType: String?,
     val next: Map<String, Any>?,
     val filters: String?,
-    val sortOptions: Map<String, Any>?,
+    val sortOptions: Map<String, Any?>?,
     val disabledLeaderboard: Boolean? = false
 )

@@ -18,7 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.getvymo.android.R
 
-import `in`.lansavik.android.base.performance.viewmodel.LeaderboardListUiState
+import `in`.lansavik.android.base.performance.viewmodel.LeaderboardState
 import `in`.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel
 import `in`.lansavik.android.core.ui.components.VymoScaffold
 
@@ -55,8 +55,8 @@ fun LeaderboardContentPage(
                 val userNeed = leaderboardV2ViewModel.leaderboardStateFlow.collectAsStateWithLifecycle()
                 // Chips appear only in the Data state; the rankings below are shown in every
                 // state.
-                if(userNeed.value is LeaderboardListUiState.Data) {
-                    val data = userNeed.value as LeaderboardListUiState.Data
+                if(userNeed.value is LeaderboardState.Data) {
+                    val data = userNeed.value as LeaderboardState.Data
                     // A null result or config list gives no chips and a null category, so nothing
                     // is re-selected.
                     val codeName = data.result?.leaderboardConfigs?:emptyList()

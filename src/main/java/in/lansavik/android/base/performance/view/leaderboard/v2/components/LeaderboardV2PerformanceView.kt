@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.getvymo.android.R
 
-import `in`.lansavik.android.base.performance.viewmodel.LeaderboardListUiState
+import `in`.lansavik.android.base.performance.viewmodel.LeaderboardState
 import `in`.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel
 import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.ui.customviews.CustomText
@@ -35,7 +35,7 @@ fun LeaderboardV2PerformanceTabHeaderView(
     val userNeed = leaderboardV2ViewModel.leaderboardStateFlow.collectAsStateWithLifecycle()
 
     when(userNeed.value){
-        is LeaderboardListUiState.Data -> {
+        is LeaderboardState.Data -> {
             MySpacer(height = 2.dp)
             LastUpdatedTextLeaderboard(
                 modifier = Modifier.padding(horizontal = 16.dp), leaderboardV2ViewModel)
@@ -43,9 +43,9 @@ fun LeaderboardV2PerformanceTabHeaderView(
             // A null result or config list gives an empty chip row and a null category, which is
             // still reported below.
             val codeName =
-                (userNeed.value as LeaderboardListUiState.Data).result?.leaderboardConfigs ?: emptyList()
+                (userNeed.value as LeaderboardState.Data).result?.leaderboardConfigs ?: emptyList()
             val category = codeName.find {
-                it.code == (userNeed.value as LeaderboardListUiState.Data).selectedLeaderboardCode
+                it.code == (userNeed.value as LeaderboardState.Data).selectedLeaderboardCode
             }
             // Taps go straight to onChipSelected; the highlighted chip comes from the view model's
             // selected code.
@@ -59,9 +59,9 @@ fun LeaderboardV2PerformanceTabHeaderView(
             onChipSelected.invoke(category)
 
         }
-        is LeaderboardListUiState.Failed -> {
+        is LeaderboardState.Failed -> {
         }
-        LeaderboardListUiState.Loading -> {
+        LeaderboardState.Loading -> {
         }
     }
 }

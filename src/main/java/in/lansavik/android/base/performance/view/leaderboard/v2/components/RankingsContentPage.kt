@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import `in`.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel
-import `in`.lansavik.android.base.performance.viewmodel.RankingsListUiState
+import `in`.lansavik.android.base.performance.viewmodel.RankingsState
 
 /**
  * Collects listStateFlow only while the lifecycle is at least STARTED, so no collection happens in
@@ -33,7 +33,7 @@ fun RankingsContentPage(
 @Composable
 fun RankingsContent(
     modifier: Modifier = Modifier,
-    rankingsListUiState: RankingsListUiState
+    rankingsListUiState: RankingsState
 ) {
     // fillMaxSize comes before the caller's modifier, so the caller's constraints and padding
     // apply inside the full-size bounds.

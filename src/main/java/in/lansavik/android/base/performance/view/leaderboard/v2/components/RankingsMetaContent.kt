@@ -23,7 +23,7 @@ import com.getvymo.android.R
 
 import `in`.lansavik.android.base.databinding.LeaderboardViewholderSelfV2Binding
 import `in`.lansavik.android.base.databinding.ShimmerPerformanceSummaryCardsBinding
-import `in`.lansavik.android.base.performance.viewmodel.RankingsListUiState
+import `in`.lansavik.android.base.performance.viewmodel.RankingsState
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.core.models.performance.RVPerformanceCard
 import `in`.lansavik.android.core.ui.customviews.CustomIconButton
@@ -39,12 +39,12 @@ import app.leaderboard.LeaderboardCardHolder
 @Composable
 fun RankingsMetaContent(
     modifier: Modifier = Modifier,
-    rankingsListUiState: RankingsListUiState
+    rankingsListUiState: RankingsState
 ) {
     val context = LocalContext.current
     // Holds the last Success across recompositions. This keeps the header visible while an empty
     // or failed Loading state arrives.
-    var successState: RankingsListUiState.Success? by remember {
+    var successState: RankingsState.Data2? by remember {
         mutableStateOf(null)
     }
     Column(
@@ -54,8 +54,8 @@ fun RankingsMetaContent(
     ) {
         // Remember the success state; other states clear it, except a loading state that is empty or failed
         when (rankingsListUiState) {
-            is RankingsListUiState.Success -> successState = rankingsListUiState
-            is RankingsListUiState.Loading -> {
+            is RankingsState.Data2 -> successState = rankingsListUiState
+            is RankingsState.Loading -> {
                 // Only a loading state that is neither empty nor failed drops the header and shows
                 // the shimmer. An empty or failed load keeps the old header and shows no shimmer.
                 if (!rankingsListUiState.isEmpty && !rankingsListUiState.isError) {
