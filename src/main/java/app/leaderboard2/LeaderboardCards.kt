@@ -12,7 +12,7 @@ class LeaderboardCards {
     companion object {
         fun createCard(individual: Individual, completionCallback: CompletionCallback?): LeaderboardCardHolder {
             return LeaderboardCardHolder(
-                    RVPerformanceCard(40, individual = individual), completionCallback)
+                    RVPerformanceCard(40, response = individual), completionCallback)
         }
         /**
          * Keeps at most two decimals and drops trailing zeros, so 3.456 gives "3.46" and 2.0 gives

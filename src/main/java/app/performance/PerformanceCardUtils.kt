@@ -103,7 +103,7 @@ object PerformanceCardUtils {
      * True when f() gives an empty list or one containing a card whose goal definition code has
      * the shimmer marker. A null from f() gives false.
      */
-    fun isShimmerLoading(metricCards: MutableLiveData<MutableList<Card>?>): Boolean {
+    fun isShimmerLoading(metricCards: MutableLiveData<List<Card>>): Boolean {
         val shimmerFound = metricCards.value?.find { it.goalDefinitionCode.contains("key_metrics_shimmer") }
         val checkIfItsEmpty = metricCards.value?.isEmpty()
         return (checkIfItsEmpty == true) || shimmerFound != null
@@ -346,21 +346,21 @@ object PerformanceCardUtils {
      * A requester entry sets the range from yesterday. A parseable start_date then overrides it,
      * while an unparseable one is only logged and the earlier range is kept.
      */
-    fun Card.applyDateRangeFromExtras() {
+    fun applyDateRangeFromExtras(card: Card) = card.run {
         extras?.let {
             val requester = it["requester"] as String?
             if (requester != null) {
                 val cal = Calendar.getInstance()
                 // Yesterday, relative to the current time.
                 cal.set(Calendar.DATE, cal.get(Calendar.DATE) - 1)
-                applyDateRange(cal.timeInMillis)
+                applyDateRange(this, cal.timeInMillis)
             }
 
             if (it.containsKey("start_date")) {
                 (it["start_date"] as String?)?.let { startDateString ->
                     try {
                         val startDate = startDateString.toLong()
-                        applyDateRange(startDate)
+                        applyDateRange(this, startDate)
                     } catch (e: NumberFormatException) {
                         Log.e(
                             requester,
@@ -376,10 +376,11 @@ object PerformanceCardUtils {
      * A start time of 0 means now. The end is derived from the aligned start, not from the raw
      * time.
      */
-    fun Card.applyDateRange(
+    fun applyDateRange(
+        card: Card,
         startTimeInMillis: Long = 0L,
         startOfCalendarYearMonth: Int = -1,
-    ) {
+    ) = card.run {
         val calendar = Calendar.getInstance()
 
         if (startTimeInMillis != 0L) {
@@ -395,11 +396,12 @@ object PerformanceCardUtils {
     }
     // [END] Date Handling
 
-    fun Card.isSameCardAs(card: Card): Boolean =
+    fun isSameCardDefinition(self: Card, card: Card): Boolean = self.run {
         goalDefinitionCode == card.goalDefinitionCode &&
             frequency == card.frequency &&
             title == card.title &&
             dateRange == card.dateRange
+    }
 
     fun buildTrackingMap(teamInsightsScreenViewData: TeamInsightsScreenViewData?): MutableMap<String, String> {
         val trackingMap = mutableMapOf<String, String>()
@@ -588,7 +590,7 @@ object PerformanceCardUtils {
      * Keeps the sifg selection in step with value so that getFieldValueByCode and getSelectedIndex
      * read the same value.
      */
-    fun InputFieldType.setFieldValue(value: String) {
+    fun setFieldValue(field: InputFieldType, value: String) = field.run {
         if (type == "sifg") {
             sifgOptions?.selection?.value = value
         }

@@ -15,7 +15,10 @@ object PerformanceTracker {
     /**
      * Shared by every event as "screen"; only summary-row and drill-down clicks reset it.
      */
-    var screenName: String = "performance_tab"
+    private var screenName: String = "performance_tab"
+    fun setScreenName(name: String) {
+        screenName = name
+    }
     private var trackTabClicks = true
     private fun baseProperties(): Properties {
         val properties = Properties()

@@ -30,7 +30,7 @@ class ChipFiltersView(
         /**
          * Input fields that will be used to bind the data
          */
-        fun getInputFields(): LiveData<InputFieldType>
+        fun getInputFields(): LiveData<out InputFieldType?>
 
         /**
          * Callback for changes in chip selection

@@ -20,7 +20,7 @@ import com.segment.analytics.Properties;
 
 import eventbus.EventBus;
 
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import in.lansavik.android.base.common.BaseAddActivity;
 import in.lansavik.android.base.common.ChipsListener;
@@ -496,7 +496,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
   /**
    * Launches with no prior values or saved state.
    */
-  public static void launchFilters(ActivityLauncher<Intent> launcher, Activity activity,
+  public static void launchFilters(ActivityResultLauncher<Intent> launcher, Activity activity,
       String filters, String parentScreen) {
     String filterValues=null;
     Bundle bundle=null;
@@ -504,13 +504,13 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
   }
 
 
-  public static void launchFiltersWithValues(ActivityLauncher<Intent> launcher, Fragment fragment,
+  public static void launchFiltersWithValues(ActivityResultLauncher<Intent> launcher, Fragment fragment,
       String filters, String filterValues) {
     Bundle bundle=null;
     launchFiltersWithExtras(launcher,fragment.getActivity(), filters, filterValues,bundle, SourceRouteUtil.getScreenName(fragment));
   }
 
-  public static void launchFiltersWithSavedState(ActivityLauncher<Intent> launcher, Fragment fragment,
+  public static void launchFiltersWithSavedState(ActivityResultLauncher<Intent> launcher, Fragment fragment,
       String filters, String filterValues, Bundle savedFilter) {
     launchFiltersWithExtras(launcher,fragment.getActivity(), filters, filterValues, savedFilter, SourceRouteUtil.getScreenName(fragment));
   }
@@ -518,7 +518,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
   /**
    * Sends no sort extras, so the sort group is built from null items.
    */
-  public static void launchFiltersWithExtras(ActivityLauncher<Intent> launcher, Activity activity,
+  public static void launchFiltersWithExtras(ActivityResultLauncher<Intent> launcher, Activity activity,
       String filters, String filterValues, Bundle savedFilters, String parentScreen) {
     Intent intent = new Intent(activity, FiltersActivity.class);
     intent.putExtra("filters", filters);
@@ -529,7 +529,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     launcher.launch(intent);
   }
 
-  public static void launchFiltersFromFragment(ActivityLauncher<Intent> launcher, Fragment fragment,
+  public static void launchFiltersFromFragment(ActivityResultLauncher<Intent> launcher, Fragment fragment,
       String filters) {
     launchFilters(launcher, fragment.getActivity(), filters, SourceRouteUtil.getScreenName(fragment));
   }

@@ -83,7 +83,7 @@ class PerformanceTabFragment : HiltPerformanceFragment() {
         viewModel.loadCards(filtersMap)
         // Kept so the next launch of the filter screen reopens with its earlier state.
         savedFilters = it.getBundleExtra("saved_filters")
-        filtersMenuItem?.let { updateFilterIcon(it, filtersMap.isNotEmpty()) }
+        filtersMenuItem?.let { it.updateFilterIcon(filtersMap.isNotEmpty()) }
       }
     }
   }
@@ -140,7 +140,7 @@ class PerformanceTabFragment : HiltPerformanceFragment() {
         val isVisible = when (menuItem.itemId) {
           R.id.menu_filters -> {
             filtersMenuItem = menuItem
-            updateFilterIcon(menuItem, viewModel.getFilterMap().isNotEmpty())
+            menuItem.updateFilterIcon(viewModel.filterMap.isNotEmpty())
             val configurations: BaseLoginConfigurations? = AppConfig.getConfigurations()
             configurations?.isManager() ?: false
           }
@@ -164,8 +164,8 @@ class PerformanceTabFragment : HiltPerformanceFragment() {
     when (item.itemId) {
       R.id.menu_filters -> {
         isClicked = true
-        val fieldsJson = Gson.getInstance().toJson(viewModel.getFilterFields())
-        val valuesJson = Gson.getInstance().toJson(viewModel.getFilterMap())
+        val fieldsJson = Gson.getInstance().toJson(viewModel.filterFields)
+        val valuesJson = Gson.getInstance().toJson(viewModel.filterMap)
         FiltersActivity.launchFiltersWithSavedState(activityResultLauncher, this, fieldsJson, valuesJson,
           savedFilters
         )
@@ -186,10 +186,10 @@ class PerformanceTabFragment : HiltPerformanceFragment() {
     private fun setUpViewModel() {
         activity?.let {
             viewModel = ViewModelProvider(it, PerformanceTabViewModelFactory(PerformanceTabRepositoryImpl(it))).get(PerformanceTabViewModel::class.java)
-            viewModel.getCards().observe(viewLifecycleOwner, ::updateBackdropCards)
-            viewModel.getNextCards().observe(viewLifecycleOwner, ::updateMainCards)
-            viewModel.getError().observe(viewLifecycleOwner, ::updateError)
-            viewModel.getLoading().observe(viewLifecycleOwner, ::updateLoading)
+            viewModel.getCards()?.observe(viewLifecycleOwner) { updateBackdropCards(it.orEmpty().filterNotNull()) }
+            viewModel.getNextCards()?.observe(viewLifecycleOwner) { updateMainCards(it.orEmpty().filterNotNull()) }
+            viewModel.getError()?.observe(viewLifecycleOwner, ::updateError)
+            viewModel.getLoading()?.observe(viewLifecycleOwner) { updateLoading(it == true) }
         }
   }
 
@@ -202,7 +202,7 @@ class PerformanceTabFragment : HiltPerformanceFragment() {
     composeView.setVisibility(
       if (message?.message != null) {
         composeView.setContent {
-          PerformanceErrorView(errorMessage = message)
+          PerformanceErrorView(errorData = message)
         }
         View.VISIBLE
       } else {

@@ -31,7 +31,7 @@ import java.util.Stack
 class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     var skip: Int = 0
     var limit: Int = 5
-    private var filters: List<InputFieldType> = ArrayList()
+    var filters: List<InputFieldType> = ArrayList()
     var filterValues: MutableMap<String, String> = LinkedHashMap()
 
     var goalCodes: List<String>? = ArrayList()
@@ -48,14 +48,14 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     private val cards = MutableLiveData<List<Card>>(ArrayList())
     private val filterType = MutableLiveData<InputFieldType?>(null)
     private val loading = MutableLiveData(false)
-    private val selectedIndex = MutableLiveData(0)
+    val selectedIndex = MutableLiveData(0)
     private val groups = MutableLiveData<List<Group>>(ArrayList())
     private val breakdownFilter = MutableLiveData<InputFieldType?>(null)
     private val breakdownCards = MutableLiveData<List<Card>?>(null)
     private val trendFilter = MutableLiveData<InputFieldType?>(null)
     private val summaryText = MutableLiveData<SpannableStringBuilder?>()
     private val drillDownCards = MutableLiveData<List<Card>?>(null)
-    private val holderCards = MutableLiveData<List<Card>>(ArrayList())
+    val holderCards = MutableLiveData<List<Card>>(ArrayList())
     val breakdownLoading = MutableLiveData(false)
     private val position = MutableLiveData(0)
     private val reportState = MutableLiveData<Result2<Report>>()
@@ -188,7 +188,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
                 requestParams["filters"],
                 object : TypeToken<Map<String, String>>() {}.type
             )
-        val dateText = useCases.getStartDate(filterParamsMap, inputCards)
+        val dateText = useCases.getStartDate(filterParamsMap, inputCards.orEmpty())
         val user = useCases.resolveFilterUser(filterParamsMap)
         val frequency =
             filterValues["frequency"] ?: PerformanceCardUtils.getFieldValueByCode(
@@ -198,7 +198,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     }
 
 
-    private fun buildListParams(reset: Boolean): MutableMap<String, String> {
+    fun buildListParams(reset: Boolean): MutableMap<String, String> {
         val params = mutableMapOf<String, String>()
         val mutableFilterMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
@@ -271,7 +271,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
                 // earlier metrics data is not carried over.
                 context = CardContext(
                     source = if (summary) "summary_card" else "key_metrics_list",
-                    frequency = frequency
+                    cardsFrequency = frequency
                 )
             }
         }
@@ -418,7 +418,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
             }
         }
 
-        override val inputFields: LiveData<InputFieldType?> = trendFilter
+        override fun getInputFields(): LiveData<InputFieldType?> = trendFilter
 
     }
 
@@ -460,7 +460,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
             }
         }
 
-        override val inputFields: LiveData<InputFieldType?> = filterType
+        override fun getInputFields(): LiveData<InputFieldType?> = filterType
     }
 
     // Applies the chip selected in the breakdown filter bar and reloads the holder's breakdown
@@ -483,7 +483,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
             }
         }
 
-        override val inputFields: LiveData<InputFieldType?> = breakdownFilter
+        override fun getInputFields(): LiveData<InputFieldType?> = breakdownFilter
     }
 
     fun fetchAttributes(card: Card, invokable: (Attributes?) -> Unit) {
@@ -611,7 +611,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         // user.
         val user = card.context.metricsData?.result?.groupByKey?.let {
             it["code"]
-        } ?: useCases.getLoggedInUser().code
+        } ?: useCases.loggedInUser.code
 
         filterParamsMap["user_id"] = user
         val params = buildCardBaseParams(card)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.performance.PerformanceCardUtils
-import result.ApiResult
+import app.result.Result2 as ApiResult
 import app.ui.model.LabeledToggle
 
 class PerformanceTabViewModel(private val repository: PerformanceTabRepository) : ViewModel() {
@@ -70,7 +70,7 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
         }
     val type = codeToViewType(cardContext)
     if (type == null) return null
-    return RVPerformanceCard(cardType = type, model = viewModel).apply {
+    return RVPerformanceCard(id = type, response = viewModel).apply {
       if (hasToggle) {
         response = LabeledToggle(true, null)
       }
@@ -84,20 +84,20 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
       when (cardContext.code) {
         "leaderboard" -> {
           if (cardContext.metaData?.isNewLeaderboard == true) {
-            RVPerformanceCard(cardType = 40).apply {
+            RVPerformanceCard(id = 40).apply {
               if (hasToggle) {
                 response = LabeledToggle(true, null)
               }
             }
           } else {
             val cardType = if (cardContext.metaData?.isManager == true) 25 else 21
-            RVPerformanceCard(cardType = cardType, header = cardContext.title)
+            RVPerformanceCard(id = cardType, title = cardContext.title)
           }
         }
         "reports_shortcut" -> {
           RVPerformanceCard(
-              cardType = 33,
-              model =
+              id = 33,
+              response =
                   CardViewModel(CardContext(), 100).apply {
                     // These change the new card's own context, leaving the incoming context
                     // untouched.
@@ -106,14 +106,14 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
                   })
         }
         "insights" -> {
-          RVPerformanceCard(cardType = 27).apply {
+          RVPerformanceCard(id = 27).apply {
             if (hasToggle) {
               response = LabeledToggle(true, null)
             }
           }
         }
         "key_metrics" -> {
-          RVPerformanceCard(cardType = 28, header = cardContext.title)
+          RVPerformanceCard(id = 28, title = cardContext.title)
               .apply {
                 if (hasToggle) {
                   response = LabeledToggle(true, null)
@@ -180,7 +180,7 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
     }
   }
 
-  fun fetchPerformanceCards(
+  fun loadCards(
       filters: Map<String, String>? = null,
       isNextPage: Boolean = false,
       dispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -226,6 +226,7 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
           updateCards(buildCards(responseBody.results, isRefreshAction), isNextPage)
         }
         is ApiResult.Failed -> showError(result.message, isNextPage)
+        else -> {}
       }
     }
   }
@@ -234,7 +235,7 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
     val title = StringUtils.getString(R.string.perf_key_metrics_title)
     val cards = ArrayList<RVPerformanceCard?>()
     cards.add(
-        RVPerformanceCard(cardType = 28, header = title).apply {
+        RVPerformanceCard(id = 28, title = title).apply {
           if (hasToggle) {
             response = LabeledToggle(true, null)
           }

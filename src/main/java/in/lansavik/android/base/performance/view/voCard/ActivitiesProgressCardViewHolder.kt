@@ -43,8 +43,8 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
             /**
              * Each read wraps the filter as it is at that moment in a new LiveData.
              */
-            override val inputFields: LiveData<InputFieldType?>
-                get() = MutableLiveData(
+            override fun getInputFields(): LiveData<InputFieldType?> =
+                MutableLiveData(
                     getFilter(model)
                 )
 

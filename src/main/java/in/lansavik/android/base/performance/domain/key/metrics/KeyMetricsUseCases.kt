@@ -68,7 +68,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
                     }
                 }
             }
-            group.setCards(groupCards)
+            group.cards = groupCards
         }
     }
 
@@ -131,7 +131,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
 
             mapFilters["frequency"] != null -> {
                 Calendar.getInstance().also {
-                    PerformanceCardUtils.applyFrequencyToCalendar(it, mapFilters["frequency"])
+                    PerformanceCardUtils.alignCalendarToPeriod(it, mapFilters["frequency"])
                 }.timeInMillis.toString()
             }
 
@@ -222,7 +222,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
         repository.reset()
     }
 
-    fun fetchAttributes(queryParams: Map<String, String?>, invokable: (Attributes) -> Unit) {
+    fun fetchAttributes(queryParams: Map<String, String>, invokable: (Attributes) -> Unit) {
         repository.fetchManagerMetrics(queryParams) { apiResponse ->
             apiResponse.let {
                 // Other response types and a null body never invoke the callback.
@@ -430,7 +430,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
         // Makes six placeholders, ids from key_metrics_shimmer_1_<layout> to
         // key_metrics_shimmer_6_<layout>.
         for (i in 1..6) {
-            cards.add(Card(cardLayoutId = "key_metrics_shimmer_${i}_$layoutId").apply {
+            cards.add(Card(goalDefinitionCode = "key_metrics_shimmer_${i}_$layoutId").apply {
                 context = CardContext("key_metrics_shimmer")
             })
         }

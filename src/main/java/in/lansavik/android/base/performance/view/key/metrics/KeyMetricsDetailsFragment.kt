@@ -33,7 +33,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.performance.key.metrics.Card
 import `in`.lansavik.android.core.models.performance.key.metrics.CardContext
 import `in`.lansavik.android.core.models.performance.key.metrics.Group
-import `in`.lansavik.android.core.ui.TabAdapterV2
+import `in`.lansavik.android.core.utils.ui.TabAdapterV2
 
 class KeyMetricsDetailsFragment : Fragment() {
 
@@ -128,7 +128,7 @@ class KeyMetricsDetailsFragment : Fragment() {
         // attached activity, and create calls this before the fragment is attached. If this method
         // is never called, the initializer stays a no-op.
         viewModelInitializer = {
-            viewModel.initialize(filterValues, filters, shortenedCards, groups ?: arrayListOf(), inputFieldType, updatedSelectedIndex)
+            viewModel.initViewModel(filterValues, filters, shortenedCards, groups ?: arrayListOf(), inputFieldType, updatedSelectedIndex)
         }
     }
 
@@ -261,7 +261,7 @@ class KeyMetricsDetailsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Drill-down mode is set before the deferred initializer runs.
-        viewModel.setDrillDown(true)
+        viewModel.drillDown = true
         viewModelInitializer.invoke()
         setUpToolbar()
         initViews(view)

@@ -134,14 +134,14 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
                     ?.let { activity -> CommonUtils.placePhoneCall(user, activity) }
 
                 R.id.user_subordinate -> CommonUtils.smoothSnapToPosition(
-                    view = recyclerView,
-                    snapPosition = 2,
-                    offset = -1
+                    recyclerView = recyclerView,
+                    position = 2,
+                    snapMode = -1
                 )
             }
         }
         (metricsTopContainer.findViewById<LinearLayout?>(R.id.user_action_container))?.let {
-            DataBindingUtil.getBinding<StatsPanelBinding>(it)?.viewModel = cardState.actionData
+            DataBindingUtil.getBinding<StatsPanelBinding>(it)?.setViewModel(cardState.actionData)
         }
     }
 
@@ -164,7 +164,7 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
                 !(c.context.source == "key_metrics_breakdown_holder"  && c.context.user?.subordinates?.isEmpty() == true)
             })
         }
-        viewModel.summaryText.observe(viewLifecycleOwner) { span ->
+        viewModel.summaryTextLiveData.observe(viewLifecycleOwner) { span ->
             if (span != null) {
                 (metricsTopContainer.findViewById<CustomTextView?>(R.id.tvHeader))?.let { textView ->
                     if (!TextUtils.isEmpty(span)) {
@@ -179,7 +179,7 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
         viewModel.breakdownLoading.observe(viewLifecycleOwner) { loading ->
             bindingPagerFragment.loading = loading
         }
-        viewModel.createFrequencyChipListener().inputFields.observe(viewLifecycleOwner) {
+        viewModel.createFrequencyChipListener().getInputFields().observe(viewLifecycleOwner) {
             if (it != null) {
                 menuVisible = true
                 updateMenuItemVisibility()
@@ -216,7 +216,7 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
                     activityResultLauncher,
                     this@KeyMetricsDetailsPagerFragment,
                     Gson.getInstance()
-                        .toJson(listOf(viewModel.createFrequencyChipListener().inputFields.value))
+                        .toJson(listOf(viewModel.createFrequencyChipListener().getInputFields().value))
                 )
                 return true
             }
@@ -239,7 +239,7 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val factory = ViewModelProvider(this, KeyMetricsViewModelFactory(repository))
         viewModel = factory.get(KeyMetricsViewModel::class.java)
-        viewModel.setDrillDown(true)
+        viewModel.drillDown = true
         // The view model must be assigned before this call, because bindViews asks it for the
         // frequency chip listener.
         bindViews(view)
@@ -286,9 +286,9 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
                 // A null parse result applies no filter.
                 if (selectedFilters != null)
                     viewModel.applyYearFilter(
-                        frequency = selectedFilters["frequency"],
-                        startDate = selectedFilters["start_date"],
-                        yearType = selectedFilters["year_type"]
+                        value = selectedFilters["frequency"],
+                        startTime = selectedFilters["start_date"],
+                        yearFilter = selectedFilters["year_type"]
                     )
             }
         }

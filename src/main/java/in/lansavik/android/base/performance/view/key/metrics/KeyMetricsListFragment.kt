@@ -282,7 +282,7 @@ class KeyMetricsListFragment : Fragment() {
         // Null cards or groups become empty lists.
         viewModelInitializer =
             {
-                viewModel.initialize(filterValues, filters, cards ?: arrayListOf(), groups ?: arrayListOf(), typeField)
+                viewModel.initViewModel(filterValues, filters, cards ?: arrayListOf(), groups ?: arrayListOf(), typeField)
                 viewModel.setPaging(skip, limit)
                 viewModel.setGoalCodes(goalCodes)
                 viewModel.resetFilters()

@@ -263,7 +263,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
     private class ChipFilterListener(
         private val model: KeyMetricsViewModel,
         private val holder: TeamBreakdownHolder
-    ) : ChipFiltersView.Listener {
+    ) : ChipFiltersView.ChipFiltersViewModel {
         override fun onChipFilterClick(code: CodeName, isPrimary: Boolean) {
             // While a reload is pending, further chip clicks only refresh the shimmer and are not
             // forwarded to the model.
@@ -274,7 +274,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
             holder.addShimmerCards()
         }
 
-        override val inputFields: LiveData<InputFieldType?> get() =
-            model.createPrimaryChipListener().inputFields
+        override fun getInputFields(): LiveData<out InputFieldType?> =
+            model.createPrimaryChipListener().getInputFields()
     }
 }

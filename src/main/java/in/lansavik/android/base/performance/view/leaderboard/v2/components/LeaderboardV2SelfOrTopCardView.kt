@@ -108,7 +108,7 @@ fun LeaderboardV2SelfOrTopCardView(
                     leaderboardEntry = LeaderboardCardHolder(
                         RVPerformanceCard(
                             22,
-                            dataHolder = Individual()
+                            response = Individual()
                         ), null
                     )
                 }

@@ -84,8 +84,8 @@ fun RankingsCardContent(
                     modifier = Modifier
                         .padding(vertical = 12.dp),
                     object : ChipFiltersView.ChipFiltersViewModel {
-                        override val inputFields: LiveData<InputFieldType>
-                            get() = rankingListViewTypeLiveData
+                        override fun getInputFields(): LiveData<InputFieldType> =
+                            rankingListViewTypeLiveData
 
                         override fun onChipFilterClick(codeName: CodeName, selected: Boolean) {
                             PerformanceTracker.trackLeaderboardFilterClicked(codeName.name)

@@ -125,8 +125,8 @@ fun RankingsMetaContent(
                 ) {
                     leaderboardEntry = LeaderboardCardHolder(
                         RVPerformanceCard(
-                            cardType = 22,
-                            individual = individual
+                            id = 22,
+                            response = individual
                         ),
                         null
                     )
