@@ -522,7 +522,7 @@ object PerformanceCardUtils {
             .performanceTab
             ?.showAsLandingPage == true
 
-    interface CompletionCallback {
+    fun interface CompletionCallback {
         fun onComplete()
     }
 

@@ -185,6 +185,15 @@ class LeaderboardV2ViewModel(
         }
     }
 
+    /**
+     * Loads the rankings of the picked leaderboard. Picking the leaderboard whose rankings are
+     * already loaded or loading again, with no filter, does nothing.
+     */
+    fun selectLeaderboard(selected: CodeName, filter: MutableMap<String, Any>?) {
+        if (filter == null && _rankingsJob != null && selected.code == selectedLeaderboard?.code) return
+        loadRankings(selectedLeaderboard = selected, additionalFilters = filter)
+    }
+
     fun updateFilters(filterValues: Map<String, String>) {
         CommonUtils.updateValue(_filterValues, filterValues)
         // Changing filters reloads the list, which also resets period and sort options.

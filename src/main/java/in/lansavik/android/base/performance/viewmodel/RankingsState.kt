@@ -8,7 +8,7 @@ sealed interface RankingsState {
   /**
    * The two flags separate loading the whole list from loading the next page.
    */
-  data class Loading(var loadingList: Boolean = false, var loadingNext: Boolean = false) :
+  data class Loading(var isLoadingList: Boolean = false, var isLoadingNext: Boolean = false) :
       RankingsState
 
   /**

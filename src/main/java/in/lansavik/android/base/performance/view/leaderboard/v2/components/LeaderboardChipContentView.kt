@@ -16,21 +16,21 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldType
  * leaderboard configs.
  *
  * @param modifier Modifier
- * @param leaderboardConfigs List of [CodeName] objects representing available leaderboard types.
- * @param onChipClick Lambda invoked when a chip is clicked.
- * @param name The currently selected [CodeName], passed as the initially selected chip.
+ * @param chipData List of [CodeName] objects representing available leaderboard types.
+ * @param onSelected Lambda invoked when a chip is clicked.
+ * @param selected The currently selected [CodeName], passed as the initially selected chip.
  */
 @Composable
 fun LeaderboardChipContentView(
     modifier: Modifier = Modifier,
-    leaderboardConfigs: List<CodeName>,
-    onChipClick: ((CodeName) -> Unit)? = null,
-    name: CodeName? = null
+    chipData: List<CodeName>,
+    onSelected: ((CodeName) -> Unit)? = null,
+    selected: CodeName? = null
 ) {
-    // A null name gives an empty selection; otherwise only that one code name starts selected.
+    // A null selection gives an empty selection; otherwise only that one code name starts selected.
     val inputFieldType = CommonUtils.getInputFieldChipFilterView(
-        leaderboardConfigs,
-        initiallySelected = name?.let { mutableListOf(it) } ?: mutableListOf()
+        chipData,
+        defaultValue = selected?.let { mutableListOf(it) } ?: mutableListOf()
     )
     // Wrapped in LiveData because the chip view model exposes its input fields that way.
     val inputFields = androidx.lifecycle.MutableLiveData(inputFieldType)
@@ -40,9 +40,9 @@ fun LeaderboardChipContentView(
         viewModel = object : ChipFiltersView.ChipFiltersViewModel {
             override fun getInputFields(): LiveData<InputFieldType> = inputFields
             // The add flag is ignored, so selecting and deselecting a chip both pass the same code
-            // name on; with no onChipClick, clicks do nothing.
+            // name on; with no onSelected, clicks do nothing.
             override fun onChipFilterClick(codeName: CodeName, add: Boolean) {
-                onChipClick?.invoke(codeName)
+                onSelected?.invoke(codeName)
             }
         }
     )

@@ -33,8 +33,8 @@ fun ColumnHeaderText(
         leading?.invoke()
         CustomText(
             text = text,
-            fontStyleId = com.getvymo.android.R.string.font_semi_bold,
-            textColor = com.getvymo.android.R.color.black,
+            fontRes = com.getvymo.android.R.string.font_semi_bold,
+            colorRes = com.getvymo.android.R.color.black,
             fontSize = fontSize,
             gravity = 17
         )
@@ -68,7 +68,7 @@ fun LastUpdatedTextLeaderboard(
     // Any state other than Data2 or Loading returns before drawing, so nothing is shown at all.
     when (rankingsListUiState) {
         is RankingsState.Data2 -> {
-            val lastUpdatedTime = rankingsListUiState.leaderboard?.data?.meta?.lastUpdated
+            val lastUpdatedTime = rankingsListUiState.result?.data?.meta?.lastUpdated
             // A Data2 with no lastUpdated anywhere in the chain clears the text to empty rather
             // than keeping the old value.
             lastUpdatedTimestamp.value = lastUpdatedTime ?: ""
@@ -95,7 +95,7 @@ fun LastUpdatedTextLeaderboard(
         text = lastUpdatedText,
         fontSize = 12.sp,
         modifier = modifier,
-        markDown = true,
-        textColor = color
+        useHtml = true,
+        colorRes = color
     )
 }

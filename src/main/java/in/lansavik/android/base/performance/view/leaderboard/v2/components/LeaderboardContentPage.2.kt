@@ -74,7 +74,7 @@ fun LeaderboardContentPage(
                     // re-selecting it with the filter cleared.
                     if (category != null) leaderboardV2ViewModel.selectLeaderboard(selected = category, filter = null)
                 }
-                RankingsContentPage(viewModel = leaderboardV2ViewModel)
+                RankingsContentPage(leaderboardV2ViewModel = leaderboardV2ViewModel)
             }
         }
     }

@@ -13,8 +13,8 @@ import app.leaderboard2.LeaderboardCards
 
 import app.leaderboard.LeaderboardCardHolder
 
-import `in`.lansavik.android.base.databinding.LeaderboardViewholderSelfV2Binding
-import `in`.lansavik.android.base.databinding.ShimmerPerformanceSummaryCardsBinding
+import app.databinding.LeaderboardSelfBinding
+import app.databinding.BaseShimmerSummaryBinding
 import `in`.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel
 import `in`.lansavik.android.base.performance.viewmodel.RankingsState
 import `in`.lansavik.android.core.models.performance.RVPerformanceCard
@@ -41,21 +41,21 @@ fun LeaderboardV2SelfOrTopCardView(
             // uiState is a delegated property, so the compiler cannot smart-cast it after the is
             // check; the safe cast re-reads it instead.
             val result =
-                (uiState as? RankingsState.Data2)?.leaderboard?.data
+                (uiState as? RankingsState.Data2)?.result?.data
             // A Data2 state with null data renders nothing.
             result?.let { dataEntry ->
                 if (dataEntry.individual != null) {
                     AndroidViewBinding(
                         factory = { inflater, parent, attachToParent ->
-                            LeaderboardViewholderSelfV2Binding.inflate(inflater, parent, attachToParent)
+                            LeaderboardSelfBinding.inflate(inflater, parent, attachToParent)
                         },
                         modifier = Modifier
                             .padding(vertical = 12.dp),
                         update = {
-                            leaderboardEntry = LeaderboardCards.createCard(
+                            setLeaderboardEntry(LeaderboardCards.createCard(
                                 dataEntry.individual!!,
                                 callback
-                            )
+                            ))
                         }
                     )
                 } else {
@@ -73,22 +73,22 @@ fun LeaderboardV2SelfOrTopCardView(
                                 .padding(16.dp),
                             tableTitle,
                             listWithSequentialReassignment,
-                            onViewAllClick = {
+                            onClick = {
                                 callback?.onComplete()
                             }
                         )
                     } else {
                         AndroidViewBinding(
                             factory = { inflater, parent, attachToParent ->
-                                LeaderboardViewholderSelfV2Binding.inflate(inflater, parent, attachToParent)
+                                LeaderboardSelfBinding.inflate(inflater, parent, attachToParent)
                             },
                             modifier = Modifier
                                 .padding(vertical = 12.dp),
                             update = {
-                                leaderboardEntry = LeaderboardCards.createCard(
+                                setLeaderboardEntry(LeaderboardCards.createCard(
                                     Individual(),
                                     callback
-                                )
+                                ))
                             }
                         )
                     }
@@ -100,17 +100,17 @@ fun LeaderboardV2SelfOrTopCardView(
             // completion callback.
             AndroidViewBinding(
                 factory = { inflater, parent, attachToParent ->
-                    LeaderboardViewholderSelfV2Binding.inflate(inflater, parent, attachToParent)
+                    LeaderboardSelfBinding.inflate(inflater, parent, attachToParent)
                 },
                 modifier = Modifier
                     .padding(vertical = 12.dp),
                 update = {
-                    leaderboardEntry = LeaderboardCardHolder(
+                    setLeaderboardEntry(LeaderboardCardHolder(
                         RVPerformanceCard(
                             22,
                             response = Individual()
                         ), null
-                    )
+                    ))
                 }
             )
         }
@@ -118,7 +118,7 @@ fun LeaderboardV2SelfOrTopCardView(
             // A shimmer placeholder fills the width while rankings load.
             AndroidViewBinding(
                 factory = { inflater, parent, attachToParent ->
-                    ShimmerPerformanceSummaryCardsBinding.inflate(inflater, parent, attachToParent)
+                    BaseShimmerSummaryBinding.inflate(inflater, parent, attachToParent)
                 },
                 modifier = Modifier
                     .fillMaxWidth()

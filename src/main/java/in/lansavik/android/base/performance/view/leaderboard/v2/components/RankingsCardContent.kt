@@ -76,7 +76,7 @@ fun RankingsCardContent(
             val sortOptions = statData.result?.sortOptions
             // The view model gets the latest sort options on each composition with data, before
             // any header click toggles them.
-            leaderboardViewModel.setSortOptions(sortOptions)
+            leaderboardViewModel.updateSortOptions(sortOptions)
 
             rankingListViewType?.let { viewType ->
                 val rankingListViewTypeLiveData by remember { mutableStateOf(MutableLiveData(viewType)) }
@@ -90,7 +90,7 @@ fun RankingsCardContent(
                         override fun onChipFilterClick(codeName: CodeName, selected: Boolean) {
                             PerformanceTracker.trackLeaderboardFilterClicked(codeName.name)
                             leaderboardViewModel.loadRankings(
-                                rankingListViewCode = codeName.code
+                                period = codeName.code
                             )
                         }
                     }
@@ -102,7 +102,7 @@ fun RankingsCardContent(
                     CustomText(
                         Modifier.padding(12.dp),
                         it,
-                        fontFamilyOfTextRes = com.getvymo.android.R.string.font_bold,
+                        fontRes = com.getvymo.android.R.string.font_bold,
                         fontSize = 13.sp,
                     )
                 }
@@ -125,7 +125,7 @@ fun RankingsCardContent(
                             .weight(0.2f)
                             .padding(horizontal = 8.dp),
                         text = headings.rank ?: "",
-                        alignment = Arrangement.Center
+                        horizontalArrangement = Arrangement.Center
                     )
 
                     ColumnHeaderText(
@@ -143,7 +143,7 @@ fun RankingsCardContent(
                             }
                             .padding(horizontal = 8.dp),
                         text = headings.points ?: "",
-                        alignment = Arrangement.End,
+                        horizontalArrangement = Arrangement.End,
                     ) {
                         val pointsSortOption = sortOptions?.get("points")
                         Box(
@@ -173,6 +173,6 @@ fun RankingsCardContent(
 
         // Receives the raw state rather than the cached data, so the list can show its own loading
         // and error handling.
-        rankingsListContentPage(rankingsListUiState = rankingsListUiState)
+        RankingsListContentPage(rankingsListUiState = rankingsListUiState)
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.getvymo.android.R
-import formatting.PointsFormatter
+import app.leaderboard2.LeaderboardCards
 import `in`.lansavik.android.base.compose.customviews.PerformanceErrorView
 import `in`.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel
 import `in`.lansavik.android.base.performance.viewmodel.RankingsState
@@ -46,7 +46,6 @@ import `in`.lansavik.android.core.ui.customviews.MySpacer
 import `in`.lansavik.android.core.ui.customviews.ShimmerView
 import java.util.UUID
 import kotlinx.coroutines.launch
-import session.UserSession
 
 @Composable
 fun RankingsListContentPage(
@@ -59,7 +58,7 @@ fun RankingsListContentPage(
         is RankingsState.Data2, is RankingsState.Loading -> {
             RankingsListView(modifier, rankingsListUiState)
             // A fresh load shows placeholder rows instead of the list
-            if (rankingsListUiState is RankingsState.Loading && !rankingsListUiState.isLoadingList()) {
+            if (rankingsListUiState is RankingsState.Loading && !rankingsListUiState.isLoadingList) {
                 // Ten placeholder rows (0 through 9) whose index keeps the same alternating stripe
                 // as real rows.
                 for (i in 0..9) {
@@ -68,7 +67,7 @@ fun RankingsListContentPage(
             }
         }
         is RankingsState.Failed -> {
-            PerformanceErrorView(error = rankingsListUiState.error)
+            PerformanceErrorView(errorData = rankingsListUiState.error)
         }
         else -> {}
     }
@@ -99,11 +98,11 @@ fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
     when (rankingsListUiState) {
         is RankingsState.Data2 -> {
             // A missing level anywhere in the result chain yields an empty list instead of null.
-            summary = rankingsListUiState.getResult()?.getData()?.getTable()?.getData() ?: emptyList()
-            errorData = rankingsListUiState.getResult()?.getError()
+            summary = rankingsListUiState.result?.data?.table?.data ?: emptyList()
+            errorData = rankingsListUiState.result?.error
         }
         is RankingsState.Loading -> {
-            loadingMore = rankingsListUiState.isLoadingList()
+            loadingMore = rankingsListUiState.isLoadingList
             if (!loadingMore) {
                 // A fresh load clears the previous rows; a load-more keeps them.
                 summary = emptyList()
@@ -120,7 +119,7 @@ fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
             // request another page.
             errorData?.let { error ->
                 item {
-                    PerformanceErrorView(error = error)
+                    PerformanceErrorView(errorData = error)
                 }
             } ?: run {
                 // Rows are keyed by code, and lazy-list keys must be unique within the list; a
@@ -128,7 +127,7 @@ fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
                 itemsIndexed(
                     summary,
                     key = { _, item ->
-                        item.getCode()?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()
+                        item.code?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()
                     }
                 ) { index, item ->
                     RankingsItemView(index, item)
@@ -141,16 +140,16 @@ fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
                             // effect.
                             if (!loadingMore) {
                                 (rankingsListUiState as RankingsState.Data2?)?.let { state ->
-                                    val summary = state.getResult()?.getData()?.getTable()?.getData()
+                                    val summary = state.result?.data?.table?.data
                                     // No further page is requested when the current page is empty
                                     // or the state reports no more data.
-                                    if (!summary.isNullOrEmpty() && !state.isNoMoreData()) {
+                                    if (!summary.isNullOrEmpty() && !state.noMoreData) {
                                         // Skips the request while an earlier rankings job is still
                                         // running, so the same page is not fetched twice.
-                                        if (viewModel.getRankingsJob()?.isActive != true) {
+                                        if (viewModel.rankingsJob?.isActive != true) {
                                             // Passes the next cursor from the current result so
                                             // the view model fetches the following page.
-                                            viewModel.setDataItems(next = state.getResult()?.getNext())
+                                            viewModel.loadRankings(additionalFilters = state.result?.next?.toMutableMap())
                                         }
                                     }
                                 }
@@ -201,7 +200,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
     // The current user's highlight takes precedence over the stripes; otherwise even rows are
     // white and odd rows light grey.
     val color = when {
-        data.getCode() == UserSession.getCurrentUser().getCode() ->
+        data.code == CommonUtils.getLoggedInUser().code ->
             Color(0xFFEBEFFF) // Highlights the current user's row
         index % 2 == 0 -> Color.White
         else -> Color(0xFFFBFBFB)
@@ -221,9 +220,9 @@ fun RankingsItemView(index: Int, data: DataItem) {
         ) {
             // Ranks above 3 show the number; any rank of 3 or less shows an icon, and ranks other
             // than 2 and 3 (including 1, 0 or negatives) get the top icon.
-            if (data.getRank() > 3) {
+            if (data.rank > 3) {
                 CustomText(
-                    text = data.getRank().toString(),
+                    text = data.rank.toString(),
                     fontRes = R.string.font_semi_bold,
                     fontSize = 13.sp,
                     colorRes = R.color.black
@@ -231,7 +230,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
             } else {
                 Image(
                     painter = painterResource(
-                        when (data.getRank()) {
+                        when (data.rank) {
                             2 -> R.drawable.ic_performance_leaderboard_team_second
                             3 -> R.drawable.ic_performance_leaderboard_team_third
                             else -> R.drawable.ic_performance_leaderboard_team_top
@@ -250,23 +249,23 @@ fun RankingsItemView(index: Int, data: DataItem) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The logged-in user's row draws its avatar initials in white.
-                if (data.getCode() == CommonUtils.getLoggedInUser().getCode()) {
-                    InitialCircleAvatar(name = data.getName(), textColorRes = R.color.white)
+                if (data.code == CommonUtils.getLoggedInUser().code) {
+                    InitialCircleAvatar(text = data.name, textColor = R.color.white)
                 } else {
-                    InitialCircleAvatar(name = data.getName())
+                    InitialCircleAvatar(text = data.name)
                 }
                 Column(
                     modifier = Modifier.padding(horizontal = 12.dp)
                 ) {
                     CustomText(
-                        text = data.getName().toString(),
+                        text = data.name.toString(),
                         styleRes = R.style.Text_TwoLines,
                         fontRes = R.string.font_semi_bold,
                         fontSize = 12.sp
                     )
                     // The description line is omitted when absent, so the row shrinks to the name
                     // alone.
-                    data.getDescription()?.let {
+                    data.description?.let {
                         CustomText(text = it, styleRes = R.style.Text_TwoLines, fontSize = 11.sp)
                     }
                 }
@@ -280,7 +279,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
             contentAlignment = Alignment.CenterEnd
         ) {
             CustomText(
-                text = PointsFormatter.format(data.getPoints()),
+                text = LeaderboardCards.formatScore(data.points),
                 fontRes = R.string.font_bold,
                 fontSize = 12.sp,
                 colorRes = R.color.black
@@ -322,7 +321,7 @@ fun RankingsItemShimmerView(index: Int) {
                     ) {
                         // An empty name gives an avatar with no initials, used here only as a
                         // placeholder shape.
-                        InitialCircleAvatar(name = "", backgroundColorRes = R.color.perf_leaderboard_tag)
+                        InitialCircleAvatar(text = "", backgroundColor = R.color.perf_leaderboard_tag)
                         Column(
                             modifier = Modifier.padding(horizontal = 12.dp)
                         ) {

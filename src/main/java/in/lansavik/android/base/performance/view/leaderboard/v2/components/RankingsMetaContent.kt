@@ -21,8 +21,8 @@ import aboutsummary.AboutSummaryDialog
 
 import com.getvymo.android.R
 
-import `in`.lansavik.android.base.databinding.LeaderboardViewholderSelfV2Binding
-import `in`.lansavik.android.base.databinding.ShimmerPerformanceSummaryCardsBinding
+import app.databinding.LeaderboardSelfBinding
+import app.databinding.BaseShimmerSummaryBinding
 import `in`.lansavik.android.base.performance.viewmodel.RankingsState
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.core.models.performance.RVPerformanceCard
@@ -58,10 +58,10 @@ fun RankingsMetaContent(
             is RankingsState.Loading -> {
                 // Only a loading state that is neither empty nor failed drops the header and shows
                 // the shimmer. An empty or failed load keeps the old header and shows no shimmer.
-                if (!rankingsListUiState.isEmpty && !rankingsListUiState.isError) {
+                if (!rankingsListUiState.isLoadingNext) {
                     successState = null
                     AndroidViewBinding(
-                        factory = ShimmerPerformanceSummaryCardsBinding::inflate,
+                        factory = BaseShimmerSummaryBinding::inflate,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 8.dp)
@@ -73,8 +73,8 @@ fun RankingsMetaContent(
         // The meta block and the individual row are independent. Either one can be missing while
         // the other still renders.
         successState?.let { success ->
-            success.rankingsResult?.data?.meta?.let { meta ->
-                val userName = successState?.codeName?.name.orEmpty()
+            success.result?.data?.meta?.let { meta ->
+                val userName = successState?.leaderboard?.name.orEmpty()
                 Row(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -82,8 +82,8 @@ fun RankingsMetaContent(
                     CustomText(
                         modifier = Modifier.padding(vertical = 4.dp),
                         text = "$userName •${" "}${meta.leaderboardStartDate}",
-                        style = R.style.Text_TwoLines,
-                        font = R.string.font_bold,
+                        styleRes = R.style.Text_TwoLines,
+                        fontRes = R.string.font_bold,
                         fontSize = 18.sp
                     )
                     MySpacer(width = 8.dp)
@@ -93,7 +93,7 @@ fun RankingsMetaContent(
                     meta.aboutSummary?.let { aboutSummary ->
                         CustomIconButton(
                             modifier = Modifier.size(16.dp),
-                            drawableId = R.drawable.ic_info,
+                            iconRes = R.drawable.ic_info,
                             onClick = {
                                 val activity = CommonUtils.getActivity(context)
                                 val fragmentManager = activity?.supportFragmentManager
@@ -102,34 +102,34 @@ fun RankingsMetaContent(
                                         .newInstance(aboutSummary).show(fragmentManager, null)
                                 }
                             },
-                            colorId = R.color.vymo_text_color_3,
-                            iconWidth = 16.dp,
-                            startMargin = 0.dp
+                            tintRes = R.color.vymo_text_color_3,
+                            iconSize = 16.dp,
+                            totalSize = 0.dp
                         )
                     }
                 }
                 // Receives the live state, not the remembered success. It may therefore see
                 // Loading or Error while the header still shows old data.
-                LeaderboardSubtitle(
+                LastUpdatedTextLeaderboard(
                     Modifier.padding(horizontal = 16.dp),
                     rankingsListUiState,
                     R.color.vymo_text_color_3
                 )
             }
-            success.rankingsResult?.data?.individual?.let { individual ->
+            success.result?.data?.individual?.let { individual ->
                 MySpacer(height = 12.dp)
                 // The update block runs again on recomposition and reassigns leaderboardEntry. The
                 // binding then always reflects the current individual.
                 AndroidViewBinding(
-                    factory = LeaderboardViewholderSelfV2Binding::inflate
+                    factory = LeaderboardSelfBinding::inflate
                 ) {
-                    leaderboardEntry = LeaderboardCardHolder(
+                    setLeaderboardEntry(LeaderboardCardHolder(
                         RVPerformanceCard(
                             id = 22,
                             response = individual
                         ),
                         null
-                    )
+                    ))
                 }
             }
         }

@@ -48,14 +48,14 @@ class LeaderboardV2SelfOrTopViewHolder(private val binding: LeaderboardSelfTopBi
             // Cleared so the card drops its old response, and a later bind sees null.
             card.response = null
             selectedCode = data.code
-            leaderboardV2ViewModel?.loadRankings(periodIndex = null, type = data)
+            leaderboardV2ViewModel?.loadRankings(period = null, selectedLeaderboard = data)
         }
     }
 
     private val openAction = PerformanceCardUtils.CompletionCallback { openLeaderboard() }
 
     private fun openLeaderboard() {
-        (leaderboardV2ViewModel?.leaderboardStateFlow?.value as? LeaderboardState.Loaded)?.let {
+        (leaderboardV2ViewModel?.leaderboardStateFlow?.value as? LeaderboardState.Data)?.let {
             val context = binding.root.context
             val intent = Intent(binding.root.context, LeaderboardActivity::class.java)
             intent.putExtra("leaderboard_list_data", Gson.getInstance().toJson(it.result))
@@ -71,10 +71,10 @@ class LeaderboardV2SelfOrTopViewHolder(private val binding: LeaderboardSelfTopBi
             binding.composeView.setContent {
                 Column {
                     // Here `it` is the picked CodeName, which shadows the view model.
-                    LeaderboardV2PerformanceTabHeaderView(viewModel = it) {
+                    LeaderboardV2PerformanceTabHeaderView(leaderboardV2ViewModel = it) {
                         updateSelection(it, card)
                     }
-                    LeaderboardV2SelfOrTopCardView(viewModel = it, goToLeaderboard = openAction)
+                    LeaderboardV2SelfOrTopCardView(leaderboardV2ViewModel = it, callback = openAction)
                 }
             }
         }
