@@ -26,7 +26,7 @@ class FunnelViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener: It
     ) {
         // Binds now when attached; otherwise the same work is deferred until the first attach.
         if (ViewCompat.isAttachedToWindow(itemView)) {
-            binding.label = record.groupByKey?.get("name")
+            binding.setLabel(record.groupByKey?.get("name"))
             // Reset before filling so a recycled holder keeps no text or bar from an earlier
             // record.
             binding.titleText.text = ""
@@ -57,7 +57,7 @@ class FunnelViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener: It
                     // Removed first so it runs once; it uses the record and flags of the bind call
                     // that added it.
                     itemView.removeOnAttachStateChangeListener(this)
-                    binding.label = record.groupByKey?.get("name")
+                    binding.setLabel(record.groupByKey?.get("name"))
                     binding.titleText.text = ""
                     binding.subtitleText.text = ""
                     binding.progressIndicator.visibility = View.GONE

@@ -35,7 +35,7 @@ import app.databinding.PerformanceFavoritesBinding
  * ids without a branch fall back to a plain preview holder.
  */
 class PerformanceCardAdapter :
-    ListAdapter<RVPerformanceCard, RecyclerView.ViewHolder>(PerformanceCardUtils.getPerformanceCardDiffCallback()) {
+    ListAdapter<RVPerformanceCard, RecyclerView.ViewHolder>(PerformanceCardUtils.performanceCardDiffCallback) {
     // The view type of each item is the id of its card.
     override fun getItemViewType(position: Int): Int {
         return currentList[position].id

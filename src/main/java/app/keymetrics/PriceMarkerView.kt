@@ -44,7 +44,7 @@ internal class PriceMarkerView(context: Context, layoutResource: Int, private va
             val value = I18nUtil.getI18nUtil(I18nUtil.getClientConfig()).priceToString(e.y.toDouble(), supplier.isCurrencyValue(), 0)
             // Raw labels are shown as they are; otherwise the label is mapped back to a trend
             // date.
-            val date = if (supplier.usesRawLabels()) supplier.labels[e.x.toInt()] else supplier.labelFormatter.findTrendDateForLabel(supplier.labels[e.x.toInt()], supplier.trends)
+            val date = if (supplier.usesRawLabels()) supplier.labels[e.x.toInt()] else supplier.labelFormatter.findTrendDateForLabel(supplier.labels[e.x.toInt()], supplier.trends.orEmpty())
             // This throws if the label formatter returns no date.
             valueView.text = " ${date!!}, ${e.data} $value "
         }

@@ -64,7 +64,7 @@ class PerformanceSnapshotAdapter(private val activity: Activity) : ListAdapter<P
                 (holder as PerfSnapCardViewHolder).bindItem(
                     cardWidth,
                     currentList[position],
-                    callback = { notifyItemChanged(it!!) })
+                    positionConsumer = { notifyItemChanged(it!!) })
             }
             ITEM_SHIMMER_CARD -> {
                 (holder as PerfSnapShimmerCardViewHolder).bind(cardWidth, currentList[position]) {

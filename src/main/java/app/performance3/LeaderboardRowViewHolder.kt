@@ -27,7 +27,7 @@ class LeaderboardRowViewHolder(private val binding: LeaderboardRowBinding) :
         // whose row is highlighted.
         var tempUser = ApproverFetcher.cachedApprover()
                 ?: UserHierarchySync.buildSortedHierarchy(DataController.getUser())
-        binding.row = row
+        binding.setRow(row)
         // Striping uses position % 2. Without a dummy row, adapter position 0 becomes 1, so the
         // first row gets perf_leaderboard_row_first. With one, it gets white.
         val position = if (isDummy) bindingAdapterPosition else 1 + bindingAdapterPosition

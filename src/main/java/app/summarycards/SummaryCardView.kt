@@ -74,7 +74,7 @@ class SummaryCardView private constructor(
         }
     }
 
-    override fun getRoot(): View? {
+    override fun getRootView(): View? {
         return root
     }
 

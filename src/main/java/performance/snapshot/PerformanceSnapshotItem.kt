@@ -50,7 +50,7 @@ class PerformanceSnapshotItem(card: PerfSnapShotCard, context: Context, invokabl
                 }
             }
             // Other fields can stay 0 even though valueText comes from the full metric.
-            valueText = PerformanceCardUtils.formatMetricValue(metric)
+            valueText = PerformanceCardUtils.getMetricValueWithTarget(metric)
         }
     }
 

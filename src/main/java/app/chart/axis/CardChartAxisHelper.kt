@@ -143,13 +143,13 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 // Going back 28 days and then forward 7 days four times gives 5 week labels ending
                 // in the start week.
                 startOfLabelRange.add(Calendar.DAY_OF_MONTH, -28)
-                PerformanceCardUtils.alignToPeriodStart(startOfLabelRange, "weekly")
+                PerformanceCardUtils.alignCalendarToPeriod(startOfLabelRange, "weekly")
                 xValues.add(PerformanceCardUtils.formatDateForPeriod("weekly", startOfLabelRange, false, false))
                 for (i in 0 until 4) {
                     startOfLabelRange.add(Calendar.DAY_OF_MONTH, 7)
                     // Re-aligned after every step, as findIndexOfLabelDate aligns before it
                     // formats, so both sides match.
-                    PerformanceCardUtils.alignToPeriodStart(startOfLabelRange, "weekly")
+                    PerformanceCardUtils.alignCalendarToPeriod(startOfLabelRange, "weekly")
                     xValues.add(PerformanceCardUtils.formatDateForPeriod("weekly", startOfLabelRange, false, false))
                 }
             }
@@ -182,12 +182,12 @@ class CardChartAxisHelper(private val chart: LineChart) {
 
                 // Aligned before going back, so every 3-month step lands on the same point of a
                 // quarter. The offsets are -12, -9, -6, -3, 0 and +3 months: 6 labels.
-                PerformanceCardUtils.alignToPeriodStart(startOfLabelRange, "quarterly")
+                PerformanceCardUtils.alignCalendarToPeriod(startOfLabelRange, "quarterly")
                 startOfLabelRange.add(Calendar.MONTH, -12)
-                xValues.add(PerformanceCardUtils.formatDateForPeriod("quarterly", startOfLabelRange, includeYear = true))
+                xValues.add(PerformanceCardUtils.formatDateForPeriod("quarterly", startOfLabelRange, isYearlyDateSmall = true))
                 for (i in 0 until 5){
                     startOfLabelRange.add(Calendar.MONTH, 3)
-                    xValues.add(PerformanceCardUtils.formatDateForPeriod("quarterly", startOfLabelRange, includeYear = true))
+                    xValues.add(PerformanceCardUtils.formatDateForPeriod("quarterly", startOfLabelRange, isYearlyDateSmall = true))
                 }
             }
 
@@ -213,11 +213,11 @@ class CardChartAxisHelper(private val chart: LineChart) {
                 xValues.add("")
                 while(maxEntry > 0) {
                     startOfLabelRange.add(Calendar.YEAR, yearStartOffset)
-                    PerformanceCardUtils.alignToPeriodStart(startOfLabelRange, "yearly")
+                    PerformanceCardUtils.alignCalendarToPeriod(startOfLabelRange, "yearly")
                     xValues.add(PerformanceCardUtils.formatDateForPeriod(
                         "yearly",
                         startOfLabelRange,
-                        includeMonth = alignMonthToCenter
+                        isYearlyDisplayAsRange = alignMonthToCenter
                     ))
                     maxEntry--
                 }
@@ -336,7 +336,7 @@ class CardChartAxisHelper(private val chart: LineChart) {
         val align =  !PerformanceCardUtils.isYearStartMonth(startOfLabelRange)
         // Weekly, quarterly and yearly labels were formatted from aligned dates, so the time is
         // aligned the same way first.
-        PerformanceCardUtils.alignToPeriodStart(dateToAlign, card?.frequency?.lowercase())
+        PerformanceCardUtils.alignCalendarToPeriod(dateToAlign, card?.frequency?.lowercase())
         for(i in xValues.indices){
             val currentLabel = xValues[i];
             when(card?.frequency?.lowercase()) {
@@ -349,7 +349,7 @@ class CardChartAxisHelper(private val chart: LineChart) {
                     if(currentLabel == currentDate) return i.toFloat()
                 }
                 "yearly", "quarterly" -> {
-                    val currDate = PerformanceCardUtils.formatDateForPeriod(card?.frequency?.lowercase(), dateToAlign, true, includeMonth = align)
+                    val currDate = PerformanceCardUtils.formatDateForPeriod(card?.frequency?.lowercase(), dateToAlign, true, isYearlyDisplayAsRange = align)
                     if (currentLabel == currDate) return i.toFloat()
                 }
                 "daily" -> {

@@ -12,7 +12,7 @@ import app.databinding.PerformanceSummaryBinding
 import app.insights2.InsightsCard
 import app.insights2.ShimmerViewHolder
 import com.getvymo.android.R
-import `in`.PerformancePreviewAdapter.PerformancePreviewViewHolder
+import `in`.PerformanceCardAdapter.PerformancePreviewViewHolder
 import `in`.lansavik.android.base.performance.view.insights.viewholder.InsightsDetailViewHolder
 import `in`.lansavik.android.base.performance.view.insights.viewholder.InsightsSummaryViewHolder
 import `in`.lansavik.android.base.performance.view.insights.viewholder.TeamInsightsSingleCarrouselCard

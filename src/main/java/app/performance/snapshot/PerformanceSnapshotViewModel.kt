@@ -108,10 +108,9 @@ class PerformanceSnapshotViewModel(
 
     private fun applyMetricData(any: PerfSnapShotMetricData, card: PerfSnapShotCard) {
         _cards.value?.forEach { perfSnapShotCard ->
-            if (PerformanceSnapshotAdapter.comparator.a(
-                    card,
-                    perfSnapShotCard
-                )
+            if (with(PerformanceSnapshotAdapter) {
+                    card.areContentsSame(perfSnapShotCard)
+                }
             ) {
                 // With a null body the card fields are left as they were, and removeCard below
                 // still runs on that card.

@@ -10,7 +10,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import app.config.DataController
 import app.performance.PerformanceCardUtils
-import app.performance.nudge.NudgeActionAdapter.NudgeAction
+import app.card.NudgeViewModel.NudgeAction
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.base.util.DateUtil
@@ -23,8 +23,8 @@ class PerformanceCardState(
     invokable: (View, Card) -> Unit
 ) {
 
-    val source: String
-    val title: String
+    val source: String?
+    val title: String?
     var valueText: String
         private set
     var achievedCount: Int = 0
@@ -78,7 +78,7 @@ class PerformanceCardState(
                 }
             }
 
-            valueText = PerformanceCardUtils.formatMetricValue(metric)
+            valueText = PerformanceCardUtils.getMetricValueWithTarget(metric)
             // The formatted value is kept, but the card still reports an error.
             if (metric.dataType == null) {
                 errorMessage = context.getString(R.string.perf_error_metrics_data)

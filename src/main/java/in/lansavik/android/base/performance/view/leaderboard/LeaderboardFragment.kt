@@ -38,7 +38,18 @@ class LeaderboardFragment : Fragment() {
     /**
      * Created lazily on first access, which needs the fragment attached to an activity.
      */
-    private val viewModel: LeaderboardViewModel by viewModels { LeaderboardViewModelFactory(PerformanceTabRepositoryImpl(requireActivity())) }
+    private val ownViewModel: LeaderboardViewModel by viewModels { LeaderboardViewModelFactory(PerformanceTabRepositoryImpl(requireActivity())) }
+    private var sharedViewModel: LeaderboardViewModel? = null
+
+    /**
+     * The leaderboard card that opens this screen hands over its own view model, so both show the
+     * same data; otherwise the fragment's own one is used.
+     */
+    var viewModel: LeaderboardViewModel
+        get() = sharedViewModel ?: ownViewModel
+        set(value) {
+            sharedViewModel = value
+        }
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var errorContainer: ConstraintLayout

@@ -66,9 +66,9 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
     private lateinit var mProgressBarActivities: ProgressBar
 
     private fun bindActivitiesViews() {
-        tvActivitiesTitle = binding.completedBadge.tvActivitiesTitle
-        tvActivitiesValue = binding.completedBadge.tvActivitiesValue
-        mProgressBarActivities = binding.completedBadge.pbActivities
+        tvActivitiesTitle = binding.completedBadge.primaryText
+        tvActivitiesValue = binding.completedBadge.secondaryText
+        mProgressBarActivities = binding.completedBadge.progressBar
 
         // Assumes the progress drawable is a LayerDrawable with at least two layers; only layer 1
         // takes the secondary colour, and the other layers keep theirs.
@@ -149,7 +149,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
         var riles: String = ""
         // The pass-down filters are sent as JSON only when source2 is empty; otherwise that
         // argument stays an empty string.
-        if (TextUtils.isEmpty(source2)) {
+        if (TextUtils.isEmpty(source)) {
             riles = Gson.getInstance()
                 .toJson(PerformanceCardUtils.passDownRequest.filters)
         }
@@ -157,7 +157,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
         val request: String = FilterUtil.getBasicFilterForCards(
             card.cardContext.module,
             chipId,
-            source2,
+            source,
             null,
             riles
         )

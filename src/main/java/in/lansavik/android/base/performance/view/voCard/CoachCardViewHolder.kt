@@ -49,7 +49,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
     
     private var gridAdapter: MetricsGridAdapter? = null
     private var listAdapter: MetricsSummaryAdapter? = null
-    private val metricsRecycler: RecyclerView = binding.actionsBinding.recyclerHorizontalGridMetric
+    private val metricsRecycler: RecyclerView = binding.actionsBinding.mRecyclerView
     private val activity = CommonUtils.getActivity(binding.root.context)
     /**
      * Screen width minus 56dp in pixels. For example, a 1080px screen at density 2.0 gives 1080 -
@@ -108,18 +108,18 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
     }
 
     private fun loadCards(settings: String = "") {
-        setLoadStartTime(System.currentTimeMillis())
+        loadStartTime = System.currentTimeMillis()
 
         var filtersJson = ""
         // Pass-down filters are sent only when source2 is empty. Otherwise filtersJson stays
         // empty.
-        if (TextUtils.isEmpty(source2)) {
+        if (TextUtils.isEmpty(source)) {
             val passdown = PerformanceCardUtils.passDownRequest
             filtersJson = Gson.getInstance().toJson(passdown.filters)
         }
         val filters: String = FilterUtil.getBasicFilterForCards(card.cardContext.module,
                 settings,
-                source2, null,
+                source, null,
                 filtersJson)
         viewModel.fetchMetrics(card, filters) {
             onCardsLoaded(it)
@@ -174,7 +174,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         val intent: Intent = createDetailsIntent(metric)
         // Properties are built before trackMetricClick sets the source action to "metric_click",
         // so source_action records the action in effect before the click.
-        val properties = buildAnalyticsProperties(metric, sourceScreen)
+        val properties = buildAnalyticsProperties(metric, source)
 
         trackMetricClick(intent)
         sendDrilldownEvent(properties)
@@ -262,7 +262,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
             intent.putExtra("end_source_on_destory", true)
         }
         JourneyManager.getInstance().setSourceAction("metric_click")
-        JourneyManager.getInstance().startJourney(Bundle().apply {
+        JourneyManager.getInstance().startPlainJourney(Bundle().apply {
             putString("journey_type", "coach_user_list")
             putString("journey_start", "metric_click")
         })

@@ -101,7 +101,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
             backgroundImage?.setColor(UiUtil.getBrandedPrimaryColorWithDefault())
             countImageView.setImageDrawable(imageDrawable)
             subordinateCountTextView.text = model.cardContext.subordinateCount.toString()
-            model.cardContext.hasSubOrdinates = true
+            model.cardContext.isHasSubOrdinates = true
         } else {
             subordinateCountLayout.visibility = View.GONE
         }
@@ -342,7 +342,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     private fun onProfileClick(card: CardViewModel, holder: CoachCardsBaseViewHolder, v: View) {
         if (card.cardContext.subordinateCount > 0) {
-            card.cardContext.hasSubOrdinates = true
+            card.cardContext.isHasSubOrdinates = true
         }
         // From a user profile, finishing returns to that screen instead of opening another profile
         // on top.

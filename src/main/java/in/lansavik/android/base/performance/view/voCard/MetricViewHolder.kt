@@ -66,7 +66,7 @@ class MetricViewHolder(itemView: View) : CoachCardsBaseViewHolder(
         val integerValue = metric as IntegerValue
         val withoutCurrency = integerValue.dataType != "currency"
         metricValTv.text = I18nUtil.getI18nUtil(I18nUtil.getClientConfig())
-            .priceToString(integerValue.value.toInt(), withoutCurrency, 0)
+            .priceToString(integerValue.value.toInt().toDouble(), withoutCurrency, 0)
         var customLabel = AppConfig.getMetricLabels()?.get(integerValue.metric)
         if (customLabel == null) {
             customLabel = ""

@@ -47,7 +47,7 @@ abstract class LeaderboardCardViewHolder(view: View) : RecyclerView.ViewHolder(v
         // A null fragment means no tracking and no navigation.
         createFragment()?.let {
             PerformanceTracker.trackLeaderboardCardClicked(it.teamMode)
-            it.viewModel = viewModel
+            viewModel?.let { vm -> it.viewModel = vm }
             EventDispatcher.getDefault().post(FragmentEntry(it, false, true, true))
         }
     }

@@ -46,16 +46,16 @@ class LeaderboardCardViewHolderCarrousel(itemView: View) : LeaderboardCardViewHo
     override fun bind(item: RVPerformanceCard) {
         title.text = item.title
         // Each bind installs a new adapter filled with shimmer placeholder cards.
-        carrousel.adapter = PerformanceCardAdapter().apply {
-            this.submitList(PerformanceCardUtils.getShimmerCards())
-        }
+        carrousel.setAdapter(PerformanceCardAdapter().apply {
+            this.submitList(PerformanceCardUtils.shimmerCards)
+        })
 
         carrousel.apply {
             // A detached carousel gets its position when attached; without a view model or stored
             // index it falls back to 0.
             if (ViewCompat.isAttachedToWindow(this)) {
                 val position = viewModel?.selectedIndex?.value ?: 0
-                currentItem = position
+                setCurrentItem(position)
                 // The height is recalculated on a later main-thread turn, after the page change is
                 // applied.
                 post(SetCurrentItemRunnable(carrousel, position))
@@ -84,7 +84,7 @@ class LeaderboardCardViewHolderCarrousel(itemView: View) : LeaderboardCardViewHo
                 this
             )
             val position = holder.viewModel?.selectedIndex?.value ?: 0
-            card.currentItem = position
+            card.setCurrentItem(position)
             card.post(SetCurrentItemRunnable(card, position))
         }
     }

@@ -19,7 +19,7 @@ class LeaderboardCardViewHolderTeam(private val binding: LeaderboardTeamBinding)
 
     override fun bind(item: RVPerformanceCard) {
         super.bind(item)
-        binding.teamViewModel = LeaderboardCardHolder(item, callback)
+        binding.setTeamViewModel(LeaderboardCardHolder(item, callback))
     }
 
     override fun createFragment(): LeaderboardFragment = LeaderboardFragment()
