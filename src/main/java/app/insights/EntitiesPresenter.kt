@@ -244,23 +244,23 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
 
         // The start date is set only when the breakdown provides one.
         breakdown.startDate?.let {
-            PerformanceCardUtils.setCardStartDate(data, it.toLong())
+            PerformanceCardUtils.applyDateRange(data, it.toLong())
         }
 
         // This dimension scopes the card's result to the context user.
-        val dimension = LinkedTreeMap<String, String?>()
+        val dimension = LinkedTreeMap<String, String>()
         dimension["code"] = user.code
         dimension["name"] = user.name
 
         val result = Result(
                 "terminal",
                 metric = breakdown.insight?.metric,
-                dimension = dimension,
+                groupByKey = dimension,
                 drillDownGroupBy = breakdown.drillDownGroupBy,
                 drillDownMeta = breakdown.drillDownMeta
         )
 
-        data.context = CardContext("key_metrics_list", MetricsData(result, progressTypeSettings = breakdown.progressTypeSettings), source = "all")
+        data.context = CardContext("key_metrics_list", MetricsData(result, progressTypeSettings = breakdown.progressTypeSettings), cardsFrequency = "all")
 
         return data
     }
@@ -276,8 +276,8 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
 
             val id = entity.code
             val uad = PerformanceUserActionData(
-                    numSubordinates = subordinate?.subordinates?.size ?: 0,
-                    phone = !TextUtils.isEmpty(subordinate?.phone)
+                    subordinateCount = subordinate?.subordinates?.size ?: 0,
+                    phoneVisible = !TextUtils.isEmpty(subordinate?.phone)
             )
             val row = EntityRow(entity, uad)
             // The row and its action views share one handler, which tells them apart by view id.
@@ -290,7 +290,7 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
         return list
     }
 
-    val chipFiltersListener: ChipFiltersView.ChipFiltersListener = object : ChipFiltersView.ChipFiltersListener {
+    val chipFiltersListener: ChipFiltersView.ChipFiltersViewModel = object : ChipFiltersView.ChipFiltersViewModel {
         override fun getInputFields(): LiveData<InputFieldType?> = filterType
         // Chip clicks are dropped until a chip field type has been received.
         override fun onChipFilterClick(codeName: CodeName, isSelected: Boolean) {

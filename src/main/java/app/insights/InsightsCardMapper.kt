@@ -234,7 +234,7 @@ class InsightsCardMapper(
     private fun onPerspectiveClicked(perspective: Perspective, view: View) {
         // The "for_me" perspective opens a different view than team perspectives.
         val viewType = if (perspective.perspectiveInfo["code"] == "for_me") 106 else 103
-        PerformanceInsightsHelper.openPerspective(perspective, viewType = viewType)
+        PerformanceInsightsHelper.openTeamInsights(perspective, type = viewType)
         PerformanceTracker.trackDrillDownClicked(perspective)
     }
 
@@ -247,8 +247,8 @@ class InsightsCardMapper(
         // This base card is copied for every breakdown row. frontendKey falls back to an empty
         // string without a goal definition.
         val card = Card(
-            frontendKey = frontendKey,
-            granularityKey = teamInsightsScreenViewData.insight?.insightsMeta?.frequency,
+            goalDefinitionCode = frontendKey,
+            frequency = teamInsightsScreenViewData.insight?.insightsMeta?.frequency,
             context = CardContext(
                 "key_metrics_list",
                 result,
@@ -256,7 +256,7 @@ class InsightsCardMapper(
             )
         ).apply {
             teamInsightsScreenViewData.insight?.insightsMeta?.startDate?.let {
-                PerformanceCardUtils.setCardStartDate(this, it.toLong())
+                PerformanceCardUtils.applyDateRange(this, it.toLong())
             }
         }
         result.result?.groupedRecordSets?.forEach { groupedRecordSet ->
@@ -271,7 +271,7 @@ class InsightsCardMapper(
                         notificationMeta = groupedRecordSet.notificationMeta
                     }
                 },
-                breakdownCriteria = "all"
+                cardsFrequency = "all"
             )
             groupedRecordSet.groupByKey?.let {
                 breakdownCard.context.user =

@@ -2,7 +2,7 @@ package app.insights2
 
 data class InsightsCard(
     val viewType: Int,
-    val id: String? = null,
+    val cardId: String? = null,
     var shimmerCard: Boolean = false,
     var errorMessage: String? = null,
     var insightsSummary: InsightsSummaryViewData? = null,

@@ -60,7 +60,7 @@ object PerformanceInsightsHelper {
 
             R.id.user_nudge -> {
                 activity?.run {
-                    AddInsightsActionsNudgeActivity.launch(activity, meta.element, false)
+                    AddInsightsActionsNudgeActivity.start(activity, meta.element, false)
                 }
             }
         }
@@ -76,11 +76,11 @@ object PerformanceInsightsHelper {
         val cards = insights.map {
             val insightCard = Card(
                 title = it.name,
-                code = it.code ?: "",
+                goalDefinitionCode = it.code ?: "",
                 frequency = it.insightsMeta?.frequency ?: ""
             )
             it.insightsMeta?.startDate?.toLong()?.let { startDate ->
-                PerformanceCardUtils.applyStartDate(insightCard, startDate)
+                PerformanceCardUtils.applyDateRange(insightCard, startDate)
             }
             if (it == insight) {
                 selectedCard = insightCard
@@ -100,20 +100,20 @@ object PerformanceInsightsHelper {
         }
         // With a null model the index is not stored and the fragment gets no data, but it is still
         // opened.
-        model?.selectedIndex = focusCard
+        model?.setSelectedIndex(focusCard)
         val fragment = KeyMetricsDetailsFragment()
         model?.let {
-            fragment.setData(
+            fragment.initViewModel(
                 it.filterValues,
-                it.filters4,
+                it.getFilters4(),
                 cards,
                 it.groupsLiveData.value,
-                index = focusCard
+                selectedIndex = focusCard
             )
         }
         EventBus.getDefault().post(
             FragmentEntry(
-                fragment, shouldReplace = false, isAddToBackStack = true, shouldAnimate = true
+                fragment, true, false, true
             )
         )
     }
@@ -184,7 +184,7 @@ object PerformanceInsightsHelper {
         fragment.arguments = bundle
         EventBus.getDefault().post(
             FragmentEntry(
-                fragment, shouldReplace = false, isAddToBackStack = true, shouldAnimate = true
+                fragment, true, false, true
             )
         )
     }
@@ -244,7 +244,7 @@ object PerformanceInsightsHelper {
         it: View
     ) {
         activity?.run {
-            AddInsightsActionsNudgeActivity.launch(activity, notificationMeta, false)
+            AddInsightsActionsNudgeActivity.start(activity, notificationMeta, false)
         }
     }
 
@@ -328,8 +328,8 @@ object PerformanceInsightsHelper {
                 val insightRowCopy = InsightRow(
                     insight = insight,
                     perspective = perspective,
-                    nameClickListener = nameClickListener,
-                    nudgeClickListener = nudgeClickListener
+                    onClickListener = nameClickListener,
+                    onNudgeClickListener = nudgeClickListener
                 )
                 // The last row hides its divider; a null list yields no rows.
                 if (index == it.size - 1) {
@@ -507,25 +507,25 @@ object PerformanceInsightsHelper {
         )
     }
 
-    fun Perspective.isSamePerspective(other: Perspective?): Boolean {
+    fun isSamePerspective(perspective: Perspective, other: Perspective?): Boolean {
         // Compares only the "code" entries; two perspectives both lacking a code count as the
         // same.
-        return perspectiveInfo["code"] == other?.perspectiveInfo?.get("code")
+        return perspective.perspectiveInfo["code"] == other?.perspectiveInfo?.get("code")
     }
 
     fun updateCardData(
         data: MutableLiveData<InsightsCard>,
-        loadShimmer: Boolean? = null,
-        errorMsg: String? = null
+        isShimmer: Boolean? = null,
+        errorMessage: String? = null
     ) {
         val insightsCard = data.value
         insightsCard?.run {
-            loadShimmer?.let {
+            isShimmer?.let {
                 insightsCard.shimmerCard = it
             }
-            // errorMsg is always written, so calling without it clears an earlier error; a null
-            // loadShimmer keeps the current shimmer state.
-            insightsCard.errorMessage = errorMsg
+            // errorMessage is always written, so calling without it clears an earlier error; a
+            // null isShimmer keeps the current shimmer state.
+            insightsCard.errorMessage = errorMessage
             CommonUtils.updateValue(data, insightsCard)
         }
     }

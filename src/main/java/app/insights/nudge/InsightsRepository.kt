@@ -6,7 +6,7 @@ import api.ResponseCallback
 import app.insights2.TeamInsightsScreenViewData
 import app.network.RetrofitClient
 import app.performance.PerformanceCardUtils
-import app.performance.PerformanceCardUtils.ResponseListener
+import app.performance.PerformanceCardUtils.ResponseCallback
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.core.models.performance.key.metrics.KeyMetricsApiResponse
@@ -20,7 +20,7 @@ class InsightsRepository(private val mActivity: Activity) {
      */
     fun loadBreakdown(
         screenData: TeamInsightsScreenViewData?,
-        callback: ResponseListener
+        callback: ResponseCallback
     ) {
         val map = PerformanceCardUtils.buildTrackingMap(screenData)
         requestBreakdown(
@@ -37,7 +37,7 @@ class InsightsRepository(private val mActivity: Activity) {
         type: String,
         code: String,
         map: Map<String, String>,
-        responseCallback: ResponseListener
+        responseCallback: ResponseCallback
     ) {
         val apiRequest = createApiRequest(responseCallback)
         try {
@@ -57,7 +57,7 @@ class InsightsRepository(private val mActivity: Activity) {
     }
 
 
-    private fun createApiRequest(responseCallback: ResponseListener): ApiRequest {
+    private fun createApiRequest(responseCallback: ResponseCallback): ApiRequest {
         return ApiRequest(
             BreakdownCallback(
                 responseCallback,
@@ -67,7 +67,7 @@ class InsightsRepository(private val mActivity: Activity) {
     }
 
     private fun handleBreakdownResponse(
-        callback: ResponseListener,
+        callback: ResponseCallback,
         kpiResponseData: Any?
     ) {
         // A success status with a body passes the body on. Any other status or a null body passes
@@ -96,7 +96,7 @@ class InsightsRepository(private val mActivity: Activity) {
      * handleBreakdownResponse tells them apart.
      */
     class BreakdownCallback(
-        private val responseCallback: ResponseListener,
+        private val responseCallback: ResponseCallback,
         private val insightsRepository: InsightsRepository
     ) : ResponseCallback<Any?> {
         override fun onError(message: String) {

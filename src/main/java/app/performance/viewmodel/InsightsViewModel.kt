@@ -40,7 +40,7 @@ class InsightsViewModel(
      * loaded.
      */
     private val insightCards =
-        MutableLiveData<List<InsightsCard>>(insightsManager.computedInsightsPlaceholder)
+        MutableLiveData<List<InsightsCard>>(insightsManager.getComputedInsightsPlaceholder())
 
     /**
      * Defaults to the first card until a loaded summary marks another perspective as selected.
@@ -54,7 +54,7 @@ class InsightsViewModel(
      * Chip state for insights lives in the mapper; this view model only exposes it.
      */
     val insightsFilters: ChipFiltersView.ChipFiltersViewModel
-        get() = insightsManager.chipFilterListener
+        get() = insightsManager.getChipFilterListener()
 
     private val metricsCard = MutableLiveData<InsightsCard>()
 
@@ -181,7 +181,7 @@ class InsightsViewModel(
         // Publishing an empty list first means observers see a change even when the placeholder is
         // the list instance already held.
         CommonUtils.updateValue(insightCards, arrayListOf<InsightsCard>())
-        CommonUtils.updateValue(insightCards, insightsManager.computedInsightsPlaceholder)
+        CommonUtils.updateValue(insightCards, insightsManager.getComputedInsightsPlaceholder())
     }
 
     /**
@@ -218,7 +218,7 @@ class InsightsViewModel(
                     )
                 } == true
             ) {
-                item.errorMessage = insightsManager.emptyInsightsText
+                item.errorMessage = insightsManager.getEmptyInsightsText()
                 item.shimmerCard = false
                 item.insightsSummary?.apply {
                     // Both values are set to -1 so the card counts as having nothing to page.

@@ -172,7 +172,7 @@ class AddInsightsActionsNudgeActivity : BaseAddActivity<Result, SendNudgeNotific
     }
 
     companion object {
-        fun launch(
+        fun start(
             activity: Activity,
             meta: NotificationMeta?,
             shouldFetchFields: Boolean

@@ -115,10 +115,10 @@ class TeamInsightsScreenFragment : Fragment() {
             }
             108 -> {
                 insightsViewModel.setMetricsCard(card)
-                PerformanceInsightsHelper.setTitle(card.teamInsightsScreenViewData?.insight?.name ?: "")
+                PerformanceInsightsHelper.title = card.teamInsightsScreenViewData?.insight?.name ?: ""
                 // Posted so it runs after onViewCreated's own updateToolbarTitle() call, which
                 // sets the plain title; otherwise the insight name would be overwritten.
-                view?.post { updateToolbarTitle(PerformanceInsightsHelper.getTitle()) }
+                view?.post { updateToolbarTitle(PerformanceInsightsHelper.title) }
             }
         }
     }
@@ -148,9 +148,9 @@ class TeamInsightsScreenFragment : Fragment() {
      * footer follows a different filter set.
      */
     private fun createChipFilters(): ChipFiltersView.ChipFiltersViewModel = when (mode) {
-        108 -> insightsViewModel.getInsightsFilters()
-        106 -> insightsViewModel.getEntitiesListFilters()
-        else -> insightsViewModel.getBreakdownFilters()
+        108 -> insightsViewModel.insightsFilters
+        106 -> insightsViewModel.entitiesListFilters
+        else -> insightsViewModel.breakdownFilters
     }
 
     private fun setupRecyclerView() {
@@ -199,16 +199,16 @@ class TeamInsightsScreenFragment : Fragment() {
         // not rebind them.
         when (mode) {
             106 -> {
-                insightsViewModel.getBreakdownCardData().observe(viewLifecycleOwner, Observer(dataObserver))
-                insightsViewModel.getEntitiesListFilters().inputFields.observe(viewLifecycleOwner, Observer(chipFilterObserver))
+                insightsViewModel.breakdownCardData.observe(viewLifecycleOwner, Observer(dataObserver))
+                insightsViewModel.entitiesListFilters.getInputFields().observe(viewLifecycleOwner, Observer(chipFilterObserver))
             }
             108 -> {
-                insightsViewModel.getMetricsCardData().observe(viewLifecycleOwner, Observer(dataObserver))
-                insightsViewModel.getInsightsFilters().inputFields.observe(viewLifecycleOwner, Observer(chipFilterObserver))
+                insightsViewModel.metricsCardData.observe(viewLifecycleOwner, Observer(dataObserver))
+                insightsViewModel.insightsFilters.getInputFields().observe(viewLifecycleOwner, Observer(chipFilterObserver))
             }
             else -> {
-                insightsViewModel.getEntitiesListCardData().observe(viewLifecycleOwner, Observer(dataObserver))
-                insightsViewModel.getBreakdownFilters().inputFields.observe(viewLifecycleOwner, Observer(chipFilterObserver))
+                insightsViewModel.entitiesListCardData.observe(viewLifecycleOwner, Observer(dataObserver))
+                insightsViewModel.breakdownFilters.getInputFields().observe(viewLifecycleOwner, Observer(chipFilterObserver))
             }
         }
     }
@@ -272,8 +272,8 @@ class TeamInsightsScreenFragment : Fragment() {
             // relies on a binding already attached to the container; without one, nothing is set.
             if (null != user && mode != 103) {
                 DataBindingUtil.getBinding<StatsPanelBinding>(this)?.let { binding ->
-                    (binding as StatsPanelBinding).viewModel =
-                        PerformanceInsightsHelper.buildActionState(user, activity, card)
+                    (binding as StatsPanelBinding).setViewModel(
+                        PerformanceInsightsHelper.buildActionState(user, activity, card))
                 }
             }
         }
@@ -306,7 +306,7 @@ class TeamInsightsScreenFragment : Fragment() {
         user?.let {
             keyMetricParams.put("user_id", it.getCode())
         }
-        keyMetricsViewModel.initialize(
+        keyMetricsViewModel.initViewModel(
             keyMetricParams,
             emptyList(),
             metricCards,

@@ -31,7 +31,7 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
           // A page change without a preceding drag leaves fewer recorded states, so only user
           // swipes update the selected index.
           if (pageScrollStates.size == dragging) {
-            viewModel?.updateSelectedIndex(position)
+            viewModel?.setSelectedIndex(position)
           }
         }
 
@@ -54,12 +54,12 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
       carrousel.addOnAttachStateChangeListener(LifecycleAttachListener(carrousel, this))
     }
 
-    carrousel.adapter = PerformanceCardAdapter()
+    carrousel.setAdapter(PerformanceCardAdapter())
   }
 
   private fun scrollCarrouselTo(newItemCount: Int) {
     // -1 when no selection is stored.
-    val currentIndex = viewModel?.selectedIndex?.value ?: -1
+    val currentIndex = viewModel?.selectedIndexData?.value ?: -1
     // Posted so the index and heights are applied after the layout pass that follows the data
     // change.
     carrousel.post { applyCarrouselState(carrousel, currentIndex, newItemCount) }
@@ -83,10 +83,10 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
           // The adapter is rebuilt only while no real insights are shown. Once hasInsights is
           // true, later emissions only restore the scroll position.
           if (!hasInsights) {
-            carrousel.adapter =
+            carrousel.setAdapter(
               PerformanceCardAdapter().apply {
                 submitList(insightsRows)
-              }
+              })
           }
           scrollCarrouselTo(insightsRows.size)
           // This stays false for an empty list or one holding the uncomputed placeholder card, so
@@ -110,7 +110,7 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
       if (card.response is LabeledToggle) {
         card.response = null
         hasInsights = false
-        viewModel?.refresh()
+        viewModel?.resetInsightCards()
       }
     } else {
       carrousel.addOnAttachStateChangeListener(ResponseAttachListener(carrousel, card, this))
@@ -130,7 +130,7 @@ class TeamInsightsCardViewHolder(itemView: View) : InsightsParentViewHolder(item
       if (card.response is LabeledToggle) {
         card.response = null
         holder.hasInsights = false
-        holder.viewModel?.refresh()
+        holder.viewModel?.resetInsightCards()
       }
     }
 

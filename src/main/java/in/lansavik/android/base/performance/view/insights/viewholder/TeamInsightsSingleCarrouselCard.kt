@@ -112,7 +112,7 @@ class TeamInsightsSingleCarrouselCard(private val binding: PerfInsightsCarouselC
     if (view.isAttachedToWindow) {
       // Details are loaded only for placeholder items: a shimmer card or a card with no
       // perspective yet.
-      if (item.insightsSummary?.perspective == null || item.isShimmerCard) {
+      if (item.insightsSummary?.perspective == null || item.shimmerCard) {
         viewModel?.loadInsightDetails(item)
       }
     } else {
@@ -129,7 +129,7 @@ class TeamInsightsSingleCarrouselCard(private val binding: PerfInsightsCarouselC
 
     override fun onViewAttachedToWindow(view: View) {
       this.view.removeOnAttachStateChangeListener(this)
-      if (item.insightsSummary?.perspective == null || item.isShimmerCard) {
+      if (item.insightsSummary?.perspective == null || item.shimmerCard) {
         card.viewModel?.loadInsightDetails(item)
       }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.getvymo.android.R
 import app.databinding.SimpleFrameBinding
 import `in`.lansavik.android.base.list.ChipFiltersView
-import `in`.lansavik.android.base.performance.view.key.metrics.KeyMetricsCardAdapter
+import app.keymetrics.KeyMetricsCardAdapter
 import `in`.lansavik.android.base.performance.viewmodel.KeyMetricsViewModel
 import `in`.lansavik.android.base.util.ui.addHorizontalCustomScrollBar
 import `in`.lansavik.android.core.models.performance.RVPerformanceCard

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import `in`.lansavik.android.base.hello.CarrouselHelloCard
-import `in`.lansavik.android.base.performance.view.key.metrics.KeyMetricsCardAdapter
+import app.keymetrics.KeyMetricsCardAdapter
 import `in`.lansavik.android.core.models.performance.key.metrics.Card
 
 /**

@@ -68,8 +68,8 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
     private val achievedEntries: ArrayList<Entry> = ArrayList()
     private val targetEntries: ArrayList<Entry> = ArrayList()
     private var isNotCurrency = true
-    private var trends: List<Trend> = ArrayList()
-    private var targetTrends: List<Trend> = ArrayList()
+    private var trends: MutableList<Trend> = ArrayList()
+    private var targetTrends: MutableList<Trend> = ArrayList()
 
     init {
         // A view-tree LifecycleOwner is only reachable once the view is attached, so observation
@@ -117,7 +117,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
                     return isTrend
                 }
 
-                override fun getLabelFormatter(): CardChartAxisHelper {
+                override val labelFormatter: CardChartAxisHelper get() {
                     return chartDataMapper
                 }
 
@@ -125,11 +125,11 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
                     return isNotCurrency
                 }
 
-                override fun getLabels(): ArrayList<String> {
+                override val labels: ArrayList<String> get() {
                     return xAxisLabels
                 }
 
-                override fun getTrends(): List<Trend> {
+                override val trends: List<Trend> get() {
                     return this@KeyMetricsGraphHolder.trends
                 }
             })

@@ -77,7 +77,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
     }
 
     fun resetState(isFirstCardInSection: Boolean) {
-        (recyclerView.adapter as KeyMetricsCardAdapter).setCards(null)
+        (recyclerView.adapter as KeyMetricsCardAdapter).submitList(null)
 
         // When the container is empty, addShimmerCards shows the shimmer whatever this flag is.
         // The flag only decides when placeholders are already present.
@@ -165,7 +165,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
             setShimmerVisible(false)
 
             val adapter = recyclerView.adapter as KeyMetricsCardAdapter
-            adapter.setCards(cards)
+            adapter.submitList(cards)
 
             // An empty list shows the error view, which also hides the nudge and show-more.
             setErrorVisible(cards.isEmpty())
