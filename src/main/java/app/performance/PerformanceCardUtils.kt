@@ -423,7 +423,7 @@ object PerformanceCardUtils {
     }
 
     fun buildRankingTitle(
-        mapFilter: MutableMap<String, String>,
+        mapFilter: Map<String, String>,
         myRanking: Boolean,
         teamRanking: Boolean,
     ): String {

@@ -43,7 +43,7 @@ class PerformanceCardState(
     var hasUser: Boolean = false
         private set
 
-    val attributeItems: MutableList<NudgeAction?> = mutableListOf(null, null, null)
+    internal val attributeItems: MutableList<NudgeAction?> = mutableListOf(null, null, null)
 
     val actionData = PerformanceUserActionData()
 

@@ -198,7 +198,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     }
 
 
-    fun buildListParams(reset: Boolean): MutableMap<String, String> {
+    private fun buildListParams(reset: Boolean): MutableMap<String, String> {
         val params = mutableMapOf<String, String>()
         val mutableFilterMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {

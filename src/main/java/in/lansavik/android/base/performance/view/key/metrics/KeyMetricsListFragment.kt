@@ -78,7 +78,7 @@ class KeyMetricsListFragment : Fragment() {
             data?.let {
                 // The extra is parsed as a map of string to string. A missing result intent leaves
                 // the filters unchanged and skips the reload.
-                viewModel.setFilterValues(Gson.getInstance().fromJson(it.getStringExtra("filter_values"), object : TypeToken<Map<String, String>>() {}.type))
+                viewModel.filterValues = Gson.getInstance().fromJson(it.getStringExtra("filter_values"), object : TypeToken<MutableMap<String, String>>() {}.type)
                 viewModel.resetAndReload()
             }
         }
@@ -95,7 +95,7 @@ class KeyMetricsListFragment : Fragment() {
                 // canScrollVertically(1) returning false means the list is at its bottom edge.
                 recyclerView.post {
                     if (!recyclerView.canScrollVertically(1) && viewModel.isListExhausted()) {
-                        viewModel.buildListParams()
+                        viewModel.loadList(false)
                     }
                 }
             }
@@ -136,7 +136,7 @@ class KeyMetricsListFragment : Fragment() {
                 }
                 recyclerView.addItemDecoration(MarginItemDecoration(6, 0))
             }
-            (recyclerView.adapter as KeyMetricsGroupAdapter).updateGroups(groups)
+            (recyclerView.adapter as KeyMetricsGroupAdapter).submitList(groups)
         } else if (recyclerView.adapter is KeyMetricsGroupAdapter) {
             // An empty groups list falls back to the card layout only if groups are currently
             // shown. Otherwise the card view is left untouched.
@@ -192,7 +192,7 @@ class KeyMetricsListFragment : Fragment() {
                             activityResultLauncher,
                             this@KeyMetricsListFragment,
                             Gson.getInstance().toJson(viewModel.getFilters4()),
-                            Gson.getInstance().toJson(viewModel.getFilterValues()),
+                            Gson.getInstance().toJson(viewModel.filterValues),
                         )
                         return true
                     }
@@ -205,7 +205,7 @@ class KeyMetricsListFragment : Fragment() {
     }
 
     private fun setUpObservers() {
-        viewModel.getCardsLiveData().observe(
+        viewModel.cardsLiveData.observe(
             viewLifecycleOwner,
             Observer { cards ->
                 swipeContainer.isRefreshing = false
@@ -220,21 +220,21 @@ class KeyMetricsListFragment : Fragment() {
                 (recyclerView.adapter as? KeyMetricsCardAdapter)?.submitList(cards)
             },
         )
-        viewModel.getLoadingLiveData().observe(
+        viewModel.loadingLiveData.observe(
             viewLifecycleOwner,
             Observer {
                 showError(it)
             },
         )
         // A null field type hides the whole top container, including the summary header.
-        viewModel.createTypeChipListener().getInputTypeLiveData().observe(viewLifecycleOwner, Observer { fieldType ->
+        viewModel.createTypeChipListener().getInputFields().observe(viewLifecycleOwner, Observer { fieldType ->
             fieldType?.let {
                 metricsTopContainer.visibility = View.VISIBLE
             } ?: run {
                 metricsTopContainer.visibility = View.GONE
             }
         })
-        viewModel.getSummaryText().observe(viewLifecycleOwner, Observer { summaryText ->
+        viewModel.summaryTextLiveData.observe(viewLifecycleOwner, Observer { summaryText ->
             summaryText?.let {
                 metricsTopContainer.findViewById<CustomTextView>(com.getvymo.android.R.id.tvHeader)?.let {
                     it.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class KeyMetricsListFragment : Fragment() {
                 }
             }
         })
-        viewModel.getGroupsLiveData().observe(
+        viewModel.groupsLiveData.observe(
             viewLifecycleOwner,
             Observer {
                 renderCardGroups(it)
@@ -284,7 +284,7 @@ class KeyMetricsListFragment : Fragment() {
             {
                 viewModel.initViewModel(filterValues, filters, cards ?: arrayListOf(), groups ?: arrayListOf(), typeField)
                 viewModel.setPaging(skip, limit)
-                viewModel.setGoalCodes(goalCodes)
+                viewModel.goalCodes = goalCodes
                 viewModel.resetFilters()
             }
     }
@@ -326,8 +326,8 @@ class KeyMetricsListFragment : Fragment() {
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), createActivityResultCallback())
         // The list is only fetched when the cards value is an empty list. A null value, meaning
         // nothing has been posted yet, skips the fetch.
-        if (viewModel.getCardsLiveData().value?.isEmpty() == true) {
-            viewModel.buildListParams()
+        if (viewModel.cardsLiveData.value?.isEmpty() == true) {
+            viewModel.loadList()
         }
         // The screen name is set before the rendered event so that the event is recorded under
         // this screen.

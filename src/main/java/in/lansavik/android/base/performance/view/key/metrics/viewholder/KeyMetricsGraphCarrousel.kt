@@ -73,7 +73,7 @@ class KeyMetricsGraphCarrousel(carrousel: CarrouselHelloCard) : KeyMetricsParent
     companion object {
 
         private fun applyCurrentItem(carrousel: CarrouselHelloCard, start: Int) {
-            carrousel.currentItem = start
+            carrousel.setCurrentItem(start)
             carrousel.requestLayout()
 
             // Pages after the first get a second pass 200 ms later that sets the page again and
@@ -84,7 +84,7 @@ class KeyMetricsGraphCarrousel(carrousel: CarrouselHelloCard) : KeyMetricsParent
         }
 
         private fun preparePages(carrousel: CarrouselHelloCard, toPosition: Int) {
-            carrousel.currentItem = toPosition
+            carrousel.setCurrentItem(toPosition)
             carrousel.requestLayout()
             carrousel.recalculateItemHeight(0)
             carrousel.recalculateItemHeight(1)
@@ -94,7 +94,7 @@ class KeyMetricsGraphCarrousel(carrousel: CarrouselHelloCard) : KeyMetricsParent
 
     private fun setUpObservers(owner: LifecycleOwner) {
         viewModel?.apply {
-            drillDownCardsLiveData?.observe(owner, Observer<List<Card>> {
+            drillDownCardsLiveData?.observe(owner, Observer<List<Card>?> {
 
                 // Each update installs a new adapter, which resets the page, so the stored
                 // position is restored afterwards.

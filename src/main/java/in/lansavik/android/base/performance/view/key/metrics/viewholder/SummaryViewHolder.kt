@@ -21,8 +21,8 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.calendar.buttons.UserButtonHandler
 import app.calls.PhoneUtil
 import com.getvymo.android.R
-import databinding.PerformanceSummaryViewholderBinding
-import databinding.PerformanceSummaryViewholderHorizontalCardsBinding
+import app.databinding.PerformanceSummaryBinding
+import app.databinding.PerformanceSummaryCardBinding
 import de.greenrobot.event.EventBus
 import app.ui.model.FragmentEntry
 import app.performance.PerformanceCardUtils
@@ -30,7 +30,6 @@ import app.performance.PerformanceInsightsHelper
 import app.performance.PerformanceTracker
 import app.performance.ui.PerformanceCardState
 import app.result.Result2
-import session.SessionData
 
 import `in`.lansavik.android.base.bi.ReportDetails
 import `in`.lansavik.android.base.buttons.ButtonLayout
@@ -82,7 +81,7 @@ class SummaryViewHolder(
         }
     }
 
-    private fun fetchAchievedByAttribute(binding: PerformanceSummaryViewholderBinding, card: Card) {
+    private fun fetchAchievedByAttribute(binding: PerformanceSummaryBinding, card: Card) {
         binding.performanceModel ?: return
 
         val achievedByAttribute = card.context.metricsData?.result?.metric?.target?.attributes
@@ -238,7 +237,7 @@ class SummaryViewHolder(
                         it.filters,
                         it.cardsLiveData.value,
                         it.groupsLiveData.value,
-                        it.typeChip().selectedType.value,
+                        it.createTypeChipListener().getInputFields().value,
                         it.skip,
                         it.limit,
                         it.goalCodes,
@@ -257,7 +256,7 @@ class SummaryViewHolder(
                             it.filters,
                             it.cardsLiveData.value,
                             it.groupsLiveData.value,
-                            it.typeChip().selectedType.value,
+                            it.createTypeChipListener().getInputFields().value,
                             it.skip,
                             it.limit,
                         )
@@ -276,7 +275,7 @@ class SummaryViewHolder(
                     // string. Tapping the user already shown does nothing; any other user rewrites
                     // the "user_id" filter before reloading.
                     val cardUserCode = cards?.first()?.context?.metricsData?.result?.groupByKey?.get("code")
-                    val currentUser = card.context.metricsData?.result?.groupByKey?.get("code") ?: SessionData.getCurrentUser()?.getCode() ?: ""
+                    val currentUser = card.context.metricsData?.result?.groupByKey?.get("code") ?: CommonUtils.getLoggedInUser().code ?: ""
                     if (cardUserCode != currentUser) {
                         it.filterValues["user_id"] = currentUser
                         CommonUtils.updateValue(
@@ -313,15 +312,15 @@ class SummaryViewHolder(
                 // serialized cards. Any other host gets the details fragment, and only that path
                 // updates viewModel.selectedIndex.
                 if (activity !is UserProfileActivity && activity !is User360DetailActivity && activity !is ListWrapperActivity) {
-                    viewModel?.selectedIndex = targetIndex
+                    viewModel?.setSelectedIndex(targetIndex)
                     val fragment = KeyMetricsDetailsFragment()
                     viewModel?.let {
-                        fragment.configure(
+                        fragment.initViewModel(
                             filters,
                             it.filters,
                             cards,
                             it.groupsLiveData.value,
-                            index = targetIndex,
+                            selectedIndex = targetIndex,
                         )
                     }
                     EventBus.getDefault()
@@ -334,7 +333,7 @@ class SummaryViewHolder(
                     viewModel?.let {
                         val userProfileDetail = UserProfileKeyMetricDetailCard(
                             it.filterValues, it.filters, it.cardsLiveData.value,
-                            it.groupsLiveData.value, index = targetIndex
+                            it.groupsLiveData.value, tabIndex = targetIndex
                         )
                         intent.putExtra("cards", Gson.getInstance().toJson(userProfileDetail))
                     }
@@ -348,8 +347,8 @@ class SummaryViewHolder(
     private fun observeReports(lifecycleOwner: LifecycleOwner) {
         // The observer is removed after Success or Failed, so a loaded report opens exactly once
         // per click. Loading only shows the spinner, and Empty only logs.
-        viewModel?.reportLiveData?.observe(lifecycleOwner) {
-            (binding as? PerformanceSummaryViewholderBinding)?.let { binding ->
+        viewModel?.reportStateLiveData?.observe(lifecycleOwner) {
+            (binding as? PerformanceSummaryBinding)?.let { binding ->
                 val context = binding.root.context
                 when (it) {
                     is Result2.Loading -> {
@@ -361,14 +360,14 @@ class SummaryViewHolder(
                         Log.d(tag, "reports success")
                         binding.reportsLoading.visibility = View.GONE
                         showReport(context, it.data)
-                        viewModel?.reportLiveData?.removeObservers(lifecycleOwner)
+                        viewModel?.reportStateLiveData?.removeObservers(lifecycleOwner)
                     }
 
                     is Result2.Failed -> {
                         Log.d(tag, "reports failed")
                         binding.reportsLoading.visibility = View.GONE
                         Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
-                        viewModel?.reportLiveData?.removeObservers(lifecycleOwner)
+                        viewModel?.reportStateLiveData?.removeObservers(lifecycleOwner)
                     }
 
                     is Result2.Empty -> {
@@ -382,7 +381,7 @@ class SummaryViewHolder(
     private fun addOverflowButtons(activity: Activity, card: Card, meta: NotificationMeta) {
         // The cast throws ClassCastException when the row was bound with the horizontal layout.
         // Overflow buttons and bindCard need the summary binding.
-        val summaryBinding = binding as PerformanceSummaryViewholderBinding
+        val summaryBinding = binding as PerformanceSummaryBinding
         val container = summaryBinding.overflowInclude.overflowLl
         container.visibility = View.VISIBLE
         val buttons = ButtonListViewModel()
@@ -484,7 +483,7 @@ class SummaryViewHolder(
     }
 
     fun bindCard(card: Card) {
-        val summaryBinding = binding as PerformanceSummaryViewholderBinding
+        val summaryBinding = binding as PerformanceSummaryBinding
 
         /*Progress bar*/
 
@@ -519,7 +518,7 @@ class SummaryViewHolder(
     }
 
     fun bindHorizontalCard(width: Double, card: Card) {
-        val summaryBinding = binding as PerformanceSummaryViewholderHorizontalCardsBinding
+        val summaryBinding = binding as PerformanceSummaryCardBinding
         // The width is truncated toward zero, so 312.7 becomes 312 px. The height is fixed at 110
         // dp with 8 dp margins on every side.
         val viewWidth = width.toInt()
