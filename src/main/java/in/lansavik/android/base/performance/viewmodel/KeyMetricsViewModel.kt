@@ -31,7 +31,7 @@ import java.util.Stack
 class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     var skip: Int = 0
     var limit: Int = 5
-    private var filters: List<InputFieldType> = ArrayList()
+    var filters: List<InputFieldType> = ArrayList()
     var filterValues: MutableMap<String, String> = LinkedHashMap()
 
     var goalCodes: List<String>? = ArrayList()
@@ -48,14 +48,14 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     private val cards = MutableLiveData<List<Card>>(ArrayList())
     private val filterType = MutableLiveData<InputFieldType?>(null)
     private val loading = MutableLiveData(false)
-    private val selectedIndex = MutableLiveData(0)
+    val selectedIndex = MutableLiveData(0)
     private val groups = MutableLiveData<List<Group>>(ArrayList())
     private val breakdownFilter = MutableLiveData<InputFieldType?>(null)
     private val breakdownCards = MutableLiveData<List<Card>?>(null)
     private val trendFilter = MutableLiveData<InputFieldType?>(null)
     private val summaryText = MutableLiveData<SpannableStringBuilder?>()
     private val drillDownCards = MutableLiveData<List<Card>?>(null)
-    private val holderCards = MutableLiveData<List<Card>>(ArrayList())
+    val holderCards = MutableLiveData<List<Card>>(ArrayList())
     val breakdownLoading = MutableLiveData(false)
     private val position = MutableLiveData(0)
     private val reportState = MutableLiveData<Result2<Report>>()
@@ -97,7 +97,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         // Pass-down filters are used only when no "user" filter is given. The caller's values are
         // added afterwards, so they win on equal keys.
         if (filterValues["user"] == null) {
-            mutableMapOf1.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            mutableMapOf1.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         mutableMapOf1.putAll(filterValues)
         this.filterValues = mutableMapOf1
@@ -188,7 +188,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
                 requestParams["filters"],
                 object : TypeToken<Map<String, String>>() {}.type
             )
-        val dateText = useCases.getStartDate(filterParamsMap, inputCards)
+        val dateText = useCases.getStartDate(filterParamsMap, inputCards.orEmpty())
         val user = useCases.resolveFilterUser(filterParamsMap)
         val frequency =
             filterValues["frequency"] ?: PerformanceCardUtils.getFieldValueByCode(
@@ -202,11 +202,11 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         val params = mutableMapOf<String, String>()
         val mutableFilterMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
-            mutableFilterMap.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            mutableFilterMap.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         mutableFilterMap.putAll(filterValues)
         // Sent on every list request, whether or not paging is included.
-        params["filter_cards"]=PerformanceCardUtils.getPassDownRequest().filterCards.toString()
+        params["filter_cards"]=PerformanceCardUtils.passDownRequest.filterCards.toString()
         // Paging is sent only on reset requests.
         if (reset) {
             params["skip"] = skip.toString()
@@ -271,7 +271,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
                 // earlier metrics data is not carried over.
                 context = CardContext(
                     source = if (summary) "summary_card" else "key_metrics_list",
-                    frequency = frequency
+                    cardsFrequency = frequency
                 )
             }
         }
@@ -418,7 +418,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
             }
         }
 
-        override val inputFields: LiveData<InputFieldType?> = trendFilter
+        override fun getInputFields(): LiveData<InputFieldType?> = trendFilter
 
     }
 
@@ -460,7 +460,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
             }
         }
 
-        override val inputFields: LiveData<InputFieldType?> = filterType
+        override fun getInputFields(): LiveData<InputFieldType?> = filterType
     }
 
     // Applies the chip selected in the breakdown filter bar and reloads the holder's breakdown
@@ -483,7 +483,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
             }
         }
 
-        override val inputFields: LiveData<InputFieldType?> = breakdownFilter
+        override fun getInputFields(): LiveData<InputFieldType?> = breakdownFilter
     }
 
     fun fetchAttributes(card: Card, invokable: (Attributes?) -> Unit) {
@@ -599,7 +599,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     private fun buildMetricsParams(card: Card): MutableMap<String, String> {
         val filterParamsMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
-            filterParamsMap.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            filterParamsMap.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         filterParamsMap.putAll(filterValues)
         // A card without frequency is sent as "all", and one without a date range as an empty
@@ -611,7 +611,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         // user.
         val user = card.context.metricsData?.result?.groupByKey?.let {
             it["code"]
-        } ?: useCases.getLoggedInUser().code
+        } ?: useCases.loggedInUser.code
 
         filterParamsMap["user_id"] = user
         val params = buildCardBaseParams(card)
@@ -635,7 +635,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
     private fun buildFilterParams(card: Card): MutableMap<String, String> {
         val filterParamsMap = mutableMapOf<String, String>()
         if (filterValues["user"] == null) {
-            filterParamsMap.putAll(PerformanceCardUtils.getPassDownRequest().filters)
+            filterParamsMap.putAll(PerformanceCardUtils.passDownRequest.filters)
         }
         filterParamsMap.putAll(filterValues)
         filterParamsMap["frequency"] = card.frequency ?: "all"

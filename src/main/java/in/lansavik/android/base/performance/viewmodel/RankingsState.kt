@@ -8,13 +8,13 @@ sealed interface RankingsState {
   /**
    * The two flags separate loading the whole list from loading the next page.
    */
-  data class Loading(var loadingList: Boolean = false, var loadingNext: Boolean = false) :
+  data class Loading(var isLoadingList: Boolean = false, var isLoadingNext: Boolean = false) :
       RankingsState
 
   /**
    * result and noMoreData are vars and can change after the state is created.
    */
-  data class Data(
+  data class Data2(
       var result: RankingsResult?,
       val leaderboard: CodeName,
       var noMoreData: Boolean = false

@@ -77,7 +77,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
     }
 
     fun resetState(isFirstCardInSection: Boolean) {
-        (recyclerView.adapter as KeyMetricsCardAdapter).setCards(null)
+        (recyclerView.adapter as KeyMetricsCardAdapter).submitList(null)
 
         // When the container is empty, addShimmerCards shows the shimmer whatever this flag is.
         // The flag only decides when placeholders are already present.
@@ -165,7 +165,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
             setShimmerVisible(false)
 
             val adapter = recyclerView.adapter as KeyMetricsCardAdapter
-            adapter.setCards(cards)
+            adapter.submitList(cards)
 
             // An empty list shows the error view, which also hides the nudge and show-more.
             setErrorVisible(cards.isEmpty())
@@ -263,7 +263,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
     private class ChipFilterListener(
         private val model: KeyMetricsViewModel,
         private val holder: TeamBreakdownHolder
-    ) : ChipFiltersView.Listener {
+    ) : ChipFiltersView.ChipFiltersViewModel {
         override fun onChipFilterClick(code: CodeName, isPrimary: Boolean) {
             // While a reload is pending, further chip clicks only refresh the shimmer and are not
             // forwarded to the model.
@@ -274,7 +274,7 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
             holder.addShimmerCards()
         }
 
-        override val inputFields: LiveData<InputFieldType?> get() =
-            model.createPrimaryChipListener().inputFields
+        override fun getInputFields(): LiveData<out InputFieldType?> =
+            model.createPrimaryChipListener().getInputFields()
     }
 }

@@ -68,7 +68,7 @@ fun LastUpdatedTextLeaderboard(
     // Any state other than Data2 or Loading returns before drawing, so nothing is shown at all.
     when (rankingsListUiState) {
         is RankingsState.Data2 -> {
-            val lastUpdatedTime = rankingsListUiState.leaderboard?.data?.meta?.lastUpdated
+            val lastUpdatedTime = rankingsListUiState.result?.data?.meta?.lastUpdated
             // A Data2 with no lastUpdated anywhere in the chain clears the text to empty rather
             // than keeping the old value.
             lastUpdatedTimestamp.value = lastUpdatedTime ?: ""

@@ -43,7 +43,7 @@ fun RankingsCardContent(
     // other callers under that owner.
     val leaderboardViewModel: LeaderboardV2ViewModel = viewModel()
     // Last received rankings data, kept while further loading is in progress
-    var rankingsState by remember { mutableStateOf<RankingsState.Data?>(null) }
+    var rankingsState by remember { mutableStateOf<RankingsState.Data2?>(null) }
 
     Column(
         modifier = modifier,
@@ -51,7 +51,7 @@ fun RankingsCardContent(
         horizontalAlignment = Alignment.Start
     ) {
         when (rankingsListUiState) {
-            is RankingsState.Data -> {
+            is RankingsState.Data2 -> {
                 rankingsState = rankingsListUiState
             }
 
@@ -76,7 +76,7 @@ fun RankingsCardContent(
             val sortOptions = statData.result?.sortOptions
             // The view model gets the latest sort options on each composition with data, before
             // any header click toggles them.
-            leaderboardViewModel.setSortOptions(sortOptions)
+            leaderboardViewModel.updateSortOptions(sortOptions)
 
             rankingListViewType?.let { viewType ->
                 val rankingListViewTypeLiveData by remember { mutableStateOf(MutableLiveData(viewType)) }
@@ -84,13 +84,13 @@ fun RankingsCardContent(
                     modifier = Modifier
                         .padding(vertical = 12.dp),
                     object : ChipFiltersView.ChipFiltersViewModel {
-                        override val inputFields: LiveData<InputFieldType>
-                            get() = rankingListViewTypeLiveData
+                        override fun getInputFields(): LiveData<InputFieldType> =
+                            rankingListViewTypeLiveData
 
                         override fun onChipFilterClick(codeName: CodeName, selected: Boolean) {
                             PerformanceTracker.trackLeaderboardFilterClicked(codeName.name)
                             leaderboardViewModel.loadRankings(
-                                rankingListViewCode = codeName.code
+                                period = codeName.code
                             )
                         }
                     }
@@ -125,7 +125,7 @@ fun RankingsCardContent(
                             .weight(0.2f)
                             .padding(horizontal = 8.dp),
                         text = headings.rank ?: "",
-                        alignment = Arrangement.Center
+                        horizontalArrangement = Arrangement.Center
                     )
 
                     ColumnHeaderText(
@@ -143,7 +143,7 @@ fun RankingsCardContent(
                             }
                             .padding(horizontal = 8.dp),
                         text = headings.points ?: "",
-                        alignment = Arrangement.End,
+                        horizontalArrangement = Arrangement.End,
                     ) {
                         val pointsSortOption = sortOptions?.get("points")
                         Box(
@@ -173,6 +173,6 @@ fun RankingsCardContent(
 
         // Receives the raw state rather than the cached data, so the list can show its own loading
         // and error handling.
-        rankingsListContentPage(rankingsListUiState = rankingsListUiState)
+        RankingsListContentPage(rankingsListUiState = rankingsListUiState)
     }
 }

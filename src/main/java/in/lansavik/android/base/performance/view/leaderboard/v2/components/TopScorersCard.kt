@@ -91,14 +91,14 @@ fun TopScorersCardItems(modifier: Modifier = Modifier, position: Int, data: Data
                }
                Image(painter = painterResource(id = imageResource), contentDescription = null, modifier = Modifier.size(24.dp))
            }else{
-               InitialCircleAvatar(str = data.getName() ?: "")
+               InitialCircleAvatar(text = data.name ?: "")
            }
         }
         Box(modifier = Modifier.weight(0.6f).align(Alignment.CenterVertically)) {
             Column() {
-                CustomText(text = data.getName() ?: "", style = R.style.Text_SingleLine, fontRes = R.string.font_semi_bold, fontSize = 13.sp)
+                CustomText(text = data.name ?: "", style = R.style.Text_SingleLine, fontRes = R.string.font_semi_bold, fontSize = 13.sp)
                 // The second line is left out entirely when there is no description.
-                data.getDescription()?.let {
+                data.description?.let {
                     CustomText(text = it, style = R.style.Text_SingleLine, fontSize = 12.sp)
                 }
             }
@@ -107,7 +107,7 @@ fun TopScorersCardItems(modifier: Modifier = Modifier, position: Int, data: Data
             val builder = SpannableStringBuilder()
             val bold = StyleSpan(android.graphics.Typeface.BOLD)
             var spanStart = builder.length
-            builder.append(LeaderboardCards.formatPoints(data.getPoints()))
+            builder.append(LeaderboardCards.formatScore(data.points))
             builder.setSpan(
                 bold,
                 spanStart,
