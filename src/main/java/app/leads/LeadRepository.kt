@@ -1,6 +1,6 @@
 package app.leads
 
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.result.Result2
 import `in`.lansavik.android.core.models.leads.Lead
 
@@ -9,7 +9,7 @@ interface LeadRepository {
      * The Lead result is wrapped in Result2 and delivered through the returned Flow.
      */
     fun fetchLead(
-        lead: Lead,
+        lead: Lead?,
         leadId: String,
         pullForward: Boolean,
         forceNetworkCall: Boolean

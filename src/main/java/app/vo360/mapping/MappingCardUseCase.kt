@@ -1,7 +1,7 @@
 package app.vo360.mapping
 
-import app.result.Resource
-import app.vo360.mapping.repository.MappingRepository
+import app.result.Result2 as Resource
+import app.vo360.mapping.MappingRepository
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.vo360.mapping.MappingCardResponse
 import `in`.lansavik.android.core.models.vo360.mapping.MappingRequestBody
@@ -24,12 +24,12 @@ class MappingCardUseCase(private val repository: MappingRepository) {
         // A null tabName never calls the repository; the empty flow completes without emitting any
         // Resource.
         return tabName?.let {
-            repository.fetchMappingCards(tabName, identifier, mappingRequest)
+            repository.fetchMappingCard(tabName, identifier, mappingRequest)
         } ?: emptyFlow()
     }
 
     fun updateLead(reqBody: UpdateLeadRequestBody): Flow<Resource<Lead>> {
-        return repository.updateLead(reqBody)
+        return repository.updateLeadViaCta(reqBody)
     }
 
         fun updateMappingCardAction(

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import app.util.fn.c_2;
-import app.util.fn.f_2;
+import app.util.fn.NestedSupplier;
+import app.util.fn.UncheckedCasts;
 
 import in.lansavik.android.base.common.ParentBaseDetailsActivity;
 import in.lansavik.android.core.models.network.BaseResponse;
@@ -19,7 +19,7 @@ public abstract class Hilt_ReviewApprovalActivity<T extends BaseResponse> extend
 		// The flag makes every call after the first a no-op.
 		if (!injected) {
 			injected = true;
-			((ReviewApprovalInjector2) ((c_2) f_2.a(this)).a0()).injectActivity((ReviewApprovalActivity) f_2.a(this));
+			((ReviewApprovalInjector2) ((NestedSupplier) UncheckedCasts.cast(this)).get()).injectActivity((ReviewApprovalActivity) UncheckedCasts.cast(this));
 		}
 	}
 	

@@ -2,8 +2,8 @@ package in.lansavik.android.base.vo360;
 
 import android.content.Context;
 
-import app.util.fn.c_2;
-import app.util.fn.f_2;
+import app.util.fn.NestedSupplier;
+import app.util.fn.UncheckedCasts;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_VO360DetailActivity<T extends BaseResponse> extends P
         // The flag keeps injection to one run per instance.
         if (!injected) {
             injected = true;
-            ((VO360DetailInjector) ((c_2) f_2.a(this)).a0()).inject((VO360DetailActivity) f_2.a(this));
+            ((VO360DetailInjector) ((NestedSupplier) UncheckedCasts.cast(this)).get()).inject((VO360DetailActivity) UncheckedCasts.cast(this));
         }
     }
 }

@@ -11,7 +11,7 @@ import app.calendar.card.ActivityCardHolder
 import app.cards.BaseCardHolder
 import app.databinding.ShimmerCardBinding
 import app.databinding.User360ActivityCardBinding
-import results.Result
+import app.result.Result2 as Result
 import app.viewmodel.cards.MeetingCardViewModel
 import app.vo360.VoCardsHelper
 import calendar.CalendarItemListFragment

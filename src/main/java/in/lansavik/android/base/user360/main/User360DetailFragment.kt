@@ -76,7 +76,7 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
     private val actionViewModel: ActionViewModel by viewModels({ requireActivity() })
     private val diffCallback = TabConfigDiffCallback()
     private val pageChangeListener = object : ItemCountListener {
-        override fun onCountChanged(count: Int) {
+        override fun onItemCountChanged(count: Int) {
             // The tab strip is hidden when there is a single page. Nothing here shows it again if
             // the count grows later.
             if (count == 1) {

@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.user360.repository
 
 import app.network.RetrofitClient
-import results.Result
+import app.result.Result2 as Result
 import `in`.lansavik.android.base.user360.service.UsersApiService
 import `in`.lansavik.android.core.models.calendar.CalendarItems
 import `in`.lansavik.android.core.models.manager.UserInfoResponse
@@ -31,13 +31,13 @@ class User360RepositoryImpl : BaseRepository(), UserDataApi {
             // The pending-activities endpoint backs fetchCalendarItems. source is always "app",
             // and the other arguments pass through unchanged.
             usersApiService.getUserPendingActivities(
-                pageNumber = pageNumber,
-                pageSize = pageSize,
-                futureActivities = futureActivities,
+                skip = pageNumber,
+                limit = pageSize,
+                listLimit = futureActivities,
                 source = "app",
-                sortKey = sortKey,
-                userId = userId,
-                sortAsc = sortAsc
+                calendarType = sortKey,
+                user_id = userId,
+                userEgagement = sortAsc
             )
         }
     }

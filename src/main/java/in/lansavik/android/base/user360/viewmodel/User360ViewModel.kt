@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import result.Result
+import app.result.Result2 as Result
 import app.user.service.UserDataService
 import `in`.lansavik.android.core.models.calendar.CalendarItems
 import `in`.lansavik.android.core.models.manager.UserInfoResponse

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import `in`.lansavik.android.core.models.vo360.config.BaseCardItemConfig
 import `in`.lansavik.android.core.models.vo360.config.TabConfig
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel.NotesCallback
-import viewmodel.Common360ViewModel
+import `in`.lansavik.android.base.vo360.viewmodel.tabs.CommonTabViewModel as Common360ViewModel
 import actions.ActionController
 
 /**

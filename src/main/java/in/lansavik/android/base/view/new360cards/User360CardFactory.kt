@@ -28,7 +28,7 @@ import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel
 import app.ui.nextactivity.CalendarItemViewHolder
 import app.ui.nextactivity.NextActivityViewHolder
 import user360.UserViewBuilder
-import viewmodel.Common360ViewModel
+import `in`.lansavik.android.base.vo360.viewmodel.tabs.CommonTabViewModel as Common360ViewModel
 
 /**
  * Builds each user 360 card type. Each method returns the card view paired with a flag. Most

@@ -46,7 +46,7 @@ import `in`.lansavik.android.core.utils.getStringWhitelabel
 import `in`.lansavik.android.features.notes.ui.NotesActivity
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel
 import `in`.lansavik.android.features.spg.ui.SpgV2Card
-import viewmodel.Common360ViewModel
+import `in`.lansavik.android.base.vo360.viewmodel.tabs.CommonTabViewModel as Common360ViewModel
 import actions.ActionController
 import ui.card.StandardCard
 import java.util.Locale

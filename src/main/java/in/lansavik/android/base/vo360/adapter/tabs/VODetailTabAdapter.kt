@@ -78,6 +78,8 @@ class VODetailTabAdapter(
         return createFragment(position, tabKey)
     }
 
+    fun getTabList(): List<TabConfig> = getCurrentList2()
+
     fun getCodeAt(position: Int): String {
         return getItem(position).code
     }

@@ -12,7 +12,7 @@ import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.network.RetrofitClient
-import repository.MappingRepository
+import app.vo360.mapping.MappingRepository
 import request.ApiRequest
 import app.result.Result2
 

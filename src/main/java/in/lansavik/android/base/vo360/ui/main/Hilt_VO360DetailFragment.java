@@ -9,19 +9,23 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.fn.c_2;
-import app.util.fn.d_2;
+import app.featureflags.FragmentContextFixFlag;
+import app.util.fn.NestedSupplier;
+import app.util.fn.Preconditions;
+import app.util.fn.UncheckedCasts;
 
-import injection.VO360DetailFragmentInjector;
+import app.vo360.injection.VO360DetailInjector;
 
-import yf.f_2;
+import components.ComponentManager;
+
+import viewmodels.HiltViewModelFactory;
 
 /**
  * Base for VO360DetailFragment. It injects once on attach, and it hands out a wrapped context and
  * inflater.
  */
-public abstract class Hilt_VO360DetailFragment extends Fragment implements c_2 {
-    private volatile f_2 componentManager;
+public abstract class Hilt_VO360DetailFragment extends Fragment implements NestedSupplier {
+    private volatile ComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -39,13 +43,13 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements c_2 {
     private void initializeComponentContext() {
         // Built only once; later calls keep the first wrapper.
         if (componentContext == null) {
-        	componentContext = f_2.b(super.getContext(), this);
-        	disableGetContextFix = uf.a_2.a(super.getContext());
+        	componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+        	disableGetContextFix = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final f_2 p0() {
+    public final ComponentManager getInner() {
         // Double-checked locking. componentManager is volatile, so callers on any thread see only
         // one fully built instance.
         if (componentManager == null) {
@@ -58,21 +62,21 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements c_2 {
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         // Both onAttach overloads call this; the flag limits injection to the first call.
         if (!injected) {
             injected = true;
-            ((VO360DetailFragmentInjector) a0()).inject((VO360DetailFragment) bg.f_2.a(this));
+            ((VO360DetailInjector) get()).inject((VO360DetailFragment) UncheckedCasts.cast(this));
         }
     }
 
     @Override
-    public final Object a0() {
-        return p0().a0();
+    public final Object get() {
+        return getInner().get();
     }
 
     @Override
@@ -88,7 +92,7 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return xf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactory.provideFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,7 +109,7 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements c_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the wrapped context instead of the host's.
         return inflater.cloneInContext(
-                f_2.c(inflater, this)
+                ComponentManager.createLayoutInflater(inflater, this)
         );
     }
 
@@ -115,7 +119,7 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements c_2 {
         ContextWrapper wrapper = componentContext;
         // On a repeat attach, the wrapper must belong to the same activity. Otherwise the check
         // fails with this message.
-        d_2.c(wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || ComponentManager.getActivityFromContext(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

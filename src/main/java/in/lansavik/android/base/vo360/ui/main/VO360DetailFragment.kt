@@ -33,7 +33,7 @@ import javax.inject.Inject
 import app.leads.list2.LeadListItemMapper
 import listeners.ItemCountListener
 import app.lead.nav.DependentAttrs
-import result.Result
+import app.result.Result2 as Result
 import summarycard.VoControllerEvent
 
 @AndroidEntryPoint

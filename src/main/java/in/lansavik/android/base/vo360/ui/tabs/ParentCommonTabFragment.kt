@@ -93,6 +93,7 @@ abstract class ParentCommonTabFragment<T> : Fragment() {
                     renderCards(data)
                 }
             }
+            else -> Unit
         }
     }
 

@@ -77,6 +77,6 @@ class VO360CommonTabFragment : HiltVO360CommonTabFragment<Lead>() {
         super.onViewCreated(view, savedInstanceState)
         // Called here because observeMainViewModel needs viewLifecycleOwner, which exists only
         // once the view is created.
-        observeMainViewModel(mMainLeadViewModel.getLeadDetails())
+        observeMainViewModel(mMainLeadViewModel.leadDetails)
     }
 }

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import details.LeadDetailsUseCase
+import app.leads.usecase.LeadDetailsUseCase
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.vo360.config.TabConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.launch
-import result.Result
-import result.Result.Empty
-import result.Result.Loading
+import app.result.Result2 as Result
+import app.result.Result2.Empty
+import app.result.Result2.Loading
 
 class VO360DetailViewModel(
     private val useCases: LeadDetailsUseCase,

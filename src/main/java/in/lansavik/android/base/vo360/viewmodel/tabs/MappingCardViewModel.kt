@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.vo360.mapping.MappingCardUseCase
-import result.Result
-import result.Result.Empty
-import result.Result.Loading
-import result.Result.Success
+import app.result.Result2 as Result
+import app.result.Result2.Empty
+import app.result.Result2.Loading
+import app.result.Result2.Success
 
 class MappingCardViewModel(
     private val useCase: MappingCardUseCase,
