@@ -4,7 +4,8 @@ import android.content.Context;
 
 import java.util.Set;
 
-import entrypoint.d_2;
+import app.util.fn.Preconditions;
+import entrypoint.EntryPoints;
 
 public final class FragmentContextFixFlag {
 
@@ -12,8 +13,8 @@ public final class FragmentContextFixFlag {
      * Returns the bound flag value, or true when no value is bound.
      */
     public static boolean isFragmentContextFixDisabled(Context context) {
-        final Set<Boolean> booleanSet = d_2.a(context, BooleanFlag.class).getFlagValues();
-        bg.d_2.c(booleanSet.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+        final Set<Boolean> booleanSet = EntryPoints.get(context, BooleanFlag.class).getFlagValues();
+        Preconditions.checkState(booleanSet.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
 
         // An empty set yields true, so the fix counts as disabled unless the single bound value is
         // false.

@@ -70,7 +70,7 @@ public abstract class HiltUser360CommonTabFragment<T> extends ParentCommonTabFra
       // Set before injecting, so the second onAttach overload, which the framework also calls,
       // does not inject again.
       injected = true;
-      User360CommonTabFragmentInjector injector = (User360CommonTabFragmentInjector)generatedComponent();
+      User360CommonTabFragmentInjector injector = (User360CommonTabFragmentInjector)get();
       User360CommonTabFragmentInjector _innerInject = injector;
       _innerInject.injectFragment(((User360CommonTabFragment) UncheckedCasts.cast(this)));
     }
@@ -79,8 +79,8 @@ public abstract class HiltUser360CommonTabFragment<T> extends ParentCommonTabFra
   private boolean injected = false;
 
   @Override
-  public final Object generatedComponent() {
-    return getInner().generatedComponent();
+  public final Object get() {
+    return getInner().get();
   }
 
   @Override

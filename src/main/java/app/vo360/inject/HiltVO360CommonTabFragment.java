@@ -70,7 +70,7 @@ public abstract class HiltVO360CommonTabFragment<T> extends ParentCommonTabFragm
       // Set before injecting, so the second onAttach overload, which the framework also calls,
       // does not inject again.
       injected = true;
-      VO360CommonTabFragmentInjector injector = (VO360CommonTabFragmentInjector)generatedComponent();
+      VO360CommonTabFragmentInjector injector = (VO360CommonTabFragmentInjector)get();
       VO360CommonTabFragmentInjector _innerInject = injector;
       _innerInject.injectFragment(((VO360CommonTabFragment) UncheckedCasts.cast(this)));
     }
@@ -79,8 +79,8 @@ public abstract class HiltVO360CommonTabFragment<T> extends ParentCommonTabFragm
   private boolean injected = false;
 
   @Override
-  public final Object generatedComponent() {
-    return getInner().generatedComponent();
+  public final Object get() {
+    return getInner().get();
   }
 
   @Override

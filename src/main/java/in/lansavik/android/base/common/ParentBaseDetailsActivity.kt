@@ -50,7 +50,7 @@ abstract class ParentBaseDetailsActivity<T : BaseResponse?> : BaseActivity() {
 
     protected abstract fun getLayoutResId(): Int
 
-    protected abstract fun loadResponse(code: String?): T?
+    protected open fun loadResponse(code: String?): T? = null
 
     protected abstract fun initData(savedInstanceState: Bundle?)
 

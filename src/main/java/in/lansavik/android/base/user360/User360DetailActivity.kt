@@ -32,7 +32,7 @@ class User360DetailActivity : Hilt_User360DetailActivity<UserInfoResponse>() {
     }
 
     private fun setupFragment() {
-        userDetailFragment = User360DetailFragment.getInstance()
+        userDetailFragment = User360DetailFragment.create()
         val fm = supportFragmentManager
         userDetailFragment?.let {
             it.arguments = intent.extras
@@ -69,7 +69,7 @@ class User360DetailActivity : Hilt_User360DetailActivity<UserInfoResponse>() {
     companion object {
         @JvmStatic
         val targetClass: Class<*>
-            get() = if (UserViewBuilder.isVo360Enabled) {
+            get() = if (UserViewBuilder.isVo360Enabled()) {
                 User360DetailActivity::class.java
             } else {
                 UserProfileActivity::class.java

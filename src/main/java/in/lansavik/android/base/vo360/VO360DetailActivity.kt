@@ -93,7 +93,7 @@ class VO360DetailActivity :
         InstrumentationManager.trackEvent("VO 360 Detail Data Loaded", properties)
     }
 
-    override fun getTitleText(): String = mStrings?.get("lead_details") ?: resources.getString(R.string.lead_details)
+    override fun getTitleText(): String = strings?.get("lead_details") ?: resources.getString(R.string.lead_details)
 
     override fun getLayoutResId(): Int = R.layout.activity_vo_360_detail
 
@@ -105,7 +105,7 @@ class VO360DetailActivity :
         trackDataLoaded(false, null)
     }
 
-    override fun getLead(): Lead? = mResponse
+    override fun getLead(): Lead? = response
 
     override fun onDetailsReady(fetchRequired: Boolean) {
         // A lead passed in the intent as JSON is used directly, and deferredLoad is left unchanged
@@ -136,7 +136,7 @@ class VO360DetailActivity :
         return properties
     }
 
-    override fun loadResponse(code: String?): BaseResponse<*> {
+    override fun loadResponse(code: String?): Lead? {
         // This screen never loads through loadResponse, because the fragment fetches the lead
         // itself.
         throw AbstractMethodError()
@@ -195,7 +195,7 @@ class VO360DetailActivity :
                 }
                 // A null result or one carrying clear_click skips the server refetch.
                 if (data != null && !data.hasExtra("clear_click")) {
-                    detailFragment.fetchLeadDetails(fetchFromCache = false)
+                    detailFragment.fetchLeadDetails(forceRefresh = true)
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     val extras = data?.extras
@@ -221,7 +221,7 @@ class VO360DetailActivity :
                     detailFragment.addDraftUpdateEvent()
                 } else {
                     setResult(Activity.RESULT_OK)
-                    detailFragment.fetchLeadDetails(fetchFromCache = false)
+                    detailFragment.fetchLeadDetails(forceRefresh = true)
                 }
             }
 

@@ -59,7 +59,7 @@ class UserPendingActivitiesCard private constructor(private val activity: Activi
     }
 
     private fun loadPendingActivities() {
-        viewModel.fetchPendingActivities(user.code)
+        viewModel.getUserPendingActivities(user.code)
     }
 
     private fun observeViewModel() {

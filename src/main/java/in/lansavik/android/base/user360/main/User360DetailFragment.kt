@@ -98,7 +98,7 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
     }
 
     private fun fetchUserDetails() {
-        this.user?.let { viewModel.fetchUserInfo(it.code) }
+        this.user?.let { viewModel.getUsersInfo(it.code) }
     }
 
     private fun refresh() {
@@ -128,7 +128,7 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
         // Cleared first so a refresh replaces the header instead of adding a second one.
         binding.frameContainer.removeAllViews()
         binding.frameContainer.addView(
-                UserViewBuilder.instance.createUserCard(requireActivity(), userInfoResponse, user))
+                UserViewBuilder.createUserCard(requireActivity(), userInfoResponse, user))
     }
 
     private fun parseUserFromArguments() {
@@ -280,8 +280,8 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
 
     private fun bindTabItem(adapter: VODetailTabAdapter, tab: TabLayout.Tab, position: Int) {
         val fragment = adapter.getItem(position)
-        tab.setText(fragment.getName())
-        tab.setTag(fragment.getCode())
+        tab.setText(fragment.name)
+        tab.setTag(fragment.code)
     }
 
     override fun onCreateView(

@@ -29,12 +29,12 @@ class User360CommonTabFragment : HiltUser360CommonTabFragment<UserInfoResponse>(
 
     override fun getCardController(): ActionController = mController
 
-    override fun bindUserInfo(userInfo: UserInfoResponse?) {
+    override fun onDataLoaded(userInfo: UserInfoResponse) {
         // Resolve the tab config from its code, or clear it when no code is set.
         this.userInfo = userInfo
-        tabConfigCode?.let { code ->
-            setTabConfig(ConfigAccessor.getVo360TabByCode(code))
-        } ?: setTabConfig(null)
+        tabConfig = mTabConfigCode?.let { code ->
+            ConfigAccessor.getVo360TabByCode(code)
+        }
     }
 
     /**
@@ -45,7 +45,7 @@ class User360CommonTabFragment : HiltUser360CommonTabFragment<UserInfoResponse>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observeData(viewModel.userInfo)
+        observeMainViewModel(viewModel.userInfo)
     }
 
     companion object {

@@ -28,15 +28,15 @@ class User360ViewModel(
     private val userInfoMutable: MutableLiveData<Result<UserInfoResponse>> = MutableLiveData(Result.Empty)
     val userInfo: LiveData<Result<UserInfoResponse>> = userInfoMutable
 
-    private val summaryCardMutable: MutableLiveData<Result<UserSummaryCardResponse>> =
+    private val summaryCardMutable: MutableLiveData<Result<UserSummaryCardResponse?>> =
         MutableLiveData(Result.Empty)
-    val summaryCard: LiveData<Result<UserSummaryCardResponse>> = summaryCardMutable
+    val summaryCard: LiveData<Result<UserSummaryCardResponse?>> = summaryCardMutable
 
     private val pendingActivitiesMutable: MutableLiveData<Result<CalendarItems>> =
         MutableLiveData(Result.Empty)
     val pendingActivities: LiveData<Result<CalendarItems>> = pendingActivitiesMutable
 
-    fun getUsersInfo(userId: String?) {
+    fun getUsersInfo(userId: String) {
         // A call made while Loading is dropped, not queued. Its userId is ignored even if it
         // differs from the running fetch.
         if (userInfoMutable.value !is Result.Loading) {
@@ -48,9 +48,9 @@ class User360ViewModel(
     }
 
     fun getSummaryCardResponse(
-        cardCode: String?,
-        tabCode: String?,
-        userCode: String?,
+        cardCode: String,
+        tabCode: String,
+        userCode: String,
         body: SummaryCardRequestBody,
     ) {
         // Same single-flight rule. Codes and body passed while a fetch is running are discarded.

@@ -54,6 +54,10 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
   private var tabAdapter: VODetailTabAdapter? = null
 
   var lead: Lead? = null
+
+  /** Start state of the loaded lead's module; null until a lead is bound. */
+  val firstUpdateType: String?
+    get() = lead?.firstUpdateType
     private set
 
   @Inject lateinit var controller: VoDetailTabController
@@ -130,8 +134,8 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
     // loadLeadDetails.
     if (lead?.isExternalSource() == true) {
       // External lead refresh
-      viewModel.fetchLeadDetails(
-          lead, code, forceRefresh = true, fetchDetailsFromHierarchy = true)
+      viewModel.getLeadDetails(
+          lead, code, isOnline = true, isNotificationFlow = true)
     } else {
       // Regular lead refresh
       fetchLeadDetails(forceRefresh = true)
@@ -200,7 +204,7 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
     if (callbacks?.isDraftPending() == true && lead != null) {
       bindLead(lead)
     } else {
-      viewModel.fetchLeadDetails(lead, code, false, callbacks?.hasDraft() ?: false)
+      viewModel.getLeadDetails(lead, code, false, callbacks?.hasDraft() ?: false)
     }
   }
 
@@ -259,7 +263,7 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
 
   private fun setupTabs(lead: Lead) {
     // Tabs are built only once; later refreshes keep the existing tabs and the current page.
-    if (tabAdapter?.currentList.isNullOrEmpty()) {
+    if (tabAdapter?.getCurrentList2().isNullOrEmpty()) {
       tabAdapter?.setUserCode(lead.code)
       val moduleCode = ConfigAccessor.getModuleByStartState(lead.firstUpdateType)?.code
       val useCaseConfig = ConfigAccessor.getVo360UseCaseConfig(moduleCode)
