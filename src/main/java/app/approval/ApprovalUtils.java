@@ -6,11 +6,14 @@ import android.text.TextUtils;
 import com.getvymo.android.R;
 
 import in.lansavik.android.base.util.Util;
+import in.lansavik.android.core.models.approvals.ActionData;
 import in.lansavik.android.core.models.approvals.ApprovalAction;
 import in.lansavik.android.core.models.approvals.ApprovalInfo;
 import in.lansavik.android.core.models.approvals.NextApprovers;
 import in.lansavik.android.core.models.approvals.Results;
+import in.lansavik.android.core.models.approvals.ReviewDataType;
 import in.lansavik.android.core.models.common.CodeName;
+import in.lansavik.android.core.models.config.ModulesListItem;
 import in.lansavik.android.core.models.users.CATEGORY;
 import in.lansavik.android.core.models.users.User;
 
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.settings.AppConfig;
 
@@ -171,4 +175,38 @@ public class ApprovalUtils {
         return false;
     }
 
+
+    /**
+     * True when the module's approval mapping for the request's state change turns on field level
+     * approval for this field.
+     */
+    public static boolean isApprovalEnabled(String fieldCode, ApprovalInfo info) {
+        if (info == null || info.getActionData() == null) {
+            return false;
+        }
+        ActionData actionData = info.getActionData();
+        ModulesListItem module = ConfigAccessor.getModuleByCode(actionData.getModule());
+        return FieldLevelApprovals.isEnabled(fieldCode, actionData.getFromState(), actionData.getState(),
+                module == null ? null : module.getApprovalConfigMapping());
+    }
+
+    /** The review field of the given input code, in a group or on its own; null when absent. */
+    public static ReviewDataType.ReviewFieldType findReviewFieldType(List<ReviewDataType> list, String code) {
+        if (list == null || code == null) {
+            return null;
+        }
+        for (ReviewDataType item : list) {
+            if (item instanceof ReviewDataType.ReviewGroupType) {
+                for (ReviewDataType.ReviewFieldType field : ((ReviewDataType.ReviewGroupType) item).getInputs()) {
+                    if (code.equals(field.getReviewField().getCode())) {
+                        return field;
+                    }
+                }
+            } else if (item instanceof ReviewDataType.ReviewFieldType
+                    && code.equals(((ReviewDataType.ReviewFieldType) item).getReviewField().getCode())) {
+                return (ReviewDataType.ReviewFieldType) item;
+            }
+        }
+        return null;
+    }
 }

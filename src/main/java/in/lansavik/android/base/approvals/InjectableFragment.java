@@ -9,17 +9,22 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.fn.c_2;
+import app.featureflags.FragmentContextFixFlag;
+import app.util.fn.NestedSupplier;
+import app.util.fn.Preconditions;
+import app.util.fn.UncheckedCasts;
 
-import yf.f_2;
+import components.ComponentManager;
+
+import viewmodels.HiltViewModelFactory;
 
 /**
  * Base fragment that injects through ReviewApprovalInjector when it is attached.
  */
 public abstract class InjectableFragment
     extends Fragment
-    implements c_2 {
-  private volatile f_2 componentManager;
+    implements NestedSupplier {
+  private volatile ComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -31,13 +36,13 @@ public abstract class InjectableFragment
 
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), /* fragment= */ this);
-      contextFixEnabled = uf.a_2.a(super.getContext());
+      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
+      contextFixEnabled = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final f_2 p0() {
+  public final ComponentManager getInner() {
     // Double-checked locking. The volatile field makes a manager built under the lock visible to
     // other threads.
     if (componentManager == null) {
@@ -53,8 +58,8 @@ public abstract class InjectableFragment
   /**
    * Creates the component manager. Override this method to provide a custom one.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
   }
 
   /**
@@ -66,12 +71,12 @@ public abstract class InjectableFragment
       return;
     }
     injected = true;
-    ((ReviewApprovalInjector) a0()).injectReviewFragment((ReviewApprovalFragment) bg.f_2.a(this));
+    ((ReviewApprovalInjector) get()).injectReviewFragment((ReviewApprovalFragment) UncheckedCasts.cast(this));
   }
 
   @Override
-  public final Object a0() {
-    return p0().a0();
+  public final Object get() {
+    return getInner().get();
   }
 
   @Override
@@ -87,7 +92,7 @@ public abstract class InjectableFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return xf.a_2.b(
+    return HiltViewModelFactory.provideFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -102,7 +107,7 @@ public abstract class InjectableFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     return localInflater
-        .cloneInContext(f_2.c(localInflater, /* fragment= */ this));
+        .cloneInContext(ComponentManager.createLayoutInflater(localInflater, /* fragment= */ this));
   }
 
   @Override
@@ -110,9 +115,9 @@ public abstract class InjectableFragment
     super.onAttach(activity);
     // Per its message, this rejects a second attach to a different activity than the wrapped
     // context.
-    bg.d_2.c(
+    Preconditions.checkState(
         contextWrapper == null
-            || f_2.d(contextWrapper) == activity,
+            || ComponentManager.getActivityFromContext(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initContext();

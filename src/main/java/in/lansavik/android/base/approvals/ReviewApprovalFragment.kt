@@ -46,7 +46,7 @@ class ReviewApprovalFragment private constructor() : InjectableFragment() {
         val state = props.data?.task?.approvalInfo?.actionData?.state
         val inputFields = props.data?.task?.approvalInfo?.actionData?.inputs
         val groupResults = InputFieldGroupUtil.groupInputFieldTypes(context, inputFields, state, false)
-        viewModel.buildReviewData(props, groupResults)
+        viewModel.loadReviewData(props, groupResults)
     }
 
     private fun setupButtons() {
@@ -66,8 +66,8 @@ class ReviewApprovalFragment private constructor() : InjectableFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getActionType().observe(viewLifecycleOwner, textObserver())
-        viewModel.getReviewData().observe(viewLifecycleOwner, updateAdapterObserver())
+        viewModel.approvalState.observe(viewLifecycleOwner, textObserver())
+        viewModel.reviewData.observe(viewLifecycleOwner, updateAdapterObserver())
     }
 
     private fun setupRecyclerView() {
@@ -80,7 +80,7 @@ class ReviewApprovalFragment private constructor() : InjectableFragment() {
     }
 
     fun reload() {
-        viewModel.reset()
+        viewModel.resetFieldStates()
         loadInputGroups()
     }
 

@@ -13,7 +13,7 @@ import api.ResponseCallback
 
 import events.EventBus
 
-import approval.ApprovalUtils
+import app.approval.ApprovalUtils
 import app.network.RetrofitClient
 
 import `in`.lansavik.android.base.inputfields.InputFieldsGroup
@@ -47,7 +47,7 @@ class ReviewApprovalViewModel : ViewModel() {
 
     private fun createReviewFieldType(inputFieldType: InputFieldType, results: Results?): ReviewDataType.ReviewFieldType {
         return ReviewDataType.ReviewFieldType(inputFieldType).also {
-            it.isApprovalEnabled = ApprovalUtils.isApprovalEnabled(inputFieldType.getCode(), results?.data?.task?.approvalInfo).also { isApprovalEnabled ->
+            it.approvalEnabled = ApprovalUtils.isApprovalEnabled(inputFieldType.getCode(), results?.data?.task?.approvalInfo).also { isApprovalEnabled ->
                 // Fields needing approval start with no decision and no inputs
                 if (isApprovalEnabled) {
                     fieldStates[inputFieldType.getCode()] = ""
@@ -118,7 +118,7 @@ class ReviewApprovalViewModel : ViewModel() {
         // Field-level decisions are sent only for the review flow. In other flows fieldStates is
         // ignored.
         if (processFlow == "review") {
-            val approvals = mutableMapOf<String, FieldLevelApprovalInputsBody>()
+            val approvals = mutableMapOf<String?, FieldLevelApprovalInputsBody?>()
             for ((code, state) in fieldStates) {
                 // Any state other than "approve", including "", is sent as not approved.
                 val approved = state == "approve"

@@ -266,7 +266,7 @@ class MappingCardParentView private constructor(
             moduleConfig?.code,
             inputFields
         )
-        cardViewModel?.loadMappingInfo(cardConfig.code, tabCode, mappingRequestBody)
+        cardViewModel?.getMappingInfo(cardConfig.code, tabCode, mappingRequestBody)
     }
 
     private fun initView() {
