@@ -20,8 +20,7 @@ class ActionBottomSheet : FilterBottomSheet() {
      */
     private val viewModel by viewModels<ActionViewModel>(ownerProducer = { requireActivity() })
 
-    override val headerTitle: String?
-        get() = null
+    override fun getHeaderTitle(): String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BottomSheetActionBinding.inflate(LayoutInflater.from(context), container, true)

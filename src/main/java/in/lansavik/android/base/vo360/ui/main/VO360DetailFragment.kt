@@ -54,11 +54,11 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
   private var tabAdapter: VODetailTabAdapter? = null
 
   var lead: Lead? = null
+    private set
 
   /** Start state of the loaded lead's module; null until a lead is bound. */
   val firstUpdateType: String?
     get() = lead?.firstUpdateType
-    private set
 
   @Inject lateinit var controller: VoDetailTabController
 

@@ -75,11 +75,11 @@ class SpgCard private constructor(
 
     private fun createItemListener(): WidgetItemListener {
         return object : WidgetItemListener {
-            override fun onWidgetItemSelected(widgetItem: WidgetItem) {
+            override fun onWidgetItemSelected(widgetItem: WidgetItem?) {
                 // Only "shortcut" items, in any letter case, dispatch an action, and only when
                 // they carry a cardId.
-                if ("shortcut".equals(widgetItem.type, true)) {
-                    widgetItem.data?.cardId?.let {
+                if ("shortcut".equals(widgetItem?.type, true)) {
+                    widgetItem?.data?.cardId?.let {
                         actionHandler?.navigateToCard(cardCode = it)
                     }
                 }
