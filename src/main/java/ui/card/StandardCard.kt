@@ -40,7 +40,7 @@ class StandardCard private constructor(
     /**
      * Builder class for creating instances of [StandardCard].
      */
-    data class Builder(private val context: Context) {
+    data class CardBuilder(private val context: Context) {
         /**
          * The data class covers only context, so equals and copy() ignore every configured field
          * below.
@@ -85,18 +85,18 @@ class StandardCard private constructor(
         /**
          * Sets the header properties of the card.
          *
-         * @param headerTitle        The main title of the header.
+         * @param name               The main title of the header.
          * @param headerSubtitle     The subtitle of the header.
          * @param actionText         The footer text, if any.
          * @param clickListener      The click listener for the header or footer.
          */
-        fun setHeader(
-            headerTitle: String,
+        fun setHeaderWithDefaults(
+            name: String?,
             headerSubtitle: String? = null,
             actionText: String? = null,
             clickListener: View.OnClickListener? = null
         ) = apply {
-            this.headerTitle = headerTitle
+            this.headerTitle = name
             this.headerSubtitle = headerSubtitle
             this.actionText = actionText
             this.clickListener = clickListener
