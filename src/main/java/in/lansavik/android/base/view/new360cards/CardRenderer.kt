@@ -252,7 +252,7 @@ abstract class CardRenderer<loadVos> {
      * both values straight back to its caller.
      */
     abstract fun createSummaryCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
@@ -260,126 +260,126 @@ abstract class CardRenderer<loadVos> {
         viewLifecycleOwner: LifecycleOwner,
         viewModelStoreOwner: ViewModelStoreOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     /**
      * Called for "widget_card". canShow receives the caller's isEnabled flag.
      */
     abstract fun createWidgetCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         notesCallback: NotesCallback?,
         canShow: Boolean,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     /**
      * Called for "widgets", not for "widget_card".
      */
     abstract fun createWidgetsCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         isEnabled: Boolean,
         viewLifecycleOwner: LifecycleOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createHistoryCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         canShow: Boolean,
         viewLifecycleOwner: LifecycleOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createPendingActivitiesCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         viewLifecycleOwner: LifecycleOwner,
         viewModelStoreOwner: ViewModelStoreOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     /**
      * fragment receives the dispatcher's argument, whose default is null.
      */
     abstract fun createUpcomingActivitiesCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         fragment: Fragment?,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     /**
      * Receives neither isEnabled nor an actionController.
      */
     abstract fun createNbaCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         viewLifecycleOwner: LifecycleOwner,
         viewModelStoreOwner: ViewModelStoreOwner
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createCompletedActivitiesCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         fromFragment: Fragment?,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createGoalsCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         viewLifecycleOwner: LifecycleOwner,
         viewModelStoreOwner: ViewModelStoreOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createNotesCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         notesCallback: NotesCallback?, canShow: Boolean
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createSuggestionsCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         isEnabled: Boolean,
         viewLifecycleOwner: LifecycleOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createBusinessCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
         fragment: Fragment?,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createReferralCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
@@ -387,13 +387,13 @@ abstract class CardRenderer<loadVos> {
         viewLifecycleOwner: LifecycleOwner,
         viewModelStoreOwner: ViewModelStoreOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     /**
      * viewModel is the same one passed to createCardTypeViewAndStatus.
      */
     abstract fun createProfileCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
@@ -401,13 +401,13 @@ abstract class CardRenderer<loadVos> {
         viewLifecycleOwner: LifecycleOwner,
         actionController: ActionController?,
         viewModel: Common360ViewModel<loadVos>
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     /**
      * fromFragment receives the dispatcher's fragment argument and may be null.
      */
     abstract fun createGroupedCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
@@ -417,10 +417,10 @@ abstract class CardRenderer<loadVos> {
         fromFragment: Fragment?,
         actionController: ActionController?,
         viewModel: Common360ViewModel<loadVos>
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 
     abstract fun createMappingCard(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
@@ -428,5 +428,5 @@ abstract class CardRenderer<loadVos> {
         viewLifecycleOwner: LifecycleOwner,
         viewModelStoreOwner: ViewModelStoreOwner,
         actionController: ActionController?
-    ): Pair<View, Boolean>
+    ): Pair<View?, Boolean>
 }

@@ -423,7 +423,7 @@ class VO360Cards : CardRenderer<Lead>() {
         val card =
             NextActivityCardsContainer.Builder(activity, lead).build()
         // Same convention as pending activities: no container means (null, false).
-        return card?.let { Pair(it.cardView, true) } ?: Pair(null, false)
+        return card?.let { Pair(it.root, true) } ?: Pair(null, false)
     }
 
     override fun createWidgetsCard(

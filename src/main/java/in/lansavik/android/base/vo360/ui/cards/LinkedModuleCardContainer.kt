@@ -77,7 +77,7 @@ class LinkedModuleCardContainer private constructor(
      * Constructing the card inflates the view, creates the controller and starts fetching leads
      * straight away.
      */
-    private val rootView = setupView()
+    val rootView = setupView()
 
     override fun getRootView(): View {
         return rootView

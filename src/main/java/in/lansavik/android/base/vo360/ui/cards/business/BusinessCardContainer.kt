@@ -43,7 +43,7 @@ class BusinessCardContainer private constructor(
     private val binding =
         CommonContainerBinding.inflate(activity.layoutInflater)
     private val cardView by cardViewLazy
-    private val rootView = setupView()
+    val rootView = setupView()
 
     override fun getRootView(): View {
         return rootView

@@ -39,7 +39,7 @@ class PendingActivitiesCardsContainer private constructor(
      * Must stay after binding: property initializers run in declaration order, and setupCard reads
      * binding. The card view is lazy, so its position does not matter.
      */
-    private val cardView = setupCard()
+    val cardView = setupCard()
 
     private fun setupCard(): View {
         // The show-all button is added only when at least one pending item was rendered.

@@ -43,7 +43,7 @@ class RecentActivitiesCardsContainer private constructor(
     /**
      * Must stay after binding, since setupCard reads it during initialization.
      */
-    private val cardView = setupCard()
+    val cardView = setupCard()
 
     private fun setupCard(): View {
 
