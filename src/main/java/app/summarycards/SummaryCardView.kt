@@ -25,7 +25,7 @@ class SummaryCardView private constructor(
      * assignment.
      */
     private lateinit var summaryCardViewBinding: SummaryCardViewBinding
-    private val root: View? = buildCard()
+    val root: View? = buildCard()
 
     private fun buildCard(): View? {
         // With no items, nothing is inflated and getRoot returns null.

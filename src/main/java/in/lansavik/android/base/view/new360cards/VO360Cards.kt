@@ -160,7 +160,7 @@ class VO360Cards : CardRenderer<Lead>() {
             ) {
                 openEditLead(lead, activity, it)
             }
-        val cardView = LeadDetailsCard.CardBuilder(
+        val cardView = LeadDetailsCard.Builder(
             activity, lead, viewModel.savedState,
             tabConfig.code, cardConfig.code
         )
@@ -307,7 +307,7 @@ class VO360Cards : CardRenderer<Lead>() {
                     moduleId, spgEntity, it.code, cardConfig.code
                 )
                 composeView.setContent {
-                    SpgV2Card(spgUrl, cardConfig.code, actionHandler = SpgActionHandler, actionController = actionController)
+                    SpgV2Card(spgUrl, cardConfig.code, iSpgV2ActionHandler = SpgActionHandler, actionController = actionController)
                 }
             }
         } else {
@@ -327,7 +327,7 @@ class VO360Cards : CardRenderer<Lead>() {
                             moduleId, spgEntity, it.code, cardConfig.code
                         )
                         composeView.setContent {
-                            SpgV2Card(spgUrl, cardConfig.code, actionHandler = SpgActionHandler, actionController = actionController)
+                            SpgV2Card(spgUrl, cardConfig.code, iSpgV2ActionHandler = SpgActionHandler, actionController = actionController)
                         }
                     }
                 }
@@ -396,8 +396,8 @@ class VO360Cards : CardRenderer<Lead>() {
         // is created without them, and the flag depends only on createView returning a view.
         if (lead != null && cardConfig is CardItemConfig) {
             val summaryCardBuilder =
-                SummaryCardView.Builder(activity, tabConfig.code, cardConfig.code)
-            SummaryCardFactory.populate(
+                SummaryCardView.SummaryCardBuilder(activity, tabConfig.code, cardConfig.code)
+            SummaryCardFactory.addSummaryCards(
                 cardConfig.info, summaryCardBuilder,
                 lead.lastEngagement, lead.updates
             )
@@ -449,13 +449,13 @@ class VO360Cards : CardRenderer<Lead>() {
                 tabConfig.code,
                 cardConfig.code
             )
-                .withActionHandler(actionController)
-                .withLifecycleOwner(viewLifecycleOwner)
+                .setActionHandler(actionController)
+                .setLifecycleOwner(viewLifecycleOwner)
                 .build()
             card?.let {
                 // The SpgCard becomes the card's listener before its view is added.
                 builder.setStandardCardListener(it)
-                builder.addExtraView(it.cardView)
+                builder.addExtraView(it.root)
             }
         }
         val rootView = builder.createView()
@@ -523,11 +523,11 @@ class VO360Cards : CardRenderer<Lead>() {
                 // VO360Cards with its header forced on, and only the child's view is used; its
                 // status flag is ignored. Children that produce no view are dropped.
                 it?.let { childConfig ->
-                    val cardTypeViewResult = getCardTypeViewAndStatus(
+                    val cardTypeViewResult = createCardTypeViewAndStatus(
                         lead, activity, tabConfig, childConfig,
                         actionController, viewModel, VO360Cards(),
                         lifecycleOwner, viewModelStoreOwner,
-                        fragment, withHeader = true
+                        fragment, isEnabled = true
                     )
                     val childCardView: View? = cardTypeViewResult.first
                     childCardView?.let {
@@ -559,7 +559,7 @@ class VO360Cards : CardRenderer<Lead>() {
         val card = builder.build()
         // The card is built first so its root view can serve as the anchor. The card is reported
         // as shown even if the history builder returns null and the body stays empty.
-        UpdatesHistoryCard.CardBuilder(
+        UpdatesHistoryCard.Builder(
             activity, lead,
             tabConfig.code,
             cardConfig.code
