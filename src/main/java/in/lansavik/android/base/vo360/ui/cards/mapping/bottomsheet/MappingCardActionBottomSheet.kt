@@ -82,8 +82,8 @@ class MappingCardActionBottomSheet : FilterBottomSheet() {
                     R.color.divider_color,
                 ),
             )
-            adapter.setOnActionClickListener(::onActionSelected)
-            adapter.setActions(actions)
+            adapter.setOnItemClickListener(::onActionSelected)
+            adapter.setItems(actions)
         }
     }
 

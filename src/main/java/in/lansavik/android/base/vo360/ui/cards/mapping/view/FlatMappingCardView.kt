@@ -44,7 +44,7 @@ class FlatMappingCardView(
     private val listener =
         object : LeadClickListener {
             override fun onLeadClick(
-                view: View,
+                view: View?,
                 lead: Lead,
             ) {
                 // Actions depend on both the lead this card belongs to and the tapped lead.

@@ -178,13 +178,13 @@ class MappingCardParentView private constructor(
      */
     private fun setShimmerVisible(isVisible: Boolean) {
         if (isVisible) {
-            visible(shimmerBinding.card)
-            gone(binding.cardContainer)
-            shimmerBinding.shimmer.startShimmerAnimation()
+            shimmerBinding.card.visible()
+            binding.cardContainer.gone()
+            shimmerBinding.shimmer.startShimmer()
         } else {
-            shimmerBinding.shimmer.stopShimmerAnimation()
-            gone(shimmerBinding.card)
-            visible(binding.cardContainer)
+            shimmerBinding.shimmer.stopShimmer()
+            shimmerBinding.card.gone()
+            binding.cardContainer.visible()
         }
     }
 
@@ -221,7 +221,7 @@ class MappingCardParentView private constructor(
     private fun createErrorView(): View {
         val errorBinding: ErrorMappingCardBinding = ErrorMappingCardBinding
                 .inflate(LayoutInflater.from(activity))
-        gone(errorBinding.errorIcon)
+        errorBinding.errorIcon.gone()
         errorBinding.errorText.setTextColor(ContextCompat.getColor(activity, R.color.vymo_red_pressed))
         errorBinding.errorText.text = activity.getString(R.string.problem_try_again_msg)
         errorBinding.mappingText.setOnClickListener { fetch() }
@@ -232,10 +232,10 @@ class MappingCardParentView private constructor(
     private fun createNoInternetView(): View {
         val noInternetBinding: ErrorMappingCardBinding = ErrorMappingCardBinding
                 .inflate(LayoutInflater.from(activity))
-        visible(noInternetBinding.errorIcon)
+        noInternetBinding.errorIcon.visible()
         noInternetBinding.errorIcon.setImageResource(R.drawable.ic_no_wifi_connection)
         noInternetBinding.errorText.text = activity.getString(R.string.no_internet_msg)
-        gone(noInternetBinding.mappingText)
+        noInternetBinding.mappingText.gone()
         // Building these views also changes the header through setRefreshVisible. The no-internet
         // and no-data views allow refresh, while the prompt and error views do not.
         setRefreshVisible(true)
@@ -246,7 +246,7 @@ class MappingCardParentView private constructor(
         val errorBinding: ErrorMappingCardBinding = ErrorMappingCardBinding
                 .inflate(LayoutInflater.from(activity))
         errorBinding.errorText.text = activity.getString(R.string.mapping_no_data_msg)
-        gone(errorBinding.mappingText)
+        errorBinding.mappingText.gone()
         setRefreshVisible(true)
         return errorBinding.root
     }
@@ -292,7 +292,7 @@ class MappingCardParentView private constructor(
             NetworkUtil.randomUuid(),
             Calendar.getInstance().timeInMillis,
             action.meta.inputs,
-            location = if (location != null) Gson.getInstance().toJson(location) else ""
+            userLocation = if (location != null) Gson.getInstance().toJson(location) else ""
         )
         cardViewModel?.updateLeadState(updateLeadRequestBody)
     }
@@ -309,7 +309,7 @@ class MappingCardParentView private constructor(
             if (formInputs.isEmpty()) {
                 fetch(true)
             } else {
-                getLauncherForActivityResult(activity, "EDIT_lead") { result ->
+                activity.getLauncherForActivityResult("EDIT_lead") { result ->
                     if (result.resultCode == Activity.RESULT_OK) {
                         val string: String = result.data?.getStringExtra("input_field_value").toString()
                         val inputFieldList: List<InputFieldValue> = Gson.getInstance().fromJson(
@@ -399,7 +399,7 @@ class MappingCardParentView private constructor(
                         nextStateCode
                     )
                     if (intent != null) {
-                        getLauncherForActivityResult(activity, "update_status") { result ->
+                        activity.getLauncherForActivityResult("update_status") { result ->
                             if (result.resultCode == Activity.RESULT_OK) {
                                 fetch()
                             }
@@ -409,7 +409,7 @@ class MappingCardParentView private constructor(
                 "create_vo" -> {
                     val addLeadIntent = createAddLeadIntent(action.meta.moduleCode)
                     if (addLeadIntent != null) {
-                        getLauncherForActivityResult(activity, "add_lead") { result ->
+                        activity.getLauncherForActivityResult("add_lead") { result ->
                             if (result.resultCode == Activity.RESULT_OK) {
                                 fetch()
                             }
@@ -419,7 +419,7 @@ class MappingCardParentView private constructor(
                 "vo_create" -> {
                     val referralIntent = createActionIntent(action, lead)
                     if (referralIntent != null) {
-                        getLauncherForActivityResult(activity, "add_lead") { result ->
+                        activity.getLauncherForActivityResult("add_lead") { result ->
                             if (result.resultCode == Activity.RESULT_OK) {
                                 fetch()
                             }
