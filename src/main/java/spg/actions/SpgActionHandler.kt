@@ -25,7 +25,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldValue
 import `in`.lansavik.android.core.models.spg.RedirectType
 import `in`.lansavik.android.core.models.spg.TileAction
 
-import spg.contract.SpgActionContract
+import app.spg.actions.SpgActionHandler as SpgActionContract
 
 /**
  * Stateless handler that turns tile and form events into activity launches.

@@ -21,7 +21,7 @@ abstract class CardRenderer<loadVos> {
 
     // Builds the view for the configured card type; returns the view and whether it can be shown.
     fun createCardTypeViewAndStatus(
-        data: loadVos,
+        data: loadVos?,
         activity: FragmentActivity?,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,

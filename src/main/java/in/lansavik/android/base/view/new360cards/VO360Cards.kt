@@ -76,7 +76,7 @@ class VO360Cards : CardRenderer<Lead>() {
         // With no NBA view the card still gets created without extra content. The flag only tracks
         // whether createView returned a view.
         if (nbaCard != null) {
-            card.addExtraView(nbaCard.rootView)
+            card.addExtraView(nbaCard.getRootView())
         }
         val cardView = card.createView()
         return Pair(cardView, cardView != null)
@@ -170,7 +170,7 @@ class VO360Cards : CardRenderer<Lead>() {
             .build()
 
         cardView?.let {
-            card.addExtraView(it.rootView)
+            card.addExtraView(it.getRootView())
         }
         val standardCard = card.build()
         // The footer edit action shows only when the lead may be edited and has no pending edit
@@ -568,7 +568,7 @@ class VO360Cards : CardRenderer<Lead>() {
             .setLifecycleOwner(lifecycleOwner)
             .setAnchorView(card.rootView)
             .build()?.let {
-                card.binding.mLayoutBody.addView(it.rootView)
+                card.binding.mLayoutBody.addView(it.getRootView())
             }
         return Pair(card.rootView, true)
     }

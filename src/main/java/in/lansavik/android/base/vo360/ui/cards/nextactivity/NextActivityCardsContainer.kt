@@ -185,7 +185,7 @@ class NextActivityCardsContainer private constructor(
                 if (nextActivityRowView != null) {
                     // With a BaseCardHolder the row goes inside the card. Otherwise it follows the
                     // card in the outer container.
-                    if (mNextActivityCardView.getCardHolder() is BaseCardHolder<*>) {
+                    if (mNextActivityCardView.getCardHolder() is BaseCardHolder) {
                         (mNextActivityCardView.getContainerView() as LinearLayout).addView(
                             nextActivityRowView
                         )

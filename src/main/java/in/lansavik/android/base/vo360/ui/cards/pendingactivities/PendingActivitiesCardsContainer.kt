@@ -167,8 +167,8 @@ class PendingActivitiesCardsContainer private constructor(
                                 val isLast = pendingActivities.size - 1 == i
                                 // A BaseCardHolder decorator puts rows inside the card body. Any
                                 // other decorator puts them directly in the container.
-                                if (localHistoryView.decorator is BaseCardHolder) {
-                                    (localHistoryView.getBodyContainer() as LinearLayout?)?.let {
+                                if (localHistoryView.cardHolder is BaseCardHolder) {
+                                    (localHistoryView.bodyContainer as LinearLayout?)?.let {
                                         it.addView(view)
                                         if (!isLast) {
                                             it.addView(dividerView)

@@ -192,8 +192,8 @@ class RecentActivitiesCardsContainer private constructor(
                             val dividerView = UiUtil.getDividerView(layoutInflater)
                             // Dividers go only between rows, so 4 items give 3 dividers.
                             val isLast = recentCompletedActivities.size - 1 == i
-                            if (localHistoryView.decorator is BaseCardHolder) {
-                                (localHistoryView.getBodyContainer() as LinearLayout).let { body ->
+                            if (localHistoryView.cardHolder is BaseCardHolder) {
+                                (localHistoryView.bodyContainer as LinearLayout).let { body ->
 
                                     body.addView(it)
                                     if (!isLast) {
