@@ -9,17 +9,22 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.featureflags.FragmentContextFixFlag;
+import app.util.fn.NestedSupplier;
+import app.util.fn.Preconditions;
+import app.util.fn.UncheckedCasts;
 
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import components.ComponentManager;
+
+import viewmodels.HiltViewModelFactory;
 
 /**
  * Base fragment that injects through ReviewApprovalInjector when it is attached.
  */
 public abstract class InjectableFragment
     extends Fragment
-    implements GeneratedComponentManagerHolder {
-  private volatile FragmentComponentManager componentManager;
+    implements NestedSupplier {
+  private volatile ComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -31,13 +36,13 @@ public abstract class InjectableFragment
 
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
-      contextFixEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), /* fragment= */ this);
+      contextFixEnabled = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final FragmentComponentManager componentManager() {
+  public final ComponentManager getInner() {
     // Double-checked locking. The volatile field makes a manager built under the lock visible to
     // other threads.
     if (componentManager == null) {
@@ -53,8 +58,8 @@ public abstract class InjectableFragment
   /**
    * Creates the component manager. Override this method to provide a custom one.
    */
-  protected FragmentComponentManager createComponentManager() {
-    return new FragmentComponentManager(this);
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
   }
 
   /**
@@ -66,12 +71,12 @@ public abstract class InjectableFragment
       return;
     }
     injected = true;
-    ((ReviewApprovalInjector) generatedComponent()).injectReviewFragment((ReviewApprovalFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+    ((ReviewApprovalInjector) get()).injectReviewFragment((ReviewApprovalFragment) UncheckedCasts.cast(this));
   }
 
   @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
+  public final Object get() {
+    return getInner().get();
   }
 
   @Override
@@ -87,7 +92,7 @@ public abstract class InjectableFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+    return HiltViewModelFactory.provideFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -102,7 +107,7 @@ public abstract class InjectableFragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     return localInflater
-        .cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, /* fragment= */ this));
+        .cloneInContext(ComponentManager.createLayoutInflater(localInflater, /* fragment= */ this));
   }
 
   @Override
@@ -110,9 +115,9 @@ public abstract class InjectableFragment
     super.onAttach(activity);
     // Per its message, this rejects a second attach to a different activity than the wrapped
     // context.
-    app.util.fn.Preconditions.checkState(
+    Preconditions.checkState(
         contextWrapper == null
-            || FragmentComponentManager.findActivity(contextWrapper) == activity,
+            || ComponentManager.getActivityFromContext(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initContext();

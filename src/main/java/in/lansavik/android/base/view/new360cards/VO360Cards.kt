@@ -46,7 +46,7 @@ import `in`.lansavik.android.core.utils.getStringWhitelabel
 import `in`.lansavik.android.features.notes.ui.NotesActivity
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel
 import `in`.lansavik.android.features.spg.ui.SpgV2Card
-import viewmodel.Common360ViewModel
+import `in`.lansavik.android.base.vo360.viewmodel.tabs.CommonTabViewModel as Common360ViewModel
 import actions.ActionController
 import ui.card.StandardCard
 import java.util.Locale
@@ -76,7 +76,7 @@ class VO360Cards : CardRenderer<Lead>() {
         // With no NBA view the card still gets created without extra content. The flag only tracks
         // whether createView returned a view.
         if (nbaCard != null) {
-            card.addExtraView(nbaCard.rootView)
+            card.addExtraView(nbaCard.getRootView())
         }
         val cardView = card.createView()
         return Pair(cardView, cardView != null)
@@ -160,7 +160,7 @@ class VO360Cards : CardRenderer<Lead>() {
             ) {
                 openEditLead(lead, activity, it)
             }
-        val cardView = LeadDetailsCard.CardBuilder(
+        val cardView = LeadDetailsCard.Builder(
             activity, lead, viewModel.savedState,
             tabConfig.code, cardConfig.code
         )
@@ -170,7 +170,7 @@ class VO360Cards : CardRenderer<Lead>() {
             .build()
 
         cardView?.let {
-            card.addExtraView(it.rootView)
+            card.addExtraView(it.getRootView())
         }
         val standardCard = card.build()
         // The footer edit action shows only when the lead may be edited and has no pending edit
@@ -307,7 +307,7 @@ class VO360Cards : CardRenderer<Lead>() {
                     moduleId, spgEntity, it.code, cardConfig.code
                 )
                 composeView.setContent {
-                    SpgV2Card(spgUrl, cardConfig.code, actionHandler = SpgActionHandler, actionController = actionController)
+                    SpgV2Card(spgUrl, cardConfig.code, iSpgV2ActionHandler = SpgActionHandler, actionController = actionController)
                 }
             }
         } else {
@@ -327,7 +327,7 @@ class VO360Cards : CardRenderer<Lead>() {
                             moduleId, spgEntity, it.code, cardConfig.code
                         )
                         composeView.setContent {
-                            SpgV2Card(spgUrl, cardConfig.code, actionHandler = SpgActionHandler, actionController = actionController)
+                            SpgV2Card(spgUrl, cardConfig.code, iSpgV2ActionHandler = SpgActionHandler, actionController = actionController)
                         }
                     }
                 }
@@ -396,8 +396,8 @@ class VO360Cards : CardRenderer<Lead>() {
         // is created without them, and the flag depends only on createView returning a view.
         if (lead != null && cardConfig is CardItemConfig) {
             val summaryCardBuilder =
-                SummaryCardView.Builder(activity, tabConfig.code, cardConfig.code)
-            SummaryCardFactory.populate(
+                SummaryCardView.SummaryCardBuilder(activity, tabConfig.code, cardConfig.code)
+            SummaryCardFactory.addSummaryCards(
                 cardConfig.info, summaryCardBuilder,
                 lead.lastEngagement, lead.updates
             )
@@ -423,7 +423,7 @@ class VO360Cards : CardRenderer<Lead>() {
         val card =
             NextActivityCardsContainer.Builder(activity, lead).build()
         // Same convention as pending activities: no container means (null, false).
-        return card?.let { Pair(it.cardView, true) } ?: Pair(null, false)
+        return card?.let { Pair(it.root, true) } ?: Pair(null, false)
     }
 
     override fun createWidgetsCard(
@@ -449,13 +449,13 @@ class VO360Cards : CardRenderer<Lead>() {
                 tabConfig.code,
                 cardConfig.code
             )
-                .withActionHandler(actionController)
-                .withLifecycleOwner(viewLifecycleOwner)
+                .setActionHandler(actionController)
+                .setLifecycleOwner(viewLifecycleOwner)
                 .build()
             card?.let {
                 // The SpgCard becomes the card's listener before its view is added.
                 builder.setStandardCardListener(it)
-                builder.addExtraView(it.cardView)
+                builder.addExtraView(it.root)
             }
         }
         val rootView = builder.createView()
@@ -523,11 +523,11 @@ class VO360Cards : CardRenderer<Lead>() {
                 // VO360Cards with its header forced on, and only the child's view is used; its
                 // status flag is ignored. Children that produce no view are dropped.
                 it?.let { childConfig ->
-                    val cardTypeViewResult = getCardTypeViewAndStatus(
+                    val cardTypeViewResult = createCardTypeViewAndStatus(
                         lead, activity, tabConfig, childConfig,
                         actionController, viewModel, VO360Cards(),
                         lifecycleOwner, viewModelStoreOwner,
-                        fragment, withHeader = true
+                        fragment, isEnabled = true
                     )
                     val childCardView: View? = cardTypeViewResult.first
                     childCardView?.let {
@@ -559,7 +559,7 @@ class VO360Cards : CardRenderer<Lead>() {
         val card = builder.build()
         // The card is built first so its root view can serve as the anchor. The card is reported
         // as shown even if the history builder returns null and the body stays empty.
-        UpdatesHistoryCard.CardBuilder(
+        UpdatesHistoryCard.Builder(
             activity, lead,
             tabConfig.code,
             cardConfig.code
@@ -568,7 +568,7 @@ class VO360Cards : CardRenderer<Lead>() {
             .setLifecycleOwner(lifecycleOwner)
             .setAnchorView(card.rootView)
             .build()?.let {
-                card.binding.mLayoutBody.addView(it.rootView)
+                card.binding.mLayoutBody.addView(it.getRootView())
             }
         return Pair(card.rootView, true)
     }

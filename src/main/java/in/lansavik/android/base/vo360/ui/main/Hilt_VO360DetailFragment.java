@@ -9,19 +9,23 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.featureflags.FragmentContextFixFlag;
+import app.util.fn.NestedSupplier;
 import app.util.fn.Preconditions;
+import app.util.fn.UncheckedCasts;
 
-import injection.VO360DetailFragmentInjector;
+import app.vo360.injection.VO360DetailInjector;
 
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import components.ComponentManager;
+
+import viewmodels.HiltViewModelFactory;
 
 /**
  * Base for VO360DetailFragment. It injects once on attach, and it hands out a wrapped context and
  * inflater.
  */
-public abstract class Hilt_VO360DetailFragment extends Fragment implements GeneratedComponentManagerHolder {
-    private volatile FragmentComponentManager componentManager;
+public abstract class Hilt_VO360DetailFragment extends Fragment implements NestedSupplier {
+    private volatile ComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -39,13 +43,13 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements Gener
     private void initializeComponentContext() {
         // Built only once; later calls keep the first wrapper.
         if (componentContext == null) {
-        	componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-        	disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        	componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+        	disableGetContextFix = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final FragmentComponentManager componentManager() {
+    public final ComponentManager getInner() {
         // Double-checked locking. componentManager is volatile, so callers on any thread see only
         // one fully built instance.
         if (componentManager == null) {
@@ -58,21 +62,21 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements Gener
         return componentManager;
     }
 
-    protected FragmentComponentManager createComponentManager() {
-        return new FragmentComponentManager(this);
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         // Both onAttach overloads call this; the flag limits injection to the first call.
         if (!injected) {
             injected = true;
-            ((VO360DetailFragmentInjector) generatedComponent()).inject((VO360DetailFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((VO360DetailInjector) get()).inject((VO360DetailFragment) UncheckedCasts.cast(this));
         }
     }
 
     @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
+    public final Object get() {
+        return getInner().get();
     }
 
     @Override
@@ -88,7 +92,7 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements Gener
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactory.provideFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,7 +109,7 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements Gener
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the wrapped context instead of the host's.
         return inflater.cloneInContext(
-                FragmentComponentManager.createContextWrapper(inflater, this)
+                ComponentManager.createLayoutInflater(inflater, this)
         );
     }
 
@@ -115,7 +119,7 @@ public abstract class Hilt_VO360DetailFragment extends Fragment implements Gener
         ContextWrapper wrapper = componentContext;
         // On a repeat attach, the wrapper must belong to the same activity. Otherwise the check
         // fails with this message.
-        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || ComponentManager.getActivityFromContext(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

@@ -39,7 +39,7 @@ class PendingActivitiesCardsContainer private constructor(
      * Must stay after binding: property initializers run in declaration order, and setupCard reads
      * binding. The card view is lazy, so its position does not matter.
      */
-    private val cardView = setupCard()
+    val cardView = setupCard()
 
     private fun setupCard(): View {
         // The show-all button is added only when at least one pending item was rendered.
@@ -167,8 +167,8 @@ class PendingActivitiesCardsContainer private constructor(
                                 val isLast = pendingActivities.size - 1 == i
                                 // A BaseCardHolder decorator puts rows inside the card body. Any
                                 // other decorator puts them directly in the container.
-                                if (localHistoryView.decorator is BaseCardHolder) {
-                                    (localHistoryView.getBodyContainer() as LinearLayout?)?.let {
+                                if (localHistoryView.cardHolder is BaseCardHolder) {
+                                    (localHistoryView.bodyContainer as LinearLayout?)?.let {
                                         it.addView(view)
                                         if (!isLast) {
                                             it.addView(dividerView)
