@@ -20,5 +20,13 @@ public final class ViewModelFactorySupport {
             this.viewModelKeys = viewModelKeys;
             this.viewModelComponentBuilder = viewModelComponentBuilder;
         }
+
+        public Set<String> getViewModelKeys() {
+            return viewModelKeys;
+        }
+
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+            return viewModelComponentBuilder;
+        }
     }
 }

@@ -9,5 +9,5 @@ class LinksApiProvider {
      * There is no backing field, so every read calls RetrofitClient again.
      */
     val linksApiService: LinksApiService
-        get() = RetrofitClient.getLinksApiService()
+        get() = RetrofitClient.getLinksApi()
 }

@@ -74,14 +74,14 @@ abstract class BaseHiltFragment extends Fragment implements NestedSupplier {
         // Only LinksListFragment instances pass the cast.
         if (!injected) {
             injected = true;
-            ((LinksFragmentInjector) getGeneratedComponent()).inject((LinksListFragment) UncheckedCasts.cast(this));
+            ((LinksFragmentInjector) get()).inject((LinksListFragment) UncheckedCasts.cast(this));
         }
     }
 
 
     @Override
-    public final Object getGeneratedComponent() {
-        return getInner().getGeneratedComponent();
+    public final Object get() {
+        return getInner().get();
     }
 
 

@@ -2,6 +2,7 @@ package `in`.lansavik.android.base.links.domain
 
 import com.getvymo.android.R
 import result.Result
+import app.result.Result2
 import `in`.lansavik.android.base.links.repository.LinksRepositoryImpl
 import `in`.lansavik.android.base.network.appendQueryParam
 import `in`.lansavik.android.base.util.StringUtils
@@ -22,7 +23,7 @@ class LinksUseCase constructor(
         item: MenuSectionItem,
         response: LinksLmsUrlResponse
     ): MenuSectionItem {
-        item.fetched = true
+        item.isFetched = true
         // Non-empty params take precedence and redirectUrl is ignored; with no params, redirectUrl
         // replaces the url, and if that is null too the existing url is kept.
         item.url = if (!response.params.isNullOrEmpty()) {
@@ -48,13 +49,13 @@ class LinksUseCase constructor(
         // success without a body and any Result variant other than Success or Failed both become
         // the generic refresh error.
         return when (val responseResult = linksRepository.requestLinkLmsUrl(item.lmsUrl, body)) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 responseResult.data?.let { data ->
                     Result.Success(applyLinkResponse(item, data))
                 } ?: Result.Failed(StringUtils.getString(R.string.something_went_wrong_refresh))
             }
 
-            is Result.Failed -> responseResult
+            is Result2.Failed -> Result.Failed(responseResult.message, responseResult.errorCode)
 
             else -> Result.Failed(StringUtils.getString(R.string.something_went_wrong_refresh))
         }

@@ -1,6 +1,6 @@
 package `in`.lansavik.android.base.links.repository
 
-import result.Result
+import app.result.Result2
 import `in`.lansavik.android.base.links.service.LinksApiService
 import `in`.lansavik.android.core.models.links.models.LinksLmsUrlRequestBody
 import `in`.lansavik.android.core.models.links.models.LinksLmsUrlResponse
@@ -13,7 +13,7 @@ class LinksRepositoryImpl(
     suspend fun requestLinkLmsUrl(
         lmsUrl: String,
         requestData: LinksLmsUrlRequestBody
-    ): Result<LinksLmsUrlResponse> {
+    ): Result2<LinksLmsUrlResponse> {
         // Any exception or error response becomes a Result rather than being thrown, as decided by
         // the inherited safeApiCall.
         return safeApiCall(apiCall = {
