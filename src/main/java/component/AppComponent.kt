@@ -3,7 +3,9 @@ package component
 import android.app.Application
 import entrypoint.EntryPoints
 import featureflags.FeatureFlagsInjector
+import com.google.gson.Gson
 import mediator.Mediator
+import providers.BaseUrlsProvider
 
 /**
  * Holds the app-wide mediator taken from the dependency graph, for code that is not injected.
@@ -20,4 +22,11 @@ object AppComponent {
 
     @JvmStatic
     fun getMediator(): Mediator = mediator
+
+    @JvmStatic
+    fun getInstance(): AppComponent = this
+
+    fun getGson(): Gson = mediator.gson
+
+    fun urlProvider(): BaseUrlsProvider = mediator.baseUrlsProvider
 }

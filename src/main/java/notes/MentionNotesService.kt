@@ -1,6 +1,6 @@
 package notes
 
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.notes.NotesRepository
 import app.result.Result2
 import `in`.lansavik.android.core.models.notes.CreateNoteRequest
@@ -52,7 +52,7 @@ class MentionNotesService(
             ?: allUsers ?: emptyList()
     }
 
-    fun getMentionUsersList(leadCode: String): Flow<Result2<MentionUsersListResponse?>> {
+    fun getMentionUsersList(leadCode: String): Flow<Result2<MentionUsersListResponse>> {
         return notesRepo.fetchMentionUsers(leadCode)
     }
 

@@ -1,6 +1,6 @@
 package app.notes
 
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.result.Result2
 import `in`.lansavik.android.core.models.notes.CreateNoteRequest
 import `in`.lansavik.android.core.models.notes.CreateNoteResponse
@@ -16,8 +16,8 @@ interface NotesRepository {
      */
     fun fetchNotes(
             entityType: String,
-            entityId: String,
-            offset: String
+            entityId: String?,
+            offset: String?
     ): Flow<Result2<NotesResponse>>
 
     fun fetchMentionUsers(keyword: String): Flow<Result2<MentionUsersListResponse>>

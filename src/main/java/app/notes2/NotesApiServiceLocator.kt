@@ -8,6 +8,6 @@ object NotesApiServiceLocator {
      * Asks RetrofitClient on every call; this object holds no instance.
      */
     fun getNotesApiService2(): NotesApiService {
-        return RetrofitClient.getNotesApiService()
+        return RetrofitClient.getNotesApi()
     }
 }

@@ -5,23 +5,25 @@ import `in`.lansavik.android.features.notes.model.ActionType
 import `in`.lansavik.android.features.notes.model.DefaultActionsState
 
 data class DefaultActionsItem(
-    val id: ActionType,
-    @DrawableRes val unselectedImageRes: Int,
-    @DrawableRes val selectedImageRes: Int,
+    val type: ActionType,
+    @DrawableRes val unSelectedIcon: Int,
+    @DrawableRes val selectedIcon: Int,
     @DrawableRes val enabledImageRes: Int? = null,
-    @DrawableRes val disabledImageRes: Int? = null,
+    @DrawableRes val disabledIcon: Int? = null,
     var state: DefaultActionsState = DefaultActionsState.UNSELECTED,
 ) {
+    val actionType: ActionType
+        get() = type
+
     /**
      * ENABLED and DISABLED fall back to the unselected image when their own image is not set.
      */
-    @DrawableRes
-    fun getImageRes(): Int {
-        return when (state) {
-            DefaultActionsState.SELECTED -> selectedImageRes
-            DefaultActionsState.UNSELECTED -> unselectedImageRes
-            DefaultActionsState.ENABLED -> enabledImageRes ?: unselectedImageRes
-            DefaultActionsState.DISABLED -> disabledImageRes ?: unselectedImageRes
+    @get:DrawableRes
+    val imageRes: Int
+        get() = when (state) {
+            DefaultActionsState.SELECTED -> selectedIcon
+            DefaultActionsState.UNSELECTED -> unSelectedIcon
+            DefaultActionsState.ENABLED -> enabledImageRes ?: unSelectedIcon
+            DefaultActionsState.DISABLED -> disabledIcon ?: unSelectedIcon
         }
-    }
 }

@@ -23,13 +23,13 @@ class NotesRepoImpl(
     private val notesApiService: NotesApiService
 ) : BaseRepository(), NotesRepository {
 
-    override fun fetchAllNotes(leadCode: String, category: String?, noteType: String?):
+    override fun fetchNotes(leadCode: String, category: String?, noteType: String?):
             Flow<Result2<NotesResponse>> {
         return flow {
             // Loading is emitted before the request starts, so collectors always see it first.
             emit(Result2.Loading)
             // The same url feeds both the request descriptor and the service call below.
-            val url = AppComponent.getInstance().urlProvider().notesUrl(leadCode, category, noteType, "10")
+            val url = AppComponent.getInstance().urlProvider().getNotesUrl2(leadCode, category, noteType, "10")
             val request = JsonRequest(
                 NotesResponse::class.java,
                 url,
@@ -42,7 +42,7 @@ class NotesRepoImpl(
         }
     }
 
-    override fun getUsers(leadCode: String): Flow<Result2<MentionUsersListResponse>> {
+    override fun fetchMentionUsers(leadCode: String): Flow<Result2<MentionUsersListResponse>> {
         return flow {
             emit(Result2.Loading)
             // Emits one wrapped result after Loading.

@@ -160,7 +160,7 @@ class NotesViewModel(
 
     fun submitNote(inputNoteRequest: InputNoteRequest, visibility: Note.Visibility) {
         val createNoteRequest = CreateNoteRequest(
-            leadCode, linkedEntityId = item, inputNote = inputNoteRequest, visibility = visibility
+            leadCode, parentKey = item, inputs = inputNoteRequest, visibility = visibility
         )
         viewModelScope.launch(dispatcher) {
             useCases.createNote(createNoteRequest).collect { result ->
