@@ -1,5 +1,6 @@
 package viewmodels;
 
+import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandleSupport;
@@ -13,13 +14,14 @@ import javax.inject.Provider;
 
 import app.base.mixins.MinimalBaseMixin;
 import app.di.builders.ViewModelComponentBuilder;
+import callbacks.FeatureCallback;
 import app.util.fn.NestedSupplier;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import viewmodelfactory.ViewModelFactorySupport;
 
 /**
- * Default ViewModel factory of an injecting fragment: ViewModels that the ViewModel component
- * knows are built by it, every other class by the fragment's own default factory.
+ * Default ViewModel factory of an injecting activity or fragment: ViewModels that the ViewModel component
+ * knows are built by it, every other class by the screen's own default factory.
  */
 public final class HiltViewModelFactory implements ViewModelProvider.Factory {
 
@@ -32,6 +34,14 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
         this.viewModelKeys = viewModelKeys;
         this.delegate = delegate;
         this.viewModelComponentBuilder = viewModelComponentBuilder;
+    }
+
+    public static ViewModelProvider.Factory create(ComponentActivity activity,
+                                                   ViewModelProvider.Factory delegate) {
+        ViewModelFactorySupport.FactoryBuilder builder =
+                ((FeatureCallback) ((NestedSupplier) activity).get()).viewModelFactoryBuilder();
+        return new HiltViewModelFactory(builder.getViewModelKeys(), delegate,
+                builder.getViewModelComponentBuilder());
     }
 
     public static ViewModelProvider.Factory createFactory(Fragment fragment,
