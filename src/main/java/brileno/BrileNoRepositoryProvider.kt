@@ -11,7 +11,7 @@ object BrileNoRepositoryProvider {
       * again.
       */
      val brileNoApiService2: BrileNoApiService
-        get() = RetrofitClient.getBrileNoApiService()
+        get() = RetrofitClient.getBrileNoApi()
 
     fun createRepository(brileNoApiService: BrileNoApiService): LeadDeleteApi {
         return BrileNoRepositoryImpl(brileNoApiService)

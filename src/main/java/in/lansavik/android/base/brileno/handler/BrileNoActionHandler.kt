@@ -8,7 +8,7 @@ import com.getvymo.android.R
 import app.dialog.confirm.ConfirmationDialogFragment
 import app.dialog.confirm.ConfirmationListener
 import app.ui.model.LabeledToggle
-import messaging.EventDispatcher
+import events.EventDispatcher
 import app.result.Result2
 import `in`.lansavik.android.base.util.ui.VymoProgressDialog
 import `in`.lansavik.android.base.brileno.viewmodel.BrileNoViewModel

@@ -83,8 +83,8 @@ class FetchActionUseCase(
         emit(
             value = SpgUiState.CaptureDetails(
                 title = data.action.title ?: "",
-                captureDetails = captureDetail,
-                callback = callback,
+                inputFields = captureDetail,
+                links = callback,
             ),
         )
     }
@@ -99,8 +99,8 @@ class FetchActionUseCase(
         }
         emit(
             SpgUiState.InternalNavigation(
-                sectionId = sectionId,
-                tabId = action.tabId,
+                cardCode = sectionId,
+                tabCode = action.tabId,
             ),
         )
     }
@@ -133,21 +133,21 @@ class FetchActionUseCase(
         when (action.renderType) {
             RenderType.HTML -> emit(
                 value = SpgUiState.ShowText(
-                    text = contentData?.html ?: "",
+                    data = contentData?.html ?: "",
                     title = title,
                 ),
             )
 
             RenderType.PLAIN -> emit(
                 value = SpgUiState.ShowText(
-                    text = contentData?.plain ?: "",
+                    data = contentData?.plain ?: "",
                     title = title,
                 ),
             )
 
             RenderType.JSON -> emit(
                 value = SpgUiState.ShowText(
-                    text = contentData?.json ?: "",
+                    data = contentData?.json ?: "",
                     title = title,
                 ),
             )

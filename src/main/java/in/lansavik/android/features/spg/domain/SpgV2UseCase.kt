@@ -4,7 +4,7 @@ import `in`.lansavik.android.features.spg.ui.TileListState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import repository.SpgV2Repo
-import result.Result
+import app.result.Result2
 
 class SpgV2UseCase(
     val repo: SpgV2Repo
@@ -15,8 +15,8 @@ class SpgV2UseCase(
     suspend fun fetchTiles(tileId: String): Flow<TileListState> = flow {
         repo.fetchTile(tileId).collect { response ->
             when (response) {
-                Result.Empty -> emit(TileListState.Idle)
-                is Result.Success -> {
+                Result2.Empty -> emit(TileListState.Idle)
+                is Result2.Success -> {
                     // A missing response body is treated as a failure
                     response.data?.let { widgetResponse ->
                         if (widgetResponse.data == null) {
@@ -34,8 +34,8 @@ class SpgV2UseCase(
                         }
                     } ?: emit(TileListState.Failed)
                 }
-                Result.Loading -> emit(TileListState.Loading)
-                is Result.Failed -> emit(TileListState.Failed)
+                Result2.Loading -> emit(TileListState.Loading)
+                is Result2.Failed -> emit(TileListState.Failed)
             }
         }
     }

@@ -9,39 +9,39 @@ import `in`.lansavik.android.features.spg.service.SpgV2ApiService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import network.HttpFlowTask
+import request.JsonRequest
 import repository.SpgV2Repo
-import result.Result
+import app.result.Result2
 
 class SpgV2RepoImpl(
     val spgV2ApiService: SpgV2ApiService
 ) : SpgV2Repo, BaseRepository() {
 
-    override suspend fun fetchTile(tileId: String): Flow<Result<WidgetResponse>> {
+    override suspend fun fetchTile(tileId: String): Flow<Result2<WidgetResponse>> {
         return flow {
             // Loading goes out before the request starts, so collectors see it first.
-            emit(Result.Loading)
+            emit(Result2.Loading)
             emitAll(
-                HttpFlowTask(
+                JsonRequest(
                     WidgetResponse::class.java, tileId, JsonHttpTask.Method.GET
-                ).fetchWith {
+                ).toFlow {
                     spgV2ApiService.getTileList(tileId)
                 })
         }
     }
 
-    override suspend fun fetchAction(details: LinkDetails): Flow<Result<WidgetResponse>> {
+    override suspend fun fetchAction(details: LinkDetails): Flow<Result2<WidgetResponse>> {
         return flow {
-            emit(Result.Loading)
+            emit(Result2.Loading)
             // The request yields one result, emitted after Loading.
-            emit(execute {
+            emit(safeApiCall {
                 val href = details.href
                 // A missing body is replaced with an empty map and stored back on details, so the
                 // caller's object changes and the request always carries a body.
                 if (details.body == null) {
                     details.body = RequestBody(hashMapOf())
                 }
-                spgV2ApiService.getTileAction(href, details.body)
+                spgV2ApiService.getTileAction(href, details.body!!)
             })
         }
     }
