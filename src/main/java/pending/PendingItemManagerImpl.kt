@@ -2,7 +2,7 @@ package pending
 
 import `in`.lansavik.android.core.models.pending.PendingItem
 import mediator.PendingItemManager
-import store.PendingItemStore
+import app.pending.PendingItemManager as PendingItemStore
 
 /**
  * Both methods pass straight to the PendingItemStore singleton. addPendingItem2 returns the id the
@@ -12,11 +12,11 @@ class PendingItemManagerImpl : PendingItemManager
 {
 	override fun storePendingItem(pendingItemId: String, pendingItem: PendingItem)
 	{
-		PendingItemStore.getInstance().updatePendingItem(pendingItemId, pendingItem)
+		PendingItemStore.getInstance().storeItem(pendingItemId, pendingItem)
 	}
 
 	override fun addPendingItem2(pendingItem: PendingItem): String
 	{
-		return PendingItemStore.getInstance().addPendingItem(pendingItem)
+		return PendingItemStore.getInstance().addItem(pendingItem)
 	}
 }

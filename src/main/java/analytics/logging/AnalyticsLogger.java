@@ -10,7 +10,7 @@ import in.lansavik.android.core.models.config.AppDebug;
 import in.lansavik.android.core.models.login.BaseLoginResponse;
 import in.lansavik.android.core.models.users.User;
 
-import settings.AppSettings;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Static helpers that push user identity, user properties and events to Firebase Analytics.
@@ -132,7 +132,7 @@ public class AnalyticsLogger {
 
   public static void setCollectionEnabled(boolean enabled) {
     AnalyticsProvider.getAnalytics().setAnalyticsCollectionEnabled(enabled);
-    AppSettings.getInstance().setDataCollectionEnabled(false);
+    FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
   }
 
   /**

@@ -6,7 +6,7 @@ import `in`.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE
 
 class ApiResponseTracker : ListItemChangeListener {
     override fun onStateChanged(
-        url: String?,
+        url: String,
         cached: Boolean,
         success: Boolean,
         responseSize: Float?,
@@ -16,9 +16,9 @@ class ApiResponseTracker : ListItemChangeListener {
         // dropped. A null url is still passed through.
         if (responseSize != null && timeTaken != null) {
             AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.request)
-                .putString("url_path", url)
-                .putBoolean("cached", cached).putBoolean("success", success).putFloat("response_size", responseSize)
-                .putLong("time_taken", timeTaken).log()
+                .addString("url_path", url)
+                .addBoolean("cached", cached).addBoolean("success", success).addDouble("response_size", responseSize.toDouble())
+                .addLong("time_taken", timeTaken).send()
         }
     }
 

@@ -10,6 +10,6 @@ object NetworkEventTracker {
         val prop = Properties()
         prop.put(event, msg)
         // Every call sends the network event name with a single property, event mapped to msg.
-        AppComponent.instance().mediator().instrumentation().track(AppComponent.instance().mediator().instrumentation().eventName(InstrumentationEnumConstant.network).toString(), prop)
+        AppComponent.getMediator().analyticsComponentProvider.getAnalyticsTracker().trackEvent(AppComponent.getMediator().analyticsComponentProvider.getAnalyticsTracker().lookupEvent(InstrumentationEnumConstant.network).toString(), prop)
     }
 }

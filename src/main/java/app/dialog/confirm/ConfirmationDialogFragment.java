@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import appcore.AppComponent;
+import component.AppComponent;
 
 import in.lansavik.android.core.utils.StringExtensionKt;
 
@@ -33,9 +33,9 @@ public class ConfirmationDialogFragment extends DialogFragment {
   private ConfirmationDialogConfig config;
 
   private static void styleButtons(AlertDialog dialog, DialogInterface dialogInterface) {
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(AppComponent.getInstance().getColorPalette().getButtonTextColor());
-    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(AppComponent.getInstance().getColorPalette().getButtonTextColor());
-    dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(AppComponent.getInstance().getColorPalette().getButtonTextColor());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(AppComponent.getMediator().getUiUtilMediator().getBrandedPrimaryColorWithDefault());
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(AppComponent.getMediator().getUiUtilMediator().getBrandedPrimaryColorWithDefault());
+    dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(AppComponent.getMediator().getUiUtilMediator().getBrandedPrimaryColorWithDefault());
   }
 
   public ConfirmationDialogFragment setListener(ConfirmationListener listener) {

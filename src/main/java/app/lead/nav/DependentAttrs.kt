@@ -7,6 +7,6 @@ import `in`.lansavik.android.core.models.leads.Lead
 /**
  * Class that holds the attrs/args on which many others depend
  */
-internal data class DependentAttrs(val activity: Activity,
+data class DependentAttrs(val activity: Activity,
 								   val lead: Lead,
 								   val draftItem: Draft? = null)

@@ -102,7 +102,7 @@ open class VymoActionHandler(val dependentAttrs: DependentAttrs) {
             offlineConfig != null && !NetworkUtil.isNetworkConnected() -> {
                 // The update runs only when the limit check reports true. On false a toast shows
                 // the allowed update count. Errors are only logged and nothing is updated.
-                Util.checkForLimitInOffline(lead, object : OfflineLimitCallback {
+                Util.checkForLimitInOffline(lead, object : OfflineLimitCallback<Boolean> {
                     override fun onCompletion() {}
                     override fun onError(e: Throwable) {
                         Log.e("LDAV2", e.localizedMessage ?: e.toString())

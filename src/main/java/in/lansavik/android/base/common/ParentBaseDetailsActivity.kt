@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.view.CardCallbacks
 import com.getvymo.android.R
 import com.google.android.material.tabs.TabLayout
-import data.KeyValueStore
+import app.config.ConfigAccessor
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.util.ui.UiUtil
@@ -172,7 +172,7 @@ abstract class ParentBaseDetailsActivity<T : BaseResponse?> : BaseActivity() {
                 if (intent.hasExtra("strings")) {
                     Util.getStrings(this, intent.getStringExtra("strings"))
                 } else {
-                    KeyValueStore.getKeyValueMap()
+                    ConfigAccessor.getKeyValueMap()
                 }
         }
 

@@ -14,6 +14,6 @@ class LocationUtilMediatorImpl(
      * Passes LocationUtil's list through without filtering or reordering.
      */
     override fun getMockPermissionApps(): List<String> {
-        return LocationUtil.getListOfMockPermissionApps()
+        return LocationUtil.getMockLocationApps()
     }
 }

@@ -16,7 +16,7 @@ class NetworkUtilMediatorImpl(
     }
 
     override fun sanitizeUrl(url: String): String {
-        return NetworkUtil.replaceUnwantedCharacters(url)
+        return NetworkUtil.encodeUrl(url)
     }
 
     /**
@@ -27,7 +27,7 @@ class NetworkUtilMediatorImpl(
     }
 
     override fun addUrlParam2(url: String, key: String, value: String): String {
-        return NetworkUtil.addUrlParam(url, key, value)
+        return NetworkUtil.appendQueryParam(url, key, value)
     }
 
     @Throws(GeneralSecurityException::class)
