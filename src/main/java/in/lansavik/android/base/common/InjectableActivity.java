@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.util.fn.NestedSupplier;
 import app.util.fn.UncheckedCasts;
 import component.ActivityComponentManager;
-import viewmodel.HiltViewModelFactory;
+import viewmodels.HiltViewModelFactory;
 
 abstract class InjectableActivity extends AppCompatActivity implements NestedSupplier {
   /**

@@ -1002,4 +1002,11 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
             progressBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
+
+    /**
+     * Subclasses call this when their content has finished loading.
+     */
+    protected void onContentLoaded() {
+        setLoaderVisible(false);
+    }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import component.ActivityComponentManager;
 import app.util.fn.NestedSupplier;
 import app.util.fn.UncheckedCasts;
-import viewmodel.HiltViewModelFactory;
+import viewmodels.HiltViewModelFactory;
 
 /**
  * Base login activity that injects itself once, when its context becomes available, and supplies a
@@ -53,7 +53,7 @@ abstract class HiltLoginActivity extends AppCompatActivity
 
     @Override
     public final Object get() {
-        return getInner().getActivityComponent();
+        return getInner().get();
     }
 
     @Override

@@ -178,7 +178,7 @@ class VymoWebviewActivity : BaseInAppViewerActivity() {
                     confirmationDialogConfig.negativeText =
                         StringUtils.getString(R.string.reload)
 
-                    val dialog = ConfirmationDialogFragment.getConfirmationDialog(
+                    val dialog = ConfirmationDialogFragment.newInstance(
                         RetryDialogListener(this@VymoWebviewActivity, view, url),
                         confirmationDialogConfig
                     )
@@ -232,8 +232,7 @@ class VymoWebviewActivity : BaseInAppViewerActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.webview
+    override fun getLayoutResId(): Int = R.layout.webview
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val intent = intent
@@ -282,7 +281,7 @@ class VymoWebviewActivity : BaseInAppViewerActivity() {
 
         if (TextUtils.isEmpty(htmlData)) {
             Log.e("VWA", "HTML data is empty")
-            val message = getStringWhitelabel(this, R.string.general_error_message)
+            val message = getStringWhitelabel(R.string.general_error_message)
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -313,7 +312,7 @@ class VymoWebviewActivity : BaseInAppViewerActivity() {
         WebViewConfigurator.configure(webView, intent, this)
         if (TextUtils.isEmpty(this.url)) {
             Log.e("VWA", "urls is empty")
-            val message = getStringWhitelabel(this, R.string.general_error_message)
+            val message = getStringWhitelabel(R.string.general_error_message)
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
             finish()
             return
