@@ -76,7 +76,7 @@ class ActivityLifecycleTracker
         AnalyticsLogger
                 .createEvent(ANALYTICS_EVENT_TYPE.offline_active_session)
                 .addParam("app_foreground_time", timeInBackground)
-                .track();
+                .send();
     }
 
     private void logForegroundSession(long foregroundStartTime) {
@@ -85,7 +85,7 @@ class ActivityLifecycleTracker
         AnalyticsLogger
                 .createEvent(ANALYTICS_EVENT_TYPE.app_foreground_session)
                 .addParam("app_foreground_time", timeInForeground)
-                .track();
+                .send();
     }
 
     /**

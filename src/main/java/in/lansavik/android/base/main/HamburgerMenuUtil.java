@@ -251,7 +251,7 @@ public class HamburgerMenuUtil {
         b.putBoolean("is_self_profile", true);
         b.putBoolean("screen_rendered_event_on_destroy", true);
         b.putBoolean("end_journey_on_destory", true);
-        UserProfileActivity.launch(activity, b);
+        UserProfileActivity.startUser360Detail(activity, b);
     }
 
     /**
@@ -356,8 +356,8 @@ public class HamburgerMenuUtil {
         } else if ("contact_support".equalsIgnoreCase(item.getCode())) {
             FreshChatUtil.showFAQs(activity);
             AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.cs_contact_support)
-                    .addProperty("source_screen_name", DataController.getSourceScreenName())
-                    .log();
+                    .addString("source_screen_name", DataController.getSourceScreenName())
+                    .send();
             return;
         } else if ("docs".equalsIgnoreCase(item.getCode())) {
             // analytics
@@ -377,7 +377,7 @@ public class HamburgerMenuUtil {
             JourneyManager.getInstance().startPlainJourney(mainBundle);
             InstrumentationManager.trackEvent("Learn Clicked", null);
 
-            LMSListActivity.launch(activity, null, false);
+            LMSListActivity.Companion.launch(activity, null, false);
             return;
         } else if ("reports".equalsIgnoreCase(item.getCode())) {
             // Starts from the item's own start_state/pref_name/strings, then adds the wrapper's
@@ -391,33 +391,33 @@ public class HamburgerMenuUtil {
             if (DataController.isNewView())
                 AppEventBus.getInstance().post(new FragmentEntry(createFragmentForListType(reportsIntent), false, false, false));
             else
-                MenuFragmentWrapperActivity.launch(activity, "reports", b);
+                MenuFragmentWrapperActivity.startFromActivity(activity, "reports", b);
             return;
         } else if ("notifications".equalsIgnoreCase(item.getCode()) || "notification".equalsIgnoreCase(item.getCode())) {
-            MenuFragmentWrapperActivity.launch(activity, "notifications", buildMenuItemBundle(item));
+            MenuFragmentWrapperActivity.startFromActivity(activity, "notifications", buildMenuItemBundle(item));
             return;
         } else if ("recent_activity".equalsIgnoreCase(item.getCode())) {
             Bundle b = buildMenuItemBundle(item);
             b.putString("source", "main_source");
-            MenuFragmentWrapperActivity.launch(activity, "recent_activity", b);
+            MenuFragmentWrapperActivity.startFromActivity(activity, "recent_activity", b);
             return;
         } else if ("dashboards".equalsIgnoreCase(item.getCode())) {
             Bundle b = buildMenuItemBundle(item);
             b.putString("source", "main_source");
-            MenuFragmentWrapperActivity.launch(activity, "dashboards", b);
+            MenuFragmentWrapperActivity.startFromActivity(activity, "dashboards", b);
             return;
         } else if ("metrics".equalsIgnoreCase(item.getCode())) {
-            MenuFragmentWrapperActivity.launch(activity, "metrics", buildMenuItemBundle(item));
+            MenuFragmentWrapperActivity.startFromActivity(activity, "metrics", buildMenuItemBundle(item));
             return;
         } else if ("metrics_dashboard".equalsIgnoreCase(item.getCode())) {
             Bundle b = buildMenuItemBundle(item);
             b.putString("source", "main_source");
-            MenuFragmentWrapperActivity.launch(activity, "metrics_dashboard", b);
+            MenuFragmentWrapperActivity.startFromActivity(activity, "metrics_dashboard", b);
             return;
         } else if ("table".equalsIgnoreCase(item.getCode())) {
             Bundle b = buildMenuItemBundle(item);
             b.putString("source", "main_source");
-            MenuFragmentWrapperActivity.launch(activity, "table", b);
+            MenuFragmentWrapperActivity.startFromActivity(activity, "table", b);
             return;
         } else if ("drafts".equalsIgnoreCase(item.getCode())) {
             Intent i = new Intent(activity, DraftsListActivity.class);
@@ -429,9 +429,9 @@ public class HamburgerMenuUtil {
             return;
         } else if ("links".equalsIgnoreCase(item.getCode())) {
             AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.hamburger_external_links)
-                    .addProperty("screen_name", "external_links")
-                    .addProperty("source_screen_name", DataController.getSourceScreenName())
-                    .log();
+                    .addString("screen_name", "external_links")
+                    .addString("source_screen_name", DataController.getSourceScreenName())
+                    .send();
             Fragment f = new LinksListFragment();
             Bundle b = new Bundle();
             // The item's navigation data travels as a string under "links", with the item name as
@@ -711,14 +711,14 @@ public class HamburgerMenuUtil {
                     DataController.setNewView(b);
                     if (b) {
                         AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.older_ui_switch)
-                                .addProperty("switch_value", "old_to_new").log();
+                                .addString("switch_value", "old_to_new").send();
                         Intent intent = new Intent(activity, MainActivityV2.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.startActivity(intent);
                         activity.finish();
                     } else {
                         AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.older_ui_switch)
-                                .addProperty("switch_value", "new_to_old").log();
+                                .addString("switch_value", "new_to_old").send();
                         Intent intent = new Intent(activity, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.startActivity(intent);

@@ -326,7 +326,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
                 if (DataController.getBiometricPassword() == null || DataController.getBiometricPassword().equals("vymo_default_password"))
                     break;
                 FeaturesConfig featuresConfig = ConfigAccessor.getFeaturesConfig3();
-                if ("VYMO_LOGIN".equals(DataController.getLoginConfig().getProtocol()) && featuresConfig != null
+                if ("VYMO_LOGIN".equals(DataController.getValidUser().getProtocol()) && featuresConfig != null
                         && featuresConfig.getBiometric() != null && featuresConfig.getBiometric().isBiometric()
                         && !Util.isFingerPrintFlagEnabled()
                         && !DataController.isSetUpLaterOrDisable() && DataController.getOfflineModeEnabled() && DataController.getRemoteConfigEnabled())
