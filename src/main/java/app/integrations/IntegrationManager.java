@@ -15,6 +15,8 @@ import in.lansavik.android.base.util.StringUtils;
  */
 public class IntegrationManager {
 
+    public static final String LINE_SEPARATOR = System.getProperty("line.separator");
+
     private static IntegrationManager instance;
 
     public static synchronized IntegrationManager getInstance() {
