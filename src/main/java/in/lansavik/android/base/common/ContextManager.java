@@ -130,7 +130,7 @@ public class ContextManager {
 
         // Resolve the source attribute against the current namespace before reading its values
         final String sourceAttributeStr =
-            InputContextBuilder.Companion
+            InputContextBuilder.INSTANCE
                 .resolveSourceAttribute(
                     dynamic.getSourceAttribute(),
                     currentNamespace,

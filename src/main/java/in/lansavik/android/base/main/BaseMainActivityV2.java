@@ -628,7 +628,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                     // showing. With no record, it always shows.
                     if (DataController.getUser().getFtujMap().isFormVerifiedFtuj()!=null&&DataController.getUser().getFtujMap().isFormVerifiedFtuj().getCount()<3 &&
                             (new Date(System.currentTimeMillis()).getDate() > new Date(DataController.getUser().getFtujMap().isFormVerifiedFtuj().getLast_display_time_in_millis()).getDate())){
-                        verifiedFormDialog = FormVerifiedFtujDialog.FACTORY.newInstance();
+                        verifiedFormDialog = FormVerifiedFtujDialog.Factory.create();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(verifiedFormDialog, "BaseMainActivityV2");
                         ft.commitAllowingStateLoss();
@@ -637,7 +637,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                         verifiedFormDialog.setCancelable(false);
 
                     }else if(DataController.getUser().getFtujMap().isFormVerifiedFtuj()==null ) {
-                        verifiedFormDialog = FormVerifiedFtujDialog.FACTORY.newInstance();
+                        verifiedFormDialog = FormVerifiedFtujDialog.Factory.create();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(verifiedFormDialog, "BaseMainActivityV2");
                         ft.commitAllowingStateLoss();
