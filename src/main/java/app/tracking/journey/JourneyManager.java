@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 
 import com.segment.analytics.Properties;
 

@@ -11,7 +11,7 @@ import com.segment.analytics.ValueMap;
 
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SourceManager;
-import journey.SessionManager;
+import app.tracking.journey.SessionManager2;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.network.NetworkUtil;
@@ -395,9 +395,9 @@ public class InstrumentationManager {
         ValidUser validUser = DataController.getValidUser();
         if (validUser != null && validUser.getVymoId() != null) {
 
-            Analytics.with(VymoApplication.getAppContext()).j(
+            Analytics.with(VymoApplication.getAppContext()).identify(
                     validUser.getVymoId(),
-                    new Traits().r("null"),
+                    new Traits().putName("null"),
                     null
             );
             userIdentified = true;
@@ -601,7 +601,7 @@ public class InstrumentationManager {
             // Session id, event id and the random insert id travel only in the Amplitude
             // integration options, not in the event properties.
             Map<String, Object> amplitudeEvent = new HashMap<>();
-            amplitudeEvent.put(CommonEventProperties.session_id.toString(), SessionManager.getSession().getId());
+            amplitudeEvent.put(CommonEventProperties.session_id.toString(), SessionManager2.getSession().getId());
             amplitudeEvent.put(CommonEventProperties.event_id.toString(), DataController.getInstrumentationEventId());
             amplitudeEvent.put(CommonEventProperties.insert_id.toString(), uuid);
 
