@@ -11,24 +11,21 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.lang.reflect.Constructor;
 
-import app.util.fn.NestedSupplier;
-import app.util.fn.Preconditions;
+import app.base.mixins.PartialBaseMixin;
 import app.util.fn.ValueSupplier;
 import components.ComponentBuilders;
 import components.FragmentComponentHolder;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import util.components.ComponentHolders;
 
 /**
- * Creates and holds the component of one activity. Its parent, the activity-retained component,
- * lives in a ViewModel of the activity, so it outlasts configuration changes.
+ * Creates and holds the component of one activity. The activity-retained component it is built
+ * from is kept in a view model of the activity, so it outlives configuration changes.
  */
 public class ActivityComponentManager implements ValueSupplier<Object> {
-
-    private volatile Object component;
-
-    private final Object componentLock = new Object();
-
     protected final Activity activity;
+    private final Object lock = new Object();
+    private volatile Object component;
 
     public ActivityComponentManager(Activity activity) {
         this.activity = activity;
@@ -37,7 +34,7 @@ public class ActivityComponentManager implements ValueSupplier<Object> {
     @Override
     public Object get() {
         if (component == null) {
-            synchronized (componentLock) {
+            synchronized (lock) {
                 if (component == null) {
                     component = createComponent();
                 }
@@ -46,32 +43,27 @@ public class ActivityComponentManager implements ValueSupplier<Object> {
         return component;
     }
 
-    public Object getActivityComponent() {
-        return get();
-    }
-
     protected Object createComponent() {
         Application application = activity.getApplication();
-        Preconditions.checkState(application instanceof NestedSupplier,
-                "Hilt Activity must be attached to an @HiltAndroidApp Application. Found: %s",
-                application == null ? null : application.getClass());
-        Preconditions.checkState(activity instanceof ComponentActivity,
-                "Hilt Activities must be ComponentActivity instances. Found: %s", activity.getClass());
-        RetainedComponentHolder holder = new ViewModelProvider((ComponentActivity) activity,
-                new RetainedComponentFactory(application)).get(RetainedComponentHolder.class);
-        return ((ComponentBuilders.ComponentBuilder) holder.retainedComponent)
-                .activityComponentBuilder()
-                .activity(activity)
-                .build();
+        if (!(application instanceof ValueSupplier)) {
+            throw new IllegalStateException("The activity must be attached to the application that holds the"
+                    + " dependency graph; found " + (application == null ? null : application.getClass()));
+        }
+        PartialBaseMixin retained = new ViewModelProvider((ComponentActivity) activity,
+                new RetainedComponentFactory(application)).get(RetainedComponentViewModel.class).component;
+        return ComponentHolders.unwrapComponent(retained, ComponentBuilders.ComponentBuilder.class)
+                .activityComponentBuilder().activity(activity).build();
     }
 
-    /** Keeps the activity-retained component and its saved state across configuration changes. */
-    public static final class RetainedComponentHolder extends ViewModel {
-        final Object retainedComponent;
+    /**
+     * Holds the activity-retained component and its saved-state holder.
+     */
+    public static final class RetainedComponentViewModel extends ViewModel {
+        final PartialBaseMixin component;
         final SavedStateHandleHolder savedStateHandleHolder;
 
-        RetainedComponentHolder(Object retainedComponent, SavedStateHandleHolder savedStateHandleHolder) {
-            this.retainedComponent = retainedComponent;
+        RetainedComponentViewModel(PartialBaseMixin component, SavedStateHandleHolder savedStateHandleHolder) {
+            this.component = component;
             this.savedStateHandleHolder = savedStateHandleHolder;
         }
 
@@ -92,16 +84,16 @@ public class ActivityComponentManager implements ValueSupplier<Object> {
         @Override
         @SuppressWarnings("unchecked")
         public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-            SavedStateHandleHolder savedStateHandleHolder = newSavedStateHandleHolder(extras);
-            Object retainedComponent = ((FragmentComponentHolder.Provider) ((NestedSupplier) application).get())
-                    .serviceComponentBuilder()
-                    .service(savedStateHandleHolder)
-                    .build();
-            return (T) new RetainedComponentHolder(retainedComponent, savedStateHandleHolder);
+            SavedStateHandleHolder holder = newSavedStateHandleHolder(extras);
+            PartialBaseMixin retained = ComponentHolders.unwrapComponent(application, FragmentComponentHolder.Provider.class)
+                    .serviceComponentBuilder().service(holder).build();
+            return (T) new RetainedComponentViewModel(retained, holder);
         }
     }
 
-    // The holder's constructor is package-private in the Hilt runtime.
+    /**
+     * Hilt builds this holder from the creation extras with a constructor of its own package.
+     */
     private static SavedStateHandleHolder newSavedStateHandleHolder(CreationExtras extras) {
         try {
             Constructor<SavedStateHandleHolder> constructor =
@@ -109,7 +101,7 @@ public class ActivityComponentManager implements ValueSupplier<Object> {
             constructor.setAccessible(true);
             return constructor.newInstance(extras);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Could not create the SavedStateHandleHolder", e);
+            throw new IllegalStateException("Cannot create the saved state holder", e);
         }
     }
 }

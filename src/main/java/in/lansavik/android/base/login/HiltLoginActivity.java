@@ -53,7 +53,7 @@ abstract class HiltLoginActivity extends AppCompatActivity
 
     @Override
     public final Object get() {
-        return getInner().getActivityComponent();
+        return getInner().get();
     }
 
     @Override
