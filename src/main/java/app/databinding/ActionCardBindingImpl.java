@@ -252,19 +252,19 @@ public class ActionCardBindingImpl extends ActionCardBinding3 {
         // batch finished
         if ((dirtyFlags & 0x31L) != 0) {
             // With a null viewModel or null LiveData, the adapter receives null text.
-            bindingadapters.TextBindingAdapters.setText(this.titleView, viewModelTitleGet);
+            adapters.TextBindingAdapter.setText(this.titleView, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            bindingadapters.TextBindingAdapters.setText(this.primaryText, viewModelSubtitleGet);
+            adapters.TextBindingAdapter.setText(this.primaryText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // The brand color applies to both text views, while their text comes from subtitle and
             // showMoreText respectively.
-            in.lansavik.android.base.databindings.CustomTextViewBindingsAdapters.setTextColor(this.primaryText, viewModelBrandColorGet);
-            in.lansavik.android.base.databindings.CustomTextViewBindingsAdapters.setTextColor(this.secondaryText, viewModelBrandColorGet);
+            uibinding.ColorBindingAdapter.setTextColor(this.primaryText, viewModelBrandColorGet);
+            uibinding.ColorBindingAdapter.setTextColor(this.secondaryText, viewModelBrandColorGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            bindingadapters.TextBindingAdapters.setText(this.secondaryText, viewModelShowMoreTextGet);
+            adapters.TextBindingAdapter.setText(this.secondaryText, viewModelShowMoreTextGet);
         }
     }
     /* flag mapping

@@ -129,7 +129,7 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
             mDirtyFlags = 0;
         }
         InsightsCard perfViewModel = this.perfViewModel;
-        ChipFiltersView.ChipFilterInvoker perfViewModelInsightsSummaryChipFilterInvoker = null;
+        ChipFiltersView.ChipFiltersViewModel perfViewModelInsightsSummaryChipFilterInvoker = null;
         // Starts at 0, which is View.VISIBLE, and is changed only when there is no error. Error
         // "x" gives VISIBLE; a null error gives GONE.
         int titleViewVISIBLEViewGONE = 0;
@@ -144,9 +144,9 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
             // A null model means no shimmer, no error and no summary.
             if (perfViewModel != null) {
                 // read perfViewModel.isShimmerCard
-                perfViewModelIsShimmerCard = perfViewModel.isShimmerCard();
+                perfViewModelIsShimmerCard = perfViewModel.getShimmerCard();
                 // read perfViewModel.errorMessage
-                perfViewModelErrorMessage = perfViewModel.errorMessage();
+                perfViewModelErrorMessage = perfViewModel.getErrorMessage();
                 // read perfViewModel.insightsSummary
                 perfViewModelInsightsSummary = perfViewModel.getInsightsSummary();
             } else {
@@ -184,7 +184,7 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
                 // read perfViewModel.insightsSummary.onPerspectiveInfoClickListener
                 perfViewModelInsightsSummaryOnPerspectiveInfoClickListener = perfViewModelInsightsSummary.getOnPerspectiveInfoClickListener();
                 // read perfViewModel.insightsSummary.perspectiveName
-                perfViewModelInsightsSummaryPerspectiveName = perfViewModelInsightsSummary.getPerspectiveName();
+                perfViewModelInsightsSummaryPerspectiveName = perfViewModelInsightsSummary.getPerspective();
             } else {
                 perfViewModelInsightsSummaryPerspectiveName = null;
                 perfViewModelInsightsSummaryChipFilterInvoker = null;

@@ -145,11 +145,11 @@ public class CommonActionsBinding extends StatsPanelBinding {
         int statsCVisibility;
         if (viewModelDirtyFlags != 0) {
             if (viewModel != null) {
-                viewModelHideUserRow = viewModel.shouldHideUserRow();
-                viewModelSubordinatesCount = viewModel.getSubordinatesCount();
-                onClickListener = viewModel.getClickListener();
-                viewModelShouldShowNudge = viewModel.shouldShowNudge();
-                viewModelShouldShowCall = viewModel.shouldShowCall();
+                viewModelHideUserRow = viewModel.isPhoneVisibleAndNudgeEnabled();
+                viewModelSubordinatesCount = viewModel.getSubordinateCount();
+                onClickListener = viewModel.getOnClickListener();
+                viewModelShouldShowNudge = viewModel.getNudgeEnabled();
+                viewModelShouldShowCall = viewModel.getPhoneVisible();
             } else {
                 // A null view model leads to these results: container gone, content visible, all
                 // three rows gone (count 0), and the click listeners cleared.

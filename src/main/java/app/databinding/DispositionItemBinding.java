@@ -192,7 +192,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
                 // With no callAction all three checks are false, and the rows that depend on them
                 // become GONE.
                 if (callAction != null) {
-                    positiveOutcome = callAction.isPositiveCallOutcome(dispositionType);
+                    positiveOutcome = callAction.isCallOutcome(dispositionType);
                     leadStateUpdate = callAction.isLeadStateUpdate(dispositionType);
                     activityQualification = callAction.isActivityQualification(dispositionType);
                 } else {
@@ -300,7 +300,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
                 PendingDispositionFragment callbacks = this.callbacks;
                 PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
-                    callbacks.openDispositionAction(position, pendingItem, "lead");
+                    callbacks.handleDispositionClick(position, pendingItem, "lead");
                 }
                 break;
             }
@@ -309,7 +309,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
                 PendingDispositionFragment callbacks = this.callbacks;
                 PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
-                    callbacks.openDispositionAction(position, pendingItem, "activity");
+                    callbacks.handleDispositionClick(position, pendingItem, "activity");
                 }
                 break;
             }
@@ -318,7 +318,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
                 PendingDispositionFragment callbacks = this.callbacks;
                 PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
-                    callbacks.openDispositionAction(position, pendingItem, "bad");
+                    callbacks.handleDispositionClick(position, pendingItem, "bad");
                 }
                 break;
             }
@@ -327,7 +327,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
                 PendingDispositionFragment callbacks = this.callbacks;
                 PendingDispositionListItems pendingItem = this.item;
                 if (callbacks != null) {
-                    callbacks.openDispositionAction(position, pendingItem, "good");
+                    callbacks.handleDispositionClick(position, pendingItem, "good");
                 }
                 break;
             }

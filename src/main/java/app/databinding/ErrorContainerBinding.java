@@ -104,7 +104,7 @@ public class ErrorContainerBinding extends PerformanceFavoritesBinding  {
         // With a null model the texts are cleared, the click listener is removed and the text
         // color becomes 0, which is fully transparent.
         if ((dirtyFlags & 0x3L) != 0 && itemModel != null) {
-            itemModelTitle3 = itemModel.getTitle3();
+            itemModelTitle3 = itemModel.getTitle();
             itemModelOnViewAllClickListener = itemModel.getOnViewAllClickListener();
             itemModelBrandedColor = itemModel.getBrandedColor();
             itemModelEmptyMessage = itemModel.getEmptyMessage();

@@ -142,7 +142,7 @@ public class InsightItemBinding extends PerfInsightsSummarySingleRowBinding  {
                     // read insightRow.insight
                     insight = insightRow.getInsight();
                     // read insightRow.showDivider
-                    showDivider = insightRow.isShowDivider();
+                    showDivider = insightRow.getShowDivider();
                     // read insightRow.onClickListener
                     onClickListener = insightRow.getOnClickListener();
                     // read insightRow.onNudgeClickListener

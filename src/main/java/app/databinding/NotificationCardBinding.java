@@ -174,7 +174,7 @@ public class NotificationCardBinding extends MyActionsNotificationCardBinding {
                 // read actionViewModel.iconResId
                 actionViewModelIconResId = actionViewModel.getIconResId();
                 // read actionViewModel.isClickable
-                actionViewModelIsClickable = actionViewModel.getIsClickable();
+                actionViewModelIsClickable = actionViewModel.getClickable();
                 // read actionViewModel.imageVisibility
                 actionViewModelImageVisibility = actionViewModel.getImageVisibility();
             }

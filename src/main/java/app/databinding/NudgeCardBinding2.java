@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 import com.getvymo.android.R;
 
 import in.lansavik.android.base.util.ui.BindingAdapterUtils;
-import nudge.NudgeCardModel;
+import app.card.NudgeViewModel;
 
 /**
- * Binds a NudgeCardModel onto the card views and runs two included CTA button bindings. Dirty bits
+ * Binds a NudgeViewModel onto the card views and runs two included CTA button bindings. Dirty bits
  * are 0x1 and 0x2 for the included bindings, 0x4 for the model and 0x8 for a full refresh.
  */
 public class NudgeCardBinding2 extends ActionCardBinding2  {
@@ -116,7 +116,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (52 == variableId) {
-            setCardModel((NudgeCardModel) variable);
+            setCardModel((NudgeViewModel) variable);
         }
         else {
             variableSet = false;
@@ -125,7 +125,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
     }
 
     @Override
-    public void setCardModel(@Nullable NudgeCardModel CardModel) {
+    public void setCardModel(@Nullable NudgeViewModel CardModel) {
         // The model is stored without registering an observer, so changing its contents later does
         // not rebind. Set it again to refresh.
         this.cardModel = CardModel;
@@ -177,7 +177,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
         java.lang.String cardModelTitle = null;
         java.lang.String cardModelValueText = null;
         int cardModelAccentColor = 0;
-        NudgeCardModel cardModel = this.cardModel;
+        NudgeViewModel cardModel = this.cardModel;
         int cardModelIconResId = 0;
         java.lang.CharSequence cardModelSubtitle = null;
         java.lang.String cardModelActionText = null;
@@ -192,13 +192,13 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
                 // View.VISIBLE.
                 if (cardModel != null) {
                     cardModelTitle = cardModel.getTitle();
-                    cardModelSubtitle = cardModel.getSubtitle();
+                    cardModelSubtitle = cardModel.getMessageText();
                     cardModelAccentColor = cardModel.getAccentColor();
                     cardModelOnClickListener = cardModel.getOnClickListener();
-                    cardModelValueText = cardModel.getValueText();
+                    cardModelValueText = cardModel.getTag();
                     cardModelIconResId = cardModel.getIconResId();
-                    cardModelActionText = cardModel.getActionText();
-                    cardModelIsClickable = cardModel.getIsClickable();
+                    cardModelActionText = cardModel.getDateText();
+                    cardModelIsClickable = cardModel.getClickable();
                     cardModelBannerVisibility = cardModel.getBannerVisibility();
                 }
 

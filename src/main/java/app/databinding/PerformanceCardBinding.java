@@ -20,7 +20,7 @@ import com.getvymo.android.R;
 import com.google.android.material.card.MaterialCardView;
 
 import adapters.TextBindingAdapter;
-import attributes.PerformanceAttributes;
+import app.card.NudgeViewModel;
 import goal.GoalCardData;
 import app.performance.ui.PerformanceCardState;
 import app.performance.ui.PerformanceUserActionData;
@@ -287,9 +287,9 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
         String title = null;
         int progress = 0;
         String initials = null;
-        PerformanceAttributes.Attribute firstAttribute = null;
-        PerformanceAttributes.Attribute secondAttribute = null;
-        PerformanceAttributes.Attribute thirdAttribute = null;
+        NudgeViewModel.NudgeAction firstAttribute = null;
+        NudgeViewModel.NudgeAction secondAttribute = null;
+        NudgeViewModel.NudgeAction thirdAttribute = null;
         int expectedProgressVisibility = 0;
         int achievedVisibility = 0;
         int progressContainerVisibility = 0;
@@ -303,25 +303,25 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
         if ((dirtyFlags & 0x50L) != 0) {
             boolean fetched = false;
             boolean privileged = false;
-            List<PerformanceAttributes.Attribute> attributes = null;
+            List<NudgeViewModel.NudgeAction> attributes = null;
             // With a null model every value keeps its default. The achieved, expected-progress,
             // progress, last-updated, frequency, fetched, privileged and second and third
             // attribute views end up hidden, and the error message is shown.
             if (cardModel != null) {
-                clickListener = cardModel.getOnClickListener();
-                expectedProgress = cardModel.getExpectedProgress();
-                titleColor = cardModel.getTitleColor();
-                achievedText = cardModel.getAchievedText();
-                maxProgress = cardModel.getMaxProgress();
+                clickListener = cardModel.getClickListener();
+                expectedProgress = cardModel.getProgressPercent();
+                titleColor = cardModel.getPrimaryColor();
+                achievedText = cardModel.getValueText();
+                maxProgress = cardModel.getTargetCount();
                 errorMessage = cardModel.getErrorMessage();
-                lastUpdated = cardModel.getLastUpdated();
-                fetched = cardModel.isFetched();
-                userAction = cardModel.getUserAction();
-                frequency = cardModel.getFrequency();
+                lastUpdated = cardModel.getLastUpdatedText();
+                fetched = cardModel.isVisible();
+                userAction = cardModel.getActionData();
+                frequency = cardModel.getFrequencyText();
                 title = cardModel.getTitle();
-                attributes = cardModel.getAttributes();
-                privileged = cardModel.isPrivileged();
-                progress = cardModel.getProgress();
+                attributes = cardModel.getAttributeItems();
+                privileged = cardModel.getHasUser();
+                progress = cardModel.getAchievedCount();
             }
             if ((dirtyFlags & 0x50L) != 0) {
                 dirtyFlags |= fetched ? 0x10000L : 0x8000L;
@@ -392,7 +392,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             this.footerText.setVisibility(lastUpdatedVisibility);
             BindingAdapterUtils.updateExpectedProgressBar(this.progressBar, expectedProgress);
             this.progressBar.setVisibility(expectedProgressVisibility);
-            this.firstItem.setAttribute(firstAttribute);
+            this.firstItem.setItem(firstAttribute);
             TextBindingAdapter.setText(this.subtitleText, frequency);
             this.subtitleText.setVisibility(frequencyVisibility);
             this.divider.setVisibility(achievedVisibility);
@@ -410,8 +410,8 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             this.secondaryProgressBar.setProgress(progress);
             this.frameContainer.setOnClickListener(clickListener);
             this.frameContainer.setVisibility(progressContainerVisibility);
-            this.secondItem.setAttribute(secondAttribute);
-            this.thirdItem.setAttribute(thirdAttribute);
+            this.secondItem.setItem(secondAttribute);
+            this.thirdItem.setItem(thirdAttribute);
             this.titleText.setOnClickListener(clickListener);
             TextBindingAdapter.setText(this.titleText, title);
             this.titleText.setTextColor(titleColor);

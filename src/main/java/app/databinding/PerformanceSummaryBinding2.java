@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import adapters.TextBindingAdapter;
-import app.cards.CardActions;
+import app.performance.PerformanceCardUtils;
 import app.leaderboard.LeaderboardCardData;
 import app.leaderboard.LeaderboardCardHolder;
 import com.getvymo.android.R;
@@ -122,7 +122,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         LeaderboardCardHolder holder = this.mItem;
         boolean referralTask1 = holder != null;
         if (referralTask1) {
-            CardActions.CompletionCallback listener = holder.getListener();
+            PerformanceCardUtils.CompletionCallback listener = holder.getListener();
             if (!(listener == null)) {
                 listener.onComplete();
             }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.getvymo.android.R;
 
 import adapters.TextBindingAdapter;
-import app.cards.LeaderboardCard;
+import app.performance.PerformanceCardUtils;
 import app.leaderboard.LeaderboardCardData;
 import app.leaderboard.LeaderboardCardHolder;
 import in.lansavik.android.base.util.ui.BindingAdapterUtils;
@@ -109,7 +109,7 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
         // does nothing.
         LeaderboardCardHolder leaderboardCardHolder = this.mLeaderboardEntry;
         if (leaderboardCardHolder != null) {
-            LeaderboardCard.Listener listener = leaderboardCardHolder.getListener();
+            PerformanceCardUtils.CompletionCallback listener = leaderboardCardHolder.getListener();
             if (listener != null) {
                 listener.onComplete();
             }
@@ -148,15 +148,15 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
                 leaderboardCardData = leaderboardCardHolder.getData();
             }
             if (leaderboardCardData != null) {
-                score3Visibility = leaderboardCardData.getIconVisibility();
-                leaderboardCardDataScore1 = leaderboardCardData.getScore();
+                score3Visibility = leaderboardCardData.getDrilldownVisible();
+                leaderboardCardDataScore1 = leaderboardCardData.getPointsEarnedValue();
                 // The name goes into leaderboardCardDataRankNoUnit and the caption into
                 // leaderboardCardDataScore. The setters below follow these values, not the local
                 // names.
-                leaderboardCardDataRankNoUnit = leaderboardCardData.getName();
-                leaderboardCardDataRank = leaderboardCardData.getRank();
-                leaderboardCardDataScore = leaderboardCardData.getCaption();
-                background = leaderboardCardData.getIconTint();
+                leaderboardCardDataRankNoUnit = leaderboardCardData.getRankingName();
+                leaderboardCardDataRank = leaderboardCardData.getRankingValue();
+                leaderboardCardDataScore = leaderboardCardData.getPointsEarnedName();
+                background = leaderboardCardData.getBrandingColor();
             } else {
                 background = 0;
                 score3Visibility = 0;

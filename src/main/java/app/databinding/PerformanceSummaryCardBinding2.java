@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import adapters.TextBindingAdapter;
-import leaderboard.LeaderboardCardDataModel;
+import app.leaderboard.LeaderboardCardData;
 import app.leaderboard.LeaderboardCardHolder;
 import app.performance.PerformanceCardUtils;
 import ui.BindingClickListener;
@@ -117,7 +117,7 @@ public class PerformanceSummaryCardBinding2 extends LeaderboardTeamBinding imple
         java.lang.String rankingName = null;
         int brandingColor;
         if (viewModelFlags != 0) {
-            LeaderboardCardDataModel teamData;
+            LeaderboardCardData teamData;
             if (teamViewModel != null) {
                 teamData = teamViewModel.getData();
             } else {

@@ -122,7 +122,7 @@ public class ProgressRecyclerBinding extends CoachFavoritesCardBinding  {
                 // colour 0, which is fully transparent ARGB.
                 if (viewModel != null) {
                     viewModelBrandedColor = viewModel.getBrandedColor();
-                    viewModelSubtitle = viewModel.getTitle3();
+                    viewModelSubtitle = viewModel.getTitle();
                     viewModelOnViewAllClickListener = viewModel.getOnViewAllClickListener();
                     viewModelEmptyMessage = viewModel.getEmptyMessage();
             }
