@@ -34,7 +34,7 @@ fun ColumnHeaderText(
         CustomText(
             text = text,
             fontRes = com.getvymo.android.R.string.font_semi_bold,
-            color = com.getvymo.android.R.color.black,
+            colorRes = com.getvymo.android.R.color.black,
             fontSize = fontSize,
             gravity = 17
         )
@@ -96,6 +96,6 @@ fun LastUpdatedTextLeaderboard(
         fontSize = 12.sp,
         modifier = modifier,
         useHtml = true,
-        color = color
+        colorRes = color
     )
 }

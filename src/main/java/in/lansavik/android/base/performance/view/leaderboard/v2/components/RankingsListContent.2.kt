@@ -225,7 +225,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
                     text = data.rank.toString(),
                     fontRes = R.string.font_semi_bold,
                     fontSize = 13.sp,
-                    color = R.color.black
+                    colorRes = R.color.black
                 )
             } else {
                 Image(
@@ -259,14 +259,14 @@ fun RankingsItemView(index: Int, data: DataItem) {
                 ) {
                     CustomText(
                         text = data.name.toString(),
-                        style = R.style.Text_TwoLines,
+                        styleRes = R.style.Text_TwoLines,
                         fontRes = R.string.font_semi_bold,
                         fontSize = 12.sp
                     )
                     // The description line is omitted when absent, so the row shrinks to the name
                     // alone.
                     data.description?.let {
-                        CustomText(text = it, style = R.style.Text_TwoLines, fontSize = 11.sp)
+                        CustomText(text = it, styleRes = R.style.Text_TwoLines, fontSize = 11.sp)
                     }
                 }
             }
@@ -282,7 +282,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
                 text = LeaderboardCards.formatScore(data.points),
                 fontRes = R.string.font_bold,
                 fontSize = 12.sp,
-                color = R.color.black
+                colorRes = R.color.black
             )
         }
     }

@@ -82,7 +82,7 @@ fun RankingsMetaContent(
                     CustomText(
                         modifier = Modifier.padding(vertical = 4.dp),
                         text = "$userName •${" "}${meta.leaderboardStartDate}",
-                        style = R.style.Text_TwoLines,
+                        styleRes = R.style.Text_TwoLines,
                         fontRes = R.string.font_bold,
                         fontSize = 18.sp
                     )

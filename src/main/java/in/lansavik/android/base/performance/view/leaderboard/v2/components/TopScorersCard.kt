@@ -96,10 +96,10 @@ fun TopScorersCardItems(modifier: Modifier = Modifier, position: Int, data: Data
         }
         Box(modifier = Modifier.weight(0.6f).align(Alignment.CenterVertically)) {
             Column() {
-                CustomText(text = data.name ?: "", style = R.style.Text_SingleLine, fontRes = R.string.font_semi_bold, fontSize = 13.sp)
+                CustomText(text = data.name ?: "", styleRes = R.style.Text_SingleLine, fontRes = R.string.font_semi_bold, fontSize = 13.sp)
                 // The second line is left out entirely when there is no description.
                 data.description?.let {
-                    CustomText(text = it, style = R.style.Text_SingleLine, fontSize = 12.sp)
+                    CustomText(text = it, styleRes = R.style.Text_SingleLine, fontSize = 12.sp)
                 }
             }
         }
