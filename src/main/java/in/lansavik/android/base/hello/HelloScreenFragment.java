@@ -181,7 +181,7 @@ import api.ResponseCallback;
 
 import targets.TargetRowBinder;
 
-import tasks.TaskListener;
+import callbacks.TaskCallback;
 
 /**
  * Screen that shows all the home screen cards with Goals / Activity / Calls etc.
@@ -685,7 +685,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         loadingProgress.setVisibility(View.VISIBLE);
         // While loading, the pager is held at one row high.
         pagerLayoutParams.height = UiUtil.getDpToPixel(MetricsPagerAdapter.rowHeight);
-        TaskListener<KraCards> listener = new TaskListener<KraCards>() {
+        TaskCallback<KraCards> listener = new TaskCallback<KraCards>() {
             @Override
             public void onSuccess(KraCards result) {
                 kraCards = result;

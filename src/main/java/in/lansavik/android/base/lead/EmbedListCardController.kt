@@ -42,7 +42,6 @@ import `in`.lansavik.android.core.models.users.User
 import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel
 import `in`.lansavik.android.core.models.viewmodel.leads.ListItemViewModel
 import `in`.lansavik.android.core.network.cache.api.DataCacheException
-import `in`.lansavik.android.core.network.task.http.GetContainerObjectTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 import `in`.lansavik.android.core.ui.customviews.CustomTextView
 import java.util.ArrayList
@@ -411,7 +410,7 @@ abstract class EmbedListCardController(
         }
         val task: JsonHttpTask<Leads> = CachedJsonGetTask(Leads::class.java, callback, url, null, null, false)
         leadsTask = task
-        (task as GetContainerObjectTask<Leads>).start()
+        (task as CachedJsonGetTask<Leads>).start()
     }
 
     /**

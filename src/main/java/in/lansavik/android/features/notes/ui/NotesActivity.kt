@@ -28,7 +28,7 @@ import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.notes.InputNoteRequest
 import `in`.lansavik.android.core.models.notes.Note
 import `in`.lansavik.android.core.ui.components.VymoScaffold
-import `in`.lansavik.android.core.ui.components.vymoToolbar
+import `in`.lansavik.android.core.ui.components.VymoToolbar
 import `in`.lansavik.android.features.notes.instrumentation.NotesProperties
 import `in`.lansavik.android.features.notes.ui.component.NotesListView
 import `in`.lansavik.android.features.notes.ui.component.editor.VymoTextEditor
@@ -207,14 +207,14 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
         setContent {
             VymoScaffold {
                 Column {
-                    vymoToolbar(
+                    VymoToolbar(
                         title = when (parentNoteThread) {
                             null -> stringResource(id = StringIds.notesTitle)
                             else -> stringResource(id = StringIds.threadTitle)
                         },
                         subtitle = leadName,
-                        shouldShowBackIcon = true,
-                        onBackIconClicked = onClickBackButton,
+                        showBackNavigation = true,
+                        onBackClick = onClickBackButton,
                     )
                     // Weight 1 gives the list all the space left over, which keeps the editor at
                     // the bottom.
