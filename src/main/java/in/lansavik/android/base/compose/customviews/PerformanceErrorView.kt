@@ -41,7 +41,7 @@ fun PerformanceErrorView(
         CustomText(
             text = errorData?.message ?: "",
             fontSize = 12.sp,
-            color = R.color.vymo_text_color_3,
+            colorRes = R.color.vymo_text_color_3,
             gravity = Gravity.CENTER
         )
     }

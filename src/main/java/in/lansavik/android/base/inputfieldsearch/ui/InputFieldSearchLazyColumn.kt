@@ -56,7 +56,7 @@ fun LeadItem(lead: Lead, onItemClick: () -> Unit) {
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         InitialCircleAvatar(
-            name = lead.name,
+            text = lead.name,
             backgroundColor = R.color.circular_bg_color,
             textColor = R.color.vymo_text_color_8
         )

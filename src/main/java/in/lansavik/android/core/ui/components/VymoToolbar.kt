@@ -117,7 +117,7 @@ fun VymoToolbar(
                 text = title,
                 fontRes = R.string.toolbar_title,
                 fontSize = dimensionResource(R.dimen.toolbar_title_text_size).value.sp,
-                color = contentColor
+                colorRes = contentColor
             )
             if (subtitle != null) {
                 CustomText(
@@ -126,7 +126,7 @@ fun VymoToolbar(
                         .offset(x = (-16).dp),
                     text = subtitle,
                     fontSize = dimensionResource(R.dimen.toolbar_subtitle_text_size).value.sp,
-                    color = contentColor
+                    colorRes = contentColor
                 )
             }
         }
@@ -222,6 +222,6 @@ fun LogoutToolbarAction(
         modifier = Modifier.clickable(onClick = { onClick() }),
         text = "Logout",
         fontSize = textSize,
-        color = color
+        colorRes = color
     )
 }

@@ -29,10 +29,10 @@ fun CustomText(
     text: String? = null,
     spannable: SpannableStringBuilder? = null,
     useHtml: Boolean = false,
-    @StyleRes style: Int = Styles.font_400_14,
+    @StyleRes styleRes: Int = Styles.font_400_14,
     @StringRes fontRes: Int = Strings.open_sans_regular,
     fontSize: TextUnit? = null,
-    @ColorRes color: Int = Colors.colorTextPrimary,
+    @ColorRes colorRes: Int = Colors.colorTextPrimary,
     letterSpacing: TextUnit? = null,
     gravity: Int = Gravity.START,
     maxLines: Int = Integer.MAX_VALUE,
@@ -45,11 +45,11 @@ fun CustomText(
     val resolvedFont = stringResource(id = fontRes)
     // Resources are resolved during composition because update is not composable. update then
     // reapplies every property, typeface included.
-    val resolvedColor = colorResource(id = color)
+    val resolvedColor = colorResource(id = colorRes)
 
     // Update TextView properties during recomposition
     AndroidView(
-        factory = { CustomTextView(it, null, style) },
+        factory = { CustomTextView(it, null, styleRes) },
         modifier = modifier,
         update = {
             val textToBeShown = text ?: spannable ?: ""

@@ -40,7 +40,7 @@ fun InitialCircleAvatar(
                 text = if (keepCase) initial else initial.uppercase(),
                 fontRes = AppFonts.avatarText,
                 fontSize = fontSize,
-                color = textColor
+                colorRes = textColor
             )
         }
     }

@@ -168,7 +168,7 @@ fun SpgV2Card(
 
     // The dialog is not cancelable, so further taps are blocked while an action is loading.
     if (tileActionState.value == SpgUiState.Loading) {
-        LoadingDialog(buttonTitle = stringResource(id = StringIds.loading), cancelable = false)
+        LoadingDialog(message = stringResource(id = StringIds.loading), cancelable = false)
     }
 }
 

@@ -42,7 +42,7 @@ fun ShimmerTile() {
                 .size(24.dp)
                 .background(colorResource(R.color.shimmer))
         )
-        MySpacer(heightDp = 4.dp)
+        MySpacer(height = 4.dp)
         // The label bar has a fixed 100dp width, so every placeholder looks the same whatever the
         // real label length.
         Box(

@@ -42,17 +42,17 @@ fun SpgV2FailedView(retry: () -> Unit) {
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
 
-        MySpacer(heightDp = 16.dp)
+        MySpacer(height = 16.dp)
 
         CustomText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.generic_error_text),
             fontRes = R.string.error_text_type,
-            color = R.color.error_text,
+            colorRes = R.color.error_text,
             gravity = Gravity.CENTER
         )
 
-        MySpacer(heightDp = 16.dp)
+        MySpacer(height = 16.dp)
 
         // Order matters. clickable comes before border and padding, so the whole bordered pill,
         // padding included, takes taps. Padding after border puts the 20dp by 8dp space inside the
@@ -71,7 +71,7 @@ fun SpgV2FailedView(retry: () -> Unit) {
                 .padding(horizontal = 20.dp, vertical = 8.dp),
             text = stringResource(R.string.generic_retry_text),
             fontRes = R.string.body_text_type,
-            color = R.color.retry_text,
+            colorRes = R.color.retry_text,
             gravity = Gravity.CENTER
         )
     }

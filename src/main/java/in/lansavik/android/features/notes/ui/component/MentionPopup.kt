@@ -145,7 +145,7 @@ fun UserItem(user: MentionUserInfo, model: VymoTextEditorViewModel = hiltViewMod
                     model.addMention(user, model.mentionInfo.value.query.toString())
                     model.clearMentionInfo()
                 },
-            color = AppColors.primaryText,
+            colorRes = AppColors.primaryText,
             fontSize = 14.sp,
             fontWeight = AppTypography.nameFontWeight,
             maxLines = 1
@@ -153,7 +153,7 @@ fun UserItem(user: MentionUserInfo, model: VymoTextEditorViewModel = hiltViewMod
         CustomText(
             text = user.designation,
             modifier = Modifier.align(Alignment.CenterVertically),
-            color = AppColors.secondaryText,
+            colorRes = AppColors.secondaryText,
             fontSize = 12.sp,
             fontWeight = AppTypography.designationFontWeight,
             maxLines = 1

@@ -63,17 +63,17 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
     }
     Row(Modifier.padding(16.dp)) {
         InitialCircleAvatar(
-            name = formattedName,
-            dimension = 32.dp,
+            text = formattedName,
+            size = 32.dp,
             fontSize = 14.sp,
-            bgColor = Teal30
+            backgroundColor = Teal30
         )
         MySpacer(width = 12.dp)
         Column(modifier = Modifier.weight(1f)) {
             CustomText(
                 text = formattedName,
-                color = Grey10,
-                style = mediumMedium,
+                colorRes = Grey10,
+                styleRes = mediumMedium,
                 fontSize = 14.sp
             )
             MySpacer(height = 4.dp)
@@ -84,7 +84,7 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
                     "date",
                     (note.createdDate ?: Date()).time
                 ) + " at " + AppComponent.getInstance().dateTimeFormatter().format("time", (note.createdDate ?: Date()).time),
-                color = NoteDateColor,
+                colorRes = NoteDateColor,
                 fontSize = 12.sp
             )
             MySpacer(height = 12.dp)
@@ -101,11 +101,11 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
                     note.threadsUser?.let {
                         ((0 until it.size).forEach { index ->
                             InitialCircleAvatar(
-                                name = note.threadsUser?.get(index)?.name?.firstOrNull().toString(),
+                                text = note.threadsUser?.get(index)?.name?.firstOrNull().toString(),
                                 modifier = Modifier.padding(horizontal = 4.dp),
-                                dimension = 32.dp,
+                                size = 32.dp,
                                 fontSize = 14.sp,
-                                bgColor = Teal30
+                                backgroundColor = Teal30
                             )
 
                         })
@@ -122,9 +122,9 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
                             onReply?.invoke(false)
                         },
                         text = text,
-                        color = RepliesLinkColor,
+                        colorRes = RepliesLinkColor,
                         fontSize = 14.sp,
-                        style = mediumRegular
+                        styleRes = mediumRegular
                     )
                 }
             } else if (isThread && !NameFormatter.isPublic(note)) {

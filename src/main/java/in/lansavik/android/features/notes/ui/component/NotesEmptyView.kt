@@ -43,8 +43,8 @@ fun GetEmptyView() {
         ) {
             CustomText(
                 text = stringResource(id = R.string.str_no_notes_title),
-                color = EmptyNotesTextColor,
-                style = mediumRegular,
+                colorRes = EmptyNotesTextColor,
+                styleRes = mediumRegular,
                 fontSize = 14.sp
             )
             // Together with the icon's 4dp start padding, this leaves an 8dp gap between title and
@@ -64,7 +64,7 @@ fun GetEmptyView() {
         CustomText(
             maxLines = Integer.MAX_VALUE,
             text = stringResource(id = R.string.str_no_notes_desc),
-            color = EmptyNotesTextColor,
+            colorRes = EmptyNotesTextColor,
             fontSize = 12.sp,
             gravity = Gravity.CENTER
         )

@@ -124,7 +124,7 @@ fun NotesListView(
                 CustomText(
                     modifier = Modifier.padding(12.dp),
                     text = context.resources.getQuantityString(Plurals.childNotes, note.childs, note.childs),
-                    color = TextColors.childCount,
+                    colorRes = TextColors.childCount,
                     fontRes = Fonts.childCount
                 )
             }

@@ -362,5 +362,5 @@ private fun EditorActionBar(
 
 @Composable
 fun AddNoteHint(hint: String) {
-    CustomText(text = hint, color = VymoColors.hintText)
+    CustomText(text = hint, colorRes = VymoColors.hintText)
 }

@@ -33,8 +33,8 @@ fun ColumnHeaderText(
         leading?.invoke()
         CustomText(
             text = text,
-            fontRes = com.getvymo.android.R.string.font_semi_bold,
-            color = com.getvymo.android.R.color.black,
+            fontStyleId = com.getvymo.android.R.string.font_semi_bold,
+            textColor = com.getvymo.android.R.color.black,
             fontSize = fontSize,
             gravity = 17
         )
@@ -95,7 +95,7 @@ fun LastUpdatedTextLeaderboard(
         text = lastUpdatedText,
         fontSize = 12.sp,
         modifier = modifier,
-        useHtml = true,
-        color = color
+        markDown = true,
+        textColor = color
     )
 }

@@ -226,7 +226,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
                     text = data.getRank().toString(),
                     fontRes = R.string.font_semi_bold,
                     fontSize = 13.sp,
-                    color = R.color.black
+                    colorRes = R.color.black
                 )
             } else {
                 Image(
@@ -260,14 +260,14 @@ fun RankingsItemView(index: Int, data: DataItem) {
                 ) {
                     CustomText(
                         text = data.getName().toString(),
-                        style = R.style.Text_TwoLines,
+                        styleRes = R.style.Text_TwoLines,
                         fontRes = R.string.font_semi_bold,
                         fontSize = 12.sp
                     )
                     // The description line is omitted when absent, so the row shrinks to the name
                     // alone.
                     data.getDescription()?.let {
-                        CustomText(text = it, style = R.style.Text_TwoLines, fontSize = 11.sp)
+                        CustomText(text = it, styleRes = R.style.Text_TwoLines, fontSize = 11.sp)
                     }
                 }
             }
@@ -283,7 +283,7 @@ fun RankingsItemView(index: Int, data: DataItem) {
                 text = PointsFormatter.format(data.getPoints()),
                 fontRes = R.string.font_bold,
                 fontSize = 12.sp,
-                color = R.color.black
+                colorRes = R.color.black
             )
         }
     }

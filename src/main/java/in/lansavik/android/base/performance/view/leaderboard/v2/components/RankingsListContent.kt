@@ -20,7 +20,7 @@ val rankingsItemLambda: @Composable LazyItemScope.() -> Unit = {}
 val backToTopLabelLambda: @Composable () -> Unit = {
     CustomText(
         text = stringResource(R.string.back_to_top),
-        color = R.color.vymo_red_enabled
+        textColorRes = R.color.vymo_red_enabled
     )
 }
 

@@ -83,7 +83,7 @@ fun RankingsMetaContent(
                         modifier = Modifier.padding(vertical = 4.dp),
                         text = "$userName •${" "}${meta.leaderboardStartDate}",
                         style = R.style.Text_TwoLines,
-                        fontRes = R.string.font_bold,
+                        font = R.string.font_bold,
                         fontSize = 18.sp
                     )
                     MySpacer(width = 8.dp)

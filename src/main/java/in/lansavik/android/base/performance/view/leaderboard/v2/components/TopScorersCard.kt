@@ -50,7 +50,7 @@ fun TopScorersCard(modifier: Modifier = Modifier, cardTitle: String, list: List<
                 .background(Color(0xFFF9FAFC))
                 .padding(horizontal = 16.dp, vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically) {
-                CustomText(modifier = Modifier.weight(1f), text = cardTitle, fontRes = R.string.font_semi_bold, fontSize = 16.sp)
+                CustomText(modifier = Modifier.weight(1f), text = cardTitle, font = R.string.font_semi_bold, fontSize = 16.sp)
                 Image(painter = painterResource(id = R.drawable.ic_arrow_right), contentDescription = null, modifier = Modifier.size(20.dp),
                     colorFilter = ColorFilter.tint(Color(0xFFB2182B)))
             }
@@ -96,7 +96,7 @@ fun TopScorersCardItems(modifier: Modifier = Modifier, position: Int, data: Data
         }
         Box(modifier = Modifier.weight(0.6f).align(Alignment.CenterVertically)) {
             Column() {
-                CustomText(text = data.getName() ?: "", style = R.style.Text_SingleLine, fontRes = R.string.font_semi_bold, fontSize = 13.sp)
+                CustomText(text = data.getName() ?: "", style = R.style.Text_SingleLine, font = R.string.font_semi_bold, fontSize = 13.sp)
                 // The second line is left out entirely when there is no description.
                 data.getDescription()?.let {
                     CustomText(text = it, style = R.style.Text_SingleLine, fontSize = 12.sp)
