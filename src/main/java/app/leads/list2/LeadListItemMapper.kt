@@ -176,7 +176,7 @@ object LeadListItemMapper {
     fun buildDetailView(activity: Activity, response: Lead): View? {
         val leadListItemView = LeadListItemView(activity.layoutInflater, activity, AnimatedCardHolder())
         val model = toListItemViewModel(response)
-        model.notShowInfoIcon = true
+        model.setNotShowInfoIcon(true)
         leadListItemView.showItem(
             isPrioritisationListEnabled = false,
             isFromCardSummary = true,

@@ -128,7 +128,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
     private fun handleAtcResponse() {
         // Parses the "call_status" extra into a PhoneCallV2. Every handler below reads the call,
         // lead and request from this one object.
-        val atcLog = Gson.instance.fromJson(intent.getStringExtra("call_status"), PhoneCallV2::class.java)
+        val atcLog = Gson.getInstance().fromJson(intent.getStringExtra("call_status"), PhoneCallV2::class.java)
         val analytics = AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
             .addString("debug_event_name", "atc_response")
         val atcResponseType = intent.getStringExtra("atc_call_version")

@@ -367,7 +367,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
             || !intent.hasExtra("input")
             || Util.isCallHandlingV2Enabled()) {
             val disposition = DispositionContext().apply {
-                dispositionCalendarCode = currentCode
+                setDispositionCalendarCode(currentCode)
                 setDispose(true)
             }
             params["disposition_context"] = Gson.getInstance().toJson(disposition)

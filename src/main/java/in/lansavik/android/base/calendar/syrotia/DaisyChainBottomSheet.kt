@@ -134,9 +134,9 @@ open class DaisyChainBottomSheet : DialogFragment() {
     private fun logCompleteEvent(code: String?) {
         val context = VymoApplication.getAppContext()
         val event = EventData().apply {
-            name = "activity_complete"
-            this.code = "activity_complete"
-            type = "string"
+            setName("activity_complete")
+            this.setCode("activity_complete")
+            setType("string")
             value = code
         }
         EventsTable.getInstance().storeEvent(

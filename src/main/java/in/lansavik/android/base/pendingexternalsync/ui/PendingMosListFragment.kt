@@ -101,7 +101,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
       hideSyncBanner(it)
     }
     // Show the external sync notice only when pending days are configured
-    if(ConfigAccessor.getSyroTiaConfig() != null && ConfigAccessor.getSyroTiaConfig().pendingExternalDays > 0){
+    if(ConfigAccessor.getSyroTiaConfig() != null && ConfigAccessor.getSyroTiaConfig().getPendingExternalDays() > 0){
       binding.titleText.text = CommonUtils.getConfigString(R.string.external_sync_updates_will)
       binding.emptyLayout.visibility = View.VISIBLE
     }
