@@ -20,7 +20,7 @@ import java.util.List;
 
 import json.JsonHelper;
 
-import config.ContentConfig;
+import in.lansavik.android.core.models.config.docs.ContentConfig;
 
 public class VymoContentService extends IntentService {
 

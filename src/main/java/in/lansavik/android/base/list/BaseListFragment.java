@@ -72,7 +72,7 @@ import com.github.clans.fab.FloatingActionMenu;
 
 import app.celebration.CelebrationDialog;
 import app.config.DataController;
-import config.LocaleConfig;
+import in.lansavik.android.core.models.config.LocaleConfig;
 import app.leadlist.FailedLeadsFragment;
 import app.leadlist.LeadListFragment;
 import app.network.tasks.CachedJsonGetTask;
