@@ -102,7 +102,7 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
             if (append) {
                 result.teamInsightsScreenViewData?.insightCards?.addAll(items)
             } else {
-                result.teamInsightsScreenViewData?.insightCards = items
+                result.teamInsightsScreenViewData?.insightCards = items.toMutableList()
             }
         }
 

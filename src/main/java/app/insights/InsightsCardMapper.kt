@@ -124,7 +124,7 @@ class InsightsCardMapper(
         } else {
             updatedCard.errorMessage = null
             updatedCard.teamInsightsScreenViewData?.let {
-                it.insightCards = buildKeyMetricsCards(mergedResponse, it)
+                it.insightCards = buildKeyMetricsCards(mergedResponse, it).toMutableList()
             }
         }
         // The header text is rebuilt in both branches, so it follows the latest response.

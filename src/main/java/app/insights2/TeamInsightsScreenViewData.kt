@@ -11,7 +11,7 @@ data class TeamInsightsScreenViewData(
     var insight: Insight? = null,
     val filterValues: MutableMap<String, String> = LinkedHashMap(),
     var entityCards: List<InsightsCard> = emptyList(),
-    var insightCards: List<InsightsCard> = mutableListOf(),
+    var insightCards: MutableList<InsightsCard> = mutableListOf(),
     var membersText: SpannableStringBuilder? = null,
     var skip: Int = 0,
     var limit: Int = 5

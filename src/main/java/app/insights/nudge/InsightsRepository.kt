@@ -6,7 +6,7 @@ import api.ResponseCallback
 import app.insights2.TeamInsightsScreenViewData
 import app.network.RetrofitClient
 import app.performance.PerformanceCardUtils
-import app.performance.PerformanceCardUtils.ResponseCallback
+import app.performance.PerformanceCardUtils.ResponseCallback as ResponseListener
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.CommonUtils
 import `in`.lansavik.android.core.models.performance.key.metrics.KeyMetricsApiResponse
@@ -20,7 +20,7 @@ class InsightsRepository(private val mActivity: Activity) {
      */
     fun loadBreakdown(
         screenData: TeamInsightsScreenViewData?,
-        callback: ResponseCallback
+        callback: ResponseListener
     ) {
         val map = PerformanceCardUtils.buildTrackingMap(screenData)
         requestBreakdown(
@@ -37,7 +37,7 @@ class InsightsRepository(private val mActivity: Activity) {
         type: String,
         code: String,
         map: Map<String, String>,
-        responseCallback: ResponseCallback
+        responseCallback: ResponseListener
     ) {
         val apiRequest = createApiRequest(responseCallback)
         try {
@@ -57,7 +57,7 @@ class InsightsRepository(private val mActivity: Activity) {
     }
 
 
-    private fun createApiRequest(responseCallback: ResponseCallback): ApiRequest {
+    private fun createApiRequest(responseCallback: ResponseListener): ApiRequest {
         return ApiRequest(
             BreakdownCallback(
                 responseCallback,
@@ -67,7 +67,7 @@ class InsightsRepository(private val mActivity: Activity) {
     }
 
     private fun handleBreakdownResponse(
-        callback: ResponseCallback,
+        callback: ResponseListener,
         kpiResponseData: Any?
     ) {
         // A success status with a body passes the body on. Any other status or a null body passes
@@ -96,7 +96,7 @@ class InsightsRepository(private val mActivity: Activity) {
      * handleBreakdownResponse tells them apart.
      */
     class BreakdownCallback(
-        private val responseCallback: ResponseCallback,
+        private val responseCallback: ResponseListener,
         private val insightsRepository: InsightsRepository
     ) : ResponseCallback<Any?> {
         override fun onError(message: String) {

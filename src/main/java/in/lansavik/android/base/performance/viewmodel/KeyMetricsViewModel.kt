@@ -486,7 +486,7 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         override fun getInputFields(): LiveData<InputFieldType?> = breakdownFilter
     }
 
-    fun fetchAttributes(card: Card, invokable: (Attributes?) -> Unit) {
+    fun fetchAttributes(card: Card, invokable: (Attributes) -> Unit) {
         useCases.fetchAttributes(buildMetricsParams(card), invokable)
     }
 

@@ -19,7 +19,7 @@ class LeaderboardCardViewHolderTeam(private val binding: LeaderboardTeamBinding)
 
     override fun bind(item: RVPerformanceCard) {
         super.bind(item)
-        binding.setTeamViewModel(LeaderboardCardHolder(item, callback))
+        binding.setTeamViewModel(LeaderboardCardHolder(item, actionCallback))
     }
 
     override fun createFragment(): LeaderboardFragment = LeaderboardFragment()

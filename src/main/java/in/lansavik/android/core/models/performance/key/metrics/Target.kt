@@ -10,5 +10,5 @@ data class Target(
     @c_2("progress_type") val progressType: String? = null,
     @c_2("expected_progress") val expected: Number? = null,
     @c_2("percentage") val percentage: Number? = null,
-    @c_2("attributes") val attributes: List<Attributes> = ArrayList()
+    @c_2("attributes") val attributes: MutableList<Attributes> = ArrayList()
 )

@@ -153,7 +153,7 @@ class KeyMetricsCardViewHolder(itemView: View) : KeyMetricsParentViewHolder(item
                     // Only an empty list triggers loading; a null value (nothing emitted yet) does
                     // not.
                     if (model.cardsLiveData.value?.isEmpty() == true) {
-                        model.onListResponse()
+                        model.loadList()
                     }
                 }
 
@@ -184,7 +184,7 @@ class KeyMetricsCardViewHolder(itemView: View) : KeyMetricsParentViewHolder(item
                             }
 
                             if (model.cardsLiveData.value?.isEmpty() == true) {
-                                model.onListResponse()
+                                model.loadList()
                             }
                         }
                     }

@@ -86,10 +86,10 @@ class SummaryViewHolder(
 
         val achievedByAttribute = card.context.metricsData?.result?.metric?.target?.attributes
             ?.firstOrNull { attr ->
-                attr.getIconCode() == "achieved_by"
+                attr.iconCode == "achieved_by"
             }
 
-        val achievedByAction = binding.performanceModel?.attributes
+        val achievedByAction = binding.performanceModel?.attributeItems
             ?.firstOrNull { action ->
                 action?.iconResId == R.drawable.ic_performance_attribute_achieved
             }
@@ -254,8 +254,8 @@ class SummaryViewHolder(
                         UserProfileKeyMetricListCard(
                             it.filterValues,
                             it.filters,
-                            it.cardsLiveData.value,
-                            it.groupsLiveData.value,
+                            it.cardsLiveData.value?.toMutableList(),
+                            it.groupsLiveData.value?.toMutableList(),
                             it.createTypeChipListener().getInputFields().value,
                             it.skip,
                             it.limit,
