@@ -103,7 +103,7 @@ class AddInsightsActionsNudgeActivity : BaseAddActivity<Result, SendNudgeNotific
                 if (TextUtils.isEmpty(error)) {
                     Toast.makeText(
                         activity,
-                        getStringWhitelabel(activity, R.string.general_error_message),
+                        activity.getStringWhitelabel(R.string.general_error_message),
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
