@@ -78,7 +78,7 @@ class PerformanceTabSnapshotCard(private val activity: Activity) {
         viewModel.cardsChanged.observe(owner) {
             if (it) {
                 val adapter = binding.snapshotList.adapter as? PerformanceSnapshotAdapter
-                adapter?.setItems(null)
+                adapter?.submitList(null)
                 adapter?.submitCards(viewModel.cards.value as MutableList<PerfSnapShotCard>)
             }
         }

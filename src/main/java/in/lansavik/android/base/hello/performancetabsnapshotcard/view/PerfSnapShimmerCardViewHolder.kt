@@ -39,7 +39,7 @@ class PerfSnapShimmerCardViewHolder(itemView: View) : PerfSnapCardParentViewHold
         // view waits for its first attach before loading.
         if (ViewCompat.isAttachedToWindow(itemView) == true) {
             (itemView.parent as? RecyclerView)?.let { recyclerView ->
-                viewModel?.loadCardMetrics(item) {
+                fragmentViewModel?.loadCardMetrics(item) {
                     // Posting defers the callback past any layout pass in progress. The position
                     // is read at that later time and may be RecyclerView.NO_POSITION if the holder
                     // was unbound.
@@ -56,7 +56,7 @@ class PerfSnapShimmerCardViewHolder(itemView: View) : PerfSnapCardParentViewHold
                         // start a second load.
                         itemView.removeOnAttachStateChangeListener(this)
                         (itemView.parent as? RecyclerView)?.let { recyclerView ->
-                            viewModel?.loadCardMetrics(item) {
+                            fragmentViewModel?.loadCardMetrics(item) {
                                 recyclerView.post {
                                     callBack.accept(bindingAdapterPosition)
                                 }
