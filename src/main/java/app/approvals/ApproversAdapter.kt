@@ -19,7 +19,7 @@ class ApproversAdapter() : BaseRecyclerAdapter<NextApprovers>() {
         // The binding position is read from the holder, not from position, so the row matches the
         // adapter's current item.
         val itemBinding = DataBindingUtil.getBinding<ApprovalGroupRowBinding>(holder.itemView)
-        val item = mItems[holder.bindingAdapterPosition]
+        val item = items[holder.bindingAdapterPosition]
 
         // When the item or the binding is missing, the row keeps whatever it last showed.
         if (item == null || itemBinding == null)

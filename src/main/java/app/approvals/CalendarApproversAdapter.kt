@@ -22,17 +22,17 @@ class CalendarApproversAdapter(
     /**
      * The holder gets the adapter's own item list, so changes to it are visible from the holder.
      */
-    override fun getViewHolder(binding: ViewDataBinding?, listener: ItemViewHolder.ViewHolderClickListener?): ItemViewHolder {
+    override fun createViewHolder(binding: ViewDataBinding?, listener: ItemViewHolder.ViewHolderClickListener?): ItemViewHolder {
         return if(binding is ApprovalConditionRowBinding) {
-            NextApproverViewHolder(binding, listener, fragmentActivity, calendarItemCode, mItems)
-        } else super.getViewHolder(binding, listener)
+            NextApproverViewHolder(binding, listener, fragmentActivity, calendarItemCode, items)
+        } else super.createViewHolder(binding, listener)
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // The cast holds because inflateBinding always yields ApprovalConditionRowBinding, which
         // getViewHolder maps to this holder.
         val viewHolder = holder as NextApproverViewHolder
-        val data = mItems[viewHolder.bindingAdapterPosition]
+        val data = items[viewHolder.bindingAdapterPosition]
         // Null items are skipped, leaving the row unbound.
         data?.also { viewHolder.bindApprover(it) }
     }

@@ -1,5 +1,6 @@
 package approvals.review.ui
 
+import androidx.lifecycle.Observer
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +35,7 @@ class ReviewFieldViewHolder(
         if (item?.approvalEnabled == true) {
             applyActionState(item.actionContainerState)
             // The new state is written back to the item so a later rebind shows the latest choice.
-            item.setApprovalStateObserver { state ->
+            item.approvalStateObserver = Observer { state ->
                 item.actionContainerState = state
                 applyActionState(state)
             }

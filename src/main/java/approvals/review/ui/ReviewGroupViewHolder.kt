@@ -28,7 +28,7 @@ class ReviewGroupViewHolder(
 
     fun bind(data: ReviewDataType.ReviewGroupType?) {
         binding.reviewGroup = data
-        val items = arrayListOf<ReviewDataType.ReviewFieldType>()
+        val items = arrayListOf<ReviewDataType>()
         // Null data or null inputs give an empty list, which clears the nested rows.
         items.addAll(data?.inputs ?: emptyList())
         (binding.recyclerView.adapter as? ReviewAdapter)?.submitList(items)
