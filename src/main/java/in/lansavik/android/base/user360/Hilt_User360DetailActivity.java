@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import dagger.hilt.internal.UnsafeCasts;
+import app.util.fn.NestedSupplier;
+import app.util.fn.UncheckedCasts;
 
 import in.lansavik.android.base.common.ParentBaseDetailsActivity;
 import in.lansavik.android.core.models.network.BaseResponse;
@@ -44,8 +44,7 @@ public abstract class Hilt_User360DetailActivity<T extends BaseResponse> extends
       return;
     }
     injected = true;
-    ((User360DetailActivityInjector)
-            UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent())
-        .inject(UnsafeCasts.<User360DetailActivity>unsafeCast(this));
+    ((User360DetailActivityInjector) ((NestedSupplier) UncheckedCasts.cast(this)).get())
+        .inject((User360DetailActivity) UncheckedCasts.cast(this));
   }
 }

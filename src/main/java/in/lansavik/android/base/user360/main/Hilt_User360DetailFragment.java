@@ -11,23 +11,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.user360.injection.User360DetailInjector;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.featureflags.FragmentContextFixFlag;
+import app.util.fn.NestedSupplier;
+import components.ComponentManager;
+import viewmodels.HiltViewModelFactory;
 import app.util.fn.Preconditions;
-import dagger.hilt.internal.UnsafeCasts;
+import app.util.fn.UncheckedCasts;
 
 /**
  * Gives User360DetailFragment a Hilt context wrapper, a lazily built component and one-time
  * injection on attach.
  */
-public abstract class Hilt_User360DetailFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_User360DetailFragment extends Fragment implements NestedSupplier {
   private ContextWrapper contextWrapper;
 
   private boolean contextAvailable;
 
-  private volatile FragmentComponentManager componentManager;
+  private volatile ComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -44,13 +44,13 @@ public abstract class Hilt_User360DetailFragment extends Fragment implements Gen
    */
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+      contextAvailable = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final FragmentComponentManager componentManager() {
+  public final ComponentManager getInner() {
     // Uses double-checked locking. Because the field is volatile, another thread never sees a
     // half-built manager.
     if (componentManager == null) {
@@ -66,8 +66,8 @@ public abstract class Hilt_User360DetailFragment extends Fragment implements Gen
   /**
    * Creates the component manager. This method can be overridden to change the creation behavior.
    */
-  protected FragmentComponentManager createComponentManager() {
-    return new FragmentComponentManager(this);
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
   }
 
   /**
@@ -78,13 +78,13 @@ public abstract class Hilt_User360DetailFragment extends Fragment implements Gen
       return;
     }
     injected = true;
-    ((User360DetailInjector) generatedComponent())
-        .inject(UnsafeCasts.<User360DetailFragment>unsafeCast(this));
+    ((User360DetailInjector) get())
+        .inject((User360DetailFragment) UncheckedCasts.cast(this));
   }
 
   @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
+  public final Object get() {
+    return getInner().get();
   }
 
   @Override
@@ -100,7 +100,7 @@ public abstract class Hilt_User360DetailFragment extends Fragment implements Gen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return HiltViewModelFactory.provideFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -114,7 +114,7 @@ public abstract class Hilt_User360DetailFragment extends Fragment implements Gen
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapped context so they can reach the fragment's component.
-    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
   }
 
   @Override
@@ -124,7 +124,7 @@ public abstract class Hilt_User360DetailFragment extends Fragment implements Gen
     ContextWrapper wrapper = contextWrapper;
     // Reattaching to a different activity would leave the wrapper pointing at the old one, so that
     // case fails fast.
-    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || ComponentManager.getActivityFromContext(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
