@@ -33,7 +33,7 @@ import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel
 import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel
 import `in`.lansavik.android.core.models.viewmodel.manager.CardViewModel
 import `in`.lansavik.android.core.ui.customviews.CustomTextView
-import `in`.lansavik.android.base.user360.UserActionListener
+import `in`.lansavik.android.base.user360.UserContactActionHandler as UserActionListener
 import java.util.Locale
 
 object UserViewBuilder {

@@ -109,8 +109,8 @@ class UserPendingActivitiesCard private constructor(private val activity: Activi
         val viewAllText = if (list.size > 1) StringUtils.getString(R.string.view_all_without_count) else null
         val cardModel = CalendarUtil.buildDispositionCard(item, index, viewAllText ?: "", "pending_activity")
         if (cardModel != null) {
-            cardModel.highlight(true)
-            dispositionCardView.bindViews().visibility = View.VISIBLE
+            cardModel.setHighlighted(true)
+            dispositionCardView.bindViews()?.visibility = View.VISIBLE
             dispositionCardView.openViewAll()
             dispositionCardView.bind(cardModel)
             with(binding){
