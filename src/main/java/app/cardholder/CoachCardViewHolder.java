@@ -17,7 +17,7 @@ import com.getvymo.android.R;
 
 import events.EventDispatcher;
 
-import fetch.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 
 import in.lansavik.android.base.util.ui.FontManager;
 

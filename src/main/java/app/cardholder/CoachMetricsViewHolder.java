@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.buttons.CoachUserListFragment2;
-import app.carddata.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 import app.cardevents.CardDateEvent;
 import app.config.DataController;
 import app.network.ResponseCallback;

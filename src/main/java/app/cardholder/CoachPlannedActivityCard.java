@@ -18,7 +18,7 @@ import com.segment.analytics.Properties;
 
 import events.EventBus;
 
-import app.cards.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 import app.config.DataController;
 import app.events.CardDateEvent;
 import in.lansavik.android.base.util.ui.FontManager;

@@ -14,7 +14,7 @@ import com.segment.analytics.Properties;
 
 import events.EventBus;
 
-import app.cards.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 import app.config.DataController;
 import app.events.CardDateEvent;
 import app.network.ResponseCallback;

@@ -26,7 +26,7 @@ import app.config.DataController;
 import app.databinding.UserDescriptionBinding;
 import app.offlinesync.UserHierarchySync;
 import cache.DataCache;
-import datafetch.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 import callback.ResponseCallback;
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.buttons.ButtonLayout;

@@ -31,7 +31,7 @@ import app.settings.AppConfig;
 import app.tracking.journey.JourneyManager;
 import app.ui.model.LabeledToggle;
 
-import carddata.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 import dashboard.cards.ManagerCardAdapter;
 import api.ResponseCallback;
 import events.EventBus;

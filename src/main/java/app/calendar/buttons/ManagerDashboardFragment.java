@@ -23,7 +23,7 @@ import com.getvymo.android.R;
 import com.segment.analytics.Properties;
 
 import analytics.AnalyticsScreen;
-import cardsdata.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 import cardevents.CardDateEvent;
 import app.config.ConfigAccessor;
 import app.config.DataController;

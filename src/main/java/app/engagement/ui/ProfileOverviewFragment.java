@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import api.ResponseCallback;
 
-import cardapi.CardDataFetcher;
+import app.cardholder.data.CardDataFetcher;
 
 import app.settings.AppConfig;
 

@@ -10,7 +10,7 @@ import app.performance.PerformanceCardUtils
 import app.config.DataController
 import app.cardholder.MetricsCardView
 import cards.CardAttributeSource
-import cardloader.CardDataFetcher
+import app.cardholder.data.CardDataFetcher
 import api.ResponseCallback
 import com.getvymo.android.R
 import `in`.lansavik.android.base.util.FilterUtil
@@ -66,7 +66,7 @@ class UserEngagementCard(private val activity: Activity) : CardAttributeSource {
     }
 
     private fun createLoadCallback(): ResponseCallback<Any> {
-        return object : ResponseCallback<Any>() {
+        return object : ResponseCallback<Any> {
             override fun onSuccess(t: Any?) {
                 if(t is ManagerCardsResponse){
                     // Only the entry typed user_engagement_card is used. If it is missing, this is
