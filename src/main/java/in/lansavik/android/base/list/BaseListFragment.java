@@ -99,7 +99,7 @@ import analytics.AnalyticsScreen;
 
 import callbacks.TaskCallback;
 
-import target.TargetRowBinder;
+import targets.TargetRowBinder;
 
 public abstract class BaseListFragment<T extends ListResponse> extends BaseListFragment2 implements AnalyticsScreen,
         TaskCallback<T>, AbsListView.OnScrollListener {

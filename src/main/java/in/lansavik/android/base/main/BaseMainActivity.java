@@ -42,7 +42,7 @@ import app.integrations.UserProfileFragment;
 import analytics.AnalyticsScreen;
 import app.network2.NetworkClient;
 import app.settings.AppConfig;
-import target.TargetRowBinder;
+import targets.TargetRowBinder;
 import app.tracking.journey.JourneyManager;
 
 import in.lansavik.android.base.bi.ReportsListFragment;
