@@ -61,7 +61,7 @@ import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.base.list.BaseListFragment;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
-import in.lansavik.android.base.network.UrlUtils;
+import in.lansavik.android.base.network.NetworkUtil;
 import in.lansavik.android.base.performance.view.PerformanceTabFragment;
 import in.lansavik.android.base.recruitment.funnel.ui.FunnelCardView;
 import in.lansavik.android.base.spg.ui.SpgV2NativeViewCardKt;
@@ -181,7 +181,7 @@ import api.ResponseCallback;
 
 import targets.TargetRowBinder;
 
-import tasks.TaskListener;
+import callbacks.TaskCallback;
 
 /**
  * Screen that shows all the home screen cards with Goals / Activity / Calls etc.
@@ -685,7 +685,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         loadingProgress.setVisibility(View.VISIBLE);
         // While loading, the pager is held at one row high.
         pagerLayoutParams.height = UiUtil.getDpToPixel(MetricsPagerAdapter.rowHeight);
-        TaskListener<KraCards> listener = new TaskListener<KraCards>() {
+        TaskCallback<KraCards> listener = new TaskCallback<KraCards>() {
             @Override
             public void onSuccess(KraCards result) {
                 kraCards = result;
@@ -712,7 +712,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         // When the request params hold "filters", that value is forwarded as the filters query
         // parameter, so the KRA request carries the same filters. Without it the bare URL is used.
         String url = getRequestParams() != null && getRequestParams().containsKey("filters")
-                ? UrlUtils.addQueryParam(bulkMetricsUrl, "filters", (String) getRequestParams().get("filters"))
+                ? NetworkUtil.appendQueryParam(bulkMetricsUrl, "filters", (String) getRequestParams().get("filters"))
                 : bulkMetricsUrl;
         new SimpleJsonHttpTask<>(KraCards.class, listener, url).start();
     }
@@ -1888,7 +1888,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             if (skipCache) {
                 return JsonHttpTaskPolicy.SERVE_FROM_CACHE;
             }
-            return ListTaskUrlPolicy.DEFAULT;
+            return ListTaskUrlPolicy.defaultPolicy;
         } finally {
             skipCache = false;
         }

@@ -32,7 +32,7 @@ import app.calendar.buttons.ManagerDashboardFragment;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.dashboard.DashboardFragment;
-import dashboard.MetricsDashboardFragment;
+import app.dashboard.MetricsFragment2;
 import app.dashboard.MetricsFragment;
 import app.dashboard.TableDashboardFragment;
 import app.drafts.DraftsListFragment;
@@ -47,7 +47,7 @@ import ui.links.LinksListFragment;
 import app.ui.model.FragmentEntry;
 import app.notification.NotificationListFragment;
 import app.notification.NotificationUtil;
-import settings.SettingsFragment;
+import app.integrations.UserProfileFragment;
 import targets.TargetsFragment;
 import app.analytics.AnalyticsTracker;
 import app.approval.ApproverFetcher;
@@ -119,7 +119,7 @@ public class HamburgerMenuUtil {
                     fragment.setArguments(intent.getExtras());
                     return fragment;
                 case "metrics_dashboard":
-                    fragment = new MetricsDashboardFragment();
+                    fragment = new MetricsFragment2();
                     fragment.setArguments(intent.getExtras());
                     return fragment;
                 case "call_logs":
@@ -173,7 +173,7 @@ public class HamburgerMenuUtil {
                     fragment.setArguments(intent.getExtras());
                     return fragment;
                 case "settings":
-                    fragment = new SettingsFragment();
+                    fragment = new UserProfileFragment();
                     fragment.setArguments(intent.getExtras());
                     return fragment;
                 case "dashboards":
