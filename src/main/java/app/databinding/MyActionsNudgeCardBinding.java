@@ -41,6 +41,11 @@ public abstract class MyActionsNudgeCardBinding extends ViewDataBinding {
         return (MyActionsNudgeCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.my_actions_nudge_card, root, attachToRoot, bindingComponent);
     }
 
+    @Nullable
+    public NudgeViewModel getNudge() {
+        return mNudge;
+    }
+
     /**
      * Supplies the nudge this card shows and accepts null.
      */

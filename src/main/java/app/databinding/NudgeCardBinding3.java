@@ -26,6 +26,10 @@ public abstract class NudgeCardBinding3 extends ViewDataBinding {
     this.mCardContent = cardContent;
   }
 
+  public NudgeViewModel getNudge() {
+    return mNudge;
+  }
+
   public abstract void setNudge(NudgeViewModel nudge);
 
   public static NudgeCardBinding3 inflate(LayoutInflater inflater,

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
@@ -16,11 +17,14 @@ import androidx.databinding.ViewDataBinding;
 import com.getvymo.android.R;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,6 +101,7 @@ public class BindingLayoutsTest {
         assertEquals(143, mapped.size());
         boolean mapperBuilt = classExists("androidx.databinding.DataBinderMapperImpl");
         List<String> failures = new ArrayList<>();
+        Map<String, List<String>> waiting = new TreeMap<>();
         int inflated = 0;
         int bound = 0;
         for (String name : appLayouts()) {
@@ -108,6 +113,8 @@ public class BindingLayoutsTest {
                 String missing = missingClass(t);
                 if (missing == null || !notBuiltYet(missing.replace('/', '.').replace('$', '.'))) {
                     failures.add(name + ": " + rootCause(t));
+                } else {
+                    waiting.computeIfAbsent(missing, k -> new ArrayList<>()).add(name);
                 }
                 continue;
             }
@@ -127,6 +134,7 @@ public class BindingLayoutsTest {
                             .newInstance(null, root);
                 } else {
                     assertTrue(bindingClass, notBuiltYet(bindingClass));
+                    waiting.computeIfAbsent(bindingClass, k -> new ArrayList<>()).add(name);
                     continue;
                 }
                 binding.executePendingBindings();
@@ -136,12 +144,88 @@ public class BindingLayoutsTest {
                 String missing = missingClass(t);
                 if (missing == null || !notBuiltYet(missing.replace('/', '.').replace('$', '.'))) {
                     failures.add(name + " through " + bindingClass + ": " + rootCause(t));
+                } else {
+                    waiting.computeIfAbsent(missing, k -> new ArrayList<>()).add(name);
                 }
             }
         }
+        report("layouts waiting for a class that is not built yet", waiting);
         assertTrue(failures.size() + " layouts failed: " + failures, failures.isEmpty());
         assertTrue(inflated > 0);
         System.out.println("layouts inflated: " + inflated + ", bound through their binding class: " + bound);
+    }
+
+    /**
+     * Each binding class that declares a static inflate(LayoutInflater, ViewGroup, boolean) names
+     * its layout; inflating through it must give the concrete binding the mapper builds for that
+     * layout, with the inflated layout as its root.
+     */
+    @Test
+    public void everyBindingClassInflatesItsLayoutThroughItsInflateMethod() throws Exception {
+        Map<String, String> mapped = mappedClasses();
+        boolean mapperBuilt = classExists("androidx.databinding.DataBinderMapperImpl");
+        LayoutInflater inflater = LayoutInflater.from(context);
+        List<String> failures = new ArrayList<>();
+        Map<String, List<String>> waiting = new TreeMap<>();
+        int inflated = 0;
+        Pattern inflateLayout = Pattern.compile("inflateInternal\\([^;]*?R\\.layout\\.(\\w+)");
+        for (File f : new File("src/main/java/app/databinding").listFiles()) {
+            String file = f.getName();
+            if (!file.endsWith(".java") || file.indexOf('.') != file.lastIndexOf('.')) {
+                continue;
+            }
+            Matcher m = inflateLayout.matcher(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+            if (!m.find()) {
+                continue;
+            }
+            String layout = m.group(1);
+            String className = "app.databinding." + file.replace(".java", "");
+            String expected = mapped.get(layout);
+            if (expected == null) {
+                failures.add(className + ": layout " + layout + " has no binding in the mapper");
+                continue;
+            }
+            if (!classExists(className)) {
+                assertTrue(className, notBuiltYet(className));
+                waiting.computeIfAbsent(className, k -> new ArrayList<>()).add(layout);
+                continue;
+            }
+            if (!mapperBuilt) {
+                waiting.computeIfAbsent("androidx.databinding.DataBinderMapperImpl", k -> new ArrayList<>()).add(layout);
+                continue;
+            }
+            Class<?> type = Class.forName(className);
+            Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+            assertTrue(className, Modifier.isStatic(inflate.getModifiers()));
+            try {
+                ViewDataBinding binding = (ViewDataBinding) inflate.invoke(null, inflater, new FrameLayout(context), false);
+                assertEquals(className, expected, binding.getClass().getName());
+                assertTrue(className, type.isInstance(binding));
+                binding.executePendingBindings();
+                inflated++;
+            } catch (Throwable t) {
+                String missing = missingClass(t);
+                if (missing == null || !notBuiltYet(missing.replace('/', '.').replace('$', '.'))) {
+                    failures.add(className + " (" + layout + "): " + rootCause(t));
+                } else {
+                    waiting.computeIfAbsent(missing, k -> new ArrayList<>()).add(layout);
+                }
+            }
+        }
+        report("inflate methods waiting for a class that is not built yet", waiting);
+        assertTrue(failures.size() + " bindings failed: " + failures, failures.isEmpty());
+        System.out.println("bindings inflated through their inflate method: " + inflated);
+    }
+
+    private static void report(String title, Map<String, List<String>> waiting) {
+        int count = 0;
+        for (List<String> names : waiting.values()) {
+            count += names.size();
+        }
+        System.out.println(title + ": " + count);
+        for (Map.Entry<String, List<String>> e : waiting.entrySet()) {
+            System.out.println("  " + e.getKey() + " (" + e.getValue().size() + "): " + e.getValue());
+        }
     }
 
     private static Throwable rootCause(Throwable t) {
