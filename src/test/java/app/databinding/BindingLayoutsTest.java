@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,19 @@ public class BindingLayoutsTest {
 
     private final Context context = new ContextThemeWrapper(
             RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    /**
+     * The app's text views load their fonts through FontManager, which otherwise reads the assets
+     * of the app class's context; under the plain Application it is handed this context's assets.
+     */
+    @Before
+    public void fontsFromTestAssets() throws Exception {
+        if (classExists("in.lansavik.android.base.util.ui.FontManager")) {
+            Class.forName("in.lansavik.android.base.util.ui.FontManager")
+                    .getMethod("getFontManager", AssetManager.class)
+                    .invoke(null, context.getAssets());
+        }
+    }
 
     private static List<String> appLayouts() {
         List<String> names = new ArrayList<>();
