@@ -32,7 +32,7 @@ import printing.PrintableItem;
 import app.contentshare.ContentShareUtils;
 import app.bluetooth.LeadPrinter;
 import app.view.CardCallbacks;
-import app.ui.model.RefreshLmsState;
+import app.ui.model.RefreshLMSScreen;
 import lms.assessment.AssessmentApi;
 import analytics.AnalyticsScreen;
 import imageloading.ImageLoader;
@@ -891,7 +891,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      * Only lesson-type refreshes are handled. After 200 ms the results sheet is shown and the
      * assessment state is fetched again, but only when the response holds a result.
      */
-    public void onEvent(final RefreshLmsState event) {
+    public void onEvent(final RefreshLMSScreen event) {
         if (event.getRefresh() && "lesson".equalsIgnoreCase(event.getAssessmentMetadata().getType())) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -82,8 +82,8 @@ class AssessmentInfoActivity : BaseActivity(), AnalyticsScreen {
     trackScreenView()
     // Without a "data" extra there is no metadata, so the screen closes without setting up views.
     // The screen-view event has already fired by then, with null type and id.
-    if (assessmentInfoActivityViewModel.metadata != null) {
-      assessmentInfoActivityViewModel.populateFields(assessmentInfoActivityViewModel.metadata!!)
+    if (assessmentInfoActivityViewModel.getMetadata() != null) {
+      assessmentInfoActivityViewModel.populateFields(assessmentInfoActivityViewModel.getMetadata()!!)
       initializeViews()
     } else {
       finish()
@@ -95,10 +95,10 @@ class AssessmentInfoActivity : BaseActivity(), AnalyticsScreen {
    */
   private fun loadMetadataFromIntent() {
     if (intent.extras != null && intent.hasExtra("data")) {
-      assessmentInfoActivityViewModel.metadata = Gson.getInstance().fromJson<AssessmentMetadata>(
+      assessmentInfoActivityViewModel.setMetadata(Gson.getInstance().fromJson<AssessmentMetadata>(
         intent.getStringExtra("data"),
         AssessmentMetadata::class.java
-      )
+      ))
     }
   }
 
@@ -108,7 +108,7 @@ class AssessmentInfoActivity : BaseActivity(), AnalyticsScreen {
   private fun initializeViews() {
     setSupportActionBar(getToolbar())
     Util.showUpButton(this, true)
-    title = assessmentInfoActivityViewModel.metadata?.title
+    title = assessmentInfoActivityViewModel.getMetadata()?.title
     mBinding.submitButton.setBackgroundColor(UiUtil.getBrandedPrimaryColorWithDefault())
     mBinding.submitButton.setOnClickListener { onStartClicked(this) }
   }
@@ -118,10 +118,10 @@ class AssessmentInfoActivity : BaseActivity(), AnalyticsScreen {
    */
   private fun onStartClicked(activity: AssessmentInfoActivity) {
     // Ignores the click when no metadata is loaded.
-    val metadata = assessmentInfoActivityViewModel.metadata ?: return
-    assessmentInfoActivityViewModel.repository.startAssessment(metadata).observe(this, Observer { response: QuestionsResponse? ->
+    val metadata = assessmentInfoActivityViewModel.getMetadata() ?: return
+    assessmentInfoActivityViewModel.getRepository().startAssessment(metadata).observe(this, Observer { response: QuestionsResponse? ->
       val dataKey = DataController.getBaseUrl() + "/learn/v1/assessments/" +
-          assessmentInfoActivityViewModel.metadata?.id + "/start"
+          assessmentInfoActivityViewModel.getMetadata()?.id + "/start"
       // The cache key joins the base URL and assessment id, e.g. base +
       // "/learn/v1/assessments/42/start". Any earlier entry is dropped first. The quiz gets only
       // this key, so the response must be stored before it launches.
@@ -133,8 +133,8 @@ class AssessmentInfoActivity : BaseActivity(), AnalyticsScreen {
         metadata.auditId = response?.auditId
         val bundle = Bundle()
         bundle.putString("data", dataKey)
-        bundle.putString("assessment_meta", Gson.getInstance().toJson(assessmentInfoActivityViewModel.metadata))
-        QuizActivity.launch(activity, bundle)
+        bundle.putString("assessment_meta", Gson.getInstance().toJson(assessmentInfoActivityViewModel.getMetadata()))
+        QuizActivity.start(activity, bundle)
         val eventProperties = getEventProperties()
         eventProperties?.put(LearnProperties.audit_id.toString(), response?.auditId)
         InstrumentationManager.trackEvent("Assessment Started", eventProperties)
@@ -154,8 +154,8 @@ class AssessmentInfoActivity : BaseActivity(), AnalyticsScreen {
   override fun getEventProperties(): Properties? {
     val eventProperties = Properties()
     eventProperties[CustomEventProperties.screen.toString()] = getScreenName()
-    eventProperties.put(LearnProperties.type.toString(), assessmentInfoActivityViewModel.metadata?.type)
-    eventProperties[LearnProperties.id.toString()] = assessmentInfoActivityViewModel.metadata?.id
+    eventProperties.put(LearnProperties.type.toString(), assessmentInfoActivityViewModel.getMetadata()?.type)
+    eventProperties[LearnProperties.id.toString()] = assessmentInfoActivityViewModel.getMetadata()?.id
     return eventProperties
   }
 

@@ -83,13 +83,13 @@ class LMSListActivity : BaseActivity(), AnalyticsScreen {
     setupViews()
     lmsViewModel.loadCategories()
     lmsViewModel.getCategories().observe(this, Observer { items ->
-      lmsViewModel.fetching = false
+      lmsViewModel.setLoading(false)
       // An empty list switches on loading, but the empty items are still assigned below.
       if (Util.isListEmpty(items)) {
         showLoading()
       }
-      lmsViewModel.showError = true
-      lmsViewModel.items = items
+      lmsViewModel.setShowError(true)
+      lmsViewModel.setItems(items)
       // Selects the course given in the launch parameters after a 200 ms delay
       Handler().postDelayed({
         lmsViewModel.selectCourseFromParams(keyValues, items)
@@ -121,7 +121,7 @@ class LMSListActivity : BaseActivity(), AnalyticsScreen {
 
       override fun onPageSelected(position: Int) {
         // Keeps the view model's selected index in step with the page the user moved to.
-        lmsViewModel.selectedIndex = position
+        lmsViewModel.setSelectedIndex(position)
       }
 
       override fun onPageScrollStateChanged(state: Int) {}
@@ -133,6 +133,6 @@ class LMSListActivity : BaseActivity(), AnalyticsScreen {
    * Method to show loading
    */
   private fun showLoading() {
-    lmsViewModel.loading = true
+    lmsViewModel.setLoading(true)
   }
 }

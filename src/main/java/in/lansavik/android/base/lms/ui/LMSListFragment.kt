@@ -24,7 +24,7 @@ import app.databinding.ActivityListBinding
 import app.lms.LmsContentRepository
 import app.reminder.ContentViewModel
 import app.reminder.ContentViewModelFactory
-import app.ui.model.RefreshLmsState
+import app.ui.model.RefreshLMSScreen as RefreshLmsState
 
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
 import `in`.lansavik.android.base.util.Util
@@ -56,22 +56,22 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
         }
         val assessment = lessonsResponse.assessment
         if (!TextUtils.isEmpty(assessment?.code)) {
-            val category = lmsListFragmentViewModel.category
+            val category = lmsListFragmentViewModel.getCategory()
             if (category != null) {
                 lmsListFragmentViewModel.loadAssessments(category, lessonsResponse)
                 // Each call adds another observer on the fragment's view lifecycle.
                 // checkAssessmentEligibility runs from fetchLessons, onResume and onEvent.
-                lmsListFragmentViewModel.assessments.observe(viewLifecycleOwner, { assessmentResponse ->
-                    if (assessmentResponse?.assessmentResult?.isStatus == true) {
+                lmsListFragmentViewModel.getAssessments().observe(viewLifecycleOwner, { assessmentResponse ->
+                    if (assessmentResponse?.assessmentResult?.isStatus() == true) {
                         val certificateBlobConfig = assessmentResponse.certificateBlobConfig
                         if (certificateBlobConfig != null) {
                             // Only a passed result that carries a certificate config enables
                             // submit. A pass without one leaves the view model unchanged.
-                            lmsListFragmentViewModel.blobDetails = certificateBlobConfig
-                            lmsListFragmentViewModel.showSubmit = true
-                            lmsListFragmentViewModel.loading = false
+                            lmsListFragmentViewModel.setBlobDetails(certificateBlobConfig)
+                            lmsListFragmentViewModel.setShowSubmit(true)
+                            lmsListFragmentViewModel.setLoading(false)
                         }
-                    } else if (assessmentResponse?.assessmentResult?.isStatus == false) {
+                    } else if (assessmentResponse?.assessmentResult?.isStatus() == false) {
                         val assessmentResult = assessmentResponse.assessmentResult
                         val metadata = assessmentResponse.assessmentMetadata
                         // If the response has no metadata, run is skipped and null is stored. The
@@ -79,25 +79,23 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
                         metadata?.run {
                             id = lessonsResponse.assessment?.code
                             type = "course"
-                            typeId = lmsListFragmentViewModel.category?.code
+                            typeId = lmsListFragmentViewModel.getCategory()?.code
                         }
-                        lmsListFragmentViewModel.assessmentMetadata = metadata;
+                        lmsListFragmentViewModel.setAssessmentMetadata(metadata);
                         // Zero attempts shows the first-time text. Any earlier attempt shows the
                         // retake text.
                         if (assessmentResult.attemptCount == 0) {
-                            lmsListFragmentViewModel.takeAssessmentText =
-                                getString(R.string.take_course_assessment)
+                            lmsListFragmentViewModel.setTakeAssessmentText(getString(R.string.take_course_assessment))
                         } else {
-                            lmsListFragmentViewModel.takeAssessmentText =
-                                getString(R.string.re_take_course_assessment)
+                            lmsListFragmentViewModel.setTakeAssessmentText(getString(R.string.re_take_course_assessment))
                         }
                         // Remaining attempts decide the loading flag. For example, max 3 with 1
                         // used leaves 2, so it is true; max 3 with 3 used leaves 0, so it is
                         // false.
                         if ((assessmentResult.maxAttemptCount - assessmentResult.attemptCount) > 0) {
-                            lmsListFragmentViewModel.loading = true
+                            lmsListFragmentViewModel.setLoading(true)
                         } else {
-                            lmsListFragmentViewModel.loading = false
+                            lmsListFragmentViewModel.setLoading(false)
                         }
                     }
                 })
@@ -106,17 +104,17 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
     }
 
     private fun fetchLessons() {
-        val categoryData = lmsListFragmentViewModel.category
+        val categoryData = lmsListFragmentViewModel.getCategory()
         if (categoryData != null) {
             lmsListFragmentViewModel.loadLessons(categoryData)
-            lmsListFragmentViewModel.lessons.observe(viewLifecycleOwner, { lessonsResponse ->
+            lmsListFragmentViewModel.getLessons().observe(viewLifecycleOwner, { lessonsResponse ->
                 mBinding.swipeRefresh.isRefreshing = false
                 // A null response or empty result shows the empty state and skips the assessment
                 // check.
                 if (lessonsResponse == null || Util.isListEmpty(lessonsResponse.result)) {
                     showEmptyState()
                 } else {
-                    lmsListFragmentViewModel.loadTopics(lessonsResponse.result, lmsListFragmentViewModel.category)
+                    lmsListFragmentViewModel.loadTopics(lessonsResponse.result, lmsListFragmentViewModel.getCategory())
                     // Check whether the course has an assessment the user can take or a certificate to download
                     checkAssessmentEligibility(lessonsResponse)
                 }
@@ -125,26 +123,26 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
     }
 
     private fun showEmptyState() {
-        lmsListFragmentViewModel.emptyState = true
+        lmsListFragmentViewModel.setEmptyState(true)
     }
 
     private fun setupListeners() {
         val category: ContentCategory = Gson.getInstance().fromJson(categoryData, ContentCategory::class.java)
-        lmsListFragmentViewModel.category = category
+        lmsListFragmentViewModel.setCategory(category)
         // The category must be set before trackScreenRendered so the rendered event carries the
         // course name and code.
-        lmsListFragmentViewModel.category?.let { lmsListFragmentViewModel.openCategory(it) }
+        lmsListFragmentViewModel.getCategory()?.let { lmsListFragmentViewModel.openCategory(it) }
         trackScreenRendered()
         mBinding.swipeRefresh.setOnRefreshListener {
             fetchLessons()
         }
         mBinding.errorContainer.setOnClickListener {
             // Opens the assessment info screen with the course assessment metadata
-            if (lmsListFragmentViewModel.assessmentMetadata != null && !TextUtils.isEmpty(lmsListFragmentViewModel.assessmentMetadata?.title)) {
+            if (lmsListFragmentViewModel.getAssessmentMetadata() != null && !TextUtils.isEmpty(lmsListFragmentViewModel.getAssessmentMetadata()?.title)) {
                 val bundle = Bundle()
                 bundle.putString(
                     "data",
-                    Gson.getInstance().toJson(lmsListFragmentViewModel.assessmentMetadata)
+                    Gson.getInstance().toJson(lmsListFragmentViewModel.getAssessmentMetadata())
                 )
                 AssessmentInfoActivity.launch(activity, bundle)
                 // Builds a new Properties each click, then adds the action type and course type to
@@ -152,7 +150,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
                 val eventProperties = eventProperties
                 if (eventProperties != null) {
                     eventProperties[InstrumentationManager.LearnProperties.action_type.toString()] =
-                        lmsListFragmentViewModel.assessmentActionText.value
+                        lmsListFragmentViewModel.takeAssessmentText.get()
                     eventProperties[InstrumentationManager.LearnProperties.type.toString()] =
                         "course"
                 }
@@ -165,10 +163,10 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
         mBinding.emptyContainer.setOnClickListener {
             // blobDetails is set only after a passed assessment with a certificate config, so the
             // download runs only then.
-            if (lmsListFragmentViewModel.blobDetails != null) {
+            if (lmsListFragmentViewModel.getBlobDetails() != null) {
                 ContentShareUtils.downloadBlob(
                     requireActivity() as AppCompatActivity,
-                    lmsListFragmentViewModel.blobDetails
+                    lmsListFragmentViewModel.getBlobDetails()
                 )
                 val eventProperties = eventProperties
                 if (eventProperties != null) {
@@ -201,7 +199,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
         val properties = Properties()
         properties[InstrumentationManager.CustomEventProperties.screen.toString()] = screenName
         // set common properties
-        val category = lmsListFragmentViewModel.category
+        val category = lmsListFragmentViewModel.getCategory()
         if (category != null) {
             properties[InstrumentationManager.LearnProperties.course_name.toString()] = category.name
             properties[InstrumentationManager.LearnProperties.course_code.toString()] = category.code
@@ -250,7 +248,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
                         )
                         // Re-check assessment eligibility so the take assessment button is updated
                         checkAssessmentEligibility(
-                            lmsListFragmentViewModel.lessons.value as LessonsResponse?
+                            lmsListFragmentViewModel.getLessons().value as LessonsResponse?
                         )
                     }
                 }, 200)
@@ -265,7 +263,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
             EventBus.getDefault().register(this)
         }
         // Check whether the course has an assessment the user can take or a certificate to download
-        checkAssessmentEligibility(lmsListFragmentViewModel.lessons.value as LessonsResponse?)
+        checkAssessmentEligibility(lmsListFragmentViewModel.getLessons().value as LessonsResponse?)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ import `in`.lansavik.android.core.models.inputfields.EditMode
 import `in`.lansavik.android.core.models.inputfields.InputFieldData
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.lms.AssessmentMetadata
-import app.ui.model.RefreshLmsState
+import app.ui.model.RefreshLMSScreen as RefreshLmsState
 import analytics.AnalyticsScreen
 
 class QuizActivity : BaseActivity(), AnalyticsScreen {
@@ -54,9 +54,9 @@ class QuizActivity : BaseActivity(), AnalyticsScreen {
             quizViewModel.load(assessment, assessmentDataJson, eventBus)
 
             // With no questions, currentIndex is not set and no question is shown.
-            if (!Util.isListEmpty(quizViewModel.questions2)) {
-                quizViewModel.currentIndex = 0
-                showQuestion(quizViewModel.currentIndex)
+            if (!Util.isListEmpty(quizViewModel.questions)) {
+                quizViewModel.setCurrentIndex(0)
+                showQuestion(quizViewModel.getCurrentIndex())
             }
             this.title = assessment.title
         }
@@ -126,24 +126,25 @@ class QuizActivity : BaseActivity(), AnalyticsScreen {
     override fun getToolbar(): Toolbar = mBinding.headerBinding.toolBar
 
     fun showQuestion(index: Int) {
-        // The index must be within questions2. Callers keep currentIndex in range, so going past
+        // The index must be within questions. Callers keep currentIndex in range, so going past
         // the last question submits instead of showing another.
-        val question = quizViewModel.questions2[index]
+        val question = quizViewModel.questions[index]
 
         val inputGroupList = ArrayList<InputFieldType>()
 
         val inputFieldData = InputFieldData()
         inputFieldData.question = question
-        val inputFieldType = InputFieldType("mcif", "question_input", true, null, inputFieldData)
+        val inputFieldType = InputFieldType("mcif", "question_input", true, null)
+        inputFieldType.inputFieldData = inputFieldData
         inputFieldType.codeNameSpinnerOptions = question.options
-        inputFieldType.isSingleSelect = question.isSingleSelect
+        inputFieldType.isSingleSelect = question.isSingleSelect()
 
         // The saved answer for this question code is written as JSON into the field value, so
         // going back or forward shows the earlier selection.
         inputFieldType.value =
                 Gson.getInstance().toJson(quizViewModel.questionAnswers[question.code])
 
-        inputFieldType.createInputField(this, null, null, EditMode.WRITE, eventBus, null)
+        createInputField(inputFieldType, this, null, null, EditMode.WRITE, eventBus, null)
 
         inputGroupList.add(inputFieldType)
 
@@ -159,31 +160,31 @@ class QuizActivity : BaseActivity(), AnalyticsScreen {
         showQuitDialog()
     }
 
-    override fun getSubtitle(): String? = null
+    fun getSubtitle(): String? = null
     override fun getAnalyticsProperties(): Properties? = null
     override fun getScreenName(): String = "quiz_list"
 
     fun onClickCancel(view: View?) {
         // The current answer is saved even at index 0, where there is no earlier question to go
         // back to.
-        quizViewModel.saveAnswer(quizViewModel.currentIndex)
-        if (quizViewModel.currentIndex > 0) {
-            quizViewModel.currentIndex--
-            showQuestion(quizViewModel.currentIndex)
+        quizViewModel.saveAnswer(quizViewModel.getCurrentIndex())
+        if (quizViewModel.getCurrentIndex() > 0) {
+            quizViewModel.setCurrentIndex(quizViewModel.getCurrentIndex() - 1)
+            showQuestion(quizViewModel.getCurrentIndex())
         }
     }
 
     fun onClickSubmit(view: View?) {
         // Submit does nothing until an input group is selected and there is at least one question.
-        if (null != quizViewModel.selectedInputGroup.value
-            && !Util.isListEmpty(quizViewModel.questions2)) {
+        if (null != quizViewModel.selectedInputGroup.get()
+            && !Util.isListEmpty(quizViewModel.questions)) {
 
-            val selectedValues = quizViewModel.selectedInputGroup.value?.getSelectedValues()
+            val selectedValues = quizViewModel.selectedInputGroup.get()?.getSelectedValues()
             Log.d(TAG, ">>$selectedValues")
-            quizViewModel.saveAnswer(quizViewModel.currentIndex)
+            quizViewModel.saveAnswer(quizViewModel.getCurrentIndex())
             // With 5 questions, index 4 is the last one. Pressing submit there sends the whole
             // assessment instead of moving on.
-            if (quizViewModel.currentIndex == quizViewModel.questions2.size - 1) {
+            if (quizViewModel.getCurrentIndex() == quizViewModel.questions.size - 1) {
                 // We reached the end of the test, submit the results
                 quizViewModel.logAssessmentSubmitted()
                 quizViewModel.assessmentMetadata?.let {
@@ -212,8 +213,8 @@ class QuizActivity : BaseActivity(), AnalyticsScreen {
                 }
             } else {
                 // Show the next question
-                quizViewModel.currentIndex++
-                showQuestion(quizViewModel.currentIndex)
+                quizViewModel.setCurrentIndex(quizViewModel.getCurrentIndex() + 1)
+                showQuestion(quizViewModel.getCurrentIndex())
             }
         }
     }

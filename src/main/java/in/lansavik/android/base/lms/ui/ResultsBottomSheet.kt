@@ -81,7 +81,7 @@ class ResultsBottomSheet : FilterBottomSheet() {
             }
 
             // The download option needs both a passing status and a certificate blob.
-            if (isStatus && certificateBlob != null) {
+            if (isStatus() && certificateBlob != null) {
                 setButtonLabels(getString(R.string.download_certificate), getString(R.string.close))
                 animationView?.setAnimation(R.raw.topset_complete_64963)
             } else {
@@ -154,7 +154,7 @@ class ResultsBottomSheet : FilterBottomSheet() {
                         val bundle = Bundle()
                         bundle.putString("data",
                                 Gson.getInstance().toJson(assessmentResponse?.assessmentMetadata))
-                        AssessmentInfoActivity.launcher.start(activity, bundle)
+                        AssessmentInfoActivity.launch(activity, bundle)
                     }
                 }
             }
