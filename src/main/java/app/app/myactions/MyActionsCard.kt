@@ -29,7 +29,7 @@ import app.nudges.CardDismissListener
 import app.nudges.NudgeListView
 import app.nudges2.NudgeAnalytics
 import app.nudges2.NudgeManager
-import nudgeutil.extractNudges
+import app.nudges2.extractNudges
 import nudges.ui.NudgesPresenter
 
 class MyActionsCard(
@@ -122,7 +122,7 @@ class MyActionsCard(
                 // Hide the whole card once the adapter has settled into its hidden mode
                 Handler(Looper.getMainLooper()).postDelayed({
                     // After 3 s the card is hidden only if the adapter is still in view mode 4.
-                    if (adapter.getViewMode() == 4) {
+                    if (adapter.viewMode == 4) {
                         cardView.visibility = View.GONE
                         cardHidden = true
                     }
@@ -219,7 +219,7 @@ class MyActionsCard(
     override fun <T> onFetchDataSuccess(response: T, forTestingOnly: Boolean) {
         if (response is NudgesResponse) {
             nudges.clear()
-            nudges.addAll(extractNudges(response, sourceType))
+            nudges.addAll(response.extractNudges(sourceType))
 
             screenId = NudgeManager.getSuggestionViewType(response.screenToDisplay)
             // An empty response hands the screen type to applyUpdate, unless the card is already
@@ -379,7 +379,7 @@ class MyActionsCard(
             return
         }
 
-        if (adapter.getViewMode() == 3) {
+        if (adapter.viewMode == 3) {
             return
         }
 

@@ -2,10 +2,9 @@ package `in`.lansavik.android.base.common
 
 import android.util.Log
 import com.getvymo.android.R
-import `in`.lansavik.android.base.application.VymoApplication
-import `in`.lansavik.android.base.model.network.BaseResponse
-import `in`.lansavik.android.base.network.ApiClient
-import `in`.lansavik.android.base.network.NetworkUtils
+import `in`.lansavik.android.core.models.network.BaseResponse
+import app.network2.NetworkClient
+import `in`.lansavik.android.base.network.NetworkUtil
 import `in`.lansavik.android.base.network.exception.NetworkUnavailableException
 import `in`.lansavik.android.base.util.StringUtils
 import java.io.EOFException
@@ -47,7 +46,7 @@ abstract class BaseRepository {
             try {
                 // Thrown rather than returned so the offline case goes through mapException like
                 // any other failure.
-                if (!NetworkUtils.isNetworkAvailable()){
+                if (!NetworkUtil.isNetworkConnected()){
                     throw NetworkUnavailableException("Network not available")
                 }
                 val response = apiCall.invoke()
@@ -83,13 +82,7 @@ abstract class BaseRepository {
                 // An authentication error takes precedence over a plain error and logs the user
                 // out before returning.
                 if (baseResponse.authenticationError != null) {
-                    ApiClient.instance()
-                            .logout(
-                                    VymoApplication.getContext(),
-                                    false,
-                                    true,
-                                    "auth_failed"
-                            )
+                    NetworkClient.getInstance().logout(false, true, "auth_failed")
                     return ApiResult.Error(baseResponse.authenticationError, baseResponse.errorCode)
                 }
 

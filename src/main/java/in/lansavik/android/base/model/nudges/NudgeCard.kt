@@ -6,11 +6,12 @@ import android.view.View
 import androidx.core.text.HtmlCompat
 import androidx.core.util.Consumer
 import com.getvymo.android.R
-import `in`.lansavik.android.base.model.notification.ActionButtons
+import `in`.lansavik.android.core.models.notification.ActionButtons
 import `in`.lansavik.android.base.util.DateUtil
+import `in`.lansavik.android.core.models.nudges.Nudge
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.util.ui.UiUtil
-import nudgeutils.NudgeUtils
+import app.nudges2.NudgeManager
 
 /**
  * Display state derived once from a Nudge at construction; later changes to the nudge are not
@@ -33,7 +34,7 @@ class NudgeCard(nudge: Nudge){
     /**
      * A blank displayIcon counts as absent, so the icon falls back to the nudge classification.
      */
-    val iconResource: Int = NudgeUtils.getIconResource(nudge.body?.displayIcon?.takeIf{!TextUtils.isEmpty(it)} ?: nudge.classification)
+    val iconResource: Int = NudgeManager.getNotificationIcon(nudge.body?.displayIcon?.takeIf{!TextUtils.isEmpty(it)} ?: nudge.classification)
     /**
      * Any tag other than "urgent" (case-insensitive), including an empty tag, gets the important
      * colour.

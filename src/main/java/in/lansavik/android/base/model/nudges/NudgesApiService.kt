@@ -1,6 +1,10 @@
 package `in`.lansavik.android.base.model.nudges
 
-import api.ApiResponse
+import `in`.lansavik.android.core.models.nudges.BroadcastMessageResponse
+import `in`.lansavik.android.core.models.nudges.InteractionResponse
+import `in`.lansavik.android.core.models.nudges.NudgesRequestBody
+import `in`.lansavik.android.core.models.nudges.NudgesResponse
+import retrofit2.Response as ApiResponse
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET

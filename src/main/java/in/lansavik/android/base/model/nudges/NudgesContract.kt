@@ -1,6 +1,8 @@
 package `in`.lansavik.android.base.model.nudges
 
 import androidx.recyclerview.widget.ItemTouchHelper
+import `in`.lansavik.android.core.models.nudges.Nudge
+import `in`.lansavik.android.core.models.nudges.NudgesRequestBody
 
 class NudgesContract {
 

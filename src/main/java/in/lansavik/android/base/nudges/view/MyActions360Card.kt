@@ -11,7 +11,7 @@ import app.nudges.CardDismissListener
 import app.nudges.NudgeListView
 import app.nudges2.NudgeActionListener
 import app.nudges2.NudgeManager
-import app.nudges2.NudgesResponseExtensions
+import app.nudges2.extractNudges
 import `in`.lansavik.android.base.util.MarginItemDecoration
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.vo360.model.VoEventEnumConstant
@@ -55,7 +55,7 @@ class MyActions360Card private constructor(
     private val cardType = 7
 
     override fun onCardRefresh() {
-        if (adapter.isPlaceholderOrEmpty) {
+        if (adapter.isPlaceholderOrEmpty()) {
             showScreenState(102)
         }
     }
@@ -98,7 +98,7 @@ class MyActions360Card private constructor(
         val nudgesTemp = data as? NudgesResponse
         if (nudgesTemp != null) {
             nudges.clear()
-            nudges.addAll(NudgesResponseExtensions.extractNudges(nudgesTemp, cardType))
+            nudges.addAll(nudgesTemp.extractNudges(cardType))
             screenCode = NudgeManager.getSuggestionViewType(nudgesTemp.screenToDisplay)
             // With no nudges the screen state from screenToDisplay is shown, and setLoading(false)
             // is never reached.
@@ -175,11 +175,11 @@ class MyActions360Card private constructor(
             val cardId = it.cardId
             if (cardId != null) {
                 if ("view".equals(it.action, ignoreCase = true)) {
-                    listener?.showCard(cardId)
+                    listener?.navigateToCard(cardId)
                 } else if ("fetch".equals(it.action, ignoreCase = true)) {
                     // Fetch first shows the card, then asks it to refresh its mapping.
-                    listener?.showCard(cardId)
-                    listener?.sendEvent(cardId, VoControllerEvent(VoEventEnumConstant.MAPPING_REFRESH))
+                    listener?.navigateToCard(cardId)
+                    listener?.postCardEvent(cardId, VoControllerEvent(VoEventEnumConstant.MAPPING_REFRESH))
                 }
             }
         }
