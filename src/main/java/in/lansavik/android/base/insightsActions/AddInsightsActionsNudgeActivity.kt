@@ -13,6 +13,7 @@ import app.insights.nudge.InsightsViewModelFactory
 import com.getvymo.android.R
 import `in`.lansavik.android.base.common.BaseAddActivity
 import `in`.lansavik.android.base.inputfields.InputFieldsGroup
+import `in`.lansavik.android.base.inputfields.chips.ChipsEvent
 import `in`.lansavik.android.base.util.BaseUrls
 import `in`.lansavik.android.base.util.ui.UiUtil
 import `in`.lansavik.android.base.util.ui.VymoProgressDialog
@@ -103,7 +104,7 @@ class AddInsightsActionsNudgeActivity : BaseAddActivity<Result, SendNudgeNotific
                 if (TextUtils.isEmpty(error)) {
                     Toast.makeText(
                         activity,
-                        getStringWhitelabel(activity, R.string.general_error_message),
+                        activity.getStringWhitelabel(R.string.general_error_message),
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
@@ -125,6 +126,8 @@ class AddInsightsActionsNudgeActivity : BaseAddActivity<Result, SendNudgeNotific
     )
 
     override fun getScreenName(): String = "insights_actions_nudge_form"
+
+    override fun onChipsEvent(chipsEvent: ChipsEvent?) {}
 
     // The form is shown only when a "participants" field is present; otherwise the screen closes.
     private fun setupInputFields(

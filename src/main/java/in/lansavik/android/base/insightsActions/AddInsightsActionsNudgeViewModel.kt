@@ -28,7 +28,7 @@ class AddInsightsActionsNudgeViewModel(
         viewModelScope.launch {
             // Only MetricsData and String results emit. Any other result leaves the LiveData
             // without a value, so observers are not called.
-            repository.fetchBreakdown(screenData) { result ->
+            repository.loadBreakdown(screenData) { result ->
                 if (result is MetricsData) {
                     // A missing notificationMeta is replaced by an empty one, so observers get a
                     // non-null value on success.
@@ -57,28 +57,28 @@ class AddInsightsActionsNudgeViewModel(
         fetchInsightsBreakdown(
             TeamInsightsScreenViewData(
                 perspective = Perspective(
-                    participants = mapOf("code" to "by_team")
+                    perspectiveInfo = mapOf("code" to "by_team")
                 ),
                 insight = Insight(
                     type = "metric",
-                    definitionCode = notificationMeta.ctas?.let {
+                    code = notificationMeta.ctas?.let {
                         findMetricsButton(it).params?.data?.get("goal_definition_code")
                     } ?: "",
-                    meta = InsightsMeta(
+                    insightsMeta = InsightsMeta(
                         frequency = notificationMeta.ctas?.let {
                             findMetricsButton(it).params?.data?.get("frequency")
                         } ?: "",
-                        date = notificationMeta.ctas?.let {
+                        startDate = notificationMeta.ctas?.let {
                             findMetricsButton(it).params?.data?.get("start_date")
                         } ?: ""
                     )
                 ),
-                viewCriteria = mapOf(
+                filterValues = mutableMapOf(
                     "perspective_criteria" to (notificationMeta.ctas?.let {
                         findMetricsButton(it).params?.data?.get("action_status")
                     } ?: "")
                 ),
-                targetUser = User().apply {
+                user = User().apply {
                     code = notificationMeta.ctas?.let {
                         findMetricsButton(it).params?.data?.get("user_code")
                     } ?: ""
