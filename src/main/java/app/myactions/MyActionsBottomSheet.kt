@@ -30,7 +30,7 @@ class MyActionsBottomSheet(
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.addItemDecoration(MarginItemDecoration(8, 12, 8, 12))
         mRecyclerView.adapter = mCardAdapter
-        mController.nudgeLayoutManager.attachToRecyclerView(mRecyclerView)
+        mController.getNudgeLayoutManager().attachToRecyclerView(mRecyclerView)
     }
 
     override fun getHeaderTitle(): String {
@@ -71,7 +71,7 @@ class MyActionsBottomSheet(
         mRecyclerView = view.findViewById(R.id.recycler_view)
         setupRecyclerView()
         // Nudges come from the constructor and are set only after the adapter is attached.
-        mCardAdapter.nudges = mNudges
+        mCardAdapter.setNudges(mNudges)
     }
 
     override fun <T : Any?> onFetchDataSuccess(response: T, isRefresh: Boolean) {}

@@ -153,7 +153,7 @@ class MyActionsHelloCard(
         }
     }
 
-    override fun <T> onFetchDataSuccess(response: T?, isRefresh: Boolean) {
+    override fun <T> onFetchDataSuccess(response: T, isRefresh: Boolean) {
         if (response !is BroadcastMessageResponse) {
             return
         }
@@ -168,7 +168,7 @@ class MyActionsHelloCard(
                 mView.visibility = View.VISIBLE
                 hidden = false
             }
-            cardAdapter.nudges = listOf(broadcast)
+            cardAdapter.setNudges(listOf(broadcast))
             // Sent on every broadcast, even if the card is already visible, unlike the single
             // notification from hideCard.
             visibilityListener?.accept(2)

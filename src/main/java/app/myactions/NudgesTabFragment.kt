@@ -446,7 +446,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
                 filterFields = filters
                 applyFilterValues()
                 if (callback != null) {
-                    callback?.onFiltersAvailable(filterFields.isNotEmpty())
+                    callback?.setExpanded(filterFields.isNotEmpty())
                 } else {
                     filterMenuVisible = true
                     updateFilterMenuVisibility()
@@ -489,13 +489,13 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
                             highlightIndex = filteredNudges.indexOf(nudge)
                         }
                     }
-                    cardAdapter.setHighlightedPosition(highlightIndex)
+                    cardAdapter.refreshItem(highlightIndex)
                     recyclerView.smoothScrollToPosition(highlightIndex)
                     // The highlight id stays set for 2 s, so a fetch in that window highlights
                     // again.
                     Handler(Looper.getMainLooper()).postDelayed({ DataController.setHighlightedNudgeId(-1) }, 2000L)
                 } else {
-                    cardAdapter.setHighlightedPosition(-1)
+                    cardAdapter.refreshItem(-1)
                     CommonUtils.smoothSnapToPosition(recyclerView, scrollPosition, 1)
                 }
             } else {

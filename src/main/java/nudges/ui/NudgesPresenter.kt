@@ -133,7 +133,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         }
     }
 
-    override fun showNudgeDetail(nudge: Nudge, component: String?, position: Int) {
+    override fun showNudgeDetail(nudge: Nudge, component: String, position: Int) {
         val nudgeActionRequest = NudgeManager.recordCardClick(nudge, component, position)
         postNudgeAction("cardClicked", nudge.nudgeId, nudgeActionRequest)
     }
@@ -143,7 +143,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         postNudgeAction("dismiss", nudge.nudgeId, nudgeActionRequest)
     }
 
-    override fun showRequestEntity(requestEntity: NudgesRequestBody.NudgeRequestEntity?) {
+    override fun showRequestEntity(requestEntity: NudgesRequestBody.NudgeRequestEntity) {
         requestBody.entity = requestEntity
     }
 
@@ -151,7 +151,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         mView.onCardDismissed(count)
     }
 
-    override fun showMessage(nudgeType: String?) {
+    override fun showMessage(nudgeType: String) {
         requestBody.nudgeType = nudgeType
     }
 
@@ -207,21 +207,21 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
      * clearNudges.
      */
     override fun setLoading(loading: Boolean) {
-        this.requestBody.showMore = loading
+        this.requestBody.isShowMore = loading
         if (loading) {
             NudgeAnalytics.trackShowMoreClicked(mView.getCardPosition())
         }
     }
 
-    override fun showNudgeStatus(nudge: Nudge, component: String?, position: Int) {
+    override fun showNudgeStatus(nudge: Nudge, component: String, position: Int) {
         val nudgeActionRequest = NudgeManager.recordCtaClick(nudge, component, position)
         postNudgeAction("ctaClicked", nudge.nudgeId, nudgeActionRequest)
     }
 
-    protected open fun postNudgeAction(actionName: String?, nudgeId: String?, actionRequest: NudgeActionRequest) {
+    protected open fun postNudgeAction(actionName: String?, nudgeId: String?, actionRequest: NudgeActionRequest?) {
         // An action post clears the batched action data a fetch would send and carries only this
         // action request.
-        requestBody.setActionData(null)
+        requestBody.actionData = null
         requestBody.actionRequest = actionRequest
         try {
             responseHandler.execute(nudgesApi.postAction(actionName, requestBody, nudgeId))
@@ -235,7 +235,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
      */
     protected fun stampRequest() {
         requestBody.timestamp = System.currentTimeMillis()
-        requestBody.setActionData(NudgeManager.getActionData())
+        requestBody.actionData = NudgeManager.getActionData()
     }
 
     open fun isPaginated(): Boolean {

@@ -30,7 +30,7 @@ class Vo360NudgesPresenter(
 
     }
 
-    override fun postNudgeAction(actionName: String?, nudgeId: String?, actionRequest: NudgeActionRequest) {
+    override fun postNudgeAction(actionName: String?, nudgeId: String?, actionRequest: NudgeActionRequest?) {
         // Actions on a nudge without an id are dropped silently; no request is sent and no
         // callback fires.
         if (nudgeId != null) {

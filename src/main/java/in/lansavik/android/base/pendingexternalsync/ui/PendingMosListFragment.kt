@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.ConfigAccessor
 import app.databinding.PendingMosListBinding
-import result.ApiResult
+import app.result.Result2 as ApiResult
 import calendar.CalendarItemListFragment
 import syrotia.SyroTiaCallback
 import syrotia.SyroTiaListAdapter
@@ -86,7 +86,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
     SourceRouteUtil.addActivitySpecTitle(tag, title)
 
     errorText = view.findViewById(R.id.tv_error)
-    listAdapter = SyroTiaListAdapter(activity as AppCompatActivity?, this)
+    listAdapter = SyroTiaListAdapter(activity as AppCompatActivity, this)
     recyclerView = view.findViewById<RecyclerView>(R.id.syroTiaRecyclerView)
     recyclerView?.isNestedScrollingEnabled = false
     recyclerView?.adapter = listAdapter
@@ -101,7 +101,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
       hideSyncBanner(it)
     }
     // Show the external sync notice only when pending days are configured
-    if(ConfigAccessor.getSyroTiaConfig() != null && ConfigAccessor.getSyroTiaConfig().pendingExternalDays > 0){
+    if(ConfigAccessor.getSyroTiaConfig() != null && ConfigAccessor.getSyroTiaConfig().getPendingExternalDays() > 0){
       binding.titleText.text = CommonUtils.getConfigString(R.string.external_sync_updates_will)
       binding.emptyLayout.visibility = View.VISIBLE
     }

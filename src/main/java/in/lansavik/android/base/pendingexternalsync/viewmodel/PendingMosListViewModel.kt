@@ -24,7 +24,7 @@ class PendingMosListViewModel : ViewModel() {
      */
     private val callback = createCallback()
     private val loader = ApiRequest(callback)
-    private val state: MutableLiveData<Result2<PendingMos>> =
+    val state: MutableLiveData<Result2<PendingMos>> =
         MutableLiveData(Result2.Empty)
 
     private fun createCallback(): ResponseCallback<PendingMos> {
