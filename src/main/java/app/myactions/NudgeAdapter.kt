@@ -20,7 +20,7 @@ import app.databinding.ImageTextItemBinding
 import app.databinding.MyActionsNotificationCardBinding
 import app.databinding.MyActionsNudgeCardBinding
 import app.databinding.NudgeCardBinding3
-import app.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.nudges.NudgeListView
 import app.nudges2.NudgeActionListener
 import app.nudges2.NudgeAnalytics
@@ -245,7 +245,7 @@ class NudgeAdapter(
         fun bind(nudge: Nudge) {
             this.nudge = nudge
             val model = NudgeViewModel(nudge)
-            model.setOnClickListener {
+            model.onClickListener = View.OnClickListener {
                 handleBodyClick()
             }
             if (binding is MyActionsNudgeCardBinding) {
@@ -273,7 +273,7 @@ class NudgeAdapter(
                     primaryLayout.get(),
                     secondaryLayout.get()
                 )
-            val actions = model.getNudgeActions()
+            val actions = model.buttons
             for (i in buttons.indices) {
                 val button = buttons[i]
                 // Each slot is cleared and disabled before an action is applied, so a recycled
@@ -281,13 +281,13 @@ class NudgeAdapter(
                 // entries, one for each slot.
                 button.root.isEnabled = false
                 button.item = null
-                model.setBannerVisibility(View.GONE)
+                model.bannerVisibility = View.GONE
                 val action = actions[i]
                 if (action != null) {
                     action.setClickConsumer(this::handleCtaClick)
                     button.item = action
-                    button.root.isEnabled = !action.isDisabled
-                    model.setBannerVisibility(View.VISIBLE)
+                    button.root.isEnabled = !action.disabled
+                    model.bannerVisibility = View.VISIBLE
                 }
             }
         }
@@ -312,7 +312,7 @@ class NudgeAdapter(
             val viewModel = NudgeViewModel(nudge)
             // Rows that are not highlighted are set back to white, because a recycled holder may
             // still carry the highlight color.
-            if (ConfigAccessor.isHighlightNotificationEnabled &&
+            if (ConfigAccessor.isHighlightNotificationEnabled() &&
                 NudgeManager.tabPosition != -1 &&
                 NudgeManager.tabPosition == position
             ) {
@@ -320,7 +320,7 @@ class NudgeAdapter(
             } else {
                 binding.cardView.setCardBackgroundColor(UiUtil.getColor(R.color.white))
             }
-            viewModel.setOnClickListener {
+            viewModel.onClickListener = View.OnClickListener {
                 handleBodyClick()
             }
             val context = binding.root.context
@@ -343,7 +343,7 @@ class NudgeAdapter(
             )
             val nudgeActions = binding.actionInclude.buttons
             if (nudgeActions != null) {
-                val buttons = viewModel.getNudgeActions()
+                val buttons = viewModel.buttons
                 for (index in buttons.indices) {
                     val button = buttons[index]
                     if (button != null) {
@@ -355,7 +355,7 @@ class NudgeAdapter(
         }
 
         private fun bindImage(viewModel: NudgeViewModel) {
-            val imageUrl = viewModel.getImageUrl()
+            val imageUrl = viewModel.imageUrl
             if (imageUrl != null) {
                 ImageLoader
                     .with(binding.iconView.context)
@@ -370,14 +370,14 @@ class NudgeAdapter(
             viewModel: NudgeViewModel,
             context: Context
         ) {
-            if (ConfigAccessor.isHighlightNotificationEnabled) {
+            if (ConfigAccessor.isHighlightNotificationEnabled()) {
                 // The cast requires the message text to already be a Spannable. Each extracted
                 // link is spanned at its first occurrence in the message.
-                val ss = viewModel.getMessageText() as Spannable
-                val cta = NudgeManager.extractLinks(viewModel.getMessageText().toString())
+                val ss = viewModel.messageText as Spannable
+                val cta = NudgeManager.extractLinks(viewModel.messageText.toString())
                 cta.forEach { text ->
                     val span = CtaLinkSpan(context, text)
-                    val start = viewModel.getMessageText().indexOf(text)
+                    val start = viewModel.messageText.indexOf(text)
                     ss.setSpan(span, start, start + text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
@@ -433,7 +433,7 @@ class NudgeAdapter(
                 }
                 // Track card click
                 val action = nudge.body?.cta
-                NudgeAnalytics.trackNudgeClicked(sectionId, nudge = nudge, action = action)
+                NudgeAnalytics.trackNudgeClicked(sectionId, nudge = nudge, buttons = action)
                 if (action != null && action.params != null) {
                     actionHandler.handleButton(action, SecureRandom().nextInt(), null)
                     nudgeController.showNudgeDetail(nudge, action.code, sectionId)

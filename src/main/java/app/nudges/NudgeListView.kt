@@ -22,7 +22,7 @@ interface NudgeListView {
 
     fun showNudgeDetail(
         nudge: Nudge,
-        origin: String,
+        origin: String?,
         position: Int,
     )
 
@@ -35,7 +35,7 @@ interface NudgeListView {
 
     fun showNudgeStatus(
         nudge: Nudge,
-        origin: String,
+        origin: String?,
         position: Int,
     )
 

@@ -133,7 +133,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         }
     }
 
-    override fun showNudgeDetail(nudge: Nudge, component: String, position: Int) {
+    override fun showNudgeDetail(nudge: Nudge, component: String?, position: Int) {
         val nudgeActionRequest = NudgeManager.recordCardClick(nudge, component, position)
         postNudgeAction("cardClicked", nudge.nudgeId, nudgeActionRequest)
     }
@@ -213,7 +213,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         }
     }
 
-    override fun showNudgeStatus(nudge: Nudge, component: String, position: Int) {
+    override fun showNudgeStatus(nudge: Nudge, component: String?, position: Int) {
         val nudgeActionRequest = NudgeManager.recordCtaClick(nudge, component, position)
         postNudgeAction("ctaClicked", nudge.nudgeId, nudgeActionRequest)
     }
