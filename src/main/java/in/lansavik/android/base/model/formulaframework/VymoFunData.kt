@@ -2,7 +2,7 @@ package `in`.lansavik.android.base.model.formulaframework
 
 import androidx.appcompat.app.AppCompatActivity
 import `in`.lansavik.android.base.inputfields.InputField
-import `in`.lansavik.android.base.inputfields.InputFieldType
+import `in`.lansavik.android.core.models.inputfields.InputFieldType
 
 /**
  * Mutable holder; every property starts null until assigned.

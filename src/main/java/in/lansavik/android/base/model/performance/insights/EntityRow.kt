@@ -1,6 +1,7 @@
 package `in`.lansavik.android.base.model.performance.insights
 
 import android.view.View
+import `in`.lansavik.android.core.models.performance.insights.Entity
 import `in`.lansavik.android.base.model.performance.key.metrics.PerformanceUserActionData
 
 /**

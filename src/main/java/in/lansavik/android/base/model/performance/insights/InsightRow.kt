@@ -1,7 +1,9 @@
 package `in`.lansavik.android.base.model.performance.insights
 
 import android.view.View
-import `in`.lansavik.android.base.model.performance.key.metrics.Card
+import `in`.lansavik.android.core.models.performance.key.metrics.Card
+import `in`.lansavik.android.core.models.performance.insights.Insight
+import `in`.lansavik.android.core.models.performance.insights.Perspective
 
 /**
  * Listeners and metricCard are var, so they can be set after the row is built; the divider shows

@@ -1,7 +1,9 @@
 package `in`.lansavik.android.base.model.performance.insights
 
 import android.text.SpannableStringBuilder
-import `in`.lansavik.android.base.model.users.User
+import `in`.lansavik.android.core.models.users.User
+import `in`.lansavik.android.core.models.performance.insights.Insight
+import `in`.lansavik.android.core.models.performance.insights.Perspective
 
 /**
  * Holds the screen state: filter values keyed by name, and paging from skip 0 with 5 items per
