@@ -5,6 +5,6 @@ import `in`.lansavik.android.core.models.recruitment.graph.PlotItem
 /**
  * The title may be null, since renderPlotItems passes headerTitle, which defaults to null.
  */
-interface PlotItemClickListener {
+fun interface PlotItemClickListener {
     fun onPlotItemClick(plotItem: PlotItem, title: String?)
 }

@@ -162,7 +162,7 @@ class RecruitmentKeyMetricsCard private constructor(
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             }
             recyclerView.addHorizontalCustomScrollBar(mBinding.recyclerCustomScroll)
-            (recyclerView.adapter as KeyMetricsCardAdapter).setItems(cards)
+            (recyclerView.adapter as KeyMetricsCardAdapter).submitList(cards)
         }
     }
 

@@ -88,14 +88,14 @@ class GraphItemSelectorBottomSheet : FilterBottomSheet() {
         // activity it stays open but empty.
         if (arguments != null) {
             if (activity != null) {
-                PlotItemViewHolder.renderPlotItems(
-                    mBinding.graphItemsContainer,
-                    activity,
-                    subPlots,
-                    viewType = PlotItemViewType.BottomSheetItemType,
-                    titleTextAlignment = null,
-                    listener = plotItemClickListener
-                )
+                with(PlotItemViewHolder) {
+                    mBinding.graphItemsContainer.renderPlotItems(
+                        activity,
+                        subPlots,
+                        itemViewType = PlotItemViewType.BottomSheetItem,
+                        recruitmentPlotItemClickListener = plotItemClickListener
+                    )
+                }
             }
         } else {
             dismiss()
