@@ -113,35 +113,23 @@ public abstract class ListItemAdapter<T> extends BaseAdapter implements Filterab
         return item != null && String.valueOf(item).toLowerCase().contains(constraint.toString().toLowerCase());
     }
 
+    public boolean isMatch(CharSequence constraint, T item) {
+        return matchesFilter(constraint, item);
+    }
+
+    public List<T> getAllItems() {
+        return allItems;
+    }
+
+    public void setFilteredItems(List<T> filteredItems) {
+        items = filteredItems;
+        notifyDataSetChanged();
+    }
+
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            filter = new Filter() {
-                @Override
-                protected FilterResults performFiltering(CharSequence constraint) {
-                    List<T> result = new ArrayList<>();
-                    if (constraint == null || constraint.length() == 0) {
-                        result.addAll(allItems);
-                    } else {
-                        for (T item : allItems) {
-                            if (matchesFilter(constraint, item)) {
-                                result.add(item);
-                            }
-                        }
-                    }
-                    FilterResults results = new FilterResults();
-                    results.values = result;
-                    results.count = result.size();
-                    return results;
-                }
-
-                @Override
-                @SuppressWarnings("unchecked")
-                protected void publishResults(CharSequence constraint, FilterResults results) {
-                    items = (List<T>) results.values;
-                    notifyDataSetChanged();
-                }
-            };
+            filter = new ListFilter<T>(this);
         }
         return filter;
     }
