@@ -110,7 +110,7 @@ class CalendarItemViewHolder(
         val isLastItem = (items.size - 1) == position
         // BaseCardHolder rows nest inside the card body. Otherwise they sit in container below the
         // card.
-        if (cardHolder.cardHolder is BaseCardHolder<*>) {
+        if (cardHolder.cardHolder is BaseCardHolder) {
             val bodyContainer = cardHolder.bodyContainer as LinearLayout
             bodyContainer.addView(itemView)
             if (!isLastItem) bodyContainer.addView(divider)

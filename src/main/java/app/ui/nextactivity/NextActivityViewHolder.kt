@@ -91,7 +91,7 @@ class NextActivityViewHolder(
             holder1.bindFragment(true, mFragment, list[0], false, true, 0)
             // When the listener is a BaseCardHolder, the row goes inside the card body with a
             // show-all button. Otherwise it sits below the card in container.
-            if (holder.listener is BaseCardHolder<*>) {
+            if (holder.listener is BaseCardHolder) {
                 (holder.bodyContainer as LinearLayout).addView(nextActivityView)
                 VoCardsHelper.addShowAllButton(mActivity, holder)
             } else {

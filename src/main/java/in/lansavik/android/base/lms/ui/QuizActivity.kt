@@ -179,7 +179,7 @@ class QuizActivity : BaseActivity(), AnalyticsScreen {
         if (null != quizViewModel.selectedInputGroup.get()
             && !Util.isListEmpty(quizViewModel.questions)) {
 
-            val selectedValues = quizViewModel.selectedInputGroup.get()?.getSelectedValues()
+            val selectedValues = quizViewModel.selectedInputGroup.get()?.getInputFieldValues()
             Log.d(TAG, ">>$selectedValues")
             quizViewModel.saveAnswer(quizViewModel.getCurrentIndex())
             // With 5 questions, index 4 is the last one. Pressing submit there sends the whole
