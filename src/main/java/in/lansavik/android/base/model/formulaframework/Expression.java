@@ -1,5 +1,7 @@
 package in.lansavik.android.base.model.formulaframework;
 
+import in.lansavik.core.config.model.function.binding.input.Input;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,6 @@
 package in.lansavik.android.base.model.inputfields;
 
-import in.lansavik.android.base.inputfields.InputFieldType;
+import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.dedup.Data;
 import in.lansavik.android.core.models.network.BaseResponse;
 

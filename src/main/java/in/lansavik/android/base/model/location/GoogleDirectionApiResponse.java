@@ -1,6 +1,6 @@
 package in.lansavik.android.base.model.location;
 
-import in.lansavik.android.base.model.network.BaseResponse;
+import in.lansavik.android.core.models.network.BaseResponse;
 
 import java.util.List;
 

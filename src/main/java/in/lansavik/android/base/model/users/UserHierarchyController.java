@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import repository.UserRepository;
-import session.UserSession;
+import app.config.DataController;
+import app.offlinesync.UserHierarchySync;
 
 /**
  * Provides Controller for User Info. Includes functions that modules can use to filter user hierarchy
@@ -29,7 +29,7 @@ public class UserHierarchyController {
     }
 
     public static User getUserHierarchy() {
-        return UserRepository.getInstance().getCurrentUser();
+        return UserHierarchySync.getInstance().getRootUser();
     }
 
     /**
@@ -37,7 +37,7 @@ public class UserHierarchyController {
      * new Users whose total is the filtered count.
      */
     public static Users getUsers(CATEGORY category, Map<String, Set<String>> filterAttributes) {
-        Users users = UserRepository.getUsersByCategory(category);
+        Users users = UserHierarchySync.loadCategoryUsers(in.lansavik.android.core.models.users.CATEGORY.valueOf(category.name()));
         if (filterAttributes == null || filterAttributes.isEmpty()) {
             return users;
         }
@@ -69,7 +69,7 @@ public class UserHierarchyController {
     }
 
     public static boolean isUserHierarchySyncRunning() {
-        UserHierarchySyncedStatus userHierarchySyncedStatus = UserSession.getHierarchySyncedStatus();
+        UserHierarchySyncedStatus userHierarchySyncedStatus = DataController.getUserHierarchySyncedStatus();
         long fetchCompletedTimeStamp = userHierarchySyncedStatus == null ? 0 : userHierarchySyncedStatus.getFetchCompletedTimestamp();
         // The sync counts as running whenever the completion timestamp is 0, and that includes the
         // case where no status is stored yet.

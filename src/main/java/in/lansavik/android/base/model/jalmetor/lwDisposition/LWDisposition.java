@@ -1,6 +1,6 @@
 package in.lansavik.android.base.model.jalmetor.lwDisposition;
 
-import in.lansavik.android.base.model.list.ListResponse;
+import in.lansavik.android.core.models.list.ListResponse;
 
 import java.util.List;
 
