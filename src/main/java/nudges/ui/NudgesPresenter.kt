@@ -143,7 +143,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         postNudgeAction("dismiss", nudge.nudgeId, nudgeActionRequest)
     }
 
-    override fun showRequestEntity(requestEntity: NudgesRequestBody.NudgeRequestEntity?) {
+    override fun showRequestEntity(requestEntity: NudgesRequestBody.NudgeRequestEntity) {
         requestBody.entity = requestEntity
     }
 
@@ -151,7 +151,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         mView.onCardDismissed(count)
     }
 
-    override fun showMessage(nudgeType: String?) {
+    override fun showMessage(nudgeType: String) {
         requestBody.nudgeType = nudgeType
     }
 
@@ -207,7 +207,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
      * clearNudges.
      */
     override fun setLoading(loading: Boolean) {
-        this.requestBody.showMore = loading
+        this.requestBody.isShowMore = loading
         if (loading) {
             NudgeAnalytics.trackShowMoreClicked(mView.getCardPosition())
         }
@@ -218,10 +218,10 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
         postNudgeAction("ctaClicked", nudge.nudgeId, nudgeActionRequest)
     }
 
-    protected open fun postNudgeAction(actionName: String?, nudgeId: String?, actionRequest: NudgeActionRequest) {
+    protected open fun postNudgeAction(actionName: String?, nudgeId: String?, actionRequest: NudgeActionRequest?) {
         // An action post clears the batched action data a fetch would send and carries only this
         // action request.
-        requestBody.setActionData(null)
+        requestBody.actionData = null
         requestBody.actionRequest = actionRequest
         try {
             responseHandler.execute(nudgesApi.postAction(actionName, requestBody, nudgeId))
@@ -235,7 +235,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
      */
     protected fun stampRequest() {
         requestBody.timestamp = System.currentTimeMillis()
-        requestBody.setActionData(NudgeManager.getActionData())
+        requestBody.actionData = NudgeManager.getActionData()
     }
 
     open fun isPaginated(): Boolean {
