@@ -5,6 +5,6 @@ import `in`.lansavik.android.core.models.recruitment.funnel.GroupedRecordSets
 /**
  * Gets the tapped record, taken from the adapter's current differ list.
  */
-interface FunnelItemClickListener {
-    fun onItemClick(groupedRecordSets: GroupedRecordSets)
+fun interface FunnelItemClickListener {
+    fun onItemClick(groupedRecordSets: GroupedRecordSets?)
 }

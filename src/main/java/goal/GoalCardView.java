@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.config.DataController;
 import app.goals.api.ApiRequest;
-import app.network.ResponseCallback;
+import api.ResponseCallback;
 import app.tracking.journey.JourneyManager;
 import events.AppEventBus;
 import goal.cards.HorizontalGoalAdapter;
@@ -169,10 +169,10 @@ public class GoalCardView {
                             }
 
                             @Override
-                            public void showGoalCard(GoalsCardResponse goalsResponse) {
+                            public void onSuccess(GoalsCardResponse goalsResponse) {
                                 // A null response is handled as an error.
                                 if (goalsResponse == null) {
-                                    showError(activity.getString(R.string.error));
+                                    onError(activity.getString(R.string.error));
                                     return;
                                 }
                                 if (activity == null) {
@@ -227,7 +227,7 @@ public class GoalCardView {
                             }
 
                             @Override
-                            public void showError(String message) {
+                            public void onError(String message) {
                                 if (activity == null) {
                                     return;
                                 }
@@ -244,7 +244,7 @@ public class GoalCardView {
                             }
                         },
                         activity)
-                .getGoalCards(new GoalUserIdRequest(code), Gson.getInstance().toJson(filtersValues), startingItemIndex, 10);
+                .fetch(new GoalUserIdRequest(code), Gson.getInstance().toJson(filtersValues), startingItemIndex, 10);
     }
 
     private void bindViews(View rootView) {

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.goals.api.ApiRequest;
 import app.goals.ui.GoalViewHolder;
-import app.network.ResponseCallback;
+import api.ResponseCallback;
 import goal.cards.GoalCardAdapter;
 
 import in.lansavik.android.base.util.FilterUtil;
@@ -130,7 +130,7 @@ public class GoalDetailsFragment extends Fragment
   }
 
   @Override
-  public void showError(String err) {
+  public void onError(String err) {
     // A response can arrive after the fragment is detached. In that case the views are left alone.
     if (getActivity() == null) {
       return;
@@ -144,7 +144,7 @@ public class GoalDetailsFragment extends Fragment
   }
 
   @Override
-  public void showGoalCard(GoalCardContext goals) {
+  public void onSuccess(GoalCardContext goals) {
     if (getActivity() == null) {
       return;
     }

@@ -13,7 +13,7 @@ import app.view.CardCallbacks;
 
 import com.getvymo.android.R;
 
-import events.VymoEventBus;
+import events.EventBus;
 
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.common.CodeName;
@@ -96,7 +96,7 @@ public class TargetCardAdapter extends RecyclerView.Adapter<GoalFieldsViewHolder
     }
 
     private void registerViewHolder(RecyclerView.ViewHolder viewHolder) {
-        VymoEventBus.getDefault().register(viewHolder);
+        EventBus.getDefault().register(viewHolder);
         viewHolders.add(viewHolder);
     }
 
@@ -167,7 +167,7 @@ public class TargetCardAdapter extends RecyclerView.Adapter<GoalFieldsViewHolder
      */
     public void unregisterViewHolders() {
         for (RecyclerView.ViewHolder viewHolder : viewHolders) {
-            VymoEventBus eventBus = VymoEventBus.getDefault();
+            EventBus eventBus = EventBus.getDefault();
             eventBus.unregister(viewHolder);
         }
     }

@@ -70,7 +70,7 @@ public class GoalItemViewHolder extends RecyclerView.ViewHolder {
             // For hierarchy sources the user defaults to the signed-in one. A "user_id" filter
             // overrides it, taken from the card's user if present, else used as both code and
             // region.
-            if(GoalsActivity.HIERARCHY_SOURCES.contains(goalCard.getSource())){
+            if(GoalsActivity.SOURCES.contains(goalCard.getSource())){
               String userCode = DataController.getUser().getCode();
               String userRegion = DataController.getUser().getRegion();
               if(goalCard.getmFilterValues()!=null && goalCard.getmFilterValues().get("user_id")!=null){

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiRequest;
+import app.goals.api.ApiRequest;
 
 import app.settings.AppConfig;
 import app.config.DataController;
@@ -188,7 +188,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
             intent.putExtras(bundle);
             isFragmentTransition = false;
         }
-        if (GoalsActivity.SUPPORTED_SOURCES.contains(goalCard.getSource()) && !goalCard.isUserlist()) {
+        if (GoalsActivity.SOURCES.contains(goalCard.getSource()) && !goalCard.isUserlist()) {
             User user = new User();
             String userCode = DataController.getCurrentUser().getCode();
             String region = DataController.getCurrentUser().getRegion();
@@ -451,7 +451,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
             }
         };
         ApiRequest apiRequest = new ApiRequest(responseCallback, activity);
-        apiRequest.execute(null);
+        apiRequest.getReports(null);
     }
 
     /**

@@ -1934,6 +1934,11 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         finish();
     }
 
+    /** Whether the form may be opened without a connection; its save is then queued offline. */
+    protected boolean isOfflineSupported() {
+        return true;
+    }
+
     public void cancel(View view) {
         showExitConfirmation();
     }
@@ -2048,9 +2053,9 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     }
 
     @Override
-    public void onChips(ChipsEvent chipsEvent) {
+    public void onChipsEvent(ChipsEvent chipsEvent) {
         if (chipsEvent != null) {
-            List<InputFieldType> inputFieldTypes = chipsEvent.getInputFieldTypes();
+            List<InputFieldType> inputFieldTypes = chipsEvent.getItems();
             if (!in.lansavik.android.base.util.Util.isListEmpty(inputFieldTypes)) {
                 fetchMiEChipsForFields(MiEChipsUtil.getSupportedInputFields(inputFieldTypes));
             }
@@ -2400,7 +2405,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             }
 
             @Override
-            public void onStateChanged(String key, MultimediaGroup group) {
+            public void onGroupChanged(String key, MultimediaGroup group) {
                 // The indicator text view is shared with showOfflineIndicator, so upload progress
                 // replaces any offline message.
                 final TextView offlineTextView = (CustomTextView) offlineNotificationView.findViewById(R.id.offline_indicator_text);

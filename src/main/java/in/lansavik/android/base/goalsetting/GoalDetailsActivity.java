@@ -20,7 +20,7 @@ import app.tracking.journey.JourneyManager;
 import app.participants.ParticipantPagerAdapter;
 import app.offlinesync.UserHierarchySync;
 import app.config.DataController;
-import api.ApiRequest;
+import app.goals.api.ApiRequest;
 import api.ResponseCallback;
 import analytics.AnalyticsScreen;
 import goal.GoalDetailsFragment;
@@ -100,9 +100,9 @@ public class GoalDetailsActivity
   private void addGoalFragment(GoalCardContext goalCardContext) {
     GoalDetailsFragment fragment = new GoalDetailsFragment();
     fragment.setFilterCallback(
-        new GoalDetailsFragment.FilterCallback() {
+        new androidx.core.util.Consumer<List<InputFieldType>>() {
           @Override
-          public void onFiltersSet(List filters) {
+          public void accept(List<InputFieldType> filters) {
             setFilterTypes(filters);
           }
         });
@@ -428,13 +428,13 @@ public class GoalDetailsActivity
     ApiRequest goalsCardResponseApiRequest = new ApiRequest(this, this);
     GoalUserIdRequest goalUserIdRequest = new GoalUserIdRequest(user.getCode());
     String filters = Gson.getInstance().toJson(filterValues);
-    goalsCardResponseApiRequest.requestGoals(
+    goalsCardResponseApiRequest.fetch(
         goalUserIdRequest, filters, pageTarget, 10);
   }
 
   @Override
   public void onSuccess(GoalsCardResponse response) {
-    List<GoalCardContext> goalCardContexts = new ArrayList<>(response.getData());
+    ArrayList<GoalCardContext> goalCardContexts = new ArrayList<>(response.getData());
     // Each response replaces totalGoals with the server's count, and the paging check relies on
     // it.
     totalGoals = response.getCount();

@@ -191,7 +191,7 @@ public class GoalsActivity extends BaseActivity implements BaseListFragment.Scro
     }
 
     @Override
-    public FloatingActionMenu getFloatingActionMenu() {
+    public FloatingActionMenu getFabMenu() {
         return null;
     }
 }

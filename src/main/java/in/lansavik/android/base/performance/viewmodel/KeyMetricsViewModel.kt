@@ -231,6 +231,12 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         limit = newLimit
     }
 
+    /** Clears the trend and breakdown chips left from an earlier drill-down. */
+    fun resetFilters() {
+        CommonUtils.updateValue(trendFilter, null)
+        CommonUtils.updateValue(breakdownFilter, null)
+    }
+
 
     private fun mergeCards(masterCardList: List<Card>) {
         // Keep only the cards whose goal definition is selected, if a selection exists

@@ -142,7 +142,7 @@ class FunnelCardView private constructor(
         mRootView = binding?.root
         // The binding is non-null here, because the when above covers both card types.
         setupBinding(binding!!, title)
-        mUseCases.loadPage(mPage)
+        mUseCases.setConfigPage(mPage)
         // Fetch only on the first bind, or after setShouldRefresh(true). Later binds rely on the
         // observed response already held by the ViewModel.
         if (shouldRefresh) {
@@ -162,7 +162,7 @@ class FunnelCardView private constructor(
                 setupRecycler(recyclerView, this)
                 setSubtitle(title)
                 // A summary card click has no item, so null is passed to the use cases.
-                setClickListener { itemClickListener.onClick(null) }
+                setClickListener { itemClickListener.onItemClick(null) }
                 topDivider.apply {
                     findViewById<CustomTextView>(R.id.text)?.text =
                         activity.getString(R.string.new_tag_text)
@@ -183,11 +183,11 @@ class FunnelCardView private constructor(
         recyclerView.setHasFixedSize(false)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = adapter
-        val itemResponse = viewModel.getCardsResponse()
+        val itemResponse = viewModel.cardsResponse
         CommonUtils.addSingleObserver(itemResponse, lifecycleOwner) { onDataState(binding, it) }
     }
 
-    private fun onDataState(binding: ViewDataBinding, dataState: Result2) {
+    private fun onDataState(binding: ViewDataBinding, dataState: Result2<*>) {
         when (dataState) {
             is Result2.Empty -> Log.i(FunnelCardView.TAG, "API yet to start")
             is Result2.Loading -> updateSection(binding, true)

@@ -59,7 +59,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
             R.color.plot_item_fifth_level)
 
     private val useCase: Lazy<FunnelCardUseCases> = lazy {
-        val useCases = FunnelCardUseCases(RecruitmentMockData.instance.repository, FunnelCardViewType.PipelineCardViewType())
+        val useCases = FunnelCardUseCases(RecruitmentMockData.getRepository(), FunnelCardViewType.PipelineCardViewType())
         useCases
     }
     private var page: ISolnConfigPage? = null
@@ -238,7 +238,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
         }
     }
 
-    private fun handleDataState(dataState: Result2) {
+    private fun handleDataState(dataState: Result2<*>) {
         when (dataState) {
             is Result2.Empty -> Log.i(TAG, "API yet to start")
             is Result2.Loading -> showState(true)
@@ -285,7 +285,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                     itemView.findViewTreeLifecycleOwner()?.also {
                         observeViewModel(it)
                     }
-                    viewModel?.funnelCardsResponse
+                    viewModel?.getFunnelCardsResponse()
                     this.executePendingBindings()
                 }
             } else {
@@ -311,7 +311,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                             v.findViewTreeLifecycleOwner()?.also {
                                 observeViewModel(it)
                             }
-                            this@GraphItemViewHolder.viewModel?.funnelCardsResponse
+                            this@GraphItemViewHolder.viewModel?.getFunnelCardsResponse()
                             this@run.executePendingBindings()
                         }
                     }
