@@ -519,6 +519,11 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         activeInputs.put(key, field);
     }
 
+    /** The form itself takes the chip events of its bottom sheets. */
+    public ChipsListener getBottomSheetListener() {
+        return this;
+    }
+
     public void putLocationField(String inputFieldTypeCode, LocationInputField field) {
         locationFields.put(inputFieldTypeCode, field);
     }

@@ -139,10 +139,10 @@ public class SourceRouteUtil {
      */
     public static void addInputFieldInRefreshMap(AppCompatActivity activity, InputFieldType ipFieldType, CardCallbacks callbacks) {
         if (activity instanceof BaseAddActivity) {
-            ((BaseAddActivity) activity).putInputHandler(ipFieldType.getCode(), callbacks);
+            ((BaseAddActivity) activity).putActiveInput(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof FiltersActivity) {
-            ((FiltersActivity) activity).putInputHandler(ipFieldType.getCode(), callbacks);
+            ((FiltersActivity) activity).putActiveInput(ipFieldType.getCode(), callbacks);
         }
         if (activity instanceof AttendanceActivity) {
             ((AttendanceActivity) activity).registerResultHandler(ipFieldType.getCode(), callbacks);
