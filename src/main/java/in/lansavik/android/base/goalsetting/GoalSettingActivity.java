@@ -376,7 +376,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         List<CodeName> modules = new ArrayList<>();
 
         // With no config or no modules, the spinner gets an empty option list.
-        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSettingConfig2();
+        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSetting2();
         if (config != null && !Util.isListEmpty(config.getModules())) {
             for (BusinessMetricsCodeName item : config.getModules()) {
                 CodeName moduleItem = new CodeName(item.getCode(), item.getName());
@@ -419,7 +419,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         String inputTtpe = isLeadFlow() ? "multi_select_check_box" : "code_name_spinner";
         List<? extends CodeName> modules = new ArrayList<>();
 
-        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSettingConfig2();
+        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSetting2();
         // The options are the business metrics of the config module whose code equals the current
         // module's code. Without a match the list stays empty.
         if (!TextUtils.isEmpty(getStartStateModuleCode()) && config != null && !Util.isListEmpty(config.getModules())) {
@@ -478,7 +478,7 @@ public class GoalSettingActivity extends BaseAddActivity {
     private void removeTarget(int index) {
         (isLeadFlow() ? goalCodeNames : leadCodeNames).remove(index);
         targetAdapter.removeItem(index);
-        CardCallbacks goalGroup = activeInputs.get(getGoalFieldCode());
+        CardCallbacks goalGroup = (CardCallbacks) activeInputs.get(getGoalFieldCode());
         if (goalGroup != null) {
             goalGroup.launchIntentForResult(null, targetAdapter.toJson());
         }
@@ -536,7 +536,7 @@ public class GoalSettingActivity extends BaseAddActivity {
 
     private void onAimClicked(View view) {
         // Starting a new target clears the current selection in the field that backs the cards.
-        CardCallbacks goalGroup = activeInputs.get(getGoalFieldCode());
+        CardCallbacks goalGroup = (CardCallbacks) activeInputs.get(getGoalFieldCode());
         if (goalGroup instanceof SelectionInputField) {
             ((SelectionInputField) goalGroup).clearSelection();
         }
