@@ -1934,7 +1934,6 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         return toolbar;
     }
 
-    @Override
     public void closeScreen() {
         finish();
     }
