@@ -105,7 +105,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         }
         hintTextView.setText(UiUtil.getHintWithRequiredColor(hintText, inputFieldType.isRequired()));
         linearLayout.addView(hintView);
-        linearLayout.addView(inputFieldType.isReadOnly() ? inputField.getReadOnlyView() : inputField.getView(null));
+        linearLayout.addView(inputFieldType.isReadOnly() ? inputField.getReadOnlyView() : inputField.getView());
 
         // Only per-card target fields are registered. The "default_gsa_target", frequency and date
         // fields do not start with "gsa_target", so they never reach targetFields or the submit
