@@ -18,7 +18,7 @@ import in.lansavik.android.base.detect.view.DetectPopupActivity;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.detect.DetectEvent;
 
-import detection.DetectEventGroup;
+import geofence.DetectEventGroup;
 
 import java.util.ArrayList;
 

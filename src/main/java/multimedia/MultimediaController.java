@@ -15,7 +15,7 @@ import api.ResponseCallback;
 import app.config.DataController;
 import app.network.RetrofitClient;
 
-import media.upload.MediaUploadsCount;
+import media.upload.MultiMediaUploadsCount;
 import media.upload.MultimediaGroup;
 import media.upload.MultimediaItemState;
 import media.upload.MultimediaStateRegistry;
@@ -122,7 +122,7 @@ public class MultimediaController {
      * example, 3 failed and nothing active returns 3.
      */
     public static int startUploads(MultimediaGroup[] multimediaGroups, Context context) {
-        MediaUploadsCount mediaUploadsCount = countStatuses(multimediaGroups);
+        MultiMediaUploadsCount mediaUploadsCount = countStatuses(multimediaGroups);
         if (mediaUploadsCount.getYetToStart() > 0) {
             prepareUploads(multimediaGroups, context);
         }
@@ -312,8 +312,8 @@ public class MultimediaController {
      * FAILED counts as yet to start so that it is retried. SUCCESS is not counted at all. A null
      * array gives an empty count.
      */
-    public static MediaUploadsCount countStatuses(MultimediaGroup[] multimediaGroups) {
-        MediaUploadsCount emptyCount = new MediaUploadsCount();
+    public static MultiMediaUploadsCount countStatuses(MultimediaGroup[] multimediaGroups) {
+        MultiMediaUploadsCount emptyCount = new MultiMediaUploadsCount();
         if (multimediaGroups == null) {
             return emptyCount;
         }
@@ -331,7 +331,7 @@ public class MultimediaController {
                 }  // success, nothing to do.
             }
         }
-        return new MediaUploadsCount(yetToStart, readyForUpload, runningUploads);
+        return new MultiMediaUploadsCount(yetToStart, readyForUpload, runningUploads);
     }
 
     /**
@@ -468,7 +468,7 @@ public class MultimediaController {
         // throwing.
         if (multimediaState == null) {
             FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("multimediaState is null"));
-            uploadComplete = new MediaUploadsCount().isEmpty();
+            uploadComplete = new MultiMediaUploadsCount().isEmpty();
         } else {
             uploadComplete = countStatuses(multimediaState.getGroups()).isEmpty();
         }

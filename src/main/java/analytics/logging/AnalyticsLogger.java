@@ -10,7 +10,7 @@ import in.lansavik.android.core.models.config.AppDebug;
 import in.lansavik.android.core.models.login.BaseLoginResponse;
 import in.lansavik.android.core.models.users.User;
 
-import settings.AppSettings;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Static helpers that push user identity, user properties and events to Firebase Analytics.
@@ -132,7 +132,7 @@ public class AnalyticsLogger {
 
   public static void setCollectionEnabled(boolean enabled) {
     AnalyticsProvider.getAnalytics().setAnalyticsCollectionEnabled(enabled);
-    AppSettings.getInstance().setDataCollectionEnabled(false);
+    FirebaseApp.getInstance().setDataCollectionDefaultEnabled(false);
   }
 
   /**
@@ -179,6 +179,30 @@ public class AnalyticsLogger {
       return addString(key, value);
     }
 
+    public AnalyticsEvent putString(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent addProperty(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent withString(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent withLong(String key, long value) {
+      return addLong(key, value);
+    }
+
+    public AnalyticsEvent putLong(String key, long value) {
+      return addLong(key, value);
+    }
+
+    public AnalyticsEvent putInt(String key, int value) {
+      return addInt(key, value);
+    }
+
     public AnalyticsEvent addParam(String key, String value) {
       return addString(key, value);
     }
@@ -190,6 +214,14 @@ public class AnalyticsLogger {
     public AnalyticsEvent addBoolean(String key, boolean value) {
       params.putBoolean(key, value);
       return this;
+    }
+
+    public void log() {
+      send();
+    }
+
+    public void track() {
+      send();
     }
 
     public String getString(String key) {

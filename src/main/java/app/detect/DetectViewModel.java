@@ -266,17 +266,17 @@ public class DetectViewModel extends ViewModel {
          }
 
          @Override
-         public void onServerLoaded(Lead response) {
+         public void onCacheRefreshSkipped(Lead response) {
 
          }
 
          @Override
-         public void onServerFailure(String error) {
+         public void onCacheRefreshFailure(String error) {
 
          }
 
          @Override
-         public void onCacheLoaded(Lead response) {
+         public void onCacheRefreshSuccess(Lead response) {
             if (!TextUtils.isEmpty(response.getError())) {
                this.onFailure(response.getError());
             } else {
@@ -318,17 +318,17 @@ public class DetectViewModel extends ViewModel {
          }
 
          @Override
-         public void onServerLoaded(CalendarItem response) {
+         public void onCacheRefreshSkipped(CalendarItem response) {
 
          }
 
          @Override
-         public void onServerFailure(String error) {
+         public void onCacheRefreshFailure(String error) {
 
          }
 
          @Override
-         public void onCacheLoaded(CalendarItem response) {
+         public void onCacheRefreshSuccess(CalendarItem response) {
             if (!TextUtils.isEmpty(response.getError())) {
                this.onFailure(response.getError());
             } else {
@@ -370,17 +370,17 @@ public class DetectViewModel extends ViewModel {
          }
 
          @Override
-         public void onServerLoaded(Lead response) {
+         public void onCacheRefreshSkipped(Lead response) {
 
          }
 
          @Override
-         public void onServerFailure(String error) {
+         public void onCacheRefreshFailure(String error) {
 
          }
 
          @Override
-         public void onCacheLoaded(Lead response) {
+         public void onCacheRefreshSuccess(Lead response) {
             if (!TextUtils.isEmpty(response.getError())) {
                this.onFailure(response.getError());
             } else {

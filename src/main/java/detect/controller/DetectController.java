@@ -40,7 +40,7 @@ import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
-import group.DetectEventGroup;
+import geofence.DetectEventGroup;
 import analytics.logging.AnalyticsLogger;
 import app.config.ConfigAccessor;
 import app.config.DataController;

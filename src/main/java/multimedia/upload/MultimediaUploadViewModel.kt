@@ -34,11 +34,11 @@ class MultimediaUploadViewModel : ViewModel() {
         // Pending inputs narrow the upload to groups whose id matches a stored field code (a map
         // value, not a key).
         val inputStates = if (pendingInputs.isNotEmpty()) {
-            registry.allInputStates.filter { multimediaGroup ->
+            registry.groups.filter { multimediaGroup ->
                 pendingInputs.containsValue(multimediaGroup.id)
             }.toTypedArray()
         } else {
-            registry.allInputStates
+            registry.groups
         }
 
         val multimediaRegistryListener = object : MultimediaListener {

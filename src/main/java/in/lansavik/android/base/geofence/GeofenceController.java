@@ -41,7 +41,7 @@ import java.util.UUID;
 import analytics.logging.AnalyticsLogger;
 import app.config.DataController;
 import app.config.ConfigAccessor;
-import detect.DetectController;
+import detect.controller.DetectController;
 import geo.LocationUtil;
 
 public class GeofenceController implements GeofenceManager.GeofenceUpdateListener {

@@ -368,7 +368,7 @@ public class VoSelectionInputField extends ReferralInputField {
           new ReferralController.ReferralControllerCallback() {
 
             @Override
-            public void onSuccess3(Referrals referrals) {
+            public void onSuccess(Referrals referrals) {
               if (referrals == null) {
                 callback.onFailure(activity.getString(R.string.no_data));
               } else if (!TextUtils.isEmpty(referrals.getError())) {

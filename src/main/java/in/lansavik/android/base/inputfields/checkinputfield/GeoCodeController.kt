@@ -62,8 +62,8 @@ class GeoCodeController {
                                 // Only the first result is used. An empty result list fires
                                 // neither onError nor onAddressResolved, so the caller gets no
                                 // callback.
-                                if (successResp.getResults().isNotEmpty()) {
-                                        val address = successResp.getResults()[0].getFormattedAddress()
+                                if (successResp.results.isNotEmpty()) {
+                                        val address = successResp.results[0].formattedAddress
                                         callback.onAddressResolved(address)
                                 }
                         }
@@ -110,15 +110,15 @@ class GeoCodeController {
                         override fun onSuccess(successResp: GeocodingResponse) {
                                 // Unlike fetchAddressFromLocation, an empty result list here is
                                 // reported through onError with a localized message.
-                                if (successResp.getResults().isNotEmpty()) {
-                                        val result = successResp.getResults()[0]
+                                if (successResp.results.isNotEmpty()) {
+                                        val result = successResp.results[0]
                                         with(result) {
                                                 // Latitude, longitude and formatted address all come
                                                 // from the first result.
                                                 val vymoLocation = VymoLocation(
-                                                        getGeometry().getLocation().getLat(),
-                                                        getGeometry().getLocation().getLng(),
-                                                        getFormattedAddress()
+                                                        geometry.location.lat,
+                                                        geometry.location.lng,
+                                                        formattedAddress
                                                 )
                                                 callback.onLocationResolved(vymoLocation)
                                         }

@@ -122,7 +122,7 @@ public class AllLocationsListAdapter extends BaseAdapter {
         if (pl.getAddressString() != null) {
             holder.getAddress().setText(pl.getAddressString());
         } else {
-            holder.getAddress().setText(LocationUtil.formatAddress(pl.getAddress()));
+            holder.getAddress().setText(LocationUtil.formatCustomAddress(pl.getAddress()));
         }
 
         holder.getTagName().setText(LocationUtil.getDisplayName(mWriteScope, pl));

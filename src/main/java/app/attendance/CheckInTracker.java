@@ -1,0 +1,124 @@
+package app.attendance;
+
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Properties;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import in.lansavik.android.base.application.VymoApplication;
+import in.lansavik.android.core.models.calendar.CalendarItem;
+import in.lansavik.android.core.models.checkIn.CheckInResponse;
+import in.lansavik.android.core.models.location.VymoLocation;
+
+/**
+ * Tracks the check-in journey: the calendar items whose check-in buttons were shown, the start of a
+ * check-in, the nearby records found, an unavailable location, and the server's answer.
+ */
+public class CheckInTracker {
+
+    private static final Map<String, CalendarItem> shownItems = new HashMap<>();
+    private static final Map<String, Long> shownAt = new HashMap<>();
+    private static long checkInStartedAt;
+
+    /**
+     * Remembers when the item's check-in buttons were first shown.
+     */
+    public static synchronized void registerItem(CalendarItem item) {
+        if (item == null || item.getCode() == null) {
+            return;
+        }
+        if (!shownAt.containsKey(item.getCode())) {
+            shownAt.put(item.getCode(), System.currentTimeMillis());
+        }
+        shownItems.put(item.getCode(), item);
+    }
+
+    /**
+     * Keeps the latest copy of an item that is already registered.
+     */
+    public static synchronized void refreshItem(CalendarItem item) {
+        if (item == null || item.getCode() == null || !shownItems.containsKey(item.getCode())) {
+            return;
+        }
+        shownItems.put(item.getCode(), item);
+    }
+
+    public static void handleActiveMeeting(CalendarItem item) {
+        Properties properties = itemProperties(item);
+        send("meeting_active", properties);
+    }
+
+    public static synchronized void trackCheckInStarted() {
+        checkInStartedAt = System.currentTimeMillis();
+        send("check_in_started", new Properties());
+    }
+
+    public static void trackNearbyCount(int count, VymoLocation location) {
+        Properties properties = locationProperties(location);
+        properties.put("nearby_count", count);
+        send("check_in_nearby", properties);
+    }
+
+    public static void trackLocationUnavailable(String source, int errorCode, VymoLocation location) {
+        Properties properties = locationProperties(location);
+        properties.put("source", source);
+        properties.put("error_code", errorCode);
+        send("check_in_location_unavailable", properties);
+    }
+
+    public static void trackSuccess(CheckInResponse response, CalendarItem item, VymoLocation location) {
+        Properties properties = resultProperties(item, location);
+        if (response != null) {
+            properties.put("proximity", response.getProximity());
+        }
+        send("check_in_success", properties);
+    }
+
+    public static void trackFailure(CheckInResponse response, CalendarItem item, String source, int errorCode,
+                                    VymoLocation location) {
+        Properties properties = resultProperties(item, location);
+        properties.put("source", source);
+        properties.put("error_code", errorCode);
+        if (response != null) {
+            properties.put("error", response.getError());
+        }
+        send("check_in_failure", properties);
+    }
+
+    private static synchronized Properties resultProperties(CalendarItem item, VymoLocation location) {
+        Properties properties = locationProperties(location);
+        properties.putAll(itemProperties(item));
+        long now = System.currentTimeMillis();
+        if (checkInStartedAt > 0) {
+            properties.put("duration", now - checkInStartedAt);
+        }
+        if (item != null && item.getCode() != null && shownAt.containsKey(item.getCode())) {
+            properties.put("time_since_shown", now - shownAt.get(item.getCode()));
+        }
+        return properties;
+    }
+
+    private static Properties itemProperties(CalendarItem item) {
+        Properties properties = new Properties();
+        if (item != null) {
+            properties.put("calendar_item_code", item.getCode());
+            properties.put("calendar_item_state", item.getState());
+        }
+        return properties;
+    }
+
+    private static Properties locationProperties(VymoLocation location) {
+        Properties properties = new Properties();
+        if (location != null) {
+            properties.put("latitude", location.getLatitude());
+            properties.put("longitude", location.getLongitude());
+            properties.put("accuracy", location.getAccuracy());
+        }
+        return properties;
+    }
+
+    private static void send(String event, Properties properties) {
+        Analytics.with(VymoApplication.getAppContext()).track(event, properties);
+    }
+}
