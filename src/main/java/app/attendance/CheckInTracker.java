@@ -44,6 +44,40 @@ public class CheckInTracker {
         shownItems.put(item.getCode(), item);
     }
 
+    /**
+     * The item's details were shown: the item counts as seen from now on.
+     */
+    public static void trackLoaded(CalendarItem item) {
+        registerItem(item);
+        send("calendar_item_loaded", itemProperties(item));
+    }
+
+    /**
+     * How far the item's scheduled time lies from now, in minutes (negative once it has passed).
+     */
+    public static void trackSchedule(CalendarItem item) {
+        if (item == null || item.getSchedule() == null || item.getSchedule().getDate() == null) {
+            return;
+        }
+        Properties properties = itemProperties(item);
+        long scheduledAt = item.getSchedule().getDate().getTime();
+        properties.put("scheduled_at", scheduledAt);
+        properties.put("minutes_from_now", (scheduledAt - System.currentTimeMillis()) / 60000L);
+        send("calendar_item_schedule", properties);
+    }
+
+    /**
+     * The meeting links the item carries, when it has any.
+     */
+    public static void trackMeeting(CalendarItem item) {
+        if (item == null || item.getMeetingLink() == null || item.getMeetingLink().isEmpty()) {
+            return;
+        }
+        Properties properties = itemProperties(item);
+        properties.put("meeting_links", item.getMeetingLink().size());
+        send("calendar_item_meeting", properties);
+    }
+
     public static void handleActiveMeeting(CalendarItem item) {
         Properties properties = itemProperties(item);
         send("meeting_active", properties);

@@ -77,7 +77,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
         private lateinit var mActivity: Activity
 
         private fun getFabSource(): String {
-            val spec = JourneyManager.getInstance().currentJourneySpec
+            val spec = JourneyManager.getInstance().currentSpec
             // "main_fab" when the current journey fragment is the hello, calendar or manager
             // dashboard screen; "list_fab" for anything else.
             return if (spec.fragment is HelloScreenFragment || spec.fragment is CalendarFragment || spec.fragment is ManagerDashboardFragment) "main_fab" else "list_fab"
@@ -135,7 +135,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
                 mActivity as AppCompatActivity,
                 startState,
                 "log_activity",
-                AppConfig.getFeatureConfig().checkInV2.name,
+                AppConfig.getFeaturesConfig2().checkInV2.name,
                 bundle,
                 inputs,
                 leads,
@@ -290,7 +290,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
             val provider = VoSelectionInputField.CheckInDataProvider(nearby?.nearBy?.get(0)?.startState, vos, true)
             provider.setAvailableOptions(vos)
             VoSelectionInputField.CheckInDataProvider.setSortByModule(false)
-            provider.setReferralsUrl(BaseUrls.getReferralsBaseUrl())
+            provider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl())
             val selectedOptions = ArrayList<Any>()
             field.spinnerOptions
             val intent = Intent()

@@ -15,7 +15,7 @@ import app.settings.AppConfig;
 import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.DefaultConfirmationListener;
-import ur.DataCache;
+import cache.DataCache;
 import callbacks.TaskCallback;
 import app.config.ConfigAccessor;
 import app.config.DataController;
@@ -353,7 +353,7 @@ public class DetectVisitHelper {
             detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions,true);
             detectDataProvider.setAvailableOptions(nearbyOptions);
             VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-            detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+            detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
             // Here useFence fills openLogActivity's showReferralPicker parameter, and skipState
             // fills its ignoreTrip parameter.
             openLogActivity(activity, lead, detect, nearbyOptions, selectedOption, useFence, skipState);
@@ -363,7 +363,7 @@ public class DetectVisitHelper {
             detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions,true);
             detectDataProvider.setAvailableOptions(nearbyOptions);
             VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-            detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+            detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
             openLogActivity(activity, lead, detect, nearbyOptions, selectedOption, useFence, skipState);
         } else {
             // Without a detect location, nearbyOptions is not rebuilt and keeps whatever an
@@ -375,7 +375,7 @@ public class DetectVisitHelper {
             detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions,true);
             detectDataProvider.setAvailableOptions(nearbyOptions);
             VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-            detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+            detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
             CalendarItem calendarItem = detect.getCalendarItem();
             if (DataController.isSpecialClient() && calendarItem!=null && calendarItem.getData()!=null && calendarItem.getData().getTask()!=null && "o365_calendar".equalsIgnoreCase(calendarItem.getData().getTask().getType())) {
                 // useFence is passed on as showReferralPicker. For this client, o365 items go
@@ -577,7 +577,7 @@ public class DetectVisitHelper {
         detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions, true);
         detectDataProvider.setAvailableOptions(nearbyOptions);
         VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-        detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+        detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
         selectedOptions = new ArrayList<>();
         reason.getSpinnerOptions();
         Intent intent = new Intent();

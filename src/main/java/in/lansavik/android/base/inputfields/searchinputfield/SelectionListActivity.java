@@ -55,18 +55,18 @@ public class SelectionListActivity extends FragmentWrapperActivity {
 
 
     @Override
-    protected void setupViews() {
+    protected void setupContent() {
 
     }
 
 
     @Override
-    protected TabLayout createTabLayout() {
+    protected TabLayout getTabLayout() {
         return null;
     }
 
     @Override
-    protected Toolbar createToolbar() {
+    public Toolbar getToolbar() {
         return null;
     }
 

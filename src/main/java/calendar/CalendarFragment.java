@@ -1,0 +1,89 @@
+package calendar;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.getvymo.android.R;
+
+import in.lansavik.android.base.util.BaseUrls;
+import in.lansavik.android.base.util.DateUtil;
+import in.lansavik.android.core.models.calendar.CalendarItem;
+import in.lansavik.android.core.models.calendar.CalendarItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The calendar screen: the calendar items at the "url" argument (upcoming items when none is
+ * given), narrowed to completed items with "show_only_completed_items" and to today's items with
+ * "todays_calendar".
+ */
+public class CalendarFragment extends CalendarItemListFragment {
+
+    private static final List<CalendarItem> currentItems = new ArrayList<>();
+
+    public CalendarFragment() {
+        // The main navigation creates this screen without arguments.
+        setArguments(new Bundle());
+    }
+
+    /**
+     * The items the calendar screen showed last.
+     */
+    public static List<CalendarItem> getCurrentItems() {
+        synchronized (currentItems) {
+            return new ArrayList<>(currentItems);
+        }
+    }
+
+    @Override
+    protected String getUrl() {
+        String url = getArguments() != null ? getArguments().getString("url") : null;
+        return TextUtils.isEmpty(url) ? BaseUrls.getCalendarUrl() : url;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.calendar;
+    }
+
+    @Override
+    protected String getListKey() {
+        return "calendar_fragment";
+    }
+
+    @Override
+    protected void onDataLoaded(CalendarItems data) {
+        if (data != null && data.getResults() != null) {
+            boolean onlyCompleted = getArguments() != null && getArguments().getBoolean("show_only_completed_items", false);
+            boolean onlyToday = getArguments() != null && getArguments().getBoolean("todays_calendar", false);
+            List<CalendarItem> shown = new ArrayList<>();
+            for (CalendarItem item : data.getResults()) {
+                if (item == null) {
+                    continue;
+                }
+                if (onlyCompleted && !"COMPLETED".equalsIgnoreCase(item.getState())) {
+                    continue;
+                }
+                if (onlyToday && (item.getSchedule() == null || item.getSchedule().getDate() == null
+                        || !DateUtil.isSameDay(item.getSchedule().getDate().getTime()))) {
+                    continue;
+                }
+                shown.add(item);
+            }
+            synchronized (currentItems) {
+                currentItems.clear();
+                currentItems.addAll(shown);
+            }
+            if (shown.size() != data.getResults().size()) {
+                // The loaded response may be the cached one, so the narrowed list goes in a copy.
+                CalendarItems narrowed = new CalendarItems();
+                narrowed.setResults(shown);
+                narrowed.setTotal(shown.size());
+                super.onDataLoaded(narrowed);
+                return;
+            }
+        }
+        super.onDataLoaded(data);
+    }
+}
