@@ -236,7 +236,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
             // With 2 sub-tasks added and 5 planned, the text is task_info("2", "5"). A missing
             // sub-task list counts as "0".
             if (!Util.isListEmpty(calendarItem.getPlannedSubtasks())) {
-                List<?> subTasksList = CalendarItemDetailsActivity.getPlannedSubTaskList(calendarItem);
+                List<?> subTasksList = CalendarItemDetailsActivity.buildPlannedSubtasks(calendarItem);
                 String countAdded = calendarItem.getSubTasks() != null ? String.valueOf(calendarItem.getSubTasks().size()) : "0";
                 String countPlanned = String.valueOf(subTasksList.size());
                 String info = StringUtils.getString(R.string.task_info, countAdded, countPlanned);
@@ -425,7 +425,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
         Bundle extras = new Bundle();
         extras.putBoolean("screen_rendered_event_on_destroy", true);
         extras.putBoolean("end_journey_on_destory", true);
-        CalendarItemDetailsActivity.launch(getActivity(),
+        CalendarItemDetailsActivity.openCalendarItemWithBundle(getActivity(),
                 code,
                 calendarItem.getCode(),
                 startState,

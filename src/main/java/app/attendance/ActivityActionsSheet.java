@@ -114,7 +114,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         if("MODIFY".equalsIgnoreCase(codeName.getCode())){
             CalendarUtil.openOutlookEvent(getActivity(), calendarItem);
         } else{
-            CalendarItemDetailsActivity.start(getActivity(), calendarItem, codeName, trackEventData, true);
+            CalendarItemDetailsActivity.startUpdate(getActivity(), calendarItem, codeName, trackEventData, true);
         }
     }
 

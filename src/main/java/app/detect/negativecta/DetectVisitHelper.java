@@ -306,7 +306,7 @@ public class DetectVisitHelper {
                         data.setLocation(detect.getDetect().getDetectLocationObject());
                         inputValue.setData(data);
                         String description = StringUtils.getString(R.string.log_visit_description, DateUtil.getMeetingDescription(detect.getDetect().getStart(),MeetingType.TIME_ONLY),DateUtil.getMeetingDescription(detect.getDetect().getEnd(),MeetingType.TIME_ONLY));
-                        CalendarItemDetailsActivity.launchWithDetect(activity, calendarItem, description, detect, nearbyOptions, inputValue, true,bundle, true, null);
+                        CalendarItemDetailsActivity.tryOpenCompletion(activity, calendarItem, description, detect, nearbyOptions, inputValue, true,bundle, true, null);
                     } else if (action.contains("complete".toLowerCase())) {
                         openUpdateActivity(activity, lead, detect, nearbyOptions, selectedOption, showReferralPicker);
                     }
@@ -474,7 +474,7 @@ public class DetectVisitHelper {
         intent.putExtra("participant_list", Gson.getInstance().toJson(calendarItem.getData()));
         intent.putExtra("planned_subtasks", Gson.getInstance().toJson(calendarItem.getPlannedSubtasks()));
         intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
-        ArrayList<PlannedSubTaskAndSubTaskMapping>list = CalendarItemDetailsActivity.getPlannedSubTaskMappings(calendarItem);
+        ArrayList<PlannedSubTaskAndSubTaskMapping>list = CalendarItemDetailsActivity.buildPlannedSubtasks(calendarItem);
         intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().toJson(list));
         intent.putExtra("update_type_sub_title", detect.getTitle());
         String subHeader = StringUtils.getString(R.string.log_visit_description, DateUtil.getMeetingDescription(detect.getDetect().getStart(),MeetingType.TIME_ONLY), DateUtil.getMeetingDescription(detect.getDetect().getEnd(),MeetingType.TIME_ONLY));

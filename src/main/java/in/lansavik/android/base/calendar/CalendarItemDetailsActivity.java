@@ -45,7 +45,7 @@ import events.EventBus;
 import app.tracking.journey.JourneyManager;
 import app.jalmetor.JalmeTorChatFragment;
 import refresh.RefreshNotifier.RefreshListener;
-import screens.AnalyticsScreen;
+import analytics.AnalyticsScreen;
 import app.settings.AppConfig;
 import signals.FinishEvent;
 import app.ui.model.LabeledToggle;

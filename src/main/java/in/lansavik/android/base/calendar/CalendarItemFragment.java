@@ -2085,7 +2085,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
   private void onApprovalStatusClick(View view) {
     if (calendarItem.getApprovalStatus() != null
         && calendarItem.getApprovalStatus().getApprovalCalendarCode() != null) {
-      CalendarItemDetailsActivity.startForCalendarItem(
+      CalendarItemDetailsActivity.openCalendarItemApproval(
           getActivity(),
           null,
           calendarItem.getApprovalStatus().getApprovalCalendarCode(),

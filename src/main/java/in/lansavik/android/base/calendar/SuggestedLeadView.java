@@ -475,7 +475,7 @@ public class SuggestedLeadView {
                     lead.getCode(),
                     null, b, null, lead.getFirstUpdateType());
         } else {
-            CalendarItemDetailsActivity.launch(activity,
+            CalendarItemDetailsActivity.openCalendarItemWithBundle(activity,
                     lead.getCode(), lead.getCalendarItem().getCode(),
                     lead.getFirstUpdateType(), lead.getFirstUpdateType(),
                     lead.getCalendarItem().getData() == null ? null : lead.getCalendarItem(), Gson.getInstance().toJson(lead), "list", b, true);

@@ -255,7 +255,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
      */
     private String buildTasksTitle() {
         if (!isSubmitting)
-        plannedSubTaskMappings = CalendarItemDetailsActivity.getPlannedSubTaskMappings(task, tasks, subTasks);
+        plannedSubTaskMappings = CalendarItemDetailsActivity.buildPlannedMappings(task, tasks, subTasks);
         String titleTask;
         if (!Util.isListEmpty(subTasks)) {
             titleTask = getResources().getString(R.string.tasks) + " (" + subTasks.size() + "/" + filterOutAddTask(plannedSubTaskMappings).size() + ")";

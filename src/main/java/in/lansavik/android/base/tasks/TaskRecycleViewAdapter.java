@@ -66,7 +66,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.dataProvider = new StaticOptionsDataProvider(options);
         // Replaces the empty list from the field initializer. The row count, the bindings and the
         // planned check all read this list.
-        plannedMappings = CalendarItemDetailsActivity.buildPlannedSubTaskMappings(calendarTask, tasks, subTasks);
+        plannedMappings = CalendarItemDetailsActivity.buildPlannedMappings(calendarTask, tasks, subTasks);
     }
 
     private List<ICodeName> toCodeNames(ArrayList<Task> subTasks) {

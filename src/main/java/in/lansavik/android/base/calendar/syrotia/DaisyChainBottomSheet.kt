@@ -107,7 +107,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
             bundle.putString("journey_type", "activity_update")
             bundle.putString("journey_start", "details_fab")
             val codeName = CodeName("EDIT", getString(R.string.edit))
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.startUpdateChecked(
                 activity,
                 calendarItem,
                 codeName,
