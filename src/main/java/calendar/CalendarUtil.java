@@ -87,13 +87,13 @@ public class CalendarUtil {
             // Inside this branch a dialog is created only when the caller holds none.
             if (isOpenCheckIn) {
                 if (mFtujDialog == null) {
-                    mFtujDialog = VerifiedFtujDialog.FACTORY.create();
+                    mFtujDialog = VerifiedFtujDialog.Factory.create();
                     mFtujDialog.show(activity.getSupportFragmentManager(), VerifiedFtujDialog.class.getName());
                     mFtujDialog.setCancelable(false);
                 }
             }
         } else if (isOpenCheckIn && DataController.getUser().getFtujMap().isVymoVerifiedFtuj() == null) {
-            mFtujDialog = VerifiedFtujDialog.FACTORY.create();
+            mFtujDialog = VerifiedFtujDialog.Factory.create();
             mFtujDialog.show(activity.getSupportFragmentManager(), VerifiedFtujDialog.class.getName());
             mFtujDialog.setCancelable(false);
         }
@@ -248,7 +248,7 @@ public class CalendarUtil {
         CheckInManager checkInManager = new CheckInManager(activity, calendarItem, disableCheckIn);
         // Past the end time, check-in is refused with an error dialog and no location checks run.
         if (currentTime > itemEndTime) {
-            CheckInTracker.track(null, calendarItem, "app", 30303, null);
+            CheckInTracker.trackFailure(null, calendarItem, "app", 30303, null);
             CheckInManager.showErrorDialog(StringUtils.getString(R.string.check_in_post_time_title), StringUtils.getString(R.string.check_in_post_time_error), true);
         } else {
             CheckInTracker.record(calendarItem);
@@ -257,7 +257,7 @@ public class CalendarUtil {
             if (isLocationPermissionEnabled) {
                 if (!hasGPSEnabled) {
                     Util.isLocationSettingsEnabled(activity, LocationUtil.createGoogleApiClient());
-                    CheckInTracker.track(null, calendarItem, "app", 30305, null);
+                    CheckInTracker.trackFailure(null, calendarItem, "app", 30305, null);
                 } else {
                     TextView checkInTv = disableCheckIn.findViewById(R.id.title_tv);
                     checkInTv.setEnabled(false);
@@ -271,7 +271,7 @@ public class CalendarUtil {
                     checkInManager.startLocationTracking(activity);
                 }
             } else {
-                CheckInTracker.track(null, calendarItem, "app", 30305, null);
+                CheckInTracker.trackFailure(null, calendarItem, "app", 30305, null);
                 // Without location permission, remote config is turned off before the disclosure
                 // screen opens.
                 DataController.setRemoteConfigEnabled(false);
@@ -390,9 +390,9 @@ public class CalendarUtil {
 
     public static void cacheCalendarItem(CalendarItem calendarItem) {
         try {
-            // The currently cached item for this code is passed along with the new one. Cache
-            // failures are logged and otherwise ignored.
-            DataCache.getInstance().put(calendarItem, DataCache.getInstance().get(CalendarItem.class, calendarItem.getCode()), null);
+            // The item is stored under its model key. Cache failures are logged and otherwise
+            // ignored.
+            DataCache.getInstance().put(calendarItem, DataCache.getInstance().buildKey(CalendarItem.class, calendarItem.getCode()), null);
         } catch (DataCacheException e) {
             Log.e("Calendar Item", "exception while setting calendar item to cache " + e.getMessage());
         }

@@ -78,9 +78,33 @@ public class CheckInTracker {
         send("calendar_item_meeting", properties);
     }
 
+    /**
+     * The item's check-in button is shown.
+     */
+    public static void trackCheckInShown(CalendarItem item) {
+        registerItem(item);
+        send("check_in_shown", itemProperties(item));
+    }
+
+    /**
+     * The item's join-meeting button is shown.
+     */
+    public static void trackJoinShown(CalendarItem item) {
+        send("meeting_join_shown", itemProperties(item));
+    }
+
     public static void handleActiveMeeting(CalendarItem item) {
         Properties properties = itemProperties(item);
         send("meeting_active", properties);
+    }
+
+    /**
+     * A check-in attempt on the item starts.
+     */
+    public static synchronized void record(CalendarItem item) {
+        registerItem(item);
+        checkInStartedAt = System.currentTimeMillis();
+        send("check_in_started", itemProperties(item));
     }
 
     public static synchronized void trackCheckInStarted() {

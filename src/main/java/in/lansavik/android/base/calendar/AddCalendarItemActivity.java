@@ -959,7 +959,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         intent.putExtra("calendar_item_code", calendarItemCode);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The caller number is turned into prefilled input values.
-        intent.putExtra("input_values", Gson.getInstance().toJson(CalendarUtil.buildInputValues(callerNumber)));
+        intent.putExtra("input_values", Gson.getInstance().toJson(CalendarUtil.buildCallerInputFields(callerNumber)));
         context.startActivity(intent);
     }
 
@@ -2571,8 +2571,8 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             // The created item's code is returned to the caller through createResultIntent.
             resultData = calendarItem.getCode();
             this.calendarItem = calendarItem;
-            if (CalendarUtil.needsReminder(calendarItem, calendarItem.getState())) {
-                CalendarUtil.scheduleReminder(calendarItem);
+            if (CalendarUtil.isDaisyChainCompleted(calendarItem, calendarItem.getState())) {
+                CalendarUtil.cacheCalendarItem(calendarItem);
             }
         }
         super.onSubmitSuccessHook((S) response);

@@ -2032,12 +2032,12 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         if (Util.isAbcBuild()) {
           AppCompatImageView appCompatImageView =
               approvalStatusContainer.findViewById(R.id.animation_view_image);
-          appCompatImageView.setImageResource(CalendarUtil.getCompletedAnimationImage());
+          appCompatImageView.setImageResource(CalendarUtil.getVerifiedDrawableResId());
           appCompatImageView.setVisibility(View.VISIBLE);
         } else {
           LottieAnimationView lottieAnimationView =
               approvalStatusContainer.findViewById(R.id.animation_view);
-          lottieAnimationView.setAnimation(CalendarUtil.getCompletedAnimation());
+          lottieAnimationView.setAnimation(CalendarUtil.getVerifiedRawResId());
           lottieAnimationView.setVisibility(View.VISIBLE);
         }
       }
