@@ -44,7 +44,7 @@ public class NearbyLeadAdapter extends BaseRecyclerAdapter<Lead> {
     private void bindCardType(Lead lead, View itemView, int pos) {
         if (pos == 0) {
             itemView.findViewById(R.id.card_type_tv).setVisibility(View.VISIBLE);
-            CalendarMapUtil.setCardType(lead, markerType, itemView);
+            CalendarMapUtil.applyCardTypeTag(lead, markerType, itemView);
         } else {
             itemView.findViewById(R.id.card_type_tv).setVisibility(View.GONE);
         }
@@ -59,18 +59,18 @@ public class NearbyLeadAdapter extends BaseRecyclerAdapter<Lead> {
         NearbyCollapseItemBinding binding = (NearbyCollapseItemBinding) DataBindingUtil.getBinding(holder.itemView);
         binding.setLead(lead);
         bindCardType(lead, holder.itemView, position);
-        CalendarMapUtil.bindLeadState(lead, holder.itemView);
-        CalendarMapUtil.bindLeadName(holder.itemView, lead);
-        CalendarMapUtil.bindDistance(activity, holder.itemView, lead);
-        CalendarMapUtil.bindAddress(activity, holder.itemView, lead);
-        CalendarMapUtil.bindMeetingTime(activity, holder.itemView, lead);
-        CalendarMapUtil.bindLastUpdate(activity, holder.itemView, lead);
-        CalendarMapUtil.bindMarkerIcon(holder.itemView, lead, markerType);
-        CalendarMapUtil.bindCalendarItem(activity, lead, holder.itemView);
-        CalendarMapUtil.bindContactInfo(lead, holder.itemView);
-        CalendarMapUtil.bindTags(lead, holder.itemView);
-        CalendarMapUtil.bindCardHeader(holder.itemView, lead, markerType);
-        CalendarMapUtil.bindCardFooter(holder.itemView, lead, markerType);
+        CalendarMapUtil.bindDescription(lead, holder.itemView);
+        CalendarMapUtil.bindCircularIcon(holder.itemView, lead);
+        CalendarMapUtil.applyActiveStatus(activity, holder.itemView, lead);
+        CalendarMapUtil.bindBucketInfo(activity, holder.itemView, lead);
+        CalendarMapUtil.bindStatus(activity, holder.itemView, lead);
+        CalendarMapUtil.bindTierInfo(activity, holder.itemView, lead);
+        CalendarMapUtil.bindFirstLine(holder.itemView, lead, markerType);
+        CalendarMapUtil.bindLastEngaged(activity, lead, holder.itemView);
+        CalendarMapUtil.bindLeadName(lead, holder.itemView);
+        CalendarMapUtil.bindLocation(lead, holder.itemView);
+        CalendarMapUtil.bindModuleName(holder.itemView, lead, markerType);
+        CalendarMapUtil.bindSecondLine(holder.itemView, lead, markerType);
     }
 
     public interface ItemClickListener {

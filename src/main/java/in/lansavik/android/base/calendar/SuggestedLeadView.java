@@ -119,7 +119,7 @@ public class SuggestedLeadView {
             Properties properties = new Properties();
             properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), SourceRouteUtil.getScreenName(activity));
             if (doNotCall) {
-                ButtonActionBuilder.confirmDoNotCall(activity, lead, null, SuggestedLeadView.this::callLead);
+                ButtonActionBuilder.showDoNotCallDialog(activity, lead, null, SuggestedLeadView.this::callLead);
             } else {
                 InstrumentationManager.trackEvent("Call Clicked", properties);
                 PhoneUtil.dialLead(lead, activity);
@@ -277,7 +277,7 @@ public class SuggestedLeadView {
             callIv.setImageResource(R.drawable.ic_do_not_call);
             callIvText.setText(StringUtils.getString(R.string.do_not_call));
         }
-        if (CalendarMapUtil.isCallHidden(lead, canCall)) {
+        if (CalendarMapUtil.isUserCreatedOrForced(lead, canCall)) {
             callLayout.setVisibility(View.GONE);
         } else {
             if (callEnabled) {
@@ -493,27 +493,27 @@ public class SuggestedLeadView {
         this.markerType = markerType;
         this.suggestedLeads = suggestedLeads;
         this.collapseListener = collapseListener;
-        CalendarMapUtil.setCardType(lead, markerType, rootView);
+        CalendarMapUtil.applyCardTypeTag(lead, markerType, rootView);
         bindSuggestionTitle();
-        CalendarMapUtil.bindLeadName(rootView, lead);
-        CalendarMapUtil.bindLeadState(lead, rootView);
-        CalendarMapUtil.bindDistance(activity, rootView, lead);
-        CalendarMapUtil.bindAddress(activity, rootView, lead);
-        CalendarMapUtil.bindMeetingTime(activity, rootView, lead);
-        CalendarMapUtil.bindLastUpdate(activity, rootView, lead);
-        CalendarMapUtil.bindMarkerIcon(rootView, lead, markerType);
-        CalendarMapUtil.bindTags(lead, rootView);
-        CalendarMapUtil.bindCardHeader(rootView, lead, markerType);
-        CalendarMapUtil.bindCardFooter(rootView, lead, markerType);
-        CalendarMapUtil.bindCalendarItem(activity, lead, rootView);
-        CalendarMapUtil.bindContactInfo(lead, rootView);
+        CalendarMapUtil.bindCircularIcon(rootView, lead);
+        CalendarMapUtil.bindDescription(lead, rootView);
+        CalendarMapUtil.applyActiveStatus(activity, rootView, lead);
+        CalendarMapUtil.bindBucketInfo(activity, rootView, lead);
+        CalendarMapUtil.bindStatus(activity, rootView, lead);
+        CalendarMapUtil.bindTierInfo(activity, rootView, lead);
+        CalendarMapUtil.bindFirstLine(rootView, lead, markerType);
+        CalendarMapUtil.bindLocation(lead, rootView);
+        CalendarMapUtil.bindModuleName(rootView, lead, markerType);
+        CalendarMapUtil.bindSecondLine(rootView, lead, markerType);
+        CalendarMapUtil.bindLastEngaged(activity, lead, rootView);
+        CalendarMapUtil.bindLeadName(lead, rootView);
         canCall = ConfigAccessor.isNonCommunicableForLead(lead);
-        bindScheduleButton(CalendarMapUtil.isScheduleVisible(lead, markerType));
-        bindCallButton(CalendarMapUtil.isCallEnabled(lead, canCall), LeadUtil.isScanFeatureEnabled(lead));
-        bindNavigateButton(CalendarMapUtil.isNavigateVisible(lead, canCall));
-        bindAcceptDismiss(CalendarMapUtil.isAcceptDismissVisible(markerType));
-        bindUpdateStatusButton(CalendarMapUtil.isUpdateStatusVisible(lead, markerType));
-        bindCollapseButton(CalendarMapUtil.isCollapseVisible(suggestedLeads));
+        bindScheduleButton(CalendarMapUtil.hasTasksEnabled(lead, markerType));
+        bindCallButton(CalendarMapUtil.canShowCallButton(lead, canCall), LeadUtil.isScanFeatureEnabled(lead));
+        bindNavigateButton(CalendarMapUtil.isLocatable(lead, canCall));
+        bindAcceptDismiss(CalendarMapUtil.isSuggestion(markerType));
+        bindUpdateStatusButton(CalendarMapUtil.canUpdateForMarker(lead, markerType));
+        bindCollapseButton(CalendarMapUtil.hasMultipleLeadsInSection(suggestedLeads));
     }
 
     /**
