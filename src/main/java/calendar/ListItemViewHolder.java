@@ -39,7 +39,7 @@ public class ListItemViewHolder extends LeadListItemView {
 
     public static void showItem(Activity context, View view, final Object object, Source source) {
         // Static helper. It always passes null as the final argument to renderListItem.
-        LeadListItemView.renderListItem(context, view, object, source, null);
+        LeadListItemView.showDetailButtons(context, view, object, source, null);
     }
 
     /**

@@ -195,7 +195,7 @@ fun createInputFieldWithData(
         access.add("CAMERA")
         access.add("GALLERY")
         val multimediaOptions_ = MultimediaOptions()
-        multimediaOptions_.mediaType = "photo"
+        multimediaOptions_.setMediaType("photo")
         multimediaOptions_.mimeTypes = mimeTypes
         if (type.multimediaOptions != null && !Util.isListEmpty(type.multimediaOptions!!.access))
             access = type.multimediaOptions!!.access

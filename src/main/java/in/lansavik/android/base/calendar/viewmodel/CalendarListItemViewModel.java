@@ -1,6 +1,6 @@
 package in.lansavik.android.base.calendar.viewmodel;
 
-import in.lansavik.android.base.model.leads.ListItemViewModel;
+import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.core.models.leads.ListItemInfo;
 
 /**

@@ -53,7 +53,7 @@ public class DraftsListActivity extends BaseActivity implements BaseListFragment
     }
 
     @Override
-    public FloatingActionMenu getFloatingActionMenu() {
+    public FloatingActionMenu getFabMenu() {
         return null;
     }
 
