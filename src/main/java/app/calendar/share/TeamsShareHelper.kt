@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import app.settings.AppConfig
 import app.viewmodel.cards.MeetingCardViewModel
+import `in`.lansavik.android.core.models.viewmodel.CardViewModel
 import com.getvymo.android.R
 import `in`.lansavik.android.base.calendar.CalendarItemFragment
 import `in`.lansavik.android.base.util.DateUtil
@@ -15,6 +16,11 @@ import `in`.lansavik.android.core.models.calendar.CalendarItem
 
 class TeamsShareHelper {
     companion object {
+
+        /**
+         * The title of the card a shared item sits on, used as the source of its row's buttons.
+         */
+        fun getCardTitle(cardViewModel: CardViewModel?): String? = cardViewModel?.title
 
         @JvmStatic
         fun share(

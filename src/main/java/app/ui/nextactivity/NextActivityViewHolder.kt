@@ -78,20 +78,20 @@ class NextActivityViewHolder(
             )
         val cardViewModel = holder.buildCard(item)
         cardViewModel.setHighlighted(true)
-        holder.rootView.visibility = View.VISIBLE
+        holder.rootView?.visibility = View.VISIBLE
         holder.openViewAll()
         holder.bind(cardViewModel)
         container.addView(holder.rootView)
         // Only a real item gets the list row and the click handler that opens its details.
         if (item != null) {
             val calendarItems = listOf(item)
-            val list = CalendarItemListFragment.convertCalenderItemsListToViewModel(ArrayList(calendarItems), false, null, TeamsShareHelper.getCardTitle(cardViewModel), null)
+            val list = CalendarItemListFragment.buildListItemsDetailed(ArrayList(calendarItems), false, null, TeamsShareHelper.getCardTitle(cardViewModel), null)
             val nextActivityView = mActivity.layoutInflater.inflate(R.layout.list_item_v2, null, false)
             val holder1 = ListItemViewHolder(mActivity.layoutInflater, nextActivityView, mActivity)
             holder1.bindFragment(true, mFragment, list[0], false, true, 0)
             // When the listener is a BaseCardHolder, the row goes inside the card body with a
             // show-all button. Otherwise it sits below the card in container.
-            if (holder.listener is BaseCardHolder<*>) {
+            if (holder.cardHolder is BaseCardHolder) {
                 (holder.bodyContainer as LinearLayout).addView(nextActivityView)
                 VoCardsHelper.addShowAllButton(mActivity, holder)
             } else {

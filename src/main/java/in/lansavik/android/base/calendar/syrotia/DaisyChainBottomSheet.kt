@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
-import bus.AppEventBus
+import events.AppEventBus
 import cache.DataCache
 import com.getvymo.android.R
 import app.config.ConfigAccessor
@@ -134,9 +134,9 @@ open class DaisyChainBottomSheet : DialogFragment() {
     private fun logCompleteEvent(code: String?) {
         val context = VymoApplication.getAppContext()
         val event = EventData().apply {
-            name = "activity_complete"
-            this.code = "activity_complete"
-            type = "string"
+            setName("activity_complete")
+            setCode("activity_complete")
+            setType("string")
             value = code
         }
         EventsTable.getInstance().storeEvent(

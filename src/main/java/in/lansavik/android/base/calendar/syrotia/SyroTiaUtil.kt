@@ -71,9 +71,9 @@ class SyroTiaUtil {
         fun logDiscardEvent(code: String?) {
             val context = VymoApplication.getAppContext()
             val event = EventData()
-            event.name = "activity_discard"
-            event.code = "activity_discard"
-            event.type = "string"
+            event.setName("activity_discard")
+            event.setCode("activity_discard")
+            event.setType("string")
             event.value = code
             EventsTable.getInstance().storeEvent(
                 System.currentTimeMillis(),
