@@ -153,6 +153,8 @@ public class CheckInTracker {
         }
         if (item != null && item.getCode() != null && shownAt.containsKey(item.getCode())) {
             properties.put("time_since_shown", now - shownAt.get(item.getCode()));
+            // The state the list showed last, next to the state the check-in acted on.
+            properties.put("shown_state", shownItems.get(item.getCode()).getState());
         }
         return properties;
     }
