@@ -435,9 +435,9 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     private List<String> getSuggestionList() {
         List<String> suggestionList = new ArrayList<>();
         if (isDetect) {
-            suggestionList = new ActivityTypeList().getDetectActivityTypes();
+            suggestionList = new ActivityTypeList().getAllTypes();
         } else if (isCheckIn){
-            suggestionList = new ActivityTypeList().getCheckInActivityTypes();
+            suggestionList = new ActivityTypeList().getAllTypes();
         }
         return suggestionList;
     }
