@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import preferences.AppSession;
+import app.config.DataController;
 
 import analytics.Analytics;
 
@@ -90,7 +90,7 @@ public class BurstBaseLocationReceiverService extends IntentService {
                             .log("location_tracking");
                     // Read when the location is handled, so a change to burst mode applies to the
                     // next location received.
-                    burstLocationRequired = AppSession.isBurstLocationRequired();
+                    burstLocationRequired = DataController.isCachedFlagGamma();
                     Log.e("BBLRS", "processAndVerifyDuplicateLocation called");
                     Util.processAndVerifyDuplicateLocation(location, burstLocationRequired, "alarm_trigger");
                 }

@@ -10,12 +10,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.getvymo.android.R;
 import com.google.android.gms.location.LocationRequest;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import preferences.AppConfig;
-import preferences.AppSession;
+import app.config.ConfigAccessor;
+import app.config.DataController;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -26,7 +28,7 @@ import in.lansavik.android.base.network.ApiClient;
 import in.lansavik.android.base.util.BurstBaseLocationReceiver;
 import in.lansavik.android.base.util.Util;
 
-import eventlogs.EventLogger;
+import app.database.EventsTable;
 
 import helpers.LocationUtils;
 
@@ -95,7 +97,7 @@ public class BurstBaseLocationService extends IntentService {
         } else {
             // With no config the request keeps its default values; the report carries client and
             // user for tracing.
-            FirebaseCrashlytics.getInstance().recordException(new Exception("Location config is null in onConnected Client "+AppSession.getClientName()+"User "+AppSession.getUser()));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Location config is null in onConnected Client "+DataController.getClientName()+"User "+DataController.getUser()));
         }
         // Applied in every branch, including the null-config case.
         locationRequest.setPriority(100);
@@ -152,8 +154,8 @@ public class BurstBaseLocationService extends IntentService {
             }
             // Both fields are read by requestLocationUpdates, so they must be set before it is
             // called below.
-            burstLocationRequired = AppSession.isBurstLocationRequired();
-            locationConfig = AppConfig.getLocationConfig();
+            burstLocationRequired = DataController.isCachedFlagGamma();
+            locationConfig = ConfigAccessor.getLocationBurstValues();
             // Only alarm-triggered intents request locations; an extra present but set to false
             // does nothing.
             if (intent.hasExtra("triggered_from_alarm") && intent.getBooleanExtra("triggered_from_alarm", false)) {
@@ -173,7 +175,7 @@ public class BurstBaseLocationService extends IntentService {
                     eventData.setCode("gps");
                     eventData.setType("string");
                     eventData.setValue("Off");
-                    EventLogger.getInstance().logEvent(System.currentTimeMillis(), "alarm_triggered_location", getString(R.string.unable_to_find_loation_gps_off), 0, this, eventData);
+                    EventsTable.getInstance().storeEvent(System.currentTimeMillis(), "alarm_triggered_location", getString(R.string.unable_to_find_loation_gps_off), 0, this, eventData);
                 }
             }
             if (intent.hasExtra(ApiClient.BURST_OFF_EXTRA)) {

@@ -15,7 +15,7 @@ import com.getvymo.android.R;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import preferences.AppSession;
+import app.config.DataController;
 
 import tracking.ActivityTracker;
 
@@ -76,15 +76,15 @@ public class LocationForegroundService extends Service {
                     return;
                 }
 
-                long currentInterval = AppSession.getLocationInterval();
+                long currentInterval = DataController.getCachedLongValueBeta();
                 long maxTransitionTime = 5 * 60 * 1000;
                 // Allowed silence is the tracking interval plus 5 minutes, for example a 600000 ms
                 // interval allows 900000 ms without a location.
                 long timeDiff = currentInterval + maxTransitionTime;
 
-                long lastGpsSyncTime = AppSession.getLastGpsSyncTime();
-                long lastLocationTimeMs = AppSession.getLastLocationTime();
-                boolean burstLocationRequired = AppSession.isBurstLocationRequired();
+                long lastGpsSyncTime = DataController.getCachedLongValueXi();
+                long lastLocationTimeMs = DataController.getCachedLongValueNu();
+                boolean burstLocationRequired = DataController.isCachedFlagGamma();
                 long nowMs = System.currentTimeMillis();
 
                 // Both must hold: no location within that window and no GPS sync in the last 5
@@ -95,7 +95,7 @@ public class LocationForegroundService extends Service {
                             " lastSync: " + (new Date(lastGpsSyncTime).toString()) +
                             "\nnow:" + (new Date(nowMs).toString()) +
                             " burstLocationRequired:" + burstLocationRequired + "\n");
-                    AppSession.setLastBurstTriggerTime(System.currentTimeMillis());
+                    DataController.logAndSetBlsTime(System.currentTimeMillis());
 
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("triggered_from_alarm", true);

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import preferences.AppSession;
+import app.config.DataController;
 
 import helpers.LocationUtils;
 
@@ -25,7 +25,7 @@ public class LocationTriggerService extends IntentService {
         }
         Log.e("BBLS_LTS","LocationTriggerService got called:::");
         new VymoContinuousLocationClient(LocationTriggerService.this,
-                AppSession.getLocationInterval(),
+                DataController.getCachedLongValueBeta(),
                 BaseLocationService.class,
                 null).startUpdates();
     }

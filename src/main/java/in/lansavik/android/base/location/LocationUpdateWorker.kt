@@ -48,12 +48,12 @@ class LocationUpdateWorker(private val context: Context, workerParams: WorkerPar
                         .addTag("location_update_worker")
 
                 val loggingWorkRequest = workRequestBuilder
-                    .setConstraints(WorkManagerScheduler.getConstraintNetworkNotRequired())
+                    .setConstraints(WorkManagerScheduler.buildAnyNetworkConstraints())
                     .build()
 
                 // Uses the application context, so enqueueing does not depend on any caller's
                 // context.
-                WorkManager.getInstance(VymoApplication.appContext).enqueue(loggingWorkRequest)
+                WorkManager.getInstance(VymoApplication.getAppContext()).enqueue(loggingWorkRequest)
 
             } catch (e: java.lang.Exception) {
                 // Enqueue failures are only logged and recorded, so callers never see an
@@ -74,12 +74,12 @@ class LocationUpdateWorker(private val context: Context, workerParams: WorkerPar
                 // The fix time is replaced with the current device time before it is logged and
                 // de-duplicated.
                 time = System.currentTimeMillis()
-                AnalyticsLogger.param(ANALYTICS_EVENT_TYPE.debug_event)
+                AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
                     .addParam("debug_event_name", "location_captured")
                     .addParam("data", "lat:" + latitude + ", lng:" + longitude)
                     .addParam("source", "silent_notification")
                     .addParam("screen_name", "LocationUpdateService")
-                    .logEvent("location_tracking")
+                    .sendIfLoggable("location_tracking")
                 Log.e(
                     "BBLS_LUS",
                     "processAndVerifyDuplicateLocation called"
@@ -175,18 +175,18 @@ class LocationUpdateWorker(private val context: Context, workerParams: WorkerPar
         // goals names. Only the type label differs.
         if (e is ApiException) {
             FirebaseCrashlytics.getInstance()
-                .recordException(Exception("ExceptionType: ApiException" + "message: Error in LocationUpdateWorker while fetching location Client : " + DataController.clientName + " Name : " + DataController.strippedGoalsText + "ErrorMessage : " + e.message))
+                .recordException(Exception("ExceptionType: ApiException" + "message: Error in LocationUpdateWorker while fetching location Client : " + DataController.getClientName() + " Name : " + DataController.getStrippedGoalsText() + "ErrorMessage : " + e.message))
         } else {
             FirebaseCrashlytics.getInstance()
-                .recordException(Exception("ExceptionType: " + e.javaClass.name + "message: Error in LocationUpdateWorker while fetching location Client : " + DataController.clientName + " Name : " + DataController.strippedGoalsText + "ErrorMessage : " + e.message))
+                .recordException(Exception("ExceptionType: " + e.javaClass.name + "message: Error in LocationUpdateWorker while fetching location Client : " + DataController.getClientName() + " Name : " + DataController.getStrippedGoalsText() + "ErrorMessage : " + e.message))
         }
     }
 
 
     override fun doWork(): Result {
-        AnalyticsLogger.param(ANALYTICS_EVENT_TYPE.debug_event)
+        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
             .addParam("debug_event_name", "location_service_started")
-            .logEvent("location_tracking")
+            .sendIfLoggable("location_tracking")
         try {
             // The client must exist before requestLocation runs, or its non-null assertion throws.
             locationClient = LocationServices.getFusedLocationProviderClient(context)

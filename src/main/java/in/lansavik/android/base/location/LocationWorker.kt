@@ -46,19 +46,19 @@ class LocationWorker(private val appContext: Context, params: WorkerParameters) 
             return
         }
 
-        var interval: Long = DataController.cachedLongValueBeta
+        var interval: Long = DataController.getCachedLongValueBeta()
         // A cached interval of 0 counts as unset and falls back to the configured burst interval.
         if (interval == 0L) {
             interval = ConfigAccessor.getLocationBurstValues().locationUpdateInterval
         }
 
         val lastSync =
-            DataController.cachedLongValueXi
+            DataController.getCachedLongValueXi()
         val lastLoc =
-            DataController.cachedLongValueNu
+            DataController.getCachedLongValueNu()
 
         val burstLocationRequired =
-            DataController.isCachedFlagGamma
+            DataController.isCachedFlagGamma()
         val now = System.currentTimeMillis()
         // Compared against currentTimeMillis, so interval is in milliseconds. With interval 900000
         // and the last location 600000 ms ago, nothing is due. A lastLoc of 0 is always due.
@@ -83,7 +83,7 @@ class LocationWorker(private val appContext: Context, params: WorkerParameters) 
                 // Started only when the worker is not running and no transitions are registered,
                 // so it is not registered twice.
                 if ( !Util.isServiceRunning(ActivityRecognitionWorker::class.java,
-                        VymoApplication.appContext
+                        VymoApplication.getAppContext()
                     ) && !ActivityTransitionManager.getInstance().isTransitionsRegistered()) {
                     ActivityRecognitionWorker.enqueue(locationData)
                 }
@@ -105,7 +105,7 @@ class LocationWorker(private val appContext: Context, params: WorkerParameters) 
             )
         ) {
             FirebaseCrashlytics.getInstance()
-                .recordException(Exception("ErrorMessage: LocationWorker:doWork:permissionUnavailable, Client : " + DataController.clientName + " Name : " + DataController.strippedGoalsText))
+                .recordException(Exception("ErrorMessage: LocationWorker:doWork:permissionUnavailable, Client : " + DataController.getClientName() + " Name : " + DataController.getStrippedGoalsText()))
             return Result.failure()
         }
         Log.d("LocationWorker", "Start location job")
