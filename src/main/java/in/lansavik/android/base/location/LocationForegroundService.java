@@ -17,15 +17,14 @@ import com.google.android.gms.location.LocationResult;
 
 import app.config.DataController;
 
-import tracking.ActivityTracker;
+import activity.ActivityTransitionManager;
 
-import settings.LocationSettings;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationUtil;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitionService;
@@ -51,8 +50,8 @@ public class LocationForegroundService extends Service {
      */
     private LocationRequest createLocationRequest() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.D0(LocationSettings.getLocationRequestInterval());
-        locationRequest.B0(LocationSettings.getLocationRequestInterval() / 2);
+        locationRequest.setInterval(DataController.getCachedLongValueBeta());
+        locationRequest.setFastestInterval(DataController.getCachedLongValueBeta() / 2);
         locationRequest.setPriority(100);
         return locationRequest;
     }
@@ -103,7 +102,7 @@ public class LocationForegroundService extends Service {
                     // Activity recognition is launched only when neither its service nor the
                     // tracker is already active, so a second instance is not started.
                     if(LocationUtils.isActivityRecognitionEnabled() && !Util.isServiceRunning(ActivityRecognitionService.class, VymoApplication.getAppContext())
-                            && !ActivityTracker.getInstance().isActive()) {
+                            && !ActivityTransitionManager.getInstance().isTransitionsRegistered()) {
                         ActivityRecognitionService.launch(LocationForegroundService.this, bundle);
                     }
                 }
@@ -146,11 +145,11 @@ public class LocationForegroundService extends Service {
         // versions take no type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(1111,
-                    NotificationHelper.buildNotification(this, getString(R.string.sync_service_title),
+                    NotificationUtil.buildSyncNotification(this, getString(R.string.sync_service_title),
                             getString(R.string.sync_service_description), 20151124, 0), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             startForeground(1111,
-                    NotificationHelper.buildNotification(this, getString(R.string.sync_service_title),
+                    NotificationUtil.buildSyncNotification(this, getString(R.string.sync_service_title),
                             getString(R.string.sync_service_description), 20151124, 0));
         }
 
