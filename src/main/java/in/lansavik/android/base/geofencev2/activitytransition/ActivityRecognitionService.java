@@ -21,7 +21,7 @@ import java.util.List;
 
 import helpers.LocationUtils;
 
-import locationfetch.LocationFetcher;
+import in.lansavik.android.base.location.LocationUpdateWorker;
 
 public class ActivityRecognitionService extends IntentService {
 
@@ -64,8 +64,7 @@ public class ActivityRecognitionService extends IntentService {
             // Only an explicit true extra triggers a location fetch.
             if (intent.hasExtra("triggered_from_alarm") && intent.getBooleanExtra("triggered_from_alarm", false)) {
                 Log.e(TAG, "Get location event triggered from Alarm");
-                LocationFetcher.getInstance()
-                        .fetchLocation();
+                LocationUpdateWorker.enqueue();
             }
             if (intent.hasExtra("transition_data")) {
                 String transitionData = intent.getStringExtra("transition_data");
