@@ -2581,7 +2581,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
 
     @Override
     protected JsonHttpTask createSubmitTask() {
-        CalendarItem item = Gson.getInstance().fromJson(getRequestJson(), CalendarItem.class);
+        CalendarItem item = Gson.getInstance().fromJson(serializeFormParams(), CalendarItem.class);
         // The id comes from one random string created with the activity, so every submit attempt
         // from this screen reuses the same offline id.
         item.setCode(getRandomId());
@@ -2589,7 +2589,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         item.addPendingAction("add");
         // The submit URL is passed for both URL parameters of the offline task.
         return new OfflineWriteTask<>(item, getSubmitUrl(), "results", CalendarItem.class, this, getSubmitUrl(),
-                getRequestJson(), getOfflineLeadPrefix());
+                serializeFormParams(), getOfflineLeadPrefix());
     }
 
     protected String getOfflineLeadPrefix(){
@@ -2601,7 +2601,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             leadPrefix = getString(R.string.add_lead_offline_prefix);
         }
         if (!ConfigAccessor.isLocationTrackingEnabled()) {
-            leadPrefix += getNameValue();
+            leadPrefix += getLeadName();
         } else {
             if(inputFieldsGroup.getField("name") != null){
                 leadPrefix += getFieldValueText(inputFieldsGroup.getField("name"));

@@ -384,10 +384,10 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 		// The item is serialized before the form inputs are applied, so itemJSON keeps the
 		// pre-edit state. Swapping these two lines would make both copies hold the edited values.
 		String itemJSON = Gson.getInstance().toJson(item);
-		applyUpdateInputs(item, collectInputsAndSorts());
+		applyUpdateInputs(item, serializeFormParams());
 		return new OfflineWriteTask<>(item,
 				getCalendarItemClass(), this, BaseUrls.getCalenderItemUpdateUrl(stateId, "EDIT"),
-				collectInputsAndSorts(), "update", item.getName(), itemJSON);
+				serializeFormParams(), "update", item.getName(), itemJSON);
 	}
 
 	@Override
