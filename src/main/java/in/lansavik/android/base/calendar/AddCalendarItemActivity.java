@@ -46,10 +46,10 @@ import app.dialog.confirm.DefaultConfirmationListener;
 import app.disposition.DispositionAnalytics;
 import events.EventDispatcher;
 import app.view.CardCallbacks;
-import fields.InputCard;
+import app.view.CardView2;
 import app.tracking.journey.JourneyManager;
 import app.settings.AppConfig;
-import storage.DataCache;
+import cache.DataCache;
 import app.ui.model.LabeledToggle;
 
 import in.lansavik.android.base.application.VymoApplication;
@@ -138,7 +138,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     private InputFieldsGroup inputFieldsGroup;
     private CalendarAssigneeGroup assigneesField;
     private Lead lead;
-    private Map<String, CardCallbacks> fieldsByKey;
+    private Map<String, CardView2> fieldsByKey;
     private String taskMode;
     private String taskCode;
     protected String leadCode;
@@ -443,8 +443,8 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     private void clearAssignees() {
-        assigneesField.setViewModel(new AssigneeInputFieldViewModel());
-        assigneesField.bindContext(null, null);
+        assigneesField.bindViewModel(new AssigneeInputFieldViewModel());
+        assigneesField.applyTask(null, null);
         inputsProgressBar.setVisibility(View.GONE);
         // The key is removed so submit readiness ignores the unbound assignee field.
         fieldsByKey.remove("assigneesInputField");
@@ -620,7 +620,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         }
     }
 
-    private String getFieldValueText(InputCard field) {
+    private String getFieldValueText(CardCallbacks field) {
         if (field instanceof TextInputField) {
             return ((TextInputField) field).getTextValue();
         }
@@ -1027,7 +1027,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                     }.getType());
                     for (CodeName tasCodeName : codeNames) {
                         if (!Util.isListEmpty(tasks)) {
-                            tasks.add(tasks.size() - 1,  getTaskAt(tasCodeName.getCode()));
+                            tasks.add(tasks.size() - 1,  findTaskByCode(tasCodeName.getCode()));
                         }
                     }
                     refreshTaskList();
@@ -1146,7 +1146,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        assigneesField.saveState(outState);
+        assigneesField.restoreState(outState);
         outState.putString("code", leadCode);
         outState.putString("start_state", startState);
     }
@@ -1347,7 +1347,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             voCode = "multi_vos";
         }
         // Drafts start with no available options and without the detect or check-in restrictions.
-        if (isDraft()) {
+        if (hasDraftId()) {
             assigneesField = new CalendarAssigneeGroup(this, savedState, inputValues, getEventBus(), getModuleCode(), EditMode.WRITE, voHint, voCode,
                     new ArrayList<>(), false, false, inputFieldData);
         } else {
@@ -1515,7 +1515,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         hideErrorSnackbar();
         if (fieldsByKey != null && fieldsByKey.size() > 0) {
             boolean isReady = true;
-            for (CardCallbacks card: fieldsByKey.values()) {
+            for (CardView2 card: fieldsByKey.values()) {
                 // Every registered card must be active, and one inactive card blocks submission.
                 if (!card.isActive()) {
                     isReady = false;
@@ -1622,13 +1622,13 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             if (key.equals("participants")) {
                 SelectionConfig participants = task.getParticipants();
                 if (participants != null && participants.isEnabled() && !Util.isListEmpty(participants.getScope())) {
-                    options = InputFieldUtil.toCodeNames(InputFieldUtil.getUsers(this, participants.getScope(),
+                    options = InputFieldUtil.userListToICodeNames(InputFieldUtil.loadUsersForCategories(this, participants.getScope(),
                             ContextManager.resolveFilters(values, participants.getContextFilters())));
                 }
             } else if (key.equals("assignees")) {
                 SelectionConfig assignees = task.getAssignees();
                 if (assignees != null && assignees.isEnabled() && !Util.isListEmpty(assignees.getScope())) {
-                    options = InputFieldUtil.toCodeNames(InputFieldUtil.getUsers(this, assignees.getScope(),
+                    options = InputFieldUtil.userListToICodeNames(InputFieldUtil.loadUsersForCategories(this, assignees.getScope(),
                             ContextManager.resolveFilters(values, assignees.getContextFilters())));
                 }
             }
@@ -1647,7 +1647,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         params.put("start_state", Gson.getInstance().toJson(startState));
         // Example: the vo field JSON [{"code":"L1","name":"Acme"}] becomes ["L1"]. An empty or
         // null selection yields null and no vo_codes.
-        String vos = toCodeJson(assigneesField.getVosJson());
+        String vos = toCodeJson(assigneesField.getVoValue());
         String vosString = "";
         if (vos != null) {
             params.put("vo_codes", vos);
@@ -1662,20 +1662,20 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             }
         }
         if (isDetect) {
-            addUserRequestField("vymo_verification", Gson.getInstance().toJson(DetectVisitHelper.buildVisitData(listItemViewModel, vosString)));
+            putFormParam("vymo_verification", Gson.getInstance().toJson(DetectVisitHelper.buildVisitData(listItemViewModel, vosString)));
         }
         if(isCheckIn) {
-            addUserRequestField("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.getCheckInParams()));
+            putFormParam("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.getCheckInParams()));
         }
         // Any task action marks the request with a qualification context.
         if(taskActionMode != null) {
-            addUserRequestField("qualification_context", Gson.getInstance().toJson(new QualificationContext(true)));
+            putFormParam("qualification_context", Gson.getInstance().toJson(new QualificationContext(true)));
         }
-        String participatns = toCodeJson(assigneesField.getParticipantsJson());
+        String participatns = toCodeJson(assigneesField.getParticipantsValue());
         if (participatns != null) {
             params.put("participants", participatns);
         }
-        String assignees = toCodeJson(assigneesField.getAssigneesJson());
+        String assignees = toCodeJson(assigneesField.getAssigneeValue());
         if(assignees != null) {
             params.put("assignees", assignees);
         }
@@ -1793,7 +1793,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected void putInputField(String key, InputCard inputField) {
+    protected void putInputField(String key, CardCallbacks inputField) {
         fieldsByKey.put(key, inputField);
     }
 
@@ -1886,7 +1886,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
      */
     @Override
     public String getAuthStateCode() {
-        String vosCodesJson = toCodeJson(assigneesField.getVosJson());
+        String vosCodesJson = toCodeJson(assigneesField.getVoValue());
         if (vosCodesJson != null) {
             Type type = new TypeToken<List<String>>(){}.getType();
             List<String> codes =  Gson.getInstance().fromJson(vosCodesJson, type);
@@ -1905,7 +1905,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     @Override
     protected String getAuthTaskCategory() {
         Type type = new TypeToken<List<CodeName>>(){}.getType();
-        String taskCategoryJson = assigneesField.getVosJson();
+        String taskCategoryJson = assigneesField.getVoValue();
         try {
             List<CodeName> taskCategory = Gson.getInstance().fromJson(taskCategoryJson, type);
             if (!Util.isListEmpty(taskCategory) && taskCategory.get(0) != null && taskCategory.get(0).getCode() != null) {
@@ -1952,7 +1952,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             // The failure toast uses this application context.
             @Override
             public Context getActivity() {
-                return VymoApplication.getContext();
+                return VymoApplication.getAppContext();
             }
 
             @Override
@@ -2072,7 +2072,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     public String getSourceContext() {
         // The draft label joins vo names, for example "Acme, Beta". Without vos, it falls back to
         // the user-activity or unnamed label.
-        String context = joinCodeNames(assigneesField.getVosJson());
+        String context = joinCodeNames(assigneesField.getVoValue());
         if(TextUtils.isEmpty(context)) {
             if("user".equalsIgnoreCase(startState)) {
                 return getString(R.string.drafts_user_activity);
@@ -2251,11 +2251,11 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         // From a suggestion that names a lead, the vo is locked unless the task allows multiple
         // vos.
         if ("suggestion".equals(sourceContextType)) {
-            assigneesField.setVoLocked(getLeadFromIntent() != null && (selectedTask.getVos() == null || !selectedTask.getVos().isMultiVo()));
+            assigneesField.setVoReadOnly(getLeadFromIntent() != null && (selectedTask.getVos() == null || !selectedTask.getVos().isMultiVo()));
         }
-        assigneesField.setViewModel(assigneeInputFieldViewModel);
-        assigneesField.bindContext(ctx, selectedTask);
-        assigneesField.setInputsGroup(inputFieldsGroup);
+        assigneesField.bindViewModel(assigneeInputFieldViewModel);
+        assigneesField.applyTask(ctx, selectedTask);
+        assigneesField.attachToGroup(inputFieldsGroup);
         inputsProgressBar.setVisibility(View.GONE);
         // Registered last, so submit's readiness check covers the assignee field only after it is
         // bound.
@@ -2367,8 +2367,8 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         // assignee.
         if (assignees != null && assignees.isEnabled() && !Util.isListEmpty(assignees.getScope()) &&  taskActionMode == null) {
             List<String> scope = assignees.getScope();
-            List<User> users = InputFieldUtil.getUsers(this, scope, ContextManager.resolveFilters(values, assignees.getContextFilters()));
-            List<ICodeName> options = InputFieldUtil.toCodeNames(users);
+            List<User> users = InputFieldUtil.loadUsersForCategories(this, scope, ContextManager.resolveFilters(values, assignees.getContextFilters()));
+            List<ICodeName> options = InputFieldUtil.userListToICodeNames(users);
             for (String key : scope) {
                 if (key.equalsIgnoreCase(CATEGORY.CATEGORY_SELF.toString())) {
                     // When the scope includes self and nothing is preselected, the current user is
@@ -2390,7 +2390,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             assigneeInputFieldViewModel.setMinAssigneeSelectCount(assignees.getMinRequired());
             assigneeInputFieldViewModel.setMaxAssigneeSelectCount(assignees.getMaxRequired());
             assigneeInputFieldViewModel.setAssigneeSelectedOptions(preSelectedOptions);
-            assigneeInputFieldViewModel.setAssigneeSectionedOptions(InputFieldUtil.getSectionedOptions(this, options, hint));
+            assigneeInputFieldViewModel.setAssigneeSectionedOptions(InputFieldUtil.buildUserSectionTitles(this, options, hint));
             // The first user resolved from the scope feeds the assignees context. A scope that
             // resolves no users feeds null.
             if (!Util.isListEmpty(users)) {
@@ -2412,7 +2412,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                 || ("EDIT".equalsIgnoreCase(actionMode) && task.isAllowParticipantUpdateOnEdit())
                 || ("RESCHEDULE".equalsIgnoreCase(actionMode) && task.isAllowParticipantUpdateOnReschedule());
         if (participants != null && participants.isEnabled() && !Util.isListEmpty(participants.getScope()) && canEditParticipants) {
-            List<ICodeName> options = InputFieldUtil.toCodeNames(InputFieldUtil.getUsers(this, participants.getScope(),
+            List<ICodeName> options = InputFieldUtil.userListToICodeNames(InputFieldUtil.loadUsersForCategories(this, participants.getScope(),
                     ContextManager.resolveFilters(values, participants.getContextFilters())));
             String hint = StringUtils.getCustomString(R.string.select_participants);
             assigneeInputFieldViewModel.setParticipantsOptions(options);
@@ -2425,7 +2425,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                 assigneeInputFieldViewModel.setParticipantFieldReadOnly(true);
             }
             assigneeInputFieldViewModel.setParticipantsSelectedOptions(preSelectedOptions);
-            assigneeInputFieldViewModel.setParticipantsSectionedOptions(InputFieldUtil.getSectionedOptions(this, options, hint));
+            assigneeInputFieldViewModel.setParticipantsSectionedOptions(InputFieldUtil.buildUserSectionTitles(this, options, hint));
         } else {
             assigneeInputFieldViewModel.setParticipantsOptions(null);
         }
@@ -2629,7 +2629,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             return getIntent().getStringExtra("code");
         }
         Type type = new TypeToken<List<CodeName>>(){}.getType();
-        List<CodeName> vos = Gson.getInstance().fromJson(assigneesField.getVosJson(), type);
+        List<CodeName> vos = Gson.getInstance().fromJson(assigneesField.getVoValue(), type);
         return vos != null && !vos.isEmpty() ? vos.get(0).getName() : null;
     }
 
@@ -2696,7 +2696,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     private void addReferralValue() {
         if(task == null)
             return;
-        String assigneeJson = assigneesField.getVosJson();
+        String assigneeJson = assigneesField.getVoValue();
         Type type = new TypeToken<List<CodeName>>(){}.getType();
         List<CodeName> assignees = Gson.getInstance().fromJson(assigneeJson, type);
         if (!Util.isListEmpty(assignees)) {
@@ -2746,10 +2746,10 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
      */
     private void addInputValue(InputFieldValue inputFieldValue) {
         if (inputFieldValue != null) {
-            String inputValJson = formParams.get("inputs");
+            String inputValJson = (String) formParams.get("inputs");
             if (!TextUtils.isEmpty(inputValJson)) {
                 TypeToken<List<InputFieldValue>> iType = new TypeToken<List<InputFieldValue>>(){};
-                List<InputFieldValue> inputs = new in.lansavik.android.core.models.Gson().fromJson(inputValJson, iType.getType());
+                List<InputFieldValue> inputs = in.lansavik.android.core.models.Gson.getInstance().fromJson(inputValJson, iType.getType());
                 // Every call inserts at 0. Attendance, then can_select_standard, then referral
                 // leaves the list as [referral, can_select_standard, attendance, ...].
                 inputs.add(0, inputFieldValue);
@@ -2791,7 +2791,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             return;
         if(!task.isVoAttendanceEnabled())
             return;
-        String assigneeJson = assigneesField.getVosJson();
+        String assigneeJson = assigneesField.getVoValue();
         Type type = new TypeToken<List<VymoObject>>(){}.getType();
         List<VymoObject> vos = Gson.getInstance().fromJson(assigneeJson, type);
         // Vo attribute values are gathered into two filter values, which are prepended to the
@@ -2839,7 +2839,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         return new AssigneeGroupViewPrepopulate(prepopulateAssignees, prepopulateParticpant, prepopulateVos);
     }
 
-    private void addField(String key, InputCard field){
+    private void addField(String key, CardCallbacks field){
         View fieldView = field.getHeaderView();
         taskInputsContainer.addView(fieldView);
         viewsByKey.put(key, fieldView);
@@ -2847,7 +2847,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected void addFieldWithView(String key, InputCard field){
+    protected void addFieldWithView(String key, CardCallbacks field){
         registerFieldAndFocus(key, field);
     }
 

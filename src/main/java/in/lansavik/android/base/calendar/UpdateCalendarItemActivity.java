@@ -523,7 +523,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         }
         if (!Util.isListEmpty(codeNames)) {
             participantsIF.setSectionedList(true);
-            participantsIF.setSectionTitles(InputFieldUtil.getSectionTitles(this, codeNames, participantsLabel));
+            participantsIF.setSectionTitles(InputFieldUtil.buildUserSectionTitles(this, codeNames, participantsLabel));
         }
         participantsField = (AssigneeGroupInputField) InputFieldTypeExtKt.createInputField(participantsIF, this, savedInstanceState, codes, EditMode.WRITE, getFieldContext(), getModuleCode());
         participantsField.setSelectHint(CalendarAssigneeGroup.selectHint(participantsIF));
