@@ -1665,7 +1665,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             putFormParam("vymo_verification", Gson.getInstance().toJson(DetectVisitHelper.buildVisitData(listItemViewModel, vosString)));
         }
         if(isCheckIn) {
-            putFormParam("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.getCheckInParams()));
+            putFormParam("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.checkInTypeParams()));
         }
         // Any task action marks the request with a qualification context.
         if(taskActionMode != null) {

@@ -1716,7 +1716,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         }
 
         if (hasCurrentLocation()) {
-            putFormParam("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.getVerificationParams()));
+            putFormParam("vymo_verification", Gson.getInstance().toJson(NearbyCheckInController.verificationParams()));
         }
         if (participantsField != null) {
             // The owner, excluded when the participants were preselected, is appended back here.
