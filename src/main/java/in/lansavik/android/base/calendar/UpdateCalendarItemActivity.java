@@ -234,7 +234,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 approvalConfigMappings = moduleTaskConfig.getApprovalConfigMapping();
             }
         }else {
-            ModuleTaskConfig moduleTaskConfig = AppConfig.getInstance().getUserTaskConfig();
+            ModuleTaskConfig moduleTaskConfig = ConfigAccessor.getUserTaskConfig();
             if (!Util.isListEmpty(moduleTaskConfig.getApprovalConfigMapping())) {
                 approvalConfigMappings = moduleTaskConfig.getApprovalConfigMapping();
             }
@@ -452,9 +452,9 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         List<InputFieldType> inputFieldTypes = new ArrayList<>(Collections.singletonList(inputFieldType));
         List<InputFieldValue> inputFieldValues = new ArrayList<>(Collections.singletonList(userSelectVoIfv));
         InputFieldsGroup assignedToInputFieldGroup =
-                new InputFieldsGroup(this, savedInstanceState, null, null, inputFieldValues, inputFieldTypes, EditMode.WRITE, false, getFieldContext(), getModuleCode(), null);
+                new InputFieldsGroup(this, savedInstanceState, null, null, inputFieldValues, inputFieldTypes, EditMode.WRITE, false, getEventBus(), getModuleCode(), null);
         List<InputFieldsGroup> groups = new ArrayList<>(Collections.singletonList(assignedToInputFieldGroup));
-        reassignContainer = new InputFieldsGroupsContainer((AppCompatActivity) getActivity(), groups, getFieldContext(), EditMode.WRITE, getModuleCode());
+        reassignContainer = new InputFieldsGroupsContainer((AppCompatActivity) getActivity(), groups, getEventBus(), EditMode.WRITE, getModuleCode());
         addFieldWithView(otherKey, reassignContainer);
     }
 
@@ -488,7 +488,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         followUpIF.setSifgOptions(buildFollowUpOptions(task));
         List<InputFieldType> followUpIfOptions = new ArrayList<>();
         followUpIfOptions.add(followUpIF);
-        InputFieldsGroup followUpGroup = new InputFieldsGroup(this, savedInstanceState, null, null, null, followUpIfOptions, EditMode.WRITE, false, getFieldContext(), getModuleCode(), null);
+        InputFieldsGroup followUpGroup = new InputFieldsGroup(this, savedInstanceState, null, null, null, followUpIfOptions, EditMode.WRITE, false, getEventBus(), getModuleCode(), null);
 
         addFieldWithView("follow_up_inputs", followUpGroup);
     }
@@ -525,10 +525,10 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             participantsIF.setSectionedList(true);
             participantsIF.setSectionTitles(InputFieldUtil.buildUserSectionTitles(this, codeNames, participantsLabel));
         }
-        participantsField = (AssigneeGroupInputField) InputFieldTypeExtKt.createInputField(participantsIF, this, savedInstanceState, codes, EditMode.WRITE, getFieldContext(), getModuleCode());
-        participantsField.setSelectHint(CalendarAssigneeGroup.selectHint(participantsIF));
-        participantsField.setMinRequired(participantsConfig.getMinRequired());
-        participantsField.setMaxRequired(participantsConfig.getMaxRequired());
+        participantsField = (AssigneeGroupInputField) InputFieldTypeExtKt.createInputField(participantsIF, this, savedInstanceState, codes, EditMode.WRITE, getEventBus(), getModuleCode());
+        participantsField.setSelectPrompt(CalendarAssigneeGroup.selectHint(participantsIF));
+        participantsField.setMinSelectCount(participantsConfig.getMinRequired());
+        participantsField.setMaxSelectCount(participantsConfig.getMaxRequired());
         participantsField.setOptions(codeNames);
         participantsField.setSelectedValue(codes);
         View view = participantsField.createInputView();
@@ -578,7 +578,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
      * chevron up. The header click toggles them, and the add-task placeholder never gets a group.
      */
     private void addSubTasksGroup(Bundle savedInstanceState) {
-        InputFieldsGroup subTasksGroup = new InputFieldsGroup(this, savedInstanceState, null, buildTasksTitle(), null, null, EditMode.WRITE, true, getFieldContext(), getModuleCode(), null);
+        InputFieldsGroup subTasksGroup = new InputFieldsGroup(this, savedInstanceState, null, buildTasksTitle(), null, null, EditMode.WRITE, true, getEventBus(), getModuleCode(), null);
         addFieldWithView("sub_tasks", subTasksGroup);
         View subTasksGroupView = subTasksGroup.getView();
         LinearLayout subTasksInputFieldHeader = (LinearLayout) subTasksGroupView.findViewById(R.id.input_field_group_header);
@@ -743,7 +743,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         String field = "sub_tasks." + task.getCode() + "." + subTaskCode + "." + task.getName();
         // The group is built with the bundle saved at initForm, not one passed in, because it is
         // also created later from onActivityResult.
-        InputFieldsGroup inputFieldsGroup = new InputFieldsGroup(this, initialBundle, null, null, inputFieldValues, inputFieldTypes, EditMode.WRITE, true, getFieldContext(), getModuleCode(), null);
+        InputFieldsGroup inputFieldsGroup = new InputFieldsGroup(this, initialBundle, null, null, inputFieldValues, inputFieldTypes, EditMode.WRITE, true, getEventBus(), getModuleCode(), null);
         // Add the new InputField to InputFieldsContainer.
         addIndentedField(field, inputFieldsGroup, marginLeftInDp);
         TaskGroupModel taskGroupModel = new TaskGroupModel();
@@ -874,7 +874,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             List<InputFieldValue> inputFieldValues = new ArrayList<>(Collections.singletonList(multiVoIfv));
             List<InputFieldType> itList = new ArrayList<>();
             itList.add(vosInputFieldType);
-            voCodesGroup = new InputFieldsGroup(this, savedInstanceState, "vo_codes", getString(R.string.key_participants), inputFieldValues, itList, EditMode.WRITE, false, getFieldContext(), startState, null, availableOptions, isDetect);
+            voCodesGroup = new InputFieldsGroup(this, savedInstanceState, "vo_codes", getString(R.string.key_participants), inputFieldValues, itList, EditMode.WRITE, false, getEventBus(), startState, null, availableOptions, isDetect);
             addFieldWithView("vo_codes", voCodesGroup);
         }
     }
@@ -1194,8 +1194,8 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 // config objects.
                 List<InputFieldType> inputFieldTypes = CustomCloner.getInstance().deepClone(getInputFieldTypes(rfWfInputs));
                 GVVUtil.applyGeoVerification(inputFieldTypes, deviationEnabled, activityLocation, voLocation, currentLocation);
-                InputFieldsGroup otherGroup = new InputFieldsGroup(this, bundle, null, getString(R.string.other), inputFieldValues, inputFieldTypes, EditMode.WRITE, false, getFieldContext(), getModuleCode(), getDetectedInputs(inputFieldValues));
-                collectRequiredCodeNames(inputFieldTypes);
+                InputFieldsGroup otherGroup = new InputFieldsGroup(this, bundle, null, getString(R.string.other), inputFieldValues, inputFieldTypes, EditMode.WRITE, false, getEventBus(), getModuleCode(), getDetectedInputs(inputFieldValues));
+                collectRequiredFieldNames(inputFieldTypes);
                 //CardScanner
                 if (!businessCardScanDisabled) {
                     // The scan result group is added before the other inputs group under the same
@@ -1555,7 +1555,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 String activityJson = getIntent().getStringExtra("input");
                 Lead activity = Gson.getInstance().fromJson(activityJson, Lead.class);
                 if (activity != null) {
-                    addPinnedLocations(activity.getLocations());
+                    addExistingPinnedLocations(activity.getLocations());
                 }
                 setupInputs(savedInstanceState);
                 // The screen closes after setup when the task's cron schedule does not allow this
