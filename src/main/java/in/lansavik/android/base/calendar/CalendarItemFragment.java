@@ -29,7 +29,7 @@ import calendar.CalendarActionHandler;
 import calendar.CalendarItemListFragment;
 import calendar.CalendarUtil;
 import app.config.ConfigAccessor;
-import config.SessionManager;
+import app.config.DataController;
 import app.databinding.ListCardBinding;
 import app.drafts2.Draft;
 import app.leadlist.ScrollRefreshFragment;
@@ -183,7 +183,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
   }
 
   private static void onDraftClick(CalendarItemDetailsActivity activity, View view) {
-    activity.openDraft();
+    activity.openDraftForm();
   }
 
   @Override
@@ -406,7 +406,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
   // build inputs
   private void buildInputs(Bundle savedInstanceState) {
     List<InputFieldValue> inputFieldDatas = new ArrayList<>();
-    String currentUserCode = SessionManager.getCurrentUser().getCode();
+    String currentUserCode = DataController.getUser().getCode();
     if (calendarItem.getInfo() != null && calendarItem.getInfo().getInputs() != null) {
       inputFieldDatas = CustomCloner.getInstance().deepClone(calendarItem.getInfo().getInputs());
     }
@@ -471,7 +471,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               buttonListViewModel,
               getActivity(),
               1);
-      buttonLayout.setOnButtonClickListener(new CalendarActionHandler(calendarItem, getActivity()));
+      buttonLayout.showButtons(new CalendarActionHandler(calendarItem, getActivity()));
     }
     // build the input views
     Map<CodeName, List<InputFieldType>> inputFieldTypeMap = new LinkedHashMap<>();
@@ -577,21 +577,21 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               endLimitInMilliseconds =
                   startDate.getTime()
                       + endDate
-                      + AppConfig.getIntegrationConfig().getTeamsIntegration().getEndBuffer();
+                      + AppConfig.getFeatures().getTeamsIntegration().getEndBuffer();
               currentTimeInMilliseconds = new Date().getTime();
               startLimitInMilliseconds =
                   startDate.getTime()
-                      - AppConfig.getIntegrationConfig().getTeamsIntegration().getStartBuffer();
+                      - AppConfig.getFeatures().getTeamsIntegration().getStartBuffer();
             } else if (Util.isOutlookToVymoSyncEnabled()
                 && "outlook".equalsIgnoreCase(task)) {
               endLimitInMilliseconds =
                   startDate.getTime()
                       + endDate
-                      + AppConfig.getIntegrationConfig().getOutlookIntegration().getEndBuffer();
+                      + AppConfig.getFeatures().getOutlookIntegration().getEndBuffer();
               currentTimeInMilliseconds = new Date().getTime();
               startLimitInMilliseconds =
                   startDate.getTime()
-                      - AppConfig.getIntegrationConfig().getOutlookIntegration().getStartBuffer();
+                      - AppConfig.getFeatures().getOutlookIntegration().getStartBuffer();
             }
             // The type is forced to "teams" here, whatever meeting type was passed to the
             // constructor.
@@ -609,21 +609,21 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               joinMeetingInputFieldData.setAppLink(meetingInfo.getLink());
             }
             // attendance check-in
-            if (AppConfig.getIntegrationConfig() != null
-                && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-                && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()) {
+            if (AppConfig.getFeatures() != null
+                && AppConfig.getFeatures().getAttendanceCheckIn() != null
+                && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()) {
               endLimitInMilliseconds =
                   startDate.getTime()
                       + endDate
-                      + AppConfig.getIntegrationConfig().getAttendanceCheckIn().getEndBuffer();
+                      + AppConfig.getFeatures().getAttendanceCheckIn().getEndBuffer();
               currentTimeInMilliseconds = new Date().getTime();
               startLimitInMilliseconds =
                   startDate.getTime()
-                      - AppConfig.getIntegrationConfig().getAttendanceCheckIn().getStartBuffer();
+                      - AppConfig.getFeatures().getAttendanceCheckIn().getStartBuffer();
             }
-            if (AppConfig.getIntegrationConfig() != null
-                && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-                && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()) {
+            if (AppConfig.getFeatures() != null
+                && AppConfig.getFeatures().getAttendanceCheckIn() != null
+                && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()) {
               if (startLimitInMilliseconds < currentTimeInMilliseconds
                   && currentTimeInMilliseconds < endLimitInMilliseconds) {
                 if (calendarItem != null
@@ -634,13 +634,13 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
                   // marked. It stays unset when the matching title is empty.
                   if (!calendarItem.getCheckIn().isAttendanceMarked()
                       && !TextUtils.isEmpty(
-                      AppConfig.getIntegrationConfig()
+                      AppConfig.getFeatures()
                           .getAttendanceCheckIn()
                           .getOpenTitle())) {
                     joinMeetingInputFieldData.setCheckInState(true);
                   } else if (calendarItem.getCheckIn().isAttendanceMarked()
                       && !TextUtils.isEmpty(
-                      AppConfig.getIntegrationConfig()
+                      AppConfig.getFeatures()
                           .getAttendanceCheckIn()
                           .getCloseTitle())) {
                     joinMeetingInputFieldData.setCheckInState(false);
@@ -681,11 +681,11 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
             endLimitInMilliseconds =
                 startDate.getTime()
                     + endDate
-                    + AppConfig.getIntegrationConfig().getOutlookIntegration().getEndBuffer();
+                    + AppConfig.getFeatures().getOutlookIntegration().getEndBuffer();
             currentTimeInMilliseconds = new Date().getTime();
             startLimitInMilliseconds =
                 startDate.getTime()
-                    - AppConfig.getIntegrationConfig().getOutlookIntegration().getStartBuffer();
+                    - AppConfig.getFeatures().getOutlookIntegration().getStartBuffer();
             boolean isMeetingCompleted =
                 ("COMPLETED").equalsIgnoreCase(calendarItem.getState());
             // The Outlook row is added only while now < end. The link itself is attached only once
@@ -781,9 +781,9 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
             }
           }
         }
-      } else if (AppConfig.getIntegrationConfig() != null
-          && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-          && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()
+      } else if (AppConfig.getFeatures() != null
+          && AppConfig.getFeatures().getAttendanceCheckIn() != null
+          && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()
           && calendarItem != null && calendarItem.getCheckIn() != null && calendarItem.getCheckIn().getShow()) {
         Date startDate = calendarItem.getSchedule().getDate();
         long endDate = calendarItem.getSchedule().getDuration();
@@ -802,21 +802,21 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
                 StringUtils.getString(R.string.physical_attendance));
         JoinMeetingInputFieldData joinMeetingInputFieldData =
             new JoinMeetingInputFieldData(calendarItem.getCode(), null, null, null);
-        if (AppConfig.getIntegrationConfig() != null
-            && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-            && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()) {
+        if (AppConfig.getFeatures() != null
+            && AppConfig.getFeatures().getAttendanceCheckIn() != null
+            && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()) {
           endLimitInMilliseconds =
               startDate.getTime()
                   + endDate
-                  + AppConfig.getIntegrationConfig().getAttendanceCheckIn().getEndBuffer();
+                  + AppConfig.getFeatures().getAttendanceCheckIn().getEndBuffer();
           currentTimeInMilliseconds = new Date().getTime();
           startLimitInMilliseconds =
               startDate.getTime()
-                  - AppConfig.getIntegrationConfig().getAttendanceCheckIn().getStartBuffer();
+                  - AppConfig.getFeatures().getAttendanceCheckIn().getStartBuffer();
         }
-        if (AppConfig.getIntegrationConfig() != null
-            && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-            && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()) {
+        if (AppConfig.getFeatures() != null
+            && AppConfig.getFeatures().getAttendanceCheckIn() != null
+            && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()) {
           if (startLimitInMilliseconds < currentTimeInMilliseconds
               && currentTimeInMilliseconds < endLimitInMilliseconds) {
             if (calendarItem != null
@@ -825,13 +825,13 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               joinMeetingInputFieldData.setCheckIn(true);
               if (!calendarItem.getCheckIn().isAttendanceMarked()
                   && !TextUtils.isEmpty(
-                  AppConfig.getIntegrationConfig()
+                  AppConfig.getFeatures()
                       .getAttendanceCheckIn()
                       .getOpenTitle())) {
                 joinMeetingInputFieldData.setCheckInState(true);
               } else if (calendarItem.getCheckIn().isAttendanceMarked()
                   && !TextUtils.isEmpty(
-                  AppConfig.getIntegrationConfig()
+                  AppConfig.getFeatures()
                       .getAttendanceCheckIn()
                       .getCloseTitle())) {
                 joinMeetingInputFieldData.setCheckInState(false);
@@ -1014,9 +1014,9 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           ChipsViewModel tempChipInput = new ChipsViewModel();
           tempChipInput.setCode(participantsList.get(i).getCode());
           tempChipInput.setName(participantsList.get(i).getName());
-          if (AppConfig.getIntegrationConfig() != null
-              && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-              && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()) {
+          if (AppConfig.getFeatures() != null
+              && AppConfig.getFeatures().getAttendanceCheckIn() != null
+              && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()) {
             tempChipInput.setCheckIn(true);
             tempChipInput.setParticipant(participantsList.get(i));
             tempChipInput.setCalendarItem(calendarItem);
@@ -1066,9 +1066,9 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           ChipsViewModel tempChipInput = new ChipsViewModel();
           tempChipInput.setCode(participants.getCode());
           tempChipInput.setName(participants.getName());
-          if (AppConfig.getIntegrationConfig() != null
-              && AppConfig.getIntegrationConfig().getAttendanceCheckIn() != null
-              && AppConfig.getIntegrationConfig().getAttendanceCheckIn().isEnabled()) {
+          if (AppConfig.getFeatures() != null
+              && AppConfig.getFeatures().getAttendanceCheckIn() != null
+              && AppConfig.getFeatures().getAttendanceCheckIn().isEnabled()) {
             tempChipInput.setCheckIn(true);
             tempChipInput.setParticipant(participants);
             tempChipInput.setCalendarItem(calendarItem);
@@ -1787,18 +1787,18 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
     // allows only a user whose code matches assignedBy, ignoring case, and ALL allows everyone.
     // NONE or any other value denies. assignedBy must be non-null whenever ASSIGNEE is configured.
     return Util.isMSTeamsEnabledV2()
-        && AppConfig.getIntegrationConfig() != null
-        && AppConfig.getIntegrationConfig().getTeamsIntegration() != null
-        && AppConfig.getIntegrationConfig().getTeamsIntegration().getShareAccess() != null
+        && AppConfig.getFeatures() != null
+        && AppConfig.getFeatures().getTeamsIntegration() != null
+        && AppConfig.getFeatures().getTeamsIntegration().getShareAccess() != null
         && ((ShareAccess.ASSIGNEE.toString())
         .equalsIgnoreCase(
-            AppConfig.getIntegrationConfig().getTeamsIntegration().getShareAccess())
-        && SessionManager.getCurrentUser()
+            AppConfig.getFeatures().getTeamsIntegration().getShareAccess())
+        && DataController.getUser()
         .getCode()
         .equalsIgnoreCase(calendarItem.getAssignedBy().getCode())
         || (ShareAccess.ALL.toString())
         .equalsIgnoreCase(
-            AppConfig.getIntegrationConfig().getTeamsIntegration().getShareAccess()));
+            AppConfig.getFeatures().getTeamsIntegration().getShareAccess()));
   }
 
   /**
