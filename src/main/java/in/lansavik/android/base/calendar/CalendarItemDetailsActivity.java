@@ -622,7 +622,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
             planningTask = ConfigAccessor.getUserPlanningTasks(calendarItem.getData().getTask().getCode());
         }
 
-        List<Task> plannedTasks = CalendarItemFragment.getPlannedTasks(calendarItem.getPlannedSubtasks(), planningTask, calendarItem.getSubTasks());
+        List<Task> plannedTasks = CalendarItemFragment.buildTaskList(calendarItem.getPlannedSubtasks(), planningTask, calendarItem.getSubTasks());
 
         plannedMappings = buildPlannedMappings(mainActivity, plannedTasks, calendarItem.getSubTasks());
         return plannedMappings;
