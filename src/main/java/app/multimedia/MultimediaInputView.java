@@ -9,7 +9,7 @@ import com.getvymo.android.R;
 import app.ui.callbacks.CardActionListener;
 import in.lansavik.android.base.multimedia.viewmodel.MultimediaItemViewModel;
 import in.lansavik.android.base.util.ui.UiUtil;
-import upload.MultimediaUploadViewModel;
+import multimedia.upload.MultimediaUploadViewModel;
 
 /**
  * Wraps a horizontal row of MultimediaTile views, one per item in the view model's list, inside a
