@@ -156,7 +156,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
             @Override
             public void onRefresh() {
                 if (calendarItem != null) {
-                    refreshListener.refresh(calendarItem.getCode());
+                    refreshListener.onRefresh(calendarItem.getCode());
                     swipeRefreshLayout2.setRefreshing(true);
                 }
             }

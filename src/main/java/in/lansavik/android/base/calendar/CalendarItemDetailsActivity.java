@@ -44,7 +44,7 @@ import app.drafts2.DraftsManager;
 import events.EventBus;
 import app.tracking.journey.JourneyManager;
 import app.jalmetor.JalmeTorChatFragment;
-import refresh.RefreshNotifier.RefreshListener;
+import app.leadlist.ScrollRefreshFragment.RefreshListener;
 import analytics.AnalyticsScreen;
 import app.settings.AppConfig;
 import signals.FinishEvent;
