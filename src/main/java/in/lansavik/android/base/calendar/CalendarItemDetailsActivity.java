@@ -47,7 +47,7 @@ import app.jalmetor.JalmeTorChatFragment;
 import app.leadlist.ScrollRefreshFragment.RefreshListener;
 import analytics.AnalyticsScreen;
 import app.settings.AppConfig;
-import signals.FinishEvent;
+import events.DismissEvent;
 import app.ui.model.LabeledToggle;
 import app.network.tasks.CachedModelObjectTask;
 
@@ -971,7 +971,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     /**
      * Finishes only for a positive count.
      */
-    public void onEvent(FinishEvent e) {
+    public void onEvent(DismissEvent e) {
         if (e.getCount() > 0)
             finish();
     }
