@@ -157,8 +157,8 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         if((TextUtils.isEmpty(engine) || (!calendarItem.isItUserTask()  && "user_task".equals(engine)))
                 && calendarItem != null && calendarItem.getData().getTask() != null
                 && "o365_calendar".equals(calendarItem.getData().getTask().getType())
-                && AppConfig.getO365StartState()!= null){
-            engine = AppConfig.getO365StartState();
+                && AppConfig.getOutlookModuleFirstUpdateTypes()!= null){
+            engine = AppConfig.getOutlookModuleFirstUpdateTypes();
             id = calendarItem.getData().getTask().getCode();
         }
         // Same fallback for Google calendar items. The task types differ, so at most one of these
@@ -166,8 +166,8 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         if((TextUtils.isEmpty(engine) || (!calendarItem.isItUserTask()  && "user_task".equals(engine)))
                 && calendarItem != null && calendarItem.getData().getTask() != null
                 && "google_calendar".equals(calendarItem.getData().getTask().getType())
-                && AppConfig.getGoogleCalendarStartState() != null){
-            engine = AppConfig.getGoogleCalendarStartState();
+                && AppConfig.getGoogleModuleFirstUpdateTypes() != null){
+            engine = AppConfig.getGoogleModuleFirstUpdateTypes();
             id = calendarItem.getData().getTask().getCode();
         }
         Task task = ConfigAccessor.findTaskForCalendarItem(calendarItem, engine, id);
