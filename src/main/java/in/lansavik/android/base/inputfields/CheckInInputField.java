@@ -62,8 +62,8 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
         super.setListExpanded(true);
         // A location saved under this field's code is restored, so an accurate saved fix can be
         // reused without fetching again.
-        if (savedInstanceState != null && savedInstanceState.containsKey(this.fieldData.getCode())) {
-            mMapLocation = Gson.getInstance().fromJson(savedInstanceState.getString(this.fieldData.getCode()), VymoLocation.class);
+        if (savedInstanceState != null && savedInstanceState.containsKey(this.inputFieldType.getCode())) {
+            mMapLocation = Gson.getInstance().fromJson(savedInstanceState.getString(this.inputFieldType.getCode()), VymoLocation.class);
         }
         displayDialogBox();
     }
@@ -94,7 +94,7 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
             // With GPS or network off, nothing is fetched. The field is handed to the activity
             // under its code instead.
             if (mActivity instanceof BaseAddActivity) {
-                ((BaseAddActivity) mActivity).putLocationField(this.fieldData.getCode(), this);
+                ((BaseAddActivity) mActivity).putLocationField(this.inputFieldType.getCode(), this);
             }
         }
     }
@@ -139,7 +139,7 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
 
     private CountDownTimer getTimer() {
         // The option is in seconds. For example, 30 becomes 30000 ms, with a tick every second.
-        long time = fieldData.getOptions().getMaxWaitTime() * 1000L;
+        long time = inputFieldType.getOptions().getMaxWaitTime() * 1000L;
         return new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -155,7 +155,7 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
     private boolean isAccuracyUnderPermissibleLimit() {
         // A null fix never passes. Lower accuracy values are better, and a value equal to the
         // limit is accepted.
-        return mMapLocation != null && mMapLocation.getAccuracy() <= fieldData.getOptions().getMinAccuracy();
+        return mMapLocation != null && mMapLocation.getAccuracy() <= inputFieldType.getOptions().getMinAccuracy();
     }
 
     private void performReverseGeoCoding() {
@@ -184,11 +184,11 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
             Log.e(TAG, "onFinish mMapLocation is Null.");
             info.append("Location captured is 'Null' while check-in.");
             Util.recordNonFatalCrash(info.toString());
-        } else if (mMapLocation.getAccuracy() > fieldData.getOptions().getMinAccuracy()) {
+        } else if (mMapLocation.getAccuracy() > inputFieldType.getOptions().getMinAccuracy()) {
             Toast.makeText(VymoApplication.getAppContext(),
                     R.string.location_accuracy_higher, Toast.LENGTH_LONG).show();
-            Log.e(TAG, "onFinish mMapLocation accuracy is : " + mMapLocation.getAccuracy() + ", Expected is <= " + fieldData.getOptions().getMinAccuracy());
-            info.append("Accuracy out of bound. Accuracy of location captured (" + mMapLocation.getAccuracy() + " meters) is greater than accepted accuracy(" + fieldData.getOptions().getMinAccuracy() + " meters).");
+            Log.e(TAG, "onFinish mMapLocation accuracy is : " + mMapLocation.getAccuracy() + ", Expected is <= " + inputFieldType.getOptions().getMinAccuracy());
+            info.append("Accuracy out of bound. Accuracy of location captured (" + mMapLocation.getAccuracy() + " meters) is greater than accepted accuracy(" + inputFieldType.getOptions().getMinAccuracy() + " meters).");
             Util.recordNonFatalCrash(info.toString());
         } else if (LocationUtil.hasLocationJumped(mMapLocation)) {
             Toast.makeText(VymoApplication.getAppContext(), R.string.location_jump, Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
     }
 
     @Override
-    public void onLocationUpdated(Location location) {
+    public void onLocationChanged(Location location) {
         // Create location
         VymoLocation l = new VymoLocation(location, LocationUtil.isMockLocation(location));
         // Get distance

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listeners.LocationListener;
+import com.google.android.gms.location.LocationListener;
 
 import geo.LocationFetcher;
 import geo.LocationUtil;
@@ -118,7 +118,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 		boolean isGpsEnabled = LocationUtil.isGpsAndNetworkEnabled();
 		if (hasPermissions && isGpsEnabled) {
 			mLocationClient = new LocationFetcher(mActivity, LocationInputField.this, null);
-			// The result arrives asynchronously in onLocationReceived, which stops this client
+			// The result arrives asynchronously in onLocationChanged, which stops this client
 			// after the first fix.
 			mLocationClient.fetchLastLocation();
 		} else {
@@ -379,7 +379,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 	}
 
 	@Override
-	public void onLocationReceived(Location location) {
+	public void onLocationChanged(Location location) {
 		// The mock-provider flag is kept so that validate() can reject the location.
 		VymoLocation vymoLoc = new VymoLocation(location, LocationUtil.isMockLocation(location));
 		handleLocation(mActivity, vymoLoc);
