@@ -56,7 +56,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
             eventBus, editMode, startState, false);
         // Registered before the user list is set, so onReset may run for this field as soon as the
         // sync resets.
-        UserHierarchySync.getInstance().registerListener(this);
+        UserHierarchySync.getInstance().addResetListener(this);
         setUserList(inputFieldData.getUserList());
         mActivity = activity;
         if (eventBus != null) {
