@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import events.FieldEventBus;
+import events.EventBus;
 import app.view.CardView2;
 import in.lansavik.android.base.common.ContextBinding;
 import in.lansavik.android.base.inputfields.AssigneeGroupInputField;
@@ -77,7 +77,7 @@ public class CalendarAssigneeGroup implements CardView2 {
 
 
 
-    public CalendarAssigneeGroup(AppCompatActivity activity, Bundle inState, List<InputFieldValue> current, FieldEventBus eventBus, String source,
+    public CalendarAssigneeGroup(AppCompatActivity activity, Bundle inState, List<InputFieldValue> current, EventBus eventBus, String source,
                                  EditMode editMode, String voHint, String oif, List<ICodeName> options,
                                  boolean showAttendance, boolean showCheckin, InputFieldData inputFieldData) {
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -265,6 +265,17 @@ public class CalendarAssigneeGroup implements CardView2 {
     @Override
     public View getHeaderView() {
         return layout;
+    }
+
+    // The whole group sits in the header view; it has no separate content or footer.
+    @Override
+    public View getContentView() {
+        return null;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
     }
 
     public String getAssigneeValue() {
@@ -477,7 +488,7 @@ public class CalendarAssigneeGroup implements CardView2 {
         // oifKey from the constructor is merged into the vo OIF options here. hasVoOifOptions and
         // attachToGroup depend on this step.
         if(this.viewModel.getVoOifOptions() != null) {
-            OifOptions oifOptions = OIFHelper.instance.addVosParam(this.viewModel.getVoOifOptions(), this.oifKey);
+            OifOptions oifOptions = OIFHelper.INSTANCE.addVosParam(this.viewModel.getVoOifOptions(), this.oifKey);
             voType.setOifOptions(oifOptions);
         }
     }
