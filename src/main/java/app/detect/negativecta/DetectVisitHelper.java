@@ -15,7 +15,7 @@ import app.settings.AppConfig;
 import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.DefaultConfirmationListener;
-import ur.DataCache;
+import cache.DataCache;
 import callbacks.TaskCallback;
 import app.config.ConfigAccessor;
 import app.config.DataController;
@@ -306,7 +306,7 @@ public class DetectVisitHelper {
                         data.setLocation(detect.getDetect().getDetectLocationObject());
                         inputValue.setData(data);
                         String description = StringUtils.getString(R.string.log_visit_description, DateUtil.getMeetingDescription(detect.getDetect().getStart(),MeetingType.TIME_ONLY),DateUtil.getMeetingDescription(detect.getDetect().getEnd(),MeetingType.TIME_ONLY));
-                        CalendarItemDetailsActivity.launchWithDetect(activity, calendarItem, description, detect, nearbyOptions, inputValue, true,bundle, true, null);
+                        CalendarItemDetailsActivity.tryOpenCompletion(activity, calendarItem, description, detect, nearbyOptions, inputValue, true,bundle, true, null);
                     } else if (action.contains("complete".toLowerCase())) {
                         openUpdateActivity(activity, lead, detect, nearbyOptions, selectedOption, showReferralPicker);
                     }
@@ -353,7 +353,7 @@ public class DetectVisitHelper {
             detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions,true);
             detectDataProvider.setAvailableOptions(nearbyOptions);
             VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-            detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+            detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
             // Here useFence fills openLogActivity's showReferralPicker parameter, and skipState
             // fills its ignoreTrip parameter.
             openLogActivity(activity, lead, detect, nearbyOptions, selectedOption, useFence, skipState);
@@ -363,7 +363,7 @@ public class DetectVisitHelper {
             detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions,true);
             detectDataProvider.setAvailableOptions(nearbyOptions);
             VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-            detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+            detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
             openLogActivity(activity, lead, detect, nearbyOptions, selectedOption, useFence, skipState);
         } else {
             // Without a detect location, nearbyOptions is not rebuilt and keeps whatever an
@@ -375,7 +375,7 @@ public class DetectVisitHelper {
             detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions,true);
             detectDataProvider.setAvailableOptions(nearbyOptions);
             VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-            detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+            detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
             CalendarItem calendarItem = detect.getCalendarItem();
             if (DataController.isSpecialClient() && calendarItem!=null && calendarItem.getData()!=null && calendarItem.getData().getTask()!=null && "o365_calendar".equalsIgnoreCase(calendarItem.getData().getTask().getType())) {
                 // useFence is passed on as showReferralPicker. For this client, o365 items go
@@ -474,7 +474,7 @@ public class DetectVisitHelper {
         intent.putExtra("participant_list", Gson.getInstance().toJson(calendarItem.getData()));
         intent.putExtra("planned_subtasks", Gson.getInstance().toJson(calendarItem.getPlannedSubtasks()));
         intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
-        ArrayList<PlannedSubTaskAndSubTaskMapping>list = CalendarItemDetailsActivity.getPlannedSubTaskMappings(calendarItem);
+        ArrayList<PlannedSubTaskAndSubTaskMapping>list = CalendarItemDetailsActivity.buildPlannedSubtasks(calendarItem);
         intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().toJson(list));
         intent.putExtra("update_type_sub_title", detect.getTitle());
         String subHeader = StringUtils.getString(R.string.log_visit_description, DateUtil.getMeetingDescription(detect.getDetect().getStart(),MeetingType.TIME_ONLY), DateUtil.getMeetingDescription(detect.getDetect().getEnd(),MeetingType.TIME_ONLY));
@@ -577,7 +577,7 @@ public class DetectVisitHelper {
         detectDataProvider = new VoSelectionInputField.DetectDataProvider(category, nearbyOptions, true);
         detectDataProvider.setAvailableOptions(nearbyOptions);
         VoSelectionInputField.DetectDataProvider.setSortByModule(false);
-        detectDataProvider.setBaseUrl(BaseUrls.getReferralsBaseUrl());
+        detectDataProvider.setOnlineSearchUrl(BaseUrls.getReferralsBaseUrl());
         selectedOptions = new ArrayList<>();
         reason.getSpinnerOptions();
         Intent intent = new Intent();
