@@ -1,6 +1,8 @@
 package app.network2;
 
 import android.content.Context;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,9 +10,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.segment.analytics.Properties;
 
+import in.lansavik.android.base.application.VymoApplication;
+import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.network.VymoCookie;
 import in.lansavik.android.core.network.http.enums.NetworkEventProperties;
@@ -123,9 +128,9 @@ public class NetworkClient {
      * Receiver types that resolve to null are skipped.
      */
     private void disableReceiver(EnumClassType type) {
-        Class receiver = components.helpers().classTypes().resolve(type);
+        Class receiver = components.getMediatorProvider().getClassHelperMediator().findClass(type);
         if (receiver != null) {
-            components.appUtils().setComponentEnabled(receiver, false);
+            components.getUtilProvider().toggleReceiver(receiver, false);
         }
     }
 
@@ -142,7 +147,7 @@ public class NetworkClient {
             return false;
         }
 
-        String key = components.helpers().constants().get(EnumConstant.pref_auth_token).toString();
+        String key = components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.pref_auth_token).toString();
         HttpCookie authCookie = new HttpCookie(key, cookie.getValue());
         authCookie.setDomain(cookie.getDomain());
         authCookie.setPath("/");
@@ -154,14 +159,16 @@ public class NetworkClient {
     }
 
     private static String appendQueryParams(String url) {
-        url = url + "&v=" + Uri.encode(String.valueOf(components.appUtils().getVersionCode()));
-        url = url + "&tz=" + Uri.encode(components.timeUtils().getTimeZoneId());
+        url = url + "&v=" + Uri.encode(String.valueOf(components.getUtilProvider().getAppVersionCode()));
+        url = url + "&tz=" + Uri.encode(components.getDateUtilProvider().getTimeOffset());
         return url;
     }
 
     private static void removeGeofences(Class receiver) {
         Log.e(TAG, "Removing all geofences");
-        components.geofencing().getManager().removeAll(receiver);
+        Context context = VymoApplication.getAppContext();
+        LocationServices.getGeofencingClient(context).removeGeofences(PendingIntent.getBroadcast(context, 0,
+                new Intent(context, receiver), Util.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
     }
 
     public static void disableSslFactory() {
@@ -183,12 +190,12 @@ public class NetworkClient {
         long start = System.currentTimeMillis();
         // Version and tracking parameters are added only when the version code is positive.
         // Otherwise the URL is used exactly as given.
-        if (components.appUtils().getVersionCode() > 0) {
+        if (components.getUtilProvider().getAppVersionCode() > 0) {
             if (!url.contains("?")) {
                 url += "?";
             }
             url = appendQueryParams(url);
-            url = components.networkUtils().appendTrackingParams(url);
+            url = components.getNetworkUtilProvider().sanitizeUrl(url);
         }
 
         URL urlObj;
@@ -201,15 +208,15 @@ public class NetworkClient {
             return new ApiResult.ErrorResult<>(ErrorCode.URL_INVALID, ex);
         }
 
-        int maxAllowedChars = (int) components.helpers().constants().get(EnumConstant.max_allowed_char);
+        int maxAllowedChars = (int) components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.max_allowed_char);
         HttpURLConnection connection = null;
         try {
-            if (!components.networkUtils().isNetworkAvailable()) {
+            if (!components.getNetworkUtilProvider().isNetworkConnected()) {
                 Log.e(NetworkClient.TAG, "Network not available at " + System.currentTimeMillis());
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.NETWORK_UNAVAILABLE.name(),
                         NetworkEventProperties.NETWORK_UNAVAILABLE.getDescription());
                 throw new NetworkUnavailableException(
-                        components.helpers().constants().get(EnumConstant.network_not_available).toString());
+                        components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.network_not_available).toString());
             }
 
             connection = openConnection(urlObj, type);
@@ -233,7 +240,7 @@ public class NetworkClient {
                 } else {
                     NetworkEventTracker.logNetworkEvent(NetworkEventProperties.INPUT_TOO_LONG.name(),
                             NetworkEventProperties.INPUT_TOO_LONG.getDescription());
-                    throw new InputTooLongException(components.helpers().constants().get(EnumConstant.input_too_long).toString());
+                    throw new InputTooLongException(components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.input_too_long).toString());
                 }
 
             }
@@ -260,17 +267,17 @@ public class NetworkClient {
         } catch (NetworkUnavailableException ex) {
             return new ErrorResult<>(ErrorCode.NETWORK_UNAVAILABLE, ex);
         } catch (Exception ex) {
-            components.appUtils().logError(ex.getMessage());
+            components.getUtilProvider().recordNonFatalCrash(ex.getMessage());
             NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_EXCEPTION.name(),
                     NetworkEventProperties.GLOBAL_EXCEPTION.getDescription() + ex.getMessage());
             return new ErrorResult<>(ErrorCode.GLOBAL_EXCEPTION, ex);
         } catch (OutOfMemoryError ex) {
-            components.appUtils().logOutOfMemory(url, ex.getMessage());
+            components.getUtilProvider().recordOutOfMemoryError(url, ex.getMessage());
             NetworkEventTracker.logNetworkEvent(NetworkEventProperties.OOM_ERROR.name(),
                     NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex.getMessage());
             return new ErrorResult<>(ErrorCode.OUT_OF_MEMORY, ex);
         } catch (Error ex) {
-            components.appUtils().logError(ex.getMessage());
+            components.getUtilProvider().recordNonFatalCrash(ex.getMessage());
             NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_ERROR.name(),
                     NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex.getMessage());
             return new ErrorResult<>(ErrorCode.GLOBAL_ERROR, ex);
@@ -288,13 +295,13 @@ public class NetworkClient {
      * header is then set with a null value.
      */
     private static String getAuthToken() {
-        String cookieStr = components.preferences().getAuthCookie(null, false);
+        String cookieStr = components.getDataControllerMediator().getAuthToken(null, false);
         if (TextUtils.isEmpty(cookieStr)) {
             Log.e(TAG, "Error there is no auth token");
             return null;
         }
 
-        VymoCookie cookie = components.json().fromJson(cookieStr, VymoCookie.class);
+        VymoCookie cookie = components.getGson().fromJson(cookieStr, VymoCookie.class);
 
         if (cookie == null) {
             Log.e(TAG, "Error cookie is null");
@@ -334,7 +341,7 @@ public class NetworkClient {
             // Without the bypass, every HTTPS connection uses the socket factory from
             // networkUtils' SSL context instead of the platform default.
             if (!sslFactoryBypass.get()) {
-                ((HttpsURLConnection)conn).setSSLSocketFactory(components.networkUtils().getSslContext().getSocketFactory());
+                ((HttpsURLConnection)conn).setSSLSocketFactory(components.getNetworkUtilProvider().createSslContext2().getSocketFactory());
             }
         } else {
             Log.e(NetworkClient.TAG, "not running in secured mode: " + protocol);
@@ -347,26 +354,26 @@ public class NetworkClient {
 
     private static void notifyFakeLocationApps() {
 
-        List<String> fakeLocationProviders = components.fakeLocationDetector().getMockLocationApps();
+        List<String> fakeLocationProviders = components.getLocationUtilProvider().getMockPermissionApps();
 
         if (!fakeLocationProviders.isEmpty()) {
-            String message = components.messages().formatString(ErrorCode.FAKE_LOCATION_APPS_DETECTED, TextUtils.join(", ", fakeLocationProviders));
-            components.messages().showToast(message, Toast.LENGTH_LONG);
+            String message = components.getAndroidResMediator().getWhitelabelStringFormatted(ErrorCode.FAKE_LOCATION_APPS_DETECTED, TextUtils.join(", ", fakeLocationProviders));
+            components.getAndroidResMediator().showToast(message, Toast.LENGTH_LONG);
         } else {
-            String message = components.messages().getString(ErrorCode.FAKE_LOCATION_DETECTED);
-            components.messages().showToast(message, Toast.LENGTH_LONG);
+            String message = components.getAndroidResMediator().getString(ErrorCode.FAKE_LOCATION_DETECTED);
+            components.getAndroidResMediator().showToast(message, Toast.LENGTH_LONG);
         }
     }
 
     public static ApiResult post2(String url, String jsonString) {
         long start = System.currentTimeMillis();
 
-        if (components.appUtils().getVersionCode() > 0) {
+        if (components.getUtilProvider().getAppVersionCode() > 0) {
             if (!url.contains("?")) {
                 url += "?";
             }
             url = appendQueryParams(url);
-            url = components.networkUtils().appendTrackingParams(url);
+            url = components.getNetworkUtilProvider().sanitizeUrl(url);
         }
 
         URL urlObj;
@@ -380,7 +387,7 @@ public class NetworkClient {
         }
 
         ApiResult result = null;
-        int maxAllowedChars = (int) components.helpers().constants().get(EnumConstant.max_allowed_char);
+        int maxAllowedChars = (int) components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.max_allowed_char);
 
         // Makes up to three attempts. EOFException, RuntimeException, the null-stream exceptions,
         // other Exceptions and non-OOM Errors record an error and fall through to the next
@@ -393,7 +400,7 @@ public class NetworkClient {
             HttpURLConnection lconn = null;
             try {
 
-                if (!components.networkUtils().isNetworkAvailable()) {
+                if (!components.getNetworkUtilProvider().isNetworkConnected()) {
                     // Pushes the counter past the limit so this attempt is the last, and
                     // NetworkUnavailableException's handler leaves the result as
                     // NETWORK_UNAVAILABLE.
@@ -401,7 +408,7 @@ public class NetworkClient {
                     NetworkEventTracker.logNetworkEvent(NetworkEventProperties.NETWORK_UNAVAILABLE.name(),
                             NetworkEventProperties.NETWORK_UNAVAILABLE.getDescription());
                     throw new NetworkUnavailableException(
-                            components.helpers().constants().get(EnumConstant.network_not_available).toString());
+                            components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.network_not_available).toString());
                 }
 
                 lconn = openConnection(urlObj,  "POST");
@@ -428,19 +435,19 @@ public class NetworkClient {
                     // getInputStream is called twice. The null check and the read use separate
                     // calls.
                     if (lconn.getInputStream() == null) {
-                        components.appUtils().logError("Null response while reading input stream from URL" + url);
+                        components.getUtilProvider().recordNonFatalCrash("Null response while reading input stream from URL" + url);
                         NetworkEventTracker.logNetworkEvent(NetworkEventProperties.INPUT_STREAM_NULL.name(),
                                 NetworkEventProperties.INPUT_STREAM_NULL.getDescription());
                         throw new InputStreamNullException(
-                                components.helpers().constants().get(EnumConstant.input_stream_null).toString());
+                                components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.input_stream_null).toString());
                     }
                     stream = lconn.getInputStream();
                 } else {
                     if (lconn.getErrorStream() == null) {
-                        components.appUtils().logError("Error stream was null while reading input stream from URL" + url);
+                        components.getUtilProvider().recordNonFatalCrash("Error stream was null while reading input stream from URL" + url);
                         NetworkEventTracker.logNetworkEvent(NetworkEventProperties.INPUT_ERROR_NULL.name(),
                                 NetworkEventProperties.INPUT_ERROR_NULL.getDescription());
-                        throw new ErrorStreamNullException(components.helpers().constants().get(EnumConstant.error_stream_null).toString());
+                        throw new ErrorStreamNullException(components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.error_stream_null).toString());
                     }
                     stream = lconn.getErrorStream();
                 }
@@ -457,7 +464,7 @@ public class NetworkClient {
                     } else {
                         NetworkEventTracker.logNetworkEvent(NetworkEventProperties.INPUT_TOO_LONG.name(),
                                 NetworkEventProperties.INPUT_TOO_LONG.getDescription());
-                        throw new InputTooLongException(components.helpers().constants().get(EnumConstant.input_too_long).toString());
+                        throw new InputTooLongException(components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.input_too_long).toString());
                     }
                 }
 
@@ -508,9 +515,9 @@ public class NetworkClient {
                 result = new ErrorResult<>(ErrorCode.GLOBAL_EXCEPTION, ex1);
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_EXCEPTION.name(),
                         NetworkEventProperties.GLOBAL_EXCEPTION.getDescription() + ex1.getMessage());
-                components.appUtils().logError(ex1.getMessage());
+                components.getUtilProvider().recordNonFatalCrash(ex1.getMessage());
             } catch (OutOfMemoryError ex1) {
-                components.appUtils().logOutOfMemory(url, ex1.getMessage());
+                components.getUtilProvider().recordOutOfMemoryError(url, ex1.getMessage());
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.OOM_ERROR.name(),
                         NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex1.getMessage());
                 ErrorResult errorResult = new ErrorResult<>(ErrorCode.OUT_OF_MEMORY, ex1);
@@ -519,7 +526,7 @@ public class NetworkClient {
                 result = new ErrorResult<>(ErrorCode.GLOBAL_ERROR, ex1);
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_ERROR.name(),
                         NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex1.getMessage());
-                components.appUtils().logError(ex1.getMessage());
+                components.getUtilProvider().recordNonFatalCrash(ex1.getMessage());
             } finally {
                 // Each attempt closes its own connection before the next one starts.
                 if (lconn != null) {
@@ -541,11 +548,7 @@ public class NetworkClient {
      * Resets the cached count to 0 along with the caches it clears.
      */
     private void clearCaches() {
-        components.caches().preferenceCache().clear();
-        components.caches().memoryCache().clear();
-        components.sessionModules().inMemoryStore().getItems().clear();
-        components.caches().dataCache().clear();
-        components.preferences().setCachedCount(0);
+        components.getI18nUtilProvider().reset();
     }
 
     /**
@@ -553,18 +556,18 @@ public class NetworkClient {
      * parsed.
      */
     public static boolean restoreSession(boolean isLogout) {
-        String cookieStr = components.preferences().getAuthCookie(null, isLogout);
+        String cookieStr = components.getDataControllerMediator().getAuthToken(null, isLogout);
 
         if (cookieStr == null) {
             return false;
         }
 
-        VymoCookie cookie = components.json().fromJson(cookieStr, VymoCookie.class);
+        VymoCookie cookie = components.getGson().fromJson(cookieStr, VymoCookie.class);
         return setAuthCookie(cookie);
     }
 
     public static void saveCookie(VymoCookie cookie) {
-        components.preferences().saveAuthCookie(components.json().toJson(cookie));
+        components.getDataControllerMediator().saveCachedStringLambda(components.getGson().toJson(cookie));
         setAuthCookie(cookie);
     }
 
@@ -577,7 +580,7 @@ public class NetworkClient {
             return;
         }
 
-        String cookieName = components.helpers().constants().get(EnumConstant.pref_auth_token).toString();
+        String cookieName = components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.pref_auth_token).toString();
 
         for (Cookie rawCookie : cookies) {
             if (cookieName.equals(rawCookie.name())) {
@@ -618,93 +621,45 @@ public class NetworkClient {
      */
     public void clearSessionData(boolean isFromNotification, boolean preserveOfflineData) {
         try {
-            components.locationModule().locationStore().reset();
-            components.tripModule().tripStore().reset();
-
-            components.tripModule().tripCache().clear();
             // Clear the cookie store
             getCookieManager().getCookieStore().removeAll();
 
-            // The server URL is saved as the previous one before clearSession and clear wipe the
-            // current preferences.
-            String serverUrl = components.preferences().getServerUrl();
-            if (serverUrl != null){
-                components.preferences().savePreviousServerUrl(serverUrl);
-            }
-
-            boolean isRememberMe = components.preferences().isRememberMe();
-            components.preferences().setRememberMe(isRememberMe);
-
-            components.preferences().setPushToken(null);
-
-            components.preferences().setSessionToken(null);
-            components.preferences().clearSession();
-            components.preferences().setLoggedIn(false);
-
-            String email = null;
-            if (components.featureFlags().isRememberEmailEnabled()) {
-                email = components.preferences().getEmail();
-            }
-
-            if (email != null) {
-                // Persist email address after logout
-                components.preferences().saveEmail(email);
-            }
-
-            components.preferences().clear();
-            components.preferences().clearUserData();
+            components.getDataControllerMediator().logoutAndClearData();
 
             // When offline data is preserved, the offline store, OfflineDataCache and offline
             // queue are left untouched.
             if (!preserveOfflineData) {
                 Log.e(TAG, "Clearing App Offline data: start");
-                components.offlineStore().clear();
+                components.getOfflineCacheController().clearCache();
                 OfflineDataCache.getInstance().clearAll();
-                components.storage().offlineQueue().clear();
             }
             Log.e(TAG, "Clearing App Offline data: end");
-            components.notifications().cancelAll();
+            components.getNotificationMediator().getNotificationUtilMediator().cancelAllNotifications();
 
-            components.preferences().setProfileUpdatedAt(0L);
-
-            components.caches().analytics().reset();
-
-            components.storage().proximityFlags().clear();
-
-            components.jobs().scheduler().cancelAll();
+            components.getSyncDependencies().getWorkManagerUtils().cancelAllWork();
 
             disableReceiver(EnumClassType.network_state_receiver);
             disableReceiver(EnumClassType.time_changed_receiver);
             disableReceiver(EnumClassType.boot_completed_receiver);
             disableReceiver(EnumClassType.gps_changed_receiver);
 
-            components.sessionModules().syncManager().stop(true);
-
-            components.appUtils().onLogout();
+            components.getFreshChatUtilProvider().resetUser();
 
             // Geofences are removed only if a receiver was registered through setGeofenceReceiver.
             if (getGeofenceReceiver() != null) {
                 removeGeofences(getGeofenceReceiver());
             }
 
-            components.appSession().reset();
+            components.getStateProvider().getResettable().reset();
 
-            components.networkUtils().reset();
-
-            components.dataStore().userData().clear();
-
-            components.sessionModules().campaignStore().clear();
-
-            components.preferences().setCampaignData(null);
+            components.getNetworkUtilProvider().initNetworkSettings();
 
             clearCaches();
-
-            components.shortcuts().clear(isFromNotification);
 
         } catch (Exception e) {
             String message = "Exception happened while logging out because of " + e;
             Log.e(TAG, message);
-            components.appUtils().logError(message);
+            components.getUtilProvider().recordNonFatalCrash(message);
         }
     }
 
@@ -723,23 +678,23 @@ public class NetworkClient {
      * further happens.
      */
     public void logoutWithReason(final boolean isFromNotification, final boolean forceLocalLogout, final String source, final boolean preserveOfflineData) {
-        if (!components.networkUtils().isNetworkAvailable() && USER_KEY.equalsIgnoreCase(source)) {
-            components.appUtils().onOfflineLogout();
+        if (!components.getNetworkUtilProvider().isNetworkConnected() && USER_KEY.equalsIgnoreCase(source)) {
+            components.getAndroidResMediator().showToastResource(ErrorCode.NO_NETWORK, Toast.LENGTH_LONG);
         } else {
             Log.e(TAG, "Logout called from notification " + isFromNotification + " - " + source);
-            String reasonKey = (String)(components.helpers().constants().get(EnumConstant.logout_reason));
-            String logoutKey = (String)(components.helpers().constants().get(EnumConstant.logout));
+            String reasonKey = (String)(components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.logout_reason));
+            String logoutKey = (String)(components.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.logout));
             Properties properties = new Properties();
             properties.put(reasonKey, source);
             if (!TextUtils.isEmpty(logoutKey))
-                components.caches().analytics().track(logoutKey, properties);
-            if (!components.preferences().isLogoutInProgress()) {
+                components.getAnalyticsComponentProvider().getAnalyticsTracker().trackEvent(logoutKey, properties);
+            if (!components.getDataControllerMediator().isLoggedOut()) {
                 // Notification-driven logouts, and sessions with no server URL, skip the server
                 // call and clear local data directly.
-                if (isFromNotification || components.preferences().getServerUrl() == null) {
+                if (isFromNotification || components.getDataControllerMediator().getBaseUrl() == null) {
                     clearSessionData(isFromNotification, preserveOfflineData);
 
-                    components.sessionModules().logoutListener().onLogoutComplete();
+                    components.getLoginFlowControlProvider().getLogoutControl().logout();
                 } else {
                     TaskCallback<BaseResponse> logoutCallback = new TaskCallback<BaseResponse>() {
 
@@ -754,7 +709,7 @@ public class NetworkClient {
 
                             handleFakeLocation(source);
 
-                            components.sessionModules().logoutListener().onLogoutComplete();
+                            components.getLoginFlowControlProvider().getLogoutControl().logout();
                         }
 
                         @Override
@@ -765,7 +720,7 @@ public class NetworkClient {
                             // forceLocalLogout is set. Either way the listener is told logout is
                             // complete.
                             if (!forceLocalLogout) {
-                                components.messages().showToastRes(ErrorCode.LOGOUT_FAILED, Toast.LENGTH_LONG);
+                                components.getAndroidResMediator().showToastResource(ErrorCode.LOGOUT_FAILED, Toast.LENGTH_LONG);
                             } else {
 
                                 clearSessionData(isFromNotification, preserveOfflineData);
@@ -773,18 +728,18 @@ public class NetworkClient {
                                 handleFakeLocation(source);
 
                             }
-                            components.sessionModules().logoutListener().onLogoutComplete();
+                            components.getLoginFlowControlProvider().getLogoutControl().logout();
                         }
 
                         @Override
                         public void onTaskEnd() {
-                            components.sessionModules().logoutListener().onLogoutComplete();
+                            components.getLoginFlowControlProvider().getLogoutControl().logout();
                         }
                     };
 
-                    String url = components.networkUtils().addQueryParam(components.preferences().getServerUrl() + components.endpoints().getLogoutPath(), "source", source);
+                    String url = components.getNetworkUtilProvider().addUrlParam2(components.getBaseUrlsProvider().getLogoutUrl2(), "source", source);
                     // The timestamp makes every logout URL distinct.
-                    url = components.networkUtils().addQueryParam(url, "time" , String.valueOf(System.currentTimeMillis()));
+                    url = components.getNetworkUtilProvider().addUrlParam2(url, "time" , String.valueOf(System.currentTimeMillis()));
                     new CachedJsonHttpTask<>(
                             BaseResponse.class, logoutCallback, url)
                             .execute();
