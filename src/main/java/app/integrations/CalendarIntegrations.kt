@@ -58,8 +58,8 @@ object CalendarIntegrations {
                         Toast.makeText(activity, getConnectMessage(type, endpoints), Toast.LENGTH_LONG).show()
                     }
                     AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.work_calendar_connected)
-                        .addProperty("calendar_type", type)
-                        .log()
+                        .addString("calendar_type", type)
+                        .send()
                 }
             }
 
@@ -67,8 +67,8 @@ object CalendarIntegrations {
                 Toast.makeText(activity, StringUtils.getString(R.string.connection_timeout_err), Toast.LENGTH_LONG).show()
                 VymoProgressDialog.hide()
                 AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.work_calendar_connection_error)
-                    .addProperty("calendar_type", type)
-                    .log()
+                    .addString("calendar_type", type)
+                    .send()
             }
 
             override fun onTaskEnd() {}

@@ -7,7 +7,11 @@ import com.getvymo.android.R;
 import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.ConfirmationListener;
+import app.config.DataController;
 import app.network2.NetworkClient;
+import callbacks.TaskCallback;
+import in.lansavik.android.core.models.integrations.Integrations;
+import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.base.util.StringUtils;
 
 /**
@@ -55,5 +59,12 @@ public class IntegrationManager {
             public void onNeutralClicked() {
             }
         }, config).show(activity.getSupportFragmentManager(), "logout_confirmation");
+    }
+
+    /**
+     * Fetches the user's connected integrations (GET /token/user/all); the callback gets the tokens.
+     */
+    public void fetchIntegrations(AppCompatActivity activity, TaskCallback<Integrations> callback) {
+        new CachedJsonHttpTask<>(Integrations.class, callback, DataController.getBaseUrl() + "/token/user/all").execute();
     }
 }

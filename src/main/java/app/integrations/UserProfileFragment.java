@@ -553,9 +553,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     // pausing at 25000 logs 15000.
     AnalyticsLogger
       .createEvent(ANALYTICS_EVENT_TYPE.hamburger_settings)
-      .putLong("time_spent", (System.currentTimeMillis() - resumedAtMillis))
-      .putString("screen_name", "settings")
-      .putString("source_screen_name", DataController.getSourceScreenName())
+      .addLong("time_spent", (System.currentTimeMillis() - resumedAtMillis))
+      .addString("screen_name", "settings")
+      .addString("source_screen_name", DataController.getSourceScreenName())
       .send();
 
     // This runs after the analytics event is sent, so the event carries the previous source screen
