@@ -181,8 +181,8 @@ public class OTPActivity extends BaseActivity {
                     return;
                 } else if ("success".equals(response.getStatus())) {
                     Bundle bundle = new Bundle();
-                    bundle.putString(SetupUserPinActivity.KEY_FLOW, SetupUserPinActivity.FLOW_OTP_VERIFIED);
-                    bundle.putString(SetupUserPinActivity.KEY_USER_PIN, pendingUserPin);
+                    bundle.putString(SetupUserPinActivity.SCREEN_TO_RENDER_KEY, SetupUserPinActivity.RESET_PIN_SCREEN);
+                    bundle.putString(SetupUserPinActivity.RESET_PIN_SOURCE_SCREEN_KEY, pendingUserPin);
                     // Finishing after the start keeps Back from returning to this OTP screen.
                     SetupUserPinActivity.start(OTPActivity.this.activity, bundle);
                     OTPActivity.this.activity.finish();
