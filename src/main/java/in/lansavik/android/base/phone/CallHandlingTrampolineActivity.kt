@@ -65,7 +65,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
                 when {
                     "activity_qualification".equals(dispositionType, true) -> {
                         analytics.addString("activity_name", "launchAddCalendarItemActivityFlow")
-                        AtcCallHandler.launchAddCalendarItem(lead, VymoApplication.appContext, duration, dispositionType)
+                        AtcCallHandler.launchAddCalendarItem(lead, VymoApplication.getAppContext(), duration, dispositionType)
                     }
                     "none".equals(dispositionType, true) -> {
                         analytics.addString("activity_name", "launchEditCalendarItemActivity")
@@ -115,7 +115,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
                     userName = profiles.results?.get(0)?.name ?: ""
                     userCode = profiles.results?.get(0)?.code ?: ""
                 }
-                AtcCallHandler.logCallActivity(calendarItem, VymoApplication.appContext, duration, dispositionType, CodeName(userCode, userName))
+                AtcCallHandler.logCallActivity(calendarItem, VymoApplication.getAppContext(), duration, dispositionType, CodeName(userCode, userName))
             }
             analytics.sendIfLoggable("atc")
         } else {

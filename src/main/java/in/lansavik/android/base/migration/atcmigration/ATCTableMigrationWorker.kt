@@ -43,7 +43,7 @@ class ATCTableMigrationWorker(context: Context, workerParams: WorkerParameters) 
     private fun performWorkerOperations() {
         // Both null arguments are passed through unchanged; the whole list is read into memory
         // before anything is inserted.
-        val list: List<PhoneCallV2> = PhoneCallTable.getInstance().getAtcListFromOldTable(null, null)
+        val list: List<PhoneCallV2> = PhoneCallTable.getInstance().findAllLegacy(null, null)
         PhoneCallTable.getInstance().insertAll(list)
         // Runs only after insertAll returned, so a failed insert leaves the migration state
         // untouched.
