@@ -61,7 +61,7 @@ class AuthOTPContainerActivity : BaseActivity() {
         // fragment as "otp_sms". Both type and bundle are needed here, even though readArguments
         // accepts either one alone.
         return if (type.startsWith("otp", true) && bundle != null) {
-            AuthOTPFragment.factory.newInstance(type.lowercase(Locale.ROOT), bundle)
+            AuthOTPFragment.newInstance(type.lowercase(Locale.ROOT), bundle)
         } else {
             null
         }

@@ -62,18 +62,18 @@ class AuthOTPContainerViewModel : ViewModel() {
         sendOtp(
             this.authType,
             UserAuthenticationRequest(
-                clientName = DataController.getClientName(),
+                client = DataController.getClientName(),
                 category = this.category,
                 distinctiveCode = this.distinctiveCode,
-                primaryInput = this.primaryInput,
-                secondaryInput = this.secondaryInput,
-                tertiaryInput = this.tertiaryInput
+                leadCode = this.primaryInput,
+                taskCategory = this.secondaryInput,
+                moduleCode = this.tertiaryInput
             )
         )
     }
 
     private fun sendOtp(authType: String, request: UserAuthenticationRequest) {
-        ApiRequest<UserAuthenticationResponse>(object : ResponseCallback<UserAuthenticationResponse> {
+        ApiRequest(object : ResponseCallback<UserAuthenticationResponse> {
             override fun onError(errorMsg: String) {
                 Log.i(TAG, errorMsg)
                 resultLiveData.value = Result2.Failed(errorMsg)

@@ -111,8 +111,8 @@ class AuthOTPFragment : Fragment() {
 
   // Re-enables verification once the full OTP is entered and hides the loader
   private fun updateVerifyButton() {
-    if (viewModel.getAdditionalInfo().length == binding.pinView.getItemCount()) {
-      viewModel.setOtpSent(true)
+    if (viewModel.additionalInfo.length == binding.pinView.getItemCount()) {
+      viewModel.updateOtpSent(true)
     }
     binding.loadingBar.visibility = View.GONE
   }
@@ -155,7 +155,7 @@ class AuthOTPFragment : Fragment() {
 
   private fun observeViewModel() {
     viewModel
-        .getSendOtpResult()
+        .sendOtpResult1
         .observe(
             viewLifecycleOwner,
             Observer {
@@ -169,12 +169,12 @@ class AuthOTPFragment : Fragment() {
                 is Result2.Loading -> {
                   showProgress()
                 }
-                is Result2.Failed<*> -> {
+                is Result2.Failed -> {
                   viewModel.showError(it.message)
                 }
                 is Result2.Success<UserAuthenticationResponse> -> {
                   Toast.makeText(context, it.data.message, Toast.LENGTH_SHORT).show()
-                  viewModel.messageLiveData.value = it.data.title
+                  viewModel.getMessageLiveData().value = it.data.title
                   // The resend count is refreshed and resend turned off only when the response
                   // carries a remaining count.
                   it.data.resendAttemptsRemaining?.let { remaining ->
@@ -191,7 +191,7 @@ class AuthOTPFragment : Fragment() {
             })
 
     viewModel
-        .getVerifyOtpResult()
+        .verifyOtpResult1
         .observe(
             viewLifecycleOwner,
             Observer {
@@ -203,7 +203,7 @@ class AuthOTPFragment : Fragment() {
                 is Result2.Loading -> {
                   showProgress()
                 }
-                is Result2.Failed<*> -> {
+                is Result2.Failed -> {
                   viewModel.showError(it.message)
                 }
                 is Result2.Success<UserAuthenticationResponse> -> {
@@ -234,7 +234,7 @@ class AuthOTPFragment : Fragment() {
    * The flag is passed unchanged to setResendEnabled.
    */
   private fun setLoading(loading: Boolean) {
-    viewModel.setResendEnabled(loading)
+    viewModel.updateResendEnabled(loading)
   }
 
   private fun updateResendText() {
@@ -252,14 +252,14 @@ class AuthOTPFragment : Fragment() {
   }
 
   private fun initViews() {
-    viewModel.setAttemptCount(otpDigits)
-    viewModel.setDistinctiveCode(distinctiveCode)
-    viewModel.setCategory(category)
-    viewModel.setPrimaryInput(leadCode)
-    viewModel.setSecondaryInput(taskCategory)
-    viewModel.setTertiaryInput(moduleCode)
+    viewModel.attemptCount = otpDigits
+    viewModel.distinctiveCode = distinctiveCode
+    viewModel.category = category
+    viewModel.primaryInput = leadCode
+    viewModel.secondaryInput = taskCategory
+    viewModel.tertiaryInput = moduleCode
 
-    viewModel.messageLiveData.value = authTitle
+    viewModel.getMessageLiveData().value = authTitle
     // updateVerifyButton and the text watcher compare entry length against this count.
     binding.pinView.setItemCount(otpDigits)
     binding.subtitleView.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault())
@@ -278,9 +278,9 @@ class AuthOTPFragment : Fragment() {
     binding.pinView.addTextChangedListener(
         object : TextWatcher {
           override fun afterTextChanged(editable: Editable) {
-            viewModel.setAdditionalInfo(editable.toString())
+            viewModel.additionalInfo = editable.toString()
             // Verification is allowed only when the entry exactly fills every pin slot.
-            viewModel.setOtpSent(editable.length == binding.pinView.getItemCount())
+            viewModel.updateOtpSent(editable.length == binding.pinView.getItemCount())
           }
 
           override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -290,7 +290,7 @@ class AuthOTPFragment : Fragment() {
   }
 
   private fun showProgress() {
-    viewModel.setOtpSent(false)
+    viewModel.updateOtpSent(false)
     binding.loadingBar.visibility = View.VISIBLE
   }
 

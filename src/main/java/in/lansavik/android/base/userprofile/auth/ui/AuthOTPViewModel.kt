@@ -97,12 +97,12 @@ class AuthOTPViewModel(private val authType: String) : ViewModel() {
         clearError()
         sendOtpResult.value = Result2.Loading
         sendOtpRequest(UserAuthenticationRequest(
-                        clientName = DataController.getClientName(),
+                        client = DataController.getClientName(),
                         category = this.category,
                         distinctiveCode = this.distinctiveCode,
-                        primaryInput = this.primaryInput,
-                        secondaryInput = this.secondaryInput,
-                        tertiaryInput = this.tertiaryInput)
+                        leadCode = this.primaryInput,
+                        taskCategory = this.secondaryInput,
+                        moduleCode = this.tertiaryInput)
         )
     }
 
@@ -111,13 +111,13 @@ class AuthOTPViewModel(private val authType: String) : ViewModel() {
         clearError()
         this.verifyOtpResult.value = Result2.Loading
         verifyOtpRequest(UserAuthenticationRequest(
-            clientName = DataController.getClientName(),
+            client = DataController.getClientName(),
             category = this.category,
             distinctiveCode = this.distinctiveCode,
-            primaryInput = this.primaryInput,
-            additionalInfo = this.additionalInfo,
-            secondaryInput = this.secondaryInput,
-            tertiaryInput = this.tertiaryInput)
+            leadCode = this.primaryInput,
+            otp = this.additionalInfo,
+            taskCategory = this.secondaryInput,
+            moduleCode = this.tertiaryInput)
         )
     }
 
