@@ -1,5 +1,7 @@
 package app.integrations;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
@@ -12,7 +14,16 @@ import app.network2.NetworkClient;
 import callbacks.TaskCallback;
 import in.lansavik.android.core.models.integrations.Integrations;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
+import in.lansavik.android.base.login.EmailVerificationActivity;
+import in.lansavik.android.base.login.EventLogsListActivity;
+import in.lansavik.android.base.login.PasswordChangeActivity;
+import in.lansavik.android.base.login.PhoneVerificationActivity;
+import in.lansavik.android.base.userprofile.userpin.OTPActivity;
+import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.StringUtils;
+import in.lansavik.android.base.util.ui.VymoProgressDialog;
+import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 
 /**
  * Account actions of the settings screens.
@@ -22,6 +33,9 @@ public class IntegrationManager {
     public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
     private static IntegrationManager instance;
+
+    // The logout question on screen, so that dismissConfirmDialog can close it.
+    private ConfirmationDialogFragment confirmDialog;
 
     public static synchronized IntegrationManager getInstance() {
         if (instance == null) {
@@ -45,7 +59,7 @@ public class IntegrationManager {
         }
         config.setPositiveText(StringUtils.getString(R.string.logout));
         config.setNegativeText(StringUtils.getString(R.string.cancel));
-        ConfirmationDialogFragment.newInstance(new ConfirmationListener() {
+        confirmDialog = ConfirmationDialogFragment.newInstance(new ConfirmationListener() {
             @Override
             public void onPositiveClicked() {
                 NetworkClient.getInstance().logout(false, false, userInitiated ? "User" : "app");
@@ -58,7 +72,8 @@ public class IntegrationManager {
             @Override
             public void onNeutralClicked() {
             }
-        }, config).show(activity.getSupportFragmentManager(), "logout_confirmation");
+        }, config);
+        confirmDialog.show(activity.getSupportFragmentManager(), "logout_confirmation");
     }
 
     /**
@@ -66,5 +81,48 @@ public class IntegrationManager {
      */
     public void fetchIntegrations(AppCompatActivity activity, TaskCallback<Integrations> callback) {
         new CachedJsonHttpTask<>(Integrations.class, callback, DataController.getBaseUrl() + "/token/user/all").execute();
+    }
+
+    /**
+     * Fetches the signed-in user's profile; fromServer skips the cached copy.
+     */
+    public void fetchUserProfile(AppCompatActivity activity, TaskCallback<User> callback, boolean fromServer) {
+        new CachedJsonHttpTask<>(User.class, callback, BaseUrls.getUserProfileUrl(), fromServer
+                ? JsonHttpTaskPolicy.SERVE_FROM_SERVER_ONLY
+                : JsonHttpTaskPolicy.SERVE_FROM_CACHE_AND_UPDATE_FROM_SERVER).execute();
+    }
+
+    public void openChangePassword(AppCompatActivity activity) {
+        activity.startActivity(new Intent(activity, PasswordChangeActivity.class));
+    }
+
+    /**
+     * Resetting the transaction PIN starts with an OTP; once verified, the reset-PIN screen opens.
+     */
+    public void openOtp(AppCompatActivity activity) {
+        OTPActivity.sendOtp(activity, "settings");
+    }
+
+    public void openPhoneVerification(AppCompatActivity activity) {
+        Intent intent = new Intent(activity, PhoneVerificationActivity.class);
+        intent.putExtra("phone", DataController.getStrippedNameText());
+        activity.startActivityForResult(intent, 60400);
+    }
+
+    public void openEmailVerification(AppCompatActivity activity) {
+        Intent intent = new Intent(activity, EmailVerificationActivity.class);
+        intent.putExtra("email", DataController.getStrippedCachedText());
+        activity.startActivityForResult(intent, 60401);
+    }
+
+    public void dismissProgressDialog() {
+        VymoProgressDialog.hide();
+    }
+
+    public void dismissConfirmDialog() {
+        if (confirmDialog != null) {
+            confirmDialog.dismissAllowingStateLoss();
+            confirmDialog = null;
+        }
     }
 }
