@@ -1,8 +1,14 @@
 package app.integrations;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.getvymo.android.R;
 
@@ -16,13 +22,19 @@ import in.lansavik.android.core.models.integrations.Integrations;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.base.login.EmailVerificationActivity;
 import in.lansavik.android.base.login.EventLogsListActivity;
+import in.lansavik.android.base.login.OutlookWebviewActivity;
 import in.lansavik.android.base.login.PasswordChangeActivity;
 import in.lansavik.android.base.login.PhoneVerificationActivity;
 import in.lansavik.android.base.userprofile.userpin.OTPActivity;
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.StringUtils;
+import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.VymoProgressDialog;
+import in.lansavik.android.core.models.integrations.Credential;
+import in.lansavik.android.core.models.integrations.IntegrationConfigDetail;
+import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.users.User;
+import app.settings.AppConfig;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 
 /**
@@ -124,5 +136,71 @@ public class IntegrationManager {
             confirmDialog.dismissAllowingStateLoss();
             confirmDialog = null;
         }
+    }
+
+    public void refreshLatestConfig(AppCompatActivity activity) {
+        Util.getLatestConfig(activity);
+    }
+
+    public void openEventLogs(AppCompatActivity activity, ViewGroup container, boolean fromSettings) {
+        activity.startActivity(new Intent(activity, EventLogsListActivity.class));
+    }
+
+    /**
+     * Opens the provider's sign-in page for the type's configured client. The provider redirects
+     * to the configured redirect URI, where the server takes the code; the web view hands that
+     * URL back as the 60419 result (see handleOAuthResult).
+     */
+    public void startOAuthConnect(AppCompatActivity activity, Fragment fragment, String type, String endpoint) {
+        IntegrationConfigDetail detail = getConfigDetail(type);
+        if (detail == null || detail.getCredentials() == null) {
+            VymoProgressDialog.hide();
+            Toast.makeText(activity, StringUtils.getString(R.string.error_integration_login, String.valueOf(113)), Toast.LENGTH_LONG).show();
+            return;
+        }
+        Credential credential = detail.getCredentials();
+        String authorizeUrl = Uri.parse(credential.getSite() + credential.getAuthorizationPath()).buildUpon()
+                .appendQueryParameter("response_type", "code")
+                .appendQueryParameter("client_id", credential.getClientId())
+                .appendQueryParameter("redirect_uri", detail.getRedirectUri())
+                .appendQueryParameter("scope", TextUtils.join(" ", detail.getScopes()))
+                .appendQueryParameter("state", endpoint)
+                .build().toString();
+        Intent intent = new Intent(activity, OutlookWebviewActivity.class);
+        intent.putExtra("url", authorizeUrl);
+        intent.putExtra("known_url", detail.getRedirectUri());
+        intent.putExtra("type", type);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, 60419);
+        } else {
+            activity.startActivityForResult(intent, 60419);
+        }
+    }
+
+    /**
+     * The sign-in ended on the redirect URI: an "error" parameter there (or a cancelled screen)
+     * is a failure, anything else a connected account.
+     */
+    public void handleOAuthResult(AppCompatActivity activity, TaskCallback<BaseResponse> callback,
+                                  String returnUrl, String type, int resultCode) {
+        String error = returnUrl == null ? null : Uri.parse(returnUrl).getQueryParameter("error");
+        if (resultCode != Activity.RESULT_OK || returnUrl == null || error != null) {
+            callback.onFailure(error != null ? error : "cancelled");
+            return;
+        }
+        callback.onSuccess(new BaseResponse());
+    }
+
+    private static IntegrationConfigDetail getConfigDetail(String type) {
+        if ("google".equalsIgnoreCase(type)) {
+            return AppConfig.getGoogleConfig2();
+        } else if ("outlook".equalsIgnoreCase(type)) {
+            return AppConfig.getOutlookConfig2();
+        } else if ("zoom".equalsIgnoreCase(type)) {
+            return AppConfig.getZoomConfig2();
+        } else if ("webex".equalsIgnoreCase(type)) {
+            return AppConfig.getWebexConfig2();
+        }
+        return null;
     }
 }
