@@ -277,9 +277,8 @@ class StandardCard private constructor(
             cardToggleListener?.onToggled(card.mContentLayout.visibility == View.VISIBLE)
 
             // Rotate the card's icon based on the expanded state.
-            collapseRotate(
-                view = card.mIconView,
-                collapsed = card.mContentLayout.visibility == View.VISIBLE
+            card.mIconView.collapseRotate(
+                card.mContentLayout.visibility == View.VISIBLE
             )
         }
 

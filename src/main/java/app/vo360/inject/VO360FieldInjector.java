@@ -7,7 +7,7 @@ import vo360.details.VoDetailTabController;
 
 public final class VO360FieldInjector {
   public static void setNotesCallback(final VO360CommonTabFragment instance,
-      final NotesViewModel.NotesCallback notesCallback) {
+      final NotesViewModel.ViewModelFactory notesCallback) {
     // The notes callback is stored in the field named factory, replacing any earlier value.
     instance.factory = notesCallback;
   }

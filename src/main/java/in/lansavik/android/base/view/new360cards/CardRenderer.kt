@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import `in`.lansavik.android.core.models.vo360.config.BaseCardItemConfig
 import `in`.lansavik.android.core.models.vo360.config.TabConfig
-import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel.NotesCallback
+import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel.ViewModelFactory as NotesCallback
 import `in`.lansavik.android.base.vo360.viewmodel.tabs.CommonTabViewModel as Common360ViewModel
 import actions.ActionController
 

@@ -57,7 +57,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(view, view != null)
     }
 
-    override fun createInputsCard(
+    override fun createProfileCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -71,7 +71,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         if (response == null)
             return Pair(null, false)
         val builder = StandardCard.CardBuilder(activity)
-        builder.setHeader(cardConfig.name)
+        builder.setHeaderWithDefaults(cardConfig.name)
         val user360Inputs = response?.user360Inputs
         // The user360Inputs list is used only when it is non-null and non-empty. An empty list
         // falls back to the generic inputs, so the card never renders blank just because the
@@ -91,7 +91,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(view, view != null)
     }
 
-    override fun createNextActivityCard(
+    override fun createUpcomingActivitiesCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -122,7 +122,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(viewHolder.itemView, true)
     }
 
-    override fun createActivityHistoryCard(
+    override fun createCompletedActivitiesCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -151,7 +151,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(viewHolder.itemView, true)
     }
 
-    override fun createLinkedModuleCard(
+    override fun createReferralCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -169,19 +169,19 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
                 ConfigAccessor.getUserTaskConfig2()?.referredRelationships
             )?.let { relationShip ->
                 val stdCard = StandardCard.CardBuilder(activity)
-                stdCard.setHeader(cardConfig.name)
+                stdCard.setHeaderWithDefaults(cardConfig.name)
                 if (withHeader)
                     stdCard.withHeader()
                 // The standard card must be built before the container builder runs. The container
                 // is handed that card's title, footer and subtitle views and writes into them.
                 val standardCard = stdCard.build()
                 val linkedModuleCardContainerBuilder = LinkedModuleCardContainer.Builder(
-                    context = activity,
-                    viewModelStoreOwner = viewModelStoreOwner,
-                    lifecycle = viewLifecycleOwner,
-                    cardItemConfig = null,
-                    user = UserViewBuilder.userForCode(response?.code),
-                    relationShip = relationShip
+                    activity,
+                    viewModelStoreOwner,
+                    viewLifecycleOwner,
+                    null,
+                    UserViewBuilder.userForCode(response?.code),
+                    relationShip
                 )
                 val view =
                     linkedModuleCardContainerBuilder.setTitleView(standardCard.binding.mTitleView)
@@ -200,7 +200,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createViewModelCard(
+    override fun createMappingCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -213,19 +213,19 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createNotesCard(
+    override fun createWidgetCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
-        notesCallback: NotesViewModel.NotesCallback?,
+        notesCallback: NotesViewModel.ViewModelFactory?,
         withHeader: Boolean,
         actionController: ActionController?
     ): Pair<View?, Boolean> {
         return Pair(null, false)
     }
 
-    override fun createUnavailableCard(
+    override fun createWidgetsCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -237,7 +237,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createMyActionsCard(
+    override fun createSuggestionsCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -247,7 +247,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         actionController: ActionController?
     ): Pair<View?, Boolean> {
         val stdCard = StandardCard.CardBuilder(activity)
-        stdCard.setHeader(cardConfig.name)
+        stdCard.setHeaderWithDefaults(cardConfig.name)
         stdCard.withoutContent()
         if (withHeader)
             stdCard.withHeader()
@@ -276,7 +276,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(view, view != null)
     }
 
-    override fun createLifecycleCard(
+    override fun createHistoryCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -349,7 +349,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
             // The header text is set only when a summary view exists. A non-CardItemConfig or a
             // null summary gives a card with no header text.
             mUserSummaryCard?.let {
-                standardCardBuilder.setHeader(cardConfig.name)
+                standardCardBuilder.setHeaderWithDefaults(cardConfig.name)
                 standardCardBuilder.addExtraView(it)
             }
         }
@@ -357,7 +357,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(view, view != null)
     }
 
-    override fun createFragmentCard(
+    override fun createBusinessCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -368,7 +368,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createPlaceholderCard(
+    override fun createGroupedCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -383,7 +383,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createStubCard(
+    override fun createNbaCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -394,12 +394,12 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createNotesStubCard(
+    override fun createNotesCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
-        notesCallback: NotesViewModel.NotesCallback?,
+        notesCallback: NotesViewModel.ViewModelFactory?,
         withHeader: Boolean
     ): Pair<View?, Boolean> {
         return Pair(null, false)
