@@ -31,7 +31,7 @@ open class BaseCardHolder : CardHolder<View> {
     }
 
     override fun getBodyContainer(): LinearLayout {
-        return mCardBinding.cardBodyContainer
+        return mCardBinding.mLayoutBody
     }
 
     override fun createView(inflater: LayoutInflater): View {

@@ -16,7 +16,7 @@ class SimpleCardHolder : BaseCardHolder() {
                 model.title,
                 model.subTitle,
                 model.viewAll,
-                onViewAll = { view ->
+                clickListener = { view ->
                     onViewAllClick(holder, model, view)
                 }
             )

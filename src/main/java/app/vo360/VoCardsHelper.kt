@@ -7,7 +7,7 @@ import app.cards.BaseCardView
 import com.getvymo.android.R
 import app.config.ConfigAccessor
 import app.ui.expandable.ExpandableText
-import forms.FormUtil
+import app.settings.AppConfig
 import `in`.lansavik.android.base.inputfields.InputFieldGroupUtil
 import `in`.lansavik.android.base.util.ui.UiUtil
 import `in`.lansavik.android.base.vo360.util.VoTags
@@ -83,7 +83,7 @@ object VoCardsHelper {
                     it.value = lead.inputsMap[it.code]
                 }
             }
-        return FormUtil.filterFieldsForForm(
+        return AppConfig.filterFieldsForForm(
             InputFieldGroupUtil.cloneInputFieldTypes(requiredInputs.toTypedArray())
         )
     }
