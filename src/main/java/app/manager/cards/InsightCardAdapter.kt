@@ -47,14 +47,14 @@ class InsightCardAdapter(
     }
 
     fun submitCards(cardViewModels: List<CardViewModel>) {
-        mItems.addAll(cardViewModels)
+        items.addAll(cardViewModels)
         // A fresh copy is required because AsyncListDiffer ignores a submitted list that is the
         // same instance as its current one.
-        differ.submitList(mItems.toMutableList())
+        differ.submitList(items.toMutableList())
     }
 
     fun replaceCards(cardViewModels: List<CardViewModel>) {
-        mItems.clear()
+        items.clear()
         submitCards(cardViewModels)
     }
 
@@ -79,6 +79,6 @@ class InsightCardAdapter(
     init {
         // The differ starts empty, so getItemCount stays 0 until submitCards or replaceCards is
         // called, even if this list is non-empty.
-        mItems = metricRecordSetList
+        items = metricRecordSetList
     }
 }

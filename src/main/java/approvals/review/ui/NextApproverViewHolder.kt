@@ -36,11 +36,11 @@ class NextApproverViewHolder(
 
     public fun bindApprover(approver: NextApprovers){
         binding.run{
-            approverModel = this@NextApproverViewHolder
-            nextApprovers = approver
-            name = mItemCode
+            setApproverModel(this@NextApproverViewHolder)
+            setNextApprovers(approver)
+            setName(mItemCode)
             // Level is the size of the whole approver list, not this approver's position in it.
-            level = mItems.size
+            setLevel(mItems.size)
             // Applies bound values now rather than on the next frame, so a recycled row never
             // shows the previous approver.
             executePendingBindings()

@@ -64,7 +64,7 @@ class ReviewFieldViewHolder(
                     val label = header.findViewById<TextView>(R.id.label)
                     // Required fields get a trailing asterisk, e.g. "Amount" becomes "Amount*".
                     label.text = UiUtil.getHintWithRequiredColor(
-                            if (isRequired) "${name}*" else name,
+                            if (isRequired) "${hint}*" else hint,
                             isRequired
                     )
                     binding.container.run {

@@ -20,12 +20,12 @@ class ApprovalButtonStyler(private val binding: ApprovalActionsButtonsBinding) {
         buttonsData.btnApproveVisibility = View.VISIBLE
         buttonsData.btnDeclineVisibility = View.GONE
         buttonsData.btnReviewVisibility = View.GONE
-        binding.btnApprove.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(0, 0, 0, 0) }
-        val bgDrawable: GradientDrawable? = binding.btnApprove.background as? GradientDrawable
+        binding.approveLayout.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(0, 0, 0, 0) }
+        val bgDrawable: GradientDrawable? = binding.approveLayout.background as? GradientDrawable
         bgDrawable?.mutate()
         bgDrawable?.setStroke(
             UiUtil.getDpToPixel(1),
-            ContextCompat.getColor(binding.btnApprove.context, R.color.manager_card_green)
+            ContextCompat.getColor(binding.approveLayout.context, R.color.manager_card_green)
         )
         binding.data = buttonsData
     }
@@ -37,12 +37,12 @@ class ApprovalButtonStyler(private val binding: ApprovalActionsButtonsBinding) {
         buttonsData.btnApproveVisibility = View.GONE
         buttonsData.btnDeclineVisibility = View.VISIBLE
         buttonsData.btnReviewVisibility = View.GONE
-        binding.btnDecline.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(0, 0, 0, 0) }
-        val bgDrawable: GradientDrawable? = binding.btnDecline.background as? GradientDrawable
+        binding.declineLayout.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(0, 0, 0, 0) }
+        val bgDrawable: GradientDrawable? = binding.declineLayout.background as? GradientDrawable
         bgDrawable?.mutate()
         bgDrawable?.setStroke(
             UiUtil.getDpToPixel(1),
-            ContextCompat.getColor(binding.btnDecline.context, R.color.manager_card_red)
+            ContextCompat.getColor(binding.declineLayout.context, R.color.manager_card_red)
         )
         binding.data = buttonsData
     }
@@ -55,8 +55,8 @@ class ApprovalButtonStyler(private val binding: ApprovalActionsButtonsBinding) {
         buttonsData.btnApproveVisibility = View.VISIBLE
         buttonsData.btnDeclineVisibility = View.VISIBLE
         buttonsData.btnReviewVisibility = View.GONE
-        binding.btnDecline.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(0, 0, UiUtil.getDpToPixel(8), 0) }
-        binding.btnApprove.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(UiUtil.getDpToPixel(8), 0, 0, 0) }
+        binding.declineLayout.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(0, 0, UiUtil.getDpToPixel(8), 0) }
+        binding.approveLayout.updateLayoutParams<LinearLayout.LayoutParams> { setMargins(UiUtil.getDpToPixel(8), 0, 0, 0) }
         binding.data = buttonsData
     }
 
