@@ -115,10 +115,10 @@ object UserViewBuilder {
         // the container is still shown, but addButtonList adds no buttons.
         cardLayout.removeAllViews()
         val actionButtons = ActionButtonScrollContainerBinding.inflate(activity.layoutInflater)
-        actionButtons.image.visibility = View.GONE
+        actionButtons.image?.visibility = View.GONE
         cardLayout.addView(actionButtons.root)
         addButtonList(
-            actionButtons.linearContainer,
+            actionButtons.layout!!,
             response,
             activity,
             user,
@@ -159,7 +159,7 @@ object UserViewBuilder {
             addLobTags(key, configValue, response, activity, binding)
         }
 
-        tintBackground(binding.userImage, UiUtil.getColor(R.color.circular_bg_color))
+        tintBackground(binding.headerLayout, UiUtil.getColor(R.color.circular_bg_color))
         binding.executePendingBindings()
     }
 
@@ -238,12 +238,12 @@ object UserViewBuilder {
         bindUserHeader(activity, binding, response)
 
         val cardBinding = StandardCardBinding.inflate(activity.layoutInflater).apply {
-            showFooter = true
+            setShowFooter(true)
             mGroup.visibility = View.VISIBLE
             mLayoutBody.addView(binding.root)
         }
 
-        val cardLayout = cardBinding.cardActionContainer
+        val cardLayout = cardBinding.mLayoutFooter
         addActionsSection(activity, response, cardLayout, user)
 
         return cardBinding.root

@@ -24,7 +24,7 @@ class AnimatedCardHolder : LinearCardHolder() {
             )
         )
         container?.addView(binding.root)
-        binding.image.setColorFilter(UiUtil.getBrandedPrimaryColorWithDefault())
+        binding.image!!.setColorFilter(UiUtil.getBrandedPrimaryColorWithDefault())
         bindScrollListener(binding)
         return binding.layout
     }
@@ -32,18 +32,18 @@ class AnimatedCardHolder : LinearCardHolder() {
     private fun bindScrollListener(binding: ActionButtonScrollContainerBinding) {
         binding.scrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollX == 0) {
-                binding.image.visibility = View.VISIBLE
-                startArrowAnimation(binding.image)
+                binding.image!!.visibility = View.VISIBLE
+                startArrowAnimation(binding.image!!)
             } else if (binding.scrollView.getChildAt(0).right
                 <= binding.scrollView.width + scrollX
             ) {
-                stopArrowAnimation(binding.image)
-                binding.image.visibility = View.GONE
+                stopArrowAnimation(binding.image!!)
+                binding.image!!.visibility = View.GONE
             }
         }
         // Shown up front because the listener only runs after the user scrolls.
-        binding.image.visibility = View.VISIBLE
-        startArrowAnimation(binding.image)
+        binding.image!!.visibility = View.VISIBLE
+        startArrowAnimation(binding.image!!)
     }
 
     private fun startArrowAnimation(view: ImageView) {
