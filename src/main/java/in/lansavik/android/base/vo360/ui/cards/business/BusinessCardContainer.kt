@@ -52,7 +52,7 @@ class BusinessCardContainer private constructor(
     private fun setupView(): View {
         bindBusinessCard(
             activity,
-            binding.activitiesLinearContainer,
+            binding.container,
             cardView,
             lead
         )
@@ -71,7 +71,7 @@ class BusinessCardContainer private constructor(
             mBusinessCardView: BusinessCardView,
             mLead: Lead
         ) {
-            BusinessCardView.getBusinessCardData(mLead.business)?.let {
+            BusinessCardView.buildCard(mLead.business)?.let {
 
                 mBusinessCardView.rootView.visible()
 
@@ -80,7 +80,7 @@ class BusinessCardContainer private constructor(
                     activity
                 )
 
-                mBusinessCardView.bindCard(it)
+                mBusinessCardView.bindBusinessCard(it)
                 mBusinessCardView.rootView.visible()
 
                 meetingsCardContainer.addView(

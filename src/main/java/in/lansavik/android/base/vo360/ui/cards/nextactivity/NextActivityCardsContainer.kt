@@ -66,12 +66,12 @@ class NextActivityCardsContainer private constructor(
         // card from appearing beside the meeting.
         val newtaskPresent = renderMeetingCard(
             activity,
-            binding.activitiesLinearContainer, mMeetingCardView,
+            binding.container, mMeetingCardView,
             lead
         )
         if (renderNextActivityCardWithDecorator(
                 activity,
-                binding.activitiesLinearContainer,
+                binding.container,
                 mNextActivityCardView,
                 newtaskPresent, lead
             )

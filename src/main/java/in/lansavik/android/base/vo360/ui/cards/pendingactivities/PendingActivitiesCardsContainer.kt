@@ -45,7 +45,7 @@ class PendingActivitiesCardsContainer private constructor(
         // The show-all button is added only when at least one pending item was rendered.
         if (renderPendingActivitiesWith(
                 activity,
-                binding.activitiesLinearContainer,
+                binding.container,
                 lead,
                 pendingActivitiesCardView,
                 BaseCardHolder()
@@ -144,7 +144,7 @@ class PendingActivitiesCardsContainer private constructor(
                         viewModel = bindPendingActivityItem(localHistoryView, mLead, item, i, meetingsCardContainer)
                         if (item != null) {
                             val calendarItem = listOf(item)
-                            val buildListItems = CalendarItemListFragment.convertCalenderItemsListToViewModel(
+                            val buildListItems = CalendarItemListFragment.buildListItems(
                                 calendarItem, true, "LeadHistoryFragmentV2"
                             )
                             // Inflated without a parent; the row is attached below to the body or
@@ -212,7 +212,7 @@ class PendingActivitiesCardsContainer private constructor(
             itemObject: Any,
             view: View
         ) {
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.openCalendarItem(
                 activity,
                 mLead.code, viewModel.title,
                 mLead.firstUpdateType, mLead.firstUpdateType, itemObject as CalendarItem,

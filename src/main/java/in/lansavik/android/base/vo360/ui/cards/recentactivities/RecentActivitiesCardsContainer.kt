@@ -49,7 +49,7 @@ class RecentActivitiesCardsContainer private constructor(
 
         val shouldAddMargin = renderRecentActivities(
             activity,
-            binding.activitiesLinearContainer,
+            binding.container,
             lastEngagementCardView,
             lead,
             recentActivitiesCardView, BaseCardHolder()
@@ -101,7 +101,7 @@ class RecentActivitiesCardsContainer private constructor(
             mLead: Lead,
             view: View
         ) {
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.openCalendarItem(
                 activity,
                 mLead.code, recentEngagementViewModel.title,
                 mLead.firstUpdateType, mLead.firstUpdateType, recentEngagementViewModel.source as CalendarItem,
@@ -124,7 +124,7 @@ class RecentActivitiesCardsContainer private constructor(
             } catch (np: NullPointerException) {
                 vostate = mLead.firstUpdateType
             }
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.openCalendarItem(
                 activity,
                 mLead.code, lastEngagementViewModel.title,
                 vostate, mLead.firstUpdateType, lastEngagementViewModel.source as CalendarItem,
@@ -169,7 +169,7 @@ class RecentActivitiesCardsContainer private constructor(
                     if (item != null) {
                         val listItem = mutableListOf<CalendarItem>()
                         listItem.add(item)
-                        val buildListItems = CalendarItemListFragment.convertCalenderItemsListToViewModel(
+                        val buildListItems = CalendarItemListFragment.buildListItems(
                             listItem, false, "LeadHistoryFragmentV2"
                         )
                         // Null when activity is null. showListItem still runs, but no row is added
@@ -238,7 +238,7 @@ class RecentActivitiesCardsContainer private constructor(
                 if (mLead.lastEngagement != null) {
                     val item = mutableListOf<CalendarItem>()
                     item.add(mLead.lastEngagement)
-                    val buildListItems = CalendarItemListFragment.convertCalenderItemsListToViewModel(
+                    val buildListItems = CalendarItemListFragment.buildListItems(
                         item, false, "LeadHistoryFragmentV2"
                     )
                     val inflate = layoutInflater?.inflate(com.getvymo.android.R.layout.list_item_v2, null, false)
