@@ -94,7 +94,7 @@ class LinkedModuleCardContainer private constructor(
 
     private fun bindHeader() {
         // A null headerText keeps the text the layout already has.
-        headerText?.let { binding.actionText.text = it }
+        headerText?.let { binding.titleText.text = it }
     }
 
     private fun setupController() {

@@ -58,7 +58,7 @@ class NextActivityCardsContainer private constructor(
      */
     private val rootView: View = renderCards()
 
-    override val root: View
+    val root: View
         get() = rootView
 
     private fun renderCards(): View {

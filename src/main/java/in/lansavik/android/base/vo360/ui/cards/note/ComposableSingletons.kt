@@ -1,7 +1,7 @@
 package `in`.lansavik.android.base.vo360.ui.cards.note
 
 import androidx.compose.runtime.Composable
-import `in`.lansavik.android.features.notes.ui.component.NotesEmptyView
+import `in`.lansavik.android.features.notes.ui.component.GetEmptyView
 import `in`.lansavik.android.features.notes.ui.component.ReplyItemShimmerView
 
 /**
@@ -10,7 +10,7 @@ import `in`.lansavik.android.features.notes.ui.component.ReplyItemShimmerView
 internal object ComposableSingletons {
     object NotesCardContainerKt {
         val notesEmptyView: @Composable () -> Unit = @Composable {
-            NotesEmptyView()
+            GetEmptyView()
         }
         val notesShimmerView: @Composable () -> Unit = @Composable {
             ReplyItemShimmerView()

@@ -26,13 +26,13 @@ import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.notes.Note
 import `in`.lansavik.android.features.notes.instrumentation.NotesProperties
 import `in`.lansavik.android.features.notes.ui.NotesActivity
-import `in`.lansavik.android.features.notes.ui.component.NoteListItem
-import `in`.lansavik.android.features.notes.ui.component.NotesEmptyView
+import `in`.lansavik.android.features.notes.ui.component.NoteItem
+import `in`.lansavik.android.features.notes.ui.component.GetEmptyView
 import `in`.lansavik.android.features.notes.ui.component.NotesFailureView
-import `in`.lansavik.android.features.notes.ui.component.NotesLoadingView
+import `in`.lansavik.android.features.notes.ui.component.ReplyItemShimmerView
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel
 import app.notes.model.NotesState
-import os.NameFormatter
+import util.NameFormatter
 import app.databinding.CompactNotesContainerBinding
 import app.config.DataController
 
@@ -103,7 +103,7 @@ class NotesCardContainer(
         } else {
             binding.notesGroup.visible()
         }
-        viewModel.fetchAllNotes(showLoader = true)
+        viewModel.fetchAllNotes()
 
         // The observer is tied to the activity's lifecycle, not this card's, and every emission
         // rebuilds the container.
@@ -111,7 +111,7 @@ class NotesCardContainer(
             when (notesState) {
                 NotesState.Loading -> {
                     renderComposeUi(activity, binding) {
-                        NotesLoadingView()
+                        ReplyItemShimmerView()
                     }
                 }
 
@@ -121,14 +121,14 @@ class NotesCardContainer(
                         binding
                     ) {
                         NotesFailureView {
-                            viewModel.fetchAllNotes(showLoader = true)
+                            viewModel.fetchAllNotes()
                         }
                     }
                 }
 
                 NotesState.Empty -> {
                     renderComposeUi(activity, binding) {
-                        NotesEmptyView()
+                        GetEmptyView()
                     }
                 }
 
@@ -136,7 +136,7 @@ class NotesCardContainer(
                     renderComposeUi(activity, binding) {
                         Column {
                             for (entry in notesState.notes.entries) {
-                                NoteListItem(entry.value) { showAddView ->
+                                NoteItem(entry.value) { showAddView ->
                                     launchNotesActivity(entry.value, showAddView)
                                 }
                             }
@@ -225,7 +225,7 @@ class NotesCardContainer(
         // unchanged.
         if (activityResult.resultCode == Activity.RESULT_OK) {
             // Fetch Notes
-            viewModel.fetchAllNotes(showLoader = true)
+            viewModel.fetchAllNotes()
         }
     }
 
@@ -286,7 +286,7 @@ class NotesCardContainer(
                 CodeName(code, name),
                 factory,
                 showAll
-            ).rootView
+            ).getRootView()
         }
     }
 }
