@@ -33,7 +33,7 @@ class NextActivityCardsContainer private constructor(
     private val mMeetingCardView: LeadButtonsSection by lazy {
         LeadButtonsSection(activity.layoutInflater, activity, BaseCardHolder()).apply {
             val actionLayoutBackgroundDrawable =
-                getView().findViewById<View>(R.id.txt_meeting_date).background
+                view!!.findViewById<View>(R.id.txt_meeting_date).background
             val actionLayoutStartState = ContextCompat.getColor(activity, android.R.color.white)
             UiUtil.getBackgroundDrawableAfterApplyingColor(
                 actionLayoutBackgroundDrawable,
@@ -112,12 +112,12 @@ class NextActivityCardsContainer private constructor(
                     // render. addView throws if the view still has a parent.
                     meetingsCardContainer.removeAllViews()
                     mMeetingCardView.setLead(mLead)
-                    mMeetingCardView.setViewModel(nextMeetingViewModel)
-                    mMeetingCardView.getView().visibility = View.VISIBLE
-                    meetingsCardContainer.addView(mMeetingCardView.getView())
+                    mMeetingCardView.bind(nextMeetingViewModel)
+                    mMeetingCardView.view!!.visibility = View.VISIBLE
+                    meetingsCardContainer.addView(mMeetingCardView.view!!)
                     return true
                 } else {
-                    mMeetingCardView.getView().visibility = View.GONE
+                    mMeetingCardView.view!!.visibility = View.GONE
                 }
             }
             return false
@@ -147,26 +147,26 @@ class NextActivityCardsContainer private constructor(
             // below.
             val nextActivityViewModel: MeetingCardViewModel = mNextActivityCardView.getViewModel(mLead)
             nextActivityViewModel.setHighlighted(true)
-            mNextActivityCardView.getView().visibility = View.VISIBLE
+            mNextActivityCardView.view!!.visibility = View.VISIBLE
             mNextActivityCardView.setLead(mLead)
             mNextActivityCardView.setViewModel(nextActivityViewModel)
             // Add Task card when nothing is scheduled yet
             if (LeadTaskVisibility.canScheduleTasks(mLead) && !newtaskPresent && mLead.nextActivity == null) {
-                mNextActivityCardView.getView().visibility = View.VISIBLE
-                meetingsCardContainer.addView(mNextActivityCardView.getView())
+                mNextActivityCardView.view!!.visibility = View.VISIBLE
+                meetingsCardContainer.addView(mNextActivityCardView.view!!)
             }
 
             // Show the scheduled next activity as a list row
             if (mLead.nextActivity != null) {
-                mNextActivityCardView.getView().visibility = View.VISIBLE
-                meetingsCardContainer.addView(mNextActivityCardView.getView())
+                mNextActivityCardView.view!!.visibility = View.VISIBLE
+                meetingsCardContainer.addView(mNextActivityCardView.view!!)
                 // buildListItemsDetailed takes a list, so the single activity is wrapped and read
                 // back as element 0.
                 val calendarItemList: MutableList<CalendarItem?> = ArrayList()
                 calendarItemList.add(mLead.nextActivity)
 
                 val showShareIcon =
-                    TeamsShareHelper.getShareTag(nextActivityViewModel)
+                    TeamsShareHelper.getShareSource(nextActivityViewModel)
                 val listItemViewModelList: MutableList<ListItemViewModel?> =
                     CalendarItemListFragment.buildListItemsDetailed(
                         calendarItemList,
@@ -185,7 +185,7 @@ class NextActivityCardsContainer private constructor(
                 if (nextActivityRowView != null) {
                     // With a BaseCardHolder the row goes inside the card. Otherwise it follows the
                     // card in the outer container.
-                    if (mNextActivityCardView.getCardHolder() is BaseCardHolder) {
+                    if (mNextActivityCardView.cardHolder is BaseCardHolder) {
                         (mNextActivityCardView.getContainerView() as LinearLayout).addView(
                             nextActivityRowView
                         )

@@ -83,13 +83,13 @@ class RecentActivitiesCardsContainer private constructor(
         ): MeetingCardViewModel {
             // The first item builds the highlighted header and adds it to the layout once. Later
             // items only reuse getViewModel for their click handlers.
-            val viewModel = historyView.getViewModel(item, i)
+            val viewModel = historyView.buildHistoryItem(item, i)
             if (i == 0) {
                 viewModel.setHighlighted(true)
-                historyView.rootView.setVisibility(View.VISIBLE)
+                historyView.rootView!!.setVisibility(View.VISIBLE)
                 historyView.setLead(lead)
                 historyView.bind(viewModel)
-                historyView.rootView.setVisibility(View.VISIBLE)
+                historyView.rootView!!.setVisibility(View.VISIBLE)
                 layout.addView(historyView.rootView)
             }
             return viewModel
@@ -230,10 +230,10 @@ class RecentActivitiesCardsContainer private constructor(
                 // is null. In that case no row is added and lastEngagementShown stays false.
                 val viewModel = lastEngagementCardView.getViewModel(mLead)
                 viewModel.setHighlighted(true)
-                lastEngagementCardView.rootView.setVisibility(View.VISIBLE)
+                lastEngagementCardView.rootView!!.setVisibility(View.VISIBLE)
                 lastEngagementCardView.setLead(mLead)
                 lastEngagementCardView.bind(viewModel)
-                lastEngagementCardView.rootView.setVisibility(View.VISIBLE)
+                lastEngagementCardView.rootView!!.setVisibility(View.VISIBLE)
                 meetingsCardContainer.addView(lastEngagementCardView.rootView)
                 if (mLead.lastEngagement != null) {
                     val item = mutableListOf<CalendarItem>()
@@ -255,8 +255,8 @@ class RecentActivitiesCardsContainer private constructor(
                     )
                     // A BaseCardHolder decorator puts the row in the card body. Otherwise the row
                     // goes directly into the container.
-                    if (lastEngagementCardView.decorator is BaseCardHolder) {
-                        (lastEngagementCardView.getBodyContainer() as LinearLayout)?.let {
+                    if (lastEngagementCardView.cardHolder is BaseCardHolder) {
+                        (lastEngagementCardView.bodyContainer as LinearLayout)?.let {
                             it.addView(inflate)
                         }
                     } else {
