@@ -1,7 +1,7 @@
 package vo360.cards
 
 import androidx.databinding.ViewDataBinding
-import databinding.ItemMappingCardBinding
+import app.databinding.ItemMappingCardBinding
 import app.ui.adapter.ItemViewHolder
 import app.ui.adapter.ItemViewHolder.ViewHolderClickListener
 import app.ui.cards.LeadClickListener

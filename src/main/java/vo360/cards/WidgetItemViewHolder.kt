@@ -9,7 +9,7 @@ import app.ui.adapter.ItemViewHolder
 import app.ui.adapter.ItemViewHolder.ViewHolderClickListener
 import app.vo360.VoCardsHelper
 import app.widgets.WidgetItemListener
-import icons.IconResolver
+import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.util.ui.UiUtil
 import `in`.lansavik.android.core.models.vo360.config.WidgetItem
 import `in`.lansavik.android.core.utils.StringUtilsKT
@@ -38,7 +38,7 @@ class WidgetItemViewHolder(
         if (ViewCompat.isAttachedToWindow(itemView)) {
             // Each piece returned by divideStringByChar goes on its own line.
             binding.title = StringUtilsKT.divideStringByChar(widgetItem.title).joinToString("\n")
-            binding.icon.setImageResource(IconResolver.resolve(widgetItem.data?.icon))
+            binding.icon.setImageResource(Util.getImageResourceByCode(widgetItem.data?.icon))
             val color = VoCardsHelper.backgroundColorFor(widgetItem.data?.icon)
             binding.container.background = (UiUtil.getRoundedCornersBackground(color, 16))
             itemView.setOnClickListener(ItemClickListener(this, widgetItem))
@@ -67,7 +67,7 @@ class WidgetItemViewHolder(
             // Removed first so each registration binds only once, on the first attach.
             itemView.removeOnAttachStateChangeListener(this)
             binding.title = StringUtilsKT.divideStringByChar(widgetItem.title).joinToString("\n")
-            binding.icon.setImageResource(IconResolver.resolve(widgetItem.data?.icon))
+            binding.icon.setImageResource(Util.getImageResourceByCode(widgetItem.data?.icon))
             val color = VoCardsHelper.backgroundColorFor(widgetItem.data?.icon)
             binding.container.background = (UiUtil.getRoundedCornersBackground(color, 16))
             holder.itemView.setOnClickListener(ItemClickListener(holder, widgetItem))
