@@ -110,11 +110,12 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
         binding.coordinator.visibility = if (isLoading) View.GONE else View.VISIBLE
         // The error text shows only after loading ends and only with a non-empty message. A
         // failure with an empty message leaves the content visible.
-        binding.globalError.visibility = if (isLoading) View.GONE else if (title.isNotEmpty()) View.VISIBLE else View.GONE
+        val globalError = binding.root.findViewById<android.widget.TextView>(R.id.global_error)
+        globalError.visibility = if (isLoading) View.GONE else if (title.isNotEmpty()) View.VISIBLE else View.GONE
 
         // The error overrides the coordinator visibility that was just set above.
-        if (binding.globalError.isVisible) {
-            binding.globalError.text = title
+        if (globalError.isVisible) {
+            globalError.text = title
             binding.coordinator.gone()
         }
     }
@@ -176,10 +177,10 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
 
         val addItemLauncher = AddItemLauncher(requireActivity())
         actionViewModel.loadUsersFabList(addItemLauncher)
-        val fabList = actionViewModel.getFabList()
+        val fabList = actionViewModel.fabList
         // Cleared first so repeated successes do not stack duplicate action items.
         binding.contentLayout.removeAllViews()
-        binding.summaryCard.visibility = if (actionViewModel.getFabList()
+        binding.summaryCard.visibility = if (actionViewModel.fabList
                         .isNotEmpty()) View.VISIBLE else View.GONE
 
         fabList.forEachIndexed { index, item ->
@@ -193,7 +194,7 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
                     1f
             )
             layoutParams.gravity = Gravity.CENTER
-            layoutItem.itemContainer.layoutParams = layoutParams
+            layoutItem.container.layoutParams = layoutParams
             // The first item has no divider, so dividers appear only between items.
             layoutItem.divider.visibility = if (index != 0) View.VISIBLE else View.GONE
             binding.contentLayout.addView(layoutItem.root)

@@ -310,9 +310,10 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
     binding.coordinator.visibility = if (loading && lead == null) View.GONE else View.VISIBLE
     // The error needs no lead, no loading and a non-empty message: a Failed result with an empty
     // message and no lead shows neither error nor spinner.
-    binding.globalError.visibility = if (!loading && lead == null && message.isNotEmpty()) View.VISIBLE else View.GONE
-    if (binding.globalError.isVisible) {
-      binding.globalError.text = message
+    val globalError = binding.root.findViewById<android.widget.TextView>(R.id.global_error)
+    globalError.visibility = if (!loading && lead == null && message.isNotEmpty()) View.VISIBLE else View.GONE
+    if (globalError.isVisible) {
+      globalError.text = message
       binding.coordinator.gone()
       callbacks?.onErrorShown()
     }
