@@ -70,7 +70,7 @@ class User360GoalsCard private constructor(
         )
         // Filters go on PerformanceCardUtils.passDownRequest rather than on this card or its view
         // model.
-        PerformanceCardUtils.passDownRequest.setFilters(filters)
+        PerformanceCardUtils.passDownRequest.filters = filters
         viewModel.showKeyMetrics(false)
     }
 
@@ -88,8 +88,8 @@ class User360GoalsCard private constructor(
             viewModelStoreOwner,
             PerformanceTabViewModelFactory(PerformanceTabRepositoryImpl(activity)),
         ).get(PerformanceTabViewModel::class.java)
-        viewModel.nextCards.observe(lifecycleOwner) {
-            updateMainCards(it)
+        viewModel.getNextCards()?.observe(lifecycleOwner) {
+            updateMainCards(it.orEmpty().filterNotNull())
         }
     }
 

@@ -75,7 +75,7 @@ class User360SummaryCardView private constructor(
 
     private fun fetchSummaryCard() {
         val body = SummaryCardRequestBody("user", true)
-        viewModel.getSummaryCardResponse(cardId, cardType, user.code, body)
+        viewModel.getSummaryCardResponse(cardId!!, cardType!!, user.code, body)
     }
 
     private fun observeViewModel() {

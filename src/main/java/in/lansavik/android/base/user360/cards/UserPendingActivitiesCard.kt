@@ -150,7 +150,7 @@ class UserPendingActivitiesCard private constructor(private val activity: Activi
         val title = cardModel.title
         val source = cardModel.source
         // A source that is not a CalendarItem is passed as null.
-        CalendarItemDetailsActivity.launch(activity, title, source as? CalendarItem, "user_profile")
+        CalendarItemDetailsActivity.openForItem(activity, title, source as? CalendarItem, "user_profile")
     }
 
     fun getCardRoot(): View {
