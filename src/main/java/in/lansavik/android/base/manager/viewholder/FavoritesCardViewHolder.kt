@@ -44,7 +44,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
 
     private lateinit var bottomSheet: MyActionsBottomSheet
     init {
-        activity = CommonUtils.getActivity(binding.root.context)
+        activity = CommonUtils.getActivity(binding.root.context)!!
         // Must run before the adapter is built, since the adapter takes the lateinit listener.
         initListener()
         adapter = CoachFavoriteAdapter(activity, listener)
@@ -88,8 +88,8 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
             override fun onCardClicked(card: CardViewModel) {
                 // Opens the sheet only for a FragmentActivity with a non-empty report list;
                 // otherwise the click does nothing.
-                if (activity is FragmentActivity && !Util.isListEmpty(viewModel.reports.value)) {
-                    bottomSheet.setReports(viewModel.reports.value)
+                if (activity is FragmentActivity && !Util.isListEmpty(viewModel.getReports().value)) {
+                    bottomSheet.setReports(viewModel.getReports().value)
                     bottomSheet.show((activity as FragmentActivity).supportFragmentManager, "CoachFavoritesBottomSheet")
                 }
             }
@@ -99,11 +99,11 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
     private fun setUpObservers() {
         // Observers follow the activity lifecycle, not this holder, so they stay registered until
         // the activity is destroyed.
-        viewModel.loadingState.observe(activity as LifecycleOwner, adapter::setLoading)
+        viewModel.getLoadingState().observe(activity as LifecycleOwner, adapter::setLoading)
 
-        viewModel.reports.observe(activity as LifecycleOwner, adapter::setData)
+        viewModel.getReports().observe(activity as LifecycleOwner, adapter::showReports)
 
-        viewModel.errorState.observe(activity as LifecycleOwner, ::showError)
+        viewModel.getErrorState().observe(activity as LifecycleOwner, ::showError)
     }
 
     private fun showError(show: Boolean) {
