@@ -222,7 +222,7 @@ class ApprovalGroupBottomSheet : FilterBottomSheet() {
         // The group's chip text is used only when the argument was given and parsed; otherwise the
         // generic title.
         return if (arguments?.getString("approval_group_item") != null && approvalGroupItem != null) {
-            ApprovalUtils.getApproversGroupConditionCardChipText(context, approvalGroupItem)
+            ApprovalUtils.approverDisplayName(context, approvalGroupItem)
         } else {
             getString(R.string.approvers_list)
         }
