@@ -2048,7 +2048,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     }
 
     @Override
-    public void onChips(ChipsEvent chipsEvent) {
+    public void onChipsEvent(ChipsEvent chipsEvent) {
         if (chipsEvent != null) {
             List<InputFieldType> inputFieldTypes = chipsEvent.getInputFieldTypes();
             if (!in.lansavik.android.base.util.Util.isListEmpty(inputFieldTypes)) {
