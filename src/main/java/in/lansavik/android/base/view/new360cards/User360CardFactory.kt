@@ -151,7 +151,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(viewHolder.itemView, true)
     }
 
-    override fun createMappingCard(
+    override fun createReferralCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -176,12 +176,12 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
                 // is handed that card's title, footer and subtitle views and writes into them.
                 val standardCard = stdCard.build()
                 val linkedModuleCardContainerBuilder = LinkedModuleCardContainer.Builder(
-                    activity = activity,
-                    owner = viewModelStoreOwner,
-                    lifecycleOwner = viewLifecycleOwner,
-                    lead = null,
-                    user = UserViewBuilder.userForCode(response?.code),
-                    relationship = relationShip
+                    activity,
+                    viewModelStoreOwner,
+                    viewLifecycleOwner,
+                    null,
+                    UserViewBuilder.userForCode(response?.code),
+                    relationShip
                 )
                 val view =
                     linkedModuleCardContainerBuilder.setTitleView(standardCard.binding.mTitleView)
@@ -200,7 +200,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         return Pair(null, false)
     }
 
-    override fun createReferralCard(
+    override fun createMappingCard(
         response: UserInfoResponse?,
         activity: FragmentActivity,
         tabConfig: TabConfig,
@@ -218,7 +218,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
-        notesCallback: NotesViewModel.NotesCallback?,
+        notesCallback: NotesViewModel.ViewModelFactory?,
         withHeader: Boolean,
         actionController: ActionController?
     ): Pair<View?, Boolean> {
@@ -399,7 +399,7 @@ class User360CardFactory : CardRenderer<UserInfoResponse>() {
         activity: FragmentActivity,
         tabConfig: TabConfig,
         cardConfig: BaseCardItemConfig,
-        notesCallback: NotesViewModel.NotesCallback?,
+        notesCallback: NotesViewModel.ViewModelFactory?,
         withHeader: Boolean
     ): Pair<View?, Boolean> {
         return Pair(null, false)

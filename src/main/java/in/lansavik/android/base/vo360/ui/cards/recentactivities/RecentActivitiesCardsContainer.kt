@@ -49,7 +49,7 @@ class RecentActivitiesCardsContainer private constructor(
 
         val shouldAddMargin = renderRecentActivities(
             activity,
-            binding.activitiesLinearContainer,
+            binding.container,
             lastEngagementCardView,
             lead,
             recentActivitiesCardView, BaseCardHolder()
@@ -83,13 +83,13 @@ class RecentActivitiesCardsContainer private constructor(
         ): MeetingCardViewModel {
             // The first item builds the highlighted header and adds it to the layout once. Later
             // items only reuse getViewModel for their click handlers.
-            val viewModel = historyView.getViewModel(item, i)
+            val viewModel = historyView.buildHistoryItem(item, i)
             if (i == 0) {
                 viewModel.setHighlighted(true)
-                historyView.rootView.setVisibility(View.VISIBLE)
+                historyView.rootView!!.setVisibility(View.VISIBLE)
                 historyView.setLead(lead)
                 historyView.bind(viewModel)
-                historyView.rootView.setVisibility(View.VISIBLE)
+                historyView.rootView!!.setVisibility(View.VISIBLE)
                 layout.addView(historyView.rootView)
             }
             return viewModel
@@ -101,7 +101,7 @@ class RecentActivitiesCardsContainer private constructor(
             mLead: Lead,
             view: View
         ) {
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.openCalendarItem(
                 activity,
                 mLead.code, recentEngagementViewModel.title,
                 mLead.firstUpdateType, mLead.firstUpdateType, recentEngagementViewModel.source as CalendarItem,
@@ -124,7 +124,7 @@ class RecentActivitiesCardsContainer private constructor(
             } catch (np: NullPointerException) {
                 vostate = mLead.firstUpdateType
             }
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.openCalendarItem(
                 activity,
                 mLead.code, lastEngagementViewModel.title,
                 vostate, mLead.firstUpdateType, lastEngagementViewModel.source as CalendarItem,
@@ -169,7 +169,7 @@ class RecentActivitiesCardsContainer private constructor(
                     if (item != null) {
                         val listItem = mutableListOf<CalendarItem>()
                         listItem.add(item)
-                        val buildListItems = CalendarItemListFragment.convertCalenderItemsListToViewModel(
+                        val buildListItems = CalendarItemListFragment.buildListItems(
                             listItem, false, "LeadHistoryFragmentV2"
                         )
                         // Null when activity is null. showListItem still runs, but no row is added
@@ -230,15 +230,15 @@ class RecentActivitiesCardsContainer private constructor(
                 // is null. In that case no row is added and lastEngagementShown stays false.
                 val viewModel = lastEngagementCardView.getViewModel(mLead)
                 viewModel.setHighlighted(true)
-                lastEngagementCardView.rootView.setVisibility(View.VISIBLE)
+                lastEngagementCardView.rootView!!.setVisibility(View.VISIBLE)
                 lastEngagementCardView.setLead(mLead)
                 lastEngagementCardView.bind(viewModel)
-                lastEngagementCardView.rootView.setVisibility(View.VISIBLE)
+                lastEngagementCardView.rootView!!.setVisibility(View.VISIBLE)
                 meetingsCardContainer.addView(lastEngagementCardView.rootView)
                 if (mLead.lastEngagement != null) {
                     val item = mutableListOf<CalendarItem>()
                     item.add(mLead.lastEngagement)
-                    val buildListItems = CalendarItemListFragment.convertCalenderItemsListToViewModel(
+                    val buildListItems = CalendarItemListFragment.buildListItems(
                         item, false, "LeadHistoryFragmentV2"
                     )
                     val inflate = layoutInflater?.inflate(com.getvymo.android.R.layout.list_item_v2, null, false)
@@ -255,8 +255,8 @@ class RecentActivitiesCardsContainer private constructor(
                     )
                     // A BaseCardHolder decorator puts the row in the card body. Otherwise the row
                     // goes directly into the container.
-                    if (lastEngagementCardView.decorator is BaseCardHolder) {
-                        (lastEngagementCardView.getBodyContainer() as LinearLayout)?.let {
+                    if (lastEngagementCardView.cardHolder is BaseCardHolder) {
+                        (lastEngagementCardView.bodyContainer as LinearLayout)?.let {
                             it.addView(inflate)
                         }
                     } else {
