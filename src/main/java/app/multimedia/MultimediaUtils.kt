@@ -60,8 +60,8 @@ object MultimediaUtils {
         val dataSizeUnit = multimediaOptions.dataSizeUnit
 
         val dataConfirmModel = GenericDialogModelBuilder()
-            .setTitle(StringUtils.getString(R.string.maximum_file_size_sub_hint, maxSize, dataSizeUnit))
-            .setNegativeButtonText(StringUtils.getString(R.string.ok))
+            .withTitle(StringUtils.getString(R.string.maximum_file_size_sub_hint, maxSize, dataSizeUnit))
+            .withNegativeButtonText(StringUtils.getString(R.string.ok))
             .build()
 
         return ConfirmationDialogFragment.newInstance(DefaultConfirmationListener(), dataConfirmModel)

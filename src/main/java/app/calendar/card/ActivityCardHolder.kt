@@ -86,7 +86,7 @@ internal class ActivityCardHolder(inflater: LayoutInflater?, mActivity: Activity
         // Standalone cards get no buttons; otherwise each bind builds a new layout and a new
         // action handler.
         if (!mCardViewModel.isStandalone) {
-            val buttonLayout = ButtonLayout(bodyActionLayout,
+            val buttonLayout = ButtonLayout(actionIcon,
                     mCardViewModel.buttons, activity)
             val actionNavigation = ActivityViewAllAction(activity, calendarListType, user)
             buttonLayout.showButtons(actionNavigation)

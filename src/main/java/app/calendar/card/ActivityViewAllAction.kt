@@ -38,7 +38,7 @@ internal class ActivityViewAllAction(mActivity: Activity, private val calendarLi
         // The model must be a MeetingCardViewModel whose source is a CalendarItem; any other type
         // makes these casts throw.
         val mCalendarItem = (model as MeetingCardViewModel).source
-        CalendarItemDetailsActivity.start(
+        CalendarItemDetailsActivity.openForItem(
             activity13,
             model.title,
             mCalendarItem as CalendarItem,"user_profile"

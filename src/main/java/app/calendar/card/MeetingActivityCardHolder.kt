@@ -128,7 +128,7 @@ internal class MeetingActivityCardHolder(inflater: LayoutInflater?, mActivity: A
     override fun bind(mCardViewModel: MeetingCardViewModel) {
         super.bind(mCardViewModel)
         if (!mCardViewModel.isStandalone) {
-            val buttonLayout = ButtonLayout(bodyActionLayout,
+            val buttonLayout = ButtonLayout(actionIcon,
                     mCardViewModel.buttons, activity)
             val actionNavigation = ActivityViewAllAction(activity, calendarListType, user)
             buttonLayout.showButtons(actionNavigation)

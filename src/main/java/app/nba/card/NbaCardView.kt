@@ -119,11 +119,11 @@ class NbaCardView private constructor(
             when (notification.params.category) {
                 "disposition" -> {
                     // The analytics event is logged before the lead state update opens.
-                    AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.call_disposition_nba_clicked).log()
+                    AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.call_disposition_nba_clicked).send()
                     NotificationUtil.openUpdateLeadState(activity, notification.params)
                 }
                 "approval" -> {
-                    CalendarItemDetailsActivity.start(
+                    CalendarItemDetailsActivity.openCalendarItemApproval(
                         activity,
                         null,
                         notification.params.code,

@@ -123,7 +123,7 @@ class CalendarItemViewHolder(
 
     private fun onItemClick(viewModel: MeetingCardViewModel, view: View) {
         val calendarItem = viewModel.source as CalendarItem
-        CalendarItemDetailsActivity.start(activity, viewModel.getTitle(), calendarItem, "user_profile")
+        CalendarItemDetailsActivity.openForItem(activity, viewModel.getTitle(), calendarItem, "user_profile")
     }
 
     private fun addEmptyView() {

@@ -53,7 +53,7 @@ class WidgetListAdapter private constructor() : BaseRecyclerAdapter<WidgetItem>(
         parent: ViewGroup?,
         viewType: Int,
     ): ViewDataBinding {
-        return SpgItemBinding.inflate(layoutInflater, parent, false)
+        return SpgItemBinding.inflate(layoutInflater, parent!!, false)
     }
 
     override fun createViewHolder(

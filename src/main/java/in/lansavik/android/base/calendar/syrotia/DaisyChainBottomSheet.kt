@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
-import bus.AppEventBus
+import events.AppEventBus
 import cache.DataCache
 import com.getvymo.android.R
 import app.config.ConfigAccessor
@@ -107,7 +107,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
             bundle.putString("journey_type", "activity_update")
             bundle.putString("journey_start", "details_fab")
             val codeName = CodeName("EDIT", getString(R.string.edit))
-            CalendarItemDetailsActivity.start(
+            CalendarItemDetailsActivity.startUpdateChecked(
                 activity,
                 calendarItem,
                 codeName,
