@@ -135,7 +135,7 @@ object ButtonActionHandler {
                 if (buttonViewModel.lead != null) {
                     val buttonList = ButtonListViewModel()
                     // startDoNotCall takes a list, so the single button is wrapped in one.
-                    buttonList.setButtonList(mutableListOf(buttonViewModel))
+                    buttonList.setButtonList(arrayListOf(buttonViewModel))
                     ButtonActionBuilder.startDoNotCall(appCompatActivity, buttonList)
                 }
             }
@@ -165,7 +165,7 @@ object ButtonActionHandler {
                 JourneyManager.getInstance().startPlainJourney(bundle)
                 val lead: Lead = buttonViewModel.lead
                 val updateIntent: Intent =
-                    UpdateLeadStateActivity.getUpdateLeadStateIntent(
+                    UpdateLeadStateActivity.createFetchByCodeIntent(
                         appCompatActivity, lead.code,
                         lead.lastUpdateType
                     )

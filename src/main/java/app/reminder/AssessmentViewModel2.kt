@@ -202,7 +202,7 @@ class AssessmentViewModel2(private val lmsRepository: LmsContentRepository) : Vi
         assessmentMetadata: AssessmentMetadata,
         questionAnswersMap: HashMap<String, List<CodeName>?>
     ): MutableLiveData<AssessmentResponse> {
-        return lmsRepository.submitAssessment(assessmentMetadata, questionAnswersMap)
+        return lmsRepository.submitAssessment(assessmentMetadata, questionAnswersMap as HashMap<String, MutableList<CodeName>>) as MutableLiveData<AssessmentResponse>
     }
 
 

@@ -57,7 +57,7 @@ class ContentViewModel(
      * call to receive the result.
      */
     fun loadAssessments(category: ContentCategory?, resp: LessonsResponse?) {
-        assessments = repository.loadAssessment(category, resp)
+        assessments = repository.loadAssessment(category, resp) as MutableLiveData<AssessmentResponse>
     }
 
     fun getAssessmentMetadata() = assessmentMetadata
@@ -74,7 +74,7 @@ class ContentViewModel(
      * Replaces the LiveData instance, so observe getLessons only after calling this.
      */
     fun loadLessons(category: ContentCategory) {
-        lessons = repository.loadLessons(category)
+        lessons = repository.loadLessons(category) as MutableLiveData<LessonsResponse>
     }
 
     fun getLessons() : LiveData<LessonsResponse> {

@@ -43,7 +43,7 @@ class LessonCategoryViewModel(
      */
     fun loadCategories() {
         loading.set(true)
-        categories = repository.loadCategories()
+        categories = repository.loadCategories() as MutableLiveData<List<ContentCategory>>
     }
 
     fun getCategories() : LiveData<List<ContentCategory>> {

@@ -47,8 +47,8 @@ class ShareLinkBottomSheet() : FilterBottomSheet() {
      * title must be set from arguments or saved state before this is read, or it throws
      * NullPointerException.
      */
-    override val headerTitle: String
-        get() = title!!
+    override fun getHeaderTitle(): String =
+        title!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {

@@ -5,7 +5,7 @@ import `in`.lansavik.android.core.models.leads.Lead
 /**
  * isExpanded is mutable and part of equals and hashCode, so toggling it changes both.
  */
-internal data class DedupItem(
+data class DedupItem(
     var isExpanded: Boolean,
     val lead: Lead,
     val canEdit: Boolean
