@@ -115,7 +115,7 @@ class SyroTiaListAdapter(private val activity: AppCompatActivity,
         bundle.putBoolean("screen_rendered_event_on_destroy", true)
         bundle.putBoolean("end_journey_on_destory", true)
 
-        CalendarItemDetailsActivity.launch(adapter.hostActivity,
+        CalendarItemDetailsActivity.openCalendarItemWithBundle(adapter.hostActivity,
                 calendarItem.data.vo.code,
                 calendarItem.code,
                 calendarItem.data.vo.startState,
@@ -129,7 +129,7 @@ class SyroTiaListAdapter(private val activity: AppCompatActivity,
 
     private fun startSyroTia(adapter: SyroTiaListAdapter, item: ListItemViewModel?, v: View) {
         // item can be null here, because the cancel listener is set whether or not the row exists.
-        SyroTiaUtil.discardHelper.startSync(adapter.hostActivity, item, adapter.syncCallback)
+        SyroTiaUtil.showDiscardConfirmation(adapter.hostActivity, item, adapter.syncCallback)
     }
 
     /**

@@ -35,10 +35,10 @@ class DispositionCallViewHolder(
     // Position must lie within dispositionList, or this throws.
     val item: PendingDispositionListItems? = dispositionList[position]
     binding?.apply {
-      if (item != null) this.item = item
-      callAction = dispositionCallAdapter
-      callbacks = fragment
-      this.position = position
+      if (item != null) setItem(item)
+      setCallAction(dispositionCallAdapter)
+      setCallbacks(fragment)
+      setPosition(position)
     }
   }
 }

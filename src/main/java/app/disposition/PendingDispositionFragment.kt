@@ -44,7 +44,7 @@ import java.util.Date
  * both the page fetch and the per-row actions.
  */
 class PendingDispositionFragment : Fragment(),
-	ResponseCallback<PendingDispositionListResponse>, VymoRecyclerView.PageLoadCallback {
+	ResponseCallback<PendingDispositionListResponse?>, VymoRecyclerView.PageLoadCallback {
 
 	private var binding: PendingDispositionBinding? = null
 	private lateinit var dispositionCallsAdapter: PendingDispositionAdapter
@@ -185,7 +185,7 @@ class PendingDispositionFragment : Fragment(),
 		position: Int,
 	) {
 		try {
-			val request: ApiRequest<CalendarItem, Call<CalendarItem>> =
+			val request: ApiRequest =
 				ApiRequest(CalendarUpdateCallback(outcome, item, this, position))
 			// The dialog is hidden in CalendarUpdateCallback on both success and error.
 			VymoProgressDialog.show(requireActivity(),getString(R.string.loading))

@@ -107,7 +107,7 @@ class NextActivityViewHolder(
         nextActivityViewModel: MeetingCardViewModel,
         it: View?,
     ) {
-        CalendarItemDetailsActivity.launch(
+        CalendarItemDetailsActivity.openForItem(
             mActivity,
             nextActivityViewModel.getTitle(),
             nextActivityViewModel.source as CalendarItem,
