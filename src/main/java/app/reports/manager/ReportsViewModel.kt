@@ -9,6 +9,7 @@ import `in`.lansavik.android.core.models.bi.Reports
 import superset.SupersetReports
 import api.ApiRequest
 import api.ResponseCallback
+import app.network.RetrofitClient
 
 class ReportsViewModel(private val context: Context) {
 
@@ -32,7 +33,7 @@ class ReportsViewModel(private val context: Context) {
                     CommonUtils.updateValue(empty, false)
                     CommonUtils.updateValue(error, false)
                     // Reports are only published after passing through withAllDashboards.
-                    CommonUtils.updateValue(reports, SupersetReports.instance.withAllDashboards(it.reports))
+                    CommonUtils.updateValue(reports, SupersetReports.withAllDashboards(it.reports))
                 } else {
                     // A null or empty report list counts as an error, which sets error to true and
                     // clears reports.
@@ -50,7 +51,7 @@ class ReportsViewModel(private val context: Context) {
         // Here empty means a load is in progress; both callback paths reset it to false when a
         // response arrives.
         CommonUtils.updateValue(empty, true)
-        reportsLoader.load(true)
+        reportsLoader.enqueue(RetrofitClient.getGoalsApi().getReports(true))
     }
 
     fun getReports(): MutableLiveData<List<Report>> {

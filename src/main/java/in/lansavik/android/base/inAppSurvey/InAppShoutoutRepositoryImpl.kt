@@ -20,7 +20,7 @@ class InAppShoutoutRepositoryImpl(private val activity: Activity) : SurveyReposi
      * the payload, with nothing telling them apart. A null listener drops both.
      */
     private fun wrapCallback(
-        listener: PerformanceCardUtils.OnResponseListener?,
+        listener: PerformanceCardUtils.ResponseCallback?,
     ): ResponseCallback<Any> =
         object : ResponseCallback<Any> {
             override fun onError(p0: String?) {
@@ -32,7 +32,7 @@ class InAppShoutoutRepositoryImpl(private val activity: Activity) : SurveyReposi
             }
         }
 
-    override fun registerListener(onResponseListener: PerformanceCardUtils.OnResponseListener) {
+    override fun registerListener(onResponseListener: PerformanceCardUtils.ResponseCallback) {
         val callback = wrapCallback(onResponseListener)
         val apiRequest = ApiRequest(callback)
         try {
