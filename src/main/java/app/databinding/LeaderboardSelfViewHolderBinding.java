@@ -42,6 +42,9 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final View headerView;
+
   /**
    * Set only through setItem, which subclasses implement.
    */
@@ -51,7 +54,7 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
   protected LeaderboardSelfViewHolderBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatImageView avatar, BaseShimmerSummaryBinding container,
       CustomTextView nameText, CustomTextView rankText, CustomTextView valueText,
-      CustomTextView subtitleText, View divider) {
+      CustomTextView subtitleText, View divider, View headerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
     this.container = container;
@@ -60,6 +63,7 @@ public abstract class LeaderboardSelfViewHolderBinding extends ViewDataBinding {
     this.valueText = valueText;
     this.subtitleText = subtitleText;
     this.divider = divider;
+    this.headerView = headerView;
   }
 
   public abstract void setItem(@Nullable LeaderboardCardHolder item);

@@ -231,6 +231,12 @@ class KeyMetricsViewModel(repository: PerformanceTabRepository) : ViewModel() {
         limit = newLimit
     }
 
+    /** Drops the trend and breakdown chips of a previous card; the next drill-down load sets them again. */
+    fun resetFilters() {
+        CommonUtils.updateValue(trendFilter, null)
+        CommonUtils.updateValue(breakdownFilter, null)
+    }
+
 
     private fun mergeCards(masterCardList: List<Card>) {
         // Keep only the cards whose goal definition is selected, if a selection exists
