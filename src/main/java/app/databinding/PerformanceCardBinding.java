@@ -104,6 +104,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             , (StatsPanelBinding) bindings[19]
             , (RelativeLayout) bindings[2]
             , (CustomTextView) bindings[6]
+            , null, null, null, null, null
             );
         this.footerText.setTag(null);
         this.progressBar.setTag(null);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -68,6 +69,16 @@ public abstract class PerformanceSummaryBinding extends ViewDataBinding {
 
   public final CustomTextView emptyText;
 
+  public final ProgressBar reportsLoading;
+
+  public final OverflowLayoutBinding overflowInclude;
+
+  public final LinearLayout detailsRow;
+
+  public final LinearLayout footerRow;
+
+  public final CustomTextView reportDescription;
+
   /**
    * Goal data and performance state are separate variables, and either can be null until it is
    * set.
@@ -83,7 +94,9 @@ public abstract class PerformanceSummaryBinding extends ViewDataBinding {
       ProgressBar secondaryProgressBar, FrameLayout frameContainer, ConstraintLayout rootLayout,
       IconTextItemBinding2 secondItem, IconTextItemBinding2 thirdItem, CustomTextView valueText,
       CustomTextView countText, CustomTextView footerText, CustomTextView actionText,
-      StatsPanelBinding statsPanel, RelativeLayout summaryContainer, CustomTextView emptyText) {
+      StatsPanelBinding statsPanel, RelativeLayout summaryContainer, CustomTextView emptyText,
+      ProgressBar reportsLoading, OverflowLayoutBinding overflowInclude, LinearLayout detailsRow,
+      LinearLayout footerRow, CustomTextView reportDescription) {
     super(_bindingComponent, _root, _localFieldCount);
     this.progressBar = progressBar;
     this.titleText = titleText;
@@ -107,6 +120,11 @@ public abstract class PerformanceSummaryBinding extends ViewDataBinding {
     this.statsPanel = statsPanel;
     this.summaryContainer = summaryContainer;
     this.emptyText = emptyText;
+    this.reportsLoading = reportsLoading;
+    this.overflowInclude = overflowInclude;
+    this.detailsRow = detailsRow;
+    this.footerRow = footerRow;
+    this.reportDescription = reportDescription;
   }
 
   /**
