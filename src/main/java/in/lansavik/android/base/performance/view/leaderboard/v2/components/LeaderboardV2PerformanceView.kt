@@ -28,7 +28,7 @@ fun LeaderboardV2PerformanceTabHeaderView(
     CustomText(
         modifier = Modifier.padding(horizontal = 16.dp),
         text = stringResource(id = R.string.perf_leaderboard_title),
-        font = R.string.font_bold,
+        fontRes = R.string.font_bold,
         fontSize = 16.sp,
     )
 

@@ -102,7 +102,7 @@ fun RankingsCardContent(
                     CustomText(
                         Modifier.padding(12.dp),
                         it,
-                        fontFamilyOfTextRes = com.getvymo.android.R.string.font_bold,
+                        fontRes = com.getvymo.android.R.string.font_bold,
                         fontSize = 13.sp,
                     )
                 }

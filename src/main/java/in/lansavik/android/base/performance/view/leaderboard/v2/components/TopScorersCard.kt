@@ -50,7 +50,7 @@ fun TopScorersCard(modifier: Modifier = Modifier, cardTitle: String, list: List<
                 .background(Color(0xFFF9FAFC))
                 .padding(horizontal = 16.dp, vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically) {
-                CustomText(modifier = Modifier.weight(1f), text = cardTitle, font = R.string.font_semi_bold, fontSize = 16.sp)
+                CustomText(modifier = Modifier.weight(1f), text = cardTitle, fontRes = R.string.font_semi_bold, fontSize = 16.sp)
                 Image(painter = painterResource(id = R.drawable.ic_arrow_right), contentDescription = null, modifier = Modifier.size(20.dp),
                     colorFilter = ColorFilter.tint(Color(0xFFB2182B)))
             }
