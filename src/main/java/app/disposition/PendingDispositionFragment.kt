@@ -78,11 +78,11 @@ class PendingDispositionFragment : Fragment(),
 		binding?.let {
 			it.recyclerView.setRecyclerViewCallBack(this)
 			it.recyclerView.setAdapter(dispositionCallsAdapter)
-			it.closeButton.setOnClickListener { closeButton  ->
+			it.closeSuggestion.setOnClickListener { closeButton  ->
 				hideMessageBanner(it, closeButton)
 			}
 		}
-		val atc = AppConfig.getIntegrationConfig()?.atc
+		val atc = AppConfig.getFeatures()?.atc
 
 		// A configured message takes precedence over the duration text; the duration text is shown
 		// only when it is above zero.
@@ -132,8 +132,8 @@ class PendingDispositionFragment : Fragment(),
 			if (isUserCallHandling) {
 				// Uses the first participant's name, or an empty string when there are no
 				// participants.
-				val contactName: String? = if (!pendingDispositionListItems.getParticipants().isNullOrEmpty()) {
-					pendingDispositionListItems.getParticipants()?.get(0)?.name
+				val contactName: String? = if (!pendingDispositionListItems.participants.isNullOrEmpty()) {
+					pendingDispositionListItems.participants?.get(0)?.name
 				} else ""
 				openAddCalendarItem(
 					position,

@@ -423,7 +423,7 @@ object GVVUtil {
         } else {
             // This branch is reached when the user is located or when deviation is allowed. In the
             // latter case deviationAllowed is true here.
-            CalendarItemDetailsActivity.openDetails(
+            CalendarItemDetailsActivity.openUpdateWithLocations(
                 activity,
                 calendarItem,
                 nextStateCode,
