@@ -93,7 +93,7 @@ class CalendarItemViewHolder(
         val isFirst = items.indexOf(item) == 0
         if (isFirst) {
             viewModel.isHighlighted = true
-            cardHolder.rootView.visibility = View.VISIBLE
+            cardHolder.rootView?.visibility = View.VISIBLE
             cardHolder.openViewAll()
             cardHolder.bind(viewModel)
             container.addView(cardHolder.rootView)
@@ -101,7 +101,7 @@ class CalendarItemViewHolder(
         // A null item returns here after the card step. A null first item therefore shows the card
         // with no rows.
         val singleItem = item?.let { listOf(it) } ?: return
-        val listItem = CalendarItemListFragment.convertCalenderItemsListToViewModel(ArrayList(singleItem), false, null)[0]
+        val listItem = CalendarItemListFragment.buildListItems(ArrayList(singleItem), false, null)[0]
         val itemView = activity.layoutInflater.inflate(R.layout.list_item_v2, null, false)
         val listItemView = LeadListItemView(activity.layoutInflater, itemView, activity)
         listItemView.showListItemForFragment(true, true, fragment, listItem, false, true, CalendarUtil.getCachedVerifiedDrawable())
@@ -110,7 +110,7 @@ class CalendarItemViewHolder(
         val isLastItem = (items.size - 1) == position
         // BaseCardHolder rows nest inside the card body. Otherwise they sit in container below the
         // card.
-        if (cardHolder.cardHolder is BaseCardHolder<*>) {
+        if (cardHolder.cardHolder is BaseCardHolder) {
             val bodyContainer = cardHolder.bodyContainer as LinearLayout
             bodyContainer.addView(itemView)
             if (!isLastItem) bodyContainer.addView(divider)
@@ -130,7 +130,7 @@ class CalendarItemViewHolder(
         val cardHolder = ActivityCardHolder(activity.layoutInflater, activity, "last_engagement", user, callback)
         val viewModel = cardHolder.buildCard(null)
         viewModel.isHighlighted = true
-        cardHolder.rootView.visibility = View.VISIBLE
+        cardHolder.rootView?.visibility = View.VISIBLE
         cardHolder.openViewAll()
         cardHolder.bind(viewModel)
         container.addView(cardHolder.rootView)

@@ -78,7 +78,7 @@ class NextActivityViewHolder(
             )
         val cardViewModel = holder.buildCard(item)
         cardViewModel.setHighlighted(true)
-        holder.rootView.visibility = View.VISIBLE
+        holder.rootView?.visibility = View.VISIBLE
         holder.openViewAll()
         holder.bind(cardViewModel)
         container.addView(holder.rootView)
@@ -91,7 +91,7 @@ class NextActivityViewHolder(
             holder1.bindFragment(true, mFragment, list[0], false, true, 0)
             // When the listener is a BaseCardHolder, the row goes inside the card body with a
             // show-all button. Otherwise it sits below the card in container.
-            if (holder.listener is BaseCardHolder<*>) {
+            if (holder.cardHolder is BaseCardHolder) {
                 (holder.bodyContainer as LinearLayout).addView(nextActivityView)
                 VoCardsHelper.addShowAllButton(mActivity, holder)
             } else {
