@@ -51,14 +51,14 @@ public abstract class PendingDispositionBinding extends ViewDataBinding {
    */
   @NonNull
   public static PendingDispositionBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static PendingDispositionBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The cast holds only while fragment_pending_disposition maps to this class. When
     // attachToParent is false, parent only supplies layout params.
     return (PendingDispositionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pending_disposition, parent, attachToParent, component);

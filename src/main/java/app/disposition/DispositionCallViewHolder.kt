@@ -15,7 +15,7 @@ class DispositionCallViewHolder(
   ) : ItemViewHolder(viewDataBinding,onItemClickListener) {
 
   private var binding: DispositionCallItemBinding? = null
-  private var items: List<PendingDispositionListItems>? =
+  private var items: List<PendingDispositionListItems?>? =
     null
   private var fragment: PendingDispositionFragment? = null
 
@@ -27,7 +27,7 @@ class DispositionCallViewHolder(
   fun bind(
     position: Int,
     fragment: PendingDispositionFragment?,
-    dispositionList: List<PendingDispositionListItems>,
+    dispositionList: List<PendingDispositionListItems?>,
     dispositionCallAdapter: PendingDispositionAdapter
   ) {
     this.fragment = fragment

@@ -310,7 +310,7 @@ class PendingDispositionFragment : Fragment(),
 				)
 				// Recomputed because the removed row may have carried the date header for the rows
 				// that follow it.
-				fragment.addDateSeparators(fragment.dispositionCallsAdapter.getItems())
+				fragment.addDateSeparators(fragment.dispositionCallsAdapter.getItems().requireNoNulls())
 			}
 			VymoProgressDialog.hide()
 		}
