@@ -51,7 +51,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     private PerformanceSummaryBinding2(DataBindingComponent bindingComponent, View root, Object[] objects) {
-        super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (BaseShimmerSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9]);
+        super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (BaseShimmerSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9], (View) objects[1]);
         // All bits set until z() at the end of the constructor sets the full-rebind bit instead.
         this.dirtyFlags = -1;
         this.avatar.setTag(null);
