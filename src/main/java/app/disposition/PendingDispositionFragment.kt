@@ -59,7 +59,7 @@ class PendingDispositionFragment : Fragment(),
 	private var total = 0
 	private val TAG = PendingDispositionFragment::class.java.simpleName
 
-	companion object
+	companion object {}
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

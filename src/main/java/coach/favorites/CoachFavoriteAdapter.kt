@@ -72,15 +72,15 @@ class CoachFavoriteAdapter(activity: Activity?, private val listener: ReportsSho
                 binding.rootLayout.layoutParams.width = width
             } else {
                 binding.rootLayout.orientation = LinearLayout.HORIZONTAL
-                (binding.iconContainer.layoutParams as LinearLayout.LayoutParams)
+                (binding.iconContainer!!.layoutParams as LinearLayout.LayoutParams)
                     .apply { leftMargin = UiUtil.getDpToPixel(12) }
-                    .let { binding.iconContainer.layoutParams = it }
+                    .let { binding.iconContainer!!.layoutParams = it }
             }
-            (binding.tvFavoriteName.layoutParams as LinearLayout.LayoutParams).apply {
+            (binding.tvFavoriteName!!.layoutParams as LinearLayout.LayoutParams).apply {
                 gravity = if (spanCount == 2) Gravity.CENTER_HORIZONTAL else Gravity.CENTER_VERTICAL
                 leftMargin = if (spanCount == 2) 0 else UiUtil.getDpToPixel(12)
             }.let {
-                binding.tvFavoriteName.layoutParams = it
+                binding.tvFavoriteName!!.layoutParams = it
             }
 
             // Colors cycle by position. With three palette entries, position 4 uses entry 1.
