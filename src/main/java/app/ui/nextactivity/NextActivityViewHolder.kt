@@ -85,7 +85,7 @@ class NextActivityViewHolder(
         // Only a real item gets the list row and the click handler that opens its details.
         if (item != null) {
             val calendarItems = listOf(item)
-            val list = CalendarItemListFragment.convertCalenderItemsListToViewModel(ArrayList(calendarItems), false, null, TeamsShareHelper.getCardTitle(cardViewModel), null)
+            val list = CalendarItemListFragment.buildListItemsDetailed(ArrayList(calendarItems), false, null, TeamsShareHelper.getShareSource(cardViewModel), null)
             val nextActivityView = mActivity.layoutInflater.inflate(R.layout.list_item_v2, null, false)
             val holder1 = ListItemViewHolder(mActivity.layoutInflater, nextActivityView, mActivity)
             holder1.bindFragment(true, mFragment, list[0], false, true, 0)

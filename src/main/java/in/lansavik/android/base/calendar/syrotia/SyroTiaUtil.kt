@@ -68,6 +68,27 @@ class SyroTiaUtil {
          * Stores one event stamped with the current time under "activity_discard"; the code may be
          * null.
          */
+        /**
+         * Stores an "activity_complete" event for the item, the event the external sync picks up,
+         * as the daisy-chain sheet does when an activity is completed.
+         */
+        @JvmStatic
+        fun syncCalendarItem(code: String?) {
+            val event = EventData()
+            event.setName("activity_complete")
+            event.setCode("activity_complete")
+            event.setType("string")
+            event.value = code
+            EventsTable.getInstance().storeEvent(
+                System.currentTimeMillis(),
+                "activity_complete",
+                code,
+                1,
+                VymoApplication.getAppContext(),
+                event
+            )
+        }
+
         fun logDiscardEvent(code: String?) {
             val context = VymoApplication.getAppContext()
             val event = EventData()
