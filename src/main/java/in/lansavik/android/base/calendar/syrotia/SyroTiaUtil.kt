@@ -69,8 +69,8 @@ class SyroTiaUtil {
          * null.
          */
         /**
-         * Stores an "activity_complete" event for the item, the event the external sync picks up,
-         * as the daisy-chain sheet does when an activity is completed.
+         * Stores an "activity_complete" event for the item, as the daisy-chain sheet does when it
+         * completes an activity.
          */
         @JvmStatic
         fun syncCalendarItem(code: String?) {
