@@ -108,12 +108,12 @@ class UpdatesHistoryCard private constructor(
 
   private fun inflate(): View {
     binding = HistoryCardBinding.inflate(this.activity.layoutInflater)
-    UpdatesHelper.setupGroupExpansion(binding.updates)
+    UpdatesHelper.setupGroupExpansion(binding.historyList)
     // The header is null here, so only the list is bound; hasUpdates is false when the lead has no
     // updates or none survive filtering.
-    hasUpdates = UpdatesHelper.bindUpdates(null, activity, lead, binding.updates, true)
+    hasUpdates = UpdatesHelper.bindUpdates(null, activity, lead, binding.historyList, true)
     // draftView is assigned before onUpdateDraft(), which reads it.
-    draftView = binding.draftItemContainer
+    draftView = binding.rootView
     onUpdateDraft()
     return binding.root
   }
