@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatCheckBox
-import app.brilavan.data.BrilaVanData
+import app.inputfields.InputFieldsGroupEntry as BrilaVanData
 import app.config.ConfigAccessor
 import app.config.DataController
 import com.google.gson.reflect.TypeToken
@@ -335,7 +335,7 @@ object BrilaVanHelper {
             bundle.putBoolean("bulk_form_to_task", true)
             bundle.putString("bulk_form_module", quickAction.module)
             bundle.putString("input_values", Gson.getInstance().toJson(inputValues))
-            AddCalendarItemActivity.start(activity, modulesListItem.code, taskCode, "log_activity", bundle)
+            AddCalendarItemActivity.launchForModule(activity, modulesListItem.code, taskCode, "log_activity", bundle)
         }
     }
 
