@@ -4,6 +4,7 @@ import android.app.Application
 import entrypoint.EntryPoints
 import featureflags.FeatureFlagsInjector
 import com.google.gson.Gson
+import app.provider.DateUtilProvider
 import mediator.Mediator
 import providers.BaseUrlsProvider
 
@@ -29,4 +30,6 @@ object AppComponent {
     fun getGson(): Gson = mediator.gson
 
     fun urlProvider(): BaseUrlsProvider = mediator.baseUrlsProvider
+
+    fun dateTimeFormatter(): DateUtilProvider = mediator.dateUtilProvider
 }

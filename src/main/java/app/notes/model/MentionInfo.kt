@@ -4,7 +4,7 @@ package app.notes.model
  * Fields are mutable, so an instance is updated in place rather than copied.
  */
 data class MentionInfo(
-    var mentionPopup: Boolean,
+    var isMentionPopup: Boolean,
     var cursor: Int,
     var query: String? = null,
 )

@@ -31,7 +31,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import result.Result
+import app.result.Result2
 import `in`.lansavik.android.core.models.notes.MentionUserInfo
 import `in`.lansavik.android.core.ui.customviews.CustomText
 import `in`.lansavik.android.core.ui.customviews.InitialCircleAvatar
@@ -55,7 +55,7 @@ fun PopupForMention(
     // Stays null unless the users request has succeeded. A null list means "not known yet", which
     // is different from an empty list meaning "no match".
     var filtered: List<MentionUserInfo>? = null
-    if (usersState is Result.Success) {
+    if (usersState is Result2.Success) {
         filtered = notesModel.filterMentionUsers(
             query,
             usersState.data?.recordSets?.toList() ?: emptyList()
@@ -92,13 +92,13 @@ fun PopupForMention(
         ) {
             // Any Result other than Loading or Success renders the bordered box with no content.
             when (usersState) {
-                Result.Loading -> {
+                Result2.Loading -> {
                     ShimmerView(
                         content = { UserShimmerItem() }
                     )
                 }
 
-                is Result.Success -> {
+                is Result2.Success -> {
                     // In this branch filtered is never null. The check also smart-casts it so it
                     // can be indexed below.
                     if (!filtered.isNullOrEmpty()) {
@@ -145,17 +145,17 @@ fun UserItem(user: MentionUserInfo, model: VymoTextEditorViewModel = hiltViewMod
                     model.addMention(user, model.mentionInfo.value.query.toString())
                     model.clearMentionInfo()
                 },
-            color = AppColors.primaryText,
+            colorRes = AppColors.primaryText,
             fontSize = 14.sp,
-            fontWeight = AppTypography.nameFontWeight,
+            fontRes = AppTypography.nameFontWeight,
             maxLines = 1
         )
         CustomText(
             text = user.designation,
             modifier = Modifier.align(Alignment.CenterVertically),
-            color = AppColors.secondaryText,
+            colorRes = AppColors.secondaryText,
             fontSize = 12.sp,
-            fontWeight = AppTypography.designationFontWeight,
+            fontRes = AppTypography.designationFontWeight,
             maxLines = 1
         )
     }

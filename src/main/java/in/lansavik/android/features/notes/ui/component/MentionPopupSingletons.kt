@@ -12,7 +12,7 @@ object MentionPopupSingletons {
     val mentionPopupLambda: @Composable () -> Unit = {
         Column(modifier = Modifier.Companion) {
             repeat(3) {
-                MentionPopupShimmerView()
+                UserShimmerItem()
             }
         }
     }

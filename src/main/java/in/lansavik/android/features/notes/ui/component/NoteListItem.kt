@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.AppComponent
+import component.AppComponent
 
 import com.mohamedrejeb.richeditor.model.rememberRichTextState
 import com.mohamedrejeb.richeditor.ui.BasicRichText
@@ -63,28 +63,28 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
     }
     Row(Modifier.padding(16.dp)) {
         InitialCircleAvatar(
-            name = formattedName,
-            dimension = 32.dp,
+            text = formattedName,
+            size = 32.dp,
             fontSize = 14.sp,
-            bgColor = Teal30
+            backgroundColor = Teal30
         )
         MySpacer(width = 12.dp)
         Column(modifier = Modifier.weight(1f)) {
             CustomText(
                 text = formattedName,
-                color = Grey10,
-                textStyle = mediumMedium,
+                colorRes = Grey10,
+                styleRes = mediumMedium,
                 fontSize = 14.sp
             )
             MySpacer(height = 4.dp)
             // A missing createdDate falls back to the current time. The text reads as the date
             // part, " at ", then the time part.
             CustomText(
-                text = AppComponent.getInstance().dateTimeFormatter().format(
+                text = AppComponent.getInstance().dateTimeFormatter().getDateByCategory(
                     "date",
                     (note.createdDate ?: Date()).time
-                ) + " at " + AppComponent.getInstance().dateTimeFormatter().format("time", (note.createdDate ?: Date()).time),
-                color = NoteDateColor,
+                ) + " at " + AppComponent.getInstance().dateTimeFormatter().getDateByCategory("time", (note.createdDate ?: Date()).time),
+                colorRes = NoteDateColor,
                 fontSize = 12.sp
             )
             MySpacer(height = 12.dp)
@@ -101,11 +101,11 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
                     note.threadsUser?.let {
                         ((0 until it.size).forEach { index ->
                             InitialCircleAvatar(
-                                name = note.threadsUser?.get(index)?.name?.firstOrNull().toString(),
+                                text = note.threadsUser?.get(index)?.name?.firstOrNull().toString(),
                                 modifier = Modifier.padding(horizontal = 4.dp),
-                                dimension = 32.dp,
+                                size = 32.dp,
                                 fontSize = 14.sp,
-                                bgColor = Teal30
+                                backgroundColor = Teal30
                             )
 
                         })
@@ -122,9 +122,9 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
                             onReply?.invoke(false)
                         },
                         text = text,
-                        color = RepliesLinkColor,
+                        colorRes = RepliesLinkColor,
                         fontSize = 14.sp,
-                        textStyle = mediumRegular
+                        styleRes = mediumRegular
                     )
                 }
             } else if (isThread && !NameFormatter.isPublic(note)) {

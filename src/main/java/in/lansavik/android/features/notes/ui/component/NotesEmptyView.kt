@@ -43,8 +43,8 @@ fun GetEmptyView() {
         ) {
             CustomText(
                 text = stringResource(id = R.string.str_no_notes_title),
-                color = EmptyNotesTextColor,
-                textStyle = mediumRegular,
+                colorRes = EmptyNotesTextColor,
+                styleRes = mediumRegular,
                 fontSize = 14.sp
             )
             // Together with the icon's 4dp start padding, this leaves an 8dp gap between title and
@@ -62,9 +62,8 @@ fun GetEmptyView() {
         // Uses Android view Gravity, not a Compose alignment, to centre the multi-line
         // description.
         CustomText(
-            isMultiLine = true,
             text = stringResource(id = R.string.str_no_notes_desc),
-            color = EmptyNotesTextColor,
+            colorRes = EmptyNotesTextColor,
             fontSize = 12.sp,
             gravity = Gravity.CENTER
         )

@@ -39,7 +39,7 @@ fun NotesFailureView(
 
         CustomText(
             text = stringResource(R.string.notes_failure_text),
-            textColor = R.color.textSecondary,
+            colorRes = R.color.textSecondary,
         )
 
         MySpacer(height = 16.dp)
@@ -57,7 +57,7 @@ fun NotesFailureView(
                 .clickable { onRetry() }
                 .padding(horizontal = 24.dp, vertical = 8.dp),
             text = stringResource(R.string.notes_retry),
-            textColor = R.color.textSecondary,
+            colorRes = R.color.textSecondary,
         )
     }
 }
