@@ -21,25 +21,25 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.segment.analytics.Properties
 import dagger.hilt.android.AndroidEntryPoint
-import disambiguation.AppComponent
+import component.AppComponent
 import app.dialog.confirm.ConfirmationDialogFragment
 import app.dialog.confirm.ConfirmationListener
 import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.notes.InputNoteRequest
 import `in`.lansavik.android.core.models.notes.Note
 import `in`.lansavik.android.core.ui.components.VymoScaffold
-import `in`.lansavik.android.core.ui.components.vymoToolbar
+import `in`.lansavik.android.core.ui.components.VymoToolbar
 import `in`.lansavik.android.features.notes.instrumentation.NotesProperties
 import `in`.lansavik.android.features.notes.ui.component.NotesListView
 import `in`.lansavik.android.features.notes.ui.component.editor.VymoTextEditor
 import `in`.lansavik.android.features.notes.util.VymoTextEditorHelper
-import `in`.lansavik.android.features.notes.util.getLocalFocusableVymoTextEditor
+import `in`.lansavik.android.features.notes.util.LocalFocusableVymoTextEditor
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel
 import `in`.lansavik.android.mediator.instrumentation.InstrumentationEnumConstant
 import javax.inject.Inject
 import mediator.Mediator
 import resources.StringIds
-import result.Result
+import app.result.Result2
 import strings.StringsBundle
 import app.core.hooks.ActivityCallbacks
 import app.core.hooks.AnalyticsTracker
@@ -58,11 +58,11 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
     }
 
     private val mInstrumentationManager: AnalyticsTracker by lazy {
-        mMediator.analytics().instrumentationManager()
+        mMediator.analyticsComponentProvider.getAnalyticsTracker()
     }
 
     private val mSourceManager: ActivityCallbacks by lazy {
-        mMediator.analytics().sourceManager()
+        mMediator.analyticsComponentProvider.getNavigator()
     }
 
     /**
@@ -145,7 +145,7 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
     ) {
         // Each event starts from the shared lead properties and then adds the request JSON and the
         // visibility name.
-        val properties = createEventProperties()
+        val properties = getEventProperties()
         properties.put(
             NotesProperties.input_request.toString(),
             mGson.toJson(inputRequest)
@@ -182,10 +182,10 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
         mSourceManager.onActivityCreated(
             this@NotesActivity, sourceParams
         )
-        mInstrumentationManager.trackEvent(getEventName(), createEventProperties())
+        mInstrumentationManager.trackEvent(getEventName(), getEventProperties())
     }
 
-    override fun createEventProperties(): Properties {
+    override fun getEventProperties(): Properties {
         val properties = Properties()
         properties.put(NotesProperties.module_code.toString(), leadName)
         properties.put(NotesProperties.vo_id.toString(), leadCode)
@@ -207,14 +207,14 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
         setContent {
             VymoScaffold {
                 Column {
-                    vymoToolbar(
+                    VymoToolbar(
                         title = when (parentNoteThread) {
                             null -> stringResource(id = StringIds.notesTitle)
                             else -> stringResource(id = StringIds.threadTitle)
                         },
                         subtitle = leadName,
-                        shouldShowBackIcon = true,
-                        onBackIconClicked = onClickBackButton,
+                        showBackNavigation = true,
+                        onBackClick = onClickBackButton,
                     )
                     // Weight 1 gives the list all the space left over, which keeps the editor at
                     // the bottom.
@@ -222,16 +222,15 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
                         modifier = Modifier.weight(1f)
                     ) {
                         NotesListView(
-                            animateConfig = false,
-                            codeName = CodeName(leadCode, leadName),
-                            viewModel = notesViewModel,
-                            parent = parentNoteThread
+                            leadCodeName = CodeName(leadCode, leadName),
+                            notesViewModel = notesViewModel,
+                            note = parentNoteThread
                         )
                     }
                     // Makes the "focus" extra available to the editor through a composition local
                     // instead of a parameter.
                     CompositionLocalProvider(
-                        getLocalFocusableVymoTextEditor() provides isFocusEnabled
+                        LocalFocusableVymoTextEditor provides isFocusEnabled
                     ) {
 
                         // Read from the intent on every recomposition, so the editor gets the
@@ -246,7 +245,7 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
                         // Only Loading disables the editor. Failed, Success and any other state
                         // leave it editable.
                         val isLoading = when (val state = createNoteState) {
-                            is Result.Failed -> {
+                            is Result2.Failed -> {
                                 val context = LocalContext.current
                                 Toast.makeText(
                                     context,
@@ -256,11 +255,11 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
                                 false
                             }
 
-                            is Result.Loading -> {
+                            is Result2.Loading -> {
                                 true
                             }
 
-                            is Result.Success -> {
+                            is Result2.Success -> {
                                 val context = LocalContext.current
                                 // The caller gets RESULT_OK together with the launching intent, so
                                 // it can tell that a note was created.
@@ -280,14 +279,14 @@ class NotesActivity : Hilt_NotesActivity(), AnalyticsScreen {
                         }
 
                         VymoTextEditor(
-                            hintText = stringResource(id = StringIds.editorHint),
-                            onSubmit = ::saveNote,
-                            onChange = { text ->
+                            label = stringResource(id = StringIds.editorHint),
+                            submit = ::saveNote,
+                            onValueChange = { text ->
                                 inputEmpty = text.trim().isEmpty()
                             },
-                            prepopulate = prepopulate,
-                            disabled = isLoading,
-                            actions = when (parentNoteThread) {
+                            prefill = prepopulate,
+                            isValidated = isLoading,
+                            blockedActions = when (parentNoteThread) {
                                 // Only the top-level list offers all actions. Threads are limited
                                 // to mention and formatting.
                                 null -> VymoTextEditorHelper.getAllActions()

@@ -5,6 +5,6 @@ import androidx.compose.runtime.compositionLocalOf
 /**
  * Reads false anywhere in the composition that has no provider for this local above it.
  */
-val LocalFocusableVymoTextEditorProvider = compositionLocalOf {
+val LocalFocusableVymoTextEditor = compositionLocalOf {
     false
 }

@@ -35,11 +35,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.notes.Note
 import `in`.lansavik.android.core.ui.customviews.CustomText
-import `in`.lansavik.android.features.notes.model.NotesUiState
+import app.notes.model.NotesState as NotesUiState
 import `in`.lansavik.android.features.notes.ui.NotesActivity
 import `in`.lansavik.android.features.notes.viewmodel.NotesViewModel
 import `in`.lansavik.android.features.notes.viewmodel.VymoTextEditorViewModel
-import disambiguation.AppComponent
+import component.AppComponent
 import resources.Colors
 import resources.Fonts
 import resources.Plurals
@@ -77,7 +77,7 @@ fun NotesListView(
     // Keyed on Unit, this runs once when the view enters composition. Later changes to isPrivate
     // or note do not trigger a refetch.
     LaunchedEffect(key1 = Unit){
-        notesViewModel.fetchAllNotes(pvt = isPrivate, parent = note?.id)
+        notesViewModel.fetchAllNotes(entityId = note?.id)
         notesViewModel.prepareUserList()
     }
 
@@ -103,7 +103,7 @@ fun NotesListView(
                 if (cursor.isNullOrEmpty()) return@collect
 
                 // If all conditions are met, fetch all notes
-                notesViewModel.fetchAllNotes(cursor, parent = note?.id)
+                notesViewModel.fetchAllNotes(cursor, entityId = note?.id)
             }
     }
 
@@ -123,9 +123,9 @@ fun NotesListView(
             if (note.childs > 0){
                 CustomText(
                     modifier = Modifier.padding(12.dp),
-                    txt = context.resources.getQuantityString(Plurals.childNotes, note.childs, note.childs),
-                    textColor = TextColors.childCount,
-                    fontType = Fonts.childCount
+                    text = context.resources.getQuantityString(Plurals.childNotes, note.childs, note.childs),
+                    colorRes = TextColors.childCount,
+                    fontRes = Fonts.childCount
                 )
             }
             Divider(thickness = 1.dp, color = colorResource(id = Colors.divider))
@@ -146,7 +146,7 @@ fun NotesListView(
                     // the list stays visible and an inline retry item is added.
                     if (pageState is NotesUiState.Error && state.notes.isEmpty()) {
                         NotesFailureView {
-                            notesViewModel.fetchAllNotes(pvt = isPrivate, parent = note?.id)
+                            notesViewModel.fetchAllNotes(entityId = note?.id)
                         }
                     }else{
                         LazyColumn(
@@ -181,14 +181,14 @@ fun NotesListView(
                                 // Placeholders come after the notes, so they appear at the top.
                                 // Four fill an empty list, and one marks a page still loading.
                                 items(if(state.notes.toList().isEmpty()) 4 else 1){
-                                    notesListItemLambda()
+                                    NotesShimmerView()
                                 }
                             }
                             // Render NotesFailureView if there's an error and notes are displayed.
                             if (pageState is NotesUiState.Error) {
                                 // Retrying with the current cursor asks again for the page that
                                 // failed, not the first page.
-                                item { NotesFailureView { notesViewModel.fetchAllNotes(cursor, parent = note?.id) } }
+                                item { NotesFailureView { notesViewModel.fetchAllNotes(cursor, entityId = note?.id) } }
                             }
                         }
                     }
@@ -220,13 +220,13 @@ private fun openNotesActivity(
         ?.let { NameFormatter.format(note.addedBy.code, note.addedBy.name) }
 
     // Create and start the NotesActivity
-    val notesIntent = NotesActivity.newIntent(
+    val notesIntent = NotesActivity.createIntent(
         context = context,
         leadCodeName = leadCodeName,
         note = note,
-        isPrivate = isPrivate,
-        noteOwnerName = ownerName
-    )
-    
+        focus = isPrivate,
+        prepopulate = ownerName
+    ) ?: return
+
     notesLauncher.launch(notesIntent)
 }

@@ -60,7 +60,7 @@ import mention.NameFormatter
 fun VymoTextEditor(
     viewModel: VymoTextEditorViewModel = hiltViewModel(),
     label: String = "",
-    submit: (InputNoteRequest, Note.Visibility?) -> Unit,
+    submit: (InputNoteRequest, Note.Visibility) -> Unit,
     onValueChange: (String) -> Unit = {},
     prefill: String? = null,
     isValidated: Boolean = false,
@@ -72,7 +72,7 @@ fun VymoTextEditor(
     val isEditorFocused = LocalFocusableVymoTextEditor.current
     val focusRequester = remember { FocusRequester() }
 
-    val mentionUsers by viewModel.mentionsFlow.collectAsStateWithLifecycle()
+    val mentionUsers by viewModel.mentions.collectAsStateWithLifecycle()
 
     // This effect reruns whenever prefill changes, replacing the editor text and registering any
     // mention parsed from it.
@@ -90,13 +90,13 @@ fun VymoTextEditor(
                     viewModel.addMention(mentionUserInfo, "@")
                 }
             }
-            viewModel.addMentionsState(blockedActions)
+            viewModel.setActions(blockedActions)
         }
     }
 
     // This runs once, when the editor first enters composition.
     LaunchedEffect(Unit) {
-        viewModel.addMentionsState(blockedActions)
+        viewModel.setActions(blockedActions)
     }
 
     // Without a ComponentActivity there is no listener, so isKeyboardVisible stays true and the
@@ -180,7 +180,7 @@ fun VymoTextEditor(
         viewModel.apply {
             // In private mode mention detection is skipped, and setRawText is never reached
             // either.
-            if (isPrivate()) return@LaunchedEffect
+            if (isPrivate) return@LaunchedEffect
 
             val cursor = richTextState.selection.start
             val text = richTextState.annotatedString
@@ -211,13 +211,13 @@ fun VymoTextEditor(
             }
 
             // The raw HTML is stored only when this change did not just type a mention trigger.
-            setRawText(richTextState.toHtml())
+            onHtmlChanged(richTextState.toHtml())
         }
     }
 
     LaunchedEffect(richTextState.selection) {
         viewModel.apply {
-            val mentionInfo = mentionInfoFlow.value
+            val mentionInfo = mentionInfo.value
             val isMentionPopup = mentionInfo.isMentionPopup
             val cursor = mentionInfo.cursor
             // Moving the cursor before the position where the mention started closes the popup.
@@ -295,11 +295,11 @@ fun VymoTextEditor(
 private fun EditorActionBar(
     state: RichTextState,
     viewModel: VymoTextEditorViewModel,
-    submit: (InputNoteRequest, Note.Visibility?) -> Unit,
+    submit: (InputNoteRequest, Note.Visibility) -> Unit,
     isPrivate: Boolean = false,
 ) {
-    val actionsState by viewModel.actionsFlow.collectAsStateWithLifecycle()
-    val buttonsState by viewModel.buttonsFlow.collectAsStateWithLifecycle()
+    val actionsState by viewModel.actions.collectAsStateWithLifecycle()
+    val buttonsState by viewModel.buttons.collectAsStateWithLifecycle()
 
     Row(modifier = Modifier.fillMaxWidth()) {
         // This flag is true while the default actions are shown and false while the formatting bar
@@ -326,7 +326,7 @@ private fun EditorActionBar(
                         if (viewModel.isActionEnabled(ActionType.MENTION)) {
                             // The inserted "@" is picked up by the text-change effect, which then
                             // opens the mention popup.
-                            state.addText("@")
+                            state.addTextAfterSelection("@")
                         }
                     }
                     ActionType.SUBMIT -> {
@@ -337,13 +337,13 @@ private fun EditorActionBar(
                         val htmlText = state.toHtml()
                         // The taggings come from the same HTML that is sent as the comment, so
                         // both always describe the same text.
-                        val taggedUserInfoList = viewModel.findMentionedUsers(htmlText = htmlText)
+                        val taggedUserInfoList = viewModel.findMentionedUsers(html = htmlText)
                         val inputNoteRequest =
                             InputNoteRequest(
-                                comment = htmlText,
-                                taggings = taggedUserInfoList
+                                note = htmlText,
+                                mention = taggedUserInfoList
                             )
-                        submit(inputNoteRequest, viewModel.getVisibility())
+                        submit(inputNoteRequest, viewModel.visibility)
                     }
                     else -> {}
                 }
@@ -362,5 +362,5 @@ private fun EditorActionBar(
 
 @Composable
 fun AddNoteHint(hint: String) {
-    CustomText(text = hint, color = VymoColors.hintText)
+    CustomText(text = hint, colorRes = VymoColors.hintText)
 }
