@@ -288,8 +288,8 @@ class InsightUseCases(private val repository: MetricsApi) {
             emptyList()
         }
         return when (repositoryResult) {
-            is Result2.Error -> repositoryResult
-            is Result2.Failure -> repositoryResult
+            is Result2.Failed -> repositoryResult
+            is Result2.Empty -> repositoryResult
             is Result2.Loading -> repositoryResult
             is Result2.Success -> Result2.Success(cardList)
         }
