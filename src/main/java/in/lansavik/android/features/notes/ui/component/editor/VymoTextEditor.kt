@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.material3.ExperimentalMaterial3Api
 import colors.VymoColors
 import com.mohamedrejeb.richeditor.model.RichTextState
 import com.mohamedrejeb.richeditor.model.rememberRichTextState
@@ -56,6 +57,7 @@ import `in`.lansavik.android.features.notes.util.VymoTextEditorHelper
 import `in`.lansavik.android.features.notes.viewmodel.VymoTextEditorViewModel
 import mention.NameFormatter
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VymoTextEditor(
     viewModel: VymoTextEditorViewModel = hiltViewModel(),
