@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.AppComponent
+import component.AppComponent
 
 import com.mohamedrejeb.richeditor.model.rememberRichTextState
 import com.mohamedrejeb.richeditor.ui.BasicRichText
@@ -80,10 +80,10 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
             // A missing createdDate falls back to the current time. The text reads as the date
             // part, " at ", then the time part.
             CustomText(
-                text = AppComponent.getInstance().dateTimeFormatter().format(
+                text = AppComponent.getInstance().dateTimeFormatter().getDateByCategory(
                     "date",
                     (note.createdDate ?: Date()).time
-                ) + " at " + AppComponent.getInstance().dateTimeFormatter().format("time", (note.createdDate ?: Date()).time),
+                ) + " at " + AppComponent.getInstance().dateTimeFormatter().getDateByCategory("time", (note.createdDate ?: Date()).time),
                 colorRes = NoteDateColor,
                 fontSize = 12.sp
             )

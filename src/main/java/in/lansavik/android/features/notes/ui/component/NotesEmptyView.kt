@@ -62,7 +62,6 @@ fun GetEmptyView() {
         // Uses Android view Gravity, not a Compose alignment, to centre the multi-line
         // description.
         CustomText(
-            maxLines = Integer.MAX_VALUE,
             text = stringResource(id = R.string.str_no_notes_desc),
             colorRes = EmptyNotesTextColor,
             fontSize = 12.sp,
