@@ -2,6 +2,7 @@ package viewmodels;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,6 +36,15 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
 
     public static ViewModelProvider.Factory create(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         return ComponentHolders.unwrapComponent(activity, FeatureCallback.class).viewModelFactoryBuilder().create(delegate);
+    }
+
+    public static ViewModelProvider.Factory createFactory(Fragment fragment, ViewModelProvider.Factory delegate) {
+        return ComponentHolders.unwrapComponent(fragment, ViewModelFactoryEntries.FactoryProvider.class)
+                .viewModelFactoryBuilder().create(delegate);
+    }
+
+    public static ViewModelProvider.Factory provideFactory(Fragment fragment, ViewModelProvider.Factory delegate) {
+        return createFactory(fragment, delegate);
     }
 
     @NonNull
