@@ -179,6 +179,30 @@ public class AnalyticsLogger {
       return addString(key, value);
     }
 
+    public AnalyticsEvent putString(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent addProperty(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent withString(String key, String value) {
+      return addString(key, value);
+    }
+
+    public AnalyticsEvent withLong(String key, long value) {
+      return addLong(key, value);
+    }
+
+    public AnalyticsEvent putLong(String key, long value) {
+      return addLong(key, value);
+    }
+
+    public AnalyticsEvent putInt(String key, int value) {
+      return addInt(key, value);
+    }
+
     public AnalyticsEvent addParam(String key, String value) {
       return addString(key, value);
     }
@@ -190,6 +214,14 @@ public class AnalyticsLogger {
     public AnalyticsEvent addBoolean(String key, boolean value) {
       params.putBoolean(key, value);
       return this;
+    }
+
+    public void log() {
+      send();
+    }
+
+    public void track() {
+      send();
     }
 
     public String getString(String key) {

@@ -15,7 +15,7 @@ class DispositionCallViewHolder(
   ) : ItemViewHolder(viewDataBinding,onItemClickListener) {
 
   private var binding: DispositionCallItemBinding? = null
-  private var items: List<PendingDispositionListItems>? =
+  private var items: List<PendingDispositionListItems?>? =
     null
   private var fragment: PendingDispositionFragment? = null
 
@@ -27,7 +27,7 @@ class DispositionCallViewHolder(
   fun bind(
     position: Int,
     fragment: PendingDispositionFragment?,
-    dispositionList: List<PendingDispositionListItems>,
+    dispositionList: List<PendingDispositionListItems?>,
     dispositionCallAdapter: PendingDispositionAdapter
   ) {
     this.fragment = fragment
@@ -35,10 +35,10 @@ class DispositionCallViewHolder(
     // Position must lie within dispositionList, or this throws.
     val item: PendingDispositionListItems? = dispositionList[position]
     binding?.apply {
-      if (item != null) this.item = item
-      callAction = dispositionCallAdapter
-      callbacks = fragment
-      this.position = position
+      if (item != null) setItem(item)
+      setCallAction(dispositionCallAdapter)
+      setCallbacks(fragment)
+      setPosition(position)
     }
   }
 }

@@ -44,7 +44,7 @@ import java.util.Date
  * both the page fetch and the per-row actions.
  */
 class PendingDispositionFragment : Fragment(),
-	ResponseCallback<PendingDispositionListResponse>, VymoRecyclerView.PageLoadCallback {
+	ResponseCallback<PendingDispositionListResponse?>, VymoRecyclerView.PageLoadCallback {
 
 	private var binding: PendingDispositionBinding? = null
 	private lateinit var dispositionCallsAdapter: PendingDispositionAdapter
@@ -59,7 +59,7 @@ class PendingDispositionFragment : Fragment(),
 	private var total = 0
 	private val TAG = PendingDispositionFragment::class.java.simpleName
 
-	companion object
+	companion object {}
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -78,11 +78,11 @@ class PendingDispositionFragment : Fragment(),
 		binding?.let {
 			it.recyclerView.setRecyclerViewCallBack(this)
 			it.recyclerView.setAdapter(dispositionCallsAdapter)
-			it.closeButton.setOnClickListener { closeButton  ->
+			it.closeSuggestion.setOnClickListener { closeButton  ->
 				hideMessageBanner(it, closeButton)
 			}
 		}
-		val atc = AppConfig.getIntegrationConfig()?.atc
+		val atc = AppConfig.getFeatures()?.atc
 
 		// A configured message takes precedence over the duration text; the duration text is shown
 		// only when it is above zero.
@@ -132,8 +132,8 @@ class PendingDispositionFragment : Fragment(),
 			if (isUserCallHandling) {
 				// Uses the first participant's name, or an empty string when there are no
 				// participants.
-				val contactName: String? = if (!pendingDispositionListItems.getParticipants().isNullOrEmpty()) {
-					pendingDispositionListItems.getParticipants()?.get(0)?.name
+				val contactName: String? = if (!pendingDispositionListItems.participants.isNullOrEmpty()) {
+					pendingDispositionListItems.participants?.get(0)?.name
 				} else ""
 				openAddCalendarItem(
 					position,
@@ -185,7 +185,7 @@ class PendingDispositionFragment : Fragment(),
 		position: Int,
 	) {
 		try {
-			val request: ApiRequest<CalendarItem, Call<CalendarItem>> =
+			val request: ApiRequest =
 				ApiRequest(CalendarUpdateCallback(outcome, item, this, position))
 			// The dialog is hidden in CalendarUpdateCallback on both success and error.
 			VymoProgressDialog.show(requireActivity(),getString(R.string.loading))
@@ -310,7 +310,7 @@ class PendingDispositionFragment : Fragment(),
 				)
 				// Recomputed because the removed row may have carried the date header for the rows
 				// that follow it.
-				fragment.addDateSeparators(fragment.dispositionCallsAdapter.getItems())
+				fragment.addDateSeparators(fragment.dispositionCallsAdapter.getItems().requireNoNulls())
 			}
 			VymoProgressDialog.hide()
 		}

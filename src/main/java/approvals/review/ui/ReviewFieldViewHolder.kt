@@ -1,5 +1,6 @@
 package approvals.review.ui
 
+import androidx.lifecycle.Observer
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +35,7 @@ class ReviewFieldViewHolder(
         if (item?.approvalEnabled == true) {
             applyActionState(item.actionContainerState)
             // The new state is written back to the item so a later rebind shows the latest choice.
-            item.setApprovalStateObserver { state ->
+            item.approvalStateObserver = Observer { state ->
                 item.actionContainerState = state
                 applyActionState(state)
             }
@@ -63,7 +64,7 @@ class ReviewFieldViewHolder(
                     val label = header.findViewById<TextView>(R.id.label)
                     // Required fields get a trailing asterisk, e.g. "Amount" becomes "Amount*".
                     label.text = UiUtil.getHintWithRequiredColor(
-                            if (isRequired) "${name}*" else name,
+                            if (isRequired) "${hint}*" else hint,
                             isRequired
                     )
                     binding.container.run {

@@ -44,10 +44,10 @@ import app.drafts2.DraftsManager;
 import events.EventBus;
 import app.tracking.journey.JourneyManager;
 import app.jalmetor.JalmeTorChatFragment;
-import refresh.RefreshNotifier.RefreshListener;
-import screens.AnalyticsScreen;
+import app.leadlist.ScrollRefreshFragment.RefreshListener;
+import analytics.AnalyticsScreen;
 import app.settings.AppConfig;
-import signals.FinishEvent;
+import events.DismissEvent;
 import app.ui.model.LabeledToggle;
 import app.network.tasks.CachedModelObjectTask;
 
@@ -622,7 +622,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
             planningTask = ConfigAccessor.getUserPlanningTasks(calendarItem.getData().getTask().getCode());
         }
 
-        List<Task> plannedTasks = CalendarItemFragment.getPlannedTasks(calendarItem.getPlannedSubtasks(), planningTask, calendarItem.getSubTasks());
+        List<Task> plannedTasks = CalendarItemFragment.buildTaskList(calendarItem.getPlannedSubtasks(), planningTask, calendarItem.getSubTasks());
 
         plannedMappings = buildPlannedMappings(mainActivity, plannedTasks, calendarItem.getSubTasks());
         return plannedMappings;
@@ -971,7 +971,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     /**
      * Finishes only for a positive count.
      */
-    public void onEvent(FinishEvent e) {
+    public void onEvent(DismissEvent e) {
         if (e.getCount() > 0)
             finish();
     }

@@ -519,6 +519,11 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         activeInputs.put(key, field);
     }
 
+    /** The form itself takes the chip events of its bottom sheets. */
+    public ChipsListener getBottomSheetListener() {
+        return this;
+    }
+
     public void putLocationField(String inputFieldTypeCode, LocationInputField field) {
         locationFields.put(inputFieldTypeCode, field);
     }
@@ -1929,9 +1934,13 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         return toolbar;
     }
 
-    @Override
     public void closeScreen() {
         finish();
+    }
+
+    /** Whether the form may be opened without a connection; its save is then queued offline. */
+    protected boolean isOfflineSupported() {
+        return true;
     }
 
     public void cancel(View view) {
@@ -2048,9 +2057,9 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     }
 
     @Override
-    public void onChips(ChipsEvent chipsEvent) {
+    public void onChipsEvent(ChipsEvent chipsEvent) {
         if (chipsEvent != null) {
-            List<InputFieldType> inputFieldTypes = chipsEvent.getInputFieldTypes();
+            List<InputFieldType> inputFieldTypes = chipsEvent.getItems();
             if (!in.lansavik.android.base.util.Util.isListEmpty(inputFieldTypes)) {
                 fetchMiEChipsForFields(MiEChipsUtil.getSupportedInputFields(inputFieldTypes));
             }
@@ -2400,7 +2409,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             }
 
             @Override
-            public void onStateChanged(String key, MultimediaGroup group) {
+            public void onGroupChanged(String key, MultimediaGroup group) {
                 // The indicator text view is shared with showOfflineIndicator, so upload progress
                 // replaces any offline message.
                 final TextView offlineTextView = (CustomTextView) offlineNotificationView.findViewById(R.id.offline_indicator_text);

@@ -72,7 +72,7 @@ import com.github.clans.fab.FloatingActionMenu;
 
 import app.celebration.CelebrationDialog;
 import app.config.DataController;
-import config.LocaleConfig;
+import in.lansavik.android.core.models.config.LocaleConfig;
 import app.leadlist.FailedLeadsFragment;
 import app.leadlist.LeadListFragment;
 import app.network.tasks.CachedJsonGetTask;
@@ -99,7 +99,7 @@ import analytics.AnalyticsScreen;
 
 import callbacks.TaskCallback;
 
-import target.TargetRowBinder;
+import targets.TargetRowBinder;
 
 public abstract class BaseListFragment<T extends ListResponse> extends BaseListFragment2 implements AnalyticsScreen,
         TaskCallback<T>, AbsListView.OnScrollListener {

@@ -65,7 +65,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
                 when {
                     "activity_qualification".equals(dispositionType, true) -> {
                         analytics.addString("activity_name", "launchAddCalendarItemActivityFlow")
-                        AtcCallHandler.launchAddCalendarItem(lead, VymoApplication.appContext, duration, dispositionType)
+                        AtcCallHandler.launchAddCalendarItem(lead, VymoApplication.getAppContext(), duration, dispositionType)
                     }
                     "none".equals(dispositionType, true) -> {
                         analytics.addString("activity_name", "launchEditCalendarItemActivity")
@@ -115,7 +115,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
                     userName = profiles.results?.get(0)?.name ?: ""
                     userCode = profiles.results?.get(0)?.code ?: ""
                 }
-                AtcCallHandler.logCallActivity(calendarItem, VymoApplication.appContext, duration, dispositionType, CodeName(userCode, userName))
+                AtcCallHandler.logCallActivity(calendarItem, VymoApplication.getAppContext(), duration, dispositionType, CodeName(userCode, userName))
             }
             analytics.sendIfLoggable("atc")
         } else {
@@ -128,7 +128,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
     private fun handleAtcResponse() {
         // Parses the "call_status" extra into a PhoneCallV2. Every handler below reads the call,
         // lead and request from this one object.
-        val atcLog = Gson.instance.fromJson(intent.getStringExtra("call_status"), PhoneCallV2::class.java)
+        val atcLog = Gson.getInstance().fromJson(intent.getStringExtra("call_status"), PhoneCallV2::class.java)
         val analytics = AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
             .addString("debug_event_name", "atc_response")
         val atcResponseType = intent.getStringExtra("atc_call_version")

@@ -109,8 +109,8 @@ class UserPendingActivitiesCard private constructor(private val activity: Activi
         val viewAllText = if (list.size > 1) StringUtils.getString(R.string.view_all_without_count) else null
         val cardModel = CalendarUtil.buildDispositionCard(item, index, viewAllText ?: "", "pending_activity")
         if (cardModel != null) {
-            cardModel.highlight(true)
-            dispositionCardView.bindViews().visibility = View.VISIBLE
+            cardModel.setHighlighted(true)
+            dispositionCardView.bindViews()?.visibility = View.VISIBLE
             dispositionCardView.openViewAll()
             dispositionCardView.bind(cardModel)
             with(binding){
@@ -150,7 +150,7 @@ class UserPendingActivitiesCard private constructor(private val activity: Activi
         val title = cardModel.title
         val source = cardModel.source
         // A source that is not a CalendarItem is passed as null.
-        CalendarItemDetailsActivity.launch(activity, title, source as? CalendarItem, "user_profile")
+        CalendarItemDetailsActivity.openForItem(activity, title, source as? CalendarItem, "user_profile")
     }
 
     fun getCardRoot(): View {
