@@ -1,11 +1,11 @@
 package escape
 
-import text.translate.e_2
+import text.translate.CharSequenceTranslator
 
 /**
  * Translator that handles one character at a time through [matches].
  */
-abstract class CharEscaper : e_2() {
+abstract class CharEscaper : CharSequenceTranslator() {
 
     /**
      * Handles the given character, appending any replacement to [stringBuilder].
@@ -17,7 +17,7 @@ abstract class CharEscaper : e_2() {
      * Reads one UTF-16 code unit, not a full code point, so a surrogate pair arrives here as two
      * calls.
      */
-    override fun a(
+    override fun translate(
         input: String,
         index: Int,
         stringBuilder: StringBuilder
