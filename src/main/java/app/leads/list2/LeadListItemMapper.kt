@@ -178,19 +178,19 @@ object LeadListItemMapper {
         val model = toListItemViewModel(response)
         model.setNotShowInfoIcon(true)
         leadListItemView.showItem(
-            isPrioritisationListEnabled = false,
-            isFromCardSummary = true,
-            activity = activity,
-            listItemViewModel = model,
-            isAddNewActionView = true,
-            isProgress = false,
-            isFromWhiteListedScreen = false,
-            isDetailView = true,
-            adapterIsYearShown = false,
-            source = (activity as? VO360DetailActivity)?.source
+            false,
+            true,
+            activity,
+            model,
+            true,
+            false,
+            false,
+            true,
+            false,
+            (activity as? VO360DetailActivity)?.source
         )
         val builder: StandardCard.CardBuilder = StandardCard.CardBuilder(activity)
-        val view = builder.addExtraView(leadListItemView.view).createView()
+        val view = builder.addExtraView(leadListItemView.view!!).createView()
         // Clears the card's own padding around the item view.
         view?.setPadding(0, 0, 0, 0)
         return view
