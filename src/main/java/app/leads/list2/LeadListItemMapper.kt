@@ -60,7 +60,7 @@ object LeadListItemMapper {
                     //if tier code is not null populate icon and colors
                     if (lead.profile != null && lead.profile.tierCode != null) {//if tier view is defined show badge else show normal
                         if (lead.profile.tier != null) {
-                            leftItemModel.description = lead.profile.tier.toUpperCase(Locale.getDefault())
+                            leftItemModel.description = lead.profile.tier.uppercase(Locale.getDefault())
                         }
                         leftItemModel.circularIvColor = UiUtil.getColorByTierFromConfig(lead.firstUpdateType,
                             lead.profile.tierCode)
@@ -69,7 +69,7 @@ object LeadListItemMapper {
                         leftItemModel.circularIvColor = UiUtil.getColor(R.color.circular_bg_color)
                         // First character of the title, upper-cased in the device locale, e.g.
                         // "acme" gives "A".
-                        leftItemModel.nameInitial = listItemViewModel.title[0].toString().toUpperCase(Locale.getDefault())
+                        leftItemModel.nameInitial = listItemViewModel.title[0].toString().uppercase(Locale.getDefault())
                     }
                 }
 
@@ -114,7 +114,7 @@ object LeadListItemMapper {
                 } else if (!TextUtils.isEmpty(listItemViewModel.title)) {
                     leftItemModel.circularIvColor = UiUtil.getColor(R.color.circular_bg_color)
                     leftItemModel.nameInitial =
-                        listItemViewModel.title[0].toString().toUpperCase(Locale.getDefault())
+                        listItemViewModel.title[0].toString().uppercase(Locale.getDefault())
                 }
 
                 // Last update time wins over creation time; with neither, meeting is left unset.
@@ -146,7 +146,7 @@ object LeadListItemMapper {
             // The same object is referenced, so the initial set on the next line still reaches the
             // view model.
             listItemViewModel.leftItemModel = leftItemModel
-            leftItemModel.nameInitial = listItemViewModel.title[0].toString().toUpperCase(Locale.getDefault())
+            leftItemModel.nameInitial = listItemViewModel.title[0].toString().uppercase(Locale.getDefault())
         }
 
         val assignedTo = ListItemInfo()
@@ -187,7 +187,7 @@ object LeadListItemMapper {
             false,
             true,
             false,
-            (activity as? VO360DetailActivity)?.source
+            (activity as? VO360DetailActivity)?.getSource()
         )
         val builder: StandardCard.CardBuilder = StandardCard.CardBuilder(activity)
         val view = builder.addExtraView(leadListItemView.view!!).createView()

@@ -140,13 +140,13 @@ abstract class EmbedListCardController(
                     }
                     MenuFragmentWrapperActivity.startFromActivity(activity, "referal", extras)
                 } else {
-                    viewModel.setShowMoreText(StringUtils.getString(R.string.show_less).toUpperCase(Locale.getDefault()))
+                    viewModel.setShowMoreText(StringUtils.getString(R.string.show_less).uppercase(Locale.getDefault()))
                     // This relies on populate at the end of setData having filled originItems. The
                     // button only becomes visible in that same branch.
                     viewModel.setGroupMembers(viewModel.originItems.value!!)
                 }
             } else {
-                viewModel.setShowMoreText(StringUtils.getString(R.string.show_more).toUpperCase(Locale.getDefault()))
+                viewModel.setShowMoreText(StringUtils.getString(R.string.show_more).uppercase(Locale.getDefault()))
                 // Collapsing mirrors the initial state: two rows if there are more than two,
                 // otherwise everything loaded.
                 if (viewModel.originItems.value!!.size > 2) {
