@@ -9,8 +9,8 @@ interface MetricsApi {
      * page and pageSize may be null. Dates are passed as plain strings.
      */
     suspend fun fetchMetrics(
-        startDate: String,
-        endDate: String,
+        startDate: String?,
+        endDate: String?,
         page: Int?,
         pageSize: Int?
     ): Result2<MetricsResponse>

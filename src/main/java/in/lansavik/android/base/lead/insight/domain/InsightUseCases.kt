@@ -89,6 +89,11 @@ class InsightUseCases(private val repository: MetricsApi) {
      */
     fun isFirstPage(): Boolean = page == 0
 
+    /**
+     * Whether records remain beyond the current page, going by the last total count.
+     */
+    fun hasMore(): Boolean = (totalCount ?: 0) > (page + 1) * resolvePageSize()
+
     // ==================== Initialization ====================
 
     /**
@@ -288,8 +293,8 @@ class InsightUseCases(private val repository: MetricsApi) {
             emptyList()
         }
         return when (repositoryResult) {
-            is Result2.Error -> repositoryResult
-            is Result2.Failure -> repositoryResult
+            is Result2.Empty -> repositoryResult
+            is Result2.Failed -> repositoryResult
             is Result2.Loading -> repositoryResult
             is Result2.Success -> Result2.Success(cardList)
         }

@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import app.leadlist.LeadListFragment
 import app.leadlist.LeadListItemView
 import app.ui.model.FragmentEntry
-import result.Result
+import app.result.Result2 as Result
 import app.settings.AppConfig
 import app.insight.viewmodel.InsightListViewModelFactory
 
@@ -68,7 +68,7 @@ class InsightListFragment : Fragment() {
             screenTitle: String?,
             cardType: String?,
             startState: String?,
-            filterValues: Map<String, String>?,
+            filterValues: Map<String, String?>?,
             cardContext: CardContext?
         ): InsightListFragment {
             val insightsListFragment = InsightListFragment()
@@ -210,7 +210,7 @@ class InsightListFragment : Fragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_insight_list, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         // viewModel is already set because onCreate runs before onCreateView.
-        binding.viewModel = this.viewModel
+        binding.setViewModel(this.viewModel)
         return binding.root
     }
 
@@ -316,7 +316,7 @@ class InsightListFragment : Fragment() {
     }
 
     private val cardActionListener = object : CardClickListener {
-        override fun onCardClick(view: View?, model: CardViewModel?, position: Int?) {
+        override fun onCardClick(view: View, model: CardViewModel, position: Int?) {
             model?.cardContext?.user?.subordinates = null
             // The arguments are mapped by position: userName becomes the title, filterText the
             // card type, and module the start state.
@@ -333,7 +333,7 @@ class InsightListFragment : Fragment() {
             editEventBus.post(fragmentEntry)
         }
 
-        override fun onCardAction(view: View?, model: CardViewModel?, position: Int?) {
+        override fun onCardAction(view: View, model: CardViewModel, position: Int?) {
             model?.cardContext?.user?.let {
                 // A call is started only when the user has a phone number.
                 if (!it.phone.isNullOrEmpty()) {
@@ -344,7 +344,7 @@ class InsightListFragment : Fragment() {
             }
         }
 
-        override fun onCardSecondaryAction(view: View?, model: CardViewModel?, position: Int?) {
+        override fun onCardSecondaryAction(view: View, model: CardViewModel, position: Int?) {
             val args = Bundle()
             var title = model?.cardContext?.screenTitle
             // The comparison ignores case, so "Activities" also opens the task calendar list.
@@ -391,7 +391,7 @@ class InsightListFragment : Fragment() {
             }
         }
 
-        override fun onCardDetailClick(view: View?, model: CardViewModel?, position: Int?) {
+        override fun onCardDetailClick(view: View, model: CardViewModel, position: Int?) {
             model?.let {
                 // This mutates the clicked model in place so subordinates are not serialized into
                 // "data".

@@ -22,32 +22,31 @@ class InsightListViewModel(
 
   private val insights: LiveData<Result2<List<CardViewModel>>> = mutableInsights
 
-  val filterText: String
+  val filterText: String?
     get() = useCases.tab
 
   val filters: Map<String, String>?
     get() = useCases.filters
 
   val currentPage: Int
-    get() = useCases.currentPage
+    get() = useCases.page
 
-  val title: LiveData<String?>
-    get() = useCases.title
+  val title: LiveData<String>
+    get() = useCases.lastUpdateLiveData
 
-  val subtitle: LiveData<String?>
-    get() = useCases.subtitle
+  val subtitle: LiveData<String>
+    get() = useCases.totalCountLiveData
 
   val emptyText: String?
-    get() = useCases.description
+    get() = useCases.module
 
   val header: String?
-    get() = useCases.descriptionHeader
+    get() = useCases.subtitle
 
   val totalCount: Int?
-    get() = useCases.count
+    get() = useCases.totalCount
 
-  val hasMore: Boolean
-    get() = useCases.hasMore
+  fun hasMore(): Boolean = useCases.hasMore()
 
   /**
    * The user keys are added after the filters, so user_id and user_SU replace filter entries with
@@ -94,7 +93,7 @@ class InsightListViewModel(
       useCases.page + 1
     }
     // The page is passed to the use cases before the fetch starts.
-    useCases.execute(nextpage)
+    useCases.page = nextpage
 
     // Loading is set before the launch, so a second call made before the fetch finishes returns at
     // the guard.
