@@ -29,7 +29,7 @@ internal class LeadSelectionViewModel : ViewModel() {
         var isDataAvailable = false
         if (!Util.isListEmpty(leads)) {
             isDataAvailable = true
-            val listItemViewModels = LeadListItemView.convertLeadListToLeadListViewModel(leads)
+            val listItemViewModels = LeadListItemView.toListItemModels(leads)
             if (!Util.isListEmpty(listItemViewModels)) {
                 setListItems(listItemViewModels)
             }

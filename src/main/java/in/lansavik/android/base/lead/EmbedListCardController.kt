@@ -94,7 +94,7 @@ abstract class EmbedListCardController(
         val divider: Drawable? = ContextCompat.getDrawable(recyclerView.context, R.drawable.halfdpdivider)
         val itemDecoration = CustomDividerItemDecoration(divider, false, false)
         recyclerView.addItemDecoration(itemDecoration)
-        val models = LeadListItemView.convertLeadListToLeadListViewModel(leads)
+        val models = LeadListItemView.toListItemModels(leads)
         val itemsToSet = ArrayList<ListItemViewModel>()
         // The card starts collapsed to the first two rows. For example, 5 models show items 0 and
         // 1, and 2 or fewer show all.
@@ -172,7 +172,7 @@ abstract class EmbedListCardController(
             } else {
                 showMoreButton.visibility = View.GONE
             }
-            val cardName = relationship?.getMeta()?.getCardName()
+            val cardName = relationship?.getMeta()?.cardName
             if (cardName != null) {
                 // The count shown is the server total, not the number loaded, for example "Name
                 // (12)" even when only 5 rows were fetched.
@@ -220,9 +220,9 @@ abstract class EmbedListCardController(
     private fun launchBulkAdd(qa: QuickAction?, leads: List<Lead>) {
         // Only ADD actions launch anything here. The module config must exist, or the !! below
         // throws.
-        if (qa != null && qa.getAction() == "ADD") {
+        if (qa != null && qa.action == "ADD") {
             val properties = Properties()
-            val moduleConfig = ConfigAccessor.getModule(ConfigAccessor.getStartStateForCode(qa.getModule()))
+            val moduleConfig = ConfigAccessor.getModule(ConfigAccessor.getStartStateForCode(qa.module))
             properties[InstrumentationManager.VOListProperties.module_type.toString()] = moduleConfig!!.getType()
             properties[InstrumentationManager.VOListProperties.module_code.toString()] = moduleConfig.getCode()
             InstrumentationManager.trackEvent("VO BULK Add Clicked", properties)
@@ -253,7 +253,7 @@ abstract class EmbedListCardController(
         val pipelineExtras = Bundle()
         pipelineExtras.putBoolean("screen_rendered_event_on_destroy", true)
         pipelineExtras.putBoolean("end_journey_on_destory", true)
-        val initialInputFields: List<InputFieldValue> = AppConfig.getRelationsReferralList(lead, moduleConfig)
+        val initialInputFields: List<InputFieldValue> = AppConfig.buildReferralFieldValues(lead, moduleConfig)
         AddLeadActivity.startWithInputs(activity, moduleConfig.getStartState(), initialInputFields, fabName, pipelineExtras)
     }
 
@@ -291,10 +291,10 @@ abstract class EmbedListCardController(
             val action = actions[0]
             if (isActionVisible(action, leads)) {
                 singleActionButton.setVisibility(View.VISIBLE)
-                viewModel.subtitle.setValue(actions[0]?.getName())
+                viewModel.subtitle.setValue(actions[0]?.name)
                 singleActionButton.setOnClickListener { view ->
-                    if (action != null && action.getAction() == "ADD")
-                        if (action.getBulk()) {
+                    if (action != null && action.action == "ADD")
+                        if (action.bulk) {
                             launchBulkAdd(action, leads)
                         } else {
                             launchAddLead()
@@ -322,9 +322,9 @@ abstract class EmbedListCardController(
      */
     fun isActionVisible(action: QuickAction?, leads: List<Lead>): Boolean {
         if (action != null) {
-            if (action.getBulk() && !Util.isListEmpty(leads)) {
+            if (action.bulk && !Util.isListEmpty(leads)) {
                 return true
-            } else if (!action.getBulk()) {
+            } else if (!action.bulk) {
                 return true
             }
         }
@@ -344,7 +344,7 @@ abstract class EmbedListCardController(
             title = moduleConfig.getPluralLabel()
         }
         loadingContainer.visibility = View.VISIBLE
-        val cardName = relationship?.getMeta()?.getCardName()
+        val cardName = relationship?.getMeta()?.cardName
         if (cardName != null) {
             viewModel.setTitle(cardName)
         } else {
@@ -368,9 +368,9 @@ abstract class EmbedListCardController(
                 baseUrl = BaseUrls.getReferredByListUrl(user?.getCode())
             }
             var filtersMetaString = ""
-            if (!Util.isMapEmpty(relationship?.getMeta()?.getFiltersMeta())) {
+            if (!Util.isMapEmpty(relationship?.getMeta()?.filtersMeta)) {
                 val gson = Gson.getInstance()
-                filtersMetaString = "&filters=" + gson.toJson(relationship?.getMeta()?.getFiltersMeta())
+                filtersMetaString = "&filters=" + gson.toJson(relationship?.getMeta()?.filtersMeta)
             }
             val startStateString = "&start_state=$startState"
             val limitString = "&limit=$pageLimit"
@@ -422,8 +422,8 @@ abstract class EmbedListCardController(
         if (!Util.isListEmpty(quickActions)) {
 
             for (qa in quickActions) {
-                val viewModel = Util.getButtonViewModel(lead, qa?.getAction())
-                viewModel.setText(qa?.getName())
+                val viewModel = Util.getButtonViewModel(lead, qa?.action)
+                viewModel.setText(qa?.name)
                 viewModel.setQuickAction(qa)
                 viewModel.setRelationship(relationshipVisibility)
                 buttonViewModels.add(viewModel)
