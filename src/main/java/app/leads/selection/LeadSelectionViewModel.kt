@@ -3,7 +3,7 @@ package app.leads.selection
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.leadlist.LeadListItemView
-import app.offline.OfflineUtil
+import app.config.DataController
 import app.settings.AppConfig
 import `in`.lansavik.android.base.lead.LeadUtil
 import `in`.lansavik.android.base.util.CommonUtils
@@ -73,7 +73,7 @@ internal class LeadSelectionViewModel : ViewModel() {
      * Fetch and add the leads to the list
      */
     fun loadAllLeads() {
-        val leads: List<Lead> = OfflineUtil.getVoList()
+        val leads: List<Lead> = DataController.getLeadsListGamma()
         setLeadItems(leads)
     }
 
@@ -82,7 +82,7 @@ internal class LeadSelectionViewModel : ViewModel() {
      * Returns false when no bulk lead passes isLeadUpdatable.
      */
     fun loadBulkLeads():Boolean {
-        val leads: List<Lead> = OfflineUtil.getBulkVoList()
+        val leads: List<Lead> = DataController.getBulkVoLeads()
         val bulkLeads: MutableList<Lead> = ArrayList()
         for (lead in leads) {
             if (isLeadUpdatable(lead)) {
