@@ -38,10 +38,10 @@ class ListItemViewHolder(private val voListItemBinding: VoListItemBinding) : Rec
         // Holders are recycled, so the checkbox state must come from the model on every bind.
         voListItemBinding.checkboxItem.isChecked = listItemViewModel.isSelected
         UiUtil.enableDisableView(voListItemBinding.listItemV2, false)
-        disableClick(voListItemBinding.listItemV2)
-        disableClick(voListItemBinding.checkboxItem)
+        voListItemBinding.listItemV2.disableClick()
+        voListItemBinding.checkboxItem.disableClick()
         // Only the whole row reacts to clicks; it toggles the checkbox itself.
-        enableClick(voListItemBinding.mainItemLayout)
+        voListItemBinding.mainItemLayout.enableClick()
         // Rebinding replaces this listener, so a recycled row never toggles the model of its
         // previous position.
         voListItemBinding.mainItemLayout.setOnClickListener(View.OnClickListener { view: View? -> onItemClick(listItemViewModel, listener, view) })
