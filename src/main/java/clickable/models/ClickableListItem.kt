@@ -1,6 +1,5 @@
 package clickable.models
 
-import kotlin.jvm.functions.Function0
 import `in`.lansavik.android.core.models.location.State
 
 /**
