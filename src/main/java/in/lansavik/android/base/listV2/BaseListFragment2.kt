@@ -118,7 +118,7 @@ open class BaseListFragment2 : ListFragment() {
         if (mNestedScrollingEnabled) {
             mBaseList?.clearListItems()
         } else {
-            (listAdapter as? ListItemAdapter)?.setItems(emptyList())
+            (listAdapter as? ListItemAdapter<*>)?.setFilteredItems(emptyList())
         }
     }
 
