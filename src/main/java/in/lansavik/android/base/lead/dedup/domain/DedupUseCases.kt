@@ -9,7 +9,7 @@ import `in`.lansavik.android.base.application.VymoApplication
 import `in`.lansavik.android.core.models.dedup.CodeAndFlag
 import `in`.lansavik.android.core.models.leads.Leads
 import app.lead.tasks.DedupItem
-import result.Result
+import app.result.Result2 as Result
 
 /**
  * Call setCodeAndFlagList before getDedupList; the lateinit fields throw
@@ -30,11 +30,11 @@ class DedupUseCases(private val dedupRepository: DedupLeadsService) {
      * Ids go out comma-joined, e.g. ["a","b"] becomes "a,b". Results other than Success are
      * returned unchanged.
      */
-    suspend fun getDedupList(): Result<List<DedupItem?>> {
+    suspend fun getDedupList(): Result<List<DedupItem>> {
         val result = dedupRepository.getDedupLeadList(true, TextUtils.join(",", leadIds))
         val dedupList = if (result is Result.Success) mapLeadsToDedupList(result.data) else emptyList()
         return when (result) {
-            is Result.Failed, is Result.Loading, is Result.Empty -> result as Result<List<DedupItem?>>
+            is Result.Failed, is Result.Loading, is Result.Empty -> result as Result<List<DedupItem>>
             is Result.Success -> Result.Success(dedupList)
         }
     }

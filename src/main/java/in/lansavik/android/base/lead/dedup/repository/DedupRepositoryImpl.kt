@@ -4,8 +4,8 @@ import app.leads3.DedupLeadsService
 import `in`.lansavik.android.base.lead.dedup.service.DedupApiService
 import `in`.lansavik.android.core.models.leads.Leads
 import `in`.lansavik.android.core.network.retrofit.coroutine.BaseRepository
-import network.Networking
-import result.Result
+import app.network.RetrofitClient
+import app.result.Result2
 
 class DedupRepositoryImpl : BaseRepository(), DedupLeadsService {
 
@@ -14,13 +14,13 @@ class DedupRepositoryImpl : BaseRepository(), DedupLeadsService {
      * Created on first request, so building the repository sets up no network API.
      */
     private val apiService: DedupApiService by lazy {
-        Networking.getDedupApi()
+        RetrofitClient.getDedupApi()
     }
 
     override suspend fun getDedupLeadList(
         fullDetails: Boolean?,
-        leadIds: String?
-    ): Result<Leads> {
+        leadIds: String
+    ): Result2<Leads> {
         // safeApiCall turns the Retrofit Response into a Result.
         return safeApiCall { apiService.getDedupLeadList(fullDetails, leadIds) }
     }

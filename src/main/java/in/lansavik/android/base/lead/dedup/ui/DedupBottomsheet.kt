@@ -27,7 +27,7 @@ import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.dedup.CodeAndFlag
 import kotlinx.coroutines.Dispatchers
 import app.lead.tasks.DedupItem
-import result.Result
+import app.result.Result2 as Result
 
 /**
  * Lists duplicate leads. Reads "lead_ids" (a JSON list of CodeAndFlag) and "dedup_status" from its
@@ -203,7 +203,7 @@ class DedupBottomsheet : FilterBottomSheet() {
         parentFragmentManager.setFragmentResult("add_activity_auth_listener_request_key", result)
     }
 
-    private fun displayDedupList(list: List<DedupItem?>?) {
+    private fun displayDedupList(list: List<DedupItem>?) {
         if (list != null) {
             // Suffixes are added before the adapter gets the list.
             DedupHelper.addDedupSuffixToAllInputs(list)

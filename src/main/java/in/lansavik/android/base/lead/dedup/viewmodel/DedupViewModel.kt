@@ -14,8 +14,8 @@ class DedupViewModel(private val useCases: DedupUseCases, private val dispatcher
 
     private val mutableState = MutableLiveData<Result2<List<DedupItem>>>(Result2.Loading)
     val state: LiveData<Result2<List<DedupItem>>> = mutableState
-    val messages: LiveData<String>
-        get() = useCases.getMessage()
+    val messages: LiveData<String?>
+        get() = useCases.message
 
     init {
         loadLeadsFromApi()
