@@ -43,7 +43,7 @@ class EmbedListCardV2Controller(
 
     private fun setupObservers() {
         // The separator is shown only while "view all" is visible.
-        viewModel.viewAllText.observe(lifecycleOwner) {
+        viewModel.showMoreText.observe(lifecycleOwner) {
             // This checks the current visibility of tvViewAll, not the emitted text.
             if (embedCardV2Binding.tvViewAll.isVisible) {
                 embedCardV2Binding.separator.visible()
@@ -52,11 +52,11 @@ class EmbedListCardV2Controller(
             }
         }
 
-        viewModel.quickActionText.observe(lifecycleOwner) {
+        viewModel.subtitle.observe(lifecycleOwner) {
             singleActionButton.setText(it)
         }
 
-        viewModel.groupTitleText.observe(lifecycleOwner) {
+        viewModel.title.observe(lifecycleOwner) {
             getGroupTitle().setText(it)
         }
     }
@@ -68,7 +68,7 @@ class EmbedListCardV2Controller(
         return groupTitleView ?: embedCardV2Binding.groupTitle
     }
 
-    override val overflowContainer: LinearLayout?
+    override val overflowContainer: LinearLayout
         get() = cardActionContainer ?: embedCardV2Binding.cardActionContainer
 
     override val emptyView: CustomTextView
@@ -99,7 +99,7 @@ class EmbedListCardV2Controller(
     override val singleActionButton: CustomTextView
         get() = quickActionView ?: embedCardV2Binding.tvQuickAction
 
-    override val recyclerView: RecyclerView?
+    override val recyclerView: RecyclerView
         get() = embedCardV2Binding.recyclerViewGroup
 
     override val showMoreButton: CustomTextView
