@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigAccessor
-import databinding.ActionCardBinding
+import app.databinding.ActionCardBinding3 as ActionCardBinding
 import `in`.lansavik.android.core.models.config.Relationship
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.viewmodel.leads.ListItemViewModel
@@ -33,14 +33,14 @@ class LeadGroupCollectionsCard(
      * the start.
      */
     init {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     override val emptyView: CustomTextView
-        get() = binding.tvError
+        get() = binding.errorView
 
     override val loadingContainer: View
-        get() = binding.groupCollectionsCard
+        get() = binding.scrollView
 
     /**
      * The page size comes from config for the card's start state.
@@ -49,19 +49,19 @@ class LeadGroupCollectionsCard(
         get() = ConfigAccessor.getListPageSize(startState)
 
     override val loadingIndicator: View
-        get() = binding.progressbar
+        get() = binding.progressBar
 
     override val singleActionButton: CustomTextView
-        get() = binding.tvQuickAction
+        get() = binding.primaryText
 
     override val overflowContainer: LinearLayout
         get() = binding.cardActionContainer
 
     override val showMoreButton: CustomTextView
-        get() = binding.tvViewAll
+        get() = binding.secondaryText
 
     override val recyclerView: RecyclerView
-        get() = binding.recyclerViewGroup
+        get() = binding.recyclerView
 
     /**
      * The "more" control appears only when there are more than two items, whatever the position.
