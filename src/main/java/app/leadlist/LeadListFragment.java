@@ -67,7 +67,7 @@ import java.util.Map;
 import kotlin.Pair;
 
 import app.drafts.DraftsListFragment;
-import app.network.LeadsListCallback;
+import callbacks.LeadsListCallback;
 import app.pages.state.PageLink;
 import app.tracking.journey.JourneyManager;
 import app.config.ConfigAccessor;
