@@ -86,7 +86,7 @@ class LeadDetailsCard private constructor(
         val showTopDivider = LeadDetailsRenderer.renderWithOptions(
             activity, lead, inputs, additionalInputs, startState,
             mBinding.inputFields, savedState,
-            if (activity is VO360DetailActivity) activity.getPinnedLocations() else null,displayMode = DisplayMode.NEW, expandedGroups,expandAll
+            if (activity is VO360DetailActivity) activity.pinnedLocations else null,displayMode = DisplayMode.NEW, expandedGroups,expandAll
         )
         // Read-only cards leave out the lead code row.
         if (!readOnly) {
@@ -158,7 +158,7 @@ class LeadDetailsCard private constructor(
             additionalInput: List<InputFieldValue>?, stateCode: String?, infoGroup: LinearLayout,
             savedState: Bundle?, model: PinnedLocationsModel? = null, displayMode: DisplayMode = DisplayMode.OLD, expandGroupIndexes : List<Int> = emptyList(), expandAll: Boolean = true
         ): Boolean {
-            val labelValues = InputFieldUtil.getInputFieldValues(inputFields, additionalInput)
+            val labelValues = InputFieldUtil.mergeInputFieldValues(inputFields, additionalInput)
             // With no field groups it returns false before touching infoGroup, so existing
             // children and visibility stay.
             val fieldGroups = InputFieldGroupUtil.groupInputFieldValues(activity, stateCode, labelValues) ?: return false
@@ -175,12 +175,12 @@ class LeadDetailsCard private constructor(
 
             // create group models and render each group separately
             val groups =
-                InputFieldUtil.getInputFieldGroup(fieldGroups, labelValues, stateCode, savedState, eventBus, activity, lead, displayMode, expandGroupIndexes, expandAll)
+                InputFieldUtil.createInputFieldGroupsWithOptions(fieldGroups, labelValues, stateCode, savedState, eventBus, activity, lead, displayMode, expandGroupIndexes, expandAll)
 
             // A non-null activity that isn't an AppCompatActivity makes this cast throw
             // ClassCastException.
             val groupsContainer =
-                InputFieldsGroupsContainer(activity as AppCompatActivity?, groups, eventBus, EditMode.READ, stateCode, displayMode = displayMode)
+                InputFieldsGroupsContainer(activity as AppCompatActivity?, groups, eventBus, EditMode.READ, stateCode)
 
             // hasGroup is true only when the container produced a view.
             groupsContainer.view?.let {
