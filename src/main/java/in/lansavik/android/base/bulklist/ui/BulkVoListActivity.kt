@@ -17,10 +17,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.brilavan.BrilaVanRefreshListener
 import app.settings.AppConfig
+import app.config.ConfigAccessor
 import app.config.DataController
 import app.contentshare.ContentShareUtils
 import app.databinding.SuggestionsLayoutBinding
-import app.forms.FormConfig
 import app.leadlist.BulkProcessingDialogFragment
 import app.leads.selection.LeadSelectionViewModel
 import app.leads.ui.ListItemAdapter
@@ -31,7 +31,7 @@ import app.ui.model.LabeledToggle
 import app.view.CardCallbacks
 import com.getvymo.android.R
 import com.google.android.material.tabs.TabLayout
-import events.EventHub
+import events.EventBus
 import `in`.lansavik.android.base.application.VymoApplication
 import `in`.lansavik.android.base.common.BaseAddActivity
 import `in`.lansavik.android.base.inputfields.InputFieldGroupUtil
@@ -87,7 +87,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
     private val postBodies : ArrayList<String?> = ArrayList()
 
     private fun setupObservers() {
-        viewModel.getListItems().observe(this, FunctionObserver { it: List<ListItemViewModel> ->
+        viewModel.listItems.observe(this, FunctionObserver { it: List<ListItemViewModel> ->
             Log.e("BulkVoListActivity","list has changed")
             onListChanged()
         })
@@ -116,9 +116,9 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
         Util.showUpButton(this, true)
         activeInputs = HashMap()
 
-        voListAdapter = ListItemAdapter(this, viewModel.getListItems())
+        voListAdapter = ListItemAdapter(this, viewModel.listItems)
         binding.recyclerView.adapter = voListAdapter
-        voListAdapter.setCheckedListener { _: CompoundButton, _: Boolean ->
+        voListAdapter.setCheckListener { _: CompoundButton, _: Boolean ->
             updateSelectedLeads()
         }
         binding.selectAllCheckbox.setOnCheckedChangeListener(selectAllListener)
@@ -134,7 +134,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
                     // The share mediums are taken from the module of the first selected lead's
                     // start state and used for every selected lead.
                     val firstItem = selectedLeads[0]
-                    val moduleItem = AppConfig.getModuleByStartState(firstItem?.startState)
+                    val moduleItem = ConfigAccessor.getModuleByStartState(firstItem?.startState)
                     val mediums =
                         ContentShareUtils.getModuleMediums(moduleItem.code, null)
                     Util.interactionFlow(
@@ -174,7 +174,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
     private fun updateSelectionUi() {
         val selectedList = viewModel.getSelectedLeads()
         val selectedCount = selectedList.size
-        val totalCount = viewModel.getListItems().value?.size?:0
+        val totalCount = viewModel.listItems.value?.size?:0
         val subtext = "$selectedCount/$totalCount"
         supportActionBar?.setTitle(StringUtils.getString(R.string.s_selected, subtext))
 
@@ -203,7 +203,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
 
     private fun applySelectAll(isChecked: Boolean) {
         viewModel.selectAll(isChecked)
-        voListAdapter.setItems(viewModel.getListItems())
+        voListAdapter.setItems(viewModel.listItems)
     }
 
     private fun addInputFieldsToRequest() {
@@ -216,7 +216,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
                 FormUtil.setValueInProfileFieldsInStateUpdateForm(
                     moduleCode,
                     fieldTypes,
-                    HashMap<String, InputFieldValue>(),
+                    HashMap<String, String?>(),
                     emptyList()
                 )
             }
@@ -278,8 +278,8 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
             }
         }
         val list: List<InputFieldType> =
-            InputFieldGroupUtil.cloneInputFieldTypes(AppConfig.getInputFieldTypes()[code] as Array<InputFieldType>?)
-        return FormConfig.filterFieldsForForm(list)
+            InputFieldGroupUtil.cloneInputFieldTypes(ConfigAccessor.getInputFieldTypes()[code] as Array<InputFieldType>?)
+        return AppConfig.filterFieldsForForm(list)
     }
 
     private fun getCompletedCount(): Int = successCount + failureCount + offlineCount
@@ -309,7 +309,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
         progressDialog?.updateProgress(getCompletedCount(), selectedCodes.size)
         // Offline failures with location sharing on are counted as offline, not failed. They never
         // reach failedLeads, so onRefresh does not return them.
-        if (AppConfig.isLocationShared() && !NetworkUtil.isConnected(VymoApplication.getAppContext())) {
+        if (ConfigAccessor.isLocationShared() && !NetworkUtil.isConnected(VymoApplication.getAppContext())) {
             val allInputFieldMap = collectInputFieldValueMap()
             val types = `in`.lansavik.android.base.util.add.form.Util.getListOfInputFieldType(inputFields, allInputFieldMap)
             `in`.lansavik.android.base.util.add.form.Util.updateValidationSpecOffline(types, allInputFieldMap, moduleCode)
@@ -456,7 +456,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
     }
 
     override fun proceedWithSubmit() {
-        isPendingPhotoSubmit = true
+        pendingPhotoSubmit = true
         val registryItem = MultimediaStateRegistry.get(uploadRequestId)
 
         offlineNotificationView?.visibility = View.GONE
@@ -536,7 +536,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
 
     }
 
-    override fun registerRefreshInputField(code: String, inputField: CardCallbacks) {
+    fun registerRefreshInputField(code: String, inputField: CardCallbacks) {
         activeInputs.put(code, inputField)
     }
 
@@ -544,7 +544,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
 
 
         val returnIntent = Intent()
-        EventHub.getDefault().post(LabeledToggle(true,screenName))
+        EventBus.getDefault().post(LabeledToggle(true,screenName))
         // Only failures produce a result: the failed leads are cached as JSON and their codes
         // returned with result 101. Otherwise the screen finishes with no result set.
         if (failureCount > 0) {
