@@ -41,7 +41,7 @@ class LeadViewHolder(viewDataBinding: ViewDataBinding, listener: ViewHolderClick
             )
             // The listener is replaced on each bind, so a recycled row opens the lead it shows
             // now, not an earlier one.
-            binding.memberTagLayoutB.setOnClickListener { onLeadClicked(listItemViewModel, activity, it) }
+            binding.tagLayout.setOnClickListener { onLeadClicked(listItemViewModel, activity, it) }
     }
 
     private fun onLeadClicked(listItemViewModel: ListItemViewModel, activity: Activity, view: View?) {
