@@ -30,7 +30,7 @@ import app.config.ConfigAccessor
 import app.config.DataController
 import io.reactivex.disposables.Disposable
 import events.EventBus
-import fields.InputField
+import `in`.lansavik.android.base.inputfields.InputField
 import `in`.lansavik.android.base.common.BaseAddActivity
 import `in`.lansavik.android.base.geofence.GeofenceManager
 import `in`.lansavik.android.base.inputfields.InputFieldGroupUtil
@@ -199,7 +199,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
                 ColorStateList.valueOf(UiUtil.getBrandedPrimaryColorWithDefault())
             checkBox.setOnCheckedChangeListener(selectAllListener)
         }
-        adapter?.setListener(object : SelectionRefreshListener {
+        adapter?.setSelectionRefreshListener(object : SelectionRefreshListener {
             override fun onSelectionChanged() {
                 BrilaVanHelper.bindSelectAllCheckBox(selectAllCheckBox, selectAllListener, items)
             }
@@ -256,14 +256,13 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
             override fun onTaskEnd() {
             }
 
-            override val activity: Context?
-                get() = null
+            override fun getActivity(): Context? = null
         }
         CachedJsonGetTask(Leads::class.java, callback, listReferredByLeadsURL, null, null, false).start()
     }
 
     private var leadsForSubmit: List<Lead> = ArrayList()
-    private var leadsByGroup: TreeMap<String, List<Lead>> = TreeMap()
+    private var leadsByGroup: TreeMap<String, MutableList<Lead>> = TreeMap()
 
     private fun handleSuccess(result: List<Lead>) {
         Log.d(TAG, "handleSuccess called")
@@ -273,7 +272,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
             return
         }
         leadsForSubmit = result
-        val baseMap: MutableMap<String, List<Lead>> = BrilaVanHelper.groupLeadsBy(quickAction, result, getLeadForSubmit())
+        val baseMap: MutableMap<String, MutableList<Lead>> = BrilaVanHelper.groupLeadsBy(quickAction, result, getLeadForSubmit())
         // TreeMap sorts the group keys, so groups are built and shown in key order.
         leadsByGroup = TreeMap(baseMap)
         groupKeys = ArrayList(leadsByGroup.keys)
@@ -542,7 +541,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
      * Requests a smooth scroll for every non-empty container row, in list order.
      */
     override fun onSubmitBlocked() {
-        val adapterItems = adapter?.items
+        val adapterItems = adapter?.brilaVanDataList
         if (!adapterItems.isNullOrEmpty()) {
             for (i in adapterItems.indices) {
                 val container = adapterItems[i].container
