@@ -16,7 +16,7 @@ import cache.DataCache;
 
 import component.AppComponent;
 
-import task.CachePolicy;
+import policy.CachePolicy;
 import callbacks.TaskCallback;
 
 /**
@@ -41,14 +41,14 @@ public class CachedJsonGetTask<T extends BaseResponse> extends JsonHttpTask<T> {
     public CachedJsonGetTask(Class<T> tClass, TaskCallback<T> callback, String url,CachePolicy cachePolicy, UrlInterceptor urlInterceptor,boolean noCache) {
         // The request URL is the policy-resolved URL, passed through the interceptor when one is
         // given. resolvedUrl keeps the form before the interceptor, for use as the cache key.
-        super(tClass, callback,urlInterceptor!=null? urlInterceptor.getServerUrl(cachePolicy!=null?cachePolicy.resolveUrl(url):url):cachePolicy!=null?cachePolicy.resolveUrl(url):url);
+        super(tClass, callback,urlInterceptor!=null? urlInterceptor.getServerUrl(cachePolicy!=null?cachePolicy.getResolvedUrl(url):url):cachePolicy!=null?cachePolicy.getResolvedUrl(url):url);
         this.urlInterceptor = urlInterceptor;
         // Set on every instance, whatever the policy.
         forceRefresh = true;
         this.cachePolicy = cachePolicy;
         this.noCache = noCache;
         if(cachePolicy!=null){
-            resolvedUrl = cachePolicy.resolveUrl(url);
+            resolvedUrl = cachePolicy.getResolvedUrl(url);
             persistResponse = cachePolicy.isPersistResponse();
             servedDefault = cachePolicy.isServedDefault();
             setPolicy(cachePolicy.getPolicy());
