@@ -89,6 +89,11 @@ class InsightUseCases(private val repository: MetricsApi) {
      */
     fun isFirstPage(): Boolean = page == 0
 
+    /**
+     * Whether records remain beyond the current page, going by the last total count.
+     */
+    fun hasMore(): Boolean = (totalCount ?: 0) > (page + 1) * resolvePageSize()
+
     // ==================== Initialization ====================
 
     /**
