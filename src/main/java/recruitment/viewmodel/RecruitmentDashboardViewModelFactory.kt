@@ -2,12 +2,12 @@ package recruitment.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import usecases.RecruitmentUseCases
+import usecase.RecruitmentDashboardUseCases
 import `in`.lansavik.android.base.recruitment.dashboard.viewmodel.RecruitmentDashboardViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 
 class RecruitmentDashboardViewModelFactory(
-    private val useCases: RecruitmentUseCases,
+    private val useCases: RecruitmentDashboardUseCases,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : ViewModelProvider.NewInstanceFactory() {
 

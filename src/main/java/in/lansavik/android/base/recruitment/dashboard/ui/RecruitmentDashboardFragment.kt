@@ -25,7 +25,7 @@ import app.databinding.RecruitmentCardBinding
 import app.databinding.RefreshListBinding
 import app.recruitment.dashboard.RecruitmentMockData
 import app.result.Result2
-import usecase.DashboardUseCase
+import usecase.RecruitmentDashboardUseCases
 import com.getvymo.android.R
 import com.google.gson.reflect.TypeToken
 import funnel.FunnelCardViewType
@@ -101,8 +101,8 @@ class RecruitmentDashboardFragment : Fragment() {
         Gson.getInstance().fromJson(configPageJson, ISolnConfigPage::class.java)
     }
 
-    private val useCase: DashboardUseCase by lazy {
-        DashboardUseCase(RecruitmentMockData.instance.repository)
+    private val useCase: RecruitmentDashboardUseCases by lazy {
+        RecruitmentDashboardUseCases(RecruitmentMockData.getRepository())
     }
 
 
@@ -203,10 +203,10 @@ class RecruitmentDashboardFragment : Fragment() {
 
         // An empty or null message, including the default "", hides the header title.
         if(!TextUtils.isEmpty(message)){
-            mBinding.mHeader.setTitle(message)
-            mBinding.mHeader.isTitleVisible = true
+            mBinding.mHeader.setText(message)
+            mBinding.mHeader.setVisible(true)
         }else{
-            mBinding.mHeader.isTitleVisible = false
+            mBinding.mHeader.setVisible(false)
         }
     }
 
@@ -258,7 +258,7 @@ class RecruitmentDashboardFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        mViewModel.obtainedDataLiveData.observe(viewLifecycleOwner) {
+        mViewModel.dashboardState.observe(viewLifecycleOwner) {
 
             when (it) {
                 is Result2.Success -> {
@@ -276,12 +276,12 @@ class RecruitmentDashboardFragment : Fragment() {
 
     private fun loadData(callRemote: Boolean = true) {
         // Set initial visibility for loading
-        funnelCardView.setLoading(true)
+        funnelCardView.setShouldRefresh(true)
         // Both cards enter their loading state before either remote or local rebuilding starts.
         graphCard?.setFirstLoad(true)
         if (callRemote) {
-            keyMetricsCard?.setNeedsReload(true)
-            mViewModel.callRemoteStep1(
+            keyMetricsCard?.needsReload = true
+            mViewModel.getRecruitmentDashboardConfig(
                 funnelConfigPage,
             )
         }else {
@@ -300,7 +300,7 @@ class RecruitmentDashboardFragment : Fragment() {
 
     private fun reloadAllrootcontainers() {
         // Reload views
-        val rootContainers = mViewModel.makeRootContainersObj(
+        val rootContainers = mViewModel.buildDashboardCards(
             funnelConfigPage,
         )
 
@@ -318,10 +318,10 @@ class RecruitmentDashboardFragment : Fragment() {
 
         rootContainers.forEach { container ->
             val panel: View? = when (container) {
-                is DashboardCard.FunnelCard -> createFunnelSection(container)
-                is DashboardCard.KeyMetricsCard -> createMetricsSection(container)
+                is DashboardCard.FunnelCardType -> createFunnelSection(container)
+                is DashboardCard.RecruitmentKeyMetricsCard -> createMetricsSection(container)
                 is DashboardCard.ChipsFiltersCard -> {
-                    setupChipFilters(container.filters)
+                    setupChipFilters(container.categoryFilters)
                     null
                 }
 
@@ -333,10 +333,10 @@ class RecruitmentDashboardFragment : Fragment() {
         }
     }
 
-    private fun createFunnelSection(container: DashboardCard.FunnelCard): View? {
+    private fun createFunnelSection(container: DashboardCard.FunnelCardType): View? {
         // Each card receives clone() rather than the shared page object that filters are merged
         // into.
-        funnelCardView.bindPage(funnelConfigPage?.clone())
+        funnelCardView.bind(funnelConfigPage?.clone())
         val charts = container.charts
 
         if (charts != null) {
@@ -353,19 +353,19 @@ class RecruitmentDashboardFragment : Fragment() {
         }
 
         val childViews = mutableListOf<View?>()
-        childViews.add(funnelCardView.contentView)
+        childViews.add(funnelCardView.detachRootView())
         if (this.graphCard != null) {
             childViews.add(UiUtil.getSpaceView(context, SPACE_SIZE))
-            childViews.add(graphCard?.cardView)
+            childViews.add(graphCard?.getCardView())
         }
 
         return addSection(container.title, *childViews.toTypedArray())
     }
 
-    private fun createMetricsSection(container: DashboardCard.KeyMetricsCard): View? {
+    private fun createMetricsSection(container: DashboardCard.RecruitmentKeyMetricsCard): View? {
         if (keyMetricsCard == null) {
             keyMetricsCard = RecruitmentKeyMetricsCard.Builder(
-                container.performanceCard,
+                container.rvPerformanceCard,
                 this
             ).build()
         }
@@ -380,24 +380,24 @@ class RecruitmentDashboardFragment : Fragment() {
         }
 
         keyMetricsCard?.show(
-            container.keyMetrics,
+            container.metrics,
             stringMap
         )
         return addSection(container.title, keyMetricsCard?.rootView)
     }
 
     private fun setupChipFilters(chipFilters: List<FilterChip>) {
-        val container = funnelCardView.chipsContainer
+        val container = funnelCardView.headerLayout
         // The chip row is inflated into the container only once. Later reloads only push new chips
         // through the view model.
         if (container != null && container.childCount == 0) {
             val viewModel = object : ChipFiltersView.ChipFiltersViewModel {
                 override fun getInputFields(): LiveData<InputFieldType> {
-                    return mViewModel.chipFilters
+                    return mViewModel.filterType
                 }
 
                 override fun onChipFilterClick(selectedValueObject: CodeName, finalValue: Boolean) {
-                    mViewModel.chipFilters.value?.setValue(selectedValueObject.code)
+                    mViewModel.filterType.value?.setValue(selectedValueObject.code)
                     funnelConfigPage?.filters?.put("chip_filter", selectedValueObject.code)
                     // This passes false so the cards rebuild from data the view model already
                     // holds, with no remote call. The key metrics reload flag is left unset.
@@ -408,7 +408,7 @@ class RecruitmentDashboardFragment : Fragment() {
             ChipFiltersView(viewModel).inflateInto(container)
         }
 
-        mViewModel.updateChipFilters(chipFilters, funnelConfigPage)
+        mViewModel.applyCategoryFilters(chipFilters, funnelConfigPage)
         updateFiltersMenu(true)
     }
 

@@ -44,7 +44,7 @@ class RecruitmentDashboardViewModel(
                 dashboardResponse.filters?.apply {
                     // This overwrites the caller's filterFields. The funnel card holds this same
                     // funnelConfig object.
-                    funnelConfig?.filterFields = this
+                    funnelConfig?.filterFields = this.toMutableList()
                 }
 
                 //Funnel card
