@@ -93,9 +93,9 @@ class PlotItemViewHolder private constructor(
                 when (bind) {
                     // handle RecruitmentPlotItemBinding2
                     is RecruitmentPlotItemBinding2 -> {
-                        bind.plotCount = plotItem.color
-                        bind.plotStatus = plotItem.title
-                        bind.plotName = plotItem.count.toString()
+                        bind.setPlotCount(plotItem.color)
+                        bind.setPlotStatus(plotItem.title)
+                        bind.setPlotName(plotItem.count.toString())
                         UiUtil.paintImageDrawable(
                             bind.icon.drawable,
                             UiUtil.getBrandedPrimaryColorWithDefault()
@@ -110,8 +110,8 @@ class PlotItemViewHolder private constructor(
 
                     // handle other RecruitmentPlotItemBinding
                     is RecruitmentPlotItemBinding -> {
-                        bind.plotCode = plotItem.title
-                        bind.plotName = plotItem.count.toString()
+                        bind.setPlotCode(plotItem.title)
+                        bind.setPlotName(plotItem.count.toString())
                         UiUtil.paintImageDrawable(
                             bind.iconView.drawable,
                             UiUtil.getBrandedPrimaryColorWithDefault()
