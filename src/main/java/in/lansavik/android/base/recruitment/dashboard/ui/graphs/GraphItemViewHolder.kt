@@ -73,7 +73,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                 plotItem.subPlots?.let {
                     bottomSheet = GraphItemSelectorBottomSheet.newInstance(plotItem.title!!, it, analyticsCode)
                                 ?.also { sheet ->
-                                    sheet.setPlotItemClickListener(this)
+                                    sheet.plotItemClickListener = this
                                 }
                     bottomSheet?.show((activity as AppCompatActivity).supportFragmentManager,
                             if (bottomSheet != null)  GraphItemSelectorBottomSheet::class.java.simpleName else null)
@@ -85,7 +85,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
         }
     }
 
-    private fun createViewModel(analyticCode: String?): FunnelCardViewModel? {
+    private fun createViewModel(analyticCode: String): FunnelCardViewModel? {
         // The owner is found only once the view is in an attached hierarchy. Before that this
         // returns null and no view model is made. This is why bind waits for attach.
         itemView.findViewTreeViewModelStoreOwner()?.let { storeOwner ->
@@ -178,13 +178,13 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
             var showError = false
             if (!TextUtils.isEmpty(errorMessage)) {
                 showError = true
-                headerBinding.setErrorMessage(errorMessage)
+                headerBinding.setText(errorMessage)
                 divider.visibility = View.GONE
                 pieChart.visibility = View.GONE
                 legendContainer.visibility = View.GONE
 
             }
-            headerBinding.setShowError(showError)
+            headerBinding.setVisible(showError)
         }
     }
 
@@ -221,9 +221,10 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
             }
         }
         binding?.legendContainer?.run {
-            PlotItemViewHolder.renderPlotItems(this,
-                    activity, listPlotItem, page?.name, noOfRecord = null,
-                    clickListener = plotClickListener)
+            with(PlotItemViewHolder) {
+                renderPlotItems(activity, listPlotItem, page?.name,
+                    recruitmentPlotItemClickListener = plotClickListener)
+            }
         }
         binding?.executePendingBindings()
     }
@@ -271,7 +272,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                     val params = root.layoutParams as MarginLayoutParams
                     params.width = width.toInt()
                     root.layoutParams = params
-                    this.title = graphItem.name
+                    setTitle(graphItem.name)
                     val configPage = this@GraphItemViewHolder.page
                     // This edits the page object passed to bind, in place.
                     configPage?.apply {
@@ -298,7 +299,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                             params.width = width.toInt()
                             root.layoutParams = params
 
-                            this@run.title = graphItem.name
+                            this@run.setTitle(graphItem.name)
                             val configPage = this@GraphItemViewHolder.page
                             configPage?.apply {
                                 code = graphItem.code
