@@ -15,7 +15,7 @@ import `in`.lansavik.android.core.models.recruitment.graph.GraphViewItem
 
 import listadapter.GraphItemListAdapter
 
-import decoration.SpacingItemDecoration
+import `in`.lansavik.android.base.util.MarginItemDecoration as SpacingItemDecoration
 
 import app.databinding.RecruitmentGraphCardBinding
 
@@ -66,7 +66,7 @@ class RecruitmentGraphViewCard private constructor(
         // Charts are read here, so setCharts only shows after the next inflate. Null charts give
         // an empty list.
         val items = toGraphViewItems(charts)
-        it.recruitmentViewRecycler.run {
+        it.legendList.run {
             addItemDecoration(SpacingItemDecoration(UiUtil.getDpToPixel(12),
                     UiUtil.getDpToPixel(12)))
             setHasFixedSize(false)
@@ -75,7 +75,7 @@ class RecruitmentGraphViewCard private constructor(
             // Two spans with horizontal orientation give two rows that scroll sideways.
             layoutManager = GridLayoutManager(activity, 2, RecyclerView.HORIZONTAL, false)
             adapter = getAdapter()
-            addHorizontalCustomScrollBar(it.recruitmentViewRecycler, it.recruitmentViewRecyclerCustomScroll)
+            addHorizontalCustomScrollBar(it.graphView)
         }
         if (page != null) {
             getAdapter().setConfigPage(page)
