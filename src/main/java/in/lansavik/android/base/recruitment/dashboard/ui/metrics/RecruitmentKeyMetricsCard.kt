@@ -104,7 +104,7 @@ class RecruitmentKeyMetricsCard private constructor(
 
         val needRefresh = performanceCard.response is LabeledToggle
         val vm = viewModel
-        vm.setCards = true
+        vm.summary = true
         // New values merge into the existing filters. Keys absent from this map keep their earlier
         // values, and a null map leaves the filters as they are.
         performanceFilterValues?.let { vm.filterValues.putAll(it) }
