@@ -46,7 +46,7 @@ class ArrayInputFieldAdapter(
      * The holder type follows the binding type. Only form holders get the item list, field type
      * and listener, which they need for editing.
      */
-    override fun getViewHolder(
+    override fun createViewHolder(
         binding: ViewDataBinding,
         listener: ItemViewHolder.ViewHolderClickListener
     ): ItemViewHolder {
@@ -55,7 +55,7 @@ class ArrayInputFieldAdapter(
                 AIFFormViewBindingViewHolder(
                     binding,
                     listener,
-                    mItems,
+                    items,
                     mInputFieldType,
                     mArrayInputFieldListener
                 )
@@ -63,7 +63,7 @@ class ArrayInputFieldAdapter(
             is AifDisplayViewSingleGroupItemBinding -> {
                 AIFDisplayViewBindingViewHolder(binding, listener)
             }
-            else -> super.getViewHolder(binding, listener)
+            else -> super.createViewHolder(binding, listener)
         }
     }
 
@@ -77,7 +77,7 @@ class ArrayInputFieldAdapter(
             val arrayInputFieldFormViewBindingViewHolder =
                 holder as AIFFormViewBindingViewHolder
             val arrayInputFieldGroupItem =
-                mItems[arrayInputFieldFormViewBindingViewHolder.adapterPosition]
+                items[arrayInputFieldFormViewBindingViewHolder.adapterPosition]
             arrayInputFieldGroupItem?.let {
                 arrayInputFieldFormViewBindingViewHolder.bindGroupItem(arrayInputFieldGroupItem)
             }
@@ -85,7 +85,7 @@ class ArrayInputFieldAdapter(
             val arrayInputFieldDisplayViewBindingViewHolder =
                 holder as AIFDisplayViewBindingViewHolder
             val arrayInputFieldGroupItem =
-                mItems[arrayInputFieldDisplayViewBindingViewHolder.adapterPosition]
+                items[arrayInputFieldDisplayViewBindingViewHolder.adapterPosition]
             arrayInputFieldGroupItem?.let {
                 arrayInputFieldDisplayViewBindingViewHolder.bindGroupItem(arrayInputFieldGroupItem)
             }

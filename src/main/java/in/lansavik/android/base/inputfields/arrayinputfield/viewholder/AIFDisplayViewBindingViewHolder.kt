@@ -2,6 +2,7 @@ package `in`.lansavik.android.base.inputfields.arrayinputfield.viewholder
 
 import app.ui.adapter.ItemViewHolder
 import android.view.View
+import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.databinding.AifDisplayViewSingleGroupItemBinding
 import `in`.lansavik.android.base.inputfields.arrayinputfield.model.ArrayInputFieldGroupItem
@@ -18,19 +19,19 @@ class AIFDisplayViewBindingViewHolder(
          * holder; the flush applies item values now instead of on the next frame.
          */
         fun bindGroupItem(currentGroupItem: ArrayInputFieldGroupItem) {
-                binding.viewHolder = this
-                binding.item = currentGroupItem
+                binding.setViewHolder(this)
+                binding.setItem(currentGroupItem)
                 binding.executePendingBindings()
                 binding.leftContainer.visibility = View.VISIBLE
                 // viewContainer must have no parent here, since ViewGroup.addView throws if the
                 // view is already attached.
-                binding.itemContainer.addView(currentGroupItem.viewContainer)
+                (binding.root as ViewGroup).addView(currentGroupItem.viewContainer)
         }
 
         fun expandCollapseGroupItem(currentGroupItem: ArrayInputFieldGroupItem) {
                 currentGroupItem.isExpanded = !currentGroupItem.isExpanded
                 // Reassigning the same item marks the binding dirty, so expressions reading
                 // isExpanded are evaluated again.
-                binding.item = currentGroupItem
+                binding.setItem(currentGroupItem)
         }
 }

@@ -22,7 +22,7 @@ class AIFFormViewBindingViewHolder(
         private fun expandCollapseGroupItem(item: ArrayInputFieldGroupItem) {
                 item.apply {
                         isExpanded = !isExpanded
-                        binding.item = item
+                        binding.setItem(item)
                         setUIComponentsVisibility(item)
                 }
         }
@@ -41,11 +41,11 @@ class AIFFormViewBindingViewHolder(
         }
 
         fun bindGroupItem(currentGroupItem: ArrayInputFieldGroupItem) {
-                binding.item = currentGroupItem
+                binding.setItem(currentGroupItem)
                 binding.executePendingBindings()
                 binding.bodyLayout.visibility = View.VISIBLE
                 setUIComponentsVisibility(currentGroupItem)
-                val view = currentGroupItem.inputFieldsGroup.getFormView()
+                val view = currentGroupItem.inputFieldsGroup.getGroupView()
                 // Detach the form view from a previous parent before adding it here
                 (view.getParent() as? ViewGroup)?.removeView(view)
                 // A recycled holder still holds the form view from its last bind; clear it so each
