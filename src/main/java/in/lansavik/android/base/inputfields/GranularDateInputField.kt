@@ -37,9 +37,9 @@ class GranularDateInputField(
         // Overwrites mCalendar with the pick and then aligns it, so the caller gets the aligned
         // date back, not the raw pick.
         override fun selectDate(date: Date): Date {
-            mCalendar.time = date
+            calendar.time = date
             updateCalendar()
-            return mCalendar.time
+            return calendar.time
         }
 
         override fun getTitle(): String {
@@ -73,22 +73,22 @@ class GranularDateInputField(
     private fun updateCalendar() {
         // A missing dateGranularityValue is passed as an offset of 0.
         PerformanceCardUtils.alignCalendarToPeriod(
-            mCalendar,
-            periodType = inputFieldType?.dateGranularityType,
-            offset = inputFieldType?.dateGranularityValue ?: 0
+            calendar,
+            frequency = inputFieldType?.dateGranularityType,
+            startOfCalendarYearMonth = inputFieldType?.dateGranularityValue ?: 0
         )
     }
 
     override fun getText(): String {
         return PerformanceCardUtils.formatDateForPeriod(
-            periodType = inputFieldType?.dateGranularityType,
-            calendar = mCalendar
+            frequency = inputFieldType?.dateGranularityType,
+            calendar = calendar
         )
     }
 
     override fun openPicker() {
         if (UiUtil.isActivityAlive(mActivity)) {
-            val dateTimeBottomSheet = DateTimeBottomSheet(this, this.mCalendar, dateTimeObjectSupplier)
+            val dateTimeBottomSheet = DateTimeBottomSheet(this, this.calendar, dateTimeObjectSupplier)
             val bundle = Bundle()
             bundle.putInt("date_time_picker_type", 101)
             dateTimeBottomSheet.arguments = bundle
@@ -98,7 +98,7 @@ class GranularDateInputField(
     }
 
     override fun reset() {
-        this.mCalendar = Calendar.getInstance() // reset date entered (to reflect current date on date picker)
+        this.calendar = Calendar.getInstance() // reset date entered (to reflect current date on date picker)
         // Aligning right after the new instance keeps the picker from showing an unaligned current
         // date.
         updateCalendar()
@@ -106,8 +106,8 @@ class GranularDateInputField(
 
     override fun setMiEChips() {
         // Chips are never shown for this field: the adapter is cleared and the view hidden.
-        miEChipsView.adapter = null
-        miEChipsView.visibility = View.GONE
+        miEChipsRecyclerView.adapter = null
+        miEChipsRecyclerView.visibility = View.GONE
     }
 
     interface DateTimeObjectSupplier {

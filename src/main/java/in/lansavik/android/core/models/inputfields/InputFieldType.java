@@ -99,6 +99,8 @@ public class InputFieldType {
     private Object hiddenV2;
     private SEARCH_STATE searchState;
     private boolean shouldEmitChangeEvent;
+    private String dateGranularityType;
+    private Integer dateGranularityValue;
 
     public InputFieldType() {
     }
@@ -228,6 +230,18 @@ public class InputFieldType {
 
     public String getParentCode() {
         return parentCode;
+    }
+
+    public void setParentCode(String parentCode) {
+        this.parentCode = parentCode;
+    }
+
+    public String getDateGranularityType() {
+        return dateGranularityType;
+    }
+
+    public Integer getDateGranularityValue() {
+        return dateGranularityValue;
     }
 
     public String getPlaceholderValue() {
