@@ -173,10 +173,10 @@ object BrilaVanHelper {
             name = lead.name
         }
 
-        if (group != null && group.inputValuesJson != null) {
+        if (group != null && group.valuesJson != null) {
             val listType = object : TypeToken<MutableList<InputFieldValue>>() {}.type
             val inputFieldValues: MutableList<InputFieldValue>? =
-                Gson.getInstance().fromJson(group.inputValuesJson, listType)
+                Gson.getInstance().fromJson(group.valuesJson, listType)
 
             // Inputs are set only when the group's JSON yields a non-empty list. Otherwise the
             // copy has no inputs.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.view.CardCallbacks;
+import app.brilavan.SelectionRefreshListener;
 
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
@@ -52,6 +53,8 @@ public class InputFieldsGroup extends ParentInputField {
     private LinearLayout mGroupView;
     private LinearLayout mFieldsLayout;
     private int mMarginTop;
+    private boolean mGroupSelected = true;
+    private SelectionRefreshListener mRefreshListener;
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                             List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
@@ -381,5 +384,22 @@ public class InputFieldsGroup extends ParentInputField {
     @Override
     public String getTitle() {
         return mGroupName;
+    }
+
+    public boolean isGroupSelected() {
+        return mGroupSelected;
+    }
+
+    /** A change of the flag is told to the refresh listener, so a select-all box can follow it. */
+    public void setGroupSelected(boolean groupSelected) {
+        boolean changed = mGroupSelected != groupSelected;
+        mGroupSelected = groupSelected;
+        if (changed && mRefreshListener != null) {
+            mRefreshListener.onSelectionChanged();
+        }
+    }
+
+    public void setRefreshListener(SelectionRefreshListener listener) {
+        mRefreshListener = listener;
     }
 }

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.brilavan.SelectionRefreshListener;
+
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldData;
@@ -25,6 +27,7 @@ public class InputFieldsGroupsContainer extends ParentInputField {
     private final InputFieldData mInputFieldData;
     private final List<InputFieldsGroup> mGroups = new ArrayList<>();
     private LinearLayout mView;
+    private SelectionRefreshListener mRefreshListener;
 
     public InputFieldsGroupsContainer(AppCompatActivity activity, List<InputFieldsGroup> groups, Object eventBus,
                                       EditMode editMode, String moduleCode) {
@@ -63,7 +66,16 @@ public class InputFieldsGroupsContainer extends ParentInputField {
     public void updateGroups(List<InputFieldsGroup> groups) {
         mGroups.clear();
         if (groups != null) mGroups.addAll(groups);
+        if (mRefreshListener != null) setRefreshListener(mRefreshListener);
         if (mView != null) addGroupViews();
+    }
+
+    /** Each group tells the listener when its selection changes. */
+    public void setRefreshListener(SelectionRefreshListener listener) {
+        mRefreshListener = listener;
+        for (InputFieldsGroup group : mGroups) {
+            group.setRefreshListener(listener);
+        }
     }
 
     public View createView() {

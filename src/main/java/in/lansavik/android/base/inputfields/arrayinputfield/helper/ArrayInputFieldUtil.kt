@@ -223,6 +223,10 @@ object ArrayInputFieldUtil {
     @JvmStatic
     fun removeDollarPrefix(inputFieldCode: String) = inputFieldCode.substringBefore("$")
 
+    // Code without a leading index prefix, e.g. "$2_amount" gives "amount"
+    @JvmStatic
+    fun removeIndexPrefix(inputFieldCode: String) = inputFieldCode.replaceFirst(Regex("^\\$[^_]*_"), "")
+
     fun getPrePopulatedGroup(
         groupItemIndexInPrefilledData: Int,
         prePopulatedInputFieldValues: List<List<InputFieldValue>>
