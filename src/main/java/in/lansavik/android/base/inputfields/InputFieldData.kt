@@ -1,6 +1,6 @@
 package `in`.lansavik.android.base.inputfields
 
-import `in`.lansavik.android.base.model.users.User
+import `in`.lansavik.android.core.models.users.User
 import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.lms.Question
 
@@ -20,7 +20,7 @@ data class InputFieldData(
     var voReadyOnly: Boolean? = false,
     private var userHierarchyCount: Int = 0,
     var broadcast: Boolean? = false,
-    var onRefreshListListener: ParentInputField.OnRefreshListListener? = null,
+    var onRefreshListListener: `in`.lansavik.android.core.models.inputfields.OnRefreshListListener? = null,
     var isDetect: Boolean = false,
     var isJalmetor: Boolean = false,
     var isCheckIn: Boolean = false,
