@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.getvymo.android.R
-import events.AppEventBus
+import events.EventBus
 import `in`.lansavik.android.base.inputfields.InputFieldUtil
 import `in`.lansavik.android.base.inputfields.InputFieldsGroup
 import `in`.lansavik.android.base.inputfields.arrayinputfield.adapter.ArrayInputFieldAdapter
@@ -25,7 +25,7 @@ import java.util.UUID
  */
 class ArrayInputFieldHelper(
     private val mMode: EditMode,
-    private val mBus: AppEventBus,
+    private val mBus: EventBus,
     private val mStartState: String?,
     private val mSavedInstanceState: Bundle?,
     private val mActivity: AppCompatActivity,
@@ -117,7 +117,7 @@ class ArrayInputFieldHelper(
         var inputFieldGroup: InputFieldsGroup
         val title: String
         val keyPair: String
-        val copyGroupFields: List<InputFieldValue>
+        val copyGroupFields: MutableList<InputFieldType>
         // Without inputFields no item is built and callers add nothing.
         val inputFields = mInputFieldType.inputFields ?: run {
             Log.d(TAG, "makeNewGroupItemObject: inputFieldType is null for $prePopulatedIndex")
@@ -133,7 +133,7 @@ class ArrayInputFieldHelper(
         keyPair = generateIdForIndex(prePopulatedIndex)
 
         // Suffixes are applied to the deepClone result rather than to mInputFieldType.inputFields.
-        copyGroupFields = CustomCloner.getInstance().deepClone(inputFields) as List<InputFieldValue>
+        copyGroupFields = CustomCloner.getInstance().deepClone(inputFields) as MutableList<InputFieldType>
 
         val suffixString = keyPair
 
@@ -170,7 +170,7 @@ class ArrayInputFieldHelper(
         // if the group item was created
         tempGroupItem?.let {
             arrayInputFieldAdapter.addItem(it)
-            mArrayInputFieldListener.onGroupItemsChanged(groupsCount)
+            mArrayInputFieldListener.onItemAdded(groupsCount)
         }
 
     }
@@ -182,7 +182,7 @@ class ArrayInputFieldHelper(
      */
     fun removeGroupItem(groupPosition: Int, arrayInputFieldAdapter: ArrayInputFieldAdapter) {
         arrayInputFieldAdapter.removeItem(groupPosition)
-        mArrayInputFieldListener.onGroupItemsChanged(groupPosition)
+        mArrayInputFieldListener.onItemAdded(groupPosition)
     }
 
     /**
@@ -285,7 +285,7 @@ class ArrayInputFieldHelper(
     fun renumberGroupItems(groupPosition: Int, arrayInputFieldAdapter: ArrayInputFieldAdapter) {
 
         for (i in groupPosition until mGroupItemsList.size) {
-            mGroupItemsList[i].setTitle("${mInputFieldType.groupTitle} ${i + 1}")
+            mGroupItemsList[i].title = "${mInputFieldType.groupTitle} ${i + 1}"
         }
         arrayInputFieldAdapter.notifyDataSetChanged()
     }
