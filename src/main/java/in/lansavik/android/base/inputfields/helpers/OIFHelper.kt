@@ -159,9 +159,9 @@ object OIFHelper {
                 return newOifOptions
             }
         } else if (oifOptions is DefaultOifOptions) {
-            if (BaseUtil.isListEmpty(oifOptions.params)) return oifOptions
+            if (BaseUtil.isListEmpty(oifOptions.getParams())) return oifOptions
             val newOifOptions: DefaultOifOptions = CustomCloner.getInstance().deepClone(oifOptions)
-            val params: MutableList<CodeName?>? = newOifOptions.params
+            val params: MutableList<CodeName?>? = newOifOptions.getParams()
             if (BaseUtil.isListEmpty(params)) return oifOptions
             var voFound = true
             var voContextCodeNameObj: CodeName? = null //NO SONAR

@@ -13,7 +13,7 @@ data class IntegrationInstance(
     val code: String?,
     val deleted: Boolean?,
     val module: String?,
-    val requestTransformationConfig: Map<String, Value>?
+    val requestTransformationConfig: MutableMap<String?, Value?>?
 ) {
 
     // Maps form and referral entries to code/name pairs; other value types are skipped.
