@@ -157,7 +157,7 @@ class UserReferralInputField(
         // "filters" parameter as JSON, e.g. team -> {a, b} becomes {"team":["a","b"]}.
         var tempUrl = url
         if (filters != null) {
-            tempUrl = NetworkUtil.addUrlParam(
+            tempUrl = NetworkUtil.appendQueryParam(
                 tempUrl,
                 "filters",
                 Gson
@@ -205,7 +205,7 @@ class UserReferralInputField(
             mOnlineUrls = onlineUrls
         }
 
-        override fun searchOnline(
+        override fun search(
             activity: Activity,
             searchText: String?,
             callback: SelectionInputfieldSearchResultsCallback?,
@@ -235,24 +235,24 @@ class UserReferralInputField(
                 }
             // The search URL starts from the unfiltered referral URL. Extra params are appended
             // first, then source, then search_text. Filters are applied to the results instead.
-            var searchUrl: String? = selectionKey
+            var searchUrl: String? = getSelectionKey()
             if (!Util.isMapEmpty(params) && params != null) {
                 for ((key, value) in params.entries) {
-                    searchUrl = NetworkUtil.addUrlParam(searchUrl, key, value)
+                    searchUrl = NetworkUtil.appendQueryParam(searchUrl, key, value)
                 }
             }
             if (!TextUtils.isEmpty(mSource)) {
-                searchUrl = NetworkUtil.addUrlParam(searchUrl, "source", mSource)
+                searchUrl = NetworkUtil.appendQueryParam(searchUrl, "source", mSource)
             }
-            searchUrl = NetworkUtil.addUrlParam(searchUrl, "search_text", searchText)
+            searchUrl = NetworkUtil.appendQueryParam(searchUrl, "search_text", searchText)
             val controller = UserReferralController(activity, apiCallback, searchUrl)
             // Searches run without the blocking progress dialog.
             controller.setUiBlockingCall(false)
             controller.start()
         }
 
-        override val selectionKey: String?
-            get() = mOnlineSearchUrl
+        override fun getSelectionKey(): String? =
+            mOnlineSearchUrl
 
         fun setOnlineSearchUrl(onlineSearchUrl: String?) {
             mOnlineSearchUrl = onlineSearchUrl
@@ -266,7 +266,7 @@ class UserReferralInputField(
             if (mOnline) {
                 try {
                     val urls = DataCache.getInstance()
-                        .get(mOnlineUrls)
+                        .get<Any>(mOnlineUrls)
                     if (urls is UserReferrals && urls.results != null) {
                         userReferrals.addAll(urls.results)
                     }
