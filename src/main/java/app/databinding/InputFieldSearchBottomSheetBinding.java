@@ -58,7 +58,7 @@ public abstract class InputFieldSearchBottomSheetBinding extends ViewDataBinding
 
   @NonNull
   public static InputFieldSearchBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Delegates with the default binding component.
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
@@ -66,7 +66,7 @@ public abstract class InputFieldSearchBottomSheetBinding extends ViewDataBinding
   @Deprecated
   @NonNull
   public static InputFieldSearchBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // With attachToParent true the view is added to parent at once; with false, parent only
     // supplies layout params.
     return (InputFieldSearchBottomSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.input_field_search_bottomsheet_ui, parent, attachToParent, component);

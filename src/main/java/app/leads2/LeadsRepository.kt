@@ -14,5 +14,5 @@ interface LeadsRepository {
    * @param params the extra params.
    * @return the result 2
    */
-  suspend fun fetchLeads(scope: String, params:Map<String,String?>):Result2<Leads>
+  suspend fun fetchLeads(scope: String, params:Map<String,String>):Result2<Leads>
 }

@@ -74,7 +74,7 @@ class InputFieldSearchHelper() {
             // The listener is registered before the sheet is shown, so the user's pick is stored
             // as the referral for this field's code.
             InputFieldSearchBottomSheet.registerListener(object : InputFieldSearchBottomSheet.SelectionListener {
-                override fun onSelected(item: Any) {
+                override fun onSelected(item: Any?) {
                     VymoContextUtil.storeReferral(mBus, mInputFieldType.code, item as Lead)
                 }
             })
@@ -110,15 +110,15 @@ class InputFieldSearchHelper() {
         }
         // Without a view model store owner nothing is fetched, and the search state is left as it
         // was.
-        viewModel?.fetchLeads(url, requestParams)
+        viewModel?.fetchLeadsFromApi(url, requestParams)
 
         // The fetch has already started here, so without a lifecycle owner its result is never
         // observed.
         val lifecycleOwner = mInputFieldView.findViewTreeLifecycleOwner() ?: return
         // Old observers are removed first so a repeated search does not stack observers that would
         // each show the dialog and store the referral.
-        viewModel?.leadsResult?.removeObservers(lifecycleOwner)
-        viewModel?.leadsResult?.observe(lifecycleOwner, Observer { leadsResult ->
+        viewModel?.leads?.removeObservers(lifecycleOwner)
+        viewModel?.leads?.observe(lifecycleOwner, Observer { leadsResult ->
             if (leadsResult is Result2.Empty) {
                 // Handle API yet to start state
                 Log.i(logTag, "API yet to start")

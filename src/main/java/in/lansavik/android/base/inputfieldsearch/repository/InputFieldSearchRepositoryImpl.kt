@@ -17,7 +17,7 @@ class InputFieldSearchRepositoryImpl : BaseRepository(), LeadsRepository {
         RetrofitClient.getInputFieldSearchApi()
     }
 
-    override suspend fun getLeadsResponse(url: String, requestParams: Map<String, String>): Result2<Leads?> {
+    override suspend fun fetchLeads(url: String, requestParams: Map<String, String>): Result2<Leads> {
         // The call and its outcome are wrapped by safeApiCall into the Result2 the helper
         // observes.
         return safeApiCall { inputFiledSearchApiService.getInputFieldSearchApiCall(url, requestParams) }
