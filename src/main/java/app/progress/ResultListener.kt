@@ -1,10 +1,10 @@
 package app.progress
 
-import app.payload.ActionPayload
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 /**
  * Callback that receives one ActionPayload for each delivered result.
  */
 interface ResultListener {
-    fun onResult(actionPayload: ActionPayload)
+    fun onResult(actionPayload: AppUpdateInfo)
 }

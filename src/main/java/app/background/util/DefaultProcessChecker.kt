@@ -3,7 +3,7 @@ package app.background.util
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.work.Configuration
-import app.background.logging.Logger
+import androidx.work.Logger
 
 private val TAG = Logger.tagWithPrefix("ProcessUtils")
 
