@@ -161,7 +161,7 @@ object OIFHelper {
         } else if (oifOptions is DefaultOifOptions) {
             if (BaseUtil.isListEmpty(oifOptions.getParams())) return oifOptions
             val newOifOptions: DefaultOifOptions = CustomCloner.getInstance().deepClone(oifOptions)
-            val params: MutableList<CodeName?>? = newOifOptions.getParams()
+            val params: MutableList<CodeName?>? = newOifOptions.getParams() as MutableList<CodeName?>?
             if (BaseUtil.isListEmpty(params)) return oifOptions
             var voFound = true
             var voContextCodeNameObj: CodeName? = null //NO SONAR
