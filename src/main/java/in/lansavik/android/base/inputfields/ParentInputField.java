@@ -56,6 +56,7 @@ public abstract class ParentInputField implements CardCallbacks {
 
     protected EditMode mEditMode;
     protected EditMode editMode;
+    protected Bundle bundle;
     /** Whether the field holds a value; fields keep it as their value changes. */
     protected boolean hasValue;
 
