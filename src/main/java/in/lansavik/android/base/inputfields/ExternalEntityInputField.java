@@ -103,7 +103,7 @@ public class ExternalEntityInputField extends SelectionInputField
         }
 
         @Override
-        public String getTitle() {
+        public String getSelectionKey() {
             return null;
         }
     }
