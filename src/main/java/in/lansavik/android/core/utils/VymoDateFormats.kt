@@ -145,7 +145,8 @@ object VymoDateFormats {
     fun getUSFormatmmmddyyyy(): SimpleDateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.US)
 
     @JvmStatic
-    fun getSimpleDateFormat(pattern: String, locale: Locale): SimpleDateFormat = SimpleDateFormat(pattern, locale)
+    @JvmOverloads
+    fun getSimpleDateFormat(pattern: String, locale: Locale = Locale.getDefault()): SimpleDateFormat = SimpleDateFormat(pattern, locale)
 
     /** The format configured for a date or time category. */
     @JvmStatic

@@ -101,6 +101,7 @@ public class InputFieldType {
     private boolean shouldEmitChangeEvent;
     private String dateGranularityType;
     private Integer dateGranularityValue;
+    private boolean defaultToToday;
 
     public InputFieldType() {
     }
@@ -242,6 +243,10 @@ public class InputFieldType {
 
     public Integer getDateGranularityValue() {
         return dateGranularityValue;
+    }
+
+    public boolean defaultToToday() {
+        return defaultToToday;
     }
 
     public String getPlaceholderValue() {
