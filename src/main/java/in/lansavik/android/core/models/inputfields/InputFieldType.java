@@ -99,6 +99,9 @@ public class InputFieldType {
     private Object hiddenV2;
     private SEARCH_STATE searchState;
     private boolean shouldEmitChangeEvent;
+    private String dateGranularityType;
+    private Integer dateGranularityValue;
+    private boolean defaultToToday;
 
     public InputFieldType() {
     }
@@ -228,6 +231,22 @@ public class InputFieldType {
 
     public String getParentCode() {
         return parentCode;
+    }
+
+    public void setParentCode(String parentCode) {
+        this.parentCode = parentCode;
+    }
+
+    public String getDateGranularityType() {
+        return dateGranularityType;
+    }
+
+    public Integer getDateGranularityValue() {
+        return dateGranularityValue;
+    }
+
+    public boolean defaultToToday() {
+        return defaultToToday;
     }
 
     public String getPlaceholderValue() {
