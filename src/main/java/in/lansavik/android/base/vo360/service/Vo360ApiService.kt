@@ -34,7 +34,7 @@ interface Vo360ApiService{
     @Headers("Cache-Control:no-cache")
     fun getVo360ActionNudges(
         @Query("tab_code") tabCode: String?,
-        @Query("card_code") cardCode: String,
+        @Query("card_code") cardCode: String?,
         @Body requestBody: NudgesRequestBody
     ): Observable<Resource<NudgesResponse>>
 

@@ -1,15 +1,17 @@
 package `in`.lansavik.android.base.vo360.repository.main
 
-import httptask.JsonHttpTask2
+import request.JsonRequest
 import kotlinx.coroutines.flow.Flow
 import app.network.RetrofitClient
 import app.leads.LeadRepository
 import app.result.Result2
 import `in`.lansavik.android.base.lead.LeadUtil
+import `in`.lansavik.android.base.util.BaseUrls
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.vo360.service.Vo360ApiService
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.network.helper.JsonHttpTaskPolicy
+import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 
 class VO360DetailRepositoryImpl : LeadRepository {
 
@@ -32,8 +34,8 @@ class VO360DetailRepositoryImpl : LeadRepository {
 
         // Leads from an external source are only served from the cache.
         val task = if (leadMetaData?.isExternalSource() == true) {
-            JsonHttpTask2(
-                target = Lead::class.java,
+            JsonRequest(
+                Lead::class.java, BaseUrls.getLeadDetailsUrl(code), JsonHttpTask.Method.GET,
                 key = code,
                 refresh = refresh,
                 policy = JsonHttpTaskPolicy.SERVE_FROM_CACHE
@@ -41,8 +43,9 @@ class VO360DetailRepositoryImpl : LeadRepository {
         } else {
             // Util.getJsonHttpTaskPolicy decides from updateFromServer; the no-failure
             // cache-and-update policy is passed as its second argument.
-            JsonHttpTask2(
-                target = Lead::class.java, key = code, refresh = refresh,
+            JsonRequest(
+                Lead::class.java, BaseUrls.getLeadDetailsUrl(code), JsonHttpTask.Method.GET,
+                key = code, refresh = refresh,
                 policy = Util.getJsonHttpTaskPolicy(
                     updateFromServer,
                     JsonHttpTaskPolicy.SERVE_FROM_CACHE_AND_UPDATE_FROM_SERVER_NO_FAILURE
@@ -51,7 +54,7 @@ class VO360DetailRepositoryImpl : LeadRepository {
         }
 
         // The request uses the URL built by the same task that owns the cache key.
-        return task.asFlow { vo360ApiService.getLeadDetails(task.getUrl()) }
+        return task.toFlow { vo360ApiService.getLeadDetails(task.getUrl()) }
     }
 
 }
