@@ -21,6 +21,7 @@ import com.getvymo.android.R;
 import com.segment.analytics.Properties;
 
 import actions.LeadActions;
+import leadstate.LeadStateUpdater;
 import analytics.AnalyticsScreen;
 import app.calls.PhoneUtil;
 import app.celebration.CelebrationDialog;
@@ -148,7 +149,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
     }
 
     private void setupActions() {
-        LeadActions.INSTANCE.showActions(getActivity(), lead, this::onProfileRefresh);
+        LeadActions.INSTANCE.validateDraft(getActivity(), lead, this::onProfileRefresh);
     }
 
     /**
@@ -802,7 +803,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
                 showProfileFragment(false);
             }
         } else if (id == R.id.update_state) {
-            LeadActions.INSTANCE.showUpdateState(getActivity(), getResponse(), null, "", this::onProfileRefresh);
+            LeadStateUpdater.updateState(getActivity(), getResponse(), null, "", this::onProfileRefresh);
         } else if (id == R.id.lead_call) {
             PhoneUtil.dialLead(lead, this);
         } else if (id == android.R.id.home) {
