@@ -85,7 +85,7 @@ class LocationWorker(private val appContext: Context, params: WorkerParameters) 
                 if ( !Util.isServiceRunning(ActivityRecognitionWorker::class.java,
                         VymoApplication.getAppContext()
                     ) && !ActivityTransitionManager.getInstance().isTransitionsRegistered()) {
-                    ActivityRecognitionWorker.enqueue(locationData)
+                    ActivityRecognitionWorker.startService(locationData)
                 }
             }
 

@@ -165,7 +165,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
     var list: List<ListItemViewModel> = ArrayList()
     val listView = results.results
     list =
-      CalendarItemListFragment.convertCalenderItemsListToViewModel(listView, true, null, null, null)
+      CalendarItemListFragment.buildListItemsDetailed(listView, true, null, null, null)
     // An empty conversion shows the no_data message instead of an empty list.
     if (list.isEmpty()) {
       errorText?.visibility = View.VISIBLE
