@@ -2554,4 +2554,13 @@ public class DataController {
     public static boolean useScreenTitle() {
         return getBooleanPref("pref_use_screen_title");
     }
+
+    /**
+     * Whether a requested location update has not been delivered yet.
+     */
+    public static void setLocationUpdatePending(boolean pending) {
+        SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
+        editor.putBoolean("pref_location_update_pending", pending);
+        editor.apply();
+    }
 }

@@ -1507,4 +1507,12 @@ public class AppConfig {
             return false;
         }
     }
+
+    /**
+     * Continuous location runs through the alarm-started LocationTriggerService
+     * (startAlarmServiceForLocation).
+     */
+    public static boolean isLocationAlarmServiceEnabled() {
+        return getConfigurations() != null && getConfigurations().getDefaultLocationSettings();
+    }
 }

@@ -117,9 +117,9 @@ public class MapMarker {
     private BitmapDescriptor createSelectedPin(){
         Bitmap bitmap;
         if(MarkerType.NEARBY == type){
-            bitmap = CalendarMapUtil.createNearbyPinBitmap(context,R.layout.nearby_marker_pin_selected,R.drawable.ic_nearby_pin_selected,cluster.getPosition(),cluster.getKey());
+            bitmap = CalendarMapUtil.buildLabelIcon(context,R.layout.nearby_marker_pin_selected,R.drawable.ic_nearby_pin_selected,cluster.getPosition(),cluster.getKey());
         } else {
-            bitmap = CalendarMapUtil.createRoutePinBitmap(context,R.layout.route_marker_pin_selected, R.drawable.ic_route_pin_selected,cluster.getPosition(),cluster.getTitle(), cluster.getKey());
+            bitmap = CalendarMapUtil.buildRouteIcon(context,R.layout.route_marker_pin_selected, R.drawable.ic_route_pin_selected,cluster.getPosition(),cluster.getTitle(), cluster.getKey());
         }
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }

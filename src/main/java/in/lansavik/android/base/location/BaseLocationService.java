@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.google.android.gms.location.LocationResult;
 
-import preferences.AppSession;
+import app.config.DataController;
 
 import analytics.Analytics;
 
@@ -60,6 +60,6 @@ public class BaseLocationService extends IntentService {
 
         // Reached on every path except the skip and missing-token returns, which leave the pending
         // flag unchanged.
-        AppSession.setLocationUpdatePending(false);
+        DataController.setLocationUpdatePending(false);
     }
 }

@@ -11,9 +11,9 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 
-import preferences.AppSession;
+import app.config.DataController;
 
-import preferences.AppConfig;
+import app.settings.AppConfig;
 
 import com.google.android.gms.location.LocationServices;
 
@@ -82,12 +82,12 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
     public static void startTrackingWithCallback(Context context, Class serviceClass, GoogleApiClient loggerCallback) {
         // Disabled or restricted tracking makes a start do nothing; stopTracking has no such
         // check.
-        if (AppSession.isLocationTrackingDisabled() || LocationUtils.isLocationTrackingRestricted()) {
+        if (geo.LocationUtil.isLocationAccessDisabled() || LocationUtils.isLocationTrackingRestricted()) {
             return;
         }
         // When the trigger alarm is on, tracking is started later by the alarm instead of now.
-        if(!AppConfig.isLocationTriggerAlarmEnabled()) {
-            startTrackingByMode(context, serviceClass, AppSession.getLocationInterval(), loggerCallback);
+        if(!AppConfig.isNewLocationServiceRequired2()) {
+            startTrackingByMode(context, serviceClass, DataController.getCachedLongValueBeta(), loggerCallback);
         } else {
             Util.setLocationServiceTriggerAlarm(context, loggerCallback);
         }
@@ -111,7 +111,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
         Log.e("BBLS_VCLC", "Stopping continuous location updates");
         // Without the trigger alarm, both direct updates and LocationTriggerService are stopped,
         // since startTrackingByMode may have used either one.
-        if(!AppConfig.isLocationTriggerAlarmEnabled()) {
+        if(!AppConfig.isNewLocationServiceRequired2()) {
             new VymoContinuousLocationClient(context, 0, serviceClass, null).stopUpdates();
             Util.stopLocationTriggerService(context, LocationTriggerService.class);
             return;
