@@ -205,6 +205,13 @@ public abstract class BaseActivity extends InjectableActivity
         }
         mLocation =
                 new VymoLocation(location, LocationUtil.isMockLocation(location));
+        onLocationReceived(location);
+    }
+
+    /**
+     * For derived classes: called with each fix that is not mocked.
+     */
+    public void onLocationReceived(Location location) {
     }
 
     public void onLocationActionEvent() {

@@ -186,8 +186,8 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             // The bias is centred on the picked point if there is one, otherwise on the device
             // location. With neither, the request is sent without a location bias.
             bounds = LocationUtil.getBoundsAround(new LatLng(mapLocation.getLatitude(), mapLocation.getLongitude()), 100000.0);
-        } else if (getLocation() != null) {
-            bounds = LocationUtil.getBoundsAround(new LatLng(getLocation().getLatitude(), getLocation().getLongitude()), 100000.0);
+        } else if (getLocation2() != null) {
+            bounds = LocationUtil.getBoundsAround(new LatLng(getLocation2().getLatitude(), getLocation2().getLongitude()), 100000.0);
         }
         final FindAutocompletePredictionsRequest.Builder predictionsRequestBuilder = FindAutocompletePredictionsRequest.builder()
                 .setQuery(searchText);
@@ -367,14 +367,14 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
     public void afterTextChanged(Editable s) {
         // When location is off, every edit restarts location updates. Searches are scheduled only
         // once location is enabled.
-        if (!getLocationClient().isLocationEnabled()) {
+        if (!getLocationClient().isLocationReady()) {
             restartLocationUpdates();
         }
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil.isConnected(this)) {
             int minReqChars = AppConfig.getSearchMinRequiredChars2();
             // Text shorter than the configured minimum clears predictions instead of searching.
             if (s.length() >= minReqChars) {
-                if (!s.toString().equals("") && getLocationClient().isLocationEnabled()) {
+                if (!s.toString().equals("") && getLocationClient().isLocationReady()) {
                     scheduleSearch(s);
                 } else if (!getGoogleApiClient().isConnected()) {
                     Log.e(TAG, "Google api client is not connected");
@@ -658,7 +658,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             Toast.makeText(this, R.string.error_map, Toast.LENGTH_LONG).show();
             return;
         }
-        LocationUtil.openMaps4Point(this, mapLocation);
+        LocationUtil.openMaps(this, mapLocation);
     }
 
     /**
