@@ -143,6 +143,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     private String taskCode;
     protected String leadCode;
     private boolean isDetect = false;
+    private boolean activityMode;
     private boolean isCheckIn = false;
     private boolean showModules = false;
     private boolean voChanged = false;
@@ -491,7 +492,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         // User activities take field definitions from the user task config; others take them from
         // the module of startState. A missing module yields no fields.
         if (userActivity) {
-            fieldTypesByCode.putAll(LeadUtil.getUserInputFields());
+            fieldTypesByCode.putAll(LeadUtil.getModuleInputFields());
         } else {
             fieldTypesByCode.putAll(getInputFieldTypes(startState));
         }
@@ -1239,7 +1240,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                 dispositionMedium = getIntent().getExtras().getString("disposition_medium");
             }
             if (getIntent().hasExtra("bulk_form_module")) {
-                brilaVanModule = getIntent().getExtras().getString("bulk_form_module");
+                authConfigCode = getIntent().getExtras().getString("bulk_form_module");
             }
             if (getIntent().hasExtra("bulk_form_to_task")) {
                 usesAuthConfigCode = getIntent().getExtras().getBoolean("bulk_form_to_task");
@@ -1866,7 +1867,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected Task getCurrentTask() {
+    protected Task getTask2() {
         return task;
     }
 
@@ -2022,7 +2023,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected String getDraftTypeName() {
+    protected String getType2() {
         return "task";
     }
 
@@ -2622,7 +2623,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected String getDraftReference() {
+    protected String getIntentCode() {
         // A draft made from a lead references the lead code; otherwise it uses the first vo's
         // name.
         if (getIntent() != null && getIntent().hasExtra("code")) {
@@ -2633,7 +2634,6 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         return vos != null && !vos.isEmpty() ? vos.get(0).getName() : null;
     }
 
-    @Override
     protected String getFormMode() {
         return taskMode;
     }
