@@ -65,7 +65,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 	}
 
 	@Override
-	protected void trackSubmission(CalendarItem calendarItem) {
+	protected void onSubmitSuccessHook(CalendarItem calendarItem) {
 		Properties properties = buildTrackingProperties();
 		ModulesListItem module = ConfigAccessor.getModuleByStartState(getModuleCode());
 		if (module != null) {

@@ -443,7 +443,8 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         List<User> users = getReassignUsers();
         InputFieldData inputFieldData = new InputFieldData();
         inputFieldData.setUserList(users);
-        InputFieldType inputFieldType = new InputFieldType("user_select_vo", "assigned", true, getString(R.string.user), inputFieldData);
+        InputFieldType inputFieldType = new InputFieldType("user_select_vo", "assigned", true, getString(R.string.user));
+        inputFieldType.setInputFieldData(inputFieldData);
         inputFieldType.setSingleSelect(true);
 
         List<CodeName> values = new ArrayList<>();
@@ -511,7 +512,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         String codes = "";
         if (participantsConfig != null && participantsConfig.isEnabled() && !Util.isListEmpty(participantsConfig.getScope())) {
             codeNames = InputFieldUtil.flattenCodeNames(InputFieldUtil.getCodeNameGroups(this, participantsConfig.getScope(),
-                    ContextManager.resolveContextFilters(contextMap, participantsConfig.getContextFilters())));
+                    ContextManager.resolveFilters(contextMap, participantsConfig.getContextFilters())));
             List<Participants> participants = excludeUser(calendarItemData.getParticipants(), calendarItemData.getUser());
             codes = Gson.getInstance().toJson(participants);
         }
@@ -766,7 +767,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     tvHint.setVisibility(View.GONE);
                     if (inputFieldsGroup.getView().getVisibility()
                             == View.VISIBLE) {
-                        String itemListFinalValuesJson = getInputField2(field).getJsonValue();
+                        String itemListFinalValuesJson = ((ParentInputField) getInputField(field)).getJsonValue();
                         Type type = new TypeToken<List<InputFieldValue>>() {}.getType();
                         List<InputFieldValue> itemListFinalValues = (List<InputFieldValue>) Gson.getInstance().fromJson(itemListFinalValuesJson, type);
                         if (areInputsEmpty(itemListFinalValues) ||
@@ -961,7 +962,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
      * the voId extra wins over the item's VO code.
      */
     @Override
-    protected void trackSubmission(CalendarItem data) {
+    protected void onSubmitSuccessHook(CalendarItem data) {
         calendarItem = data;
         if (CalendarUtil.isDaisyChainCompleted(data, updateType)) {
             CalendarUtil.cacheCalendarItem(calendarItem);
@@ -1652,7 +1653,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     if (activityType != null && activityType.equals(approvalConfigMapping.getTaskCode())) {
                             String type = "task";
                         if (type.equals(approvalConfigMapping.getType())) {
-                            setSubmitText(ApprovalUtils.getSubmitText(approvalCheckNeeded, approvalRequested));
+                            setSubmitText(ApprovalUtils.approvalButtonLabel(approvalCheckNeeded, approvalRequested));
                             break;
                         }
                     }
@@ -1761,7 +1762,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         super.onResume();
         // The scan config loads only when a card scan config exists.
         if (DataController.getCardScanConfig() != null) {
-            cardScanViewModel.loadScanConfig(getModuleCode(), scanFieldCodes);
+            cardScanViewModel.loadScanConfig(getModuleCode(), requiredFieldNames);
         }
     }
 
