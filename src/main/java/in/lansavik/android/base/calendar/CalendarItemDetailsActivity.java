@@ -136,7 +136,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     private boolean fromMapsScreen=false;
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.details);
     }
 
@@ -146,7 +146,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
      * calendarItem null until the load finishes.
      */
     @Override
-    protected void loadState(Bundle b) {
+    protected void initData(Bundle b) {
         if (b != null) {
             startState = b.getString("start_state", null);
             lastUpdateState = b.getString("last_update_state", null);
@@ -220,7 +220,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
      * and onRefresh reset. When no item is loaded, only the load fields are sent.
      */
     private void trackDetailsLoaded(boolean loaded) {
-        Properties props = createAnalytics();
+        Properties props = getEventProperties();
         props.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), (System.currentTimeMillis() - startTime));
         props.put(InstrumentationManager.CustomEventProperties.loaded.toString(), loaded);
         InputFieldValue inputFieldValue;
@@ -725,7 +725,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                 // the celebration and triggers the ENPS event. A 70100 result only rechecks
                 // drafts.
                 if (Activity.RESULT_OK == resultCode) {
-                    reloadFor(getCode2());
+                    reloadFor(getCode());
                     setResult(RESULT_OK);
                     // data must be non-null on RESULT_OK here.
                     if (data.hasExtra("show_celebration") && data.getExtras().getBoolean("show_celebration"))
@@ -944,11 +944,10 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     }
 
     @Override
-    public String getRenderedEventName() {
+    public String getRenderEventName() {
         return "Activity Detail Rendered";
     }
 
-    @Override
     protected CalendarItem parseItem(String jsonString) {
         return Gson.getInstance().fromJson(jsonString, CalendarItem.class);
     }
@@ -1003,7 +1002,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         // screen acts on it.
         if (DataController.isScreenRefresh()) {
             DataController.setScreenRefresh(false);
-            onRefresh(getCode2());
+            onRefresh(getCode());
         }
     }
 
@@ -1030,7 +1029,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     }
 
     @Override
-    protected void showItem(CalendarItem item) {
+    protected void bindResponse(CalendarItem item) {
         hideLoading();
         if (item != null) {
             String error = item.getError();
@@ -1053,8 +1052,8 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                 // Approval buttons appear only for open items whose approval info lets the user
                 // act.
                 if (calendarItem.getData() != null && calendarItem.getData().getTask() != null && "open".equalsIgnoreCase(calendarItem.getState())
-                        && ApprovalUtils.canTakeAction(calendarItem.getData().getTask().getApprovalInfo())) {
-                    showApprovalActions(true);
+                        && ApprovalUtils.isPendingForCurrentUser(calendarItem.getData().getTask().getApprovalInfo())) {
+                    setActionButtonsVisible(true);
                     CustomButton approveButton = (CustomButton) findViewById(R.id.submit);
                     approveButton.setText(getString(R.string.approve));
                     CustomButton declineButton = (CustomButton) findViewById(R.id.cancel);
@@ -1068,7 +1067,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                     }
                     canApprove = true;
                 } else {
-                    showApprovalActions(false);
+                    setActionButtonsVisible(false);
                 }
                 if (calendarItem.getData() != null && calendarItem.getData().getTask() != null
                         && calendarItem.getData().getTask().getAttributes() != null
@@ -1133,7 +1132,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
 
     private void refreshFragment() {
         if (detailsFragment != null)
-            detailsFragment.refresh();
+            detailsFragment.setupDraft();
     }
 
     @Override
@@ -1149,12 +1148,12 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     }
 
     @Override
-    protected Intent getEditIntent() {
+    protected Intent createEditIntent() {
         return null;
     }
 
     @Override
-    protected void applyScreenshotPolicy() {
+    protected void secureScreenIfNeeded() {
         FeaturesConfig config = ConfigAccessor.getFeaturesConfig();
         // FLAG_SECURE blocks screenshots and hides the window contents in recent apps. It is
         // applied only when the config explicitly disables activity screenshots; missing config
@@ -1344,7 +1343,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
 
     private void refreshFragmentOnDraft() {
         if (detailsFragment != null)
-            detailsFragment.refresh();
+            detailsFragment.setupDraft();
     }
 
     private void setupFab() {
@@ -1457,7 +1456,6 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         trans.commit();
     }
 
-    @Override
     public void onSignal(String s) {
         //Do Nothing
     }
@@ -1497,19 +1495,18 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         return startState;
     }
 
-    @Override
     public void onRefresh(CalendarItem calendarItem) {
         // Ignored once the activity is finishing.
         if (!isFinishing()) {
             Util.showToast(this,
                     getString(R.string.refreshing_the_details),
                     Toast.LENGTH_SHORT);
-            showItem(calendarItem);
+            bindResponse(calendarItem);
         }
     }
 
     @Override
-    public Properties createAnalytics() {
+    public Properties getEventProperties() {
         Properties props = new Properties();
         props.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         return props;

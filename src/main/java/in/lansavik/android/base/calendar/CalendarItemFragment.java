@@ -254,11 +254,11 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
 
     if ("vo".equals(calendarItem.getData().getTask().getApprovalInfo().getType())) {
       String leadCode = calendarItem.getData().getTask().getApprovalInfo().getVoCode();
-      Intent leadDetailIntent = LeadDetailsActivityV2.createIntent(getActivity(), leadCode, null, null);
+      Intent leadDetailIntent = LeadDetailsActivityV2.createSimpleDetailIntent(getActivity(), leadCode, null, null);
       startActivity(leadDetailIntent);
     } else if ("task".equals(calendarItem.getData().getTask().getApprovalInfo().getType())) {
-      CalendarItemDetailsActivity.startForTask(
-          getActivity(), calendarItem.getData().getTask().getApprovalInfo().getTaskCode());
+      CalendarItemDetailsActivity.openByCode(
+          getActivity(), calendarItem.getData().getTask().getApprovalInfo().getTaskCode(), 60414);
     }
   }
 

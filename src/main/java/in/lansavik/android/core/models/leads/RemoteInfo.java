@@ -7,6 +7,7 @@ public class RemoteInfo {
   private Outlook outlook;
   @SerializedName("TEAMS")
   private Teams teams;
+  private Google google;
 
   public JalmetorInfo getJalmetor() {
     return jalmetor;
@@ -14,6 +15,10 @@ public class RemoteInfo {
 
   public Outlook getOutlook() {
     return outlook;
+  }
+
+  public Google getGoogle() {
+    return google;
   }
 
   public Teams getTeams() {
