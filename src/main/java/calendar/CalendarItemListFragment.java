@@ -402,7 +402,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
      * ListItemAdapter built in onDataLoaded.
      */
     @Override
-    public void onItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         ListItemViewModel itemViewModel = ((ListItemAdapter<ListItemViewModel>) getListAdapter()).getItems().get(position);
         CalendarItem calendarItem = (CalendarItem) itemViewModel.getListItemObject();
 
@@ -438,7 +438,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
     }
 
     @Override
-    protected void secureScreenIfNeeded() {
+    protected void applyScreenSecurity() {
         FeaturesConfig featuresConfig = ConfigAccessor.getFeaturesConfig3();
         if (featuresConfig != null) {
             // Blocks screenshots when the config disables them for activities
@@ -487,7 +487,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
     }
 
     @Override
-    protected String getListKey() {
+    protected String getScreenKey() {
         return "calendar_list_fragment";
     }
 
@@ -511,7 +511,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
     }
 
     @Override
-    protected void setupView(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setHasOptionsMenu(true);
         setupListeners(true);
@@ -747,8 +747,8 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
         // The total is not shown. An override such as "Activities (12)" becomes "Activities " with
         // its trailing space kept, and an override without "(" is used unchanged.
         String title = getActivity().getResources().getString(getTitleResId());
-        if (getStringOverrides() != null && getStringOverrides().containsKey(getListKey())) {
-            title = (String) getStringOverrides().get(getListKey());
+        if (getStringOverrides() != null && getStringOverrides().containsKey(getScreenKey())) {
+            title = (String) getStringOverrides().get(getScreenKey());
             // Drops the count suffix in parentheses, if present
             int countStart = title.indexOf("(");
             if (countStart >= 0) {

@@ -1175,7 +1175,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
      * @param nPages - number of pages to navigate. Negative signifies going back
      * @param count  - total item count
      */
-    protected void updatePageText2(int nPages, int count) {
+    protected void moveToPage(int nPages, int count) {
         totalCount = count;
         startIndex = startIndex + nPages * pageSize;
         endIndex = startIndex + pageSize;
@@ -1270,7 +1270,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
      * Call only after setupView: it uses the paging views found there, and nextPreviousFooter must
      * not be null.
      */
-    protected void setupPaging(boolean enabled) {
+    protected void setupListeners(boolean enabled) {
         if (enabled) {
             initPagingViews();
         }
@@ -1351,7 +1351,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     }
 
     protected void loadNextPage() {
-        updatePageText2(1, totalCount);
+        moveToPage(1, totalCount);
         load();
     }
 
@@ -1364,7 +1364,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     }
 
     protected void loadPreviousPage() {
-        updatePageText2(-1, totalCount);
+        moveToPage(-1, totalCount);
         load();
     }
 
