@@ -38,7 +38,7 @@ import app.leadlist.LeadListFragment;
 import app.participants.ParticipantPagerAdapter;
 import app.performance.PerformanceCardUtils;
 import app.tracking.journey.JourneyManager;
-import events.CardDateEvent;
+import cardevents.CardDateEvent;
 import analytics.AnalyticsScreen;
 import adapters.OptionSpinnerAdapter;
 import in.lansavik.android.base.common.BaseActivity;
