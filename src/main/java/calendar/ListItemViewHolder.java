@@ -47,7 +47,7 @@ public class ListItemViewHolder extends LeadListItemView {
      * when a row is reused.
      */
     private void bindButtonLayout(final ListItemViewModel itemViewModel, final Activity context) {
-        LinearLayout buttonLayout = itemViewProvider.getButtonLayout();
+        LinearLayout buttonLayout = itemViewProvider.getOverflowLayout();
         if (buttonLayout == null) {
             return;
         }

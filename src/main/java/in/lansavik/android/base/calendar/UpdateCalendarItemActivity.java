@@ -511,7 +511,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
 
         String codes = "";
         if (participantsConfig != null && participantsConfig.isEnabled() && !Util.isListEmpty(participantsConfig.getScope())) {
-            codeNames = InputFieldUtil.flattenCodeNames(InputFieldUtil.getCodeNameGroups(this, participantsConfig.getScope(),
+            codeNames = InputFieldUtil.userListToICodeNames(InputFieldUtil.loadUsersForCategories(this, participantsConfig.getScope(),
                     ContextManager.resolveFilters(contextMap, participantsConfig.getContextFilters())));
             List<Participants> participants = excludeUser(calendarItemData.getParticipants(), calendarItemData.getUser());
             codes = Gson.getInstance().toJson(participants);
