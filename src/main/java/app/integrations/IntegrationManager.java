@@ -96,6 +96,46 @@ public class IntegrationManager {
     }
 
     /**
+     * Revokes the user's token of the type on the server; the callback gets the tokens that are
+     * left. With reconnect, the type's sign-in opens once the revoke has gone through, so an
+     * expired account can be linked again for the same sources.
+     */
+    public void revokeIntegration(AppCompatActivity activity, String type, TaskCallback<Integrations> callback,
+                                  java.util.List<String> sources, boolean reconnect, Fragment fragment) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("type", type);
+        body.put("source", sources);
+        TaskCallback<Integrations> revokeCallback = new TaskCallback<Integrations>() {
+            @Override
+            public void onSuccess(Integrations integrations) {
+                if (reconnect && integrations != null && integrations.getError() == null) {
+                    startOAuthConnect(activity, fragment, type, sources == null ? "" : TextUtils.join(",", sources));
+                }
+                callback.onSuccess(integrations);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                callback.onFailure(error);
+            }
+
+            @Override
+            public android.content.Context getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onTaskEnd() {
+                callback.onTaskEnd();
+            }
+        };
+        new CachedJsonHttpTask<>(Integrations.class, revokeCallback,
+                in.lansavik.android.core.network.task.http.JsonHttpTask.Method.POST,
+                DataController.getBaseUrl() + "/token/user/revoke",
+                in.lansavik.android.core.models.Gson.getInstance().toJson(body)).execute();
+    }
+
+    /**
      * Fetches the signed-in user's profile; fromServer skips the cached copy.
      */
     public void fetchUserProfile(AppCompatActivity activity, TaskCallback<User> callback, boolean fromServer) {
