@@ -1762,7 +1762,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         super.onResume();
         // The scan config loads only when a card scan config exists.
         if (DataController.getCardScanConfig() != null) {
-            cardScanViewModel.loadScanConfig(getModuleCode(), requiredFieldNames);
+            cardScanViewModel.loadScanDialog(getModuleCode(), requiredFieldNames);
         }
     }
 
