@@ -2212,6 +2212,15 @@ public class DataController {
     }
 
     /**
+     * Whether a requested location update has not been delivered yet.
+     */
+    public static void setLocationUpdatePending(boolean pending) {
+        SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
+        editor.putBoolean("pref_location_update_pending", pending);
+        editor.apply();
+    }
+
+    /**
      * Removes only the IndependentPrefs copy. The SecureStorage copy written by saveValidUser
      * stays, and getValidUser then falls back to SecureStorage.getRemoteString.
      */
@@ -2553,14 +2562,5 @@ public class DataController {
 
     public static boolean useScreenTitle() {
         return getBooleanPref("pref_use_screen_title");
-    }
-
-    /**
-     * Whether a requested location update has not been delivered yet.
-     */
-    public static void setLocationUpdatePending(boolean pending) {
-        SharedPreferences.Editor editor = IndependentPrefs.getPrefs().edit();
-        editor.putBoolean("pref_location_update_pending", pending);
-        editor.apply();
     }
 }

@@ -1009,6 +1009,14 @@ public class AppConfig {
     }
 
     /**
+     * Continuous location runs through the alarm-started LocationTriggerService
+     * (startAlarmServiceForLocation).
+     */
+    public static boolean isLocationAlarmServiceEnabled() {
+        return getConfigurations() != null && getConfigurations().getDefaultLocationSettings();
+    }
+
+    /**
      * Unlike filterFieldsForForm, a field with an empty display type is never included in bulk
      * forms.
      */
@@ -1506,13 +1514,5 @@ public class AppConfig {
         } else {
             return false;
         }
-    }
-
-    /**
-     * Continuous location runs through the alarm-started LocationTriggerService
-     * (startAlarmServiceForLocation).
-     */
-    public static boolean isLocationAlarmServiceEnabled() {
-        return getConfigurations() != null && getConfigurations().getDefaultLocationSettings();
     }
 }
