@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.cardscan2.BusinessCardViewModel;
 import app.config.DataController;
-import events.VymoEventBus;
+import events.EventBus;
 
 import in.lansavik.android.base.inputfields.InputFieldTypeExtKt;
 import in.lansavik.android.base.inputfields.InputFieldsGroup;
@@ -56,7 +56,7 @@ public class CardScanResultDialog extends in.lansavik.android.base.common.Filter
     private LinearLayout inputFieldsContainer;
     private InputFieldsGroup inputFieldsGroup;
     private BusinessCardViewModel viewModel;
-    VymoEventBus eventBus;
+    EventBus eventBus;
 
     @Override
     protected String getHeaderTitle() {

@@ -235,8 +235,8 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
                 summaryText.setText(summaryNote);
                 anchorView.setVisibility(View.GONE);
                 scrollView.setBackground(null);
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) middleLayout.getLayoutParams();
-                params.setMargins(0, 0, 0, 0);
+                LinearLayout.LayoutParams middleParams = (LinearLayout.LayoutParams) middleLayout.getLayoutParams();
+                middleParams.setMargins(0, 0, 0, 0);
                 disableSendButton();
                 break;
             // Any other status is read-only like SUBMITTED but keeps the anchor, background and

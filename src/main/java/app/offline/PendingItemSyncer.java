@@ -260,7 +260,7 @@ public class PendingItemSyncer implements PendingItemManager.PendingItemSyncer {
                 leadPrintDataMap.remove(tempCode);
                 DataController.setLeadPrintDataMap(leadPrintDataMap);
                 if (printDetails != null && !Util.isListEmpty(printDetails.getDate())) {
-                    LeadPrinter.getInstance().updatePrintDates(lead, leadCode, printDetails.getDate());
+                    LeadPrinter.getInstance().syncPrintDates(lead, leadCode, printDetails.getDate());
                 }
             }
         }

@@ -252,7 +252,7 @@ public class PendingItemManager {
 
     String listJson = Gson.getInstance().toJson(pendingItemList);
     SerializationToExtStorageUtil.saveObjectToExternalStorage(storageKey, listJson);
-    PendingFormTracker.trackFormStatus(pendingItemList);
+    PendingItemTracker.trackPendingItemsAdded((List) pendingItemList);
     return item.getId();
   }
 
@@ -306,7 +306,7 @@ public class PendingItemManager {
 
     if(item != null) {
       pendingItemList.remove(item);
-      PendingFormTracker.trackFormStatus(item);
+      PendingItemTracker.trackPendingItemRemoved(item);
     }
 
     String listJson = Gson.getInstance().toJson(pendingItemList);
@@ -316,7 +316,7 @@ public class PendingItemManager {
       if (publicStorageFile.exists()) {
         publicStorageFile.delete();
       }
-      PendingFormTracker.trackFormStatus();
+      PendingItemTracker.trackFileDeleted();
     }
   }
 

@@ -28,7 +28,7 @@ import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.ConfirmationListener;
 import app.dialog.confirm.GenericDialogModelBuilder;
 
-import intents.IntentUtil;
+import app.notification.NotificationUtil;
 
 import app.settings.AppConfig;
 
@@ -328,10 +328,10 @@ public class ButtonActionBuilder {
         final String dncLink = (callingProperties.containsKey("dnc_link") &&
                 !TextUtils.isEmpty(callingProperties.get("dnc_link")))
                 ? callingProperties.get("dnc_link") : "";
-        GenericDialogModelBuilder builder = GenericDialogModelBuilder.Companion.build();
-        builder.setTitle(headerText)
-                .setMessage(bodyText)
-                .setPositiveButtonText(activity.getString(R.string.ok));
+        GenericDialogModelBuilder builder = GenericDialogModelBuilder.Companion.create();
+        builder.withTitle(headerText)
+                .withMessage(bodyText)
+                .withPositiveButtonText(activity.getString(R.string.ok));
         // The "call anyway" button is offered only when calling is still allowed for the lead.
         if (callAnyway) {
             builder.setNegativeButtonText(activity.getString(R.string.call_anyway));
@@ -363,7 +363,7 @@ public class ButtonActionBuilder {
                         }
                     }
                 } else {
-                    activity.startActivity(IntentUtil.buildViewIntent(callingProperties.get("dnc_link")));
+                    activity.startActivity(NotificationUtil.buildViewIntent(callingProperties.get("dnc_link")));
                 }
             }
 
@@ -372,7 +372,7 @@ public class ButtonActionBuilder {
                 // Relative links are prefixed with the base URL. For example, "/help/dnc" becomes
                 // the base URL followed by "/help/dnc", while an http or https link is opened as
                 // is.
-                activity.startActivity(IntentUtil.buildViewIntent(URLUtil.isNetworkUrl(dncLink) ? dncLink : DataController.getBaseUrl() + dncLink));
+                activity.startActivity(NotificationUtil.buildViewIntent(URLUtil.isNetworkUrl(dncLink) ? dncLink : DataController.getBaseUrl() + dncLink));
             }
         }, builder.build());
         confirmationDialogFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), "doNotCallDialog");
@@ -565,7 +565,7 @@ public class ButtonActionBuilder {
                         if (actionListener.isEditable()) {
                             actionListener.onEditLead(button);
                         } else {
-                            actionListener.onSelectHeader(button);
+                            actionListener.onDelete(button);
                         }
                     }
                 });
@@ -624,7 +624,7 @@ public class ButtonActionBuilder {
                 @Override
                 public void onClick(View view) {
                     super.onClick(view);
-                    actionListener.onActionClicked();
+                    actionListener.onPause();
                 }
             });
         } else {
@@ -670,7 +670,7 @@ public class ButtonActionBuilder {
                     // the click is ignored otherwise.
                     if (button.getContentObject() instanceof MeetingLinkInfoCode) {
                         CalendarUtil.trackJoinMeeting(button.getImageCode(), button.getSource());
-                        actionListener.joinMeeting((MeetingLinkInfoCode) button.getContentObject());
+                        actionListener.copyMeetingLink((MeetingLinkInfoCode) button.getContentObject());
                     }
                 }
             });
@@ -727,7 +727,7 @@ public class ButtonActionBuilder {
                     if (actionListener.isEditable()) {
                         actionListener.onEditLead(button);
                     } else {
-                        actionListener.onNavigate();
+                        actionListener.onRefresh();
                     }
                 }
             });
@@ -750,7 +750,7 @@ public class ButtonActionBuilder {
                 if (actionListener.isEditable()) {
                     actionListener.onEditLead(button);
                 } else {
-                    actionListener.onOverflowClicked((String) button.getContentObject());
+                    actionListener.onSelectHeader((String) button.getContentObject());
                 }
             }
         });
@@ -765,7 +765,7 @@ public class ButtonActionBuilder {
                 @Override
                 public void onClick(View view) {
                     super.onClick(view);
-                    actionListener.onPrint();
+                    actionListener.openLeadWorkflow();
                 }
             });
         } else {
@@ -781,7 +781,7 @@ public class ButtonActionBuilder {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListener.onReassign(button);
+                    actionListener.onActionClicked(button);
                 }
             });
         } else {
@@ -799,7 +799,7 @@ public class ButtonActionBuilder {
                         @Override
                         public void onClick(View view) {
                             super.onClick(view);
-                            actionListener.onSmsClicked(button);
+                            actionListener.onTaskClicked(button);
                         }
                     }, 1000
             );

@@ -56,7 +56,7 @@ public class ButtonLayout {
         if (model != null && model.getButtonList().size() > 0) {
             ButtonActionBuilder buttonActionBuilder = new ButtonActionBuilder(activity, layout, leadButtonListener, layoutType);
             for (int i = 0; i < numButtonToShow; i++) {
-                buttonActionBuilder.addButton(model.getButtonList().get(i), null);
+                buttonActionBuilder.addButtonForAction(model.getButtonList().get(i), null);
             }
             // Overflow is added only in OLD_UI, and only when there are more buttons than the
             // configured maximum.

@@ -2597,7 +2597,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // Registered in onCreate so the dedup result is delivered through the activity lifecycle.
         registerAuthResultListener();
         cardScanViewModel = new ViewModelProvider(this).get(BusinessCardViewModel.class);
-        cardScanViewModel.getCamcardResponse().observe(this, new Observer<StatusAwareResponse<CamcardResponse>>() {
+        cardScanViewModel.getCardResponseLiveData().observe(this, new Observer<StatusAwareResponse<CamcardResponse>>() {
             @Override
             public void onChanged(StatusAwareResponse<CamcardResponse> response) {
                 VymoProgressDialog.hide();
@@ -2631,7 +2631,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                 }
             }
         });
-        cardScanViewModel.getScanDialogData().observe(this, new Observer<StatusAwareResponse<ScanDialogData>>() {
+        cardScanViewModel.getDialogLiveData().observe(this, new Observer<StatusAwareResponse<ScanDialogData>>() {
             @Override
             public void onChanged(StatusAwareResponse<ScanDialogData> response) {
                 if (response != null && response.getData() != null) {

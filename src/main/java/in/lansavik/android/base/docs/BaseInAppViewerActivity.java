@@ -28,7 +28,7 @@ import com.segment.analytics.Properties;
 
 import bus.AppEventBus;
 import api.ResponseCallback;
-import printing.PrintableItem;
+import devices.PairedDevice;
 import app.contentshare.ContentShareUtils;
 import app.bluetooth.LeadPrinter;
 import app.view.CardCallbacks;
@@ -106,9 +106,9 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
     private AssessmentResult assessmentResult;
     private AssessmentMetadata assessmentMetadata;
 
-    private List<PrintableItem> printerOptions = new ArrayList<>();
+    private List<PairedDevice> printerOptions = new ArrayList<>();
     private boolean printerSelected = false;
-    private PrintableItem selectedPrinterOption = null;
+    private PairedDevice selectedPrinterOption = null;
     private Lead lead;
     /**
      * Static helper so the forEach in setCookies can pass each cookie to the shared manager.
@@ -560,7 +560,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                 startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 11102);
             }
             showMainContainer();
-            CodeName[] devices = LeadPrinter.getInstance().getDeviceOptions(printerOptions);
+            CodeName[] devices = LeadPrinter.getInstance().getPairedPrinters(printerOptions);
             // A null device list is turned into an empty array so the spinner is still built.
             showPrinterSelection(devices == null ? new CodeName[0] : devices);
         } else {
@@ -738,9 +738,9 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                                     enablePrint();
                                     deviceName = selectedOption.get(0).getCode();
                                 }
-                                for (PrintableItem printerOption : printerOptions) {
-                                    if (printerOption != null && printerOption.getCodeName() != null
-                                            && printerOption.getCodeName().getName() != null && printerOption.getCodeName().getName().equals(deviceName)) {
+                                for (PairedDevice printerOption : printerOptions) {
+                                    if (printerOption != null && printerOption.getDevice() != null
+                                            && printerOption.getDevice().getName() != null && printerOption.getDevice().getName().equals(deviceName)) {
                                         printerSelected = true;
                                         selectedPrinterOption = printerOption;
                                     }

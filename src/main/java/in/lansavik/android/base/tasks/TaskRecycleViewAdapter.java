@@ -130,7 +130,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public String getLabel() {
+        public String getSelectionKey() {
             return null;
         }
 
