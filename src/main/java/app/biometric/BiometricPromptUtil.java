@@ -69,8 +69,8 @@ public class BiometricPromptUtil {
 
                 promptInfo = new BiometricPrompt.PromptInfo.Builder()
                         .setTitle(config.getTitle())
-                        .setDescription(config.getDescription())
-                        .setNegativeButtonText(config.getNegativeButtonText())
+                        .setDescription(config.getMessage())
+                        .setNegativeButtonText(config.getNegativeText())
                         .build();
 
                 // The result handed to the listener carries this cipher.

@@ -291,7 +291,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
     }
 
     private void trackSyncCall(String pageUrl) {
-        TrackingManager.trackEvent("Sync", "Sync Network Call : User Hierarchy sync, category :" + pageUrl, 8, 1f);
+        TrackingManager.sendCustomEvent("Sync", "Sync Network Call : User Hierarchy sync, category :" + pageUrl, 8, 1f);
     }
 
     /**
@@ -491,7 +491,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
         // failure.
         do {
             Log.e("UHSM","fetching: " + pageUrl + " retry count: " + retry);
-            ApiResult apiResult = NetworkClient.fetch(pageUrl);
+            ApiResult apiResult = NetworkClient.get(pageUrl);
             if(apiResult instanceof ApiResult.SuccessResult) {
                 result = ((ApiResult.SuccessResult) apiResult).getData();
             }

@@ -46,8 +46,8 @@ import okhttp3.RequestBody;
 
 /**
  * Second-factor screen that uploads a face photo and then sends the upload's signed request as the
- * 2FA code. Verify asks for a signed URL, onSignedResponse uploads the photo, and the next
- * onSignedResponse submits the code. Both replies come through the one ResponseCallback<Object>.
+ * 2FA code. Verify asks for a signed URL, onSuccess uploads the photo, and the next
+ * onSuccess submits the code. Both replies come through the one ResponseCallback<Object>.
  */
 public class FaceValidationFragment extends BaseLoginFragment implements ResponseCallback<Object> {
 
@@ -231,7 +231,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
         // outHeight for calculateInSampleSize.
         options.inJustDecodeBounds = true;
         decodeBitmapSafely(activity, Uri.parse(photoUri), options);
-        options.inSampleSize = PhotoFileCreator.calculateInSampleSize(options);
+        options.inSampleSize = PhotoFileCreator.calculateSampleSize(options);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = decodeBitmapSafely(activity, Uri.parse(photoUri), options);
         File file = null;
@@ -266,7 +266,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
      * signedRequest saved from the first reply is then submitted as the code.
      */
     @Override
-    public void onSignedResponse(Object response) {
+    public void onSuccess(Object response) {
         if (response instanceof S3SignedResponse) {
             signedRequest = ((S3SignedResponse) response).getSignedRequest();
             prepareAndUpload(signedRequest);
@@ -280,7 +280,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
      * button state and tracking change.
      */
     @Override
-    public void onAuthError(String msg) {
+    public void onFailure(String msg) {
         LoginError loginError;
         try {
             loginError = Gson.getInstance().fromJson(msg, LoginError.class);

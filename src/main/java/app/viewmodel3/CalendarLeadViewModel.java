@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.drafts2.Draft;
 import app.drafts2.DraftsManager;
-import app.network.callbacks.LeadsListCallback;
+import callbacks.LeadsListCallback;
 import app.network.tasks.CachedModelObjectTask;
 import app.pages.state.PageLink;
 import app.pages.state.PageState;
@@ -97,28 +97,28 @@ public class CalendarLeadViewModel extends ViewModel {
 
     public void fetchCalendarItem(Draft draft) {
         LeadsListCallback<CalendarItem> callback = new LeadsListCallback<CalendarItem>() {
-            // Only onResult and onError post a state. The other callbacks do nothing.
+            // Only onCacheRefreshSuccess and onCacheRefreshFailure post a state. The other callbacks do nothing.
             @Override
             public void onSuccess(CalendarItem calendarItem) {
             }
 
             @Override
-            public void onResult(CalendarItem calendarItem) {
-                // A non-empty error field is sent through onError, so the error state is posted
+            public void onCacheRefreshSuccess(CalendarItem calendarItem) {
+                // A non-empty error field is sent through onCacheRefreshFailure, so the error state is posted
                 // instead of a timestamp comparison.
                 if (!TextUtils.isEmpty(calendarItem.getError())) {
-                    onError(calendarItem.getError());
+                    onCacheRefreshFailure(calendarItem.getError());
                     return;
                 }
                 postCalendarResult(draft, calendarItem, null);
             }
 
             @Override
-            public void onUpdate(CalendarItem calendarItem) {
+            public void onCacheRefreshSkipped(CalendarItem calendarItem) {
             }
 
             @Override
-            public void onError(String error) {
+            public void onCacheRefreshFailure(String error) {
                 postCalendarResult(draft, null, error);
             }
 
@@ -146,21 +146,21 @@ public class CalendarLeadViewModel extends ViewModel {
             }
 
             @Override
-            public void onResult(Lead lead) {
-                // A non-empty error field on the lead goes to onError and skips the comparison.
+            public void onCacheRefreshSuccess(Lead lead) {
+                // A non-empty error field on the lead goes to onCacheRefreshFailure and skips the comparison.
                 if (!TextUtils.isEmpty(lead.getError())) {
-                    onError(lead.getError());
+                    onCacheRefreshFailure(lead.getError());
                     return;
                 }
                 postLeadResult(draft, lead, null);
             }
 
             @Override
-            public void onUpdate(Lead lead) {
+            public void onCacheRefreshSkipped(Lead lead) {
             }
 
             @Override
-            public void onError(String error) {
+            public void onCacheRefreshFailure(String error) {
                 postLeadResult(draft, null, error);
             }
 

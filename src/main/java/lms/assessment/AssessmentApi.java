@@ -17,7 +17,7 @@ import java.security.GeneralSecurityException;
  * Sends LMS requests through one ApiRequest and hands every result unchanged to the single
  * delegate. Callers running several requests get all responses on the same callbacks.
  */
-public class AssessmentApi implements ResponseCallback {
+public class AssessmentApi implements ResponseCallback<String> {
 
     private ResponseCallback delegate;
     private Context context;
@@ -91,7 +91,7 @@ public class AssessmentApi implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Object error) {
+    public void onFailure(String error) {
         delegate.onFailure(error);
     }
 }

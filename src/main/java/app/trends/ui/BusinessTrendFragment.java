@@ -128,8 +128,8 @@ public class BusinessTrendFragment extends ListFragment {
                 String potentialLegend;
                 String generatedLegend;
                 if(model != null) {
-                    potentialLegend = model.getPotentialLabel();
-                    generatedLegend = model.getGeneratedLabel();
+                    potentialLegend = model.getSubtitle();
+                    generatedLegend = model.getCaption();
                 }else{
                     potentialLegend = "Potential";
                     generatedLegend = "Generated";

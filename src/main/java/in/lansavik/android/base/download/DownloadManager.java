@@ -62,7 +62,7 @@ public class DownloadManager extends ResultReceiver {
         if (shareAfterDownload) {
             // The authority must match the FileProvider declared as the package name plus
             // ".provider".
-            Uri path = FileProvider.getUriForFile(VymoApplication.getInstance(),VymoApplication.getInstance().getPackageName() + ".provider", file);
+            Uri path = FileProvider.getUriForFile(VymoApplication.getAppContext(),VymoApplication.getAppContext().getPackageName() + ".provider", file);
             if (path != null && !TextUtils.isEmpty(mimeType)) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -76,7 +76,7 @@ public class DownloadManager extends ResultReceiver {
     }
 
     private void openFile(File file) {
-        Uri path = FileProvider.getUriForFile(VymoApplication.getInstance(),VymoApplication.getInstance().getPackageName() + ".provider", file);
+        Uri path = FileProvider.getUriForFile(VymoApplication.getAppContext(),VymoApplication.getAppContext().getPackageName() + ".provider", file);
         ImageUtil.openFile(activity, path,mimeType, null, null, null);
     }
 

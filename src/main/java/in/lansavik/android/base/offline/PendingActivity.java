@@ -99,7 +99,7 @@ public class PendingActivity extends BaseActivity implements PendingItemManager.
                         MOPendingItem item = (MOPendingItem) listView.getAdapter().getItem(position);
                         if (item.getBackUpData() != null) {
                             String activityCode = item.getCode();
-                            LeadDetailsActivityV2.launch(hostActivity, activityCode, null, null, null);
+                            LeadDetailsActivityV2.startSimpleDetailActivity(hostActivity, activityCode, null, null, null);
                         }
                     }
                 }

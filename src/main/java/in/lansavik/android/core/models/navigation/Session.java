@@ -10,4 +10,8 @@ public class Session {
     public Session(String id) {
         this.id = id;
     }
+
+    public String getId() {
+        return id;
+    }
 }
