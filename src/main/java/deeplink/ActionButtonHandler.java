@@ -654,7 +654,7 @@ public class ActionButtonHandler {
             OnboardingNextStates onboardingNextStates = new OnboardingNextStates(actionButtons.getText(), null, actionButtonParams.getUrl(), actionButtonParams.getOptions(), actionButtonParams.getPayLoad());
             DependentAttrs item = new DependentAttrs(activity, new Lead(), null);
             VymoActionHandler vymoActionHandler = new VymoActionHandler(item);
-            vymoActionHandler.handleAction(onboardingNextStates);
+            vymoActionHandler.openOnboardingWebview(onboardingNextStates);
         }
     }
 
