@@ -250,10 +250,10 @@ class NudgeAdapter(
             }
             if (binding is MyActionsNudgeCardBinding) {
                 binding.nudge = model
-                bindButtons(model, binding.nudgeCardLayoutId)
+                binding.content?.let { bindButtons(model, it) }
             } else if (binding is NudgeCardBinding3) {
                 binding.nudge = model
-                bindButtons(model, binding.nudgeCardLayoutId)
+                bindButtons(model, binding.mCardContent)
             }
             binding.executePendingBindings()
             NudgeManager.recordSeen(nudge, sectionId)
@@ -280,12 +280,12 @@ class NudgeAdapter(
                 // holder never keeps a previous nudge's action. actions must hold at least two
                 // entries, one for each slot.
                 button.root.isEnabled = false
-                button.item = null
+                button.setItem(null)
                 model.bannerVisibility = View.GONE
                 val action = actions[i]
                 if (action != null) {
                     action.setClickConsumer(this::handleCtaClick)
-                    button.item = action
+                    button.setItem(action)
                     button.root.isEnabled = !action.disabled
                     model.bannerVisibility = View.VISIBLE
                 }
@@ -325,7 +325,7 @@ class NudgeAdapter(
             }
             val context = binding.root.context
             bindSpannableText(viewModel, context)
-            binding.actionViewModel = viewModel
+            binding.setActionViewModel(viewModel)
             bindImage(viewModel)
             bindActions(viewModel)
             NudgeManager.recordSeen(nudge, sectionId)
@@ -336,12 +336,12 @@ class NudgeAdapter(
             // Three empty NudgeAction entries fill the slots, so slots with no action render
             // empty. getNudgeActions must return at most three entries, or the index assignment
             // goes out of range.
-            binding.actionInclude.buttons = mutableListOf(
+            binding.actionInclude.items = mutableListOf(
                 NudgeViewModel.NudgeAction(),
                 NudgeViewModel.NudgeAction(),
                 NudgeViewModel.NudgeAction()
             )
-            val nudgeActions = binding.actionInclude.buttons
+            val nudgeActions = binding.actionInclude.items
             if (nudgeActions != null) {
                 val buttons = viewModel.buttons
                 for (index in buttons.indices) {
@@ -537,7 +537,7 @@ class NudgeAdapter(
                         NudgeManager.buildCompletedState()
                     }
                 }
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             binding.executePendingBindings()
         }
     }

@@ -70,7 +70,7 @@ class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>()
                 // The user choices come from the configured authority categories; delegated_to
                 // allows one pick.
                 val response = InputFieldUtil.loadUsersForCategories(this, authority, null)
-                val codeNames = InputFieldUtil.convertUsersToCodeNames(response)
+                val codeNames = InputFieldUtil.userListToCodeNames(response)
                 val delegatedTo = InputFieldType(
                     "multi_select_auto_complete",
                     "delegated_to", true, getString(R.string.delegated_to)
@@ -168,7 +168,7 @@ class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>()
         setupInputFields(savedInstanceState, buildInputFields())
     }
 
-    override fun getPresenter(): ChipsListener {
+    override fun getChipsListener(): ChipsListener {
         return this
     }
 
@@ -220,7 +220,7 @@ class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>()
                 if (TextUtils.isEmpty(error)) {
                     Toast.makeText(
                         this@ApprovalDelegationActivity,
-                        getStringWhitelabel(this@ApprovalDelegationActivity, R.string.general_error_message),
+                        this@ApprovalDelegationActivity.getStringWhitelabel(R.string.general_error_message),
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -285,7 +285,7 @@ class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        isValidated(false)
+        isValidated = false
         super.onWindowFocusChanged(hasFocus)
     }
 
