@@ -359,7 +359,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             userEducationViewModel1.setButtonText(getString(R.string.try_now));
             userEducationViewModel1.setButtonIntent(CopilotLauncher.INSTANCE.createIntent(getActivity()));
             userEducationViewModelList.add(userEducationViewModel1);
-            UserEducationFragment userEducationFragment = UserEducationFragment.newInstance(userEducationViewModelList, false, false, "copilot_ftuj");
+            UserEducationFragment userEducationFragment = UserEducationFragment.newInstanceWithOptions(userEducationViewModelList, false, false, "copilot_ftuj");
             userEducationFragment.setListener(new FtujDismissListener(userEducationFragment));
             userEducationFragment.show(getParentFragmentManager(), UserEducationFragment.class.getSimpleName());
         }
@@ -401,7 +401,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             userEducationViewModel1.setImageResourceId(R.drawable.ic_work_hour_ftuj);
             userEducationViewModel1.setButtonText(getString(R.string.got_it));
             userEducationViewModelList.add(userEducationViewModel1);
-            UserEducationFragment userEducationFragment = UserEducationFragment.newInstance(userEducationViewModelList, false, true, "work_hour_ftuj");
+            UserEducationFragment userEducationFragment = UserEducationFragment.newInstanceWithOptions(userEducationViewModelList, false, true, "work_hour_ftuj");
             userEducationFragment.setListener(new FtujDismissListener(userEducationFragment));
             userEducationFragment.show(getParentFragmentManager(), UserEducationFragment.class.getSimpleName());
         }
