@@ -52,7 +52,7 @@ public class CompactRequestViewHolder extends BaseRequestViewHolder {
     private void openItemDetails(int position) {
         // Only the code and current status are passed; the remaining arguments are null and the
         // final flag is true, the same as on the received card.
-        CalendarItemDetailsActivity.launch(this.activity, null, this.items.get(position).getCode(),
+        CalendarItemDetailsActivity.openCalendarItemApproval(this.activity, null, this.items.get(position).getCode(),
                 this.items.get(position).getCurrentStatus(), null,
                 null, null, null, true);
     }

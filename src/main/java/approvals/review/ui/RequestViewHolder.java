@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.approval.ApprovalReviewHelper;
+import approval.ApprovalReviewUtil;
 import app.approval.ApprovalUtils;
 import app.databinding.RequestReceivedCardBinding;
 
@@ -58,9 +58,9 @@ public class RequestViewHolder extends BaseRequestViewHolder {
 
     private void paintIcons() {
         UiUtil.paintImageInBrandedColor(binding.statusIcon.getDrawable());
-        binding.requestInclude.icon3.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
-        binding.requestInclude.icon2.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
-        binding.requestInclude.row1.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
+        binding.requestInclude.approveText.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
+        binding.requestInclude.declineText.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
+        binding.requestInclude.reviewText.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
     }
 
     /**
@@ -72,7 +72,7 @@ public class RequestViewHolder extends BaseRequestViewHolder {
 
     private void openDetails(Results item) {
         // Go to the activity details page
-        CalendarItemDetailsActivity.launch(activity, null, item.getCode(),
+        CalendarItemDetailsActivity.openCalendarItemApproval(activity, null, item.getCode(),
                 item.getCurrentStatus(), null, null,
                 null, null, true);
     }
@@ -85,9 +85,9 @@ public class RequestViewHolder extends BaseRequestViewHolder {
         binding.detailsLayout.setOnClickListener(view -> onRowClicked(isSelectionModeEnabled, item, view));
         // contentLayout triggers approve, titleText triggers decline, and icon1 opens the review
         // screen.
-        binding.requestInclude.contentLayout.setOnClickListener(view -> onApproveClicked(item, view));
-        binding.requestInclude.titleText.setOnClickListener(view -> onDeclineClicked(item, view));
-        binding.requestInclude.icon1.setOnClickListener(view -> onViewClicked(item, view));
+        binding.requestInclude.approveLayout.setOnClickListener(view -> onApproveClicked(item, view));
+        binding.requestInclude.declineLayout.setOnClickListener(view -> onDeclineClicked(item, view));
+        binding.requestInclude.reviewLayout.setOnClickListener(view -> onViewClicked(item, view));
 
         binding.detailsLayout.setOnLongClickListener(longClickListener);
         binding.contentLayout.setOnLongClickListener(longClickListener);
@@ -149,7 +149,7 @@ public class RequestViewHolder extends BaseRequestViewHolder {
         if (canBeApproved(item)) {
             binding.requestInclude.getRoot().setVisibility(View.VISIBLE);
             boolean isReviewItem = item.getData() != null && item.getData().getTask() != null
-                    && ApprovalReviewHelper.INSTANCE.isReviewRequired(item.getData().getTask().getApprovalInfo());
+                    && ApprovalReviewUtil.INSTANCE.isReviewRequired(item.getData().getTask().getApprovalInfo());
 
             if (isReviewItem) {
                 approvalActions.showReview();

@@ -30,8 +30,8 @@ public class ApprovalListLoader implements ResponseCallback {
 	}
 	
 	@Override
-	public void showError(String error) {
-		listener.showError(error);
+	public void onError(String error) {
+		listener.onError(error);
 	}
 	
 	public void fetchAssignedRequests(Map<String, String> filterValues, int pageNumber, int pageSize) {
@@ -45,7 +45,7 @@ public class ApprovalListLoader implements ResponseCallback {
 		try {
 			callback.execute(RetrofitClient.getActivityApprovalApi().getApprovalRequestLists(requestBody));
 		} catch (GeneralSecurityException e) {
-			listener.showError(e.getMessage());
+			listener.onError(e.getMessage());
 		}
 	}
 	
@@ -60,12 +60,12 @@ public class ApprovalListLoader implements ResponseCallback {
 		try {
 			callback.execute(RetrofitClient.getActivityApprovalApi().getApprovalRequestLists(requestBody));
 		} catch (GeneralSecurityException e) {
-			listener.showError(e.getMessage());
+			listener.onError(e.getMessage());
 		}
 	}
 	
 	@Override
-	public void onResponse(Object response) {
-		listener.onResponse(response);
+	public void onSuccess(Object response) {
+		listener.onSuccess(response);
 	}
 }

@@ -91,13 +91,13 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 	}
 	
 	@Override
-	public void showError(String error) {
+	public void onError(String error) {
 		binding.requestList.setErrorMessage(error);
 		responseLoaded = false;
 	}
 	
 	@Override
-	public void onResponse(ActivityApprovalResponse response) {
+	public void onSuccess(ActivityApprovalResponse response) {
 		if (response != null) {
 			if (response.getResults() != null) {
 				// copy results

@@ -65,12 +65,12 @@ public class ApprovalSentFragment extends Fragment implements ResponseCallback<A
 	}
 	
 	@Override
-	public void showError(String error) {
+	public void onError(String error) {
 		binding.requestList.setErrorMessage(error);
 	}
 	
 	@Override
-	public void onResponse(ActivityApprovalResponse response) {
+	public void onSuccess(ActivityApprovalResponse response) {
 		// A null response or one without results changes nothing, leaving the previous list and
 		// title.
 		if (response != null && response.getResults() != null) {

@@ -38,8 +38,8 @@ public class ApprovalTabFragment extends Fragment {
         tabLayout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.view_pager);
         pagerAdapter = new ParticipantPagerAdapter(getChildFragmentManager());
-        final ReceivedRequestsFragment requestReceived = new ReceivedRequestsFragment();
-        final SentRequestsFragment requestSent = new SentRequestsFragment();
+        final ApprovalReceivedFragment requestReceived = new ApprovalReceivedFragment();
+        final ApprovalSentFragment requestSent = new ApprovalSentFragment();
         // Tabs are indexed in the order they are added: received is 0 and sent is 1. The title
         // updaters below rely on these positions.
         pagerAdapter.addFragment(requestReceived, StringUtils.getString(R.string.request_received));
@@ -63,9 +63,9 @@ public class ApprovalTabFragment extends Fragment {
 
         // Each child fragment reports its title through its listener, and the lambda routes it to
         // that child's tab index.
-        requestReceived.setTitleListener(s -> updateReceivedTabTitle(s));
+        requestReceived.setTitleChangeListener(s -> updateReceivedTabTitle(s));
 
-        requestSent.setTitleListener(s -> updateSentTabTitle(s));
+        requestSent.setTitleChangeListener(s -> updateSentTabTitle(s));
     }
 
     /**

@@ -123,7 +123,7 @@ public class BulkApprovalActivity extends BaseActivity
 	private void selectAllItems(boolean isChecked) {
 		// Requests not pending for this user are always cleared, so Select All never selects one
 		// the user cannot act on. Keep this rule in sync with filterSelectable.
-		for (Results results : adapter.getResults()) {
+		for (Results results : adapter.getItems()) {
 			if (ApprovalUtils.isResultsPendingForUser(results)) {
 				// select/deselect
 				results.setSelected(isChecked);
@@ -168,7 +168,7 @@ public class BulkApprovalActivity extends BaseActivity
 	private void computeSelectAll() {
 		// selectableList is built here, on the calling thread, and handed on together with the
 		// count.
-		List<Results> allList = adapter.getResults();
+		List<Results> allList = adapter.getItems();
 		List<Results> selectableList = filterSelectable(allList);
 		
 		selectAllSubscription = Observable.just(allList)
@@ -228,7 +228,7 @@ public class BulkApprovalActivity extends BaseActivity
 		List<Results> selectedRequests = new ArrayList<>();
 		BulkApprovalDialog approvalDialog = new BulkApprovalDialog();
 		// Every selected result is sent, whatever its pending state.
-		for (Results results : adapter.getResults()) {
+		for (Results results : adapter.getItems()) {
 			if (results.isSelected()) {
 				selectedRequests.add(results);
 			}

@@ -82,7 +82,7 @@ public class BulkApprovalDialog extends DialogFragment {
             return;
         }
 
-        final ApiRequest<DSMResponse> dsmResponseApiRequest = new ApiRequest<>(new ResponseCallback<DSMResponse>() {
+        final ApiRequest dsmResponseApiRequest = new ApiRequest(new ResponseCallback<DSMResponse>() {
             @Override
             public void onSuccess(DSMResponse response) {
                 // An item counts as a success only when the response carries no error.

@@ -8,8 +8,14 @@ import java.util.List;
 public class ActivityApprovalItems {
 
     private List<Results> results;
+    /** Number of requests on every page together. */
+    private int total;
 
     public List<Results> getResults() {
         return results;
+    }
+
+    public int getTotal() {
+        return total;
     }
 }
