@@ -337,7 +337,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Bundle bundle = new Bundle();
         bundle.putString("journey_type", "next_meeting_view");
         bundle.putString("journey_start", "card_click");
-        JourneyManager.getInstance().startJourney(bundle);
+        JourneyManager.getInstance().startPlainJourney(bundle);
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         InstrumentationManager.trackEvent("Calendar Next Meeting Clicked", eventProperties);
@@ -375,7 +375,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (this.onboardingHelper == null) {
             this.onboardingHelper = new UserEducationLauncher(getActivity());
         }
-        this.onboardingHelper.show();
+        this.onboardingHelper.showEducation();
     }
 
     private void logHelloDataLoaded() {
@@ -586,7 +586,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             // page.
             pagerLayoutParams.topMargin = UiUtil.getDpToPixel(15);
         }
-        pagerAdapter.notifyPagesChanged();
+        pagerAdapter.notifyDataSetChanged();
         if (visibleCards.size() > 0) {
             scrollListToPage(cards.size());
             pagerFooterView.setVisibility(View.VISIBLE);
@@ -728,8 +728,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         mainContainer.setLayoutParams(layoutParams);
         // Location state is read at bind time and kept in fields. The click handler uses the
         // values from the last bind, not a live check.
-        locationEnabled = LocationUtil.isLocationEnabled(getActivity());
-        hasLocationPermission = LocationUtil.hasLocationPermission();
+        locationEnabled = LocationUtil.isGpsAndNetworkEnabled();
+        hasLocationPermission = LocationUtil.hasLocationPermissions(getActivity());
         View mapView = inflater.inflate(R.layout.map_view_card, null);
         ImageView locationImage = mapView.findViewById(R.id.location_image);
         TextView mapText = mapView.findViewById(R.id.view_map_text);
@@ -906,7 +906,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         // RetrofitClient.getInstance can throw GeneralSecurityException. It is only logged, and
         // the card keeps the loading state set above.
         try {
-            jalmeTorRequest.execute(RetrofitClient.getInstance().getDispositionCall());
+            jalmeTorRequest.execute(RetrofitClient.getDispositionApi().getDispositionCall());
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, TAG);
         }
@@ -970,7 +970,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         });
         // A GeneralSecurityException is only logged, and the card stays in its loading state.
         try {
-            dispositionRequest.execute(RetrofitClient.getInstance().getDispositionCall());
+            dispositionRequest.execute(RetrofitClient.getDispositionApi().getDispositionCall());
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, TAG);
         }
@@ -980,7 +980,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Bundle bundle = new Bundle();
         bundle.putString("journey_type", "lw_disposition_list");
         bundle.putString("journey_start", "card_click");
-        JourneyManager.getInstance().startJourney(bundle);
+        JourneyManager.getInstance().startPlainJourney(bundle);
         Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         analyticsProperties.put(InstrumentationManager.JalmetorProperties.jalmetor_pending_count.toString(), jalmeTorPendingCount);
@@ -1039,7 +1039,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (moduleRenderers.isEmpty() || !moduleRenderers.containsKey(card.getModule())) {
             moduleRenderers.put(card.getModule(), new LeadCardController(getActivity(), getFilterValues(), getSavedFilters()));
         }
-        View view = moduleRenderers.get(card.getModule()).createView(inflater, getSwipeRefresh(), adapter, card, getFilterValues(), getSavedFilters());
+        View view = moduleRenderers.get(card.getModule()).createCardView(inflater, getSwipeRefresh(), adapter, card, getFilterValues(), getSavedFilters());
         rootView.addView(view);
         rootView.setVisibility(View.VISIBLE);
         return rootView;
@@ -1050,7 +1050,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (moduleRenderers.isEmpty() || !moduleRenderers.containsKey(card.getModule())) {
             moduleRenderers.put(card.getModule(), new LeadCardController(getActivity(), getFilterValues(), getSavedFilters()));
         }
-        View view = moduleRenderers.get(card.getModule()).createView(inflater, getSwipeRefresh(), adapter, card, getFilterValues(), getSavedFilters());
+        View view = moduleRenderers.get(card.getModule()).createCardView(inflater, getSwipeRefresh(), adapter, card, getFilterValues(), getSavedFilters());
         rootView.addView(view);
         rootView.setVisibility(View.VISIBLE);
         return rootView;
@@ -1076,7 +1076,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (!targetRenderers.containsKey(card.getModule())) {
             targetRenderers.put(card.getModule(), new CardPager(getActivity(), getFilterValues(), getSavedFilters()));
         }
-        View view = targetRenderers.get(card.getModule()).createView(inflater, getSwipeRefresh(), adapter, card, getFilterValues(), getSavedFilters());
+        View view = targetRenderers.get(card.getModule()).createCardView(inflater, getSwipeRefresh(), adapter, card, getFilterValues(), getSavedFilters());
         rootView.addView(view);
         rootView.setVisibility(View.VISIBLE);
         return rootView;
@@ -1315,9 +1315,9 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         // Rows without a calendar item open lead details. Rows with one open
                         // calendar item details, passing the item itself only when it has data.
                         if (result.getCalendarItem() == null) {
-                            LeadDetailsActivityV2.start(HelloScreenFragment.this, result.getCode(), HelloScreenFragment.this.getListSource(), bundle, null, result.getFirstUpdateType());
+                            LeadDetailsActivityV2.startDetailFromFragment(HelloScreenFragment.this, result.getCode(), HelloScreenFragment.this.getStringOverrides(), bundle, null, result.getFirstUpdateType());
                         } else {
-                            CalendarItemDetailsActivity.start(HelloScreenFragment.this, result.getCode(), result.getCalendarItem().getCode(), result.getFirstUpdateType(), result.getFirstUpdateType(), result.getCalendarItem().getData() == null ? null : result.getCalendarItem(), Gson.getInstance().toJson(result), "list", bundle);
+                            CalendarItemDetailsActivity.openCalendarItemFromFragment(HelloScreenFragment.this, result.getCode(), result.getCalendarItem().getCode(), result.getFirstUpdateType(), result.getFirstUpdateType(), result.getCalendarItem().getData() == null ? null : result.getCalendarItem(), Gson.getInstance().toJson(result), "list", bundle);
                         }
                     }
                 });
@@ -1404,14 +1404,14 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     }
 
     private View createGoalsCard(Card card) {
-        if (!AppConfig.isGoalsCtaEnabled()) {
+        if (!AppConfig.isAuxFlagEnabled()) {
             // GoalCardView is created once and reused; its reload listener rebuilds the list
             // through reloadCards.
             if (kraCardHelper == null) {
                 kraCardHelper = new GoalCardView(getActivity(), false);
-                kraCardHelper.setOnReloadListener(() -> reloadCards());
+                kraCardHelper.setOnEmptyListener(() -> reloadCards());
             }
-            return kraCardHelper.bind(createCardContainer(card.getName(), card.getCount(), false), getFilterState(), getFilterValues(), getSavedFilters());
+            return kraCardHelper.inflateCard(createCardContainer(card.getName(), card.getCount(), false), getFilters2(), getFilterValues(), getSavedFilters());
         }
         return createGoalsCardCta(card);
     }
@@ -1474,7 +1474,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             Drawable selectedColor = ContextCompat.getDrawable(getActivity(), R.drawable.default_indicator);
             Drawable unselectedColor = ContextCompat.getDrawable(getActivity(), R.drawable.default_indicator);
             UiUtil.paintImageInBrandedColor(selectedColor);
-            pagerTabLayout.setIndicators(selectedColor, unselectedColor);
+            pagerTabLayout.setIndicatorDrawables(selectedColor, unselectedColor);
             pagerAdapter = new MetricsPagerAdapter(getActivity(), visibleCards);
             cardPager.setAdapter(pagerAdapter);
             cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1532,7 +1532,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     }
 
     private void buildCards(Cards cards) {
-        clearError();
+        hideLoading(null);
         // Both early returns come after clearError, so the error state is cleared even when
         // nothing is rebuilt.
         if (cards == null) {
@@ -1553,7 +1553,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
 
         // The goals card is skipped on a reloadPending rebuild started by reloadCards, when the
         // goals card is hidden by config, and when no activity is attached to read its name from.
-        if (featuresConfig != null && AppConfig.getFeaturesConfig2().isGoalsEnabled() && getActivity() != null && !reloadPending && !AppConfig.isGoalsCardHidden()) {
+        if (featuresConfig != null && AppConfig.getFeaturesConfig2().isGoalsEnabled() && getActivity() != null && !reloadPending && !AppConfig.isSecondaryFeatureEnabled()) {
             Card goalCard = new Card();
             goalCard.setName(getActivity().getString(R.string.goals));
             goalCard.setType("goals");
@@ -1757,7 +1757,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         if (!"suggestion_no_load".equalsIgnoreCase(refreshReason)) {
                             String reason = refreshReason;
                             refreshReason = "suggestion_no_load";
-                            suggestionHelper.load(reason);
+                            suggestionHelper.refreshSuggestions(reason);
                         }
                     } else if ("quick_updates".equalsIgnoreCase(card.getType())) {
                         rootView.addView(createQuickUpdatesView());
@@ -1810,7 +1810,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         }
         // The adapter is handed over only here. The early returns for a null response or a missing
         // features config therefore keep whatever adapter was set before.
-        setCategories(adapter);
+        setListAdapter(adapter);
     }
 
     private View createSuggestionView(LinearLayout rootView, ListItemAdapter<Card> adapter, List<Card> cards) {
@@ -1819,7 +1819,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             suggestionHelper = new SuggestionCard(this, getSwipeRefresh(), new SuggestionHost() {
             });
         }
-        suggestionView = suggestionHelper.buildView(false);
+        suggestionView = suggestionHelper.initializeCard(false);
         rootView.addView(suggestionView);
         rootView.setVisibility(View.VISIBLE);
         return rootView;
@@ -1900,7 +1900,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     }
 
     @Override
-    protected void onDataLoaded() {
+    protected void onDataLoadedHook() {
         // Each data load returns the footer to its collapsed or hidden state.
         bindPagerCard(null);
         sectionExpanded = false;
@@ -1956,7 +1956,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         Bundle bundle = new Bundle();
         bundle.putString("journey_type", "map_view");
         bundle.putString("journey_start", "map_click");
-        JourneyManager.getInstance().startJourney(bundle);
+        JourneyManager.getInstance().startPlainJourney(bundle);
         Properties eventProperties = getEventProperties();
         eventProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         eventProperties.put(InstrumentationManager.CustomEventProperties.location.toString(), locationEnabled);
@@ -1990,7 +1990,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     }
 
     @Override
-    protected void handleResponse(ListResponse response) {
+    protected void onDataLoaded(ListResponse response) {
         Trace trace = PerformanceTracer.start("HelloCardsHandleResponse");
         onCardsLoaded((Cards) response);
         trace.stop();
@@ -2008,7 +2008,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (Util.isUserProfileEnabled()) {
             Util.showUserAvatarOnToolbar(getActivity(), true);
         }
-        registerScreen(getScreenName());
+        showTeamFilterToast(getScreenName());
 
         SourceRouteUtil.addActivitySpecTitle(getTag(), title);
         trackScreenJourney();
@@ -2017,7 +2017,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        clearError();
+        hideLoading(null);
         switch (requestCode) {
             case 60405:
             case 60410:
@@ -2035,10 +2035,10 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     this.refreshReason = "suggestion_on_activity_result";
                     if (suggestionSource != null && "suggestion".equalsIgnoreCase(suggestionSource.getType())) {
                         Log.e("suggestion_log", "on activity result with suggestion pending");
-                        this.suggestionHelper.onActionCompleted();
+                        this.suggestionHelper.onActivityResultSuccess();
                     }
                 } else if (resultCode == 0 && data != null && suggestionSource != null && "suggestion".equalsIgnoreCase(suggestionSource.getType())) {
-                    this.suggestionHelper.onActionCancelled();
+                    this.suggestionHelper.clearPendingSuggestion();
                 }
 
                 return;
@@ -2183,7 +2183,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             bundleJourney.putString("journey_start", "card_click");
 
                         }
-                        JourneyManager.getInstance().startJourney(bundleJourney);
+                        JourneyManager.getInstance().startPlainJourney(bundleJourney);
                         intent.putExtra("screen_rendered_event_on_destroy", true);
                         intent.putExtra("end_journey_on_destory", true);
                         intent.putExtras(bundle);
@@ -2299,7 +2299,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             bundleJourney.putString("journey_start", "card_click");
 
                         }
-                        JourneyManager.getInstance().startJourney(bundleJourney);
+                        JourneyManager.getInstance().startPlainJourney(bundleJourney);
                         // Only a whole-card click, which has no category code, logs "Activity View
                         // All".
                         if (TextUtils.isEmpty(categoryCode)) {
@@ -2333,7 +2333,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         JsonObject card4Logging = (JsonObject) view.getTag(R.string.card);
                         AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.target_clicked).put("component", "vo_stats").put("component_data",
                                 Gson.getInstance().toJson(card4Logging)).send();
-                        MenuFragmentWrapperActivity.start(getActivity(), "targets", bundle);
+                        MenuFragmentWrapperActivity.startFromActivity(getActivity(), "targets", bundle);
                     }
                 });
                 break;
@@ -2350,7 +2350,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         Bundle bundleJourney = new Bundle();
                         bundleJourney.putString("journey_type", "backlog_view");
                         bundleJourney.putString("journey_start", "card_click");
-                        JourneyManager.getInstance().startJourney(bundleJourney);
+                        JourneyManager.getInstance().startPlainJourney(bundleJourney);
                         intent.putExtra("screen_rendered_event_on_destroy", true);
                         intent.putExtra("end_journey_on_destory", true);
                         intent.putExtras(bundle);
@@ -2444,7 +2444,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         super.onResume();
         DataController.setParentScreenName(getScreenName());
 
-        if (LocationUtil.isLocationEnabled(getActivity())) {
+        if (LocationUtil.isGpsAndNetworkEnabled()) {
             DataController.setLocationEnabled(true);
         }
 
@@ -2463,10 +2463,10 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             // The suggestion card rebuilds only after its initial load has run. It is skipped when
             // a full refresh is pending, since that load rebinds the card.
             if (refreshReason == "suggestion_no_load" && suggestionHelper != null) {
-                if (suggestionHelper.shouldReload("suggestion_on_resume")) {
+                if (suggestionHelper.shouldRefresh("suggestion_on_resume")) {
                     refreshReason = "suggestion_on_resume";
                     if (!refreshPending) {
-                        suggestionHelper.buildView(true);
+                        suggestionHelper.initializeCard(true);
                     }
                 }
             }
@@ -2490,9 +2490,9 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     public void onEvent(String event) {
         if (suggestionHelper != null) {
             if ("location_enabled".equalsIgnoreCase(event)) {
-                suggestionHelper.onLocationEnabled();
+                suggestionHelper.onLocationTurnedOn();
             } else if ("user_education_completed".equalsIgnoreCase(event)) {
-                suggestionHelper.onUserEducationCompleted();
+                suggestionHelper.onEducationCompleted();
             }
         }
         // location_enabled schedules a refresh for the next resume with the SERVE_FROM_CACHE
@@ -2572,10 +2572,10 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         // helpers are flagged so their next load refreshes.
         refreshReason = "suggestion_swipe_refresh";
         if (kraCardHelper != null) {
-            kraCardHelper.setRefresh(true);
+            kraCardHelper.setFirstLoad(true);
         }
         if (profileCardRenderer != null) {
-            profileCardRenderer.setRefresh(true);
+            profileCardRenderer.setFirstLoad(true);
         }
         if (quickUpdatesHelper != null) {
             quickUpdatesHelper.setRefresh(true);
@@ -2600,7 +2600,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     public void trackScreenJourney() {
         Bundle extras = new Bundle();
         extras.putBoolean("is_journey_carried_forward", true);
-        JourneyManager.getInstance().carryForwardJourney(this, extras);
+        JourneyManager.getInstance().startFragmentJourney(this, extras);
         InstrumentationManager.trackEvent(getRenderEventName(), getEventProperties());
     }
 
