@@ -124,7 +124,7 @@ class CarrouselHelloCard(context: Context, attributeSet: AttributeSet?) :
     }
 
     companion object {
-        fun inflateInto(
+        fun inflateLayout(
             inflater: LayoutInflater,
             viewId: Int,
             addInContainer: Boolean,

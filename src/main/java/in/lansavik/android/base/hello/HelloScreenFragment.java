@@ -1929,7 +1929,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     }
 
     @Override
-    public void onUpdate() {
+    public void onUpdated() {
         // An update can arrive before the quick updates card was ever bound, so the helper is
         // created here if needed.
         if (quickUpdatesHelper == null) {
@@ -2551,7 +2551,6 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         return "hello_fragment";
     }
 
-    @Override
     public void onLeadAdded() {
         this.refreshReason = "lead_added";
     }
