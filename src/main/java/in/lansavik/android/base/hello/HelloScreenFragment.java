@@ -421,7 +421,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                 funnelCardView = new FunnelCardView.Builder(requireActivity(), this, this, new FunnelCardViewType.DefaultCardViewType()).build();
             }
             funnelCardView.bind((Page) card.getPages().get(0), card.getName(), getFilterValues());
-            return funnelCardView.getView();
+            return funnelCardView.detachRootView();
         }
         return null;
     }
@@ -991,24 +991,24 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (performanceSnapshotCard == null) {
             performanceSnapshotCard = new PerformanceTabSnapshotCard(requireActivity());
         }
-        performanceSnapshotCard.load();
-        return performanceSnapshotCard.getView();
+        performanceSnapshotCard.bindViewModel();
+        return performanceSnapshotCard.prepareView();
     }
 
     private View createEngagementView() {
         if (engagementHelper == null) {
             engagementHelper = new UserEngagementCard(getActivity());
         }
-        engagementHelper.load();
-        return engagementHelper.getView();
+        engagementHelper.bindCard();
+        return engagementHelper.getCardView();
     }
 
     private View createBroadcastView() {
         if (broadcastHelper == null) {
             broadcastHelper = new MyActionsHelloCard(getActivity());
         }
-        broadcastHelper.load();
-        return broadcastHelper.getView();
+        broadcastHelper.inflateCard();
+        return broadcastHelper.getMView();
     }
 
     private View createMyActionsView() {
@@ -1018,10 +1018,10 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         MyActionsHelloCard broadcastCard = this.broadcastHelper;
         // The broadcast card borrows the my-actions source only if the broadcast helper was
         // created first and has no source yet.
-        if (broadcastCard != null && broadcastCard.getActionsSource() == null) {
-            this.broadcastHelper.setActionsSource(myActionsHelper.getActionsSource());
+        if (broadcastCard != null && broadcastCard.getVisibilityListener() == null) {
+            this.broadcastHelper.setVisibilityListener(myActionsHelper.getLimitCallback());
         }
-        myActionsHelper.load();
+        myActionsHelper.inflateView();
         return myActionsHelper.getView();
     }
 
@@ -1029,7 +1029,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (quickUpdatesHelper == null) {
             quickUpdatesHelper = new QuickUpdatesCardView(requireActivity(), this);
         }
-        return quickUpdatesHelper.getView();
+        return quickUpdatesHelper.createView();
     }
 
     private View createTaskPagesCard(LinearLayout rootView, ListItemAdapter<Card> adapter, Card card) {
@@ -1634,7 +1634,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         }
 
         NudgeManager.INSTANCE.addSpecialCards(cardList);
-        UserEngagementCard.Companion.addEngagementCards(cardList, getContext());
+        UserEngagementCard.Companion.addUserEngagementCard(cardList, getContext());
 
         cardList = HelloCardsOrder.reorderCards(cardList);
 
@@ -1768,7 +1768,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     } else if ("user_engagement_card".equals(card.getType())) {
                         rootView.addView(createEngagementView());
                         // The helper is told the card was shown each time the row binds.
-                        engagementHelper.onCardShown();
+                        engagementHelper.updateVisibility();
                     } else if ("performance_snapshot".equals(card.getType())) {
                         rootView.addView(createPerformanceSnapshotView());
                     } else if ("isoln_hello_card".equals(card.getType())) {
@@ -1935,7 +1935,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (quickUpdatesHelper == null) {
             quickUpdatesHelper = new QuickUpdatesCardView(requireActivity(), this);
         }
-        quickUpdatesHelper.reload();
+        quickUpdatesHelper.refreshList();
     }
 
     public GoogleApiClient getGoogleApiClient() {
@@ -2012,7 +2012,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
 
         SourceRouteUtil.addActivitySpecTitle(getTag(), title);
         trackScreenJourney();
-        InAppSurveyUtil.INSTANCE.showSurvey(this, getViewLifecycleOwner());
+        InAppSurveyUtil.INSTANCE.triggerInAppSurvey(this, getViewLifecycleOwner());
     }
 
     @Override
@@ -2577,22 +2577,22 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             profileCardRenderer.setFirstLoad(true);
         }
         if (quickUpdatesHelper != null) {
-            quickUpdatesHelper.setRefresh(true);
+            quickUpdatesHelper.setEnabled(true);
         }
         if (myActionsHelper != null) {
-            myActionsHelper.setRefresh(true);
+            myActionsHelper.setInitialLoad(true);
         }
         if (broadcastHelper != null) {
-            broadcastHelper.setRefresh(true);
+            broadcastHelper.setRefreshOnLoad(true);
         }
         if (engagementHelper != null) {
-            engagementHelper.setRefresh(true);
+            engagementHelper.setPendingLoad(true);
         }
         if (performanceSnapshotCard != null) {
-            performanceSnapshotCard.setRefresh(true);
+            performanceSnapshotCard.setFirstLoad(true);
         }
         if (funnelCardView != null) {
-            funnelCardView.refresh(true);
+            funnelCardView.setShouldRefresh(true);
         }
     }
 
