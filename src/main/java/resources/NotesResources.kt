@@ -39,3 +39,7 @@ object Fonts {
 object Plurals {
     val childNotes = R.plurals.notes_child_notes
 }
+
+object ColorIds {
+    val COLOR_PRIMARY = R.color.colorPrimary
+}

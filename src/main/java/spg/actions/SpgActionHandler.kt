@@ -70,7 +70,7 @@ object SpgActionHandler : SpgActionContract {
             RedirectType.EXTERNAL_DEEPLINK -> uri?.let { openDeepLink(context, it) } ?: showInvalidRedirectError(context)
             RedirectType.INTERNAL_WEBLINK -> uri?.let {
                 context.startActivity(
-                    VymoWebviewActivity.createIntent(context, it, isInternal = true)
+                    VymoWebviewActivity.createIntent(context, it)
                 )
             } ?: showInvalidRedirectError(context)
             RedirectType.EXTERNAL_WEBLINK -> uri?.let { openDeepLink(context, it) } ?: showInvalidRedirectError(context)
@@ -99,6 +99,6 @@ object SpgActionHandler : SpgActionContract {
     }
 override fun dispatchAction(actionController: ActionController?, cardCode: String, data: String?) {
         // With a null controller the action is dropped without notice.
-        actionController?.onCardAction(cardCode, data)
+        actionController?.navigateToCard(cardCode, data)
     }
 }

@@ -39,8 +39,8 @@ interface SpgActionHandler {
     )
 
     fun dispatchAction(
-        controller: ActionController,
+        controller: ActionController?,
         name: String,
-        value: String,
+        value: String?,
     )
 }

@@ -7,7 +7,7 @@ import `in`.lansavik.android.features.spg.service.SpgV2ApiService
 import retrofit2.Retrofit
 import spgdomain.SpgLinkUseCase
 import spgdomain.SpgUseCases
-import spgrepo.SpgV2Repo
+import repository.SpgV2Repo
 
 object SpgModule {
     /**

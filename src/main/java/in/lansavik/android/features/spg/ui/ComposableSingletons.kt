@@ -13,7 +13,7 @@ internal val spgV2ComponentRow: @Composable () -> Unit = {
         // Every pass draws the same argument-less item, so the loop bound alone sets how many
         // appear.
         for (index in 0 until 3) {
-            SpgV2ComponentItem()
+            ShimmerTile()
         }
     }
 }

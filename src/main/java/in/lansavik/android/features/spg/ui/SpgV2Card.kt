@@ -149,7 +149,7 @@ fun SpgV2Card(
         }
 
         TileListState.Failed -> {
-            failedView {
+            SpgV2FailedView {
                 model.fetchTiles(url)
             }
         }
@@ -162,7 +162,7 @@ fun SpgV2Card(
         }
 
         TileListState.Empty -> {
-            emptyView()
+            SpgV2EmptyView()
         }
     }
 

@@ -212,7 +212,7 @@ private fun openNotesActivity(
     notesLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
     // Extract the session code
-    val appCode = AppComponent.get().prefs().code()
+    val appCode = AppComponent.getMediator().dataControllerMediator.getUserCode()
 
     // Determine the owner's name if the current user didn't create the note
     val ownerName = note.addedBy.code

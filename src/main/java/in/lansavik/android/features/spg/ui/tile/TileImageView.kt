@@ -16,7 +16,7 @@ import `in`.lansavik.android.core.models.spg.WidgetItem
 
 import app.resources3.DrawableIds
 
-import util.DimenUtils
+import `in`.lansavik.android.base.util.Util
 
 @Composable
 fun TileImageView(
@@ -37,7 +37,7 @@ fun TileImageView(
         )
     } else {
         // A null iconUri reaches the lookup as an empty string.
-        painterResource(id = DimenUtils.getResourcesForThisClient(iconUri ?: ""))
+        painterResource(id = Util.getImageResourceByCode(iconUri ?: ""))
     }
 
     Image(

@@ -55,7 +55,7 @@ import `in`.lansavik.android.features.notes.model.ActionType
 import `in`.lansavik.android.features.notes.util.LocalFocusableVymoTextEditor
 import `in`.lansavik.android.features.notes.util.VymoTextEditorHelper
 import `in`.lansavik.android.features.notes.viewmodel.VymoTextEditorViewModel
-import mention.NameFormatter
+import util.NameFormatter
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -85,9 +85,8 @@ fun VymoTextEditor(
                 val (label, code) = NameFormatter.parse(prefill)
                 if (label != null && code != null) {
                     val mentionUserInfo = MentionUserInfo(
-                        label = label,
-                        value = code,
-                        searchValue = code
+                        code = code,
+                        name = label
                     )
                     viewModel.addMention(mentionUserInfo, "@")
                 }
@@ -131,8 +130,8 @@ fun VymoTextEditor(
             val html = richTextState.toHtml()
             // The leading character of the picked query is dropped; the rest is escaped into the
             // duplicate search below.
-            val userPickedName = mentionUsers.first().second.substring(1)
-            val userInfo = mentionUsers.first().first
+            val userPickedName = mentionUsers.last().second.substring(1)
+            val userInfo = mentionUsers.last().first
             val currentTextState = richTextState.annotatedString
 
             val regex = NameFormatter.format(currentTextState.text, userPickedName, richTextState)
@@ -172,7 +171,7 @@ fun VymoTextEditor(
             }
             // Updating the text changes the annotated string, which retriggers the change effect
             // below.
-            richTextState.setText(replacedText)
+            richTextState.setHtml(replacedText)
         }
     }
 
