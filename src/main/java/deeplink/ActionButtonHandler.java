@@ -85,7 +85,7 @@ import backlog.BacklogListFragment;
 import cache.DataCache;
 import callbacks.TaskCallback;
 import events.EventDispatcher;
-import formatting.NameFormatter;
+import util.NameFormatter;
 import launcher.ActivityLauncher;
 import app.ui.model.FragmentEntry;
 
@@ -503,7 +503,7 @@ public class ActionButtonHandler {
                     // With a module missing and vo_name present, the raw name is kept. A missing
                     // vo_name becomes "notes_list".
                     if (moduleListItem != null && voName != null) {
-                        voName = NameFormatter.instance.formatName(voName, moduleListItem.getName());
+                        voName = NameFormatter.INSTANCE.formatName(voName, moduleListItem.getName());
                     } else if (voName == null) {
                         voName = "notes_list";
                     }

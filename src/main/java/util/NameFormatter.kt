@@ -17,6 +17,10 @@ object NameFormatter {
     /** True when everyone who can see the lead can see the note. */
     fun isPublic(note: Note): Boolean = note.visibility == Note.Visibility.public_
 
+    /** Title of a record's notes: its name and the module it belongs to, e.g. "Acme (Leads)". */
+    fun formatName(name: String, moduleName: String?): String =
+        if (moduleName.isNullOrBlank()) name else "$name ($moduleName)"
+
     /** The plain-text mention of a user, which [parse] reads back. */
     fun format(code: String, name: String): String = "@[$name]($code)"
 

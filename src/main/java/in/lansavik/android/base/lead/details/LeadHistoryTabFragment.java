@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import app.leadlist.LeadListItemView;
 import app.leads.list2.LeadListItemMapper;
 import app.myactions.MyActionsCard;
-import names.NameFormatter;
+import util.NameFormatter;
 import app.nba.card.NbaCardView;
 import scan.ScanConfigHelper;
 import app.ui.model.LabeledToggle;
@@ -194,7 +194,7 @@ public class LeadHistoryTabFragment extends InjectableLeadDetailsFragment {
     private void renderNotesCard(View view) {
         ModulesListItem currentModule = ConfigAccessor.getModuleByStartState(lead.getStartState());
         if (ScanConfigHelper.INSTANCE.isNotesScanEnabled(currentModule)) {
-            String prefix = NameFormatter.INSTANCE.format(lead.getName(),
+            String prefix = NameFormatter.INSTANCE.formatName(lead.getName(),
                     currentModule.getName());
             LinearLayout cardContainer = view.findViewById(R.id.notes_card_container);
 
