@@ -9,35 +9,35 @@ import `in`.lansavik.android.core.models.notes.Note
  */
 object NameFormatter {
 
-    // A user mention handed to the editor as plain text, e.g. a reply to a note's author
-    private val mentionToken = Regex("@\\[(.+?)]\\((.+?)\\)")
+    // "first (second)", as formatName writes it
+    private val pairPattern = Regex("(\\S+) \\((.+)\\)")
 
     private const val MENTION_COLOR = "#1A73E8"
 
     /** True when everyone who can see the lead can see the note. */
     fun isPublic(note: Note): Boolean = note.visibility == Note.Visibility.public_
 
-    /** Title of a record's notes: its name and the module it belongs to, e.g. "Acme (Leads)". */
-    fun formatName(name: String, moduleName: String?): String =
-        if (moduleName.isNullOrBlank()) name else "$name ($moduleName)"
+    /**
+     * A name with what qualifies it: a record's name and its module ("Acme (Leads)") for a notes
+     * title, or a user's code and name for a mention handed to the editor, which [parse] reads back.
+     */
+    fun formatName(first: String, second: String?): String =
+        if (second.isNullOrBlank()) first else "$first ($second)"
 
-    /** The plain-text mention of a user, which [parse] reads back. */
-    fun format(code: String, name: String): String = "@[$name]($code)"
-
-    /** Name and code of the first plain-text mention in the text; both null when there is none. */
+    /** Name and code of a text that is exactly a user's formatName(code, name); both null otherwise. */
     fun parse(text: String): Pair<String?, String?> {
-        val match = mentionToken.find(text) ?: return Pair(null, null)
-        return Pair(match.groupValues[1], match.groupValues[2])
+        val match = pairPattern.matchEntire(text.trim()) ?: return Pair(null, null)
+        return Pair(match.groupValues[2], match.groupValues[1])
     }
 
     /**
      * Pattern of the mention being typed ("@" + query), as the editor writes it in its HTML: after
      * a space or at the start of a paragraph, with "@" and punctuation as entities. With an empty
-     * query, a plain-text mention in the text is matched whole.
+     * query, a text that is exactly a formatName(code, name) mention is matched whole.
      */
     @Suppress("UNUSED_PARAMETER")
     fun format(text: String, query: String, state: RichTextState): String {
-        val token = mentionToken.find(text)?.value?.takeIf { query.isEmpty() } ?: "@$query"
+        val token = text.trim().takeIf { query.isEmpty() && pairPattern.matches(it) } ?: "@$query"
         return "(?:\\s|&nbsp;|(?<=<p>))" + Regex.escape(KsoupEntities.encodeHtml(token)) + "(?!\\w)"
     }
 

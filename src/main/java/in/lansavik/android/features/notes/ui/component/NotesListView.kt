@@ -217,7 +217,7 @@ private fun openNotesActivity(
     // Determine the owner's name if the current user didn't create the note
     val ownerName = note.addedBy.code
         .takeIf { it != appCode }
-        ?.let { NameFormatter.format(note.addedBy.code, note.addedBy.name) }
+        ?.let { NameFormatter.formatName(note.addedBy.code, note.addedBy.name) }
 
     // Create and start the NotesActivity
     val notesIntent = NotesActivity.createIntent(
