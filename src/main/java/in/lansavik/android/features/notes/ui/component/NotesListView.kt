@@ -212,12 +212,12 @@ private fun openNotesActivity(
     notesLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
     // Extract the session code
-    val appCode = AppComponent.get().prefs().code()
+    val appCode = AppComponent.getMediator().dataControllerMediator.getUserCode()
 
     // Determine the owner's name if the current user didn't create the note
     val ownerName = note.addedBy.code
         .takeIf { it != appCode }
-        ?.let { NameFormatter.format(note.addedBy.code, note.addedBy.name) }
+        ?.let { NameFormatter.formatName(note.addedBy.code, note.addedBy.name) }
 
     // Create and start the NotesActivity
     val notesIntent = NotesActivity.createIntent(
