@@ -210,7 +210,7 @@ class NotesCardContainer(
             showAddView,
             if (note == null || note.addedBy.code == DataController.getUser()?.code) null
             else
-                NameFormatter.format(note.addedBy.code, note.addedBy.name)
+                NameFormatter.formatName(note.addedBy.code, note.addedBy.name)
 
         )
         // createIntent can return null, and then nothing is launched.
