@@ -257,7 +257,7 @@ object BrilaVanHelper {
     }
 
     @JvmStatic
-    fun getInputValuesForIndex(list: List<InputFieldValue>?, index: String): List<InputFieldValue> {
+    fun getInputValuesForIndex(list: List<InputFieldValue>?, index: String): MutableList<InputFieldValue> {
         val indexedValues = mutableListOf<InputFieldValue>()
         if (!list.isNullOrEmpty()) {
             for (value in list) {

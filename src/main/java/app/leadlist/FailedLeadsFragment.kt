@@ -15,7 +15,7 @@ class FailedLeadsFragment : LeadListFragment() {
      * failed-lead mode.
      */
     override fun clearFilterMeta() {
-        baseList.applyMeta(BaseList.Contract.MetaKey.FAILED_LEAD to true)
+        getRecyclerView().applyMeta(BaseList.Contract.MetaKey.FAILED_LEAD to true)
     }
 
     override fun onDataLoaded(leads: Leads?) {
@@ -50,7 +50,7 @@ class FailedLeadsFragment : LeadListFragment() {
         }
         super.onDataLoaded(leads)
         updatePageText(2, false)
-        setPagingVisible(true)
+        hidePaging(false)
         setActionBarTitle(getString(R.string.failed_leads))
     }
 
@@ -59,7 +59,7 @@ class FailedLeadsFragment : LeadListFragment() {
         menu.clear()
     }
 
-    override fun onItemClick(
+    override fun onListItemClick(
         listView: ListView,
         view: View,
         position: Int,

@@ -107,7 +107,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             // is removed when neither option is on.
             if (isBroadcastEnabled || isBulkUpdateEnabled) {
                 bulkSelectView.setVisibility(View.VISIBLE);
-                getBaseList().setOnItemLongClickListener(type -> {
+                getRecyclerView().setOnItemLongClickListener(type -> {
                     Lead lead = (Lead) ((BaseListViewType.LeadListViewType) type).getItem().getListItemObject();
                     if (isBulkUpdateEnabled) {
                         ArrayList<String> acceptableActions = buildActionOptions(lead);
@@ -125,7 +125,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                 });
             } else {
                 bulkSelectView.setVisibility(View.GONE);
-                getBaseList().setOnItemLongClickListener(null);
+                getRecyclerView().setOnItemLongClickListener(null);
             }
         }
     }
@@ -185,7 +185,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    protected Class<Leads> getListModelClass() {
+    protected Class<Leads> getModelClass() {
         return Leads.class;
     }
 
@@ -206,7 +206,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    protected void onItemClicked(BaseListViewType viewPosition) {
+    protected void onListItemClick(BaseListViewType viewPosition) {
         ListItemViewModel leadItemHolder = ((BaseListViewType.LeadListViewType) viewPosition).getItem();
         Bundle extras = new Bundle();
         extras.putString("start_state", getArguments().getString("start_state"));
@@ -451,13 +451,13 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     protected void clearFilterMeta() {
-        getBaseList().applyMeta(new Pair<>(BaseList.Contract.MetaKey.CLEAR, Boolean.TRUE));
+        getRecyclerView().applyMeta(new Pair<>(BaseList.Contract.MetaKey.CLEAR, Boolean.TRUE));
     }
 
     @Override
     public com.segment.analytics.Properties getAnalyticsProperties() {
         com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
-        properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getAnalyticsScreenName());
+        properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         // The module is looked up until found and then reused. A null lookup is retried on the
         // next call.
         if (cachedModuleItem == null) {
@@ -474,7 +474,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public String getAnalyticsScreenName() {
+    public String getScreenName() {
         return "vo_list";
     }
 
@@ -582,7 +582,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             SourceRouteUtil.addActivitySpecTitle(tag, title);
         }
-        showTeamFilterToast(getAnalyticsScreenName());
+        showTeamFilterToast(getScreenName());
         CommonUtils.INSTANCE.setActionBarTitle(tag, getActivity());
     }
 
@@ -595,7 +595,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // The paging reset needs both this request code and RESULT_OK.
         if (60216 == requestCode && Activity.RESULT_OK == resultCode) {
             resetPaging();
-            setPagingVisible(true);
+            hidePaging(false);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -81,7 +81,7 @@ public class ReferralListFragment extends LeadListFragment {
     }
 
     @Override
-    public String getAnalyticsScreenName() {
+    public String getScreenName() {
         return "ReferralList";
     }
 }

@@ -16,7 +16,7 @@ import `in`.lansavik.android.base.vo360.ui.component.CoreCardView
 import `in`.lansavik.android.core.models.common.Update
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.ui.customviews.CustomTextView
-import leadactions.LeadActions
+import actions.LeadActions
 import actions.ActionController
 
 // Card that lists the updates in a lead's history.

@@ -205,6 +205,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     protected List<SubTask> subTasks = new ArrayList<>();
     protected ArrayList<Task> allTasks = new ArrayList<>();
     protected ArrayList<String> subTaskCodes = new ArrayList<>();
+    // Codes of the leads a bulk form submits.
+    protected ArrayList<String> processedGroups = new ArrayList<>();
     private Map<String, String> stringsMap;
     protected List<InputFieldsGroupsContainer> inputFieldsGroupsContainers = new ArrayList<>();
     private String offlineIndicatorText = null;
@@ -1089,6 +1091,12 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
 
     protected void onFieldsCollected(List<InputFieldValue> inputFieldValues) {
 
+    }
+
+    /** The value of the form's "name" field, or null when the form has none. */
+    protected String getNameValue() {
+        InputFieldValue name = collectInputFieldValueMap().get("name");
+        return name != null ? name.getValue() : null;
     }
 
     public void saveFormDraft() {

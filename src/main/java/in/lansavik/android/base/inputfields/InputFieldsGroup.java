@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,6 +56,11 @@ public class InputFieldsGroup extends ParentInputField {
     private int mMarginTop;
     private boolean mGroupSelected = true;
     private SelectionRefreshListener mRefreshListener;
+    private boolean mAllowGroupSelection;
+    private CheckBox mSelectBox;
+    private TextView mTitleView;
+    private boolean mCollapsible;
+    private boolean mExpanded = true;
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                             List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
@@ -70,6 +76,16 @@ public class InputFieldsGroup extends ParentInputField {
                             List<String> nonEditableCodes, Data data) {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
                 hideLabel, eventBus, source, nonEditableCodes, data, new ArrayList<>(), false, null, false, true);
+    }
+
+    /** A group of a bulk form; groupData says whether the user may select or unselect it. */
+    public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
+                            List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
+                            EditMode editMode, boolean hideLabel, Object eventBus, String source,
+                            List<String> nonEditableCodes, InputFieldData groupData) {
+        this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
+                hideLabel, eventBus, source, nonEditableCodes, (Data) null);
+        mAllowGroupSelection = groupData != null && Boolean.TRUE.equals(groupData.getAllowGroupSelection());
     }
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
@@ -188,8 +204,8 @@ public class InputFieldsGroup extends ParentInputField {
         return null;
     }
 
-    public CardCallbacks getInputField(String code) {
-        return getInputFieldByCode(code);
+    public ParentInputField getInputField(String code) {
+        return (ParentInputField) getInputFieldByCode(code);
     }
 
     public CardCallbacks getField(String code) {
@@ -268,10 +284,18 @@ public class InputFieldsGroup extends ParentInputField {
                 title.setText(mGroupName);
                 title.setTypeface(title.getTypeface(), Typeface.BOLD);
                 mGroupView.addView(title);
+                mTitleView = title;
+            }
+            if (mAllowGroupSelection) {
+                mSelectBox = new CheckBox(mActivity);
+                mSelectBox.setChecked(mGroupSelected);
+                mSelectBox.setOnCheckedChangeListener((box, checked) -> setGroupSelected(checked));
+                mGroupView.addView(mSelectBox, 0);
             }
             mFieldsLayout = new LinearLayout(mActivity);
             mFieldsLayout.setOrientation(LinearLayout.VERTICAL);
             mGroupView.addView(mFieldsLayout);
+            if (mCollapsible) setExpanded(mExpanded);
             addFieldViews();
         }
         return mGroupView;
@@ -394,6 +418,9 @@ public class InputFieldsGroup extends ParentInputField {
     public void setGroupSelected(boolean groupSelected) {
         boolean changed = mGroupSelected != groupSelected;
         mGroupSelected = groupSelected;
+        if (mSelectBox != null && mSelectBox.isChecked() != groupSelected) {
+            mSelectBox.setChecked(groupSelected);
+        }
         if (changed && mRefreshListener != null) {
             mRefreshListener.onSelectionChanged();
         }
@@ -401,5 +428,25 @@ public class InputFieldsGroup extends ParentInputField {
 
     public void setRefreshListener(SelectionRefreshListener listener) {
         mRefreshListener = listener;
+    }
+
+    public void expand() {
+        setExpanded(true);
+    }
+
+    public void collapse() {
+        setExpanded(false);
+    }
+
+    /** Shows or hides the fields under the title; a group once expanded or collapsed toggles on a title tap. */
+    private void setExpanded(boolean expanded) {
+        mCollapsible = true;
+        mExpanded = expanded;
+        if (mFieldsLayout != null) {
+            mFieldsLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        }
+        if (mTitleView != null) {
+            mTitleView.setOnClickListener(v -> setExpanded(!mExpanded));
+        }
     }
 }

@@ -30,7 +30,7 @@ import app.config.ConfigAccessor
 import app.config.DataController
 import io.reactivex.disposables.Disposable
 import events.EventBus
-import `in`.lansavik.android.base.inputfields.InputField
+import `in`.lansavik.android.base.inputfields.ParentInputField
 import `in`.lansavik.android.base.common.BaseAddActivity
 import `in`.lansavik.android.base.geofence.GeofenceManager
 import `in`.lansavik.android.base.inputfields.InputFieldGroupUtil
@@ -201,7 +201,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         }
         adapter?.setSelectionRefreshListener(object : SelectionRefreshListener {
             override fun onSelectionChanged() {
-                BrilaVanHelper.bindSelectAllCheckBox(selectAllCheckBox, selectAllListener, items)
+                BrilaVanHelper.updateSelectAllCheckBox(selectAllCheckBox, selectAllListener, items)
             }
         })
 
@@ -423,7 +423,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
      * Built at construction from the items list declared above; items must stay initialised before
      * this property.
      */
-    private val selectAllListener: CompoundButton.OnCheckedChangeListener = BrilaVanHelper.createCheckListener(items)
+    private val selectAllListener: CompoundButton.OnCheckedChangeListener = BrilaVanHelper.getSelectAllListener(items)
 
     private fun createGroup(bundle: Bundle?, vo: Lead, key: String): InputFieldsGroup? {
         val inputFieldMap = ConfigAccessor.getInputFieldTypes()
@@ -438,7 +438,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         val uniqueId = ArrayInputFieldHelper.generateIdForUniqueId(vo.code)
         ArrayInputFieldUtil.applySuffixToCodes(uniqueId, bulkFilteredFields)
 
-        val clonedInputValues = BrilaVanHelper.cloneFieldsForIndex(inputValues, vo.code)
+        val clonedInputValues = BrilaVanHelper.getInputValuesForIndex(inputValues, vo.code)
         // The referral value is added only when there were input values to clone for this lead.
         if (referralFieldValue != null && clonedInputValues != null) {
             clonedInputValues.add(referralFieldValue)
@@ -447,10 +447,9 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
 
         if (!Util.isListEmpty(bulkFilteredFields)) {
             val data = InputFieldData()
-            data.setAllowGroupSelection(
+            data.allowGroupSelection =
                 (quickAction?.bulkSettings != null && quickAction?.bulkSettings?.canSelect == true)
-            )
-            data.setGrouping(("no_grouping" != key))
+            data.grouping = ("no_grouping" != key)
             val group = InputFieldsGroup(
                 this, bundle, vo.code, vo.name,
                 clonedInputValues, bulkFilteredFields,
@@ -469,7 +468,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
      * Text fields give their text and selection fields give the name of the first selected option;
      * anything else, or a selection with nothing chosen, falls back to the JSON value.
      */
-    private fun extractFieldValue(inputField: InputField): String {
+    private fun extractFieldValue(inputField: ParentInputField): String {
         if (inputField is TextInputField) {
             return inputField.getTextValue()
         }
@@ -555,7 +554,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         BrilaVanHelper.collectLeadCodes(leadsByGroup)
 
     override fun canPerformSubmit(): Boolean =
-        BrilaVanHelper.hasProcessedGroups(processedGroups, inputFieldsGroupsContainers, leadsByGroup)
+        BrilaVanHelper.hasSelectedLeadGroups(processedGroups, inputFieldsGroupsContainers, leadsByGroup)
 
     /**
      * Counters are reset before any lead is sent; completion is detected when their sum reaches
@@ -563,7 +562,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
      */
     override fun startSubmit() {
         processedGroups = BrilaVanHelper.collectLeadCodes(leadsByGroup)
-        processedGroups = BrilaVanHelper.filterSelectedGroups(inputFieldsGroupsContainers, processedGroups)
+        processedGroups = BrilaVanHelper.getSelectedGroupCodes(inputFieldsGroupsContainers, processedGroups)
         if (Util.isListEmpty(processedGroups)) {
             hideLoading()
             showErrorAndReset(getString(R.string.select_item_to_process))
@@ -587,7 +586,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         if (submitTask != null) {
             submitTask!!.execute()
         } else {
-            Toast.makeText(this, getStringWhitelabel(this, R.string.general_error_message), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getStringWhitelabel(R.string.general_error_message), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -601,7 +600,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         Util.launchRatingDialog(this)
         if (!DataController.isDsaUser()) {
             Util.refreshData(this, moduleCode, locationsTimestamp)
-            GeofenceManager.getInstance().reset()
+            GeofenceManager.getInstance().resetGeofences()
         }
         val intent = Intent()
         intent.putExtra("source_context", this.intent.extras?.getString("source_context"))
@@ -626,7 +625,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         progressDialog?.updateProgress(totalProcessed, processedGroups.size)
 
         if (ConfigAccessor.isLocationShared()) {
-            val fieldValuesMap = generateInputFieldValuesMap()
+            val fieldValuesMap = collectInputFieldValueMap()
             val inputFieldsMap = `in`.lansavik.android.base.util.add.form.Util.getListOfInputFieldType(inputFields, fieldValuesMap)
             `in`.lansavik.android.base.util.add.form.Util.updateValidationSpecOffline(inputFieldsMap, fieldValuesMap, moduleCode)
             offlineFailureCount++
@@ -666,7 +665,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         DataController.incrementVoCount(totalProcessed)
     }
 
-    override fun createSubmitTask(): JsonHttpTask<out Any>? = null
+    override fun createSubmitTask(): JsonHttpTask<*>? = null
 
     override fun getLeadForSubmit(): Lead? = lead
 
@@ -678,7 +677,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         return ConfigAccessor.getModuleByStartState(getModuleCode())?.type
     }
 
-    override fun loadInputObjectFromJson(json: String): Lead {
+    override fun parseInput(json: String): Lead {
         return Gson.getInstance().fromJson(json, Lead::class.java)
     }
 
@@ -688,13 +687,13 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
 
     override fun isScanFeatureEnabled() = false
 
-    override fun getRenderedEventName() = "VO Add Bulk Form Rendered"
+    override fun getRenderEventName() = "VO Add Bulk Form Rendered"
 
-    override fun openJourneyCarryForward() {
+    fun openJourneyCarryForward() {
         val bundle = Bundle()
         bundle.putBoolean("is_journey_carried_forward", true)
         JourneyManager.getInstance().startActivityJourney(this, bundle)
-        InstrumentationManager.trackEvent(getRenderedEventName(), getAnalyticsProperties())
+        InstrumentationManager.trackEvent(getRenderEventName(), getAnalyticsProperties())
     }
 
     /**
@@ -717,7 +716,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
         return OfflineWriteTask(
             tempLead,
             BaseUrls.getLeadsUrlByStateLimitSkipCount(moduleCode, 50, 0),
-            "results", leadClass, this,
+            "results", getLeadClass(), this,
             BaseUrls.getAddLeadUrl(), buildRequestJson(instance), name
         )
     }
@@ -725,10 +724,10 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
     private fun buildRequestJson(instance: String?): String {
         val paramBuilder = StringBuilder("{")
         var isFirst = true
-        val params = mRequestParams
+        val params = formParams
         // Each call writes a new _uuid into the shared params, so the two calls in buildLead
         // produce bodies with different _uuid values.
-        params["_uuid"] = Gson.getInstance().toJson(NetworkUtil.getRandomUuid())
+        params["_uuid"] = Gson.getInstance().toJson(NetworkUtil.randomUuid())
         // Values are appended as they are, so every entry in mRequestParams must already be valid
         // JSON, which is why _uuid and start_state are passed through toJson first.
         for ((key, value) in params) {
@@ -826,7 +825,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
     override fun createResultIntent(): Intent =
         Intent().apply { putExtra("intent_response_data", voId) }
 
-    override fun getLeadClass(): Class<Lead> = Lead::class.java
+    fun getLeadClass(): Class<Lead> = Lead::class.java
 
     override fun onDestroy() {
         super.onDestroy()

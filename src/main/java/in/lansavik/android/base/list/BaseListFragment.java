@@ -172,6 +172,10 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
     protected abstract Class<T> getModelClass();
 
+    /** Subclasses block screenshots of the list here when their config asks for it. */
+    protected void secureScreenIfNeeded() {
+    }
+
     protected void loadLeadListViews(List<BaseListViewType.LeadListViewType> leadsToLoad, Runnable callback) {
         getRecyclerView().loadLeads(leadsToLoad, () -> onLeadsLoaded(leadsToLoad, callback));
     }
@@ -322,6 +326,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
             // Kept so Toasts and getColor2 still have a context when getActivity() returns null.
             hostActivity = activity;
             setupView(view, savedInstanceState, false);
+            secureScreenIfNeeded();
         } else {
             Log.e(logTag, "onViewCreated: activity is null");
         }
