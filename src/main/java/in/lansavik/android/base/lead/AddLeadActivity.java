@@ -116,13 +116,13 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
      */
     private void renderGroups(Bundle savedInstanceState, Map<CodeName, List<InputFieldType>> cardWithFields) {
         List<InputFieldsGroup> groupFields = new ArrayList<>();
-        String stateNameCard = InputFieldGroupUtil.getStateNameCardCode(getModuleCode());
+        String stateNameCard = InputFieldGroupUtil.getNameFieldGroupCode(getModuleCode());
         for (CodeName card : cardWithFields.keySet()) {
             InputFieldGroupType fieldGroupType = new InputFieldGroupType(card.getCode(), card.getName(),
                     card.getType());
             InputFieldsGroup group = fieldGroupType.createGroup(this, savedInstanceState, inputValues, cardWithFields.get(card), EditMode.WRITE, false, getEventBus(), getModuleCode());
             groupFields.add(group);
-            collectRequiredCodeNames(cardWithFields.get(card));
+            collectRequiredFieldNames(cardWithFields.get(card));
             // With no state-name card configured, groupWithStateName stays null and name lookups
             // use the fallbacks.
             if (stateNameCard != null && card.getCode().equals(stateNameCard)) {
@@ -140,7 +140,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
 
     private void renderSingleGroup(Bundle savedInstanceState) {
         InputFieldType[] fields = (InputFieldType[]) ConfigAccessor.getStateInputFields().get(getModuleCode());
-        List<InputFieldType> finalFields = AppConfig.filterFieldsForForm(InputFieldGroupUtil.filterInputFields(fields));
+        List<InputFieldType> finalFields = AppConfig.filterFieldsForForm(InputFieldGroupUtil.cloneInputFieldTypes(fields));
         // A null field list means the config for this module is unusable, so the screen shows an
         // error and closes.
         if (finalFields != null) {
@@ -315,7 +315,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
             putFormParam("relationships", relationshipsString);
         }
 
-        Map<CodeName, List<InputFieldType>> cardWithFields = InputFieldGroupUtil.getCardWithFields(this, getModuleCode(), true);
+        Map<CodeName, List<InputFieldType>> cardWithFields = InputFieldGroupUtil.groupInputFieldTypesForCode(this, getModuleCode(), true);
 
         // A null map means no card layout is configured for this module, so all fields go into one
         // group.
@@ -351,7 +351,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
     }
 
     @Override
-    protected Lead loadInputObjectFromJson(String inputObjectString) {
+    protected Lead parseInput(String inputObjectString) {
         return Gson.getInstance().fromJson(inputObjectString, Lead.class);
     }
 
@@ -428,12 +428,12 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
     }
 
     @Override
-    public String getScreenName2() {
+    public String getRenderEventName() {
         return "VO Add Form Rendered";
     }
 
     @Override
-    protected void onLeadSaved(Lead lead) {
+    protected void onSubmitSuccessHook(Lead lead) {
         // voCode is set only for a saved lead; it feeds the result extra and the vo_id analytics
         // property, while loading is hidden in either case.
         if (lead != null) {
@@ -521,7 +521,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         // Marks the journey as carried forward from the screen that opened this form.
         bundle.putBoolean("is_journey_carried_forward", true);
         JourneyManager.getInstance().startActivityJourney(this, bundle);
-        InstrumentationManager.trackEvent(getScreenName2(), getAnalyticsProperties());
+        InstrumentationManager.trackEvent(getRenderEventName(), getAnalyticsProperties());
     }
 
     @Override

@@ -108,7 +108,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
         }
         Map<String, InputFieldType[]> map = ConfigAccessor.getInputFieldTypes();
 
-        InputFieldType[] clone = InputFieldGroupUtil.cloneInputFieldTypes(map.get(inputFieldsKey));
+        List<InputFieldType> clone = InputFieldGroupUtil.cloneInputFieldTypes(map.get(inputFieldsKey));
         return AppConfig.filterFieldsForForm(clone);
     }
 
@@ -163,7 +163,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
                                         false,
                                         getEventBus(),
                                         getModuleCode());
-                collectRequiredCodeNames(groupedInputFieldTypes.get(codeName));
+                collectRequiredFieldNames(groupedInputFieldTypes.get(codeName));
                 inputFieldsGroups.add(inputFieldsGroup);
             }
             // Values from the "input_values" extra only feed the scan result group. When the extra
@@ -175,7 +175,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
             }
             // The scan result group is added last, after every configured group, and only in the
             // grouped layout.
-            if (!cardScanDisabled) {
+            if (!businessCardScanDisabled) {
                 InputFieldsGroup scanResultGroup =
                         createScanResultGroup(savedInstanceState, inputValues);
                 inputFieldsGroups.add(scanResultGroup);
@@ -252,7 +252,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
         lead = getInputObject();
 
         if (getInputObject().getLocations() != null) {
-            addPinnedLocations(getInputObject().getLocations());
+            addExistingPinnedLocations(getInputObject().getLocations());
         }
 
         setTitle(R.string.edit_lead);
@@ -313,12 +313,12 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
     }
 
     @Override
-    protected Lead loadInputObjectByCode(String code) {
+    protected Lead loadInputByCode(String code) {
         return LeadUtil.loadCachedLead(code, true);
     }
 
     @Override
-    protected Lead loadInputObjectFromJson(String json) {
+    protected Lead parseInput(String json) {
         return Gson.getInstance().fromJson(json, Lead.class);
     }
 
@@ -394,7 +394,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
         // Pending scan data is processed on every resume, using requiredFieldNames collected per
         // group in setupInputs.
         if (DataController.getScanData() != null) {
-            cardScanViewModel.processScanData(getModuleCode(), requiredFieldNames);
+            cardScanViewModel.loadScanDialog(getModuleCode(), requiredFieldNames);
         }
     }
 

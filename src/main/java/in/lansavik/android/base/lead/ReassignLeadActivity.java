@@ -106,7 +106,7 @@ public class ReassignLeadActivity extends BaseAddActivity<Lead,Lead> {
             }
             InputFieldGroupType type = new InputFieldGroupType(objType.getCode(), objType.getName(), objType.getType());
             InputFieldsGroup fieldsGroup = type.createGroup((AppCompatActivity) getActivity(), instance, inputFieldValues, groupedInputs.get(objType), EditMode.WRITE, false, getEventBus(), getModuleCode());
-            collectRequiredCodeNames(groupedInputs.get(objType));
+            collectRequiredFieldNames(groupedInputs.get(objType));
             inputFieldsGroups.add(fieldsGroup);
         }
         return inputFieldsGroups;
@@ -146,7 +146,7 @@ public class ReassignLeadActivity extends BaseAddActivity<Lead,Lead> {
     }
 
     @Override
-    protected Lead loadInputObjectByCode(String leadCode) {
+    protected Lead loadInputByCode(String leadCode) {
         return LeadUtil.loadCachedLead(leadCode, true);
     }
 

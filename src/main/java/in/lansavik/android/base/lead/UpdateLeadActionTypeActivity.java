@@ -185,7 +185,7 @@ public class UpdateLeadActionTypeActivity extends BaseAddActivity<Lead, Lead> {
     }
 
     @Override
-    protected Lead loadInputObjectByCode(String code) {
+    protected Lead loadInputByCode(String code) {
         return LeadUtil.getCachedLead(code);
     }
 
@@ -218,7 +218,7 @@ public class UpdateLeadActionTypeActivity extends BaseAddActivity<Lead, Lead> {
     }
 
     @Override
-    protected Lead loadInputObjectFromJson(String json) {
+    protected Lead parseInput(String json) {
         return Gson.getInstance().fromJson(json, Lead.class);
     }
 

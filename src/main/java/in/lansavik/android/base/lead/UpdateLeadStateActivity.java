@@ -327,7 +327,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     if (!Util.isListEmpty(updates) && updates.get(0) != null) {
       Update update = updates.get(0);
       properties.put(InstrumentationManager.VOListProperties.vo_state.toString(), update.getName());
-      Map<String, List<String>> dashboardConfig = AppConfig.getConfig().getDashboardConfig();
+      Map<String, List<String>> dashboardConfig = AppConfig.getConfigurations().getDashboardConfig();
       if (!Util.isMapEmpty(dashboardConfig)) {
         for (Map.Entry<String, List<String>> entry : dashboardConfig.entrySet()) {
           if (entry.getValue() != null && entry.getValue().contains(update.getType())) {
@@ -509,7 +509,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     JsonHttpTask<Lead> task = this.fetchTask;
     if (task != null) {
       task.setCallback(null);
-      this.fetchTask.abort();
+      this.fetchTask.cancel();
     }
   }
 
@@ -771,7 +771,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
   protected void onResume() {
     super.onResume();
     if (DataController.getScanData() != null) {
-      cardScanViewModel.applyScanData(getModuleCode(), requiredFieldNames);
+      cardScanViewModel.loadScanDialog(getModuleCode(), requiredFieldNames);
     }
   }
 
@@ -845,23 +845,23 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
   private void applyLeadLocations(Lead lead) {
     if (lead != null) {
       if (lead.getLocations() != null) {
-        addPinnedLocations(lead.getLocations());
+        addExistingPinnedLocations(lead.getLocations());
       }
     }
   }
 
   @Override
-  protected Lead loadInputObjectByCode(String code) {
+  protected Lead loadInputByCode(String code) {
     return LeadUtil.loadCachedLead(code, true);
   }
 
   @Override
-  protected Lead parseInputObject(String json) {
+  protected Lead parseInput(String json) {
     return Gson.getInstance().fromJson(json, Lead.class);
   }
 
   @Override
-  public void onSubmitResponse(Lead lead) {
+  public void onSuccess(Lead lead) {
     // For this error code the server message is shown, and RESULT_OK with the source context is
     // returned instead of normal response handling.
     if (409001 == lead.getErrorCode()) {
@@ -871,7 +871,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
       setResult(Activity.RESULT_OK, intent);
       finish();
     } else {
-      super.onSubmitResponse(lead);
+      super.onSuccess(lead);
     }
   }
 
@@ -1312,7 +1312,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
           getEventBus(),
           getModuleCode()
         );
-      collectRequiredCodeNames(groupsByState.get(key));
+      collectRequiredFieldNames(groupsByState.get(key));
       groups.add(group);
     }
     return groups;
@@ -1372,7 +1372,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     ) {
       return inputFields;
     } else {
-      InputFieldType[] inputFieldTypes = InputFieldGroupUtil.cloneInputFieldTypes(
+      List<InputFieldType> inputFieldTypes = InputFieldGroupUtil.cloneInputFieldTypes(
         ConfigAccessor.getInputFieldTypes().get(stateCode)
       );
       return AppConfig.filterFieldsForForm(inputFieldTypes);

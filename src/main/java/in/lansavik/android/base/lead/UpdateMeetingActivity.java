@@ -115,7 +115,7 @@ public class UpdateMeetingActivity extends BaseAddActivity<Lead, Lead> {
 
 
     @Override
-    protected Lead loadInputObjectFromJson(String json) {
+    protected Lead parseInput(String json) {
         return Gson.getInstance().fromJson(json, Lead.class);
     }
 
