@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.drafts2.Draft
 import app.drafts2.DraftsManager
 import com.getvymo.android.R
+import `in`.lansavik.android.base.lead.UpdateLeadStateActivity
 import `in`.lansavik.android.base.util.add.form.Util
 import `in`.lansavik.android.base.util.ui.UiUtil
 import `in`.lansavik.android.core.models.leads.Lead
@@ -54,5 +55,23 @@ object LeadActions {
             DraftsManager.getInstance().removeDraftAndNotify(draft.draftId, true)
         }
         onValidated()
+    }
+
+    /** Brings the lead's draft up to date, then refreshes the screen through onRefresh. */
+    fun showActions(activity: Activity?, lead: Lead, onRefresh: () -> Unit) {
+        validateDraft(activity, lead, onRefresh)
+    }
+
+    /**
+     * Opens the state update of the lead, for the given next state when there is one, else with the
+     * state to choose; the result comes back to the activity under request code 60415.
+     */
+    fun showUpdateState(activity: Activity?, lead: Lead?, nextState: String?, sourceContext: String?, onRefresh: () -> Unit) {
+        if (activity == null || lead == null) return
+        val intent = if (nextState.isNullOrEmpty()) UpdateLeadStateActivity.createLeadIntent(activity, lead)
+        else UpdateLeadStateActivity.createNextStateIntent(activity, lead.code, nextState)
+        if (!sourceContext.isNullOrEmpty()) intent.putExtra("source_context", sourceContext)
+        activity.startActivityForResult(intent, 60415)
+        onRefresh()
     }
 }
