@@ -95,6 +95,14 @@ public class DataCache {
         return (T) object;
     }
 
+    /**
+     * With fallback, whatever get(url) finds; without it, only a model stored under the key.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String url, boolean fallback) throws DataCacheException {
+        return fallback ? get(url) : (T) store.getModel(url);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(Class<T> clazz, String code) throws DataCacheException {
         String key = buildModelUrl(clazz, code);

@@ -111,7 +111,7 @@ public class LeadAttributesBinder {
                 String module = calendarItem.getData().getVo().getCode();
                 String state = calendarItem.getData().getVo().getStartState();
                 String detailsCard = calendarItem.getData().getVo().getState();
-                CalendarItemDetailsActivity.start(activity, module, calendarItem.getCode(), state, detailsCard, calendarItem, null, null);
+                CalendarItemDetailsActivity.openCalendarItem(activity, module, calendarItem.getCode(), state, detailsCard, calendarItem, null, null);
             }
         });
     }

@@ -375,7 +375,7 @@ public class LeadUtil {
                 Data inputData = new Data.Builder()
                         .putBoolean("is_periodic_refresh", isPeriodicRefresh)
                         .build();
-                WorkManagerScheduler.startPeriodicRefreshWork(inputData);
+                WorkManagerScheduler.startReferralDataWorker(inputData);
             }
     }
 

@@ -34,7 +34,7 @@ public class LeadDetailsNavigator {
     }
 
     public void openCalendarItem(CalendarItem item, CodeName type) {
-        CalendarItemDetailsActivity.launch(activity, item, type, null, false);
+        CalendarItemDetailsActivity.startUpdate(activity, item, type, null, false);
     }
 
 }
