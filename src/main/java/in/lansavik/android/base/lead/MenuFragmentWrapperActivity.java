@@ -31,7 +31,7 @@ import com.segment.analytics.Properties;
 
 import app.disposition2.DispositionListFragment;
 
-import features.FeatureConfig;
+import app.settings.AppConfig;
 
 import geo.LocationUtil;
 
@@ -197,7 +197,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
         boolean visible = intent == null ||
                 !intent.hasExtra("list_type") || !"settings"
                 .equals(intent.getStringExtra("list_type"));
-        return FeatureConfig.isSearchEnabled() && visible;
+        return AppConfig.isSearchEnabled2() && visible;
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
 
 
     @Override
-    public FloatingActionMenu getFloatingActionMenu() {
+    public FloatingActionMenu getFabMenu() {
         return null;
     }
 
@@ -255,7 +255,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
     public void onWindowFocusChanged(boolean hasFocus) {
         // The GPS-mandatory flag is refreshed on every focus change, before the base class handles
         // it.
-        setLocationMandatory(LocationUtil.isGpsMandatory());
+        setShowLocationDialog(LocationUtil.isGpsMandatory());
         super.onWindowFocusChanged(hasFocus);
     }
 }

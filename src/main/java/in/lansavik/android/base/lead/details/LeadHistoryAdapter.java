@@ -76,14 +76,14 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
     private void addInputGroups(boolean isLastChild, LinearLayout linearLayout, int groupPosition) {
         if (isLastChild) {
             List<InputFieldValue> value = getChildInputs(groupPosition);
-            String type = getGroupType(groupPosition);
-            if (!InputFieldGroupUtil.isGroupingConfigured(type)) {
+            String type = getUpdateType(groupPosition);
+            if (!InputFieldGroupUtil.hasAttributeGroupsForCode(type)) {
                 type = contextName;
             }
 
 
             Map<CodeName, List<InputFieldType>> groupsWithInputsMap =
-                    InputFieldGroupUtil.getGroupsWithInputs(this.activity, type, value);
+                    InputFieldGroupUtil.groupInputFieldValues(this.activity, type, value);
 
             List<InputFieldsGroup> inputGroups = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
                     InputFieldGroupType inputFieldGroupType = new InputFieldGroupType(group.getCode(), group
                             .getName(), group.getType());
                     InputFieldsGroup inputFieldsGroup =
-                            inputFieldGroupType.createInputFieldsGroup(activity, null, value,
+                            inputFieldGroupType.createGroup(activity, null, value,
                                     groupsWithInputsMap.get
                                             (group), EditMode.READ, false, UiUtil.getVymoEventBus(), contextName);
                     inputGroups.add(inputFieldsGroup);
@@ -204,7 +204,7 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
         return updates != null ? updates.size() : 0;
     }
 
-    public String getGroupType(int groupPosition) {
+    public String getUpdateType(int groupPosition) {
         return updates.get(groupPosition).getType();
     }
 
@@ -263,7 +263,7 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     //MO updated while offline
                     PendingItem newPendingItem =
-                            PendingItemManager.getInstance().getPendingItem(update.getPendingItemId());
+                            PendingItemManager.getInstance().getItem(update.getPendingItemId());
                     // Only MO pending items open the editor. Other item types, or a missing item,
                     // make the click do nothing.
                     if (newPendingItem instanceof MOPendingItem) {
@@ -274,7 +274,7 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
                             JSONObject moBody = new JSONObject(newPendingItem.getBody());
                             String inputs = moBody.getString("inputs");
                             String state = moBody.getString("code");
-                            activity.startActivity(UpdateLeadStateActivity.getEditIntent(activity, state, inputs, moPendingItem.getNextState(), newPendingItem.getId()));
+                            activity.startActivity(UpdateLeadStateActivity.createPendingUpdateIntent(activity, state, inputs, moPendingItem.getNextState(), newPendingItem.getId()));
                             activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
                         } catch (JSONException e) {
                             CommonUtils.INSTANCE.printStackTraceInfo(e, getClass());
