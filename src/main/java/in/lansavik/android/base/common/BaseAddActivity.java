@@ -3215,7 +3215,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                 // A summary task moves the submit to the log screen, and this form becomes usable
                 // again.
                 if (BrilaVanHelper.hasSummaryTask(getQuickAction())) {
-                    BrilaVanHelper.openLogActivity(this, getLeadForSubmit(), getQuickAction(), getRelationship(), getLeads(), inputFieldsGroupsContainers);
+                    BrilaVanHelper.openSummaryTask(this, getLeadForSubmit(), getQuickAction(), getRelationship(), getLeads(), inputFieldsGroupsContainers);
                     enableSubmitButton();
                     hideLoading();
                     return;

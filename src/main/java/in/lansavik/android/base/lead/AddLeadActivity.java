@@ -504,7 +504,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         super.onResume();
         // The state tracker is updated on resume only while scan data exists.
         if(DataController.getScanData() != null) {
-            stateTracker.update(getModuleCode(), trackingHandle);
+            cardScanViewModel.loadScanDialog(getModuleCode(), requiredFieldNames);
         }
     }
 

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.segment.analytics.Properties;
 
-import eventbus.EventBus;
+import events.EventBus;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -153,7 +153,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     setupGroups(bundle, filterItems, sortItems);
   }
 
-  @Override public ChipsListener getPresenter() {
+  @Override public ChipsListener getChipsListener() {
     return this;
   }
 
@@ -176,12 +176,12 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     return null;
   }
 
-  @Override public String getRenderedEventName() {
+  @Override public String getRenderEventName() {
     return "Filter Rendered";
   }
 
   public void logFilterRendered() {
-    InstrumentationManager.trackEvent(getRenderedEventName(), getAnalyticsProperties());
+    InstrumentationManager.trackEvent(getRenderEventName(), getAnalyticsProperties());
   }
 
   @Override public Properties getAnalyticsProperties() {
