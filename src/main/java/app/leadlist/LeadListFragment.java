@@ -523,7 +523,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public void onError(String data) {
+    public void onCacheRefreshFailure(String data) {
         if (!viewDestroyed) {
             setLoading(false);
             super.onFailure(null);
@@ -562,7 +562,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public void onLeadsReceived(Leads data) {
+    public void onCacheRefreshSkipped(Leads data) {
 
     }
 
@@ -751,7 +751,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public void onRefreshSuccess(Leads data) {
+    public void onCacheRefreshSuccess(Leads data) {
         // No refresh render for FailedLeadsFragment, activity tenants or a destroyed view.
         if (viewDestroyed || this instanceof FailedLeadsFragment || ConfigAccessor.isActivityTenant()) {
             return;

@@ -324,7 +324,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         final FragmentActivity activity = getActivity();
         if (null != activity) {
             // Kept so Toasts and getColor2 still have a context when getActivity() returns null.
-            hostActivity = activity;
+            mActivity = activity;
             setupView(view, savedInstanceState, false);
             secureScreenIfNeeded();
         } else {
@@ -571,7 +571,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         if (null != currentTask) {
             // The listener is cleared before cancelling so no callback reaches this fragment
             // afterwards.
-            currentTask.setListener(null);
+            currentTask.setCallback(null);
             currentTask.cancel();
         }
         setSubtitle(null);
@@ -996,7 +996,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
             if (null != errorTextView) {
                 errorTextView.setVisibility(View.GONE);
             }
-            setContentShown(true);
+            setListVisible(true);
             // Rebuilds the options menu so the filter and draft items are re-evaluated against the
             // new response.
             getActivity().invalidateOptionsMenu();
@@ -1378,7 +1378,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         // The card is hidden first and shown again only while pending items exist.
         if (isCardsFromConfig() && pendingCard != null) {
             pendingCard.setVisibility(View.GONE);
-            int pendingCount = PendingItemManager.getInstance().getPendingCount();
+            int pendingCount = PendingItemManager.getInstance().getItemCount();
             if (pendingCount > 0) {
                 String text = getString(R.string.pending_card_text_with_count, pendingCount);
                 TextView countView = (TextView) pendingCard.findViewById(R.id.pending_tv_with_count);
@@ -1532,7 +1532,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
      * An empty load with no stored error gets the "no items" message.
      */
     private void showErrorState(boolean isResponseEmpty) {
-        setContentShown(true);
+        setListVisible(true);
         TextView errorTextView = (TextView) findViewSafely(R.id.error, "error_in_hideLoading_in_BLF");
         if (null == errorTextView) {  // If layout doesn't have this view, nothing to do.
             return;
@@ -1553,7 +1553,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
      */
     private void showErrorText(TextView errorTextView, boolean isResponseEmpty) {
         setLoading(false);
-        setContentShown(false);
+        setListVisible(false);
 
         errorTextView.setVisibility(View.VISIBLE);
         errorTextView.setText(errorMessage);
@@ -1563,7 +1563,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
             onNetworkErrorView(errorTextView);
         } else {
             errorTextView.setTextColor(getColor2(R.color.vymo_red));
-            Toast.makeText(hostActivity, errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1611,7 +1611,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
     protected int getColor2(int colorId) {
         // Uses hostActivity so it works while the fragment is detached.
-        return ContextCompat.getColor(hostActivity, colorId);
+        return ContextCompat.getColor(mActivity, colorId);
     }
 
     protected void clearSearch() {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
+import android.widget.ListAdapter
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.ListFragment
@@ -66,7 +67,7 @@ open class BaseListFragment2 : ListFragment() {
         }
     }
 
-    private fun setFooterAndHeader(
+    protected fun setFooterAndHeader(
         footerView: View?,
         headerView: LinearLayout?
     ) {
@@ -128,6 +129,12 @@ open class BaseListFragment2 : ListFragment() {
         )
 
     protected fun isNestedScrollingEnabled() = mNestedScrollingEnabled
+
+    protected fun getAdapter(): ListAdapter? = listAdapter
+
+    protected fun setAdapter(adapter: ListAdapter?) {
+        listAdapter = adapter
+    }
 
     protected open fun onListItemClick(item: BaseListViewType) {}
 
