@@ -153,15 +153,15 @@ public class LeadListItemView extends BaseCardView {
 	 * concatenation.
 	 */
 	private void bindSubTitle(ListItemViewModel item) {
-		View subTitleLayout = itemViewProvider.getSubTitleLayout();
-		TextView subTitle = itemViewProvider.getSubTitleView();
+		View subTitleLayout = itemViewProvider.getSubtitleLayout();
+		TextView subTitle = itemViewProvider.getSubtitleTv();
 
 		View meetingStatusLayout = itemViewProvider.getMeetingStatusLayout();
 
 		if (DataController.isDsaUser()) {
 			meetingStatusLayout.setVisibility(View.VISIBLE);
-			TextView meetingStatus = itemViewProvider.getMeetingStatusView();
-			ImageView meetingStatusIc = itemViewProvider.getMeetingStatusIcon();
+			TextView meetingStatus = itemViewProvider.getMeetingStatusTv();
+			ImageView meetingStatusIc = itemViewProvider.getMeetingStatusIv();
 			String text = StringUtils.getString(R.string.last_updated_state) + " : " + item.getSubTitle();
 			meetingStatusIc.setVisibility(View.GONE);
 			meetingStatus.setText(text);
@@ -202,8 +202,8 @@ public class LeadListItemView extends BaseCardView {
 				|| (source != null && "suggestion".equalsIgnoreCase(source.getType()))) {
 			assignedToLayout.setVisibility(View.GONE);
 		} else {
-			TextView assignedToTv = itemViewProvider.getAssignedToView();
-			ImageView assignedToIv = itemViewProvider.getAssignedToIcon();
+			TextView assignedToTv = itemViewProvider.getAssignedToTv();
+			ImageView assignedToIv = itemViewProvider.getAssignedToIv();
 			if (item.getAssignedTo() != null && item.getAssignedTo().getTitle() != null) {
 				assignedToLayout.setVisibility(View.VISIBLE);
 				assignedToTv.setText(UiUtil.getStateByLocale(item.getAssignedTo().getTitle()));
@@ -955,12 +955,12 @@ public class LeadListItemView extends BaseCardView {
 								boolean shouldShowButtonLayout, Activity activity, boolean shouldShowCalendarMeetingStatus,
 								boolean shouldShowMeetingVisibility, Source source, boolean forceSetVisibility,
 								int itemPosition , boolean shouldShowList,SyroTiaCallback callback) {
-		itemViewProvider.getDailySummaryLayout().setVisibility(View.GONE);
+		itemViewProvider.getDsmLayout().setVisibility(View.GONE);
 		View listItemLayout = itemViewProvider.getListItemLayout();
 		listItemLayout.setVisibility(View.VISIBLE);
 		// Views are reset before any bind so that a recycled card does not keep fields from the
 		// item it showed before.
-		itemViewProvider.resetViews();
+		itemViewProvider.hideIndicators();
 		if (isSuggestion(source)) {
 			bindModuleName(item);
 		}
@@ -1200,7 +1200,7 @@ public class LeadListItemView extends BaseCardView {
 	 * replaced by a style dot when the item's style maps to a color in the styles config.
 	 */
 	private void bindMeetingStatusIcon(CalendarListItemViewModel item, Activity activity) {
-		ImageView meetingStatusIv = itemViewProvider.getMeetingStatusImage();
+		ImageView meetingStatusIv = itemViewProvider.getCalendarUpdateStatusIv();
 		if (item.getMeetingUpdateStatus() != null) {
 			switch (item.getMeetingStatus()) {
 				case COMPLETED:
@@ -1249,7 +1249,7 @@ public class LeadListItemView extends BaseCardView {
 	 * shown. Empty button lists hide the layout.
 	 */
 	private void bindCheckInButtons(ListItemViewModel item, Activity activity) {
-		LinearLayout checkInsLayout = itemViewProvider.getCheckInsLayout();
+		LinearLayout checkInsLayout = itemViewProvider.getCheckInLayout();
 		checkInsLayout.setVisibility(View.VISIBLE);
 		if (item.getCheckInButtonsList() != null
 				&& !Util.isListEmpty(item.getCheckInButtonsList().getButtonList())) {
@@ -1273,13 +1273,13 @@ public class LeadListItemView extends BaseCardView {
 	 * title as they were.
 	 */
 	private void bindDailySummary(ListItemViewModel item) {
-		View dailySummaryLayout = itemViewProvider.getDailySummaryLayout();
+		View dailySummaryLayout = itemViewProvider.getDsmLayout();
 		View listItemLayout = itemViewProvider.getListItemLayout();
-		ImageView feedIcon = itemViewProvider.getFeedIcon();
-		ImageView styleIcon = itemViewProvider.getStyleIcon();
-		TextView feedTitle = itemViewProvider.getFeedTitle();
-		TextView feedStatus = itemViewProvider.getFeedStatus();
-		View feedStatusLayout = itemViewProvider.getFeedStatusLayout();
+		ImageView feedIcon = itemViewProvider.getDsmIcon();
+		ImageView styleIcon = itemViewProvider.getDsmStyle();
+		TextView feedTitle = itemViewProvider.getDsmTitleTv();
+		TextView feedStatus = itemViewProvider.getDsmDescTv();
+		View feedStatusLayout = itemViewProvider.getDsmDescLayout();
 		Lead parentLead = null;
 
 		if (item.getListItemObject() instanceof Lead) {
@@ -1347,7 +1347,7 @@ public class LeadListItemView extends BaseCardView {
 		View descriptionLayout = itemViewProvider.getDescriptionLayout();
 		descriptionLayout.setVisibility(View.GONE);
 		if (item.getDescription() != null) {
-			TextView desc = itemViewProvider.getDescriptionView();
+			TextView desc = itemViewProvider.getDescriptionTv();
 			descriptionLayout.setVisibility(View.VISIBLE);
 			desc.setText(item.getDescription().getTitle());
 		} else {
@@ -1407,25 +1407,25 @@ public class LeadListItemView extends BaseCardView {
 		// The current calendar items are read once at bind time. The No listener gets that list,
 		// not whatever the fragment holds when the user taps.
 		final List currentItems = CalendarFragment.getCurrentItems();
-		View detectListContainer = itemViewProvider.getDetectListContainer();
-		View dataListContainer = itemViewProvider.getDataListContainer();
-		TextView detectTitle = itemViewProvider.getDetectTitleView();
+		View detectListContainer = itemViewProvider.getDetectContainer();
+		View dataListContainer = itemViewProvider.getDataContainer();
+		TextView detectTitle = itemViewProvider.getDetectNameTv();
 		View detectTimeDescription = itemViewProvider.getDetectTimeDescriptionLayout();
 		View detectDescriptionLayout = itemViewProvider.getDetectDescriptionLayout();
 		View detectButtonsLayout = itemViewProvider.getDetectButtonsLayout();
-		View detectYes = itemViewProvider.getDetectYesButton();
+		View detectYes = itemViewProvider.getYesCta();
 		// The Yes button background must be a GradientDrawable, or this cast throws
 		// ClassCastException. It is recolored with the branded primary color on every bind.
 		GradientDrawable yesDrawable = (GradientDrawable) detectYes.getBackground();
 		yesDrawable.setColor(UiUtil.getBrandedPrimaryColorWithDefault());
 		detectYes.setBackground(yesDrawable);
-		View detectNo = itemViewProvider.getDetectNoButton();
+		View detectNo = itemViewProvider.getNoCta();
 		if (forceSetVisibility) {
 			detectTitle.setVisibility(View.VISIBLE);
 			detectDescriptionLayout.setVisibility(View.VISIBLE);
 			detectButtonsLayout.setVisibility(View.VISIBLE);
 			detectTitle.setText(item.getDetectTitle());
-			TextView timeDescription = (TextView) itemViewProvider.getTimeDescriptionView();
+			TextView timeDescription = (TextView) itemViewProvider.getDetectTimeDescriptionTv();
 			if (timeDescription != null) {
 				timeDescription.setText(item.getDetectDescription());
 			} else {
@@ -1503,7 +1503,7 @@ public class LeadListItemView extends BaseCardView {
 	 */
 	private void bindError(ListItemViewModel item) {
 		Lead vo = (Lead) item.getListItemObject();
-		CustomTextView errorTv = itemViewProvider.getErrorView();
+		CustomTextView errorTv = itemViewProvider.getLeadErrorTv();
 		if (vo.getError() != null) {
 			String errorPrefix = StringUtils.getString(R.string.failed_leads_error_with_prefix);
 			String errorMessage = vo.getError();
@@ -1523,13 +1523,13 @@ public class LeadListItemView extends BaseCardView {
 	 * and the flag is set.
 	 */
 	private void bindDateSeparator(ListItemViewModel item, boolean isFutureCategory) {
-		View dateLayout = itemViewProvider.getDateLayout();
+		View dateLayout = itemViewProvider.getSectionHeaderLayout();
 		if (dateLayout == null) return;
 
 		String date = item.getDateSeparator();
 		if (date != null && isFutureCategory) {
 			dateLayout.setVisibility(View.VISIBLE);
-			TextView dateTv = itemViewProvider.getDateView();
+			TextView dateTv = itemViewProvider.getSectionHeaderTextView();
 			dateTv.setText(date);
 		} else {
 			dateLayout.setVisibility(View.GONE);
@@ -1546,7 +1546,7 @@ public class LeadListItemView extends BaseCardView {
 	 */
 	private void bindLeftCircle(final ListItemViewModel item) {
 		View left = leftItemView(item);
-		LinearLayout leftCircle = itemViewProvider.getLeftCircleLayout();
+		LinearLayout leftCircle = itemViewProvider.getInitialHolderLayout();
 		if (leftCircle == null)
 			return;
 		leftCircle.removeAllViews();
@@ -1637,8 +1637,8 @@ public class LeadListItemView extends BaseCardView {
 	 * together.
 	 */
 	private void bindMeetingVisibility(boolean shouldSetSelectVisibility) {
-		View checkboxLayout = itemViewProvider.getCheckboxLayout();
-		View moreActionsLayout = itemViewProvider.getMoreActionsLayout();
+		View checkboxLayout = itemViewProvider.getSelectTv();
+		View moreActionsLayout = itemViewProvider.getOverflowContainer();
 		if (shouldSetSelectVisibility) {
 			checkboxLayout.setVisibility(View.VISIBLE);
 			moreActionsLayout.setVisibility(View.GONE);
@@ -1668,7 +1668,7 @@ public class LeadListItemView extends BaseCardView {
 		View locationLayout = itemViewProvider.getLocationLayout();
 		locationLayout.setVisibility(View.GONE);
 		if (item.getLocation() != null && !TextUtils.isEmpty(item.getLocation().getAddressString())) {
-			TextView locationTv = (TextView) itemViewProvider.getLocationView();
+			TextView locationTv = (TextView) itemViewProvider.getLocationTv();
 			locationLayout.setVisibility(View.VISIBLE);
 			locationTv.setText(item.getLocation().getAddressString());
 		} else {
@@ -1744,14 +1744,14 @@ public class LeadListItemView extends BaseCardView {
 	 * @param item
 	 */
 	private void bindMeeting(final ListItemViewModel item) {
-		View meetingLayout = itemViewProvider.getMeetingLayout();
+		View meetingLayout = itemViewProvider.getTimeLayout();
 		if (item.isEmpty()) {
 			meetingLayout.setVisibility(View.GONE);
 		} else {
 			if (item.getMeeting() != null) {
 				meetingLayout.setVisibility(View.VISIBLE);
-				TextView meetingTv = itemViewProvider.getMeetingView();
-				ImageView meetingIcon = itemViewProvider.getMeetingIcon();
+				TextView meetingTv = itemViewProvider.getTimeTv();
+				ImageView meetingIcon = itemViewProvider.getTimeIv();
 				if (item.getMeeting().getImageResourceId() > 0) {
 					meetingIcon.setVisibility(View.VISIBLE);
 					meetingIcon.setImageResource(item.getMeeting().getImageResourceId());
@@ -1808,8 +1808,8 @@ public class LeadListItemView extends BaseCardView {
 		} else {
 			if (item.getMeetingType() != null) {
 				meetingTypeLayout.setVisibility(View.VISIBLE);
-				TextView meetingTypeTv = itemViewProvider.getMeetingTypeView();
-				ImageView meetingTypeIcon = itemViewProvider.getMeetingTypeIcon();
+				TextView meetingTypeTv = itemViewProvider.getMeetingTypeTv();
+				ImageView meetingTypeIcon = itemViewProvider.getMeetingTypeIv();
 				meetingTypeTv.setText(CalendarUtil.getMeetingLabel(item));
 				meetingTypeIcon.setImageResource(CalendarUtil.getMeetingIconRes(item.getMeetingType()));
 			} else {
@@ -1841,8 +1841,8 @@ public class LeadListItemView extends BaseCardView {
 			meetingStatusLayout.setVisibility(View.GONE);
 		} else {
 			meetingStatusLayout.setVisibility(View.VISIBLE);
-			TextView meetingStatus = itemViewProvider.getMeetingStatusView();
-			ImageView meetingStatusIc = itemViewProvider.getMeetingStatusIcon();
+			TextView meetingStatus = itemViewProvider.getMeetingStatusTv();
+			ImageView meetingStatusIc = itemViewProvider.getMeetingStatusIv();
 			if (item.getMeetingUpdateStatus().getImageResourceId() > 0) {
 				meetingStatusIc.setVisibility(View.VISIBLE);
 				meetingStatusIc.setImageResource(item.getMeetingUpdateStatus().getImageResourceId());
@@ -1892,7 +1892,7 @@ public class LeadListItemView extends BaseCardView {
 	 * view check.
 	 */
 	private void bindModuleName(ListItemViewModel item) {
-		TextView moduleNameTv = itemViewProvider.getModuleNameView();
+		TextView moduleNameTv = itemViewProvider.getModuleNameTv();
 		Lead vo = (Lead) item.getListItemObject();
 		ModulesListItem module = ConfigAccessor.getModuleByStartState(vo.getFirstUpdateType());
 		String name = module.getName();
@@ -1939,8 +1939,8 @@ public class LeadListItemView extends BaseCardView {
 	 * @param item
 	 */
 	private void bindTitle(ListItemViewModel item) {
-		itemViewProvider.getTitleLayout().setVisibility(View.VISIBLE);
-		TextView nameTv = itemViewProvider.getNameView();
+		itemViewProvider.getNameLayout().setVisibility(View.VISIBLE);
+		TextView nameTv = itemViewProvider.getNameTextView();
 		if (nameTv != null) {
 			nameTv.setText(item.getTitle());
 			if (item.isEmpty()) {
@@ -1991,7 +1991,7 @@ public class LeadListItemView extends BaseCardView {
 	 */
 	private void bindScaleAndSync(final Activity activity, boolean shouldShowMeetingVisibility, ListItemViewModel item, SyroTiaCallback callback) {
 		LinearLayout listItemOverflowLayout = itemViewProvider.getOverflowLayout();
-		ImageView listItemOverflowDiscard = itemViewProvider.getOverflowDiscardIcon();
+		ImageView listItemOverflowDiscard = itemViewProvider.getOverflowDiscardIv();
 		if (listItemOverflowLayout != null) {
 			UIExtensionsKt.scaleLayoutUsingConfiguration(listItemOverflowLayout);
 		}
@@ -2022,7 +2022,7 @@ public class LeadListItemView extends BaseCardView {
 	 * CalendarItem.
 	 */
 	private void bindButtonLayout(final ListItemViewModel item, Activity activity) {
-		LinearLayout layout = itemViewProvider.getMoreActionsLayout();
+		LinearLayout layout = itemViewProvider.getOverflowContainer();
 		if (layout == null)
 			return;
 
@@ -2131,7 +2131,7 @@ public class LeadListItemView extends BaseCardView {
 		View plannedSubTasksLayout = itemViewProvider.getPlannedSubTasksLayout();
 		plannedSubTasksLayout.setVisibility(View.GONE);
 		if (item.getPlannedSubTasks() != null) {
-			TextView plannedSubTasksTv = itemViewProvider.getPlannedSubTasksView();
+			TextView plannedSubTasksTv = itemViewProvider.getPlannedSubTasksTv();
 			plannedSubTasksLayout.setVisibility(View.VISIBLE);
 			plannedSubTasksTv.setText(item.getPlannedSubTasks().getTitle());
 		} else {
@@ -2166,8 +2166,8 @@ public class LeadListItemView extends BaseCardView {
 		if (config == null)
 			return;
 
-		View rankLayout = itemViewProvider.getRankLayout();
-		TextView rankTv = itemViewProvider.getRankView();
+		View rankLayout = itemViewProvider.getPriorityIndicatorLayout();
+		TextView rankTv = itemViewProvider.getPriorityTextView();
 		String title = config.getTitle();
 
 		if (!TextUtils.isEmpty(title)) {
@@ -2209,15 +2209,15 @@ public class LeadListItemView extends BaseCardView {
 	 * up here too.
 	 */
 	private void bindStatus(boolean shouldSetVisibility, ListItemViewModel item, int itemPosition) {
-		View status = itemViewProvider.getStatusContainer();
-		ImageView welcome = itemViewProvider.getVerificationIcon();
+		View status = itemViewProvider.getStatusRl();
+		ImageView welcome = itemViewProvider.getAnimationViewImage();
 		if (item.getStatus() != null && item.getStatus().getTitle() != null) {
 			if (shouldSetVisibility)
 				status.setVisibility(View.VISIBLE);
 			else
 				status.setVisibility(View.GONE);
 			View statusLayout = itemViewProvider.getStatusLayout();
-			TextView statusTv = itemViewProvider.getStatusView();
+			TextView statusTv = itemViewProvider.getStatusTv();
 			statusTv.setText(item.getStatus().getTitle());
 			int paddinginBetween = UiUtil.getDpToPixel(3);
 			int padding = UiUtil.getDpToPixel(6);
@@ -2302,7 +2302,7 @@ public class LeadListItemView extends BaseCardView {
 				statusTv.setPadding(padding, paddinginBetween, padding, paddinginBetween);
 				statusTv.setTextColor(ContextCompat.getColor(statusTv.getContext(), R.color.inactive_status));
 			} else {
-				ImageView statusImageView = itemViewProvider.getStatusImage();
+				ImageView statusImageView = itemViewProvider.getStatusIv();
 				statusImageView.setVisibility(View.VISIBLE);
 				statusTv.setPadding(padding, 0, 0, 0);
 				UiUtil.paintImageDrawable(statusImageView.getDrawable(), item.getStatus().getImageResourceId());
@@ -2420,16 +2420,16 @@ public class LeadListItemView extends BaseCardView {
 	 * GradientDrawable.
 	 */
 	public View leftItemContent(final ListItemViewModel item) {
-		View convertView = itemViewProvider.getLeftItemView();
+		View convertView = itemViewProvider.inflateLeftLayout();
 		if (!item.getLeftItemModel().isStatus()) {
-			ImageView images = itemViewProvider.getCircularIcon();
-			ImageView circularIconTow = itemViewProvider.getSubTypeIcon();
-			ImageView editUpdateIcon = itemViewProvider.getEditUpdateIcon();
-			ImageView editIv = itemViewProvider.getEditIcon();
-			TextView leftCircleDescription = itemViewProvider.getLeftCircleDescription();
-			TextView leftCircleName = itemViewProvider.getLeftCircleName();
+			ImageView images = itemViewProvider.getCircularIv();
+			ImageView circularIconTow = itemViewProvider.getSubTypeIv();
+			ImageView editUpdateIcon = itemViewProvider.getCircleIv();
+			ImageView editIv = itemViewProvider.getEditIv();
+			TextView leftCircleDescription = itemViewProvider.getDescTv();
+			TextView leftCircleName = itemViewProvider.getInitialTv();
 			leftCircleName.setTextColor(UiUtil.getColor(R.color.circular_tv_color));
-			View editLayout = itemViewProvider.getEditLayout();
+			View editLayout = itemViewProvider.getEditUpdateLayout();
 			leftCircleDescription.setVisibility(View.VISIBLE);
 			images.setVisibility(View.VISIBLE);
 			leftCircleName.setVisibility(View.VISIBLE);
@@ -2460,7 +2460,7 @@ public class LeadListItemView extends BaseCardView {
 				leftCircleDescription.setAllCaps(false);
 			}
 		} else {
-			final ImageView doneIv = itemViewProvider.getDoneIcon();
+			final ImageView doneIv = itemViewProvider.getStatusIcon();
 			doneIv.setVisibility(View.VISIBLE);
 
 			if ("COMPLETED"
@@ -2519,7 +2519,7 @@ public class LeadListItemView extends BaseCardView {
 		}
 
 		if (item.getLeftItemScoreModel() != null)
-			return itemViewProvider.getLeftScoreView(item);
+			return itemViewProvider.inflateListItem(item);
 
 		return leftItemContent(item);
 	}
@@ -2532,9 +2532,9 @@ public class LeadListItemView extends BaseCardView {
 	 * The info icon follows the model's flag. Any extra info view is always hidden here.
 	 */
 	protected void bindInfoIcon(final ListItemViewModel item) {
-		ImageView info = itemViewProvider.getInfoIcon();
+		ImageView info = itemViewProvider.getInfoIv();
 		info.setVisibility(item.shouldNotShowInfoIcon() ? View.GONE : View.VISIBLE);
-		itemViewProvider.getInfoExtraView().setVisibility(View.GONE);
+		itemViewProvider.getNameIv().setVisibility(View.GONE);
 		info.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2549,7 +2549,7 @@ public class LeadListItemView extends BaseCardView {
 	 * other value, including "", hides the tag.
 	 */
 	protected void bindCalendarIcon(final String type) {
-		ImageView calendarTag = (ImageView) itemViewProvider.getCalendarTagIcon();
+		ImageView calendarTag = (ImageView) itemViewProvider.getNameIv();
 		if (calendarTag != null) {
 			int iconResId = -1;
 			if ("google".equalsIgnoreCase(type)) {
