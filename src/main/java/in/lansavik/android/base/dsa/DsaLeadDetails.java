@@ -27,7 +27,7 @@ public class DsaLeadDetails extends LeadDetailsActivityV2 {
     }
 
     public void refreshLead(boolean refresh) {
-        reloadLead(refresh);
+        reloadWithFlag(null, refresh);
     }
 
     @Override
