@@ -112,7 +112,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                     if (isBulkUpdateEnabled) {
                         ArrayList<String> acceptableActions = buildActionOptions(lead);
                         if (!Util.isListEmpty(acceptableActions)) {
-                            NextStateBottomSheet.show((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
+                            NextStateBottomSheet.showDialog((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
                             registerStateResultListener();
                         }
                     } else if (isBroadcastEnabled) {
@@ -255,7 +255,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (leads.isServedDefault()) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.default_list_data_served_text), Toast.LENGTH_SHORT).show();
             }
-            this.moveToPage(0, leads.getTotal());
+            this.updatePageText2(0, leads.getTotal());
             if (!TextUtils.isEmpty(leads.getCountType())) {
                 this.setCountType(leads.getCountType());
                 this.setupInfoTooltip();
@@ -270,7 +270,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             }
             // setLoading(true) sends the loaded event only while the fragment is visible and
             // passes the STARTED check.
-            if (this.isVisible() && this.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+            if (this.isVisible() && this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 setLoading(true);
             }
 
@@ -279,7 +279,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     private void refreshFirstPage() {
-        refreshPage(0);
+        scrollToPosition(0);
     }
 
     private void saveLeadsToPrefs(List<Lead> leads) {
@@ -353,7 +353,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     protected void onViewReady(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setHasOptionsMenu(true);
-        setupListeners(true);
+        setupPaging(true);
         setPageSize(ConfigAccessor.getListPageSize(getStartState()));
     }
 
@@ -398,7 +398,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                 // No state selected: show the action options again
                 pendingState = null;
                 ArrayList<String> acceptableActions = buildActionOptions(lead);
-                NextStateBottomSheet.show((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
+                NextStateBottomSheet.showDialog((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
                 registerStateResultListener();
             }
         }
@@ -418,7 +418,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             // pendingState stays set, so the next result from this sheet goes to the second branch
             // of onStateResult.
             case "Update":
-                NextStateBottomSheet.show((AppCompatActivity) getActivity(), "LLF", lead, null);
+                NextStateBottomSheet.showDialog((AppCompatActivity) getActivity(), "LLF", lead, null);
                 registerStateResultListener();
                 break;
             default:
@@ -715,8 +715,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // A title map entry is cut before its first "(", so "Leads (12)" gives "Leads ". The entry
         // must contain "(" or substring throws.
         String finalTitle = null;
-        if (getTitleMap() != null && getTitleMap().containsKey(getScreenKey())) {
-            String title = (String) getTitleMap().get(getScreenKey());
+        if (getStringOverrides() != null && getStringOverrides().containsKey(getScreenKey())) {
+            String title = (String) getStringOverrides().get(getScreenKey());
             finalTitle = title.substring(0, title.indexOf("("));
         } else {
             finalTitle = getActivity().getResources().getString(getTitleResId(), count);

@@ -28,6 +28,7 @@ import java.util.UUID
  */
 abstract class ParentBaseDetailsActivity<T : BaseResponse?> : BaseActivity() {
     protected var optionCallbacks: MutableMap<String, CardCallbacks>? = null
+    @get:JvmName("getCode2")
     protected var code: String? = null
     protected var response: T? = null
         private set

@@ -442,7 +442,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         editActionKey = "edit_" + this.lead.getFirstUpdateType();
         invalidateOptionsMenu();
         updateFabVisibility(selectedFragment);
-        EventBus.getDefault().post(new in.lansavik.android.core.models.events.Lead(lead, leadEventSource));
+        EventBus.getDefault().post(new in.lansavik.android.core.models.events.Lead(lead, getRequestId()));
     }
 
     /**
@@ -713,14 +713,14 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
                 // Pass on the activity result to the dialog fragment if required.
                 SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode, data);
                 if (resultCode == Activity.RESULT_OK) {
-                     if(draftContainer != null && !draftContainer.isEmpty()){
+                     if(getOptionCallbacks() != null && !getOptionCallbacks().isEmpty()){
                          if(data.hasExtra("code")){
-                             if(null != draftContainer){
-                                 draftContainer.get(data.getStringExtra("code")).launchIntentForResult(data,data.getStringExtra("selected_options"));
+                             if(null != getOptionCallbacks()){
+                                 getOptionCallbacks().get(data.getStringExtra("code")).launchIntentForResult(data,data.getStringExtra("selected_options"));
                              }
                          }
                          if(data.hasExtra("clear_click")  && data.getExtras().getBoolean("clear_click")){
-                             draftContainer.get(data.getStringExtra("code")).launchIntent(data);
+                             getOptionCallbacks().get(data.getStringExtra("code")).launchIntent(data);
                          }
                      }
                 }
@@ -832,7 +832,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
             UiUtil.paintMenuItemIcon(m.findItem(R.id.profile));
         }
         if ((lead != null)) {
-            List<State> states = ConfigAccessor.getStates();
+            State[] states = ConfigAccessor.getStates();
             for (State state : states) {
                 if (state.canCheckIn()) {
                     // The last check-in-capable state decides unless one matches first. The item
