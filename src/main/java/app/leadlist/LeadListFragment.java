@@ -263,7 +263,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             this.updatePageText(leads.getResults().size(), true);
             this.updatePagingButtons();
             List<ListItemViewModel> listItemViewModels = toListItems(leads.getResults());
-            loadLeadListViews(BaseListHelper.Companion.toListViewTypes(listItemViewModels), this::refreshFirstPage);
+            loadLeadListViews(BaseListHelper.INSTANCE.getListData(listItemViewModels), this::refreshFirstPage);
             // An empty page does not overwrite leads saved earlier under the same pref name.
             if (this.getPrefName() != null && leads.getResults().size() > 0) {
                 saveLeadsToPrefs(leads.getResults());

@@ -35,7 +35,7 @@ public class ReferralListFragment extends LeadListFragment {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // Returns null when there are no arguments or no referred-by code. Filters are appended
         // before the referred-by check, so they are built even when the URL is then discarded.
         if (getArguments() != null) {
