@@ -80,7 +80,7 @@ public class VymoContextUtil {
             SessionState sessionState = loadSession(DataController.getCurrentContext());
             String formula = camelCaseUnderscores(formulaJson);
             Function input = JSONUtils.mapper().readValue(formula, Function.class);
-            if (ArrayInputFieldUtil.isArrayInputField(inputFieldType)) {
+            if (ArrayInputFieldUtil.hasDollarPrefix(inputFieldType)) {
                 appendTypeSuffix(input, inputFieldType);
             }
             // Formulas address each context by the name given here.
@@ -154,7 +154,7 @@ public class VymoContextUtil {
             String jsonObject = Gson.getInstance().toJson(object);
             jsonObject = camelCaseUnderscores(jsonObject);
             Function function = JSONUtils.mapper().readValue(jsonObject, Function.class);
-            if (ArrayInputFieldUtil.isArrayInputField(inputFieldType)) {
+            if (ArrayInputFieldUtil.hasDollarPrefix(inputFieldType)) {
                 appendTypeSuffix(function, inputFieldType);
             }
             return referencesAttribute(attrcode, function);
@@ -176,7 +176,7 @@ public class VymoContextUtil {
                     String formulaJson = Gson.getInstance().toJson(validation.getExpression());
                     formulaJson = camelCaseUnderscores(formulaJson);
                     Function function = JSONUtils.mapper().readValue(formulaJson, Function.class);
-                    if (ArrayInputFieldUtil.isArrayInputField(inputFieldType)) {
+                    if (ArrayInputFieldUtil.hasDollarPrefix(inputFieldType)) {
                         appendTypeSuffix(function, inputFieldType);
                     }
                     if (referencesAttribute(inputCode, function)) {
@@ -263,9 +263,9 @@ public class VymoContextUtil {
         Map<String, Object> form = new HashMap<>();
         if (activity instanceof BaseAddActivity) {
             BaseAddActivity baseAddActivity = ((BaseAddActivity) activity);
-            if (ArrayInputFieldUtil.isArrayInputField(inputFieldType)) {
+            if (ArrayInputFieldUtil.hasDollarPrefix(inputFieldType)) {
                 //add form_index
-                String code = ArrayInputFieldUtil.getParentCode(inputFieldType.getCode());
+                String code = ArrayInputFieldUtil.removeDollarPrefix(inputFieldType.getCode());
                 if (code != null) {
                     ArrayList<String> inputFieldCodes = baseAddActivity.getInputFieldCodes();
                     // This is the one-based position of the parent code: with codes [a, items, b]
