@@ -568,8 +568,8 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
     @Override
     protected String getTitleText() {
         String title = getResources().getString(R.string.lead_details);
-        if (strings != null && strings.containsKey("lead_details")) {
-            title = strings.get("lead_details");
+        if (getStrings() != null && getStrings().containsKey("lead_details")) {
+            title = getStrings().get("lead_details");
         }
         return title;
     }
