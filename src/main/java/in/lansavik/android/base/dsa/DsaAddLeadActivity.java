@@ -39,8 +39,8 @@ public class DsaAddLeadActivity extends AddLeadActivity {
 
 
     @Override
-    protected void setupScreen(Bundle bundle) {
-        super.setupScreen(bundle);
+    protected void initForm(Bundle bundle) {
+        super.initForm(bundle);
         Util.showUpButton(this, false);
         setAddMode(true);
     }
@@ -51,9 +51,9 @@ public class DsaAddLeadActivity extends AddLeadActivity {
     }
 
     @Override
-    protected JsonHttpTask createSaveTask() {
+    protected JsonHttpTask createSubmitTask() {
 
-        Lead modifiedEntry = Gson.getInstance().fromJson(getFormJson(),new TypeToken<Lead>(){}.getType());
+        Lead modifiedEntry = Gson.getInstance().fromJson(serializeFormParams(),new TypeToken<Lead>(){}.getType());
         modifiedEntry.setCode(getOfflineCode());
         modifiedEntry.setName(buildOfflineName());
         modifiedEntry.setFirstUpdateType(getModuleCode());
@@ -64,7 +64,7 @@ public class DsaAddLeadActivity extends AddLeadActivity {
             public void onSuccess(Lead lead) {
                 // On success this opens the DSA details of the lead the server returned and closes
                 // this screen.
-                onSaveSucceeded();
+                onSubmitSuccessHook(lead);
                 DsaLeadDetails.start(DsaAddLeadActivity.this, lead, ConfigAccessor.getKeyValueMap());
                 finish();
             }
@@ -88,7 +88,7 @@ public class DsaAddLeadActivity extends AddLeadActivity {
             @Override
             public void onTaskEnd() {
             }
-        }, JsonHttpTask.Method.POST, BaseUrls.getDsaAddLeadUrl(), getFormJson());
+        }, JsonHttpTask.Method.POST, BaseUrls.getDsaAddLeadUrl(), serializeFormParams());
     }
 
 }

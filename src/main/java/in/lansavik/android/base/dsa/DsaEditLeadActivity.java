@@ -25,24 +25,24 @@ public class DsaEditLeadActivity extends EditLeadActivity {
     }
 
     @Override
-    protected void setupScreen(Bundle savedInstanceState) {
-        super.setupScreen(savedInstanceState);
+    protected void initForm(Bundle savedInstanceState) {
+        super.initForm(savedInstanceState);
         setAddMode(false);
     }
 
     @Override
-    protected Lead loadLead(String offlineCode) {
+    protected Lead loadInputByCode(String offlineCode) {
         // Any extras at all mean "lead" is read from them; the parent lookup runs only when the
         // intent has no extras.
         if (getIntent().getExtras() != null) {
             return Gson.getInstance().fromJson(getIntent().getExtras().getString("lead"), Lead.class);
         }
-        return super.loadLead(offlineCode);
+        return super.loadInputByCode(offlineCode);
     }
 
     @Override
-    protected JsonHttpTask createSaveTask() {
+    protected JsonHttpTask createSubmitTask() {
         // Posts the form JSON to the DSA edit URL for the input code.
-        return new CachedJsonHttpTask<Lead>(Lead.class, this, JsonHttpTask.Method.POST, BaseUrls.getDsaEditLeadUrl(getInputCode()), getFormJson());
+        return new CachedJsonHttpTask<Lead>(Lead.class, this, JsonHttpTask.Method.POST, BaseUrls.getDsaEditLeadUrl(getInputObject().getCode()), serializeFormParams());
     }
 }

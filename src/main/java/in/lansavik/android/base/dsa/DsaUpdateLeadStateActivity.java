@@ -11,26 +11,26 @@ import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
 public class DsaUpdateLeadStateActivity extends UpdateLeadStateActivity {
     @Override
-    protected void setupScreen(Bundle savedInstanceState) {
-        super.setupScreen(savedInstanceState);
+    protected void initForm(Bundle savedInstanceState) {
+        super.initForm(savedInstanceState);
         // This screen edits an existing lead, so add mode is off.
         setAddMode(false);
     }
 
     @Override
-    protected Lead loadLead() {
+    protected Lead loadInputByCode(String code) {
         // A lead in the "input_object" JSON extra takes precedence over the parent's loading.
         if (getIntent().hasExtra("input_object")) {
             String str = getIntent().getExtras().getString("input_object");
             return Gson.getInstance().fromJson(str, Lead.class);
         }
 
-        return super.loadLead();
+        return super.loadInputByCode(code);
     }
 
     @Override
-    protected JsonHttpTask createSaveTask() {
+    protected JsonHttpTask createSubmitTask() {
         // Posts the form JSON to the DSA update URL for the input code.
-        return new CachedJsonHttpTask<Lead>(Lead.class, this, JsonHttpTask.Method.POST, BaseUrls.getDsaUpdateLeadUrl(getInputCode()), getFormJson());
+        return new CachedJsonHttpTask<Lead>(Lead.class, this, JsonHttpTask.Method.POST, BaseUrls.getDsaUpdateLeadUrl(getInputObject().getCode()), serializeFormParams());
     }
 }
