@@ -514,7 +514,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
     protected void setupView(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setHasOptionsMenu(true);
-        setupListeners(true);
+        setupPaging(true);
 
         showTeamFilterToast(getScreenName());
 
@@ -574,7 +574,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
         }
 
         setTitleWithCount(data.getResults().size());
-        moveToPage(0, data.getTotal());
+        updatePageText2(0, data.getTotal());
 
         if (!TextUtils.isEmpty(data.getCountType())) {
             setCountType(data.getCountType());
