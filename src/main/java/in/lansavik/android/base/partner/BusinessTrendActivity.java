@@ -56,7 +56,7 @@ public class BusinessTrendActivity extends BaseActivity implements BaseListFragm
     }
 
     @Override
-    public FloatingActionMenu getFloatingActionMenu() {
+    public FloatingActionMenu getFabMenu() {
         return null;
     }
 
