@@ -107,12 +107,12 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             // is removed when neither option is on.
             if (isBroadcastEnabled || isBulkUpdateEnabled) {
                 bulkSelectView.setVisibility(View.VISIBLE);
-                getBaseList().setOnItemLongClickListener(type -> {
+                getRecyclerView().setOnItemLongClickListener(type -> {
                     Lead lead = (Lead) ((BaseListViewType.LeadListViewType) type).getItem().getListItemObject();
                     if (isBulkUpdateEnabled) {
                         ArrayList<String> acceptableActions = buildActionOptions(lead);
                         if (!Util.isListEmpty(acceptableActions)) {
-                            NextStateBottomSheet.show((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
+                            NextStateBottomSheet.showDialog((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
                             registerStateResultListener();
                         }
                     } else if (isBroadcastEnabled) {
@@ -125,7 +125,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                 });
             } else {
                 bulkSelectView.setVisibility(View.GONE);
-                getBaseList().setOnItemLongClickListener(null);
+                getRecyclerView().setOnItemLongClickListener(null);
             }
         }
     }
@@ -185,7 +185,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    protected Class<Leads> getListModelClass() {
+    protected Class<Leads> getModelClass() {
         return Leads.class;
     }
 
@@ -206,7 +206,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    protected void onItemClicked(BaseListViewType viewPosition) {
+    protected void onListItemClick(BaseListViewType viewPosition) {
         ListItemViewModel leadItemHolder = ((BaseListViewType.LeadListViewType) viewPosition).getItem();
         Bundle extras = new Bundle();
         extras.putString("start_state", getArguments().getString("start_state"));
@@ -255,7 +255,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (leads.isServedDefault()) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.default_list_data_served_text), Toast.LENGTH_SHORT).show();
             }
-            this.moveToPage(0, leads.getTotal());
+            this.updatePageText2(0, leads.getTotal());
             if (!TextUtils.isEmpty(leads.getCountType())) {
                 this.setCountType(leads.getCountType());
                 this.setupInfoTooltip();
@@ -263,14 +263,14 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             this.updatePageText(leads.getResults().size(), true);
             this.updatePagingButtons();
             List<ListItemViewModel> listItemViewModels = toListItems(leads.getResults());
-            loadLeadListViews(BaseListHelper.Companion.toListViewTypes(listItemViewModels), this::refreshFirstPage);
+            loadLeadListViews(BaseListHelper.INSTANCE.getListData(listItemViewModels), this::refreshFirstPage);
             // An empty page does not overwrite leads saved earlier under the same pref name.
             if (this.getPrefName() != null && leads.getResults().size() > 0) {
                 saveLeadsToPrefs(leads.getResults());
             }
             // setLoading(true) sends the loaded event only while the fragment is visible and
             // passes the STARTED check.
-            if (this.isVisible() && this.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+            if (this.isVisible() && this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 setLoading(true);
             }
 
@@ -279,7 +279,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     private void refreshFirstPage() {
-        refreshPage(0);
+        scrollToPosition(0);
     }
 
     private void saveLeadsToPrefs(List<Lead> leads) {
@@ -353,7 +353,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     protected void onViewReady(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setHasOptionsMenu(true);
-        setupListeners(true);
+        setupPaging(true);
         setPageSize(ConfigAccessor.getListPageSize(getStartState()));
     }
 
@@ -398,7 +398,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
                 // No state selected: show the action options again
                 pendingState = null;
                 ArrayList<String> acceptableActions = buildActionOptions(lead);
-                NextStateBottomSheet.show((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
+                NextStateBottomSheet.showDialog((AppCompatActivity) getActivity(), "LLF", lead, acceptableActions);
                 registerStateResultListener();
             }
         }
@@ -418,7 +418,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             // pendingState stays set, so the next result from this sheet goes to the second branch
             // of onStateResult.
             case "Update":
-                NextStateBottomSheet.show((AppCompatActivity) getActivity(), "LLF", lead, null);
+                NextStateBottomSheet.showDialog((AppCompatActivity) getActivity(), "LLF", lead, null);
                 registerStateResultListener();
                 break;
             default:
@@ -451,13 +451,13 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     protected void clearFilterMeta() {
-        getBaseList().applyMeta(new Pair<>(BaseList.Contract.MetaKey.CLEAR, Boolean.TRUE));
+        getRecyclerView().applyMeta(new Pair<>(BaseList.Contract.MetaKey.CLEAR, Boolean.TRUE));
     }
 
     @Override
     public com.segment.analytics.Properties getAnalyticsProperties() {
         com.segment.analytics.Properties properties = new com.segment.analytics.Properties();
-        properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getAnalyticsScreenName());
+        properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         // The module is looked up until found and then reused. A null lookup is retried on the
         // next call.
         if (cachedModuleItem == null) {
@@ -474,7 +474,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public String getAnalyticsScreenName() {
+    public String getScreenName() {
         return "vo_list";
     }
 
@@ -523,7 +523,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public void onError(String data) {
+    public void onCacheRefreshFailure(String data) {
         if (!viewDestroyed) {
             setLoading(false);
             super.onFailure(null);
@@ -562,7 +562,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public void onLeadsReceived(Leads data) {
+    public void onCacheRefreshSkipped(Leads data) {
 
     }
 
@@ -582,7 +582,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             SourceRouteUtil.addActivitySpecTitle(tag, title);
         }
-        showTeamFilterToast(getAnalyticsScreenName());
+        showTeamFilterToast(getScreenName());
         CommonUtils.INSTANCE.setActionBarTitle(tag, getActivity());
     }
 
@@ -595,7 +595,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // The paging reset needs both this request code and RESULT_OK.
         if (60216 == requestCode && Activity.RESULT_OK == resultCode) {
             resetPaging();
-            setPagingVisible(true);
+            hidePaging(false);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -715,8 +715,8 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // A title map entry is cut before its first "(", so "Leads (12)" gives "Leads ". The entry
         // must contain "(" or substring throws.
         String finalTitle = null;
-        if (getTitleMap() != null && getTitleMap().containsKey(getScreenKey())) {
-            String title = (String) getTitleMap().get(getScreenKey());
+        if (getStringOverrides() != null && getStringOverrides().containsKey(getScreenKey())) {
+            String title = (String) getStringOverrides().get(getScreenKey());
             finalTitle = title.substring(0, title.indexOf("("));
         } else {
             finalTitle = getActivity().getResources().getString(getTitleResId(), count);
@@ -751,7 +751,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     }
 
     @Override
-    public void onRefreshSuccess(Leads data) {
+    public void onCacheRefreshSuccess(Leads data) {
         // No refresh render for FailedLeadsFragment, activity tenants or a destroyed view.
         if (viewDestroyed || this instanceof FailedLeadsFragment || ConfigAccessor.isActivityTenant()) {
             return;

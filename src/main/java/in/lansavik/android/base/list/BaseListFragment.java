@@ -172,6 +172,10 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
     protected abstract Class<T> getModelClass();
 
+    /** Subclasses block screenshots of the list here when their config asks for it. */
+    protected void secureScreenIfNeeded() {
+    }
+
     protected void loadLeadListViews(List<BaseListViewType.LeadListViewType> leadsToLoad, Runnable callback) {
         getRecyclerView().loadLeads(leadsToLoad, () -> onLeadsLoaded(leadsToLoad, callback));
     }
@@ -320,8 +324,9 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         final FragmentActivity activity = getActivity();
         if (null != activity) {
             // Kept so Toasts and getColor2 still have a context when getActivity() returns null.
-            hostActivity = activity;
+            mActivity = activity;
             setupView(view, savedInstanceState, false);
+            secureScreenIfNeeded();
         } else {
             Log.e(logTag, "onViewCreated: activity is null");
         }
@@ -566,7 +571,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         if (null != currentTask) {
             // The listener is cleared before cancelling so no callback reaches this fragment
             // afterwards.
-            currentTask.setListener(null);
+            currentTask.setCallback(null);
             currentTask.cancel();
         }
         setSubtitle(null);
@@ -991,7 +996,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
             if (null != errorTextView) {
                 errorTextView.setVisibility(View.GONE);
             }
-            setContentShown(true);
+            setListVisible(true);
             // Rebuilds the options menu so the filter and draft items are re-evaluated against the
             // new response.
             getActivity().invalidateOptionsMenu();
@@ -1373,7 +1378,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         // The card is hidden first and shown again only while pending items exist.
         if (isCardsFromConfig() && pendingCard != null) {
             pendingCard.setVisibility(View.GONE);
-            int pendingCount = PendingItemManager.getInstance().getPendingCount();
+            int pendingCount = PendingItemManager.getInstance().getItemCount();
             if (pendingCount > 0) {
                 String text = getString(R.string.pending_card_text_with_count, pendingCount);
                 TextView countView = (TextView) pendingCard.findViewById(R.id.pending_tv_with_count);
@@ -1527,7 +1532,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
      * An empty load with no stored error gets the "no items" message.
      */
     private void showErrorState(boolean isResponseEmpty) {
-        setContentShown(true);
+        setListVisible(true);
         TextView errorTextView = (TextView) findViewSafely(R.id.error, "error_in_hideLoading_in_BLF");
         if (null == errorTextView) {  // If layout doesn't have this view, nothing to do.
             return;
@@ -1548,7 +1553,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
      */
     private void showErrorText(TextView errorTextView, boolean isResponseEmpty) {
         setLoading(false);
-        setContentShown(false);
+        setListVisible(false);
 
         errorTextView.setVisibility(View.VISIBLE);
         errorTextView.setText(errorMessage);
@@ -1558,7 +1563,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
             onNetworkErrorView(errorTextView);
         } else {
             errorTextView.setTextColor(getColor2(R.color.vymo_red));
-            Toast.makeText(hostActivity, errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1606,7 +1611,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
     protected int getColor2(int colorId) {
         // Uses hostActivity so it works while the fragment is detached.
-        return ContextCompat.getColor(hostActivity, colorId);
+        return ContextCompat.getColor(mActivity, colorId);
     }
 
     protected void clearSearch() {
