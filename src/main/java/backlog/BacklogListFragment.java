@@ -151,7 +151,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
         // Leads are cached before paging and binding use them.
         LeadUtil.cacheExternalLeads(backlogs.getResults());
         // Resets to the first page using the server total.
-        updatePageText2(0, backlogs.getTotal());
+        moveToPage(0, backlogs.getTotal());
         updatePageText(backlogs.getResults().size(), true);
         updatePagingButtons();
         bindBacklogs(backlogs);
@@ -165,7 +165,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     protected void onViewCreatedInit(View view, Bundle savedInstanceState) {
         // The header card stays hidden until bindBacklogs finds metrics.
         backlogsHeaderCard.setVisibility(View.GONE);
-        setupPaging(true);
+        setupListeners(true);
 
     }
 

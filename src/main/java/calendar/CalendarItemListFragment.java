@@ -514,7 +514,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
     protected void onViewReady(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setHasOptionsMenu(true);
-        setupPaging(true);
+        setupListeners(true);
 
         showTeamFilterToast(getScreenName());
 
@@ -574,7 +574,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
         }
 
         setTitleWithCount(data.getResults().size());
-        updatePageText2(0, data.getTotal());
+        moveToPage(0, data.getTotal());
 
         if (!TextUtils.isEmpty(data.getCountType())) {
             setCountType(data.getCountType());

@@ -226,7 +226,7 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
 
     @Override
     protected void setupView(View rootView, Bundle savedInstanceState) {
-        setupPaging(true);
+        setupListeners(true);
     }
 
     /**
@@ -324,7 +324,7 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
             return;
         }
         // Paging uses the server's total, while the page text uses the count actually returned.
-        updatePageText2(0, response.getTotal());
+        moveToPage(0, response.getTotal());
         updatePageText(response.getResults().size(), false);
         updatePagingButtons();
         final List<ActionParams> actionButtonParams = response.getResults();

@@ -255,7 +255,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             if (leads.isServedDefault()) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.default_list_data_served_text), Toast.LENGTH_SHORT).show();
             }
-            this.updatePageText2(0, leads.getTotal());
+            this.moveToPage(0, leads.getTotal());
             if (!TextUtils.isEmpty(leads.getCountType())) {
                 this.setCountType(leads.getCountType());
                 this.setupInfoTooltip();
@@ -353,7 +353,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     protected void onViewReady(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setHasOptionsMenu(true);
-        setupPaging(true);
+        setupListeners(true);
         setPageSize(ConfigAccessor.getListPageSize(getStartState()));
     }
 

@@ -80,7 +80,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
-        setupPaging(true);
+        setupListeners(true);
         // The page size comes from config and falls back to 25 (see getNotificationPageSize). It
         // must be set before the first load, because addExtraParams sends it as "limit".
         pageSize = getNotificationPageSize();
@@ -210,7 +210,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
                 // A full page is taken to mean more pages exist, so the known total is pushed one
                 // past this page. With pageSize 25 and offset 50, 25 results give 76, while 10
                 // results give 60.
-                updatePageText2(0, results.size() == pageSize ? pageSize + getOffset() + 1 : getOffset() + results.size());
+                moveToPage(0, results.size() == pageSize ? pageSize + getOffset() + 1 : getOffset() + results.size());
                 updatePageText(results.size(), false);
                 updatePagingButtons();
             }
