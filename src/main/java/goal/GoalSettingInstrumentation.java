@@ -202,8 +202,8 @@ public final class GoalSettingInstrumentation {
         InstrumentationManager.trackEvent("Goal Setting Form Rendered", properties);
     }
 
-    public InstrumentationManager.BooleanCallback sectionToggleListener(String sectionName) {
-        return new InstrumentationManager.BooleanCallback() {
+    public InstrumentationManager.ResultListener sectionToggleListener(String sectionName) {
+        return new InstrumentationManager.ResultListener() {
             @Override
             public void onResult(boolean result) {
                 trackSectionExpand(result, sectionName);

@@ -256,7 +256,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
      */
     private String getContentCodes() {
         if (inputFields.get(CS_CONTENT_CODES_KEY) != null)
-            return inputFields.get(CS_CONTENT_CODES_KEY).getValue();
+            return inputFields.get(CS_CONTENT_CODES_KEY).getSerializedValue();
         return null;
     }
 
@@ -393,7 +393,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
     private void requestTemplatePreview(String templateCode) {
         ResponseCallback<PreviewResponse> responseCallback = new ResponseCallback<PreviewResponse>() {
             @Override
-            public void onSuccess2(PreviewResponse previewResponse) {
+            public void onSuccess(PreviewResponse previewResponse) {
                 if (getActivity() == null) {
                     Util.recordNonFatalCrash("Api task completed after fragment destroy");
                     return;
@@ -495,7 +495,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
                 for (String key : inputFields.keySet()) {
                     // Each case writes its own member, so the HashMap iteration order does not
                     // change the result.
-                    String value = Util.removeDoubleQuotesIfPresent(inputFields.get(key).getValue());
+                    String value = Util.removeDoubleQuotesIfPresent(inputFields.get(key).getSerializedValue());
                     switch (key) {
                         case CS_MODE_KEY:
                             mode = value;
@@ -661,7 +661,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         if(isMultiRecipient()) {
             ResponseCallback responseCallback = new ResponseCallback<ContentShareResponse>() {
                 @Override
-                public void onSuccess2(ContentShareResponse contentShareResponse) {
+                public void onSuccess(ContentShareResponse contentShareResponse) {
                     handleShareResponse(contentShareResponse);
                 }
 
@@ -675,7 +675,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         } else {
             ResponseCallback responseCallback = new ResponseCallback<ContentShareResponse>() {
                 @Override
-                public void onSuccess2(ContentShareResponse contentShareResponse) {
+                public void onSuccess(ContentShareResponse contentShareResponse) {
                     handleShareResponse(contentShareResponse);
                 }
 
@@ -909,7 +909,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
 
         ResponseCallback<PreviewResponse> responseCallback = new ResponseCallback<PreviewResponse>() {
             @Override
-            public void onSuccess2(PreviewResponse previewResponse) {
+            public void onSuccess(PreviewResponse previewResponse) {
                 if (getActivity() == null) {
                     Util.recordNonFatalCrash("Api task completed after fragment destroy");
                     return;
@@ -981,7 +981,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
 
         progressBar.setVisibility(View.VISIBLE);
 
-        // Templates come back through this fragment's onSuccess2 and onError.
+        // Templates come back through this fragment's onSuccess and onError.
         new ContentShareClient( this, getActivity()).fetchTemplates(selectedModule.getCode(),
                 leads.get(0).getCode(), medium.getCode(), getMediumType(), isMultiRecipient(),
                 leads.get(0).getIsolnEntityMeta());
@@ -997,7 +997,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
      * Only a templates response is handled; anything else just hides the progress bar.
      */
     @Override
-    public void onSuccess2(Object response) {
+    public void onSuccess(Object response) {
         progressBar.setVisibility(View.GONE);
         if (response == null) {
             return;
@@ -1027,7 +1027,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
     }
 
     /**
-     * Returns null for an empty list; onSuccess2 only calls it with a non-empty one.
+     * Returns null for an empty list; onSuccess only calls it with a non-empty one.
      */
     private CodeName[] toCodeNames(ArrayList<BO> bos) {
         ArrayList<CodeName> codeNames = new ArrayList<>();
@@ -1337,14 +1337,14 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
      * clickable error text, or clears both. Nothing changes before the recipients field exists.
      */
     private void updateRecipientError( ) {
-        List<Lead> failedLeads = ContentShareUtils.getFailedLeads(leads, medium);
+        List<ICodeName> failedLeads = ContentShareUtils.getFailedLeads(leads, medium);
         String errorString = ContentShareUtils.buildRecipientSummary(failedLeads, medium);
         if(voSelectionField != null) {
 
             if (!TextUtils.isEmpty(errorString)) {
 
                 Log.e(TAG, errorString);
-                voSelectionField.setRecipients(getRecipients());
+                voSelectionField.setSelectedOptions(getRecipients());
                 voSelectionField.setErrorText(errorString);
                 errorText.setVisibility(View.VISIBLE);
             } else {

@@ -31,8 +31,8 @@ public class ContentShareClient implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object responseObject) {
-        delegate.onResponse(responseObject);
+    public void onSuccess(Object responseObject) {
+        delegate.onSuccess(responseObject);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ContentShareClient implements ResponseCallback {
     public void shareContent(ContentShareRequest request, Map<String, String> filters) {
         try {
             responseHandler.execute(
-                    RetrofitClient.getApiService().contentShare(request, defaultEmptyMap(filters)));
+                    RetrofitClient.getDocsApi().contentShare(request, defaultEmptyMap(filters)));
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, getClass());
         }
@@ -56,7 +56,7 @@ public class ContentShareClient implements ResponseCallback {
     public void shareContentBatch(ContentShareRequest request, Map<String, String> filters) {
         try {
             responseHandler.execute(
-                    RetrofitClient.getApiService().contentShareBatch(request, defaultEmptyMap(filters)));
+                    RetrofitClient.getDocsApi().contentShareBatch(request, defaultEmptyMap(filters)));
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, getClass());
         }
@@ -65,7 +65,7 @@ public class ContentShareClient implements ResponseCallback {
     public void fetchContents(String revisionId) {
         try {
             responseHandler.execute(
-                    RetrofitClient.getApiService().getContents(revisionId));
+                    RetrofitClient.getDocsApi().getContents(revisionId));
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, getClass());
         }
@@ -75,7 +75,7 @@ public class ContentShareClient implements ResponseCallback {
                              boolean previewType, Map<String, String> filters) {
         try {
             responseHandler.execute(
-                    RetrofitClient.getApiService().getPreview(pmrId, leadId, type, contentType,
+                    RetrofitClient.getDocsApi().getPreview(pmrId, leadId, type, contentType,
                             previewType, defaultEmptyMap(filters)));
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, getClass());
@@ -86,7 +86,7 @@ public class ContentShareClient implements ResponseCallback {
                                boolean previewType, Map<String, String> filters) {
         try {
             responseHandler.execute(
-                    RetrofitClient.getApiService().getTemplates(pmrId, leadId, type, contentType,
+                    RetrofitClient.getDocsApi().getTemplates(pmrId, leadId, type, contentType,
                             previewType, defaultEmptyMap(filters)));
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, getClass());

@@ -1566,11 +1566,11 @@ public class Util {
     }
 
     /**
-     * The cached documents of the module's categories that may be shared, one section title per
-     * document.
+     * The cached documents of the module's categories that may be shared: one section per category
+     * that has any, titled with the category's name.
      */
-    public static List<in.lansavik.android.core.models.common.CodeName> getCacheContentsWhichAreShareable(String moduleCode) {
-        List<in.lansavik.android.core.models.common.CodeName> result = new ArrayList<>();
+    public static List<in.lansavik.android.core.models.expandablerecycleview.SectionTitle> getCacheContentsWhichAreShareable(String moduleCode) {
+        List<in.lansavik.android.core.models.expandablerecycleview.SectionTitle> result = new ArrayList<>();
         List<in.lansavik.android.core.models.config.docs.ContentCategory> categories =
                 app.contentshare.ContentShareUtils.getDocumentCategories();
         if (categories == null) {
@@ -1587,6 +1587,7 @@ public class Util {
                     || ((in.lansavik.android.core.models.docs.Contents) cached).getResults() == null) {
                 continue;
             }
+            List<in.lansavik.android.core.models.common.CodeName> items = new ArrayList<>();
             for (in.lansavik.android.core.models.docs.Content content : ((in.lansavik.android.core.models.docs.Contents) cached).getResults()) {
                 if (content == null || content.getContentMetadata() == null) {
                     continue;
@@ -1594,8 +1595,11 @@ public class Util {
                 String contentModule = content.getContentMetadata().getContentModule();
                 boolean moduleMatches = moduleCode == null || TextUtils.isEmpty(contentModule) || moduleCode.equals(contentModule);
                 if (moduleMatches && isShareable(content)) {
-                    result.add(new in.lansavik.android.core.models.common.CodeName(content.getCode(), content.getName()));
+                    items.add(new in.lansavik.android.core.models.common.CodeName(content.getCode(), content.getName()));
                 }
+            }
+            if (!items.isEmpty()) {
+                result.add(new in.lansavik.android.core.models.expandablerecycleview.SectionTitle(category.getName(), items));
             }
         }
         return result;
