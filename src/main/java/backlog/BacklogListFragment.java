@@ -92,7 +92,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     }
 
     @Override
-    public void onItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         // Row 0 is not an item, so the adapter index is position - 1. For example, tapping row 3
         // opens items.get(2).
         if (position == 0) {
@@ -108,7 +108,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
         if (lead.getCalendarItem() == null) {
             LeadDetailsActivityV2.openLeadDetails(getActivity(), lead, getStringOverrides(), args);
         } else {
-            CalendarItemDetailsActivity.openCalendarItemDetails(getActivity(), lead.getCode(), lead.getCalendarItem().getCode(), lead.getFirstUpdateType(), lead.getFirstUpdateType(), lead.getCalendarItem().getData() == null ? null : lead.getCalendarItem(), Gson.getInstance().toJson(lead), "list", args, false);
+            CalendarItemDetailsActivity.openCalendarItemWithBundle(getActivity(), lead.getCode(), lead.getCalendarItem().getCode(), lead.getFirstUpdateType(), lead.getFirstUpdateType(), lead.getCalendarItem().getData() == null ? null : lead.getCalendarItem(), Gson.getInstance().toJson(lead), "list", args, false);
         }
     }
 
@@ -137,7 +137,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenKey() {
         return "backlogs_fragment";
     }
 
@@ -162,7 +162,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     }
 
     @Override
-    protected void onViewCreatedInit(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         // The header card stays hidden until bindBacklogs finds metrics.
         backlogsHeaderCard.setVisibility(View.GONE);
         setupListeners(true);
@@ -170,7 +170,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     }
 
     @Override
-    public void onRefreshSuccess(Backlogs backlogs) {
+    public void onCacheRefreshSuccess(Backlogs backlogs) {
         // Refresh callbacks can arrive after the view is destroyed. Touching views or the activity
         // then must be avoided.
         if (!viewDestroyed) {
@@ -184,7 +184,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
      * Loading more appends nothing here; each page replaces the list.
      */
     @Override
-    public void onMoreLoaded(Backlogs object) {
+    public void onCacheRefreshSkipped(Backlogs object) {
 
     }
 
@@ -217,7 +217,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     }
 
     @Override
-    public void onError(String error) {
+    public void onCacheRefreshFailure(String error) {
         if (!viewDestroyed) {
             // The error text is dropped and the base failure handling runs with null.
             super.onFailure(null);

@@ -1099,11 +1099,11 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
     }
 
     public void trackScreenRendered() {
-        InstrumentationManager.trackEvent(getScreenRenderedEvent(), getAnalyticsProperties());
+        InstrumentationManager.trackEvent(getRenderEventName(), getAnalyticsProperties());
     }
 
     @Override
-    public String getScreenRenderedEvent() {
+    public String getRenderEventName() {
         return "Content Share Screen Rendered";
     }
 

@@ -181,7 +181,7 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
     }
 
     @Override
-    protected boolean showPendingCard() {
+    protected boolean isCardsFromConfig() {
         return false;
     }
 
@@ -205,7 +205,7 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
     }
 
     @Override
-    protected Class<Disposition> getResponseClass() {
+    protected Class<Disposition> getModelClass() {
         return Disposition.class;
     }
 
@@ -215,17 +215,17 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenKey() {
         return "disposition_list_fragment";
     }
 
     @Override
-    protected String getListUrl() {
+    protected String getUrl() {
         return BaseUrls.getDispositionListUrl();
     }
 
     @Override
-    protected void setupView(View rootView, Bundle savedInstanceState) {
+    protected void onViewReady(View rootView, Bundle savedInstanceState) {
         setupListeners(true);
     }
 
@@ -354,7 +354,6 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
         params.put("skip", Integer.toString(getSkip()));
     }
 
-    @Override
     public String getSubtitle() {
         return null;
     }

@@ -71,22 +71,33 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     ArrayList<GeofenceStateV2> geofenceStates = new ArrayList<>();
 
     @Override
-    protected Class<TransitionLogs> getResponseClass() {
+    protected Class<TransitionLogs> getModelClass() {
         return TransitionLogs.class;
     }
 
     @Override
-    protected boolean showPendingCard() {
+    protected String getScreenKey() {
+        return listCode;
+    }
+
+    /** The logs are read on the device, so nothing is requested. */
+    @Override
+    protected String getUrl() {
+        return null;
+    }
+
+    @Override
+    protected boolean isCardsFromConfig() {
         return false;
     }
 
     @Override
-    protected void onDataLoaded() {
+    protected void onDataLoadedHook() {
         loadTransitionItems();
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle2() {
         // The title follows "list_type". Any other value, or no value, falls back to the general
         // geo logs title.
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("list_type"))) {
@@ -123,7 +134,6 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
         return R.string.geo_logs;
     }
 
-    @Override
     protected String getSubtitle() {
         return null;
     }
@@ -134,7 +144,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     }
 
     @Override
-    public String getEmptyMessage() {
+    public String getNoItemsMessage() {
         return null;
     }
 
@@ -144,7 +154,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         setHasOptionsMenu(false);
         final Calendar calendar = Calendar.getInstance();
         // A restored date also moves the calendar, so the header text and the picker's starting
@@ -253,7 +263,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves the chosen day so that setupViews can restore it after the fragment is recreated.
+        // Saves the chosen day so that onViewReady can restore it after the fragment is recreated.
         outState.putLong(savedDateKey, selectedDateMillis);
         super.onSaveInstanceState(outState);
     }
@@ -271,7 +281,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     }
 
     @Override
-    protected void showLogs(TransitionLogs logs) {
+    protected void onDataLoaded(TransitionLogs logs) {
         // Coordinates are shown with six decimal places.
         final DecimalFormat df = new DecimalFormat("0.000000");
 
@@ -579,7 +589,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     }
 
     /**
-     * Mirrors getTitleText so that the email subject matches the screen title.
+     * Mirrors getTitle2 so that the email subject matches the screen title.
      */
     private String getListTitle() {
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("list_type"))) {
@@ -812,7 +822,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
                 tCount++;
             }
         }
-        showLogs(new TransitionLogs(items));
+        onDataLoaded(new TransitionLogs(items));
 
     }
 

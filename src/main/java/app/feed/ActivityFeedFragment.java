@@ -109,12 +109,12 @@ public class ActivityFeedFragment extends BaseListFragment<ActivityFeed> {
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getScreenKey() {
         return "activity_feed_fragment";
     }
 
     @Override
-    protected Class<ActivityFeed> getResponseClass() {
+    protected Class<ActivityFeed> getModelClass() {
         return ActivityFeed.class;
     }
 
@@ -128,7 +128,6 @@ public class ActivityFeedFragment extends BaseListFragment<ActivityFeed> {
         return "ActivityFeed";
     }
 
-    @Override
     public String getSubScreenName() {
         return null;
     }
@@ -139,6 +138,6 @@ public class ActivityFeedFragment extends BaseListFragment<ActivityFeed> {
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void onViewReady(View rootView, Bundle savedInstanceState) {
     }
 }

@@ -125,7 +125,7 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
         intent.putExtra("item_code", intent.getStringExtra("code"));
         intent.putExtra("screen_rendered_event_on_destroy", true);
         intent.putExtra("end_journey_on_destory", true);
-        JalmeTorSearchFragment.show((AppCompatActivity) activity, intent.getExtras());
+        JalmeTorSearchFragment.show4((AppCompatActivity) activity, intent.getExtras());
     }
 
     /**

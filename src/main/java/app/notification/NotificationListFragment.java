@@ -55,7 +55,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
     private TaskCallback<BaseResponse> loadCallback;
 
     @Override
-    protected String getListName() {
+    protected String getScreenKey() {
         return "notifications_list_fragment";
     }
 
@@ -68,7 +68,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
     protected String getNoItemsMessage() { return StringUtils.getString(R.string.notification_list_error_string); }
 
     @Override
-    protected Class<PushNotifications> getResponseClass() {
+    protected Class<PushNotifications> getModelClass() {
         return PushNotifications.class;
     }
 
@@ -78,7 +78,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         setTitleWithCount(0);
         setupListeners(true);
         // The page size comes from config and falls back to 25 (see getNotificationPageSize). It
@@ -210,7 +210,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
                 // A full page is taken to mean more pages exist, so the known total is pushed one
                 // past this page. With pageSize 25 and offset 50, 25 results give 76, while 10
                 // results give 60.
-                moveToPage(0, results.size() == pageSize ? pageSize + getOffset() + 1 : getOffset() + results.size());
+                moveToPage(0, results.size() == pageSize ? pageSize + getSkip() + 1 : getSkip() + results.size());
                 updatePageText(results.size(), false);
                 updatePagingButtons();
             }

@@ -19,7 +19,7 @@ import com.segment.analytics.Properties;
 import app.cards.ui.CardPagerAdapter;
 import app.config.DataController;
 import cache.DataCache;
-import network.ResponseCallback;
+import api.ResponseCallback;
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.util.BaseUrls;
@@ -77,7 +77,7 @@ public class UserProfileCard {
         }
         ResponseCallback<UserInfoResponse> callback = new ResponseCallback<UserInfoResponse>() {
             @Override
-            public void onTaskComplete(UserInfoResponse userInfoResponse) {
+            public void onSuccess(UserInfoResponse userInfoResponse) {
                 progressBar.setVisibility(View.GONE);
                 loading = false;
                 if (activity == null) {
@@ -85,12 +85,12 @@ public class UserProfileCard {
                 }
 
                 if (userInfoResponse == null) {
-                    onTaskFailed("Empty Response!");
+                    onFailure("Empty Response!");
                     return;
                 }
 
                 if(userInfoResponse.getError() != null){
-                    onTaskFailed(userInfoResponse.getError());
+                    onFailure(userInfoResponse.getError());
                     return;
                 }
 
@@ -117,7 +117,7 @@ public class UserProfileCard {
             }
 
             @Override
-            public void onTaskFailed(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 Log.e(tag, "onTaskFailed: userProfile API failed - " + errorMessage);
                 progressBar.setVisibility(View.GONE);
                 loading = false;

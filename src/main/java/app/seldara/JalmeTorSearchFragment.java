@@ -287,13 +287,13 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
     }
 
     /**
-     * Shown only when the activity is a CalendarItemDetailsActivity and its Y1() gives a non-null
+     * Shown only when the activity is a CalendarItemDetailsActivity and its asCallback() gives a non-null
      * listener. Otherwise the call does nothing.
      */
     public static void show4(AppCompatActivity activity, Bundle arguments) {
         ChipsListener chipsListener = null;
         if (activity instanceof CalendarItemDetailsActivity) {
-            chipsListener = ((CalendarItemDetailsActivity) activity).Y1();
+            chipsListener = ((CalendarItemDetailsActivity) activity).asCallback();
         }
         if (chipsListener != null) {
             JalmeTorSearchFragment fragment = newInstance(arguments, chipsListener);

@@ -194,7 +194,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         List<InputFieldType> types = new ArrayList<>();
         types.add(moduleField);
 
-        ParentInputField goalGroup = new InputFieldsGroup(this, savedState, "type_of_assignment",
+        InputFieldsGroup goalGroup = new InputFieldsGroup(this, savedState, "type_of_assignment",
                 getString(R.string.gsa_type_of_assignment), null, types, EditMode.WRITE,
                 false, getEventBus(), getModuleCode(), null);
         goalGroup.setSectionToggleListener(GoalSettingInstrumentation.getInstance()

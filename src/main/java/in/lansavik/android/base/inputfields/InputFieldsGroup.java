@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.view.CardCallbacks;
 import app.brilavan.SelectionRefreshListener;
 
+import in.lansavik.android.base.navigation.api.InstrumentationManager;
+
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.common.Data;
@@ -53,6 +55,7 @@ public class InputFieldsGroup extends ParentInputField {
     private LinearLayout mGroupView;
     private LinearLayout mFieldsLayout;
     private int mMarginTop;
+    private LinearLayout mContainerView;
     private boolean mGroupSelected = true;
     private SelectionRefreshListener mRefreshListener;
 
@@ -250,6 +253,29 @@ public class InputFieldsGroup extends ParentInputField {
         if (mGroupView != null) mGroupView.setPadding(0, marginTop, 0, 0);
     }
 
+    /** Shows the given layout as the group's content, below its fields. */
+    public void setContainerView(LinearLayout containerView) {
+        getGroupView();
+        if (mContainerView != null) mFieldsLayout.removeView(mContainerView);
+        mContainerView = containerView;
+        mFieldsLayout.addView(containerView);
+    }
+
+    /**
+     * A tap on the group's title shows or hides its content; the listener hears true when the
+     * section opens and false when it closes.
+     */
+    public void setSectionToggleListener(InstrumentationManager.ResultListener listener) {
+        getGroupView();
+        View title = mHideLabel || TextUtils.isEmpty(mGroupName) ? null : mGroupView.getChildAt(0);
+        if (title == null) return;
+        title.setOnClickListener(v -> {
+            boolean expand = mFieldsLayout.getVisibility() != View.VISIBLE;
+            mFieldsLayout.setVisibility(expand ? View.VISIBLE : View.GONE);
+            if (listener != null) listener.onResult(expand);
+        });
+    }
+
     /** Styles a group action (view all, add new) in the brand colour. */
     protected void applyButtonStyle(TextView button) {
         button.setVisibility(View.VISIBLE);
@@ -285,6 +311,7 @@ public class InputFieldsGroup extends ParentInputField {
                 mFieldsLayout.addView(view);
             }
         }
+        if (mContainerView != null) mFieldsLayout.addView(mContainerView);
     }
 
     public View getLayout() {

@@ -436,7 +436,7 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
         return super.onPrepareOptionsMenu(menu);
     }
 
-    protected BaseResponse loadResponse(String identifier) {
+    protected UserInfoResponse loadResponse(String identifier) {
         throw new AbstractMethodError();
     }
 
