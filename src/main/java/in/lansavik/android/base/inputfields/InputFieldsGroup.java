@@ -13,7 +13,6 @@ import app.view.CardCallbacks;
 import app.brilavan.SelectionRefreshListener;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
-
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.common.Data;
