@@ -47,7 +47,7 @@ public class ContentShareUtils {
             final String fileName=blobDetails.getItems().get(0).getFilename();
             PhotoFileCreator.PhotoLoadCallback callback = new PhotoFileCreator.PhotoLoadCallback() {
                 @Override
-                public void onSuccess(String url) {
+                public void onUrlReady(String url) {
                     downloadFile(activity, url, fileName, false);
                 }
 

@@ -9,7 +9,7 @@ import com.getvymo.android.R;
 import app.ui.callbacks.CardActionListener;
 import in.lansavik.android.base.multimedia.viewmodel.MultimediaItemViewModel;
 import in.lansavik.android.base.util.ui.UiUtil;
-import multimedia.upload.MultimediaUploadViewModel;
+import tiles.TileSet;
 
 /**
  * Wraps a horizontal row of MultimediaTile views, one per item in the view model's list, inside a
@@ -18,7 +18,7 @@ import multimedia.upload.MultimediaUploadViewModel;
 public class MultimediaInputView {
 
     private Activity activity;
-    private MultimediaUploadViewModel viewModel;
+    private TileSet viewModel;
     private View rootView;
     private CardActionListener listener;
 
@@ -26,7 +26,7 @@ public class MultimediaInputView {
      * Inflation has to run before populateTiles, which looks up the tile container inside
      * rootView.
      */
-    public MultimediaInputView(final Activity activity, MultimediaUploadViewModel viewModel, final CardActionListener listener) {
+    public MultimediaInputView(final Activity activity, TileSet viewModel, final CardActionListener listener) {
         this.activity = activity;
         this.viewModel = viewModel;
         this.listener = listener;

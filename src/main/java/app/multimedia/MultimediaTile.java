@@ -88,7 +88,7 @@ public class MultimediaTile {
                 // The tile is configured only after the file fetch reports back.
                 ImageUtil.fetchFile(activity, file, item.getSubtitle(), item.getDescription(), new PhotoFileCreator.PhotoLoadCallback() {
                     @Override
-                    public void onSuccess(final String filePath) {
+                    public void onUrlReady(final String filePath) {
                         tileLoadingLayout.setVisibility(View.GONE);
                         // The preview is forced to the full 60dp tile with no padding before the
                         // thumbnail or icon is set.

@@ -2229,7 +2229,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     // The cropped image goes to the field that started the capture, and the
                     // pending field is cleared so later results are not routed to it.
                     Uri uri = CropImage.getActivityResult(data).getUri();
-                    pendingMultimediaField.handleCameraResult(false, uri);
+                    pendingMultimediaField.handleCapturedPhoto(false, uri);
                     pendingMultimediaField = null;
                 }
                 break;
@@ -2296,9 +2296,9 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     // With cropping enabled the field stays pending, so the crop result (203) can
                     // still reach it; otherwise the capture is final and the field is cleared.
                     if (config != null && config.getImageCropping() != null && config.getImageCropping().isEnabled()) {
-                        pendingMultimediaField.handleCameraResult(true, null);
+                        pendingMultimediaField.handleCapturedPhoto(true, null);
                     } else {
-                        pendingMultimediaField.handleCameraResult(false, null);
+                        pendingMultimediaField.handleCapturedPhoto(false, null);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2314,15 +2314,15 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                         // a single picked image can be cropped
                         if (data.getClipData().getItemCount() == 1 && config.getImageCropping() != null
                                 && config.getImageCropping().isEnabled()) {
-                            pendingMultimediaField.handleGalleryResult(data, true);
+                            pendingMultimediaField.handleSelectedIntent(data, true);
                         } else {
-                            pendingMultimediaField.handleGalleryResult(data, false);
+                            pendingMultimediaField.handleSelectedIntent(data, false);
                             pendingMultimediaField = null;
                         }
                     } else if (config != null && config.getImageCropping() != null && config.getImageCropping().isEnabled()) {
-                        pendingMultimediaField.handleGalleryResult(data, true);
+                        pendingMultimediaField.handleSelectedIntent(data, true);
                     } else {
-                        pendingMultimediaField.handleGalleryResult(data, false);
+                        pendingMultimediaField.handleSelectedIntent(data, false);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2333,7 +2333,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     // it.
                     MultimediaInputField field = pendingMultimediaField;
                     if (field != null) {
-                        field.handleDocumentResult(data);
+                        field.uploadFromIntent(data);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2344,7 +2344,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     String url = data.getStringExtra("url");
                     MultimediaInputField field = pendingMultimediaField;
                     if (field != null) {
-                        field.handleFileResult(fileName, url);
+                        field.removeItem(fileName, url);
                         pendingMultimediaField = null;
                     }
                 }

@@ -307,9 +307,9 @@ public class ImageUtil {
         File file = new File(getMediaDir(context), downloadType);
 
         if (file.exists()) {
-            callback.onPhotoLoaded(Uri.fromFile(file).toString());
+            callback.onUrlReady(Uri.fromFile(file).toString());
         } else {
-            (new PhotoFileCreator(context)).downloadPhoto(url, documentId, callback);
+            (new PhotoFileCreator(context)).fetchPresignedUrl(url, documentId, callback);
         }
     }
 

@@ -79,9 +79,13 @@ public class PhotoFileCreator {
     }
 
     public interface PhotoLoadCallback {
-        void onStart();
+        default void onStart() {
+        }
 
         void onUrlReady(String url);
+
+        default void onFailure() {
+        }
     }
 
     /**

@@ -329,7 +329,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
             mErrorView.setVisibility(View.GONE);
         }
 
-        updateView();
+        refreshView();
 
         // A refresh always posts a validation event for this field's code.
         getEventBus().post(new ValidateInputFieldEvent(true, inputField.getCode()));
@@ -551,10 +551,10 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
         }
 
         if (EditMode.WRITE == editMode) {
-            MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, getMimeTypes2(), inputField.getMultimediaOptions(), inputField.getHint(), getFormParams(), inputField);
+            MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, getMimeTypes2(), inputField.getMultimediaOptions(), inputField.getHint(), getStartState(), inputField);
         } else {
             // Outside WRITE mode the list gets no MIME types and default options.
-            MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, null, new MultimediaOptions(), inputField.getHint(), getFormParams(), inputField);
+            MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, null, new MultimediaOptions(), inputField.getHint(), getStartState(), inputField);
         }
     }
 
@@ -573,14 +573,14 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
             if (mActivity instanceof BaseAddActivity) {
                 ((BaseAddActivity) mActivity).setPendingMultimediaField(this);
             }
-            ImagePreviewActivity.openPreview(filename, getActivity(), editMode, description, false);
+            ImagePreviewActivity.start(filename, getActivity(), editMode, description, false);
         } else {
             Uri uri = ImageUtil.resolveUri(editMode, filename);
             // When no URI can be resolved for a document, a toast is shown instead of opening it.
             if (uri == null) {
                 Toast.makeText(mActivity, R.string.error_unable_to_open_document, Toast.LENGTH_LONG).show();
             } else {
-                ImageUtil.openFile(mActivity, uri, mime, description, getInputCode(), getFormParams());
+                ImageUtil.openFile(mActivity, uri, mime, description, getInputCode(), getStartState());
             }
         }
     }

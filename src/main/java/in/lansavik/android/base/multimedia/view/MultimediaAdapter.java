@@ -118,12 +118,12 @@ class MultimediaAdapter extends RecyclerView.Adapter<MultimediaTileViewHolder> i
 
         ImageUtil.fetchFile(context, bucket, item.getPath(), item.getFilename(), new PhotoLoadCallback() {
             @Override
-            public void onLoading() {
+            public void onStart() {
                 holder.uploadProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoaded(final String path) {
+            public void onUrlReady(final String path) {
 
                 // Progress is hidden once the file is loaded; an IN_PROGRESS upload shows it again
                 // further down.
