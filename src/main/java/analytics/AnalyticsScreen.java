@@ -38,6 +38,10 @@ public interface AnalyticsScreen {
         return getScreenEventName();
     }
 
+    default String getRenderedEventName() {
+        return getRenderEventName();
+    }
+
     default Properties getRenderProperties() {
         return getScreenEventProperties();
     }

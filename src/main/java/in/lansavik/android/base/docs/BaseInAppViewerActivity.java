@@ -26,16 +26,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.segment.analytics.Properties;
 
-import bus.AppEventBus;
+import events.AppEventBus;
 import api.ResponseCallback;
-import printing.PrintableItem;
+import devices.PairedDevice;
 import app.contentshare.ContentShareUtils;
 import app.bluetooth.LeadPrinter;
 import app.view.CardCallbacks;
 import app.ui.model.RefreshLMSScreen;
 import lms.assessment.AssessmentApi;
 import analytics.AnalyticsScreen;
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.common.ChipsListener;
@@ -106,9 +106,9 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
     private AssessmentResult assessmentResult;
     private AssessmentMetadata assessmentMetadata;
 
-    private List<PrintableItem> printerOptions = new ArrayList<>();
+    private List<PairedDevice> printerOptions = new ArrayList<>();
     private boolean printerSelected = false;
-    private PrintableItem selectedPrinterOption = null;
+    private PairedDevice selectedPrinterOption = null;
     private Lead lead;
     /**
      * Static helper so the forEach in setCookies can pass each cookie to the shared manager.
@@ -264,12 +264,12 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
             Drawable placeholder = Util.getThumbnailIcon(imageThumbnail.getContext(), mimetype);
             Uri thumbnailUri = !TextUtils.isEmpty(content.getContentMetadata().getThumbnail().getUri()) ?
                     Uri.parse(content.getContentMetadata().getThumbnail().getUri()) : null;
-            ImageLoader.with(imageThumbnail.getContext())
+            Glide.with(imageThumbnail.getContext())
                     .load(thumbnailUri)
                     .centerCrop()
                     .placeholder(placeholder)
                     .into(imageThumbnail);
-            ImageLoader.with(smallImageThumbnail.getContext())
+            Glide.with(smallImageThumbnail.getContext())
                     .load(thumbnailUri)
                     .centerCrop()
                     .placeholder(placeholder)
@@ -419,7 +419,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                     // Rebinds so the score and status rows reflect the new result.
                     bindContentViews();
                 }
-            }, this).getAssessment("lesson", content.getCode(), content.getAssessment().getCode());
+            }, this).checkEligibility("lesson", content.getCode(), content.getAssessment().getCode());
         }
     }
 
@@ -451,7 +451,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      * Wraps documents that are neither images nor videos in an online document viewer url.
      */
     private String getViewableUrl(String url, String mimetype) {
-        if (!ImageUtil.isImage(mimetype) && !ImageUtil.isVideo(mimetype)) {
+        if (!ImageUtil.isImageType(mimetype) && !ImageUtil.isVideoType(mimetype)) {
             try {
                 // ISO-8859-1 is a charset every Java platform must support, so the catch below
                 // keeps the unencoded URL only in theory.
@@ -488,16 +488,16 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                     content.getContentMetadata().getBlobDetails().getItems().get(0).getBucket(),
                     content.getContentMetadata().getBlobDetails().getItems().get(0).getPath(),
                     content.getContentMetadata().getBlobDetails().getItems().get(0).getFilename(),
-                    new PhotoFileCreator.FileDownloadListener() {
+                    new PhotoFileCreator.PhotoLoadCallback() {
                         @Override
-                        public void onDownloaded(String path) {
+                        public void onUrlReady(String path) {
                             url = getViewableUrl(path, mimetype);
                             setLoaderVisible(false);
                             loadContent(url);
                         }
 
                         @Override
-                        public void onStarted() {
+                        public void onStart() {
                             setLoaderVisible(true);
                         }
                     });
@@ -551,16 +551,16 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      * current printerOptions.
      */
     public void setupBluetoothPrinter() {
-        if (!PermissionUtil.hasPermissions(this, PermissionUtil.getBluetoothPermissions())) {
-            PermissionUtil.requestPermissions(this, PermissionUtil.getBluetoothPermissions());
-        } else if (PermissionUtil.hasPermissions(this, PermissionUtil.getBluetoothPermissions())) {
+        if (!PermissionUtil.areAllPermissionsGranted(this, PermissionUtil.getBluetoothPermissions())) {
+            PermissionUtil.requestPermissionsIfNeeded(this, PermissionUtil.getBluetoothPermissions());
+        } else if (PermissionUtil.areAllPermissionsGranted(this, PermissionUtil.getBluetoothPermissions())) {
             if (!LeadPrinter.getInstance().isBluetoothEnabled(this)) {
                 hideMainContainer();
                 // Ask the user to turn bluetooth on
                 startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 11102);
             }
             showMainContainer();
-            CodeName[] devices = LeadPrinter.getInstance().getDeviceOptions(printerOptions);
+            CodeName[] devices = LeadPrinter.getInstance().getPairedPrinters(printerOptions);
             // A null device list is turned into an empty array so the spinner is still built.
             showPrinterSelection(devices == null ? new CodeName[0] : devices);
         } else {
@@ -738,7 +738,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                                     enablePrint();
                                     deviceName = selectedOption.get(0).getCode();
                                 }
-                                for (PrintableItem printerOption : printerOptions) {
+                                for (PairedDevice printerOption : printerOptions) {
                                     if (printerOption != null && printerOption.getCodeName() != null
                                             && printerOption.getCodeName().getName() != null && printerOption.getCodeName().getName().equals(deviceName)) {
                                         printerSelected = true;
@@ -778,7 +778,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
         if (content != null && content.getCategory() != null && content.getContentMetadata() != null &&
                 content.getContentMetadata().isViewed() != null && !content.getContentMetadata().isViewed()) {
             AssessmentApi api = new AssessmentApi(null, this);
-            api.startLesson(content.getCategory().getCode(), content.getCode());
+            api.startLesson2(content.getCategory().getCode(), content.getCode());
         }
     }
 

@@ -170,6 +170,15 @@ public class NetworkUtil {
         return "";
     }
 
+    /** The scheme and host of a page url, under which its cookies are set; the url itself when it has no host. */
+    public static String getCookieUrl(String url) {
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getHost() == null) {
+            return url;
+        }
+        return uri.getScheme() + "://" + uri.getHost();
+    }
+
     public static boolean isNetworkConnected() {
         return isConnected(VymoApplication.getAppContext());
     }
