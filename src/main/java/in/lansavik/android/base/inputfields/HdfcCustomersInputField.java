@@ -103,7 +103,7 @@ public class HdfcCustomersInputField extends SelectionInputField {
                     // only after the result has been written to the cache.
                     if(mResult.getResults() != null && !mResult.getResults().isEmpty()) {
                         try {
-                            DataCache.getInstance().put(leadsUrl, null, mResult);
+                            DataCache.getInstance().put(leadsUrl, mResult);
                             mLeads = mResult.getResults();
                             resetOptions();
                         } catch (DataCacheException e) {
@@ -162,7 +162,7 @@ public class HdfcCustomersInputField extends SelectionInputField {
         ((ArrayList)inputFieldValues).add(new CodeName("type", "type"));
         ((ArrayList)inputFieldValues).add(new CodeName("village", "village"));
 
-        OnlineInputFieldValue value = new OnlineInputFieldValue(inputFieldValues, outputValue);
+        OnlineInputFieldValue value = new OnlineInputFieldValue((List<CodeName>) inputFieldValues, outputValue);
 
         getValueListener().post(value);
 

@@ -17,7 +17,7 @@ import com.getvymo.android.R;
 
 import app.config.ConfigAccessor;
 
-import de.greenrobot.event.EventBus;
+import events.EventBus;
 
 import in.lansavik.android.base.common.ChipsListener;
 import in.lansavik.android.base.inputfields.chips.MeetingChipEvent;

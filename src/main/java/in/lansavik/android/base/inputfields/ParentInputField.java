@@ -435,14 +435,14 @@ public abstract class ParentInputField implements CardCallbacks {
     }
 
     /** A label above a value, as the display view of most fields. */
-    protected View createDisplayView(String label, String value) {
+    protected LinearLayout createDisplayView(String label, String value) {
         TextView valueView = new TextView(activity);
         valueView.setText(TextUtils.isEmpty(value) ? "-" : value);
         return createDisplayView(label, valueView);
     }
 
     /** A label above the given view. */
-    protected View createDisplayView(String label, View content) {
+    protected LinearLayout createDisplayView(String label, View content) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView labelView = new TextView(activity);
@@ -464,7 +464,7 @@ public abstract class ParentInputField implements CardCallbacks {
         return createDisplayView(label, value);
     }
 
-    protected View createDisplayLayout(String label, String value) {
+    protected LinearLayout createDisplayLayout(String label, String value) {
         return createDisplayView(label, value);
     }
 

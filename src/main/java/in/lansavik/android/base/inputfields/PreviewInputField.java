@@ -23,7 +23,7 @@ import com.getvymo.android.R;
 
 import de.greenrobot.event.EventBus;
 
-import ds.ResponseCallback;
+import api.ResponseCallback;
 
 import app.contentshare.ContentShareUtils;
 
@@ -412,7 +412,7 @@ public class PreviewInputField extends ParentInputField
 	}
 
 	@Override
-	public void onResponse(PreviewResponse response) {
+	public void onSuccess(PreviewResponse response) {
 		if (response != null) {
 			PreviewData data = response.getResponse().getData();
 			setPreviewData(data);

@@ -12,12 +12,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
+
+import app.config.DataController;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import in.lansavik.android.base.inputfields.searchinputfield.SelectionInputfieldSearchResultsCallback;
 import in.lansavik.android.core.models.Gson;
+import in.lansavik.android.base.util.MiEChipsUtil;
+import in.lansavik.android.core.models.chips.MiEChipCodeValueModel;
+import in.lansavik.android.core.models.chips.MiEChipModel;
+import in.lansavik.android.core.models.chips.MiEChipResponse;
 import in.lansavik.android.core.models.common.CodeName;
+import in.lansavik.android.core.models.common.CodeValue;
 import in.lansavik.android.core.models.common.ICodeName;
 import in.lansavik.android.core.models.events.OnItemSelectedListener;
 import in.lansavik.android.core.models.inputfields.EditMode;
@@ -299,6 +306,27 @@ public class SelectionInputField extends ParentInputField {
             if (selected.getCode() != null && selected.getCode().equals(option.getCode())) return true;
         }
         return false;
+    }
+
+    /**
+     * Offers as chips the options that the chip response (the cached one when null) suggests for
+     * this field; a tapped chip selects its option, and tells the form when notify is set.
+     */
+    protected void applyChips(MiEChipResponse response, List<CodeValue> options, boolean notify) {
+        MiEChipModel model = MiEChipsUtil.fetchMiEChipModelByInputFieldCode(
+                response != null ? response : DataController.getMiEChipResponse(), getInputFieldType(), options);
+        if (!(model instanceof MiEChipCodeValueModel)) return;
+        setChipItems((MiEChipCodeValueModel) model, (chip, position) -> {
+            List<ICodeName> picked = new ArrayList<>();
+            for (ICodeName option : getOptions()) {
+                if (option != null && chip.getCode() != null && chip.getCode().equals(option.getCode())) picked.add(option);
+            }
+            if (notify) {
+                setSelectedItems(picked);
+            } else {
+                setSelectedOptions(picked);
+            }
+        });
     }
 
     /** Tells the listener and the form that the selection changed. */

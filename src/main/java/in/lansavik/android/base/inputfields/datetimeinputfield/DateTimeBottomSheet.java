@@ -210,7 +210,7 @@ public class DateTimeBottomSheet extends FilterBottomSheet {
     }
 
     @Override
-    public boolean isClearEnabled() {
+    public boolean shouldShowClear() {
         return true;
     }
 

@@ -468,7 +468,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             fetchUserAvailability(users);
         }
 
-        checkRenderConditions();
+        notifyValueChanged();
 
         // Chips are hidden once a time is chosen; clearValue shows them again.
         if (null != miEChipsRecyclerView) {
