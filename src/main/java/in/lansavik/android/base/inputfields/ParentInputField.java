@@ -253,6 +253,12 @@ public abstract class ParentInputField implements CardCallbacks {
         return getSerializedValue();
     }
 
+    /** An optional field left without a value: there is nothing to check in it. */
+    public boolean isEmptyValue() {
+        InputFieldType type = getInputFieldType();
+        return (type == null || !type.isRequired()) && TextUtils.isEmpty(getSerializedValue());
+    }
+
     public boolean isValid() {
         return validate();
     }

@@ -269,7 +269,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 			mPinnedLocationsModel = ((BaseAddActivity) mActivity).getPinnedLocationsModel();
 			mLocationsList = mPinnedLocationsModel.getExistingLocations();
 
-			String writeScope = ConfigAccessor.getLocalizedLabel(getLocalizationKey());
+			String writeScope = ConfigAccessor.getLocalizedLabel(getModuleCode());
 			mPinnedLocationsModel.setWriteScope(writeScope);
 		}
 		if(mActivity instanceof LocationTagActivity) {
