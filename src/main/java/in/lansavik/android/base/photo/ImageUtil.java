@@ -200,7 +200,7 @@ public class ImageUtil {
                     InstrumentationManager.trackEvent("Document Clicked", props);
                 }
             }
-            ImagePreviewActivity.start(fileUrl, context, null, fileName, false, contentData);
+            ImagePreviewActivity.startWithContent(fileUrl, context, null, fileName, false, contentData);
         } else if (isVideoType(mimeType)) {
             props.put(InstrumentationManager.InAppViewProperties.viewer_type.toString(), "video_viewer");
             if (contentData != null) {

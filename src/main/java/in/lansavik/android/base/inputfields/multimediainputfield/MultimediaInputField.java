@@ -429,7 +429,6 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
         MultimediaUtil.addFileItem(code, filename, mActivityId, inputField.getCode());
     }
 
-    @Override
     public View getViewFor(String code) {
         return getView();
     }
