@@ -104,7 +104,7 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
         GeoCodeController geoCodeController = new GeoCodeController();
         geoCodeController.fetchAddressFromLocation(mActivity, mMapLocation, new GeoCodeController.IGeoCodeCallback() {
             @Override
-            public void onNoConnectivity(String message) {
+            public void onError(String message) {
                 AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.reverse_geo_code)
                         .put("debug_event_name", "cif_place_api")
                         .put("success", "false")
@@ -119,7 +119,7 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
             }
 
             @Override
-            public void onAddressFetched(String address) {
+            public void onAddressResolved(String address) {
                 mMapLocation.setAddressString(address);
                 CustomAddress customAddress = new CustomAddress(Locale.getDefault());
                 customAddress.setFeatureName(address);

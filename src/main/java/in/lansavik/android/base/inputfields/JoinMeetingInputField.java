@@ -219,7 +219,7 @@ public class JoinMeetingInputField extends ParentInputField {
             actionsView.setOnClickListener(v -> {
                 if (mData.isShowShareBottomSheet()) {
                     if (inputFieldType.getCalendarItem() != null) {
-                        ShareLinkBottomSheet.sendMeetingLink((AppCompatActivity) mActivity, mData.getAppLink(), "activity_details", mData.getType(), inputFieldType.getCalendarItem());
+                        ShareLinkBottomSheet.Companion.shareMeetingLink((AppCompatActivity) mActivity, mData.getAppLink(), "activity_details", mData.getType(), inputFieldType.getCalendarItem());
                     }
                 } else {
                     CalendarUtil.trackJoinMeeting(mData.getType(), "activity_details");

@@ -201,7 +201,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             userAvailabilityViewModel = new ViewModelProvider(getActivity()).get(UserAvailabilityViewModel.class);
             if (null != userAvailabilityViewModel)
                 userAvailabilityViewModel.loadUserAvailability(request);
-            userAvailabilityViewModel.getUserAvailabilityResponse().i(getActivity(), result -> {
+            userAvailabilityViewModel.getUserAvailabilityResponse().observe(getActivity(), result -> {
                 // Empty, Loading and Failed are only logged and leave any shown error as it was. A
                 // Success carrying an error string does the same.
                 if (result instanceof Result.Empty) {
