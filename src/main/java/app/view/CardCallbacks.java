@@ -1,6 +1,8 @@
 package app.view;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
 import java.util.Map;
 
@@ -20,4 +22,33 @@ public interface CardCallbacks extends CardView2 {
     void showError(String error);
 
     void setStatus(boolean active, String reason);
+
+    View getInputView();
+
+    View getReadOnlyView();
+
+    boolean isValid();
+
+    /** The value as it is sent to the server, or null when there is none. */
+    String getSerializedValue();
+
+    void setValue(String value);
+
+    void saveState(Bundle outState);
+
+    /** The value as the user reads it. */
+    default String getDisplayValue() {
+        return getSerializedValue();
+    }
+
+    /** The target a goal field holds. */
+    default String getTargetValue() {
+        return getSerializedValue();
+    }
+
+    /** The picks of the option screen (60411) for this field, as JSON. */
+    void onOptionsSelected(Intent data, String selectedOptions);
+
+    /** The option screen (60411) cleared this field. */
+    void onClear(Intent data);
 }

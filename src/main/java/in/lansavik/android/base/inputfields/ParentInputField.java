@@ -316,6 +316,16 @@ public abstract class ParentInputField implements CardCallbacks {
         notifyValueChanged();
     }
 
+    @Override
+    public void onClear(Intent data) {
+        onClearClicked();
+    }
+
+    /** Fields that open the option screen take its picks; others have none to take. */
+    @Override
+    public void onOptionsSelected(Intent data, String selectedOptions) {
+    }
+
     public void setValueChanged(boolean valueChanged) {
         this.valueChanged = valueChanged;
         if (valueChanged) postValue();

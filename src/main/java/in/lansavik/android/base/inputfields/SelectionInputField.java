@@ -1,6 +1,7 @@
 package in.lansavik.android.base.inputfields;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -327,6 +328,13 @@ public class SelectionInputField extends ParentInputField {
                 setSelectedOptions(picked);
             }
         });
+    }
+
+    /** The picks of the option screen become the selection. */
+    @Override
+    public void onOptionsSelected(Intent data, String selectedOptions) {
+        initSelectedOptions(selectedOptions);
+        onSelectionChanged();
     }
 
     /** Tells the listener and the form that the selection changed. */

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.DataController;
-import result.Result;
+import app.result.Result2;
 
 import com.getvymo.android.R;
 
@@ -204,14 +204,14 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             userAvailabilityViewModel.getUserAvailabilityResponse().observe(getActivity(), result -> {
                 // Empty, Loading and Failed are only logged and leave any shown error as it was. A
                 // Success carrying an error string does the same.
-                if (result instanceof Result.Empty) {
+                if (result instanceof Result2.Empty) {
                     Log.i("DTIF", "API yet to start");
-                } else if (result instanceof Result.Loading) {
+                } else if (result instanceof Result2.Loading) {
                     Log.i("DTIF", "API calling is in progress");
-                } else if (result instanceof Result.Failed) {
+                } else if (result instanceof Result2.Failed) {
                     Log.i("DTIF", "API response error");
-                } else if (result instanceof Result.Success) {
-                    UserAvailabilityResponse successResult = ((Result.Success<UserAvailabilityResponse>) result).getData();
+                } else if (result instanceof Result2.Success) {
+                    UserAvailabilityResponse successResult = ((Result2.Success<UserAvailabilityResponse>) result).getData();
                     if (!TextUtils.isEmpty(successResult.getError())) {
                         return;
                     }
