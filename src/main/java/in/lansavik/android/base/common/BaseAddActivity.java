@@ -2262,13 +2262,13 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                             LocationUtil.mergePinnedLocation(pinnedLocation, pinnedLocationsModel.getExistingLocations(), true);
                             for (Map.Entry<String, LocationInputField> entry : locationFields.entrySet()) {
                                 if (entry.getKey().equals(code)) {
-                                    entry.getValue().setLocation(location);
+                                    entry.getValue().replaceLocation(location);
                                     continue;
                                 }
-                                entry.getValue().onPinnedLocationUpdated(code, pinnedLocation);
+                                entry.getValue().updatePinnedLocation(code, pinnedLocation);
                             }
                         } else if (locationFields.containsKey(code)) {
-                            locationFields.get(code).setLocation(location);
+                            locationFields.get(code).replaceLocation(location);
                         }
                     }
                     getEventBus().post(pinnedLocationsModel);
@@ -2386,10 +2386,10 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // A new upload session id is made for each creation. The registry, the upload view model
         // and deleteUploadSession all key on it.
         uploadRequestId = UUID.randomUUID().toString();
-        requestUuid = NetworkUtil.generateRequestUuid();
+        requestUuid = NetworkUtil.randomUuid();
         MultimediaStateRegistry.create(uploadRequestId);
         uploadViewModel = new ViewModelProvider(this).get(MultimediaUploadViewModel.class);
-        uploadViewModel.setRequestId(uploadRequestId);
+        uploadViewModel.setMultimediaState(uploadRequestId);
         // Registry events drive the deferred submit started by proceedWithSubmit.
         final MultimediaStateRegistry registry = MultimediaStateRegistry.get(uploadRequestId);
         registry.addListener(new MultimediaListener() {

@@ -422,6 +422,11 @@ public class LocationInputField extends ParentInputField implements LocationList
 		return null;
 	}
 
+	/** Fetches the current location again, as after location was turned on in the settings. */
+	public void refreshLocation() {
+		handleCurrentLocation();
+	}
+
 	public boolean hasLocation() {
 		return mMapLocation != null;
 	}
