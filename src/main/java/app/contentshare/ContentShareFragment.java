@@ -1344,7 +1344,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
             if (!TextUtils.isEmpty(errorString)) {
 
                 Log.e(TAG, errorString);
-                voSelectionField.setRecipients(getRecipients());
+                voSelectionField.setSelectedOptions(getRecipients());
                 voSelectionField.setErrorText(errorString);
                 errorText.setVisibility(View.VISIBLE);
             } else {

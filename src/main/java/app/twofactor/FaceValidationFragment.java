@@ -231,7 +231,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
         // outHeight for calculateInSampleSize.
         options.inJustDecodeBounds = true;
         decodeBitmapSafely(activity, Uri.parse(photoUri), options);
-        options.inSampleSize = PhotoFileCreator.calculateInSampleSize(options);
+        options.inSampleSize = PhotoFileCreator.calculateSampleSize(options);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = decodeBitmapSafely(activity, Uri.parse(photoUri), options);
         File file = null;

@@ -52,6 +52,7 @@ public class InputFieldsGroup extends ParentInputField {
     private String mGroupType;
     private LinearLayout mGroupView;
     private LinearLayout mFieldsLayout;
+    private LinearLayout mContainerView;
     private int mMarginTop;
     private boolean mGroupSelected = true;
     private SelectionRefreshListener mRefreshListener;
@@ -273,8 +274,17 @@ public class InputFieldsGroup extends ParentInputField {
             mFieldsLayout.setOrientation(LinearLayout.VERTICAL);
             mGroupView.addView(mFieldsLayout);
             addFieldViews();
+            if (mContainerView != null && mContainerView.getParent() == null) mGroupView.addView(mContainerView);
         }
         return mGroupView;
+    }
+
+    /** A layout the group shows below its fields, as the goal screen's aim section. */
+    public void setContainerView(LinearLayout containerView) {
+        mContainerView = containerView;
+        if (mGroupView != null && containerView != null && containerView.getParent() == null) {
+            mGroupView.addView(containerView);
+        }
     }
 
     private void addFieldViews() {

@@ -116,7 +116,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
      */
     private void renderGroups(Bundle savedInstanceState, Map<CodeName, List<InputFieldType>> cardWithFields) {
         List<InputFieldsGroup> groupFields = new ArrayList<>();
-        String stateNameCard = InputFieldGroupUtil.getStateNameCardCode(getModuleCode());
+        String stateNameCard = InputFieldGroupUtil.getNameFieldGroupCode(getModuleCode());
         for (CodeName card : cardWithFields.keySet()) {
             InputFieldGroupType fieldGroupType = new InputFieldGroupType(card.getCode(), card.getName(),
                     card.getType());
@@ -140,7 +140,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
 
     private void renderSingleGroup(Bundle savedInstanceState) {
         InputFieldType[] fields = (InputFieldType[]) ConfigAccessor.getStateInputFields().get(getModuleCode());
-        List<InputFieldType> finalFields = AppConfig.filterFieldsForForm(InputFieldGroupUtil.filterInputFields(fields));
+        List<InputFieldType> finalFields = AppConfig.filterFieldsForForm(InputFieldGroupUtil.cloneInputFieldTypes(fields));
         // A null field list means the config for this module is unusable, so the screen shows an
         // error and closes.
         if (finalFields != null) {
@@ -315,7 +315,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
             putFormParam("relationships", relationshipsString);
         }
 
-        Map<CodeName, List<InputFieldType>> cardWithFields = InputFieldGroupUtil.getCardWithFields(this, getModuleCode(), true);
+        Map<CodeName, List<InputFieldType>> cardWithFields = InputFieldGroupUtil.groupInputFieldTypesForCode(this, getModuleCode(), true);
 
         // A null map means no card layout is configured for this module, so all fields go into one
         // group.

@@ -77,13 +77,13 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
         if (isLastChild) {
             List<InputFieldValue> value = getChildInputs(groupPosition);
             String type = getGroupType(groupPosition);
-            if (!InputFieldGroupUtil.isGroupingConfigured(type)) {
+            if (!InputFieldGroupUtil.hasAttributeGroupsForCode(type)) {
                 type = contextName;
             }
 
 
             Map<CodeName, List<InputFieldType>> groupsWithInputsMap =
-                    InputFieldGroupUtil.getGroupsWithInputs(this.activity, type, value);
+                    InputFieldGroupUtil.groupInputFieldValues(this.activity, type, value);
 
             List<InputFieldsGroup> inputGroups = new ArrayList<>();
 
