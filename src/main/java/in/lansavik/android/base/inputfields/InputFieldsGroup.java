@@ -40,6 +40,7 @@ public class InputFieldsGroup extends ParentInputField {
     private final String mSource;
     private final List<String> mNonEditableCodes;
     private final Data mData;
+    private InputFieldData mFieldData;
     private final List<ICodeName> mCodeNames;
     private final boolean mIsDetect;
     private final DisplayMode mDisplayMode;
@@ -53,6 +54,7 @@ public class InputFieldsGroup extends ParentInputField {
     private LinearLayout mGroupView;
     private LinearLayout mFieldsLayout;
     private LinearLayout mContainerView;
+    private boolean mCollapsed;
     private int mMarginTop;
     private boolean mGroupSelected = true;
     private SelectionRefreshListener mRefreshListener;
@@ -62,15 +64,17 @@ public class InputFieldsGroup extends ParentInputField {
                             EditMode editMode, boolean hideLabel, Object eventBus, String source,
                             List<String> nonEditableCodes) {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
-                hideLabel, eventBus, source, nonEditableCodes, null, new ArrayList<>(), false, null, false, true);
+                hideLabel, eventBus, source, nonEditableCodes, null, new ArrayList<>(), false, null, false, true, null);
     }
 
+    /** @param inputFieldData the settings the group's fields share, e.g. whether groups can be selected */
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                             List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
                             EditMode editMode, boolean hideLabel, Object eventBus, String source,
-                            List<String> nonEditableCodes, Data data) {
+                            List<String> nonEditableCodes, InputFieldData inputFieldData) {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
-                hideLabel, eventBus, source, nonEditableCodes, data, new ArrayList<>(), false, null, false, true);
+                hideLabel, eventBus, source, nonEditableCodes, null, new ArrayList<>(), false, null, false, true,
+                inputFieldData);
     }
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
@@ -78,7 +82,7 @@ public class InputFieldsGroup extends ParentInputField {
                             EditMode editMode, boolean hideLabel, Object eventBus, String source,
                             List<String> nonEditableCodes, List<ICodeName> codeNames, boolean isDetect) {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
-                hideLabel, eventBus, source, nonEditableCodes, null, codeNames, isDetect, null, false, true);
+                hideLabel, eventBus, source, nonEditableCodes, null, codeNames, isDetect, null, false, true, null);
     }
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
@@ -88,14 +92,15 @@ public class InputFieldsGroup extends ParentInputField {
                             boolean shouldShowAlways) {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
                 hideLabel, eventBus, source, nonEditableCodes, null, new ArrayList<>(), false, displayMode,
-                isLastGroup, shouldShowAlways);
+                isLastGroup, shouldShowAlways, null);
     }
 
     private InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                              List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
                              EditMode editMode, boolean hideLabel, Object eventBus, String source,
                              List<String> nonEditableCodes, Data data, List<ICodeName> codeNames, boolean isDetect,
-                             DisplayMode displayMode, boolean isLastGroup, boolean shouldShowAlways) {
+                             DisplayMode displayMode, boolean isLastGroup, boolean shouldShowAlways,
+                             InputFieldData inputFieldData) {
         super(activity, eventBus, editMode, source);
         mActivity = activity;
         mGroupCode = groupCode;
@@ -109,6 +114,7 @@ public class InputFieldsGroup extends ParentInputField {
         mDisplayMode = displayMode;
         mIsLastGroup = isLastGroup;
         mShouldShowAlways = shouldShowAlways;
+        mFieldData = inputFieldData;
         createInputFields(inputFieldTypes, savedInstanceState, inputFieldValues, editMode);
     }
 
@@ -118,7 +124,7 @@ public class InputFieldsGroup extends ParentInputField {
         mInputFieldTypes = types != null ? types : new ArrayList<>();
         mInputFieldValues = values;
         mInputFields.clear();
-        InputFieldData inputFieldData = new InputFieldData();
+        InputFieldData inputFieldData = mFieldData != null ? mFieldData : new InputFieldData();
         inputFieldData.setDetect(mIsDetect);
         for (InputFieldType type : mInputFieldTypes) {
             if (type == null) continue;
@@ -272,11 +278,24 @@ public class InputFieldsGroup extends ParentInputField {
             }
             mFieldsLayout = new LinearLayout(mActivity);
             mFieldsLayout.setOrientation(LinearLayout.VERTICAL);
+            if (mCollapsed) mFieldsLayout.setVisibility(View.GONE);
             mGroupView.addView(mFieldsLayout);
             addFieldViews();
             if (mContainerView != null && mContainerView.getParent() == null) mGroupView.addView(mContainerView);
         }
         return mGroupView;
+    }
+
+    /** Shows the group's fields under its title. */
+    public void expand() {
+        mCollapsed = false;
+        if (mFieldsLayout != null) mFieldsLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the group's fields, leaving its title. */
+    public void collapse() {
+        mCollapsed = true;
+        if (mFieldsLayout != null) mFieldsLayout.setVisibility(View.GONE);
     }
 
     /** A layout the group shows below its fields, as the goal screen's aim section. */

@@ -42,6 +42,11 @@ public class InputFieldsGroupsContainer extends ParentInputField {
         if (groups != null) mGroups.addAll(groups);
     }
 
+    /** Whether the container holds no group. */
+    public boolean isEmpty() {
+        return mGroups.isEmpty();
+    }
+
     public List<InputFieldsGroup> getGroups() {
         return mGroups;
     }
