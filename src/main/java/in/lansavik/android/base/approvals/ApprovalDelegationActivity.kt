@@ -70,7 +70,7 @@ class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>()
                 // The user choices come from the configured authority categories; delegated_to
                 // allows one pick.
                 val response = InputFieldUtil.loadUsersForCategories(this, authority, null)
-                val codeNames = InputFieldUtil.convertUsersToCodeNames(response)
+                val codeNames = InputFieldUtil.userListToCodeNames(response)
                 val delegatedTo = InputFieldType(
                     "multi_select_auto_complete",
                     "delegated_to", true, getString(R.string.delegated_to)
