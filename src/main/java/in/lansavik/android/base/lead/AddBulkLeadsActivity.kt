@@ -30,7 +30,7 @@ import app.config.ConfigAccessor
 import app.config.DataController
 import io.reactivex.disposables.Disposable
 import events.EventBus
-import `in`.lansavik.android.base.inputfields.InputField
+import app.view.CardCallbacks
 import `in`.lansavik.android.base.common.BaseAddActivity
 import `in`.lansavik.android.base.geofence.GeofenceManager
 import `in`.lansavik.android.base.inputfields.InputFieldGroupUtil
@@ -469,7 +469,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
      * Text fields give their text and selection fields give the name of the first selected option;
      * anything else, or a selection with nothing chosen, falls back to the JSON value.
      */
-    private fun extractFieldValue(inputField: InputField): String {
+    private fun extractFieldValue(inputField: CardCallbacks): String {
         if (inputField is TextInputField) {
             return inputField.getTextValue()
         }
@@ -479,7 +479,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
                 return (selected[0] as ICodeName).name
             }
         }
-        return inputField.getJsonValue()
+        return inputField.getSerializedValue()
     }
 
     /**
