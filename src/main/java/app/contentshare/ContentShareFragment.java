@@ -256,7 +256,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
      */
     private String getContentCodes() {
         if (inputFields.get(CS_CONTENT_CODES_KEY) != null)
-            return inputFields.get(CS_CONTENT_CODES_KEY).getValue();
+            return inputFields.get(CS_CONTENT_CODES_KEY).getSerializedValue();
         return null;
     }
 
@@ -495,7 +495,7 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
                 for (String key : inputFields.keySet()) {
                     // Each case writes its own member, so the HashMap iteration order does not
                     // change the result.
-                    String value = Util.removeDoubleQuotesIfPresent(inputFields.get(key).getValue());
+                    String value = Util.removeDoubleQuotesIfPresent(inputFields.get(key).getSerializedValue());
                     switch (key) {
                         case CS_MODE_KEY:
                             mode = value;

@@ -108,7 +108,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
         }
         Map<String, InputFieldType[]> map = ConfigAccessor.getInputFieldTypes();
 
-        InputFieldType[] clone = InputFieldGroupUtil.cloneInputFieldTypes(map.get(inputFieldsKey));
+        List<InputFieldType> clone = InputFieldGroupUtil.cloneInputFieldTypes(map.get(inputFieldsKey));
         return AppConfig.filterFieldsForForm(clone);
     }
 

@@ -1372,7 +1372,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     ) {
       return inputFields;
     } else {
-      InputFieldType[] inputFieldTypes = InputFieldGroupUtil.cloneInputFieldTypes(
+      List<InputFieldType> inputFieldTypes = InputFieldGroupUtil.cloneInputFieldTypes(
         ConfigAccessor.getInputFieldTypes().get(stateCode)
       );
       return AppConfig.filterFieldsForForm(inputFieldTypes);
