@@ -447,10 +447,9 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
 
         if (!Util.isListEmpty(bulkFilteredFields)) {
             val data = InputFieldData()
-            data.setAllowGroupSelection(
+            data.allowGroupSelection =
                 (quickAction?.bulkSettings != null && quickAction?.bulkSettings?.canSelect == true)
-            )
-            data.setGrouping(("no_grouping" != key))
+            data.grouping = ("no_grouping" != key)
             val group = InputFieldsGroup(
                 this, bundle, vo.code, vo.name,
                 clonedInputValues, bulkFilteredFields,
