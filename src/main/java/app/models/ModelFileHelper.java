@@ -2,7 +2,7 @@ package app.models;
 
 import androidx.annotation.RecentlyNonNull;
 
-import config.ClientConfig;
+import components.ClientConfig;
 
 import logging.ModelLogger;
 

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import client.ClientConfig;
+import components.ClientConfig;
 
 import storage.PreferenceFactory;
 import storage.PreferenceStore;

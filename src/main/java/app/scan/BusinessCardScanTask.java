@@ -62,7 +62,7 @@ public class BusinessCardScanTask extends VisionProcessorBase<TextResult> {
     }
 
     @Override
-    protected void onScanSuccess(TextResult obj) {
+    protected void onResult(TextResult obj) {
         LinkedHashMap<String, String> map = buildFieldMap(obj, activity);
         String returnResponse = new com.google.gson.Gson().toJson(map);
         // Stored before finish() so the result is in place when the activity closes.

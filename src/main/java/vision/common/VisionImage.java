@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import metrics.ComponentIdentifier;
 import metrics.MetricsLogger;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Only the bitmap form is built here: format is -1, and getImage and getPlanes return null.
