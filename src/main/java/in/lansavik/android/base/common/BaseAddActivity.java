@@ -2237,7 +2237,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     // The cropped image goes to the field that started the capture, and the
                     // pending field is cleared so later results are not routed to it.
                     Uri uri = CropImage.getActivityResult(data).getUri();
-                    pendingMultimediaField.handleCameraResult(false, uri);
+                    pendingMultimediaField.handleCapturedPhoto(false, uri);
                     pendingMultimediaField = null;
                 }
                 break;
@@ -2270,13 +2270,13 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                             LocationUtil.mergePinnedLocation(pinnedLocation, pinnedLocationsModel.getExistingLocations(), true);
                             for (Map.Entry<String, LocationInputField> entry : locationFields.entrySet()) {
                                 if (entry.getKey().equals(code)) {
-                                    entry.getValue().setLocation(location);
+                                    entry.getValue().replaceLocation(location);
                                     continue;
                                 }
-                                entry.getValue().onPinnedLocationUpdated(code, pinnedLocation);
+                                entry.getValue().updatePinnedLocation(code, pinnedLocation);
                             }
                         } else if (locationFields.containsKey(code)) {
-                            locationFields.get(code).setLocation(location);
+                            locationFields.get(code).replaceLocation(location);
                         }
                     }
                     getEventBus().post(pinnedLocationsModel);
@@ -2304,9 +2304,9 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     // With cropping enabled the field stays pending, so the crop result (203) can
                     // still reach it; otherwise the capture is final and the field is cleared.
                     if (config != null && config.getImageCropping() != null && config.getImageCropping().isEnabled()) {
-                        pendingMultimediaField.handleCameraResult(true, null);
+                        pendingMultimediaField.handleCapturedPhoto(true, null);
                     } else {
-                        pendingMultimediaField.handleCameraResult(false, null);
+                        pendingMultimediaField.handleCapturedPhoto(false, null);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2322,15 +2322,15 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                         // a single picked image can be cropped
                         if (data.getClipData().getItemCount() == 1 && config.getImageCropping() != null
                                 && config.getImageCropping().isEnabled()) {
-                            pendingMultimediaField.handleGalleryResult(data, true);
+                            pendingMultimediaField.handleSelectedIntent(data, true);
                         } else {
-                            pendingMultimediaField.handleGalleryResult(data, false);
+                            pendingMultimediaField.handleSelectedIntent(data, false);
                             pendingMultimediaField = null;
                         }
                     } else if (config != null && config.getImageCropping() != null && config.getImageCropping().isEnabled()) {
-                        pendingMultimediaField.handleGalleryResult(data, true);
+                        pendingMultimediaField.handleSelectedIntent(data, true);
                     } else {
-                        pendingMultimediaField.handleGalleryResult(data, false);
+                        pendingMultimediaField.handleSelectedIntent(data, false);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2341,7 +2341,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     // it.
                     MultimediaInputField field = pendingMultimediaField;
                     if (field != null) {
-                        field.handleDocumentResult(data);
+                        field.uploadFromIntent(data);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2352,7 +2352,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     String url = data.getStringExtra("url");
                     MultimediaInputField field = pendingMultimediaField;
                     if (field != null) {
-                        field.handleFileResult(fileName, url);
+                        field.removeItem(fileName, url);
                         pendingMultimediaField = null;
                     }
                 }
@@ -2394,10 +2394,10 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // A new upload session id is made for each creation. The registry, the upload view model
         // and deleteUploadSession all key on it.
         uploadRequestId = UUID.randomUUID().toString();
-        requestUuid = NetworkUtil.generateRequestUuid();
+        requestUuid = NetworkUtil.randomUuid();
         MultimediaStateRegistry.create(uploadRequestId);
         uploadViewModel = new ViewModelProvider(this).get(MultimediaUploadViewModel.class);
-        uploadViewModel.setRequestId(uploadRequestId);
+        uploadViewModel.setMultimediaState(uploadRequestId);
         // Registry events drive the deferred submit started by proceedWithSubmit.
         final MultimediaStateRegistry registry = MultimediaStateRegistry.get(uploadRequestId);
         registry.addListener(new MultimediaListener() {

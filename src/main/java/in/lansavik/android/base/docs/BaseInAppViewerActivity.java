@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.segment.analytics.Properties;
 
-import bus.AppEventBus;
+import events.AppEventBus;
 import api.ResponseCallback;
 import devices.PairedDevice;
 import app.contentshare.ContentShareUtils;
@@ -35,7 +35,7 @@ import app.view.CardCallbacks;
 import app.ui.model.RefreshLMSScreen;
 import lms.assessment.AssessmentApi;
 import analytics.AnalyticsScreen;
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import in.lansavik.android.base.common.BaseActivity;
 import in.lansavik.android.base.common.ChipsListener;
@@ -264,12 +264,12 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
             Drawable placeholder = Util.getThumbnailIcon(imageThumbnail.getContext(), mimetype);
             Uri thumbnailUri = !TextUtils.isEmpty(content.getContentMetadata().getThumbnail().getUri()) ?
                     Uri.parse(content.getContentMetadata().getThumbnail().getUri()) : null;
-            ImageLoader.with(imageThumbnail.getContext())
+            Glide.with(imageThumbnail.getContext())
                     .load(thumbnailUri)
                     .centerCrop()
                     .placeholder(placeholder)
                     .into(imageThumbnail);
-            ImageLoader.with(smallImageThumbnail.getContext())
+            Glide.with(smallImageThumbnail.getContext())
                     .load(thumbnailUri)
                     .centerCrop()
                     .placeholder(placeholder)
@@ -419,7 +419,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                     // Rebinds so the score and status rows reflect the new result.
                     bindContentViews();
                 }
-            }, this).getAssessment("lesson", content.getCode(), content.getAssessment().getCode());
+            }, this).checkEligibility("lesson", content.getCode(), content.getAssessment().getCode());
         }
     }
 
@@ -451,7 +451,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      * Wraps documents that are neither images nor videos in an online document viewer url.
      */
     private String getViewableUrl(String url, String mimetype) {
-        if (!ImageUtil.isImage(mimetype) && !ImageUtil.isVideo(mimetype)) {
+        if (!ImageUtil.isImageType(mimetype) && !ImageUtil.isVideoType(mimetype)) {
             try {
                 // ISO-8859-1 is a charset every Java platform must support, so the catch below
                 // keeps the unencoded URL only in theory.
@@ -488,16 +488,16 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
                     content.getContentMetadata().getBlobDetails().getItems().get(0).getBucket(),
                     content.getContentMetadata().getBlobDetails().getItems().get(0).getPath(),
                     content.getContentMetadata().getBlobDetails().getItems().get(0).getFilename(),
-                    new PhotoFileCreator.FileDownloadListener() {
+                    new PhotoFileCreator.PhotoLoadCallback() {
                         @Override
-                        public void onDownloaded(String path) {
+                        public void onUrlReady(String path) {
                             url = getViewableUrl(path, mimetype);
                             setLoaderVisible(false);
                             loadContent(url);
                         }
 
                         @Override
-                        public void onStarted() {
+                        public void onStart() {
                             setLoaderVisible(true);
                         }
                     });
@@ -551,9 +551,9 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      * current printerOptions.
      */
     public void setupBluetoothPrinter() {
-        if (!PermissionUtil.hasPermissions(this, PermissionUtil.getBluetoothPermissions())) {
-            PermissionUtil.requestPermissions(this, PermissionUtil.getBluetoothPermissions());
-        } else if (PermissionUtil.hasPermissions(this, PermissionUtil.getBluetoothPermissions())) {
+        if (!PermissionUtil.areAllPermissionsGranted(this, PermissionUtil.getBluetoothPermissions())) {
+            PermissionUtil.requestPermissionsIfNeeded(this, PermissionUtil.getBluetoothPermissions());
+        } else if (PermissionUtil.areAllPermissionsGranted(this, PermissionUtil.getBluetoothPermissions())) {
             if (!LeadPrinter.getInstance().isBluetoothEnabled(this)) {
                 hideMainContainer();
                 // Ask the user to turn bluetooth on
@@ -778,7 +778,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
         if (content != null && content.getCategory() != null && content.getContentMetadata() != null &&
                 content.getContentMetadata().isViewed() != null && !content.getContentMetadata().isViewed()) {
             AssessmentApi api = new AssessmentApi(null, this);
-            api.startLesson(content.getCategory().getCode(), content.getCode());
+            api.startLesson2(content.getCategory().getCode(), content.getCode());
         }
     }
 

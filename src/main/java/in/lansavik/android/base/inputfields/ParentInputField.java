@@ -253,6 +253,12 @@ public abstract class ParentInputField implements CardCallbacks {
         return getSerializedValue();
     }
 
+    /** An optional field left without a value: there is nothing to check in it. */
+    public boolean isEmptyValue() {
+        InputFieldType type = getInputFieldType();
+        return (type == null || !type.isRequired()) && TextUtils.isEmpty(getSerializedValue());
+    }
+
     public boolean isValid() {
         return validate();
     }
@@ -308,6 +314,16 @@ public abstract class ParentInputField implements CardCallbacks {
     public void onClearClicked() {
         clearValue();
         notifyValueChanged();
+    }
+
+    @Override
+    public void onClear(Intent data) {
+        onClearClicked();
+    }
+
+    /** Fields that open the option screen take its picks; others have none to take. */
+    @Override
+    public void onOptionsSelected(Intent data, String selectedOptions) {
     }
 
     public void setValueChanged(boolean valueChanged) {
@@ -435,14 +451,14 @@ public abstract class ParentInputField implements CardCallbacks {
     }
 
     /** A label above a value, as the display view of most fields. */
-    protected View createDisplayView(String label, String value) {
+    protected LinearLayout createDisplayView(String label, String value) {
         TextView valueView = new TextView(activity);
         valueView.setText(TextUtils.isEmpty(value) ? "-" : value);
         return createDisplayView(label, valueView);
     }
 
     /** A label above the given view. */
-    protected View createDisplayView(String label, View content) {
+    protected LinearLayout createDisplayView(String label, View content) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView labelView = new TextView(activity);
@@ -464,7 +480,7 @@ public abstract class ParentInputField implements CardCallbacks {
         return createDisplayView(label, value);
     }
 
-    protected View createDisplayLayout(String label, String value) {
+    protected LinearLayout createDisplayLayout(String label, String value) {
         return createDisplayView(label, value);
     }
 

@@ -478,7 +478,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
                 return (selected[0] as ICodeName).name
             }
         }
-        return inputField.getJsonValue()
+        return inputField.getSerializedValue()
     }
 
     /**

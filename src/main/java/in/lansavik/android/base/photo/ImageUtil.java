@@ -200,7 +200,7 @@ public class ImageUtil {
                     InstrumentationManager.trackEvent("Document Clicked", props);
                 }
             }
-            ImagePreviewActivity.start(fileUrl, context, null, fileName, false, contentData);
+            ImagePreviewActivity.startWithContent(fileUrl, context, null, fileName, false, contentData);
         } else if (isVideoType(mimeType)) {
             props.put(InstrumentationManager.InAppViewProperties.viewer_type.toString(), "video_viewer");
             if (contentData != null) {
@@ -307,9 +307,9 @@ public class ImageUtil {
         File file = new File(getMediaDir(context), downloadType);
 
         if (file.exists()) {
-            callback.onPhotoLoaded(Uri.fromFile(file).toString());
+            callback.onUrlReady(Uri.fromFile(file).toString());
         } else {
-            (new PhotoFileCreator(context)).downloadPhoto(url, documentId, callback);
+            (new PhotoFileCreator(context)).fetchPresignedUrl(url, documentId, callback);
         }
     }
 

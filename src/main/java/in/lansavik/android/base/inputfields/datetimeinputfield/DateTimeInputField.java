@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.DataController;
-import result.Result;
+import app.result.Result2;
 
 import com.getvymo.android.R;
 
@@ -201,17 +201,17 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             userAvailabilityViewModel = new ViewModelProvider(getActivity()).get(UserAvailabilityViewModel.class);
             if (null != userAvailabilityViewModel)
                 userAvailabilityViewModel.loadUserAvailability(request);
-            userAvailabilityViewModel.getUserAvailabilityResponse().i(getActivity(), result -> {
+            userAvailabilityViewModel.getUserAvailabilityResponse().observe(getActivity(), result -> {
                 // Empty, Loading and Failed are only logged and leave any shown error as it was. A
                 // Success carrying an error string does the same.
-                if (result instanceof Result.Empty) {
+                if (result instanceof Result2.Empty) {
                     Log.i("DTIF", "API yet to start");
-                } else if (result instanceof Result.Loading) {
+                } else if (result instanceof Result2.Loading) {
                     Log.i("DTIF", "API calling is in progress");
-                } else if (result instanceof Result.Failed) {
+                } else if (result instanceof Result2.Failed) {
                     Log.i("DTIF", "API response error");
-                } else if (result instanceof Result.Success) {
-                    UserAvailabilityResponse successResult = ((Result.Success<UserAvailabilityResponse>) result).getData();
+                } else if (result instanceof Result2.Success) {
+                    UserAvailabilityResponse successResult = ((Result2.Success<UserAvailabilityResponse>) result).getData();
                     if (!TextUtils.isEmpty(successResult.getError())) {
                         return;
                     }
@@ -468,7 +468,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             fetchUserAvailability(users);
         }
 
-        checkRenderConditions();
+        notifyValueChanged();
 
         // Chips are hidden once a time is chosen; clearValue shows them again.
         if (null != miEChipsRecyclerView) {

@@ -269,7 +269,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 			mPinnedLocationsModel = ((BaseAddActivity) mActivity).getPinnedLocationsModel();
 			mLocationsList = mPinnedLocationsModel.getExistingLocations();
 
-			String writeScope = ConfigAccessor.getLocalizedLabel(getLocalizationKey());
+			String writeScope = ConfigAccessor.getLocalizedLabel(getModuleCode());
 			mPinnedLocationsModel.setWriteScope(writeScope);
 		}
 		if(mActivity instanceof LocationTagActivity) {
@@ -420,6 +420,11 @@ public class LocationInputField extends ParentInputField implements LocationList
 		}
 
 		return null;
+	}
+
+	/** Fetches the current location again, as after location was turned on in the settings. */
+	public void refreshLocation() {
+		handleCurrentLocation();
 	}
 
 	public boolean hasLocation() {
