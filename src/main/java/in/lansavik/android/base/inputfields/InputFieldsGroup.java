@@ -58,14 +58,10 @@ public class InputFieldsGroup extends ParentInputField {
     private LinearLayout mContainerView;
     private boolean mCollapsed;
     private int mMarginTop;
-    private LinearLayout mContainerView;
     private boolean mGroupSelected = true;
     private SelectionRefreshListener mRefreshListener;
     private boolean mAllowGroupSelection;
     private CheckBox mSelectBox;
-    private TextView mTitleView;
-    private boolean mCollapsible;
-    private boolean mExpanded = true;
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                             List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
@@ -75,7 +71,7 @@ public class InputFieldsGroup extends ParentInputField {
                 hideLabel, eventBus, source, nonEditableCodes, null, new ArrayList<>(), false, null, false, true, null);
     }
 
-    /** @param inputFieldData the settings the group's fields share, e.g. whether groups can be selected */
+    /** @param inputFieldData the settings the group's fields share, e.g. whether the group can be selected */
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                             List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
                             EditMode editMode, boolean hideLabel, Object eventBus, String source,
@@ -83,16 +79,15 @@ public class InputFieldsGroup extends ParentInputField {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
                 hideLabel, eventBus, source, nonEditableCodes, null, new ArrayList<>(), false, null, false, true,
                 inputFieldData);
+        mAllowGroupSelection = inputFieldData != null && Boolean.TRUE.equals(inputFieldData.getAllowGroupSelection());
     }
 
-    /** A group of a bulk form; groupData says whether the user may select or unselect it. */
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
                             List<InputFieldValue> inputFieldValues, List<InputFieldType> inputFieldTypes,
                             EditMode editMode, boolean hideLabel, Object eventBus, String source,
-                            List<String> nonEditableCodes, InputFieldData groupData) {
+                            List<String> nonEditableCodes, Data data) {
         this(activity, savedInstanceState, groupCode, groupName, inputFieldValues, inputFieldTypes, editMode,
-                hideLabel, eventBus, source, nonEditableCodes, (Data) null);
-        mAllowGroupSelection = groupData != null && Boolean.TRUE.equals(groupData.getAllowGroupSelection());
+                hideLabel, eventBus, source, nonEditableCodes, data, new ArrayList<>(), false, null, false, true, null);
     }
 
     public InputFieldsGroup(AppCompatActivity activity, Bundle savedInstanceState, String groupCode, String groupName,
@@ -316,7 +311,6 @@ public class InputFieldsGroup extends ParentInputField {
                 title.setText(mGroupName);
                 title.setTypeface(title.getTypeface(), Typeface.BOLD);
                 mGroupView.addView(title);
-                mTitleView = title;
             }
             if (mAllowGroupSelection) {
                 mSelectBox = new CheckBox(mActivity);
@@ -328,9 +322,7 @@ public class InputFieldsGroup extends ParentInputField {
             mFieldsLayout.setOrientation(LinearLayout.VERTICAL);
             if (mCollapsed) mFieldsLayout.setVisibility(View.GONE);
             mGroupView.addView(mFieldsLayout);
-            if (mCollapsible) setExpanded(mExpanded);
             addFieldViews();
-            if (mContainerView != null && mContainerView.getParent() == null) mGroupView.addView(mContainerView);
         }
         return mGroupView;
     }
@@ -345,14 +337,6 @@ public class InputFieldsGroup extends ParentInputField {
     public void collapse() {
         mCollapsed = true;
         if (mFieldsLayout != null) mFieldsLayout.setVisibility(View.GONE);
-    }
-
-    /** A layout the group shows below its fields, as the goal screen's aim section. */
-    public void setContainerView(LinearLayout containerView) {
-        mContainerView = containerView;
-        if (mGroupView != null && containerView != null && containerView.getParent() == null) {
-            mGroupView.addView(containerView);
-        }
     }
 
     private void addFieldViews() {
@@ -483,25 +467,5 @@ public class InputFieldsGroup extends ParentInputField {
 
     public void setRefreshListener(SelectionRefreshListener listener) {
         mRefreshListener = listener;
-    }
-
-    public void expand() {
-        setExpanded(true);
-    }
-
-    public void collapse() {
-        setExpanded(false);
-    }
-
-    /** Shows or hides the fields under the title; a group once expanded or collapsed toggles on a title tap. */
-    private void setExpanded(boolean expanded) {
-        mCollapsible = true;
-        mExpanded = expanded;
-        if (mFieldsLayout != null) {
-            mFieldsLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
-        }
-        if (mTitleView != null) {
-            mTitleView.setOnClickListener(v -> setExpanded(!mExpanded));
-        }
     }
 }

@@ -63,11 +63,6 @@ public class InputFieldsGroupsContainer extends ParentInputField {
         return mGroups;
     }
 
-    /** True when the container holds no group. */
-    public boolean isEmpty() {
-        return mGroups.isEmpty();
-    }
-
     public InputFieldData getInputFieldData() {
         return mInputFieldData;
     }
