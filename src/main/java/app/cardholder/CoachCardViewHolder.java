@@ -21,11 +21,11 @@ import app.cardholder.data.CardDataFetcher;
 
 import in.lansavik.android.base.util.ui.FontManager;
 
-import network.ResponseCallback;
+import api.ResponseCallback;
 
 import cards.CardAttributeSource;
 
-import cards.events.CardDateEvent;
+import cardevents.CardDateEvent;
 
 import app.config.DataController;
 
@@ -181,7 +181,7 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
     }
 
     @Override
-    public void onLoadFailed(String errorMessage) {
+    public void onFailure(String errorMessage) {
         progressBar.setVisibility(View.GONE);
         error.setText(StringUtils.getString(R.string.connection_timeout_err));
         error.setVisibility(View.VISIBLE);
@@ -212,8 +212,8 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
 
     public void onEvent(CardDateEvent event){
         // Only events aimed at this holder are handled. Card place 101 ignores date range changes.
-        if(event.getViewHolder()==this && event.getCardModel().getCardPlace()!=101) {
-            loadCards(event.getSelectedRange().getCode());
+        if(event.getHolder()==this && event.getCardViewModel().getCardPlace()!=101) {
+            loadCards(event.getDateRange().getCode());
         }
     }
 
@@ -221,10 +221,10 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
         // Reset here so that time_to_load covers only this request.
         loadStartTime = System.currentTimeMillis();
         String url = FilterUtil.getBasicFilterForCards(cardModel2.getCardContext().getModule(),
-                daterangeFilter, logTag);
+                daterangeFilter, selectedUser);
         progressBar.setVisibility(View.VISIBLE);
         CardDataFetcher cardDataFetcher = new CardDataFetcher(this, activity2);
-        cardDataFetcher.c(url, cardModel2.getCardContext().getUserCode(),
+        cardDataFetcher.fetch(url, cardModel2.getCardContext().getUserCode(),
                 cardModel2.getCardContext().getCode(), null, null, null,
                 "2");
     }
@@ -234,7 +234,7 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
     }
 
     @Override
-    public void onResponse(final MetricsResponse response) {
+    public void onSuccess(final MetricsResponse response) {
         // A response with no record set shows no_data instead of metrics.
         progressBar.setVisibility(View.GONE);
         error.setVisibility(View.GONE);

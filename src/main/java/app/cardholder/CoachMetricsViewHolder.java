@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.buttons.CoachUserListFragment2;
 import app.cardholder.data.CardDataFetcher;
-import app.cardevents.CardDateEvent;
+import cardevents.CardDateEvent;
 import app.config.DataController;
-import app.network.ResponseCallback;
+import api.ResponseCallback;
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SourceManager;
 import app.ui.model.FragmentEntry;
@@ -61,7 +61,7 @@ import com.segment.analytics.Properties;
  * as one horizontal row. It receives fetch results as the ResponseCallback and date-range changes
  * through onEvent. When drill-down is allowed, a metric click opens the details screen.
  */
-public class CoachMetricsViewHolder extends CardVisualisations implements ResponseCallback<MetricsResponse>, CardClickListener {
+public class CoachMetricsViewHolder extends ManagerCardViewHolder implements ResponseCallback<MetricsResponse>, CardClickListener {
 
 
     private int itemWidth;
@@ -94,7 +94,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
     // Keeps only the metrics named by the grid visualisation, in its order.
     private ArrayList<Metric> filterMetrics(List<Metric> metrics) {
         // The first visualisation of the card must be a GridVisualisation, or the cast throws.
-        GridVisualisation gridVisualisation = (GridVisualisation) CardVisualisations.getFirstVisualisation(cardViewModel);
+        GridVisualisation gridVisualisation = (GridVisualisation) ManagerCardViewHolder.getFirstVisualisation(cardViewModel);
         ArrayList<Metric> filteredMetrics = new ArrayList<>();
         HashMap<String, Metric> metricMap = new HashMap<>();
         // If two metrics share a name, the later one wins.
@@ -181,7 +181,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
 
 
     @Override
-    public void onLoadError(String errorMsg) {
+    public void onFailure(String errorMsg) {
         progressBar.setVisibility(View.GONE);
         errorText.setText(StringUtils.getString(R.string.connection_timeout_err));
         errorText.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class CoachMetricsViewHolder extends CardVisualisations implements Respon
     }
 
     @Override
-    public void onResponse(MetricsResponse data) {
+    public void onSuccess(MetricsResponse data) {
         progressBar.setVisibility(View.GONE);
         errorText.setVisibility(View.GONE);
         // A response without a record set shows the no-data message instead of content.

@@ -20,9 +20,9 @@ import events.EventBus;
 
 import app.cardholder.data.CardDataFetcher;
 import app.config.DataController;
-import app.events.CardDateEvent;
+import cardevents.CardDateEvent;
 import in.lansavik.android.base.util.ui.FontManager;
-import app.network.ResponseCallback;
+import api.ResponseCallback;
 import cards.CardAttributeSource;
 
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -41,7 +41,7 @@ import in.lansavik.android.core.models.viewmodel.manager.CardViewModel;
  * Card showing a user's planned activity count. The count is either fetched or restored from the
  * view model's cached response, and date changes arrive through CardDateEvent.
  */
-public class CoachPlannedActivityCard extends CardVisualisations implements ResponseCallback<MetricsResponse> {
+public class CoachPlannedActivityCard extends ManagerCardViewHolder implements ResponseCallback<MetricsResponse> {
     private CardViewModel cardViewModel;
     private Activity activity;
     public TextView errorView;
@@ -74,7 +74,7 @@ public class CoachPlannedActivityCard extends CardVisualisations implements Resp
     private void loadMetrics(String userCode) {
         // Marks the start of the load so onLoadError can report time_to_load.
         startTime = System.currentTimeMillis();
-        String filterStringForDate = FilterUtil.getBasicFilterForCards(cardViewModel.getCardContext().getModule(), userCode, logTag);
+        String filterStringForDate = FilterUtil.getBasicFilterForCards(cardViewModel.getCardContext().getModule(), userCode, selectedUser);
         new CardDataFetcher(this, activity).fetch(filterStringForDate, cardViewModel.getCardContext().getUserCode(), cardViewModel.getCardContext().getCode(), null, null, null, "2");
     }
 
@@ -148,7 +148,7 @@ public class CoachPlannedActivityCard extends CardVisualisations implements Resp
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void onFailure(String message) {
         // The passed message is not shown. The user always sees the generic timeout text.
         errorView.setText(StringUtils.getString(R.string.connection_timeout_err));
         errorView.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class CoachPlannedActivityCard extends CardVisualisations implements Resp
     public void onEvent(CardDateEvent cardDateEvent) {
         // Every registered card receives each CardDateEvent. Only events for this exact instance
         // reload, and never when the view model's place is 101.
-        if (cardDateEvent.getCard() == this && cardDateEvent.getCardViewModel().getCardPlace() != 101) {
-            loadMetrics(cardDateEvent.getUser().getCode());
+        if (cardDateEvent.getHolder() == this && cardDateEvent.getCardViewModel().getCardPlace() != 101) {
+            loadMetrics(cardDateEvent.getDateRange().getCode());
         }
     }
 

@@ -16,8 +16,8 @@ import events.EventBus;
 
 import app.cardholder.data.CardDataFetcher;
 import app.config.DataController;
-import app.events.CardDateEvent;
-import app.network.ResponseCallback;
+import cardevents.CardDateEvent;
+import api.ResponseCallback;
 import app.settings.AppConfig;
 import cards.CardAttributeSource;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Card showing progress against total, both as "progress / total" text and as a horizontal
  * progress bar.
  */
-public class CoachProgressCard extends CardVisualisations implements ResponseCallback<MetricsResponse> {
+public class CoachProgressCard extends ManagerCardViewHolder implements ResponseCallback<MetricsResponse> {
     public TextView activitiesTitleView;
     public TextView activitiesValueView;
     public TextView errorView;
@@ -67,7 +67,7 @@ public class CoachProgressCard extends CardVisualisations implements ResponseCal
 
     private void loadMetrics(String userCode) {
         startTime = System.currentTimeMillis();
-        String filterStringForDate = FilterUtil.getBasicFilterForCards(cardViewModel.getCardContext().getModule(), userCode, logTag);
+        String filterStringForDate = FilterUtil.getBasicFilterForCards(cardViewModel.getCardContext().getModule(), userCode, selectedUser);
         // The spinner stays visible until onSuccess or onLoadError hides it.
         progressBar.setVisibility(View.VISIBLE);
         new CardDataFetcher(this, activity).fetch(filterStringForDate, cardViewModel.getCardContext().getUserCode(), cardViewModel.getCardContext().getCode(), null, null, null, "2");
@@ -119,7 +119,7 @@ public class CoachProgressCard extends CardVisualisations implements ResponseCal
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void onFailure(String message) {
         // The spinner is hidden here as well as in onSuccess, so it never stays up after a
         // finished request.
         progressBar.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class CoachProgressCard extends CardVisualisations implements ResponseCal
 
     public void onEvent(CardDateEvent cardDateEvent) {
         // Only events for this instance reload, and never when the view model's place is 101.
-        if (cardDateEvent.getCard() == this && cardDateEvent.getCardViewModel().getCardPlace() != 101) {
-            loadMetrics(cardDateEvent.getUser().getCode());
+        if (cardDateEvent.getHolder() == this && cardDateEvent.getCardViewModel().getCardPlace() != 101) {
+            loadMetrics(cardDateEvent.getDateRange().getCode());
         }
     }
 

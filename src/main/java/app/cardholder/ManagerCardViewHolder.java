@@ -22,7 +22,7 @@ import app.analytics.AnalyticsTracker;
 
 import calendar.CalendarItemListFragment;
 
-import callback.ResponseCallback;
+import api.ResponseCallback;
 
 import cards.CardAttributeSource;
 

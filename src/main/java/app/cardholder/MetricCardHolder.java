@@ -59,8 +59,8 @@ public class MetricCardHolder extends RecyclerView.ViewHolder {
 
             // Under a progress-bar visualisation, the "total" metric keeps its colour. The
             // "progress" metric and live_status turn green, and any other metric turns red.
-            if (CardVisualisations.getFirstVisualisation(cardViewModel) instanceof ProgressBarVisualisation) {
-                ProgressBarVisualisation progressBar = (ProgressBarVisualisation) CardVisualisations.getFirstVisualisation(cardViewModel);
+            if (ManagerCardViewHolder.getFirstVisualisation(cardViewModel) instanceof ProgressBarVisualisation) {
+                ProgressBarVisualisation progressBar = (ProgressBarVisualisation) ManagerCardViewHolder.getFirstVisualisation(cardViewModel);
                 if (!val.getMetric().equals(progressBar.getMetrics().get("total"))) {
                     if (val.getMetric().equals(progressBar.getMetrics().get("progress")) || val.getMetric().equals("live_status")) {
                         valueView.setTextColor(UiUtil.getColor(R.color.manager_card_green));

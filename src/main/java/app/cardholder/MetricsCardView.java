@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.buttons.CoachUserListFragment2;
 import app.cardholder.data.CardDataFetcher;
-import app.cardholder.events.CardDateEvent;
+import cardevents.CardDateEvent;
 import app.leadlist.LeadListItemView;
-import app.network.ResponseCallback;
+import api.ResponseCallback;
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SourceManager;
 import app.ui.model.FragmentEntry;
@@ -74,7 +74,7 @@ import java.util.List;
 
 import app.config.DataController;
 
-public class MetricsCardView extends CardVisualisations implements ResponseCallback<MetricsResponse> {
+public class MetricsCardView extends ManagerCardViewHolder implements ResponseCallback<MetricsResponse> {
 
     /**
      * Passed to animateXY as both the x and y animation durations, in milliseconds.
@@ -130,7 +130,7 @@ public class MetricsCardView extends CardVisualisations implements ResponseCallb
 
         float totalMetric = 0;
         int progressMetric = 0;
-        ProgressBarVisualisation v = (ProgressBarVisualisation) CardVisualisations.getFirstVisualisation(model);
+        ProgressBarVisualisation v = (ProgressBarVisualisation) ManagerCardViewHolder.getFirstVisualisation(model);
 
         for (Metric metric : metrics) {
             if (metric instanceof IntegerValue) {
@@ -402,7 +402,7 @@ public class MetricsCardView extends CardVisualisations implements ResponseCallb
      */
     private void loadCardData(String timeRange) {
         requestStartTime = System.currentTimeMillis();
-        String filters = FilterUtil.getBasicFilterForCards(model.getCardContext().getModule(), timeRange, cardFilters);
+        String filters = FilterUtil.getBasicFilterForCards(model.getCardContext().getModule(), timeRange, selectedUser);
 
         progressBar.setVisibility(View.VISIBLE);
         new CardDataFetcher(this, activity5)
@@ -477,7 +477,7 @@ public class MetricsCardView extends CardVisualisations implements ResponseCallb
      * layout's space. For card place 102, showMetrics draws nothing.
      */
     @Override
-    public void onResponse(MetricsResponse rawResponse) {
+    public void onSuccess(MetricsResponse rawResponse) {
         progressBar.setVisibility(View.GONE);
         errorText.setVisibility(View.GONE);
         if (rawResponse.getMetricRecordSet() != null) {
@@ -571,8 +571,8 @@ public class MetricsCardView extends CardVisualisations implements ResponseCallb
      * reloads, using the date option's code.
      */
     public void onEvent(CardDateEvent dateEvent) {
-        if (dateEvent.getCardHolder() != this) return;
-        loadCardData(dateEvent.getDateOption().getCode());
+        if (dateEvent.getHolder() != this) return;
+        loadCardData(dateEvent.getDateRange().getCode());
     }
 
 }

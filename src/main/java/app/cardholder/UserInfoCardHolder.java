@@ -27,7 +27,7 @@ import app.databinding.UserDescriptionBinding;
 import app.offlinesync.UserHierarchySync;
 import cache.DataCache;
 import app.cardholder.data.CardDataFetcher;
-import callback.ResponseCallback;
+import api.ResponseCallback;
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.buttons.ButtonLayout;
 import in.lansavik.android.base.navigation.api.InstrumentationManager;
@@ -194,12 +194,12 @@ public class UserInfoCardHolder extends RecyclerView.ViewHolder implements Respo
     private void loadDigitalIdCard() {
         new CardDataFetcher(new ResponseCallback<DigitalIdCard>() {
             @Override
-            public void onTaskFailed(String message) {
+            public void onFailure(String message) {
                 Log.d(tag, "Failed to fetch Digital Id card");
             }
 
             @Override
-            public void onTaskComplete(DigitalIdCard response) {
+            public void onSuccess(DigitalIdCard response) {
                 // An empty blob item list counts as no card. Only the first item's MIME type is
                 // used for the viewer.
                 if (response != null && response.getData() != null && response.getData().getBlobDetails() != null && !Util.isListEmpty(response.getData().getBlobDetails().getItems())) {
@@ -403,7 +403,7 @@ public class UserInfoCardHolder extends RecyclerView.ViewHolder implements Respo
      * with success false is recorded, timed from bind.
      */
     @Override
-    public void onTaskFailed(String message) {
+    public void onFailure(String message) {
         progressBar.setVisibility(View.GONE);
         // Hidden first so that a successful fallback bind leaves no stale error showing.
         errorView.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class UserInfoCardHolder extends RecyclerView.ViewHolder implements Respo
     }
 
     @Override
-    public void onTaskComplete(UserInfoResponse info) {
+    public void onSuccess(UserInfoResponse info) {
         progressBar.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         // A response without a name counts as no data and is not cached, so it never replaces a

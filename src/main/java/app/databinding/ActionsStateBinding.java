@@ -48,6 +48,10 @@ public abstract class ActionsStateBinding extends ViewDataBinding {
     this.footerText = footerText;
   }
 
+  public BottomSheetItem getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setViewModel(BottomSheetItem viewModel);
 
   public static ActionsStateBinding inflate(LayoutInflater inflater,

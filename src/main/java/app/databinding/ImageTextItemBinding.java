@@ -24,5 +24,9 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
         this.itemLabel = itemLabel;
     }
 
+    public NudgeViewModel.NudgeAction getItem() {
+        return item;
+    }
+
     public abstract void setItem(NudgeViewModel.NudgeAction item);
 }

@@ -70,6 +70,11 @@ public abstract class MyActionsNotificationCardBinding extends ViewDataBinding {
     this.timeView = timeAgoTxt;
   }
 
+  @Nullable
+  public NudgeViewModel getActionViewModel() {
+    return actionViewModel;
+  }
+
   public abstract void setActionViewModel(@Nullable NudgeViewModel actionViewModel);
 
   /**

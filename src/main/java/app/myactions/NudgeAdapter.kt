@@ -250,10 +250,10 @@ class NudgeAdapter(
             }
             if (binding is MyActionsNudgeCardBinding) {
                 binding.nudge = model
-                bindButtons(model, binding.nudgeCardLayoutId)
+                bindButtons(model, binding.content)
             } else if (binding is NudgeCardBinding3) {
                 binding.nudge = model
-                bindButtons(model, binding.nudgeCardLayoutId)
+                bindButtons(model, binding.mCardContent)
             }
             binding.executePendingBindings()
             NudgeManager.recordSeen(nudge, sectionId)
@@ -336,12 +336,12 @@ class NudgeAdapter(
             // Three empty NudgeAction entries fill the slots, so slots with no action render
             // empty. getNudgeActions must return at most three entries, or the index assignment
             // goes out of range.
-            binding.actionInclude.buttons = mutableListOf(
+            binding.actionInclude.items = mutableListOf(
                 NudgeViewModel.NudgeAction(),
                 NudgeViewModel.NudgeAction(),
                 NudgeViewModel.NudgeAction()
             )
-            val nudgeActions = binding.actionInclude.buttons
+            val nudgeActions = binding.actionInclude.items
             if (nudgeActions != null) {
                 val buttons = viewModel.buttons
                 for (index in buttons.indices) {

@@ -12,7 +12,7 @@ import com.segment.analytics.Properties;
 
 import app.cardholder.CodeNameViewHolder;
 import cardevents.CardDateEvent;
-import callbacks.ResponseCallback;
+import api.ResponseCallback;
 import events.EventBus;
 import app.config.DataController;
 

@@ -78,7 +78,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultViewH
     public void updateResults(SearchViewResults viewResults) {
         this.viewType = viewResults.getType();
         this.results.clear();
-        this.results.addAll(viewResults.getItems());
+        this.results.addAll(viewResults.getResults());
     }
 
 }

@@ -101,7 +101,7 @@ public class SearchResultsView {
         Log.e("SLV", "search state is: " + searchViewResults.getState());
         progressContainer.setVisibility(View.GONE);
 
-        if (Util.isListEmpty(searchViewResults.getItems())) {
+        if (Util.isListEmpty(searchViewResults.getResults())) {
             if (SearchViewResults.TYPE.RECENT_SEARCH_VIEW_TYPE == searchViewResults.getType()) {
                 // Empty recent searches while offline with location shared show the limited-search
                 // message instead of the empty-recent panel.

@@ -660,7 +660,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
 
   public void onEvent(CardDateEvent event) {
     // Ignore events from other card types.
-    if (event.getCard().getCardContext().getCardType() != 102) {
+    if (event.getCardViewModel().getCardContext().getCardType() != 102) {
       return;
     }
 

@@ -38,7 +38,7 @@ import app.leadlist.LeadListFragment;
 import app.participants.ParticipantPagerAdapter;
 import app.performance.PerformanceCardUtils;
 import app.tracking.journey.JourneyManager;
-import events.CardDateEvent;
+import cardevents.CardDateEvent;
 import analytics.AnalyticsScreen;
 import adapters.OptionSpinnerAdapter;
 import in.lansavik.android.base.common.BaseActivity;
@@ -488,7 +488,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
         // Date events from other card types are ignored.
         if (event.getCardViewModel().getCardContext().getCardType() != 103)
             return;
-        String option = event.getSelectedOption().getCode();
+        String option = event.getDateRange().getCode();
         // The new range is written into the selected filters first, so setupViewPager serialises
         // it into every tab.
         cardViewModel.getCardContext().getSelectedFilters().put(cardViewModel.getCardContext().getDateRangeFilter(), option);

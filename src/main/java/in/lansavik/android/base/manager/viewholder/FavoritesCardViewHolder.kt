@@ -89,7 +89,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
                 // Opens the sheet only for a FragmentActivity with a non-empty report list;
                 // otherwise the click does nothing.
                 if (activity is FragmentActivity && !Util.isListEmpty(viewModel.getReports().value)) {
-                    bottomSheet.setReports(viewModel.getReports().value)
+                    bottomSheet.setReports(viewModel.getReports().value!!)
                     bottomSheet.show((activity as FragmentActivity).supportFragmentManager, "CoachFavoritesBottomSheet")
                 }
             }

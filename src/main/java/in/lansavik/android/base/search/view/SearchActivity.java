@@ -88,7 +88,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
             public void onChanged(SearchViewResults viewResults) {
                 Log.e("SearchActivity", "updated view results: " + viewResults);
                 // An auth failure logs out and returns before any view is touched.
-                if (viewResults != null && viewResults.isAuthFailed()) {
+                if (viewResults != null && viewResults.isAuthenticationError()) {
                     NetworkClient.getInstance().logout(false, true, "auth_failed_in_search");
                     return;
                 }
@@ -107,7 +107,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
                 }
                 // Results are treated as shown only if the list is non-empty and there is no error
                 // text. Every other case falls to the else branch.
-                if (viewResults != null && !Util.isListEmpty(viewResults.getResults()) && (TextUtils.isEmpty(viewResults.getError()))) {
+                if (viewResults != null && !Util.isListEmpty(viewResults.getResults()) && (TextUtils.isEmpty(viewResults.getErrorMessage()))) {
                     if (SearchViewResults.TYPE.QUICK_VIEW_TYPE == viewResults.getType()) {
                         seeAllView.setVisibility(View.VISIBLE);
                         seeAllView.setText(SearchActivity.this.getString(R.string.see_all_results_for, viewResults.getQuery()));
