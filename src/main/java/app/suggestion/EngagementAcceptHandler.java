@@ -38,23 +38,23 @@ public class EngagementAcceptHandler {
             // A response that carries an error counts as a failure. The error is tracked only when
             // a response exists, but every failure path increments the retry count.
             if (response != null && response.getError() == null) {
-              presenter.updateCardState("accept_success", true);
+              presenter.updateSyncPending("accept_success", true);
               // The stored suggestion response is updated only after the server accepts.
               SuggestionUtil.updateSuggestionResponse(suggestion);
             } else {
               if (response != null) {
-                SuggestionErrorTracker.trackEventError(response.getError(), suggestion);
+                SuggestionAnalytics.trackActionFailure(response.getError(), suggestion);
               }
               SuggestionUtil.updateRetryCount();
-              presenter.updateCardState("accept_failure", true);
+              presenter.updateSyncPending("accept_failure", true);
             }
           }
 
           @Override
           public void onFailure(String error) {
-            SuggestionErrorTracker.trackEventError(error, suggestion);
+            SuggestionAnalytics.trackActionFailure(error, suggestion);
             SuggestionUtil.updateRetryCount();
-            presenter.updateCardState("accept_failure", true);
+            presenter.updateSyncPending("accept_failure", true);
           }
 
           @Override

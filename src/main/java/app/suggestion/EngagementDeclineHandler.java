@@ -38,23 +38,23 @@ public class EngagementDeclineHandler {
         // A response with an error is a failure. The retry count is incremented on every failure
         // path, while the error is tracked only when a response exists.
         if (response != null && response.getError() == null) {
-          presenter.updateCardState("decline_success", true);
+          presenter.updateSyncPending("decline_success", true);
           // The stored suggestion response is updated only after the server accepts the decline.
           SuggestionUtil.updateSuggestionResponse(suggestion);
         } else {
           SuggestionUtil.updateRetryCount();
           if (response != null) {
-            SuggestionErrorTracker.trackEventError(response.getError(), suggestion);
+            SuggestionAnalytics.trackActionFailure(response.getError(), suggestion);
           }
-          presenter.updateCardState("decline_failure", true);
+          presenter.updateSyncPending("decline_failure", true);
         }
       }
 
       @Override
       public void onFailure(String error) {
-        SuggestionErrorTracker.trackEventError(error, suggestion);
+        SuggestionAnalytics.trackActionFailure(error, suggestion);
         SuggestionUtil.updateRetryCount();
-        presenter.updateCardState("decline_failure", true);
+        presenter.updateSyncPending("decline_failure", true);
       }
 
       @Override

@@ -41,7 +41,7 @@ import app.education.UserEducationFragment;
 import geo.LocationFetcher;
 import geo.LocationUtil;
 
-import goals.GoalApiRequest;
+import app.goals.api.ApiRequest;
 
 import app.hello.ui.SuggestionHost;
 import app.hello.ui.SuggestionsAdapter;
@@ -111,7 +111,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
     private final HashMap<String, Object> cache;
     private final String logTag = "SVM";
     private SuggestionsAdapter adapter;
-    private List<SuggestionCardItem> cards;
+    private List<SuggestionItem2> cards;
     /**
      * A value of -1 means there is no page to restore. onPageSelected then treats any selected
      * page as a change.
@@ -235,7 +235,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
                 for (EngagementSuggestion suggestion : suggestions) {
                     if (suggestion != null) {
                         SuggestionCardActions actions = new SuggestionCardActions(fragment, suggestion.getSuggestionId(), suggestion, this);
-                        cards.add(SuggestionCardItem.create(null, suggestion, actions, suggestion.getCardState(), this));
+                        cards.add(SuggestionItem2.create(null, suggestion, actions, suggestion.getCardState(), this));
                     }
                 }
                 setLoadingSuppressed(false);
@@ -342,7 +342,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
      */
     private void removeInvalidCards() {
         if (!Util.isListEmpty(cards)) {
-            Iterator<SuggestionCardItem> iterator = cards.iterator();
+            Iterator<SuggestionItem2> iterator = cards.iterator();
             while (iterator.hasNext()) {
                 EngagementSuggestion suggestion = iterator.next().getSuggestion();
                 if (suggestion.getBody() != null && !TextUtils.isEmpty(suggestion.getBody().getModuleCode()) && ConfigAccessor.getModuleByCode(suggestion.getBody().getModuleCode()) == null) {
@@ -525,7 +525,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
                 cards.clear();
                 currentPosition = -1;
                 SuggestionCardActions actions = new SuggestionCardActions(fragment, engagementSuggestion.getSuggestionId(), engagementSuggestion, this);
-                cards.add(SuggestionCardItem.create(null, engagementSuggestion, actions, engagementSuggestion.getCardState(), this));
+                cards.add(SuggestionItem2.create(null, engagementSuggestion, actions, engagementSuggestion.getCardState(), this));
                 refreshIfAttached();
             }
         }
@@ -539,7 +539,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
         currentPosition = -1;
         EngagementSuggestion engagementSuggestion = suggestionsResponse.getSuggestions().get(0);
         SuggestionCardActions actions = new SuggestionCardActions(fragment, engagementSuggestion.getSuggestionId(), engagementSuggestion, this);
-        cards.add(SuggestionCardItem.create(null, engagementSuggestion, actions, engagementSuggestion.getCardState(), this));
+        cards.add(SuggestionItem2.create(null, engagementSuggestion, actions, engagementSuggestion.getCardState(), this));
         if (refresh)
             refreshIfAttached();
     }
@@ -664,7 +664,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
         };
 
         suggestionCard.showProgressBar(View.VISIBLE);
-        new GoalApiRequest(responseCallback, fragment.getActivity()).send(new GoalUserIdRequest(goal), endpoint, null, false, true, "hello");
+        new ApiRequest(responseCallback, fragment.getActivity()).getGoalDetails(new GoalUserIdRequest(goal), endpoint, null, false, true, "hello");
     }
 
     @Override

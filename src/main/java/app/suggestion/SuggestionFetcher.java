@@ -63,10 +63,10 @@ public class SuggestionFetcher {
             // The response is dereferenced without a null check. An error with non-empty text is
             // tracked as a failure; an empty suggestion list is tracked as an empty success.
             if (response.getError() != null && response.getError().length() > 0) {
-              SuggestionErrorTracker.trackFetchResult(response, false);
+              SuggestionAnalytics.trackRenderResult(response, false);
             } else {
               if (Util.isListEmpty(response.getSuggestions())) {
-                SuggestionErrorTracker.trackFetchResult(response, true);
+                SuggestionAnalytics.trackRenderResult(response, true);
               }
             }
             // These steps run even when the response carries an error, so an error response is

@@ -56,7 +56,7 @@ import app.database.PhoneCallTable;
 
 import geo.LocationUtil;
 
-import deeplink.ActionButtonHandler;
+import app.suggestion.SuggestionActionButtonHandler;
 import app.suggestion.EngagementAcceptHandler;
 import app.suggestion.EngagementDeclineHandler;
 import app.suggestion.SuggestionAnalytics;
@@ -113,12 +113,12 @@ public class SuggestionCardActions extends LeadButtonHandler {
         if (body.getVo() != null) {
             LeadDetailsActivityV2.startDetailWithSource(fragment, body.getVo().getCode(), source, null, null, body.getVo().getStartState());
         } else if (body.getActivity() != null) {
-            CalendarItemDetailsActivity.start(fragment.getActivity(), body.getActivity().getCode());
+            CalendarItemDetailsActivity.openByCode(fragment.getActivity(), body.getActivity().getCode(), 60414);
         } else if (body.getGoals() != null) {
             User user = new User();
             user.setCode(body.getGoals().getUserCode());
             user.setRegion(body.getGoals().getUserRegion());
-            Intent detailsIntent = GoalDetailsActivity.createIntent(fragment.getContext(), user, body.getGoals().getGoalId());
+            Intent detailsIntent = GoalDetailsActivity.createNotificationIntent(fragment.getContext(), user, body.getGoals().getGoalId());
             fragment.startActivity(detailsIntent);
         }
     }
@@ -225,7 +225,7 @@ public class SuggestionCardActions extends LeadButtonHandler {
             user.setCode(suggestion.getBody().getGoals().getUserCode());
             user.setRegion(suggestion.getBody().getGoals().getUserRegion());
         }
-        new ActionButtonHandler(fragment.getContext()).launchActionButtons(actionButton, user);
+        new SuggestionActionButtonHandler(fragment.getContext()).launchActionButtons(actionButton, user);
 
         // Only accept CTAs go on to record a click event and store the suggestion as pending.
         // Other CTAs only launch.
@@ -343,14 +343,14 @@ public class SuggestionCardActions extends LeadButtonHandler {
     }
 
     @Override
-    public void onDetach() {
+    public void openLeadDetail() {
         // The detail click and analytics are recorded before navigating away.
         SuggestionUtil.updateDetailClickEvent(suggestionId);
         Source source = new Source();
         source.setId(suggestionId);
         source.setType("suggestion");
         SuggestionAnalytics.trackCtaNavigation(suggestion, null, "suggestion_card_click");
-        InstrumentationManager.logEvent("Suggestion Card Clicked", SuggestionAnalytics.suggestionProperties(suggestion));
+        InstrumentationManager.trackEvent("Suggestion Card Clicked", SuggestionAnalytics.suggestionProperties(suggestion));
         openTarget(source);
     }
 }

@@ -84,15 +84,15 @@ public class SuggestionCardBinder {
     }
 
     private void onActivityCardClicked(View view) {
-        listener.onDetach();
+        listener.openLeadDetail();
     }
 
     private void onGoalCardClicked(View v) {
-        listener.onDetach();
+        listener.openLeadDetail();
     }
 
     private void onLeadCardClicked(View view) {
-        listener.onDetach();
+        listener.openLeadDetail();
     }
 
     private void showSuggestionBody() {
@@ -356,7 +356,7 @@ public class SuggestionCardBinder {
         contentHolderRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDetach();
+                listener.openLeadDetail();
             }
         });
     }
