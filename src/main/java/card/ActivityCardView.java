@@ -96,7 +96,7 @@ public class ActivityCardView extends BaseCardView {
             if (meetingTaskCard.getSequence() != null) {
                 emptyCardIcon.setImageResource(meetingTaskCard.getSequence());
             }
-            emptyCardPrimaryText.setText(meetingTaskCard.getPrimaryText());
+            emptyCardPrimaryText.setText(meetingTaskCard.getLabel());
             emptyCardSecondaryText.setText(meetingTaskCard.getDuration());
         } else {
             // A highlighted card hides the whole body, but the detailed fields below are still
@@ -115,7 +115,7 @@ public class ActivityCardView extends BaseCardView {
                 txtMeetingDate.setText(meetingTaskCard.getDay());
                 txtMeetingMonth.setText(meetingTaskCard.getMonth());
             }
-            txtFirstLine.setText(meetingTaskCard.getPrimaryText());
+            txtFirstLine.setText(meetingTaskCard.getLabel());
             txtSecondLine.setText(meetingTaskCard.getDuration());
             txtThirdLine.setText(meetingTaskCard.getAddress());
             detailsContainer.setOnClickListener((view) -> onMoreClicked(meetingTaskCard, view));

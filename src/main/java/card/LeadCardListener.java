@@ -78,7 +78,7 @@ public class LeadCardListener extends LeadButtonHandler implements CardActionLis
         InstrumentationManager.trackEvent("Completed Activities View All", properties);
         // The lead is serialised and passed through restoreLeadJson. A non-empty result replaces
         // the held lead, so later calls also use the restored one.
-        String lCode = CalendarItemDetailsActivity.restoreLeadJson(Gson.getInstance().toJson(lead));
+        String lCode = CalendarItemDetailsActivity.cleanLeadInput(Gson.getInstance().toJson(lead));
         if (!TextUtils.isEmpty(lCode)) {
             lead = Gson.getInstance().fromJson(lCode, Lead.class);
         }
@@ -88,16 +88,16 @@ public class LeadCardListener extends LeadButtonHandler implements CardActionLis
 
     @Override
     public void onItemClick(final CardViewModel card) {
-        String lCode = CalendarItemDetailsActivity.restoreLeadJson(Gson.getInstance().toJson(lead));
+        String lCode = CalendarItemDetailsActivity.cleanLeadInput(Gson.getInstance().toJson(lead));
         if (!TextUtils.isEmpty(lCode)) {
             lead = Gson.getInstance().fromJson(lCode, Lead.class);
         }
         // The card must be a MeetingCardViewModel whose source is a CalendarItem. Anything else
         // fails the casts.
         MeetingCardViewModel meetingCardViewModel = (MeetingCardViewModel) card;
-        CalendarItemDetailsActivity.openCalendarItemDetails(activity, lead.getCode(),
+        CalendarItemDetailsActivity.openCalendarItem(activity, lead.getCode(),
                 meetingCardViewModel.getTitle(), lead.getFirstUpdateType(),
-                lead.getFirstUpdateType(), (CalendarItem) meetingCardViewModel.getSource(),
+                lead.getFirstUpdateType(), (CalendarItem) meetingCardViewModel.getItem(),
                 Gson.getInstance().toJson(lead), "details");
 
     }

@@ -85,7 +85,7 @@ public abstract class BaseDashboardFragment extends BaseListFragment<Dashboard> 
     protected abstract Intent createDrilldownIntent();
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         // Default range: the last 28 days, ending now.
         Calendar endCal = Calendar.getInstance();
         Calendar startCal = Calendar.getInstance();

@@ -15,7 +15,7 @@ import in.lansavik.android.core.models.metrics.Dashboard;
  */
 public class DashboardFragment extends BaseDashboardFragment implements EmptyMarker {
     @Override
-    protected Class<Dashboard> getResponseClass() {
+    protected Class<Dashboard> getModelClass() {
         return Dashboard.class;
     }
 
@@ -24,7 +24,6 @@ public class DashboardFragment extends BaseDashboardFragment implements EmptyMar
         return BaseUrls.getDashboardUrl();
     }
 
-    @Override
     public String getSubScreenName() {
         // This screen reports no sub-screen name.
         return null;
@@ -36,12 +35,12 @@ public class DashboardFragment extends BaseDashboardFragment implements EmptyMar
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getScreenKey() {
         return "dashboards_fragment";
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.dashboards;
     }
 

@@ -14,12 +14,12 @@ public class MetricsFragment  extends TableDashboardFragment {
 
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.table_dashboard_title;
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getScreenKey() {
         return "metrics_fragment";
     }
 
@@ -30,8 +30,8 @@ public class MetricsFragment  extends TableDashboardFragment {
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
-        super.setupViews(view, savedInstanceState);
+    protected void onViewReady(View view, Bundle savedInstanceState) {
+        super.onViewReady(view, savedInstanceState);
         // Runs the parent setup first, then enables this fragment's options menu.
         setHasOptionsMenu(true);
     }

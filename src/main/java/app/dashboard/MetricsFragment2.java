@@ -36,22 +36,22 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
     private int selectedTabIndex = 0;
 
     @Override
-    protected boolean showPendingCard() {
+    protected boolean isCardsFromConfig() {
         return false;
     }
 
     @Override
-    protected Class<Response> getResponseClass() {
+    protected Class<Response> getModelClass() {
         return Response.class;
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.metrics_screen_title;
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getScreenKey() {
         return "metrics_fragment";
     }
 
@@ -66,7 +66,7 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         tabLayout = (TabLayout) getActivity().getLayoutInflater().inflate(R.layout.tab_layout, null, false);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -83,9 +83,9 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
                     selectedTabIndex = tab.getPosition();
                     List<Groups> groups = getResponse().getGroups().subList
                             (selectedTabIndex, selectedTabIndex + 1);
-                    if (null != getAdapter() && null != groups) {
-                        ((ListItemAdapter)getAdapter()).setItems(groups);
-                        ((ListItemAdapter)getAdapter()).notifyDataSetChanged();
+                    if (null != getListAdapter() && null != groups) {
+                        ((ListItemAdapter)getListAdapter()).setFilteredItems(groups);
+                        ((ListItemAdapter)getListAdapter()).notifyDataSetChanged();
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
         topLevelContainer.setPadding( -(int)getResources().getDimension(R.dimen.small_padding), -(int)getResources().getDimension(R.dimen.small_padding),
                 -(int)getResources().getDimension(R.dimen.small_padding), -(int)getResources().getDimension(R.dimen.small_padding));
 
-        getListContainer().setPadding((int)getResources().getDimension(R.dimen.small_padding), 0,
+        getListView().setPadding((int)getResources().getDimension(R.dimen.small_padding), 0,
                 (int)getResources().getDimension(R.dimen.small_padding), 0);
 
         // Index 0 places the tabs above every other child of the container.
@@ -139,7 +139,7 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
             for (Groups group: getResponse().getGroups()) {
                 tabLayout.addTab(tabLayout.newTab().setText(group.getName()));
             }
-            setAdapter(new ListItemAdapter<Groups>(getActivity(),response.getGroups().subList
+            setListAdapter(new ListItemAdapter<Groups>(getActivity(),response.getGroups().subList
                     (selectedTabIndex, selectedTabIndex + 1)) {
                 @Override
                 protected int getLayoutId() {
@@ -224,7 +224,6 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
         return R.color.vymo_text_color_3;
     }
 
-    @Override
     public String getSubtitle() {
         return null;
     }

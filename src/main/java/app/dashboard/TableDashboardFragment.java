@@ -36,12 +36,12 @@ import app.ui.adapter.ListItemAdapter;
 public class TableDashboardFragment extends BaseListFragment<Tables> {
 
     @Override
-    protected boolean showPendingCard() {
+    protected boolean isCardsFromConfig() {
         return false;
     }
 
     @Override
-    protected Class<Tables> getResponseClass() {
+    protected Class<Tables> getModelClass() {
         return Tables.class;
     }
 
@@ -51,12 +51,12 @@ public class TableDashboardFragment extends BaseListFragment<Tables> {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.table_dashboard_title;
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getScreenKey() {
         return "table_fragment";
     }
 
@@ -74,7 +74,7 @@ public class TableDashboardFragment extends BaseListFragment<Tables> {
 
     @Override
     protected void onDataLoaded(Tables response) {
-        setAdapter(new ListItemAdapter<TableItem>(getActivity(), response.getTables()) {
+        setListAdapter(new ListItemAdapter<TableItem>(getActivity(), response.getTables()) {
             @Override
             protected int getLayoutId() {
                 return R.layout.table_layout;
@@ -167,13 +167,12 @@ public class TableDashboardFragment extends BaseListFragment<Tables> {
         }
     }
 
-    @Override
     public String getSubtitle() {
         return null;
     }
 
     @Override
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         setHasOptionsMenu(false);
         // A non-empty hint replaces the action bar title. An absent or empty hint keeps the
         // default title.
@@ -188,11 +187,11 @@ public class TableDashboardFragment extends BaseListFragment<Tables> {
     @Override
     public void onResume() {
         super.onResume();
-        (((AppCompatActivity) getActivity()).getSupportActionBar()).y(getTitle()
+        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(getTitle2()
         );
 
         // The current title is registered under this fragment's tag every time the fragment
         // resumes.
-        SourceRouteUtil.addActivitySpecTitle(getTag(), getTitle());
+        SourceRouteUtil.addActivitySpecTitle(getTag(), getTitle2());
     }
 }
