@@ -66,7 +66,7 @@ public class PendingItemAdapter extends ListItemAdapter<PendingItem> {
     private void showDeleteDialog(View view, PendingItem item) {
         rowView =view;
         selectedItem = item;
-        PendingConfirmDialog alertDialog = PendingConfirmDialog.newDeleteInstance(getContext(), this);
+        PendingConfirmDialog alertDialog = PendingConfirmDialog.newDeleteInstance(context, this);
         alertDialog.show(((AppCompatActivity) getActivity()).getSupportFragmentManager(), "ConfirmationDialog");
     }
 
@@ -85,7 +85,7 @@ public class PendingItemAdapter extends ListItemAdapter<PendingItem> {
     private void showSubmitDialog(View view,PendingItem item) {
         rowView =view;
         selectedItem = item;
-        PendingConfirmDialog alertDialog = PendingConfirmDialog.newSubmitInstance(getContext(), this);
+        PendingConfirmDialog alertDialog = PendingConfirmDialog.newSubmitInstance(context, this);
         alertDialog.show(((AppCompatActivity) getActivity()).getSupportFragmentManager(), "ConfirmationDialog");
     }
 
@@ -170,7 +170,7 @@ public class PendingItemAdapter extends ListItemAdapter<PendingItem> {
      * The cast holds only if the context given to super is the activity passed to the constructor.
      */
     public Activity getActivity() {
-        return (Activity) getContext();
+        return (Activity) context;
     }
 
 

@@ -405,7 +405,7 @@ public class ManagerCardViewHolder extends RecyclerView.ViewHolder {
                 startState = item.getStartState();
             }
         }
-        Map<Object, String> groupByMap = metricRecordSet.getGroup_by_key();
+        Map<Object, String> groupByMap = (Map<Object, String>) metricRecordSet.getGroup_by_key();
         Bundle args = new Bundle();
 
         // for activity cards the module code is used as the start state

@@ -144,8 +144,8 @@ public abstract class BaseDashboardFragment extends BaseListFragment<Dashboard> 
         if (preFiltersView != null) {
             LinearLayout preFilters = (LinearLayout) preFiltersView;
 
-            preFilters.addView(startDateField.getLayoutView());
-            preFilters.addView(endDateField.getLayoutView());
+            preFilters.addView(startDateField.getView());
+            preFilters.addView(endDateField.getView());
             preFilters.setVisibility(View.VISIBLE);
         }
     }

@@ -20,4 +20,6 @@ public interface CardCallbacks extends CardView2 {
     void showError(String error);
 
     void setStatus(boolean active, String reason);
+
+    void setValue(String value);
 }

@@ -423,7 +423,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
 
         // The progress colour comes from config, keyed by the achievement's progress type, with a
         // fallback when no entry exists. Color.parseColor throws on a string it cannot parse.
-        String goalProgressTypeColor = (String) AppConfig.getIntegrationConfig().getGoalProgressTypeSettings().get(goalCardContext.getAchievement().getGoalProgressType());
+        String goalProgressTypeColor = (String) AppConfig.getFeatures().getGoalProgressTypeSettings().get(goalCardContext.getAchievement().getGoalProgressType());
         int defaultColor = ContextCompat.getColor(activity, R.color.vymo_text_color_2);
         if (goalProgressTypeColor != null) {
             defaultColor = Color.parseColor(goalProgressTypeColor);

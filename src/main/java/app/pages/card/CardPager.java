@@ -222,7 +222,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
   }
 
   private void notifyAdapter() {
-    this.adapter.reload();
+    this.adapter.notifyDataSetChanged();
     this.cardView.notifyDataSetChanged();
   }
 
