@@ -18,7 +18,7 @@ import com.getvymo.android.R;
  * its views.
  */
 public abstract class MyActionsNudgeCardBinding extends ViewDataBinding {
-    @Nullable
+    @NonNull
     public final ActionCardBinding2 content;
     /**
      * Last nudge given to setNudge. Null is allowed.
