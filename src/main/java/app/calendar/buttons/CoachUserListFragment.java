@@ -116,7 +116,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
   private boolean isFromHelloScreen;
 
   private void trackDataLoaded() {
-    Properties props = buildEventProperties();
+    Properties props = getEventProperties();
     // This measures the time from the most recent loadCards call, including page loads and
     // refreshes.
     props.put(CustomEventProperties.time_to_load.toString(), System.currentTimeMillis() - loadStartTime);
@@ -155,11 +155,11 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
   }
 
   public void trackRendered() {
-    InstrumentationManager.trackEvent(getEventName(), buildEventProperties());
+    InstrumentationManager.trackEvent(getEventName(), getEventProperties());
   }
 
   @Override
-  public Properties buildEventProperties() {
+  public Properties getEventProperties() {
     // This reads userCard, so it may only run after onActivityCreated has built it.
     Properties props = new Properties();
     props.put(CustomEventProperties.source_action.toString(), JourneyManager.getInstance().getCurrentSource().getAction());

@@ -28,7 +28,7 @@ import cardevents.CardDateEvent;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.education.CoachEducationLauncher;
-import network.ResponseCallback;
+import api.ResponseCallback;
 import app.reports.manager.ReportsShortcutHelper;
 import app.settings.AppConfig;
 import app.tracking.journey.JourneyManager;
@@ -181,7 +181,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
     }
 
     @Override
-    public void onCardsError(String error) {
+    public void onFailure(String error) {
         // This uses the same detached-fragment guard as onCardsLoaded.
         if (getActivity() == null) {
             Util.recordNonFatalCrash("Api task failed after fragment destroy");
@@ -194,7 +194,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
     }
 
     @Override
-    public void onCardsLoaded(ManagerCardsResponse managerCardsResponse) {
+    public void onSuccess(ManagerCardsResponse managerCardsResponse) {
         // A null activity means the fragment is detached. Touching views or calling getString
         // would then fail, so the result is logged and dropped.
         if (getActivity() == null) {
