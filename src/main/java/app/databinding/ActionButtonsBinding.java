@@ -102,7 +102,7 @@ public class ActionButtonsBinding extends ItemListBinding {
             boolean footerTextDisabled;
             if (action3 != null) {
                 footerTextTextValue = action3.getText();
-                footerTextDisabled = action3.isDisabled();
+                footerTextDisabled = action3.getDisabled();
                 dividerVisibility = action3.getIconResId();
                 footerTextOnClickListener = action3.getOnClickListener();
                 footerTextTextColor = action3.getTextColor();
@@ -117,7 +117,7 @@ public class ActionButtonsBinding extends ItemListBinding {
             if (action != null) {
                 titleTextText = action.getText();
                 titleTextTextColor = action.getTextColor();
-                titleTextDisabled = action.isDisabled();
+                titleTextDisabled = action.getDisabled();
                 titleTextOnClickListener = action.getOnClickListener();
             } else {
                 titleTextOnClickListener = null;
@@ -130,7 +130,7 @@ public class ActionButtonsBinding extends ItemListBinding {
                 subtitleTextOnClickListener = action2.getOnClickListener();
                 subtitleTextText = action2.getText();
                 subtitleTextTextColor = action2.getTextColor();
-                subtitleTextDisabled = action2.isDisabled();
+                subtitleTextDisabled = action2.getDisabled();
                 subtitleTextVisibility = action2.getIconResId();
             } else {
                 subtitleTextOnClickListener = null;

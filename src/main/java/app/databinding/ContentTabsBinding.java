@@ -261,7 +261,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             if (isVisibleFlags != 0) {
                 ObservableBoolean isVisible;
                 if (viewModel != null) {
-                    isVisible = viewModel.isVisible;
+                    isVisible = viewModel.showError;
                 } else {
                     isVisible = null;
                 }
@@ -292,7 +292,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             if (isLoadingFlags != 0) {
                 ObservableBoolean isLoading;
                 if (viewModel != null) {
-                    isLoading = viewModel.isLoading;
+                    isLoading = viewModel.loading;
                 } else {
                     isLoading = null;
                 }
@@ -320,7 +320,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             // changes.
             if ((dirtyFlags & 0x384L) != 0) {
                 if (viewModel != null) {
-                    categories = viewModel.categories;
+                    categories = viewModel.items;
                 } else {
                     categories = null;
                 }
@@ -332,7 +332,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             if (isEmptyFlags != 0) {
                 ObservableBoolean isEmpty;
                 if (viewModel != null) {
-                    isEmpty = viewModel.isEmpty;
+                    isEmpty = viewModel.showEmpty;
                 } else {
                     isEmpty = null;
                 }
@@ -360,7 +360,7 @@ public class ContentTabsBinding extends TabbedFragmentBinding  {
             if ((dirtyFlags & 0x290L) != 0) {
                 ObservableInt selectedTabObservable;
                 if (viewModel != null) {
-                    selectedTabObservable = viewModel.selectedTab;
+                    selectedTabObservable = viewModel.selectedIndex;
                 } else {
                     selectedTabObservable = null;
                 }

@@ -107,9 +107,9 @@ public class IconTextItemBindingImpl extends IconTextItemBinding2 {
     if ((dirtyFlags & 0x3L) != 0) {
         if (item != null) {
             // read item.title
-            itemTitle = item.getTitle();
+            itemTitle = item.getText();
             // read item.icon
-            itemIcon = item.getIcon();
+            itemIcon = item.getIconResId();
         }
     }
     // Either bit passes the 0x3 mask, for example 0x2 after construction or 0x3 after setItem. The

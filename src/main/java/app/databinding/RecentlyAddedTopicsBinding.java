@@ -251,7 +251,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 ObservableBoolean presenterActionVisible;
                 if (presenter != null) {
                     // read presenter.actionVisible
-                    presenterActionVisible = presenter.actionVisible;
+                    presenterActionVisible = presenter.showSubmit;
                 } else {
                     presenterActionVisible = null;
                 }
@@ -278,7 +278,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 ObservableInt presenterTextColor;
                 if (presenter != null) {
                     // read presenter.textColor
-                    presenterTextColor = presenter.textColor;
+                    presenterTextColor = presenter.brandColor;
                 } else {
                     presenterTextColor = null;
                 }
@@ -310,7 +310,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 ObservableField<String> presenterTitle;
                 if (presenter != null) {
                     // read presenter.title
-                    presenterTitle = presenter.title;
+                    presenterTitle = presenter.takeAssessmentText;
                 } else {
                     presenterTitle = null;
                 }
@@ -328,7 +328,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 ObservableBoolean presenterErrorVisible;
                 if (presenter != null) {
                     // read presenter.errorVisible
-                    presenterErrorVisible = presenter.errorVisible;
+                    presenterErrorVisible = presenter.loading;
                 } else {
                     presenterErrorVisible = null;
                 }
@@ -351,7 +351,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 ObservableBoolean presenterContainerVisible;
                 if (presenter != null) {
                     // read presenter.containerVisible
-                    presenterContainerVisible = presenter.containerVisible;
+                    presenterContainerVisible = presenter.recentlyAdded;
                 } else {
                     presenterContainerVisible = null;
                 }
@@ -374,7 +374,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 ObservableBoolean presenterEmptyVisible;
                 if (presenter != null) {
                     // read presenter.emptyVisible
-                    presenterEmptyVisible = presenter.emptyVisible;
+                    presenterEmptyVisible = presenter.emptyState;
                 } else {
                     presenterEmptyVisible = null;
                 }
