@@ -250,7 +250,7 @@ class NudgeAdapter(
             }
             if (binding is MyActionsNudgeCardBinding) {
                 binding.nudge = model
-                binding.content?.let { bindButtons(model, it) }
+                bindButtons(model, binding.content)
             } else if (binding is NudgeCardBinding3) {
                 binding.nudge = model
                 bindButtons(model, binding.mCardContent)

@@ -181,7 +181,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // This uses the same detached-fragment guard as onCardsLoaded.
         if (getActivity() == null) {
             Util.recordNonFatalCrash("Api task failed after fragment destroy");
