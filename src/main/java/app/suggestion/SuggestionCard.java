@@ -742,7 +742,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
         Log.e("suggestion_log", "initializeSuggestionCard called == ");
         // The previous cardView is passed back in, so the inflater can work from the existing
         // layout.
-        cardView = CarrouselHelloCard.Companion.inflateInto(fragment.getLayoutInflater(), R.layout.suggestion_view_pager, refresh, cardView);
+        cardView = CarrouselHelloCard.Companion.inflateLayout(fragment.getLayoutInflater(), R.layout.suggestion_view_pager, refresh, cardView);
         removeInvalidCards();
         adapter = new SuggestionsAdapter(fragment, cards, this);
         carouselCard = cardView.findViewById(R.id.carrousel_hello_card);
