@@ -1,6 +1,7 @@
 package app.integrity
 
 import app.base.BaseHandler
+import app.integrity.result.PlayIntegrityResult as IntegrityResult
 
 /**
  * Success and error paths take the same IntegrityResult type, so the method called decides its

@@ -40,11 +40,11 @@ fun InitialCircleAvatar(
                 .size(size, size),
             contentAlignment = Alignment.Center
         ) {
-            customText(
+            CustomText(
                 text = initials,
-                textColor = textColor,
+                colorRes = textColor,
                 textSize = fontSize,
-                fontFamilyResId = R.string.font_bold
+                fontRes = R.string.font_bold
             )
         }
     }

@@ -1,0 +1,4 @@
+package app.base
+
+/** Common type of the app's result handlers. */
+interface BaseHandler
