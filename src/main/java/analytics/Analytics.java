@@ -20,10 +20,6 @@ public final class Analytics {
         return INSTANCE;
     }
 
-    public static Event event(ANALYTICS_EVENT_TYPE type) {
-        return new Event(type);
-    }
-
     public static Event newEvent(ANALYTICS_EVENT_TYPE type) {
         return new Event(type);
     }
@@ -46,10 +42,6 @@ public final class Analytics {
         }
 
         /** Sends the event when the named logger is enabled. */
-        public void track(String logger) {
-            event.sendIfLoggable(logger);
-        }
-
         public void log(String logger) {
             event.sendIfLoggable(logger);
         }

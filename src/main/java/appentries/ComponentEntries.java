@@ -1,6 +1,6 @@
 package appentries;
 
-import java.util.Set;
+import app.featureflags.FragmentContextFixFlag;
 
 /**
  * Entry points of the application component.
@@ -9,8 +9,7 @@ public final class ComponentEntries {
     private ComponentEntries() {
     }
 
-    /** Flags contributed to the application component. */
-    public interface Flag {
-        Set<Boolean> flags();
+    /** Flags contributed to the application component, read by the fragments on attach. */
+    public interface Flag extends FragmentContextFixFlag.BooleanFlag {
     }
 }

@@ -533,7 +533,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public Set<Boolean> flags() {
+        public Set<Boolean> getFlagValues() {
             return ImmutableSet.of();
         }
 

@@ -24,8 +24,8 @@ public class VymoAlarmReceiver extends BroadcastReceiver {
         // When tracking is skipped, no event is tracked and setLocationServiceTriggerAlarm is not
         // called.
         if (!skipLocationTracking) {
-            Analytics.event(ANALYTICS_EVENT_TYPE.debug_event).put("debug_event_name", "alarm_receiver")
-                    .put("data","received alarm receiver").put("source", source).track("location_tracking");
+            Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event).put("debug_event_name", "alarm_receiver")
+                    .put("data","received alarm receiver").put("source", source).log("location_tracking");
             Util.captureForeGroundServiceSettings(false, false, source);
             Util.setLocationServiceTriggerAlarm(VymoApplication.getAppContext());
         }
