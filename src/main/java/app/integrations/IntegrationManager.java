@@ -36,6 +36,19 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.users.User;
 import app.settings.AppConfig;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
+import in.lansavik.android.core.network.task.http.JsonHttpTask;
+import in.lansavik.android.core.models.config.CustomerSupport;
+import in.lansavik.android.core.models.integrations.Integration;
+import in.lansavik.android.base.location.LocationTagActivity;
+import in.lansavik.android.base.util.AppExecutors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.List;
 
 /**
  * Account actions of the settings screens.
@@ -48,6 +61,9 @@ public class IntegrationManager {
 
     // The logout question on screen, so that dismissConfirmDialog can close it.
     private ConfirmationDialogFragment confirmDialog;
+
+    // Bumped by cancelLogCollection, so a collection started before it is not sent.
+    private volatile int logCollectionId;
 
     public static synchronized IntegrationManager getInstance() {
         if (instance == null) {
@@ -189,6 +205,177 @@ public class IntegrationManager {
             return;
         }
         callback.onSuccess(new BaseResponse());
+    }
+
+    /**
+     * The switch of a type: a connected type is disconnected, any other goes to the provider's
+     * sign-in. callback gets the user's integrations once a disconnect is done.
+     */
+    public void connectIntegration(AppCompatActivity activity, Fragment fragment, String type,
+                                   TaskCallback<Integrations> callback, List<String> source) {
+        if (isConnected(type)) {
+            revokeIntegration(activity, type, callback, source, false, fragment);
+        } else {
+            VymoProgressDialog.show(activity, activity.getString(R.string.please_wait));
+            startOAuthConnect(activity, fragment, type, source == null ? null : TextUtils.join(",", source));
+        }
+    }
+
+    /**
+     * Drops the user's token of the type on the server, then refetches the integrations into
+     * callback; with reconnect set, the sign-in for the type starts again (an expired token).
+     */
+    public void revokeIntegration(final AppCompatActivity activity, final String type,
+                                  final TaskCallback<Integrations> callback, final List<String> source,
+                                  final boolean reconnect, final Fragment fragment) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("type", type);
+        } catch (JSONException e) {
+            callback.onFailure(e.getMessage());
+            return;
+        }
+        VymoProgressDialog.show(activity, activity.getString(R.string.please_wait));
+        new CachedJsonHttpTask<>(BaseResponse.class, new TaskCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (response.getError() != null) {
+                    onFailure(response.getError());
+                    return;
+                }
+                fetchIntegrations(activity, callback);
+                if (reconnect) {
+                    startOAuthConnect(activity, fragment, type, source == null ? null : TextUtils.join(",", source));
+                }
+            }
+
+            @Override
+            public android.content.Context getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                VymoProgressDialog.hide();
+                callback.onFailure(error);
+            }
+
+            @Override
+            public void onTaskEnd() {
+            }
+        }, JsonHttpTask.Method.POST, DataController.getBaseUrl() + "/token/user/revoke", body.toString()).start();
+    }
+
+    private static boolean isConnected(String type) {
+        Integrations integrations = DataController.getIntegrations();
+        if (integrations == null || integrations.getTokens() == null) {
+            return false;
+        }
+        for (Integration integration : integrations.getTokens()) {
+            if (integration != null && type != null && type.equalsIgnoreCase(integration.getType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Asks before writing to customer support; with withLogs, the app's recent log is collected
+     * and put in the mail.
+     */
+    public void showSupportDialog(final AppCompatActivity activity, final CustomerSupport support, final boolean withLogs) {
+        ConfirmationDialogConfig config = new ConfirmationDialogConfig();
+        config.setTitle(StringUtils.getString(R.string.contact_support));
+        config.setMessage(StringUtils.getString(withLogs ? R.string.support_logs_message : R.string.support_mail_message));
+        config.setPositiveText(StringUtils.getString(R.string.send));
+        config.setNegativeText(StringUtils.getString(R.string.cancel));
+        confirmDialog = ConfirmationDialogFragment.newInstance(new ConfirmationListener() {
+            @Override
+            public void onPositiveClicked() {
+                String to = support == null ? null : support.getEmail();
+                String subject = StringUtils.getString(R.string.support_mail_subject, DataController.getClientName(), Util.getAppVersion(activity));
+                if (withLogs) {
+                    collectLogs(activity, to, subject);
+                } else {
+                    Util.sendEmail(activity, to, null, subject);
+                }
+            }
+
+            @Override
+            public void onNegativeClicked() {
+            }
+
+            @Override
+            public void onNeutralClicked() {
+            }
+        }, config);
+        confirmDialog.show(activity.getSupportFragmentManager(), "support_dialog");
+    }
+
+    private void collectLogs(final AppCompatActivity activity, final String to, final String subject) {
+        final int id = ++logCollectionId;
+        VymoProgressDialog.show(activity, StringUtils.getString(R.string.collecting_logs));
+        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String logs = readLog();
+                AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (id != logCollectionId) {
+                            return;
+                        }
+                        VymoProgressDialog.hide();
+                        Util.sendEmail(activity, to, logs, subject);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The app's own recent log lines (logcat shows an app only its own process). */
+    private static String readLog() {
+        StringBuilder out = new StringBuilder();
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time", "-t", "2000"});
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append(LINE_SEPARATOR);
+            }
+            reader.close();
+        } catch (IOException e) {
+            out.append(e.getMessage());
+        }
+        return out.toString();
+    }
+
+    /** Stops a log collection that is still running; its mail is not opened. */
+    public void cancelLogCollection() {
+        logCollectionId++;
+    }
+
+    /** The visits log (the transition log list for visits). */
+    public void openLogs(AppCompatActivity activity, ViewGroup container) {
+        Intent intent = new Intent(activity, EventLogsListActivity.class);
+        intent.putExtra("list_type", "visit_list_type");
+        activity.startActivity(intent);
+    }
+
+    /** The privacy policy page that the app's server serves. */
+    public void openPrivacyPolicy(AppCompatActivity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DataController.getBaseUrl() + "/privacy-policy"));
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * The location tagging screen; it lists the same configured tags (ConfigAccessor.getCodeNameList),
+     * so only a non-empty list opens it.
+     */
+    public void openLocationTags(AppCompatActivity activity, List codeNameList) {
+        if (codeNameList != null && !codeNameList.isEmpty()) {
+            activity.startActivityForResult(new Intent(activity, LocationTagActivity.class), 60402);
+        }
     }
 
     private static IntegrationConfigDetail getConfigDetail(String type) {

@@ -72,7 +72,7 @@ public class CachedJsonGetTask<T extends BaseResponse> extends JsonHttpTask<T> {
             // Failures are logged and not rethrown, so the response is still delivered.
             DataCache.getInstance().put(resolvedUrl, urlInterceptor,response,persistResponse);
         } catch (DataCacheException e) {
-            services.getLogger().logException(new Exception(e.getMessage()));
+            services.getUtilProvider().recordCrash(new Exception(e.getMessage()));
             Log.e("GCOT", e.getMessage());
         }
     }
@@ -94,7 +94,7 @@ public class CachedJsonGetTask<T extends BaseResponse> extends JsonHttpTask<T> {
                 ((ContainerObject) cachedObject).setServedDefault(servedDefault);
             }
             // Offline list responses also carry the total count the cache holds for this URL.
-            if (cachedObject instanceof ListResponseWrapper && !services.getNetworkStatus().isOnline()) {
+            if (cachedObject instanceof ListResponseWrapper && !services.getNetworkUtilProvider().isNetworkConnected()) {
                 int total = DataCache.getInstance().getTotalCount(url);
                 ((ListResponseWrapper) cachedObject).setCacheResultTotal(total);
             }
@@ -107,17 +107,17 @@ public class CachedJsonGetTask<T extends BaseResponse> extends JsonHttpTask<T> {
 
     @Override
     public String getUrl() {
-        long one_second_interval = (long) AppComponent.getInstance().getConfig().getTimings().getValue(EnumConstant.one_second);
-        long refreshTime = (long) AppComponent.getInstance().getConfig().getTimings().getValue(EnumConstant.fifteen_minute);
+        long one_second_interval = (long) services.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.one_second);
+        long refreshTime = (long) services.getMediatorProvider().getConstantMediator().findConstantValue(EnumConstant.fifteen_minute);
         //Cache available should be left for atleast 5 seconds.
         if (!noCache && cachedVersion != null && lastSyncTime!=null && (System.currentTimeMillis() - lastSyncTime + one_second_interval * 5) < refreshTime) {
             usedCache = true;
-            String versionParam = AppComponent.getInstance().getUrlParams().getParam(BaseUrlEnumConstant.version_param).toString();
+            String versionParam = services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.version_param).toString();
             // The version parameter is appended directly, followed by the cached version.
             return super.getUrl() + versionParam + cachedVersion;
         } else {
             usedCache = false;
-            String refreshParam = AppComponent.getInstance().getUrlParams().getParam(BaseUrlEnumConstant.refresh_param).toString();
+            String refreshParam = services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.refresh_param).toString();
             // Without a usable cached version, the refresh parameter is appended and usedCache is
             // cleared, so cacheResponse always writes.
             return super.getUrl() + refreshParam;

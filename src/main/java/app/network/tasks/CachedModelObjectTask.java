@@ -41,7 +41,7 @@ public class CachedModelObjectTask<T extends ModelObjectBaseResponse> extends Js
             // The response is stored with no extra keys. Failures are logged and not rethrown.
             DataCache.getInstance().store(response,null,null);
         } catch (DataCacheException e) {
-            services.getLogger().logException(new Exception(e.getMessage()));
+            services.getUtilProvider().recordCrash(new Exception(e.getMessage()));
             Log.e(logTag, e.getMessage());
         }
     }
@@ -72,7 +72,7 @@ public class CachedModelObjectTask<T extends ModelObjectBaseResponse> extends Js
         // When refreshEnabled is set, the refresh parameter is appended and isRefresh also returns
         // true.
         if (refreshEnabled) {
-            String refreshParam = AppComponent.getInstance().getUrlParams().getParam(BaseUrlEnumConstant.refresh_param).toString();
+            String refreshParam = services.getBaseUrlsProvider().getBaseUrlValue(BaseUrlEnumConstant.refresh_param).toString();
             return super.getUrl()  + refreshParam;
         } else {
             return super.getUrl();
