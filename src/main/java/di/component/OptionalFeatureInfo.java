@@ -7,7 +7,7 @@ public final class OptionalFeatureInfo {
      */
     public static String describe() {
         try {
-            return runtime.RuntimeVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError ex) {
             return null;
         }

@@ -1,0 +1,8 @@
+package di.component;
+
+/**
+ * Something that can describe itself in one line.
+ */
+public interface Describable {
+    String describe();
+}
