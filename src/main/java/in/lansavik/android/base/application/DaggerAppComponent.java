@@ -104,6 +104,7 @@ import app.bridge.PhotoPickerBridge;
 import app.bridge.ProgressDialogBridge;
 import app.detect.activitytypes.ActivityTypeListConfigurer;
 import app.detect.activitytypes.ActivityTypeListFactory;
+import app.detect.activitytypes.SyncDependenciesImpl;
 import app.detect.activitytypes.WorkManagerUtilsImpl;
 import app.actions.callback.NudgeActionHandler;
 import app.di2.LoginFlowControlHolder;

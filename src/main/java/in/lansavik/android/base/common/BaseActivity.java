@@ -756,7 +756,7 @@ public abstract class BaseActivity extends InjectableActivity
      * chosen here.
      */
     private void startInAppUpdate(final int updateType) {
-        mInAppUpdate.requestUpdateInfo(
+        mInAppUpdate.checkForUpdateAvailability(
                 updateInfo -> mInAppUpdate.startUpdateFlow(BaseActivity.this, updateType, updateInfo));
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.segment.analytics.Properties;
 
-import eventbus.EventBus;
+import events.EventBus;
 
 import androidx.activity.result.ActivityResultLauncher;
 

@@ -100,7 +100,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
      */
     private void observeViewModel() {
         final MainActivityV2 activity = this;
-        mainViewModel.getIntegrityEvents().observe(activity, new EventObserver<>(integrityResult -> activity.handleViewEvent(integrityResult)));
+        mainViewModel.getAppStateEvents().observe(activity, new EventObserver<>(integrityResult -> activity.handleViewEvent(integrityResult)));
     }
 
     public static MainActivityV2 getInstance() {

@@ -757,7 +757,7 @@ public class AtcCallHandler {
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "atc_popup");
         // The popup's module type is the default. The first lead profile's module type replaces it
         // when present.
-        properties.put(InstrumentationManager.CallHandlingProperties.module_type.toString(), AtcPopupActivityV2.Companion.getModuleType(atcPhoneCall));
+        properties.put(InstrumentationManager.CallHandlingProperties.module_type.toString(), AtcPopupActivityV2.AtcPopupFragment.getModuleType(atcPhoneCall));
         if (null != atcPhoneCall && null != atcPhoneCall.getLeadProfileList() && !atcPhoneCall.getLeadProfileList().getResults().isEmpty()) {
             LeadProfile leadProfile = atcPhoneCall.getLeadProfileList().getResults().get(0);
             if (null != leadProfile && null != leadProfile.getModule() && null != leadProfile.getModule().getType()) {
