@@ -72,7 +72,7 @@ import app.multimedia.MultimediaUtil;
 import multimedia.upload.MultimediaUploadViewModel;
 import multimedia.MultimediaController;
 import app.result.Result2;
-import session.SessionManager;
+import app.network2.NetworkClient;
 import app.settings.AppConfig;
 import tracking.BaseFormTracker;
 import media.upload.MultimediaGroup;
@@ -1003,7 +1003,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             ConfirmationDialogConfig config = new ConfirmationDialogConfig(getString(R.string.lead_draft_delete_confirmation_title), getString(R.string.lead_draft_delete_confirmation_message), getString(R.string.keepit_no), getString(R.string.discard_yes));
             // Not cancelable, so the user has to pick one of the two actions.
             ConfirmationDialogFragment.newInstance(new DraftDiscardListener(draft.getDraftId()), config)
-                    .withCancelable(false)
+                    .setDialogCancelable(false)
                     .show(getSupportFragmentManager(), "DraftConfirmationDialog");
         }
         // Posted whether or not a draft was found, so field evaluation runs once the form is
@@ -2582,7 +2582,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         findViewById(R.id.logout_dsa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SessionManager.getInstance().logout(false, false, "user");
+                NetworkClient.getInstance().logout(false, false, "user");
             }
         });
         // Chips are fetched once for the supported fields registered by initForm.
@@ -2659,7 +2659,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // destroyed activity.
         super.onDestroy();
         if (contextManager != null) {
-            contextManager.destroy();
+            contextManager.unregister();
         }
         if (submitTask != null) {
             submitTask.setCallback(null);
