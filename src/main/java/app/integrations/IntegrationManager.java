@@ -36,14 +36,10 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.users.User;
 import app.settings.AppConfig;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
-import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.models.config.CustomerSupport;
 import in.lansavik.android.core.models.integrations.Integration;
 import in.lansavik.android.base.location.LocationTagActivity;
 import in.lansavik.android.base.util.AppExecutors;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -109,6 +105,46 @@ public class IntegrationManager {
      */
     public void fetchIntegrations(AppCompatActivity activity, TaskCallback<Integrations> callback) {
         new CachedJsonHttpTask<>(Integrations.class, callback, DataController.getBaseUrl() + "/token/user/all").execute();
+    }
+
+    /**
+     * Revokes the user's token of the type on the server; the callback gets the tokens that are
+     * left. With reconnect, the type's sign-in opens once the revoke has gone through, so an
+     * expired account can be linked again for the same sources.
+     */
+    public void revokeIntegration(AppCompatActivity activity, String type, TaskCallback<Integrations> callback,
+                                  java.util.List<String> sources, boolean reconnect, Fragment fragment) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("type", type);
+        body.put("source", sources);
+        TaskCallback<Integrations> revokeCallback = new TaskCallback<Integrations>() {
+            @Override
+            public void onSuccess(Integrations integrations) {
+                if (reconnect && integrations != null && integrations.getError() == null) {
+                    startOAuthConnect(activity, fragment, type, sources == null ? "" : TextUtils.join(",", sources));
+                }
+                callback.onSuccess(integrations);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                callback.onFailure(error);
+            }
+
+            @Override
+            public android.content.Context getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onTaskEnd() {
+                callback.onTaskEnd();
+            }
+        };
+        new CachedJsonHttpTask<>(Integrations.class, revokeCallback,
+                in.lansavik.android.core.network.task.http.JsonHttpTask.Method.POST,
+                DataController.getBaseUrl() + "/token/user/revoke",
+                in.lansavik.android.core.models.Gson.getInstance().toJson(body)).execute();
     }
 
     /**
@@ -219,51 +255,6 @@ public class IntegrationManager {
             VymoProgressDialog.show(activity, activity.getString(R.string.please_wait));
             startOAuthConnect(activity, fragment, type, source == null ? null : TextUtils.join(",", source));
         }
-    }
-
-    /**
-     * Drops the user's token of the type on the server, then refetches the integrations into
-     * callback; with reconnect set, the sign-in for the type starts again (an expired token).
-     */
-    public void revokeIntegration(final AppCompatActivity activity, final String type,
-                                  final TaskCallback<Integrations> callback, final List<String> source,
-                                  final boolean reconnect, final Fragment fragment) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("type", type);
-        } catch (JSONException e) {
-            callback.onFailure(e.getMessage());
-            return;
-        }
-        VymoProgressDialog.show(activity, activity.getString(R.string.please_wait));
-        new CachedJsonHttpTask<>(BaseResponse.class, new TaskCallback<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                if (response.getError() != null) {
-                    onFailure(response.getError());
-                    return;
-                }
-                fetchIntegrations(activity, callback);
-                if (reconnect) {
-                    startOAuthConnect(activity, fragment, type, source == null ? null : TextUtils.join(",", source));
-                }
-            }
-
-            @Override
-            public android.content.Context getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                VymoProgressDialog.hide();
-                callback.onFailure(error);
-            }
-
-            @Override
-            public void onTaskEnd() {
-            }
-        }, JsonHttpTask.Method.POST, DataController.getBaseUrl() + "/token/user/revoke", body.toString()).start();
     }
 
     private static boolean isConnected(String type) {
