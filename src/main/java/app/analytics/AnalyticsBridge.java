@@ -2,22 +2,22 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import crashlytics.bridge.Logger;
 
-import events.AnalyticsEventLogger;
-import events.ConnectorEventLogger;
-import events.DeferredEventListener;
-import events.NoOpEventLogger;
-import events.TimedEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
 
-import listeners.AnalyticsListener;
-import listeners.DeferredListenerRegistrar;
-import listeners.ListenerRegistrar;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
-import deferred.DeferredProvider;
-import deferred.DeferredValue;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,23 +28,23 @@ import java.util.concurrent.TimeUnit;
  * AnalyticsConnector is available. After that, both go to connector-backed objects.
  */
 public class AnalyticsBridge {
-   private final DeferredProvider<AnalyticsConnector> analyticsProvider;
+   private final Deferred<AnalyticsConnector> analyticsProvider;
    /**
     * Both fields are volatile because onAnalyticsAvailable replaces them from the provider
     * callback while logEvent reads eventLogger without locking.
     */
    private volatile AnalyticsEventLogger eventLogger;
-   private volatile ListenerRegistrar eventListener;
+   private volatile BreadcrumbSource eventListener;
    /**
     * This copy is what moves early listeners into the new registrar. Guarded by this.
     */
-   private final List<AnalyticsListener> pendingListeners;
+   private final List<BreadcrumbHandler> pendingListeners;
 
-   public AnalyticsBridge(DeferredProvider<AnalyticsConnector> analyticsProvider) {
-      this(analyticsProvider, new DeferredListenerRegistrar(), new NoOpEventLogger());
+   public AnalyticsBridge(Deferred<AnalyticsConnector> analyticsProvider) {
+      this(analyticsProvider, new DisabledBreadcrumbSource(), new UnavailableAnalyticsEventLogger());
    }
 
-   public AnalyticsBridge(DeferredProvider<AnalyticsConnector> analyticsProvider, ListenerRegistrar deferredListenerRegistrar, AnalyticsEventLogger analyticsEventLogger) {
+   public AnalyticsBridge(Deferred<AnalyticsConnector> analyticsProvider, BreadcrumbSource deferredListenerRegistrar, AnalyticsEventLogger analyticsEventLogger) {
       this.analyticsProvider = analyticsProvider;
       this.eventListener = deferredListenerRegistrar;
       this.pendingListeners = new ArrayList<>();
@@ -54,9 +54,9 @@ public class AnalyticsBridge {
    }
 
    private void registerWhenAvailable() {
-      this.analyticsProvider.whenAvailable(new DeferredValue.Listener<AnalyticsConnector>() {
+      this.analyticsProvider.whenAvailable(new Deferred.DeferredHandler<AnalyticsConnector>() {
          @Override
-         public void handle(DeferredValue<AnalyticsConnector> value) {
+         public void handle(Provider<AnalyticsConnector> value) {
             AnalyticsBridge.this.onAnalyticsAvailable(value);
          }
       });
@@ -66,34 +66,34 @@ public class AnalyticsBridge {
       this.eventLogger.logEvent(event, params);
    }
 
-   private void addListener(AnalyticsListener listener) {
+   private void addListener(BreadcrumbHandler listener) {
       synchronized(this) {
          // Listeners added before analytics is available are replayed later
-         if (this.eventListener instanceof DeferredListenerRegistrar) {
+         if (this.eventListener instanceof DisabledBreadcrumbSource) {
             this.pendingListeners.add(listener);
          }
 
-         this.eventListener.addListener(listener);
+         this.eventListener.registerBreadcrumbHandler(listener);
       }
    }
 
-   private void onAnalyticsAvailable(DeferredValue<AnalyticsConnector> value) {
+   private void onAnalyticsAvailable(Provider<AnalyticsConnector> value) {
       Logger.getInstance().debug("AnalyticsConnector now available.");
       AnalyticsConnector connector = value.get();
-      ConnectorEventLogger firebaseEventLogger = new ConnectorEventLogger(connector);
+      CrashlyticsOriginAnalyticsEventLogger firebaseEventLogger = new CrashlyticsOriginAnalyticsEventLogger(connector);
       AnalyticsMessageListener messageListener = new AnalyticsMessageListener();
       // If neither origin registers, the placeholders passed to the constructor stay in use.
       if (registerAnalyticsListener(connector, messageListener) != null) {
          Logger.getInstance().debug("Registered Firebase Analytics listener.");
-         DeferredEventListener deferredEventListener = new DeferredEventListener();
-         // The 500 ms setting is passed to TimedEventLogger as is.
-         TimedEventLogger timedEventLogger = new TimedEventLogger(firebaseEventLogger, 500, TimeUnit.MILLISECONDS);
+         BreadcrumbAnalyticsEventReceiver deferredEventListener = new BreadcrumbAnalyticsEventReceiver();
+         // The 500 ms setting is passed to BlockingAnalyticsEventLogger as is.
+         BlockingAnalyticsEventLogger timedEventLogger = new BlockingAnalyticsEventLogger(firebaseEventLogger, 500, TimeUnit.MILLISECONDS);
 
          // Copy and swap under one lock, so addListener cannot add a listener between the copy and
          // the swap and have it missed by the new registrar.
          synchronized(this) {
-            for(AnalyticsListener listener : this.pendingListeners) {
-               deferredEventListener.addListener(listener);
+            for(BreadcrumbHandler listener : this.pendingListeners) {
+               deferredEventListener.registerBreadcrumbHandler(listener);
             }
 
             // Events with origin "clx" go to timedEventLogger; all others go to the collected
@@ -109,13 +109,13 @@ public class AnalyticsBridge {
 
    }
 
-   private static AnalyticsConnector.Handle registerAnalyticsListener(AnalyticsConnector connector, AnalyticsMessageListener messageListener) {
+   private static AnalyticsConnector.AnalyticsConnectorHandle registerAnalyticsListener(AnalyticsConnector connector, AnalyticsMessageListener messageListener) {
       // Tries the "clx" origin first, then "crash". Null from both means the registration is
       // already held.
-      AnalyticsConnector.Handle subscriberHandle = connector.registerListener("clx", messageListener);
+      AnalyticsConnector.AnalyticsConnectorHandle subscriberHandle = connector.registerAnalyticsConnectorListener("clx", messageListener);
       if (subscriberHandle == null) {
          Logger.getInstance().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-         subscriberHandle = connector.registerListener("crash", messageListener);
+         subscriberHandle = connector.registerAnalyticsConnectorListener("crash", messageListener);
          if (subscriberHandle != null) {
             Logger.getInstance().warn("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
          }
@@ -140,10 +140,10 @@ public class AnalyticsBridge {
    /**
     * Same as getEventLogger: calls go through the bridge and reach whichever registrar is current.
     */
-   public ListenerRegistrar getListener() {
-      return new ListenerRegistrar() {
+   public BreadcrumbSource getListener() {
+      return new BreadcrumbSource() {
          @Override
-         public void addListener(AnalyticsListener listener) {
+         public void registerBreadcrumbHandler(BreadcrumbHandler listener) {
             AnalyticsBridge.this.addListener(listener);
          }
       };

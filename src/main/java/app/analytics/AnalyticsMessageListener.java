@@ -2,11 +2,11 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import crashlytics.bridge.Logger;
 
-import events.AnalyticsEventListener;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
 
 import java.util.Locale;
 
@@ -14,11 +14,11 @@ import java.util.Locale;
  * Turns connector messages into an event name plus params and routes them by origin. Until the
  * setters run, both listeners are null and dispatch drops events.
  */
-class AnalyticsMessageListener implements AnalyticsConnector.Listener {
-   private AnalyticsEventListener defaultListener;
-   private AnalyticsEventListener clxListener;
+class AnalyticsMessageListener implements AnalyticsConnector.AnalyticsConnectorListener {
+   private AnalyticsEventReceiver defaultListener;
+   private AnalyticsEventReceiver clxListener;
 
-   private static void dispatch(AnalyticsEventListener listener, String eventName, Bundle eventParams) {
+   private static void dispatch(AnalyticsEventReceiver listener, String eventName, Bundle eventParams) {
       if (listener != null) {
          listener.onEvent(eventName, eventParams);
       }
@@ -26,12 +26,12 @@ class AnalyticsMessageListener implements AnalyticsConnector.Listener {
 
    private void dispatchEvent(String eventName, Bundle eventParams) {
       // Events logged with the "clx" origin go to the clx listener
-      AnalyticsEventListener listener = "clx".equals(eventParams.getString("_o")) ? this.clxListener : this.defaultListener;
+      AnalyticsEventReceiver listener = "clx".equals(eventParams.getString("_o")) ? this.clxListener : this.defaultListener;
       dispatch(listener, eventName, eventParams);
    }
 
    @Override
-   public void onMessage(int id, Bundle extras) {
+   public void onMessageTriggered(int id, Bundle extras) {
       Logger.getInstance().verbose(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, extras));
       // Messages without extras or without a "name" are ignored. Missing params become an empty
       // Bundle so "_o" can still be read.
@@ -48,11 +48,11 @@ class AnalyticsMessageListener implements AnalyticsConnector.Listener {
       }
    }
 
-   public void setDefaultListener(AnalyticsEventListener defaultListener) {
+   public void setDefaultListener(AnalyticsEventReceiver defaultListener) {
       this.defaultListener = defaultListener;
    }
 
-   public void setClxListener(AnalyticsEventListener clxListener) {
+   public void setClxListener(AnalyticsEventReceiver clxListener) {
       this.clxListener = clxListener;
    }
 }
