@@ -36,6 +36,15 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.users.User;
 import app.settings.AppConfig;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
+import in.lansavik.android.core.models.config.CustomerSupport;
+import in.lansavik.android.core.models.integrations.Integration;
+import in.lansavik.android.base.location.LocationTagActivity;
+import in.lansavik.android.base.util.AppExecutors;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.List;
 
 /**
  * Account actions of the settings screens.
@@ -48,6 +57,9 @@ public class IntegrationManager {
 
     // The logout question on screen, so that dismissConfirmDialog can close it.
     private ConfirmationDialogFragment confirmDialog;
+
+    // Bumped by cancelLogCollection, so a collection started before it is not sent.
+    private volatile int logCollectionId;
 
     public static synchronized IntegrationManager getInstance() {
         if (instance == null) {
@@ -229,6 +241,132 @@ public class IntegrationManager {
             return;
         }
         callback.onSuccess(new BaseResponse());
+    }
+
+    /**
+     * The switch of a type: a connected type is disconnected, any other goes to the provider's
+     * sign-in. callback gets the user's integrations once a disconnect is done.
+     */
+    public void connectIntegration(AppCompatActivity activity, Fragment fragment, String type,
+                                   TaskCallback<Integrations> callback, List<String> source) {
+        if (isConnected(type)) {
+            revokeIntegration(activity, type, callback, source, false, fragment);
+        } else {
+            VymoProgressDialog.show(activity, activity.getString(R.string.please_wait));
+            startOAuthConnect(activity, fragment, type, source == null ? null : TextUtils.join(",", source));
+        }
+    }
+
+    private static boolean isConnected(String type) {
+        Integrations integrations = DataController.getIntegrations();
+        if (integrations == null || integrations.getTokens() == null) {
+            return false;
+        }
+        for (Integration integration : integrations.getTokens()) {
+            if (integration != null && type != null && type.equalsIgnoreCase(integration.getType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Asks before writing to customer support; with withLogs, the app's recent log is collected
+     * and put in the mail.
+     */
+    public void showSupportDialog(final AppCompatActivity activity, final CustomerSupport support, final boolean withLogs) {
+        ConfirmationDialogConfig config = new ConfirmationDialogConfig();
+        config.setTitle(StringUtils.getString(R.string.contact_support));
+        config.setMessage(StringUtils.getString(withLogs ? R.string.support_logs_message : R.string.support_mail_message));
+        config.setPositiveText(StringUtils.getString(R.string.send));
+        config.setNegativeText(StringUtils.getString(R.string.cancel));
+        confirmDialog = ConfirmationDialogFragment.newInstance(new ConfirmationListener() {
+            @Override
+            public void onPositiveClicked() {
+                String to = support == null ? null : support.getEmail();
+                String subject = StringUtils.getString(R.string.support_mail_subject, DataController.getClientName(), Util.getAppVersion(activity));
+                if (withLogs) {
+                    collectLogs(activity, to, subject);
+                } else {
+                    Util.sendEmail(activity, to, null, subject);
+                }
+            }
+
+            @Override
+            public void onNegativeClicked() {
+            }
+
+            @Override
+            public void onNeutralClicked() {
+            }
+        }, config);
+        confirmDialog.show(activity.getSupportFragmentManager(), "support_dialog");
+    }
+
+    private void collectLogs(final AppCompatActivity activity, final String to, final String subject) {
+        final int id = ++logCollectionId;
+        VymoProgressDialog.show(activity, StringUtils.getString(R.string.collecting_logs));
+        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String logs = readLog();
+                AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (id != logCollectionId) {
+                            return;
+                        }
+                        VymoProgressDialog.hide();
+                        Util.sendEmail(activity, to, logs, subject);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The app's own recent log lines (logcat shows an app only its own process). */
+    private static String readLog() {
+        StringBuilder out = new StringBuilder();
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time", "-t", "2000"});
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append(LINE_SEPARATOR);
+            }
+            reader.close();
+        } catch (IOException e) {
+            out.append(e.getMessage());
+        }
+        return out.toString();
+    }
+
+    /** Stops a log collection that is still running; its mail is not opened. */
+    public void cancelLogCollection() {
+        logCollectionId++;
+    }
+
+    /** The visits log (the transition log list for visits). */
+    public void openLogs(AppCompatActivity activity, ViewGroup container) {
+        Intent intent = new Intent(activity, EventLogsListActivity.class);
+        intent.putExtra("list_type", "visit_list_type");
+        activity.startActivity(intent);
+    }
+
+    /** The privacy policy page that the app's server serves. */
+    public void openPrivacyPolicy(AppCompatActivity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DataController.getBaseUrl() + "/privacy-policy"));
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * The location tagging screen; it lists the same configured tags (ConfigAccessor.getCodeNameList),
+     * so only a non-empty list opens it.
+     */
+    public void openLocationTags(AppCompatActivity activity, List codeNameList) {
+        if (codeNameList != null && !codeNameList.isEmpty()) {
+            activity.startActivityForResult(new Intent(activity, LocationTagActivity.class), 60402);
+        }
     }
 
     private static IntegrationConfigDetail getConfigDetail(String type) {
