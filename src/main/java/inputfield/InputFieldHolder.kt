@@ -12,9 +12,9 @@ class InputFieldHolder {
 
     companion object
 
-    private var activity: AppCompatActivity? = null
+    private var mActivity: AppCompatActivity? = null
 
-    fun getActivity(): AppCompatActivity? = activity
+    fun getActivity(): AppCompatActivity? = mActivity
 
     fun getLabel(): String? = label
 
@@ -29,7 +29,7 @@ class InputFieldHolder {
     fun getUuid(): String = uuid
 
     fun setActivity(activity: AppCompatActivity?) {
-        this.activity = activity
+        this.mActivity = activity
     }
 
     fun setLabel(label: String?) {

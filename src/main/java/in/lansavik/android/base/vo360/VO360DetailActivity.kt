@@ -174,7 +174,7 @@ class VO360DetailActivity :
     override fun secureScreenIfNeeded() {
         // firstUpdateType is used as a start state to find the module, and FLAG_SECURE is only
         // ever set here, never cleared.
-        detailFragment.firstUpdateType?.let {
+        detailFragment.getFirstUpdateType()?.let {
             val module = ConfigAccessor.getModuleByStartState(it)
             if (module?.isDisableScreenShot == true) {
                 window?.setFlags(

@@ -167,7 +167,9 @@ class MyActions360Card private constructor(
      */
     private var isPendingRefresh = true
     private val nudges: MutableList<Nudge> = ArrayList()
+    @get:JvmName("rootViewValue")
     val rootView: View
+    override fun getRootView(): View? = rootView
     override fun onNudgeActionClicked(nudge: Nudge, actionMeta: ActionMeta, position: Int, actionPosition: Int) {
         // Actions match case-insensitively. A null cardId, a null listener or any other action
         // does nothing.

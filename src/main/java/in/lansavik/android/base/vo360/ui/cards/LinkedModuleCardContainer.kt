@@ -77,6 +77,7 @@ class LinkedModuleCardContainer private constructor(
      * Constructing the card inflates the view, creates the controller and starts fetching leads
      * straight away.
      */
+    @get:JvmName("rootViewValue")
     val rootView = setupView()
 
     override fun getRootView(): View {

@@ -56,10 +56,6 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
   var lead: Lead? = null
     private set
 
-  /** Start state of the loaded lead's module; null until a lead is bound. */
-  val firstUpdateType: String?
-    get() = lead?.firstUpdateType
-
   @Inject lateinit var controller: VoDetailTabController
 
   private var callbacks: HostCallbacks? = null

@@ -43,6 +43,7 @@ class BusinessCardContainer private constructor(
     private val binding =
         CommonContainerBinding.inflate(activity.layoutInflater)
     private val cardView by cardViewLazy
+    @get:JvmName("rootViewValue")
     val rootView = setupView()
 
     override fun getRootView(): View {

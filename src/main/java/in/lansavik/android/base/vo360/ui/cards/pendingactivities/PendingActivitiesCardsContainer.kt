@@ -39,6 +39,7 @@ class PendingActivitiesCardsContainer private constructor(
      * Must stay after binding: property initializers run in declaration order, and setupCard reads
      * binding. The card view is lazy, so its position does not matter.
      */
+    @get:JvmName("cardViewValue")
     val cardView = setupCard()
 
     private fun setupCard(): View {

@@ -43,6 +43,7 @@ class RecentActivitiesCardsContainer private constructor(
     /**
      * Must stay after binding, since setupCard reads it during initialization.
      */
+    @get:JvmName("cardViewValue")
     val cardView = setupCard()
 
     private fun setupCard(): View {
