@@ -312,7 +312,7 @@ public class ActionButtonHandler {
                     Fragment fragment;
                     if ("metrics".equalsIgnoreCase(actionButtonParams.getCard())) {
                         Map<String, String> map = actionButtonParams.getData();
-                        fragment = KeyMetricsDetailsFragment.Companion.newInstance(map);
+                        fragment = KeyMetricsDetailsFragment.Companion.create(map);
                     } else {
                         bundle.putString("start_state", actionButtonParams.getStartState());
                         fragment = InsightListFragment.newInstance(StringUtils.getString(R.string.my_team), actionButtonParams.getCard(),
@@ -975,7 +975,7 @@ public class ActionButtonHandler {
         Bundle bundle = new Bundle();
         bundle.putString("data", Gson.getInstance().toJson(cardContext));
         bundle.putBoolean("is_self_profile", true);
-        Intent intent = new Intent(context, User360DetailActivity.getActivityClass());
+        Intent intent = new Intent(context, User360DetailActivity.getTargetClass());
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

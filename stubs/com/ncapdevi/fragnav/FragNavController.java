@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
 
 public class FragNavController {
     public static final int TAB1 = 0;
@@ -157,8 +158,10 @@ public class FragNavController {
         return currentIndex < 0 || stacks.get(currentIndex).size() <= 1;
     }
 
-    public List<Fragment> getCurrentStack() {
-        return getStack(currentIndex);
+    public Stack<Fragment> getCurrentStack() {
+        Stack<Fragment> stack = new Stack<>();
+        stack.addAll(getStack(currentIndex));
+        return stack;
     }
 
     public List<Fragment> getStack(int index) {

@@ -38,6 +38,8 @@ import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.config.summary.SummaryTask;
 import in.lansavik.android.core.models.dsm.DSMRequestBody;
+import api.ApiRequest;
+import api.ResponseCallback;
 import in.lansavik.android.core.models.dsm.DSMResponse;
 import in.lansavik.android.core.models.dsm.Status;
 import in.lansavik.android.core.models.dsm.Summary;
@@ -330,7 +332,7 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
         } catch (GeneralSecurityException e) {
             // Shown to the user as a toast through showError.
             CommonUtils.INSTANCE.printStackTraceInfo(e, "DSMBottomSheetDialog");
-            showError(e.getMessage());
+            onFailure(e.getMessage());
         }
 
     }
@@ -361,12 +363,12 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
     }
 
     @Override
-    public void showError(String s) {
+    public void onFailure(String s) {
         Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onResponse(DSMResponse response) {
+    public void onSuccess(DSMResponse response) {
         // On success the sheet closes first; then a LabeledToggle tagged with this class name is
         // posted on the EventBus.
         dismiss();

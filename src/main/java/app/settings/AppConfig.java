@@ -1197,7 +1197,7 @@ public class AppConfig {
     }
 
     public static boolean isExtraFlagEnabled() {
-        return PerformanceCardUtils.INSTANCE.isShowAsLandingPage();
+        return PerformanceCardUtils.INSTANCE.shouldShowAsLandingPage();
     }
 
     /**

@@ -22,6 +22,11 @@ class VymoAppViewModel(private val application: Application, private val vymoApp
         appState = vymoAppUseCaseData.playIntegrityUseCase().integrityResult()
     }
 
+    /** Starts the device integrity check; its failures arrive on appStateEvents. */
+    fun requestIntegrityCheck() {
+        vymoAppUseCaseData.playIntegrityUseCase().start(application)
+    }
+
     fun clearAppData() {
         vymoAppUseCaseData.playIntegrityUseCase().clearAppData(application)
     }

@@ -194,7 +194,7 @@ public class SearchViewModel extends ViewModel {
         results.setQuery(searchResults.getQuery());
         // resultsLiveData is created by getResults(), which must have been called before any
         // result is posted.
-        resultsLiveData.m(results);
+        resultsLiveData.postValue(results);
     }
 
     /**
@@ -280,7 +280,7 @@ public class SearchViewModel extends ViewModel {
                     viewResults.setType(viewType);
                     viewResults.setAuthenticationError(true);
                     viewResults.setState(SearchViewResults.STATE.FINISHED);
-                    resultsLiveData.m(viewResults);
+                    resultsLiveData.postValue(viewResults);
                 } else {
 
                     // Ignores responses for a query other than the latest one. If "jo" is answered
@@ -295,7 +295,7 @@ public class SearchViewModel extends ViewModel {
                             searchViewResults.setState(SearchViewResults.STATE.FINISHED);
                             searchViewResults.setResults(new ArrayList<>());
                             searchViewResults.setQuery(searchResults.getQuery());
-                            resultsLiveData.m(searchViewResults);
+                            resultsLiveData.postValue(searchViewResults);
                         } else {
                             Log.e("SearchViewModel", "Search Results:::::: " + searchResults.getResults().size());
                             postResults(searchResults, viewType);
@@ -324,7 +324,7 @@ public class SearchViewModel extends ViewModel {
                 searchViewResults.setState(SearchViewResults.STATE.ERROR);
                 searchViewResults.setType(viewType);
                 searchViewResults.setErrorMessage(errMsg);
-                resultsLiveData.m(searchViewResults);
+                resultsLiveData.postValue(searchViewResults);
             }
         });
     }
@@ -434,7 +434,7 @@ public class SearchViewModel extends ViewModel {
         if (type != null && !TextUtils.isEmpty(lastQuery)) {
             SearchViewResults results = new SearchViewResults();
             results.setState(SearchViewResults.STATE.STARTED);
-            resultsLiveData.m(results);
+            resultsLiveData.postValue(results);
             performSearch(lastQuery, type);
         }
     }
@@ -458,7 +458,7 @@ public class SearchViewModel extends ViewModel {
     public void onSeeAllClicked(String query, String screen) {
         SearchViewResults results = new SearchViewResults();
         results.setState(SearchViewResults.STATE.STARTED);
-        resultsLiveData.m(results);
+        resultsLiveData.postValue(results);
 
         String srchQuery;
         if (TextUtils.isEmpty(query)) {

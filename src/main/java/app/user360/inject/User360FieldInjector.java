@@ -8,6 +8,6 @@ public final class User360FieldInjector {
   public static void setDependency(final User360CommonTabFragment instance,
       final VoDetailTabController dependency) {
     // Replaces any controller already set; null is stored as given.
-    instance.controller = dependency;
+    instance.mController = dependency;
   }
 }

@@ -15,6 +15,6 @@ public final class VO360FieldInjector {
   public static void setDependency(final VO360CommonTabFragment instance,
       final VoDetailTabController dependency) {
     // Replaces any controller already set.
-    instance.controller = dependency;
+    instance.mController = dependency;
   }
 }

@@ -313,7 +313,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
         private void observeMenuItem(View view,NavigationData navigationData) {
             if (viewModel==null) return;
             try{
-                LiveData<Result> result = viewModel.observeLinkLmsUrl(navigationData.getMenuSectionItem());
+                LiveData<Result<MenuSectionItem>> result = viewModel.observeLinkLmsUrl(navigationData.getMenuSectionItem());
                 LifecycleOwner owner = ViewTreeLifecycleOwner.get(view);
                 Objects.requireNonNull(owner);
                 result.observe(owner,result1 ->{

@@ -35,7 +35,7 @@ public class VymoFirebaseMessagingService extends FirebaseMessagingService {
                     // captured and location work is started.
                     Util.sendNotificationAckToServer(pushNotification);
                     Util.captureForeGroundServiceSettings("silent_notification");
-                    LocationUpdateWorker.start();
+                    LocationUpdateWorker.enqueue();
                     Util.checkConfigAndStartLocationWorker();
                 }
             }
