@@ -27,7 +27,7 @@ import retrofit2.Response;
  * the call fails, the server answers with an error status, or the body carries an authentication
  * or server error. onTaskEnd follows either. A cancelled call reports nothing.
  */
-public class ApiRequest<T> {
+public class ApiRequest {
 
     private final ResponseCallback callback;
     private final Context context;

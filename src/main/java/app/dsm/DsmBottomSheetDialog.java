@@ -314,7 +314,7 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
         body.setSummary(summary);
         body.setStatus(sentimentStatus);
         body.setTaskCode(taskCode);
-        ApiRequest<DSMResponse> apiRequest = new ApiRequest<>(DsmBottomSheetDialog.this);
+        ApiRequest apiRequest = new ApiRequest(DsmBottomSheetDialog.this);
         try {
             // a new summary is added, an existing one is updated with the requested status
             if (this.statusCode.equalsIgnoreCase("ADD")) {
