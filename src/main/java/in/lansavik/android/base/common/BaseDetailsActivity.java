@@ -65,9 +65,9 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
 
     // The response is stored before the pause check so that the replay in onDetailsResume has the
     // data to bind.
-    response = t;
+    setResponse(t);
 
-    if (paused) {
+    if (getPaused()) {
       pendingCallback = CallbackOnResume.SUCCESS;
       return;
     }
@@ -80,7 +80,7 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
   }
 
   @Override
-  public void onResponseUpdated(T response) {}
+  public void onCacheRefreshSuccess(T response) {}
 
   @Override
   protected int getLayoutResId() {
@@ -88,7 +88,7 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
   }
 
   public void editProfile(View v) {
-    if (response == null) {
+    if (getResponse() == null) {
       Toast.makeText(this, StringExtensionKt.getStringWhitelabel(this, R.string.general_error_message), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -132,13 +132,13 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
     // Any callback deferred before this point is dropped, because the response is bound again
     // below.
     pendingCallback = CallbackOnResume.NONE;
-    if (response != null) {
-      onSuccess(response);
+    if (getResponse() != null) {
+      onSuccess(getResponse());
     } else if (getIntent().hasExtra("lead")) {
       setResponse(loadResponse(getIntent().getExtras().getString("lead")));
-      onSuccess(response);
+      onSuccess(getResponse());
     } else {
-      fetchData(code, false, forceRefresh);
+      fetchData(getCode2(), false, forceRefresh);
     }
   }
 
@@ -175,7 +175,7 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
   public void onFailure(String obj) {
     errorMessage = obj;
 
-    if (paused) {
+    if (getPaused()) {
       pendingCallback = CallbackOnResume.FAILURE;
       return;
     }

@@ -487,7 +487,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
      * replaceFragment then skips its commit because isFinishing() is true.
      */
     @Override
-    protected void onLeadLoaded(Lead lead) {
+    protected void bindResponse(Lead lead) {
         if (lead != null) {
             if (VO360DetailActivity.isVo360Enabled(lead.getCode(), null,lead.getFirstUpdateType())) {
                 VO360DetailActivity.start(getActivity(), lead.getCode(), getIntent().getExtras());
@@ -548,11 +548,11 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
     }
 
     @Override
-    public void onLeadUpdated(Lead lead) {
+    public void onCacheRefreshSuccess(Lead lead) {
         if (isFinishing()) return;
         Util.showToast(this, getString(R.string.refreshing_the_details), Toast.LENGTH_SHORT);
         setResponse(lead);
-        onLeadLoaded(lead);
+        bindResponse(lead);
     }
 
     @Override
@@ -597,7 +597,6 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         }
     }
 
-    @Override
     public Properties createAnalyticsEvent() {
         Properties analyticsProperties = new Properties();
         analyticsProperties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
@@ -654,7 +653,6 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         showLoading();
     }
 
-    @Override
     public void onLoadFailed(String error) {
         trackDataLoaded(false);
     }
@@ -694,7 +692,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
                 //load the updated vo if present
                 if (data != null && !data.hasExtra("clear_click")) {
                     reloadFor(getCode2());
-                    EventBus.getDefault().m(getResponse());
+                    EventBus.getDefault().post(getResponse());
                     lead = getResponse();
                 }
                 if( resultCode==Activity.RESULT_OK){

@@ -101,7 +101,7 @@ public class LeadHistoryTabFragment extends InjectableLeadDetailsFragment {
     private void bindNbaCard(View parent) {
         nbaView = parent.findViewById(R.id.nba_card);
         nbaBinding = DataBindingUtil.bind(nbaView);
-        NbaCardView.Companion.bind(nbaBinding);
+        NbaCardView.NbaCardBinder.applyDashedBorder(nbaBinding);
     }
 
     /**
@@ -138,13 +138,13 @@ public class LeadHistoryTabFragment extends InjectableLeadDetailsFragment {
         meetingCardsContainer.removeAllViews();
 
         // The order is - pending, meeting, business, next activity, last engagement
-        PendingActivitiesCardsContainer.Companion.renderCard(getActivity(), meetingCardsContainer, lead);
+        PendingActivitiesCardsContainer.Companion.renderPendingActivities(getActivity(), meetingCardsContainer, lead);
         // The result is passed to renderNextActivityCard, so the meeting card must render before
         // the next activity card.
         boolean isNextActivityCardShown = NextActivityCardsContainer.Companion.renderMeetingCard(getActivity(), meetingCardsContainer, meetingCardHelper, lead);
-        BusinessCardContainer.Companion.renderCard(getActivity(), meetingCardsContainer, businessCardHelper, lead);
+        BusinessCardContainer.Companion.bindBusinessCard(getActivity(), meetingCardsContainer, businessCardHelper, lead);
         NextActivityCardsContainer.Companion.renderNextActivityCard(getActivity(), meetingCardsContainer, nextActivityHelper, isNextActivityCardShown, lead);
-        RecentActivitiesCardsContainer.Companion.renderCard(getActivity(), meetingCardsContainer, lastEngagementHelper, lead);
+        RecentActivitiesCardsContainer.Companion.renderLastEngagement(getActivity(), meetingCardsContainer, lastEngagementHelper, lead);
     }
 
     /**
@@ -169,7 +169,7 @@ public class LeadHistoryTabFragment extends InjectableLeadDetailsFragment {
     private void updateUpdatesLabel(View rootView, List<Update> updates) {
         CustomTextView updateLabel = rootView.findViewById(R.id.updates_label);
         // Sets hasUpdates, which applyUpdatesBranding reads, so this must run before branding.
-        hasUpdates = UpdatesHistoryCard.Companion.bindHeader(updateLabel,
+        hasUpdates = UpdatesHistoryCard.UpdatesHelper.bindHeader(updateLabel,
                 getActivity(), lead, updatesList);
     }
 
@@ -183,7 +183,7 @@ public class LeadHistoryTabFragment extends InjectableLeadDetailsFragment {
             return;
         }
         nbaView.setVisibility(View.VISIBLE);
-        NbaCardView.Companion.render(nbaBinding, getActivity(), lead.getNextBestAction(), lead.getNbaContext(), lead.getStartState());
+        NbaCardView.NbaCardBinder.bind(nbaBinding, getActivity(), lead.getNextBestAction(), lead.getNbaContext(), lead.getStartState());
     }
 
     /**
@@ -305,7 +305,7 @@ public class LeadHistoryTabFragment extends InjectableLeadDetailsFragment {
         // Uses the activity directly, so the fragment must be attached here.
         activity.setTitle(R.string.details);
         UiUtil.addBrandingColorToRefreshSpinner(swipeRefreshLayout);
-        UpdatesHistoryCard.Companion helper = UpdatesHistoryCard.Companion;
+        UpdatesHistoryCard.UpdatesHelper helper = UpdatesHistoryCard.UpdatesHelper;
         helper.setupGroupExpansion(updatesList);
         View headerView = helper.createHeaderView(updatesList, inflater);
         initCardHelpers();

@@ -21,7 +21,7 @@ import com.getvymo.android.R;
 import app.config.ConfigAccessor;
 import app.leads.details.LeadDetailsCard;
 import app.leadlist.ScrollRefreshFragment;
-import events.VymoEventBus;
+import events.EventBus;
 import in.lansavik.android.base.common.BaseDetailsActivity;
 import in.lansavik.android.base.dsa.DsaLeadDetails;
 import in.lansavik.android.base.inputfields.InputFieldGroupUtil;
@@ -77,7 +77,7 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
             .groupInputFieldValues(activity, lead.getStartState(), allInputs);
         // Runs after grouping and before createInputFieldGroups, which receives the same list.
         InputFieldUtil.addLeadLocationValues(allInputs, lead);
-        VymoEventBus eventBus = UiUtil.getVymoEventBus();
+        EventBus eventBus = UiUtil.getVymoEventBus();
         List<InputFieldsGroup> inputFieldsGroups =
             InputFieldUtil.createInputFieldGroups(inputFieldTypesMap, allInputs, lead.getStartState(), new Bundle(), eventBus, activity, lead);
         InputFieldsGroupsContainer container = new InputFieldsGroupsContainer(activity, inputFieldsGroups, eventBus,
@@ -100,7 +100,7 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
         if (activity instanceof BaseDetailsActivity) {
             model = ((BaseDetailsActivity) activity).getPinnedLocations();
         }
-        LeadDetailsCard.renderer.showInputFields(getActivity(), lead, inputs, additionalInputs, statusCode, fieldsLayout, savedInstanceState, model);
+        LeadDetailsCard.LeadDetailsRenderer.render(getActivity(), lead, inputs, additionalInputs, statusCode, fieldsLayout, savedInstanceState, model);
     }
 
 
@@ -189,7 +189,7 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
     public void onDestroyView() {
         // Pairs with register in onViewCreated, so events stop once the view and its layouts are
         // gone.
-        VymoEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -213,7 +213,7 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        VymoEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // A DsaLeadDetails host gets the up button and is asked to reload its lead.
         if (getActivity() instanceof DsaLeadDetails) {
             Util.showUpButton(getActivity(), true);
@@ -225,7 +225,7 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
      * Uses whatever lead is held at the time, which may be null.
      */
     public void onEvent(Phone phone) {
-        LeadDetailsCard.renderer.handlePhoneEvent(getActivity(), lead, phone);
+        LeadDetailsCard.LeadDetailsRenderer.dialPhone(getActivity(), lead, phone);
     }
 
 }
