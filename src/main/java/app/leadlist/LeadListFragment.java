@@ -135,7 +135,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
      * onStateResult with this fragment as owner.
      */
     private void registerStateResultListener() {
-        getActivity().getSupportFragmentManager().x1("state", this, (requestKey, bundle) -> onStateResult(requestKey, bundle));
+        getActivity().getSupportFragmentManager().setFragmentResultListener("state", this, (requestKey, bundle) -> onStateResult(requestKey, bundle));
     }
 
     @Override

@@ -42,7 +42,6 @@ public class DsaAddLeadActivity extends AddLeadActivity {
     protected void initForm(Bundle bundle) {
         super.initForm(bundle);
         Util.showUpButton(this, false);
-        setAddMode(true);
     }
     @Override
     protected boolean isOfflineSupported() {

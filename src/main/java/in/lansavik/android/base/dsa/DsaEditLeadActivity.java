@@ -27,7 +27,6 @@ public class DsaEditLeadActivity extends EditLeadActivity {
     @Override
     protected void initForm(Bundle savedInstanceState) {
         super.initForm(savedInstanceState);
-        setAddMode(false);
     }
 
     @Override

@@ -13,8 +13,6 @@ public class DsaUpdateLeadStateActivity extends UpdateLeadStateActivity {
     @Override
     protected void initForm(Bundle savedInstanceState) {
         super.initForm(savedInstanceState);
-        // This screen edits an existing lead, so add mode is off.
-        setAddMode(false);
     }
 
     @Override

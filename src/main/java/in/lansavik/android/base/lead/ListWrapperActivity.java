@@ -137,7 +137,7 @@ public class ListWrapperActivity extends FragmentWrapperActivity implements Base
                 if (!TextUtils.isEmpty(cardType)) {
                     fragment =
                             ("metrics".equalsIgnoreCase(cardType)) ?
-                            KeyMetricsDetailsFragment.Companion.newInstance(filterPayload) :
+                            KeyMetricsDetailsFragment.Companion.create(filterPayload) :
                             InsightListFragment.newInstance(
                                     StringUtils.getString(R.string.my_team),
                                     cardType,
@@ -152,7 +152,7 @@ public class ListWrapperActivity extends FragmentWrapperActivity implements Base
                 // background is set either way.
                 if (getIntent() != null && getIntent().getStringExtra("cards") != null) {
                     UserProfileKeyMetricDetailCard cards = Gson.getInstance().fromJson(i.getStringExtra("cards"), new TypeToken<UserProfileKeyMetricDetailCard>() {}.getType());
-                    ((KeyMetricsDetailsFragment) fragment).setupFromCard(cards.getFilterValue(), cards.getFilters(), cards.getCards(), cards.getGroups(), cards.getChipFilter(), cards.getTabIndex());
+                    ((KeyMetricsDetailsFragment) fragment).initViewModel(cards.getFilterValue(), cards.getFilters(), cards.getCards(), cards.getGroups(), cards.getChipFilter(), cards.getTabIndex());
                 }
                 topLevelContainer.setBackgroundColor(getResources().getColor(R.color.white));
                 break;

@@ -70,7 +70,7 @@ public class ReassignLeadActivity extends BaseAddActivity<Lead,Lead> {
         // JSON list containing one User.
         InputFieldType reassignInputTypeSelect = new InputFieldType("user_select_vo", "vo_leads", true, getString(R.string.reassign_to));
         reassignInputTypeSelect.setSingleSelect(true);
-        List<User> inputValue = new ArrayList<>();
+        List<CodeName> inputValue = new ArrayList<>();
         inputValue.add(getInputObject().getUser());
         InputFieldValue reassignInputValueType = new InputFieldValue(reassignInputTypeSelect.getType(),
                 reassignInputTypeSelect.getCode(), reassignInputTypeSelect.getHint(), Gson.getInstance().toJson(inputValue));

@@ -46,6 +46,7 @@ import in.lansavik.android.base.common.BaseAddActivity;
 import in.lansavik.android.base.inputfields.CodeNameSpinnerInputField;
 import in.lansavik.android.base.inputfields.InitialFormData;
 import in.lansavik.android.base.inputfields.InputFieldGroupType;
+import in.lansavik.android.base.inputfields.ParentInputField;
 import in.lansavik.android.base.inputfields.InputFieldGroupUtil;
 import in.lansavik.android.base.inputfields.InputFieldTypeExtKt;
 import in.lansavik.android.base.inputfields.InputFieldsGroup;
@@ -881,7 +882,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
    */
   private String readOfflineDescription() {
     try {
-      String name = ((CodeNameSpinnerInputField) getInputField2("type")).getSelectedName();
+      String name = ((CodeNameSpinnerInputField) getInputField("type")).getSelectedName();
       return name;
     } catch (RuntimeException e) {
       Lead lead = getInputObject();
@@ -901,7 +902,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
   public String getStateCode() {
     if (TextUtils.isEmpty(nextState)) {
       try {
-        return Gson.getInstance().fromJson(getInputField2("type").getJsonValue(), String.class);
+        return Gson.getInstance().fromJson(((ParentInputField) getInputField("type")).getJsonValue(), String.class);
       } catch (Exception e) {
         Log.e(logTag2, "exception while getting type NextState from inputfield");
       }
@@ -1177,7 +1178,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
         getModuleCode()
       )
     );
-    View view = getInputField2("type").getSpinnerView();
+    View view = ((ParentInputField) getInputField("type")).getInputView();
     int padding = UiUtil.getDpToPixel(8);
     view.setPadding(padding * 2, padding, padding * 2, padding);
 

@@ -177,7 +177,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     }
 
     protected void loadLeadListViews(List<BaseListViewType.LeadListViewType> leadsToLoad, Runnable callback) {
-        getRecyclerView().loadLeads(leadsToLoad, () -> onLeadsLoaded(leadsToLoad, callback));
+        getRecyclerView().setListItems(leadsToLoad, () -> onLeadsLoaded(leadsToLoad, callback));
     }
 
     protected int getLayoutId() {
@@ -719,7 +719,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         if (getArguments() != null && getArguments().containsKey("strings")) {
             stringOverrides = Util.getStrings(getActivity(), getArguments().getString("strings"));
         } else {
-            stringOverrides = LocaleConfig.getStrings();
+            stringOverrides = AppConfig.getStrings2();
         }
     }
 
@@ -980,7 +980,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
                 response = (T) AppConfig.buildHelloCards();
             } else {
                 this.response = response;
-                EventBus.getDefault().post(new ApiFailureIndicatorState(((HelloScreenFragment) this).isApiFailed()));
+                EventBus.getDefault().post(new ApiFailureIndicatorState(((HelloScreenFragment) this).isCardsFromConfig()));
             }
         }
         if (response != null) {
@@ -1468,7 +1468,6 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     /**
      * Overridden by child fragments.
      */
-    @Override
     protected void onListViewTypeChanged(BaseListViewType latestListViewType) {
 
     }

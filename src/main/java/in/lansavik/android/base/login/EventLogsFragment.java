@@ -88,12 +88,17 @@ public class EventLogsFragment extends BaseListFragment<EventLogs> {
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getScreenKey() {
+        return "event_logs_fragment";
+    }
+
+    @Override
+    protected String getUrl() {
         return null;
     }
 
     @Override
-    protected void setupViews(View rootView, @Nullable Bundle savedInstanceState) {
+    protected void onViewReady(View rootView, @Nullable Bundle savedInstanceState) {
         // This screen has no options menu.
         setHasOptionsMenu(false);
         Calendar calendar = Calendar.getInstance();
@@ -178,17 +183,17 @@ public class EventLogsFragment extends BaseListFragment<EventLogs> {
     }
 
     @Override
-    protected boolean showPendingCard() {
+    protected boolean isCardsFromConfig() {
         return false;
     }
 
     @Override
-    protected String getEmptyMessage() {
+    protected String getNoItemsMessage() {
         return null;
     }
 
     @Override
-    protected void showLogs(@Nullable EventLogs model) {
+    protected void onDataLoaded(@Nullable EventLogs model) {
         // A null model leaves the current adapter in place.
         if (model != null) {
             ListItemAdapter adapter =
@@ -319,11 +324,11 @@ public class EventLogsFragment extends BaseListFragment<EventLogs> {
             Log.e(logTag, "No data available.");
         }
         // Always passes a model, even an empty one, so a day with no rows clears the list.
-        showLogs(new EventLogs(eventsList));
+        onDataLoaded(new EventLogs(eventsList));
     }
 
     @Override
-    protected void onDataLoaded() {
+    protected void onDataLoadedHook() {
         // Every base-class data load rebuilds the list from the local events table for the chosen
         // day.
         loadEventLogs();

@@ -41,7 +41,7 @@ public class AtcListFragment extends BaseListFragment<ListResponse> {
     PhoneCallV2 currentCall;
 
     @Override
-    public void onListItemClick2(ListView listview, View view, int position, long id) {
+    public void onListItemClick(ListView listview, View view, int position, long id) {
         // The result is set to OK on every tap, before either branch runs.
         getActivity().setResult(Activity.RESULT_OK);
         PhoneCallV2 phoneCall = (PhoneCallV2) ((ListItemAdapter) getListAdapter()).getItems().get(position);
@@ -66,7 +66,7 @@ public class AtcListFragment extends BaseListFragment<ListResponse> {
     }
 
     @Override
-    protected Class<ListResponse> getItemClass() {
+    protected Class<ListResponse> getModelClass() {
         return ListResponse.class;
     }
 
@@ -76,27 +76,26 @@ public class AtcListFragment extends BaseListFragment<ListResponse> {
     }
 
     @Override
-    protected boolean showPendingCard() {
+    protected boolean isCardsFromConfig() {
         return false;
     }
 
     @Override
-    protected String getHeaderText() {
+    protected String getUrl() {
         return null;
     }
 
-    @Override
     public String getToolbarSubtitle() {
         return null;
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenKey() {
         return "atc_list_fragment";
     }
 
     @Override
-    protected void onResponseLoaded(ListResponse listResponse) {
+    protected void onDataLoaded(ListResponse listResponse) {
     }
 
     @Override
@@ -189,7 +188,7 @@ public class AtcListFragment extends BaseListFragment<ListResponse> {
         PhoneCallTable phoneCallTable = PhoneCallTable.getInstance();
         List<PhoneCallV2> calls = phoneCallTable.findAll(null, null);
         if (calls == null) {
-            showErrorMessage(CommonUtils.INSTANCE.getConfigString(R.string.no_items));
+            hideLoading(CommonUtils.INSTANCE.getConfigString(R.string.no_items));
             setTitleWithCount(0);
             return;
         }
