@@ -48,7 +48,7 @@ public class CalendarFragment extends CalendarItemListFragment {
     }
 
     @Override
-    protected String getListKey() {
+    protected String getScreenKey() {
         return "calendar_fragment";
     }
 

@@ -208,7 +208,7 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
         AuditHistoryBottomSheet.hostActivity = activity;
         ChipsListener listener = null;
         if (hostActivity instanceof CalendarItemDetailsActivity) {
-            listener = ((CalendarItemDetailsActivity) activity).getChipsListener();
+            listener = (CalendarItemDetailsActivity) activity;
         }
 
         if (listener != null) {

@@ -66,7 +66,7 @@ public class MarkAttendanceFragment extends Fragment {
     /**
      * Assigned in onCreateView and passed to every input field and to the field group.
      */
-    de.greenrobot.event.EventBus eventBus;
+    events.EventBus eventBus;
 
     private String getAttendanceUrl() {
         return BaseUrls.getAttendanceUrl();

@@ -241,14 +241,14 @@ public class ApprovalDismissDialog extends FilterBottomSheet {
      */
     private void onSubmitClicked(Invokable invokable, Consumer<String> errorResponseCallback, View view) {
         if ("review".equals(getSource())) {
-            viewModel.submitReview(getCode(), inputFieldsGroup, getApprovalAction(), invokable);
+            viewModel.updateFieldValue(getCode(), inputFieldsGroup, getApprovalAction(), invokable);
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 VymoProgressDialog.show(activity, activity.getString(R.string.loading));
             }
             // inputFieldsGroup is still null here when no inputs were loaded.
-            viewModel.submitApproval(getApprovalAction(), approvalResults, getSource(), inputFieldsGroup, errorResponseCallback, invokable);
+            viewModel.submitAction(getApprovalAction(), approvalResults, getSource(), inputFieldsGroup, errorResponseCallback, invokable);
         }
     }
 

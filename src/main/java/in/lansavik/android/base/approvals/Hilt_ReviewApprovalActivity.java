@@ -14,7 +14,6 @@ import in.lansavik.android.core.models.network.BaseResponse;
  * Base class that injects ReviewApprovalActivity once its context becomes available.
  */
 public abstract class Hilt_ReviewApprovalActivity<T extends BaseResponse> extends ParentBaseDetailsActivity<T> {
-	@Override
 	protected void inject() {
 		// The flag makes every call after the first a no-op.
 		if (!injected) {

@@ -1486,7 +1486,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             inputFieldtype.setCodeNameSpinnerOptions(spinnerOptions);
             // The preselected code is handed to the field so it renders already selected. The
             // cascade itself is triggered at the end of this method.
-            ParentInputField codeNameSpinnerField = InputFieldTypeExtKt.toInputField(inputFieldtype, this, bundle, selectedCode, EditMode.WRITE, getEventBus(), getModuleCode());
+            ParentInputField codeNameSpinnerField = InputFieldTypeExtKt.createInputField(inputFieldtype, this, bundle, selectedCode, EditMode.WRITE, getEventBus(), getModuleCode());
             CustomTextView textView = new CustomTextView(this);
             textView.setTextColor(UiUtil.getColor(R.color.vymo_text_color_3));
             String hintText = StringUtils.getCustomString(R.string.select_activity)+"*";
@@ -2284,7 +2284,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             // preselected, so later task and field lookups follow the spinner.
             this.startState = code;
             this.lastUpdateType = code;
-            ParentInputField codeNameSpinnerField = InputFieldTypeExtKt.toInputField(inputFieldType, this, bundle, code, EditMode.WRITE, getEventBus(), getModuleCode());
+            ParentInputField codeNameSpinnerField = InputFieldTypeExtKt.createInputField(inputFieldType, this, bundle, code, EditMode.WRITE, getEventBus(), getModuleCode());
             // Registering the spinner here makes collectFieldValues submit the chosen module.
             fieldTypesByCode.put("_vo_modules", inputFieldType);
             parentFieldsByCode.put("_vo_modules", codeNameSpinnerField);
@@ -2534,7 +2534,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         }
         InstrumentationManager.trackEvent("Activity Add Form Submitted", properties);
         if (isCallHandlingV2) {
-            DispositionAnalytics.instance.trackUserDisposition(properties, dispositionType, dispositionMedium);
+            DispositionAnalytics.INSTANCE.trackUserDisposition(properties, dispositionType, dispositionMedium);
         }
     }
 

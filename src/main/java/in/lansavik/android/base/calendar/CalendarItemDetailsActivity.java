@@ -336,8 +336,8 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                 "o365_calendar".equalsIgnoreCase(calendarItem.getData().getTask().getType()) && "EDIT".equalsIgnoreCase(actionType)) {
             tryOpenCompletion(activity, calendarItem, null, null, null, null, false, bundle, true, null);
         } else if (!tryOpenCompletion(activity, calendarItem, null, null, null, null, false, bundle, false, actionType.toUpperCase())) {
-            if (GVVUtil.isGvvAction(calendarItem, action))
-                GVVUtil.openGvvUpdate(activity, calendarItem, action, bundle, showShareBottomSheet);
+            if (GVVUtil.shouldShowProximityDialog(calendarItem, action))
+                GVVUtil.fetchLocationAndOpen(activity, calendarItem, action, bundle, showShareBottomSheet);
              else
                 openUpdateForm(activity, calendarItem, action, bundle, showShareBottomSheet, isDaisyChain);
         }
@@ -725,7 +725,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                 // the celebration and triggers the ENPS event. A 70100 result only rechecks
                 // drafts.
                 if (Activity.RESULT_OK == resultCode) {
-                    reloadFor(getCode());
+                    reloadFor(getCode2());
                     setResult(RESULT_OK);
                     // data must be non-null on RESULT_OK here.
                     if (data.hasExtra("show_celebration") && data.getExtras().getBoolean("show_celebration"))
@@ -1002,7 +1002,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         // screen acts on it.
         if (DataController.isScreenRefresh()) {
             DataController.setScreenRefresh(false);
-            onRefresh(getCode());
+            onRefresh(getCode2());
         }
     }
 
@@ -1450,7 +1450,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction trans = getSupportFragmentManager().p();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.replace(R.id.content_frame, fragment);
         trans.setTransition(4097);
         trans.commit();

@@ -322,7 +322,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
    * build task list
    */
   private void buildTasks() {
-    String voCode = ((CalendarItemDetailsActivity) getActivity()).getActivityCode();
+    String voCode = ((CalendarItemDetailsActivity) getActivity()).getStartState2();
     ArrayList<Task> tasks = new ArrayList<>();
     // Only VO and user items resolve configured tasks. Other categories leave the list empty,
     // which also suppresses the add-task row.
@@ -1189,7 +1189,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
             inputFieldsGroups,
             UiUtil.getVymoEventBus(),
             EditMode.READ,
-            ((CalendarItemDetailsActivity) getActivity()).getActivityCode());
+            ((CalendarItemDetailsActivity) getActivity()).getStartState2());
     View view = inputFieldsGroupsContainer.buildView();
     if (view != null) {
       infoContainer.addView(view);
@@ -1638,7 +1638,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         new LeadHistoryAdapter(
             (AppCompatActivity) getActivity(),
             UiUtil.getInputs(updatesToDisplay),
-            ((CalendarItemDetailsActivity) getActivity()).getActivityCode());
+            ((CalendarItemDetailsActivity) getActivity()).getStartState2());
     updatesList.setAdapter(historyAdapter);
     // expand contents if there is only one item
     if (updatesToDisplay.size() == 1) {
@@ -1711,7 +1711,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
       if (calendarItem.isItUserTask()) {
         referralTask = ConfigAccessor.getUserTask(calendarItem.getData().getTask().getCode());
       } else {
-        String activityCode = ((CalendarItemDetailsActivity) getActivity()).getActivityCode();
+        String activityCode = ((CalendarItemDetailsActivity) getActivity()).getStartState2();
         referralTask = ConfigAccessor.getVoTask(activityCode, calendarItem.getData().getTask().getCode());
       }
       if (referralTask == null) {
@@ -1845,7 +1845,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           List<InputFieldType> types = new ArrayList<>();
           InputFieldType inputFieldType =
               new InputFieldType("preview", "preview_code", false, null);
-          InputFieldTypeExtKt.configure(
+          InputFieldTypeExtKt.createInputField(
               inputFieldType,
               (AppCompatActivity) getActivity(),
               null,

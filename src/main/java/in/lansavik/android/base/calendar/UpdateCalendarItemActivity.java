@@ -851,7 +851,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
             if (vos.getOifOptions() != null) {
                 vosInputFieldType.setOifOptions(vos.getOifOptions());
             }
-            List<CodeName> voList = new ArrayList<>();
+            List<ICodeName> voList = new ArrayList<>();
             VymoObject vo = calendarItemData.getVo();
             List<VymoObject> voListPreselected = calendarItemData.getVos();
             // Preselection prefers the item's VO list and falls back to its single VO.
@@ -1194,7 +1194,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 // The types are deep-cloned so geo verification changes the copies, not the shared
                 // config objects.
                 List<InputFieldType> inputFieldTypes = CustomCloner.getInstance().deepClone(getInputFieldTypes(rfWfInputs));
-                GVVUtil.applyGeoVerification(inputFieldTypes, deviationEnabled, activityLocation, voLocation, currentLocation);
+                GVVUtil.addLocationFields(inputFieldTypes, deviationEnabled, activityLocation, voLocation, currentLocation);
                 InputFieldsGroup otherGroup = new InputFieldsGroup(this, bundle, null, getString(R.string.other), inputFieldValues, inputFieldTypes, EditMode.WRITE, false, getEventBus(), getModuleCode(), getDetectedInputs(inputFieldValues));
                 collectRequiredFieldNames(inputFieldTypes);
                 //CardScanner

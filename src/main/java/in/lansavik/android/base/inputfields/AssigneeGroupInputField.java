@@ -82,7 +82,7 @@ public class AssigneeGroupInputField extends SelectionInputField implements User
             switch (code) {
                 case "participants":
                 case "assignees":
-                    List participants = ((AddCalendarItemActivity) mActivity).getAssigneeOptions(mInputFieldType.getCode());
+                    List participants = ((AddCalendarItemActivity) mActivity).getSelectionOptions(mInputFieldType.getCode());
                     mInputFieldType.setSectionTitles(InputFieldUtil.buildUserSectionTitles(mActivity, participants, mInputFieldType.getHint()));
                     if (!Util.isListEmpty(participants)) {
                         setOptions(participants);

@@ -115,7 +115,7 @@ public class InputFieldGroupUtil {
         for (InputFieldType inputFieldType : inputFieldTypes) {
             String code = inputFieldType.getCode();
             if(inputFieldType.getCode().endsWith("$dedup"))
-                code = DedupHelper.instance.stripDedupSuffix(code);
+                code = DedupHelper.INSTANCE.stripDedupSuffix(code);
             fieldsByCode.put(code, inputFieldType);
         }
         return fieldsByCode;

@@ -431,7 +431,8 @@ public class InputFieldUtil {
         }
 
         // Nothing is added when no card is created or the card has no content view.
-        CardView2 cardView = InputFieldTypeExtKt.createInputField(inputFieldType, activity, bundle, value, EditMode.READ, eventBus, source);
+        CardView2 cardView = InputFieldTypeExtKt.createInputField(inputFieldType, activity, bundle, value, EditMode.READ,
+                eventBus instanceof events.EventBus ? (events.EventBus) eventBus : events.EventBus.getDefault(), source);
 
         if (cardView != null) {
             View view2 = cardView.getContentView();

@@ -162,7 +162,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
             prePopulateValue = getCodeByValue(prePopulateValue, selection.getCodeNameSpinnerOptions());
 
             mSpinner = (SelectionInputField) InputFieldTypeExtKt.createInputFieldWithData(
-                    selection, mActivity, savedInstanceState, prePopulateValue, mEditMode, mBus, wfString,
+                    selection, mActivity, savedInstanceState, prePopulateValue, mEditMode, eventBus, wfString,
                     mInputFieldValueList, mNonEditableIf, null, new ArrayList<>(), null
             );
 
