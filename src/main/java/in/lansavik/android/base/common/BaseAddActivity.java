@@ -1353,7 +1353,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     private void initAuthViewModel() {
         authOtpViewModel =
                 new ViewModelProvider(this).get(AuthOTPContainerViewModel.class);
-        authOtpViewModel.getResultLiveData().observe(this, this::handleOtpState);
+        authOtpViewModel.getResultLiveData1().observe(this, this::handleOtpState);
     }
 
     private void initEvalViewModel() {
@@ -1871,7 +1871,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     DataController.incrementVoCount(1);
 
                     LeadDetailsActivityV2.startSimpleDetailActivity(this,
-                            ((OfflineWriteTask) submitTask).getLeadCode(),
+                            ((OfflineWriteTask) submitTask).getCode(),
                             null,
                             getStartStateModuleCode(),
                             null);
@@ -2244,8 +2244,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             case 1000:
                 // When location is turned on in settings, every registered location field fetches
                 // again.
-                getLocationHelper().onSettingsResult();
-                if (LocationUtil.isLocationEnabled()) {
+                getGoogleApiClient().connect();
+                if (LocationUtil.isGpsAndNetworkEnabled()) {
                     for (String code : locationFields.keySet()) {
                         if (locationFields.get(code) != null) {
                             locationFields.get(code).refreshLocation();
@@ -2266,8 +2266,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                             // every other location field is told about the update.
                             List<PinnedLocation> addedOrUpdatedLocations = pinnedLocationsModel.getAddedOrUpdatedLocations();
                             PinnedLocation pinnedLocation = (PinnedLocation) location;
-                            LocationUtil.mergePinnedLocation(pinnedLocation, addedOrUpdatedLocations, false);
-                            LocationUtil.mergePinnedLocation(pinnedLocation, pinnedLocationsModel.getExistingLocations(), true);
+                            LocationUtil.reorderLocation(pinnedLocation, addedOrUpdatedLocations, false);
+                            LocationUtil.reorderLocation(pinnedLocation, pinnedLocationsModel.getExistingLocations(), true);
                             for (Map.Entry<String, LocationInputField> entry : locationFields.entrySet()) {
                                 if (entry.getKey().equals(code)) {
                                     entry.getValue().replaceLocation(location);
@@ -2650,7 +2650,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                         businessCardResultsDialog.show(getSupportFragmentManager(), "BusinessCardScanResults");
                     } else {
                         Log.e(logTag, "inside observer: refrshing the view.");
-                        businessCardResultsDialog.refresh(response.getData(), savedInstanceState);
+                        businessCardResultsDialog.populateFields(response.getData(), savedInstanceState);
                     }
                     return;
                 }
