@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import in.lansavik.android.base.model.network.ModelObject;
+import in.lansavik.android.core.models.network.ModelObject;
 import in.lansavik.android.core.models.Gson;
 
 /**
