@@ -1089,6 +1089,44 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         return enableidField;
     }
 
+    /** The codes of the form's fields, in the order the form holds them. */
+    public ArrayList<String> getInputFieldCodes() {
+        return new ArrayList<>(inputFields.keySet());
+    }
+
+    /** The values of the form's shown fields. */
+    public List<InputFieldValue> getInputFieldValues() {
+        return collectFieldValues(false);
+    }
+
+    /** The values of the form's hidden fields, which formulas still read. */
+    public ArrayList<InputFieldValue> getHiddenInputFieldValues() {
+        return collectFieldValues(true);
+    }
+
+    private ArrayList<InputFieldValue> collectFieldValues(boolean hidden) {
+        ArrayList<InputFieldValue> values = new ArrayList<>();
+        for (CardCallbacks field : inputFields.values()) {
+            View view = field.getInputView();
+            boolean fieldHidden = view != null && view.getVisibility() != View.VISIBLE;
+            String serialized = field.getSerializedValue();
+            if (fieldHidden != hidden || TextUtils.isEmpty(serialized)) {
+                continue;
+            }
+            try {
+                List<InputFieldValue> fieldValues = Gson.getInstance().fromJson(serialized,
+                        new TypeToken<List<InputFieldValue>>() {}.getType());
+                if (fieldValues != null) {
+                    values.addAll(fieldValues);
+                }
+            } catch (Exception e) {
+                // A single field's plain value is not a list of values.
+                Log.e(logTag, e.getMessage());
+            }
+        }
+        return values;
+    }
+
     protected void onFieldsCollected(List<InputFieldValue> inputFieldValues) {
 
     }
@@ -2558,7 +2596,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         findViewById(R.id.buttons).setBackgroundColor(getResources().getColor(R.color.white));
         // These maps must exist before initForm, because subclasses register fields into them
         // there.
-        inputFields = new HashMap<>();
+        inputFields = new java.util.LinkedHashMap<>();
         formParams = new HashMap<>();
         activityStartTime = SystemClock.elapsedRealtime();
         locationFields = new HashMap<>();
