@@ -43,6 +43,7 @@ class PerformanceCardState(
     var hasUser: Boolean = false
         private set
 
+    @get:JvmName("getAttributeItems")
     internal val attributeItems: MutableList<NudgeAction?> = mutableListOf(null, null, null)
 
     val actionData = PerformanceUserActionData()
