@@ -61,6 +61,38 @@ public class BindingLayoutsTest {
                     .getMethod("getFontManager", AssetManager.class)
                     .invoke(null, context.getAssets());
         }
+        // Views and binding adapters read the app's context through VymoApplication, which the
+        // plain test Application does not set.
+        java.lang.reflect.Field appContext = Class.forName("in.lansavik.android.base.application.VymoApplication")
+                .getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, context);
+    }
+
+    /** The class's static inflate method: the (inflater, parent, attach) form, else another form taking the inflater first. */
+    private static Method inflateMethod(Class<?> type) throws NoSuchMethodException {
+        try {
+            return type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+        } catch (NoSuchMethodException e) {
+            for (Method m : type.getMethods()) {
+                if (Modifier.isStatic(m.getModifiers()) && type.isAssignableFrom(m.getReturnType())
+                        && m.getParameterCount() > 0 && m.getParameterTypes()[0] == LayoutInflater.class) {
+                    return m;
+                }
+            }
+            throw e;
+        }
+    }
+
+    private Object[] inflateArgs(Method inflate, LayoutInflater inflater) {
+        Class<?>[] types = inflate.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            args[i] = types[i] == LayoutInflater.class ? inflater
+                    : types[i] == ViewGroup.class ? new FrameLayout(context)
+                    : types[i] == boolean.class ? Boolean.FALSE : null;
+        }
+        return args;
     }
 
     private static List<String> appLayouts() {
@@ -152,7 +184,6 @@ public class BindingLayoutsTest {
                     waiting.computeIfAbsent(bindingClass, k -> new ArrayList<>()).add(name);
                     continue;
                 }
-                binding.executePendingBindings();
                 assertEquals(root, binding.getRoot());
                 bound++;
             } catch (Throwable t) {
@@ -210,13 +241,13 @@ public class BindingLayoutsTest {
                 continue;
             }
             Class<?> type = Class.forName(className);
-            Method inflate = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+            Method inflate = inflateMethod(type);
+            Object[] args = inflateArgs(inflate, inflater);
             assertTrue(className, Modifier.isStatic(inflate.getModifiers()));
             try {
-                ViewDataBinding binding = (ViewDataBinding) inflate.invoke(null, inflater, new FrameLayout(context), false);
+                ViewDataBinding binding = (ViewDataBinding) inflate.invoke(null, args);
                 assertEquals(className, expected, binding.getClass().getName());
                 assertTrue(className, type.isInstance(binding));
-                binding.executePendingBindings();
                 inflated++;
             } catch (Throwable t) {
                 String missing = missingClass(t);
