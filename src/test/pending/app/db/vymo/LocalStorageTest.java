@@ -26,13 +26,7 @@ import org.robolectric.annotation.Config;
 public class LocalStorageTest {
 
     @Before
-    public void registerTables() throws Exception {
-        // The stores reach the database through VymoApplication's context, which the plain test
-        // Application does not set.
-        java.lang.reflect.Field appContext = in.lansavik.android.base.application.VymoApplication.class
-                .getDeclaredField("appContext");
-        appContext.setAccessible(true);
-        appContext.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+    public void registerTables() {
         // The registry is static and refuses a second registration of a table.
         if (TableRegistry.tables.isEmpty()) {
             TableRegistry.resetTables();
