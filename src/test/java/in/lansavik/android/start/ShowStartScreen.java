@@ -1,56 +1,37 @@
 package in.lansavik.android.start;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import in.lansavik.android.base.main.MainActivityV2;
+
+import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the program the way a launcher does: the manifest's Application, then its launcher
- * activity, then each activity that one starts, and prints what each screen shows.
+ * The start command: starts the stub server and the program the way a launcher does (the
+ * manifest's Application, then its launcher activity), signs in as the server's user by typing
+ * into the sign-in screens, and prints each screen it passes until the main screen's Home tab.
  * Run: mvn -B test -Dtest=ShowStartScreen -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShowStartScreen {
 
     @Test
     public void start() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull("the manifest names no launcher activity", intent);
-        for (int screen = 0; screen < 5 && intent != null; screen++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("Screen: " + type.getName());
-            print(activity.getWindow().getDecorView(), "  ");
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
-            }
+        AppDriver app = new AppDriver(true);
+        try {
+            app.launch();
+            app.follow();
+            app.printScreen();
+            Activity main = app.signIn();
+            app.printScreen();
+            assertTrue("signed in, the app shows " + main, main instanceof MainActivityV2);
+        } finally {
+            app.close();
         }
     }
 }

@@ -1021,10 +1021,11 @@ public class Util {
     }
 
     /**
-     * The configured text scale; null when the configuration sets none.
+     * The configured text scale; 1 (text as the system sizes it) when the configuration sets none,
+     * as before sign-in, since every activity applies it on create.
      */
     public static Float getAppTextScaleValue() {
-        return ConfigAccessor.getAppScale() == null ? null : ConfigAccessor.getAppScale().getTextScale();
+        return ConfigAccessor.getAppScale() == null ? 1f : ConfigAccessor.getAppScale().getTextScale();
     }
 
     /**

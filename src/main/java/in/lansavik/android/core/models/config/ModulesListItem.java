@@ -26,7 +26,6 @@ public class ModulesListItem extends ModuleTaskConfig {
     public static final String MODULE_TYPE_PARTNER = "PARTNER";
 
     private List<Relationship> referringRelationships;
-    private List<Relationship> referredRelationships;
     private PrioritizationConfig prioritizationConfig;
     private List<QuickAction> listActions;
     private String pluralLabel;
@@ -145,10 +144,6 @@ public class ModulesListItem extends ModuleTaskConfig {
 
     public ReassignConfig getReassignConfig() {
         return reassignConfig;
-    }
-
-    public List<Relationship> getReferredRelationships() {
-        return referredRelationships;
     }
 
     public List<Relationship> getReferringRelationships() {

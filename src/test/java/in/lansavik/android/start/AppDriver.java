@@ -1,0 +1,344 @@
+package in.lansavik.android.start;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Process;
+import android.os.RemoteException;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadow.api.Shadow;
+import java.lang.reflect.Method;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.getvymo.android.R;
+import com.google.firebase.sessions.SessionLifecycleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.util.List;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the program as a person would: starts the stub server on this machine's loopback, starts
+ * the manifest's launcher activity (the Application is already up), follows each activity that
+ * the current one starts, types into views and presses buttons, and waits for the app's
+ * background work (network calls) to post back to the main thread.
+ */
+public final class AppDriver {
+
+    private static final String PACKAGE = "com.getvymo.android";
+
+    /** A binder that hands each call to the service's own binder once that service runs. */
+    private static final class ForwardingBinder extends Binder {
+        volatile IBinder target;
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return target != null && target.transact(code, data, reply, flags);
+        }
+    }
+
+    public final StubServer server;
+    private Activity current;
+    private boolean print;
+
+    public AppDriver(boolean print) throws Exception {
+        this.server = StubServer.start(0);
+        this.print = print;
+        // A device has shared storage; Robolectric's user environment starts with none.
+        ShadowEnvironment.addExternalDir("sdcard");
+        // The system starts a bound service when it is bound; Robolectric hands each connection
+        // the binder that it was given before the bind. The Firebase sessions client binds to the
+        // app's declared SessionLifecycleService while the Application starts, so a binder that
+        // forwards to that service is given first (tests run with a lazily created Application),
+        // and the service is started once the Application is up.
+        ForwardingBinder sessionsBinder = new ForwardingBinder();
+        Intent sessions = new Intent().setClassName(PACKAGE, SessionLifecycleService.class.getName())
+                .setAction(String.valueOf(Process.myPid())).setPackage(PACKAGE);
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        Method bind = instrumentation.getClass().getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
+                Intent.class, ComponentName.class, IBinder.class);
+        bind.setAccessible(true);
+        bind.invoke(instrumentation, sessions, sessions.getComponent(), sessionsBinder);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        sessionsBinder.target = Robolectric.buildService(SessionLifecycleService.class, sessions)
+                .create().get().onBind(sessions);
+        // A device with no managed configuration answers an empty bundle of restrictions.
+        shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE))
+                .setApplicationRestrictions(new Bundle());
+        // Install-time permissions are granted with the app, as the system does.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
+                Manifest.permission.FOREGROUND_SERVICE);
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    /** Starts the activity of the intent, as the system does, and shows it. */
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            current = controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+        show("Screen: " + current.getClass().getName());
+        return current;
+    }
+
+    /** Follows the activities that the current one started, until one starts no other. */
+    public Activity follow() {
+        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // The person allows what the app asks for.
+                String[] asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(current.getApplication()).grantPermissions(asked);
+                show("(allows " + String.join(", ", asked) + ")");
+                continue;
+            }
+            if (next.getComponent() == null) {
+                show("(leaves the app: " + next + ")");
+                continue;
+            }
+            open(next);
+        }
+        return current;
+    }
+
+    /** Runs the main thread's queue and gives background work time, until the condition holds. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Waits until a shown view of the current screen holds the text. */
+    public boolean waitForText(String text, long millis) {
+        return waitFor(() -> hasText(current.getWindow().getDecorView(), text), millis);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the id in the current activity or its showing dialog, once it is shown. */
+    public <T extends View> T view(int id) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(id)) != null
+                && (found[0].isShown() || dialog() != null), 5000);
+        if (found[0] == null) {
+            throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources()
+                    .getResourceEntryName(id) + " on " + current.getClass().getSimpleName());
+        }
+        @SuppressWarnings("unchecked") T view = (T) found[0];
+        return view;
+    }
+
+    private View find(int id) {
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        View shown = shown(current.getWindow().getDecorView(), id);
+        return shown != null ? shown : current.findViewById(id);
+    }
+
+    /** The shown view with the id, where a screen holds more than one. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog that the app shows, if any: a dialog fragment's first, else the newest. */
+    public Dialog dialog() {
+        if (current instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment) {
+                    Dialog dialog = ((DialogFragment) fragment).getDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        return dialog;
+                    }
+                }
+            }
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    public void type(int id, String text) {
+        EditText field = view(id);
+        // The person taps the field, then types.
+        field.requestFocus();
+        idle();
+        field.setText(text);
+        idle();
+    }
+
+    public void press(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Presses the showing dialog's positive button. */
+    public void pressDialogOk() {
+        ((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Signs in as the stub server's user: opens the server selector with the app's secret code,
+     * points the app at the stub server, enters the user id and a password, and follows the app
+     * to its main screen.
+     */
+    public Activity signIn() {
+        if (current == null) {
+            launch();
+            follow();
+        }
+        type(R.id.login_username, "open");
+        press(R.id.login_submit);
+        show("Sign-in: the secret user id opens the password screen");
+        printScreen();
+        type(R.id.login_password, "sesame");
+        press(R.id.login_submit);
+        waitFor(() -> dialog() != null, 5000);
+        show("Dialog: " + dialog().getClass().getName()); print(dialog().getWindow().getDecorView(), "   ");
+        type(R.id.other_server, server.url());
+        pressDialogOk();
+        String userId = server.store().user().get("login_id").getAsString();
+        type(R.id.login_username, userId);
+        show("Sign-in: user id " + userId);
+        press(R.id.login_submit);
+        waitForText(current.getString(R.string.login), 20000);
+        type(R.id.login_password, "a-password");
+        show("Sign-in: password");
+        press(R.id.login_submit);
+        waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 20000);
+        follow();
+        return current;
+    }
+
+    public void show(String line) {
+        if (print) {
+            System.out.println(line);
+        }
+    }
+
+    /** Prints the shown texts of the current screen. */
+    public void printScreen() {
+        if (print) {
+            print(current.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    public void close() {
+        server.stop();
+    }
+}
