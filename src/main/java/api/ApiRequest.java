@@ -11,7 +11,11 @@ import java.security.GeneralSecurityException;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import app.network.RetrofitClient;
 import errors.ErrorCode;
+import in.lansavik.android.base.network.services.GoalsApiService;
+import in.lansavik.android.core.models.goals.GSPartnerRequest;
+import in.lansavik.android.core.models.goals.GoalUserIdRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.network.http.exception.NetworkUnavailableException;
@@ -25,9 +29,14 @@ import retrofit2.Response;
  * Runs a Retrofit call on the IO scheduler and reports its outcome to one ResponseCallback on the
  * main thread: the body of a 2xx response through onSuccess, or a message through onFailure when
  * the call fails, the server answers with an error status, or the body carries an authentication
- * or server error. onTaskEnd follows either. A cancelled call reports nothing.
+ * or server error. onTaskEnd follows either. A cancelled call reports nothing. The goal calls of
+ * {@link GoalsApiService} are sent the same way.
  */
 public class ApiRequest {
+
+    private interface GoalsCall {
+        Observable<?> on(GoalsApiService service);
+    }
 
     private final ResponseCallback callback;
     private final Context context;
@@ -69,6 +78,41 @@ public class ApiRequest {
                     callback.onFailure(messageFor(t));
                     callback.onTaskEnd();
                 }));
+    }
+
+    /** One page of the user's goals; filters is the filter values as JSON. */
+    public void fetch(GoalUserIdRequest user, String filters, int skip, int limit) {
+        send(service -> service.getGoals(user, filters, skip, limit));
+    }
+
+    /** A partner's goal-setting potential for the metrics over the given dates. */
+    public void fetch(String voCode, String metrics, String startDate, String endDate, String frequency) {
+        send(service -> service.getGSPotential(voCode, metrics, startDate, endDate, frequency));
+    }
+
+    public void post(GSPartnerRequest request) {
+        send(service -> service.postPartnerGSActivity(request));
+    }
+
+    /** One assigned goal with its achievements. */
+    public void getGoalDetails(GoalUserIdRequest user, String goalAssigneeId, String filters,
+                               boolean withUserGroupBy, boolean withDateGroupBy, String source) {
+        send(service -> service.getGoalAchievements(
+                goalAssigneeId, user, filters, withUserGroupBy, withDateGroupBy, source));
+    }
+
+    public void getReports(Boolean shortcut) {
+        send(service -> service.getReports(shortcut));
+    }
+
+    private void send(GoalsCall call) {
+        Observable<?> observable;
+        try {
+            observable = call.on(RetrofitClient.getGoalsApi());
+        } catch (GeneralSecurityException e) {
+            observable = Observable.error(e);
+        }
+        execute(observable);
     }
 
     /** Cancels every call of this request that has not reported yet. */

@@ -25,7 +25,7 @@ import app.integrations.IntegrationManager;
 import app.ui.model.LabeledToggle;
 import app.ui.model.LabelValue;
 import app.config.DataController;
-import events.EventDispatcher;
+import events.EventBus;
 import launcher.ActivityLauncher;
 import callbacks.TaskCallback;
 
@@ -197,7 +197,7 @@ public class CalendarIntegrationCard implements View.OnClickListener {
                         }
                     }
                     updateView();
-                    EventDispatcher.getInstance().post(new LabeledToggle(true, tag));
+                    EventBus.getInstance().post(new LabeledToggle(true, tag));
                     DataController.saveIntegrations(integrations);
                 }
             }

@@ -84,7 +84,7 @@ import app.approval.ApproverFetcher;
 import backlog.BacklogListFragment;
 import cache.DataCache;
 import callbacks.TaskCallback;
-import events.EventDispatcher;
+import events.EventBus;
 import util.NameFormatter;
 import launcher.ActivityLauncher;
 import app.ui.model.FragmentEntry;
@@ -324,7 +324,7 @@ public class ActionButtonHandler {
                     // with no delay. This branch returns early, so the common analytics event and
                     // launchWithParams at the end are skipped.
                     if (VymoApplication.isAppInForeground() && (this.context instanceof MainActivityV2)) {
-                        EventDispatcher.getInstance().post(fragmentEntry);
+                        EventBus.getInstance().post(fragmentEntry);
                         analyticsScreenName = actionButtonParams.getCode();
                     } else {
                         Intent intentL = new Intent(context, ListWrapperActivity.class);
@@ -354,7 +354,7 @@ public class ActionButtonHandler {
                     FragmentEntry fragmentEntry = new FragmentEntry(fragment, false, true, true);
 
                     if (VymoApplication.isAppInForeground() && (this.context instanceof MainActivityV2)) {
-                        EventDispatcher.getInstance().post(fragmentEntry);
+                        EventBus.getInstance().post(fragmentEntry);
                         analyticsScreenName = actionButtonParams.getName();
                     } else {
                         Intent intentL = new Intent(context, ListWrapperActivity.class);
@@ -610,11 +610,11 @@ public class ActionButtonHandler {
     }
 
     private static void postMainFragment(FragmentEntry fragmentEntry) {
-        EventDispatcher.getInstance().post(fragmentEntry);
+        EventBus.getInstance().post(fragmentEntry);
     }
 
     private static void postSettingsFragment(FragmentEntry fragmentEntry) {
-        EventDispatcher.getInstance().post(fragmentEntry);
+        EventBus.getInstance().post(fragmentEntry);
     }
 
     private static void showGoalExpired(Context context) {
@@ -622,7 +622,7 @@ public class ActionButtonHandler {
     }
 
     private static void postDefaultFragment(FragmentEntry fragmentEntry) {
-        EventDispatcher.getInstance().post(fragmentEntry);
+        EventBus.getInstance().post(fragmentEntry);
     }
 
     /**

@@ -6,12 +6,10 @@ import java.lang.reflect.Field;
 
 /**
  * The app's event bus: one instance behind every name the code uses for it (this class,
- * AppEventBus, EventDispatcher, InputFieldEventBus and the library's own default), so that a post
- * under one name reaches subscribers registered under another. Subscribers use the library's
- * onEvent methods.
+ * InputFieldEvents and the library's own default), so that a post under one name reaches
+ * subscribers registered under another. Subscribers use the library's onEvent methods.
  */
-public class EventBus extends de.greenrobot.event.EventBus implements AppEventBus, EventDispatcher, InputFieldEventBus,
-        InputFieldEvents {
+public class EventBus extends de.greenrobot.event.EventBus implements InputFieldEvents {
 
     private static final String TAG = "VymoEventBus";
     private static volatile EventBus instance;
@@ -56,7 +54,6 @@ public class EventBus extends de.greenrobot.event.EventBus implements AppEventBu
         }
     }
 
-    @Override
     public void dispatch(Object event) {
         post(event);
     }

@@ -21,10 +21,10 @@ import com.segment.analytics.Properties;
 import org.jetbrains.annotations.NotNull;
 
 import app.config.DataController;
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 import api.ResponseCallback;
 import app.tracking.journey.JourneyManager;
-import events.AppEventBus;
+import events.EventBus;
 import goal.cards.HorizontalGoalAdapter;
 import app.ui.model.FragmentEntry;
 
@@ -275,7 +275,7 @@ public class GoalCardView {
         if (DataController.isNewView()) {
             Fragment fragment = new in.lansavik.android.base.goalsetting.GoalListFragment();
             fragment.setArguments(intent.getExtras());
-            AppEventBus.getDefault().post(new FragmentEntry(fragment, false, true, true));
+            EventBus.getDefault().post(new FragmentEntry(fragment, false, true, true));
         } else {
             activity.startActivity(intent);
         }

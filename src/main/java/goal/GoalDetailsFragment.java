@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 import app.goals.ui.GoalViewHolder;
 import api.ResponseCallback;
 import goal.cards.GoalCardAdapter;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.getvymo.android.R;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import app.cardholder.data.CardDataFetcher;
 
@@ -251,8 +251,8 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
         this.cardModel2 = model;
         this.activity2 = activity;
         // The check stops duplicate registration when a reused holder is bound again.
-        if(!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Must run before loadCards, which reads selectedFilterValue.
         bind(model, activity, this);

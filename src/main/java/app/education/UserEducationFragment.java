@@ -178,7 +178,7 @@ public class UserEducationFragment extends DialogFragment implements ViewPager.O
                     educationCards.get(pager.getCurrentItem()).getButtonIntent() != null) {
                 startActivity(educationCards.get(pager.getCurrentItem()).getButtonIntent());
             }
-            markFtujSeen();
+            markFtujSeen(ftujKey);
             listener.onComplete();
         }
     }
@@ -215,7 +215,7 @@ public class UserEducationFragment extends DialogFragment implements ViewPager.O
      * Does nothing without a user (and records a non-fatal crash) or without an FTUJ map. Only
      * this fragment's key is sent, set to true.
      */
-    private void markFtujSeen() {
+    public void markFtujSeen(String key) {
         if(DataController.getUser() == null) {
             Util.recordNonFatalCrash("user is null while showing FTUJ");
             return;
@@ -228,7 +228,7 @@ public class UserEducationFragment extends DialogFragment implements ViewPager.O
 
         FtujRequest ftujRequest = new FtujRequest();
         Map<String, Object> ftujMap = new HashMap<>();
-        ftujMap.put(ftujKey, Boolean.TRUE);
+        ftujMap.put(key, Boolean.TRUE);
         ftujRequest.setFtuj(ftujMap);
         ftujRequest.setCode(DataController.getCachedKeyValue());
         requestFtujUpdate(activity, ftujRequest);

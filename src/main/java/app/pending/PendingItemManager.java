@@ -9,7 +9,7 @@ import android.util.Pair;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.reflect.TypeToken;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.util.AppExecutors;
@@ -62,7 +62,7 @@ public class PendingItemManager {
     Runnable myRunnable = new Runnable() {
       @Override
       public void run() {
-        EventDispatcher.getDefault().post(new LabeledToggle(true, "PendingItemManager"));
+        EventBus.getDefault().post(new LabeledToggle(true, "PendingItemManager"));
       }
     };
     mainHandler.post(myRunnable);
@@ -73,7 +73,7 @@ public class PendingItemManager {
     Runnable myRunnable = new Runnable() {
       @Override
       public void run() {
-        EventDispatcher.getDefault().post("pending_status_changed");
+        EventBus.getDefault().post("pending_status_changed");
       }
     };
     mainHandler.post(myRunnable);

@@ -41,7 +41,7 @@ import app.education.UserEducationFragment;
 import geo.LocationFetcher;
 import geo.LocationUtil;
 
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 
 import app.hello.ui.SuggestionHost;
 import app.hello.ui.SuggestionsAdapter;

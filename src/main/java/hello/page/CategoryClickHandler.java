@@ -15,7 +15,7 @@ import app.leadlist.LeadListFragment;
 import app.tracking.journey.JourneyManager;
 import app.ui.model.FragmentEntry;
 import analytics.logging.AnalyticsLogger;
-import events.EventDispatcher;
+import events.EventBus;
 
 import com.segment.analytics.Properties;
 
@@ -118,7 +118,7 @@ public class CategoryClickHandler {
       if(f != null) {
         f.setArguments(categoryList.getExtras());
       }
-      EventDispatcher.getInstance().dispatch(new FragmentEntry(f, false, true, true));
+      EventBus.getInstance().dispatch(new FragmentEntry(f, false, true, true));
     } else {
       activity.startActivityForResult(categoryList, 60413);
     }

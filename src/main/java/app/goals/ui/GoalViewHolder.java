@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 
 import app.settings.AppConfig;
 import app.config.DataController;
@@ -33,7 +33,7 @@ import com.segment.analytics.Properties;
 
 import api.ResponseCallback;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import goal.GoalCardData;
 
@@ -247,7 +247,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
             GoalListFragment goalListFragment = new GoalListFragment();
             Bundle bundle1 = intent.getExtras();
             goalListFragment.setArguments(bundle1);
-            AppEventBus.getDefault().post(new FragmentEntry(goalListFragment, false, true, true));
+            EventBus.getDefault().post(new FragmentEntry(goalListFragment, false, true, true));
         } else {
             activity.startActivity(intent);
         }

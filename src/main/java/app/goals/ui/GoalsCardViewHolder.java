@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 import app.settings.AppConfig;
 
 import com.getvymo.android.R;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.disposition.PendingDispositionFragment
 import app.ui.model.FragmentEntry
 import com.getvymo.android.R
-import events.AppEventBus
+import events.EventBus
 import jalmetor.JalmetorPendingDispositionsFragment
 import `in`.lansavik.android.base.approvals.ApprovalTabFragment
 import `in`.lansavik.android.base.pendingexternalsync.ui.PendingMosListFragment
@@ -77,7 +77,7 @@ class QuickUpdateViewHolder(itemView: View, private val activity: FragmentActivi
             fragment = PendingMosListFragment()
         }
         if (fragment != null) {
-            AppEventBus.getInstance().post(FragmentEntry(fragment, false, true, true))
+            EventBus.getInstance().post(FragmentEntry(fragment, false, true, true))
         }
     }
 

@@ -44,7 +44,7 @@ import app.dialog.confirm.ConfirmationDialogConfig;
 import app.dialog.confirm.ConfirmationDialogFragment;
 import app.dialog.confirm.DefaultConfirmationListener;
 import app.disposition.DispositionAnalytics;
-import events.EventDispatcher;
+import events.EventBus;
 import app.view.CardCallbacks;
 import app.view.CardView2;
 import app.tracking.journey.JourneyManager;
@@ -159,7 +159,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     private String dispositionType;
     private String dispositionMedium;
     private boolean accept = true;
-    private EventDispatcher eventBus;
+    private EventBus eventBus;
     private String calendarItemCode;
     private String detectStatusCode;
     private String statusCode;
@@ -1944,8 +1944,8 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                 if (!TextUtils.isEmpty(data.getError())) {
                     this.onFailure(data.getError());
                 } else {
-                    EventDispatcher.getDefault().post("add_success");
-                    EventDispatcher.getDefault().post(new LabeledToggle(true, AddCalendarItemActivity.this.getScreenName()));
+                    EventBus.getDefault().post("add_success");
+                    EventBus.getDefault().post(new LabeledToggle(true, AddCalendarItemActivity.this.getScreenName()));
                     AddCalendarItemActivity.this.finish();
                 }
             }

@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.segment.analytics.Properties;
 
-import events.AppEventBus;
+import events.EventBus;
 import api.ResponseCallback;
 import devices.PairedDevice;
 import app.contentshare.ContentShareUtils;
@@ -432,7 +432,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      */
     private void dismissConfirmationDialog() {
         if (getSupportFragmentManager().findFragmentByTag("SF") != null) {
-            AppEventBus.getDefault().post(new BottomSheetConfirmationDialogEvent(2));
+            EventBus.getDefault().post(new BottomSheetConfirmationDialogEvent(2));
         }
     }
 
@@ -881,8 +881,8 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
      */
     @Override
     protected void onDestroy() {
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -976,8 +976,8 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         fetchAssessment();
     }

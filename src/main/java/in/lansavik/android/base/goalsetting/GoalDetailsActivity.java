@@ -20,7 +20,7 @@ import app.tracking.journey.JourneyManager;
 import app.participants.ParticipantPagerAdapter;
 import app.offlinesync.UserHierarchySync;
 import app.config.DataController;
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 import api.ResponseCallback;
 import analytics.AnalyticsScreen;
 import goal.GoalDetailsFragment;

@@ -19,7 +19,7 @@ import com.getvymo.android.R;
 
 import api.ResponseCallback;
 import app.config.DataController;
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 import goal.cards.GoalCardAdapter;
 import in.lansavik.android.base.util.FilterUtil;
 import in.lansavik.android.base.util.PaginationScrollListener;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.getvymo.android.R;
 
-import app.goals.api.ApiRequest;
+import api.ApiRequest;
 import api.ResponseCallback;
 import goal.cards.TargetCardAdapter;
 import app.celebration.CelebrationItem;

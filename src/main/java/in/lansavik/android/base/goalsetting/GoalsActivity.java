@@ -13,7 +13,7 @@ import com.getvymo.android.R;
 import com.google.android.material.tabs.TabLayout;
 import com.segment.analytics.Properties;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import app.config.DataController;
 import app.navigation2.ActivitySpecHolder;
@@ -140,8 +140,8 @@ public class GoalsActivity extends BaseActivity implements BaseListFragment.Scro
     protected void onDestroy() {
         // Registration happens in onResume but removal only here, so the check avoids
         // unregistering something not registered.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -159,8 +159,8 @@ public class GoalsActivity extends BaseActivity implements BaseListFragment.Scro
     protected void onResume() {
         super.onResume();
         // Registration is checked on every resume, so it is never done twice.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -158,7 +158,7 @@ import app.database.PhoneCallTable;
 
 import analytics.logging.AnalyticsLogger;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import goal.GoalCardView;
 
@@ -816,7 +816,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         goalsCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppEventBus.getInstance().post(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
+                EventBus.getInstance().post(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
             }
         });
         return rootView;
@@ -2157,7 +2157,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         if (DataController.isNewView()) {
                             Fragment fragment = CoachUserListFragment2.newInstance();
                             fragment.setArguments(intent.getExtras());
-                            AppEventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
+                            EventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
                         } else {
                             startActivityForResult(intent, 60413);
                         }
@@ -2190,7 +2190,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         if (DataController.isNewView()) {
                             Fragment fragment = new LeadListFragment();
                             fragment.setArguments(intent.getExtras());
-                            AppEventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
+                            EventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
                         } else {
                             startActivityForResult(intent, 60413);
                         }
@@ -2211,7 +2211,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             if (DataController.isNewView()) {
                                 Fragment fragment = new CalendarFragment();
                                 fragment.setArguments(intent.getExtras());
-                                AppEventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
+                                EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
                                 startActivityForResult(intent, 60413);
                             }
@@ -2229,7 +2229,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             if (DataController.isNewView()) {
                                 Fragment fragment = new CalendarFragment();
                                 fragment.setArguments(intent.getExtras());
-                                AppEventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
+                                EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
                                 startActivityForResult(intent, 60413);
                             }
@@ -2248,7 +2248,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             if (DataController.isNewView()) {
                                 Fragment fragment = new CalendarFragment();
                                 fragment.setArguments(intent.getExtras());
-                                AppEventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
+                                EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
                                 startActivityForResult(intent, 60413);
                             }
@@ -2267,7 +2267,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             if (DataController.isNewView()) {
                                 Fragment fragment = new CalendarFragment();
                                 fragment.setArguments(intent.getExtras());
-                                AppEventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
+                                EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
                                 startActivityForResult(intent, 60413);
                             }
@@ -2311,7 +2311,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         if (DataController.isNewView()) {
                             Fragment fragment = new CalendarItemListFragment();
                             fragment.setArguments(intent.getExtras());
-                            AppEventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
+                            EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                         } else {
                             startActivityForResult(intent, 60413);
                         }
@@ -2357,7 +2357,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         if (DataController.isNewView()) {
                             Fragment fragment = new BacklogListFragment();
                             fragment.setArguments(intent.getExtras());
-                            AppEventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
+                            EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                         } else {
                             Log.d(TAG, "starting outbound activity for backlogs");
                             ActivityLauncher.getInstance().launch(getActivity(), intent, 60413);
@@ -2399,7 +2399,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppEventBus.getInstance().post(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
+                        EventBus.getInstance().post(new FragmentEntry(new PerformanceTabFragment(), false, false, false));
                     }
                 });
                 break;
@@ -2538,11 +2538,11 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         super.onDestroyView();
         // The isRegistered checks make sure only helpers that are actually registered get
         // unregistered.
-        if (AppEventBus.getInstance().isRegistered(myActionsHelper)) {
-            AppEventBus.getInstance().unregister(myActionsHelper);
+        if (EventBus.getInstance().isRegistered(myActionsHelper)) {
+            EventBus.getInstance().unregister(myActionsHelper);
         }
-        if (AppEventBus.getInstance().isRegistered(broadcastHelper)) {
-            AppEventBus.getInstance().unregister(broadcastHelper);
+        if (EventBus.getInstance().isRegistered(broadcastHelper)) {
+            EventBus.getInstance().unregister(broadcastHelper);
         }
     }
 

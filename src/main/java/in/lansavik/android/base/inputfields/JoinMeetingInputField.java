@@ -30,7 +30,7 @@ import app.calendar.share.ShareLinkBottomSheet;
 
 import com.getvymo.android.R;
 
-import events.InputFieldEventBus;
+import events.EventBus;
 
 import in.lansavik.android.base.util.StringUtils;
 import in.lansavik.android.base.util.Util;
@@ -58,7 +58,7 @@ public class JoinMeetingInputField extends ParentInputField {
 
     public JoinMeetingInputField(AppCompatActivity activity, Bundle savedInstanceState,
                                  String prepopulateValue, InputFieldType inputFieldType,
-                                 InputFieldEventBus bus, EditMode editMode, String dgType, Data data) {
+                                 EventBus bus, EditMode editMode, String dgType, Data data) {
         super(activity, bus, editMode, dgType);
 
         // These fields and inputFieldType must be set before initializeJoinMeetingView runs,

@@ -23,7 +23,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.getvymo.android.R;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import in.lansavik.android.base.util.ui.FontManager;
 
@@ -69,10 +69,10 @@ public class MultiChoiceInputField extends ParentInputField {
     private CustomTextView errorText;
     private String mPrePopulateValue;
     private Activity mActivity;
-    protected AppEventBus eventBus;
+    protected EventBus eventBus;
     private Question question;
 
-    public MultiChoiceInputField(AppCompatActivity activity, String prePopulateValue, InputFieldType inputFieldType, AppEventBus abstractEventBus
+    public MultiChoiceInputField(AppCompatActivity activity, String prePopulateValue, InputFieldType inputFieldType, EventBus abstractEventBus
             , EditMode mode, String fieldKey) {
         super(activity, abstractEventBus, mode, fieldKey);
         eventBus = abstractEventBus;

@@ -79,8 +79,7 @@ public abstract class ParentInputField implements CardCallbacks {
     private View view;
 
     /**
-     * @param eventBus the form's bus under any of its names (events.EventBus, AppEventBus,
-     *                 InputFieldEventBus or the library's); null means the app bus
+     * @param eventBus the form's bus (events.EventBus or the library's); null means the app bus
      */
     public ParentInputField(AppCompatActivity activity, Object eventBus, EditMode editMode, String groupCode) {
         this(activity, eventBus, editMode, groupCode, null);

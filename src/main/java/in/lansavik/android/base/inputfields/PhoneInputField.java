@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import events.AppEventBus;
+import events.EventBus;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.util.Util;
@@ -50,7 +50,7 @@ public class PhoneInputField extends ParentInputField {
     private View phoneInputFieldView;
     private EditText mMinEditText;
     private SelectionInputField mSpinner;
-    private AppEventBus bus;
+    private EventBus bus;
     private AppCompatActivity mActivity;
     private String charsCount;
     private CustomTextView errorText;
@@ -62,7 +62,7 @@ public class PhoneInputField extends ParentInputField {
     private PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(VymoApplication.getAppContext());
 
     public PhoneInputField(AppCompatActivity activity, Bundle savedState, String value,
-            InputFieldType fieldType, AppEventBus bus, EditMode mode, String fieldKey) {
+            InputFieldType fieldType, EventBus bus, EditMode mode, String fieldKey) {
         super(activity, bus, mode, fieldKey);
         this.bus = bus;
         this.mActivity = activity;
@@ -328,7 +328,7 @@ public class PhoneInputField extends ParentInputField {
             public void onClick(View v) {
                 Phone phone = new Phone();
                 phone.setNumber(valueView.getText().toString());
-                AppEventBus.getDefault().post(phone);
+                EventBus.getDefault().post(phone);
             }
         });
         return view;
@@ -349,7 +349,7 @@ public class PhoneInputField extends ParentInputField {
                 viewDivider.setBackgroundResource(R.drawable.edittext_error_background);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(errorMessage);
-                AppEventBus.getDefault().post(this);
+                EventBus.getDefault().post(this);
                 return false;
             }
         } else if (fieldType.isRequired()) {
@@ -357,7 +357,7 @@ public class PhoneInputField extends ParentInputField {
             viewDivider.setBackgroundResource(R.drawable.edittext_error_background);
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(errorMessage);
-            AppEventBus.getDefault().post(this);
+            EventBus.getDefault().post(this);
             return false;
         }
         viewDivider.setBackgroundResource(R.drawable.edit_text_background);

@@ -97,13 +97,13 @@ import buttonmodels.ButtonList;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
 import in.lansavik.android.core.models.viewmodel.LeftItemModel;
 import listitem.BaseListItem;
-import events.AppEventBus;
+import events.EventBus;
 import json.JsonMapper;
 import detect.LeadViewLauncher;
 import detect.CalendarListLauncher;
 import appconfig.AppConfig;
 import calendarhelpers.CalendarItemHelper;
-import analytics.Analytics;
+import app.tracking.journey.JourneyManager;
 import userbuttons.UserCallAction;
 import detecttitle.DetectTitleFormatter;
 
@@ -1704,7 +1704,7 @@ public class LeadsListItemV2 extends BaseListItem {
                 @Override
                 public void onClick(View view) {
                     // A tap only posts the lead on the app event bus.
-                    AppEventBus.getDefault().post(new Event(dsmLead));
+                    EventBus.getDefault().post(new Event(dsmLead));
                 }
             });
         }
@@ -2347,7 +2347,7 @@ public class LeadsListItemV2 extends BaseListItem {
                                     bundle.putString("journey_type", "activity_update");
                                     bundle.putString("journey_start", "activity_list");
                                     // Journey attributes are set before the action runs.
-                                    Analytics.getInstance().setJourneyAttributes(bundle);
+                                    JourneyManager.getInstance().startPlainJourney(bundle);
                                     actionListener.onCalendarAction(calendarItem, action);
                                 }
                             }

@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationResult;
 
 import app.config.DataController;
 
-import analytics.Analytics;
+import analytics.logging.AnalyticsLogger;
 
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.network.ApiClient;
@@ -46,13 +46,13 @@ public class BaseLocationService extends IntentService {
             Location location = locationResult.getLastLocation();
             Log.e("BaseLocationService",  location.toString());
 
-            Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)
+            AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
                     .put("debug_event_name", "location_captured")
                     .put("data", "lat:" + location.getLatitude() +
                             ", lng:" + location.getLongitude())
                     .put("source", "alarm_trigger")
                     .put("screen_name", "BaseLocationService")
-                    .log("location_tracking");
+                    .sendIfLoggable("location_tracking");
 
             Log.e("BaseLocationService", "processAndVerifyDuplicateLocation called");
             Util.processAndVerifyDuplicateLocation(location, false, "alarm_trigger");

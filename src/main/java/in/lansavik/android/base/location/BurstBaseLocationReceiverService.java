@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.config.DataController;
 
-import analytics.Analytics;
+import analytics.logging.AnalyticsLogger;
 
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.network.ApiClient;
@@ -81,13 +81,13 @@ public class BurstBaseLocationReceiverService extends IntentService {
                     Log.i("BBLRS", "lat:" + location.getLatitude() +
                             ", lng:" + location.getLongitude() + ", acc:" + location.getAccuracy());
                     boolean burstLocationRequired;
-                    Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)
+                    AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
                             .put("debug_event_name", "location_captured")
                             .put("data", "lat:" + location.getLatitude() +
                                     ", lng:" + location.getLongitude())
                             .put("source", "alarm_trigger")
                             .put("screen_name", "BurstBaseLocationService")
-                            .log("location_tracking");
+                            .sendIfLoggable("location_tracking");
                     // Read when the location is handled, so a change to burst mode applies to the
                     // next location received.
                     burstLocationRequired = DataController.isCachedFlagGamma();

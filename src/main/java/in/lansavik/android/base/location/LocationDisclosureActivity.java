@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import in.lansavik.android.base.common.PermissionUtil;
 import in.lansavik.android.base.util.CommonUtils;
@@ -79,7 +79,7 @@ public class LocationDisclosureActivity extends AppCompatActivity {
 
     private void finishAndNotify() {
         finish();
-        EventDispatcher.getDefault().post(new LabeledToggle(true, simpleName));
+        EventBus.getDefault().post(new LabeledToggle(true, simpleName));
     }
 
     private void bindViews() {

@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
-import analytics.Analytics;
+import analytics.logging.AnalyticsLogger;
 
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.util.Util;
@@ -42,9 +42,9 @@ public class LocationUpdateService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)
+        AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
                 .put("debug_event_name", "location_service_started")
-                .log("location_tracking");
+                .sendIfLoggable("location_tracking");
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         requestSingleLocation();
     }
@@ -66,13 +66,13 @@ public class LocationUpdateService extends IntentService {
                         Location location = task.getResult();
                         // A null location means none was available; nothing is recorded then.
                         if (location != null) {
-                            Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event)
+                            AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event)
                                     .put("debug_event_name", "location_captured")
                                     .put("data", "lat:" + location.getLatitude() +
                                             ", lng:" + location.getLongitude())
                                     .put("source", "silent_notification")
                                     .put("screen_name", "LocationUpdateService")
-                                    .log("location_tracking");
+                                    .sendIfLoggable("location_tracking");
 
                             Log.e("BBLS_LUS", "processAndVerifyDuplicateLocation called");
                             // The single location is never treated as a burst location.

@@ -40,7 +40,7 @@ import app.leads.context.SessionState;
 import app.view.CardCallbacks;
 import geo.LocationUtil;
 import calls.PhoneCallCursorMapper;
-import events.EventDispatcher;
+import events.EventBus;
 import autostart.AutoStartHelper;
 
 import in.lansavik.android.base.application.VymoApplication;
@@ -572,7 +572,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             }
             case 1000:
                 if (-1 == resultCode) {
-                    EventDispatcher.getInstance().post("location_enabled");
+                    EventBus.getInstance().post("location_enabled");
                 }
                 break;
             case 40414:
@@ -663,16 +663,16 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 // returns early, which skips the ENPS trigger and the 60431 post.
                 if (data != null && data.hasExtra("show_celebration")
                         && data.getExtras().getBoolean("show_celebration")) {
-                    EventDispatcher.getInstance().post(60432);
+                    EventBus.getInstance().post(60432);
                     return;
                 }
                 EnpsUtil.triggerEnpsEvent(BaseMainActivityV2.this);
                 // falls through
             case 60431:
-                EventDispatcher.getInstance().post(60431);
+                EventBus.getInstance().post(60431);
                 return;
             case 60410:
-                EventDispatcher.getInstance().post(60410);
+                EventBus.getInstance().post(60410);
                 return;
             case 60411:
                 SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode,

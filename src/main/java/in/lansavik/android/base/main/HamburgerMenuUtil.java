@@ -36,7 +36,7 @@ import app.dashboard.MetricsFragment2;
 import app.dashboard.MetricsFragment;
 import app.dashboard.TableDashboardFragment;
 import app.drafts.DraftsListFragment;
-import events.AppEventBus;
+import events.EventBus;
 import app.feed.ActivityFeedFragment;
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SourceManager;
@@ -349,7 +349,7 @@ public class HamburgerMenuUtil {
             // In the new view, the fragment built from these same extras (a SettingsFragment) is
             // posted on the event bus. Otherwise the wrapper activity is launched.
             if (DataController.isNewView())
-                AppEventBus.getInstance().post(new FragmentEntry(createFragmentForListType(profileIntent), false, false, false));
+                EventBus.getInstance().post(new FragmentEntry(createFragmentForListType(profileIntent), false, false, false));
             else
                 ActivityLauncher.getInstance().launch(activity, profileIntent);
             return;
@@ -389,7 +389,7 @@ public class HamburgerMenuUtil {
             b.putString("source", "main_source");
             reportsIntent.putExtras(b);
             if (DataController.isNewView())
-                AppEventBus.getInstance().post(new FragmentEntry(createFragmentForListType(reportsIntent), false, false, false));
+                EventBus.getInstance().post(new FragmentEntry(createFragmentForListType(reportsIntent), false, false, false));
             else
                 MenuFragmentWrapperActivity.startFromActivity(activity, "reports", b);
             return;
@@ -423,7 +423,7 @@ public class HamburgerMenuUtil {
             Intent i = new Intent(activity, DraftsListActivity.class);
             if (DataController.isNewView()) {
                 DraftsListFragment f = new DraftsListFragment();
-                AppEventBus.getInstance().post(new FragmentEntry(f, false, false, false));
+                EventBus.getInstance().post(new FragmentEntry(f, false, false, false));
             } else
                 activity.startActivity(i);
             return;
@@ -439,7 +439,7 @@ public class HamburgerMenuUtil {
             b.putString("links", Gson.getInstance().toJson(item.getNavigationData()));
             b.putString("links_name", item.getName());
             f.setArguments(b);
-            AppEventBus.getInstance().post(new FragmentEntry(f, false, false, false));
+            EventBus.getInstance().post(new FragmentEntry(f, false, false, false));
             return;
         } else {
             // Items with no strings map skip straight to the code-based handling below.
@@ -499,7 +499,7 @@ public class HamburgerMenuUtil {
                         // The leads list shows the FAB unless other modules are configured hidden
                         // in it. The task list below always shows it.
                         boolean showFab = !AppConfig.isOtherModulesHiddenInFab();
-                        AppEventBus.getInstance().post(new FragmentEntry(f, showFab, false, false));
+                        EventBus.getInstance().post(new FragmentEntry(f, showFab, false, false));
                         return;
                     } else if ("task".equalsIgnoreCase(stringMap.get("card_type"))) {
                         b.putString("list_type", "task");
@@ -511,7 +511,7 @@ public class HamburgerMenuUtil {
                         JourneyManager.getInstance().startPlainJourney(mainBundle);
                         f.setArguments(b);
 
-                        AppEventBus.getInstance().post(new FragmentEntry(f, true, false, false));
+                        EventBus.getInstance().post(new FragmentEntry(f, true, false, false));
                         return;
                     }
                 }
@@ -562,7 +562,7 @@ public class HamburgerMenuUtil {
                 JourneyManager.getInstance().startPlainJourney(mainBundle);
             }
             if (DataController.isNewView())
-                AppEventBus.getInstance().post(new FragmentEntry(f, true, false, false));
+                EventBus.getInstance().post(new FragmentEntry(f, true, false, false));
             else {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // Nothing is shown while the activity is finishing.

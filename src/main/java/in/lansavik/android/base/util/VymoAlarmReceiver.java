@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import analytics.Analytics;
+import analytics.logging.AnalyticsLogger;
 
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.application.VymoApplication;
@@ -24,8 +24,8 @@ public class VymoAlarmReceiver extends BroadcastReceiver {
         // When tracking is skipped, no event is tracked and setLocationServiceTriggerAlarm is not
         // called.
         if (!skipLocationTracking) {
-            Analytics.newEvent(ANALYTICS_EVENT_TYPE.debug_event).put("debug_event_name", "alarm_receiver")
-                    .put("data","received alarm receiver").put("source", source).log("location_tracking");
+            AnalyticsLogger.createEvent(ANALYTICS_EVENT_TYPE.debug_event).put("debug_event_name", "alarm_receiver")
+                    .put("data","received alarm receiver").put("source", source).sendIfLoggable("location_tracking");
             Util.captureForeGroundServiceSettings(false, false, source);
             Util.setLocationServiceTriggerAlarm(VymoApplication.getAppContext());
         }

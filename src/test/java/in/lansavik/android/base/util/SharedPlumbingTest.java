@@ -21,9 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ui.adapter.ListItemAdapter;
-import events.AppEventBus;
 import events.EventBus;
-import events.EventDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,9 +38,9 @@ public class SharedPlumbingTest {
     @Test
     public void everyNameOfTheBusIsOneBus() {
         Received subscriber = new Received();
-        AppEventBus.getInstance().register(subscriber);
+        EventBus.getInstance().register(subscriber);
         try {
-            EventDispatcher.getDefault().post("dispatched");
+            EventBus.getDefault().dispatch("dispatched");
             EventBus.getDefault().post("posted");
             de.greenrobot.event.EventBus.getDefault().post("library");
             assertEquals(Arrays.asList("dispatched", "posted", "library"), subscriber.events);

@@ -8,7 +8,7 @@ import com.getvymo.android.R
 import app.dialog.confirm.ConfirmationDialogFragment
 import app.dialog.confirm.ConfirmationListener
 import app.ui.model.LabeledToggle
-import events.EventDispatcher
+import events.EventBus
 import app.result.Result2
 import `in`.lansavik.android.base.util.ui.VymoProgressDialog
 import `in`.lansavik.android.base.brileno.viewmodel.BrileNoViewModel
@@ -20,7 +20,7 @@ import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel
  */
 class BrileNoActionHandler(private val mActivity: AppCompatActivity, private val dialog: ConfirmationDialogFragment?, private val buttonViewModel: ButtonViewModel?, private val executeOnSuccess: () -> Unit = {
     VymoProgressDialog.hide()
-    EventDispatcher.getDefault().post(LabeledToggle(true, null))
+    EventBus.getDefault().post(LabeledToggle(true, null))
     Toast.makeText(mActivity, mActivity.getString(R.string.successfully_deleted), Toast.LENGTH_SHORT).show()
     Log.i("VoDeletionFlow",mActivity.getString(R.string.successfully_deleted))
 

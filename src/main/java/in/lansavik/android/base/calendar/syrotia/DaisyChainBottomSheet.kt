@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
-import events.AppEventBus
+import events.EventBus
 import cache.DataCache
 import com.getvymo.android.R
 import app.config.ConfigAccessor
@@ -69,7 +69,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
 
     private fun notifyAndFinish() {
         // Posts the dismiss event before finishing, while the activity is still alive.
-        AppEventBus.getDefault().post(DismissEvent(1))
+        EventBus.getDefault().post(DismissEvent(1))
         activity?.finish()
     }
 

@@ -27,7 +27,7 @@ import app.calls.PhoneUtil;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.leadlist.ScrollRefreshFragment;
-import events.EventDispatcher;
+import events.EventBus;
 import geo.LocationUtil;
 import in.lansavik.android.base.lead.LeadUtil;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
@@ -590,12 +590,12 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
         super.onViewCreated(view, savedInstanceState);
         // Paired with unregister in onDestroyView, so events only arrive while rootView and
         // swipeRefresh exist.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

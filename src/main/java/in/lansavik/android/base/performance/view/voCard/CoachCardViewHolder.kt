@@ -29,7 +29,7 @@ import app.tracking.journey.SourceManager
 import app.ui.model.FragmentEntry
 import app.ui.model.LabeledToggle
 import cards.CardClickListener
-import events.AppEventBus
+import events.EventBus
 import `in`.lansavik.android.base.list.ChipFiltersView
 import `in`.lansavik.android.base.manager.ManagerDashboardDetailsActivity
 import `in`.lansavik.android.base.navigation.api.InstrumentationManager
@@ -273,7 +273,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         // event bus. Every other case starts the activity, and a null activity launches nothing.
         if (DataController.isNewView()) {
             if(FilterUtil.getScreenName(activity) == "main_activity_v2"){
-                AppEventBus.getDefault().post(FragmentEntry(CoachUserListFragment2.newInstance().apply {
+                EventBus.getDefault().post(FragmentEntry(CoachUserListFragment2.newInstance().apply {
                     arguments = intent.extras
                 }, true, true, true))
             } else{

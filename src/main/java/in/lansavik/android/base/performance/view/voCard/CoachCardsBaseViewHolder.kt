@@ -23,7 +23,7 @@ import app.analytics.AnalyticsTracker
 import cards.CardAttributeSource
 import app.calendar.buttons.CoachUserListFragment2
 import app.config.DataController
-import events.EventDispatcher
+import events.EventBus
 import app.tracking.journey.JourneyManager
 import app.tracking.journey.SourceManager
 import app.ui.model.FragmentEntry
@@ -190,7 +190,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         ) {
             val fragment = CoachUserListFragment2.newInstance()
             fragment.arguments = intent.extras
-            EventDispatcher.getDefault().post(
+            EventBus.getDefault().post(
                 FragmentEntry(
                     fragment, true, true, true
                 )

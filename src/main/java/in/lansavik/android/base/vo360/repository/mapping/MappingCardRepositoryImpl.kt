@@ -8,13 +8,17 @@ import `in`.lansavik.android.core.models.vo360.mapping.MappingRequestBody
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateLeadRequestBody
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionRequest
 import `in`.lansavik.android.core.models.vo360.mapping.UpdateMappingCardActionResponse
-import `in`.lansavik.android.core.network.task.http.JsonHttpTask
+import io.reactivex.Observable
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.runBlocking
 import app.network.RetrofitClient
 import app.vo360.mapping.MappingRepository
-import request.ApiRequest
+import api.ApiRequest
+import api.ResponseCallback
 import app.result.Result2
+import retrofit2.Response
 
 class MappingCardRepositoryImpl : MappingRepository {
 
@@ -35,38 +39,45 @@ class MappingCardRepositoryImpl : MappingRepository {
     ): Flow<Result2<MappingCardResponse>> {
 
         // A null URL makes the !! below throw NullPointerException at call time, before any Flow
-        // is returned. After that, url is smart-cast to non-null inside the lambda.
-        val url = BaseUrls.getMappingCardUrl(cardCode, source)
+        // is returned.
+        val url = BaseUrls.getMappingCardUrl(cardCode, source)!!
 
-        return ApiRequest(
-            MappingCardResponse::class.java,
-            url!!,
-            JsonHttpTask.Method.POST
-        ).execute { vo360ApiService.fetchMappingCard(url,mappingRequest) }
+        return send { vo360ApiService.fetchMappingCard(url,mappingRequest) }
     }
 
     /**
      * Updates the lead via CTA interaction.
      */
     override fun updateLeadViaCta(request: UpdateLeadRequestBody): Flow<Result2<Lead>> {
-        val url = BaseUrls.getEditLeadUrl()
+        val url = BaseUrls.getEditLeadUrl()!!
 
-        return ApiRequest(
-            Lead::class.java,
-            url!!,
-            JsonHttpTask.Method.POST
-        ).execute { vo360ApiService.updateLeadViaCta(url, request) }
+        return send { vo360ApiService.updateLeadViaCta(url, request) }
     }
 
     override fun updateMappingCardAction(request: UpdateMappingCardActionRequest): Flow<Result2<UpdateMappingCardActionResponse>> {
-        val url = BaseUrls.getMappingUpdateActionUrl()
-        // ApiRequest is built eagerly, so a null URL throws here, outside the flow.
-        val apiRequest = ApiRequest(UpdateMappingCardActionResponse::class.java, url!!, JsonHttpTask.Method.POST)
+        // A null URL throws here, outside the flow.
+        val url = BaseUrls.getMappingUpdateActionUrl()!!
         // The flow is cold, so each collection sends the request again and emits exactly one
         // result.
-        return flow {
-            val response = apiRequest.executeRequest { vo360ApiService.updateMappingCardAction(url, request) }
-            emit(response)
-        }
+        return send { vo360ApiService.updateMappingCardAction(url, request) }
+    }
+
+    /** Sends the call through ApiRequest; the flow emits its one result and ends. */
+    private fun <T : Any> send(call: suspend () -> Response<T>): Flow<Result2<T>> = callbackFlow {
+        val apiRequest = ApiRequest(object : ResponseCallback<T> {
+            override fun onSuccess(response: T) {
+                trySend(Result2.Success(response))
+            }
+
+            override fun onFailure(error: String) {
+                trySend(Result2.Failed(error))
+            }
+
+            override fun onTaskEnd() {
+                close()
+            }
+        })
+        apiRequest.execute(Observable.fromCallable { runBlocking { call() } })
+        awaitClose { apiRequest.cancel() }
     }
 }

@@ -9,7 +9,7 @@ import app.performance.viewmodel.LeaderboardViewModel
 import app.performance.viewmodel.LeaderboardViewModelFactory
 import app.ui.model.FragmentEntry
 import com.facebook.shimmer.ShimmerFrameLayout
-import events.EventDispatcher
+import events.EventBus
 import `in`.lansavik.android.base.performance.repository.PerformanceTabRepositoryImpl
 import `in`.lansavik.android.base.performance.view.leaderboard.LeaderboardFragment
 import `in`.lansavik.android.base.util.CommonUtils
@@ -48,7 +48,7 @@ abstract class LeaderboardCardViewHolder(view: View) : RecyclerView.ViewHolder(v
         createFragment()?.let {
             PerformanceTracker.trackLeaderboardCardClicked(it.teamMode)
             viewModel?.let { vm -> it.viewModel = vm }
-            EventDispatcher.getDefault().post(FragmentEntry(it, false, true, true))
+            EventBus.getDefault().post(FragmentEntry(it, false, true, true))
         }
     }
 
