@@ -1,5 +1,7 @@
 package codec;
 
+import com.google.firebase.encoders.FieldDescriptor;
+
 import java.io.IOException;
 
 /**
@@ -10,19 +12,19 @@ public interface ValueWriter {
     /**
      * Each write returns a ValueWriter, so calls can be chained.
      */
-    ValueWriter writeLong(FieldKey key, long value) throws IOException;
+    ValueWriter writeLong(FieldDescriptor key, long value) throws IOException;
 
-    ValueWriter writeInt(FieldKey key, int value) throws IOException;
+    ValueWriter writeInt(FieldDescriptor key, int value) throws IOException;
 
-    ValueWriter writeBoolean(FieldKey key,boolean value) throws IOException;
+    ValueWriter writeBoolean(FieldDescriptor key,boolean value) throws IOException;
 
     /**
-     * Deprecated; prefer the FieldKey overloads.
+     * Deprecated; prefer the FieldDescriptor overloads.
      */
     @Deprecated
     ValueWriter writeIntByName(String name, int value) throws IOException;
 
-    ValueWriter writeObject(FieldKey key, Object encodable) throws IOException;
+    ValueWriter writeObject(FieldDescriptor key, Object encodable) throws IOException;
 
     @Deprecated
     ValueWriter writeObjectByName(String key, Object value) throws IOException;

@@ -1,3 +1,5 @@
+@file:JvmName("FileExtensionsKt")
+
 package app.file
 
 import java.io.File
@@ -9,6 +11,13 @@ fun File.extension(): String {
     // Only the last dot counts: "a.tar.gz" gives "gz", ".bashrc" gives "bashrc" and "README" gives
     // "".
     return this.name.substringAfterLast('.', missingDelimiterValue = "")
+}
+
+/*
+* path of file, as File.getPath gives it
+* */
+fun File.pathOf(): String {
+    return this.path
 }
 
 fun File.resolve(relative: File): File {

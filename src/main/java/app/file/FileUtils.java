@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Static forwarders that pass their arguments unchanged to FileExtensionsKt.
  */
-public final class FileUtils extends FileExtensionsKt {
+public final class FileUtils {
     public static String pathOf(File file) {
         return FileExtensionsKt.pathOf(file);
     }

@@ -4,10 +4,10 @@ import androidx.annotation.RecentlyNonNull;
 
 import components.ClientConfig;
 
-import logging.ModelLogger;
+import com.google.android.gms.common.internal.GmsLogger;
 
 public class ModelFileHelper {
-   private static final ModelLogger logger = new ModelLogger("ModelFileHelper", "");
+   private static final GmsLogger logger = new GmsLogger("ModelFileHelper", "");
    @RecentlyNonNull
    public static final String translateModelsDir = String.format("com.google.mlkit.%s.models", "translate");
    @RecentlyNonNull

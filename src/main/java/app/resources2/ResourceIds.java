@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.getvymo.android.R;
+
 /**
  * Attribute id sets, and the positions of single attributes inside those sets.
  * A constant named ATTRS_n_INDEX_i is the position i within the set ATTRS_n.
@@ -842,4 +844,14 @@ public final class ResourceIds {
         ATTRS_141 = new int[]{16842948};
         ATTRS_142 = new int[]{16842960, 16842994, 16842995};
     }
+
+    /**
+     * The set that ATTRS_82 holds under its hard-coded ids (buttonTint, useMaterialThemeColors),
+     * taken from the built R: aapt v1 makes attr the first resource type (0x7f01....), so the
+     * 0x7f04.... ids of ATTRS_82 name no attribute in this build, and the two positions differ.
+     */
+    public static final int[] MaterialRadioButton = R.styleable.MaterialRadioButton;
+    public static final int MaterialRadioButton_buttonTint = R.styleable.MaterialRadioButton_buttonTint;
+    public static final int MaterialRadioButton_useMaterialThemeColors =
+            R.styleable.MaterialRadioButton_useMaterialThemeColors;
 }

@@ -5,6 +5,7 @@ import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +20,10 @@ public class TracedComponentProcessor implements ComponentRegistrarProcessor {
         try {
             // The finally block ends the section even when the factory throws, keeping begin and
             // end paired.
-            TraceSection.begin(name);
+            FirebaseTrace.pushTrace(name);
             return component.getFactory().create(container);
         } finally {
-            TraceSection.end();
+            FirebaseTrace.popTrace();
         }
     }
 
@@ -36,7 +37,7 @@ public class TracedComponentProcessor implements ComponentRegistrarProcessor {
             if (tracedName != null) {
                 // The lambda calls the factory of dep, not of the wrapped copy, so tracing does
                 // not recurse into itself.
-                current = dep.withFactory((container) -> runTraced(tracedName, dep, container));
+                current = ((Component<Object>) dep).withFactory((container) -> runTraced(tracedName, dep, container));
             }
             traced.add(current);
         }

@@ -41,7 +41,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
     // The context is wrapped before it reaches super, so getContext() below returns the wrapped
     // context, not the one passed in.
-    super(themeoverlay.ThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
+    super(com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
 
     Context ctx = getContext();
 
@@ -56,7 +56,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     int buttonTintIndex = ResourceIds.MaterialRadioButton_buttonTint;
     // Skipped when the attribute is absent, so no tint is set from XML in that case.
     if (attributes.hasValue(buttonTintIndex)) {
-      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, styledresources.StyledResources.getColorStateList(ctx, attributes, buttonTintIndex));
+      androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, com.google.android.material.resources.MaterialResources.getColorStateList(ctx, attributes, buttonTintIndex));
     }
     useMaterialThemeColors = attributes.getBoolean(ResourceIds.MaterialRadioButton_useMaterialThemeColors, false);
     // The TypedArray must not be read after recycle, so both values are taken first.
@@ -70,11 +70,11 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   private ColorStateList getMaterialThemeColorsTintList() {
     if (themeTintList == null) {
       int controlActivated =
-        themecolors.ThemeColors.getColor(this, AttrIds.colorControlActivated);
+        com.google.android.material.color.MaterialColors.getColor(this, AttrIds.colorControlActivated);
       int controlNormal =
-        themecolors.ThemeColors.getColor(this, AttrIds.colorControlNormal);
+        com.google.android.material.color.MaterialColors.getColor(this, AttrIds.colorControlNormal);
       int controlHighlight =
-        themecolors.ThemeColors.getColor(this, AttrIds.colorControlHighlight);
+        com.google.android.material.color.MaterialColors.getColor(this, AttrIds.colorControlHighlight);
 
       // One color per state set, in ENABLED_STATES order. The third argument is 1.0 for enabled
       // checked, 0.54 for enabled unchecked, and 0.38 for both disabled states.
@@ -82,13 +82,13 @@ public class MaterialRadioButton extends AppCompatRadioButton {
       // Enabled checked.
       int i = 0;
       colorList[i++] =
-          themecolors.ThemeColors.layer(controlHighlight, controlActivated, 1.0F);
+          com.google.android.material.color.MaterialColors.layer(controlHighlight, controlActivated, 1.0F);
       // Enabled unchecked.
-      colorList[i++] = themecolors.ThemeColors.layer(controlHighlight, controlNormal, 0.54F);
+      colorList[i++] = com.google.android.material.color.MaterialColors.layer(controlHighlight, controlNormal, 0.54F);
       // Disabled checked.
-      colorList[i++] = themecolors.ThemeColors.layer(controlHighlight, controlNormal, 0.38F);
+      colorList[i++] = com.google.android.material.color.MaterialColors.layer(controlHighlight, controlNormal, 0.38F);
       // Disabled unchecked.
-      colorList[i] = themecolors.ThemeColors.layer(controlHighlight, controlNormal, 0.38F);
+      colorList[i] = com.google.android.material.color.MaterialColors.layer(controlHighlight, controlNormal, 0.38F);
       themeTintList = new ColorStateList(ENABLED_STATES, colorList);
     }
     return themeTintList;

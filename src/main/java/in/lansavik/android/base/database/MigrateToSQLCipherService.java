@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.getvymo.android.R;
 
-import session.AppSession;
+import app.config.DataController;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class MigrateToSQLCipherService extends IntentService {
         super.onCreate();
 
         // Promotes the service to the foreground with a notification, using id 1111.
-        startForeground(1111, NotificationHelper.buildNotification(this,
+        startForeground(1111, NotificationUtil.buildSyncNotification(this,
                 getString(R.string.sync_service_title),
                 getString(R.string.sync_service_description),
                 20151124, 0));
@@ -101,7 +101,7 @@ public class MigrateToSQLCipherService extends IntentService {
         try {
             // Migrates vymo.db into vymo_v2.db with the session key; an IOException from creating
             // the temp file is only logged.
-            migrateToSqlCipher(this, "vymo.db", "vymo_v2.db", AppSession.getDatabaseKey());
+            migrateToSqlCipher(this, "vymo.db", "vymo_v2.db", DataController.getOrCreateSqlCipherKey());
         } catch (IOException e) {
             e.printStackTrace();
         }

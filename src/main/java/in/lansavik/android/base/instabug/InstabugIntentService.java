@@ -10,7 +10,7 @@ import com.instabug.library.Instabug;
 
 import preferences.AppSession;
 
-import notifications.NotificationHelper;
+import app.notification.NotificationUtil;
 
 /**
  * This class is responsible for disabling instabug
@@ -30,11 +30,11 @@ public class InstabugIntentService extends IntentService {
         // The overload taking a service type exists only from Android 10; type 0 declares no type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(1111,
-                    NotificationHelper.buildNotification(this, getString(R.string.sync_service_title),
+                    NotificationUtil.buildSyncNotification(this, getString(R.string.sync_service_title),
                             getString(R.string.sync_service_description), 20151124, 0), 0);
         } else {
             startForeground(1111,
-                    NotificationHelper.buildNotification(this, getString(R.string.sync_service_title),
+                    NotificationUtil.buildSyncNotification(this, getString(R.string.sync_service_title),
                             getString(R.string.sync_service_description), 20151124, 0));
         }
     }
