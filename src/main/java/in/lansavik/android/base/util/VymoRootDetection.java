@@ -2,13 +2,13 @@ package in.lansavik.android.base.util;
 
 import android.content.Context;
 
-import rootdetection.RootChecker;
+import com.scottyab.rootbeer.RootBeer;
 
 /**
  * Reports root when any known root, risky or cloaking package or any base-class root indicator is
  * found.
  */
-public class VymoRootDetection extends RootChecker {
+public class VymoRootDetection extends RootBeer {
 
     private static final String[] knownRootAppsPackages = {
             "com.geohot.towelroot",
