@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 
 import com.getvymo.android.R;
+import in.lansavik.android.base.location.LocationDisclosureActivity;
 import com.google.firebase.sessions.SessionLifecycleService;
 
 import org.robolectric.Robolectric;
@@ -66,6 +67,8 @@ public final class AppDriver {
 
     public final StubServer server;
     private Activity current;
+    /** The screens under the current one, as the system keeps them (the newest last). */
+    private final java.util.ArrayDeque<Activity> under = new java.util.ArrayDeque<>();
     private boolean print;
 
     public AppDriver(boolean print) throws Exception {
@@ -115,8 +118,16 @@ public final class AppDriver {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            current = controller.setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            // An activity that finishes in onCreate (one that hands over to another) is not
+            // started or resumed by the system.
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
+            if (current != null && !current.isFinishing()) {
+                under.push(current);
+            }
+            current = controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -142,6 +153,28 @@ public final class AppDriver {
             open(next);
         }
         return current;
+    }
+
+    /** Once the current screen has finished, shows again the screen under it (as Back does). */
+    public Activity back() {
+        while (current.isFinishing() && !under.isEmpty()) {
+            current = under.pop();
+            show("Back to: " + current.getClass().getName());
+        }
+        return current;
+    }
+
+    /**
+     * The main screen asks for location access through its disclosure screen: the person presses
+     * its button, allows what it asks for, and comes back when it closes.
+     */
+    public Activity allowLocation() {
+        for (int i = 0; i < 5 && current instanceof LocationDisclosureActivity && !current.isFinishing(); i++) {
+            show("Location disclosure: the person allows");
+            press(R.id.btnAllow);
+            follow();
+        }
+        return back();
     }
 
     /** Runs the main thread's queue and gives background work time, until the condition holds. */
@@ -307,7 +340,7 @@ public final class AppDriver {
         press(R.id.login_submit);
         waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 20000);
         follow();
-        return current;
+        return allowLocation();
     }
 
     public void show(String line) {
