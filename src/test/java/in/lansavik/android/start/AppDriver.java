@@ -177,6 +177,16 @@ public final class AppDriver {
         return back();
     }
 
+    /** The current screen's fragment of the type (a tab, a page), or null. */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /** Runs the main thread's queue and gives background work time, until the condition holds. */
     public boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -353,6 +363,13 @@ public final class AppDriver {
     public void printScreen() {
         if (print) {
             print(current.getWindow().getDecorView(), "  ");
+        }
+    }
+
+    /** Prints the shown texts of one view (a list row, a card). */
+    public void printView(View view, String indent) {
+        if (print) {
+            print(view, indent);
         }
     }
 

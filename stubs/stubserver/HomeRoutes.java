@@ -1,0 +1,75 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Main screen and home endpoints of the stub server: the home cards, the signed-in user's
+ * profile, connected integrations, push registration and the in-app survey, each answered from
+ * the store (the config, the users and the records of the data file) and storing what the app
+ * sends.
+ */
+final class HomeRoutes {
+
+    private HomeRoutes() {
+    }
+
+    static void register(StubServer server) {
+        // Home cards (BaseUrls.getHelloUrl): the stored cards.
+        server.on("GET", "/hello/v2/cards", (request, store) -> results(store.list("hello_cards")));
+        // KRA metrics of the home pager (BaseUrls.getBulkMetricsUrl).
+        server.on("GET", "/hello/v2/metrics/bulk", (request, store) -> results(store.list("kra_cards")));
+        // A user's profile (users/profile/{code}): the stored user.
+        server.on("GET", "/users/profile/{code}", (request, store) -> {
+            JsonObject user = store.find("users", "code", request.params.get("code"));
+            return user != null ? user : StubServer.error("No such user: " + request.params.get("code"));
+        });
+        // Connected integrations (calendar, mail) of the user.
+        server.on("GET", "/token/user/all", (request, store) -> {
+            JsonArray tokens = new JsonArray();
+            String type = request.query.get("type");
+            for (JsonElement token : store.list("integration_tokens")) {
+                if (type == null || type.equals(token.getAsJsonObject().get("type").getAsString())) {
+                    tokens.add(token);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("tokens", tokens);
+            return answer;
+        });
+        // Push: the sender id from the config, and the device's registration stored.
+        server.on("GET", "/gcm-sender-id", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("gcm_sender_id", store.config().get("gcm_sender_id"));
+            return answer;
+        });
+        server.on("POST", "/devices/gcm/register", (request, store) -> {
+            store.add("push_registrations", request.jsonObject());
+            return new JsonObject();
+        });
+        // In-app surveys and shout-outs; a completed call to action is stored and no longer listed.
+        server.on("GET", "/api/walk-me-info", (request, store) -> {
+            JsonArray open = new JsonArray();
+            for (JsonElement survey : store.list("walk_me_info")) {
+                String code = survey.getAsJsonObject().get("code").getAsString();
+                if (store.find("walk_me_completed", "code", code) == null) {
+                    open.add(survey);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("result", open);
+            return answer;
+        });
+        server.on("POST", "/api/walk-me-info-cta-completed", (request, store) -> {
+            store.add("walk_me_completed", request.jsonObject());
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject results(JsonArray records) {
+        JsonObject answer = new JsonObject();
+        answer.add("results", records.deepCopy());
+        return answer;
+    }
+}
