@@ -48,6 +48,33 @@ final class HomeRoutes {
             store.add("push_registrations", request.jsonObject());
             return new JsonObject();
         });
+        // Global search: the stored leads whose name holds the query, in the store's order.
+        server.on("GET", "/search", (request, store) -> {
+            String query = request.query.getOrDefault("q", "").toLowerCase();
+            int limit = Integer.parseInt(request.query.getOrDefault("limit", "10"));
+            JsonArray results = new JsonArray();
+            for (JsonElement record : store.list("leads")) {
+                JsonObject lead = record.getAsJsonObject();
+                String name = lead.has("name") ? lead.get("name").getAsString() : "";
+                if (!query.isEmpty() && name.toLowerCase().contains(query) && results.size() < limit) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("id", lead.get("code").getAsString());
+                    result.addProperty("name", name);
+                    result.addProperty("module_code", moduleOf(store, lead));
+                    result.addProperty("module_type", lead.has("type") ? lead.get("type").getAsString() : "lead");
+                    JsonObject highlight = new JsonObject();
+                    JsonArray names = new JsonArray();
+                    names.add(name);
+                    highlight.add("name", names);
+                    result.add("highlight", highlight);
+                    results.add(result);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("query", request.query.get("q"));
+            answer.add("results", results);
+            return answer;
+        });
         // In-app surveys and shout-outs; a completed call to action is stored and no longer listed.
         server.on("GET", "/api/walk-me-info", (request, store) -> {
             JsonArray open = new JsonArray();
@@ -65,6 +92,18 @@ final class HomeRoutes {
             store.add("walk_me_completed", request.jsonObject());
             return new JsonObject();
         });
+    }
+
+    /** The configured lead module whose start state the lead began in. */
+    private static String moduleOf(Store store, JsonObject lead) {
+        String start = lead.has("first_update_type") ? lead.get("first_update_type").getAsString() : null;
+        for (JsonElement module : store.config().getAsJsonArray("lead_modules")) {
+            JsonElement state = module.getAsJsonObject().get("start_state");
+            if (state != null && state.getAsString().equals(start)) {
+                return module.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return null;
     }
 
     private static JsonObject results(JsonArray records) {

@@ -1,0 +1,153 @@
+package in.lansavik.android.main;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getvymo.android.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+import app.integrations.UserProfileFragment;
+import in.lansavik.android.base.hello.HelloScreenFragment;
+import in.lansavik.android.base.main.MainActivity;
+import in.lansavik.android.base.main.MainActivityV2;
+import in.lansavik.android.core.models.hello.Card;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the main screen and home (C1-C11), each reached from sign-in the way the app reaches it. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeJobsTest {
+
+    /** The shown fragment of the main screen's content frame. */
+    private static Fragment shownTab(AppDriver app) {
+        for (Fragment fragment : ((MainActivityV2) app.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getId() == R.id.new_ui_content_frame) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the More tab and taps the menu row with the name. */
+    private static void openMoreItem(AppDriver app, String name) {
+        pause();
+        app.press(R.id.navigation_more);
+        pause();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED,
+                BottomSheetBehavior.from(app.current().findViewById(R.id.bottom_sheet_parent)).getState());
+        RecyclerView menu = app.view(R.id.recyclerViewNavigation);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
+                row = menu.getChildAt(i).findViewById(R.id.llMain);
+            }
+        }
+        assertNotNull("More menu row " + name, row);
+        row.performClick();
+        pause();
+    }
+
+    /** C1: the main screen opens on its Home tab; Home and More switch from the bottom bar. */
+    @Test
+    public void mainScreenTabs() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            assertTrue(app.signIn() instanceof MainActivityV2);
+            assertTrue(shownTab(app) instanceof HelloScreenFragment);
+            openMoreItem(app, "Settings");
+            assertTrue(shownTab(app) instanceof UserProfileFragment);
+            pause();
+            app.press(R.id.navigation_hello);
+            assertTrue(shownTab(app) instanceof HelloScreenFragment);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C3: the configured More menu lists its items; Settings opens the settings screen. */
+    @Test
+    public void moreMenuItemOpensItsScreen() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Settings");
+            assertTrue(shownTab(app) instanceof UserProfileFragment);
+            assertEquals("Settings", ((MainActivityV2) app.current()).getSupportActionBar().getTitle());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C4: the Home tab shows the cards that the server holds, a card added there included. */
+    @Test
+    public void homeCardsComeFromTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject card = JsonParser.parseString("{\"type\":\"leads\",\"name\":\"Hot leads\",\"module\":\"leads\","
+                    + "\"count\":\"4\",\"pages\":[{\"code\":\"p\",\"name\":\"By source\",\"categories\":["
+                    + "{\"code\":\"web\",\"name\":\"Web\",\"value\":\"4\"}]}]}").getAsJsonObject();
+            app.server.store().add("hello_cards", card);
+            app.signIn();
+            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+            assertTrue(app.waitForText("My leads", 5000));
+            assertTrue(app.waitForText("Activities this week", 5000));
+            // The person scrolls the Home list down to the added card.
+            int added = -1;
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("Hot leads".equals(((Card) home.getListAdapter().getItem(i)).getName())) {
+                    added = i;
+                }
+            }
+            assertTrue(added >= 0);
+            home.getListView().setSelection(added);
+            assertTrue(app.waitForText("Hot leads", 5000));
+            assertTrue(app.waitForText("Web", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C2: with the new navigation off in the config, the legacy drawer screen shows the menu. */
+    @Test
+    public void legacyDrawerWhenNewNavigationIsOff() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").add("app_navigation_config",
+                    JsonParser.parseString("{\"new_navigation_ui_disabled\":true}"));
+            Activity main = app.signIn();
+            assertEquals(MainActivity.class, main.getClass());
+            RecyclerView menu = main.findViewById(R.id.recyclerViewNavigation);
+            app.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0, 5000);
+            assertTrue(menu.getAdapter().getItemCount() > 0);
+            assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                    instanceof HelloScreenFragment);
+        } finally {
+            app.close();
+        }
+    }
+}
