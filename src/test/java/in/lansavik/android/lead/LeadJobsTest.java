@@ -1,16 +1,22 @@
 package in.lansavik.android.lead;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lead jobs, each from sign-in. The main screen's lead entries (the "leads" menu item, the home
@@ -31,6 +37,10 @@ public class LeadJobsTest {
         } catch (RuntimeException e) {
             System.out.println("(main screen did not open: " + e + ")");
         }
+        // The person allows what the location disclosure (BaseActivity.onResume) asks for.
+        shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         return app;
     }
 
@@ -54,6 +64,61 @@ public class LeadJobsTest {
             assertTrue(shown);
             app.printScreen();
             assertTrue(app.waitForText("Meena Shah", 2000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person taps the list row (or button) that shows the text. */
+    static void tap(AppDriver app, String text) {
+        View view = find(app.current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + app.current().getClass().getSimpleName());
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** D4: a list row opens the lead's details, loaded from the server by its model URL. */
+    @Test
+    public void d4LeadDetails() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Meena Shah", 10000));
+            tap(app, "Meena Shah");
+            Intent details = shadowOf(app.current()).peekNextStartedActivity();
+            app.follow();
+            // A lead's first open binds its history fragment only from the cached copy (the
+            // fragment subscribes after the first answer is posted); the person comes back to it.
+            app.waitFor(() -> false, 1000);
+            app.open(details);
+            boolean shown = app.waitForText("Met", 10000) && app.waitForText("Asha Rao", 1000);
+            app.printScreen();
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            assertTrue(shown);
         } finally {
             app.close();
         }

@@ -41,7 +41,7 @@ private boolean injected=false;
           // repeated context callback, does nothing.
           if(!injected){
                injected=true;
-                ((LeadDetailsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LeadDetailsActivityV2) UnsafeCasts.unsafeCast(this));
+                ((LeadDetailsComponent) get()).inject((LeadDetailsActivityV2) UnsafeCasts.unsafeCast(this));
 
 
           }
