@@ -29,6 +29,7 @@ final class LeadRoutes {
             JsonObject lead = code == null ? null : store.find("leads", "code", code);
             return lead != null ? lead : StubServer.error("No lead " + code);
         });
+        server.on("POST", "/leads/add", LeadRoutes::add);
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");
@@ -43,6 +44,66 @@ final class LeadRoutes {
             answer.addProperty("total", results.size());
             return answer;
         });
+    }
+
+    /** A lead added from the app's form: its inputs, module (start state) and first step. */
+    private static JsonObject add(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        JsonObject user = store.userFor(request.token());
+        String state = string(form, "start_state");
+        JsonArray inputs = form.has("inputs") && form.get("inputs").isJsonArray()
+                ? form.getAsJsonArray("inputs") : new JsonArray();
+        JsonObject lead = new JsonObject();
+        lead.addProperty("name", inputValue(inputs, "name"));
+        lead.addProperty("type", "lead");
+        lead.addProperty("first_update_type", state);
+        lead.addProperty("last_update_type", state);
+        lead.addProperty("last_update_timestamp", now());
+        lead.addProperty("date", now());
+        JsonObject owner = new JsonObject();
+        owner.add("code", user.get("code"));
+        owner.add("name", user.get("name"));
+        lead.add("user", owner);
+        lead.addProperty("can_edit", true);
+        lead.addProperty("can_update", true);
+        lead.add("inputs", inputs);
+        lead.add("updates", new JsonArray());
+        addStep(store, lead, state, inputs, user);
+        return store.add("leads", lead);
+    }
+
+    /** One step of a lead's history: the state it moved to, when, by whom, with what. */
+    static void addStep(Store store, JsonObject lead, String state, JsonArray inputs, JsonObject user) {
+        JsonObject step = new JsonObject();
+        step.addProperty("type", state);
+        step.addProperty("name", stateName(store, state));
+        step.addProperty("date", now());
+        step.addProperty("timestamp", now());
+        step.add("user_code", user.get("code"));
+        step.add("inputs", inputs);
+        lead.getAsJsonArray("updates").add(step);
+    }
+
+    private static String stateName(Store store, String code) {
+        JsonElement states = store.config().get("states");
+        if (states != null && states.isJsonArray()) {
+            for (JsonElement state : states.getAsJsonArray()) {
+                if (code != null && code.equals(string(state.getAsJsonObject(), "code"))) {
+                    return string(state.getAsJsonObject(), "name");
+                }
+            }
+        }
+        return code;
+    }
+
+    /** The value of the input with the code, or null. */
+    static String inputValue(JsonArray inputs, String code) {
+        for (JsonElement input : inputs) {
+            if (code.equals(string(input.getAsJsonObject(), "code"))) {
+                return string(input.getAsJsonObject(), "value");
+            }
+        }
+        return null;
     }
 
     /** The leads of a module (all when no start state), newest first, a page of them. */

@@ -4,12 +4,23 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import com.getvymo.android.R;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.start.AppDriver;
@@ -122,5 +133,84 @@ public class LeadJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** The person opens the list's add button and picks the module's "add" option. */
+    static void pressAdd(AppDriver app, String label) {
+        FloatingActionButton button = fabButton(app.current().getWindow().getDecorView(), label);
+        if (button == null) {
+            throw new AssertionError("no add option " + label);
+        }
+        ((FloatingActionMenu) button.getParent()).open(false);
+        button.performClick();
+        app.idle();
+    }
+
+    private static FloatingActionButton fabButton(View view, String label) {
+        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
+            return (FloatingActionButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FloatingActionButton found = fabButton(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * D5: the list's add button opens the module's form with its configured fields; the required
+     * name left empty keeps the form open, a filled form is sent to the server, and the new lead is
+     * then listed.
+     */
+    @Test
+    public void d5AddLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            pressAdd(app, "Add lead");
+            app.follow();
+            assertTrue(app.current() instanceof AddLeadActivity);
+            assertTrue(app.waitForText("Name *", 5000));
+            // The required name left empty: the form stays and shows its error.
+            app.press(R.id.submit);
+            assertTrue(app.waitForText(app.current().getString(R.string.error_empty_field), 2000));
+            assertTrue(app.server.store().find("leads", "name", "") == null);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Kiran Das");
+            fields.get(1).setText("+919800000009");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));
+            app.waitFor(() -> app.current().isFinishing(), 5000);
+            app.printScreen();
+            // Back on the module's list, the new lead is listed and opens in details.
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Kiran Das", 10000));
+            tap(app, "Kiran Das");
+            app.follow();
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            assertTrue(app.waitForText("New", 10000));
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
+
+    private static List<EditText> editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 }
