@@ -30,6 +30,7 @@ final class LeadRoutes {
             return lead != null ? lead : StubServer.error("No lead " + code);
         });
         server.on("POST", "/leads/add", LeadRoutes::add);
+        server.on("POST", "/leads/edit", LeadRoutes::edit);
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");
@@ -70,6 +71,33 @@ final class LeadRoutes {
         lead.add("updates", new JsonArray());
         addStep(store, lead, state, inputs, user);
         return store.add("leads", lead);
+    }
+
+    /** A lead's inputs changed from the app's edit form; the change is a step of its history. */
+    private static JsonObject edit(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        System.out.println("[stub server] edit lead " + form);
+        JsonObject lead = store.find("leads", "code", string(form, "code"));
+        if (lead == null) {
+            return StubServer.error("No lead " + string(form, "code"));
+        }
+        JsonArray changed = form.has("inputs") && form.get("inputs").isJsonArray()
+                ? form.getAsJsonArray("inputs") : new JsonArray();
+        JsonArray inputs = lead.getAsJsonArray("inputs");
+        for (JsonElement change : changed) {
+            String code = string(change.getAsJsonObject(), "code");
+            for (int i = inputs.size() - 1; i >= 0; i--) {
+                if (code != null && code.equals(string(inputs.get(i).getAsJsonObject(), "code"))) {
+                    inputs.remove(i);
+                }
+            }
+            inputs.add(change);
+        }
+        if (inputValue(changed, "name") != null) {
+            lead.addProperty("name", inputValue(changed, "name"));
+        }
+        addStep(store, lead, "edit", changed, store.userFor(request.token()));
+        return lead;
     }
 
     /** One step of a lead's history: the state it moved to, when, by whom, with what. */

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import in.lansavik.android.base.lead.AddLeadActivity;
+import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.start.AppDriver;
@@ -212,5 +213,40 @@ public class LeadJobsTest {
             }
         }
         return found;
+    }
+
+    /** From the module's list, the person opens the lead's row (twice, see D4) and waits for it. */
+    static void openDetails(AppDriver app, String name, String state) {
+        app.open(leadList(app, "new"));
+        assertTrue(app.waitForText(name, 10000));
+        tap(app, name);
+        Intent details = shadowOf(app.current()).peekNextStartedActivity();
+        app.follow();
+        app.waitFor(() -> false, 1000);
+        app.open(details);
+        assertTrue(app.waitForText(state, 10000));
+    }
+
+    /** D7: the details' edit button opens the edit form; the change is sent and shows back. */
+    @Test
+    public void d7EditLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            openDetails(app, "Ravi Kumar", "New");
+            app.press(R.id.fab_profile_edit);
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof EditLeadActivity);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Ravi K. Kumar");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Ravi K. Kumar") != null, 10000));
+            openDetails(app, "Ravi K. Kumar", "New");
+            app.printScreen();
+        } finally {
+            app.close();
+        }
     }
 }
