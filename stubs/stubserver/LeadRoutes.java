@@ -27,10 +27,11 @@ final class LeadRoutes {
         server.on("GET", "/lead", (request, store) -> {
             String code = request.query.isEmpty() ? null : request.query.keySet().iterator().next();
             JsonObject lead = code == null ? null : store.find("leads", "code", code);
-            return lead != null ? lead : StubServer.error("No lead " + code);
+            return lead != null ? withNextStates(store, lead) : StubServer.error("No lead " + code);
         });
         server.on("POST", "/leads/add", LeadRoutes::add);
         server.on("POST", "/leads/edit", LeadRoutes::edit);
+        server.on("POST", "/leads/update", LeadRoutes::update);
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");
@@ -100,6 +101,41 @@ final class LeadRoutes {
         return lead;
     }
 
+    /** A lead moved to its next state ("type") with the state form's inputs. */
+    private static JsonObject update(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        System.out.println("[stub server] update lead " + form);
+        JsonObject lead = store.find("leads", "code", string(form, "code"));
+        String state = string(form, "type");
+        if (lead == null || state == null) {
+            return StubServer.error("No lead " + string(form, "code"));
+        }
+        JsonArray inputs = form.has("inputs") && form.get("inputs").isJsonArray()
+                ? form.getAsJsonArray("inputs") : new JsonArray();
+        lead.addProperty("last_update_type", state);
+        lead.addProperty("last_update_timestamp", now());
+        addStep(store, lead, state, inputs, store.userFor(request.token()));
+        return withNextStates(store, lead);
+    }
+
+    /** The states a lead may move to from its current one (config "state_changes"). */
+    static JsonObject withNextStates(Store store, JsonObject lead) {
+        JsonArray next = new JsonArray();
+        JsonElement changes = store.config().get("state_changes");
+        String current = string(lead, "last_update_type");
+        if (changes != null && changes.isJsonObject() && current != null
+                && changes.getAsJsonObject().has(current)) {
+            for (JsonElement code : changes.getAsJsonObject().getAsJsonArray(current)) {
+                JsonObject state = new JsonObject();
+                state.add("code", code);
+                state.addProperty("name", stateName(store, code.getAsString()));
+                next.add(state);
+            }
+        }
+        lead.add("next_states", next);
+        return lead;
+    }
+
     /** One step of a lead's history: the state it moved to, when, by whom, with what. */
     static void addStep(Store store, JsonObject lead, String state, JsonArray inputs, JsonObject user) {
         JsonObject step = new JsonObject();
@@ -141,7 +177,7 @@ final class LeadRoutes {
         for (int i = leads.size() - 1; i >= 0; i--) {
             JsonObject lead = leads.get(i).getAsJsonObject();
             if (startState == null || startState.equals(string(lead, "first_update_type"))) {
-                all.add(lead);
+                all.add(withNextStates(store, lead));
             }
         }
         int from = skip == null ? 0 : Integer.parseInt(skip);

@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import app.config.DataController;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -140,7 +142,8 @@ public class LeadJobsTest {
     static void pressAdd(AppDriver app, String label) {
         FloatingActionButton button = fabButton(app.current().getWindow().getDecorView(), label);
         if (button == null) {
-            throw new AssertionError("no add option " + label);
+            app.printScreen();
+            throw new AssertionError("no option " + label + " on " + app.current().getClass().getSimpleName());
         }
         ((FloatingActionMenu) button.getParent()).open(false);
         button.performClick();
@@ -244,6 +247,36 @@ public class LeadJobsTest {
             app.press(R.id.submit);
             assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Ravi K. Kumar") != null, 10000));
             openDetails(app, "Ravi K. Kumar", "New");
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D8: the details' action button offers the lead's next state; its form (the state's
+     * configured fields) is sent and the lead shows in its new state.
+     */
+    @Test
+    public void d8NextState() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // Updates wait while the push registration is pending (no push service here): the
+            // device has registered, as PushRegistrationManager records on its server's answer.
+            DataController.setCachedFlagAlt(false);
+            openDetails(app, "Ravi Kumar", "New");
+            pressAdd(app, "Met");
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Met at the branch");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()), 10000));
+            openDetails(app, "Ravi Kumar", "Met");
             app.printScreen();
         } finally {
             app.close();

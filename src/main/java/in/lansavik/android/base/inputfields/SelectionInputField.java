@@ -465,6 +465,11 @@ public class SelectionInputField extends ParentInputField {
     @Override
     public String getSerializedValue() {
         if (selection().isEmpty()) return null;
+        // A code-name spinner holds one choice; its value is that choice's code, as a JSON string
+        // (as callers read the "type" spinner of a state update).
+        if ("code_name_spinner".equals(getInputFieldType().getType())) {
+            return Gson.getInstance().toJson(selection().get(0).getCode());
+        }
         List<CodeName> codeNames = new ArrayList<>();
         for (ICodeName item : selection()) {
             codeNames.add(new CodeName(item.getCode(), item.getName()));
