@@ -32,6 +32,20 @@ final class LeadRoutes {
         server.on("POST", "/leads/add", LeadRoutes::add);
         server.on("POST", "/leads/edit", LeadRoutes::edit);
         server.on("POST", "/leads/update", LeadRoutes::update);
+        // Leads that another lead referred (their "referred_by"), optionally of one module.
+        server.on("GET", "/leads/referred", (request, store) -> {
+            JsonObject answer = list(store, request.query.get("start_state"), request.query.get("limit"),
+                    request.query.get("skip"));
+            JsonArray referred = new JsonArray();
+            for (JsonElement lead : answer.getAsJsonArray("results")) {
+                if (request.query.get("referred_by").equals(string(lead.getAsJsonObject(), "referred_by"))) {
+                    referred.add(lead);
+                }
+            }
+            answer.add("results", referred);
+            answer.addProperty("total", referred.size());
+            return answer;
+        });
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");

@@ -24,6 +24,7 @@ import app.config.DataController;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.start.AppDriver;
@@ -278,6 +279,28 @@ public class LeadJobsTest {
                     .get("last_update_type").getAsString()), 10000));
             openDetails(app, "Ravi Kumar", "Met");
             app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D2: a lead's referrals list (the "see all" of its history's referral line starts the menu
+     * wrapper with list type "referal" and the lead's code) shows the leads it referred.
+     */
+    @Test
+    public void d2ReferralList() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(new Intent(app.current(), MenuFragmentWrapperActivity.class)
+                    .putExtra("list_type", "referal")
+                    .putExtra("referred_by", "L100")
+                    .putExtra("start_state", "new"));
+            boolean shown = app.waitForText("Sunil Rao", 10000);
+            app.printScreen();
+            assertTrue(shown);
+            assertTrue(!app.waitForText("Meena Shah", 500));
         } finally {
             app.close();
         }
