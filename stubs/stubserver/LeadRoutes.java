@@ -1,0 +1,223 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Lead endpoints of the stub server: the lists by module (start state), one lead's details, and
+ * the writes that add, edit, move and reassign leads. Leads are the data file's "leads" records:
+ * first_update_type is their module's start state, last_update_type their current state and
+ * "updates" their history, to which each write adds a step.
+ */
+final class LeadRoutes {
+
+    private LeadRoutes() {
+    }
+
+    static void register(StubServer server) {
+        server.on("GET", "/leads", (request, store) -> list(store, request.query.get("start_state"),
+                request.query.get("limit"), request.query.get("skip")));
+        // The lead model URL carries the code as the whole query: /lead?CODE
+        server.on("GET", "/lead", (request, store) -> {
+            String code = request.query.isEmpty() ? null : request.query.keySet().iterator().next();
+            JsonObject lead = code == null ? null : store.find("leads", "code", code);
+            return lead != null ? withNextStates(store, lead) : StubServer.error("No lead " + code);
+        });
+        server.on("POST", "/leads/add", LeadRoutes::add);
+        server.on("POST", "/leads/edit", LeadRoutes::edit);
+        server.on("POST", "/leads/update", LeadRoutes::update);
+        // Leads that another lead referred (their "referred_by"), optionally of one module.
+        server.on("GET", "/leads/referred", (request, store) -> {
+            JsonObject answer = list(store, request.query.get("start_state"), request.query.get("limit"),
+                    request.query.get("skip"));
+            JsonArray referred = new JsonArray();
+            for (JsonElement lead : answer.getAsJsonArray("results")) {
+                if (request.query.get("referred_by").equals(string(lead.getAsJsonObject(), "referred_by"))) {
+                    referred.add(lead);
+                }
+            }
+            answer.add("results", referred);
+            answer.addProperty("total", referred.size());
+            return answer;
+        });
+        server.on("GET", "/v2/bulk/leads", (request, store) -> {
+            JsonArray results = new JsonArray();
+            String ids = request.query.get("lead_ids");
+            for (String code : ids == null ? new String[0] : ids.split(",")) {
+                JsonObject lead = store.find("leads", "code", code);
+                if (lead != null) {
+                    results.add(lead);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            answer.addProperty("total", results.size());
+            return answer;
+        });
+    }
+
+    /** A lead added from the app's form: its inputs, module (start state) and first step. */
+    private static JsonObject add(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        JsonObject user = store.userFor(request.token());
+        String state = string(form, "start_state");
+        JsonArray inputs = form.has("inputs") && form.get("inputs").isJsonArray()
+                ? form.getAsJsonArray("inputs") : new JsonArray();
+        JsonObject lead = new JsonObject();
+        lead.addProperty("name", inputValue(inputs, "name"));
+        lead.addProperty("type", "lead");
+        lead.addProperty("first_update_type", state);
+        lead.addProperty("last_update_type", state);
+        lead.addProperty("last_update_timestamp", now());
+        lead.addProperty("date", now());
+        JsonObject owner = new JsonObject();
+        owner.add("code", user.get("code"));
+        owner.add("name", user.get("name"));
+        lead.add("user", owner);
+        lead.addProperty("can_edit", true);
+        lead.addProperty("can_update", true);
+        lead.add("inputs", inputs);
+        lead.add("updates", new JsonArray());
+        addStep(store, lead, state, inputs, user);
+        return store.add("leads", lead);
+    }
+
+    /** A lead's inputs changed from the app's edit form; the change is a step of its history. */
+    private static JsonObject edit(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        System.out.println("[stub server] edit lead " + form);
+        JsonObject lead = store.find("leads", "code", string(form, "code"));
+        if (lead == null) {
+            return StubServer.error("No lead " + string(form, "code"));
+        }
+        JsonArray changed = form.has("inputs") && form.get("inputs").isJsonArray()
+                ? form.getAsJsonArray("inputs") : new JsonArray();
+        JsonArray inputs = lead.getAsJsonArray("inputs");
+        for (JsonElement change : changed) {
+            String code = string(change.getAsJsonObject(), "code");
+            for (int i = inputs.size() - 1; i >= 0; i--) {
+                if (code != null && code.equals(string(inputs.get(i).getAsJsonObject(), "code"))) {
+                    inputs.remove(i);
+                }
+            }
+            inputs.add(change);
+        }
+        if (inputValue(changed, "name") != null) {
+            lead.addProperty("name", inputValue(changed, "name"));
+        }
+        addStep(store, lead, "edit", changed, store.userFor(request.token()));
+        return lead;
+    }
+
+    /** A lead moved to its next state ("type") with the state form's inputs. */
+    private static JsonObject update(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        System.out.println("[stub server] update lead " + form);
+        JsonObject lead = store.find("leads", "code", string(form, "code"));
+        String state = string(form, "type");
+        if (lead == null || state == null) {
+            return StubServer.error("No lead " + string(form, "code"));
+        }
+        JsonArray inputs = form.has("inputs") && form.get("inputs").isJsonArray()
+                ? form.getAsJsonArray("inputs") : new JsonArray();
+        lead.addProperty("last_update_type", state);
+        lead.addProperty("last_update_timestamp", now());
+        addStep(store, lead, state, inputs, store.userFor(request.token()));
+        return withNextStates(store, lead);
+    }
+
+    /** The states a lead may move to from its current one (config "state_changes"). */
+    static JsonObject withNextStates(Store store, JsonObject lead) {
+        JsonArray next = new JsonArray();
+        JsonElement changes = store.config().get("state_changes");
+        String current = string(lead, "last_update_type");
+        if (changes != null && changes.isJsonObject() && current != null
+                && changes.getAsJsonObject().has(current)) {
+            for (JsonElement code : changes.getAsJsonObject().getAsJsonArray(current)) {
+                JsonObject state = new JsonObject();
+                state.add("code", code);
+                state.addProperty("name", stateName(store, code.getAsString()));
+                next.add(state);
+            }
+        }
+        lead.add("next_states", next);
+        return lead;
+    }
+
+    /** One step of a lead's history: the state it moved to, when, by whom, with what. */
+    static void addStep(Store store, JsonObject lead, String state, JsonArray inputs, JsonObject user) {
+        JsonObject step = new JsonObject();
+        step.addProperty("type", state);
+        step.addProperty("name", stateName(store, state));
+        step.addProperty("date", now());
+        step.addProperty("timestamp", now());
+        step.add("user_code", user.get("code"));
+        step.add("inputs", inputs);
+        lead.getAsJsonArray("updates").add(step);
+    }
+
+    private static String stateName(Store store, String code) {
+        JsonElement states = store.config().get("states");
+        if (states != null && states.isJsonArray()) {
+            for (JsonElement state : states.getAsJsonArray()) {
+                if (code != null && code.equals(string(state.getAsJsonObject(), "code"))) {
+                    return string(state.getAsJsonObject(), "name");
+                }
+            }
+        }
+        return code;
+    }
+
+    /** The value of the input with the code, or null. */
+    static String inputValue(JsonArray inputs, String code) {
+        for (JsonElement input : inputs) {
+            if (code.equals(string(input.getAsJsonObject(), "code"))) {
+                return string(input.getAsJsonObject(), "value");
+            }
+        }
+        return null;
+    }
+
+    /** The leads of a module (all when no start state), newest first, a page of them. */
+    private static JsonObject list(Store store, String startState, String limit, String skip) {
+        JsonArray all = new JsonArray();
+        JsonArray leads = store.list("leads");
+        for (int i = leads.size() - 1; i >= 0; i--) {
+            JsonObject lead = leads.get(i).getAsJsonObject();
+            if (startState == null || startState.equals(string(lead, "first_update_type"))) {
+                all.add(withNextStates(store, lead));
+            }
+        }
+        int from = skip == null ? 0 : Integer.parseInt(skip);
+        int count = limit == null ? all.size() : Integer.parseInt(limit);
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + count; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", page);
+        answer.addProperty("total", all.size());
+        if (startState != null) {
+            answer.addProperty("start_state", startState);
+        }
+        return answer;
+    }
+
+    static String string(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Now, as the app's dates are written. */
+    static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS+0000", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+}
