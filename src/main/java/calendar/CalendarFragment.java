@@ -5,10 +5,14 @@ import android.text.TextUtils;
 
 import com.getvymo.android.R;
 
+import app.ui.adapter.ListItemAdapter;
+
+import in.lansavik.android.base.listV2.BaseListHelper;
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.DateUtil;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.calendar.CalendarItems;
+import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +85,29 @@ public class CalendarFragment extends CalendarItemListFragment {
                 narrowed.setResults(shown);
                 narrowed.setTotal(shown.size());
                 super.onDataLoaded(narrowed);
+                showRows();
                 return;
             }
         }
         super.onDataLoaded(data);
+        showRows();
+    }
+
+    /**
+     * This screen lists in the nested-scrolling list (BaseListFragment2), whose rows bind the
+     * item view models that the list adapter was given.
+     */
+    @SuppressWarnings("unchecked")
+    private void showRows() {
+        if (getListAdapter() instanceof ListItemAdapter) {
+            List<ListItemViewModel> items = ((ListItemAdapter<ListItemViewModel>) getListAdapter()).getItems();
+            for (ListItemViewModel item : items) {
+                // Rows are told apart by their activity's code.
+                if (item.getListId() == null && item.getListItemObject() instanceof CalendarItem) {
+                    item.setListId(((CalendarItem) item.getListItemObject()).getCode());
+                }
+            }
+            loadLeadListViews(BaseListHelper.INSTANCE.getListData(items), null);
+        }
     }
 }

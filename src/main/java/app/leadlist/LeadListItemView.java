@@ -1439,7 +1439,7 @@ public class LeadListItemView extends BaseCardView {
 				dataListContainer.setVisibility(View.GONE);
 				detectListContainer.setVisibility(View.VISIBLE);
 				detectTimeDescription.setVisibility(View.VISIBLE);
-			} else if (((Lead) item.getListItemObject()) != null
+			} else if (item.getListItemObject() instanceof Lead
 					&& !(Util.isListEmpty(((Lead) item.getListItemObject()).getOverlappingDetects()))) {
 				dataListContainer.setVisibility(View.VISIBLE);
 				detectListContainer.setVisibility(View.VISIBLE);

@@ -2214,7 +2214,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         initContextMap(inputValues);
         addTaskFields(task.getCode(), ctx, inputValues.get(ContextManager.NAMESPACE.form.name()));
         approversContainer.removeAllViews();
-        applyInputFieldRules(inputFieldsGroup.getInputFields(), ctx);
+        applyInputFieldRules(inputFieldsGroup.getInputFieldTypes(), ctx);
         contextManager.initialize(ctx, inputValues);
         setupApproval();
         resetSubmitButtons();
