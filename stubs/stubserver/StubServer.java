@@ -171,6 +171,7 @@ public final class StubServer {
         LoginRoutes.register(this);
         HomeRoutes.register(this);
         LeadRoutes.register(this);
+        CalendarRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */
