@@ -169,6 +169,8 @@ public final class StubServer {
     public StubServer(Store store) {
         this.store = store;
         LoginRoutes.register(this);
+        ApprovalRoutes.register(this);
+        GoalRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */

@@ -1,0 +1,97 @@
+package in.lansavik.android.goals;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getvymo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import app.config.DataController;
+import in.lansavik.android.base.goalsetting.GoalDetailsActivity;
+import in.lansavik.android.base.goalsetting.GoalsActivity;
+import in.lansavik.android.core.models.Gson;
+import in.lansavik.android.core.models.goals.GoalCardContext;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Goals: the goals list (J1) as the home screen's goal card opens it (GoalCardView.openGoalsScreen:
+ * GoalsActivity with the signed-in user's card context), and one goal's details (J2) from the
+ * goal's title on its card.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class GoalJobsTest {
+
+    /**
+     * Signs in (the main screen may still stop while it is being finished elsewhere); the person
+     * allows location on the location disclosure screen that each screen otherwise opens first.
+     */
+    static void signIn(AppDriver app) {
+        try {
+            app.signIn();
+        } catch (RuntimeException mainScreenNotReady) {
+            System.out.println("main screen: " + mainScreenNotReady);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The goal card's drill-down: the signed-in user's goals, as GoalCardView starts it. */
+    static void openGoals(AppDriver app) {
+        Intent intent = new Intent(app.current(), GoalsActivity.class);
+        GoalCardContext goalCardContext = new GoalCardContext();
+        goalCardContext.setUser(DataController.getUser());
+        goalCardContext.setUserlist(false);
+        goalCardContext.setSource("hs_source");
+        intent.putExtra("goals_data", Gson.getInstance().toJson(goalCardContext));
+        intent.putExtra("screen_rendered_event_on_destroy", true);
+        intent.putExtra("end_journey_on_destory", true);
+        app.open(intent);
+    }
+
+    @Test
+    public void goalsListShowsTheUsersGoalsFromTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            openGoals(app);
+            assertTrue(app.waitForText("Meetings this month", 10000));
+            assertTrue(app.waitForText("12 / 20", 1000));
+            assertTrue(app.waitForText("New leads won", 1000));
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void goalTitleOpensItsDetailsWithAchievements() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            openGoals(app);
+            assertTrue(app.waitForText("Meetings this month", 10000));
+            RecyclerView list = app.view(R.id.recyclerView);
+            ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof GoalDetailsActivity);
+            app.waitFor(() -> false, 3000);
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
+}

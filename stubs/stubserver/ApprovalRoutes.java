@@ -1,0 +1,116 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+/**
+ * Approval endpoints of the stub server: the approval requests of the data file ("approvals"),
+ * listed for the user they are assigned to (received) or who created them (sent), and the
+ * approve/decline decisions the app sends, which change a request's state and are kept in
+ * "approval_decisions". Stands in for the server's approvals service.
+ */
+final class ApprovalRoutes {
+
+    private ApprovalRoutes() {
+    }
+
+    static void register(StubServer server) {
+        server.on("POST", "/cs/approvals", (request, store) -> list(request.jsonObject(), store));
+        server.on("GET", "/cs/approvals/count", (request, store) -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", pending(store, request.query.get("assigned_user")));
+            return count;
+        });
+        server.on("POST", "/cs/calendar-items/{code}/{action}", (request, store) ->
+                decide(request.params.get("code"), request.params.get("action"), request.jsonObject(), store));
+        server.on("POST", "/cs/approvals/delegation", (request, store) -> {
+            store.add("approval_delegations", request.jsonObject());
+            return new JsonObject();
+        });
+        server.on("GET", "/cs/approvals/groups", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            JsonArray groups = new JsonArray();
+            for (JsonElement group : store.list("approval_groups")) {
+                String code = request.query.get("calendar_code");
+                if (code == null || code.equals(field(group.getAsJsonObject(), "calendar_code"))) {
+                    groups.add(group);
+                }
+            }
+            answer.add("results", groups);
+            return answer;
+        });
+    }
+
+    /** One page of the requests assigned to, or created by, the user the body names. */
+    private static JsonObject list(JsonObject body, Store store) {
+        String assigned = field(body, "assigned_user");
+        String created = field(body, "created_user");
+        JsonObject options = body.has("options") ? body.getAsJsonObject("options") : new JsonObject();
+        int skip = options.has("skip") ? options.get("skip").getAsInt() : 0;
+        int limit = options.has("limit") ? options.get("limit").getAsInt() : 50;
+        JsonArray matching = new JsonArray();
+        for (JsonElement element : store.list("approvals")) {
+            JsonObject approval = element.getAsJsonObject();
+            if ((assigned != null && assigned.equals(field(approval, "assigned_user")))
+                    || (created != null && created.equals(field(approval, "created_user")))) {
+                matching.add(approval);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < matching.size() && i < skip + limit; i++) {
+            page.add(matching.get(i));
+        }
+        JsonObject results = new JsonObject();
+        results.add("results", page);
+        results.addProperty("total", matching.size());
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        answer.add("filters", new JsonArray());
+        return answer;
+    }
+
+    private static int pending(Store store, String user) {
+        int count = 0;
+        for (JsonElement element : store.list("approvals")) {
+            JsonObject approval = element.getAsJsonObject();
+            if ((user == null || user.equals(field(approval, "assigned_user")))
+                    && "pending".equals(field(approval, "current_status"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * An approve or decline of one request: the decision (with its inputs) is stored, and the
+     * request takes its new state and is no longer pending for its approver.
+     */
+    private static JsonObject decide(String code, String action, JsonObject body, Store store) {
+        JsonObject approval = store.find("approvals", "code", code);
+        if (approval == null) {
+            return StubServer.error("No approval request " + code);
+        }
+        String status = "DECLINE".equalsIgnoreCase(action) ? "declined" : "approved";
+        JsonObject decision = body.deepCopy();
+        decision.addProperty("approval", code);
+        decision.addProperty("action", action.toLowerCase(Locale.ROOT));
+        store.add("approval_decisions", decision);
+        JsonObject changes = new JsonObject();
+        changes.addProperty("current_status", status);
+        changes.addProperty("state", status);
+        store.update("approvals", "code", code, changes);
+        JsonObject info = approval.getAsJsonObject("data").getAsJsonObject("task").getAsJsonObject("approval_info");
+        info.addProperty("assignee_action_pending", false);
+        JsonObject answer = new JsonObject();
+        answer.add("calendar_item", store.find("calendar_items", "code", code));
+        return answer;
+    }
+
+    private static String field(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+}
