@@ -25,7 +25,8 @@ final class ApprovalRoutes {
             return count;
         });
         server.on("POST", "/cs/calendar-items/{code}/{action}", (request, store) ->
-                decide(request.params.get("code"), request.params.get("action"), request.jsonObject(), store));
+                decide(request.params.get("code"), request.params.get("action"), request.jsonObject(),
+                        store.userFor(request.token()), store));
         server.on("POST", "/cs/approvals/delegation", (request, store) -> {
             store.add("approval_delegations", request.jsonObject());
             return new JsonObject();
@@ -77,7 +78,7 @@ final class ApprovalRoutes {
         for (JsonElement element : store.list("approvals")) {
             JsonObject approval = element.getAsJsonObject();
             if ((user == null || user.equals(field(approval, "assigned_user")))
-                    && "pending".equals(field(approval, "current_status"))) {
+                    && "APPROVAL_PENDING".equals(field(approval, "current_status"))) {
                 count++;
             }
         }
@@ -88,15 +89,16 @@ final class ApprovalRoutes {
      * An approve or decline of one request: the decision (with its inputs) is stored, and the
      * request takes its new state and is no longer pending for its approver.
      */
-    private static JsonObject decide(String code, String action, JsonObject body, Store store) {
+    private static JsonObject decide(String code, String action, JsonObject body, JsonObject user, Store store) {
         JsonObject approval = store.find("approvals", "code", code);
         if (approval == null) {
             return StubServer.error("No approval request " + code);
         }
-        String status = "DECLINE".equalsIgnoreCase(action) ? "declined" : "approved";
+        String status = "DECLINE".equalsIgnoreCase(action) ? "APPROVAL_DECLINED" : "APPROVAL_APPROVED";
         JsonObject decision = body.deepCopy();
         decision.addProperty("approval", code);
         decision.addProperty("action", action.toLowerCase(Locale.ROOT));
+        decision.addProperty("user", user.get("code").getAsString());
         store.add("approval_decisions", decision);
         JsonObject changes = new JsonObject();
         changes.addProperty("current_status", status);
@@ -104,6 +106,15 @@ final class ApprovalRoutes {
         store.update("approvals", "code", code, changes);
         JsonObject info = approval.getAsJsonObject("data").getAsJsonObject("task").getAsJsonObject("approval_info");
         info.addProperty("assignee_action_pending", false);
+        JsonObject act = new JsonObject();
+        act.addProperty("action", action.toLowerCase(Locale.ROOT));
+        JsonObject by = new JsonObject();
+        by.addProperty("code", user.get("code").getAsString());
+        by.addProperty("name", user.get("name").getAsString());
+        act.add("user", by);
+        if (info.has("current_assignment")) {
+            info.getAsJsonObject("current_assignment").getAsJsonArray("approval_actions").add(act);
+        }
         JsonObject answer = new JsonObject();
         answer.add("calendar_item", store.find("calendar_items", "code", code));
         return answer;

@@ -78,7 +78,7 @@ public class GoalJobsTest {
 
     @Test
     public void goalTitleOpensItsDetailsWithAchievements() throws Exception {
-        AppDriver app = new AppDriver(true);
+        AppDriver app = new AppDriver(false);
         try {
             signIn(app);
             openGoals(app);

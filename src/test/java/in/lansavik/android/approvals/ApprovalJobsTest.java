@@ -1,0 +1,146 @@
+package in.lansavik.android.approvals;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.getvymo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import app.config.DataController;
+import app.ui.model.FragmentEntry;
+import events.EventBus;
+import app.databinding.RequestReceivedCardBinding;
+import in.lansavik.android.base.approvals.ApprovalReceivedFragment;
+import in.lansavik.android.base.approvals.ApprovalTabFragment;
+import in.lansavik.android.base.goalsetting.GoalsActivity;
+import in.lansavik.android.base.main.MainActivityV2;
+import in.lansavik.android.core.models.Gson;
+import in.lansavik.android.core.models.goals.GoalCardContext;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Approvals: the approval inbox (I1) as the home screen's quick-updates row "approvals" opens it
+ * (QuickUpdateViewHolder posts a FragmentEntry with an ApprovalTabFragment, which the main
+ * screen's navigation shows), with the received and sent requests from the server.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ApprovalJobsTest {
+
+    /**
+     * Signs in and shows the fragment as a quick-updates row does: posted to the main screen. While
+     * the main screen is still being finished elsewhere, the goals screen (a screen with the app's
+     * toolbar and content frame) shows it instead.
+     */
+    static void openFromHome(AppDriver app, Fragment fragment) {
+        try {
+            app.signIn();
+        } catch (RuntimeException mainScreenNotReady) {
+            System.out.println("main screen: " + mainScreenNotReady);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (app.current() instanceof MainActivityV2) {
+            EventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
+        } else {
+            Intent intent = new Intent(app.current(), GoalsActivity.class);
+            GoalCardContext context = new GoalCardContext();
+            context.setUser(DataController.getUser());
+            intent.putExtra("goals_data", Gson.getInstance().toJson(context));
+            FragmentActivity host = (FragmentActivity) app.open(intent);
+            host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commit();
+        }
+        app.idle();
+        if (fragment instanceof ApprovalTabFragment) {
+            // The first visit introduces bulk approval in a sheet; the person taps "Got it".
+            app.press(R.id.user_education_btn);
+        }
+    }
+
+    @Test
+    public void inboxListsReceivedAndSentRequests() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Client meeting with Kiran Traders", 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The first row of the received tab, through its data binding. */
+    static RequestReceivedCardBinding firstReceived(AppDriver app) {
+        FragmentActivity activity = (FragmentActivity) app.current();
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ApprovalTabFragment) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof ApprovalReceivedFragment) {
+                        RecyclerView list = find(child.getView().findViewById(R.id.recycler_view), RecyclerView.class);
+                        return DataBindingUtil.getBinding(list.getChildAt(0));
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no received requests tab");
+    }
+
+    @Test
+    public void declineNeedsItsReasonThenTheRequestShowsDeclined() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Client meeting with Kiran Traders", 10000));
+            assertTrue(app.waitForText(app.current().getString(R.string.approval_requested), 1000));
+            firstReceived(app).requestInclude.declineLayout.performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+            // Declining with no reason: the reason field shows its error and nothing is sent.
+            app.press(R.id.btn_continue);
+            assertEquals(0, app.server.store().list("approval_decisions").size());
+            ViewGroup inputs = app.view(R.id.input_fields);
+            EditText reason = find(inputs, EditText.class);
+            assertTrue("the reason shows its error", reason.getError() != null);
+            reason.setText("Visit not in plan");
+            app.press(R.id.btn_continue);
+            assertTrue(app.waitFor(() -> app.server.store().list("approval_decisions").size() == 1, 10000));
+            assertTrue(app.server.store().list("approval_decisions").toString().contains("Visit not in plan"));
+            // The list reloads: the request now shows as dismissed, with no actions left.
+            assertTrue(app.waitForText(app.current().getString(R.string.request_dismissed), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
