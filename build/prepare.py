@@ -92,6 +92,10 @@ def unpack_aars():
                     fresh.append(os.path.join(out, "res"))
                 res_dirs.append(os.path.join(out, "res"))
                 packages.append(aar_package(z))
+            # An AAR's assets (libphonenumber's metadata) go into the package with the app's.
+            for e in entries:
+                if e.startswith("assets/") and not e.endswith("/"):
+                    z.extract(e, os.path.join(T, "aar-assets"))
     if fresh:
         normalize_aar_values(res_dirs)
     # target/classes starts each build as the AARs' classes alone, so that no class compiled
@@ -208,6 +212,8 @@ def run_aapt(res_dirs, packages):
     assets = os.path.join(ROOT, "src/main/assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
+    if os.path.isdir(os.path.join(T, "aar-assets", "assets")):
+        cmd += ["-A", os.path.join(T, "aar-assets", "assets")]
     if packages:
         cmd += ["--extra-packages", ":".join(packages)]
     r = subprocess.run(cmd, capture_output=True, text=True)

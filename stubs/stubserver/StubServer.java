@@ -171,6 +171,7 @@ public final class StubServer {
         LoginRoutes.register(this);
         ApprovalRoutes.register(this);
         GoalRoutes.register(this);
+        CallRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */

@@ -1,0 +1,75 @@
+package in.lansavik.android.phone;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import in.lansavik.android.base.phone.AtcPopupActivityV2;
+import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Calls: the phone-state receiver (declared in the manifest, enabled by the app when its sign-in
+ * configuration arrives) follows a call with a lead's number from ringing to its end (H1), looks
+ * the number up, logs the call against the lead and opens the after-call popup (H2).
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CallJobsTest {
+
+    static void signIn(AppDriver app) {
+        try {
+            app.signIn();
+        } catch (RuntimeException mainScreenNotReady) {
+            System.out.println("main screen: " + mainScreenNotReady);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The system's phone-state broadcast for one state of a call. */
+    static void phoneState(AppDriver app, String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state);
+        if (number != null) {
+            intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        app.idle();
+    }
+
+    @Test
+    public void callWithALeadIsDetectedLoggedAndOpensTheAfterCallPopup() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager()
+                    .getComponentEnabledSetting(new ComponentName(context, VymoPhoneStateReceiverV2.class)));
+            phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
+            phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+            phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+            assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 10000));
+            assertEquals("L100", app.server.store().list("calls").get(0).getAsJsonObject().get("code").getAsString());
+            app.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null, 5000);
+            app.follow();
+            assertTrue(app.current() instanceof AtcPopupActivityV2);
+        } finally {
+            app.close();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Call endpoints of the stub server: the lead search by a called number (the leads of the data
+ * file whose phone inputs end with it), the calls the app logs after a call with a lead ("calls",
+ * answered with that lead), and the outcomes chosen after a call ("call_outcomes"). Stands in for
+ * the server's after-the-call service.
+ */
+final class CallRoutes {
+
+    private static final Pattern NUMBER = Pattern.compile("\"phones\\.number\"\\s*:\\s*\"?([0-9]+)");
+
+    private CallRoutes() {
+    }
+
+    static void register(StubServer server) {
+        server.on("POST", "/calls/number", (request, store) -> {
+            Matcher number = NUMBER.matcher(request.body == null ? "" : request.body);
+            JsonArray results = new JsonArray();
+            if (number.find()) {
+                for (JsonElement element : store.list("leads")) {
+                    JsonObject lead = element.getAsJsonObject();
+                    if (hasPhone(lead, number.group(1))) {
+                        results.add(profile(lead));
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            return answer;
+        });
+        StubServer.Handler logCall = (request, store) -> {
+            JsonObject call = store.add("calls", request.jsonObject());
+            JsonObject lead = call.has("code") ? store.find("leads", "code", call.get("code").getAsString()) : null;
+            return lead != null ? lead : StubServer.error("No lead for the call");
+        };
+        server.on("POST", "/calls/atc", logCall);
+        server.on("POST", "/v2/calls/atc", logCall);
+        server.on("POST", "/calls/outcome", (request, store) -> {
+            JsonObject outcome = store.add("call_outcomes", request.jsonObject());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", outcome.get("code").getAsString());
+            return answer;
+        });
+    }
+
+    private static boolean hasPhone(JsonObject lead, String number) {
+        if (!lead.has("inputs")) {
+            return false;
+        }
+        for (JsonElement input : lead.getAsJsonArray("inputs")) {
+            JsonObject field = input.getAsJsonObject();
+            if (field.has("type") && "phone".equals(field.get("type").getAsString()) && field.has("value")
+                    && field.get("value").getAsString().replaceAll("[^0-9]", "").endsWith(number)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A lead as the number search lists it: its code, name, module and owner. */
+    private static JsonObject profile(JsonObject lead) {
+        JsonObject profile = new JsonObject();
+        profile.add("code", lead.get("code"));
+        profile.add("name", lead.get("name"));
+        JsonObject module = new JsonObject();
+        module.addProperty("code", lead.has("module") ? lead.get("module").getAsString() : "leads");
+        profile.add("module", module);
+        if (lead.has("user")) {
+            profile.add("user", lead.get("user"));
+        }
+        return profile;
+    }
+}
