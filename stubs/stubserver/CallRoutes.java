@@ -46,9 +46,28 @@ final class CallRoutes {
         server.on("POST", "/calls/outcome", (request, store) -> {
             JsonObject outcome = store.add("call_outcomes", request.jsonObject());
             JsonObject answer = new JsonObject();
-            answer.addProperty("code", outcome.get("code").getAsString());
+            answer.add("next_states", nextStates(store, outcome.has("code")
+                    ? store.find("leads", "code", outcome.get("code").getAsString()) : null));
             return answer;
         });
+    }
+
+    /** The states the configuration lets the lead move to from its last update. */
+    private static JsonArray nextStates(Store store, JsonObject lead) {
+        JsonArray next = new JsonArray();
+        JsonObject changes = store.config().getAsJsonObject("state_changes");
+        if (lead == null || changes == null || !lead.has("last_update_type")
+                || !changes.has(lead.get("last_update_type").getAsString())) {
+            return next;
+        }
+        for (JsonElement code : changes.getAsJsonArray(lead.get("last_update_type").getAsString())) {
+            for (JsonElement state : store.config().getAsJsonArray("states")) {
+                if (state.getAsJsonObject().get("code").getAsString().equals(code.getAsString())) {
+                    next.add(state);
+                }
+            }
+        }
+        return next;
     }
 
     private static boolean hasPhone(JsonObject lead, String number) {

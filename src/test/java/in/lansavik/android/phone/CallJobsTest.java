@@ -6,6 +6,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.getvymo.android.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Calls: the phone-state receiver (declared in the manifest, enabled by the app when its sign-in
  * configuration arrives) follows a call with a lead's number from ringing to its end (H1), looks
- * the number up, logs the call against the lead and opens the after-call popup (H2).
+ * the number up, logs the call against the lead and opens the after-call popup (H2), where the
+ * outcome picked is sent to the server and the popup moves on to the lead's next step.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -62,14 +69,43 @@ public class CallJobsTest {
                     .getComponentEnabledSetting(new ComponentName(context, VymoPhoneStateReceiverV2.class)));
             phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
             phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+            Thread.sleep(1500);  // the call lasts a moment
             phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
             assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 10000));
             assertEquals("L100", app.server.store().list("calls").get(0).getAsJsonObject().get("code").getAsString());
             app.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null, 5000);
             app.follow();
             assertTrue(app.current() instanceof AtcPopupActivityV2);
+            // H2: the popup offers the configured outcomes; the person picks the first ("Good").
+            ViewGroup outcomes = app.view(R.id.outcome_layout);
+            View good = outcomes.getChildAt(0);
+            assertEquals("Good", ((TextView) good.findViewById(R.id.title_tv)).getText().toString());
+            good.performClick();
+            assertTrue(app.waitFor(() -> app.server.store().list("call_outcomes").size() == 1, 10000));
+            JsonObject outcome = app.server.store().list("call_outcomes").get(0).getAsJsonObject();
+            assertEquals("L100", outcome.get("code").getAsString());
+            assertEquals("good", outcome.get("outcome").getAsString());
+            // The popup moves on to the next step for the lead, titled with the outcome.
+            assertTrue(app.waitFor(() -> app.dialog() != null && hasText(app.dialog().getWindow().getDecorView(), "Ravi Kumar"), 5000));
         } finally {
             app.close();
         }
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
