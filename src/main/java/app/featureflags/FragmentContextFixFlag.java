@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Set;
 
 import app.util.fn.Preconditions;
-import entrypoint.EntryPoints;
+import entrypoint.EntryPoints2;
 
 public final class FragmentContextFixFlag {
 
@@ -13,7 +13,7 @@ public final class FragmentContextFixFlag {
      * Returns the bound flag value, or true when no value is bound.
      */
     public static boolean isFragmentContextFixDisabled(Context context) {
-        final Set<Boolean> booleanSet = EntryPoints.get(context, BooleanFlag.class).getFlagValues();
+        final Set<Boolean> booleanSet = EntryPoints2.get(context, BooleanFlag.class).getFlagValues();
         Preconditions.checkState(booleanSet.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
 
         // An empty set yields true, so the fix counts as disabled unless the single bound value is

@@ -25,6 +25,7 @@ import events.EventBus;
 import app.databinding.RequestReceivedCardBinding;
 import in.lansavik.android.base.approvals.ApprovalReceivedFragment;
 import in.lansavik.android.base.approvals.ApprovalTabFragment;
+import in.lansavik.android.base.approvals.ReviewApprovalActivity;
 import in.lansavik.android.base.goalsetting.GoalsActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.core.models.Gson;
@@ -88,13 +89,18 @@ public class ApprovalJobsTest {
 
     /** The first row of the received tab, through its data binding. */
     static RequestReceivedCardBinding firstReceived(AppDriver app) {
+        return received(app, 0);
+    }
+
+    /** A row of the received tab, through its data binding. */
+    static RequestReceivedCardBinding received(AppDriver app, int position) {
         FragmentActivity activity = (FragmentActivity) app.current();
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof ApprovalTabFragment) {
                 for (Fragment child : tab.getChildFragmentManager().getFragments()) {
                     if (child instanceof ApprovalReceivedFragment) {
                         RecyclerView list = find(child.getView().findViewById(R.id.recycler_view), RecyclerView.class);
-                        return DataBindingUtil.getBinding(list.getChildAt(0));
+                        return DataBindingUtil.getBinding(list.getChildAt(position));
                     }
                 }
             }
@@ -124,6 +130,26 @@ public class ApprovalJobsTest {
             assertTrue(app.server.store().list("approval_decisions").toString().contains("Visit not in plan"));
             // The list reloads: the request now shows as dismissed, with no actions left.
             assertTrue(app.waitForText(app.current().getString(R.string.request_dismissed), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void reviewOpensForARequestWithFieldLevelApproval() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Kiran Traders to Met", 10000));
+            RequestReceivedCardBinding row = received(app, 2);
+            assertEquals("Kiran Traders to Met", row.noteView.getText().toString());
+            // A lead's move from New to Met whose mapping turns on field-level approval is reviewed.
+            assertEquals(View.VISIBLE, row.requestInclude.reviewLayout.getVisibility());
+            row.requestInclude.reviewLayout.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof ReviewApprovalActivity);
+            assertTrue(app.waitForText(app.current().getString(R.string.review_documents), 5000));
         } finally {
             app.close();
         }
