@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import goal.GoalDetailsFragment;
 import in.lansavik.android.base.goalsetting.GoalDetailsActivity;
 import in.lansavik.android.base.goalsetting.GoalsActivity;
 import in.lansavik.android.core.models.Gson;
@@ -62,6 +63,17 @@ public class GoalJobsTest {
         app.open(intent);
     }
 
+    static int detailCards(AppDriver app) {
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) app.current())
+                .getSupportFragmentManager().getFragments()) {
+            if (page instanceof GoalDetailsFragment && page.isVisible() && page.getView() != null) {
+                RecyclerView cards = page.getView().findViewById(R.id.recyclerView);
+                return cards.getAdapter() == null ? 0 : cards.getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
+
     @Test
     public void goalsListShowsTheUsersGoalsFromTheServer() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -88,8 +100,8 @@ public class GoalJobsTest {
             app.idle();
             app.follow();
             assertTrue(app.current() instanceof GoalDetailsActivity);
-            app.waitFor(() -> false, 3000);
-            app.printScreen();
+            // The goal's page holds its card and its achievement chart, from the achievements call.
+            assertTrue(app.waitFor(() -> detailCards(app) == 2, 10000));
         } finally {
             app.close();
         }
