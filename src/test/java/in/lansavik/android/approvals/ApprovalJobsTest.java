@@ -25,6 +25,7 @@ import events.EventBus;
 import app.databinding.RequestReceivedCardBinding;
 import in.lansavik.android.base.approvals.ApprovalReceivedFragment;
 import in.lansavik.android.base.approvals.ApprovalTabFragment;
+import in.lansavik.android.base.approvals.BulkApprovalActivity;
 import in.lansavik.android.base.approvals.ReviewApprovalActivity;
 import in.lansavik.android.base.goalsetting.GoalsActivity;
 import in.lansavik.android.base.main.MainActivityV2;
@@ -40,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Approvals: the approval inbox (I1) as the home screen's quick-updates row "approvals" opens it
  * (QuickUpdateViewHolder posts a FragmentEntry with an ApprovalTabFragment, which the main
- * screen's navigation shows), with the received and sent requests from the server.
+ * screen's navigation shows), with the received and sent requests from the server (I1); the
+ * review of a request with field-level approval (I2); a decline with its required reason (I3);
+ * bulk approval from a long press (I4).
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -150,6 +153,30 @@ public class ApprovalJobsTest {
             app.follow();
             assertTrue(app.current() instanceof ReviewApprovalActivity);
             assertTrue(app.waitForText(app.current().getString(R.string.review_documents), 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void bulkApproveApprovesEverySelectedRequest() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Kiran Traders to Met", 10000));
+            // With bulk approval on, a long press on a request opens the bulk screen.
+            received(app, 0).detailsLayout.performLongClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof BulkApprovalActivity);
+            app.press(R.id.select_all);
+            app.press(R.id.btn_approve);
+            app.pressDialogOk();
+            assertTrue(app.waitFor(() -> app.server.store().list("approval_decisions").size() == 3, 10000));
+            for (String code : new String[] {"ap-1", "ap-2", "ap-4"}) {
+                assertEquals("APPROVAL_APPROVED",
+                        app.server.store().find("approvals", "code", code).get("current_status").getAsString());
+            }
         } finally {
             app.close();
         }
