@@ -172,6 +172,9 @@ public final class StubServer {
         HomeRoutes.register(this);
         LeadRoutes.register(this);
         CalendarRoutes.register(this);
+        ApprovalRoutes.register(this);
+        GoalRoutes.register(this);
+        CallRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */
