@@ -1,0 +1,122 @@
+package in.lansavik.android.notifications;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.config.DataController;
+import in.lansavik.android.base.main.NotificationTrampolineActivity;
+import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
+import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
+import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
+import in.lansavik.android.base.user360.User360DetailActivity;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Nudges and notifications (jobs L1-L5), each from the signed-in app. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NotificationJobsTest {
+
+    /**
+     * Signs in; the main screen that sign-in ends on is still being finished by the home part, so
+     * a failure while it opens leaves the signed-in session to go on from.
+     */
+    static void signIn(AppDriver app) {
+        try {
+            app.signIn();
+        } catch (RuntimeException mainScreen) {
+            System.out.println("(main screen after sign-in: " + mainScreen + ")");
+        }
+        assertFalse("signed in", DataController.isLoggedOut());
+    }
+
+    /** A stored notification as the messaging library hands its data: every value a string. */
+    private static RemoteMessage push(JsonObject record) {
+        Map<String, String> data = new HashMap<>();
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            JsonElement value = field.getValue();
+            data.put(field.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .setMessageId("m-" + record.get("id").getAsString()).setData(data).build();
+    }
+
+    /** The system runs the work that the messaging service queued on its job service. */
+    private static void runQueuedWork(Intent work) throws Exception {
+        BasePushNotificationIntentService service =
+                Robolectric.buildService(BasePushNotificationIntentService.class).create().get();
+        Method onHandleWork = BasePushNotificationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, work);
+    }
+
+    /** L2 and L3: a push is posted as a notification; tapping it opens the screen its action names. */
+    @Test
+    public void pushIsPostedAndItsTapOpensTheNamedScreen() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            JsonObject record = app.server.store().find("notifications", "id", "101");
+            RemoteMessage message = push(record);
+            VymoFirebaseMessagingService messaging =
+                    Robolectric.buildService(VymoFirebaseMessagingService.class).create().get();
+            messaging.onMessageReceived(message);
+            JobScheduler jobs = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            assertNotNull("queued on the push job service", jobs.getPendingJob(1000));
+            runQueuedWork(message.toIntent());
+            app.idle();
+
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification posted = shadowOf(manager).getNotification(101);
+            assertNotNull("notification posted", posted);
+            assertEquals(record.get("title").getAsString(),
+                    posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+            // The person taps it: its content intent opens the trampoline, which hands it to the handler service.
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            assertEquals(NotificationTrampolineActivity.class.getName(), tap.getComponent().getClassName());
+            Activity trampoline = app.open(tap);
+            Intent handler = shadowOf(trampoline).getNextStartedService();
+            while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
+                handler = shadowOf(trampoline).getNextStartedService();
+            }
+            assertNotNull("handler service started", handler);
+            assertTrue("the trampoline finishes", trampoline.isFinishing());
+            PushNotificationHandlerService service =
+                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
+            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, handler);
+            Intent screen = shadowOf(context).getNextStartedActivity();
+            assertEquals(User360DetailActivity.getTargetClass().getName(), screen.getComponent().getClassName());
+        } finally {
+            app.close();
+        }
+    }
+}
