@@ -169,6 +169,7 @@ public final class StubServer {
     public StubServer(Store store) {
         this.store = store;
         LoginRoutes.register(this);
+        NotificationRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.DataController;
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.main.NotificationTrampolineActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
 import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
@@ -82,7 +83,7 @@ public class NotificationJobsTest {
         try {
             signIn(app);
             Application context = RuntimeEnvironment.getApplication();
-            JsonObject record = app.server.store().find("notifications", "id", "101");
+            JsonObject record = app.server.store().list("notifications").get(0).getAsJsonObject();
             RemoteMessage message = push(record);
             VymoFirebaseMessagingService messaging =
                     Robolectric.buildService(VymoFirebaseMessagingService.class).create().get();
@@ -93,7 +94,7 @@ public class NotificationJobsTest {
             app.idle();
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification posted = shadowOf(manager).getNotification(101);
+            Notification posted = shadowOf(manager).getNotification(record.get("id").getAsInt());
             assertNotNull("notification posted", posted);
             assertEquals(record.get("title").getAsString(),
                     posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -115,6 +116,22 @@ public class NotificationJobsTest {
             onHandleIntent.invoke(service, handler);
             Intent screen = shadowOf(context).getNextStartedActivity();
             assertEquals(User360DetailActivity.getTargetClass().getName(), screen.getComponent().getClassName());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** L5: the inbox (the main menu's "notifications" item in its wrapper) lists the stored notifications. */
+    @Test
+    public void inboxListsTheNotifications() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            app.open(new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "notifications"));
+            for (JsonElement record : app.server.store().list("notifications")) {
+                assertTrue(app.waitForText(record.getAsJsonObject().get("title").getAsString(), 10000));
+            }
         } finally {
             app.close();
         }
