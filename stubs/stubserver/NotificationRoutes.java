@@ -20,6 +20,44 @@ final class NotificationRoutes {
             response.add("results", page(mine(store.list("notifications"), store.userFor(request.token())), request));
             return response;
         });
+        server.on("POST", "/v3/nudges", (request, store) -> {
+            JsonArray open = new JsonArray();
+            for (JsonElement nudge : mine(store.list("nudges"), store.userFor(request.token()))) {
+                if (!nudge.getAsJsonObject().has("acted")) {
+                    open.add(nudge);
+                }
+            }
+            JsonArray notifications = new JsonArray();
+            JsonArray suggestions = new JsonArray();
+            for (JsonElement nudge : page(open, request)) {
+                JsonElement kind = nudge.getAsJsonObject().get("classification");
+                (kind != null && "suggestion".equals(kind.getAsString()) ? suggestions : notifications).add(nudge);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("enabled", true);
+            response.add("notifications", notifications);
+            response.add("suggestions", suggestions);
+            return response;
+        });
+        server.on("POST", "/v3/nudges/actions/{action}/{nudgeId}", (request, store) -> {
+            String action = request.params.get("action");
+            String nudgeId = request.params.get("nudgeId");
+            JsonObject taken = new JsonObject();
+            taken.addProperty("action", action);
+            taken.addProperty("nudge_id", nudgeId);
+            taken.addProperty("user_code", store.userFor(request.token()).get("code").getAsString());
+            taken.add("request", request.json());
+            store.add("nudge_actions", taken);
+            // A dismissed or acted-on nudge leaves the list; a card click only records the click.
+            if (!"cardClicked".equals(action)) {
+                JsonObject acted = new JsonObject();
+                acted.addProperty("acted", action);
+                store.update("nudges", "nudgeId", nudgeId, acted);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("message", action);
+            return response;
+        });
     }
 
     /** The records for the user: those that name no user or name this one. */

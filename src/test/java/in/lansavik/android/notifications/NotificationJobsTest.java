@@ -7,8 +7,15 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,6 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.DataController;
+import app.myactions.NudgesTabFragment;
+import app.nudges2.NudgeManager;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.main.NotificationTrampolineActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
@@ -135,5 +144,51 @@ public class NotificationJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * L1: the nudges tab (the fragment that the main screen's nudges tab builds) lists the stored
+     * nudges; dismissing one (the card's swipe) is sent, and the nudge leaves the list.
+     */
+    @Test
+    public void nudgeActedOnIsSentAndLeavesTheList() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Fragment tab = NudgeManager.INSTANCE.createNudgeFragment();
+            assertTrue(tab.getClass().getName(), tab instanceof NudgesTabFragment);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            JsonArray nudges = app.server.store().list("nudges");
+            String first = nudges.get(0).getAsJsonObject().getAsJsonObject("body").get("message").getAsString();
+            String second = nudges.get(1).getAsJsonObject().getAsJsonObject("body").get("message").getAsString();
+            assertTrue(app.waitFor(() -> hasText(host.getWindow().getDecorView(), first), 10000));
+
+            ((NudgesTabFragment) tab).onCardDismissed(0, true);
+            assertTrue("the dismissal reaches the server",
+                    app.waitFor(() -> app.server.store().list("nudge_actions").size() > 0, 10000));
+            JsonObject taken = app.server.store().list("nudge_actions").get(0).getAsJsonObject();
+            assertEquals("dismiss", taken.get("action").getAsString());
+            assertEquals(nudges.get(0).getAsJsonObject().get("nudgeId").getAsString(), taken.get("nudge_id").getAsString());
+            app.idle();
+            assertFalse(hasText(host.getWindow().getDecorView(), first));
+            assertTrue(hasText(host.getWindow().getDecorView(), second));
+        } finally {
+            app.close();
+        }
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
