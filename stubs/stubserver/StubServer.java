@@ -170,6 +170,7 @@ public final class StubServer {
         this.store = store;
         LoginRoutes.register(this);
         NotificationRoutes.register(this);
+        PerformanceRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */
