@@ -5,9 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Performance endpoints of the stub server: the performance tab's cards, key metrics,
- * leaderboard ranks and user profiles, from the store's "performance_cards", "metrics",
- * "leaderboard" and "users" records.
+ * Performance endpoints of the stub server: the performance tab's cards,
+ * user profiles and the activity feed, from the store's "performance_cards", "users" and
+ * "activity_feed" records.
  */
 final class PerformanceRoutes {
 
@@ -15,6 +15,11 @@ final class PerformanceRoutes {
     }
 
     static void register(StubServer server) {
+        server.on("GET", "/feed", (request, store) -> {
+            JsonObject response = new JsonObject();
+            response.add("entries", NotificationRoutes.page(store.list("activity_feed"), request));
+            return response;
+        });
         server.on("GET", "/performance/v1/cards", (request, store) -> {
             JsonObject response = new JsonObject();
             response.addProperty("status", "success");

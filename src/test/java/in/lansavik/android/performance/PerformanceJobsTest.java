@@ -2,11 +2,14 @@ package in.lansavik.android.performance;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
 import deeplink.ActionButtonHandler;
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.userprofile.profilescreen.UserProfileActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -51,6 +55,23 @@ public class PerformanceJobsTest {
             assertTrue(profile.getClass().getName(), profile instanceof UserProfileActivity);
             String name = app.server.store().user().get("name").getAsString();
             assertTrue(name, app.waitFor(() -> hasText(profile.getWindow().getDecorView(), name), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K7: the activity feed (the main menu's "recent_activity" item in its wrapper) lists the stored entries. */
+    @Test
+    public void activityFeedListsTheEntries() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            Activity feed = app.open(new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "recent_activity"));
+            for (JsonElement entry : app.server.store().list("activity_feed")) {
+                String description = entry.getAsJsonObject().get("description").getAsString();
+                assertTrue(description, app.waitFor(() -> hasText(feed.getWindow().getDecorView(), description), 10000));
+            }
         } finally {
             app.close();
         }
