@@ -125,6 +125,9 @@ public class NotificationJobsTest {
             onHandleIntent.invoke(service, handler);
             Intent screen = shadowOf(context).getNextStartedActivity();
             assertEquals(User360DetailActivity.getTargetClass().getName(), screen.getComponent().getClassName());
+            Activity profile = app.open(screen);
+            String name = app.server.store().user().get("name").getAsString();
+            assertTrue(name, app.waitFor(() -> hasText(profile.getWindow().getDecorView(), name), 10000));
         } finally {
             app.close();
         }
