@@ -35,6 +35,7 @@ import app.nudges2.NudgeManager;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.main.NotificationTrampolineActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
+import in.lansavik.android.base.pushnotification.NotificationDismissedReceiver;
 import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.user360.User360DetailActivity;
@@ -128,6 +129,33 @@ public class NotificationJobsTest {
             Activity profile = app.open(screen);
             String name = app.server.store().user().get("name").getAsString();
             assertTrue(name, app.waitFor(() -> hasText(profile.getWindow().getDecorView(), name), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** L4: swiping a posted notification away sends its delete intent to the declared dismissal receiver. */
+    @Test
+    public void dismissalReachesTheReceiver() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            JsonObject record = app.server.store().list("notifications").get(1).getAsJsonObject();
+            RemoteMessage message = push(record);
+            Robolectric.buildService(VymoFirebaseMessagingService.class).create().get().onMessageReceived(message);
+            runQueuedWork(message.toIntent());
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification posted = shadowOf(manager).getNotification(record.get("id").getAsInt());
+            assertNotNull("notification posted", posted);
+
+            Intent dismissed = shadowOf(posted.deleteIntent).getSavedIntent();
+            assertEquals(NotificationDismissedReceiver.class.getName(), dismissed.getComponent().getClassName());
+            assertFalse("declared in the manifest", context.getPackageManager().queryBroadcastReceivers(dismissed, 0).isEmpty());
+            posted.deleteIntent.send();
+            app.idle();
+            assertTrue(shadowOf(context).getBroadcastIntents().stream().anyMatch(sent ->
+                    sent.getComponent() != null && NotificationDismissedReceiver.class.getName().equals(sent.getComponent().getClassName())));
         } finally {
             app.close();
         }
