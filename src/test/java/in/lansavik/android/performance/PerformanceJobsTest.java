@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.getvymo.android.R;
+import in.lansavik.android.base.performance.view.PerformanceTabFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +47,45 @@ public class PerformanceJobsTest {
             System.out.println("(main screen after sign-in: " + mainScreen + ")");
         }
         assertFalse("signed in", DataController.isLoggedOut());
+    }
+
+    /**
+     * Shows a main-screen fragment (as the bottom navigation shows a tab's fragment) in the app's
+     * fragment wrapper activity, in place of the main screen.
+     */
+    static FragmentActivity show(AppDriver app, Fragment fragment) {
+        Application context = RuntimeEnvironment.getApplication();
+        FragmentActivity host = (FragmentActivity) app.open(
+                new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "notifications"));
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
+        app.idle();
+        return host;
+    }
+
+    /**
+     * K1: the performance tab (the fragment the main screen's performance tab builds) shows the
+     * cards the server holds for the user: here its leaderboard card, with the user's rank.
+     */
+    @Test
+    public void performanceTabShowsItsCards() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            FragmentActivity host = show(app, new PerformanceTabFragment());
+            JsonObject board = app.server.store().list("leaderboards").get(0).getAsJsonObject();
+            String points = null;
+            for (JsonElement rank : board.getAsJsonArray("ranks")) {
+                if (app.server.store().user().get("code").equals(rank.getAsJsonObject().get("code"))) {
+                    points = String.valueOf(rank.getAsJsonObject().get("points").getAsInt());
+                }
+            }
+            String name = board.get("name").getAsString();
+            String mine = points;
+            assertTrue(name, app.waitFor(() -> hasText(host.getWindow().getDecorView(), name), 10000));
+            assertTrue(mine, app.waitFor(() -> hasText(host.getWindow().getDecorView(), mine), 10000));
+        } finally {
+            app.close();
+        }
     }
 
     /** K6: the user's own profile (the "user_profile" action's screen) shows the profile the server holds. */

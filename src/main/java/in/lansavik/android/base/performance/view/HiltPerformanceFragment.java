@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.featureflags.FragmentContextFixFlag;
+import viewmodels.HiltViewModelFactory;
+import components.ComponentManager;
+import app.util.fn.NestedSupplier;
 import app.util.fn.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -22,8 +22,8 @@ import in.PerformanceTabCallback;
  * Base for PerformanceTabFragment that sets up its Hilt component and binds the tab once the
  * fragment is attached.
  */
-public abstract class HiltPerformanceFragment extends Fragment implements GeneratedComponentManagerHolder {
-   private volatile FragmentComponentManager componentManager;
+public abstract class HiltPerformanceFragment extends Fragment implements NestedSupplier {
+   private volatile ComponentManager componentManager;
    private final Object componentLock = new Object();
    private ContextWrapper componentContext;
    private boolean contextInjected;
@@ -42,14 +42,14 @@ public abstract class HiltPerformanceFragment extends Fragment implements Genera
       // still points at the first one.
       final ContextWrapper wrapper = componentContext;
       Preconditions.checkState(
-            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+            wrapper == null || ComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       initializeComponentContext();
       inject();
    }
 
    @Override
-   public final FragmentComponentManager componentManager() {
+   public final ComponentManager getInner() {
       // Double-checked locking. The volatile field makes the created manager visible to other
       // threads.
       if (componentManager == null) {
@@ -63,15 +63,15 @@ public abstract class HiltPerformanceFragment extends Fragment implements Genera
    }
 
    @Override
-   public final Object generatedComponent() {
-      return componentManager().generatedComponent();
+   public final Object get() {
+      return getInner().get();
    }
 
    /**
-    * Creates the component manager returned by {@link #componentManager()}.
+    * Creates the component manager returned by {@link #getInner()}.
     */
-   protected FragmentComponentManager createComponentManager() {
-      return new FragmentComponentManager(this);
+   protected ComponentManager createComponentManager() {
+      return new ComponentManager(this);
    }
 
    @Override
@@ -88,14 +88,14 @@ public abstract class HiltPerformanceFragment extends Fragment implements Genera
     */
    private void initializeComponentContext() {
       if (componentContext == null) {
-         componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-         contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+         componentContext = ComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
+         contextInjected = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
       }
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return HiltViewModelFactory.provideFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    /**
@@ -117,7 +117,7 @@ public abstract class HiltPerformanceFragment extends Fragment implements Genera
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /*fragment=*/ this));
+      return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, /*fragment=*/ this));
    }
 
    /**
@@ -127,7 +127,7 @@ public abstract class HiltPerformanceFragment extends Fragment implements Genera
    protected void inject() {
       if (!injected){
          injected = true;
-         ((PerformanceTabCallback)this.generatedComponent()).bindTab((PerformanceTabFragment)UnsafeCasts.<PerformanceTabFragment>unsafeCast(this));
+         ((PerformanceTabCallback)this.get()).bindTab((PerformanceTabFragment)UnsafeCasts.<PerformanceTabFragment>unsafeCast(this));
       }
    }
 }

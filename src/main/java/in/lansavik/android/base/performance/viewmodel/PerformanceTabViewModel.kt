@@ -171,12 +171,12 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
     if (!isNextPage) {
       // On a first page only the first card goes to cards and the rest to next cards; with three
       // cards, cards holds one and next cards holds two.
-      mutableCards.value = cards.filterIndexed { index, _ -> index < 1 }
+      CommonUtils.updateValue(mutableCards, cards.filterIndexed { index, _ -> index < 1 })
       if (cards.size > 1) {
-        mutableNextCards.value = cards.filterIndexed { index, _ -> index >= 1 }
+        CommonUtils.updateValue(mutableNextCards, cards.filterIndexed { index, _ -> index >= 1 })
       }
     } else {
-      mutableNextCards.value = cards
+      CommonUtils.updateValue(mutableNextCards, cards)
     }
   }
 
