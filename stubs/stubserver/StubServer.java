@@ -175,6 +175,8 @@ public final class StubServer {
         ApprovalRoutes.register(this);
         GoalRoutes.register(this);
         CallRoutes.register(this);
+        NotificationRoutes.register(this);
+        PerformanceRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */

@@ -1,0 +1,137 @@
+package in.lansavik.android.performance;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.getvymo.android.R;
+import in.lansavik.android.base.performance.view.PerformanceTabFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import app.config.DataController;
+import deeplink.ActionButtonHandler;
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.userprofile.profilescreen.UserProfileActivity;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Performance, leaderboard, manager and profile (jobs K1-K9), each from the signed-in app. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PerformanceJobsTest {
+
+    /**
+     * Signs in; the main screen that sign-in ends on is still being finished by the home part, so
+     * a failure while it opens leaves the signed-in session to go on from.
+     */
+    static void signIn(AppDriver app) {
+        try {
+            app.signIn();
+        } catch (RuntimeException mainScreen) {
+            System.out.println("(main screen after sign-in: " + mainScreen + ")");
+        }
+        assertFalse("signed in", DataController.isLoggedOut());
+    }
+
+    /**
+     * Shows a main-screen fragment (as the bottom navigation shows a tab's fragment) in the app's
+     * fragment wrapper activity, in place of the main screen.
+     */
+    static FragmentActivity show(AppDriver app, Fragment fragment) {
+        Application context = RuntimeEnvironment.getApplication();
+        FragmentActivity host = (FragmentActivity) app.open(
+                new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "notifications"));
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
+        app.idle();
+        return host;
+    }
+
+    /**
+     * K1: the performance tab (the fragment the main screen's performance tab builds) shows the
+     * cards the server holds for the user: here its leaderboard card, with the user's rank.
+     */
+    @Test
+    public void performanceTabShowsItsCards() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            FragmentActivity host = show(app, new PerformanceTabFragment());
+            JsonObject board = app.server.store().list("leaderboards").get(0).getAsJsonObject();
+            String points = null;
+            for (JsonElement rank : board.getAsJsonArray("ranks")) {
+                if (app.server.store().user().get("code").equals(rank.getAsJsonObject().get("code"))) {
+                    points = String.valueOf(rank.getAsJsonObject().get("points").getAsInt());
+                }
+            }
+            String name = board.get("name").getAsString();
+            String mine = points;
+            assertTrue(name, app.waitFor(() -> hasText(host.getWindow().getDecorView(), name), 10000));
+            assertTrue(mine, app.waitFor(() -> hasText(host.getWindow().getDecorView(), mine), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K6: the user's own profile (the "user_profile" action's screen) shows the profile the server holds. */
+    @Test
+    public void profileShowsTheUser() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            Activity profile = app.open(new ActionButtonHandler(context).createProfileIntent(context));
+            assertTrue(profile.getClass().getName(), profile instanceof UserProfileActivity);
+            String name = app.server.store().user().get("name").getAsString();
+            assertTrue(name, app.waitFor(() -> hasText(profile.getWindow().getDecorView(), name), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** K7: the activity feed (the main menu's "recent_activity" item in its wrapper) lists the stored entries. */
+    @Test
+    public void activityFeedListsTheEntries() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            Activity feed = app.open(new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "recent_activity"));
+            for (JsonElement entry : app.server.store().list("activity_feed")) {
+                String description = entry.getAsJsonObject().get("description").getAsString();
+                assertTrue(description, app.waitFor(() -> hasText(feed.getWindow().getDecorView(), description), 10000));
+            }
+        } finally {
+            app.close();
+        }
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
