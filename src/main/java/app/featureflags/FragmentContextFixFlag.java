@@ -14,7 +14,6 @@ public final class FragmentContextFixFlag {
      */
     public static boolean isFragmentContextFixDisabled(Context context) {
         final Set<Boolean> booleanSet = EntryPoints2.get(context, BooleanFlag.class).getFlagValues();
-        final Set<Boolean> booleanSet = EntryPoints.get(context.getApplicationContext(), BooleanFlag.class).getFlagValues();
         Preconditions.checkState(booleanSet.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
 
         // An empty set yields true, so the fix counts as disabled unless the single bound value is
