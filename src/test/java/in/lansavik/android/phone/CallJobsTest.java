@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
 import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
 import in.lansavik.android.start.AppDriver;
@@ -87,6 +89,26 @@ public class CallJobsTest {
             assertEquals("good", outcome.get("outcome").getAsString());
             // The popup moves on to the next step for the lead, titled with the outcome.
             assertTrue(app.waitFor(() -> app.dialog() != null && hasText(app.dialog().getWindow().getDecorView(), "Ravi Kumar"), 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void callLogListsTheCallWithTheLead() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
+            phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+            Thread.sleep(1500);
+            phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+            assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 10000));
+            // H4: the menu's "call_logs" item (MenuFragmentWrapperActivity with that list type).
+            Bundle bundle = new Bundle();
+            bundle.putString("list_type", "call_logs");
+            app.open(new Intent(app.current(), MenuFragmentWrapperActivity.class).putExtras(bundle));
+            assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
         } finally {
             app.close();
         }
