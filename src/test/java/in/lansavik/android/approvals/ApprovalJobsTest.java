@@ -24,6 +24,7 @@ import app.ui.model.FragmentEntry;
 import events.EventBus;
 import app.databinding.RequestReceivedCardBinding;
 import in.lansavik.android.base.approvals.ApprovalReceivedFragment;
+import in.lansavik.android.base.approvals.ApprovalDelegationActivity;
 import in.lansavik.android.base.approvals.ApprovalTabFragment;
 import in.lansavik.android.base.approvals.BulkApprovalActivity;
 import in.lansavik.android.base.approvals.ReviewApprovalActivity;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (QuickUpdateViewHolder posts a FragmentEntry with an ApprovalTabFragment, which the main
  * screen's navigation shows), with the received and sent requests from the server (I1); the
  * review of a request with field-level approval (I2); a decline with its required reason (I3);
- * bulk approval from a long press (I4).
+ * bulk approval from a long press (I4); the delegation form from the received tab's menu (I5).
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -177,6 +178,23 @@ public class ApprovalJobsTest {
                 assertEquals("APPROVAL_APPROVED",
                         app.server.store().find("approvals", "code", code).get("current_status").getAsString());
             }
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void delegateFromTheReceivedTabOpensTheDelegationForm() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Kiran Traders to Met", 10000));
+            // With delegation on, the received tab's menu offers "delegate".
+            assertTrue(shadowOf(app.current()).clickMenuItem(R.id.menu_delegate));
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof ApprovalDelegationActivity);
+            assertTrue(app.waitForText(app.current().getString(R.string.remarks) + " *", 5000));
         } finally {
             app.close();
         }
