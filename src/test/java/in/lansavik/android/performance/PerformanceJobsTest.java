@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.getvymo.android.R;
 import in.lansavik.android.base.performance.view.PerformanceTabFragment;
+import in.lansavik.android.base.performance.view.leaderboard.v2.LeaderboardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +84,33 @@ public class PerformanceJobsTest {
             String mine = points;
             assertTrue(name, app.waitFor(() -> hasText(host.getWindow().getDecorView(), name), 10000));
             assertTrue(mine, app.waitFor(() -> hasText(host.getWindow().getDecorView(), mine), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * K4: the full leaderboard (the screen the leaderboard card opens; without the card's list it
+     * fetches the list itself) shows the board, its headings and the user's rank from the server.
+     */
+    @Test
+    public void leaderboardShowsTheRanks() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Activity screen = app.open(new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class));
+            JsonObject board = app.server.store().list("leaderboards").get(0).getAsJsonObject();
+            View root = screen.getWindow().getDecorView();
+            String name = board.get("name").getAsString();
+            String heading = board.getAsJsonObject("headings").get("points").getAsString();
+            assertTrue(name, app.waitFor(() -> hasText(root, name), 10000));
+            assertTrue(heading, app.waitFor(() -> hasText(root, heading), 10000));
+            for (JsonElement rank : board.getAsJsonArray("ranks")) {
+                if (app.server.store().user().get("code").equals(rank.getAsJsonObject().get("code"))) {
+                    String points = String.valueOf(rank.getAsJsonObject().get("points").getAsInt());
+                    assertTrue(points, app.waitFor(() -> hasText(root, points), 10000));
+                }
+            }
         } finally {
             app.close();
         }

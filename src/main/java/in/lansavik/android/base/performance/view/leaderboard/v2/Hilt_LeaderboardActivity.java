@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.util.fn.NestedSupplier;
 import dagger.hilt.internal.UnsafeCasts;
 
 import in.lansavik.android.base.compose.base.BaseComposeActivity;
@@ -33,7 +33,7 @@ public abstract class Hilt_LeaderboardActivity extends BaseComposeActivity {
       // The flag makes repeat calls no-ops. The component must implement LeaderboardInjector.
       if (!injected) {
          injected = true;
-         LeaderboardInjector componentInterface = (LeaderboardInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+         LeaderboardInjector componentInterface = (LeaderboardInjector) ((NestedSupplier) UnsafeCasts.unsafeCast(this)).get();
          componentInterface.injectLeaderboardActivity(
                UnsafeCasts.<LeaderboardActivity>unsafeCast(this));
       }

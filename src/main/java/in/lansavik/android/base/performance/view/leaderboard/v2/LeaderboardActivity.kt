@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.getvymo.android.R
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import `in`.lansavik.android.base.performance.view.leaderboard.v2.components.LeaderboardContentPage
 import `in`.lansavik.android.base.performance.viewmodel.LeaderboardV2ViewModel
 import `in`.lansavik.android.core.models.Gson
@@ -33,9 +32,6 @@ class LeaderboardActivity : Hilt_LeaderboardActivity() {
     private val leaderboardV2ViewModel: LeaderboardV2ViewModel by lazy {
         ViewModelProvider(this)[LeaderboardV2ViewModel::class.java]
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getToolbar(): Toolbar? = null
 

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.getvymo.android.R
 import app.leaderboard2.LeaderboardCards
 import `in`.lansavik.android.base.compose.customviews.PerformanceErrorView
@@ -75,7 +75,7 @@ fun RankingsListContentPage(
 
 @Composable
 fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
-    val viewModel: LeaderboardV2ViewModel = hiltViewModel()
+    val viewModel: LeaderboardV2ViewModel = viewModel()
 
     val listState = rememberLazyListState()
 
