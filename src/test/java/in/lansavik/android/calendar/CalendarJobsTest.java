@@ -1,5 +1,6 @@
 package in.lansavik.android.calendar;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,18 +10,35 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
+import in.lansavik.android.base.location.LocationWorker;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +93,56 @@ public class CalendarJobsTest {
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting"), 10000));
         } finally {
             app.close();
+        }
+    }
+
+    /**
+     * G1: with location allowed (all the time), the device's restart (the system's
+     * BOOT_COMPLETED to the manifest's receiver) has the app schedule its periodic location work,
+     * tracking being on in the config; run as WorkManager runs a worker, it finds a location due
+     * and queues the location update.
+     */
+    @Test
+    public void locationWorkerScheduledAndRuns() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
+            app.idle();
+            WorkManager work = WorkManager.getInstance(main);
+            List<WorkInfo> periodic = work.getWorkInfosForUniqueWork("periodic_work_manager_location").get();
+            assertEquals(1, periodic.size());
+            assertEquals(WorkInfo.State.ENQUEUED, periodic.get(0).getState());
+            ListenableFuture<ListenableWorker.Result> running = new LocationWorker(main, parameters()).startWork();
+            assertTrue(app.waitFor(() -> updates(work) > 0, 10000));
+            running.cancel(true);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A worker's parameters as WorkManager hands them over (progress and foreground accepted). */
+    private static WorkerParameters parameters() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(),
+                (context, id, data) -> done(), (context, id, info) -> done());
+    }
+
+    private static ListenableFuture<Void> done() {
+        SettableFuture<Void> future = SettableFuture.create();
+        future.set(null);
+        return future;
+    }
+
+    private static int updates(WorkManager work) {
+        try {
+            return work.getWorkInfosByTag("location_update_worker").get().size();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
