@@ -12,6 +12,7 @@ import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.DateUtil;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.calendar.CalendarItems;
+import in.lansavik.android.core.models.list.BaseListViewType;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 
 import java.util.ArrayList;
@@ -91,6 +92,21 @@ public class CalendarFragment extends CalendarItemListFragment {
         }
         super.onDataLoaded(data);
         showRows();
+    }
+
+    /**
+     * A row of the nested list opens its activity as the list adapter's row does.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onListItemClick(BaseListViewType item) {
+        if (item instanceof BaseListViewType.LeadListViewType && getListAdapter() instanceof ListItemAdapter) {
+            int position = ((ListItemAdapter<ListItemViewModel>) getListAdapter()).getItems()
+                    .indexOf(((BaseListViewType.LeadListViewType) item).getItem());
+            if (position >= 0) {
+                onListItemClick(getListView(), null, position, position);
+            }
+        }
     }
 
     /**

@@ -33,6 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
 import in.lansavik.android.base.location.LocationWorker;
 import in.lansavik.android.start.AppDriver;
@@ -60,6 +61,31 @@ public class CalendarJobsTest {
             Activity main = app.signIn();
             calendarTab(main);
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E12: the mark-attendance action (as the app's action handler builds its intent) opens the
+     * attendance screen; its submit checks the employee id, then asks for the current fix.
+     */
+    @Test
+    public void markAttendanceChecksFormThenLocation() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            Intent intent = new Intent(main, AttendanceActivity.class);
+            intent.putExtra("enable_approval", false);
+            app.open(intent);
+            assertTrue(app.waitForText(app.current().getString(R.string.attendance), 5000));
+            app.press(R.id.submit);
+            assertTrue(app.waitForText(app.current().getString(R.string.error_empty_field), 5000));
+            editText(app.view(R.id.input_fields)).setText("E-1042");
+            app.press(R.id.submit);
+            // No fix has come from the fused location client (no Play services on this host).
+            assertTrue(app.waitFor(() -> app.dialog() != null && hasText(app.dialog().getWindow().getDecorView(),
+                    app.current().getString(R.string.location_not_dound)), 5000));
         } finally {
             app.close();
         }
