@@ -103,7 +103,9 @@ final class CalendarRoutes {
         JsonObject task = task(store, item.has("task_code") ? item.get("task_code").getAsString() : null);
         if (!item.has("name") && task != null) {
             item.addProperty("name", task.get("name").getAsString());
-            item.addProperty("category", task.has("category") ? task.get("category").getAsString() : "");
+            // The user's own activities are user calendar items; others take their task's category.
+            item.addProperty("category", request.path.contains("/user/") ? "USER_CALENDAR_ITEM"
+                    : task.has("category") ? task.get("category").getAsString() : "");
         }
         if (!item.has("data") && task != null) {
             JsonObject reference = new JsonObject();

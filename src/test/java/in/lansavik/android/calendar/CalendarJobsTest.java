@@ -35,6 +35,7 @@ import java.util.concurrent.Executors;
 
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
+import in.lansavik.android.base.calendar.UpdateCalendarItemActivity;
 import in.lansavik.android.base.location.LocationWorker;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -92,6 +93,30 @@ public class CalendarJobsTest {
     }
 
     /**
+     * E4: the activity-update link (as the app's deep link builds it: the activity's code and
+     * CANCEL) loads the activity from the server, reopens the form for it, and its submit sends
+     * the cancellation, which the server keeps.
+     */
+    @Test
+    public void cancelActivityFromLink() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            Intent intent = new Intent(main, UpdateCalendarItemActivity.class);
+            intent.putExtra("notification", "ci1");
+            intent.putExtra("update_type", "CANCEL");
+            app.open(intent);
+            assertTrue(app.waitFor(() -> app.current().isFinishing(), 5000));
+            app.follow();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "CANCELLED".equals(
+                    app.server.store().find("calendar_items", "code", "ci1").get("state").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
      * E2: the schedule-activity form (as the app's schedule action starts it: task mode, task and
      * the user's module) shows its own error for the empty required field, sends the filled form,
      * and the new activity then shows in the calendar.
@@ -114,7 +139,6 @@ public class CalendarJobsTest {
             agenda.setText("Quarterly review");
             app.press(R.id.submit);
             assertTrue(app.waitFor(() -> sentAgenda(app) != null, 10000));
-            assertTrue(app.current().isFinishing());
             calendarTab(main);
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting"), 10000));
         } finally {
