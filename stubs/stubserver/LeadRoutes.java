@@ -46,6 +46,23 @@ final class LeadRoutes {
             answer.addProperty("total", referred.size());
             return answer;
         });
+        // The backlog: leads whose planned meeting has passed without an update since.
+        server.on("GET", "/backlogs", (request, store) -> {
+            JsonArray backlog = new JsonArray();
+            for (JsonElement record : store.list("leads")) {
+                JsonObject lead = record.getAsJsonObject();
+                JsonElement meeting = lead.get("meeting");
+                String date = meeting != null && meeting.isJsonObject() ? string(meeting.getAsJsonObject(), "date") : null;
+                String updated = string(lead, "last_update_timestamp");
+                if (date != null && date.compareTo(now()) < 0 && (updated == null || updated.compareTo(date) < 0)) {
+                    backlog.add(withNextStates(store, lead));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", backlog);
+            answer.addProperty("total", backlog.size());
+            return answer;
+        });
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");
