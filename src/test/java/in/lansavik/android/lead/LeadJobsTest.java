@@ -16,7 +16,6 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.getvymo.android.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -77,7 +76,6 @@ public class LeadJobsTest {
             boolean shown = app.waitForText("Ravi Kumar", 10000);
             app.printScreen();
             assertTrue(shown);
-            app.printScreen();
             assertTrue(app.waitForText("Meena Shah", 2000));
         } finally {
             app.close();
