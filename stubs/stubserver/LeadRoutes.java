@@ -108,7 +108,6 @@ final class LeadRoutes {
     /** A lead's inputs changed from the app's edit form; the change is a step of its history. */
     private static JsonObject edit(StubServer.Request request, Store store) {
         JsonObject form = request.jsonObject();
-        System.out.println("[stub server] edit lead " + form);
         JsonObject lead = store.find("leads", "code", string(form, "code"));
         if (lead == null) {
             return StubServer.error("No lead " + string(form, "code"));
@@ -135,7 +134,6 @@ final class LeadRoutes {
     /** A lead moved to its next state ("type") with the state form's inputs. */
     private static JsonObject update(StubServer.Request request, Store store) {
         JsonObject form = request.jsonObject();
-        System.out.println("[stub server] update lead " + form);
         JsonObject lead = store.find("leads", "code", string(form, "code"));
         String state = string(form, "type");
         if (lead == null || state == null) {
