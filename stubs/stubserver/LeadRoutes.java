@@ -46,6 +46,23 @@ final class LeadRoutes {
             answer.addProperty("total", referred.size());
             return answer;
         });
+        // The backlog: leads whose planned meeting has passed without an update since.
+        server.on("GET", "/backlogs", (request, store) -> {
+            JsonArray backlog = new JsonArray();
+            for (JsonElement record : store.list("leads")) {
+                JsonObject lead = record.getAsJsonObject();
+                JsonElement meeting = lead.get("meeting");
+                String date = meeting != null && meeting.isJsonObject() ? string(meeting.getAsJsonObject(), "date") : null;
+                String updated = string(lead, "last_update_timestamp");
+                if (date != null && date.compareTo(now()) < 0 && (updated == null || updated.compareTo(date) < 0)) {
+                    backlog.add(withNextStates(store, lead));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", backlog);
+            answer.addProperty("total", backlog.size());
+            return answer;
+        });
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");
@@ -91,7 +108,6 @@ final class LeadRoutes {
     /** A lead's inputs changed from the app's edit form; the change is a step of its history. */
     private static JsonObject edit(StubServer.Request request, Store store) {
         JsonObject form = request.jsonObject();
-        System.out.println("[stub server] edit lead " + form);
         JsonObject lead = store.find("leads", "code", string(form, "code"));
         if (lead == null) {
             return StubServer.error("No lead " + string(form, "code"));
@@ -118,7 +134,6 @@ final class LeadRoutes {
     /** A lead moved to its next state ("type") with the state form's inputs. */
     private static JsonObject update(StubServer.Request request, Store store) {
         JsonObject form = request.jsonObject();
-        System.out.println("[stub server] update lead " + form);
         JsonObject lead = store.find("leads", "code", string(form, "code"));
         String state = string(form, "type");
         if (lead == null || state == null) {
