@@ -35,6 +35,8 @@ import com.google.firebase.sessions.SessionLifecycleService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.util.List;
@@ -89,6 +91,8 @@ public final class AppDriver {
                 Intent.class, ComponentName.class, IBinder.class);
         bind.setAccessible(true);
         bind.invoke(instrumentation, sessions, sessions.getComponent(), sessionsBinder);
+        // The app runs in its default process, named after its package, as on a device.
+        ShadowApplication.setProcessName(PACKAGE);
         android.app.Application app = RuntimeEnvironment.getApplication();
         sessionsBinder.target = Robolectric.buildService(SessionLifecycleService.class, sessions)
                 .create().get().onBind(sessions);
@@ -144,6 +148,12 @@ public final class AppDriver {
                 String[] asked = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 shadowOf(current.getApplication()).grantPermissions(asked);
                 show("(allows " + String.join(", ", asked) + ")");
+                ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+                if (request != null) {
+                    int[] granted = new int[request.requestedPermissions.length];
+                    current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                    idle();
+                }
                 continue;
             }
             if (next.getComponent() == null) {
