@@ -20,7 +20,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 
 import app.integrations.UserProfileFragment;
+import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
+import in.lansavik.android.base.login.BaseLoginActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.core.models.hello.Card;
@@ -146,6 +148,28 @@ public class HomeJobsTest {
             assertTrue(menu.getAdapter().getItemCount() > 0);
             assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame)
                     instanceof HelloScreenFragment);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C10: the settings screen lists its rows; Log out, confirmed, ends the session (the app opens on sign-in again). */
+    @Test
+    public void settingsLogOut() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Settings");
+            assertTrue(app.waitForText(app.current().getString(R.string.refresh_settings), 5000));
+            assertTrue(app.waitForText(app.current().getString(R.string.logout), 5000));
+            app.press(R.id.logout);
+            app.waitFor(() -> app.dialog() != null, 5000);
+            app.pressDialogOk();
+            // The server ends the session; the app cleared its own, so opening it again shows sign-in.
+            assertTrue(app.waitFor(() -> DataController.isLoggedOut(), 10000));
+            app.launch();
+            app.follow();
+            assertEquals(BaseLoginActivity.class, app.current().getClass());
         } finally {
             app.close();
         }
