@@ -25,6 +25,7 @@ import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
+import in.lansavik.android.base.search.view.SearchActivity;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -170,6 +171,26 @@ public class HomeJobsTest {
             app.launch();
             app.follow();
             assertEquals(BaseLoginActivity.class, app.current().getClass());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C6: the main screen's search lists the server's leads that match the typed query. */
+    @Test
+    public void searchListsMatchingLeads() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("search_enabled", true);
+            app.server.store().add("leads", JsonParser.parseString("{\"code\":\"L900\",\"name\":\"Meera Iyer\","
+                    + "\"type\":\"lead\",\"first_update_type\":\"new\"}").getAsJsonObject());
+            app.signIn();
+            assertTrue(shadowOf(app.current()).clickMenuItem(R.id.menu_search));
+            app.follow();
+            assertEquals(SearchActivity.class, app.current().getClass());
+            app.type(R.id.search_et, "meera");
+            pause();
+            assertTrue(app.waitForText("Meera Iyer", 10000));
         } finally {
             app.close();
         }
