@@ -79,8 +79,8 @@ final class HomeRoutes {
         server.on("GET", "/api/walk-me-info", (request, store) -> {
             JsonArray open = new JsonArray();
             for (JsonElement survey : store.list("walk_me_info")) {
-                String code = survey.getAsJsonObject().get("code").getAsString();
-                if (store.find("walk_me_completed", "code", code) == null) {
+                String code = survey.getAsJsonObject().get("cta_code").getAsString();
+                if (store.find("walk_me_completed", "cta_code", code) == null) {
                     open.add(survey);
                 }
             }

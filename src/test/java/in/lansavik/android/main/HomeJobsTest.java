@@ -23,6 +23,7 @@ import app.integrations.UserProfileFragment;
 import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
+import in.lansavik.android.base.inAppSurvey.InAppSurveyActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.base.search.view.SearchActivity;
@@ -191,6 +192,27 @@ public class HomeJobsTest {
             app.type(R.id.search_et, "meera");
             pause();
             assertTrue(app.waitForText("Meera Iyer", 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C9: a survey that the server holds for the user opens over the Home tab. */
+    @Test
+    public void inAppSurveyOpensFromHome() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("survey_shoutout_enabled", true);
+            app.server.store().add("walk_me_info", JsonParser.parseString("{\"cta_type\":\"survey\",\"cta_code\":\"nps_q4\","
+                    + "\"heading\":\"How is the app working for you?\",\"cta_text\":\"Submit\",\"inputs\":[{\"type\":\"text\",\"code\":\"comments\",\"hint\":\"Comments\"}],\"image\":\"\"}")
+                    .getAsJsonObject());
+            app.signIn();
+            // The survey opens once the Home tab has asked the server for it.
+            app.waitFor(() -> app.current() instanceof InAppSurveyActivity
+                    || shadowOf(app.current()).peekNextStartedActivity() != null, 10000);
+            app.follow();
+            assertEquals(InAppSurveyActivity.class, app.current().getClass());
+            assertTrue(app.waitForText("How is the app working for you?", 5000));
         } finally {
             app.close();
         }
