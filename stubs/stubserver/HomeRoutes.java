@@ -48,6 +48,18 @@ final class HomeRoutes {
             store.add("push_registrations", request.jsonObject());
             return new JsonObject();
         });
+        // First-use education seen: the keys sent are merged into the user's FTUJ map, and the user answered.
+        server.on("POST", "/users/ftuj", (request, store) -> {
+            JsonObject user = store.userFor(request.token());
+            if (!user.has("ftuj_map")) {
+                user.add("ftuj_map", new JsonObject());
+            }
+            JsonObject seen = request.jsonObject().getAsJsonObject("ftuj");
+            for (String key : seen.keySet()) {
+                user.getAsJsonObject("ftuj_map").add(key, seen.get(key));
+            }
+            return user;
+        });
         // Global search: the stored leads whose name holds the query, in the store's order.
         server.on("GET", "/search", (request, store) -> {
             String query = request.query.getOrDefault("q", "").toLowerCase();

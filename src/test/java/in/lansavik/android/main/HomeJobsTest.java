@@ -19,6 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
+import app.education.UserEducationFragment;
 import app.integrations.UserProfileFragment;
 import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
@@ -213,6 +214,23 @@ public class HomeJobsTest {
             app.follow();
             assertEquals(InAppSurveyActivity.class, app.current().getClass());
             assertTrue(app.waitForText("How is the app working for you?", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C8: a feature's first-use education shows over Home; going through it marks it seen on the server. */
+    @Test
+    public void firstUseEducationIsMarkedSeen() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("copilot_enabled", true);
+            JsonObject user = app.server.store().user();
+            user.add("ftuj_map", JsonParser.parseString("{\"copilot_ftuj\":false}"));
+            app.signIn();
+            assertTrue(app.waitFor(() -> app.fragment(UserEducationFragment.class) != null, 10000));
+            app.press(R.id.user_education_btn);
+            assertTrue(app.waitFor(() -> user.getAsJsonObject("ftuj_map").get("copilot_ftuj").getAsBoolean(), 10000));
         } finally {
             app.close();
         }
