@@ -19,10 +19,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
+import app.education.UserEducationFragment;
 import app.integrations.UserProfileFragment;
+import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
+import in.lansavik.android.base.login.BaseLoginActivity;
+import in.lansavik.android.base.inAppSurvey.InAppSurveyActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
+import in.lansavik.android.base.search.view.SearchActivity;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -146,6 +151,86 @@ public class HomeJobsTest {
             assertTrue(menu.getAdapter().getItemCount() > 0);
             assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame)
                     instanceof HelloScreenFragment);
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C10: the settings screen lists its rows; Log out, confirmed, ends the session (the app opens on sign-in again). */
+    @Test
+    public void settingsLogOut() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Settings");
+            assertTrue(app.waitForText(app.current().getString(R.string.refresh_settings), 5000));
+            assertTrue(app.waitForText(app.current().getString(R.string.logout), 5000));
+            app.press(R.id.logout);
+            app.waitFor(() -> app.dialog() != null, 5000);
+            app.pressDialogOk();
+            // The server ends the session; the app cleared its own, so opening it again shows sign-in.
+            assertTrue(app.waitFor(() -> DataController.isLoggedOut(), 10000));
+            app.launch();
+            app.follow();
+            assertEquals(BaseLoginActivity.class, app.current().getClass());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C6: the main screen's search lists the server's leads that match the typed query. */
+    @Test
+    public void searchListsMatchingLeads() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("search_enabled", true);
+            app.server.store().add("leads", JsonParser.parseString("{\"code\":\"L900\",\"name\":\"Meera Iyer\","
+                    + "\"type\":\"lead\",\"first_update_type\":\"new\"}").getAsJsonObject());
+            app.signIn();
+            assertTrue(shadowOf(app.current()).clickMenuItem(R.id.menu_search));
+            app.follow();
+            assertEquals(SearchActivity.class, app.current().getClass());
+            app.type(R.id.search_et, "meera");
+            pause();
+            assertTrue(app.waitForText("Meera Iyer", 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C9: a survey that the server holds for the user opens over the Home tab. */
+    @Test
+    public void inAppSurveyOpensFromHome() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("survey_shoutout_enabled", true);
+            app.server.store().add("walk_me_info", JsonParser.parseString("{\"cta_type\":\"survey\",\"cta_code\":\"nps_q4\","
+                    + "\"heading\":\"How is the app working for you?\",\"cta_text\":\"Submit\",\"inputs\":[{\"type\":\"text\",\"code\":\"comments\",\"hint\":\"Comments\"}],\"image\":\"\"}")
+                    .getAsJsonObject());
+            app.signIn();
+            // The survey opens once the Home tab has asked the server for it.
+            app.waitFor(() -> app.current() instanceof InAppSurveyActivity
+                    || shadowOf(app.current()).peekNextStartedActivity() != null, 10000);
+            app.follow();
+            assertEquals(InAppSurveyActivity.class, app.current().getClass());
+            assertTrue(app.waitForText("How is the app working for you?", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C8: a feature's first-use education shows over Home; going through it marks it seen on the server. */
+    @Test
+    public void firstUseEducationIsMarkedSeen() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("copilot_enabled", true);
+            JsonObject user = app.server.store().user();
+            user.add("ftuj_map", JsonParser.parseString("{\"copilot_ftuj\":false}"));
+            app.signIn();
+            assertTrue(app.waitFor(() -> app.fragment(UserEducationFragment.class) != null, 10000));
+            app.press(R.id.user_education_btn);
+            assertTrue(app.waitFor(() -> user.getAsJsonObject("ftuj_map").get("copilot_ftuj").getAsBoolean(), 10000));
         } finally {
             app.close();
         }
