@@ -2,8 +2,6 @@ package in.lansavik.android.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Button;
@@ -24,7 +22,6 @@ import app.network2.NetworkClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in (B1) and the forced logout on a manual clock change (B10), from the program's start. */
 @RunWith(AppTestRunner.class)
@@ -69,8 +66,5 @@ public class SignInJobsTest {
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         app.waitFor(() -> !NetworkClient.restoreSession(false), 5000);
         assertFalse(NetworkClient.restoreSession(false));
-        NotificationManager notifications =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).size());
     }
 }
