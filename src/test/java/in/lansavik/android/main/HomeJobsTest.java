@@ -20,6 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 
 import app.education.UserEducationFragment;
+import app.nudges2.NudgeManager;
+import calendar.CalendarFragment;
 import app.integrations.UserProfileFragment;
 import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
@@ -76,12 +78,25 @@ public class HomeJobsTest {
         pause();
     }
 
-    /** C1: the main screen opens on its Home tab; Home and More switch from the bottom bar. */
+    /** C1: the main screen opens on its Home tab; Calendar, Nudges, Home and More switch from the bottom bar. */
     @Test
     public void mainScreenTabs() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
             assertTrue(app.signIn() instanceof MainActivityV2);
+            assertTrue(shownTab(app) instanceof HelloScreenFragment);
+            pause();
+            app.press(R.id.navigation_calendar);
+            pause();
+            assertTrue(shownTab(app) instanceof CalendarFragment);
+            app.press(R.id.navigation_nudges);
+            pause();
+            Fragment nudges = shownTab(app);
+            assertNotNull(nudges);
+            assertEquals(NudgeManager.INSTANCE.createNudgeFragment().getClass(), nudges.getClass());
+            assertTrue(nudges.getView().isShown());
+            pause();
+            app.press(R.id.navigation_hello);
             assertTrue(shownTab(app) instanceof HelloScreenFragment);
             openMoreItem(app, "Settings");
             assertTrue(shownTab(app) instanceof UserProfileFragment);
