@@ -37,6 +37,7 @@ import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
 import in.lansavik.android.base.calendar.UpdateCalendarItemActivity;
 import in.lansavik.android.base.location.LocationWorker;
+import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -62,6 +63,29 @@ public class CalendarJobsTest {
             Activity main = app.signIn();
             calendarTab(main);
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** E3: a Calendar tab row opens the activity's details, loaded from the server. */
+    @Test
+    public void activityDetailsFromCalendarRow() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            calendarTab(main);
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
+            View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            app.idle();
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof CalendarItemDetailsActivity);
+            assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
         } finally {
             app.close();
         }
@@ -225,6 +249,22 @@ public class CalendarJobsTest {
             }
         }
         return false;
+    }
+
+    /** The shown text view with the text under the view. */
+    private static View textView(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first text box under the view. */
