@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import app.leadlist.LeadListFragment;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
@@ -34,23 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lead jobs, each from sign-in. The main screen's lead entries (the "leads" menu item, the home
- * cards' category rows) start the list wrapper with list_type "leads" and the module's start
- * state; the tests start it the same way.
+ * cards' category rows) show the module's lead list (in the legacy view, the list wrapper with
+ * list_type "leads" and the module's start state); the tests after D1 start the wrapper that way.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LeadJobsTest {
 
-    /**
-     * Signs in; until the main screen's home tab opens here (its part lands separately), a failure
-     * while that screen starts is passed over: the session is open by then.
-     */
+    /** Signs in; the app ends on its main screen. */
     static AppDriver signIn(AppDriver app) {
-        try {
-            app.signIn();
-        } catch (RuntimeException e) {
-            System.out.println("(main screen did not open: " + e + ")");
-        }
+        app.signIn();
         // The person allows what the location disclosure (BaseActivity.onResume) asks for.
         shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -66,17 +60,25 @@ public class LeadJobsTest {
                 .putExtra("title", "Leads");
     }
 
-    /** D1: the module's leads come from the server's store and show in the list. */
+    /** D1: the home card's state row opens the module's leads, which come from the server's store. */
     @Test
     public void d1LeadListByState() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("My leads", 20000));
+            // The person taps the figure of the card's "New" cell (the cell's figure opens it).
+            View cell = find(app.current().getWindow().getDecorView(), "New");
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.idle();
             boolean shown = app.waitForText("Ravi Kumar", 10000);
             app.printScreen();
+            assertTrue(app.fragment(LeadListFragment.class) != null);
             assertTrue(shown);
-            assertTrue(app.waitForText("Meena Shah", 2000));
+            assertTrue(app.waitForText("Sunil Rao", 2000));
         } finally {
             app.close();
         }
