@@ -91,9 +91,9 @@ public final class AppDriver {
                 Intent.class, ComponentName.class, IBinder.class);
         bind.setAccessible(true);
         bind.invoke(instrumentation, sessions, sessions.getComponent(), sessionsBinder);
+        android.app.Application app = RuntimeEnvironment.getApplication();
         // The app runs in its default process, named after its package, as on a device.
         ShadowApplication.setProcessName(PACKAGE);
-        android.app.Application app = RuntimeEnvironment.getApplication();
         sessionsBinder.target = Robolectric.buildService(SessionLifecycleService.class, sessions)
                 .create().get().onBind(sessions);
         // A device with no managed configuration answers an empty bundle of restrictions.
