@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Sign-in endpoints of the stub server. Credentials arrive PGP-encrypted to the app's bundled
@@ -23,6 +24,11 @@ final class LoginRoutes {
                 loginResponse(store, store.userFor(request.token())));
         server.on("GET", "/users/logout", (request, store) -> {
             store.signOut(request.token());
+            return new JsonObject();
+        });
+        // Password change from settings: the encrypted passwords are kept as sent.
+        server.on("POST", "/users/password", (request, store) -> {
+            store.add("password_changes", JsonParser.parseString(request.body).getAsJsonObject());
             return new JsonObject();
         });
     }
