@@ -31,6 +31,50 @@ final class LoginRoutes {
             store.add("password_changes", JsonParser.parseString(request.body).getAsJsonObject());
             return new JsonObject();
         });
+        // App PIN: the app sends the PIN hashed with its salt; the hash and salt are kept per user.
+        server.on("POST", "/users/pin/set", (request, store) -> {
+            JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
+            String user = store.userFor(request.token()).get("code").getAsString();
+            JsonObject pin = new JsonObject();
+            pin.addProperty("user", user);
+            pin.add("hash", sent.get("enc_hashed_pin"));
+            pin.add("salt", sent.get("enc_salt"));
+            pin.add("pin_attempts_remaining", store.config().getAsJsonObject("features_config")
+                    .getAsJsonObject("user_pin").get("max_pin_retries"));
+            pin.addProperty("last_updated_date", System.currentTimeMillis());
+            if (store.update("user_pins", "user", user, pin) == null) {
+                store.add("user_pins", pin);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("status", "success");
+            response.add("msg", store.find("server_messages", "code", "pin_set").get("text"));
+            response.add("last_updated_date", pin.get("last_updated_date"));
+            return response;
+        });
+        // The PIN to check arrives PGP-encrypted, which this server cannot decrypt: it compares
+        // the encrypted value with the stored hash (they match only if the app sends the hash),
+        // counts the attempt down and sends the stored PIN back for the app's own check.
+        server.on("POST", "/users/pin/validate", (request, store) -> {
+            JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
+            String user = store.userFor(request.token()).get("code").getAsString();
+            JsonObject pin = store.find("user_pins", "user", user);
+            JsonObject response = new JsonObject();
+            if (pin == null) {
+                response.addProperty("error", "no PIN set");
+                return response;
+            }
+            boolean same = sent.has("enc_pin") && sent.get("enc_pin").equals(pin.get("hash"));
+            int left = same ? store.config().getAsJsonObject("features_config").getAsJsonObject("user_pin")
+                    .get("max_pin_retries").getAsInt() : pin.get("pin_attempts_remaining").getAsInt() - 1;
+            pin.addProperty("pin_attempts_remaining", left);
+            pin.addProperty("last_updated_date", System.currentTimeMillis());
+            response.addProperty("status", same ? "success" : "failed");
+            response.add("msg", store.find("server_messages", "code", same ? "pin_valid" : "pin_invalid").get("text"));
+            response.addProperty("attempts_remaining", left);
+            response.add("last_updated_date", pin.get("last_updated_date"));
+            response.add("data", pin.deepCopy());
+            return response;
+        });
     }
 
     /** The account check: who the user is, how they sign in, and this server as their login URL. */

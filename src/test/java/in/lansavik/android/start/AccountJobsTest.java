@@ -1,22 +1,44 @@
 package in.lansavik.android.start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.getvymo.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import app.config.DataController;
+import app.education.UserEducationFragment;
 
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.login.PasswordChangeActivity;
+import in.lansavik.android.base.userprofile.userpin.AuthorizeUserPinActivity;
+import in.lansavik.android.base.userprofile.userpin.SetupUserPinActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Account security after sign-in: password change (B6). */
+/** Account security after sign-in: password change (B6), app PIN (B7). */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
@@ -44,5 +66,67 @@ public class AccountJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    @Test
+    public void setsAnAppPinThatLocksTheAppOnReturn() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").add("user_pin", JsonParser.parseString(
+                    "{\"enabled\":true,\"max_pin_retries\":3,\"app_lock\":{\"enabled\":true,\"inactivity_lock_timeout_seconds\":0}}"));
+            Application context = RuntimeEnvironment.getApplication();
+            List<Activity> started = new ArrayList<>();
+            context.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityStarted(Activity a) { started.add(a); }
+                public void onActivityStopped(Activity a) { started.remove(a); }
+                public void onActivityCreated(Activity a, Bundle b) { }
+                public void onActivityResumed(Activity a) { }
+                public void onActivityPaused(Activity a) { }
+                public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                public void onActivityDestroyed(Activity a) { }
+            });
+            Activity main = app.signIn();
+            // Back on Home (its first showing skips the cards), Home offers the PIN card while no
+            // PIN is set; its button opens the PIN setup.
+            leaveAndReturn(started, main);
+            assertTrue(app.waitFor(() -> app.fragment(UserEducationFragment.class) != null, 10000));
+            app.press(R.id.user_education_btn);
+            assertTrue(app.follow() instanceof SetupUserPinActivity);
+            app.type(R.id.pin_view_creation_1, "2468");
+            app.type(R.id.pin_view_creation_2, "2468");
+            app.press(R.id.pin_creation_button);
+            assertTrue(app.waitFor(() -> DataController.getAuthorizeUserPin() != null, 5000));
+            assertTrue(app.current().isFinishing());
+            JsonObject stored = app.server.store().list("user_pins").get(0).getAsJsonObject();
+            assertEquals(DataController.getAuthorizeUserPin().getHash(), stored.get("hash").getAsString());
+            app.back();
+            // The app goes to the background and comes back: the lock screen asks for the PIN.
+            leaveAndReturn(started, main);
+            Activity lock = app.follow();
+            assertTrue("the app shows " + lock, lock instanceof AuthorizeUserPinActivity);
+            assertTrue(DataController.isAppLocked());
+            // Offline, the app checks the PIN against the hash it keeps.
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            app.type(R.id.pin_view_auth, "2468");
+            app.press(R.id.pin_auth_button);
+            assertTrue(lock.isFinishing());
+            assertFalse(DataController.isAppLocked());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person leaves the app (every shown screen stops) and comes back to the screen. */
+    private static void leaveAndReturn(List<Activity> started, Activity screen) throws Exception {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (Activity shown : new ArrayList<>(started)) {
+            host.callActivityOnPause(shown);
+            host.callActivityOnStop(shown);
+        }
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
+        Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(screen);
     }
 }
