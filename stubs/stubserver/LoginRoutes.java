@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,6 +30,20 @@ final class LoginRoutes {
         // Password change from settings: the encrypted passwords are kept as sent.
         server.on("POST", "/users/password", (request, store) -> {
             store.add("password_changes", JsonParser.parseString(request.body).getAsJsonObject());
+            return new JsonObject();
+        });
+        // User agreements: the pending ones are listed; an answer is kept, a "later" uses up an attempt.
+        server.on("GET", "/users/agreements", (request, store) ->
+                pendingAgreements(store, store.userFor(request.token()).get("code").getAsString()));
+        server.on("POST", "/users/agreements/response", (request, store) -> {
+            JsonObject answer = JsonParser.parseString(request.body).getAsJsonObject();
+            answer.addProperty("user", store.userFor(request.token()).get("code").getAsString());
+            store.add("agreement_responses", answer);
+            JsonObject agreement = answer.has("template_id")
+                    ? store.find("user_agreements", "code", answer.get("template_id").getAsString()) : null;
+            if (agreement != null && "negative".equals(answer.get("choice").getAsString())) {
+                agreement.addProperty("attempts_left", agreement.get("attempts_left").getAsInt() - 1);
+            }
             return new JsonObject();
         });
         // App PIN: the app sends the PIN hashed with its salt; the hash and salt are kept per user.
@@ -75,6 +90,28 @@ final class LoginRoutes {
             response.add("data", pin.deepCopy());
             return response;
         });
+    }
+
+    /** Agreements the user has not accepted yet, by template id. */
+    private static JsonObject pendingAgreements(Store store, String user) {
+        JsonObject templates = new JsonObject();
+        for (JsonElement element : store.list("user_agreements")) {
+            JsonObject agreement = element.getAsJsonObject();
+            String id = agreement.get("code").getAsString();
+            boolean accepted = false;
+            for (JsonElement answer : store.list("agreement_responses")) {
+                JsonObject response = answer.getAsJsonObject();
+                accepted |= user.equals(response.get("user").getAsString()) && response.has("template_id")
+                        && id.equals(response.get("template_id").getAsString())
+                        && "positive".equals(response.get("choice").getAsString());
+            }
+            if (!accepted) {
+                templates.add(id, agreement.deepCopy());
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("templates", templates);
+        return response;
     }
 
     /** The account check: who the user is, how they sign in, and this server as their login URL. */

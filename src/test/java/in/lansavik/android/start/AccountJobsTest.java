@@ -30,6 +30,7 @@ import app.education.UserEducationFragment;
 
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.login.PasswordChangeActivity;
+import in.lansavik.android.base.useragreement.UserAgreementPopupActivity;
 import in.lansavik.android.base.userprofile.userpin.AuthorizeUserPinActivity;
 import in.lansavik.android.base.userprofile.userpin.SetupUserPinActivity;
 
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Account security after sign-in: password change (B6), app PIN (B7). */
+/** Account security after sign-in: password change (B6), app PIN (B7), user agreements (B5). */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
@@ -111,6 +112,25 @@ public class AccountJobsTest {
             app.press(R.id.pin_auth_button);
             assertTrue(lock.isFinishing());
             assertFalse(DataController.isAppLocked());
+        } finally {
+            app.close();
+        }
+    }
+
+    @Test
+    public void acceptsAPendingAgreementAfterSignIn() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("user_agreement_present", true);
+            app.signIn();
+            Activity popup = app.current();
+            assertTrue("the app shows " + popup, popup instanceof UserAgreementPopupActivity);
+            assertTrue(app.waitForText("Terms of use", 10000));
+            app.press(R.id.txt_accept);
+            assertTrue(app.waitFor(popup::isFinishing, 10000));
+            JsonObject answer = app.server.store().list("agreement_responses").get(0).getAsJsonObject();
+            assertEquals("terms-2026", answer.get("template_id").getAsString());
+            assertEquals("positive", answer.get("choice").getAsString());
         } finally {
             app.close();
         }
