@@ -177,6 +177,7 @@ public final class StubServer {
         CallRoutes.register(this);
         NotificationRoutes.register(this);
         PerformanceRoutes.register(this);
+        ContentRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */

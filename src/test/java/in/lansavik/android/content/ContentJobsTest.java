@@ -1,0 +1,78 @@
+package in.lansavik.android.content;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.getvymo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import in.lansavik.android.base.docs.DocsListActivity;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of content and learning (M), each reached from sign-in the way the app reaches it. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ContentJobsTest {
+
+    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the More tab and taps the menu row with the name. */
+    private static void openMoreItem(AppDriver app, String name) {
+        pause();
+        app.press(R.id.navigation_more);
+        pause();
+        RecyclerView menu = app.view(R.id.recyclerViewNavigation);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
+                row = menu.getChildAt(i).findViewById(R.id.llMain);
+            }
+        }
+        assertNotNull("More menu row " + name, row);
+        row.performClick();
+        pause();
+    }
+
+    /** The person pulls the list down to refresh it. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** M1: Docs from the More menu lists a category's documents that the server holds. */
+    @Test
+    public void documentLibraryListsStoredDocuments() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Docs");
+            assertTrue(app.follow() instanceof DocsListActivity);
+            app.idle();
+            pullToRefresh(app.view(R.id.swipeContainer));
+            assertTrue(app.waitForText("Home loan brochure", 20000));
+            assertTrue(app.waitForText("Car loan brochure", 5000));
+        } finally {
+            app.close();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Content endpoints of the stub server: the document library ("documents", each a document with
+ * its category and metadata), listed for the category the app asks for, and the learning
+ * catalogue ("courses"). Stands in for the server's content and learning services.
+ */
+final class ContentRoutes {
+
+    private ContentRoutes() {
+    }
+
+    static void register(StubServer server) {
+        server.on("GET", "/bo/content/all", (request, store) -> {
+            String category = request.query.get("category_id");
+            JsonArray results = new JsonArray();
+            for (JsonElement document : store.list("documents")) {
+                JsonObject of = document.getAsJsonObject().getAsJsonObject("category");
+                if (category == null || (of != null && category.equals(of.get("code").getAsString()))) {
+                    results.add(document);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            return answer;
+        });
+        server.on("GET", "/learn/v1/courses", (request, store) -> store.list("courses"));
+    }
+}
