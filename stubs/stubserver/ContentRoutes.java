@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Content endpoints of the stub server: the document library ("documents", each a document with
  * its category and metadata), listed for the category the app asks for, and the learning
- * catalogue ("courses"). Stands in for the server's content and learning services.
+ * catalogue ("courses", each with its lessons and assessment). Stands in for the server's content and learning services.
  */
 final class ContentRoutes {
 
@@ -29,5 +29,15 @@ final class ContentRoutes {
             return answer;
         });
         server.on("GET", "/learn/v1/courses", (request, store) -> store.list("courses"));
+        server.on("GET", "/learn/v1/courses/{id}", (request, store) -> {
+            JsonObject course = store.find("courses", "code", request.params.get("id"));
+            if (course == null) {
+                return StubServer.error("No course " + request.params.get("id"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("assessment", course.get("assessment"));
+            answer.add("result", course.has("lessons") ? course.get("lessons") : new JsonArray());
+            return answer;
+        });
     }
 }
