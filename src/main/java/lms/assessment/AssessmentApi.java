@@ -17,7 +17,7 @@ import java.security.GeneralSecurityException;
  * Sends LMS requests through one ApiRequest and hands every result unchanged to the single
  * delegate. Callers running several requests get all responses on the same callbacks.
  */
-public class AssessmentApi implements ResponseCallback<String> {
+public class AssessmentApi implements ResponseCallback<Object> {
 
     private ResponseCallback delegate;
     private Context context;
@@ -86,7 +86,7 @@ public class AssessmentApi implements ResponseCallback<String> {
      * Forwards the raw response string without parsing it.
      */
     @Override
-    public void onSuccess(String response) {
+    public void onSuccess(Object response) {
         delegate.onSuccess(response);
     }
 

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import in.lansavik.android.base.docs.DocsListActivity;
+import in.lansavik.android.base.lms.ui.LMSListActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -71,6 +72,21 @@ public class ContentJobsTest {
             pullToRefresh(app.view(R.id.swipeContainer));
             assertTrue(app.waitForText("Home loan brochure", 20000));
             assertTrue(app.waitForText("Car loan brochure", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** M6: Learn from the More menu shows a tab per course that the server holds. */
+    @Test
+    public void learningCatalogueListsStoredCourses() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Learn");
+            assertTrue(app.follow() instanceof LMSListActivity);
+            assertTrue(app.waitForText("Product basics", 20000));
+            assertTrue(app.waitForText("Compliance", 5000));
         } finally {
             app.close();
         }
