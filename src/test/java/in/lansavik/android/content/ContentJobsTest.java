@@ -77,7 +77,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** M6: Learn from the More menu shows a tab per course that the server holds. */
+    /** M6: Learn from the More menu shows a tab per course that the server holds, the first with its lessons. */
     @Test
     public void learningCatalogueListsStoredCourses() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -87,6 +87,7 @@ public class ContentJobsTest {
             assertTrue(app.follow() instanceof LMSListActivity);
             assertTrue(app.waitForText("Product basics", 20000));
             assertTrue(app.waitForText("Compliance", 5000));
+            assertTrue(app.waitForText("Home loans explained", 20000));
         } finally {
             app.close();
         }
