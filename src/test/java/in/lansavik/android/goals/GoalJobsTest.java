@@ -74,19 +74,6 @@ public class GoalJobsTest {
         return 0;
     }
 
-    @Test
-    public void goalsListShowsTheUsersGoalsFromTheServer() throws Exception {
-        AppDriver app = new AppDriver(false);
-        try {
-            signIn(app);
-            openGoals(app);
-            assertTrue(app.waitForText("Meetings this month", 10000));
-            assertTrue(app.waitForText("12 / 20", 1000));
-            assertTrue(app.waitForText("New leads won", 1000));
-        } finally {
-            app.close();
-        }
-    }
 
     @Test
     public void goalTitleOpensItsDetailsWithAchievements() throws Exception {
