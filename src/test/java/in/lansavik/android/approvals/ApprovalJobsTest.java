@@ -56,11 +56,7 @@ public class ApprovalJobsTest {
      * toolbar and content frame) shows it instead.
      */
     static void openFromHome(AppDriver app, Fragment fragment) {
-        try {
-            app.signIn();
-        } catch (RuntimeException mainScreenNotReady) {
-            System.out.println("main screen: " + mainScreenNotReady);
-        }
+        app.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (app.current() instanceof MainActivityV2) {

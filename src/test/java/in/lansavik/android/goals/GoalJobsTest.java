@@ -37,15 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoalJobsTest {
 
     /**
-     * Signs in (the main screen may still stop while it is being finished elsewhere); the person
-     * allows location on the location disclosure screen that each screen otherwise opens first.
+     * Signs in; the person allows location on the location disclosure screen that each screen
+     * otherwise opens first.
      */
     static void signIn(AppDriver app) {
-        try {
-            app.signIn();
-        } catch (RuntimeException mainScreenNotReady) {
-            System.out.println("main screen: " + mainScreenNotReady);
-        }
+        app.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

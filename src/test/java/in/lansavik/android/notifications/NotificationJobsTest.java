@@ -53,16 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NotificationJobsTest {
 
-    /**
-     * Signs in; the main screen that sign-in ends on is still being finished by the home part, so
-     * a failure while it opens leaves the signed-in session to go on from.
-     */
+    /** Signs in and opens the main screen, as the person does. */
     static void signIn(AppDriver app) {
-        try {
-            app.signIn();
-        } catch (RuntimeException mainScreen) {
-            System.out.println("(main screen after sign-in: " + mainScreen + ")");
-        }
+        app.signIn();
         assertFalse("signed in", DataController.isLoggedOut());
     }
 

@@ -41,11 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallJobsTest {
 
     static void signIn(AppDriver app) {
-        try {
-            app.signIn();
-        } catch (RuntimeException mainScreenNotReady) {
-            System.out.println("main screen: " + mainScreenNotReady);
-        }
+        app.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
