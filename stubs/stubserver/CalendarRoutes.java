@@ -5,9 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Calendar, check-in, attendance and visit-detection endpoints of the stub server: the user's
- * activities ("calendar_items"), attendance marks ("attendance"), detected-visit events
- * ("detect_events") and nearby places ("nearby"), all kept in the store. Added and updated
+ * Calendar, check-in and attendance endpoints of the stub server: the user's activities
+ * ("calendar_items"), attendance marks ("attendance") and nearby places ("nearby"), all kept in
+ * the store (detected-visit events: LocationRoutes). Added and updated
  * activities are stored as the app sends them and listed back.
  */
 final class CalendarRoutes {
@@ -39,13 +39,6 @@ final class CalendarRoutes {
         server.on("GET", "/cs/attendance/pending", (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.add("results", store.list("attendance"));
-            return answer;
-        });
-        server.on("POST", "/detect/events", (request, store) -> {
-            JsonObject event = store.add("detect_events", request.jsonObject());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("code", event.get("code").getAsString());
             return answer;
         });
     }

@@ -178,6 +178,7 @@ public final class StubServer {
         NotificationRoutes.register(this);
         PerformanceRoutes.register(this);
         ContentRoutes.register(this);
+        LocationRoutes.register(this);
     }
 
     /** An endpoint that needs a signed-in session. */

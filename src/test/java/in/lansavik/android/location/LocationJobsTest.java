@@ -1,21 +1,33 @@
 package in.lansavik.android.location;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.getvymo.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import in.lansavik.android.base.detect.view.DetectPopupActivity;
+import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +57,109 @@ public class LocationJobsTest {
             app.open(new Intent(main, MenuFragmentWrapperActivity.class).putExtra("list_type", "event_logs"));
             app.printScreen();
             assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(),
-                    main.getString(com.getvymo.android.R.string.gps_turned_off)), 10000));
+                    main.getString(R.string.gps_turned_off)), 10000));
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * F3: with mock geofencing on (config), a lead row's navigate action offers the mock visit;
+     * its first option logs a detected visit at the lead, which the app sends to the server and
+     * opens the detected-visit popup for.
+     */
+    @Test
+    public void mockVisitFromLeadRowIsSent() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Intent popup = mockVisit(app);
+            assertEquals(DetectPopupActivity.class.getName(), popup.getComponent().getClassName());
+            JsonObject event = app.server.store().list("detect_events").get(0).getAsJsonObject();
+            assertEquals("L100", event.getAsJsonArray("vos").get(0).getAsJsonObject().get("code").getAsString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * F1: the detected-visit popup (as DetectController opens it once the visit's group is
+     * resolved) confirms the visit's one event, shows the visited lead, loaded from the server,
+     * with its next actions, and closes on Done.
+     */
+    @Test
+    public void detectedVisitPopupShowsLead() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Intent popup = mockVisit(app);
+            app.open(popup);
+            assertTrue(app.waitForText(app.current().getString(R.string.vo_visited, "Ravi Kumar"), 10000));
+            assertTrue(app.waitForText(app.current().getString(R.string.done), 5000));
+            app.press(R.id.skip_detect);
+            assertTrue(app.current().isFinishing());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * Signs in with mock geofencing on and, from the module's lead list, mocks a visit at Ravi
+     * Kumar through the row's navigate action; returns the popup that the app then starts.
+     */
+    private static Intent mockVisit(AppDriver app) {
+        mockGeofence(app);
+        app.signIn();
+        app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
+                .putExtra("start_state", "new").putExtra("title", "Leads"));
+        assertTrue(app.waitForText("Ravi Kumar", 10000));
+        // The row's quick action: the module lists navigate as its one row action.
+        View row = textView(app.current().getWindow().getDecorView(), "Ravi Kumar");
+        while (row.findViewById(R.id.rl_priority_action) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.rl_priority_action).performClick();
+        app.idle();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        shadowOf(options).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
+        return shadowOf(app.current().getApplication()).getNextStartedActivity();
+    }
+
+    /** Mock geofencing on, and the lead Ravi Kumar has a place on the map. */
+    private static void mockGeofence(AppDriver app) {
+        JsonObject geofencing = new JsonObject();
+        geofencing.addProperty("mock_geofence", true);
+        geofencing.addProperty("detect_batch_size", 1);
+        app.server.store().config().add("geofencing_config", geofencing);
+        JsonObject location = new JsonObject();
+        location.addProperty("latitude", 12.9716);
+        location.addProperty("longitude", 77.5946);
+        JsonObject profile = new JsonObject();
+        profile.add("location", location);
+        app.server.store().find("leads", "code", "L100").add("profile", profile);
+        app.server.store().find("leads", "code", "L100").add("location", location);
+        JsonObject navigate = new JsonObject();
+        navigate.addProperty("type", "profile");
+        navigate.addProperty("action", "navigate");
+        JsonArray actions = new JsonArray();
+        actions.add(navigate);
+        app.server.store().config().getAsJsonArray("lead_modules").get(0).getAsJsonObject().add("list_actions", actions);
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static boolean hasText(View view, String text) {
