@@ -1,7 +1,9 @@
 package in.lansavik.android.location;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -17,17 +19,20 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.base.sync.DetectBroadcastReceiver;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +77,8 @@ public class LocationJobsTest {
     public void mockVisitFromLeadRowIsSent() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
-            Intent popup = mockVisit(app);
+            Intent popup = mockVisit(app, 1);
+            assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
             assertEquals(DetectPopupActivity.class.getName(), popup.getComponent().getClassName());
             JsonObject event = app.server.store().list("detect_events").get(0).getAsJsonObject();
             assertEquals("L100", event.getAsJsonArray("vos").get(0).getAsJsonObject().get("code").getAsString());
@@ -90,7 +96,7 @@ public class LocationJobsTest {
     public void detectedVisitPopupShowsLead() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
-            Intent popup = mockVisit(app);
+            Intent popup = mockVisit(app, 1);
             app.open(popup);
             assertTrue(app.waitForText(app.current().getString(R.string.vo_visited, "Ravi Kumar"), 10000));
             assertTrue(app.waitForText(app.current().getString(R.string.done), 5000));
@@ -102,11 +108,40 @@ public class LocationJobsTest {
     }
 
     /**
-     * Signs in with mock geofencing on and, from the module's lead list, mocks a visit at Ravi
+     * F4: with events sent in batches of two, the one mocked visit waits in the app's queue; the
+     * send alarm that the app sets (AlarmManager, to the manifest's DetectBroadcastReceiver) sends
+     * it when it goes off.
+     */
+    @Test
+    public void detectEventSentWhenAlarmGoesOff() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            mockVisit(app, 2);
+            app.waitFor(() -> false, 1000);
+            assertEquals(0, app.server.store().list("detect_events").size());
+            AlarmManager alarms = (AlarmManager) app.current().getSystemService(Context.ALARM_SERVICE);
+            PendingIntent send = null;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+                if (intent != null && intent.getComponent() != null
+                        && DetectBroadcastReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+                    send = alarm.operation;
+                }
+            }
+            assertNotNull(send);
+            send.send();
+            assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * Signs in with mock geofencing on (events sent in batches of the size) and, from the module's lead list, mocks a visit at Ravi
      * Kumar through the row's navigate action; returns the popup that the app then starts.
      */
-    private static Intent mockVisit(AppDriver app) {
-        mockGeofence(app);
+    private static Intent mockVisit(AppDriver app, int batchSize) {
+        mockGeofence(app, batchSize);
         app.signIn();
         app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
                 .putExtra("start_state", "new").putExtra("title", "Leads"));
@@ -122,15 +157,15 @@ public class LocationJobsTest {
         assertTrue(options.isShowing());
         shadowOf(options).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
         return shadowOf(app.current().getApplication()).getNextStartedActivity();
     }
 
     /** Mock geofencing on, and the lead Ravi Kumar has a place on the map. */
-    private static void mockGeofence(AppDriver app) {
+    private static void mockGeofence(AppDriver app, int batchSize) {
         JsonObject geofencing = new JsonObject();
         geofencing.addProperty("mock_geofence", true);
-        geofencing.addProperty("detect_batch_size", 1);
+        geofencing.addProperty("detect_batch_size", batchSize);
+        geofencing.addProperty("detect_max_wait_time", 60000);
         app.server.store().config().add("geofencing_config", geofencing);
         JsonObject location = new JsonObject();
         location.addProperty("latitude", 12.9716);
