@@ -1,11 +1,13 @@
 package in.lansavik.android.location;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -13,21 +15,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.work.WorkManager;
+
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.location.LocationDisclosureActivity;
+import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -131,6 +141,51 @@ public class LocationJobsTest {
             assertNotNull(send);
             send.send();
             assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * G7: when location access has been taken away, the next app screen to resume (BaseActivity)
+     * opens the location disclosure; the person allows there and is given back the screen.
+     */
+    @Test
+    public void locationDisclosureAsksAgainOnResume() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            Activity logs = app.open(new Intent(main, MenuFragmentWrapperActivity.class).putExtra("list_type", "event_logs"));
+            app.follow();
+            assertTrue(app.current() instanceof LocationDisclosureActivity);
+            assertEquals(logs, app.allowLocation());
+            assertEquals(PackageManager.PERMISSION_GRANTED, main.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * G3: a silent push (type "5") that reaches the app's messaging service queues the location
+     * update work.
+     */
+    @Test
+    public void silentPushQueuesLocationUpdate() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            WorkManager work = WorkManager.getInstance(main);
+            int before = work.getWorkInfosByTag("location_update_worker").get().size();
+            Map<String, String> data = new HashMap<>();
+            data.put("id", "41");
+            data.put("type", "5");
+            RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .setMessageId("m-41").setData(data).build();
+            Robolectric.buildService(VymoFirebaseMessagingService.class).create().get().onMessageReceived(message);
+            app.idle();
+            assertEquals(before + 1, work.getWorkInfosByTag("location_update_worker").get().size());
         } finally {
             app.close();
         }
