@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 
 /**
  * Visit-detection and location endpoints of the stub server: the detected-visit events the app
- * sends ("detect_events", each acknowledged by its event id so the app drops it from its queue),
- * all kept in the store.
+ * sends ("detect_events", each acknowledged by its event id so the app drops it from its queue)
+ * and the pinned locations ("pinned_locations": a module's, by its start state, and the user's
+ * own), all kept in the store.
  */
 final class LocationRoutes {
 
@@ -31,5 +32,24 @@ final class LocationRoutes {
             answer.add("results", results);
             return answer;
         });
+        server.on("GET", "/locations/pinned", (request, store) ->
+                pinned(store, "start_state", request.query.get("start_state")));
+        server.on("GET", "/locations/pinned/user", (request, store) ->
+                pinned(store, "creator_user_code", store.userFor(request.token()).get("code").getAsString()));
+    }
+
+    /** The pinned locations whose field has the value, with the time of this answer. */
+    private static JsonObject pinned(Store store, String field, String value) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : store.list("pinned_locations")) {
+            JsonElement own = element.getAsJsonObject().get(field);
+            if (own != null && own.getAsString().equals(value)) {
+                result.add(element);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        answer.addProperty("timestamp", System.currentTimeMillis());
+        return answer;
     }
 }

@@ -22,19 +22,36 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.Map;
 
+import cache.DataCache;
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
+import in.lansavik.android.base.util.BaseUrls;
+import in.lansavik.android.base.util.VymoPinnedLocationWorker;
+import in.lansavik.android.core.models.location.PinnedLocations;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
@@ -188,6 +205,62 @@ public class LocationJobsTest {
             assertEquals(before + 1, work.getWorkInfosByTag("location_update_worker").get().size());
         } finally {
             app.close();
+        }
+    }
+
+    /**
+     * G9: with location suggestions reading the lead module's pinned locations (config), the main
+     * screen's data refresh queues the pinned-location work, which caches the module's pinned
+     * locations from the server.
+     */
+    @Test
+    public void pinnedLocationsCachedAfterSignIn() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonArray module = new JsonArray();
+            module.add("module");
+            JsonObject scope = new JsonObject();
+            scope.add("read_scopes", module);
+            JsonObject scopes = new JsonObject();
+            scopes.add("new", scope);
+            JsonObject suggestions = new JsonObject();
+            suggestions.add("referred_scopes", scopes);
+            app.server.store().config().add("location_suggestion_config", suggestions);
+            app.signIn();
+            // The queued work runs as WorkManager runs it once its network constraint is met.
+            List<WorkInfo> queued = WorkManager.getInstance(app.current())
+                    .getWorkInfosByTag("onetime_work_manager_vymopinnedlocationservice").get();
+            assertEquals(1, queued.size());
+            Data input = inputOf(queued.get(0));
+            assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit(() ->
+                    new VymoPinnedLocationWorker(app.current(), parameters(input)).doWork()).get());
+            assertEquals("Koramangala branch", pinned("new").getResult().get(0).getName());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The input data that the app queued the work with (WorkManager's own record of it). */
+    private static Data inputOf(WorkInfo info) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(
+                RuntimeEnvironment.getApplication()).getWorkDatabase().workSpecDao()
+                .getWorkSpec(info.getId().toString()).input).get();
+    }
+
+    /** A worker's parameters as WorkManager hands them over. */
+    private static WorkerParameters parameters(Data input) {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+    }
+
+    /** The pinned locations cached for the module of the start state. */
+    private static PinnedLocations pinned(String startState) {
+        try {
+            return (PinnedLocations) DataCache.getInstance().get(BaseUrls.getModulePinnedLocationsUrl(startState));
+        } catch (Exception e) {
+            return null;
         }
     }
 
