@@ -10,11 +10,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,10 +51,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.Map;
 
+import app.database.ActivityTransitionDbHelper;
 import cache.DataCache;
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
+import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitionWorker;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
+import in.lansavik.android.base.util.ActivityRecognitionReceiver;
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.VymoPinnedLocationWorker;
 import in.lansavik.android.core.models.location.PinnedLocations;
@@ -261,6 +270,39 @@ public class LocationJobsTest {
             return (PinnedLocations) DataCache.getInstance().get(BaseUrls.getModulePinnedLocationsUrl(startState));
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * G4: with the visit service on (config), an activity transition that the system delivers to
+     * the manifest's ActivityRecognitionReceiver (the recognition library's result extra) queues
+     * the recognition work, which stores the transition for the day's log.
+     */
+    @Test
+    public void activityTransitionIsStored() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject geofencing = new JsonObject();
+            geofencing.addProperty("use_visit_location_service", true);
+            app.server.store().config().add("geofencing_config", geofencing);
+            Activity main = app.signIn();
+            Intent delivered = new Intent().setClassName(main, ActivityRecognitionReceiver.class.getName());
+            ActivityTransitionResult result = new ActivityTransitionResult(Collections.singletonList(
+                    new ActivityTransitionEvent(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER,
+                            SystemClock.elapsedRealtimeNanos())));
+            SafeParcelableSerializer.serializeToIntentExtra(result, delivered,
+                    "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+            main.sendBroadcast(delivered);
+            app.idle();
+            List<WorkInfo> queued = WorkManager.getInstance(main)
+                    .getWorkInfosByTag("onetime_work_manager_activity_recognition_service_tag").get();
+            assertEquals(1, queued.size());
+            Data input = inputOf(queued.get(0));
+            assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit(() ->
+                    new ActivityRecognitionWorker(main, parameters(input)).doWork()).get());
+            assertTrue(app.waitFor(() -> ActivityTransitionDbHelper.getInstance().getTransitionsAfter(0).size() == 1, 5000));
+        } finally {
+            app.close();
         }
     }
 
