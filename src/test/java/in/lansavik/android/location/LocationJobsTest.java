@@ -46,24 +46,24 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.Map;
 
 import app.database.ActivityTransitionDbHelper;
 import cache.DataCache;
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
 import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitionWorker;
 import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.location.LocationDisclosureActivity;
+import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
 import in.lansavik.android.base.util.ActivityRecognitionReceiver;
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.VymoPinnedLocationWorker;
 import in.lansavik.android.core.models.location.PinnedLocations;
-import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
-import in.lansavik.android.base.location.LocationDisclosureActivity;
-import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -96,7 +96,6 @@ public class LocationJobsTest {
             main.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(main.getPackageName()));
             app.idle();
             app.open(new Intent(main, MenuFragmentWrapperActivity.class).putExtra("list_type", "event_logs"));
-            app.printScreen();
             assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(),
                     main.getString(R.string.gps_turned_off)), 10000));
         } finally {
