@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +46,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,6 +63,7 @@ import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitio
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
+import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
 import in.lansavik.android.base.util.ActivityRecognitionReceiver;
@@ -112,7 +118,7 @@ public class LocationJobsTest {
     public void mockVisitFromLeadRowIsSent() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
-            Intent popup = mockVisit(app, 1);
+            Intent popup = mockVisit(app, 1, false);
             assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
             assertEquals(DetectPopupActivity.class.getName(), popup.getComponent().getClassName());
             JsonObject event = app.server.store().list("detect_events").get(0).getAsJsonObject();
@@ -131,12 +137,47 @@ public class LocationJobsTest {
     public void detectedVisitPopupShowsLead() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
-            Intent popup = mockVisit(app, 1);
+            Intent popup = mockVisit(app, 1, false);
             app.open(popup);
             assertTrue(app.waitForText(app.current().getString(R.string.vo_visited, "Ravi Kumar"), 10000));
             assertTrue(app.waitForText(app.current().getString(R.string.done), 5000));
             app.press(R.id.skip_detect);
             assertTrue(app.current().isFinishing());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * F1 from its notification: when the visit is resolved while the screen is locked, the app
+     * posts the "detect_event" notification instead; tapping it (the notification trampoline and
+     * the app's handler service) opens the popup for the visit.
+     */
+    @Test
+    public void detectedVisitNotificationOpensPopup() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            mockVisit(app, 1, true);
+            Application context = RuntimeEnvironment.getApplication();
+            List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications();
+            Notification visit = posted.get(posted.size() - 1);
+            assertEquals(context.getString(R.string.vo_visited, "Ravi Kumar"),
+                    visit.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            Activity trampoline = app.open(shadowOf(visit.contentIntent).getSavedIntent());
+            Intent handler = shadowOf(trampoline).getNextStartedService();
+            while (!PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
+                handler = shadowOf(trampoline).getNextStartedService();
+            }
+            PushNotificationHandlerService service =
+                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
+            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, handler);
+            Intent popup = shadowOf(context).getNextStartedActivity();
+            assertEquals(DetectPopupActivity.class.getName(), popup.getComponent().getClassName());
+            app.open(popup);
+            assertTrue(app.waitForText(context.getString(R.string.vo_visited, "Ravi Kumar"), 10000));
         } finally {
             app.close();
         }
@@ -151,7 +192,7 @@ public class LocationJobsTest {
     public void detectEventSentWhenAlarmGoesOff() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
-            mockVisit(app, 2);
+            mockVisit(app, 2, false);
             app.waitFor(() -> false, 1000);
             assertEquals(0, app.server.store().list("detect_events").size());
             AlarmManager alarms = (AlarmManager) app.current().getSystemService(Context.ALARM_SERVICE);
@@ -307,9 +348,10 @@ public class LocationJobsTest {
 
     /**
      * Signs in with mock geofencing on (events sent in batches of the size) and, from the module's lead list, mocks a visit at Ravi
-     * Kumar through the row's navigate action; returns the popup that the app then starts.
+     * Kumar through the row's navigate action, the screen locked or not; returns the activity that
+     * the app then starts (the popup when the screen is not locked).
      */
-    private static Intent mockVisit(AppDriver app, int batchSize) {
+    private static Intent mockVisit(AppDriver app, int batchSize, boolean screenLocked) {
         mockGeofence(app, batchSize);
         app.signIn();
         app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
@@ -325,6 +367,7 @@ public class LocationJobsTest {
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(options.isShowing());
         shadowOf(options).clickOnItem(0);
+        shadowOf((KeyguardManager) app.current().getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(screenLocked);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(app.current().getApplication()).getNextStartedActivity();
     }
