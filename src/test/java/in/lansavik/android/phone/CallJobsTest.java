@@ -1,7 +1,12 @@
 package in.lansavik.android.phone;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,19 +19,28 @@ import android.widget.TextView;
 import com.getvymo.android.R;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
+import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
+import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +122,76 @@ public class CallJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * H3: a call with a lead that ends while the app is in the background: the popup waits a
+     * moment for the app, then the call's notification is posted instead; its tap goes through the
+     * notification handler to the call-handling trampoline, which opens the after-call popup.
+     */
+    @Test
+    public void callEndedInTheBackgroundNotifiesAndItsTapOpensThePopup() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            // The person leaves the app (Home) and takes a call from the lead.
+            Activity main = app.current();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+            phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
+            phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+            Thread.sleep(1500);
+            phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+            assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 10000));
+            Notification[] posted = new Notification[1];
+            assertTrue("call notification posted", app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return (posted[0] = notification(context, "Pending action on call")) != null;
+            }, 10000));
+            // The tap: the notification trampoline hands it to the handler service, which starts
+            // the call-handling trampoline; that opens the popup and finishes.
+            Activity trampoline = app.open(shadowOf(posted[0].contentIntent).getSavedIntent());
+            Intent handler;
+            do {
+                handler = shadowOf(trampoline).getNextStartedService();
+            } while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName()));
+            assertNotNull("handler service started", handler);
+            PushNotificationHandlerService service =
+                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
+            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, handler);
+            Intent next = shadowOf(context).getNextStartedActivity();
+            assertEquals(CallHandlingTrampolineActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(app.open(next).isFinishing());
+            // The trampolines finish at once and the app's task comes to the front: its main
+            // screen resumes, and the popup opens a moment after.
+            InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            assertTrue(app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(context).peekNextStartedActivity() != null;
+            }, 10000));
+            app.follow();
+            assertTrue(app.current() instanceof AtcPopupActivityV2);
+            ViewGroup outcomes = app.view(R.id.outcome_layout);
+            assertEquals("Good", ((TextView) outcomes.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The posted notification with the title, or null. */
+    static Notification notification(Context context, String title) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (title.contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))) {
+                return notification;
+            }
+        }
+        return null;
     }
 
     static boolean hasText(View view, String text) {
