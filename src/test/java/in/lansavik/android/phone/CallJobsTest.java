@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.content.pm.PackageManager;
@@ -20,6 +21,15 @@ import com.getvymo.android.R;
 import com.google.gson.JsonObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +37,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
+import app.config.DataController;
+import app.database.PhoneCallTable;
+import app.db.vymo.DatabaseHelper;
+import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.migration.atcmigration.ATCTableMigrationWorker;
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
 import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
-import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
+import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
+import in.lansavik.android.core.models.phone.PhoneCallV2;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -181,6 +201,53 @@ public class CallJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * H7 (migration): the main screen schedules the one-time migration of the older call table
+     * ("atc", as an upgraded install still holds it); run as WorkManager runs it, the worker moves
+     * its calls into the current call table and drops the old one.
+     */
+    @Test
+    public void mainScreenSchedulesTheCallTableMigration() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            List<WorkInfo> work = WorkManager.getInstance(context)
+                    .getWorkInfosByTag("onetime_work_manager_atc_migration_worker").get();
+            assertEquals(1, work.size());
+            SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase(DataController.getOrCreateSqlCipherKey());
+            db.execSQL("CREATE TABLE atc (_id INTEGER PRIMARY KEY AUTOINCREMENT, lead_code TEXT, lead_profile TEXT,"
+                    + " normalised_phone_number TEXT, call_type INTEGER, number_of_calls INTEGER, call_duration INTEGER,"
+                    + " call_time TEXT, event_id TEXT, phone_number TEXT, lead_profiles TEXT, isd_code TEXT, version_number INTEGER)");
+            ContentValues old = new ContentValues();
+            old.put("lead_code", "L100");
+            old.put("lead_profile", "{\"code\":\"L100\",\"name\":\"Ravi Kumar\"}");
+            old.put("normalised_phone_number", "9800000001");
+            old.put("call_type", 2);
+            old.put("number_of_calls", 1);
+            old.put("call_duration", 42);
+            old.put("call_time", "1797580800000");
+            db.insert("atc", null, old);
+
+            assertEquals(ListenableWorker.Result.success(), new ATCTableMigrationWorker(context, parameters()).doWork());
+            List<PhoneCallV2> calls = PhoneCallTable.getInstance().findAll(null, null);
+            assertEquals(1, calls.size());
+            assertEquals("L100", calls.get(0).getLeadProfileList().getResults().get(0).getCode());
+            assertEquals(42, calls.get(0).getDuration());
+            assertEquals(1, DataController.getAtcMigrationCompleted());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A worker's parameters as WorkManager hands them over. */
+    private static WorkerParameters parameters() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
     /** The posted notification with the title, or null. */
