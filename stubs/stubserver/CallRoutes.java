@@ -10,8 +10,9 @@ import java.util.regex.Pattern;
 /**
  * Call endpoints of the stub server: the lead search by a called number (the leads of the data
  * file whose phone inputs end with it), the calls the app logs after a call with a lead ("calls",
- * answered with that lead), and the outcomes chosen after a call ("call_outcomes"). Stands in for
- * the server's after-the-call service.
+ * answered with that lead), the outcomes chosen after a call ("call_outcomes"), and the calls
+ * still waiting for their disposition ("pending_dispositions"). Stands in for the server's
+ * after-the-call service.
  */
 final class CallRoutes {
 
@@ -43,6 +44,26 @@ final class CallRoutes {
         };
         server.on("POST", "/calls/atc", logCall);
         server.on("POST", "/v2/calls/atc", logCall);
+        // Calls with leads still waiting for their disposition: their count for the home card,
+        // and a page of them for the list.
+        server.on("GET", "/hello/card/disposition", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", store.list("pending_dispositions").size());
+            return answer;
+        });
+        server.on("GET", "/disposition", (request, store) -> {
+            JsonArray pending = store.list("pending_dispositions");
+            int skip = request.query.containsKey("skip") ? Integer.parseInt(request.query.get("skip")) : 0;
+            int limit = request.query.containsKey("limit") ? Integer.parseInt(request.query.get("limit")) : 50;
+            JsonArray page = new JsonArray();
+            for (int i = skip; i < pending.size() && i < skip + limit; i++) {
+                page.add(pending.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", page);
+            answer.addProperty("total", pending.size());
+            return answer;
+        });
         server.on("POST", "/calls/outcome", (request, store) -> {
             JsonObject outcome = store.add("call_outcomes", request.jsonObject());
             JsonObject answer = new JsonObject();

@@ -15,10 +15,12 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Data;
@@ -44,11 +46,13 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import app.config.DataController;
 import app.database.PhoneCallTable;
 import app.db.vymo.DatabaseHelper;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.migration.atcmigration.ATCTableMigrationWorker;
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
 import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
@@ -250,12 +254,67 @@ public class CallJobsTest {
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
+    /**
+     * H5: with call disposition on, Home's pending-dispositions card shows how many calls wait for their disposition; its
+     * tap opens the list of those calls from the server, and a call's row opens the lead's state
+     * update.
+     */
+    @Test
+    public void pendingDispositionsCardOpensTheCallsAndTheirUpdate() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            // A configuration with call disposition on.
+            app.server.store().config().getAsJsonObject("features_config").getAsJsonObject("atc")
+                    .add("call_disposition", JsonParser.parseString("{\"enabled\": true}"));
+            signIn(app);
+            Activity main = app.current();
+            String count = main.getResources().getQuantityString(R.plurals.pending_disposition_count, 1, 1);
+            assertTrue(app.waitForText(count, 10000));
+            View card = find(main.getWindow().getDecorView(),
+                    view -> view instanceof TextView && count.contentEquals(((TextView) view).getText()));
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            card.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            ListView list = (ListView) find(app.current().getWindow().getDecorView(), view -> view instanceof ListView);
+            list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+        } finally {
+            app.close();
+        }
+    }
+
     /** The posted notification with the title, or null. */
     static Notification notification(Context context, String title) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             if (title.contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))) {
                 return notification;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view that matches, depth first. */
+    static View find(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
