@@ -128,20 +128,36 @@ public class CallJobsTest {
         }
     }
 
+    /**
+     * H4: a missed call from a lead puts Home's missed-calls card in front once the person is back
+     * on Home (after the call's popup); its tap opens the call log, which lists the call with the
+     * lead.
+     */
     @Test
-    public void callLogListsTheCallWithTheLead() throws Exception {
+    public void missedCallCardOpensTheCallLog() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
             signIn(app);
+            Activity main = app.current();
             phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
-            phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-            Thread.sleep(1500);
             phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
-            assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 10000));
-            // H4: the menu's "call_logs" item (MenuFragmentWrapperActivity with that list type).
-            Bundle bundle = new Bundle();
-            bundle.putString("list_type", "call_logs");
-            app.open(new Intent(app.current(), MenuFragmentWrapperActivity.class).putExtras(bundle));
+            // The call is logged and its popup opens over Home; the person closes it and is back on Home.
+            assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+            assertTrue(app.follow() instanceof AtcPopupActivityV2);
+            app.current().finish();
+            app.back();
+            pauseAndResume(main);
+            String missed = main.getResources().getQuantityString(R.plurals.hello_screen_missed_call, 1, "1");
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), missed), 10000));
+            View card = find(main.getWindow().getDecorView(),
+                    view -> view instanceof TextView && missed.contentEquals(((TextView) view).getText()));
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            card.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
             assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
         } finally {
             app.close();
@@ -288,6 +304,17 @@ public class CallJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** The system pauses the screen and resumes it, as when the person leaves it and comes back. */
+    static void pauseAndResume(Activity activity) throws Exception {
+        Method pause = Activity.class.getDeclaredMethod("performPause");
+        Method resume = Activity.class.getDeclaredMethod("performResume", boolean.class, String.class);
+        pause.setAccessible(true);
+        resume.setAccessible(true);
+        pause.invoke(activity);
+        resume.invoke(activity, false, "back");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The posted notification with the title, or null. */
