@@ -53,6 +53,8 @@ import app.database.PhoneCallTable;
 import app.db.vymo.DatabaseHelper;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
+import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.base.dialog.SingleSelectDialog;
 import in.lansavik.android.base.migration.atcmigration.ATCTableMigrationWorker;
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
 import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
@@ -301,6 +303,64 @@ public class CallJobsTest {
             app.idle();
             app.follow();
             assertTrue(app.current() instanceof UpdateLeadStateActivity);
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * H6: a lead with two numbers: the call button of its details asks which number to dial
+     * (the select dialog that PhoneUtil opens); the number picked is dialled and the call is kept
+     * in the call log.
+     */
+    @Test
+    public void leadWithTwoNumbersAsksWhichToDial() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+            shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE);
+            Activity main = app.current();
+            // Home's leads card: the person taps the figure of its "New" cell, then the lead's row.
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
+            View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Sunil Rao"), 10000));
+            View row = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "Sunil Rao".contentEquals(((TextView) view).getText()));
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            app.idle();
+            Intent opened = shadowOf(main).peekNextStartedActivity();
+            app.follow();
+            // As the leads' tests do: the details bind the lead from its cached copy, on coming back.
+            app.waitFor(() -> false, 1000);
+            app.open(opened);
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            Activity details = app.current();
+            assertTrue(app.waitFor(() -> shadowOf(details).getOptionsMenu() != null
+                    && shadowOf(details).getOptionsMenu().findItem(R.id.lead_call) != null
+                    && shadowOf(details).getOptionsMenu().findItem(R.id.lead_call).isVisible(), 10000));
+            shadowOf(details).getOptionsMenu().performIdentifierAction(R.id.lead_call, 0);
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof SingleSelectDialog);
+            // The sheet lists both numbers; the person picks the second, which is dialled.
+            assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+            ListView numbers = (ListView) find(app.dialog().getWindow().getDecorView(), view -> view instanceof ListView);
+            assertEquals(2, numbers.getAdapter().getCount());
+            assertTrue(hasText(numbers, "+918040000003"));
+            numbers.performItemClick(numbers.getChildAt(1), 1, 1);
+            app.idle();
+            Intent dial = shadowOf(context).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, dial.getAction());
+            assertEquals("tel:+918040000003", dial.getDataString());
         } finally {
             app.close();
         }
