@@ -321,29 +321,7 @@ public class CallJobsTest {
             Application context = RuntimeEnvironment.getApplication();
             shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
             shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE);
-            Activity main = app.current();
-            // Home's leads card: the person taps the figure of its "New" cell, then the lead's row.
-            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
-            View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
-            while (cell.findViewById(R.id.metrics_figures) == null) {
-                cell = (View) cell.getParent();
-            }
-            cell.findViewById(R.id.metrics_figures).performClick();
-            app.idle();
-            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Sunil Rao"), 10000));
-            View row = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "Sunil Rao".contentEquals(((TextView) view).getText()));
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            app.idle();
-            Intent opened = shadowOf(main).peekNextStartedActivity();
-            app.follow();
-            // As the leads' tests do: the details bind the lead from its cached copy, on coming back.
-            app.waitFor(() -> false, 1000);
-            app.open(opened);
-            assertTrue(app.current() instanceof LeadDetailsActivityV2);
-            Activity details = app.current();
+            Activity details = openLeadDetails(app, "Sunil Rao");
             assertTrue(app.waitFor(() -> shadowOf(details).getOptionsMenu() != null
                     && shadowOf(details).getOptionsMenu().findItem(R.id.lead_call) != null
                     && shadowOf(details).getOptionsMenu().findItem(R.id.lead_call).isVisible(), 10000));
@@ -364,6 +342,34 @@ public class CallJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * From Home's leads card (the figure of its "New" cell) and the lead's row, the lead's details;
+     * as the leads' tests do, the details bind the lead from its cached copy on coming back to it.
+     */
+    public static Activity openLeadDetails(AppDriver app, String name) {
+        Activity main = app.current();
+        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
+        View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+        while (cell.findViewById(R.id.metrics_figures) == null) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.metrics_figures).performClick();
+        app.idle();
+        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), name), 10000));
+        View row = find(main.getWindow().getDecorView(), view -> view instanceof TextView && name.contentEquals(((TextView) view).getText()));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        app.idle();
+        Intent opened = shadowOf(main).peekNextStartedActivity();
+        app.follow();
+        app.waitFor(() -> false, 1000);
+        app.open(opened);
+        assertTrue(app.current() instanceof LeadDetailsActivityV2);
+        return app.current();
     }
 
     /** The system pauses the screen and resumes it, as when the person leaves it and comes back. */
@@ -389,7 +395,7 @@ public class CallJobsTest {
     }
 
     /** The first shown view that matches, depth first. */
-    static View find(View view, Predicate<View> match) {
+    public static View find(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
