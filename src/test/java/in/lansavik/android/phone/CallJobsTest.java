@@ -10,15 +10,17 @@ import android.os.Looper;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -41,6 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -51,6 +54,7 @@ import java.util.function.Predicate;
 import app.config.DataController;
 import app.database.PhoneCallTable;
 import app.db.vymo.DatabaseHelper;
+import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
@@ -58,6 +62,7 @@ import in.lansavik.android.base.dialog.SingleSelectDialog;
 import in.lansavik.android.base.migration.atcmigration.ATCTableMigrationWorker;
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
 import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
+import in.lansavik.android.base.phone.RatingPopUpActivity;
 import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
 import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.core.models.phone.PhoneCallV2;
@@ -341,6 +346,91 @@ public class CallJobsTest {
             assertEquals("tel:+918040000003", dial.getDataString());
         } finally {
             app.close();
+        }
+    }
+
+    /**
+     * H7 (rating): after every fifth form sent successfully, the app asks the person to rate it
+     * (Util.launchRatingDialog, called by BaseAddActivity after a send): five leads added from the
+     * leads list, the rating popup opens, and "rate now" opens the app's store page.
+     */
+    @Test
+    public void fifthSubmittedFormAsksForARating() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Activity main = app.current();
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
+            View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Ravi Kumar"), 10000));
+            for (int i = 1; i <= 5; i++) {
+                String name = "Walk-in " + i;
+                FloatingActionButton add = fab(main.getWindow().getDecorView(), main.getString(R.string.add_lead));
+                ((FloatingActionMenu) add.getParent()).open(false);
+                add.performClick();
+                app.idle();
+                app.follow();
+                assertTrue(app.current() instanceof AddLeadActivity);
+                List<EditText> fields = new ArrayList<>();
+                collect(app.current().getWindow().getDecorView(), fields);
+                fields.get(0).setText(name);
+                fields.get(1).setText("+91980000010" + i);
+                app.idle();
+                app.press(R.id.submit);
+                assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", name) != null, 10000));
+                assertTrue(app.waitFor(() -> app.current().isFinishing(), 5000));
+                // The new lead's details open; on the fifth send the rating popup opens too.
+                Intent rating = null;
+                for (Intent started; (started = shadowOf(app.current()).getNextStartedActivity()) != null; ) {
+                    if (RatingPopUpActivity.class.getName().equals(started.getComponent().getClassName())) {
+                        rating = started;
+                    }
+                }
+                assertEquals("send " + i, i == 5, rating != null);
+                if (rating != null) {
+                    // The popup asks; "rate now" opens the app's store page.
+                    app.open(rating);
+                    assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+                    app.dialog().findViewById(R.id.rate_now_btn).performClick();
+                    app.idle();
+                    Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+                }
+                app.back();
+            }
+        } finally {
+            app.close();
+        }
+    }
+
+    static FloatingActionButton fab(View view, String label) {
+        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
+            return (FloatingActionButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FloatingActionButton found = fab(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void collect(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
         }
     }
 
