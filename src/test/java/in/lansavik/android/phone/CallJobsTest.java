@@ -1,32 +1,77 @@
 package in.lansavik.android.phone;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+import app.config.DataController;
+import app.database.PhoneCallTable;
+import app.db.vymo.DatabaseHelper;
+import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.lead.UpdateLeadStateActivity;
+import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.base.dialog.SingleSelectDialog;
+import in.lansavik.android.base.migration.atcmigration.ATCTableMigrationWorker;
 import in.lansavik.android.base.phone.AtcPopupActivityV2;
+import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
+import in.lansavik.android.base.phone.RatingPopUpActivity;
 import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
+import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
+import in.lansavik.android.core.models.phone.PhoneCallV2;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,24 +135,372 @@ public class CallJobsTest {
         }
     }
 
+    /**
+     * H4: a missed call from a lead puts Home's missed-calls card in front once the person is back
+     * on Home (after the call's popup); its tap opens the call log, which lists the call with the
+     * lead.
+     */
     @Test
-    public void callLogListsTheCallWithTheLead() throws Exception {
+    public void missedCallCardOpensTheCallLog() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
             signIn(app);
+            Activity main = app.current();
+            phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
+            phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+            // The call is logged and its popup opens over Home; the person closes it and is back on Home.
+            assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+            assertTrue(app.follow() instanceof AtcPopupActivityV2);
+            app.current().finish();
+            app.back();
+            pauseAndResume(main);
+            String missed = main.getResources().getQuantityString(R.plurals.hello_screen_missed_call, 1, "1");
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), missed), 10000));
+            View card = find(main.getWindow().getDecorView(),
+                    view -> view instanceof TextView && missed.contentEquals(((TextView) view).getText()));
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            card.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
+            assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * H3: a call with a lead that ends while the app is in the background: the popup waits a
+     * moment for the app, then the call's notification is posted instead; its tap goes through the
+     * notification handler to the call-handling trampoline, which opens the after-call popup.
+     */
+    @Test
+    public void callEndedInTheBackgroundNotifiesAndItsTapOpensThePopup() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            // The person leaves the app (Home) and takes a call from the lead.
+            Activity main = app.current();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
             phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000001");
             phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
             Thread.sleep(1500);
             phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
             assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 10000));
-            // H4: the menu's "call_logs" item (MenuFragmentWrapperActivity with that list type).
-            Bundle bundle = new Bundle();
-            bundle.putString("list_type", "call_logs");
-            app.open(new Intent(app.current(), MenuFragmentWrapperActivity.class).putExtras(bundle));
-            assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
+            Notification[] posted = new Notification[1];
+            assertTrue("call notification posted", app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return (posted[0] = notification(context, "Pending action on call")) != null;
+            }, 10000));
+            // The tap: the notification trampoline hands it to the handler service, which starts
+            // the call-handling trampoline; that opens the popup and finishes.
+            Activity trampoline = app.open(shadowOf(posted[0].contentIntent).getSavedIntent());
+            Intent handler;
+            do {
+                handler = shadowOf(trampoline).getNextStartedService();
+            } while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName()));
+            assertNotNull("handler service started", handler);
+            PushNotificationHandlerService service =
+                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
+            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, handler);
+            Intent next = shadowOf(context).getNextStartedActivity();
+            assertEquals(CallHandlingTrampolineActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(app.open(next).isFinishing());
+            // The trampolines finish at once and the app's task comes to the front: its main
+            // screen resumes, and the popup opens a moment after.
+            InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            assertTrue(app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(context).peekNextStartedActivity() != null;
+            }, 10000));
+            app.follow();
+            assertTrue(app.current() instanceof AtcPopupActivityV2);
+            ViewGroup outcomes = app.view(R.id.outcome_layout);
+            assertEquals("Good", ((TextView) outcomes.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * H7 (migration): the main screen schedules the one-time migration of the older call table
+     * ("atc", as an upgraded install still holds it); run as WorkManager runs it, the worker moves
+     * its calls into the current call table and drops the old one.
+     */
+    @Test
+    public void mainScreenSchedulesTheCallTableMigration() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            List<WorkInfo> work = WorkManager.getInstance(context)
+                    .getWorkInfosByTag("onetime_work_manager_atc_migration_worker").get();
+            assertEquals(1, work.size());
+            SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase(DataController.getOrCreateSqlCipherKey());
+            db.execSQL("CREATE TABLE atc (_id INTEGER PRIMARY KEY AUTOINCREMENT, lead_code TEXT, lead_profile TEXT,"
+                    + " normalised_phone_number TEXT, call_type INTEGER, number_of_calls INTEGER, call_duration INTEGER,"
+                    + " call_time TEXT, event_id TEXT, phone_number TEXT, lead_profiles TEXT, isd_code TEXT, version_number INTEGER)");
+            ContentValues old = new ContentValues();
+            old.put("lead_code", "L100");
+            old.put("lead_profile", "{\"code\":\"L100\",\"name\":\"Ravi Kumar\"}");
+            old.put("normalised_phone_number", "9800000001");
+            old.put("call_type", 2);
+            old.put("number_of_calls", 1);
+            old.put("call_duration", 42);
+            old.put("call_time", "1797580800000");
+            db.insert("atc", null, old);
+
+            assertEquals(ListenableWorker.Result.success(), new ATCTableMigrationWorker(context, parameters()).doWork());
+            List<PhoneCallV2> calls = PhoneCallTable.getInstance().findAll(null, null);
+            assertEquals(1, calls.size());
+            assertEquals("L100", calls.get(0).getLeadProfileList().getResults().get(0).getCode());
+            assertEquals(42, calls.get(0).getDuration());
+            assertEquals(1, DataController.getAtcMigrationCompleted());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A worker's parameters as WorkManager hands them over. */
+    private static WorkerParameters parameters() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+    }
+
+    /**
+     * H5: with call disposition on, Home's pending-dispositions card shows how many calls wait for their disposition; its
+     * tap opens the list of those calls from the server, and a call's row opens the lead's state
+     * update.
+     */
+    @Test
+    public void pendingDispositionsCardOpensTheCallsAndTheirUpdate() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            // A configuration with call disposition on.
+            app.server.store().config().getAsJsonObject("features_config").getAsJsonObject("atc")
+                    .add("call_disposition", JsonParser.parseString("{\"enabled\": true}"));
+            signIn(app);
+            Activity main = app.current();
+            String count = main.getResources().getQuantityString(R.plurals.pending_disposition_count, 1, 1);
+            assertTrue(app.waitForText(count, 10000));
+            View card = find(main.getWindow().getDecorView(),
+                    view -> view instanceof TextView && count.contentEquals(((TextView) view).getText()));
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            card.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            ListView list = (ListView) find(app.current().getWindow().getDecorView(), view -> view instanceof ListView);
+            list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * H6: a lead with two numbers: the call button of its details asks which number to dial
+     * (the select dialog that PhoneUtil opens); the number picked is dialled and the call is kept
+     * in the call log.
+     */
+    @Test
+    public void leadWithTwoNumbersAsksWhichToDial() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+            shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE);
+            Activity details = openLeadDetails(app, "Sunil Rao");
+            assertTrue(app.waitFor(() -> shadowOf(details).getOptionsMenu() != null
+                    && shadowOf(details).getOptionsMenu().findItem(R.id.lead_call) != null
+                    && shadowOf(details).getOptionsMenu().findItem(R.id.lead_call).isVisible(), 10000));
+            shadowOf(details).getOptionsMenu().performIdentifierAction(R.id.lead_call, 0);
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof SingleSelectDialog);
+            // The sheet lists both numbers; the person picks the second, which is dialled.
+            assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+            ListView numbers = (ListView) find(app.dialog().getWindow().getDecorView(), view -> view instanceof ListView);
+            assertEquals(2, numbers.getAdapter().getCount());
+            assertTrue(hasText(numbers, "+918040000003"));
+            numbers.performItemClick(numbers.getChildAt(1), 1, 1);
+            app.idle();
+            Intent dial = shadowOf(context).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, dial.getAction());
+            assertEquals("tel:+918040000003", dial.getDataString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * H7 (rating): after every fifth form sent successfully, the app asks the person to rate it
+     * (Util.launchRatingDialog, called by BaseAddActivity after a send): five leads added from the
+     * leads list, the rating popup opens, and "rate now" opens the app's store page.
+     */
+    @Test
+    public void fifthSubmittedFormAsksForARating() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Activity main = app.current();
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
+            View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Ravi Kumar"), 10000));
+            for (int i = 1; i <= 5; i++) {
+                String name = "Walk-in " + i;
+                FloatingActionButton add = fab(main.getWindow().getDecorView(), main.getString(R.string.add_lead));
+                ((FloatingActionMenu) add.getParent()).open(false);
+                add.performClick();
+                app.idle();
+                app.follow();
+                assertTrue(app.current() instanceof AddLeadActivity);
+                List<EditText> fields = new ArrayList<>();
+                collect(app.current().getWindow().getDecorView(), fields);
+                fields.get(0).setText(name);
+                fields.get(1).setText("+91980000010" + i);
+                app.idle();
+                app.press(R.id.submit);
+                assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", name) != null, 10000));
+                assertTrue(app.waitFor(() -> app.current().isFinishing(), 5000));
+                // The new lead's details open; on the fifth send the rating popup opens too.
+                Intent rating = null;
+                for (Intent started; (started = shadowOf(app.current()).getNextStartedActivity()) != null; ) {
+                    if (RatingPopUpActivity.class.getName().equals(started.getComponent().getClassName())) {
+                        rating = started;
+                    }
+                }
+                assertEquals("send " + i, i == 5, rating != null);
+                if (rating != null) {
+                    // The popup asks; "rate now" opens the app's store page.
+                    app.open(rating);
+                    assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+                    app.dialog().findViewById(R.id.rate_now_btn).performClick();
+                    app.idle();
+                    Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+                }
+                app.back();
+            }
+        } finally {
+            app.close();
+        }
+    }
+
+    static FloatingActionButton fab(View view, String label) {
+        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
+            return (FloatingActionButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FloatingActionButton found = fab(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void collect(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /**
+     * From Home's leads card (the figure of its "New" cell) and the lead's row, the lead's details;
+     * as the leads' tests do, the details bind the lead from its cached copy on coming back to it.
+     */
+    public static Activity openLeadDetails(AppDriver app, String name) {
+        Activity main = app.current();
+        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
+        View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+        while (cell.findViewById(R.id.metrics_figures) == null) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.metrics_figures).performClick();
+        app.idle();
+        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), name), 10000));
+        View row = find(main.getWindow().getDecorView(), view -> view instanceof TextView && name.contentEquals(((TextView) view).getText()));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        app.idle();
+        Intent opened = shadowOf(main).peekNextStartedActivity();
+        app.follow();
+        app.waitFor(() -> false, 1000);
+        app.open(opened);
+        assertTrue(app.current() instanceof LeadDetailsActivityV2);
+        return app.current();
+    }
+
+    /** The system pauses the screen and resumes it, as when the person leaves it and comes back. */
+    static void pauseAndResume(Activity activity) throws Exception {
+        Method pause = Activity.class.getDeclaredMethod("performPause");
+        Method resume = Activity.class.getDeclaredMethod("performResume", boolean.class, String.class);
+        pause.setAccessible(true);
+        resume.setAccessible(true);
+        pause.invoke(activity);
+        resume.invoke(activity, false, "back");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The posted notification with the title, or null. */
+    static Notification notification(Context context, String title) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (title.contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view that matches, depth first. */
+    public static View find(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static boolean hasText(View view, String text) {
