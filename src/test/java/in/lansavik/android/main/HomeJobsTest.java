@@ -1,6 +1,7 @@
 package in.lansavik.android.main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import app.education.UserEducationFragment;
 import app.nudges2.NudgeManager;
 import calendar.CalendarFragment;
 import app.integrations.UserProfileFragment;
+import ui.links.LinksListFragment;
 import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
@@ -246,6 +248,30 @@ public class HomeJobsTest {
             assertTrue(app.waitFor(() -> app.fragment(UserEducationFragment.class) != null, 10000));
             app.press(R.id.user_education_btn);
             assertTrue(app.waitFor(() -> user.getAsJsonObject("ftuj_map").get("copilot_ftuj").getAsBoolean(), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C11: a configured web link shows under More > Links; tapping it opens the link with the user's code in it. */
+    @Test
+    public void externalLinkOpensWithUserCode() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("menu").getAsJsonArray("sections").get(1).getAsJsonObject()
+                    .getAsJsonArray("section_items").add(JsonParser.parseString("{\"code\":\"intranet\",\"name\":\"Intranet\","
+                    + "\"type\":\"browser_webview\",\"url\":\"https://intranet.example/home\",\"url_params\":["
+                    + "{\"namespace\":\"session_attributes\",\"attribute\":\"code\",\"param\":\"uid\"}]}"));
+            app.signIn();
+            openMoreItem(app, app.current().getString(R.string.links));
+            assertTrue(shownTab(app) instanceof LinksListFragment);
+            RecyclerView links = shownTab(app).getView().findViewById(R.id.recyclerViewNavigation);
+            assertEquals("Intranet", ((TextView) links.getChildAt(0).findViewById(R.id.name)).getText().toString());
+            links.getChildAt(0).findViewById(R.id.llMain).performClick();
+            Intent opened = shadowOf(app.current()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("https://intranet.example/home?&uid=" + app.server.store().user().get("code").getAsString(),
+                    opened.getDataString());
         } finally {
             app.close();
         }
