@@ -4,10 +4,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.bouncycastle.openpgp.PGPCompressedData;
+import org.bouncycastle.openpgp.PGPEncryptedDataList;
+import org.bouncycastle.openpgp.PGPLiteralData;
+import org.bouncycastle.openpgp.PGPPublicKeyEncryptedData;
+import org.bouncycastle.openpgp.PGPSecretKeyRingCollection;
+import org.bouncycastle.openpgp.PGPUtil;
+import org.bouncycastle.openpgp.bc.BcPGPObjectFactory;
+import org.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
+import org.bouncycastle.openpgp.operator.bc.BcPublicKeyDataDecryptorFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
 /**
  * Sign-in endpoints of the stub server. Credentials arrive PGP-encrypted to the app's bundled
- * public key, which this server has no private key for: it signs in the data file's one user
- * and does not decrypt.
+ * public key (res/raw/public_key.asc); this server holds its private half (private_key.asc beside
+ * this file), reads the login id and signs in that user of the data file. A user's "sign_in"
+ * object is merged into the account check's answer (protocol, sso_login, ...); a user with a
+ * "two_fa" object gets a one-time code (stored under "sent_otps", as if sent) before the session.
  */
 final class LoginRoutes {
 
@@ -17,9 +35,49 @@ final class LoginRoutes {
     static void register(StubServer server) {
         server.onOpen("GET", "/sso/users/account", (request, store) -> validUser(request, store));
         server.onOpen("POST", "/users/session", (request, store) -> {
-            JsonObject user = store.user();
+            JsonObject user = userOf(store, request.jsonObject().get("enc_login_id").getAsString());
+            if (user == null) {
+                return StubServer.error("No such user");
+            }
             return new StubServer.Response(loginResponse(store, user))
                     .header("Set-Cookie", "auth_token=" + store.signIn(user) + "; Path=/");
+        });
+        // SSO sign-in: the session starts at once, or after the one-time code of a two-factor user.
+        server.onOpen("POST", "/sso/authenticate", (request, store) -> {
+            JsonObject user = userOf(store, request.jsonObject().get("enc_login_id").getAsString());
+            if (user == null) {
+                return StubServer.error("No such user");
+            }
+            if (!user.has("two_fa")) {
+                return session(store, user);
+            }
+            JsonObject twoFa = user.getAsJsonObject("two_fa").deepCopy();
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < twoFa.get("otp_digits").getAsInt(); i++) {
+                code.append(RANDOM.nextInt(10));
+            }
+            JsonObject sent = new JsonObject();
+            sent.addProperty("two_fa_id", "2fa-" + store.list("sent_otps").size());
+            sent.add("user", user.get("code"));
+            sent.addProperty("otp", code.toString());
+            store.add("sent_otps", sent);
+            twoFa.add("two_fa_id", sent.get("two_fa_id"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("two_fa_enabled", true);
+            answer.add("two_fa_context", twoFa);
+            return answer;
+        });
+        server.onOpen("POST", "/sso/verify", (request, store) -> {
+            JsonObject sent = request.jsonObject();
+            JsonObject otp = store.find("sent_otps", "two_fa_id", sent.get("two_fa_id").getAsString());
+            String code = sent.get("encrypted").getAsBoolean() ? decrypt(sent.get("otp").getAsString())
+                    : sent.get("otp").getAsString();
+            if (otp == null || !otp.get("otp").getAsString().equals(code)) {
+                JsonObject answer = new JsonObject();
+                answer.add("authentication_error", store.find("server_messages", "code", "otp_invalid").get("text"));
+                return answer;
+            }
+            return session(store, store.find("users", "code", otp.get("user").getAsString()));
         });
         server.on("GET", "/sso/init-session", (request, store) ->
                 loginResponse(store, store.userFor(request.token())));
@@ -92,6 +150,40 @@ final class LoginRoutes {
         });
     }
 
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** A session for the user: the auth_token cookie, and the user's account in the answer. */
+    private static StubServer.Response session(Store store, JsonObject user) {
+        JsonObject answer = new JsonObject();
+        answer.add("valid_user", user.deepCopy());
+        return new StubServer.Response(answer).header("Set-Cookie", "auth_token=" + store.signIn(user) + "; Path=/");
+    }
+
+    /** The data file's user whose login id the app sent (encrypted), or null. */
+    static JsonObject userOf(Store store, String encryptedLoginId) {
+        return encryptedLoginId == null ? null : store.find("users", "login_id", decrypt(encryptedLoginId));
+    }
+
+    /** Decrypts what the app encrypted to its bundled public key, with this server's private key. */
+    static String decrypt(String armored) {
+        try (InputStream keyFile = new FileInputStream("stubs/stubserver/private_key.asc")) {
+            PGPSecretKeyRingCollection keys = new PGPSecretKeyRingCollection(PGPUtil.getDecoderStream(keyFile),
+                    new BcKeyFingerprintCalculator());
+            Object first = new BcPGPObjectFactory(PGPUtil.getDecoderStream(
+                    new ByteArrayInputStream(armored.getBytes(StandardCharsets.US_ASCII)))).nextObject();
+            PGPPublicKeyEncryptedData data = (PGPPublicKeyEncryptedData) ((PGPEncryptedDataList) first).get(0);
+            InputStream clear = data.getDataStream(new BcPublicKeyDataDecryptorFactory(
+                    keys.getSecretKey(data.getKeyID()).extractPrivateKey(null)));
+            Object message = new BcPGPObjectFactory(clear).nextObject();
+            if (message instanceof PGPCompressedData) {
+                message = new BcPGPObjectFactory(((PGPCompressedData) message).getDataStream()).nextObject();
+            }
+            return new String(((PGPLiteralData) message).getDataStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot decrypt: " + armored, e);
+        }
+    }
+
     /** Agreements the user has not accepted yet, by template id. */
     private static JsonObject pendingAgreements(Store store, String user) {
         JsonObject templates = new JsonObject();
@@ -116,7 +208,10 @@ final class LoginRoutes {
 
     /** The account check: who the user is, how they sign in, and this server as their login URL. */
     private static JsonObject validUser(StubServer.Request request, Store store) {
-        JsonObject user = store.user();
+        JsonObject user = userOf(store, request.query.get("enc_login_id"));
+        if (user == null) {
+            return StubServer.error("No such user");
+        }
         JsonObject valid = new JsonObject();
         valid.addProperty("client_id", store.config().get("client").getAsString());
         valid.addProperty("protocol", "VYMO_LOGIN");
@@ -129,6 +224,13 @@ final class LoginRoutes {
         valid.addProperty("masked_login_id", user.get("login_id").getAsString());
         valid.addProperty("enc_login_id", request.query.get("enc_login_id"));
         valid.addProperty("timestamp", System.currentTimeMillis());
+        valid.add("masked_phone", user.get("phone"));
+        valid.add("masked_email", user.get("email"));
+        if (user.has("sign_in")) {
+            for (String key : user.getAsJsonObject("sign_in").keySet()) {
+                valid.add(key, user.getAsJsonObject("sign_in").get(key));
+            }
+        }
         return valid;
     }
 

@@ -336,6 +336,21 @@ public final class AppDriver {
      * to its main screen.
      */
     public Activity signIn() {
+        enterUserId(server.store().user().get("login_id").getAsString());
+        waitForText(current.getString(R.string.login), 20000);
+        type(R.id.login_password, "a-password");
+        show("Sign-in: password");
+        press(R.id.login_submit);
+        waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 20000);
+        follow();
+        return allowLocation();
+    }
+
+    /**
+     * Opens sign-in, points the app at the stub server (server selector by the secret code) and
+     * submits the user id; the app then shows the next sign-in step that the server names for the user.
+     */
+    public Activity enterUserId(String userId) {
         if (current == null) {
             launch();
             follow();
@@ -350,17 +365,10 @@ public final class AppDriver {
         show("Dialog: " + dialog().getClass().getName()); print(dialog().getWindow().getDecorView(), "   ");
         type(R.id.other_server, server.url());
         pressDialogOk();
-        String userId = server.store().user().get("login_id").getAsString();
         type(R.id.login_username, userId);
         show("Sign-in: user id " + userId);
         press(R.id.login_submit);
-        waitForText(current.getString(R.string.login), 20000);
-        type(R.id.login_password, "a-password");
-        show("Sign-in: password");
-        press(R.id.login_submit);
-        waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 20000);
-        follow();
-        return allowLocation();
+        return current;
     }
 
     public void show(String line) {

@@ -7,6 +7,9 @@ import android.provider.Settings;
 import android.widget.Button;
 
 import com.getvymo.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import app.twofactor.OtpValidationFragment;
 import in.lansavik.android.base.main.MainActivityV2;
 import app.network2.NetworkClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in (B1) and the forced logout on a manual clock change (B10), from the program's start. */
 @RunWith(AppTestRunner.class)
@@ -66,5 +71,26 @@ public class SignInJobsTest {
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         app.waitFor(() -> !NetworkClient.restoreSession(false), 5000);
         assertFalse(NetworkClient.restoreSession(false));
+    }
+
+    /** B2: a user whom the server holds for a second factor enters the code it sent, then reaches the main screen. */
+    @Test
+    public void aTwoFactorUserEntersTheSentCode() {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            user = record.getAsJsonObject().has("two_fa") && user == null ? record.getAsJsonObject() : user;
+        }
+        app.enterUserId(user.get("login_id").getAsString());
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.fragment(OtpValidationFragment.class) != null, 20000));
+        JsonArray sent = app.server.store().list("sent_otps");
+        app.type(R.id.firstPinView, sent.get(sent.size() - 1).getAsJsonObject().get("otp").getAsString());
+        app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
     }
 }
