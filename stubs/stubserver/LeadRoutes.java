@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,8 +22,22 @@ final class LeadRoutes {
     }
 
     static void register(StubServer server) {
-        server.on("GET", "/leads", (request, store) -> list(store, request.query.get("start_state"),
-                request.query.get("limit"), request.query.get("skip")));
+        // The list offers the stored list filters; the filter values sent keep the leads whose field
+        // (or form input) of each code holds the value.
+        server.on("GET", "/leads", (request, store) -> {
+            JsonObject filters = request.query.containsKey("filters")
+                    ? JsonParser.parseString(request.query.get("filters")).getAsJsonObject() : new JsonObject();
+            JsonArray leads = new JsonArray();
+            for (JsonElement lead : store.list("leads")) {
+                if (matches(lead.getAsJsonObject(), filters)) {
+                    leads.add(lead);
+                }
+            }
+            JsonObject answer = list(store, leads, request.query.get("start_state"),
+                    request.query.get("limit"), request.query.get("skip"));
+            answer.add("filters", store.list("lead_list_filters").deepCopy());
+            return answer;
+        });
         // The lead model URL carries the code as the whole query: /lead?CODE
         server.on("GET", "/lead", (request, store) -> {
             String code = request.query.isEmpty() ? null : request.query.keySet().iterator().next();
@@ -201,8 +216,11 @@ final class LeadRoutes {
 
     /** The leads of a module (all when no start state), newest first, a page of them. */
     private static JsonObject list(Store store, String startState, String limit, String skip) {
+        return list(store, store.list("leads"), startState, limit, skip);
+    }
+
+    private static JsonObject list(Store store, JsonArray leads, String startState, String limit, String skip) {
         JsonArray all = new JsonArray();
-        JsonArray leads = store.list("leads");
         for (int i = leads.size() - 1; i >= 0; i--) {
             JsonObject lead = leads.get(i).getAsJsonObject();
             if (startState == null || startState.equals(string(lead, "first_update_type"))) {
@@ -222,6 +240,21 @@ final class LeadRoutes {
             answer.addProperty("start_state", startState);
         }
         return answer;
+    }
+
+    /** Whether the lead's field or form input of each filter code holds the filter's value (any case). */
+    private static boolean matches(JsonObject lead, JsonObject filters) {
+        for (String code : filters.keySet()) {
+            String wanted = filters.get(code).getAsString().toLowerCase(Locale.ROOT);
+            String value = string(lead, code);
+            for (JsonElement input : lead.has("inputs") ? lead.getAsJsonArray("inputs") : new JsonArray()) {
+                value = code.equals(string(input.getAsJsonObject(), "code")) ? string(input.getAsJsonObject(), "value") : value;
+            }
+            if (!wanted.isEmpty() && (value == null || !value.toLowerCase(Locale.ROOT).contains(wanted))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static String string(JsonObject record, String key) {

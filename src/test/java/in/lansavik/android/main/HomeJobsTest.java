@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
 import in.lansavik.android.base.inAppSurvey.InAppSurveyActivity;
+import in.lansavik.android.base.list.FiltersActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.base.search.view.SearchActivity;
@@ -275,5 +278,66 @@ public class HomeJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** C7: a lead list opened from a Home card is filtered by a value typed in its filters screen. */
+    @Test
+    public void leadListFilteredByTheFiltersScreen() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            assertTrue(app.waitForText("My leads", 20000));
+            // The person taps the figure of the leads card's "New" cell, which opens the module's list.
+            View cell = shownText(app.current().getWindow().getDecorView(), "New");
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            assertTrue(shadowOf(app.current()).clickMenuItem(R.id.menu_filters));
+            Intent filters = shadowOf(app.current()).peekNextStartedActivity();
+            Activity list = app.current();
+            app.follow();
+            assertEquals(FiltersActivity.class, app.current().getClass());
+            ((EditText) shownOf(app.current().getWindow().getDecorView(), EditText.class)).setText("sunil");
+            app.press(R.id.submit);
+            Activity done = app.current();
+            assertTrue(done.isFinishing());
+            app.back();
+            assertEquals(list, app.current());
+            shadowOf(list).receiveResult(filters, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            assertTrue(app.waitForText("Sunil Rao", 10000));
+            assertTrue(!app.waitForText("Ravi Kumar", 500));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The shown text view that reads the text, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of the type, or null. */
+    private static View shownOf(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
