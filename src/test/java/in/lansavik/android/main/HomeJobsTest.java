@@ -32,6 +32,7 @@ import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
 import in.lansavik.android.base.inAppSurvey.InAppSurveyActivity;
 import in.lansavik.android.base.list.FiltersActivity;
+import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.base.search.view.SearchActivity;
@@ -308,6 +309,29 @@ public class HomeJobsTest {
             shadowOf(list).receiveResult(filters, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             assertTrue(app.waitForText("Sunil Rao", 10000));
             assertTrue(!app.waitForText("Ravi Kumar", 500));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C5: on the legacy screen a Home card's state cell opens the module's leads in the list wrapper. */
+    @Test
+    public void legacyHomeCardOpensTheListWrapper() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").add("app_navigation_config",
+                    JsonParser.parseString("{\"new_navigation_ui_disabled\":true}"));
+            app.signIn();
+            assertTrue(app.waitForText("My leads", 20000));
+            View cell = shownText(app.current().getWindow().getDecorView(), "New");
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.follow();
+            assertEquals(ListWrapperActivity.class, app.current().getClass());
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            assertTrue(app.waitForText("Sunil Rao", 2000));
         } finally {
             app.close();
         }
