@@ -85,6 +85,34 @@ final class LoginRoutes {
             store.signOut(request.token());
             return new JsonObject();
         });
+        // Phone / email verification: a code is made and stored as sent; the right code marks the
+        // user's contact verified; a skip is counted on the user.
+        server.on("GET", "/users/verification/{type}/generate", (request, store) -> {
+            JsonObject sent = new JsonObject();
+            sent.add("user", store.userFor(request.token()).get("code"));
+            sent.addProperty("type", request.params.get("type"));
+            sent.addProperty("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
+            store.add("sent_verification_codes", sent);
+            return verification(true);
+        });
+        server.on("GET", "/users/verification/{type}/verify", (request, store) -> {
+            JsonObject user = store.userFor(request.token());
+            JsonObject sent = null;
+            for (JsonElement code : store.list("sent_verification_codes")) {
+                JsonObject one = code.getAsJsonObject();
+                sent = one.get("user").equals(user.get("code")) && request.params.get("type").equals(
+                        one.get("type").getAsString()) ? one : sent;
+            }
+            boolean same = sent != null && sent.get("code").getAsString().equals(request.query.get("code"));
+            if (same) {
+                validated(user).addProperty(request.params.get("type"), true);
+            }
+            return verification(same);
+        });
+        server.on("GET", "/users/verification/{type}/skip", (request, store) -> {
+            validated(store.userFor(request.token())).addProperty(request.params.get("type") + "_skipped", true);
+            return verification(true);
+        });
         // Password change from settings: the encrypted passwords are kept as sent.
         server.on("POST", "/users/password", (request, store) -> {
             store.add("password_changes", JsonParser.parseString(request.body).getAsJsonObject());
@@ -184,6 +212,21 @@ final class LoginRoutes {
         }
     }
 
+    /** A verification answer: SUCCESS, or a failure the app shows as a wrong code. */
+    private static JsonObject verification(boolean success) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", success ? "SUCCESS" : "FAILED");
+        return answer;
+    }
+
+    /** The user's verified/skipped flags, made on first use. */
+    private static JsonObject validated(JsonObject user) {
+        if (!user.has("validated")) {
+            user.add("validated", new JsonObject());
+        }
+        return user.getAsJsonObject("validated");
+    }
+
     /** Agreements the user has not accepted yet, by template id. */
     private static JsonObject pendingAgreements(Store store, String user) {
         JsonObject templates = new JsonObject();
@@ -240,6 +283,8 @@ final class LoginRoutes {
         response.add("user", user.deepCopy());
         response.addProperty("code", user.get("code").getAsString());
         response.addProperty("name", user.get("name").getAsString());
+        response.add("phone", user.get("phone"));
+        response.add("email", user.get("email"));
         return response;
     }
 }

@@ -30,6 +30,7 @@ import app.education.UserEducationFragment;
 
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.login.PasswordChangeActivity;
+import in.lansavik.android.base.login.PhoneVerificationActivity;
 import in.lansavik.android.base.useragreement.UserAgreementPopupActivity;
 import in.lansavik.android.base.userprofile.userpin.AuthorizeUserPinActivity;
 import in.lansavik.android.base.userprofile.userpin.SetupUserPinActivity;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Account security after sign-in: password change (B6), app PIN (B7), user agreements (B5). */
+/** Account security after sign-in: password change (B6), app PIN (B7), user agreements (B5), phone verification (B4). */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
@@ -131,6 +132,29 @@ public class AccountJobsTest {
             JsonObject answer = app.server.store().list("agreement_responses").get(0).getAsJsonObject();
             assertEquals("terms-2026", answer.get("template_id").getAsString());
             assertEquals("positive", answer.get("choice").getAsString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** B4: after sign-in the app asks to verify the user's phone; the code the server sent verifies it there. */
+    @Test
+    public void verifiesThePhoneWithTheSentCode() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").add("dau_drive",
+                    JsonParser.parseString("{\"enabled\":true,\"phone\":true,\"phone_skip_count\":2}"));
+            JsonObject user = app.server.store().user();
+            user.add("validated", JsonParser.parseString("{\"phone\":false}"));
+            Activity screen = app.signIn();
+            assertTrue("the app shows " + screen, screen instanceof PhoneVerificationActivity);
+            assertTrue(app.waitFor(() -> app.server.store().list("sent_verification_codes").size() == 1, 5000));
+            app.type(R.id.txt_verification_code, app.server.store().list("sent_verification_codes").get(0)
+                    .getAsJsonObject().get("code").getAsString());
+            app.press(R.id.btn_submit);
+            assertTrue(app.waitFor(screen::isFinishing, 10000));
+            assertTrue(user.getAsJsonObject("validated").get("phone").getAsBoolean());
+            assertTrue(DataController.isPhoneVerified());
         } finally {
             app.close();
         }
