@@ -113,6 +113,46 @@ final class LoginRoutes {
             validated(store.userFor(request.token())).addProperty(request.params.get("type") + "_skipped", true);
             return verification(true);
         });
+        // Step-up OTP before a protected submit: a code of the configured length is made and stored
+        // as sent; verify accepts the user's latest code for the same record.
+        server.on("POST", "/users/auth/{auth_type}/send-otp", (request, store) -> {
+            JsonObject settings = store.config().getAsJsonObject("otp_app_auth");
+            JsonObject sent = request.jsonObject();
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < settings.get("otp_digits").getAsInt(); i++) {
+                code.append(RANDOM.nextInt(10));
+            }
+            sent.add("user", store.userFor(request.token()).get("code"));
+            sent.addProperty("auth_type", request.params.get("auth_type"));
+            sent.addProperty("otp", code.toString());
+            store.add("sent_auth_otps", sent);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "success");
+            answer.add("message", store.find("server_messages", "code", "otp_sent").get("text"));
+            answer.add("otp_digits", settings.get("otp_digits"));
+            answer.add("resend_attempts_remaining", settings.get("max_retries"));
+            answer.add("verification_attempts_remaining", settings.get("max_retries"));
+            answer.add("resend_otp_timer_secs", settings.get("resend_otp_timer_secs"));
+            return answer;
+        });
+        server.on("POST", "/users/auth/{auth_type}/verify-otp", (request, store) -> {
+            JsonObject asked = request.jsonObject();
+            JsonObject sent = null;
+            for (JsonElement one : store.list("sent_auth_otps")) {
+                JsonObject otp = one.getAsJsonObject();
+                sent = otp.get("user").equals(store.userFor(request.token()).get("code"))
+                        && otp.get("distinctive_code").equals(asked.get("distinctive_code")) ? otp : sent;
+            }
+            JsonObject answer = new JsonObject();
+            if (sent != null && asked.has("otp") && sent.get("otp").equals(asked.get("otp"))) {
+                sent.addProperty("verified", true);
+                answer.addProperty("status", "success");
+                answer.add("message", store.find("server_messages", "code", "otp_verified").get("text"));
+            } else {
+                answer.add("error", store.find("server_messages", "code", "otp_invalid").get("text"));
+            }
+            return answer;
+        });
         // Password change from settings: the encrypted passwords are kept as sent.
         server.on("POST", "/users/password", (request, store) -> {
             store.add("password_changes", JsonParser.parseString(request.body).getAsJsonObject());

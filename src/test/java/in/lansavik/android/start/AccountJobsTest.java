@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,13 +25,19 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.config.DataController;
 import app.education.UserEducationFragment;
 
+import in.lansavik.android.base.common.BaseAddActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.userprofile.auth.AuthOTPContainerActivity;
+import in.lansavik.android.base.util.ui.CustomButton;
 import in.lansavik.android.base.login.PasswordChangeActivity;
 import in.lansavik.android.base.login.PhoneVerificationActivity;
 import in.lansavik.android.base.useragreement.UserAgreementPopupActivity;
@@ -40,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Account security after sign-in: password change (B6), app PIN (B7), user agreements (B5), phone verification (B4). */
+/** Account security after sign-in: password change (B6), app PIN (B7), user agreements (B5), phone verification (B4), step-up OTP (B8). */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
@@ -158,6 +167,90 @@ public class AccountJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** B8: a lead form whose state asks for an OTP is submitted only after the code the server sent is entered. */
+    @Test
+    public void addsALeadAfterTheStepUpCode() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject config = app.server.store().config();
+            // The legacy main screen, whose Home card opens the list in its own wrapper (with the add button).
+            config.getAsJsonObject("features_config").add("app_navigation_config",
+                    JsonParser.parseString("{\"new_navigation_ui_disabled\":true}"));
+            config.add("otp_app_auth", JsonParser.parseString(
+                    "{\"enabled\":true,\"max_retries\":3,\"otp_count_reset_time_mins\":60,\"otp_digits\":4,\"resend_otp_timer_secs\":30}"));
+            for (JsonElement state : config.getAsJsonArray("states")) {
+                if ("new".equals(state.getAsJsonObject().get("code").getAsString())) {
+                    state.getAsJsonObject().add("auth_config", JsonParser.parseString("{\"auth_enabled\":true,\"auth_type\":\"otp\"}"));
+                }
+            }
+            app.signIn();
+            assertTrue(app.waitForText("My leads", 20000));
+            // Home's leads card opens the module's list; its add button opens the lead form.
+            View cell = shown(app.current().getWindow().getDecorView(), v -> v instanceof TextView
+                    && "New".contentEquals(((TextView) v).getText()));
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.follow();
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            FloatingActionButton add = fab(app.current().getWindow().getDecorView(), "Add lead");
+            ((FloatingActionMenu) add.getParent()).open(false);
+            add.performClick();
+            app.idle();
+            Activity form = app.follow();
+            assertTrue("the app shows " + form, form instanceof BaseAddActivity);
+            assertTrue(app.waitForText("Name *", 5000));
+            ((EditText) shown(form.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Kiran Das");
+            app.press(R.id.submit);
+            // The form asks the server for a code and opens the code screen; nothing is added yet.
+            assertTrue(app.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null, 10000));
+            Intent asked = shadowOf(form).peekNextStartedActivity();
+            Activity otp = app.follow();
+            assertTrue("the app shows " + otp, otp instanceof AuthOTPContainerActivity);
+            assertTrue(app.server.store().find("leads", "name", "Kiran Das") == null);
+            app.type(R.id.otp_verify_box, app.server.store().list("sent_auth_otps").get(0).getAsJsonObject().get("otp").getAsString());
+            shown(otp.getWindow().getDecorView(), v -> v instanceof CustomButton && v.isEnabled()).performClick();
+            assertTrue(app.waitFor(otp::isFinishing, 10000));
+            app.back();
+            shadowOf(form).receiveResult(asked, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The add menu's button with the label (hidden until the menu opens), or null. */
+    private static FloatingActionButton fab(View view, String label) {
+        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
+            return (FloatingActionButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FloatingActionButton found = fab(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view that the test picks, or null. */
+    private static View shown(View view, java.util.function.Predicate<View> pick) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (pick.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), pick);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The person leaves the app (every shown screen stops) and comes back to the screen. */
