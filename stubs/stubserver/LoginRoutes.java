@@ -79,6 +79,19 @@ final class LoginRoutes {
             }
             return session(store, store.find("users", "code", otp.get("user").getAsString()));
         });
+        // The web sign-in page of a web (SAML) user: it signs in the login id it is opened for and
+        // sends the browser on to the user's redirect URL with the session cookie.
+        server.onOpen("GET", "/sso/web/login", (request, store) -> {
+            JsonObject user = store.find("users", "login_id", request.query.get("login_id"));
+            if (user == null || !user.has("sign_in")) {
+                return StubServer.error("No web sign-in for " + request.query.get("login_id"));
+            }
+            String redirect = user.getAsJsonObject("sign_in").getAsJsonObject("authentication_context")
+                    .get("redirect_url").getAsString();
+            return new StubServer.Response(new JsonObject()).status(302)
+                    .header("Location", (redirect.startsWith("/") ? request.origin() : "") + redirect)
+                    .header("Set-Cookie", "auth_token=" + store.signIn(user) + "; Path=/");
+        });
         server.on("GET", "/sso/init-session", (request, store) ->
                 loginResponse(store, store.userFor(request.token())));
         server.on("GET", "/users/logout", (request, store) -> {
@@ -311,7 +324,15 @@ final class LoginRoutes {
         valid.add("masked_email", user.get("email"));
         if (user.has("sign_in")) {
             for (String key : user.getAsJsonObject("sign_in").keySet()) {
-                valid.add(key, user.getAsJsonObject("sign_in").get(key));
+                valid.add(key, user.getAsJsonObject("sign_in").get(key).deepCopy());
+            }
+        }
+        if (valid.has("authentication_context")) {
+            JsonObject context = valid.getAsJsonObject("authentication_context");
+            for (String key : context.keySet()) {
+                if (context.get(key).isJsonPrimitive() && context.get(key).getAsString().startsWith("/")) {
+                    context.addProperty(key, request.origin() + context.get(key).getAsString());
+                }
             }
         }
         return valid;

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.getvymo.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
 import app.twofactor.OtpValidationFragment;
+import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import app.network2.NetworkClient;
 
@@ -28,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (B1) and the forced logout on a manual clock change (B10), from the program's start. */
+/** Sign-in (B1; second factor B2, web sign-in B3) and the forced logout on a manual clock change (B10), from the program's start. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SignInJobsTest {
@@ -88,6 +94,35 @@ public class SignInJobsTest {
         JsonArray sent = app.server.store().list("sent_otps");
         app.type(R.id.firstPinView, sent.get(sent.size() - 1).getAsJsonObject().get("otp").getAsString());
         app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /** B3: a web (SAML) user signs in on the server's page in the app's web view; its session opens the main screen. */
+    @Test
+    public void aWebSignInUserSignsInThroughTheWebView() throws Exception {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            JsonObject one = record.getAsJsonObject();
+            user = user == null && one.has("sign_in") && one.getAsJsonObject("sign_in").has("authentication_context") ? one : user;
+        }
+        Activity login = app.enterUserId(user.get("login_id").getAsString());
+        app.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
+        Intent asked = shadowOf(login).peekNextStartedActivity();
+        Activity web = app.follow();
+        assertTrue("the app shows " + web, web instanceof OAuthWebviewActivity);
+        // The web view loads the server's sign-in page, which sends it on with the session cookie.
+        WebView view = web.findViewById(R.id.web_view);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String next = page.getHeaderField("Location");
+        CookieManager.getInstance().setCookie(next, page.getHeaderField("Set-Cookie"));
+        shadowOf(view).getWebViewClient().onPageStarted(view, next, null);
+        assertTrue(web.isFinishing());
+        app.back();
+        shadowOf(login).receiveResult(asked, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
         app.follow();
         assertTrue(app.allowLocation() instanceof MainActivityV2);
