@@ -92,6 +92,30 @@ final class LoginRoutes {
                     .header("Location", (redirect.startsWith("/") ? request.origin() : "") + redirect)
                     .header("Set-Cookie", "auth_token=" + store.signIn(user) + "; Path=/");
         });
+        // Partner self-registration: the invited partner's details (encrypted) become a partner user
+        // who signs in with the login id sent back.
+        server.onOpen("POST", "/sso/onboarding-users/register", (request, store) -> {
+            JsonObject sent = request.jsonObject();
+            JsonObject invite = store.find("partner_invites", "code", decrypt(sent.get("enc_invite_code").getAsString()));
+            if (invite == null || invite.has("registered_user")) {
+                return StubServer.error("No such invitation");
+            }
+            JsonObject details = sent.getAsJsonObject("user_details");
+            JsonObject partner = invite.getAsJsonObject("partner").deepCopy();
+            partner.addProperty("code", "p" + store.list("users").size());
+            partner.addProperty("name", decrypt(details.get("enc_user_name").getAsString()));
+            partner.addProperty("email", decrypt(details.get("enc_email_id").getAsString()));
+            partner.addProperty("phone", decrypt(details.get("enc_phone_number").getAsString()));
+            partner.add("login_id", partner.get("email"));
+            store.add("users", partner);
+            invite.add("registered_user", partner.get("code"));
+            JsonObject valid = new JsonObject();
+            valid.addProperty("client_id", store.config().get("client").getAsString());
+            valid.add("login_id", partner.get("login_id"));
+            valid.add("name", partner.get("name"));
+            valid.addProperty("login_url", request.origin());
+            return valid;
+        });
         server.on("GET", "/sso/init-session", (request, store) ->
                 loginResponse(store, store.userFor(request.token())));
         server.on("GET", "/users/logout", (request, store) -> {
@@ -306,7 +330,7 @@ final class LoginRoutes {
     private static JsonObject validUser(StubServer.Request request, Store store) {
         JsonObject user = userOf(store, request.query.get("enc_login_id"));
         if (user == null) {
-            return StubServer.error("No such user");
+            return invitation(request, store);
         }
         JsonObject valid = new JsonObject();
         valid.addProperty("client_id", store.config().get("client").getAsString());
@@ -335,6 +359,30 @@ final class LoginRoutes {
                 }
             }
         }
+        return valid;
+    }
+
+    /**
+     * The account check of a partner's invitation code: the partner registers (onboarding) for the
+     * client that invited them.
+     */
+    private static JsonObject invitation(StubServer.Request request, Store store) {
+        String code = decrypt(request.query.get("enc_login_id"));
+        JsonObject invite = store.find("partner_invites", "code", code);
+        if (invite == null || invite.has("registered_user")) {
+            return StubServer.error("No such user");
+        }
+        JsonObject valid = new JsonObject();
+        valid.addProperty("client_id", store.config().get("client").getAsString());
+        valid.addProperty("protocol", "ONBOARDING_USER_REGISTRATION");
+        valid.addProperty("sso_login", false);
+        valid.addProperty("otp_validated", true);
+        valid.addProperty("login_url", request.origin());
+        valid.addProperty("login_id", code);
+        valid.addProperty("masked_login_id", code);
+        valid.addProperty("enc_login_id", request.query.get("enc_login_id"));
+        valid.addProperty("timestamp", System.currentTimeMillis());
+        valid.add("onboarding_context", invite.get("onboarding_context").deepCopy());
         return valid;
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import app.login.LoginFragment;
+import app.login.OnboardingDetailsFragment;
 import app.twofactor.OtpValidationFragment;
 import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (B1; second factor B2, web sign-in B3) and the forced logout on a manual clock change (B10), from the program's start. */
+/** Sign-in (B1; second factor B2, web sign-in B3, partner registration B12) and the forced logout on a manual clock change (B10), from the program's start. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SignInJobsTest {
@@ -127,5 +129,22 @@ public class SignInJobsTest {
         app.follow();
         assertTrue(app.allowLocation() instanceof MainActivityV2);
         assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /** B12: an invited partner enters the invitation code and their details; the server registers them as a partner user. */
+    @Test
+    public void anInvitedPartnerRegisters() {
+        JsonObject invite = app.server.store().list("partner_invites").get(0).getAsJsonObject();
+        app.enterUserId(invite.get("code").getAsString());
+        assertTrue(app.waitFor(() -> app.fragment(OnboardingDetailsFragment.class) != null, 20000));
+        app.type(R.id.registration_name, "Vikram Joshi");
+        app.type(R.id.registration_email, "vikram@partner.example");
+        app.type(R.id.registration_phone, "9876501234");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> invite.has("registered_user"), 10000));
+        JsonObject partner = app.server.store().find("users", "code", invite.get("registered_user").getAsString());
+        assertEquals("Vikram Joshi", partner.get("name").getAsString());
+        assertEquals("vikram@partner.example", partner.get("login_id").getAsString());
+        assertTrue(app.waitFor(() -> app.fragment(LoginFragment.class) != null, 10000));
     }
 }
