@@ -109,12 +109,47 @@ final class LoginRoutes {
             partner.add("login_id", partner.get("email"));
             store.add("users", partner);
             invite.add("registered_user", partner.get("code"));
+            accessPin(store, partner);
             JsonObject valid = new JsonObject();
             valid.addProperty("client_id", store.config().get("client").getAsString());
             valid.add("login_id", partner.get("login_id"));
             valid.add("name", partner.get("name"));
             valid.addProperty("login_url", request.origin());
             return valid;
+        });
+        // Partner sign-in with the access PIN the server sent (on registration or on request).
+        server.onOpen("POST", "/sso/onboarding-users/access-pin", (request, store) -> {
+            JsonObject partner = userOf(store, request.jsonObject().get("enc_login_id").getAsString());
+            if (partner == null) {
+                return StubServer.error("No such user");
+            }
+            accessPin(store, partner);
+            JsonObject answer = new JsonObject();
+            answer.add("message", store.find("server_messages", "code", "access_pin_sent").get("text"));
+            return answer;
+        });
+        server.onOpen("POST", "/sso/onboarding-users/authenticate", (request, store) -> {
+            JsonObject sent = request.jsonObject();
+            JsonObject partner = userOf(store, sent.get("enc_login_id").getAsString());
+            JsonObject pin = partner == null ? null : store.find("sent_access_pins", "user", partner.get("code").getAsString());
+            if (pin == null || !pin.get("pin").getAsString().equals(decrypt(sent.get("access_pin").getAsString()))) {
+                JsonObject answer = new JsonObject();
+                answer.add("authentication_error", store.find("server_messages", "code", "otp_invalid").get("text"));
+                return answer;
+            }
+            return session(store, partner);
+        });
+        server.on("GET", "/sso/onboarding-users/init-session", (request, store) ->
+                loginResponse(store, store.userFor(request.token())));
+        // Partner home: the partner's registered record (a lead they own), else the module to register in.
+        server.on("GET", "/onboarding-users/{client}/v1/home", (request, store) -> {
+            JsonObject partner = store.userFor(request.token());
+            JsonObject lead = store.find("leads", "partner", partner.get("code").getAsString());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("registered", lead != null);
+            answer.add("registered_vo", lead);
+            answer.add("registration_module", partner.get("registration_module"));
+            return answer;
         });
         server.on("GET", "/sso/init-session", (request, store) ->
                 loginResponse(store, store.userFor(request.token())));
@@ -360,6 +395,16 @@ final class LoginRoutes {
             }
         }
         return valid;
+    }
+
+    /** A new access PIN for the partner, stored as sent (one per partner). */
+    private static void accessPin(Store store, JsonObject partner) {
+        JsonObject pin = new JsonObject();
+        pin.add("user", partner.get("code"));
+        pin.addProperty("pin", String.valueOf(1000 + RANDOM.nextInt(9000)));
+        if (store.update("sent_access_pins", "user", partner.get("code").getAsString(), pin) == null) {
+            store.add("sent_access_pins", pin);
+        }
     }
 
     /**

@@ -27,6 +27,7 @@ import app.config.DataController;
 import app.login.LoginFragment;
 import app.login.OnboardingDetailsFragment;
 import app.twofactor.OtpValidationFragment;
+import in.lansavik.android.base.dsa.DsaAddLeadActivity;
 import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import app.network2.NetworkClient;
@@ -146,5 +147,25 @@ public class SignInJobsTest {
         assertEquals("Vikram Joshi", partner.get("name").getAsString());
         assertEquals("vikram@partner.example", partner.get("login_id").getAsString());
         assertTrue(app.waitFor(() -> app.fragment(LoginFragment.class) != null, 10000));
+    }
+
+    /** B12: a partner asks for an access PIN, signs in with it and gets the partner home (the registration form of their module). */
+    @Test
+    public void aPartnerSignsInWithTheAccessPin() {
+        JsonObject partner = app.server.store().find("users", "type", "partner");
+        app.enterUserId(partner.get("login_id").getAsString());
+        assertTrue(app.waitForText(app.current().getString(R.string.resend_access_pin), 20000));
+        app.press(R.id.login_extra_action);
+        assertTrue(app.waitFor(() -> app.server.store().find("sent_access_pins", "user", partner.get("code").getAsString()) != null, 10000));
+        app.type(R.id.login_password, app.server.store().find("sent_access_pins", "user", partner.get("code").getAsString()).get("pin").getAsString());
+        app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(DataController.isDsaUser());
+        assertEquals(partner.get("code").getAsString(), DataController.getUser().getCode());
+        // The main screen asks the server for the partner's home and opens it (the person allows location on the way).
+        app.waitFor(() -> app.follow() != null && app.allowLocation() instanceof DsaAddLeadActivity, 15000);
+        assertTrue("the app shows " + app.current(), app.current() instanceof DsaAddLeadActivity);
+        assertTrue(app.waitForText("Name *", 5000));
     }
 }
