@@ -48,6 +48,12 @@ final class LoginRoutes {
             if (user == null) {
                 return StubServer.error("No such user");
             }
+            if (user.has("device_otp") && !registered(store, user, request.jsonObject().get("device_id").getAsString())) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("device_registration_allowed", true);
+                answer.addProperty("move_to_device_otp_page", true);
+                return answer;
+            }
             if (!user.has("two_fa")) {
                 return session(store, user);
             }
@@ -149,6 +155,50 @@ final class LoginRoutes {
             answer.addProperty("registered", lead != null);
             answer.add("registered_vo", lead);
             answer.add("registration_module", partner.get("registration_module"));
+            return answer;
+        });
+        // Device registration of a user whose sign-in is bound to registered devices: a code is
+        // stored as sent for the device; the right code registers the device for the user.
+        server.onOpen("POST", "/devices/v1/registration/init", (request, store) -> {
+            JsonObject sent = request.jsonObject();
+            JsonObject user = store.find("users", "login_id", sent.get("user_email").getAsString());
+            JsonObject settings = user.getAsJsonObject("device_otp");
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < settings.get("otp_digits").getAsInt(); i++) {
+                code.append(RANDOM.nextInt(10));
+            }
+            JsonObject otp = new JsonObject();
+            otp.add("user", user.get("code"));
+            otp.add("device_id", sent.get("device_id"));
+            otp.addProperty("otp", code.toString());
+            store.add("sent_device_otps", otp);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.add("message", store.find("server_messages", "code", "otp_sent").get("text"));
+            answer.add("otp_digits", settings.get("otp_digits"));
+            answer.add("resend_otp_timer_secs", settings.get("resend_otp_timer_secs"));
+            answer.add("resend_attempts_remaining", settings.get("resend_attempts"));
+            return answer;
+        });
+        server.onOpen("POST", "/devices/v1/registration/verifyOTP", (request, store) -> {
+            JsonObject sent = request.jsonObject();
+            JsonObject user = store.find("users", "login_id", sent.get("user_email").getAsString());
+            JsonObject otp = null;
+            for (JsonElement one : store.list("sent_device_otps")) {
+                otp = one.getAsJsonObject().get("user").equals(user.get("code"))
+                        && one.getAsJsonObject().get("device_id").equals(sent.get("device_id")) ? one.getAsJsonObject() : otp;
+            }
+            JsonObject answer = new JsonObject();
+            if (otp == null || !otp.get("otp").equals(sent.get("otp"))) {
+                answer.add("error", store.find("server_messages", "code", "otp_invalid").get("text"));
+                return answer;
+            }
+            JsonObject device = new JsonObject();
+            device.add("user", user.get("code"));
+            device.add("device_id", sent.get("device_id"));
+            store.add("registered_devices", device);
+            answer.addProperty("success", true);
+            answer.add("message", store.find("server_messages", "code", "otp_verified").get("text"));
             return answer;
         });
         server.on("GET", "/sso/init-session", (request, store) ->
@@ -395,6 +445,17 @@ final class LoginRoutes {
             }
         }
         return valid;
+    }
+
+    /** Whether the device is registered for the user. */
+    private static boolean registered(Store store, JsonObject user, String deviceId) {
+        for (JsonElement device : store.list("registered_devices")) {
+            if (device.getAsJsonObject().get("user").equals(user.get("code"))
+                    && deviceId.equals(device.getAsJsonObject().get("device_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A new access PIN for the partner, stored as sent (one per partner). */

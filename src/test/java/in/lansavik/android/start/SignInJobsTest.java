@@ -168,4 +168,33 @@ public class SignInJobsTest {
         assertTrue("the app shows " + app.current(), app.current() instanceof DsaAddLeadActivity);
         assertTrue(app.waitForText("Name *", 5000));
     }
+
+    /** B2: for a user whose sign-in is bound to registered devices, this device is verified with the sent code, then the user signs in. */
+    @Test
+    public void aNewDeviceIsVerifiedWithTheSentCode() {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            user = record.getAsJsonObject().has("device_otp") ? record.getAsJsonObject() : user;
+        }
+        String userId = user.get("login_id").getAsString();
+        app.enterUserId(userId);
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.fragment(app.login.otp.OtpValidationFragment.class) != null, 20000));
+        JsonArray sent = app.server.store().list("sent_device_otps");
+        app.type(R.id.firstPinView, sent.get(sent.size() - 1).getAsJsonObject().get("otp").getAsString());
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.server.store().list("registered_devices").size() == 1, 10000));
+        // Back on the user id screen, the person signs in again from the registered device.
+        app.type(R.id.login_username, userId);
+        app.press(R.id.login_submit);
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
 }
