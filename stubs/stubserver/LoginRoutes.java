@@ -24,8 +24,12 @@ import java.security.SecureRandom;
  * Sign-in endpoints of the stub server. Credentials arrive PGP-encrypted to the app's bundled
  * public key (res/raw/public_key.asc); this server holds its private half (private_key.asc beside
  * this file), reads the login id and signs in that user of the data file. A user's "sign_in"
- * object is merged into the account check's answer (protocol, sso_login, ...); a user with a
- * "two_fa" object gets a one-time code (stored under "sent_otps", as if sent) before the session.
+ * object is merged into the account check's answer (protocol, sso_login, web sign-in pages); a
+ * user with a "two_fa" object gets a one-time code (stored under "sent_otps", as if sent) before
+ * the session, and one with "device_otp" registers each new device with a sent code. Invitation
+ * codes ("partner_invites") let partners register, and partners sign in with a sent access PIN.
+ * Phone/email verification and the step-up OTP before protected submits keep their sent codes
+ * in the store the same way.
  */
 final class LoginRoutes {
 
