@@ -1,8 +1,11 @@
 package in.lansavik.android.main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,10 +26,13 @@ import app.education.UserEducationFragment;
 import app.nudges2.NudgeManager;
 import calendar.CalendarFragment;
 import app.integrations.UserProfileFragment;
+import ui.links.LinksListFragment;
 import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
 import in.lansavik.android.base.inAppSurvey.InAppSurveyActivity;
+import in.lansavik.android.base.list.FiltersActivity;
+import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.base.search.view.SearchActivity;
@@ -249,5 +255,113 @@ public class HomeJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** C11: a configured web link shows under More > Links; tapping it opens the link with the user's code in it. */
+    @Test
+    public void externalLinkOpensWithUserCode() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("menu").getAsJsonArray("sections").get(1).getAsJsonObject()
+                    .getAsJsonArray("section_items").add(JsonParser.parseString("{\"code\":\"intranet\",\"name\":\"Intranet\","
+                    + "\"type\":\"browser_webview\",\"url\":\"https://intranet.example/home\",\"url_params\":["
+                    + "{\"namespace\":\"session_attributes\",\"attribute\":\"code\",\"param\":\"uid\"}]}"));
+            app.signIn();
+            openMoreItem(app, app.current().getString(R.string.links));
+            assertTrue(shownTab(app) instanceof LinksListFragment);
+            RecyclerView links = shownTab(app).getView().findViewById(R.id.recyclerViewNavigation);
+            assertEquals("Intranet", ((TextView) links.getChildAt(0).findViewById(R.id.name)).getText().toString());
+            links.getChildAt(0).findViewById(R.id.llMain).performClick();
+            Intent opened = shadowOf(app.current()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("https://intranet.example/home?&uid=" + app.server.store().user().get("code").getAsString(),
+                    opened.getDataString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C7: a lead list opened from a Home card is filtered by a value typed in its filters screen. */
+    @Test
+    public void leadListFilteredByTheFiltersScreen() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            assertTrue(app.waitForText("My leads", 20000));
+            // The person taps the figure of the leads card's "New" cell, which opens the module's list.
+            View cell = shownText(app.current().getWindow().getDecorView(), "New");
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            assertTrue(shadowOf(app.current()).clickMenuItem(R.id.menu_filters));
+            Intent filters = shadowOf(app.current()).peekNextStartedActivity();
+            Activity list = app.current();
+            app.follow();
+            assertEquals(FiltersActivity.class, app.current().getClass());
+            ((EditText) shownOf(app.current().getWindow().getDecorView(), EditText.class)).setText("sunil");
+            app.press(R.id.submit);
+            Activity done = app.current();
+            assertTrue(done.isFinishing());
+            app.back();
+            assertEquals(list, app.current());
+            shadowOf(list).receiveResult(filters, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            assertTrue(app.waitForText("Sunil Rao", 10000));
+            assertTrue(!app.waitForText("Ravi Kumar", 500));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C5: on the legacy screen a Home card's state cell opens the module's leads in the list wrapper. */
+    @Test
+    public void legacyHomeCardOpensTheListWrapper() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").add("app_navigation_config",
+                    JsonParser.parseString("{\"new_navigation_ui_disabled\":true}"));
+            app.signIn();
+            assertTrue(app.waitForText("My leads", 20000));
+            View cell = shownText(app.current().getWindow().getDecorView(), "New");
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.follow();
+            assertEquals(ListWrapperActivity.class, app.current().getClass());
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            assertTrue(app.waitForText("Sunil Rao", 2000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The shown text view that reads the text, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of the type, or null. */
+    private static View shownOf(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -4,9 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.getvymo.android.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,14 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import app.login.LoginFragment;
+import app.login.OnboardingDetailsFragment;
+import app.twofactor.OtpValidationFragment;
+import in.lansavik.android.base.dsa.DsaAddLeadActivity;
+import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import app.network2.NetworkClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (B1) and the forced logout on a manual clock change (B10), from the program's start. */
+/** Sign-in (B1; second factor B2, web sign-in B3, partner registration B12) and the forced logout on a manual clock change (B10), from the program's start. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SignInJobsTest {
@@ -66,5 +80,121 @@ public class SignInJobsTest {
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         app.waitFor(() -> !NetworkClient.restoreSession(false), 5000);
         assertFalse(NetworkClient.restoreSession(false));
+    }
+
+    /** B2: a user whom the server holds for a second factor enters the code it sent, then reaches the main screen. */
+    @Test
+    public void aTwoFactorUserEntersTheSentCode() {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            user = record.getAsJsonObject().has("two_fa") && user == null ? record.getAsJsonObject() : user;
+        }
+        app.enterUserId(user.get("login_id").getAsString());
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.fragment(OtpValidationFragment.class) != null, 20000));
+        JsonArray sent = app.server.store().list("sent_otps");
+        app.type(R.id.firstPinView, sent.get(sent.size() - 1).getAsJsonObject().get("otp").getAsString());
+        app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /** B3: a web (SAML) user signs in on the server's page in the app's web view; its session opens the main screen. */
+    @Test
+    public void aWebSignInUserSignsInThroughTheWebView() throws Exception {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            JsonObject one = record.getAsJsonObject();
+            user = user == null && one.has("sign_in") && one.getAsJsonObject("sign_in").has("authentication_context") ? one : user;
+        }
+        Activity login = app.enterUserId(user.get("login_id").getAsString());
+        app.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
+        Intent asked = shadowOf(login).peekNextStartedActivity();
+        Activity web = app.follow();
+        assertTrue("the app shows " + web, web instanceof OAuthWebviewActivity);
+        // The web view loads the server's sign-in page, which sends it on with the session cookie.
+        WebView view = web.findViewById(R.id.web_view);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String next = page.getHeaderField("Location");
+        CookieManager.getInstance().setCookie(next, page.getHeaderField("Set-Cookie"));
+        shadowOf(view).getWebViewClient().onPageStarted(view, next, null);
+        assertTrue(web.isFinishing());
+        app.back();
+        shadowOf(login).receiveResult(asked, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /** B12: an invited partner enters the invitation code and their details; the server registers them as a partner user. */
+    @Test
+    public void anInvitedPartnerRegisters() {
+        JsonObject invite = app.server.store().list("partner_invites").get(0).getAsJsonObject();
+        app.enterUserId(invite.get("code").getAsString());
+        assertTrue(app.waitFor(() -> app.fragment(OnboardingDetailsFragment.class) != null, 20000));
+        app.type(R.id.registration_name, "Vikram Joshi");
+        app.type(R.id.registration_email, "vikram@partner.example");
+        app.type(R.id.registration_phone, "9876501234");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> invite.has("registered_user"), 10000));
+        JsonObject partner = app.server.store().find("users", "code", invite.get("registered_user").getAsString());
+        assertEquals("Vikram Joshi", partner.get("name").getAsString());
+        assertEquals("vikram@partner.example", partner.get("login_id").getAsString());
+        assertTrue(app.waitFor(() -> app.fragment(LoginFragment.class) != null, 10000));
+    }
+
+    /** B12: a partner asks for an access PIN, signs in with it and gets the partner home (the registration form of their module). */
+    @Test
+    public void aPartnerSignsInWithTheAccessPin() {
+        JsonObject partner = app.server.store().find("users", "type", "partner");
+        app.enterUserId(partner.get("login_id").getAsString());
+        assertTrue(app.waitForText(app.current().getString(R.string.resend_access_pin), 20000));
+        app.press(R.id.login_extra_action);
+        assertTrue(app.waitFor(() -> app.server.store().find("sent_access_pins", "user", partner.get("code").getAsString()) != null, 10000));
+        app.type(R.id.login_password, app.server.store().find("sent_access_pins", "user", partner.get("code").getAsString()).get("pin").getAsString());
+        app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(DataController.isDsaUser());
+        assertEquals(partner.get("code").getAsString(), DataController.getUser().getCode());
+        // The main screen asks the server for the partner's home and opens it (the person allows location on the way).
+        app.waitFor(() -> app.follow() != null && app.allowLocation() instanceof DsaAddLeadActivity, 15000);
+        assertTrue("the app shows " + app.current(), app.current() instanceof DsaAddLeadActivity);
+        assertTrue(app.waitForText("Name *", 5000));
+    }
+
+    /** B2: for a user whose sign-in is bound to registered devices, this device is verified with the sent code, then the user signs in. */
+    @Test
+    public void aNewDeviceIsVerifiedWithTheSentCode() {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            user = record.getAsJsonObject().has("device_otp") ? record.getAsJsonObject() : user;
+        }
+        String userId = user.get("login_id").getAsString();
+        app.enterUserId(userId);
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.fragment(app.login.otp.OtpValidationFragment.class) != null, 20000));
+        JsonArray sent = app.server.store().list("sent_device_otps");
+        app.type(R.id.firstPinView, sent.get(sent.size() - 1).getAsJsonObject().get("otp").getAsString());
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.server.store().list("registered_devices").size() == 1, 10000));
+        // Back on the user id screen, the person signs in again from the registered device.
+        app.type(R.id.login_username, userId);
+        app.press(R.id.login_submit);
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
     }
 }
