@@ -24,9 +24,6 @@ final class ApprovalRoutes {
             count.addProperty("count", pending(store, request.query.get("assigned_user")));
             return count;
         });
-        server.on("POST", "/cs/calendar-items/{code}/{action}", (request, store) ->
-                decide(request.params.get("code"), request.params.get("action"), request.jsonObject(),
-                        store.userFor(request.token()), store));
         server.on("POST", "/cs/approvals/delegation", (request, store) -> {
             store.add("approval_delegations", request.jsonObject());
             return new JsonObject();
@@ -87,9 +84,10 @@ final class ApprovalRoutes {
 
     /**
      * An approve or decline of one request: the decision (with its inputs) is stored, and the
-     * request takes its new state and is no longer pending for its approver.
+     * request takes its new state and is no longer pending for its approver. The path is the
+     * calendar items' action path: CalendarRoutes hands its APPROVE and DECLINE actions here.
      */
-    private static JsonObject decide(String code, String action, JsonObject body, JsonObject user, Store store) {
+    static JsonObject decide(String code, String action, JsonObject body, JsonObject user, Store store) {
         JsonObject approval = store.find("approvals", "code", code);
         if (approval == null) {
             return StubServer.error("No approval request " + code);

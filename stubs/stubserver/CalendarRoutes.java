@@ -163,6 +163,9 @@ final class CalendarRoutes {
         String code = request.params.get("code");
         String action = request.params.get("action");
         JsonObject body = request.jsonObject();
+        if ("APPROVE".equalsIgnoreCase(action) || "DECLINE".equalsIgnoreCase(action)) {
+            return ApprovalRoutes.decide(code, action, body, store.userFor(request.token()), store);
+        }
         if ("EDIT".equalsIgnoreCase(action) || "RESCHEDULE".equalsIgnoreCase(action)) {
             body.remove("code");
         } else {

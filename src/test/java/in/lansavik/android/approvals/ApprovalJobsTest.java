@@ -108,6 +108,32 @@ public class ApprovalJobsTest {
         throw new AssertionError("no received requests tab");
     }
 
+    @Test
+    public void declineNeedsItsReasonThenTheRequestShowsDeclined() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Client meeting with Kiran Traders", 10000));
+            assertTrue(app.waitForText(app.current().getString(R.string.approval_requested), 1000));
+            firstReceived(app).requestInclude.declineLayout.performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+            // Declining with no reason: the reason field shows its error and nothing is sent.
+            app.press(R.id.btn_continue);
+            assertEquals(0, app.server.store().list("approval_decisions").size());
+            ViewGroup inputs = app.view(R.id.input_fields);
+            EditText reason = find(inputs, EditText.class);
+            assertTrue("the reason shows its error", reason.getError() != null);
+            reason.setText("Visit not in plan");
+            app.press(R.id.btn_continue);
+            assertTrue(app.waitFor(() -> app.server.store().list("approval_decisions").size() == 1, 10000));
+            assertTrue(app.server.store().list("approval_decisions").toString().contains("Visit not in plan"));
+            // The list reloads: the request now shows as dismissed, with no actions left.
+            assertTrue(app.waitForText(app.current().getString(R.string.request_dismissed), 10000));
+        } finally {
+            app.close();
+        }
+    }
 
     @Test
     public void reviewOpensForARequestWithFieldLevelApproval() throws Exception {
@@ -129,6 +155,29 @@ public class ApprovalJobsTest {
         }
     }
 
+    @Test
+    public void bulkApproveApprovesEverySelectedRequest() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Kiran Traders to Met", 10000));
+            // With bulk approval on, a long press on a request opens the bulk screen.
+            received(app, 0).detailsLayout.performLongClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof BulkApprovalActivity);
+            app.press(R.id.select_all);
+            app.press(R.id.btn_approve);
+            app.pressDialogOk();
+            assertTrue(app.waitFor(() -> app.server.store().list("approval_decisions").size() == 3, 10000));
+            for (String code : new String[] {"ap-1", "ap-2", "ap-4"}) {
+                assertEquals("APPROVAL_APPROVED",
+                        app.server.store().find("approvals", "code", code).get("current_status").getAsString());
+            }
+        } finally {
+            app.close();
+        }
+    }
 
     @Test
     public void delegateFromTheReceivedTabOpensTheDelegationForm() throws Exception {

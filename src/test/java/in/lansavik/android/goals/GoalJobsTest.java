@@ -70,6 +70,21 @@ public class GoalJobsTest {
         return 0;
     }
 
+    @Test
+    public void goalsListShowsTheUsersGoalsFromTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            openGoals(app);
+            assertTrue(app.waitForText("Meetings this month", 10000));
+            assertTrue(app.waitForText("12 / 20", 1000));
+            // The second goal's card is below the first: the person scrolls to it.
+            ((RecyclerView) app.view(R.id.recyclerView)).scrollToPosition(1);
+            assertTrue(app.waitForText("New leads won", 1000));
+        } finally {
+            app.close();
+        }
+    }
 
     @Test
     public void goalTitleOpensItsDetailsWithAchievements() throws Exception {

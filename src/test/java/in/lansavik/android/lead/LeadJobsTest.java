@@ -115,6 +115,29 @@ public class LeadJobsTest {
         return null;
     }
 
+    /** D4: a list row opens the lead's details, loaded from the server by its model URL. */
+    @Test
+    public void d4LeadDetails() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Meena Shah", 10000));
+            tap(app, "Meena Shah");
+            Intent details = shadowOf(app.current()).peekNextStartedActivity();
+            app.follow();
+            // A lead's first open binds its history fragment only from the cached copy (the
+            // fragment subscribes after the first answer is posted); the person comes back to it.
+            app.waitFor(() -> false, 1000);
+            app.open(details);
+            boolean shown = app.waitForText("Met", 10000) && app.waitForText("Asha Rao", 1000);
+            app.printScreen();
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            assertTrue(shown);
+        } finally {
+            app.close();
+        }
+    }
 
     /** The person opens the list's add button and picks the module's "add" option. */
     static void pressAdd(AppDriver app, String label) {
@@ -143,6 +166,46 @@ public class LeadJobsTest {
         return null;
     }
 
+    /**
+     * D5: the list's add button opens the module's form with its configured fields; the required
+     * name left empty keeps the form open, a filled form is sent to the server, and the new lead is
+     * then listed.
+     */
+    @Test
+    public void d5AddLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            pressAdd(app, "Add lead");
+            app.follow();
+            assertTrue(app.current() instanceof AddLeadActivity);
+            assertTrue(app.waitForText("Name *", 5000));
+            // The required name left empty: the form stays and shows its error.
+            app.press(R.id.submit);
+            assertTrue(app.waitForText(app.current().getString(R.string.error_empty_field), 2000));
+            assertTrue(app.server.store().find("leads", "name", "") == null);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Kiran Das");
+            fields.get(1).setText("+919800000009");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));
+            app.waitFor(() -> app.current().isFinishing(), 5000);
+            app.printScreen();
+            // Back on the module's list, the new lead is listed and opens in details.
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Kiran Das", 10000));
+            tap(app, "Kiran Das");
+            app.follow();
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            assertTrue(app.waitForText("New", 10000));
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
 
     private static List<EditText> editTexts(View view, List<EditText> found) {
         if (view instanceof EditText && view.isShown()) {
@@ -168,7 +231,58 @@ public class LeadJobsTest {
         assertTrue(app.waitForText(state, 10000));
     }
 
+    /** D7: the details' edit button opens the edit form; the change is sent and shows back. */
+    @Test
+    public void d7EditLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            openDetails(app, "Ravi Kumar", "New");
+            app.press(R.id.fab_profile_edit);
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof EditLeadActivity);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Ravi K. Kumar");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Ravi K. Kumar") != null, 10000));
+            openDetails(app, "Ravi K. Kumar", "New");
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
 
+    /**
+     * D8: the details' action button offers the lead's next state; its form (the state's
+     * configured fields) is sent and the lead shows in its new state.
+     */
+    @Test
+    public void d8NextState() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // Updates wait while the push registration is pending (no push service here): the
+            // device has registered, as PushRegistrationManager records on its server's answer.
+            DataController.setCachedFlagAlt(false);
+            openDetails(app, "Ravi Kumar", "New");
+            pressAdd(app, "Met");
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Met at the branch");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()), 10000));
+            openDetails(app, "Ravi Kumar", "Met");
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
 
     /**
      * D2: a lead's referrals list (the "see all" of its history's referral line starts the menu

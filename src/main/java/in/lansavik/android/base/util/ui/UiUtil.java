@@ -710,18 +710,8 @@ public class UiUtil {
         return "details_fab";
     }
 
-    private static EventBus vymoEventBus;
-
-    /**
-     * The forms' bus (fields and the screens that hold them), apart from the default bus: a form
-     * screen subscribes to both (BaseAddActivity on the default in onStart, its subclasses here).
-     */
-    public static synchronized EventBus getVymoEventBus() {
-        if (vymoEventBus == null) {
-            vymoEventBus = new EventBus() {
-            };
-        }
-        return vymoEventBus;
+    public static EventBus getVymoEventBus() {
+        return EventBus.getDefault();
     }
 
     // Floating action menus
