@@ -20,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import backlog.BacklogListFragment;
 import app.leadlist.LeadListFragment;
+import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -79,6 +82,38 @@ public class LeadJobsTest {
             assertTrue(app.fragment(LeadListFragment.class) != null);
             assertTrue(shown);
             assertTrue(app.waitForText("Sunil Rao", 2000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D3: the Home tab's backlogs card opens the backlog list (on the main screen's bus) with the
+     * lead whose planned meeting passed without an update.
+     */
+    @Test
+    public void d3BacklogList() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // The person scrolls the Home list down to the backlogs card and taps its button.
+            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
+                    home.getListView().setSelection(i);
+                }
+            }
+            String message = app.current().getString(R.string.backlogs_card_message, "Planned meetings");
+            assertTrue(app.waitForText(message, 5000));
+            View card = (View) find(app.current().getWindow().getDecorView(), message).getParent();
+            card.findViewById(R.id.backlogs_view).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.fragment(BacklogListFragment.class) != null, 5000));
+            boolean shown = app.waitForText("Meena Shah", 10000);
+            app.printScreen();
+            assertTrue(shown);
+            assertTrue(!app.waitForText("Ravi Kumar", 500));
         } finally {
             app.close();
         }
