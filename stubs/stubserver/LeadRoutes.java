@@ -32,6 +32,24 @@ final class LeadRoutes {
         server.on("POST", "/leads/add", LeadRoutes::add);
         server.on("POST", "/leads/edit", LeadRoutes::edit);
         server.on("POST", "/leads/update", LeadRoutes::update);
+        server.on("POST", "/leads/reassign", LeadRoutes::reassign);
+        // The user hierarchy that the app syncs (and reassigns to), one category at a time, one page.
+        server.on("GET", "/v2/users", (request, store) -> {
+            JsonArray users = new JsonArray();
+            for (JsonElement user : store.list("user_hierarchy")) {
+                if (request.query.get("category").equals(string(user.getAsJsonObject(), "category"))) {
+                    users.add(user);
+                }
+            }
+            JsonObject options = new JsonObject();
+            options.addProperty("version", 1);
+            options.addProperty("has_next_page", false);
+            JsonObject answer = new JsonObject();
+            answer.add("results", users);
+            answer.addProperty("total", users.size());
+            answer.add("options", options);
+            return answer;
+        });
         // Leads that another lead referred (their "referred_by"), optionally of one module.
         server.on("GET", "/leads/referred", (request, store) -> {
             JsonObject answer = list(store, request.query.get("start_state"), request.query.get("limit"),
@@ -145,6 +163,25 @@ final class LeadRoutes {
         lead.addProperty("last_update_timestamp", now());
         addStep(store, lead, state, inputs, store.userFor(request.token()));
         return withNextStates(store, lead);
+    }
+
+    /** Leads ("codes") handed to the user the form picked ("user"); the change is a step of each history. */
+    private static JsonObject reassign(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        JsonObject picked = form.getAsJsonObject("user");
+        JsonObject owner = new JsonObject();
+        owner.add("code", picked.get("code"));
+        owner.add("name", picked.get("name"));
+        JsonObject lead = null;
+        for (JsonElement code : form.getAsJsonArray("codes")) {
+            lead = store.find("leads", "code", code.getAsString());
+            if (lead == null) {
+                return StubServer.error("No lead " + code.getAsString());
+            }
+            lead.add("user", owner);
+            addStep(store, lead, "reassign", new JsonArray(), store.userFor(request.token()));
+        }
+        return lead != null ? withNextStates(store, lead) : StubServer.error("No lead to reassign");
     }
 
     /** The states a lead may move to from its current one (config "state_changes"). */

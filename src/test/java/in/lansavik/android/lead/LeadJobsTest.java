@@ -5,13 +5,28 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.getvymo.android.R;
 
@@ -27,8 +42,10 @@ import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.lead.ReassignLeadActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.base.workmanager.VymoWorkManager;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -317,6 +334,50 @@ public class LeadJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * D10: the details' Reassign option opens the reassign form; its user picker offers the users
+     * that the app's scheduled sync fetched (the user hierarchy), and the lead goes to the one
+     * picked there.
+     */
+    @Test
+    public void d10ReassignLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // The device has registered for pushes (see D8): leads may be changed.
+            DataController.setCachedFlagAlt(false);
+            // The app's periodic sync work, run as WorkManager runs it, fetches the user hierarchy.
+            WorkManager work = WorkManager.getInstance(app.current());
+            assertTrue(!work.getWorkInfosByTag("periodic_work_manager").get().isEmpty());
+            ExecutorService worker = Executors.newSingleThreadExecutor();
+            Future<ListenableWorker.Result> sync = worker.submit(() -> new VymoWorkManager(app.current(), parameters()).doWork());
+            assertTrue(app.waitFor(sync::isDone, 20000));
+            worker.shutdown();
+            openDetails(app, "Ravi Kumar", "New");
+            pressAdd(app, app.current().getString(R.string.reassign));
+            app.follow();
+            assertTrue(app.current() instanceof ReassignLeadActivity);
+            assertTrue(app.waitForText("Asha Rao", 5000));
+            tap(app, "Asha Rao");
+            ListView users = ((AlertDialog) app.dialog()).getListView();
+            users.performItemClick(users.getChildAt(1), 1, 1);
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "u7".equals(app.server.store().find("leads", "code", "L100")
+                    .getAsJsonObject("user").get("code").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A worker's parameters as WorkManager hands them over. */
+    private static WorkerParameters parameters() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
     /**

@@ -470,6 +470,10 @@ public class SelectionInputField extends ParentInputField {
         if ("code_name_spinner".equals(getInputFieldType().getType())) {
             return Gson.getInstance().toJson(selection().get(0).getCode());
         }
+        // A user picker's value is the picked user (as the reassign form reads it).
+        if ("user_select_vo".equals(getInputFieldType().getType())) {
+            return getSelectedUserJson();
+        }
         List<CodeName> codeNames = new ArrayList<>();
         for (ICodeName item : selection()) {
             codeNames.add(new CodeName(item.getCode(), item.getName()));

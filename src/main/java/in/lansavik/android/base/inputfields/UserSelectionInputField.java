@@ -57,7 +57,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
         // Registered before the user list is set, so onReset may run for this field as soon as the
         // sync resets.
         UserHierarchySync.getInstance().addResetListener(this);
-        setUserList(inputFieldData.getUserList());
+        setUserList(inputFieldData == null ? null : inputFieldData.getUserList());
         mActivity = activity;
         if (eventBus != null) {
             eventBus.unregister(this);
@@ -175,7 +175,7 @@ public class UserSelectionInputField extends SelectionInputField implements User
         if (!Util.isListEmpty(selectedOptions)) {
             String code = selectedOptions.get(0).getCode();
             if (mUserInfo.get(code) != null) {
-                return "{" + Gson.getInstance().toJson(mUserInfo.get(code)) + "}";
+                return Gson.getInstance().toJson(mUserInfo.get(code));
             }
         }
         return null;
