@@ -9,8 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -29,9 +32,12 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.getvymo.android.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
@@ -44,12 +50,16 @@ import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.lead.ReassignLeadActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
+import in.lansavik.android.base.lead.daisychainleadupdate.LeadUpdateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
+import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.workmanager.VymoWorkManager;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -378,6 +388,53 @@ public class LeadJobsTest {
         return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
+    }
+
+    /**
+     * D9: a "daisy chain" push (the server asks to update a lead after an activity) opens its
+     * sheet; its update button fetches the lead and opens the state update form, whose update
+     * reaches the server.
+     */
+    @Test
+    public void d9DaisyChainUpdate() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            DataController.setCachedFlagAlt(false);
+            Map<String, String> data = new HashMap<>();
+            data.put("id", "1797300000");
+            data.put("type", "6");
+            data.put("title", "Meeting with Ravi Kumar done");
+            data.put("msg", "Update the lead with how it went.");
+            data.put("params", "{\"code\": \"L100\", \"process\": {\"action\": \"daisy_chain\"}}");
+            data.put("buttons", "[{\"code\": \"update-state\", \"text\": \"Update lead\", \"params\": {\"code\": \"L100\"}}]");
+            RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .setMessageId("m-daisy").setData(data).build();
+            Robolectric.buildService(VymoFirebaseMessagingService.class).create().get().onMessageReceived(message);
+            // The system runs the work that the messaging service queued on its job service.
+            BasePushNotificationIntentService service =
+                    Robolectric.buildService(BasePushNotificationIntentService.class).create().get();
+            Method onHandleWork = BasePushNotificationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            onHandleWork.invoke(service, message.toIntent());
+            Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LeadUpdateActivity.class.getName(), sheet.getComponent().getClassName());
+            app.open(sheet);
+            assertTrue(app.waitFor(() -> app.dialog() != null
+                    && find(app.dialog().getWindow().getDecorView(), "Meeting with Ravi Kumar done") != null, 5000));
+            app.press(R.id.btn_complete);
+            assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+            app.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            app.printScreen();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+            editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Went well");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
     }
 
     /**
