@@ -195,6 +195,10 @@ final class LeadRoutes {
                 JsonObject state = new JsonObject();
                 state.add("code", code);
                 state.addProperty("name", stateName(store, code.getAsString()));
+                JsonObject config = stateConfig(store, code.getAsString());
+                if (config != null && config.has("bulk_action_enabled")) {
+                    state.add("bulk_action_enabled", config.get("bulk_action_enabled"));
+                }
                 next.add(state);
             }
         }
@@ -215,15 +219,21 @@ final class LeadRoutes {
     }
 
     private static String stateName(Store store, String code) {
+        JsonObject state = stateConfig(store, code);
+        return state != null ? string(state, "name") : code;
+    }
+
+    /** The config's entry ("states") for the state code, or null. */
+    private static JsonObject stateConfig(Store store, String code) {
         JsonElement states = store.config().get("states");
         if (states != null && states.isJsonArray()) {
             for (JsonElement state : states.getAsJsonArray()) {
                 if (code != null && code.equals(string(state.getAsJsonObject(), "code"))) {
-                    return string(state.getAsJsonObject(), "name");
+                    return state.getAsJsonObject();
                 }
             }
         }
-        return code;
+        return null;
     }
 
     /** The value of the input with the code, or null. */

@@ -2494,6 +2494,8 @@ public class DataController {
 
     public static void saveCachedStringEta(String voList) {
         AppPreferences.setVoList(voList);
+        // The list's leads are also the bulk update's candidates (getBulkVoLeads).
+        AppPreferences.setBulkVoList(voList);
     }
 
     public static void saveCachedStringTheta(String nudgeActionData) {

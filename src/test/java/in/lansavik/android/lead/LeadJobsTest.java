@@ -1,7 +1,9 @@
 package in.lansavik.android.lead;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import app.config.DataController;
 import backlog.BacklogListFragment;
 import app.leadlist.LeadListFragment;
+import in.lansavik.android.base.bulklist.ui.UpdateBulkLeadStateActivity;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
@@ -435,6 +439,66 @@ public class LeadJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * D11: a long press on a list row offers the bulk update; the state picked there opens the
+     * bulk list of the leads that may move to it, and the selected leads' update reaches the server.
+     */
+    @Test
+    public void d11BulkUpdate() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            DataController.setCachedFlagAlt(false);
+            // The bulk form reads the first selected lead as its details cached it (the list keeps
+            // only a list copy): the person has looked at Sunil Rao's lead before.
+            openDetails(app, "Sunil Rao", "New");
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            View row = find(app.current().getWindow().getDecorView(), "Ravi Kumar");
+            while (!row.isLongClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performLongClick();
+            app.idle();
+            tapInDialog(app, "Update");
+            tapInDialog(app, "Met");
+            app.follow();
+            assertTrue(app.waitForText("Sunil Rao", 5000));
+            app.press(R.id.select_all);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Activity bulkList = app.current();
+            app.press(R.id.btn_content_share);
+            Activity form = app.follow();
+            assertTrue(form instanceof UpdateBulkLeadStateActivity);
+            assertTrue(app.waitForText("Remarks", 5000));
+            app.printScreen();
+            editTexts(form.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Met at the fair");
+            app.idle();
+            app.press(R.id.submit);
+            // The form hands its inputs back to the bulk list, which sends each selected lead's update.
+            assertTrue(form.isFinishing());
+            shadowOf(bulkList).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            app.back();
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()) && "met".equals(app.server.store()
+                    .find("leads", "code", "L102").get("last_update_type").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person taps the row of the showing dialog (a sheet) that shows the text. */
+    private static void tapInDialog(AppDriver app, String text) {
+        assertTrue(app.waitFor(() -> app.dialog() != null
+                && find(app.dialog().getWindow().getDecorView(), text) != null, 5000));
+        View view = find(app.dialog().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.idle();
     }
 
     /**
