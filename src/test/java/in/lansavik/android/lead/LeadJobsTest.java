@@ -489,6 +489,43 @@ public class LeadJobsTest {
         }
     }
 
+    /**
+     * D13: a list row's "more" button opens the quick actions sheet with the lead's actions; its
+     * Update opens the state update form, whose update reaches the server.
+     */
+    @Test
+    public void d13QuickActions() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            DataController.setCachedFlagAlt(false);
+            // The update form reads the lead as its details cached it (see D11).
+            openDetails(app, "Sunil Rao", "New");
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Sunil Rao", 10000));
+            View row = find(app.current().getWindow().getDecorView(), "Sunil Rao");
+            while (row.findViewById(R.id.rl_more) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.rl_more).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.dialog() != null
+                    && find(app.dialog().getWindow().getDecorView(), "Sunil Rao (Actions)") != null, 5000));
+            tapInDialog(app, "Update");
+            Activity form = app.follow();
+            assertTrue(form instanceof UpdateLeadStateActivity);
+            assertTrue(app.waitForText("Remarks", 5000));
+            app.printScreen();
+            editTexts(form.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Called back");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L102")
+                    .get("last_update_type").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
     /** The person taps the row of the showing dialog (a sheet) that shows the text. */
     private static void tapInDialog(AppDriver app, String text) {
         assertTrue(app.waitFor(() -> app.dialog() != null
