@@ -47,6 +47,24 @@ final class LeadRoutes {
         server.on("POST", "/leads/add", LeadRoutes::add);
         server.on("POST", "/leads/edit", LeadRoutes::edit);
         server.on("POST", "/leads/update", LeadRoutes::update);
+        server.on("POST", "/leads/reassign", LeadRoutes::reassign);
+        // The user hierarchy that the app syncs (and reassigns to), one category at a time, one page.
+        server.on("GET", "/v2/users", (request, store) -> {
+            JsonArray users = new JsonArray();
+            for (JsonElement user : store.list("user_hierarchy")) {
+                if (request.query.get("category").equals(string(user.getAsJsonObject(), "category"))) {
+                    users.add(user);
+                }
+            }
+            JsonObject options = new JsonObject();
+            options.addProperty("version", 1);
+            options.addProperty("has_next_page", false);
+            JsonObject answer = new JsonObject();
+            answer.add("results", users);
+            answer.addProperty("total", users.size());
+            answer.add("options", options);
+            return answer;
+        });
         // Leads that another lead referred (their "referred_by"), optionally of one module.
         server.on("GET", "/leads/referred", (request, store) -> {
             JsonObject answer = list(store, request.query.get("start_state"), request.query.get("limit"),
@@ -162,6 +180,25 @@ final class LeadRoutes {
         return withNextStates(store, lead);
     }
 
+    /** Leads ("codes") handed to the user the form picked ("user"); the change is a step of each history. */
+    private static JsonObject reassign(StubServer.Request request, Store store) {
+        JsonObject form = request.jsonObject();
+        JsonObject picked = form.getAsJsonObject("user");
+        JsonObject owner = new JsonObject();
+        owner.add("code", picked.get("code"));
+        owner.add("name", picked.get("name"));
+        JsonObject lead = null;
+        for (JsonElement code : form.getAsJsonArray("codes")) {
+            lead = store.find("leads", "code", code.getAsString());
+            if (lead == null) {
+                return StubServer.error("No lead " + code.getAsString());
+            }
+            lead.add("user", owner);
+            addStep(store, lead, "reassign", new JsonArray(), store.userFor(request.token()));
+        }
+        return lead != null ? withNextStates(store, lead) : StubServer.error("No lead to reassign");
+    }
+
     /** The states a lead may move to from its current one (config "state_changes"). */
     static JsonObject withNextStates(Store store, JsonObject lead) {
         JsonArray next = new JsonArray();
@@ -173,6 +210,10 @@ final class LeadRoutes {
                 JsonObject state = new JsonObject();
                 state.add("code", code);
                 state.addProperty("name", stateName(store, code.getAsString()));
+                JsonObject config = stateConfig(store, code.getAsString());
+                if (config != null && config.has("bulk_action_enabled")) {
+                    state.add("bulk_action_enabled", config.get("bulk_action_enabled"));
+                }
                 next.add(state);
             }
         }
@@ -193,15 +234,21 @@ final class LeadRoutes {
     }
 
     private static String stateName(Store store, String code) {
+        JsonObject state = stateConfig(store, code);
+        return state != null ? string(state, "name") : code;
+    }
+
+    /** The config's entry ("states") for the state code, or null. */
+    private static JsonObject stateConfig(Store store, String code) {
         JsonElement states = store.config().get("states");
         if (states != null && states.isJsonArray()) {
             for (JsonElement state : states.getAsJsonArray()) {
                 if (code != null && code.equals(string(state.getAsJsonObject(), "code"))) {
-                    return string(state.getAsJsonObject(), "name");
+                    return state.getAsJsonObject();
                 }
             }
         }
-        return code;
+        return null;
     }
 
     /** The value of the input with the code, or null. */

@@ -1,35 +1,69 @@
 package in.lansavik.android.lead;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.getvymo.android.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import backlog.BacklogListFragment;
 import app.leadlist.LeadListFragment;
+import in.lansavik.android.base.bulklist.ui.UpdateBulkLeadStateActivity;
+import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.lead.ReassignLeadActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
+import in.lansavik.android.base.lead.daisychainleadupdate.LeadUpdateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
+import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
+import in.lansavik.android.base.workmanager.VymoWorkManager;
+import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +118,38 @@ public class LeadJobsTest {
         }
     }
 
+    /**
+     * D3: the Home tab's backlogs card opens the backlog list (on the main screen's bus) with the
+     * lead whose planned meeting passed without an update.
+     */
+    @Test
+    public void d3BacklogList() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // The person scrolls the Home list down to the backlogs card and taps its button.
+            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
+                    home.getListView().setSelection(i);
+                }
+            }
+            String message = app.current().getString(R.string.backlogs_card_message, "Planned meetings");
+            assertTrue(app.waitForText(message, 5000));
+            View card = (View) find(app.current().getWindow().getDecorView(), message).getParent();
+            card.findViewById(R.id.backlogs_view).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.fragment(BacklogListFragment.class) != null, 5000));
+            boolean shown = app.waitForText("Meena Shah", 10000);
+            app.printScreen();
+            assertTrue(shown);
+            assertTrue(!app.waitForText("Ravi Kumar", 500));
+        } finally {
+            app.close();
+        }
+    }
+
     /** The person taps the list row (or button) that shows the text. */
     static void tap(AppDriver app, String text) {
         View view = find(app.current().getWindow().getDecorView(), text);
@@ -115,6 +181,29 @@ public class LeadJobsTest {
         return null;
     }
 
+    /** D4: a list row opens the lead's details, loaded from the server by its model URL. */
+    @Test
+    public void d4LeadDetails() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Meena Shah", 10000));
+            tap(app, "Meena Shah");
+            Intent details = shadowOf(app.current()).peekNextStartedActivity();
+            app.follow();
+            // A lead's first open binds its history fragment only from the cached copy (the
+            // fragment subscribes after the first answer is posted); the person comes back to it.
+            app.waitFor(() -> false, 1000);
+            app.open(details);
+            boolean shown = app.waitForText("Met", 10000) && app.waitForText("Asha Rao", 1000);
+            app.printScreen();
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            assertTrue(shown);
+        } finally {
+            app.close();
+        }
+    }
 
     /** The person opens the list's add button and picks the module's "add" option. */
     static void pressAdd(AppDriver app, String label) {
@@ -143,6 +232,46 @@ public class LeadJobsTest {
         return null;
     }
 
+    /**
+     * D5: the list's add button opens the module's form with its configured fields; the required
+     * name left empty keeps the form open, a filled form is sent to the server, and the new lead is
+     * then listed.
+     */
+    @Test
+    public void d5AddLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            pressAdd(app, "Add lead");
+            app.follow();
+            assertTrue(app.current() instanceof AddLeadActivity);
+            assertTrue(app.waitForText("Name *", 5000));
+            // The required name left empty: the form stays and shows its error.
+            app.press(R.id.submit);
+            assertTrue(app.waitForText(app.current().getString(R.string.error_empty_field), 2000));
+            assertTrue(app.server.store().find("leads", "name", "") == null);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Kiran Das");
+            fields.get(1).setText("+919800000009");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));
+            app.waitFor(() -> app.current().isFinishing(), 5000);
+            app.printScreen();
+            // Back on the module's list, the new lead is listed and opens in details.
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Kiran Das", 10000));
+            tap(app, "Kiran Das");
+            app.follow();
+            assertTrue(app.current() instanceof LeadDetailsActivityV2);
+            assertTrue(app.waitForText("New", 10000));
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
 
     private static List<EditText> editTexts(View view, List<EditText> found) {
         if (view instanceof EditText && view.isShown()) {
@@ -168,7 +297,246 @@ public class LeadJobsTest {
         assertTrue(app.waitForText(state, 10000));
     }
 
+    /** D7: the details' edit button opens the edit form; the change is sent and shows back. */
+    @Test
+    public void d7EditLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            openDetails(app, "Ravi Kumar", "New");
+            app.press(R.id.fab_profile_edit);
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof EditLeadActivity);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Ravi K. Kumar");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Ravi K. Kumar") != null, 10000));
+            openDetails(app, "Ravi K. Kumar", "New");
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
 
+    /**
+     * D8: the details' action button offers the lead's next state; its form (the state's
+     * configured fields) is sent and the lead shows in its new state.
+     */
+    @Test
+    public void d8NextState() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // Updates wait while the push registration is pending (no push service here): the
+            // device has registered, as PushRegistrationManager records on its server's answer.
+            DataController.setCachedFlagAlt(false);
+            openDetails(app, "Ravi Kumar", "New");
+            pressAdd(app, "Met");
+            app.follow();
+            app.printScreen();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Met at the branch");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()), 10000));
+            openDetails(app, "Ravi Kumar", "Met");
+            app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D10: the details' Reassign option opens the reassign form; its user picker offers the users
+     * that the app's scheduled sync fetched (the user hierarchy), and the lead goes to the one
+     * picked there.
+     */
+    @Test
+    public void d10ReassignLead() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            // The device has registered for pushes (see D8): leads may be changed.
+            DataController.setCachedFlagAlt(false);
+            // The app's periodic sync work, run as WorkManager runs it, fetches the user hierarchy.
+            WorkManager work = WorkManager.getInstance(app.current());
+            assertTrue(!work.getWorkInfosByTag("periodic_work_manager").get().isEmpty());
+            ExecutorService worker = Executors.newSingleThreadExecutor();
+            Future<ListenableWorker.Result> sync = worker.submit(() -> new VymoWorkManager(app.current(), parameters()).doWork());
+            assertTrue(app.waitFor(sync::isDone, 20000));
+            worker.shutdown();
+            openDetails(app, "Ravi Kumar", "New");
+            pressAdd(app, app.current().getString(R.string.reassign));
+            app.follow();
+            assertTrue(app.current() instanceof ReassignLeadActivity);
+            assertTrue(app.waitForText("Asha Rao", 5000));
+            tap(app, "Asha Rao");
+            ListView users = ((AlertDialog) app.dialog()).getListView();
+            users.performItemClick(users.getChildAt(1), 1, 1);
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "u7".equals(app.server.store().find("leads", "code", "L100")
+                    .getAsJsonObject("user").get("code").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A worker's parameters as WorkManager hands them over. */
+    private static WorkerParameters parameters() {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+    }
+
+    /**
+     * D9: a "daisy chain" push (the server asks to update a lead after an activity) opens its
+     * sheet; its update button fetches the lead and opens the state update form, whose update
+     * reaches the server.
+     */
+    @Test
+    public void d9DaisyChainUpdate() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            DataController.setCachedFlagAlt(false);
+            Map<String, String> data = new HashMap<>();
+            data.put("id", "1797300000");
+            data.put("type", "6");
+            data.put("title", "Meeting with Ravi Kumar done");
+            data.put("msg", "Update the lead with how it went.");
+            data.put("params", "{\"code\": \"L100\", \"process\": {\"action\": \"daisy_chain\"}}");
+            data.put("buttons", "[{\"code\": \"update-state\", \"text\": \"Update lead\", \"params\": {\"code\": \"L100\"}}]");
+            RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .setMessageId("m-daisy").setData(data).build();
+            Robolectric.buildService(VymoFirebaseMessagingService.class).create().get().onMessageReceived(message);
+            // The system runs the work that the messaging service queued on its job service.
+            BasePushNotificationIntentService service =
+                    Robolectric.buildService(BasePushNotificationIntentService.class).create().get();
+            Method onHandleWork = BasePushNotificationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            onHandleWork.invoke(service, message.toIntent());
+            Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LeadUpdateActivity.class.getName(), sheet.getComponent().getClassName());
+            app.open(sheet);
+            assertTrue(app.waitFor(() -> app.dialog() != null
+                    && find(app.dialog().getWindow().getDecorView(), "Meeting with Ravi Kumar done") != null, 5000));
+            app.press(R.id.btn_complete);
+            assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+            app.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            app.printScreen();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+            editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Went well");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D11: a long press on a list row offers the bulk update; the state picked there opens the
+     * bulk list of the leads that may move to it, and the selected leads' update reaches the server.
+     */
+    @Test
+    public void d11BulkUpdate() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            DataController.setCachedFlagAlt(false);
+            // The bulk form reads the first selected lead as its details cached it (the list keeps
+            // only a list copy): the person has looked at Sunil Rao's lead before.
+            openDetails(app, "Sunil Rao", "New");
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            View row = find(app.current().getWindow().getDecorView(), "Ravi Kumar");
+            while (!row.isLongClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performLongClick();
+            app.idle();
+            tapInDialog(app, "Update");
+            tapInDialog(app, "Met");
+            app.follow();
+            assertTrue(app.waitForText("Sunil Rao", 5000));
+            app.press(R.id.select_all);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Activity bulkList = app.current();
+            app.press(R.id.btn_content_share);
+            Activity form = app.follow();
+            assertTrue(form instanceof UpdateBulkLeadStateActivity);
+            assertTrue(app.waitForText("Remarks", 5000));
+            app.printScreen();
+            editTexts(form.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Met at the fair");
+            app.idle();
+            app.press(R.id.submit);
+            // The form hands its inputs back to the bulk list, which sends each selected lead's update.
+            assertTrue(form.isFinishing());
+            shadowOf(bulkList).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            app.back();
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
+                    .get("last_update_type").getAsString()) && "met".equals(app.server.store()
+                    .find("leads", "code", "L102").get("last_update_type").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D13: a list row's "more" button opens the quick actions sheet with the lead's actions; its
+     * Update opens the state update form, whose update reaches the server.
+     */
+    @Test
+    public void d13QuickActions() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            DataController.setCachedFlagAlt(false);
+            // The update form reads the lead as its details cached it (see D11).
+            openDetails(app, "Sunil Rao", "New");
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Sunil Rao", 10000));
+            View row = find(app.current().getWindow().getDecorView(), "Sunil Rao");
+            while (row.findViewById(R.id.rl_more) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.rl_more).performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.dialog() != null
+                    && find(app.dialog().getWindow().getDecorView(), "Sunil Rao (Actions)") != null, 5000));
+            tapInDialog(app, "Update");
+            Activity form = app.follow();
+            assertTrue(form instanceof UpdateLeadStateActivity);
+            assertTrue(app.waitForText("Remarks", 5000));
+            app.printScreen();
+            editTexts(form.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Called back");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L102")
+                    .get("last_update_type").getAsString()), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person taps the row of the showing dialog (a sheet) that shows the text. */
+    private static void tapInDialog(AppDriver app, String text) {
+        assertTrue(app.waitFor(() -> app.dialog() != null
+                && find(app.dialog().getWindow().getDecorView(), text) != null, 5000));
+        View view = find(app.dialog().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.idle();
+    }
 
     /**
      * D2: a lead's referrals list (the "see all" of its history's referral line starts the menu
