@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * Content endpoints of the stub server: the document library ("documents", each a document with
  * its category and metadata), listed for the category the app asks for, and the learning
- * catalogue ("courses", each with its lessons and assessment). Stands in for the server's content and learning services.
+ * catalogue ("courses", each with its lessons and assessment), and the device's event log
+ * ("device_events": what the app uploads is stored and echoed back as synced). Stands in for the
+ * server's content, learning and device-event services.
  */
 final class ContentRoutes {
 
@@ -26,6 +28,15 @@ final class ContentRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("results", results);
+            return answer;
+        });
+        server.on("POST", "/device/events/add", (request, store) -> {
+            JsonArray synced = new JsonArray();
+            for (JsonElement event : request.json().getAsJsonArray()) {
+                synced.add(store.add("device_events", event.getAsJsonObject()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("events", synced);
             return answer;
         });
         server.on("GET", "/learn/v1/courses", (request, store) -> store.list("courses"));

@@ -1,0 +1,107 @@
+package in.lansavik.android.content;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.background.systemjob.SystemJobService;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of sync and background work (N), each started the way the system or the app starts it. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SyncJobsTest {
+
+    /** The work with the tag that the app has enqueued and that has not run yet, or null. */
+    private static WorkInfo enqueued(String tag) {
+        try {
+            for (WorkInfo work : WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosByTag(tag).get()) {
+                if (work.getState() == WorkInfo.State.ENQUEUED) {
+                    return work;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The system runs the job that WorkManager scheduled for the work with the tag, as JobScheduler
+     * does once its constraints hold (the device is online). Robolectric's JobScheduler only keeps
+     * the jobs; it never starts them.
+     */
+    private static void runScheduledWork(AppDriver app, String tag) throws Exception {
+        WorkInfo[] work = new WorkInfo[1];
+        Application context = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        JobInfo[] job = new JobInfo[1];
+        assertTrue("work scheduled: " + tag, app.waitFor(() -> {
+            work[0] = enqueued(tag);
+            if (work[0] != null) {
+                for (JobInfo pending : scheduler.getAllPendingJobs()) {
+                    if (work[0].getId().toString().equals(pending.getExtras().getString("EXTRA_WORK_SPEC_ID"))) {
+                        job[0] = pending;
+                    }
+                }
+            }
+            return job[0] != null;
+        }, 20000));
+        JobParameters parameters = JobParameters.class.getConstructor(IBinder.class, String.class, int.class,
+                PersistableBundle.class, Bundle.class, ClipData.class, int.class, boolean.class, boolean.class,
+                boolean.class, Uri[].class, String[].class, Network.class)
+                .newInstance(null, null, job[0].getId(), job[0].getExtras(), new Bundle(), null, 0, false, false,
+                        false, null, null, null);
+        Robolectric.buildService(SystemJobService.class).create().get().onStartJob(parameters);
+    }
+
+    private static boolean stored(AppDriver app, String kind, String field, String value) {
+        for (JsonElement record : app.server.store().list(kind)) {
+            JsonElement of = record.getAsJsonObject().get(field);
+            if (of != null && value.equals(of.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** N2: a GPS setting change is logged as an event, and the event worker uploads it to the server. */
+    @Test
+    public void deviceEventsAreUploaded() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
+            runScheduledWork(app, "onetime_work_manager_eventservice");
+            assertTrue(app.waitFor(() -> app.server.store().list("device_events").size() > 0, 20000));
+            assertTrue(stored(app, "device_events", "event_title", "Gps setting"));
+        } finally {
+            app.close();
+        }
+    }
+}
