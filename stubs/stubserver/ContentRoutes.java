@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 /**
  * Content endpoints of the stub server: the document library ("documents", each a document with
  * its category and metadata), listed for the category the app asks for, and the learning
- * catalogue ("courses", each with its lessons and assessment), and the device's event log
- * ("device_events": what the app uploads is stored and echoed back as synced). Stands in for the
- * server's content, learning and device-event services.
+ * catalogue ("courses", each with its lessons and assessment), the device's event log
+ * ("device_events": what the app uploads is stored and echoed back as synced) and the referral
+ * sync (the stored leads that a referral field may name, one page after the records already
+ * synced). Stands in for the server's content, learning, device-event and referral services.
  */
 final class ContentRoutes {
 
@@ -37,6 +38,21 @@ final class ContentRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("events", synced);
+            return answer;
+        });
+        server.on("GET", "/referrals", (request, store) -> {
+            JsonArray leads = store.list("leads");
+            int skip = request.query.containsKey("page") ? Integer.parseInt(request.query.get("page")) : 0;
+            JsonArray results = new JsonArray();
+            for (int i = skip; i < leads.size(); i++) {
+                results.add(leads.get(i));
+            }
+            JsonObject options = new JsonObject();
+            options.addProperty("has_next_page", false);
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            answer.add("options", options);
+            answer.addProperty("last_updated", System.currentTimeMillis());
             return answer;
         });
         server.on("GET", "/learn/v1/courses", (request, store) -> store.list("courses"));

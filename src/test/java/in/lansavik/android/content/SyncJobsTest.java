@@ -26,6 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 
+import in.lansavik.android.base.util.Util;
+import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -100,6 +102,26 @@ public class SyncJobsTest {
             runScheduledWork(app, "onetime_work_manager_eventservice");
             assertTrue(app.waitFor(() -> app.server.store().list("device_events").size() > 0, 20000));
             assertTrue(stored(app, "device_events", "event_title", "Gps setting"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** N3: after sign-in the app schedules the referral refresh; its job caches the server's leads for referral fields. */
+    @Test
+    public void referralsAreRefreshedIntoTheCache() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            runScheduledWork(app, "onetime_work_manager_referral");
+            assertTrue(app.waitFor(() -> {
+                for (Lead lead : Util.getReferralsFromCache()) {
+                    if ("Ravi Kumar".equals(lead.getName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }, 20000));
         } finally {
             app.close();
         }
