@@ -6,11 +6,14 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
+import android.telephony.TelephonyManager;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -23,15 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.List;
+import app.pending.PendingItemManager;
 
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of sync and background work (N), each started the way the system or the app starts it. */
 @RunWith(AppTestRunner.class)
@@ -80,6 +86,64 @@ public class SyncJobsTest {
                 .newInstance(null, null, job[0].getId(), job[0].getExtras(), new Bundle(), null, 0, false, false,
                         false, null, null, null);
         Robolectric.buildService(SystemJobService.class).create().get().onStartJob(parameters);
+    }
+
+    /** The device's connection drops (online false) or comes back, and the system broadcasts the change. */
+    static void network(AppDriver app, NetworkInfo info) {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.idle();
+    }
+
+    static NetworkInfo offline() {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.DISCONNECTED);
+    }
+
+    /** A call with the lead's number rings, is taken and ends (the system's phone-state broadcasts). */
+    static void callFromLead(AppDriver app) throws InterruptedException {
+        String[] states = {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK,
+                TelephonyManager.EXTRA_STATE_IDLE};
+        for (String state : states) {
+            Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state);
+            if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+919800000001");
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            app.idle();
+            if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                Thread.sleep(1500);  // the call lasts a moment
+            }
+        }
+    }
+
+    /**
+     * N6, N1: the connectivity receiver follows the connection; a call logged while offline waits
+     * as a pending item, and when the connection comes back the app's one-time sync work, run as
+     * the system's job, sends it to the server.
+     */
+    @Test
+    public void reconnectSyncSendsPendingItems() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            NetworkInfo online = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
+                    .getActiveNetworkInfo();
+            network(app, online);  // the system's sticky broadcast: the device is online
+            network(app, offline());
+            callFromLead(app);
+            assertTrue(app.waitFor(() -> PendingItemManager.getInstance().getItemCount() == 1, 10000));
+            assertEquals(0, app.server.store().list("calls").size());
+            network(app, online);
+            runScheduledWork(app, "onetime_work_manager");
+            assertTrue(app.waitFor(() -> app.server.store().list("calls").size() == 1, 20000));
+            assertEquals("L100", app.server.store().list("calls").get(0).getAsJsonObject().get("code").getAsString());
+            assertTrue(app.waitFor(() -> PendingItemManager.getInstance().getItemCount() == 0, 10000));
+        } finally {
+            app.close();
+        }
     }
 
     private static boolean stored(AppDriver app, String kind, String field, String value) {
