@@ -19,6 +19,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
+import com.getvymo.android.R;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -28,7 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import app.pending.PendingItemManager;
+import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.base.offline.PendingActivity;
 
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.leads.Lead;
@@ -144,6 +157,76 @@ public class SyncJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * N4: a lead added while offline waits as a pending item; the module's lead list (as a home
+     * card's category row opens it) shows the pending card, whose "View all" lists the item.
+     */
+    @Test
+    public void pendingItemsAreListed() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            Intent leads = new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
+                    .putExtra("start_state", "new").putExtra("title", "Leads");
+            app.open(leads);
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            network(app, offline());
+            pressAdd(app, "Add lead");
+            app.follow();
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Kiran Das");
+            fields.get(1).setText("+919800000009");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> PendingItemManager.getInstance().getItemCount() == 1, 10000));
+            assertEquals(null, app.server.store().find("leads", "name", "Kiran Das"));
+            app.open(leads);
+            app.press(R.id.view_all_cta);
+            app.open(shadowOf(app.current()).getNextStartedActivity());
+            assertTrue(app.current() instanceof PendingActivity);
+            assertTrue(app.waitForText("Add lead: Kiran Das", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person opens the list's add button and picks the option with the label. */
+    static void pressAdd(AppDriver app, String label) {
+        FloatingActionButton button = find(app.current().getWindow().getDecorView(), FloatingActionButton.class, label);
+        assertTrue("add option " + label, button != null);
+        ((FloatingActionMenu) button.getParent()).open(false);
+        button.performClick();
+        app.idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String label) {
+        if (type.isInstance(view) && (label == null || label.equals(((FloatingActionButton) view).getLabelText()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text fields of the screen, top to bottom. */
+    static List<EditText> editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private static boolean stored(AppDriver app, String kind, String field, String value) {
