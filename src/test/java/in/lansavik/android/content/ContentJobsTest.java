@@ -18,9 +18,11 @@ import java.time.Duration;
 
 import in.lansavik.android.base.docs.DocsListActivity;
 import in.lansavik.android.base.lms.ui.LMSListActivity;
+import in.lansavik.android.base.login.VymoWebviewActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,11 @@ public class ContentJobsTest {
         pause();
         app.press(R.id.navigation_more);
         pause();
+        tapMenuRow(app, name);
+    }
+
+    /** Taps the row with the name in the shown navigation list (the More menu, a links list). */
+    private static void tapMenuRow(AppDriver app, String name) {
         RecyclerView menu = app.view(R.id.recyclerViewNavigation);
         View row = null;
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -91,5 +98,36 @@ public class ContentJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** M2: a web item of the More menu's links opens the in-app viewer on its page. */
+    @Test
+    public void menuWebItemOpensInAppViewer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Links");
+            tapMenuRow(app, "Field guide");
+            assertTrue(app.follow() instanceof VymoWebviewActivity);
+            android.webkit.WebView web = find(app.current().getWindow().getDecorView(), android.webkit.WebView.class);
+            assertEquals("https://help.example/field-guide?lang=en", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            app.close();
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -15,8 +15,6 @@ import java.util.Map;
  */
 public abstract class WebviewMenuSectionItem extends MenuSectionItem {
 
-    private String url;
-
     private List<UrlParams> urlParams;
 
     /**
@@ -43,7 +41,7 @@ public abstract class WebviewMenuSectionItem extends MenuSectionItem {
     public String getUrl() {
         // url must be set before this is called, because building from a null string throws
         // NullPointerException.
-        StringBuilder modifiedUrl = new StringBuilder(url);
+        StringBuilder modifiedUrl = new StringBuilder(super.getUrl());
         // An empty base URL gets no "?", so the result then starts with "&". A URL that already
         // has "?" is extended as it is.
         if (!TextUtils.isEmpty(modifiedUrl.toString()) && !modifiedUrl.toString().contains("?")){
@@ -110,7 +108,7 @@ public abstract class WebviewMenuSectionItem extends MenuSectionItem {
 
     @Override
     public void setUrl(String url) {
-        this.url = url;
+        super.setUrl(url);
     }
 
     public void setUrlParams(List<UrlParams> urlParams) {
