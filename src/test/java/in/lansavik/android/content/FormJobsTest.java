@@ -1,0 +1,119 @@
+package in.lansavik.android.content;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.getvymo.android.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import in.lansavik.android.base.inputfields.datetimeinputfield.DateTimeBottomSheet;
+import in.lansavik.android.base.lead.AddLeadActivity;
+import in.lansavik.android.base.lead.ListWrapperActivity;
+import in.lansavik.android.start.AppDriver;
+import in.lansavik.android.start.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the form input helpers (O), each reached through a form that the app opens from its lists. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FormJobsTest {
+
+    /** From the module's lead list (as a home card's category row opens it), the person opens the add form. */
+    private static void openAddLeadForm(AppDriver app) {
+        app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
+                .putExtra("start_state", "new").putExtra("title", "Leads"));
+        assertTrue(app.waitForText("Ravi Kumar", 10000));
+        SyncJobsTest.pressAdd(app, "Add lead");
+        app.follow();
+        assertTrue(app.current() instanceof AddLeadActivity);
+    }
+
+    /** The person touches the view (a tap: down, then up). */
+    private static void touch(AppDriver app, View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.idle();
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static String input(JsonObject lead, String code) {
+        for (JsonElement input : lead.getAsJsonArray("inputs")) {
+            if (code.equals(input.getAsJsonObject().get("code").getAsString())) {
+                return input.getAsJsonObject().get("value").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the text, or the nearest parent that takes taps. */
+    static View tappable(View root, String text) {
+        for (android.widget.TextView view : all(root, android.widget.TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                View tap = view;
+                while (!tap.hasOnClickListeners() && tap.getParent() instanceof View) {
+                    tap = (View) tap.getParent();
+                }
+                return tap;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" shown");
+    }
+
+    /**
+     * O1: the add form's date field opens the date sheet; the date the person confirms there is
+     * shown in the field and sent with the new lead.
+     */
+    @Test
+    public void datePickedInAFormReachesTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openAddLeadForm(app);
+            List<EditText> fields = SyncJobsTest.editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            fields.get(0).setText("Kiran Das");
+            app.idle();
+            tappable(app.current().getWindow().getDecorView(), app.current().getString(R.string.select)).performClick();
+            app.idle();
+            DateTimeBottomSheet sheet = (DateTimeBottomSheet) ((AppCompatActivity) app.current())
+                    .getSupportFragmentManager().findFragmentByTag("DateTimeBottomSheet");
+            assertNotNull(sheet);
+            app.press(R.id.btn_search_finished);
+            assertTrue(app.waitFor(() -> !sheet.isAdded(), 5000));
+            assertTrue(!app.waitForText(app.current().getString(R.string.select), 500));
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));
+            assertNotNull(input(app.server.store().find("leads", "name", "Kiran Das"), "follow_up"));
+        } finally {
+            app.close();
+        }
+    }
+}
