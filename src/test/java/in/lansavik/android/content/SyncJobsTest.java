@@ -192,6 +192,28 @@ public class SyncJobsTest {
         }
     }
 
+    /**
+     * N7: when the device has booted, the boot receiver (declared for BOOT_COMPLETED) restores the
+     * session and sets the idle-logout timer again (a new logout work replaces the old one) and
+     * keeps the location work scheduled.
+     */
+    @Test
+    public void bootRestartsTimersAndTracking() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            assertTrue(app.waitFor(() -> enqueued("onetime_work_manager_logout") != null, 10000));
+            java.util.UUID before = enqueued("onetime_work_manager_logout").getId();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            app.idle();
+            assertTrue(app.waitFor(() -> enqueued("onetime_work_manager_logout") != null
+                    && !before.equals(enqueued("onetime_work_manager_logout").getId()), 10000));
+            assertTrue(enqueued("periodic_work_manager_location") != null);
+        } finally {
+            app.close();
+        }
+    }
+
     /** The person opens the list's add button and picks the option with the label. */
     static void pressAdd(AppDriver app, String label) {
         FloatingActionButton button = find(app.current().getWindow().getDecorView(), FloatingActionButton.class, label);
