@@ -21,6 +21,7 @@ import androidx.work.impl.background.systemjob.SystemJobService;
 
 import com.getvymo.android.R;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,13 +161,17 @@ public class SyncJobsTest {
     }
 
     /**
-     * N4: a lead added while offline waits as a pending item; the module's lead list (as a home
+     * N4: for a client that works offline, a lead added while offline waits as a pending item; the module's lead list (as a home
      * card's category row opens it) shows the pending card, whose "View all" lists the item.
      */
     @Test
     public void pendingItemsAreListed() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
+            // The client works offline (offline writes queue as pending items).
+            app.server.store().config().getAsJsonObject("features_config").addProperty("copilot_enabled", true);
+            app.server.store().config().add("offline_config", JsonParser.parseString(
+                    "{\"work_offline\": true, \"manager_work_offline\": true}"));
             app.signIn();
             Intent leads = new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
                     .putExtra("start_state", "new").putExtra("title", "Leads");
