@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
  * Calendar, check-in, attendance and visit-detection endpoints of the stub server: the user's
  * activities ("calendar_items"), attendance marks ("attendance"), detected-visit events
  * ("detect_events") and nearby places ("nearby"), all kept in the store. Added and updated
- * activities are stored as the app sends them and listed back.
+ * activities are stored as the app sends them and listed back. Also the home's quick-updates
+ * counts (one per stored "quick_update_categories" entry, counting the records of its type) and
+ * the activities waiting for the external system ("pending_mos").
  */
 final class CalendarRoutes {
 
@@ -39,6 +41,23 @@ final class CalendarRoutes {
         server.on("GET", "/cs/attendance/pending", (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.add("results", store.list("attendance"));
+            return answer;
+        });
+        server.on("GET", "/hello/v2/quickUpdates", (request, store) -> {
+            JsonArray categories = new JsonArray();
+            for (JsonElement element : store.list("quick_update_categories")) {
+                JsonObject category = element.getAsJsonObject().deepCopy();
+                category.addProperty("count", store.list(category.get("type").getAsString()).size());
+                categories.add(category);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("type", "quick_updates");
+            answer.add("categories", categories);
+            return answer;
+        });
+        server.on("GET", "/sumitomolife/pending_mos", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("results", store.list("pending_mos"));
             return answer;
         });
         server.on("POST", "/detect/events", (request, store) -> {

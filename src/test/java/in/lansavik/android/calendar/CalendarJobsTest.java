@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
@@ -36,7 +37,9 @@ import java.util.concurrent.Executors;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
 import in.lansavik.android.base.calendar.UpdateCalendarItemActivity;
+import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.location.LocationWorker;
+import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -165,6 +168,43 @@ public class CalendarJobsTest {
             assertTrue(app.waitFor(() -> sentAgenda(app) != null, 10000));
             calendarTab(main);
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E13: Home's quick-updates card counts the activities waiting for the external system; its
+     * row opens their list, loaded from the server.
+     */
+    @Test
+    public void pendingMosFromQuickUpdates() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            // The person moves down Home to its quick-updates card.
+            ListView home = app.fragment(HelloScreenFragment.class).getListView();
+            assertTrue(app.waitFor(() -> {
+                for (int i = 0; i < home.getCount(); i++) {
+                    if (home.getItemAtPosition(i) instanceof Card
+                            && "quick_updates".equals(((Card) home.getItemAtPosition(i)).getType())) {
+                        home.setSelection(i);
+                    }
+                }
+                return hasText(home, "Pending in MOS");
+            }, 10000));
+            View row = textView(home, "Pending in MOS");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            // The list opens with its progress dialog a moment before the server answers (the
+            // server's store is held for that moment; Robolectric's clock stands still otherwise).
+            synchronized (app.server.store()) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(),
+                    "Policy review with Sunil Rao"), 10000));
         } finally {
             app.close();
         }
