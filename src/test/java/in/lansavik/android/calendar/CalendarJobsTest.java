@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.getvymo.android.R;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import androidx.work.Data;
@@ -27,16 +30,23 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import app.database.EventsTable;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
 import in.lansavik.android.base.calendar.UpdateCalendarItemActivity;
+import in.lansavik.android.base.calendar.syrotia.SyroTiaActivity;
+import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
+import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.location.LocationWorker;
 import in.lansavik.android.core.models.hello.Card;
@@ -205,6 +215,55 @@ public class CalendarJobsTest {
             }
             assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(),
                     "Policy review with Sunil Rao"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E11: after the person looked at an activity, the server's daisy-chain push for it (type 5,
+     * process daisy_chain) opens the complete/discard prompt; completing it logs the event.
+     */
+    @Test
+    public void completePromptFromPush() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            calendarTab(main);
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
+            View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
+
+            JsonObject record = app.server.store().list("activity_prompts").get(0).getAsJsonObject();
+            Map<String, String> data = new HashMap<>();
+            for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+                JsonElement value = field.getValue();
+                data.put(field.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+            RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .setMessageId("m-" + record.get("id").getAsString()).setData(data).build();
+            Robolectric.buildService(VymoFirebaseMessagingService.class).create().get().onMessageReceived(message);
+            // The system runs the work the messaging service queued on its job service.
+            BasePushNotificationIntentService service =
+                    Robolectric.buildService(BasePushNotificationIntentService.class).create().get();
+            Method onHandleWork = BasePushNotificationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            onHandleWork.invoke(service, message.toIntent());
+            app.idle();
+            Intent prompt = shadowOf(main.getApplication()).getNextStartedActivity();
+            assertEquals(SyroTiaActivity.class.getName(), prompt.getComponent().getClassName());
+            app.open(prompt);
+            assertTrue(app.waitFor(() -> app.dialog() != null
+                    && hasText(app.dialog().getWindow().getDecorView(), "Did the meeting take place?"), 5000));
+            app.press(R.id.btn_complete);
+            assertTrue(app.waitFor(() -> EventsTable.getInstance().getUnsyncedEvents().stream()
+                    .anyMatch(event -> "activity_complete".equals(event.getType()) && "ci1".equals(event.getEventDescription())), 5000));
         } finally {
             app.close();
         }
