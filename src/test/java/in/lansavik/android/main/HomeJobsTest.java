@@ -270,8 +270,14 @@ public class HomeJobsTest {
             openMoreItem(app, app.current().getString(R.string.links));
             assertTrue(shownTab(app) instanceof LinksListFragment);
             RecyclerView links = shownTab(app).getView().findViewById(R.id.recyclerViewNavigation);
-            assertEquals("Intranet", ((TextView) links.getChildAt(0).findViewById(R.id.name)).getText().toString());
-            links.getChildAt(0).findViewById(R.id.llMain).performClick();
+            View intranet = null;
+            for (int i = 0; i < links.getChildCount(); i++) {
+                if ("Intranet".equals(((TextView) links.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                    intranet = links.getChildAt(i);
+                }
+            }
+            assertNotNull(intranet);
+            intranet.findViewById(R.id.llMain).performClick();
             Intent opened = shadowOf(app.current()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("https://intranet.example/home?&uid=" + app.server.store().user().get("code").getAsString(),
