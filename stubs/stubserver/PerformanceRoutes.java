@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 
 /**
  * Performance endpoints of the stub server: the performance tab's cards,
- * leaderboards and their ranks, user profiles and the activity feed, from the store's
- * "performance_cards", "leaderboards", "users" and "activity_feed" records.
+ * leaderboards and their ranks, key metrics, favourite reports, the manager dashboard's cards and
+ * metrics and its team's metrics by user, user profiles and the activity feed, from the store's
+ * "performance_cards", "leaderboards", "key_metrics", "reports", "manager_cards",
+ * "manager_metrics", "manager_team", "users" and "activity_feed" records.
  */
 final class PerformanceRoutes {
 
@@ -76,6 +78,73 @@ final class PerformanceRoutes {
             result.add("data", data);
             JsonObject response = new JsonObject();
             response.addProperty("status", "success");
+            response.add("result", result);
+            return response;
+        });
+        server.on("GET", "/performance/v1/users/cards", (request, store) -> {
+            JsonObject body = new JsonObject();
+            body.add("cards", store.list("key_metrics"));
+            body.add("filters", new JsonArray());
+            body.add("next", new JsonObject());
+            JsonObject response = new JsonObject();
+            response.addProperty("status", "success");
+            response.add("body", body);
+            return response;
+        });
+        server.on("GET", "/performance/v1/users/metrics", (request, store) -> {
+            String code = request.query.get("goal_definition_code");
+            JsonObject metric = code == null ? null : store.find("key_metrics", "goal_definition_code", code);
+            if (metric == null) {
+                return StubServer.error("No such key metric: " + code);
+            }
+            JsonObject body = new JsonObject();
+            body.add("result", metric.get("result"));
+            body.add("filters", new JsonArray());
+            body.add("next", new JsonObject());
+            JsonObject response = new JsonObject();
+            response.addProperty("status", "success");
+            response.add("body", body);
+            return response;
+        });
+        server.on("GET", "/v2/bi/app/reports", (request, store) -> {
+            JsonObject response = new JsonObject();
+            response.add("reports", store.list("reports"));
+            return response;
+        });
+        server.on("GET", "/v1/manager/cards", (request, store) -> {
+            JsonObject response = new JsonObject();
+            response.add("cards", store.list("manager_cards"));
+            return response;
+        });
+        server.on("GET", "/v1/manager/metrics", (request, store) -> {
+            String card = request.query.get("card");
+            JsonObject metrics = card == null ? null : store.find("manager_metrics", "card", card);
+            if (metrics == null) {
+                return StubServer.error("No metrics for card: " + card);
+            }
+            JsonObject response = new JsonObject();
+            response.add("result", metrics.get("result"));
+            return response;
+        });
+        server.on("GET", "/v1/manager/engagement", (request, store) -> {
+            String card = request.query.get("card");
+            JsonArray groups = new JsonArray();
+            for (JsonElement member : store.list("manager_team")) {
+                JsonObject row = member.getAsJsonObject();
+                if (row.get("card").getAsString().equals(card)) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("type", "terminal");
+                    group.addProperty("group_by_data_type", "User");
+                    group.add("group_by_key", row.get("user"));
+                    group.add("metrics", row.get("metrics"));
+                    groups.add(group);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("type", "grouped");
+            result.addProperty("total_records_count", groups.size());
+            result.add("grouped_record_sets", groups);
+            JsonObject response = new JsonObject();
             response.add("result", result);
             return response;
         });

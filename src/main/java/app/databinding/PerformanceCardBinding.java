@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -45,9 +46,10 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // There are 26 slots. Slots 0 to 18 are this layout's views, 19 to 22 are included
-        // bindings, and 23 to 25 are views found only by id.
-        sIncludes = new ViewDataBinding.IncludedLayouts(26);
+        // There are 30 slots. Slots 0 to 18 are this layout's views, 19 to 22 are included
+        // bindings, 23 to 25 are views found only by id, and 26 to 29 are the details and footer
+        // rows, the reports loading bar and the report description.
+        sIncludes = new ViewDataBinding.IncludedLayouts(30);
         // The user-action container is included under the view in slot 1 and is bound into slot
         // 19.
         sIncludes.setIncludes(1
@@ -76,7 +78,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
     private final CustomTextView secondaryText;
 
     public PerformanceCardBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this (bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+        this (bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
     private PerformanceCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four local fields are reserved, and onFieldChange maps ids 0 to 3 onto the included
@@ -104,7 +106,7 @@ public class PerformanceCardBinding extends PerformanceSummaryBinding  {
             , (StatsPanelBinding) bindings[19]
             , (RelativeLayout) bindings[2]
             , (CustomTextView) bindings[6]
-            , null, null, null, null, null
+            , (ProgressBar) bindings[28], null, (LinearLayout) bindings[26], (LinearLayout) bindings[27], (CustomTextView) bindings[29]
             );
         this.footerText.setTag(null);
         this.progressBar.setTag(null);

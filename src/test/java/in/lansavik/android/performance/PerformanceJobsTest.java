@@ -3,25 +3,32 @@ package in.lansavik.android.performance;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 
 
+import java.time.Duration;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.getvymo.android.R;
 import in.lansavik.android.base.performance.view.PerformanceTabFragment;
+import coach.favorites.MyActionsBottomSheet;
+import in.lansavik.android.base.performance.view.key.metrics.KeyMetricsDetailsFragment;
 import in.lansavik.android.base.performance.view.leaderboard.v2.LeaderboardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import app.calendar.buttons.CoachUserListFragment2;
 import app.config.DataController;
 import deeplink.ActionButtonHandler;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
@@ -31,6 +38,7 @@ import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Performance, leaderboard, manager and profile (jobs K1-K9), each from the signed-in app. */
 @RunWith(AppTestRunner.class)
@@ -140,6 +148,135 @@ public class PerformanceJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * K2: with the performance tab on, the tab's key-metrics card shows the stored metric and a tap
+     * on it opens the metric's details, which load the metric from the server.
+     */
+    @Test
+    public void keyMetricOpensItsDetails() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("enabled", true);
+            app.server.store().config().getAsJsonObject("features_config").add("performance_tab", tab);
+            signIn(app);
+            pause();
+            app.press(R.id.navigation_performance);
+            JsonObject metric = app.server.store().list("key_metrics").get(0).getAsJsonObject();
+            String value = metric.getAsJsonObject("result").getAsJsonObject("metric").get("value").getAsString();
+            View root = app.current().getWindow().getDecorView();
+            assertTrue(value, app.waitFor(() -> hasText(root, value), 10000));
+            tap(root, value);
+            assertTrue("details", app.waitFor(() -> app.fragment(KeyMetricsDetailsFragment.class) != null, 10000));
+            View details = app.fragment(KeyMetricsDetailsFragment.class).requireView();
+            assertTrue(value, app.waitFor(() -> hasText(details, value), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * K9: with the performance tab on, its favourite-reports card lists the reports the server
+     * holds, its "view all" opens the favourites sheet with them, and a report tapped there opens in
+     * the report viewer.
+     */
+    @Test
+    public void favouriteReportsOpenTheirSheet() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("enabled", true);
+            app.server.store().config().getAsJsonObject("features_config").add("performance_tab", tab);
+            signIn(app);
+            pause();
+            app.press(R.id.navigation_performance);
+            pause();
+            RecyclerView cards = app.view(R.id.mainRecyclerView);
+            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            String name = app.server.store().list("reports").get(1).getAsJsonObject().get("name").getAsString();
+            View root = app.current().getWindow().getDecorView();
+            assertTrue(name, app.waitFor(() -> hasText(root, name), 10000));
+            View card = find(root, name);
+            while (!(card.getParent() instanceof RecyclerView) || ((View) card.getParent()).getId() != R.id.mainRecyclerView) {
+                card = (View) card.getParent();
+            }
+            card.findViewById(R.id.tv_view_all).performClick();
+            pause();
+            MyActionsBottomSheet sheet = (MyActionsBottomSheet) ((FragmentActivity) app.current())
+                    .getSupportFragmentManager().findFragmentByTag("CoachFavoritesBottomSheet");
+            assertTrue("sheet", sheet != null);
+            assertTrue(name, app.waitFor(() -> hasText(sheet.requireView(), name), 10000));
+            tap(sheet.requireView(), name);
+            Intent report = shadowOf(app.current()).getNextStartedActivity();
+            String url = app.server.store().list("reports").get(1).getAsJsonObject().get("url").getAsString();
+            assertTrue("report viewer", report != null && report.getExtras().toString().contains(url));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * K5: with the manager view on, Home is the manager dashboard: its business card shows the
+     * team's metrics from the server, and a tap on a metric opens the team's user list with each
+     * member's metrics.
+     */
+    @Test
+    public void managerDashboardDrillsDownToTheTeam() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject managerView = new JsonObject();
+            managerView.addProperty("enable", true);
+            app.server.store().config().getAsJsonObject("features_config").add("manager_view", managerView);
+            signIn(app);
+            pause();
+            JsonObject metric = app.server.store().list("manager_metrics").get(0).getAsJsonObject()
+                    .getAsJsonObject("result").getAsJsonArray("metrics").get(0).getAsJsonObject();
+            String value = metric.get("value").getAsString();
+            View root = app.current().getWindow().getDecorView();
+            assertTrue(value, app.waitFor(() -> hasText(root, value), 10000));
+            tap(root, value);
+            pause();
+            assertTrue("user list", app.waitFor(() -> app.fragment(CoachUserListFragment2.class) != null, 10000));
+            View users = app.fragment(CoachUserListFragment2.class).requireView();
+            for (JsonElement member : app.server.store().list("manager_team")) {
+                String name = member.getAsJsonObject().getAsJsonObject("user").get("name").getAsString();
+                assertTrue(name, app.waitFor(() -> hasText(users, name), 10000));
+            }
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the view that shows the text, as the person does: its nearest ancestor that takes taps gets the click. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("a tappable view shows " + text, view != null);
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static boolean hasText(View view, String text) {
