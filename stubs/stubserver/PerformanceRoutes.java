@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 /**
  * Performance endpoints of the stub server: the performance tab's cards,
  * leaderboards and their ranks, key metrics, favourite reports, the manager dashboard's cards and
- * metrics and its team's metrics by user, user profiles and the activity feed, from the store's
- * "performance_cards", "leaderboards", "key_metrics", "reports", "manager_cards",
- * "manager_metrics", "manager_team", "users" and "activity_feed" records.
+ * metrics and its team's metrics by user, the recruitment dashboard and its funnel's stages, user
+ * profiles and the activity feed, from the store's "performance_cards", "leaderboards",
+ * "key_metrics", "reports", "manager_cards", "manager_metrics", "manager_team",
+ * "recruitment_dashboards", "recruitment_stages", "users" and "activity_feed" records.
  */
 final class PerformanceRoutes {
 
@@ -146,6 +147,39 @@ final class PerformanceRoutes {
             result.add("grouped_record_sets", groups);
             JsonObject response = new JsonObject();
             response.add("result", result);
+            return response;
+        });
+        server.on("GET", "/recruitment/v1/dashboard/config/{role}", (request, store) -> {
+            JsonObject dashboard = store.find("recruitment_dashboards", "role", request.params.get("role"));
+            if (dashboard == null) {
+                return StubServer.error("No recruitment dashboard for role: " + request.params.get("role"));
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("status", 200);
+            response.add("response", dashboard);
+            response.add("filters", new JsonArray());
+            return response;
+        });
+        server.on("GET", "/recruitment/v1/cards/{code}", (request, store) -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement stage : store.list("recruitment_stages")) {
+                JsonObject row = stage.getAsJsonObject();
+                if (row.get("funnel").getAsString().equals(request.params.get("code"))) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("type", "terminal");
+                    group.add("group_by_key", row.get("group_by_key"));
+                    group.add("value", row.get("value"));
+                    groups.add(group);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("type", "grouped");
+            result.addProperty("total_records_count", groups.size());
+            result.add("grouped_record_sets", groups);
+            JsonObject response = new JsonObject();
+            response.addProperty("status", 200);
+            response.add("view", request.query.containsKey("view_type") ? new com.google.gson.JsonPrimitive(request.query.get("view_type")) : null);
+            response.add("response", result);
             return response;
         });
         server.on("GET", "/users/profile/{userCode}", (request, store) -> {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.getvymo.android.R;
 import in.lansavik.android.base.performance.view.PerformanceTabFragment;
+import in.lansavik.android.base.recruitment.dashboard.ui.RecruitmentDashboardFragment;
 import coach.favorites.MyActionsBottomSheet;
 import in.lansavik.android.base.performance.view.key.metrics.KeyMetricsDetailsFragment;
 import in.lansavik.android.base.performance.view.leaderboard.v2.LeaderboardActivity;
@@ -244,6 +246,44 @@ public class PerformanceJobsTest {
                 String name = member.getAsJsonObject().getAsJsonObject("user").get("name").getAsString();
                 assertTrue(name, app.waitFor(() -> hasText(users, name), 10000));
             }
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * K8: Home's recruitment card (the stored card put first among Home's cards) shows the funnel's
+     * stages from the server, and a tap on its dashboard link opens the recruitment dashboard with
+     * the dashboard's sections and the funnel's stages.
+     */
+    @Test
+    public void recruitmentCardOpensTheDashboard() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonArray home = app.server.store().list("hello_cards");
+            JsonArray cards = new JsonArray();
+            cards.add(app.server.store().list("recruitment_cards").get(0));
+            cards.addAll(home);
+            while (home.size() > 0) {
+                home.remove(0);
+            }
+            home.addAll(cards);
+            signIn(app);
+            pause();
+            String stage = app.server.store().list("recruitment_stages").get(0).getAsJsonObject()
+                    .getAsJsonObject("group_by_key").get("name").getAsString();
+            View root = app.current().getWindow().getDecorView();
+            assertTrue(stage, app.waitFor(() -> hasText(root, stage), 10000));
+            String title = app.server.store().list("recruitment_cards").get(0).getAsJsonObject().getAsJsonArray("pages")
+                    .get(0).getAsJsonObject().getAsJsonObject("dashboard_link").get("name").getAsString();
+            tap(root, title);
+            pause();
+            assertTrue("dashboard", app.waitFor(() -> app.fragment(RecruitmentDashboardFragment.class) != null, 10000));
+            View dashboard = app.fragment(RecruitmentDashboardFragment.class).requireView();
+            String section = app.server.store().list("recruitment_dashboards").get(0).getAsJsonObject()
+                    .getAsJsonObject("primary_section").get("name").getAsString();
+            assertTrue(section, app.waitFor(() -> hasText(dashboard, section), 10000));
+            assertTrue(stage, app.waitFor(() -> hasText(dashboard, stage), 10000));
         } finally {
             app.close();
         }
