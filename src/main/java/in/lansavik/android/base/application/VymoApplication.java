@@ -404,8 +404,6 @@ public class VymoApplication extends MultiDexApplication implements NetworkState
         // initializer.
         appContext = getApplicationContext();
         isFirstNetworkConnect = true;
-        // The app's bus first, so that the library's default bus is the same one.
-        events.EventBus.getDefault();
         // If location permission is missing but the periodic location work is scheduled and the
         // foreground service is running, the work is cancelled and the service stopped. All three
         // conditions must hold.
