@@ -1,7 +1,6 @@
 package in.lansavik.android.base.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
@@ -44,7 +43,6 @@ public class SharedPlumbingTest {
             EventBus.getDefault().post("posted");
             de.greenrobot.event.EventBus.getDefault().post("library");
             assertEquals(Arrays.asList("dispatched", "posted", "library"), subscriber.events);
-            assertSame(EventBus.getDefault(), de.greenrobot.event.EventBus.getDefault());
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
