@@ -10,7 +10,8 @@ import java.util.Locale;
  * Approval endpoints of the stub server: the approval requests of the data file ("approvals"),
  * listed for the user they are assigned to (received) or who created them (sent), and the
  * approve/decline decisions the app sends, which change a request's state and are kept in
- * "approval_decisions". Stands in for the server's approvals service.
+ * "approval_decisions"; the users of an approver group ("approval_groups"), a page at a time.
+ * Stands in for the server's approvals service.
  */
 final class ApprovalRoutes {
 
@@ -29,15 +30,17 @@ final class ApprovalRoutes {
             return new JsonObject();
         });
         server.on("GET", "/cs/approvals/groups", (request, store) -> {
-            JsonObject answer = new JsonObject();
-            JsonArray groups = new JsonArray();
-            for (JsonElement group : store.list("approval_groups")) {
-                String code = request.query.get("calendar_code");
-                if (code == null || code.equals(field(group.getAsJsonObject(), "calendar_code"))) {
-                    groups.add(group);
-                }
+            JsonObject group = store.find("approval_groups", "code", request.query.get("code"));
+            JsonArray users = group != null && group.has("users") ? group.getAsJsonArray("users") : new JsonArray();
+            int skip = request.query.containsKey("skip") ? Integer.parseInt(request.query.get("skip")) : 0;
+            int limit = request.query.containsKey("limit") ? Integer.parseInt(request.query.get("limit")) : 50;
+            JsonArray page = new JsonArray();
+            for (int i = skip; i < users.size() && i < skip + limit; i++) {
+                page.add(users.get(i));
             }
-            answer.add("results", groups);
+            JsonObject answer = new JsonObject();
+            answer.add("users", page);
+            answer.addProperty("total", users.size());
             return answer;
         });
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,9 @@ import app.config.DataController;
 import app.ui.model.FragmentEntry;
 import events.EventBus;
 import app.databinding.RequestReceivedCardBinding;
+import app.databinding.ApprovalConditionRowBinding;
+import app.approvals2.ApprovalGroupBottomSheet;
+import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
 import in.lansavik.android.base.approvals.ApprovalReceivedFragment;
 import in.lansavik.android.base.approvals.ApprovalDelegationActivity;
 import in.lansavik.android.base.approvals.ApprovalTabFragment;
@@ -194,6 +198,49 @@ public class ApprovalJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * I6: a received request's row opens the activity's details, whose approvers card lists its
+     * approver group; the group's chip opens the group's sheet with its users from the server.
+     */
+    @Test
+    public void approverGroupSheetListsTheGroupsUsers() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            openFromHome(app, new ApprovalTabFragment());
+            assertTrue(app.waitForText("Client meeting with Kiran Traders", 10000));
+            firstReceived(app).detailsLayout.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof CalendarItemDetailsActivity);
+            assertTrue(app.waitForText("North region managers (2)", 10000));
+            ApprovalConditionRowBinding approver = DataBindingUtil.getBinding(
+                    ((RecyclerView) app.view(R.id.approvers_approval_condition_recycler_view)).getChildAt(0));
+            assertTrue(approver.dividerView.isShown());
+            approver.dividerView.performClick();
+            app.idle();
+            Fragment sheet = ((FragmentActivity) app.current()).getSupportFragmentManager()
+                    .findFragmentByTag(ApprovalGroupBottomSheet.class.getSimpleName());
+            assertTrue(sheet != null);
+            assertTrue(app.waitFor(() -> hasText(sheet.getView(), "Neha Gupta"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static <T extends View> T find(View view, Class<T> type) {
