@@ -542,6 +542,8 @@ public class SelectionInputField extends ParentInputField {
 
     @Override
     public void setFilters(Map<String, Set<String>> filters) {
+        // The same filters again are no change: the field's listener fires only on a new set.
+        if (filters != null && filters.equals(mFilters)) return;
         mFilters = filters;
         onFiltersChanged(filters);
     }
