@@ -116,4 +116,30 @@ public class FormJobsTest {
             app.close();
         }
     }
+
+    /**
+     * O4: the add form's table field previews its first table; "View all" opens the table dialog
+     * with every table of the field's value (from the server's form config).
+     */
+    @Test
+    public void tableFieldViewAllShowsEveryTable() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openAddLeadForm(app);
+            assertTrue(app.waitForText("Basic", 5000));
+            app.current().findViewById(R.id.view_all).performClick();
+            app.idle();
+            in.lansavik.android.base.inputfields.TableDialogFragment dialog =
+                    (in.lansavik.android.base.inputfields.TableDialogFragment) ((AppCompatActivity) app.current())
+                            .getSupportFragmentManager().findFragmentByTag(
+                                    in.lansavik.android.base.inputfields.TableDialogFragment.class.getName());
+            assertNotNull(dialog);
+            assertTrue(app.waitFor(() -> dialog.getView() != null
+                    && !all(dialog.getView(), android.widget.TextView.class, new ArrayList<>()).stream()
+                    .filter(text -> "5%".contentEquals(text.getText())).findFirst().isEmpty(), 5000));
+        } finally {
+            app.close();
+        }
+    }
 }
