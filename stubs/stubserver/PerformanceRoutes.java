@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * metrics and its team's metrics by user, the recruitment dashboard and its funnel's stages, user
  * profiles and the activity feed, from the store's "performance_cards", "leaderboards",
  * "key_metrics", "reports", "manager_cards", "manager_metrics", "manager_team",
- * "recruitment_dashboards", "recruitment_stages", "users" and "activity_feed" records.
+ * "recruitment_dashboards", "recruitment_stages", "users" and "activity_feed" records; nudges sent
+ * to team members are kept as "nudges" records.
  */
 final class PerformanceRoutes {
 
@@ -18,6 +19,12 @@ final class PerformanceRoutes {
     }
 
     static void register(StubServer server) {
+        server.on("POST", "/v1/manager/nudges/notify", (request, store) -> {
+            store.add("nudges", request.jsonObject());
+            JsonObject response = new JsonObject();
+            response.addProperty("status", "success");
+            return response;
+        });
         server.on("GET", "/feed", (request, store) -> {
             JsonObject response = new JsonObject();
             response.add("entries", NotificationRoutes.page(store.list("activity_feed"), request));

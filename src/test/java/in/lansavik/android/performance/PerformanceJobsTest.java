@@ -35,6 +35,8 @@ import app.config.DataController;
 import deeplink.ActionButtonHandler;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.userprofile.profilescreen.UserProfileActivity;
+import in.lansavik.android.base.insightsActions.AddInsightsActionsNudgeActivity;
+import in.lansavik.android.core.models.performance.insightsActions.NotificationMeta;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -284,6 +286,27 @@ public class PerformanceJobsTest {
                     .getAsJsonObject("primary_section").get("name").getAsString();
             assertTrue(section, app.waitFor(() -> hasText(dashboard, section), 10000));
             assertTrue(stage, app.waitFor(() -> hasText(dashboard, stage), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * K3 (its last step): a team member's nudge, opened as the team breakdown's nudge button opens
+     * it with the form fields the server sent, reaches the server when sent.
+     */
+    @Test
+    public void teamInsightNudgeReachesTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            NotificationMeta meta = in.lansavik.android.core.models.Gson.getInstance().fromJson(
+                    app.server.store().list("nudge_forms").get(0), NotificationMeta.class);
+            AddInsightsActionsNudgeActivity.Companion.start(app.current(), meta, false);
+            Activity nudge = app.follow();
+            assertTrue(nudge.getClass().getName(), nudge instanceof AddInsightsActionsNudgeActivity);
+            app.press(R.id.submit);
+            assertTrue("nudge stored", app.waitFor(() -> app.server.store().list("nudges").size() > 0, 10000));
         } finally {
             app.close();
         }
