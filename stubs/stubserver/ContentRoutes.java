@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * Content endpoints of the stub server: the document library ("documents", each a document with
  * its category and metadata), listed for the category the app asks for, and the learning
- * catalogue ("courses", each with its lessons and assessment), the device's event log
+ * catalogue ("courses", each with its lessons and assessment; "assessments" with their questions
+ * and correct options, each started attempt and its answers stored in "assessment_attempts"), the device's event log
  * ("device_events": what the app uploads is stored and echoed back as synced) and the referral
  * sync (the stored leads that a referral field may name, one page after the records already
  * synced). Stands in for the server's content, learning, device-event and referral services.
@@ -66,5 +67,91 @@ final class ContentRoutes {
             answer.add("result", course.has("lessons") ? course.get("lessons") : new JsonArray());
             return answer;
         });
+        server.on("GET", "/learn/v1/{type}/{id}/eligibility", (request, store) -> {
+            JsonObject assessment = store.find("assessments", "code", request.query.get("assessment_id"));
+            if (assessment == null) {
+                return StubServer.error("No assessment " + request.query.get("assessment_id"));
+            }
+            return result(store, assessment, false, null);
+        });
+        server.on("POST", "/learn/v1/assessments/{id}/start", (request, store) -> {
+            JsonObject assessment = store.find("assessments", "code", request.params.get("id"));
+            if (assessment == null) {
+                return StubServer.error("No assessment " + request.params.get("id"));
+            }
+            JsonObject attempt = request.json().getAsJsonObject();
+            attempt.addProperty("assessment", assessment.get("code").getAsString());
+            attempt = store.add("assessment_attempts", attempt);
+            JsonArray questions = new JsonArray();
+            for (JsonElement question : assessment.getAsJsonArray("questions")) {
+                JsonObject shown = question.getAsJsonObject().deepCopy();
+                shown.remove("correct");
+                questions.add(shown);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("audit_id", attempt.get("code").getAsString());
+            answer.add("questions", questions);
+            return answer;
+        });
+        // The app sends the attempt's audit id in the path.
+        server.on("POST", "/learn/v1/assessments/{id}/submit", (request, store) -> {
+            JsonObject attempt = store.find("assessment_attempts", "code", request.params.get("id"));
+            if (attempt == null) {
+                return StubServer.error("No attempt " + request.params.get("id"));
+            }
+            JsonObject submitted = request.json().getAsJsonObject();
+            attempt.add("answer", submitted.get("answer"));
+            JsonObject assessment = store.find("assessments", "code", attempt.get("assessment").getAsString());
+            int score = 0;
+            for (JsonElement question : assessment.getAsJsonArray("questions")) {
+                String code = question.getAsJsonObject().get("code").getAsString();
+                for (JsonElement given : submitted.getAsJsonArray("answer")) {
+                    JsonObject chosen = given.getAsJsonObject();
+                    if (code.equals(chosen.get("question_code").getAsString())) {
+                        JsonArray codes = new JsonArray();
+                        for (JsonElement option : chosen.getAsJsonArray("answer_code")) {
+                            codes.add(option.getAsJsonObject().get("code"));
+                        }
+                        if (codes.equals(question.getAsJsonObject().get("correct"))) {
+                            score++;
+                        }
+                    }
+                }
+            }
+            attempt.addProperty("score", score);
+            return result(store, assessment, score >= assessment.get("pass_score").getAsInt(),
+                    score + "/" + assessment.getAsJsonArray("questions").size());
+        });
+    }
+
+    /** The person's standing in an assessment: attempts from the stored attempts, the latest score when scored. */
+    private static JsonObject result(Store store, JsonObject assessment, boolean passed, String score) {
+        int attempts = 0;
+        for (JsonElement attempt : store.list("assessment_attempts")) {
+            if (attempt.getAsJsonObject().has("answer")
+                    && assessment.get("code").equals(attempt.getAsJsonObject().get("assessment"))) {
+                attempts++;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", passed);
+        result.addProperty("attempt_count", attempts);
+        result.addProperty("max_attempt_count", assessment.get("max_attempt_count").getAsInt());
+        if (score != null) {
+            JsonObject meta = new JsonObject();
+            meta.addProperty("score", score);
+            meta.addProperty("status", passed ? "Passed" : "Failed");
+            meta.addProperty("description", passed ? assessment.get("pass_text").getAsString()
+                    : assessment.get("fail_text").getAsString());
+            result.add("meta", meta);
+            result.addProperty("message", passed ? "Passed" : "Failed");
+        }
+        JsonObject metadata = new JsonObject();
+        metadata.add("title", assessment.get("title"));
+        metadata.add("description", assessment.get("description"));
+        JsonObject answer = new JsonObject();
+        answer.add("assessment_result", result);
+        answer.add("assessment_metadata", metadata);
+        return answer;
     }
 }

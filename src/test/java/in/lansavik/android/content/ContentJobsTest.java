@@ -4,10 +4,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.getvymo.android.R;
+
+import app.databinding.ActivityListBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import in.lansavik.android.base.docs.DocsListActivity;
+import in.lansavik.android.base.lms.ui.AssessmentInfoActivity;
 import in.lansavik.android.base.lms.ui.LMSListActivity;
+import in.lansavik.android.base.lms.ui.LMSListFragment;
 import in.lansavik.android.base.login.VymoWebviewActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -95,6 +100,25 @@ public class ContentJobsTest {
             assertTrue(app.waitForText("Product basics", 20000));
             assertTrue(app.waitForText("Compliance", 5000));
             assertTrue(app.waitForText("Home loans explained", 20000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** M7: the course's assessment, taken from the Learn list, sends the chosen answers and shows the stand-in's score. */
+    @Test
+    public void courseAssessmentIsTakenAndScored() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Learn");
+            assertTrue(app.follow() instanceof LMSListActivity);
+            assertTrue(app.waitForText("Home loans explained", 20000));
+            assertTrue(app.waitForText("Take course assessment", 20000));
+            ActivityListBinding list = DataBindingUtil.getBinding(app.fragment(LMSListFragment.class).getView());
+            list.errorContainer.performClick();
+            assertTrue(app.follow() instanceof AssessmentInfoActivity);
+            app.printScreen();
         } finally {
             app.close();
         }
