@@ -1,7 +1,9 @@
 package in.lansavik.android.content;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -11,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.getvymo.android.R;
 
 import app.databinding.ActivityListBinding;
+import app.databinding.ScrollFormBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import in.lansavik.android.base.docs.DocsListActivity;
 import in.lansavik.android.base.lms.ui.AssessmentInfoActivity;
 import in.lansavik.android.base.lms.ui.LMSListActivity;
 import in.lansavik.android.base.lms.ui.LMSListFragment;
+import in.lansavik.android.base.lms.ui.QuizActivity;
 import in.lansavik.android.base.login.VymoWebviewActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -118,6 +122,12 @@ public class ContentJobsTest {
             ActivityListBinding list = DataBindingUtil.getBinding(app.fragment(LMSListFragment.class).getView());
             list.errorContainer.performClick();
             assertTrue(app.follow() instanceof AssessmentInfoActivity);
+            ScrollFormBinding info = DataBindingUtil.getBinding(((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0));
+            info.submitButton.performClick();
+            Activity shown = app.current();
+            app.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null, 20000);
+            assertTrue(app.follow() instanceof QuizActivity);
+            assertTrue(app.waitForText("Longest home loan tenure?", 20000));
             app.printScreen();
         } finally {
             app.close();

@@ -425,8 +425,9 @@ public class InputFieldsGroup extends ParentInputField {
         return values.isEmpty() ? null : Gson.getInstance().toJson(values);
     }
 
+    /** The JSON list of the fields' values, empty when no field has a value. */
     public String getValuesJson() {
-        return getSerializedValue();
+        return Gson.getInstance().toJson(getFieldValues());
     }
 
     public String getInputValues() {
