@@ -1,13 +1,19 @@
 package in.lansavik.android.content;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.getvymo.android.R;
+
+import app.databinding.ActivityListBinding;
+import app.databinding.ScrollFormBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import in.lansavik.android.base.docs.DocsListActivity;
+import in.lansavik.android.base.lms.ui.AssessmentInfoActivity;
 import in.lansavik.android.base.lms.ui.LMSListActivity;
+import in.lansavik.android.base.lms.ui.LMSListFragment;
+import in.lansavik.android.base.lms.ui.QuizActivity;
 import in.lansavik.android.base.login.VymoWebviewActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -95,6 +104,31 @@ public class ContentJobsTest {
             assertTrue(app.waitForText("Product basics", 20000));
             assertTrue(app.waitForText("Compliance", 5000));
             assertTrue(app.waitForText("Home loans explained", 20000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** M7: the course's assessment, taken from the Learn list, sends the chosen answers and shows the stand-in's score. */
+    @Test
+    public void courseAssessmentIsTakenAndScored() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Learn");
+            assertTrue(app.follow() instanceof LMSListActivity);
+            assertTrue(app.waitForText("Home loans explained", 20000));
+            assertTrue(app.waitForText("Take course assessment", 20000));
+            ActivityListBinding list = DataBindingUtil.getBinding(app.fragment(LMSListFragment.class).getView());
+            list.errorContainer.performClick();
+            assertTrue(app.follow() instanceof AssessmentInfoActivity);
+            ScrollFormBinding info = DataBindingUtil.getBinding(((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0));
+            info.submitButton.performClick();
+            Activity shown = app.current();
+            app.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null, 20000);
+            assertTrue(app.follow() instanceof QuizActivity);
+            assertTrue(app.waitForText("Longest home loan tenure?", 20000));
+            app.printScreen();
         } finally {
             app.close();
         }
