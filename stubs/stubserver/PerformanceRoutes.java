@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * leaderboards and their ranks, key metrics, favourite reports, the manager dashboard's cards and
  * metrics and its team's metrics by user, the recruitment dashboard and its funnel's stages, user
  * profiles and the activity feed, from the store's "performance_cards", "leaderboards",
- * "key_metrics", "reports", "manager_cards", "manager_metrics", "manager_team",
+ * "key_metrics", "reports" (and the categories they name), "manager_cards", "manager_metrics", "manager_team",
  * "recruitment_dashboards", "recruitment_stages", "users" and "activity_feed" records; nudges sent
  * to team members are kept as "nudges" records.
  */
@@ -117,6 +117,18 @@ final class PerformanceRoutes {
         server.on("GET", "/v2/bi/app/reports", (request, store) -> {
             JsonObject response = new JsonObject();
             response.add("reports", store.list("reports"));
+            // The categories the reports name, keyed by code, as the reports list groups them.
+            JsonObject categories = new JsonObject();
+            for (JsonElement report : store.list("reports")) {
+                JsonObject fields = report.getAsJsonObject();
+                if (fields.has("category_code")) {
+                    JsonObject category = new JsonObject();
+                    category.add("category", fields.get("category_code"));
+                    category.add("category_title", fields.get("category_title"));
+                    categories.add(fields.get("category_code").getAsString(), category);
+                }
+            }
+            response.add("categories", categories);
             return response;
         });
         server.on("GET", "/v1/manager/cards", (request, store) -> {

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -27,6 +28,8 @@ import app.nudges2.NudgeManager;
 import calendar.CalendarFragment;
 import app.integrations.UserProfileFragment;
 import ui.links.LinksListFragment;
+import app.drafts.DraftsListFragment;
+import in.lansavik.android.base.bi.ReportsListFragment;
 import app.config.DataController;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.login.BaseLoginActivity;
@@ -74,9 +77,14 @@ public class HomeJobsTest {
                 BottomSheetBehavior.from(app.current().findViewById(R.id.bottom_sheet_parent)).getState());
         RecyclerView menu = app.view(R.id.recyclerViewNavigation);
         View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
-                row = menu.getChildAt(i).findViewById(R.id.llMain);
+        // The person scrolls the menu down until the row shows.
+        for (int position = 0; row == null && position < menu.getAdapter().getItemCount(); position++) {
+            menu.scrollToPosition(position);
+            pause();
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
+                    row = menu.getChildAt(i).findViewById(R.id.llMain);
+                }
             }
         }
         assertNotNull("More menu row " + name, row);
@@ -282,6 +290,55 @@ public class HomeJobsTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("https://intranet.example/home?&uid=" + app.server.store().user().get("code").getAsString(),
                     opened.getDataString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C3: More > Reports lists the server's reports under their categories. */
+    @Test
+    public void moreMenuReportsListTheServersReports() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Reports");
+            assertTrue(shownTab(app) instanceof ReportsListFragment);
+            assertTrue(app.waitForText("Sales", 10000));
+            assertTrue(app.waitForText("Branch sales summary", 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C3: More > Drafts opens the drafts list (empty until a form is saved as a draft). */
+    @Test
+    public void moreMenuDraftsOpensTheDraftsList() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, "Drafts");
+            assertTrue(shownTab(app) instanceof DraftsListFragment);
+            assertEquals(app.current().getString(R.string.drafts),
+                    ((MainActivityV2) app.current()).getSupportActionBar().getTitle());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** C3: More > Contact support (shown when the config enables chat support) opens the support FAQs with the configured tags. */
+    @Test
+    public void moreMenuContactSupportOpensTheFaqs() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openMoreItem(app, app.current().getString(R.string.contact_support));
+            String tags = app.server.store().config().getAsJsonObject("features_config")
+                    .getAsJsonObject("chat_support_config").getAsJsonArray("tags").get(0).getAsString();
+            boolean opened = false;
+            for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("Freshchat")) {
+                opened |= line.msg.equals("FAQs requested for tags [" + tags + "]");
+            }
+            assertTrue(opened);
         } finally {
             app.close();
         }
