@@ -47,7 +47,7 @@ public class ContentJobsTest {
     }
 
     /** Opens the More tab and taps the menu row with the name. */
-    private static void openMoreItem(AppDriver app, String name) {
+    static void openMoreItem(AppDriver app, String name) {
         pause();
         app.press(R.id.navigation_more);
         pause();

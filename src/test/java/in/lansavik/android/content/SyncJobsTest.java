@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.pending.PendingItemManager;
+import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.offline.PendingActivity;
 
@@ -192,6 +193,44 @@ public class SyncJobsTest {
             app.open(shadowOf(app.current()).getNextStartedActivity());
             assertTrue(app.current() instanceof PendingActivity);
             assertTrue(app.waitForText("Add lead: Kiran Das", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * N5: for a module that keeps drafts, a lead form left with a name typed in is saved as a draft
+     * (the leave dialog's Save); More > Drafts lists it, and the row reopens the add form filled.
+     */
+    @Test
+    public void formDraftIsListedAndReopensFilled() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            for (JsonElement module : app.server.store().config().getAsJsonArray("lead_modules")) {
+                module.getAsJsonObject().addProperty("draft_save_enabled", true);
+            }
+            app.signIn();
+            app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
+                    .putExtra("start_state", "new").putExtra("title", "Leads"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            pressAdd(app, "Add lead");
+            app.follow();
+            editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Kiran Das");
+            app.idle();
+            app.current().onBackPressed();
+            app.idle();
+            app.pressDialogOk();
+            assertTrue(app.waitFor(() -> app.current().isFinishing(), 10000));
+            app.back();
+            app.current().finish();
+            app.back();
+            ContentJobsTest.openMoreItem(app, app.current().getString(R.string.drafts));
+            assertTrue(app.waitForText("Kiran Das", 5000));
+            FormJobsTest.tappable(app.current().getWindow().getDecorView(), "Kiran Das").performClick();
+            app.follow();
+            assertTrue(app.current() instanceof AddLeadActivity);
+            assertEquals("Kiran Das", editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0)
+                    .getText().toString());
         } finally {
             app.close();
         }
