@@ -34,4 +34,6 @@ public abstract class FullFeatureBaseMixin
                 LeaderboardInjector,
                 User360DetailActivityInjector,
                 VO360DetailInjector,
-                NotesUiInjector {}
+                NotesUiInjector,
+                dagger.hilt.internal.GeneratedComponent,
+                dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {}

@@ -7,4 +7,5 @@ import viewmodels.ViewModelHolder;
 /**
  * Smallest bundle: one callback, a view-model injector and ComponentProvider.
  */
-public abstract class MinimalBaseMixin implements MinimalCallback, ViewModelHolder.Injector, ComponentProvider {}
+public abstract class MinimalBaseMixin implements MinimalCallback, ViewModelHolder.Injector, ComponentProvider,
+        dagger.hilt.android.components.ViewModelComponent {}

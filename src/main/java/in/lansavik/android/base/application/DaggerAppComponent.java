@@ -1033,6 +1033,18 @@ public final class DaggerAppComponent {
         }
 
         @Override
+        public Map<Class<?>, Boolean> getViewModelKeys() {
+            // The library's factory (Compose's hiltViewModel) wraps the activity's own factory,
+            // which serves viewModelKeys(); it hands every class on to that one.
+            return ImmutableMap.of();
+        }
+
+        @Override
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+            return viewModelComponentBuilder();
+        }
+
+        @Override
         public ViewModelFactorySupport.FactoryBuilder viewModelFactoryBuilder() {
             // A new ViewModelCBuilder and a new key set are created on every call, so ViewModel
             // components built through separate factory builders do not share state. They do share
