@@ -96,6 +96,54 @@ final class LeadRoutes {
             answer.addProperty("total", backlog.size());
             return answer;
         });
+        // A lead's notes ("notes" records of its vo_id, newest first; a thread's replies carry its id),
+        // the users a note may mention, and the note written in the app with its mentions.
+        server.on("GET", "/v1/notes", (request, store) -> {
+            JsonArray notes = new JsonArray();
+            JsonArray all = store.list("notes");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (request.query.get("vo_id").equals(string(all.get(i).getAsJsonObject(), "vo_id"))) {
+                    notes.add(all.get(i));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("result", notes);
+            return answer;
+        });
+        server.on("GET", "/v1/notes/users", (request, store) -> {
+            JsonArray users = new JsonArray();
+            for (JsonElement record : store.list("users")) {
+                JsonObject user = new JsonObject();
+                user.add("id", record.getAsJsonObject().get("code"));
+                user.add("code", record.getAsJsonObject().get("code"));
+                user.add("name", record.getAsJsonObject().get("name"));
+                users.add(user);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("total_users_count", users.size());
+            answer.add("record_sets", users);
+            return answer;
+        });
+        server.on("POST", "/v1/notes/create", (request, store) -> {
+            JsonObject form = request.jsonObject();
+            JsonObject user = store.userFor(request.token());
+            JsonObject note = new JsonObject();
+            note.addProperty("id", "note-" + (store.list("notes").size() + 1));
+            note.add("vo_id", form.get("vo_id"));
+            note.add("thread", form.get("parent_key"));
+            note.add("note", form.getAsJsonObject("inputs").get("note"));
+            note.add("mentions", form.getAsJsonObject("inputs").get("mention"));
+            note.add("visibility", form.get("visibility"));
+            JsonObject author = new JsonObject();
+            author.add("code", user.get("code"));
+            author.add("name", user.get("name"));
+            note.add("added_by", author);
+            store.add("notes", note);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 200);
+            answer.addProperty("message", "Note added");
+            return answer;
+        });
         server.on("GET", "/v2/bulk/leads", (request, store) -> {
             JsonArray results = new JsonArray();
             String ids = request.query.get("lead_ids");
