@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.getvymo.android.R;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -25,20 +24,12 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.futures.SettableFuture;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import app.database.EventsTable;
 import in.lansavik.android.base.attendance.AttendanceActivity;
@@ -57,6 +48,8 @@ import in.lansavik.android.start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.hasText;
+import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,11 +83,7 @@ public class CalendarJobsTest {
             calendarTab(main);
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
             View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
-            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            app.idle();
+            app.tap(row);
             app.follow();
             app.printScreen();
             assertTrue(app.current() instanceof CalendarItemDetailsActivity);
@@ -232,11 +221,7 @@ public class CalendarJobsTest {
             calendarTab(main);
             assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
             View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
-            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            app.idle();
+            app.tap(row);
             app.follow();
             assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
 
@@ -288,27 +273,12 @@ public class CalendarJobsTest {
             List<WorkInfo> periodic = work.getWorkInfosForUniqueWork("periodic_work_manager_location").get();
             assertEquals(1, periodic.size());
             assertEquals(WorkInfo.State.ENQUEUED, periodic.get(0).getState());
-            ListenableFuture<ListenableWorker.Result> running = new LocationWorker(main, parameters()).startWork();
+            ListenableFuture<ListenableWorker.Result> running = new LocationWorker(main, AppDriver.workerParameters(Data.EMPTY)).startWork();
             assertTrue(app.waitFor(() -> updates(work) > 0, 10000));
             running.cancel(true);
         } finally {
             app.close();
         }
-    }
-
-    /** A worker's parameters as WorkManager hands them over (progress and foreground accepted). */
-    private static WorkerParameters parameters() {
-        Executor executor = Executors.newSingleThreadExecutor();
-        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
-                WorkerFactory.getDefaultWorkerFactory(),
-                (context, id, data) -> done(), (context, id, info) -> done());
-    }
-
-    private static ListenableFuture<Void> done() {
-        SettableFuture<Void> future = SettableFuture.create();
-        future.set(null);
-        return future;
     }
 
     private static int updates(WorkManager work) {
@@ -331,36 +301,6 @@ public class CalendarJobsTest {
         for (com.google.gson.JsonElement item : app.server.store().list("calendar_items")) {
             if (item.toString().contains("Quarterly review")) {
                 return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view.isShown() && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The shown text view with the text under the view. */
-    private static View textView(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view.isShown() && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -39,9 +39,25 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import stubserver.StubServer;
 
@@ -222,22 +238,174 @@ public final class AppDriver {
         return waitFor(() -> hasText(current.getWindow().getDecorView(), text), millis);
     }
 
-    private static boolean hasText(View view, String text) {
-        if (!view.isShown()) {
+    /** Whether a shown text view under the view reads exactly the text. */
+    public static boolean hasText(View view, String text) {
+        return textView(view, text) != null;
+    }
+
+    /** The shown text view under the view that reads exactly the text, or null. */
+    public static TextView textView(View view, String text) {
+        return (TextView) find(view, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
+    }
+
+    /** Whether a visible text view under the view (each parent visible) contains the text. */
+    public static boolean containsText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** Whether a text view under the view, shown or not, contains the text. */
+    public static boolean holdsText(View view, String text) {
+        return textViewHolding(view, text) != null;
+    }
+
+    /** The first text view under the view, shown or not, whose text contains the text, or null. */
+    public static TextView textViewHolding(View view, String text) {
+        return findAny(view, TextView.class, textView -> textView.getText().toString().contains(text));
+    }
+
+    /** The first shown view under the view (the view included) that matches, depth first, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under the view (the view included), shown or not, or null. */
+    public static <T extends View> T findAny(View view, Class<T> type) {
+        return findAny(view, type, any -> true);
+    }
+
+    /** The first view of the type under the view, shown or not, that matches, depth first, or null. */
+    public static <T extends View> T findAny(View view, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(view) && match.test(type.cast(view))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findAny(((ViewGroup) view).getChildAt(i), type, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The add menu's button with the label (hidden until the menu opens), or null. */
+    public static FloatingActionButton fab(View view, String label) {
+        return findAny(view, FloatingActionButton.class, button -> label.equals(button.getLabelText()));
+    }
+
+    /** The shown text fields under the view, top to bottom. */
+    public static List<EditText> editTexts(View view) {
+        return editTexts(view, new ArrayList<>());
+    }
+
+    private static List<EditText> editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** The view itself or its nearest parent that takes taps (the one a tap on the view reaches). */
+    public static View tappable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the view as the person does: its nearest parent that takes taps gets the click. */
+    public void tap(View view) {
+        tappable(view).performClick();
+        idle();
+    }
+
+    /** The person opens the current screen's add button and picks the option with the label. */
+    public void pressAdd(String label) {
+        FloatingActionButton button = fab(current.getWindow().getDecorView(), label);
+        if (button == null) {
+            printScreen();
+            throw new AssertionError("no option " + label + " on " + current.getClass().getSimpleName());
+        }
+        ((FloatingActionMenu) button.getParent()).open(false);
+        button.performClick();
+        idle();
+    }
+
+    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the main screen's More tab and taps the menu row with the name. */
+    public void openMoreItem(String name) {
+        pause();
+        press(R.id.navigation_more);
+        pause();
+        tapMenuRow(name);
+    }
+
+    /** Taps the row with the name in the shown navigation list (the More menu, a links list). */
+    public void tapMenuRow(String name) {
+        RecyclerView menu = view(R.id.recyclerViewNavigation);
+        View row = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
+                row = menu.getChildAt(i).findViewById(R.id.llMain);
+            }
+        }
+        if (row == null) {
+            throw new AssertionError("More menu row " + name);
+        }
+        row.performClick();
+        pause();
+    }
+
+    /** A worker's parameters as WorkManager hands them over (progress and foreground accepted). */
+    public static WorkerParameters workerParameters(Data input) {
+        Executor executor = Executors.newSingleThreadExecutor();
+        return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
+                WorkerFactory.getDefaultWorkerFactory(),
+                (context, id, data) -> done(), (context, id, info) -> done());
+    }
+
+    private static ListenableFuture<Void> done() {
+        SettableFuture<Void> future = SettableFuture.create();
+        future.set(null);
+        return future;
     }
 
     public void idle() {
