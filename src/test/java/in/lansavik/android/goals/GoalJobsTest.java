@@ -2,8 +2,6 @@ package in.lansavik.android.goals;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,14 +112,11 @@ public class GoalJobsTest {
             app.open(new Intent(app.current(), in.lansavik.android.base.lead.ListWrapperActivity.class)
                     .putExtra("list_type", "leads").putExtra("start_state", "new").putExtra("title", "Leads"));
             assertTrue(app.waitForText("Meena Shah", 10000));
-            click(app, find(app.current().getWindow().getDecorView(), "Meena Shah"));
+            app.tap(AppDriver.textView(app.current().getWindow().getDecorView(), "Meena Shah"));
             app.follow();
             String label = app.current().getString(R.string.set_a_goal);
-            assertTrue(app.waitFor(() -> fab(app.current().getWindow().getDecorView(), label) != null, 10000));
-            com.github.clans.fab.FloatingActionButton set = fab(app.current().getWindow().getDecorView(), label);
-            ((com.github.clans.fab.FloatingActionMenu) set.getParent()).open(false);
-            set.performClick();
-            app.idle();
+            assertTrue(app.waitFor(() -> AppDriver.fab(app.current().getWindow().getDecorView(), label) != null, 10000));
+            app.pressAdd(label);
             app.follow();
             assertTrue(app.current() instanceof in.lansavik.android.base.goalsetting.GoalSettingActivity);
             // The form's referral field holds the lead it was opened for.
@@ -129,40 +124,5 @@ public class GoalJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    static void click(AppDriver app, View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        app.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static com.github.clans.fab.FloatingActionButton fab(View view, String label) {
-        if (view instanceof com.github.clans.fab.FloatingActionButton
-                && label.equals(((com.github.clans.fab.FloatingActionButton) view).getLabelText())) {
-            return (com.github.clans.fab.FloatingActionButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            com.github.clans.fab.FloatingActionButton found = fab(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,34 +5,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.FloatingActionMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.getvymo.android.R;
 import com.google.firebase.messaging.RemoteMessage;
@@ -65,6 +54,8 @@ import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.editTexts;
+import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,7 +93,7 @@ public class LeadJobsTest {
             signIn(app);
             assertTrue(app.waitForText("My leads", 20000));
             // The person taps the figure of the card's "New" cell (the cell's figure opens it).
-            View cell = find(app.current().getWindow().getDecorView(), "New");
+            View cell = textView(app.current().getWindow().getDecorView(), "New");
             while (cell.findViewById(R.id.metrics_figures) == null) {
                 cell = (View) cell.getParent();
             }
@@ -137,7 +128,7 @@ public class LeadJobsTest {
             }
             String message = app.current().getString(R.string.backlogs_card_message, "Planned meetings");
             assertTrue(app.waitForText(message, 5000));
-            View card = (View) find(app.current().getWindow().getDecorView(), message).getParent();
+            View card = (View) textView(app.current().getWindow().getDecorView(), message).getParent();
             card.findViewById(R.id.backlogs_view).performClick();
             app.idle();
             assertTrue(app.waitFor(() -> app.fragment(BacklogListFragment.class) != null, 5000));
@@ -152,33 +143,11 @@ public class LeadJobsTest {
 
     /** The person taps the list row (or button) that shows the text. */
     static void tap(AppDriver app, String text) {
-        View view = find(app.current().getWindow().getDecorView(), text);
+        View view = textView(app.current().getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + app.current().getClass().getSimpleName());
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        app.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        app.tap(view);
     }
 
     /** D4: a list row opens the lead's details, loaded from the server by its model URL. */
@@ -205,33 +174,6 @@ public class LeadJobsTest {
         }
     }
 
-    /** The person opens the list's add button and picks the module's "add" option. */
-    static void pressAdd(AppDriver app, String label) {
-        FloatingActionButton button = fabButton(app.current().getWindow().getDecorView(), label);
-        if (button == null) {
-            app.printScreen();
-            throw new AssertionError("no option " + label + " on " + app.current().getClass().getSimpleName());
-        }
-        ((FloatingActionMenu) button.getParent()).open(false);
-        button.performClick();
-        app.idle();
-    }
-
-    private static FloatingActionButton fabButton(View view, String label) {
-        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
-            return (FloatingActionButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                FloatingActionButton found = fabButton(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * D5: the list's add button opens the module's form with its configured fields; the required
      * name left empty keeps the form open, a filled form is sent to the server, and the new lead is
@@ -244,7 +186,7 @@ public class LeadJobsTest {
             signIn(app);
             app.open(leadList(app, "new"));
             assertTrue(app.waitForText("Ravi Kumar", 10000));
-            pressAdd(app, "Add lead");
+            app.pressAdd("Add lead");
             app.follow();
             assertTrue(app.current() instanceof AddLeadActivity);
             assertTrue(app.waitForText("Name *", 5000));
@@ -252,7 +194,7 @@ public class LeadJobsTest {
             app.press(R.id.submit);
             assertTrue(app.waitForText(app.current().getString(R.string.error_empty_field), 2000));
             assertTrue(app.server.store().find("leads", "name", "") == null);
-            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView());
             fields.get(0).setText("Kiran Das");
             fields.get(1).setText("+919800000009");
             app.idle();
@@ -271,18 +213,6 @@ public class LeadJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    private static List<EditText> editTexts(View view, List<EditText> found) {
-        if (view instanceof EditText && view.isShown()) {
-            found.add((EditText) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                editTexts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     /** From the module's list, the person opens the lead's row (twice, see D4) and waits for it. */
@@ -308,7 +238,7 @@ public class LeadJobsTest {
             app.follow();
             app.printScreen();
             assertTrue(app.current() instanceof EditLeadActivity);
-            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView());
             fields.get(0).setText("Ravi K. Kumar");
             app.idle();
             app.press(R.id.submit);
@@ -333,11 +263,11 @@ public class LeadJobsTest {
             // device has registered, as PushRegistrationManager records on its server's answer.
             DataController.setCachedFlagAlt(false);
             openDetails(app, "Ravi Kumar", "New");
-            pressAdd(app, "Met");
+            app.pressAdd("Met");
             app.follow();
             app.printScreen();
             assertTrue(app.current() instanceof UpdateLeadStateActivity);
-            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            List<EditText> fields = editTexts(app.current().getWindow().getDecorView());
             fields.get(0).setText("Met at the branch");
             app.idle();
             app.press(R.id.submit);
@@ -366,11 +296,11 @@ public class LeadJobsTest {
             WorkManager work = WorkManager.getInstance(app.current());
             assertTrue(!work.getWorkInfosByTag("periodic_work_manager").get().isEmpty());
             ExecutorService worker = Executors.newSingleThreadExecutor();
-            Future<ListenableWorker.Result> sync = worker.submit(() -> new VymoWorkManager(app.current(), parameters()).doWork());
+            Future<ListenableWorker.Result> sync = worker.submit(() -> new VymoWorkManager(app.current(), AppDriver.workerParameters(Data.EMPTY)).doWork());
             assertTrue(app.waitFor(sync::isDone, 20000));
             worker.shutdown();
             openDetails(app, "Ravi Kumar", "New");
-            pressAdd(app, app.current().getString(R.string.reassign));
+            app.pressAdd(app.current().getString(R.string.reassign));
             app.follow();
             assertTrue(app.current() instanceof ReassignLeadActivity);
             assertTrue(app.waitForText("Asha Rao", 5000));
@@ -384,14 +314,6 @@ public class LeadJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    /** A worker's parameters as WorkManager hands them over. */
-    private static WorkerParameters parameters() {
-        Executor executor = Executors.newSingleThreadExecutor();
-        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
     /**
@@ -425,13 +347,13 @@ public class LeadJobsTest {
             assertEquals(LeadUpdateActivity.class.getName(), sheet.getComponent().getClassName());
             app.open(sheet);
             assertTrue(app.waitFor(() -> app.dialog() != null
-                    && find(app.dialog().getWindow().getDecorView(), "Meeting with Ravi Kumar done") != null, 5000));
+                    && textView(app.dialog().getWindow().getDecorView(), "Meeting with Ravi Kumar done") != null, 5000));
             app.press(R.id.btn_complete);
             assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
             app.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             app.printScreen();
             assertTrue(app.current() instanceof UpdateLeadStateActivity);
-            editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Went well");
+            editTexts(app.current().getWindow().getDecorView()).get(0).setText("Went well");
             app.idle();
             app.press(R.id.submit);
             assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L100")
@@ -456,7 +378,7 @@ public class LeadJobsTest {
             openDetails(app, "Sunil Rao", "New");
             app.open(leadList(app, "new"));
             assertTrue(app.waitForText("Ravi Kumar", 10000));
-            View row = find(app.current().getWindow().getDecorView(), "Ravi Kumar");
+            View row = textView(app.current().getWindow().getDecorView(), "Ravi Kumar");
             while (!row.isLongClickable()) {
                 row = (View) row.getParent();
             }
@@ -474,7 +396,7 @@ public class LeadJobsTest {
             assertTrue(form instanceof UpdateBulkLeadStateActivity);
             assertTrue(app.waitForText("Remarks", 5000));
             app.printScreen();
-            editTexts(form.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Met at the fair");
+            editTexts(form.getWindow().getDecorView()).get(0).setText("Met at the fair");
             app.idle();
             app.press(R.id.submit);
             // The form hands its inputs back to the bulk list, which sends each selected lead's update.
@@ -503,20 +425,20 @@ public class LeadJobsTest {
             openDetails(app, "Sunil Rao", "New");
             app.open(leadList(app, "new"));
             assertTrue(app.waitForText("Sunil Rao", 10000));
-            View row = find(app.current().getWindow().getDecorView(), "Sunil Rao");
+            View row = textView(app.current().getWindow().getDecorView(), "Sunil Rao");
             while (row.findViewById(R.id.rl_more) == null) {
                 row = (View) row.getParent();
             }
             row.findViewById(R.id.rl_more).performClick();
             app.idle();
             assertTrue(app.waitFor(() -> app.dialog() != null
-                    && find(app.dialog().getWindow().getDecorView(), "Sunil Rao (Actions)") != null, 5000));
+                    && textView(app.dialog().getWindow().getDecorView(), "Sunil Rao (Actions)") != null, 5000));
             tapInDialog(app, "Update");
             Activity form = app.follow();
             assertTrue(form instanceof UpdateLeadStateActivity);
             assertTrue(app.waitForText("Remarks", 5000));
             app.printScreen();
-            editTexts(form.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Called back");
+            editTexts(form.getWindow().getDecorView()).get(0).setText("Called back");
             app.idle();
             app.press(R.id.submit);
             assertTrue(app.waitFor(() -> "met".equals(app.server.store().find("leads", "code", "L102")
@@ -529,13 +451,8 @@ public class LeadJobsTest {
     /** The person taps the row of the showing dialog (a sheet) that shows the text. */
     private static void tapInDialog(AppDriver app, String text) {
         assertTrue(app.waitFor(() -> app.dialog() != null
-                && find(app.dialog().getWindow().getDecorView(), text) != null, 5000));
-        View view = find(app.dialog().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        app.idle();
+                && textView(app.dialog().getWindow().getDecorView(), text) != null, 5000));
+        app.tap(textView(app.dialog().getWindow().getDecorView(), text));
     }
 
     /**

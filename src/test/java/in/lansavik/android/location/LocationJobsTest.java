@@ -16,8 +16,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.getvymo.android.R;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -41,10 +39,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -52,8 +47,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.database.ActivityTransitionDbHelper;
@@ -76,6 +69,8 @@ import in.lansavik.android.start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.containsText;
+import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,7 +97,7 @@ public class LocationJobsTest {
             main.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(main.getPackageName()));
             app.idle();
             app.open(new Intent(main, MenuFragmentWrapperActivity.class).putExtra("list_type", "event_logs"));
-            assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(),
+            assertTrue(app.waitFor(() -> containsText(app.current().getWindow().getDecorView(),
                     main.getString(R.string.gps_turned_off)), 10000));
         } finally {
             app.close();
@@ -282,7 +277,7 @@ public class LocationJobsTest {
             assertEquals(1, queued.size());
             Data input = inputOf(queued.get(0));
             assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit(() ->
-                    new VymoPinnedLocationWorker(app.current(), parameters(input)).doWork()).get());
+                    new VymoPinnedLocationWorker(app.current(), AppDriver.workerParameters(input)).doWork()).get());
             assertEquals("Koramangala branch", pinned("new").getResult().get(0).getName());
         } finally {
             app.close();
@@ -294,14 +289,6 @@ public class LocationJobsTest {
         return Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(
                 RuntimeEnvironment.getApplication()).getWorkDatabase().workSpecDao()
                 .getWorkSpec(info.getId().toString()).input).get();
-    }
-
-    /** A worker's parameters as WorkManager hands them over. */
-    private static WorkerParameters parameters(Data input) {
-        Executor executor = Executors.newSingleThreadExecutor();
-        return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
     /** The pinned locations cached for the module of the start state. */
@@ -339,7 +326,7 @@ public class LocationJobsTest {
             assertEquals(1, queued.size());
             Data input = inputOf(queued.get(0));
             assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit(() ->
-                    new ActivityRecognitionWorker(main, parameters(input)).doWork()).get());
+                    new ActivityRecognitionWorker(main, AppDriver.workerParameters(input)).doWork()).get());
             assertTrue(app.waitFor(() -> ActivityTransitionDbHelper.getInstance().getTransitionsAfter(0).size() == 1, 5000));
         } finally {
             app.close();
@@ -392,37 +379,5 @@ public class LocationJobsTest {
         JsonArray actions = new JsonArray();
         actions.add(navigate);
         app.server.store().config().getAsJsonArray("lead_modules").get(0).getAsJsonObject().add("list_actions", actions);
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view.isShown() && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -29,9 +29,6 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -43,13 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.function.Predicate;
 
 import app.config.DataController;
 import app.database.PhoneCallTable;
@@ -73,6 +64,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.containsText;
+import static in.lansavik.android.start.AppDriver.editTexts;
+import static in.lansavik.android.start.AppDriver.fab;
+import static in.lansavik.android.start.AppDriver.find;
+import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -129,7 +125,7 @@ public class CallJobsTest {
             assertEquals("L100", outcome.get("code").getAsString());
             assertEquals("good", outcome.get("outcome").getAsString());
             // The popup moves on to the next step for the lead, titled with the outcome.
-            assertTrue(app.waitFor(() -> app.dialog() != null && hasText(app.dialog().getWindow().getDecorView(), "Ravi Kumar"), 5000));
+            assertTrue(app.waitFor(() -> app.dialog() != null && containsText(app.dialog().getWindow().getDecorView(), "Ravi Kumar"), 5000));
         } finally {
             app.close();
         }
@@ -155,17 +151,12 @@ public class CallJobsTest {
             app.back();
             pauseAndResume(main);
             String missed = main.getResources().getQuantityString(R.plurals.hello_screen_missed_call, 1, "1");
-            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), missed), 10000));
-            View card = find(main.getWindow().getDecorView(),
-                    view -> view instanceof TextView && missed.contentEquals(((TextView) view).getText()));
-            while (!card.hasOnClickListeners()) {
-                card = (View) card.getParent();
-            }
-            card.performClick();
-            app.idle();
+            assertTrue(app.waitFor(() -> containsText(main.getWindow().getDecorView(), missed), 10000));
+            View card = textView(main.getWindow().getDecorView(), missed);
+            app.tap(card);
             app.follow();
             assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
-            assertTrue(app.waitFor(() -> hasText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
+            assertTrue(app.waitFor(() -> containsText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
         } finally {
             app.close();
         }
@@ -258,7 +249,7 @@ public class CallJobsTest {
             old.put("call_time", "1797580800000");
             db.insert("atc", null, old);
 
-            assertEquals(ListenableWorker.Result.success(), new ATCTableMigrationWorker(context, parameters()).doWork());
+            assertEquals(ListenableWorker.Result.success(), new ATCTableMigrationWorker(context, AppDriver.workerParameters(Data.EMPTY)).doWork());
             List<PhoneCallV2> calls = PhoneCallTable.getInstance().findAll(null, null);
             assertEquals(1, calls.size());
             assertEquals("L100", calls.get(0).getLeadProfileList().getResults().get(0).getCode());
@@ -267,14 +258,6 @@ public class CallJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    /** A worker's parameters as WorkManager hands them over. */
-    private static WorkerParameters parameters() {
-        Executor executor = Executors.newSingleThreadExecutor();
-        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, executor, new WorkManagerTaskExecutor(executor),
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
     }
 
     /**
@@ -293,13 +276,8 @@ public class CallJobsTest {
             Activity main = app.current();
             String count = main.getResources().getQuantityString(R.plurals.pending_disposition_count, 1, 1);
             assertTrue(app.waitForText(count, 10000));
-            View card = find(main.getWindow().getDecorView(),
-                    view -> view instanceof TextView && count.contentEquals(((TextView) view).getText()));
-            while (!card.hasOnClickListeners()) {
-                card = (View) card.getParent();
-            }
-            card.performClick();
-            app.idle();
+            View card = textView(main.getWindow().getDecorView(), count);
+            app.tap(card);
             app.follow();
             assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
             assertTrue(app.waitForText("Ravi Kumar", 10000));
@@ -338,7 +316,7 @@ public class CallJobsTest {
             assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
             ListView numbers = (ListView) find(app.dialog().getWindow().getDecorView(), view -> view instanceof ListView);
             assertEquals(2, numbers.getAdapter().getCount());
-            assertTrue(hasText(numbers, "+918040000003"));
+            assertTrue(containsText(numbers, "+918040000003"));
             numbers.performItemClick(numbers.getChildAt(1), 1, 1);
             app.idle();
             Intent dial = shadowOf(context).getNextStartedActivity();
@@ -360,14 +338,14 @@ public class CallJobsTest {
         try {
             signIn(app);
             Activity main = app.current();
-            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
-            View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+            assertTrue(app.waitFor(() -> containsText(main.getWindow().getDecorView(), "New"), 20000));
+            View cell = textView(main.getWindow().getDecorView(), "New");
             while (cell.findViewById(R.id.metrics_figures) == null) {
                 cell = (View) cell.getParent();
             }
             cell.findViewById(R.id.metrics_figures).performClick();
             app.idle();
-            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Ravi Kumar"), 10000));
+            assertTrue(app.waitFor(() -> containsText(main.getWindow().getDecorView(), "Ravi Kumar"), 10000));
             for (int i = 1; i <= 5; i++) {
                 String name = "Walk-in " + i;
                 FloatingActionButton add = fab(main.getWindow().getDecorView(), main.getString(R.string.add_lead));
@@ -376,8 +354,7 @@ public class CallJobsTest {
                 app.idle();
                 app.follow();
                 assertTrue(app.current() instanceof AddLeadActivity);
-                List<EditText> fields = new ArrayList<>();
-                collect(app.current().getWindow().getDecorView(), fields);
+                List<EditText> fields = editTexts(app.current().getWindow().getDecorView());
                 fields.get(0).setText(name);
                 fields.get(1).setText("+91980000010" + i);
                 app.idle();
@@ -408,52 +385,22 @@ public class CallJobsTest {
         }
     }
 
-    static FloatingActionButton fab(View view, String label) {
-        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
-            return (FloatingActionButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                FloatingActionButton found = fab(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void collect(View view, List<EditText> found) {
-        if (view instanceof EditText && view.isShown()) {
-            found.add((EditText) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     /**
      * From Home's leads card (the figure of its "New" cell) and the lead's row, the lead's details;
      * as the leads' tests do, the details bind the lead from its cached copy on coming back to it.
      */
     public static Activity openLeadDetails(AppDriver app, String name) {
         Activity main = app.current();
-        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "New"), 20000));
-        View cell = find(main.getWindow().getDecorView(), view -> view instanceof TextView && "New".contentEquals(((TextView) view).getText()));
+        assertTrue(app.waitFor(() -> containsText(main.getWindow().getDecorView(), "New"), 20000));
+        View cell = textView(main.getWindow().getDecorView(), "New");
         while (cell.findViewById(R.id.metrics_figures) == null) {
             cell = (View) cell.getParent();
         }
         cell.findViewById(R.id.metrics_figures).performClick();
         app.idle();
-        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), name), 10000));
-        View row = find(main.getWindow().getDecorView(), view -> view instanceof TextView && name.contentEquals(((TextView) view).getText()));
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        app.idle();
+        assertTrue(app.waitFor(() -> containsText(main.getWindow().getDecorView(), name), 10000));
+        View row = textView(main.getWindow().getDecorView(), name);
+        app.tap(row);
         Intent opened = shadowOf(main).peekNextStartedActivity();
         app.follow();
         app.waitFor(() -> false, 1000);
@@ -482,41 +429,5 @@ public class CallJobsTest {
             }
         }
         return null;
-    }
-
-    /** The first shown view that matches, depth first. */
-    public static View find(View view, Predicate<View> match) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
