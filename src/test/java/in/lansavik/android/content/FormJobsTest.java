@@ -40,7 +40,7 @@ public class FormJobsTest {
         app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
                 .putExtra("start_state", "new").putExtra("title", "Leads"));
         assertTrue(app.waitForText("Ravi Kumar", 10000));
-        SyncJobsTest.pressAdd(app, "Add lead");
+        app.pressAdd("Add lead");
         app.follow();
         assertTrue(app.current() instanceof AddLeadActivity);
     }
@@ -78,11 +78,7 @@ public class FormJobsTest {
     static View tappable(View root, String text) {
         for (android.widget.TextView view : all(root, android.widget.TextView.class, new ArrayList<>())) {
             if (text.contentEquals(view.getText())) {
-                View tap = view;
-                while (!tap.hasOnClickListeners() && tap.getParent() instanceof View) {
-                    tap = (View) tap.getParent();
-                }
-                return tap;
+                return AppDriver.tappable(view);
             }
         }
         throw new AssertionError("no \"" + text + "\" shown");
@@ -98,7 +94,7 @@ public class FormJobsTest {
         try {
             app.signIn();
             openAddLeadForm(app);
-            List<EditText> fields = SyncJobsTest.editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            List<EditText> fields = AppDriver.editTexts(app.current().getWindow().getDecorView());
             fields.get(0).setText("Kiran Das");
             app.idle();
             tappable(app.current().getWindow().getDecorView(), app.current().getString(R.string.select)).performClick();

@@ -31,13 +31,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.FloatingActionMenu;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.pending.PendingItemManager;
@@ -178,9 +174,9 @@ public class SyncJobsTest {
             app.open(leads);
             assertTrue(app.waitForText("Ravi Kumar", 10000));
             network(app, offline());
-            pressAdd(app, "Add lead");
+            app.pressAdd("Add lead");
             app.follow();
-            List<EditText> fields = editTexts(app.current().getWindow().getDecorView(), new ArrayList<>());
+            List<EditText> fields = AppDriver.editTexts(app.current().getWindow().getDecorView());
             fields.get(0).setText("Kiran Das");
             fields.get(1).setText("+919800000009");
             app.idle();
@@ -217,43 +213,6 @@ public class SyncJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    /** The person opens the list's add button and picks the option with the label. */
-    static void pressAdd(AppDriver app, String label) {
-        FloatingActionButton button = find(app.current().getWindow().getDecorView(), FloatingActionButton.class, label);
-        assertTrue("add option " + label, button != null);
-        ((FloatingActionMenu) button.getParent()).open(false);
-        button.performClick();
-        app.idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String label) {
-        if (type.isInstance(view) && (label == null || label.equals(((FloatingActionButton) view).getLabelText()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown text fields of the screen, top to bottom. */
-    static List<EditText> editTexts(View view, List<EditText> found) {
-        if (view instanceof EditText && view.isShown()) {
-            found.add((EditText) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                editTexts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 
     private static boolean stored(AppDriver app, String kind, String field, String value) {

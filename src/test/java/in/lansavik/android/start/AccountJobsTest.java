@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -188,22 +185,18 @@ public class AccountJobsTest {
             app.signIn();
             assertTrue(app.waitForText("My leads", 20000));
             // Home's leads card opens the module's list; its add button opens the lead form.
-            View cell = shown(app.current().getWindow().getDecorView(), v -> v instanceof TextView
-                    && "New".contentEquals(((TextView) v).getText()));
+            View cell = AppDriver.textView(app.current().getWindow().getDecorView(), "New");
             while (cell.findViewById(R.id.metrics_figures) == null) {
                 cell = (View) cell.getParent();
             }
             cell.findViewById(R.id.metrics_figures).performClick();
             app.follow();
             assertTrue(app.waitForText("Ravi Kumar", 10000));
-            FloatingActionButton add = fab(app.current().getWindow().getDecorView(), "Add lead");
-            ((FloatingActionMenu) add.getParent()).open(false);
-            add.performClick();
-            app.idle();
+            app.pressAdd("Add lead");
             Activity form = app.follow();
             assertTrue("the app shows " + form, form instanceof BaseAddActivity);
             assertTrue(app.waitForText("Name *", 5000));
-            ((EditText) shown(form.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Kiran Das");
+            ((EditText) AppDriver.find(form.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Kiran Das");
             app.press(R.id.submit);
             // The form asks the server for a code and opens the code screen; nothing is added yet.
             assertTrue(app.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null, 10000));
@@ -212,7 +205,7 @@ public class AccountJobsTest {
             assertTrue("the app shows " + otp, otp instanceof AuthOTPContainerActivity);
             assertTrue(app.server.store().find("leads", "name", "Kiran Das") == null);
             app.type(R.id.otp_verify_box, app.server.store().list("sent_auth_otps").get(0).getAsJsonObject().get("otp").getAsString());
-            shown(otp.getWindow().getDecorView(), v -> v instanceof CustomButton && v.isEnabled()).performClick();
+            AppDriver.find(otp.getWindow().getDecorView(), v -> v instanceof CustomButton && v.isEnabled()).performClick();
             assertTrue(app.waitFor(otp::isFinishing, 10000));
             app.back();
             shadowOf(form).receiveResult(asked, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
@@ -220,37 +213,6 @@ public class AccountJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    /** The add menu's button with the label (hidden until the menu opens), or null. */
-    private static FloatingActionButton fab(View view, String label) {
-        if (view instanceof FloatingActionButton && label.equals(((FloatingActionButton) view).getLabelText())) {
-            return (FloatingActionButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            FloatingActionButton found = fab(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view that the test picks, or null. */
-    private static View shown(View view, java.util.function.Predicate<View> pick) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (pick.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), pick);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The person leaves the app (every shown screen stops) and comes back to the screen. */
