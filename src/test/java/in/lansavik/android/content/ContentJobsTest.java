@@ -1,13 +1,9 @@
 package in.lansavik.android.content;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.getvymo.android.R;
@@ -20,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import in.lansavik.android.base.docs.DocsListActivity;
 import in.lansavik.android.base.lms.ui.AssessmentInfoActivity;
@@ -41,33 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ContentJobsTest {
 
-    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Opens the More tab and taps the menu row with the name. */
-    private static void openMoreItem(AppDriver app, String name) {
-        pause();
-        app.press(R.id.navigation_more);
-        pause();
-        tapMenuRow(app, name);
-    }
-
-    /** Taps the row with the name in the shown navigation list (the More menu, a links list). */
-    private static void tapMenuRow(AppDriver app, String name) {
-        RecyclerView menu = app.view(R.id.recyclerViewNavigation);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
-                row = menu.getChildAt(i).findViewById(R.id.llMain);
-            }
-        }
-        assertNotNull("More menu row " + name, row);
-        row.performClick();
-        pause();
-    }
-
     /** The person pulls the list down to refresh it. */
     private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -82,7 +50,7 @@ public class ContentJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             app.signIn();
-            openMoreItem(app, "Docs");
+            app.openMoreItem("Docs");
             assertTrue(app.follow() instanceof DocsListActivity);
             app.idle();
             pullToRefresh(app.view(R.id.swipeContainer));
@@ -99,7 +67,7 @@ public class ContentJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             app.signIn();
-            openMoreItem(app, "Learn");
+            app.openMoreItem("Learn");
             assertTrue(app.follow() instanceof LMSListActivity);
             assertTrue(app.waitForText("Product basics", 20000));
             assertTrue(app.waitForText("Compliance", 5000));
@@ -115,7 +83,7 @@ public class ContentJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             app.signIn();
-            openMoreItem(app, "Learn");
+            app.openMoreItem("Learn");
             assertTrue(app.follow() instanceof LMSListActivity);
             assertTrue(app.waitForText("Home loans explained", 20000));
             assertTrue(app.waitForText("Take course assessment", 20000));
@@ -140,28 +108,13 @@ public class ContentJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             app.signIn();
-            openMoreItem(app, "Links");
-            tapMenuRow(app, "Field guide");
+            app.openMoreItem("Links");
+            app.tapMenuRow("Field guide");
             assertTrue(app.follow() instanceof VymoWebviewActivity);
-            android.webkit.WebView web = find(app.current().getWindow().getDecorView(), android.webkit.WebView.class);
+            android.webkit.WebView web = AppDriver.findAny(app.current().getWindow().getDecorView(), android.webkit.WebView.class);
             assertEquals("https://help.example/field-guide?lang=en", shadowOf(web).getLastLoadedUrl());
         } finally {
             app.close();
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,9 +2,7 @@ package in.lansavik.android.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 
 import app.education.UserEducationFragment;
 import app.nudges2.NudgeManager;
@@ -43,6 +40,8 @@ import in.lansavik.android.start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.pause;
+import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the main screen and home (C1-C11), each reached from sign-in the way the app reaches it. */
@@ -58,30 +57,6 @@ public class HomeJobsTest {
             }
         }
         return null;
-    }
-
-    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Opens the More tab and taps the menu row with the name. */
-    private static void openMoreItem(AppDriver app, String name) {
-        pause();
-        app.press(R.id.navigation_more);
-        pause();
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED,
-                BottomSheetBehavior.from(app.current().findViewById(R.id.bottom_sheet_parent)).getState());
-        RecyclerView menu = app.view(R.id.recyclerViewNavigation);
-        View row = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText())) {
-                row = menu.getChildAt(i).findViewById(R.id.llMain);
-            }
-        }
-        assertNotNull("More menu row " + name, row);
-        row.performClick();
-        pause();
     }
 
     /** C1: the main screen opens on its Home tab; Calendar, Nudges, Home and More switch from the bottom bar. */
@@ -104,7 +79,7 @@ public class HomeJobsTest {
             pause();
             app.press(R.id.navigation_hello);
             assertTrue(shownTab(app) instanceof HelloScreenFragment);
-            openMoreItem(app, "Settings");
+            app.openMoreItem("Settings");
             assertTrue(shownTab(app) instanceof UserProfileFragment);
             pause();
             app.press(R.id.navigation_hello);
@@ -120,7 +95,12 @@ public class HomeJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             app.signIn();
-            openMoreItem(app, "Settings");
+            pause();
+            app.press(R.id.navigation_more);
+            pause();
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED,
+                    BottomSheetBehavior.from(app.current().findViewById(R.id.bottom_sheet_parent)).getState());
+            app.tapMenuRow("Settings");
             assertTrue(shownTab(app) instanceof UserProfileFragment);
             assertEquals("Settings", ((MainActivityV2) app.current()).getSupportActionBar().getTitle());
         } finally {
@@ -183,7 +163,7 @@ public class HomeJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             app.signIn();
-            openMoreItem(app, "Settings");
+            app.openMoreItem("Settings");
             assertTrue(app.waitForText(app.current().getString(R.string.refresh_settings), 5000));
             assertTrue(app.waitForText(app.current().getString(R.string.logout), 5000));
             app.press(R.id.logout);
@@ -267,7 +247,7 @@ public class HomeJobsTest {
                     + "\"type\":\"browser_webview\",\"url\":\"https://intranet.example/home\",\"url_params\":["
                     + "{\"namespace\":\"session_attributes\",\"attribute\":\"code\",\"param\":\"uid\"}]}"));
             app.signIn();
-            openMoreItem(app, app.current().getString(R.string.links));
+            app.openMoreItem(app.current().getString(R.string.links));
             assertTrue(shownTab(app) instanceof LinksListFragment);
             RecyclerView links = shownTab(app).getView().findViewById(R.id.recyclerViewNavigation);
             View intranet = null;
@@ -295,7 +275,7 @@ public class HomeJobsTest {
             app.signIn();
             assertTrue(app.waitForText("My leads", 20000));
             // The person taps the figure of the leads card's "New" cell, which opens the module's list.
-            View cell = shownText(app.current().getWindow().getDecorView(), "New");
+            View cell = textView(app.current().getWindow().getDecorView(), "New");
             while (cell.findViewById(R.id.metrics_figures) == null) {
                 cell = (View) cell.getParent();
             }
@@ -306,7 +286,7 @@ public class HomeJobsTest {
             Activity list = app.current();
             app.follow();
             assertEquals(FiltersActivity.class, app.current().getClass());
-            ((EditText) shownOf(app.current().getWindow().getDecorView(), EditText.class)).setText("sunil");
+            ((EditText) AppDriver.find(app.current().getWindow().getDecorView(), view -> view instanceof EditText)).setText("sunil");
             app.press(R.id.submit);
             Activity done = app.current();
             assertTrue(done.isFinishing());
@@ -329,7 +309,7 @@ public class HomeJobsTest {
                     JsonParser.parseString("{\"new_navigation_ui_disabled\":true}"));
             app.signIn();
             assertTrue(app.waitForText("My leads", 20000));
-            View cell = shownText(app.current().getWindow().getDecorView(), "New");
+            View cell = textView(app.current().getWindow().getDecorView(), "New");
             while (cell.findViewById(R.id.metrics_figures) == null) {
                 cell = (View) cell.getParent();
             }
@@ -341,33 +321,5 @@ public class HomeJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    /** The shown text view that reads the text, or null. */
-    private static View shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view of the type, or null. */
-    private static View shownOf(View view, Class<? extends View> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownOf(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
