@@ -41,6 +41,7 @@ import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.findAny;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,7 +104,7 @@ public class ApprovalJobsTest {
             if (tab instanceof ApprovalTabFragment) {
                 for (Fragment child : tab.getChildFragmentManager().getFragments()) {
                     if (child instanceof ApprovalReceivedFragment) {
-                        RecyclerView list = find(child.getView().findViewById(R.id.recycler_view), RecyclerView.class);
+                        RecyclerView list = findAny(child.getView().findViewById(R.id.recycler_view), RecyclerView.class);
                         return DataBindingUtil.getBinding(list.getChildAt(position));
                     }
                 }
@@ -126,7 +127,7 @@ public class ApprovalJobsTest {
             app.press(R.id.btn_continue);
             assertEquals(0, app.server.store().list("approval_decisions").size());
             ViewGroup inputs = app.view(R.id.input_fields);
-            EditText reason = find(inputs, EditText.class);
+            EditText reason = findAny(inputs, EditText.class);
             assertTrue("the reason shows its error", reason.getError() != null);
             reason.setText("Visit not in plan");
             app.press(R.id.btn_continue);
@@ -229,32 +230,8 @@ public class ApprovalJobsTest {
         }
     }
 
+    /** Whether a text view under the view, shown or not, reads exactly the text. */
     static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppDriver.findAny(view, TextView.class, textView -> text.contentEquals(textView.getText())) != null;
     }
 }

@@ -7,9 +7,6 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -46,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.holdsText;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Nudges and notifications (jobs L1-L5), each from the signed-in app. */
@@ -121,7 +119,7 @@ public class NotificationJobsTest {
             assertEquals(User360DetailActivity.getTargetClass().getName(), screen.getComponent().getClassName());
             Activity profile = app.open(screen);
             String name = app.server.store().user().get("name").getAsString();
-            assertTrue(name, app.waitFor(() -> hasText(profile.getWindow().getDecorView(), name), 10000));
+            assertTrue(name, app.waitFor(() -> holdsText(profile.getWindow().getDecorView(), name), 10000));
         } finally {
             app.close();
         }
@@ -186,7 +184,7 @@ public class NotificationJobsTest {
             JsonArray nudges = app.server.store().list("nudges");
             String first = nudges.get(0).getAsJsonObject().getAsJsonObject("body").get("message").getAsString();
             String second = nudges.get(1).getAsJsonObject().getAsJsonObject("body").get("message").getAsString();
-            assertTrue(app.waitFor(() -> hasText(host.getWindow().getDecorView(), first), 10000));
+            assertTrue(app.waitFor(() -> holdsText(host.getWindow().getDecorView(), first), 10000));
 
             ((NudgesTabFragment) tab).onCardDismissed(0, true);
             assertTrue("the dismissal reaches the server",
@@ -195,24 +193,10 @@ public class NotificationJobsTest {
             assertEquals("dismiss", taken.get("action").getAsString());
             assertEquals(nudges.get(0).getAsJsonObject().get("nudgeId").getAsString(), taken.get("nudge_id").getAsString());
             app.idle();
-            assertFalse(hasText(host.getWindow().getDecorView(), first));
-            assertTrue(hasText(host.getWindow().getDecorView(), second));
+            assertFalse(holdsText(host.getWindow().getDecorView(), first));
+            assertTrue(holdsText(host.getWindow().getDecorView(), second));
         } finally {
             app.close();
         }
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,14 +3,10 @@ package in.lansavik.android.performance;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 
-import java.time.Duration;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,6 +38,9 @@ import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.holdsText;
+import static in.lansavik.android.start.AppDriver.pause;
+import static in.lansavik.android.start.AppDriver.textViewHolding;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Performance, leaderboard, manager and profile (jobs K1-K9), each from the signed-in app. */
@@ -87,8 +86,8 @@ public class PerformanceJobsTest {
             }
             String name = board.get("name").getAsString();
             String mine = points;
-            assertTrue(name, app.waitFor(() -> hasText(host.getWindow().getDecorView(), name), 10000));
-            assertTrue(mine, app.waitFor(() -> hasText(host.getWindow().getDecorView(), mine), 10000));
+            assertTrue(name, app.waitFor(() -> holdsText(host.getWindow().getDecorView(), name), 10000));
+            assertTrue(mine, app.waitFor(() -> holdsText(host.getWindow().getDecorView(), mine), 10000));
         } finally {
             app.close();
         }
@@ -108,12 +107,12 @@ public class PerformanceJobsTest {
             View root = screen.getWindow().getDecorView();
             String name = board.get("name").getAsString();
             String heading = board.getAsJsonObject("headings").get("points").getAsString();
-            assertTrue(name, app.waitFor(() -> hasText(root, name), 10000));
-            assertTrue(heading, app.waitFor(() -> hasText(root, heading), 10000));
+            assertTrue(name, app.waitFor(() -> holdsText(root, name), 10000));
+            assertTrue(heading, app.waitFor(() -> holdsText(root, heading), 10000));
             for (JsonElement rank : board.getAsJsonArray("ranks")) {
                 if (app.server.store().user().get("code").equals(rank.getAsJsonObject().get("code"))) {
                     String points = String.valueOf(rank.getAsJsonObject().get("points").getAsInt());
-                    assertTrue(points, app.waitFor(() -> hasText(root, points), 10000));
+                    assertTrue(points, app.waitFor(() -> holdsText(root, points), 10000));
                 }
             }
         } finally {
@@ -131,7 +130,7 @@ public class PerformanceJobsTest {
             Activity profile = app.open(new ActionButtonHandler(context).createProfileIntent(context));
             assertTrue(profile.getClass().getName(), profile instanceof UserProfileActivity);
             String name = app.server.store().user().get("name").getAsString();
-            assertTrue(name, app.waitFor(() -> hasText(profile.getWindow().getDecorView(), name), 10000));
+            assertTrue(name, app.waitFor(() -> holdsText(profile.getWindow().getDecorView(), name), 10000));
         } finally {
             app.close();
         }
@@ -147,7 +146,7 @@ public class PerformanceJobsTest {
             Activity feed = app.open(new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "recent_activity"));
             for (JsonElement entry : app.server.store().list("activity_feed")) {
                 String description = entry.getAsJsonObject().get("description").getAsString();
-                assertTrue(description, app.waitFor(() -> hasText(feed.getWindow().getDecorView(), description), 10000));
+                assertTrue(description, app.waitFor(() -> holdsText(feed.getWindow().getDecorView(), description), 10000));
             }
         } finally {
             app.close();
@@ -171,11 +170,11 @@ public class PerformanceJobsTest {
             JsonObject metric = app.server.store().list("key_metrics").get(0).getAsJsonObject();
             String value = metric.getAsJsonObject("result").getAsJsonObject("metric").get("value").getAsString();
             View root = app.current().getWindow().getDecorView();
-            assertTrue(value, app.waitFor(() -> hasText(root, value), 10000));
+            assertTrue(value, app.waitFor(() -> holdsText(root, value), 10000));
             tap(root, value);
             assertTrue("details", app.waitFor(() -> app.fragment(KeyMetricsDetailsFragment.class) != null, 10000));
             View details = app.fragment(KeyMetricsDetailsFragment.class).requireView();
-            assertTrue(value, app.waitFor(() -> hasText(details, value), 10000));
+            assertTrue(value, app.waitFor(() -> holdsText(details, value), 10000));
         } finally {
             app.close();
         }
@@ -201,8 +200,8 @@ public class PerformanceJobsTest {
             cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
             String name = app.server.store().list("reports").get(1).getAsJsonObject().get("name").getAsString();
             View root = app.current().getWindow().getDecorView();
-            assertTrue(name, app.waitFor(() -> hasText(root, name), 10000));
-            View card = find(root, name);
+            assertTrue(name, app.waitFor(() -> holdsText(root, name), 10000));
+            View card = textViewHolding(root, name);
             while (!(card.getParent() instanceof RecyclerView) || ((View) card.getParent()).getId() != R.id.mainRecyclerView) {
                 card = (View) card.getParent();
             }
@@ -211,7 +210,7 @@ public class PerformanceJobsTest {
             MyActionsBottomSheet sheet = (MyActionsBottomSheet) ((FragmentActivity) app.current())
                     .getSupportFragmentManager().findFragmentByTag("CoachFavoritesBottomSheet");
             assertTrue("sheet", sheet != null);
-            assertTrue(name, app.waitFor(() -> hasText(sheet.requireView(), name), 10000));
+            assertTrue(name, app.waitFor(() -> holdsText(sheet.requireView(), name), 10000));
             tap(sheet.requireView(), name);
             Intent report = shadowOf(app.current()).getNextStartedActivity();
             String url = app.server.store().list("reports").get(1).getAsJsonObject().get("url").getAsString();
@@ -239,14 +238,14 @@ public class PerformanceJobsTest {
                     .getAsJsonObject("result").getAsJsonArray("metrics").get(0).getAsJsonObject();
             String value = metric.get("value").getAsString();
             View root = app.current().getWindow().getDecorView();
-            assertTrue(value, app.waitFor(() -> hasText(root, value), 10000));
+            assertTrue(value, app.waitFor(() -> holdsText(root, value), 10000));
             tap(root, value);
             pause();
             assertTrue("user list", app.waitFor(() -> app.fragment(CoachUserListFragment2.class) != null, 10000));
             View users = app.fragment(CoachUserListFragment2.class).requireView();
             for (JsonElement member : app.server.store().list("manager_team")) {
                 String name = member.getAsJsonObject().getAsJsonObject("user").get("name").getAsString();
-                assertTrue(name, app.waitFor(() -> hasText(users, name), 10000));
+                assertTrue(name, app.waitFor(() -> holdsText(users, name), 10000));
             }
         } finally {
             app.close();
@@ -275,7 +274,7 @@ public class PerformanceJobsTest {
             String stage = app.server.store().list("recruitment_stages").get(0).getAsJsonObject()
                     .getAsJsonObject("group_by_key").get("name").getAsString();
             View root = app.current().getWindow().getDecorView();
-            assertTrue(stage, app.waitFor(() -> hasText(root, stage), 10000));
+            assertTrue(stage, app.waitFor(() -> holdsText(root, stage), 10000));
             String title = app.server.store().list("recruitment_cards").get(0).getAsJsonObject().getAsJsonArray("pages")
                     .get(0).getAsJsonObject().getAsJsonObject("dashboard_link").get("name").getAsString();
             tap(root, title);
@@ -284,8 +283,8 @@ public class PerformanceJobsTest {
             View dashboard = app.fragment(RecruitmentDashboardFragment.class).requireView();
             String section = app.server.store().list("recruitment_dashboards").get(0).getAsJsonObject()
                     .getAsJsonObject("primary_section").get("name").getAsString();
-            assertTrue(section, app.waitFor(() -> hasText(dashboard, section), 10000));
-            assertTrue(stage, app.waitFor(() -> hasText(dashboard, stage), 10000));
+            assertTrue(section, app.waitFor(() -> holdsText(dashboard, section), 10000));
+            assertTrue(stage, app.waitFor(() -> holdsText(dashboard, stage), 10000));
         } finally {
             app.close();
         }
@@ -312,47 +311,10 @@ public class PerformanceJobsTest {
         }
     }
 
-    /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
-    static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Taps the view that shows the text, as the person does: its nearest ancestor that takes taps gets the click. */
     static void tap(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertTrue("a tappable view shows " + text, view != null);
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        View view = textViewHolding(root, text);
+        assertTrue("a tappable view shows " + text, view != null && AppDriver.tappable(view).hasOnClickListeners());
+        AppDriver.tappable(view).performClick();
     }
 }
