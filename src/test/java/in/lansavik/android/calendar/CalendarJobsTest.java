@@ -192,10 +192,7 @@ public class CalendarJobsTest {
                 }
                 return hasText(home, "Pending in MOS");
             }, 10000));
-            View row = textView(home, "Pending in MOS");
-            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-                row = (View) row.getParent();
-            }
+            View row = AppDriver.tappable(textView(home, "Pending in MOS"));
             // The list opens with its progress dialog a moment before the server answers (the
             // server's store is held for that moment; Robolectric's clock stands still otherwise).
             synchronized (app.server.store()) {
