@@ -26,14 +26,10 @@ final class PerformanceRoutes {
             return response;
         });
         server.on("GET", "/feed", (request, store) -> {
-            JsonObject response = new JsonObject();
-            response.add("entries", NotificationRoutes.page(store.list("activity_feed"), request));
-            return response;
+            return answer("entries", NotificationRoutes.page(store.list("activity_feed"), request));
         });
         server.on("GET", "/performance/v1/cards", (request, store) -> {
-            JsonObject response = new JsonObject();
-            response.addProperty("status", "success");
-            response.add("results", store.list("performance_cards"));
+            JsonObject response = success("results", store.list("performance_cards"));
             response.add("filters", new JsonArray());
             return response;
         });
@@ -49,10 +45,7 @@ final class PerformanceRoutes {
             result.add("title", store.list("leaderboards").get(0).getAsJsonObject().get("title"));
             result.add("leaderboard_configs", configs);
             result.add("filters", new JsonArray());
-            JsonObject response = new JsonObject();
-            response.addProperty("status", "success");
-            response.add("result", result);
-            return response;
+            return success("result", result);
         });
         server.on("POST", "/performance/v1/leaderboard/rankings", (request, store) -> {
             JsonElement code = request.jsonObject().get("leaderboard_code");
@@ -84,20 +77,10 @@ final class PerformanceRoutes {
             data.add("meta", meta);
             JsonObject result = new JsonObject();
             result.add("data", data);
-            JsonObject response = new JsonObject();
-            response.addProperty("status", "success");
-            response.add("result", result);
-            return response;
+            return success("result", result);
         });
         server.on("GET", "/performance/v1/users/cards", (request, store) -> {
-            JsonObject body = new JsonObject();
-            body.add("cards", store.list("key_metrics"));
-            body.add("filters", new JsonArray());
-            body.add("next", new JsonObject());
-            JsonObject response = new JsonObject();
-            response.addProperty("status", "success");
-            response.add("body", body);
-            return response;
+            return body("cards", store.list("key_metrics"));
         });
         server.on("GET", "/performance/v1/users/metrics", (request, store) -> {
             String code = request.query.get("goal_definition_code");
@@ -105,24 +88,13 @@ final class PerformanceRoutes {
             if (metric == null) {
                 return StubServer.error("No such key metric: " + code);
             }
-            JsonObject body = new JsonObject();
-            body.add("result", metric.get("result"));
-            body.add("filters", new JsonArray());
-            body.add("next", new JsonObject());
-            JsonObject response = new JsonObject();
-            response.addProperty("status", "success");
-            response.add("body", body);
-            return response;
+            return body("result", metric.get("result"));
         });
         server.on("GET", "/v2/bi/app/reports", (request, store) -> {
-            JsonObject response = new JsonObject();
-            response.add("reports", store.list("reports"));
-            return response;
+            return answer("reports", store.list("reports"));
         });
         server.on("GET", "/v1/manager/cards", (request, store) -> {
-            JsonObject response = new JsonObject();
-            response.add("cards", store.list("manager_cards"));
-            return response;
+            return answer("cards", store.list("manager_cards"));
         });
         server.on("GET", "/v1/manager/metrics", (request, store) -> {
             String card = request.query.get("card");
@@ -130,9 +102,7 @@ final class PerformanceRoutes {
             if (metrics == null) {
                 return StubServer.error("No metrics for card: " + card);
             }
-            JsonObject response = new JsonObject();
-            response.add("result", metrics.get("result"));
-            return response;
+            return answer("result", metrics.get("result"));
         });
         server.on("GET", "/v1/manager/engagement", (request, store) -> {
             String card = request.query.get("card");
@@ -148,13 +118,7 @@ final class PerformanceRoutes {
                     groups.add(group);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("type", "grouped");
-            result.addProperty("total_records_count", groups.size());
-            result.add("grouped_record_sets", groups);
-            JsonObject response = new JsonObject();
-            response.add("result", result);
-            return response;
+            return answer("result", grouped(groups));
         });
         server.on("GET", "/recruitment/v1/dashboard/config/{role}", (request, store) -> {
             JsonObject dashboard = store.find("recruitment_dashboards", "role", request.params.get("role"));
@@ -179,14 +143,10 @@ final class PerformanceRoutes {
                     groups.add(group);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("type", "grouped");
-            result.addProperty("total_records_count", groups.size());
-            result.add("grouped_record_sets", groups);
             JsonObject response = new JsonObject();
             response.addProperty("status", 200);
             response.add("view", request.query.containsKey("view_type") ? new com.google.gson.JsonPrimitive(request.query.get("view_type")) : null);
-            response.add("response", result);
+            response.add("response", grouped(groups));
             return response;
         });
         server.on("GET", "/users/profile/{userCode}", (request, store) -> {
@@ -198,6 +158,38 @@ final class PerformanceRoutes {
             JsonObject user = code == null ? store.userFor(request.token()) : store.find("users", "code", code.getAsString());
             return user != null ? user : StubServer.error("No such user: " + code);
         });
+    }
+
+    /** An answer of one member. */
+    private static JsonObject answer(String name, JsonElement value) {
+        JsonObject response = new JsonObject();
+        response.add(name, value);
+        return response;
+    }
+
+    /** The performance service's answer: its success status and one member. */
+    private static JsonObject success(String name, JsonElement value) {
+        JsonObject response = new JsonObject();
+        response.addProperty("status", "success");
+        response.add(name, value);
+        return response;
+    }
+
+    /** The users service's answer: a success whose body holds the member, no filters and no next page. */
+    private static JsonObject body(String name, JsonElement value) {
+        JsonObject body = answer(name, value);
+        body.add("filters", new JsonArray());
+        body.add("next", new JsonObject());
+        return success("body", body);
+    }
+
+    /** Record sets grouped by a key (a team's users, a funnel's stages), as the dashboards read them. */
+    private static JsonObject grouped(JsonArray groups) {
+        JsonObject result = new JsonObject();
+        result.addProperty("type", "grouped");
+        result.addProperty("total_records_count", groups.size());
+        result.add("grouped_record_sets", groups);
+        return result;
     }
 
     /** One figure of the user's row, named by the leaderboard's heading for it. */
