@@ -245,7 +245,7 @@ public final class AppDriver {
 
     /** The shown text view under the view that reads exactly the text, or null. */
     public static TextView textView(View view, String text) {
-        return (TextView) find(view, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
+        return (TextView) find(view, candidate -> candidate instanceof TextView && text.contentEquals(((TextView) candidate).getText()));
     }
 
     /** Whether a visible text view under the view (each parent visible) contains the text. */
