@@ -624,7 +624,8 @@ public class UiUtil {
     }
 
     /**
-     * A single overflow button for a calendar item row.
+     * A single overflow button for a calendar item row. Its content is the row's name, which the
+     * overflow click hands on as the action sheet's header (the row's handler holds the item).
      */
     public static ButtonListViewModel getOverflowButton(String name, CalendarItem calendarItem) {
         ButtonListViewModel buttons = new ButtonListViewModel();
@@ -632,7 +633,7 @@ public class UiUtil {
         overflow.setAction(ButtonViewModel.ACTION_OVERFLOW);
         overflow.setImageCode(ButtonViewModel.ACTION_MORE_V2);
         overflow.setText(name);
-        overflow.setContentObject(calendarItem);
+        overflow.setContentObject(name);
         overflow.setShouldShowTitle(false);
         buttons.getButtonList().add(overflow);
         buttons.setMaxButtonShow(1);
