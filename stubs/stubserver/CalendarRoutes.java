@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * the store (detected-visit events: LocationRoutes). Added and updated activities are stored as
  * the app sends them and listed back. Also the home's quick-updates counts (one per stored
  * "quick_update_categories" entry, counting the records of its type) and the activities waiting
- * for the external system ("pending_mos").
+ * for the external system ("pending_mos"), and the chats the person disposed of ("chat_dispositions").
  */
 final class CalendarRoutes {
 
@@ -53,6 +53,11 @@ final class CalendarRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("type", "quick_updates");
             answer.add("categories", categories);
+            return answer;
+        });
+        server.on("POST", "/lw/dispose", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", store.add("chat_dispositions", request.jsonObject()).get("status").getAsString());
             return answer;
         });
         server.on("GET", "/sumitomolife/pending_mos", (request, store) -> {

@@ -41,6 +41,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.database.EventsTable;
+import app.obvivia.LwIgnoreChatFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
 import in.lansavik.android.base.calendar.UpdateCalendarItemActivity;
@@ -264,6 +265,38 @@ public class CalendarJobsTest {
             app.press(R.id.btn_complete);
             assertTrue(app.waitFor(() -> EventsTable.getInstance().getUnsyncedEvents().stream()
                     .anyMatch(event -> "activity_complete".equals(event.getType()) && "ci1".equals(event.getEventDescription())), 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E10: a chat activity's row in the Calendar tab opens the chat with its messages; its ignore
+     * button offers the configured reasons, and the chosen one disposes of the chat on the server.
+     */
+    @Test
+    public void ignoreChatFromCalendarRow() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            calendarTab(main);
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Chat with Meena Iyer"), 10000));
+            View row = textView(main.getWindow().getDecorView(), "Chat with Meena Iyer");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.waitForText("Please send the plan details", 10000));
+            app.press(R.id.btn_ignore);
+            assertTrue(app.waitFor(() -> app.fragment(LwIgnoreChatFragment.class) != null
+                    && hasText(app.fragment(LwIgnoreChatFragment.class).getView(), "Not a customer"), 5000));
+            ListView reasons = (ListView) app.fragment(LwIgnoreChatFragment.class).getView().findViewById(R.id.ignore_list_view);
+            reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+            assertTrue(app.waitFor(() -> app.server.store().find("chat_dispositions", "calendar_item_code", "ci-chat") != null, 10000));
+            assertEquals("not_customer", app.server.store().find("chat_dispositions", "calendar_item_code", "ci-chat")
+                    .get("reject_reason_code").getAsString());
         } finally {
             app.close();
         }
