@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.getvymo.android.R;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -44,6 +46,7 @@ import app.database.EventsTable;
 import app.obvivia.LwIgnoreChatFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
+import in.lansavik.android.base.calendar.EditCalendarItemActivity;
 import in.lansavik.android.base.calendar.UpdateCalendarItemActivity;
 import in.lansavik.android.base.calendar.syrotia.SyroTiaActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
@@ -300,6 +303,52 @@ public class CalendarJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * E5: a call with a partner whose module keeps tasks ends (the system's phone-state
+     * broadcasts), and the app opens the partner's activity to log the call on; its submit sends
+     * the edit, which the server keeps on the activity.
+     */
+    @Test
+    public void finishedCallLoggedOnActivity() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonArray("lead_modules").add(JsonParser.parseString(
+                    "{\"code\":\"partners\",\"name\":\"Partner\",\"type\":\"PARTNER\",\"start_state\":\"p_new\",\"tasks_enabled\":true}"));
+            app.server.store().add("leads", JsonParser.parseString("{\"code\":\"P200\",\"name\":\"Kiran Traders\","
+                    + "\"first_update_type\":\"p_new\",\"last_update_type\":\"p_new\",\"module\":\"partners\","
+                    + "\"inputs\":[{\"type\":\"phone\",\"code\":\"phone\",\"name\":\"Phone\",\"value\":\"+919800000077\"}],"
+                    + "\"calendar_item\":" + app.server.store().find("calendar_items", "code", "ci1") + "}").getAsJsonObject());
+            Activity main = app.signIn();
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "+919800000077");
+            phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+            Thread.sleep(1500);  // the call lasts a moment
+            phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
+            app.waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null, 10000);
+            app.follow();
+            assertTrue(app.current() instanceof EditCalendarItemActivity);
+            assertTrue(((TextView) app.view(R.id.atc_dialog_title)).getText().toString().contains("Kiran Traders"));
+            editText(app.view(R.id.form)).setText("Discussed the renewal");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("calendar_items", "code", "ci1").toString()
+                    .contains("Discussed the renewal"), 10000));
+            assertEquals("EDIT", app.server.store().find("calendar_items", "code", "ci1").get("last_update_type").getAsString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The system's phone-state broadcast for one state of a call. */
+    private static void phoneState(AppDriver app, String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+        if (number != null) {
+            intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        }
+        app.current().getApplication().sendBroadcast(intent);
+        app.idle();
     }
 
     /**
