@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Calendar, check-in and attendance endpoints of the stub server: the user's activities
- * ("calendar_items"), attendance marks ("attendance") and nearby places ("nearby"), all kept in
+ * ("calendar_items"), attendance marks ("attendance"; each attendee's check-in history per
+ * activity: "attendance_history") and nearby places ("nearby"), all kept in
  * the store (detected-visit events: LocationRoutes). Added and updated activities are stored as
  * the app sends them and listed back. Also the home's quick-updates counts (one per stored
  * "quick_update_categories" entry, counting the records of its type) and the activities waiting
@@ -41,6 +42,21 @@ final class CalendarRoutes {
         server.on("GET", "/cs/attendance/pending", (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.add("results", store.list("attendance"));
+            return answer;
+        });
+        server.on("POST", "/cs/attendance/history", (request, store) -> {
+            JsonObject asked = request.jsonObject();
+            JsonArray history = new JsonArray();
+            for (JsonElement element : store.list("attendance_history")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("activity_code").equals(asked.get("activity_code"))
+                        && entry.get("attendee_code").equals(asked.get("attendee_code"))) {
+                    history.add(entry);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("final_status", history.isEmpty() ? new JsonObject() : history.get(history.size() - 1));
+            answer.add("history", history);
             return answer;
         });
         server.on("GET", "/hello/v2/quickUpdates", (request, store) -> {

@@ -42,6 +42,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import app.attendance.AuditHistoryBottomSheet;
 import app.database.EventsTable;
 import app.obvivia.LwIgnoreChatFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
@@ -268,6 +269,46 @@ public class CalendarJobsTest {
             app.press(R.id.btn_complete);
             assertTrue(app.waitFor(() -> EventsTable.getInstance().getUnsyncedEvents().stream()
                     .anyMatch(event -> "activity_complete".equals(event.getType()) && "ci1".equals(event.getEventDescription())), 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E6 (attendance audit): with attendance check-in on, an activity's details list its
+     * participants; tapping one opens their check-in history, as the server keeps it.
+     */
+    @Test
+    public void attendanceAuditFromParticipant() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").add("attendance_check_in",
+                    JsonParser.parseString("{\"enabled\":true}"));
+            JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
+            meeting.getAsJsonObject("data").add("participants",
+                    JsonParser.parseString("[{\"code\":\"u2\",\"name\":\"Ravi Kumar\",\"attended\":true}]"));
+            meeting.add("info", JsonParser.parseString(
+                    "{\"inputs\":[{\"type\":\"text\",\"code\":\"agenda\",\"name\":\"Agenda\",\"value\":\"Quarterly review\"}]}"));
+            Activity main = app.signIn();
+            calendarTab(main);
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
+            View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            View chip = textView(app.current().getWindow().getDecorView(), "Ravi Kumar");
+            while (!chip.hasOnClickListeners() && chip.getParent() instanceof View) {
+                chip = (View) chip.getParent();
+            }
+            chip.performClick();
+            app.idle();
+            assertTrue(app.waitFor(() -> app.fragment(AuditHistoryBottomSheet.class) != null
+                    && hasText(app.fragment(AuditHistoryBottomSheet.class).getView(),
+                    app.current().getString(R.string.attendance_marked_present)), 10000));
         } finally {
             app.close();
         }
