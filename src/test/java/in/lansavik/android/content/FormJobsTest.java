@@ -142,4 +142,40 @@ public class FormJobsTest {
             app.close();
         }
     }
+
+    /**
+     * O3: the add form's suggestion field (options from the server's form config) offers only the
+     * options that match what the person types; the one picked is sent with the new lead.
+     */
+    @Test
+    public void valuePickedFromFilteredOptionsReachesTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openAddLeadForm(app);
+            View form = app.current().getWindow().getDecorView();
+            SyncJobsTest.editTexts(form, new ArrayList<>()).get(0).setText("Meera Joshi");
+            android.widget.AutoCompleteTextView city = all(form, android.widget.AutoCompleteTextView.class,
+                    new ArrayList<>()).get(0);
+            city.requestFocus();
+            city.setText("Pa");
+            assertTrue(app.waitFor(() -> city.getAdapter().getCount() == 1, 5000));
+            assertEquals("Patna", city.getAdapter().getItem(0));
+            // The framework opens the list on the filter's result only in a window it sees as shown;
+            // the driver's windows report GONE, so the list is opened as it would open.
+            city.showDropDown();
+            android.widget.ListView dropDown = ((android.widget.ListPopupWindow)
+                    org.robolectric.util.ReflectionHelpers.getField(city, "mPopup")).getListView();
+            // The row the list shows for the option (the window is not laid out, so the row is made here).
+            dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
+            app.idle();
+            assertEquals("Patna", city.getText().toString());
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Meera Joshi") != null, 10000));
+            // The field sends its value as JSON, as it serialises it.
+            assertEquals("\"Patna\"", input(app.server.store().find("leads", "name", "Meera Joshi"), "city"));
+        } finally {
+            app.close();
+        }
+    }
 }
