@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Content endpoints of the stub server: the document library ("documents", each a document with
- * its category and metadata), listed for the category the app asks for, and the learning
+ * its category and metadata), listed for the category the app asks for, with its file ("files",
+ * each record served whole at its path, the document's URL), and the learning
  * catalogue ("courses", each with its lessons and assessment; "assessments" with their questions
  * and correct options, each started attempt and its answers stored in "assessment_attempts"), the device's event log
  * ("device_events": what the app uploads is stored and echoed back as synced) and the referral
@@ -25,12 +26,17 @@ final class ContentRoutes {
             for (JsonElement document : store.list("documents")) {
                 JsonObject of = document.getAsJsonObject().getAsJsonObject("category");
                 if (category == null || (of != null && category.equals(of.get("code").getAsString()))) {
-                    results.add(document);
+                    results.add(withOrigin(request, document.getAsJsonObject()));
                 }
             }
             JsonObject answer = new JsonObject();
             answer.add("results", results);
             return answer;
+        });
+        // A stored file, fetched by its URL as a download (the app sends no session with it).
+        server.onOpen("GET", "/files/{name}", (request, store) -> {
+            JsonObject file = store.find("files", "path", request.path);
+            return file != null ? file : new StubServer.Response(StubServer.error("No file " + request.path)).status(404);
         });
         server.on("POST", "/device/events/add", (request, store) -> {
             JsonArray synced = new JsonArray();
@@ -153,5 +159,16 @@ final class ContentRoutes {
         answer.add("assessment_result", result);
         answer.add("assessment_metadata", metadata);
         return answer;
+    }
+
+    /** The document as the app gets it: a file path of this server becomes the file's full URL. */
+    private static JsonObject withOrigin(StubServer.Request request, JsonObject document) {
+        JsonObject metadata = document.getAsJsonObject("content_metadata");
+        if (metadata == null || !metadata.has("uri") || !metadata.get("uri").getAsString().startsWith("/")) {
+            return document;
+        }
+        JsonObject copy = document.deepCopy();
+        copy.getAsJsonObject("content_metadata").addProperty("uri", request.origin() + metadata.get("uri").getAsString());
+        return copy;
     }
 }

@@ -1,6 +1,8 @@
 package in.lansavik.android.content;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +19,14 @@ import app.databinding.ScrollFormBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import in.lansavik.android.base.docs.DocsListActivity;
+import in.lansavik.android.base.download.DownloadIntentService;
 import in.lansavik.android.base.lms.ui.AssessmentInfoActivity;
 import in.lansavik.android.base.lms.ui.LMSListActivity;
 import in.lansavik.android.base.lms.ui.LMSListFragment;
@@ -145,6 +149,49 @@ public class ContentJobsTest {
             assertTrue(app.follow() instanceof VymoWebviewActivity);
             android.webkit.WebView web = find(app.current().getWindow().getDecorView(), android.webkit.WebView.class);
             assertEquals("https://help.example/field-guide?lang=en", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            app.close();
+        }
+    }
+
+
+    /**
+     * M4: a document opened from Docs is shared from the viewer's menu: the app downloads its file
+     * from the server (the download service, as the system runs it) and the share it opens
+     * carries the downloaded file.
+     */
+    @Test
+    public void documentIsDownloadedAndShared() throws Exception {
+        AppDriver app = new AppDriver(false);
+        // On a device the public Downloads folder lies in shared storage; Robolectric keeps them apart.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        try {
+            app.signIn();
+            openMoreItem(app, "Docs");
+            assertTrue(app.follow() instanceof DocsListActivity);
+            app.idle();
+            pullToRefresh(app.view(R.id.swipeContainer));
+            assertTrue(app.waitForText("Home loan brochure", 20000));
+            FormJobsTest.tappable(app.current().getWindow().getDecorView(), "Home loan brochure").performClick();
+            Activity viewer = app.follow();
+            assertTrue(viewer instanceof VymoWebviewActivity);
+            shadowOf(viewer).clickMenuItem(R.id.menu_share_id_card);
+            Intent download = shadowOf(viewer).getNextStartedService();
+            while (download != null && !DownloadIntentService.class.getName().equals(download.getComponent().getClassName())) {
+                download = shadowOf(viewer).getNextStartedService();
+            }
+            assertNotNull(download);
+            Robolectric.buildService(DownloadIntentService.class, download).create().startCommand(0, 1);
+            assertTrue(app.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 20000));
+            Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            java.io.File downloaded = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                    android.os.Environment.DIRECTORY_DOWNLOADS), file.getLastPathSegment());
+            assertTrue(downloaded.getName().endsWith("_home-loan.pdf"));
+            assertTrue(new String(java.nio.file.Files.readAllBytes(downloaded.toPath()),
+                    java.nio.charset.StandardCharsets.UTF_8).contains("Home loan rates and terms"));
         } finally {
             app.close();
         }
