@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class FormJobsTest {
 
     /** From the module's lead list (as a home card's category row opens it), the person opens the add form. */
-    private static void openAddLeadForm(AppDriver app) {
+    static void openAddLeadForm(AppDriver app) {
         app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
                 .putExtra("start_state", "new").putExtra("title", "Leads"));
         assertTrue(app.waitForText("Ravi Kumar", 10000));

@@ -300,4 +300,36 @@ public class SyncJobsTest {
             app.close();
         }
     }
+
+    /**
+     * N8: the app's data store is its content provider (declared in the manifest, started with
+     * the app): a form left with a value is kept as a draft, written through the provider and
+     * read back through it.
+     */
+    @Test
+    public void draftIsStoredThroughTheContentProvider() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            FormJobsTest.openAddLeadForm(app);
+            editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Asha Rao");
+            app.idle();
+            app.current().onBackPressed();
+            app.idle();
+            app.pressDialogOk();  // Save
+            Uri drafts = Uri.parse("content://in.lansavik.android.base/drafts");
+            assertTrue(app.waitFor(() -> {
+                try (android.database.Cursor rows = app.current().getContentResolver().query(drafts, null, null, null, null)) {
+                    while (rows != null && rows.moveToNext()) {
+                        if (String.valueOf(rows.getString(rows.getColumnIndex("input_field_values"))).contains("Asha Rao")) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }, 10000));
+        } finally {
+            app.close();
+        }
+    }
 }
