@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class FormJobsTest {
 
     /** From the module's lead list (as a home card's category row opens it), the person opens the add form. */
-    private static void openAddLeadForm(AppDriver app) {
+    static void openAddLeadForm(AppDriver app) {
         app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
                 .putExtra("start_state", "new").putExtra("title", "Leads"));
         assertTrue(app.waitForText("Ravi Kumar", 10000));
@@ -134,6 +134,42 @@ public class FormJobsTest {
             assertTrue(app.waitFor(() -> dialog.getView() != null
                     && !all(dialog.getView(), android.widget.TextView.class, new ArrayList<>()).stream()
                     .filter(text -> "5%".contentEquals(text.getText())).findFirst().isEmpty(), 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * O3: the add form's suggestion field (options from the server's form config) offers only the
+     * options that match what the person types; the one picked is sent with the new lead.
+     */
+    @Test
+    public void valuePickedFromFilteredOptionsReachesTheServer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            openAddLeadForm(app);
+            View form = app.current().getWindow().getDecorView();
+            AppDriver.editTexts(form).get(0).setText("Meera Joshi");
+            android.widget.AutoCompleteTextView city = all(form, android.widget.AutoCompleteTextView.class,
+                    new ArrayList<>()).get(0);
+            city.requestFocus();
+            city.setText("Pa");
+            assertTrue(app.waitFor(() -> city.getAdapter().getCount() == 1, 5000));
+            assertEquals("Patna", city.getAdapter().getItem(0));
+            // The framework opens the list on the filter's result only in a window it sees as shown;
+            // the driver's windows report GONE, so the list is opened as it would open.
+            city.showDropDown();
+            android.widget.ListView dropDown = ((android.widget.ListPopupWindow)
+                    org.robolectric.util.ReflectionHelpers.getField(city, "mPopup")).getListView();
+            // The row the list shows for the option (the window is not laid out, so the row is made here).
+            dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
+            app.idle();
+            assertEquals("Patna", city.getText().toString());
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Meera Joshi") != null, 10000));
+            // The field sends its value as JSON, as it serialises it.
+            assertEquals("\"Patna\"", input(app.server.store().find("leads", "name", "Meera Joshi"), "city"));
         } finally {
             app.close();
         }

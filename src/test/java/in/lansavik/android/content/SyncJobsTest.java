@@ -209,9 +209,9 @@ public class SyncJobsTest {
             app.open(new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
                     .putExtra("start_state", "new").putExtra("title", "Leads"));
             assertTrue(app.waitForText("Ravi Kumar", 10000));
-            pressAdd(app, "Add lead");
+            app.pressAdd("Add lead");
             app.follow();
-            editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0).setText("Kiran Das");
+            AppDriver.editTexts(app.current().getWindow().getDecorView()).get(0).setText("Kiran Das");
             app.idle();
             app.current().onBackPressed();
             app.idle();
@@ -225,7 +225,7 @@ public class SyncJobsTest {
             FormJobsTest.tappable(app.current().getWindow().getDecorView(), "Kiran Das").performClick();
             app.follow();
             assertTrue(app.current() instanceof AddLeadActivity);
-            assertEquals("Kiran Das", editTexts(app.current().getWindow().getDecorView(), new ArrayList<>()).get(0)
+            assertEquals("Kiran Das", AppDriver.editTexts(app.current().getWindow().getDecorView()).get(0)
                     .getText().toString());
         } finally {
             app.close();
@@ -294,6 +294,38 @@ public class SyncJobsTest {
                 }
                 return false;
             }, 20000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * N8: the app's data store is its content provider (declared in the manifest, started with
+     * the app): a form left with a value is kept as a draft, written through the provider and
+     * read back through it.
+     */
+    @Test
+    public void draftIsStoredThroughTheContentProvider() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            FormJobsTest.openAddLeadForm(app);
+            AppDriver.editTexts(app.current().getWindow().getDecorView()).get(0).setText("Asha Rao");
+            app.idle();
+            app.current().onBackPressed();
+            app.idle();
+            app.pressDialogOk();  // Save
+            Uri drafts = Uri.parse("content://in.lansavik.android.base/drafts");
+            assertTrue(app.waitFor(() -> {
+                try (android.database.Cursor rows = app.current().getContentResolver().query(drafts, null, null, null, null)) {
+                    while (rows != null && rows.moveToNext()) {
+                        if (String.valueOf(rows.getString(rows.getColumnIndex("input_field_values"))).contains("Asha Rao")) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            }, 10000));
         } finally {
             app.close();
         }
