@@ -224,10 +224,10 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
      * Gets menu items with settings
      */
     public static Pair<Map<Integer, MenuSectionItem>, MenuSectionItem> getMenuItemsWithSettings() {
-        // Keys come from i + j. The settings-section item is returned separately rather than in
-        // the map, and disabled items are left out.
+        // Keys run on across the sections. The settings-section item is returned separately rather
+        // than in the map, and disabled items are left out.
         HashMap<Integer, MenuSectionItem> menuItems = new HashMap<>();
-        int index = 1;
+        int index = -1;
         Menu menu = BaseMainActivityV2.buildMenu();
 
         MenuSectionItem settingsMenuItem = null;
@@ -235,7 +235,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             Section section = menu.getSections().get(i);
             for (int j = 0; j < section.getSectionItems().size(); j++) {
                 MenuSectionItem item = section.getSectionItems().get(j);
-                index = i + j;
+                index++;
                 if (item.isSettingsSectionItem()) settingsMenuItem = item;
                 else if (!item.isDisabled()) {
                     // In the new view the notification entry is kept out of this map. getCode()
