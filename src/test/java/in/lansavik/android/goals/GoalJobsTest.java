@@ -105,9 +105,12 @@ public class GoalJobsTest {
         }
     }
 
-    /** J3: a lead's details offer "Set a goal", which opens the partner goal form for the lead. */
+    /**
+     * J3: a lead's details offer "Set a goal", which opens the partner goal form for the lead; the
+     * person picks a business metric, enters its target and submits: the goal reaches the server.
+     */
     @Test
-    public void leadDetailsSetAGoalOpensTheGoalForm() throws Exception {
+    public void leadDetailsSetAGoalSubmitsTheLeadsGoal() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -126,6 +129,21 @@ public class GoalJobsTest {
             assertTrue(app.current() instanceof in.lansavik.android.base.goalsetting.GoalSettingActivity);
             // The form's referral field holds the lead it was opened for.
             assertTrue(app.waitForText("Meena Shah", 1000));
+            // The business metrics come from the config's partner goal setting for the lead module.
+            click(app, find(app.current().getWindow().getDecorView(), app.current().getString(R.string.select)));
+            androidx.appcompat.app.AlertDialog metrics = (androidx.appcompat.app.AlertDialog) app.dialog();
+            metrics.getListView().performItemClick(metrics.getListView().getChildAt(0), 0, 0);
+            metrics.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            app.idle();
+            // The metric's target card holds the target field.
+            RecyclerView cards = first(app.current().getWindow().getDecorView(),
+                    v -> v.getId() == R.id.rv_gsa_target_card && ((RecyclerView) v).getAdapter() != null);
+            assertTrue(app.waitFor(() -> cards.getChildCount() == 1, 5000));
+            android.widget.EditText target = first(cards.getChildAt(0), v -> v instanceof android.widget.EditText);
+            target.setText("25");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().list("partner_goal_settings").toString()
+                    .contains("\"metric_code\":\"premium\",\"potential\":25"), 10000));
         } finally {
             app.close();
         }
@@ -145,6 +163,21 @@ public class GoalJobsTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under view (itself included) that passes the test. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T first(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), test);
             if (found != null) {
                 return found;
             }

@@ -351,7 +351,7 @@ public class GoalSettingActivity extends BaseAddActivity {
                 partnerBusinessMetrics.setVoCode(isLeadFlow ? metric : codeNames.get(target).getCode());
                 partnerBusinessMetrics.setMetric(isLeadFlow ? codeNames.get(target).getCode() : metric);
                 partnerBusinessMetrics.setPotential(Integer
-                        .parseInt(Util.removeDoubleQuotesIfPresent(targetCard.getTitle())));
+                        .parseInt(Util.removeDoubleQuotesIfPresent(item.getTargetValue())));
             } catch (NullPointerException | NumberFormatException exp) {
                 // If the card value does not parse as an integer, the entry is still sent, with
                 // whatever potential PartnerBusinessMetrics holds by default.
@@ -480,7 +480,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         targetAdapter.removeItem(index);
         CardCallbacks goalGroup = (CardCallbacks) activeInputs.get(getGoalFieldCode());
         if (goalGroup != null) {
-            goalGroup.launchIntentForResult(null, targetAdapter.toJson());
+            goalGroup.onOptionsSelected(null, targetAdapter.toJson());
         }
     }
 

@@ -18,7 +18,9 @@ import app.config.DataController;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
+import in.lansavik.android.base.common.BaseAddActivity;
 import in.lansavik.android.base.inputfields.searchinputfield.SelectionInputfieldSearchResultsCallback;
+import in.lansavik.android.base.util.ui.SourceRouteUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.base.util.MiEChipsUtil;
 import in.lansavik.android.core.models.chips.MiEChipCodeValueModel;
@@ -283,10 +285,7 @@ public class SelectionInputField extends ParentInputField {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(getInputFieldType().getHint());
         if (isSingleSelect()) {
-            builder.setItems(names, (dialog, which) -> {
-                setSelectedOptions(Collections.singletonList(options.get(which)));
-                onSelectionChanged();
-            });
+            builder.setItems(names, (dialog, which) -> returnPicks(Collections.singletonList(options.get(which))));
         } else {
             builder.setMultiChoiceItems(names, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -294,12 +293,27 @@ public class SelectionInputField extends ParentInputField {
                         for (int i = 0; i < options.size(); i++) {
                             if (checked[i]) selected.add(options.get(i));
                         }
-                        setSelectedOptions(selected);
-                        onSelectionChanged();
+                        returnPicks(selected);
                     })
                     .setNegativeButton(android.R.string.cancel, null);
         }
         builder.show();
+    }
+
+    /**
+     * The picks go back as the option screen's result (60411) does: a form takes them through its
+     * onActivityResult, which hands them to this field; elsewhere the field takes them itself.
+     */
+    private void returnPicks(List<ICodeName> picked) {
+        if (getActivity() instanceof BaseAddActivity) {
+            SourceRouteUtil.addInputFieldInRefreshMap(getActivity(), getInputFieldType(), this);
+            ((BaseAddActivity) getActivity()).onActivityResult(60411, Activity.RESULT_OK, new Intent()
+                    .putExtra("code", getInputFieldType().getCode())
+                    .putExtra("selected_options", Gson.getInstance().toJson(picked)));
+            return;
+        }
+        setSelectedOptions(picked);
+        onSelectionChanged();
     }
 
     private boolean isSelected(ICodeName option) {
