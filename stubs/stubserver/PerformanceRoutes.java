@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
  * metrics and its team's metrics by user, the recruitment dashboard and its funnel's stages, user
  * profiles and the activity feed, from the store's "performance_cards", "leaderboards",
  * "key_metrics", "reports", "manager_cards", "manager_metrics", "manager_team",
- * "recruitment_dashboards", "recruitment_stages", "users" and "activity_feed" records; nudges sent
- * to team members are kept as "nudges" records.
+ * "recruitment_dashboards", "recruitment_stages", "users" and "activity_feed" records; the team
+ * insights summary and an insight's breakdown by member from "insights", "insight_perspectives" and
+ * "insight_breakdowns" (insights and rows carrying the "nudge_forms" form); nudges sent to team members are kept
+ * as "nudges" records.
  */
 final class PerformanceRoutes {
 
@@ -19,6 +21,42 @@ final class PerformanceRoutes {
     }
 
     static void register(StubServer server) {
+        server.on("GET", "/performance/v1/users/insights/summary", (request, store) -> {
+            // Each insight carries the nudge form its nudge button opens.
+            JsonArray insights = store.list("insights").deepCopy();
+            for (JsonElement insight : insights) {
+                insight.getAsJsonObject().add("notification_meta", store.list("nudge_forms").get(0).deepCopy());
+            }
+            JsonObject body = new JsonObject();
+            body.add("insights", insights);
+            body.add("perspectives", store.list("insight_perspectives"));
+            body.add("next", new JsonObject());
+            JsonObject response = new JsonObject();
+            response.addProperty("status", "success");
+            response.add("body", body);
+            return response;
+        });
+        server.on("GET", "/performance/v1/insights/{insightType}/{insightCode}/breakdown", (request, store) -> {
+            JsonObject breakdown = store.find("insight_breakdowns", "insight_code", request.params.get("insightCode"));
+            if (breakdown == null) {
+                return StubServer.error("No such insight: " + request.params.get("insightCode"));
+            }
+            // Each member's row and the whole breakdown carry the nudge form the app opens.
+            JsonElement nudge = store.list("nudge_forms").get(0);
+            JsonObject result = breakdown.getAsJsonObject("result").deepCopy();
+            for (JsonElement group : result.getAsJsonArray("grouped_record_sets")) {
+                group.getAsJsonObject().add("notification_meta", nudge.deepCopy());
+            }
+            JsonObject body = new JsonObject();
+            body.add("result", result);
+            body.add("filters", new JsonArray());
+            body.add("next", new JsonObject());
+            body.add("notification_meta", nudge.deepCopy());
+            JsonObject response = new JsonObject();
+            response.addProperty("status", "success");
+            response.add("body", body);
+            return response;
+        });
         server.on("POST", "/v1/manager/nudges/notify", (request, store) -> {
             store.add("nudges", request.jsonObject());
             JsonObject response = new JsonObject();

@@ -36,7 +36,7 @@ import deeplink.ActionButtonHandler;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.userprofile.profilescreen.UserProfileActivity;
 import in.lansavik.android.base.insightsActions.AddInsightsActionsNudgeActivity;
-import in.lansavik.android.core.models.performance.insightsActions.NotificationMeta;
+import in.lansavik.android.base.performance.view.insights.TeamInsightsScreenFragment;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -292,24 +292,71 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K3 (its last step): a team member's nudge, opened as the team breakdown's nudge button opens
-     * it with the form fields the server sent, reaches the server when sent.
+     * K3: with the performance tab on, its team insights card (the stored card put first among the
+     * tab's cards) shows the insights summary from the server; an insight's nudge button opens the
+     * nudge form the server sent with it, which sends the nudge to the server; back on the summary,
+     * a tap on the insight opens the team's breakdown for it with the members' rows.
      */
     @Test
-    public void teamInsightNudgeReachesTheServer() throws Exception {
+    public void teamInsightsBreakdownAndNudge() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("enabled", true);
+            app.server.store().config().getAsJsonObject("features_config").add("performance_tab", tab);
+            JsonArray tabCards = app.server.store().list("performance_cards");
+            JsonArray cards = new JsonArray();
+            cards.add(app.server.store().list("insight_cards").get(0));
+            cards.addAll(tabCards);
+            while (tabCards.size() > 0) {
+                tabCards.remove(0);
+            }
+            tabCards.addAll(cards);
             signIn(app);
-            NotificationMeta meta = in.lansavik.android.core.models.Gson.getInstance().fromJson(
-                    app.server.store().list("nudge_forms").get(0), NotificationMeta.class);
-            AddInsightsActionsNudgeActivity.Companion.start(app.current(), meta, false);
-            Activity nudge = app.follow();
-            assertTrue(nudge.getClass().getName(), nudge instanceof AddInsightsActionsNudgeActivity);
+            pause();
+            app.press(R.id.navigation_performance);
+            pause();
+            String insight = app.server.store().list("insights").get(0).getAsJsonObject().get("name").getAsString();
+            View root = app.current().getWindow().getDecorView();
+            assertTrue(insight, app.waitFor(() -> hasText(root, insight), 10000));
+            // The insight's nudge button opens the nudge form the server sent, which sends the nudge.
+            View[] nudge = new View[1];
+            assertTrue("nudge button", app.waitFor(() -> (nudge[0] = nudgeButton(root, insight)) != null, 10000));
+            nudge[0].performClick();
+            Activity form = app.follow();
+            assertTrue(form.getClass().getName(), form instanceof AddInsightsActionsNudgeActivity);
             app.press(R.id.submit);
             assertTrue("nudge stored", app.waitFor(() -> app.server.store().list("nudges").size() > 0, 10000));
+            assertTrue("form closed", app.waitFor(form::isFinishing, 10000));
+            app.back();
+            pause();
+            // The insight opens the team's breakdown for it, with its members.
+            tap(root, insight);
+            pause();
+            assertTrue("breakdown", app.waitFor(() -> app.fragment(TeamInsightsScreenFragment.class) != null, 10000));
+            View breakdown = app.fragment(TeamInsightsScreenFragment.class).requireView();
+            String member = app.server.store().list("insight_breakdowns").get(0).getAsJsonObject().getAsJsonObject("result")
+                    .getAsJsonArray("grouped_record_sets").get(0).getAsJsonObject().getAsJsonObject("group_by_key")
+                    .get("name").getAsString();
+            assertTrue(member, app.waitFor(() -> hasText(breakdown, member), 10000));
         } finally {
             app.close();
         }
+    }
+
+    /** The nudge button of the summary row that shows the insight, once it shows. */
+    static View nudgeButton(View root, String insight) {
+        View row = find(root, insight);
+        while (row != null && !row.hasOnClickListeners()) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            View child = ((ViewGroup) row).getChildAt(i);
+            if (child instanceof android.widget.ImageView && child.isShown() && child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */

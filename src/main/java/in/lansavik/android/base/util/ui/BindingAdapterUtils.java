@@ -56,12 +56,12 @@ public class BindingAdapterUtils {
         }
     }
 
-    public static void setImageDrawable(ImageView view, int drawableRes) {
-        if (drawableRes == 0) {
-            view.setImageDrawable(null);
-        } else {
-            view.setImageResource(drawableRes);
-        }
+    /**
+     * The image is the color itself, as data binding turns a color into a drawable (the insight
+     * row's criterion color).
+     */
+    public static void setImageDrawable(ImageView view, int color) {
+        view.setImageDrawable(new android.graphics.drawable.ColorDrawable(color));
     }
 
     /**
