@@ -480,7 +480,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         targetAdapter.removeItem(index);
         CardCallbacks goalGroup = (CardCallbacks) activeInputs.get(getGoalFieldCode());
         if (goalGroup != null) {
-            goalGroup.onOptionsSelected(null, targetAdapter.toJson());
+            goalGroup.launchIntentForResult(null, targetAdapter.toJson());
         }
     }
 

@@ -552,9 +552,10 @@ public abstract class ParentInputField implements CardCallbacks {
         return shouldSkipValidation() || validate();
     }
 
+    /** The forms hand this field the option screen's picks (result 60411) under this name. */
     @Override
     public void launchIntentForResult(Intent intent, String requestKey) {
-        activity.startActivityForResult(intent, requestKey == null ? 0 : requestKey.hashCode() & 0xffff);
+        onOptionsSelected(intent, requestKey);
     }
 
     @Override

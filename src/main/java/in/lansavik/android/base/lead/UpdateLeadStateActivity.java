@@ -363,7 +363,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
         if (data.hasExtra("code") && activeInputs != null) {
           activeInputs
             .get(data.getStringExtra("code"))
-            .onOptionsSelected(data, data.getStringExtra("selected_options"));
+            .launchIntentForResult(data, data.getStringExtra("selected_options"));
         }
         if (
           data.hasExtra("clear_click") &&
