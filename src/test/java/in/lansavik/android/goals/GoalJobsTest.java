@@ -103,9 +103,12 @@ public class GoalJobsTest {
         }
     }
 
-    /** J3: a lead's details offer "Set a goal", which opens the partner goal form for the lead. */
+    /**
+     * J3: a lead's details offer "Set a goal", which opens the partner goal form for the lead; the
+     * person picks a business metric, enters its target and submits: the goal reaches the server.
+     */
     @Test
-    public void leadDetailsSetAGoalOpensTheGoalForm() throws Exception {
+    public void leadDetailsSetAGoalSubmitsTheLeadsGoal() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -121,6 +124,21 @@ public class GoalJobsTest {
             assertTrue(app.current() instanceof in.lansavik.android.base.goalsetting.GoalSettingActivity);
             // The form's referral field holds the lead it was opened for.
             assertTrue(app.waitForText("Meena Shah", 1000));
+            // The business metrics come from the config's partner goal setting for the lead module.
+            app.tap(AppDriver.textView(app.current().getWindow().getDecorView(), app.current().getString(R.string.select)));
+            androidx.appcompat.app.AlertDialog metrics = (androidx.appcompat.app.AlertDialog) app.dialog();
+            metrics.getListView().performItemClick(metrics.getListView().getChildAt(0), 0, 0);
+            metrics.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            app.idle();
+            // The metric's target card holds the target field.
+            RecyclerView cards = AppDriver.findAny(app.current().getWindow().getDecorView(), RecyclerView.class,
+                    v -> v.getId() == R.id.rv_gsa_target_card && v.getAdapter() != null);
+            assertTrue(app.waitFor(() -> cards.getChildCount() == 1, 5000));
+            android.widget.EditText target = AppDriver.findAny(cards.getChildAt(0), android.widget.EditText.class);
+            target.setText("25");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().list("partner_goal_settings").toString()
+                    .contains("\"metric_code\":\"premium\",\"potential\":25"), 10000));
         } finally {
             app.close();
         }
