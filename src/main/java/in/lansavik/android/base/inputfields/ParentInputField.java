@@ -558,9 +558,10 @@ public abstract class ParentInputField implements CardCallbacks {
         onOptionsSelected(intent, requestKey);
     }
 
+    /** The forms hand this field the option screen's clear (clear_click) under this name. */
     @Override
     public void launchIntent(Intent intent) {
-        activity.startActivity(intent);
+        onClear(intent);
     }
 
     /** A field has no screen of its own to navigate in. */
