@@ -308,6 +308,9 @@ public class SyncJobsTest {
     public void draftIsStoredThroughTheContentProvider() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
+            for (JsonElement module : app.server.store().config().getAsJsonArray("lead_modules")) {
+                module.getAsJsonObject().addProperty("draft_save_enabled", true);
+            }
             app.signIn();
             FormJobsTest.openAddLeadForm(app);
             AppDriver.editTexts(app.current().getWindow().getDecorView()).get(0).setText("Asha Rao");
