@@ -65,6 +65,19 @@ final class LeadRoutes {
             answer.add("options", options);
             return answer;
         });
+        // A partner's business trend for one of its targets: the stored "business_trends" record of
+        // the lead (vo_code) and target, as the trends of an empty lead list.
+        server.on("GET", "/leads/trends", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("results", new JsonArray());
+            for (JsonElement trend : store.list("business_trends")) {
+                if (request.query.get("vo_code").equals(string(trend.getAsJsonObject(), "vo_code"))
+                        && request.query.get("target_id").equals(string(trend.getAsJsonObject(), "target_id"))) {
+                    answer.add("trends", trend);
+                }
+            }
+            return answer;
+        });
         // Leads that another lead referred (their "referred_by"), optionally of one module.
         server.on("GET", "/leads/referred", (request, store) -> {
             JsonObject answer = list(store, request.query.get("start_state"), request.query.get("limit"),
