@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.attendance.ActivityActionsSheet;
 import app.attendance.AuditHistoryBottomSheet;
 import app.database.EventsTable;
 import app.obvivia.LwIgnoreChatFragment;
@@ -292,6 +293,56 @@ public class CalendarJobsTest {
             assertTrue(app.waitFor(() -> app.fragment(AuditHistoryBottomSheet.class) != null
                     && hasText(app.fragment(AuditHistoryBottomSheet.class).getView(),
                     app.current().getString(R.string.attendance_marked_present)), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E6 (action sheet): a backlog lead with an open activity (the Home tab's backlogs card)
+     * shows the row's overflow button; it opens the activity's action sheet, whose Complete opens
+     * the update form for the activity, and its submit reaches the server.
+     */
+    @Test
+    public void completeActivityFromBacklogActions() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
+            meeting.add("info", JsonParser.parseString("{\"inputs\":[]}"));
+            app.server.store().find("leads", "code", "L101").add("calendar_item", meeting.deepCopy());
+            Activity main = app.signIn();
+            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
+                    home.getListView().setSelection(i);
+                }
+            }
+            String message = main.getString(R.string.backlogs_card_message, "Planned meetings");
+            assertTrue(app.waitForText(message, 5000));
+            ((View) textView(main.getWindow().getDecorView(), message).getParent())
+                    .findViewById(R.id.backlogs_view).performClick();
+            app.idle();
+            assertTrue(app.waitForText("Meena Shah", 10000));
+            View row = textView(app.current().getWindow().getDecorView(), "Meena Shah");
+            while (row.findViewById(R.id.overflow_ll) == null) {
+                row = (View) row.getParent();
+            }
+            app.tap(row.findViewById(R.id.overflow_ll).findViewById(R.id.action_iv));
+            assertTrue(app.waitFor(() -> app.fragment(ActivityActionsSheet.class) != null, 5000));
+            // The person picks Complete among the activity's actions.
+            ListView actions = app.fragment(ActivityActionsSheet.class).getView().findViewById(R.id.ignore_list_view);
+            for (int i = 0; i < actions.getChildCount(); i++) {
+                if (hasText(actions.getChildAt(i), main.getString(R.string.activity_complete))) {
+                    actions.performItemClick(actions.getChildAt(i), i, i);
+                }
+            }
+            app.idle();
+            app.follow();
+            AppDriver.editTexts(app.current().getWindow().getDecorView()).get(0).setText("Quarterly review");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> "COMPLETED".equals(
+                    app.server.store().find("calendar_items", "code", "ci1").get("state").getAsString()), 10000));
         } finally {
             app.close();
         }

@@ -618,6 +618,7 @@ public class UiUtil {
         checkIn.setImageCode(ButtonViewModel.ACTION_CHECK_IN);
         checkIn.setText(StringUtils.getString(R.string.check_in));
         checkIn.setLead(lead);
+        checkIn.setContentObject(lead.getCalendarItem());
         buttons.getButtonList().add(checkIn);
         buttons.setMaxButtonShow(buttons.getButtonList().size());
         return buttons;
