@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.getvymo.android.R;
 
 import app.databinding.ActivityListBinding;
+import app.databinding.ScreenBinding;
 import app.databinding.ScrollFormBinding;
 
 import org.junit.Test;
@@ -102,7 +103,19 @@ public class ContentJobsTest {
             app.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null, 20000);
             assertTrue(app.follow() instanceof QuizActivity);
             assertTrue(app.waitForText("Longest home loan tenure?", 20000));
-            app.printScreen();
+            Activity quiz = app.current();
+            ScreenBinding questions = DataBindingUtil.getBinding(((ViewGroup) quiz.findViewById(android.R.id.content)).getChildAt(0));
+            AppDriver.textView(quiz.getWindow().getDecorView(), "30 years").performClick();
+            questions.secondaryButton.performClick();
+            assertTrue(app.waitForText("Who signs the loan form?", 20000));
+            AppDriver.textView(quiz.getWindow().getDecorView(), "The borrower").performClick();
+            questions.secondaryButton.performClick();
+            assertTrue(app.waitFor(quiz::isFinishing, 20000));
+            app.back();
+            AppDriver.pause();
+            // The stand-in scores the answers against the stored assessment; both right is a pass.
+            assertTrue(app.waitFor(() -> app.dialog() != null
+                    && AppDriver.containsText(app.dialog().getWindow().getDecorView(), "You know the basics"), 20000));
         } finally {
             app.close();
         }
