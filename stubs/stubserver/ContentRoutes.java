@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * and correct options, each started attempt and its answers stored in "assessment_attempts"), the device's event log
  * ("device_events": what the app uploads is stored and echoed back as synced) and the referral
  * sync (the stored leads that a referral field may name, one page after the records already
- * synced). Stands in for the server's content, learning, device-event and referral services.
+ * synced), and the signed upload URLs of form photos ("uploads": each file put at its URL).
+ * Stands in for the server's content, learning, device-event and referral services.
  */
 final class ContentRoutes {
 
@@ -61,6 +62,33 @@ final class ContentRoutes {
             answer.add("options", options);
             answer.addProperty("last_updated", System.currentTimeMillis());
             return answer;
+        });
+        // Signed upload URLs: each file the app asks for gets a URL of this server, where it puts the file's bytes.
+        server.on("POST", "/api/generate_signed_urls", (request, store) -> {
+            JsonObject byField = new JsonObject();
+            for (JsonElement asked : request.json().getAsJsonObject().getAsJsonArray("signed_url_requests")) {
+                JsonArray items = new JsonArray();
+                for (JsonElement file : asked.getAsJsonObject().getAsJsonArray("file_attributes")) {
+                    JsonObject item = file.getAsJsonObject().deepCopy();
+                    item.addProperty("pre_signed_url", request.origin() + "/uploads/" + item.get("filename").getAsString());
+                    items.add(item);
+                }
+                byField.add(asked.getAsJsonObject().get("field_code").getAsString(), items);
+            }
+            JsonObject result = new JsonObject();
+            result.add("multimedia_response", byField);
+            result.addProperty("bucket", "uploads");
+            JsonObject answer = new JsonObject();
+            answer.add("result", result);
+            return answer;
+        });
+        // A file put at its signed URL (no session, as a storage service takes it) is stored in "uploads".
+        server.onOpen("PUT", "/uploads/{name}", (request, store) -> {
+            JsonObject upload = new JsonObject();
+            upload.addProperty("path", request.path);
+            upload.addProperty("content_type", request.header("Content-Type"));
+            upload.addProperty("body", request.body);
+            return store.add("uploads", upload);
         });
         server.on("GET", "/learn/v1/courses", (request, store) -> store.list("courses"));
         server.on("GET", "/learn/v1/courses/{id}", (request, store) -> {

@@ -174,4 +174,59 @@ public class FormJobsTest {
             app.close();
         }
     }
+
+    /**
+     * O2: a form's photo field offers the camera and the gallery; the photo picked from the gallery
+     * is uploaded, on submit, to the signed URL the server hands out, and the new lead names it.
+     */
+    @Test
+    public void photoPickedFromGalleryIsUploaded() throws Exception {
+        AppDriver app = new AppDriver(false);
+        // The device's gallery holds a photo; the device knows the file type of photos.
+        org.robolectric.Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "shop.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        try {
+            app.server.store().config().getAsJsonObject("input_fields").getAsJsonArray("new").add(com.google.gson.JsonParser.parseString(
+                    "{\"code\": \"shop_photo\", \"name\": \"Shop photo\", \"type\": \"photo\", \"hint\": \"Shop photo\", \"required\": false}"));
+            app.signIn();
+            openAddLeadForm(app);
+            android.app.Activity form = app.current();
+            // The field's empty tile (the add icon) opens the source picker.
+            app.tap(AppDriver.findAny(form.getWindow().getDecorView(), View.class,
+                    icon -> icon.getId() == R.id.add_icon && ((View) icon.getParent()).hasOnClickListeners()));
+            android.widget.ListView sources = AppDriver.findAny(app.dialog().getWindow().getDecorView(), android.widget.ListView.class);
+            assertEquals(form.getString(R.string.take_photo), String.valueOf(sources.getAdapter().getItem(0)));
+            for (int i = 0; i < sources.getAdapter().getCount(); i++) {
+                if (form.getString(R.string.select_gallery).equals(String.valueOf(sources.getAdapter().getItem(i)))) {
+                    sources.performItemClick(sources.getAdapter().getView(i, null, sources), i, i);
+                }
+            }
+            app.idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult gallery = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+            while (gallery != null && !Intent.ACTION_GET_CONTENT.equals(gallery.intent.getAction())) {
+                gallery = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+            }
+            assertNotNull(gallery);
+            org.robolectric.Shadows.shadowOf(form).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(photo)));
+            // The photo's tile takes the empty tile's place; the photo is uploaded when the person submits the form.
+            assertTrue(app.waitFor(() -> AppDriver.find(form.getWindow().getDecorView(),
+                    icon -> icon.getId() == R.id.add_icon && ((View) icon.getParent()).hasOnClickListeners()) == null, 10000));
+            AppDriver.editTexts(form.getWindow().getDecorView()).get(0).setText("Asha Rao");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> !app.server.store().list("uploads").isEmpty(), 20000));
+            JsonObject upload = app.server.store().list("uploads").get(0).getAsJsonObject();
+            assertEquals("image/jpeg", upload.get("content_type").getAsString());
+            // The new lead carries the photo under the name it was uploaded with.
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Asha Rao") != null, 10000));
+            String name = upload.get("path").getAsString().substring("/uploads/".length());
+            assertTrue(input(app.server.store().find("leads", "name", "Asha Rao"), "shop_photo").contains(name));
+        } finally {
+            app.close();
+        }
+    }
 }
