@@ -66,14 +66,14 @@ final class LeadRoutes {
             return answer;
         });
         // A partner's business trend for one of its targets: the stored "business_trends" record of
-        // the lead (vo_code) and target, as the trends of an empty lead list.
+        // the lead (vo_code) and target, as the "trend" of an empty lead list.
         server.on("GET", "/leads/trends", (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.add("results", new JsonArray());
             for (JsonElement trend : store.list("business_trends")) {
                 if (request.query.get("vo_code").equals(string(trend.getAsJsonObject(), "vo_code"))
                         && request.query.get("target_id").equals(string(trend.getAsJsonObject(), "target_id"))) {
-                    answer.add("trends", trend);
+                    answer.add("trend", trend);
                 }
             }
             return answer;

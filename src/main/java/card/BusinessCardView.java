@@ -46,7 +46,7 @@ public class BusinessCardView extends BaseCardView {
     protected void initViews() {
         super.initViews();
         listContainer = (LinearLayout) super.getBodyContainer();
-        headerContainer = (LinearLayout) super.getRootView();
+        headerContainer = (LinearLayout) super.getButtonsLayout();
         rowView = new BusinessCardRowView();
     }
 
