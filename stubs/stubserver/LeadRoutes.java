@@ -182,8 +182,25 @@ final class LeadRoutes {
         lead.addProperty("can_update", true);
         lead.add("inputs", inputs);
         lead.add("updates", new JsonArray());
+        // A referral field names the lead this one comes from: it is listed among that lead's referrals.
+        String referrer = referrer(inputs);
+        if (referrer != null) {
+            lead.addProperty("referred_by", referrer);
+        }
         addStep(store, lead, state, inputs, user);
         return store.add("leads", lead);
+    }
+
+    /** The code of the (first) lead that a "referral" input's value (the picked leads, as JSON) names, or null. */
+    private static String referrer(JsonArray inputs) {
+        for (JsonElement input : inputs) {
+            String value = string(input.getAsJsonObject(), "value");
+            if ("referral".equals(string(input.getAsJsonObject(), "type")) && value != null && value.startsWith("[")) {
+                JsonArray picked = JsonParser.parseString(value).getAsJsonArray();
+                return picked.isEmpty() ? null : string(picked.get(0).getAsJsonObject(), "code");
+            }
+        }
+        return null;
     }
 
     /** A lead's inputs changed from the app's edit form; the change is a step of its history. */

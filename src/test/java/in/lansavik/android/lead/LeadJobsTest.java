@@ -25,6 +25,9 @@ import androidx.work.WorkManager;
 
 import com.getvymo.android.R;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import backlog.BacklogListFragment;
 import app.leadlist.LeadListFragment;
 import in.lansavik.android.base.bulklist.ui.UpdateBulkLeadStateActivity;
 import in.lansavik.android.base.hello.HelloScreenFragment;
+import in.lansavik.android.base.lead.AddBulkLeadsActivity;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.EditLeadActivity;
 import in.lansavik.android.base.lead.ListWrapperActivity;
@@ -472,6 +476,56 @@ public class LeadJobsTest {
             app.printScreen();
             assertTrue(shown);
             assertTrue(!app.waitForText("Meena Shah", 500));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D6: a lead's history shows the card of the leads it referred (its module's embedded
+     * relationship) with the relationship's bulk add; the add opens the bulk form with a group of
+     * fields for each listed lead, and each filled group is sent as a new lead referring to that
+     * lead, which then shows in the card of that lead's referrals.
+     */
+    @Test
+    public void d6AddBulkLeads() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            // The module embeds its referrals in a lead's history, with a bulk add whose form holds
+            // the name (in every form) and the referral (only in the bulk form).
+            JsonObject config = app.server.store().config();
+            config.getAsJsonArray("lead_modules").get(0).getAsJsonObject().add("referred_relationships", JsonParser.parseString(
+                    "[{\"relation\": {\"name\": \"referrals\"}, \"embed_list\": true,"
+                    + " \"entity\": {\"type\": \"lead\", \"module\": \"leads\"}, \"list_actions\": [{\"name\": \"Add follow-up leads\","
+                    + " \"icon\": \"add\", \"action\": \"ADD\", \"type\": \"lead\", \"bulk\": true, \"module\": \"leads\","
+                    + " \"relationship\": \"referrals\", \"referral_attribute\": \"referred_lead\"}]}]"));
+            JsonArray fields = config.getAsJsonObject("input_fields").getAsJsonArray("new");
+            fields.get(0).getAsJsonObject().addProperty("display_in_form_type", "ALL");
+            fields.add(JsonParser.parseString("{\"code\": \"referred_lead\", \"name\": \"Referred lead\", \"type\": \"referral\","
+                    + " \"hint\": \"Referred lead\", \"source\": \"leads\", \"display_in_form_type\": \"BULK\"}"));
+            // Leads with a profile show their history tab (which holds the embedded cards) in the new UI.
+            config.addProperty("render_new_ui", true);
+            app.server.store().find("leads", "code", "L100").add("profile", new JsonObject());
+            app.server.store().find("leads", "code", "L102").add("profile", new JsonObject());
+            signIn(app);
+            openDetails(app, "Ravi Kumar", "New");
+            assertTrue(app.waitForText("Sunil Rao", 10000));
+            app.printScreen();
+            tap(app, "Add follow-up leads");
+            Activity form = app.follow();
+            assertTrue(form instanceof AddBulkLeadsActivity);
+            assertTrue(app.waitForText("Name *", 5000) && app.waitForText("Referred lead", 1000));
+            app.printScreen();
+            editTexts(form.getWindow().getDecorView()).get(0).setText("Sunil Rao follow-up");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Sunil Rao follow-up") != null, 10000));
+            assertEquals("L102", app.server.store().find("leads", "name", "Sunil Rao follow-up").get("referred_by").getAsString());
+            // The listed lead's history shows the new lead in its card of referrals.
+            openDetails(app, "Sunil Rao", "New");
+            boolean shown = app.waitForText("Sunil Rao follow-up", 10000);
+            app.printScreen();
+            assertTrue(shown);
         } finally {
             app.close();
         }

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.util.fn.Preconditions;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.featureflags.FragmentContextFixFlag;
+import viewmodels.HiltViewModelFactory;
+import components.ComponentManager;
+import app.util.fn.NestedSupplier;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements GeneratedComponentManagerHolder {
+abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements NestedSupplier {
     private ContextWrapper contextWrapper;
     private boolean hasAppContext;
     /**
@@ -29,17 +29,17 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
     private   void initContextWrapper(){
 
         if(contextWrapper==null){
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
-            hasAppContext=FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            contextWrapper = ComponentManager.createContextWrapper(super.getContext(),this);
+            hasAppContext=FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
 
         }
 
     }
 
-    private volatile FragmentComponentManager componentManager;
+    private volatile ComponentManager componentManager;
     private final Object componentLock = new Object();
     @Override
-    public final FragmentComponentManager componentManager() {
+    public final ComponentManager getInner() {
         // Double-checked locking. The field is volatile, so a thread that sees it non-null also
         // sees a fully built manager.
         if (componentManager == null) {
@@ -51,8 +51,8 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
         }
         return componentManager;
     }
-    protected FragmentComponentManager createComponentManager() {
-        return new FragmentComponentManager(this);
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
     }
     private boolean injectionDone=false;
 /**
@@ -63,14 +63,14 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
 protected void injectOnce(){
     if(!injectionDone){
         injectionDone=true;
-        (( LeadDetailsListener) generatedComponent()).onFragmentAttached((LeadHistoryTabFragment) UnsafeCasts.unsafeCast(this));
+        (( LeadDetailsListener) get()).onFragmentAttached((LeadHistoryTabFragment) UnsafeCasts.unsafeCast(this));
 
     }
 
 }
     @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
+    public final Object get() {
+        return getInner().get();
     }
     @Override
     public Context getContext() {
@@ -89,7 +89,7 @@ protected void injectOnce(){
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return  DefaultViewModelFactories.getFragmentFactory(this,super.getDefaultViewModelProviderFactory());
+        return  HiltViewModelFactory.provideFactory(this,super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -103,7 +103,7 @@ protected void injectOnce(){
     @Override
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+        return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
     }
 
     /**
@@ -119,7 +119,7 @@ protected void injectOnce(){
         // and only a re-attach is compared.
         ContextWrapper wrapper = contextWrapper;
         Preconditions.checkState(
-                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+                wrapper == null || ComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
