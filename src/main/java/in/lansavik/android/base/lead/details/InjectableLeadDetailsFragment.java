@@ -14,12 +14,12 @@ import androidx.lifecycle.ViewModelProvider;
 import app.util.fn.Preconditions;
 
 import app.featureflags.FragmentContextFixFlag;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import viewmodels.HiltViewModelFactory;
 import components.ComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.util.fn.NestedSupplier;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements GeneratedComponentManagerHolder {
+abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment implements NestedSupplier {
     private ContextWrapper contextWrapper;
     private boolean hasAppContext;
     /**
@@ -39,7 +39,7 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
     private volatile ComponentManager componentManager;
     private final Object componentLock = new Object();
     @Override
-    public final ComponentManager componentManager() {
+    public final ComponentManager getInner() {
         // Double-checked locking. The field is volatile, so a thread that sees it non-null also
         // sees a fully built manager.
         if (componentManager == null) {
@@ -63,14 +63,14 @@ abstract class InjectableLeadDetailsFragment extends LeadDetailsFragment impleme
 protected void injectOnce(){
     if(!injectionDone){
         injectionDone=true;
-        (( LeadDetailsListener) generatedComponent()).onFragmentAttached((LeadHistoryTabFragment) UnsafeCasts.unsafeCast(this));
+        (( LeadDetailsListener) get()).onFragmentAttached((LeadHistoryTabFragment) UnsafeCasts.unsafeCast(this));
 
     }
 
 }
     @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
+    public final Object get() {
+        return getInner().get();
     }
     @Override
     public Context getContext() {
@@ -89,7 +89,7 @@ protected void injectOnce(){
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return  DefaultViewModelFactories.getFragmentFactory(this,super.getDefaultViewModelProviderFactory());
+        return  HiltViewModelFactory.provideFactory(this,super.getDefaultViewModelProviderFactory());
     }
 
     @Override
