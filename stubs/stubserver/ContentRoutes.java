@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
  * and correct options, each started attempt and its answers stored in "assessment_attempts"), the device's event log
  * ("device_events": what the app uploads is stored and echoed back as synced) and the referral
  * sync (the stored leads that a referral field may name, one page after the records already
- * synced), and the signed upload URLs of form photos ("uploads": each file put at its URL).
+ * synced), and the signed upload URLs of form and face photos ("uploads": each file put at its URL).
  * Stands in for the server's content, learning, device-event and referral services.
  */
 final class ContentRoutes {
@@ -80,6 +80,12 @@ final class ContentRoutes {
             result.addProperty("bucket", "uploads");
             JsonObject answer = new JsonObject();
             answer.add("result", result);
+            return answer;
+        });
+        // One signed upload URL for a single file (the face photo of a second-factor sign-in, before any session).
+        server.onOpen("GET", "/api/getS3signedUrl", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("signed_request", request.origin() + "/uploads/" + request.query.get("file_name"));
             return answer;
         });
         // A file put at its signed URL (no session, as a storage service takes it) is stored in "uploads".

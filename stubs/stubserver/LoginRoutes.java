@@ -17,6 +17,7 @@ import org.bouncycastle.openpgp.operator.bc.BcPublicKeyDataDecryptorFactory;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
@@ -26,7 +27,8 @@ import java.security.SecureRandom;
  * this file), reads the login id and signs in that user of the data file. A user's "sign_in"
  * object is merged into the account check's answer (protocol, sso_login, web sign-in pages); a
  * user with a "two_fa" object gets a one-time code (stored under "sent_otps", as if sent) before
- * the session, and one with "device_otp" registers each new device with a sent code. Invitation
+ * the session (a face second factor sends instead the signed URL its photo was put at), and one
+ * with "device_otp" registers each new device with a sent code. Invitation
  * codes ("partner_invites") let partners register, and partners sign in with a sent access PIN.
  * Phone/email verification and the step-up OTP before protected submits keep their sent codes
  * in the store the same way.
@@ -63,7 +65,7 @@ final class LoginRoutes {
             }
             JsonObject twoFa = user.getAsJsonObject("two_fa").deepCopy();
             StringBuilder code = new StringBuilder();
-            for (int i = 0; i < twoFa.get("otp_digits").getAsInt(); i++) {
+            for (int i = 0; twoFa.has("otp_digits") && i < twoFa.get("otp_digits").getAsInt(); i++) {
                 code.append(RANDOM.nextInt(10));
             }
             JsonObject sent = new JsonObject();
@@ -80,9 +82,14 @@ final class LoginRoutes {
         server.onOpen("POST", "/sso/verify", (request, store) -> {
             JsonObject sent = request.jsonObject();
             JsonObject otp = store.find("sent_otps", "two_fa_id", sent.get("two_fa_id").getAsString());
-            String code = sent.get("encrypted").getAsBoolean() ? decrypt(sent.get("otp").getAsString())
+            // A face (BELRABEX) second factor sends the signed URL its photo was put at: that upload must be stored.
+            String code = sent.has("url") ? sent.get("url").getAsString()
+                    : sent.get("encrypted").getAsBoolean() ? decrypt(sent.get("otp").getAsString())
                     : sent.get("otp").getAsString();
-            if (otp == null || !otp.get("otp").getAsString().equals(code)) {
+            boolean face = otp != null && "BELRABEX".equals(store.find("users", "code", otp.get("user").getAsString())
+                    .getAsJsonObject("two_fa").get("auth_type").getAsString());
+            if (otp == null || !(face ? store.find("uploads", "path", URI.create(code).getPath()) != null
+                    : otp.get("otp").getAsString().equals(code))) {
                 JsonObject answer = new JsonObject();
                 answer.add("authentication_error", store.find("server_messages", "code", "otp_invalid").get("text"));
                 return answer;

@@ -450,6 +450,10 @@ public class DataController {
         return SharedPrefsProvider.get(VymoApplication.getAppContext()).getString("pref_face_auth_image_uri", null);
     }
 
+    public static void setFaceAuthImageUri(String uri) {
+        SharedPrefsProvider.get(VymoApplication.getAppContext()).edit().putString("pref_face_auth_image_uri", uri).apply();
+    }
+
     public static void clearFaceAuthImageUri() {
         SharedPrefsProvider.get(VymoApplication.getAppContext()).edit().remove("pref_face_auth_image_uri").apply();
     }

@@ -1,6 +1,8 @@
 package app.twofactor;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -190,6 +192,25 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
     private void onRetakePhotoClicked(View view) {
         deleteTempFile();
         errorText.setVisibility(View.GONE);
+        takePhoto();
+    }
+
+    private File capturedFile;
+
+    /** Takes the face photo with the device's camera into a new file of the media dir. */
+    private void takePhoto() {
+        capturedFile = new File(ImageUtil.getMediaDir(activity), "face_" + System.currentTimeMillis() + ".jpg");
+        startActivityForResult(ImageUtil.createCameraIntent(capturedFile), 60433);
+    }
+
+    /** A taken photo is stored where showPreview reads it, then shown. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 60433 && resultCode == Activity.RESULT_OK) {
+            DataController.setFaceAuthImageUri(Uri.fromFile(capturedFile).toString());
+            showPreview();
+        }
     }
 
     /**
@@ -352,6 +373,8 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
         // The preview is shown only when a photo URI is stored. Otherwise photoUri stays null.
         if (DataController.getFaceAuthImageUri() != null) {
             showPreview();
+        } else {
+            takePhoto();
         }
     }
 

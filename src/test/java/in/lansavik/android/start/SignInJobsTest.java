@@ -3,6 +3,9 @@ package in.lansavik.android.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -13,6 +16,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,15 +27,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
 import app.login.LoginFragment;
 import app.login.OnboardingDetailsFragment;
+import app.twofactor.FaceValidationFragment;
 import app.twofactor.OtpValidationFragment;
 import in.lansavik.android.base.dsa.DsaAddLeadActivity;
 import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
+import in.lansavik.android.base.photo.ImageUtil;
 import app.network2.NetworkClient;
 
 import static org.junit.Assert.assertEquals;
@@ -192,6 +201,36 @@ public class SignInJobsTest {
         app.waitForText(app.current().getString(R.string.login), 20000);
         app.type(R.id.login_password, "a-password");
         app.press(R.id.login_submit);
+        app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
+        app.follow();
+        assertTrue(app.allowLocation() instanceof MainActivityV2);
+        assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /** B2: a user whom the server holds for a face check takes a photo on the face screen; its upload is the second factor. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the face screen shows the photo file through ImageDecoder
+    public void aFaceTwoFactorUserSendsAPhoto() throws Exception {
+        JsonObject user = null;
+        for (JsonElement record : app.server.store().list("users")) {
+            JsonObject one = record.getAsJsonObject();
+            user = one.has("two_fa") && "BELRABEX".equals(one.getAsJsonObject("two_fa").get("auth_type").getAsString()) ? one : user;
+        }
+        Activity login = app.enterUserId(user.get("login_id").getAsString());
+        app.waitForText(app.current().getString(R.string.login), 20000);
+        app.type(R.id.login_password, "a-password");
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> app.fragment(FaceValidationFragment.class) != null, 20000));
+        // The device's camera writes the photo into the app's file that the output URI names, and answers OK.
+        Intent camera = shadowOf(login).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(ImageUtil.getMediaDir(login), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(login).receiveResult(camera, Activity.RESULT_OK, null);
+        app.press(R.id.login_submit);
+        assertTrue(app.waitFor(() -> !app.server.store().list("uploads").isEmpty(), 20000));
         app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);
         app.follow();
         assertTrue(app.allowLocation() instanceof MainActivityV2);
