@@ -158,6 +158,60 @@ final class LeadRoutes {
             answer.addProperty("total", results.size());
             return answer;
         });
+        // A 360 mapping card of a lead (BaseUrls.getMappingCardUrl): inputs sent with the request
+        // are kept on the lead; the card's "mappings" records whose match the lead's inputs hold
+        // are its results, and a lead lacking a match's inputs is asked for them (get_data_card).
+        server.on("POST", "/v1/360_cards/mappings", (request, store) -> {
+            JsonObject body = request.jsonObject();
+            JsonObject lead = store.find("leads", "code", string(body, "referred_by"));
+            if (body.has("inputs") && body.get("inputs").isJsonArray()) {
+                for (JsonElement input : body.getAsJsonArray("inputs")) {
+                    JsonArray inputs = lead.getAsJsonArray("inputs");
+                    for (int i = inputs.size() - 1; i >= 0; i--) {
+                        if (string(input.getAsJsonObject(), "code").equals(string(inputs.get(i).getAsJsonObject(), "code"))) {
+                            inputs.remove(i);
+                        }
+                    }
+                    inputs.add(input);
+                }
+            }
+            JsonArray results = new JsonArray();
+            boolean known = false;
+            for (JsonElement record : store.list("mappings")) {
+                JsonObject mapping = record.getAsJsonObject();
+                if (mapping.get("card_code").getAsString().equals(request.query.get("card_code"))) {
+                    known |= heldAll(lead, mapping.getAsJsonObject("match").keySet());
+                    if (matches(lead, mapping.getAsJsonObject("match"))) {
+                        results.addAll(mapping.getAsJsonArray("results").deepCopy());
+                    }
+                }
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("type", "flat");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", request.query.get("card_code"));
+            answer.addProperty("entity_code", string(lead, "code"));
+            answer.add("results_meta", meta);
+            answer.addProperty("state", known ? "has_data" : "get_data_card");
+            answer.addProperty("last_refreshed", System.currentTimeMillis());
+            answer.add("results", results);
+            return answer;
+        });
+    }
+
+    /** Whether the lead has a non-empty form input of each code. */
+    private static boolean heldAll(JsonObject lead, java.util.Set<String> codes) {
+        for (String code : codes) {
+            boolean held = false;
+            for (JsonElement input : lead.getAsJsonArray("inputs")) {
+                held |= code.equals(string(input.getAsJsonObject(), "code"))
+                        && string(input.getAsJsonObject(), "value") != null && !string(input.getAsJsonObject(), "value").isEmpty();
+            }
+            if (!held) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A lead added from the app's form: its inputs, module (start state) and first step. */

@@ -47,6 +47,8 @@ import in.lansavik.android.base.lead.daisychainleadupdate.LeadUpdateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
+import in.lansavik.android.base.vo360.VO360DetailActivity;
+import in.lansavik.android.base.vo360.ui.FormActivity;
 import in.lansavik.android.base.workmanager.VymoWorkManager;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
@@ -472,6 +474,49 @@ public class LeadJobsTest {
             app.printScreen();
             assertTrue(shown);
             assertTrue(!app.waitForText("Meena Shah", 500));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * D13: with the module's 360 view on (in this test's own configuration: the other lead tests
+     * use the classic details), a list row opens the lead's 360 details with its mapping card; the
+     * card's "get" link opens the config-driven form with the card's required profile fields, whose
+     * values go with the card's mapping request, stay on the lead and bring the card's results.
+     */
+    @Test
+    public void d13MappingCardForm() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            app.server.store().config().add("lead_360_module_specific_config", com.google.gson.JsonParser.parseString(
+                    "{\"leads\": {\"vo_360_view\": true, \"landing_tab\": \"overview\", \"vo_360_configs\": {\"disable\": false,"
+                    + " \"tabs\": [{\"code\": \"overview\", \"name\": \"Overview\", \"cards\": [{\"code\": \"policies\","
+                    + " \"name\": \"Policies\", \"card_type\": \"mapping_card\", \"show_refresh\": true,"
+                    + " \"required_form_fields\": {\"inputs\": [\"pan\"]}}]}]}}}"));
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            tap(app, "Ravi Kumar");
+            Activity details = app.follow();
+            assertTrue(details instanceof VO360DetailActivity);
+            String get = details.getString(R.string.get_mapping_title, "Policies");
+            assertTrue(app.waitForText(get, 10000));
+            tap(app, get);
+            Activity form = app.follow();
+            assertTrue(form instanceof FormActivity);
+            assertTrue(app.waitForText("PAN *", 5000));
+            editTexts(form.getWindow().getDecorView()).get(0).setText("ABCDE1234F");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(form.isFinishing());
+            shadowOf(details).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            app.back();
+            // The PAN went with the card's request and is kept on the lead; the card lists its policy.
+            assertTrue(app.waitForText("Term plan 2025", 10000));
+            assertTrue(app.server.store().find("leads", "code", "L100").getAsJsonArray("inputs").toString()
+                    .contains("\"value\":\"ABCDE1234F\""));
+            app.printScreen();
         } finally {
             app.close();
         }

@@ -96,7 +96,7 @@ abstract class ParentBaseDetailsActivity<T : BaseResponse?> : BaseActivity() {
         this.response = response
     }
 
-    fun getSource(): Source {
+    fun getSource(): Source? {
         val sourceString: String? = intent.extras?.getString("source", emptyString)
 
         return `in`.lansavik.android.core.models.Gson.getInstance().fromJson(

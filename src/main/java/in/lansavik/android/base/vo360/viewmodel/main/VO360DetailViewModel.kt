@@ -40,7 +40,7 @@ class VO360DetailViewModel(
         viewModelScope.launch(dispatcher) {
             val leadUseCase = useCases.getLeadDetails(lead = lead, code = code, isOnline = isOnline, isNotificationFlow = isNotificationFlow)
             // Every emitted value replaces the current state in order, and the index is ignored.
-            leadUseCase.collectIndexed { _, value -> mutableLeadDetails.value = value }
+            leadUseCase.collectIndexed { _, value -> mutableLeadDetails.postValue(value) }
         }
     }
 
