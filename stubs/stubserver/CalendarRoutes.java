@@ -12,10 +12,14 @@ import com.google.gson.JsonObject;
  * the app sends them and listed back. Also the home's quick-updates counts (one per stored
  * "quick_update_categories" entry, counting the records of its type) and the activities waiting
  * for the external system ("pending_mos"), and the chats the person disposed of ("chat_dispositions").
+ * The person's daily summaries ("summary_calendar_items") are added and edited here and listed
+ * as rows of the backlog (LeadRoutes).
  */
 final class CalendarRoutes {
 
     private static final String ITEMS = "calendar_items";
+    /** The person's daily summaries: calendar items of their own kind, each with its status and note. */
+    static final String SUMMARIES = "summary_calendar_items";
 
     private CalendarRoutes() {
     }
@@ -29,6 +33,12 @@ final class CalendarRoutes {
             return item != null ? item : new StubServer.Response(StubServer.error("No such activity")).status(404);
         });
         server.on("POST", "/cs/calendar-items/{code}/{action}", (request, store) -> update(request, store));
+        server.on("POST", "/cs/summary/calendar-items", (request, store) -> {
+            JsonObject summary = request.jsonObject();
+            summary.addProperty("category", "SUMMARY_CALENDAR_ITEM");
+            summary.add("status", currentStatus(summary.get("status")));
+            return store.add(SUMMARIES, summary);
+        });
         server.on("GET", "/cs/check-in/nearby", (request, store) -> nearby(store));
         server.on("GET", "/nearby", (request, store) -> nearby(store));
         server.on("POST", "/cs/attendance", (request, store) -> {
@@ -212,8 +222,32 @@ final class CalendarRoutes {
             }
         }
         body.addProperty("last_update_type", action);
+        if (store.find(SUMMARIES, "code", code) != null) {
+            body.add("status", currentStatus(body.get("status")));
+            return store.update(SUMMARIES, "code", code, body);
+        }
         JsonObject item = store.update(ITEMS, "code", code, body);
         return item != null ? item : new StubServer.Response(StubServer.error("No such activity")).status(404);
+    }
+
+    /** A summary's status as the app sends it ({code}), kept as its current status from now. */
+    private static JsonObject currentStatus(JsonElement sent) {
+        JsonObject current = sent != null && sent.isJsonObject() ? sent.getAsJsonObject().deepCopy() : new JsonObject();
+        current.addProperty("code", current.has("code") ? current.get("code").getAsString().toUpperCase() : "ADD");
+        current.addProperty("date", System.currentTimeMillis());
+        JsonObject status = new JsonObject();
+        status.add("current_status", current);
+        return status;
+    }
+
+    /** A daily summary as a list row: the lead-shaped record the app's lists read, holding the item. */
+    static JsonObject summaryRow(JsonObject summary) {
+        JsonObject row = new JsonObject();
+        row.add("code", summary.get("code"));
+        row.add("name", summary.get("name"));
+        row.add("meeting", summary.get("schedule"));
+        row.add("calendar_item", summary);
+        return row;
     }
 
     private static JsonObject nearby(Store store) {

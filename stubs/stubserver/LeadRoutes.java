@@ -91,6 +91,10 @@ final class LeadRoutes {
                     backlog.add(withNextStates(store, lead));
                 }
             }
+            // The person's daily summaries, each as a row of its own (CalendarRoutes keeps them).
+            for (JsonElement summary : store.list(CalendarRoutes.SUMMARIES)) {
+                backlog.add(CalendarRoutes.summaryRow(summary.getAsJsonObject()));
+            }
             JsonObject answer = new JsonObject();
             answer.add("results", backlog);
             answer.addProperty("total", backlog.size());

@@ -37,6 +37,8 @@ import java.util.Map;
 import app.attendance.ActivityActionsSheet;
 import app.attendance.AuditHistoryBottomSheet;
 import app.database.EventsTable;
+import app.dsm.DsmBottomSheetDialog;
+import backlog.BacklogListFragment;
 import app.obvivia.LwIgnoreChatFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
@@ -48,6 +50,7 @@ import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.hello.HelloScreenFragment;
 import in.lansavik.android.base.location.LocationWorker;
 import in.lansavik.android.core.models.hello.Card;
+import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
@@ -492,5 +495,52 @@ public class CalendarJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * E8: the person's daily summary shows as its own row in the backlog list (Home's backlogs
+     * card); tapping it opens the summary sheet with the note the server keeps, and saving an
+     * edit sends it, which the server keeps on the summary.
+     */
+    @Test
+    public void editDailySummaryFromBacklog() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
+                    home.getListView().setSelection(i);
+                }
+            }
+            String message = main.getString(R.string.backlogs_card_message, "Planned meetings");
+            assertTrue(app.waitForText(message, 5000));
+            ((View) textView(main.getWindow().getDecorView(), message).getParent())
+                    .findViewById(R.id.backlogs_view).performClick();
+            app.idle();
+            String row = main.getString(R.string.update_dsm);
+            // The person moves down the list to the summary's row.
+            ListView list = AppDriver.findAny(app.fragment(BacklogListFragment.class).getView(), ListView.class);
+            assertTrue(app.waitFor(() -> {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (list.getItemAtPosition(i) instanceof ListItemViewModel
+                            && ((ListItemViewModel) list.getItemAtPosition(i)).isDailySummary()) {
+                        list.setSelection(i);
+                    }
+                }
+                return hasText(list, row);
+            }, 10000));
+            app.tap(textView(list, row));
+            assertTrue(app.waitFor(() -> app.fragment(DsmBottomSheetDialog.class) != null && app.dialog() != null, 5000));
+            EditText note = app.dialog().findViewById(R.id.etSummary);
+            assertEquals("Met two dealers in Andheri", note.getText().toString());
+            note.setText("Met two dealers in Andheri and one in Bandra");
+            app.dialog().findViewById(R.id.rlSave).performClick();
+            assertTrue(app.waitFor(() -> app.server.store().find("summary_calendar_items", "code", "ds1")
+                    .getAsJsonObject("summary").get("note").getAsString().endsWith("one in Bandra"), 10000));
+        } finally {
+            app.close();
+        }
     }
 }
