@@ -177,7 +177,19 @@ final class CalendarRoutes {
             item.addProperty("state", "true".equals(request.query.get("logged")) ? "COMPLETED" : "OPEN");
         }
         item.addProperty("last_updated_date", System.currentTimeMillis());
-        return store.add(ITEMS, item);
+        store.add(ITEMS, item);
+        // A task of an online meeting kind ("online_meetings") gets its meeting's join link.
+        JsonObject online = task != null && task.has("type")
+                ? store.find("online_meetings", "type", task.get("type").getAsString()) : null;
+        if (online != null) {
+            JsonObject link = new JsonObject();
+            link.addProperty("type", online.get("type").getAsString());
+            link.addProperty("link", online.get("join_url").getAsString() + item.get("code").getAsString());
+            JsonArray links = new JsonArray();
+            links.add(link);
+            item.add("meeting_link", links);
+        }
+        return item;
     }
 
     /** The configured task (the user's tasks, then each module's) with the code, or null. */

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import app.attendance.ActivityActionsSheet;
 import app.attendance.AuditHistoryBottomSheet;
+import app.calendar.share.ShareLinkBottomSheet;
 import app.database.EventsTable;
 import app.dsm.DsmBottomSheetDialog;
 import backlog.BacklogListFragment;
@@ -48,6 +49,7 @@ import in.lansavik.android.base.calendar.syrotia.SyroTiaActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.hello.HelloScreenFragment;
+import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.base.location.LocationWorker;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
@@ -539,6 +541,52 @@ public class CalendarJobsTest {
             app.dialog().findViewById(R.id.rlSave).performClick();
             assertTrue(app.waitFor(() -> app.server.store().find("summary_calendar_items", "code", "ds1")
                     .getAsJsonObject("summary").get("note").getAsString().endsWith("one in Bandra"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * E9: a lead's Teams-meeting task (the add button of the lead's details, opened from Home's
+     * "New" cell) opens the schedule form; the stand-in gives the new meeting its join link, and
+     * back on the details (the form's result) the share sheet offers the meeting, whose Share
+     * hands the link to the system's share chooser.
+     */
+    @Test
+    public void shareTeamsMeetingLink() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            assertTrue(app.waitForText("My leads", 20000));
+            View cell = textView(main.getWindow().getDecorView(), "New");
+            while (cell.findViewById(R.id.metrics_figures) == null) {
+                cell = (View) cell.getParent();
+            }
+            cell.findViewById(R.id.metrics_figures).performClick();
+            app.idle();
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            app.tap(textView(main.getWindow().getDecorView(), "Ravi Kumar"));
+            app.follow();
+            Activity details = app.current();
+            assertTrue(details instanceof LeadDetailsActivityV2);
+            app.pressAdd("Teams meeting");
+            Intent form = shadowOf(details).peekNextStartedActivityForResult().intent;
+            app.follow();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.current().isFinishing(), 10000));
+            // The system hands the form's result back to the screen that asked for it.
+            shadowOf(details).receiveResult(form, shadowOf(app.current()).getResultCode(),
+                    shadowOf(app.current()).getResultIntent());
+            app.back();
+            assertTrue(app.waitFor(() -> app.fragment(ShareLinkBottomSheet.class) != null && app.dialog() != null
+                    && hasText(app.dialog().getWindow().getDecorView(), "Teams meeting"), 5000));
+            app.press(R.id.shareLL);
+            Intent chooser = shadowOf(details).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            String link = app.server.store().find("calendar_items", "name", "Teams meeting")
+                    .getAsJsonArray("meeting_link").get(0).getAsJsonObject().get("link").getAsString();
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
         } finally {
             app.close();
         }

@@ -872,7 +872,7 @@ public class UiUtil {
                 menu.close(false);
                 AddCalendarItemActivity.launchForLead(activity, lead == null ? null : lead.getCode(),
                         lead == null ? null : lead.getName(), lastUpdateType, startState, task.getCode(),
-                        label, task.getName());
+                        label, startState);
             });
             menu.addMenuButton(button);
             menu.setVisibility(View.VISIBLE);
