@@ -569,6 +569,7 @@ public class CalendarJobsTest {
             app.follow();
             Activity details = app.current();
             assertTrue(details instanceof LeadDetailsActivityV2);
+            app.waitFor(() -> AppDriver.fab(details.getWindow().getDecorView(), "Teams meeting") != null, 10000);
             app.pressAdd("Teams meeting");
             Intent form = shadowOf(details).peekNextStartedActivityForResult().intent;
             app.follow();
