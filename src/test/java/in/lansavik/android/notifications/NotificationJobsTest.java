@@ -7,8 +7,17 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,10 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.config.DataController;
 import app.myactions.NudgesTabFragment;
@@ -36,6 +51,7 @@ import in.lansavik.android.base.pushnotification.NotificationDismissedReceiver;
 import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.user360.User360DetailActivity;
+import in.lansavik.android.features.notes.ui.NotesActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
@@ -195,6 +211,97 @@ public class NotificationJobsTest {
             app.idle();
             assertFalse(holdsText(host.getWindow().getDecorView(), first));
             assertTrue(holdsText(host.getWindow().getDecorView(), second));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The Compose nodes of a window's screen, depth first, once laid out (Compose lays out while
+     * drawing, and Robolectric does not draw).
+     */
+    private static List<SemanticsNode> composeNodes(View window) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        View compose = AppDriver.findAny(window, View.class, view -> view instanceof ViewRootForTest);
+        if (compose != null) {
+            ((ViewRootForTest) compose).measureAndLayoutForTest();
+            addNodes(((ViewRootForTest) compose).getSemanticsOwner().getUnmergedRootSemanticsNode(), nodes);
+        }
+        return nodes;
+    }
+
+    private static void addNodes(SemanticsNode node, List<SemanticsNode> nodes) {
+        nodes.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            addNodes(child, nodes);
+        }
+    }
+
+    /** The first Compose node of the window that has the property or action, or null. */
+    private static SemanticsNode composeNode(View window, SemanticsPropertyKey<?> key) {
+        return composeNodes(window).stream().filter(node -> node.getConfig().contains(key)).findFirst().orElse(null);
+    }
+
+    /** Whether a Compose text of the window contains the text. */
+    private static boolean composeText(View window, String text) {
+        return composeNodes(window).stream().anyMatch(node -> node.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(shown -> shown.getText().contains(text)));
+    }
+
+    /** Lets the screen draw its frames until the condition holds (its animations keep the looper busy). */
+    private static boolean frames(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /**
+     * D12: the inbox notification's "View notes" button (handed to the handler service as a push
+     * button is) opens the lead's notes, which list the stored note; an "@" typed in the editor
+     * offers the users the server lists for mentions, and the one picked is written into the note.
+     */
+    @Test
+    public void viewNotesListsTheNotesAndOffersMentions() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            Application context = RuntimeEnvironment.getApplication();
+            Activity inbox = app.open(new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "notifications"));
+            assertTrue(app.waitForText("View notes", 10000));
+            app.tap(AppDriver.textView(inbox.getWindow().getDecorView(), "View notes"));
+            Intent handler = shadowOf(inbox).getNextStartedService();
+            while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
+                handler = shadowOf(inbox).getNextStartedService();
+            }
+            assertNotNull("handler service started", handler);
+            PushNotificationHandlerService service =
+                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
+            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            onHandleIntent.setAccessible(true);
+            onHandleIntent.invoke(service, handler);
+            Activity notes = app.open(shadowOf(context).getNextStartedActivity());
+            assertTrue(notes.getClass().getName(), notes instanceof NotesActivity);
+            View screen = notes.getWindow().getDecorView();
+            String stored = app.server.store().list("notes").get(0).getAsJsonObject().get("note").getAsString();
+            assertTrue(stored, app.waitFor(() -> composeText(screen, stored), 10000));
+
+            ShadowChoreographer.setPaused(true);
+            String user = app.server.store().list("users").get(1).getAsJsonObject().get("name").getAsString();
+            composeNode(screen, SemanticsActions.INSTANCE.getSetText()).getConfig().get(SemanticsActions.INSTANCE.getSetText())
+                    .getAction().invoke(new AnnotatedString("Call @" + user.split(" ")[0], Collections.emptyList(), Collections.emptyList()));
+            View[] popup = new View[1];
+            assertTrue(user, frames(() -> (popup[0] = WindowManagerGlobal.getInstance().getWindowViews().stream()
+                    .filter(window -> composeNode(window, SemanticsProperties.INSTANCE.getIsPopup()) != null && holdsText(window, user))
+                    .findFirst().orElse(null)) != null));
+            composeNode(popup[0], SemanticsActions.INSTANCE.getOnClick()).getConfig().get(SemanticsActions.INSTANCE.getOnClick())
+                    .getAction().invoke();
+            assertTrue(frames(() -> composeNode(screen, SemanticsActions.INSTANCE.getSetText()).getConfig()
+                    .get(SemanticsProperties.INSTANCE.getEditableText()).getText().contains("@" + user)));
         } finally {
             app.close();
         }

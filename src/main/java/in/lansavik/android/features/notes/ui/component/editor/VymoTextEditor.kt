@@ -229,7 +229,7 @@ fun VymoTextEditor(
 
     Box(
         modifier = Modifier
-            .fillMaxSize()
+            .fillMaxWidth()
             .zIndex(1f)
             .background(colorResource(id = VymoColors.screenBackground))
     ) {
