@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * Visit-detection and location endpoints of the stub server: the detected-visit events the app
  * sends ("detect_events", each acknowledged by its event id so the app drops it from its queue)
- * and the pinned locations ("pinned_locations": a module's, by its start state, and the user's
- * own), all kept in the store.
+ * the pinned locations ("pinned_locations": a module's, by its start state, and the user's
+ * own) and the visit fences around a place ("geofences"), all kept in the store.
  */
 final class LocationRoutes {
 
@@ -36,6 +36,11 @@ final class LocationRoutes {
                 pinned(store, "start_state", request.query.get("start_state")));
         server.on("GET", "/locations/pinned/user", (request, store) ->
                 pinned(store, "creator_user_code", store.userFor(request.token()).get("code").getAsString()));
+        server.on("GET", "/geofences", (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("results", store.list("geofences"));
+            return answer;
+        });
     }
 
     /** The pinned locations whose field has the value, with the time of this answer. */

@@ -52,19 +52,23 @@ import java.util.concurrent.Executors;
 import app.database.ActivityTransitionDbHelper;
 import cache.DataCache;
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
+import in.lansavik.android.base.geofence.GeofenceTransitionsJobIntentService;
 import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitionWorker;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
+import in.lansavik.android.base.location.LocationUpdateWorker;
 import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
+import in.lansavik.android.base.sync.ReconcileBroadcastReceiver;
 import in.lansavik.android.base.util.ActivityRecognitionReceiver;
 import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.VymoPinnedLocationWorker;
 import in.lansavik.android.core.models.location.PinnedLocations;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+import in.lansavik.android.start.PlayServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -161,7 +165,7 @@ public class LocationJobsTest {
                     visit.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             Activity trampoline = app.open(shadowOf(visit.contentIntent).getSavedIntent());
             Intent handler = shadowOf(trampoline).getNextStartedService();
-            while (!PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
+            while (handler.getComponent() == null || !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
                 handler = shadowOf(trampoline).getNextStartedService();
             }
             PushNotificationHandlerService service =
@@ -379,5 +383,73 @@ public class LocationJobsTest {
         JsonArray actions = new JsonArray();
         actions.add(navigate);
         app.server.store().config().getAsJsonArray("lead_modules").get(0).getAsJsonObject().add("list_actions", actions);
+    }
+
+    /**
+     * G5: with geofencing on (config), the location that a silent push asks for fetches the
+     * visit fences around it from the server and registers them with the device; standing by
+     * two leads, the device is in both fences. When it leaves one, the exit (delivered to the
+     * manifest's receiver and run by its job service) sends the visit to the server; the other
+     * fence is still entered, so the app waits and sets the reconcile alarm, which when it goes
+     * off resolves the visit and opens the detected-visit popup.
+     */
+    @Test
+    public void geofenceExitSendsVisitAndReconciles() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject geofencing = new JsonObject();
+            geofencing.addProperty("detect_batch_size", 1);
+            geofencing.addProperty("os_fence_radius", 100);
+            geofencing.addProperty("client_fence_radius", 5000);
+            geofencing.addProperty("disamiguation_wait_time", 3600000);
+            geofencing.addProperty("detect_log_wait_time", 300000);
+            app.server.store().config().add("geofencing_config", geofencing);
+            Activity main = app.signIn();
+            // The person has location on in high accuracy (GPS and network).
+            shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            PlayServices.moveTo(12.9718, 77.5948);
+            silentPushQueuesLocationUpdate(app);
+            assertTrue(app.waitFor(() -> PlayServices.delivered().size() == 2, 10000));
+            PlayServices.moveTo(12.9728, 77.5953);
+            for (Intent transition : PlayServices.delivered()) {
+                GeofenceTransitionsJobIntentService job = Robolectric.buildService(GeofenceTransitionsJobIntentService.class).create().get();
+                Method onHandleWork = GeofenceTransitionsJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                onHandleWork.setAccessible(true);
+                onHandleWork.invoke(job, transition);
+            }
+            assertTrue(app.waitFor(() -> app.server.store().list("detect_events").size() == 1, 10000));
+            JsonObject event = app.server.store().list("detect_events").get(0).getAsJsonObject();
+            assertEquals("L100", event.getAsJsonArray("vos").get(0).getAsJsonObject().get("code").getAsString());
+            PendingIntent reconcile = null;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+                if (intent != null && intent.getComponent() != null
+                        && ReconcileBroadcastReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+                    reconcile = alarm.operation;
+                }
+            }
+            assertNotNull(reconcile);
+            reconcile.send();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent popup = shadowOf(main.getApplication()).getNextStartedActivity();
+            assertEquals(DetectPopupActivity.class.getName(), popup.getComponent().getClassName());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** A silent push (type "5") asks for the location: the app's location update work runs. */
+    private static void silentPushQueuesLocationUpdate(AppDriver app) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("id", "42");
+        data.put("type", "5");
+        Robolectric.buildService(VymoFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId("m-42").setData(data).build());
+        app.idle();
+        List<WorkInfo> queued = WorkManager.getInstance(app.current()).getWorkInfosByTag("location_update_worker").get();
+        Data input = inputOf(queued.get(queued.size() - 1));
+        assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit(() ->
+                new LocationUpdateWorker(app.current(), AppDriver.workerParameters(input)).doWork()).get());
     }
 }

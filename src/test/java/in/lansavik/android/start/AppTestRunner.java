@@ -9,6 +9,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -16,7 +17,8 @@ import java.util.Map;
  * providers (androidx.startup's InitializationProvider, which starts WorkManager) before it calls
  * the manifest's Application.onCreate. Robolectric leaves that off unless asked. Each test also
  * runs in a sandbox of its own, as each start of the app runs in a process of its own: the app's
- * singletons and static registries start empty, as they do on a device.
+ * singletons and static registries start empty, as they do on a device. Google Play services are
+ * there, as on a device with the Play Store (PlayServices).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -37,6 +39,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             throw new IllegalStateException(e);
         }
         return super.getSandbox(method);
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + PlayServices.SHADOWS.length);
+        System.arraycopy(PlayServices.SHADOWS, 0, all, shadows.length, PlayServices.SHADOWS.length);
+        return all;
     }
 
     @Override

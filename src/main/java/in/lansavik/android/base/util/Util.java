@@ -429,13 +429,12 @@ public class Util {
     }
 
     /**
-     * PendingIntent flags with the mutability that Android 12 requires.
+     * PendingIntent flags with the mutability that Android 12 requires: mutable, since Play
+     * services fill in their results (geofence and activity transitions, locations) to the app's
+     * PendingIntents. Every caller's intent names its component.
      */
     public static int getPendingIntentFlag(int flags) {
-        if ((flags & PendingIntent.FLAG_MUTABLE) != 0) {
-            return flags;
-        }
-        return flags | PendingIntent.FLAG_IMMUTABLE;
+        return flags | PendingIntent.FLAG_MUTABLE;
     }
 
     public static void toggleReceiver(Context context, Class<?> receiverClass, boolean enable) {
