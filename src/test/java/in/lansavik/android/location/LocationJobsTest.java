@@ -452,4 +452,54 @@ public class LocationJobsTest {
         assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit(() ->
                 new LocationUpdateWorker(app.current(), AppDriver.workerParameters(input)).doWork()).get());
     }
+
+    /**
+     * E7: with visit verification on the meeting task (config: the activity's own place, for
+     * completing), the person far from the activity's place opens it from the Calendar tab and
+     * picks Complete: the app asks the fused provider for the device's location and, out of
+     * range, shows the proximity dialog with how far the device is from the activity's place.
+     */
+    @Test
+    public void completeFarFromActivityShowsProximityDialog() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject verification = new JsonObject();
+            verification.addProperty("enabled", true);
+            JsonArray sources = new JsonArray();
+            sources.add("activity");
+            verification.add("allowed_location_sources", sources);
+            JsonArray actions = new JsonArray();
+            actions.add("COMPLETE");
+            verification.add("actions_enabled", actions);
+            app.server.store().config().getAsJsonObject("user_config").getAsJsonArray("tasks").get(0)
+                    .getAsJsonObject().add("visit_verification", verification);
+            JsonObject place = new JsonObject();
+            place.addProperty("latitude", 12.9716);
+            place.addProperty("longitude", 77.5946);
+            JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
+            meeting.getAsJsonObject("schedule").add("location", place);
+            meeting.add("info", new JsonObject());
+            Activity main = app.signIn();
+            // Location is on in high accuracy and allowed all the time (the system's settings).
+            shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            PlayServices.moveTo(12.9900, 77.5946);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            main.findViewById(R.id.navigation_calendar).performClick();
+            app.idle();
+            assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
+            app.tap(textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"));
+            app.follow();
+            assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
+            app.tap(textView(app.current().getWindow().getDecorView(), app.current().getString(R.string.activity_complete)));
+            assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+            View dialog = app.dialog().getWindow().getDecorView();
+            assertTrue(containsText(dialog, main.getString(R.string.location_not_matched)));
+            assertTrue(containsText(dialog, main.getString(R.string.away_from_activity_location, "2.04 Kilometers")));
+        } finally {
+            app.close();
+        }
+    }
 }
