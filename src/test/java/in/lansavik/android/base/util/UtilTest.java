@@ -66,9 +66,9 @@ public class UtilTest {
     }
 
     @Test
-    public void pendingIntentsAreImmutableUnlessAskedMutable() {
+    public void pendingIntentsAreMutableForPlayServicesResults() {
         int flags = Util.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT);
-        assertTrue((flags & PendingIntent.FLAG_IMMUTABLE) != 0);
+        assertTrue((flags & PendingIntent.FLAG_MUTABLE) != 0);
         assertTrue((flags & PendingIntent.FLAG_UPDATE_CURRENT) != 0);
         assertEquals(PendingIntent.FLAG_MUTABLE, Util.getPendingIntentFlag(PendingIntent.FLAG_MUTABLE));
     }
