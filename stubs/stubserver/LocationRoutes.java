@@ -6,9 +6,10 @@ import com.google.gson.JsonObject;
 
 /**
  * Visit-detection and location endpoints of the stub server: the detected-visit events the app
- * sends ("detect_events", each acknowledged by its event id so the app drops it from its queue)
+ * sends ("detect_events", each acknowledged by its event id so the app drops it from its queue),
  * the pinned locations ("pinned_locations": a module's, by its start state, and the user's
- * own) and the visit fences around a place ("geofences"), all kept in the store.
+ * own) and the visit fences the app asks for around its location ("geofences"), all kept in the
+ * store.
  */
 final class LocationRoutes {
 
