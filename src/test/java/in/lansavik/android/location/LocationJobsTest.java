@@ -165,7 +165,7 @@ public class LocationJobsTest {
                     visit.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             Activity trampoline = app.open(shadowOf(visit.contentIntent).getSavedIntent());
             Intent handler = shadowOf(trampoline).getNextStartedService();
-            while (handler.getComponent() == null || !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
+            while (!PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
                 handler = shadowOf(trampoline).getNextStartedService();
             }
             PushNotificationHandlerService service =

@@ -107,6 +107,13 @@ public final class AppDriver {
                 Intent.class, ComponentName.class, IBinder.class);
         bind.setAccessible(true);
         bind.invoke(instrumentation, sessions, sessions.getComponent(), sessionsBinder);
+        // Play services' own services (location, telemetry) are not on this host (PlayServices
+        // serves its clients' calls); a client that binds to one directly is refused, as when the
+        // system finds no service for the intent.
+        Method unbindable = instrumentation.getClass().getDeclaredMethod("declareActionUnbindable", String.class);
+        unbindable.setAccessible(true);
+        unbindable.invoke(instrumentation, "com.google.android.location.internal.GoogleLocationManagerService.START");
+        unbindable.invoke(instrumentation, "com.google.android.gms.common.telemetry.service.START");
         android.app.Application app = RuntimeEnvironment.getApplication();
         // The app runs in its default process, named after its package, as on a device.
         ShadowApplication.setProcessName(PACKAGE);
