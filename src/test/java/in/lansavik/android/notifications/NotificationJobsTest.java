@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -54,6 +56,7 @@ import in.lansavik.android.base.user360.User360DetailActivity;
 import in.lansavik.android.features.notes.ui.NotesActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+import in.lansavik.android.start.SoftKeyboardShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -263,10 +266,13 @@ public class NotificationJobsTest {
     /**
      * D12: the inbox notification's "View notes" button (handed to the handler service as a push
      * button is) opens the lead's notes, which list the stored note; an "@" typed in the editor
-     * offers the users the server lists for mentions, and the one picked is written into the note.
+     * offers the users the server lists for mentions, and the one picked is written into the note; with
+     * the keyboard up (the device's soft keyboard stood in by SoftKeyboardShadow) the editor's send icon
+     * sends the note with its mention to the server, and the list shows it.
      */
+    @Config(shadows = SoftKeyboardShadow.class)
     @Test
-    public void viewNotesListsTheNotesAndOffersMentions() throws Exception {
+    public void viewNotesListsTheNotesAndSendsOneWithAMention() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
             signIn(app);
@@ -302,6 +308,25 @@ public class NotificationJobsTest {
                     .getAction().invoke();
             assertTrue(frames(() -> composeNode(screen, SemanticsActions.INSTANCE.getSetText()).getConfig()
                     .get(SemanticsProperties.INSTANCE.getEditableText()).getText().contains("@" + user)));
+
+            // The person taps the field, the keyboard comes up, and the editor's send icon with it.
+            composeNode(screen, SemanticsActions.INSTANCE.getSetText()).getConfig().get(SemanticsActions.INSTANCE.getOnClick())
+                    .getAction().invoke();
+            // The field's request never reaches InputMethodManager.showSoftInput under the host, so the keyboard comes up here.
+            context.getSystemService(InputMethodManager.class).showSoftInput(screen.findFocus(), 0);
+            String send = String.valueOf(resources.R.drawable.ic_submit_enabled);
+            SemanticsNode[] icon = new SemanticsNode[1];
+            assertTrue("send shows", frames(() -> (icon[0] = composeNodes(screen).stream()
+                    .filter(node -> node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())
+                            && node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).contains(send))
+                    .findFirst().orElse(null)) != null));
+            int before = app.server.store().list("notes").size();
+            icon[0].getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            assertTrue("note sent", frames(() -> app.server.store().list("notes").size() > before));
+            JsonObject sent = app.server.store().list("notes").get(before).getAsJsonObject();
+            assertTrue(sent.toString(), sent.get("note").getAsString().contains(user)
+                    && sent.getAsJsonArray("mentions").get(0).getAsJsonObject().get("name").getAsString().equals(user));
+            assertTrue("listed", frames(() -> composeText(screen, "Call @" + user)));
         } finally {
             app.close();
         }
