@@ -238,6 +238,30 @@ final class LeadRoutes {
         String state = string(form, "start_state");
         JsonArray inputs = form.has("inputs") && form.get("inputs").isJsonArray()
                 ? form.getAsJsonArray("inputs") : new JsonArray();
+        // A stored lead with the sent phone is a duplicate (error 125, the app's dedup sheet), unless the
+        // person chose to go on from that sheet (dedup_skip).
+        JsonArray duplicates = new JsonArray();
+        String phone = inputValue(inputs, "phone");
+        for (JsonElement stored : store.list("leads")) {
+            JsonObject other = stored.getAsJsonObject();
+            if (phone != null && !"true".equals(string(form, "dedup_skip")) && other.has("inputs")
+                    && phone.equals(inputValue(other.getAsJsonArray("inputs"), "phone"))) {
+                JsonObject duplicate = new JsonObject();
+                duplicate.add("code", other.get("code"));
+                duplicate.add("can_edit", other.get("can_edit"));
+                duplicates.add(duplicate);
+            }
+        }
+        if (!duplicates.isEmpty()) {
+            JsonObject data = new JsonObject();
+            data.add("duplicate_ids", duplicates);
+            data.addProperty("dedup_status", "warn");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("error", "A lead with this phone exists");
+            answer.addProperty("error_code", 125);
+            answer.add("data", data);
+            return answer;
+        }
         JsonObject lead = new JsonObject();
         lead.addProperty("name", inputValue(inputs, "name"));
         lead.addProperty("type", "lead");

@@ -617,4 +617,34 @@ public class LeadJobsTest {
             app.close();
         }
     }
+
+    /** D5: a new lead with a stored lead's phone is answered as a duplicate; the dedup sheet lists the
+     *  stored lead, and going on from it sends the lead again, past the dedup check. */
+    @Test
+    public void d5DedupSheet() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(leadList(app, "new"));
+            assertTrue(app.waitForText("Meena Shah", 10000));
+            app.pressAdd("Add lead");
+            AddLeadActivity form = (AddLeadActivity) app.follow();
+            assertTrue(app.waitForText("Name *", 5000));
+            List<EditText> fields = editTexts(form.getWindow().getDecorView());
+            fields.get(0).setText("Meena S.");
+            fields.get(1).setText("+919800000002");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("DedupBottomsheet") != null, 10000));
+            View sheet = form.getSupportFragmentManager().findFragmentByTag("DedupBottomsheet").getView();
+            assertTrue(app.waitFor(() -> AppDriver.containsText(sheet, "Meena Shah"), 10000));
+            app.printView(sheet, "");
+            assertTrue(app.server.store().find("leads", "name", "Meena S.") == null);
+            // The sheet's action button (shown for a warning) submits again with dedup_skip.
+            app.tap(textView(sheet, form.getString(R.string.proceed)));
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Meena S.") != null, 10000));
+        } finally {
+            app.close();
+        }
+    }
 }
