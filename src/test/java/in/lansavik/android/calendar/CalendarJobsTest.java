@@ -316,18 +316,7 @@ public class CalendarJobsTest {
             meeting.add("info", JsonParser.parseString("{\"inputs\":[]}"));
             app.server.store().find("leads", "code", "L101").add("calendar_item", meeting.deepCopy());
             Activity main = app.signIn();
-            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
-            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
-            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
-                if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
-                    home.getListView().setSelection(i);
-                }
-            }
-            String message = main.getString(R.string.backlogs_card_message, "Planned meetings");
-            assertTrue(app.waitForText(message, 5000));
-            ((View) textView(main.getWindow().getDecorView(), message).getParent())
-                    .findViewById(R.id.backlogs_view).performClick();
-            app.idle();
+            openBacklogs(app, main);
             assertTrue(app.waitForText("Meena Shah", 10000));
             View row = textView(app.current().getWindow().getDecorView(), "Meena Shah");
             while (row.findViewById(R.id.overflow_ll) == null) {
@@ -509,18 +498,7 @@ public class CalendarJobsTest {
         AppDriver app = new AppDriver(false);
         try {
             Activity main = app.signIn();
-            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
-            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
-            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
-                if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
-                    home.getListView().setSelection(i);
-                }
-            }
-            String message = main.getString(R.string.backlogs_card_message, "Planned meetings");
-            assertTrue(app.waitForText(message, 5000));
-            ((View) textView(main.getWindow().getDecorView(), message).getParent())
-                    .findViewById(R.id.backlogs_view).performClick();
-            app.idle();
+            openBacklogs(app, main);
             String row = main.getString(R.string.update_dsm);
             // The person moves down the list to the summary's row.
             ListView list = AppDriver.findAny(app.fragment(BacklogListFragment.class).getView(), ListView.class);
@@ -591,5 +569,21 @@ public class CalendarJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /** The Home tab's backlogs card: the person scrolls to it and taps its "View". */
+    private static void openBacklogs(AppDriver app, Activity main) {
+        HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+        assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+        for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+            if ("backlogs".equals(((Card) home.getListAdapter().getItem(i)).getType())) {
+                home.getListView().setSelection(i);
+            }
+        }
+        String message = main.getString(R.string.backlogs_card_message, "Planned meetings");
+        assertTrue(app.waitForText(message, 5000));
+        ((View) textView(main.getWindow().getDecorView(), message).getParent())
+                .findViewById(R.id.backlogs_view).performClick();
+        app.idle();
     }
 }

@@ -58,7 +58,6 @@ import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
 import in.lansavik.android.base.location.LocationUpdateWorker;
-import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
 import in.lansavik.android.base.sync.ReconcileBroadcastReceiver;
@@ -164,16 +163,7 @@ public class LocationJobsTest {
             assertEquals(context.getString(R.string.vo_visited, "Ravi Kumar"),
                     visit.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             Activity trampoline = app.open(shadowOf(visit.contentIntent).getSavedIntent());
-            Intent handler = shadowOf(trampoline).getNextStartedService();
-            while (!PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
-                handler = shadowOf(trampoline).getNextStartedService();
-            }
-            PushNotificationHandlerService service =
-                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
-            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            onHandleIntent.setAccessible(true);
-            onHandleIntent.invoke(service, handler);
-            Intent popup = shadowOf(context).getNextStartedActivity();
+            Intent popup = AppDriver.runPushHandler(trampoline);
             assertEquals(DetectPopupActivity.class.getName(), popup.getComponent().getClassName());
             app.open(popup);
             assertTrue(app.waitForText(context.getString(R.string.vo_visited, "Ravi Kumar"), 10000));

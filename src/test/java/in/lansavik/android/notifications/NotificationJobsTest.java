@@ -50,7 +50,6 @@ import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.main.NotificationTrampolineActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
 import in.lansavik.android.base.pushnotification.NotificationDismissedReceiver;
-import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.user360.User360DetailActivity;
 import in.lansavik.android.features.notes.ui.NotesActivity;
@@ -123,18 +122,8 @@ public class NotificationJobsTest {
             Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
             assertEquals(NotificationTrampolineActivity.class.getName(), tap.getComponent().getClassName());
             Activity trampoline = app.open(tap);
-            Intent handler = shadowOf(trampoline).getNextStartedService();
-            while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
-                handler = shadowOf(trampoline).getNextStartedService();
-            }
-            assertNotNull("handler service started", handler);
             assertTrue("the trampoline finishes", trampoline.isFinishing());
-            PushNotificationHandlerService service =
-                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
-            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            onHandleIntent.setAccessible(true);
-            onHandleIntent.invoke(service, handler);
-            Intent screen = shadowOf(context).getNextStartedActivity();
+            Intent screen = AppDriver.runPushHandler(trampoline);
             assertEquals(User360DetailActivity.getTargetClass().getName(), screen.getComponent().getClassName());
             Activity profile = app.open(screen);
             String name = app.server.store().user().get("name").getAsString();
@@ -280,17 +269,7 @@ public class NotificationJobsTest {
             Activity inbox = app.open(new Intent(context, MenuFragmentWrapperActivity.class).putExtra("list_type", "notifications"));
             assertTrue(app.waitForText("View notes", 10000));
             app.tap(AppDriver.textView(inbox.getWindow().getDecorView(), "View notes"));
-            Intent handler = shadowOf(inbox).getNextStartedService();
-            while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName())) {
-                handler = shadowOf(inbox).getNextStartedService();
-            }
-            assertNotNull("handler service started", handler);
-            PushNotificationHandlerService service =
-                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
-            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            onHandleIntent.setAccessible(true);
-            onHandleIntent.invoke(service, handler);
-            Activity notes = app.open(shadowOf(context).getNextStartedActivity());
+            Activity notes = app.open(AppDriver.runPushHandler(inbox));
             assertTrue(notes.getClass().getName(), notes instanceof NotesActivity);
             View screen = notes.getWindow().getDecorView();
             String stored = app.server.store().list("notes").get(0).getAsJsonObject().get("note").getAsString();

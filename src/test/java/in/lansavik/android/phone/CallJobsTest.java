@@ -55,14 +55,12 @@ import in.lansavik.android.base.phone.AtcPopupActivityV2;
 import in.lansavik.android.base.phone.CallHandlingTrampolineActivity;
 import in.lansavik.android.base.phone.RatingPopUpActivity;
 import in.lansavik.android.base.phone.VymoPhoneStateReceiverV2;
-import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import in.lansavik.android.core.models.phone.PhoneCallV2;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static in.lansavik.android.start.AppDriver.containsText;
 import static in.lansavik.android.start.AppDriver.editTexts;
@@ -190,17 +188,7 @@ public class CallJobsTest {
             // The tap: the notification trampoline hands it to the handler service, which starts
             // the call-handling trampoline; that opens the popup and finishes.
             Activity trampoline = app.open(shadowOf(posted[0].contentIntent).getSavedIntent());
-            Intent handler;
-            do {
-                handler = shadowOf(trampoline).getNextStartedService();
-            } while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName()));
-            assertNotNull("handler service started", handler);
-            PushNotificationHandlerService service =
-                    Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
-            Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            onHandleIntent.setAccessible(true);
-            onHandleIntent.invoke(service, handler);
-            Intent next = shadowOf(context).getNextStartedActivity();
+            Intent next = AppDriver.runPushHandler(trampoline);
             assertEquals(CallHandlingTrampolineActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(app.open(next).isFinishing());
             // The trampolines finish at once and the app's task comes to the front: its main

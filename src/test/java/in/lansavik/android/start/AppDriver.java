@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.getvymo.android.R;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
+import in.lansavik.android.base.pushnotification.PushNotificationHandlerService;
 import com.google.firebase.sessions.SessionLifecycleService;
 
 import org.robolectric.Robolectric;
@@ -369,6 +370,26 @@ public final class AppDriver {
         ((FloatingActionMenu) button.getParent()).open(false);
         button.performClick();
         idle();
+    }
+
+    /**
+     * A notification tap: runs the push handler service that the activity started, as the system
+     * would, and gives the activity that the handler starts next.
+     */
+    public static Intent runPushHandler(Activity from) throws Exception {
+        Intent handler;
+        do {
+            handler = shadowOf(from).getNextStartedService();
+        } while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName()));
+        if (handler == null) {
+            throw new AssertionError("handler service not started by " + from.getClass().getSimpleName());
+        }
+        PushNotificationHandlerService service =
+                Robolectric.buildService(PushNotificationHandlerService.class, handler).create().get();
+        Method onHandleIntent = PushNotificationHandlerService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(service, handler);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
