@@ -38,14 +38,18 @@ final class HomeRoutes {
             answer.add("tokens", tokens);
             return answer;
         });
-        // Push: the sender id from the config, and the device's registration stored.
+        // Push: the sender id from the config, and the device's registration id stored once.
         server.on("GET", "/gcm-sender-id", (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.add("gcm_sender_id", store.config().get("gcm_sender_id"));
             return answer;
         });
         server.on("POST", "/devices/gcm/register", (request, store) -> {
-            store.add("push_registrations", request.jsonObject());
+            JsonObject registration = request.jsonObject();
+            if (store.find("push_registrations", "gcm_registration_id",
+                    registration.get("gcm_registration_id").getAsString()) == null) {
+                store.add("push_registrations", registration);
+            }
             return new JsonObject();
         });
         // First-use education seen: the keys sent are merged into the user's FTUJ map, and the user answered.

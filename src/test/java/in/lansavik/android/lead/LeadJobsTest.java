@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import app.config.DataController;
 import backlog.BacklogListFragment;
 import app.leadlist.LeadListFragment;
 import in.lansavik.android.base.bulklist.ui.UpdateBulkLeadStateActivity;
@@ -58,6 +57,7 @@ import in.lansavik.android.base.workmanager.VymoWorkManager;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+import in.lansavik.android.start.PushService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +84,11 @@ public class LeadJobsTest {
         shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // Leads may be changed once the app has registered the device for pushes: its server has
+        // the push service's token (PushRegistrationManager).
+        assertTrue(app.waitFor(() -> app.server.store().find("push_registrations", "gcm_registration_id",
+                PushService.token()) != null, 20000));
+        app.idle();
         return app;
     }
 
@@ -269,9 +274,6 @@ public class LeadJobsTest {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            // Updates wait while the push registration is pending (no push service here): the
-            // device has registered, as PushRegistrationManager records on its server's answer.
-            DataController.setCachedFlagAlt(false);
             openDetails(app, "Ravi Kumar", "New");
             app.pressAdd("Met");
             app.follow();
@@ -300,8 +302,6 @@ public class LeadJobsTest {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            // The device has registered for pushes (see D8): leads may be changed.
-            DataController.setCachedFlagAlt(false);
             // The app's periodic sync work, run as WorkManager runs it, fetches the user hierarchy.
             WorkManager work = WorkManager.getInstance(app.current());
             assertTrue(!work.getWorkInfosByTag("periodic_work_manager").get().isEmpty());
@@ -336,7 +336,6 @@ public class LeadJobsTest {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            DataController.setCachedFlagAlt(false);
             Map<String, String> data = new HashMap<>();
             data.put("id", "1797300000");
             data.put("type", "6");
@@ -382,7 +381,6 @@ public class LeadJobsTest {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            DataController.setCachedFlagAlt(false);
             // The bulk form reads the first selected lead as its details cached it (the list keeps
             // only a list copy): the person has looked at Sunil Rao's lead before.
             openDetails(app, "Sunil Rao", "New");
@@ -430,7 +428,6 @@ public class LeadJobsTest {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            DataController.setCachedFlagAlt(false);
             // The update form reads the lead as its details cached it (see D11).
             openDetails(app, "Sunil Rao", "New");
             app.open(leadList(app, "new"));

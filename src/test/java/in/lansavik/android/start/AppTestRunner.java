@@ -9,7 +9,9 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,7 +20,7 @@ import java.util.Map;
  * the manifest's Application.onCreate. Robolectric leaves that off unless asked. Each test also
  * runs in a sandbox of its own, as each start of the app runs in a process of its own: the app's
  * singletons and static registries start empty, as they do on a device. Google Play services are
- * there, as on a device with the Play Store (PlayServices).
+ * there, as on a device with the Play Store (PlayServices), with its push service (PushService).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -44,9 +46,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + PlayServices.SHADOWS.length);
-        System.arraycopy(PlayServices.SHADOWS, 0, all, shadows.length, PlayServices.SHADOWS.length);
-        return all;
+        List<Class<?>> all = new ArrayList<>(Arrays.asList(shadows));
+        all.addAll(Arrays.asList(PlayServices.SHADOWS));
+        all.addAll(Arrays.asList(PushService.SHADOWS));
+        return all.toArray(new Class<?>[0]);
     }
 
     @Override
