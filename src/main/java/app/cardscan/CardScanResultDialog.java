@@ -171,8 +171,9 @@ public class CardScanResultDialog extends in.lansavik.android.base.common.Filter
                     @Override
                     public void onClick(View v) {
                         // Field values come back as JSON. Each row takes the value whose code
-                        // matches the row value, ignoring case. A null parse result skips all
-                        // updates but still finishes.
+                        // matches the row value, ignoring case; its field is the code of the
+                        // option picked in its spinner. A null parse result skips all updates but
+                        // still finishes.
                         Type listType = new TypeToken<List<InputFieldValue>>() {}.getType();
                         List<InputFieldValue> list =
                                 new Gson().fromJson(inputFieldsGroup.getValuesJson(), listType);
@@ -185,7 +186,7 @@ public class CardScanResultDialog extends in.lansavik.android.base.common.Filter
                                             .equalsIgnoreCase(data.getValue())) {
                                         viewModel.updateSelection(
                                                 data,
-                                                list.get(i).getValue(),
+                                                new Gson().fromJson(list.get(i).getValue(), CodeName[].class)[0].getCode(),
                                                 list.get(i).getName());
                                     }
                                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.getvymo.android.R;
 import com.segment.analytics.Properties;
@@ -71,9 +72,11 @@ public class BusinessCardScanTask extends VisionProcessorBase<TextResult> {
     }
 
     public LinkedHashMap<String, String> buildFieldMap(TextResult results, Context context) {
-        // Empty results show a toast and return null.
+        // Empty results show a toast (on the main thread: results arrive on a background one) and
+        // return null.
         if (Util.isListEmpty(results.getBlocks())) {
-            Toast.makeText(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
+            ContextCompat.getMainExecutor(context).execute(() ->
+                    Toast.makeText(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show());
             return null;
         }
 

@@ -3,11 +3,18 @@ package in.lansavik.android.lead;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
@@ -19,6 +26,7 @@ import java.util.concurrent.Future;
 
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
@@ -28,6 +36,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config.DataController;
 import backlog.BacklogListFragment;
@@ -58,6 +69,9 @@ import in.lansavik.android.base.workmanager.VymoWorkManager;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+import in.lansavik.android.start.VisionServices;
+import in.lansavik.android.base.cardreader.QRCodeCaptureActivity;
+import in.lansavik.android.base.cardreader.textRecognition.StillImageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -643,6 +657,141 @@ public class LeadJobsTest {
             // The sheet's action button (shown for a warning) submits again with dedup_skip.
             app.tap(textView(sheet, form.getString(R.string.proceed)));
             assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Meena S.") != null, 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The add form with the module's scanner (its features config names the scan, as the server
+     * holds it), opened from the module's list; the scanner icon is tapped until the app has the
+     * permissions it asks for, and the screen the scan opens is shown.
+     */
+    private static Activity openScanner(AppDriver app, String feature) {
+        for (JsonElement module : app.server.store().config().getAsJsonArray("lead_modules")) {
+            module.getAsJsonObject().getAsJsonObject("features_config_v2")
+                    .add(feature, JsonParser.parseString("{\"disabled\": false}"));
+        }
+        signIn(app);
+        app.open(leadList(app, "new"));
+        assertTrue(app.waitForText("Ravi Kumar", 10000));
+        app.pressAdd("Add lead");
+        Activity form = app.follow();
+        assertTrue(app.waitForText("Name *", 5000));
+        // Each tap asks for the next permission the scan needs (the person allows it), until the scan opens.
+        do {
+            app.follow();
+            app.tap(form.findViewById(R.id.scanner_icon));
+        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shadowOf(form).peekNextStartedActivity().getAction()));
+        return app.open(shadowOf(form).getNextStartedActivity());
+    }
+
+    /** The person takes the card's photo with the device's camera app; the scan screen reads it and closes. */
+    private static void photographCard(AppDriver app, Activity scanner) throws Exception {
+        Intent camera = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = scanner.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(app.waitFor(scanner::isFinishing, 10000));
+    }
+
+    /** The scan screen has closed: the form shows again (resumes). */
+    private static Activity backToForm(AppDriver app) {
+        Activity form = app.back();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        app.idle();
+        return form;
+    }
+
+    /**
+     * Back on the form, the scan result sheet lists what was read; the person names the field of
+     * the name and the phone (the first two rows), goes on, and sends the form they filled.
+     */
+    private static void takeIntoForm(AppDriver app, String name, String phone) {
+        Activity form = backToForm(app);
+        assertTrue(app.waitFor(() -> app.dialog() != null && textView(app.dialog().getWindow().getDecorView(), phone) != null, 5000));
+        View sheet = app.dialog().getWindow().getDecorView();
+        pick(app, textView(sheet, "Select"), "Name");
+        pick(app, textView(sheet, "Select"), "Phone");
+        app.tap(sheet.findViewById(R.id.btn_continue));
+        List<EditText> fields = editTexts(form.getWindow().getDecorView());
+        assertEquals(name, fields.get(0).getText().toString());
+        assertEquals(phone, fields.get(1).getText().toString());
+        app.press(R.id.submit);
+        assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", name) != null, 10000));
+        assertTrue(app.server.store().find("leads", "name", name).toString().contains(phone));
+    }
+
+    /** The person taps the selection and picks the option in the list it opens. */
+    private static void pick(AppDriver app, View selection, String option) {
+        app.tap(selection);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (option.equals(options.getItemAtPosition(i))) {
+                options.performItemClick(options.getChildAt(i), i, i);
+            }
+        }
+        app.idle();
+    }
+
+    /** D5: the lines of a business card come back to the add form, which sends them in the lead. */
+    @Test
+    public void d5CardScan() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            Activity scanner = openScanner(app, "businesscard_scan");
+            assertTrue(scanner instanceof StillImageActivity);
+            VisionServices.holdCard("Asha Verma", "+919800000021", "Sales Head");
+            photographCard(app, scanner);
+            takeIntoForm(app, "Asha Verma", "+919800000021");
+        } finally {
+            app.close();
+        }
+    }
+
+    /** D5: an ID card's QR code, read from the camera's frames, comes back to the add form the same way. */
+    @Test
+    public void d5QrScan() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            Activity scanner = openScanner(app, "aadhar_scan");
+            assertTrue(scanner instanceof QRCodeCaptureActivity);
+            VisionServices.holdCode("<card name=\"Neha Joshi\" phone=\"+919800000031\"/>");
+            // The system makes the preview's surface; the scan screen starts the camera on it.
+            SurfaceView preview = AppDriver.findAny(scanner.getWindow().getDecorView(), SurfaceView.class);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            app.follow();
+            assertTrue(app.waitFor(scanner::isFinishing, 10000));
+            // The system hands the scan screen's result to the form.
+            shadowOf(app.back()).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            takeIntoForm(app, "Neha Joshi", "+919800000031");
+        } finally {
+            app.close();
+        }
+    }
+
+    /** D5: a card with no readable text: the scan says so, and the form stays as it was. */
+    @Test
+    public void d5CardWithNoText() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            Activity scanner = openScanner(app, "businesscard_scan");
+            VisionServices.holdCard();
+            photographCard(app, scanner);
+            assertEquals(scanner.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+            // Back on the form, the result sheet has nothing to offer; the person closes it and the name and phone stay empty.
+            Activity form = backToForm(app);
+            assertTrue(app.waitFor(() -> app.dialog() != null && textView(app.dialog().getWindow().getDecorView(),
+                    form.getString(R.string.scan_no_data)) != null, 5000));
+            app.tap(app.dialog().getWindow().getDecorView().findViewById(R.id.btn_cancel));
+            List<EditText> fields = editTexts(form.getWindow().getDecorView());
+            assertEquals("", fields.get(0).getText().toString() + fields.get(1).getText());
         } finally {
             app.close();
         }

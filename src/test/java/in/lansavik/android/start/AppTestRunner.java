@@ -9,7 +9,9 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,9 +46,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
         Class<?>[] shadows = super.getExtraShadows(method);
-        Class<?>[] all = Arrays.copyOf(shadows, shadows.length + PlayServices.SHADOWS.length);
-        System.arraycopy(PlayServices.SHADOWS, 0, all, shadows.length, PlayServices.SHADOWS.length);
-        return all;
+        List<Class<?>> all = new ArrayList<>(Arrays.asList(shadows));
+        all.addAll(Arrays.asList(PlayServices.SHADOWS));
+        all.addAll(Arrays.asList(VisionServices.SHADOWS));
+        return all.toArray(new Class<?>[0]);
     }
 
     @Override

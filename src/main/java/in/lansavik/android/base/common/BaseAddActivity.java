@@ -2783,6 +2783,14 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         }
     }
 
+    // The values picked in the card scan dialog fill the form's fields of those codes
+    public void onEvent(ScannedResults results) {
+        Map<String, CardCallbacks> fields = FormUtil.getListOfInputField(inputFields);
+        for (Map.Entry<String, String> scanned : results.getScannedCodeValues().entrySet()) {
+            if (fields.get(scanned.getKey()) != null) fields.get(scanned.getKey()).setValue(scanned.getValue());
+        }
+    }
+
     public void onEvent(ConfirmationDialogEvent event) {
         // Action 0 discards uploads and closes the form.
         if (event.getAction() == 0) {

@@ -146,6 +146,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         if (finalFields != null) {
             groupWithStateName = new InputFieldsGroup(this, savedInstanceState,null, null, inputValues, finalFields, EditMode.WRITE, false, getEventBus(), getModuleCode(), nonEditableFieldNames);
             addFieldWithView("inputs", groupWithStateName);
+            collectRequiredFieldNames(finalFields);
         } else {
             Toast.makeText(this, StringExtensionKt.getStringWhitelabel(this,R.string.error_in_config), Toast.LENGTH_SHORT).show();
             Log.e(logTag4, "Something is wrong while getting next possible states");
