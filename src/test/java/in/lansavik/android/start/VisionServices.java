@@ -79,20 +79,19 @@ public final class VisionServices {
         });
     }
 
-    private static zzw box(int top, int width) {
-        return new zzw(0, top, width, LINE_HEIGHT, 0f);
-    }
-
+    /** The card's lines as the recogniser returns them: one block, each line boxed under the one before. */
     private static SparseArray<TextBlock> read(String[] lines) throws ReflectiveOperationException {
         SparseArray<zzac> boxed = new SparseArray<>();
         for (int i = 0; i < lines.length; i++) {
             String[] words = lines[i].split(" ");
             zzaj[] elements = new zzaj[words.length];
-            for (int w = 0, left = 0; w < words.length; left += 20 * (words[w].length() + 1), w++) {
+            int left = 0;
+            for (int w = 0; w < words.length; w++) {
                 zzw wordBox = new zzw(left, i * LINE_HEIGHT, 20 * words[w].length(), LINE_HEIGHT, 0f);
                 elements[w] = new zzaj(new zzag[0], wordBox, wordBox, words[w], 1f, "en", false);
+                left += 20 * (words[w].length() + 1);
             }
-            zzw lineBox = box(i * LINE_HEIGHT, 20 * lines[i].length());
+            zzw lineBox = new zzw(0, i * LINE_HEIGHT, 20 * lines[i].length(), LINE_HEIGHT, 0f);
             boxed.put(i, new zzac(elements, lineBox, lineBox, lineBox, lines[i], 1f, "en", 0, false, 0, 0));
         }
         SparseArray<TextBlock> blocks = new SparseArray<>();
