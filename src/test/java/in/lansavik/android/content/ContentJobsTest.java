@@ -161,7 +161,9 @@ public class ContentJobsTest {
             assertTrue(viewer instanceof VymoWebviewActivity);
             shadowOf(viewer).clickMenuItem(R.id.menu_share_id_card);
             Intent download = shadowOf(viewer).getNextStartedService();
-            while (download != null && !DownloadIntentService.class.getName().equals(download.getComponent().getClassName())) {
+            // Other services started meanwhile, implicit intents among them, are passed over.
+            while (download != null && (download.getComponent() == null
+                    || !DownloadIntentService.class.getName().equals(download.getComponent().getClassName()))) {
                 download = shadowOf(viewer).getNextStartedService();
             }
             assertNotNull(download);
