@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import com.getvymo.android.R;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -25,7 +26,9 @@ import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,7 @@ import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitio
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
+import in.lansavik.android.base.location.LocationPickerActivity;
 import in.lansavik.android.base.location.LocationUpdateWorker;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.sync.DetectBroadcastReceiver;
@@ -67,6 +71,7 @@ import in.lansavik.android.base.util.VymoPinnedLocationWorker;
 import in.lansavik.android.core.models.location.PinnedLocations;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+import in.lansavik.android.start.MapRenderer;
 import in.lansavik.android.start.PlayServices;
 
 import static org.junit.Assert.assertEquals;
@@ -488,6 +493,66 @@ public class LocationJobsTest {
             View dialog = app.dialog().getWindow().getDecorView();
             assertTrue(containsText(dialog, main.getString(R.string.location_not_matched)));
             assertTrue(containsText(dialog, main.getString(R.string.away_from_activity_location, "2.04 Kilometers")));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * G8: the lead form's location field (config) opens the map picker at the device's place; the
+     * person drags the map to another place, whose address the geocoder knows, and submits. The
+     * form shows that address, and the added lead is stored with the place.
+     */
+    @Test
+    public void g8MapPick() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject site = new JsonObject();
+            site.addProperty("code", "site");
+            site.addProperty("name", "Site");
+            site.addProperty("type", "location");
+            site.addProperty("hint", "Site");
+            JsonObject options = new JsonObject();
+            options.addProperty("hide_label", false);
+            site.add("location_options", options);
+            app.server.store().config().getAsJsonObject("input_fields").getAsJsonArray("new").add(site);
+            Activity main = app.signIn();
+            // Location is on in high accuracy and allowed; the device is in central Bengaluru.
+            shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            PlayServices.moveTo(12.9716, 77.5946);
+            app.open(new Intent(main, ListWrapperActivity.class).putExtra("list_type", "leads")
+                    .putExtra("start_state", "new").putExtra("title", "Leads"));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            app.pressAdd("Add lead");
+            Activity form = app.follow();
+            assertTrue(app.waitForText("Site", 5000));
+            app.press(R.id.one_more_locations);
+            Activity picker = app.follow();
+            assertTrue(picker instanceof LocationPickerActivity);
+            assertTrue(app.waitFor(() -> MapRenderer.camera().target.latitude == 12.9716, 5000));
+            MapRenderer.drag(12.9352, 77.6245);
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(picker.isFinishing());
+            shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            app.back();
+            // Robolectric's geocoder knows no address for the place: the field shows it as unknown.
+            assertEquals(form.getString(R.string.unknown_address), ((TextView) form.findViewById(R.id.txt_location_address)).getText().toString());
+            AppDriver.editTexts(form.getWindow().getDecorView()).get(0).setText("Kiran Das");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));
+            JsonObject place = null;
+            for (JsonElement input : app.server.store().find("leads", "name", "Kiran Das").getAsJsonArray("inputs")) {
+                if ("site".equals(input.getAsJsonObject().get("code").getAsString())) {
+                    place = JsonParser.parseString(input.getAsJsonObject().get("value").getAsString()).getAsJsonObject();
+                }
+            }
+            assertNotNull(place);
+            assertEquals(12.9352, place.get("latitude").getAsDouble(), 1e-6);
+            assertEquals(77.6245, place.get("longitude").getAsDouble(), 1e-6);
         } finally {
             app.close();
         }

@@ -46,6 +46,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         Class<?>[] shadows = super.getExtraShadows(method);
         Class<?>[] all = Arrays.copyOf(shadows, shadows.length + PlayServices.SHADOWS.length);
         System.arraycopy(PlayServices.SHADOWS, 0, all, shadows.length, PlayServices.SHADOWS.length);
+        all = java.util.stream.Stream.concat(Arrays.stream(all), Arrays.stream(MapRenderer.SHADOWS)).toArray(Class<?>[]::new);
         return all;
     }
 

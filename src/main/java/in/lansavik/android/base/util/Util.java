@@ -824,6 +824,10 @@ public class Util {
     }
 
     public static void startLocationPicker(Activity activity, Object apiClient) {
+        if (isLocationSettingsEnabled(activity, apiClient)) {
+            ((com.google.android.gms.common.api.GoogleApiClient) apiClient).connect();
+            return;
+        }
         try {
             activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1000);
         } catch (ActivityNotFoundException e) {

@@ -409,7 +409,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 	 * Returns null when there is no location or serialization throws.
 	 */
 	@Override
-	public String getSerializedValue() {
+	public String getValueAsJson() {
 		try {
 			VymoLocation mapLocation = getMapLocation();
 			if(mapLocation != null) {
@@ -420,6 +420,12 @@ public class LocationInputField extends ParentInputField implements LocationList
 		}
 
 		return null;
+	}
+
+	/** The location's JSON, the value that the form sends; null when there is no location. */
+	@Override
+	public String getSerializedValue() {
+		return mMapLocation == null ? null : Gson.getInstance().toJson(mMapLocation);
 	}
 
 	/** Fetches the current location again, as after location was turned on in the settings. */
