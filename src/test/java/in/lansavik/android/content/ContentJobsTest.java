@@ -160,12 +160,7 @@ public class ContentJobsTest {
             Activity viewer = app.follow();
             assertTrue(viewer instanceof VymoWebviewActivity);
             shadowOf(viewer).clickMenuItem(R.id.menu_share_id_card);
-            Intent download = shadowOf(viewer).getNextStartedService();
-            // Other services started meanwhile, implicit intents among them, are passed over.
-            while (download != null && (download.getComponent() == null
-                    || !DownloadIntentService.class.getName().equals(download.getComponent().getClassName()))) {
-                download = shadowOf(viewer).getNextStartedService();
-            }
+            Intent download = AppDriver.startedService(viewer, DownloadIntentService.class);
             assertNotNull(download);
             Robolectric.buildService(DownloadIntentService.class, download).create().startCommand(0, 1);
             assertTrue(app.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null, 20000));

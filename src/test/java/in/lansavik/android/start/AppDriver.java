@@ -373,14 +373,24 @@ public final class AppDriver {
     }
 
     /**
+     * The next start of the service by the activity; the other services it started meanwhile
+     * (implicit intents among them, such as Firebase's new-token event) are passed over.
+     */
+    public static Intent startedService(Activity from, Class<?> service) {
+        Intent started;
+        do {
+            started = shadowOf(from).getNextStartedService();
+        } while (started != null && (started.getComponent() == null
+                || !service.getName().equals(started.getComponent().getClassName())));
+        return started;
+    }
+
+    /**
      * A notification tap: runs the push handler service that the activity started, as the system
      * would, and gives the activity that the handler starts next.
      */
     public static Intent runPushHandler(Activity from) throws Exception {
-        Intent handler;
-        do {
-            handler = shadowOf(from).getNextStartedService();
-        } while (handler != null && !PushNotificationHandlerService.class.getName().equals(handler.getComponent().getClassName()));
+        Intent handler = startedService(from, PushNotificationHandlerService.class);
         if (handler == null) {
             throw new AssertionError("handler service not started by " + from.getClass().getSimpleName());
         }

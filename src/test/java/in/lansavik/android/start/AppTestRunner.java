@@ -20,7 +20,8 @@ import java.util.Map;
  * the manifest's Application.onCreate. Robolectric leaves that off unless asked. Each test also
  * runs in a sandbox of its own, as each start of the app runs in a process of its own: the app's
  * singletons and static registries start empty, as they do on a device. Google Play services are
- * there, as on a device with the Play Store (PlayServices), with its push service (PushService) and its text and barcode readers (VisionServices).
+ * there, as on a device with the Play Store (PlayServices), with their push service (PushService),
+ * text and barcode readers (VisionServices) and map renderer (MapRenderer).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -50,6 +51,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         all.addAll(Arrays.asList(PlayServices.SHADOWS));
         all.addAll(Arrays.asList(PushService.SHADOWS));
         all.addAll(Arrays.asList(VisionServices.SHADOWS));
+        all.addAll(Arrays.asList(MapRenderer.SHADOWS));
         return all.toArray(new Class<?>[0]);
     }
 
