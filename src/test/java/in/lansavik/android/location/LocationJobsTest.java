@@ -524,6 +524,7 @@ public class LocationJobsTest {
             shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             PlayServices.moveTo(12.9716, 77.5946);
+            PlayServices.nameAddress(12.9352, 77.6245, "80 Feet Road, Koramangala");
             app.open(new Intent(main, ListWrapperActivity.class).putExtra("list_type", "leads")
                     .putExtra("start_state", "new").putExtra("title", "Leads"));
             assertTrue(app.waitForText("Ravi Kumar", 10000));
@@ -540,8 +541,7 @@ public class LocationJobsTest {
             assertTrue(picker.isFinishing());
             shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             app.back();
-            // Robolectric's geocoder knows no address for the place: the field shows it as unknown.
-            assertEquals(form.getString(R.string.unknown_address), ((TextView) form.findViewById(R.id.txt_location_address)).getText().toString());
+            assertEquals("80 Feet Road, Koramangala", ((TextView) form.findViewById(R.id.txt_location_address)).getText().toString());
             AppDriver.editTexts(form.getWindow().getDecorView()).get(0).setText("Kiran Das");
             app.press(R.id.submit);
             assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Kiran Das") != null, 10000));

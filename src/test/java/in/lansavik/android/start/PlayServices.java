@@ -3,6 +3,8 @@ package in.lansavik.android.start;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,14 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
  * bind to): the services are present, the fused location provider answers the device's location
  * (Robolectric's LocationManager), and the geofencing service keeps the app's fences and, as the
  * device moves, delivers each crossing to the fence's PendingIntent with the extras that
- * GeofencingEvent.fromIntent reads. The library's own client classes stay; these shadows take
- * the place of the calls they would make to the Play services app.
+ * GeofencingEvent.fromIntent reads; the device's geocoder (Play services' provider) knows the
+ * addresses of the places the test names. The library's own client classes stay; these shadows
+ * take the place of the calls they would make to the Play services app.
  */
 public final class PlayServices {
 
     /** The shadows that AppTestRunner installs for every test. */
     static final Class<?>[] SHADOWS = {
-            ShadowGoogleApiAvailability.class, ShadowFusedLocationClient.class, ShadowGeofencingClient.class};
+            ShadowGoogleApiAvailability.class, ShadowFusedLocationClient.class, ShadowGeofencingClient.class,
+            ShadowDeviceGeocoder.class};
 
     /** A fence the app has registered, the PendingIntent it delivers to, and whether the device is in it. */
     private static final class Fence {
@@ -58,6 +63,7 @@ public final class PlayServices {
 
     private static final Map<String, Fence> fences = new LinkedHashMap<>();
     private static final List<Intent> delivered = new ArrayList<>();
+    private static final List<Address> addresses = new ArrayList<>();
 
     private PlayServices() {
     }
@@ -94,6 +100,15 @@ public final class PlayServices {
                 }
             }
         }
+    }
+
+    /** The place at this point has this address, as the device's geocoder knows it. */
+    public static void nameAddress(double latitude, double longitude, String line) {
+        Address address = new Address(Locale.getDefault());
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setAddressLine(0, line);
+        addresses.add(address);
     }
 
     /** The transition intents delivered so far (each as the app's receiver got it), oldest first. */
@@ -134,6 +149,28 @@ public final class PlayServices {
         Intent sent = new Intent(shadowOf(fence.intent).getSavedIntent());
         sent.fillIn(extras, 0);
         delivered.add(sent);
+    }
+
+    /** The geocoder answers the addresses named within 50 m of a point. */
+    @Implements(Geocoder.class)
+    public static class ShadowDeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Address address : addresses) {
+                float[] distance = new float[1];
+                Location.distanceBetween(latitude, longitude, address.getLatitude(), address.getLongitude(), distance);
+                if (distance[0] <= 50 && found.size() < maxResults) {
+                    found.add(address);
+                }
+            }
+            return found;
+        }
     }
 
     /** Play services are installed and up to date, as on a device with the Play Store. */
