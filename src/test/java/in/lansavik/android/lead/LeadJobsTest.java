@@ -4,9 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -14,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
@@ -685,13 +681,7 @@ public class LeadJobsTest {
 
     /** The person takes the card's photo with the device's camera app; the scan screen reads it and closes. */
     private static void photographCard(AppDriver app, Activity scanner) throws Exception {
-        Intent camera = shadowOf(scanner).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = scanner.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.takePhoto(scanner);
         assertTrue(app.waitFor(scanner::isFinishing, 10000));
     }
 

@@ -7,6 +7,9 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.RestrictionsManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Binder;
 import android.os.IBinder;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -358,6 +362,22 @@ public final class AppDriver {
     public void tap(View view) {
         tappable(view).performClick();
         idle();
+    }
+
+    /**
+     * The device's camera app answers the camera intent that the activity started: it writes a
+     * photo into the output that the intent names, and answers OK.
+     */
+    public static void takePhoto(Activity from) throws Exception {
+        Intent camera = shadowOf(from).getNextStartedActivity();
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            throw new AssertionError("no camera intent from " + from.getClass().getSimpleName());
+        }
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = from.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(from).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** The person opens the current screen's add button and picks the option with the label. */

@@ -3,9 +3,6 @@ package in.lansavik.android.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -16,9 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,7 +32,6 @@ import app.twofactor.OtpValidationFragment;
 import in.lansavik.android.base.dsa.DsaAddLeadActivity;
 import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
-import in.lansavik.android.base.photo.ImageUtil;
 import app.network2.NetworkClient;
 
 import static org.junit.Assert.assertEquals;
@@ -221,14 +214,7 @@ public class SignInJobsTest {
         app.type(R.id.login_password, "a-password");
         app.press(R.id.login_submit);
         assertTrue(app.waitFor(() -> app.fragment(FaceValidationFragment.class) != null, 20000));
-        // The device's camera writes the photo into the app's file that the output URI names, and answers OK.
-        Intent camera = shadowOf(login).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(new File(ImageUtil.getMediaDir(login), output.getLastPathSegment()))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(login).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.takePhoto(login);
         app.press(R.id.login_submit);
         assertTrue(app.waitFor(() -> !app.server.store().list("uploads").isEmpty(), 20000));
         app.waitFor(() -> shadowOf(app.current()).peekNextStartedActivity() != null, 20000);

@@ -2787,7 +2787,10 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     public void onEvent(ScannedResults results) {
         Map<String, CardCallbacks> fields = FormUtil.getListOfInputField(inputFields);
         for (Map.Entry<String, String> scanned : results.getScannedCodeValues().entrySet()) {
-            if (fields.get(scanned.getKey()) != null) fields.get(scanned.getKey()).setValue(scanned.getValue());
+            CardCallbacks field = fields.get(scanned.getKey());
+            if (field != null) {
+                field.setValue(scanned.getValue());
+            }
         }
     }
 
