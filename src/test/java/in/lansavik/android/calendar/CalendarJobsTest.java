@@ -464,9 +464,11 @@ public class CalendarJobsTest {
 
     /** The stored activity whose form carried the agenda typed in E2. */
     private static JsonObject sentAgenda(AppDriver app) {
-        for (com.google.gson.JsonElement item : app.server.store().list("calendar_items")) {
-            if (item.toString().contains("Quarterly review")) {
-                return item.getAsJsonObject();
+        synchronized (app.server.store()) { // the app's sync writes to the store meanwhile
+            for (com.google.gson.JsonElement item : app.server.store().list("calendar_items")) {
+                if (item.toString().contains("Quarterly review")) {
+                    return item.getAsJsonObject();
+                }
             }
         }
         return null;

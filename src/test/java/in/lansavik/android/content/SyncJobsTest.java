@@ -255,10 +255,12 @@ public class SyncJobsTest {
     }
 
     private static boolean stored(AppDriver app, String kind, String field, String value) {
-        for (JsonElement record : app.server.store().list(kind)) {
-            JsonElement of = record.getAsJsonObject().get(field);
-            if (of != null && value.equals(of.getAsString())) {
-                return true;
+        synchronized (app.server.store()) { // the app's uploads write to the store meanwhile
+            for (JsonElement record : app.server.store().list(kind)) {
+                JsonElement of = record.getAsJsonObject().get(field);
+                if (of != null && value.equals(of.getAsString())) {
+                    return true;
+                }
             }
         }
         return false;
