@@ -12,8 +12,8 @@ public abstract class TextViewBinding extends ViewDataBinding {
 
     public final CustomTextView textView;
 
-    protected TextViewBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomTextView textView2) {
+    protected TextViewBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomTextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.textView = textView2;
+        this.textView = textView;
     }
 }
