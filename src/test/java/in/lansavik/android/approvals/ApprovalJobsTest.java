@@ -45,11 +45,11 @@ import static in.lansavik.android.start.AppDriver.findAny;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Approvals: the approval inbox (I1) as the home screen's quick-updates row "approvals" opens it
+ * Approvals: the approval inbox as the home screen's quick-updates row "approvals" opens it
  * (QuickUpdateViewHolder posts a FragmentEntry with an ApprovalTabFragment, which the main
- * screen's navigation shows), with the received and sent requests from the server (I1); the
- * review of a request with field-level approval (I2); a decline with its required reason (I3);
- * bulk approval from a long press (I4); the delegation form from the received tab's menu (I5).
+ * screen's navigation shows), with the received and sent requests from the server; the
+ * review of a request with field-level approval; a decline with its required reason;
+ * bulk approval from a long press; the delegation form from the received tab's menu.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -202,7 +202,7 @@ public class ApprovalJobsTest {
     }
 
     /**
-     * I6: a received request's row opens the activity's details, whose approvers card lists its
+     * A received request's row opens the activity's details, whose approvers card lists its
      * approver group; the group's chip opens the group's sheet with its users from the server.
      */
     @Test

@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CalendarJobsTest {
 
-    /** E1: the main screen's Calendar tab lists the stored upcoming activities. */
+    /** The main screen's Calendar tab lists the stored upcoming activities. */
     @Test
     public void calendarTabListsActivities() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -86,7 +86,7 @@ public class CalendarJobsTest {
         }
     }
 
-    /** E3: a Calendar tab row opens the activity's details, loaded from the server. */
+    /** A Calendar tab row opens the activity's details, loaded from the server. */
     @Test
     public void activityDetailsFromCalendarRow() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -106,7 +106,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E12: the mark-attendance action (as the app's action handler builds its intent) opens the
+     * The mark-attendance action (as the app's action handler builds its intent) opens the
      * attendance screen; its submit checks the employee id, then asks for the current fix.
      */
     @Test
@@ -131,7 +131,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E4: the activity-update link (as the app's deep link builds it: the activity's code and
+     * The activity-update link (as the app's deep link builds it: the activity's code and
      * CANCEL) loads the activity from the server, reopens the form for it, and its submit sends
      * the cancellation, which the server keeps.
      */
@@ -155,7 +155,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E2: the schedule-activity form (as the app's schedule action starts it: task mode, task and
+     * The schedule-activity form (as the app's schedule action starts it: task mode, task and
      * the user's module) shows its own error for the empty required field, sends the filled form,
      * and the new activity then shows in the calendar.
      */
@@ -185,7 +185,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E13: Home's quick-updates card counts the activities waiting for the external system; its
+     * Home's quick-updates card counts the activities waiting for the external system; its
      * row opens their list, loaded from the server.
      */
     @Test
@@ -219,7 +219,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E11: after the person looked at an activity, the server's daisy-chain push for it (type 5,
+     * After the person looked at an activity, the server's daisy-chain push for it (type 5,
      * process daisy_chain) opens the complete/discard prompt; completing it logs the event.
      */
     @Test
@@ -264,7 +264,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E6 (attendance audit): with attendance check-in on, an activity's details list its
+     * With attendance check-in on, an activity's details list its
      * participants; tapping one opens their check-in history, as the server keeps it.
      */
     @Test
@@ -304,7 +304,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E6 (action sheet): a backlog lead with an open activity (the Home tab's backlogs card)
+     * A backlog lead with an open activity (the Home tab's backlogs card)
      * shows the row's overflow button; it opens the activity's action sheet, whose Complete opens
      * the update form for the activity, and its submit reaches the server.
      */
@@ -343,7 +343,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E10: a chat activity's row in the Calendar tab opens the chat with its messages; its ignore
+     * A chat activity's row in the Calendar tab opens the chat with its messages; its ignore
      * button offers the configured reasons, and the chosen one disposes of the chat on the server.
      */
     @Test
@@ -375,7 +375,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E5: a call with a partner whose module keeps tasks ends (the system's phone-state
+     * A call with a partner whose module keeps tasks ends (the system's phone-state
      * broadcasts), and the app opens the partner's activity to log the call on; its submit sends
      * the edit, which the server keeps on the activity.
      */
@@ -421,7 +421,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * G1: with location allowed (all the time), the device's restart (the system's
+     * With location allowed (all the time), the device's restart (the system's
      * BOOT_COMPLETED to the manifest's receiver) has the app schedule its periodic location work,
      * tracking being on in the config; run as WorkManager runs a worker, it finds a location due
      * and queues the location update.
@@ -462,7 +462,7 @@ public class CalendarJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The stored activity whose form carried the agenda typed in E2. */
+    /** The stored activity whose form carried the agenda typed in scheduleActivityShowsInCalendar. */
     private static JsonObject sentAgenda(AppDriver app) {
         synchronized (app.server.store()) { // the app's sync writes to the store meanwhile
             for (com.google.gson.JsonElement item : app.server.store().list("calendar_items")) {
@@ -491,7 +491,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E8: the person's daily summary shows as its own row in the backlog list (Home's backlogs
+     * The person's daily summary shows as its own row in the backlog list (Home's backlogs
      * card); tapping it opens the summary sheet with the note the server keeps, and saving an
      * edit sends it, which the server keeps on the summary.
      */
@@ -527,7 +527,7 @@ public class CalendarJobsTest {
     }
 
     /**
-     * E9: a lead's Teams-meeting task (the add button of the lead's details, opened from Home's
+     * A lead's Teams-meeting task (the add button of the lead's details, opened from Home's
      * "New" cell) opens the schedule form; the stand-in gives the new meeting its join link, and
      * back on the details (the form's result) the share sheet offers the meeting, whose Share
      * hands the link to the system's share chooser.

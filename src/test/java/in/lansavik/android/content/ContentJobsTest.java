@@ -51,7 +51,7 @@ public class ContentJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** M1: Docs from the More menu lists a category's documents that the server holds. */
+    /** Docs from the More menu lists a category's documents that the server holds. */
     @Test
     public void documentLibraryListsStoredDocuments() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -68,7 +68,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** M6: Learn from the More menu shows a tab per course that the server holds, the first with its lessons. */
+    /** Learn from the More menu shows a tab per course that the server holds, the first with its lessons. */
     @Test
     public void learningCatalogueListsStoredCourses() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -84,7 +84,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** M7: the course's assessment, taken from the Learn list, sends the chosen answers and shows the stand-in's score. */
+    /** The course's assessment, taken from the Learn list, sends the chosen answers and shows the stand-in's score. */
     @Test
     public void courseAssessmentIsTakenAndScored() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -121,7 +121,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** M2: a web item of the More menu's links opens the in-app viewer on its page. */
+    /** A web item of the More menu's links opens the in-app viewer on its page. */
     @Test
     public void menuWebItemOpensInAppViewer() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -139,7 +139,7 @@ public class ContentJobsTest {
 
 
     /**
-     * M4: a document opened from Docs is shared from the viewer's menu: the app downloads its file
+     * A document opened from Docs is shared from the viewer's menu: the app downloads its file
      * from the server (the download service, as the system runs it) and the share it opens
      * carries the downloaded file.
      */

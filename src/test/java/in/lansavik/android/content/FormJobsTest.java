@@ -85,7 +85,7 @@ public class FormJobsTest {
     }
 
     /**
-     * O1: the add form's date field opens the date sheet; the date the person confirms there is
+     * The add form's date field opens the date sheet; the date the person confirms there is
      * shown in the field and sent with the new lead.
      */
     @Test
@@ -114,7 +114,7 @@ public class FormJobsTest {
     }
 
     /**
-     * O4: the add form's table field previews its first table; "View all" opens the table dialog
+     * The add form's table field previews its first table; "View all" opens the table dialog
      * with every table of the field's value (from the server's form config).
      */
     @Test
@@ -140,7 +140,7 @@ public class FormJobsTest {
     }
 
     /**
-     * O3: the add form's suggestion field (options from the server's form config) offers only the
+     * The add form's suggestion field (options from the server's form config) offers only the
      * options that match what the person types; the one picked is sent with the new lead.
      */
     @Test
@@ -176,7 +176,7 @@ public class FormJobsTest {
     }
 
     /**
-     * O2: a form's photo field offers the camera and the gallery; the photo picked from the gallery
+     * A form's photo field offers the camera and the gallery; the photo picked from the gallery
      * is uploaded, on submit, to the signed URL the server hands out, and the new lead names it.
      */
     @Test

@@ -131,7 +131,7 @@ public class SyncJobsTest {
     }
 
     /**
-     * N6, N1: the connectivity receiver follows the connection; a call logged while offline waits
+     * The connectivity receiver follows the connection; a call logged while offline waits
      * as a pending item, and when the connection comes back the app's one-time sync work, run as
      * the system's job, sends it to the server.
      */
@@ -158,7 +158,7 @@ public class SyncJobsTest {
     }
 
     /**
-     * N4: for a client that works offline, a lead added while offline waits as a pending item; the module's lead list (as a home
+     * For a client that works offline, a lead added while offline waits as a pending item; the module's lead list (as a home
      * card's category row opens it) shows the pending card, whose "View all" lists the item.
      */
     @Test
@@ -195,7 +195,7 @@ public class SyncJobsTest {
     }
 
     /**
-     * N5: for a module that keeps drafts, a lead form left with a name typed in is saved as a draft
+     * For a module that keeps drafts, a lead form left with a name typed in is saved as a draft
      * (the leave dialog's Save); More > Drafts lists it, and the row reopens the add form filled.
      */
     @Test
@@ -233,7 +233,7 @@ public class SyncJobsTest {
     }
 
     /**
-     * N7: when the device has booted, the boot receiver (declared for BOOT_COMPLETED) restores the
+     * When the device has booted, the boot receiver (declared for BOOT_COMPLETED) restores the
      * session and sets the idle-logout timer again (a new logout work replaces the old one) and
      * keeps the location work scheduled.
      */
@@ -266,7 +266,7 @@ public class SyncJobsTest {
         return false;
     }
 
-    /** N2: a GPS setting change is logged as an event, and the event worker uploads it to the server. */
+    /** A GPS setting change is logged as an event, and the event worker uploads it to the server. */
     @Test
     public void deviceEventsAreUploaded() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -281,7 +281,7 @@ public class SyncJobsTest {
         }
     }
 
-    /** N3: after sign-in the app schedules the referral refresh; its job caches the server's leads for referral fields. */
+    /** After sign-in the app schedules the referral refresh; its job caches the server's leads for referral fields. */
     @Test
     public void referralsAreRefreshedIntoTheCache() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -302,7 +302,7 @@ public class SyncJobsTest {
     }
 
     /**
-     * N8: the app's data store is its content provider (declared in the manifest, started with
+     * The app's data store is its content provider (declared in the manifest, started with
      * the app): a form left with a value is kept as a draft, written through the provider and
      * read back through it.
      */

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Goals: the goals list (J1) as the home screen's goal card opens it (GoalCardView.openGoalsScreen:
- * GoalsActivity with the signed-in user's card context), and one goal's details (J2) from the
+ * Goals: the goals list as the home screen's goal card opens it (GoalCardView.openGoalsScreen:
+ * GoalsActivity with the signed-in user's card context), and one goal's details from the
  * goal's title on its card.
  */
 @RunWith(AppTestRunner.class)
@@ -104,7 +104,7 @@ public class GoalJobsTest {
     }
 
     /**
-     * J3: a lead's details offer "Set a goal", which opens the partner goal form for the lead; the
+     * A lead's details offer "Set a goal", which opens the partner goal form for the lead; the
      * person picks a business metric, enters its target and submits: the goal reaches the server.
      */
     @Test

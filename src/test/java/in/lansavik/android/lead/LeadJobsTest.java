@@ -81,7 +81,8 @@ import in.lansavik.android.base.vo360.ui.FormActivity;
 /**
  * Lead jobs, each from sign-in. The main screen's lead entries (the "leads" menu item, the home
  * cards' category rows) show the module's lead list (in the legacy view, the list wrapper with
- * list_type "leads" and the module's start state); the tests after D1 start the wrapper that way.
+ * list_type "leads" and the module's start state); the tests after leadListByState start the
+ * wrapper that way.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -110,9 +111,9 @@ public class LeadJobsTest {
                 .putExtra("title", "Leads");
     }
 
-    /** D1: the home card's state row opens the module's leads, which come from the server's store. */
+    /** The home card's state row opens the module's leads, which come from the server's store. */
     @Test
-    public void d1LeadListByState() throws Exception {
+    public void leadListByState() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -135,11 +136,11 @@ public class LeadJobsTest {
     }
 
     /**
-     * D3: the Home tab's backlogs card opens the backlog list (on the main screen's bus) with the
+     * The Home tab's backlogs card opens the backlog list (on the main screen's bus) with the
      * lead whose planned meeting passed without an update.
      */
     @Test
-    public void d3BacklogList() throws Exception {
+    public void backlogList() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -175,9 +176,9 @@ public class LeadJobsTest {
         app.tap(view);
     }
 
-    /** D4: a list row opens the lead's details, loaded from the server by its model URL. */
+    /** A list row opens the lead's details, loaded from the server by its model URL. */
     @Test
-    public void d4LeadDetails() throws Exception {
+    public void leadDetails() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -200,12 +201,12 @@ public class LeadJobsTest {
     }
 
     /**
-     * D5: the list's add button opens the module's form with its configured fields; the required
+     * The list's add button opens the module's form with its configured fields; the required
      * name left empty keeps the form open, a filled form is sent to the server, and the new lead is
      * then listed.
      */
     @Test
-    public void d5AddLead() throws Exception {
+    public void addLead() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -240,7 +241,7 @@ public class LeadJobsTest {
         }
     }
 
-    /** From the module's list, the person opens the lead's row (twice, see D4) and waits for it. */
+    /** From the module's list, the person opens the lead's row (twice, see leadDetails) and waits for it. */
     static void openDetails(AppDriver app, String name, String state) {
         app.open(leadList(app, "new"));
         assertTrue(app.waitForText(name, 10000));
@@ -252,9 +253,9 @@ public class LeadJobsTest {
         assertTrue(app.waitForText(state, 10000));
     }
 
-    /** D7: the details' edit button opens the edit form; the change is sent and shows back. */
+    /** The details' edit button opens the edit form; the change is sent and shows back. */
     @Test
-    public void d7EditLead() throws Exception {
+    public void editLead() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -276,11 +277,11 @@ public class LeadJobsTest {
     }
 
     /**
-     * D8: the details' action button offers the lead's next state; its form (the state's
+     * The details' action button offers the lead's next state; its form (the state's
      * configured fields) is sent and the lead shows in its new state.
      */
     @Test
-    public void d8NextState() throws Exception {
+    public void nextState() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -303,12 +304,12 @@ public class LeadJobsTest {
     }
 
     /**
-     * D10: the details' Reassign option opens the reassign form; its user picker offers the users
+     * The details' Reassign option opens the reassign form; its user picker offers the users
      * that the app's scheduled sync fetched (the user hierarchy), and the lead goes to the one
      * picked there.
      */
     @Test
-    public void d10ReassignLead() throws Exception {
+    public void reassignLead() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -337,12 +338,12 @@ public class LeadJobsTest {
     }
 
     /**
-     * D9: a "daisy chain" push (the server asks to update a lead after an activity) opens its
+     * A "daisy chain" push (the server asks to update a lead after an activity) opens its
      * sheet; its update button fetches the lead and opens the state update form, whose update
      * reaches the server.
      */
     @Test
-    public void d9DaisyChainUpdate() throws Exception {
+    public void daisyChainUpdate() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -383,11 +384,11 @@ public class LeadJobsTest {
     }
 
     /**
-     * D11: a long press on a list row offers the bulk update; the state picked there opens the
+     * A long press on a list row offers the bulk update; the state picked there opens the
      * bulk list of the leads that may move to it, and the selected leads' update reaches the server.
      */
     @Test
-    public void d11BulkUpdate() throws Exception {
+    public void bulkUpdate() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -430,15 +431,15 @@ public class LeadJobsTest {
     }
 
     /**
-     * D13: a list row's "more" button opens the quick actions sheet with the lead's actions; its
+     * A list row's "more" button opens the quick actions sheet with the lead's actions; its
      * Update opens the state update form, whose update reaches the server.
      */
     @Test
-    public void d13QuickActions() throws Exception {
+    public void quickActions() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
-            // The update form reads the lead as its details cached it (see D11).
+            // The update form reads the lead as its details cached it (see bulkUpdate).
             openDetails(app, "Sunil Rao", "New");
             app.open(leadList(app, "new"));
             assertTrue(app.waitForText("Sunil Rao", 10000));
@@ -473,11 +474,11 @@ public class LeadJobsTest {
     }
 
     /**
-     * D2: a lead's referrals list (the "see all" of its history's referral line starts the menu
+     * A lead's referrals list (the "see all" of its history's referral line starts the menu
      * wrapper with list type "referal" and the lead's code) shows the leads it referred.
      */
     @Test
-    public void d2ReferralList() throws Exception {
+    public void referralList() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -495,11 +496,11 @@ public class LeadJobsTest {
     }
 
     /**
-     * D14: the "View trend" of the business card in a lead's details opens the partner's business
+     * The "View trend" of the business card in a lead's details opens the partner's business
      * trend, whose chart plots the lead's stored trend (potential and generated by month).
      */
     @Test
-    public void d14BusinessTrend() throws Exception {
+    public void businessTrend() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             // Profile mode (the history tab with the lead's cards): the new UI on, a lead with a profile.
@@ -511,7 +512,7 @@ public class LeadJobsTest {
             tap(app, "Ravi Kumar");
             Intent details = shadowOf(app.current()).peekNextStartedActivity();
             app.follow();
-            // As in D4, the history binds from the lead's cached copy: the person comes back to it.
+            // As in leadDetails, the history binds from the lead's cached copy: the person comes back to it.
             app.waitFor(() -> false, 1000);
             app.open(details);
             boolean shown = app.waitForText("View trend", 10000);
@@ -533,13 +534,13 @@ public class LeadJobsTest {
     }
 
     /**
-     * D6: a lead's history shows the card of the leads it referred (its module's embedded
+     * A lead's history shows the card of the leads it referred (its module's embedded
      * relationship) with the relationship's bulk add; the add opens the bulk form with a group of
      * fields for each listed lead, and each filled group is sent as a new lead referring to that
      * lead, which then shows in the card of that lead's referrals.
      */
     @Test
-    public void d6AddBulkLeads() throws Exception {
+    public void addBulkLeads() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             // The module embeds its referrals in a lead's history, with a bulk add whose form holds
@@ -583,13 +584,13 @@ public class LeadJobsTest {
     }
 
     /**
-     * D13: with the module's 360 view on (in this test's own configuration: the other lead tests
+     * With the module's 360 view on (in this test's own configuration: the other lead tests
      * use the classic details), a list row opens the lead's 360 details with its mapping card; the
      * card's "get" link opens the config-driven form with the card's required profile fields, whose
      * values go with the card's mapping request, stay on the lead and bring the card's results.
      */
     @Test
-    public void d13MappingCardForm() throws Exception {
+    public void mappingCardForm() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             app.server.store().config().add("lead_360_module_specific_config", com.google.gson.JsonParser.parseString(
@@ -625,10 +626,10 @@ public class LeadJobsTest {
         }
     }
 
-    /** D5: a new lead with a stored lead's phone is answered as a duplicate; the dedup sheet lists the
+    /** A new lead with a stored lead's phone is answered as a duplicate; the dedup sheet lists the
      *  stored lead, and going on from it sends the lead again, past the dedup check. */
     @Test
-    public void d5DedupSheet() throws Exception {
+    public void dedupSheet() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             signIn(app);
@@ -725,9 +726,9 @@ public class LeadJobsTest {
         app.idle();
     }
 
-    /** D5: the lines of a business card come back to the add form, which sends them in the lead. */
+    /** The lines of a business card come back to the add form, which sends them in the lead. */
     @Test
-    public void d5CardScan() throws Exception {
+    public void cardScan() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             Activity scanner = openScanner(app, "businesscard_scan");
@@ -740,9 +741,9 @@ public class LeadJobsTest {
         }
     }
 
-    /** D5: an ID card's QR code, read from the camera's frames, comes back to the add form the same way. */
+    /** An ID card's QR code, read from the camera's frames, comes back to the add form the same way. */
     @Test
-    public void d5QrScan() throws Exception {
+    public void qrScan() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             Activity scanner = openScanner(app, "aadhar_scan");
@@ -763,9 +764,9 @@ public class LeadJobsTest {
         }
     }
 
-    /** D5: a card with no readable text: the scan says so, and the form stays as it was. */
+    /** A card with no readable text: the scan says so, and the form stays as it was. */
     @Test
-    public void d5CardWithNoText() throws Exception {
+    public void cardWithNoText() throws Exception {
         AppDriver app = new AppDriver(true);
         try {
             Activity scanner = openScanner(app, "businesscard_scan");

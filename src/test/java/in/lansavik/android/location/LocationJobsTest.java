@@ -91,7 +91,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationJobsTest {
 
     /**
-     * G6 and G10: the person turns location off (the system's PROVIDERS_CHANGED to the manifest's
+     * The person turns location off (the system's PROVIDERS_CHANGED to the manifest's
      * receiver), which the app logs; the menu's "event_logs" item (the menu wrapper with that list
      * type) shows the day's log with that entry.
      */
@@ -113,7 +113,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * F3: with mock geofencing on (config), a lead row's navigate action offers the mock visit;
+     * With mock geofencing on (config), a lead row's navigate action offers the mock visit;
      * its first option logs a detected visit at the lead, which the app sends to the server and
      * opens the detected-visit popup for.
      */
@@ -132,7 +132,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * F1: the detected-visit popup (as DetectController opens it once the visit's group is
+     * The detected-visit popup (as DetectController opens it once the visit's group is
      * resolved) confirms the visit's one event, shows the visited lead, loaded from the server,
      * with its next states, and closes on Skip.
      */
@@ -153,9 +153,9 @@ public class LocationJobsTest {
     }
 
     /**
-     * F1 from its notification: when the visit is resolved while the screen is locked, the app
-     * posts the "detect_event" notification instead; tapping it (the notification trampoline and
-     * the app's handler service) opens the popup for the visit.
+     * The detected-visit popup from its notification: when the visit is resolved while the screen
+     * is locked, the app posts the "detect_event" notification instead; tapping it (the
+     * notification trampoline and the app's handler service) opens the popup for the visit.
      */
     @Test
     public void detectedVisitNotificationOpensPopup() throws Exception {
@@ -179,7 +179,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * F4: with events sent in batches of two, the one mocked visit waits in the app's queue; the
+     * With events sent in batches of two, the one mocked visit waits in the app's queue; the
      * send alarm that the app sets (AlarmManager, to the manifest's DetectBroadcastReceiver) sends
      * it when it goes off.
      */
@@ -208,7 +208,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * G7: when location access has been taken away, the next app screen to resume (BaseActivity)
+     * When location access has been taken away, the next app screen to resume (BaseActivity)
      * opens the location disclosure; the person allows there and is given back the screen.
      */
     @Test
@@ -229,7 +229,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * G3: a silent push (type "5") that reaches the app's messaging service queues the location
+     * A silent push (type "5") that reaches the app's messaging service queues the location
      * update work.
      */
     @Test
@@ -253,7 +253,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * G9: with location suggestions reading the lead module's pinned locations (config), the main
+     * With location suggestions reading the lead module's pinned locations (config), the main
      * screen's data refresh queues the pinned-location work, which caches the module's pinned
      * locations from the server.
      */
@@ -301,7 +301,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * G4: with the visit service on (config), an activity transition that the system delivers to
+     * With the visit service on (config), an activity transition that the system delivers to
      * the manifest's ActivityRecognitionReceiver (the recognition library's result extra) queues
      * the recognition work, which stores the transition for the day's log.
      */
@@ -382,7 +382,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * G5: with geofencing on (config), the location that a silent push asks for fetches the
+     * With geofencing on (config), the location that a silent push asks for fetches the
      * visit fences around it from the server and registers them with the device; standing by
      * two leads, the device is in both fences. When it leaves one, the exit (delivered to the
      * manifest's receiver and run by its job service) sends the visit to the server; the other
@@ -450,7 +450,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * E7: with visit verification on the meeting task (config: the activity's own place, for
+     * With visit verification on the meeting task (config: the activity's own place, for
      * completing), the person far from the activity's place opens it from the Calendar tab and
      * picks Complete: the app asks the fused provider for the device's location and, out of
      * range, shows the proximity dialog with how far the device is from the activity's place.
@@ -500,12 +500,12 @@ public class LocationJobsTest {
     }
 
     /**
-     * G8: the lead form's location field (config) opens the map picker at the device's place; the
+     * The lead form's location field (config) opens the map picker at the device's place; the
      * person drags the map to another place, whose address the geocoder knows, and submits. The
      * form shows that address, and the added lead is stored with the place.
      */
     @Test
-    public void g8MapPick() throws Exception {
+    public void mapPick() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
             JsonObject site = new JsonObject();

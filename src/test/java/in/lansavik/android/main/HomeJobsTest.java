@@ -47,7 +47,7 @@ import static in.lansavik.android.start.AppDriver.pause;
 import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the main screen and home (C1-C11), each reached from sign-in the way the app reaches it. */
+/** Jobs of the main screen and home, each reached from sign-in the way the app reaches it. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeJobsTest {
@@ -62,7 +62,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** C1: the main screen opens on its Home tab; Calendar, Nudges, Home and More switch from the bottom bar. */
+    /** The main screen opens on its Home tab; Calendar, Nudges, Home and More switch from the bottom bar. */
     @Test
     public void mainScreenTabs() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -92,7 +92,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C3: the configured More menu lists its items; Settings opens the settings screen. */
+    /** The configured More menu lists its items; Settings opens the settings screen. */
     @Test
     public void moreMenuItemOpensItsScreen() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -111,7 +111,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C4: the Home tab shows the cards that the server holds, a card added there included. */
+    /** The Home tab shows the cards that the server holds, a card added there included. */
     @Test
     public void homeCardsComeFromTheServer() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -141,7 +141,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C2: with the new navigation off in the config, the legacy drawer screen shows the menu. */
+    /** With the new navigation off in the config, the legacy drawer screen shows the menu. */
     @Test
     public void legacyDrawerWhenNewNavigationIsOff() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -160,7 +160,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C10: the settings screen lists its rows; Log out, confirmed, ends the session (the app opens on sign-in again). */
+    /** The settings screen lists its rows; Log out, confirmed, ends the session (the app opens on sign-in again). */
     @Test
     public void settingsLogOut() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -182,7 +182,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C6: the main screen's search lists the server's leads that match the typed query. */
+    /** The main screen's search lists the server's leads that match the typed query. */
     @Test
     public void searchListsMatchingLeads() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -202,7 +202,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C9: a survey that the server holds for the user opens over the Home tab. */
+    /** A survey that the server holds for the user opens over the Home tab. */
     @Test
     public void inAppSurveyOpensFromHome() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -223,7 +223,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C8: a feature's first-use education shows over Home; going through it marks it seen on the server. */
+    /** A feature's first-use education shows over Home; going through it marks it seen on the server. */
     @Test
     public void firstUseEducationIsMarkedSeen() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -240,7 +240,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C11: a configured web link shows under More > Links; tapping it opens the link with the user's code in it. */
+    /** A configured web link shows under More > Links; tapping it opens the link with the user's code in it. */
     @Test
     public void externalLinkOpensWithUserCode() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -270,7 +270,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C3: More > Reports lists the server's reports under their categories. */
+    /** More > Reports lists the server's reports under their categories. */
     @Test
     public void moreMenuReportsListTheServersReports() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -285,7 +285,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C3: More > Drafts opens the drafts list (empty until a form is saved as a draft). */
+    /** More > Drafts opens the drafts list (empty until a form is saved as a draft). */
     @Test
     public void moreMenuDraftsOpensTheDraftsList() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -300,7 +300,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C3: More > Contact support (shown when the config enables chat support) opens the support FAQs with the configured tags. */
+    /** More > Contact support (shown when the config enables chat support) opens the support FAQs with the configured tags. */
     @Test
     public void moreMenuContactSupportOpensTheFaqs() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -319,7 +319,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C7: a lead list opened from a Home card is filtered by a value typed in its filters screen. */
+    /** A lead list opened from a Home card is filtered by a value typed in its filters screen. */
     @Test
     public void leadListFilteredByTheFiltersScreen() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -352,7 +352,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** C5: on the legacy screen a Home card's state cell opens the module's leads in the list wrapper. */
+    /** On the legacy screen a Home card's state cell opens the module's leads in the list wrapper. */
     @Test
     public void legacyHomeCardOpensTheListWrapper() throws Exception {
         AppDriver app = new AppDriver(false);

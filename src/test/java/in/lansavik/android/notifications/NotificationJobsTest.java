@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static in.lansavik.android.start.AppDriver.holdsText;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Nudges and notifications (jobs L1-L5), each from the signed-in app. */
+/** Nudges and notifications, each from the signed-in app. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NotificationJobsTest {
@@ -95,7 +95,7 @@ public class NotificationJobsTest {
         onHandleWork.invoke(service, work);
     }
 
-    /** L2 and L3: a push is posted as a notification; tapping it opens the screen its action names. */
+    /** A push is posted as a notification; tapping it opens the screen its action names. */
     @Test
     public void pushIsPostedAndItsTapOpensTheNamedScreen() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -133,7 +133,7 @@ public class NotificationJobsTest {
         }
     }
 
-    /** L4: swiping a posted notification away sends its delete intent to the declared dismissal receiver. */
+    /** Swiping a posted notification away sends its delete intent to the declared dismissal receiver. */
     @Test
     public void dismissalReachesTheReceiver() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -160,7 +160,7 @@ public class NotificationJobsTest {
         }
     }
 
-    /** L5: the inbox (the main menu's "notifications" item in its wrapper) lists the stored notifications. */
+    /** The inbox (the main menu's "notifications" item in its wrapper) lists the stored notifications. */
     @Test
     public void inboxListsTheNotifications() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -177,7 +177,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * L1: the nudges tab (the fragment that the main screen's nudges tab builds) lists the stored
+     * The nudges tab (the fragment that the main screen's nudges tab builds) lists the stored
      * nudges; dismissing one (the card's swipe) is sent, and the nudge leaves the list.
      */
     @Test
@@ -253,7 +253,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * D12: the inbox notification's "View notes" button (handed to the handler service as a push
+     * The inbox notification's "View notes" button (handed to the handler service as a push
      * button is) opens the lead's notes, which list the stored note; an "@" typed in the editor
      * offers the users the server lists for mentions, and the one picked is written into the note; with
      * the keyboard up (the device's soft keyboard stood in by SoftKeyboardShadow) the editor's send icon

@@ -44,7 +44,7 @@ import static in.lansavik.android.start.AppDriver.pause;
 import static in.lansavik.android.start.AppDriver.textViewHolding;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Performance, leaderboard, manager and profile (jobs K1-K9), each from the signed-in app. */
+/** Performance, leaderboard, manager and profile, each from the signed-in app. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PerformanceJobsTest {
@@ -69,7 +69,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K1: the performance tab (the fragment the main screen's performance tab builds) shows the
+     * The performance tab (the fragment the main screen's performance tab builds) shows the
      * cards the server holds for the user: here its leaderboard card, with the user's rank.
      */
     @Test
@@ -95,7 +95,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K4: the full leaderboard (the screen the leaderboard card opens; without the card's list it
+     * The full leaderboard (the screen the leaderboard card opens; without the card's list it
      * fetches the list itself) shows the board, its headings and the user's rank from the server.
      */
     @Test
@@ -121,7 +121,7 @@ public class PerformanceJobsTest {
         }
     }
 
-    /** K6: the user's own profile (the "user_profile" action's screen) shows the profile the server holds. */
+    /** The user's own profile (the "user_profile" action's screen) shows the profile the server holds. */
     @Test
     public void profileShowsTheUser() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -137,7 +137,7 @@ public class PerformanceJobsTest {
         }
     }
 
-    /** K7: the activity feed (the main menu's "recent_activity" item in its wrapper) lists the stored entries. */
+    /** The activity feed (the main menu's "recent_activity" item in its wrapper) lists the stored entries. */
     @Test
     public void activityFeedListsTheEntries() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -155,7 +155,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K2: with the performance tab on, the tab's key-metrics card shows the stored metric and a tap
+     * With the performance tab on, the tab's key-metrics card shows the stored metric and a tap
      * on it opens the metric's details, which load the metric from the server.
      */
     @Test
@@ -182,7 +182,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K9: with the performance tab on, its favourite-reports card lists the reports the server
+     * With the performance tab on, its favourite-reports card lists the reports the server
      * holds, its "view all" opens the favourites sheet with them, and a report tapped there opens in
      * the report viewer.
      */
@@ -222,7 +222,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K5: with the manager view on, Home is the manager dashboard: its business card shows the
+     * With the manager view on, Home is the manager dashboard: its business card shows the
      * team's metrics from the server, and a tap on a metric opens the team's user list with each
      * member's metrics.
      */
@@ -254,7 +254,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K8: Home's recruitment card (the stored card put first among Home's cards) shows the funnel's
+     * Home's recruitment card (the stored card put first among Home's cards) shows the funnel's
      * stages from the server, and a tap on its dashboard link opens the recruitment dashboard with
      * the dashboard's sections and the funnel's stages.
      */
@@ -292,7 +292,7 @@ public class PerformanceJobsTest {
     }
 
     /**
-     * K3: with the performance tab on, its team insights card (the stored card put first among the
+     * With the performance tab on, its team insights card (the stored card put first among the
      * tab's cards) shows the insights summary from the server; an insight's nudge button opens the
      * nudge form the server sent with it, which sends the nudge to the server; back on the summary,
      * a tap on the insight opens the team's breakdown for it with the members' rows.

@@ -71,8 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Calls: the phone-state receiver (declared in the manifest, enabled by the app when its sign-in
- * configuration arrives) follows a call with a lead's number from ringing to its end (H1), looks
- * the number up, logs the call against the lead and opens the after-call popup (H2), where the
+ * configuration arrives) follows a call with a lead's number from ringing to its end, looks
+ * the number up, logs the call against the lead and opens the after-call popup, where the
  * outcome picked is sent to the server and the popup moves on to the lead's next step.
  */
 @RunWith(AppTestRunner.class)
@@ -113,7 +113,7 @@ public class CallJobsTest {
             app.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null, 5000);
             app.follow();
             assertTrue(app.current() instanceof AtcPopupActivityV2);
-            // H2: the popup offers the configured outcomes; the person picks the first ("Good").
+            // The popup offers the configured outcomes; the person picks the first ("Good").
             ViewGroup outcomes = app.view(R.id.outcome_layout);
             View good = outcomes.getChildAt(0);
             assertEquals("Good", ((TextView) good.findViewById(R.id.title_tv)).getText().toString());
@@ -130,7 +130,7 @@ public class CallJobsTest {
     }
 
     /**
-     * H4: a missed call from a lead puts Home's missed-calls card in front once the person is back
+     * A missed call from a lead puts Home's missed-calls card in front once the person is back
      * on Home (after the call's popup); its tap opens the call log, which lists the call with the
      * lead.
      */
@@ -161,7 +161,7 @@ public class CallJobsTest {
     }
 
     /**
-     * H3: a call with a lead that ends while the app is in the background: the popup waits a
+     * A call with a lead that ends while the app is in the background: the popup waits a
      * moment for the app, then the call's notification is posted instead; its tap goes through the
      * notification handler to the call-handling trampoline, which opens the after-call popup.
      */
@@ -210,7 +210,7 @@ public class CallJobsTest {
     }
 
     /**
-     * H7 (migration): the main screen schedules the one-time migration of the older call table
+     * The main screen schedules the one-time migration of the older call table
      * ("atc", as an upgraded install still holds it); run as WorkManager runs it, the worker moves
      * its calls into the current call table and drops the old one.
      */
@@ -249,7 +249,7 @@ public class CallJobsTest {
     }
 
     /**
-     * H5: with call disposition on, Home's pending-dispositions card shows how many calls wait for their disposition; its
+     * With call disposition on, Home's pending-dispositions card shows how many calls wait for their disposition; its
      * tap opens the list of those calls from the server, and a call's row opens the lead's state
      * update.
      */
@@ -280,7 +280,7 @@ public class CallJobsTest {
     }
 
     /**
-     * H6: a lead with two numbers: the call button of its details asks which number to dial
+     * A lead with two numbers: the call button of its details asks which number to dial
      * (the select dialog that PhoneUtil opens); the number picked is dialled and the call is kept
      * in the call log.
      */
@@ -316,7 +316,7 @@ public class CallJobsTest {
     }
 
     /**
-     * H7 (rating): after every fifth form sent successfully, the app asks the person to rate it
+     * After every fifth form sent successfully, the app asks the person to rate it
      * (Util.launchRatingDialog, called by BaseAddActivity after a send): five leads added from the
      * leads list, the rating popup opens, and "rate now" opens the app's store page.
      */

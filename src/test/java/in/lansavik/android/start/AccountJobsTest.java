@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Account security after sign-in: password change (B6), app PIN (B7), user agreements (B5), phone verification (B4), step-up OTP (B8). */
+/** Account security after sign-in: password change, app PIN, user agreements, phone verification, step-up OTP. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
@@ -143,7 +143,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** B4: after sign-in the app asks to verify the user's phone; the code the server sent verifies it there. */
+    /** After sign-in the app asks to verify the user's phone; the code the server sent verifies it there. */
     @Test
     public void verifiesThePhoneWithTheSentCode() throws Exception {
         AppDriver app = new AppDriver(false);
@@ -166,7 +166,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** B8: a lead form whose state asks for an OTP is submitted only after the code the server sent is entered. */
+    /** A lead form whose state asks for an OTP is submitted only after the code the server sent is entered. */
     @Test
     public void addsALeadAfterTheStepUpCode() throws Exception {
         AppDriver app = new AppDriver(false);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (B1; second factor B2, web sign-in B3, partner registration B12) and the forced logout on a manual clock change (B10), from the program's start. */
+/** Sign-in (second factor, web sign-in, partner registration) and the forced logout on a manual clock change, from the program's start. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SignInJobsTest {
@@ -84,7 +84,7 @@ public class SignInJobsTest {
         assertFalse(NetworkClient.restoreSession(false));
     }
 
-    /** B2: a user whom the server holds for a second factor enters the code it sent, then reaches the main screen. */
+    /** A user whom the server holds for a second factor enters the code it sent, then reaches the main screen. */
     @Test
     public void aTwoFactorUserEntersTheSentCode() {
         JsonObject user = null;
@@ -105,7 +105,7 @@ public class SignInJobsTest {
         assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
     }
 
-    /** B3: a web (SAML) user signs in on the server's page in the app's web view; its session opens the main screen. */
+    /** A web (SAML) user signs in on the server's page in the app's web view; its session opens the main screen. */
     @Test
     public void aWebSignInUserSignsInThroughTheWebView() throws Exception {
         JsonObject user = null;
@@ -134,7 +134,7 @@ public class SignInJobsTest {
         assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
     }
 
-    /** B12: an invited partner enters the invitation code and their details; the server registers them as a partner user. */
+    /** An invited partner enters the invitation code and their details; the server registers them as a partner user. */
     @Test
     public void anInvitedPartnerRegisters() {
         JsonObject invite = app.server.store().list("partner_invites").get(0).getAsJsonObject();
@@ -151,7 +151,7 @@ public class SignInJobsTest {
         assertTrue(app.waitFor(() -> app.fragment(LoginFragment.class) != null, 10000));
     }
 
-    /** B12: a partner asks for an access PIN, signs in with it and gets the partner home (the registration form of their module). */
+    /** A partner asks for an access PIN, signs in with it and gets the partner home (the registration form of their module). */
     @Test
     public void aPartnerSignsInWithTheAccessPin() {
         JsonObject partner = app.server.store().find("users", "type", "partner");
@@ -171,7 +171,7 @@ public class SignInJobsTest {
         assertTrue(app.waitForText("Name *", 5000));
     }
 
-    /** B2: for a user whose sign-in is bound to registered devices, this device is verified with the sent code, then the user signs in. */
+    /** For a user whose sign-in is bound to registered devices, this device is verified with the sent code, then the user signs in. */
     @Test
     public void aNewDeviceIsVerifiedWithTheSentCode() {
         JsonObject user = null;
@@ -200,7 +200,7 @@ public class SignInJobsTest {
         assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
     }
 
-    /** B2: a user whom the server holds for a face check takes a photo on the face screen; its upload is the second factor. */
+    /** A user whom the server holds for a face check takes a photo on the face screen; its upload is the second factor. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the face screen shows the photo file through ImageDecoder
     public void aFaceTwoFactorUserSendsAPhoto() throws Exception {

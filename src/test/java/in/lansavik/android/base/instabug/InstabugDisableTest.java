@@ -24,7 +24,7 @@ import in.lansavik.android.base.application.VymoApplication;
 import storage.SharedPrefsProvider;
 
 /**
- * Job P1: the broadcast reaches the manifest's receiver, which starts the intent service; the
+ * The broadcast reaches the manifest's receiver, which starts the intent service; the
  * service goes to the foreground, turns Instabug off and clears the stored enable time.
  */
 @RunWith(RobolectricTestRunner.class)
