@@ -10,7 +10,7 @@ import androidx.work.impl.utils.futures.SettableFuture
 val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /**
- * Completes this future with Result.a(); set returns false if it is already complete.
+ * Completes this future with Result.failure(); set returns false if it is already complete.
  */
 fun SettableFuture<ListenableWorker.Result>.isTaskRunning() = containsRunning();
 

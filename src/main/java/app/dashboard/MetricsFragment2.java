@@ -76,7 +76,7 @@ public class MetricsFragment2 extends BaseListFragment<Response> {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // A g() of -1 is ignored. Any other value becomes the selected index and the list
+                // A getPosition() of -1 is ignored. Any other value becomes the selected index and the list
                 // swaps to that one group. For example, 2 with three groups gives subList(2, 3),
                 // which holds only the third group.
                 if (-1 != tab.getPosition()) {

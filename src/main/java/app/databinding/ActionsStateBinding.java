@@ -56,7 +56,7 @@ public abstract class ActionsStateBinding extends ViewDataBinding {
 
   public static ActionsStateBinding inflate(LayoutInflater inflater,
       ViewGroup container, boolean attachToParent) {
-    // Delegates to the four-argument overload below with the component from DataBindingUtil.g().
+    // Delegates to the four-argument overload below with the component from DataBindingUtil.getDefaultComponent().
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 

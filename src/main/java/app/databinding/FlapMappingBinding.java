@@ -82,7 +82,7 @@ public class FlapMappingBinding extends FlatMappingCardBinding  {
     @Override
     protected void executeBindings() {
         synchronized(this) {
-            // Only clears the dirty bits. x() reports pending work until this runs.
+            // Only clears the dirty bits. hasPendingBindings() reports pending work until this runs.
             mDirtyFlags = 0;
         }
     }

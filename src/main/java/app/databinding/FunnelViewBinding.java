@@ -49,7 +49,7 @@ public class FunnelViewBinding extends FunnelViewCardBinding  {
             , (View) bindings[3]
             , (CustomTextView) bindings[2]
             );
-        // Links the included binding to this one. z(), x() and setLifecycleOwner below also call
+        // Links the included binding to this one. invalidateAll(), hasPendingBindings() and setLifecycleOwner below also call
         // through to funnelView.
         this.setContainedBinding(funnelView);
         this.footerLayout.setTag(null);

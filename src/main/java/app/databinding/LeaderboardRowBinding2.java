@@ -141,7 +141,7 @@ public class LeaderboardRowBinding2 extends LeaderboardRowBinding  {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The highlight colour does not depend on the row. It is applied only on a pass after
-            // z(), never on a setRow alone.
+            // invalidateAll(), never on a setRow alone.
             BindingAdapterUtils.setDrawableColorFilter(this.highlightLayout, PerformanceCardUtils.INSTANCE.getCircularBgColor());
         }
     }

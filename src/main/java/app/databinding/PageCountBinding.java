@@ -46,7 +46,7 @@ public class PageCountBinding extends MetricTilesBinding {
 
     private PageCountBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 0, (ImageView) objects[3], (ImageView) objects[11], (LinearLayout) objects[8], (ImageView) objects[6], (LinearLayout) objects[4], (CustomTextView) objects[9], (CustomTextView) objects[2], (CustomTextView) objects[7], (RelativeLayout) objects[10], (RelativeLayout) objects[5], (RelativeLayout) objects[1]);
-        // All bits set until z() below sets the single dirty bit.
+        // All bits set until invalidateAll() below sets the single dirty bit.
         this.dirtyFlags = -1;
         this.rootLayout = (RelativeLayout) objects[0];
         this.rootLayout.setTag(null);
@@ -67,7 +67,7 @@ public class PageCountBinding extends MetricTilesBinding {
 
     @Override
     protected void executeBindings() {
-        // Nothing to bind; a pass only clears the flags so x() reports nothing pending.
+        // Nothing to bind; a pass only clears the flags so hasPendingBindings() reports nothing pending.
         synchronized (this) {
             this.dirtyFlags = 0;
         }

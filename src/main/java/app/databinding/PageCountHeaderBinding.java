@@ -49,7 +49,7 @@ public class PageCountHeaderBinding extends BasePageCountHeaderBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only flag; x() reports pending work until m() clears it.
+            // 0x1 is the only flag; hasPendingBindings() reports pending work until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

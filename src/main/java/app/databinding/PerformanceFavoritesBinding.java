@@ -44,7 +44,7 @@ public abstract class PerformanceFavoritesBinding extends ViewDataBinding {
 
   public static PerformanceFavoritesBinding inflate(LayoutInflater inflater,
       ViewGroup container, boolean attachToParent) {
-    // Delegates to the overload below with the component from DataBindingUtil.g().
+    // Delegates to the overload below with the component from DataBindingUtil.getDefaultComponent().
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 

@@ -15,7 +15,7 @@ import com.getvymo.android.R;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * There are no variables or expressions: m() only clears the flag, and every view except root slot
+ * There are no variables or expressions: executeBindings() only clears the flag, and every view except root slot
  * 0 is located by id.
  */
 public class PerformanceSnapshotBinding extends PerfSnapshotCardBinding2 {
@@ -63,7 +63,7 @@ public class PerformanceSnapshotBinding extends PerfSnapshotCardBinding2 {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only flag; x() reports pending work until m() clears it.
+            // 0x1 is the only flag; hasPendingBindings() reports pending work until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -59,7 +59,7 @@ public class ProgressRecyclerBinding extends CoachFavoritesCardBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-refresh bit. setItem adds 0x1, and m() binds when either bit is set.
+            // 0x2 is the full-refresh bit. setItem adds 0x1, and executeBindings() binds when either bit is set.
             mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -26,7 +26,7 @@ public abstract class RequestSentFragmentBinding extends ViewDataBinding {
 
   public static RequestSentFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup container, boolean attachToParent) {
-    // Delegates to the deprecated overload with the component from DataBindingUtil.g().
+    // Delegates to the deprecated overload with the component from DataBindingUtil.getDefaultComponent().
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 

@@ -38,7 +38,7 @@ public class ReviewGroupTypeBinding extends ReviewGroupViewHolderBinding {
 
     private ReviewGroupTypeBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 0, (RecyclerView) objects[2], (CustomTextView) objects[1]);
-        // All bits set until z() below sets the full-rebind bit 2.
+        // All bits set until invalidateAll() below sets the full-rebind bit 2.
         this.dirtyFlags = -1;
         this.cardView = (MaterialCardView) objects[0];
         this.cardView.setTag(null);

@@ -32,8 +32,8 @@ public abstract class TableLayoutFilterBinding extends ViewDataBinding {
 
   public static TableLayoutFilterBinding inflate(LayoutInflater inflater,
       ViewGroup container, boolean attachToParent) {
-    // Delegates with the component from DataBindingUtil.g(). attachToParent decides whether the
-    // inflated view is added to container.
+    // Delegates with the component from DataBindingUtil.getDefaultComponent(). attachToParent
+    // decides whether the inflated view is added to container.
     return inflate(inflater, container, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 

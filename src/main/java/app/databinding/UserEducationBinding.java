@@ -15,7 +15,7 @@ import in.lansavik.android.base.view.SemiCircleView;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 /**
- * There are no variables or expressions here: m() only clears the flag, and every view except the
+ * There are no variables or expressions here: executeBindings() only clears the flag, and every view except the
  * root is located by id.
  */
 public class UserEducationBinding extends LeadFragmentBinding {
@@ -64,7 +64,7 @@ public class UserEducationBinding extends LeadFragmentBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only flag; x() reports pending work until m() clears it.
+            // 0x1 is the only flag; hasPendingBindings() reports pending work until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

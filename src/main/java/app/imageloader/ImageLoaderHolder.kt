@@ -30,7 +30,7 @@ object ImageLoaderHolder {
         if (image != null) return image
 
         // Preference order: the stored factory, then an application context implementing
-        // ImageLoaderFactory, then d_2.a(context).
+        // ImageLoaderFactory, then Coil.imageLoader(context).
         val loader =
             factory?.newImageLoader() ?: (context.applicationContext as? ImageLoaderFactory)?.newImageLoader() ?: Coil.imageLoader(context)
 

@@ -32,7 +32,7 @@ internal class PriceMarkerView(context: Context, layoutResource: Int, private va
 
 
     override fun refreshContent(e: Entry, highlight: Highlight) {
-        // An entry whose f() truncates to 0 shows no text and no background. The next non-zero
+        // An entry whose x truncates to 0 shows no text and no background. The next non-zero
         // entry puts the background back.
         if (e.x.toInt() == 0) {
             valueView.text = ""

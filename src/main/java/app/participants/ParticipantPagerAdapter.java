@@ -47,7 +47,7 @@ public class ParticipantPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Appends without calling j(), so the pager sees the new page only after a later refresh.
+     * Appends without calling notifyDataSetChanged(), so the pager sees the new page only after a later refresh.
      */
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);

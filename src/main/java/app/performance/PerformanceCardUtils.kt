@@ -100,8 +100,8 @@ object PerformanceCardUtils {
             )
 
     /**
-     * True when f() gives an empty list or one containing a card whose goal definition code has
-     * the shimmer marker. A null from f() gives false.
+     * True when getValue() gives an empty list or one containing a card whose goal definition code
+     * has the shimmer marker. A null from getValue() gives false.
      */
     fun isShimmerLoading(metricCards: MutableLiveData<List<Card>>): Boolean {
         val shimmerFound = metricCards.value?.find { it.goalDefinitionCode.contains("key_metrics_shimmer") }

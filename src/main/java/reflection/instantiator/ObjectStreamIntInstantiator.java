@@ -24,7 +24,7 @@ public class ObjectStreamIntInstantiator<T> implements org.objenesis.instantiato
 	}
 
 	/**
-	 * The id is read once, for Object.class, and reused on every d() call. A non-Integer result
+	 * The id is read once, for Object.class, and reused on every newInstance() call. A non-Integer result
 	 * throws ClassCastException, which is wrapped in ObjenesisException.
 	 */
 	private static Integer resolveConstructorId() {

@@ -7,11 +7,11 @@ import androidx.compose.foundation.shape.CornerBasedShape
  *
  * Each one defaults to the matching value of [ShapeDefaults].
  *
- * @property extraSmall [a_2] of extra small size.
- * @property small [a_2] of small size.
- * @property medium [a_2] of medium size.
- * @property large [a_2] of large size.
- * @property extraLarge [a_2] of extra large size.
+ * @property extraSmall [CornerBasedShape] of extra small size.
+ * @property small [CornerBasedShape] of small size.
+ * @property medium [CornerBasedShape] of medium size.
+ * @property large [CornerBasedShape] of large size.
+ * @property extraLarge [CornerBasedShape] of extra large size.
  */
 data class Shapes(
     val extraSmall: CornerBasedShape = ShapeDefaults.ExtraSmall,

@@ -1000,7 +1000,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     };
 
     /**
-     * Showing is skipped when the controller's fragment from n() has the same tag, which avoids
+     * Showing is skipped when the controller's fragment from getCurrentFrag() has the same tag, which avoids
      * pushing the same screen twice.
      */
     private void showFragment(@NonNull Fragment fragment) {

@@ -118,7 +118,7 @@ public class VymoWorkManager extends Worker {
     public Result doWork() {
 
 
-        // Logged-out, offline and stopped runs all return Result.a() without syncing.
+        // Logged-out, offline and stopped runs all return Result.failure() without syncing.
         if (DataController.isLoggedOut()) {
             return Result.failure();
         }
