@@ -46,7 +46,6 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.calendar.Attachment;
 import in.lansavik.android.core.models.calendar.CalendarEmail;
-import in.lansavik.android.core.models.calendar.CalendarEmailItems;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.calendar.EmailBody;
 import in.lansavik.android.core.models.calendar.EmailRecipients;
@@ -86,7 +85,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
 
     private LinearLayout infoContainer;
     private CalendarItem calendarItem;
-    private SwipeRefreshLayout swipeRefreshLayout2;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout recipientsLayout;
     private ConstraintLayout fromRecipientsLayout;
     private ConstraintLayout toRecipientsLayout;
@@ -142,7 +141,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
 
     @Override
     public SwipeRefreshLayout getSwipeRefreshLayout() {
-        return swipeRefreshLayout2;
+        return swipeRefreshLayout;
     }
 
     @Override
@@ -152,12 +151,12 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
 
         // Pulling asks the listener to reload this item by code. The spinner is turned off again
         // in onCalendarItemLoaded when the new item arrives.
-        swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (calendarItem != null) {
                     refreshListener.onRefresh(calendarItem.getCode());
-                    swipeRefreshLayout2.setRefreshing(true);
+                    swipeRefreshLayout.setRefreshing(true);
                 }
             }
         });
@@ -190,8 +189,8 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
         savedState = savedInstanceState;
         rootView = inflater.inflate(R.layout.lead_history_tab_v2, null);
         updatesList = rootView.findViewById(R.id.updates);
-        swipeRefreshLayout2 = rootView.findViewById(R.id.swipe_refresh_layout);
-        UiUtil.addBrandingColorToRefreshSpinner(swipeRefreshLayout2);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        UiUtil.addBrandingColorToRefreshSpinner(swipeRefreshLayout);
         updatesList.setOnScrollListener(this);
         updatesList.setSmoothScrollbarEnabled(true);
         headerView = inflater.inflate(R.layout.calendar_item_details_header_cards, null, false);
@@ -201,9 +200,9 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
         // A non-empty "history" entry in the config key-value map overrides the localized label.
         String historyLabel = (ConfigAccessor.getKeyValueMap() != null && !TextUtils.isEmpty(ConfigAccessor.getKeyValueMap().get("history"))) ? ConfigAccessor.getKeyValueMap().get("history") : history;
         updatesLabel.setText(historyLabel);
-        swipeRefreshLayout2 = rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         activity.setTitle(R.string.email);
-        UiUtil.addBrandingColorToRefreshSpinner(swipeRefreshLayout2);
+        UiUtil.addBrandingColorToRefreshSpinner(swipeRefreshLayout);
         emailViewLayout = headerView.findViewById(R.id.email_view_layout);
         emailViewLayout.setVisibility(View.VISIBLE);
         recipientsLayout = emailViewLayout.findViewById(R.id.recipients_ll);
@@ -252,7 +251,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
                 previousItem.getCode().equalsIgnoreCase(calendarItem.getCode()))) {
             this.calendarItem = calendarItem;
             // Ends a pull-to-refresh spinner started in onRefresh.
-            swipeRefreshLayout2.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
             loadUpdates(savedState);
             return;
         }
@@ -402,7 +401,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
     }
 
     private void bindEmailInteraction() {
-        // Only the first interaction item is read, and it is cast to CalendarEmailItems. The whole
+        // Only the first interaction item is read. The whole
         // email section stays hidden when there are no interaction items.
         if (calendarItem.getData() != null && calendarItem.getData().getTask() != null && calendarItem.getInteractions().getItems() != null
                 && !Util.isListEmpty(calendarItem.getInteractions().getItems())) {
@@ -410,10 +409,10 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
             String emailTitle;
             // An empty subject falls back to the item name for both the title bar and the subject
             // row.
-            if (((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getSubject().equalsIgnoreCase("")) {
+            if (calendarItem.getInteractions().getItems().get(0).getEmail().getSubject().equalsIgnoreCase("")) {
                 emailTitle = calendarItem.getName();
             } else {
-                emailTitle = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getSubject();
+                emailTitle = calendarItem.getInteractions().getItems().get(0).getEmail().getSubject();
             }
             activity.setTitle(emailTitle);
             CustomTextView tvSubject = emailViewLayout.findViewById(R.id.email_subject);
@@ -421,25 +420,25 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
             tvSubject.setVisibility(View.VISIBLE);
             // Each recipient list is replaced only when the email has entries for it. Otherwise it
             // keeps its current contents, which start as empty lists.
-            if (!Util.isListEmpty(((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getToRecipients())) {
-                toRecipients = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getToRecipients();
+            if (!Util.isListEmpty(calendarItem.getInteractions().getItems().get(0).getEmail().getToRecipients())) {
+                toRecipients = calendarItem.getInteractions().getItems().get(0).getEmail().getToRecipients();
             }
-            if (!Util.isListEmpty(((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getCcRecipients())) {
-                ccRecipients = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getCcRecipients();
+            if (!Util.isListEmpty(calendarItem.getInteractions().getItems().get(0).getEmail().getCcRecipients())) {
+                ccRecipients = calendarItem.getInteractions().getItems().get(0).getEmail().getCcRecipients();
             }
-            if (!Util.isListEmpty(((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getBccRecipients())) {
-                bccRecipients = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getBccRecipients();
+            if (!Util.isListEmpty(calendarItem.getInteractions().getItems().get(0).getEmail().getBccRecipients())) {
+                bccRecipients = calendarItem.getInteractions().getItems().get(0).getEmail().getBccRecipients();
             }
 
             View fromRecipientView=emailViewLayout.findViewById(R.id.from_recipients_ll);
             fromRecipientView.setVisibility(View.VISIBLE);
             CustomTextView tvFrom = fromRecipientView.findViewById(R.id.recipient_type);
             tvFrom.setText(getString(R.string.email_from));
-            bindRecipientView(((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getFromRecipients().getId(),
-                    ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getFromRecipients().getName(),
+            bindRecipientView(calendarItem.getInteractions().getItems().get(0).getEmail().getFromRecipients().getId(),
+                    calendarItem.getInteractions().getItems().get(0).getEmail().getFromRecipients().getName(),
                     fromRecipientView);
 
-            EmailRecipients replyTo = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getReplyTo();
+            EmailRecipients replyTo = calendarItem.getInteractions().getItems().get(0).getEmail().getReplyTo();
             if (replyTo != null) {
                 View replyToRecipientView=emailViewLayout.findViewById(R.id.reply_to_recipients_ll);
                 replyToRecipientView.setVisibility(View.VISIBLE);
@@ -468,7 +467,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
             }
 
             WebView emailView = emailViewLayout.findViewById(R.id.email_web_view);
-            EmailBody emailBody = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getUniqueBody();
+            EmailBody emailBody = calendarItem.getInteractions().getItems().get(0).getEmail().getUniqueBody();
             if (emailBody != null) {
                 // A null base URL loads the HTML as inline data, not from a server.
                 emailView.loadDataWithBaseURL(null, emailBody.getContent(), "text/html", "UTF-8", null);
@@ -494,7 +493,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
                 }
             }
 
-            List<Attachment> attachments = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail().getAttachments();
+            List<Attachment> attachments = calendarItem.getInteractions().getItems().get(0).getEmail().getAttachments();
             attachmentsLayout = emailViewLayout.findViewById(R.id.attachments_ll);
             if (!Util.isListEmpty(attachments)) {
                 attachmentsLayout.setVisibility(View.VISIBLE);
@@ -556,7 +555,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
                 // LinkedHashMap keeps groups in insertion order.
                 CodeName cn = new CodeName(calendarItem.getData().getTask().getCode(), getString(R.string.info));
 
-                CalendarEmail email = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail();
+                CalendarEmail email = calendarItem.getInteractions().getItems().get(0).getEmail();
                 String info = "";
                 String time = "";
                 // Direction is matched ignoring case. "incoming" shows the received date and

@@ -579,10 +579,10 @@ public class ActionButtonHandler {
                 if (ConfigAccessor.isNotificationSettingsEnabled()) {
                     DataController.setHighlightNotificationId(notificationId);
                     Fragment fragment = createFragment("settings");
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("source", "notification");
-                    bundle2.putInt("view_type", 3);
-                    fragment.setArguments(bundle2);
+                    Bundle arguments = new Bundle();
+                    arguments.putString("source", "notification");
+                    arguments.putInt("view_type", 3);
+                    fragment.setArguments(arguments);
                     FragmentEntry fragmentEntry = new FragmentEntry(fragment, false, true, true);
                     analyticsEventName = "settings";
                     if (VymoApplication.isAppInForeground()) {
@@ -808,7 +808,7 @@ public class ActionButtonHandler {
                     try {
                         String key;
                         key = DataCache.getInstance().getKey(CalendarItem.class, calendarItemCode);
-                        calendarItem = (CalendarItem) DataCache
+                        calendarItem = DataCache
                                 .getInstance().get(key);
                     } catch (DataCacheException e) {
                         Log.e(tag, "exception while getting calendar item from cache " + e.getMessage());
@@ -930,7 +930,7 @@ public class ActionButtonHandler {
      */
     protected void startAddActivity(Context context, ActionButtonParams params, int notificationId, String type) {
         PhoneCallV2 phoneCall = params.getPhoneCall();
-        LeadProfile leadProfile = (LeadProfile) phoneCall.getLeadProfileList().getResults().get(0);
+        LeadProfile leadProfile = phoneCall.getLeadProfileList().getResults().get(0);
         ModulesListItem moduleListItem = Util.getModuleByCode(leadProfile.getModule().getCode());
         Intent addActivityIntent = new Intent(context, AddCalendarItemActivity.class);
         addActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -950,10 +950,10 @@ public class ActionButtonHandler {
      * Uri.parse rejects a null URL. The activity is started directly, so a missing browser throws
      * ActivityNotFoundException to the caller.
      */
-    public void openUrl(String url_notification) {
+    public void openUrl(String url) {
         Intent browserIntent = new Intent();
         browserIntent.setAction(Intent.ACTION_VIEW);
-        browserIntent.setData(Uri.parse(url_notification));
+        browserIntent.setData(Uri.parse(url));
         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(browserIntent);
     }
@@ -969,7 +969,7 @@ public class ActionButtonHandler {
         Users managerWrapper = ApproverFetcher.getUsers(CATEGORY.CATEGORY_MANAGERS, null);
 
         if (managerWrapper != null && !Util.isListEmpty(managerWrapper.getResults())) {
-            User manager = (User) managerWrapper.getResults().get(0);
+            User manager = managerWrapper.getResults().get(0);
             cardContext.setManager(new CodeName(manager.getCode(), manager.getName()));
         }
         Bundle bundle = new Bundle();

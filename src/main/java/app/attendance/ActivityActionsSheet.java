@@ -252,7 +252,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
             calendarItem = Gson.getInstance().fromJson(cItem, CalendarItem.class);
             activityName = getArguments().getString("activity_name", "Actions");
         }
-        LinearLayout bottom_sheet_header = (LinearLayout) rootView.findViewById(R.id.bottom_sheet_header);
+        LinearLayout bottom_sheet_header = rootView.findViewById(R.id.bottom_sheet_header);
         CustomTextView tvSelectedDateTime = bottom_sheet_header.findViewById(R.id.tvSelectedDateTime);
         if(calendarItem != null) {
             String time = DateUtil.getMeetingDescription(calendarItem.getMeetingTimestamp(), MeetingType.TIME_ONLY);
@@ -274,10 +274,10 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         // Built here rather than in onCreateView because buildAdapter needs rootView to already
         // exist.
         adapter = buildAdapter();
-        listView = (BottomSheetListView) view.findViewById(R.id.ignore_list_view);
+        listView = view.findViewById(R.id.ignore_list_view);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((adapterView, view1, i, l) -> handleItemClick(adapterView, view1, i, l));
-        listView.setOnTouchListener((view2, motionEvent) -> handleListTouch(view2, motionEvent));
+        listView.setOnItemClickListener((adapterView, itemView, position, id) -> handleItemClick(adapterView, itemView, position, id));
+        listView.setOnTouchListener((touchedView, motionEvent) -> handleListTouch(touchedView, motionEvent));
     }
 
 }

@@ -56,39 +56,39 @@ import java.util.List;
 public class CoachCardViewHolder extends ManagerCardViewHolder implements
         ResponseCallback<MetricsResponse> {
 
-    private Activity activity2;
+    private Activity activity;
     private long loadStartTime;
     public TextView title;
     public TextView userImage;
     public TextView plannedActivity;
-    private CardViewModel cardModel2;
+    private CardViewModel cardModel;
     public TextView seePlannedActivity;
     public ProgressBar progressBar;
     public TextView error;
     public ConstraintLayout middleLayout;
     public TextView subordinateCount;
-    private ImageView countIcon2;
+    private ImageView countIcon;
     private ImageView rightIcon;
 
     public CoachCardViewHolder(View view, CardAttributeSource
             attributeSource) {
         super(view, attributeSource);
-        error = (TextView) view.findViewById(R.id.tvError);
-        title = (TextView) view.findViewById(R.id.tvTitle);
-        userImage = (TextView) view.findViewById(R.id.tvUserImage);
-        plannedActivity = (TextView) view.findViewById(R.id.tvActivityPlanned);
-        seePlannedActivity = (TextView) view.findViewById(R.id.tvSeePlannedActivity);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        middleLayout = (ConstraintLayout) view.findViewById(R.id.middle_layout);
-        subordinateCount = (TextView) view.findViewById(R.id.subordinate_count_tv);
-        countIcon2 = (ImageView) view.findViewById(R.id.count_iv);
-        rightIcon = (ImageView) view.findViewById(R.id.iv_right);
+        error = view.findViewById(R.id.tvError);
+        title = view.findViewById(R.id.tvTitle);
+        userImage = view.findViewById(R.id.tvUserImage);
+        plannedActivity = view.findViewById(R.id.tvActivityPlanned);
+        seePlannedActivity = view.findViewById(R.id.tvSeePlannedActivity);
+        progressBar = view.findViewById(R.id.progressbar);
+        middleLayout = view.findViewById(R.id.middle_layout);
+        subordinateCount = view.findViewById(R.id.subordinate_count_tv);
+        countIcon = view.findViewById(R.id.count_iv);
+        rightIcon = view.findViewById(R.id.iv_right);
     }
 
     // Orders the metrics as listed in the card's grid visualisation
     private ArrayList<Metric> orderMetrics(List<Metric> metrics) {
         GridVisualisation gridVisualisation = (GridVisualisation) getFirstVisualisation
-                (cardModel2);
+                (cardModel);
         // Grid ids with no matching metric are skipped, and metrics the grid does not list are
         // dropped. If two metrics share an id, the last one wins.
         ArrayList<Metric> orderedMetric = new ArrayList<>();
@@ -110,20 +110,20 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
     private void bindRecords(final MetricRecordSet records) {
         if (records != null) {
             // Caching the response lets a later bind show it without fetching again.
-            cardModel2.setResponse(records);
+            cardModel.setResponse(records);
             progressBar.setVisibility(View.GONE);
             middleLayout.setVisibility(View.VISIBLE);
             middleLayout.setBackgroundColor(ContextCompat.getColor(middleLayout.getContext(),R.color.white));
             error.setVisibility(View.GONE);
-            title.setText(cardModel2.getCardContext().getTitle());
+            title.setText(cardModel.getCardContext().getTitle());
             // The title must be non-empty, or substring(0, 1) throws.
-            userImage.setText(cardModel2.getCardContext().getTitle().substring(0, 1).toUpperCase());
+            userImage.setText(cardModel.getCardContext().getTitle().substring(0, 1).toUpperCase());
             userImage.setBackground(UiUtil.paintImageDrawable(
                     userImage.getBackground(), UiUtil.getColor(R.color.circular_bg_color)));
             UiUtil.paintImageInBrandedColor(rightIcon.getDrawable());
             // Takes the first space-separated word, so "First Last" gives "First".
-            String firstName = cardModel2.getCardContext().getTitle().split(" ")[0];
-            seePlannedActivity.setText(StringUtils.getString(R.string.see_users_activities, cardModel2.getCardContext().getScreenTitle(), firstName));
+            String firstName = cardModel.getCardContext().getTitle().split(" ")[0];
+            seePlannedActivity.setText(StringUtils.getString(R.string.see_users_activities, cardModel.getCardContext().getScreenTitle(), firstName));
             seePlannedActivity.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
             seePlannedActivity.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -149,13 +149,13 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
         for (int i = 0; i < metrics.size(); i++) {
             Metric metric_ = metrics.get(i);
             IntegerValue iv = (IntegerValue) metric_;
-            String dataType = ((IntegerValue) iv).getDataType();
+            String dataType = iv.getDataType();
             String curr;
             boolean plainNumeric = !dataType.equals("currency");
             // intValue() drops any fraction before formatting. Only "currency" is formatted as
             // money.
             curr = I18nUtil.getI18nUtil(I18nUtil.getClientConfig())
-                    .priceToString(((IntegerValue) iv).getValue().intValue(), plainNumeric, 0);
+                    .priceToString(iv.getValue().intValue(), plainNumeric, 0);
 
             // The separator goes only between items, never before the first one.
             if (i != 0) strBuilder.append(", ");
@@ -192,14 +192,14 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
                 System.currentTimeMillis()- loadStartTime);
         properties.put(InstrumentationManager.CustomEventProperties.success.toString(),false);
         properties.put(InstrumentationManager.Coach.card_type.toString(),
-                cardModel2.getCardContext().getType());
-        if(cardModel2.getCardContext().getUser()!=null) {
+                cardModel.getCardContext().getType());
+        if(cardModel.getCardContext().getUser()!=null) {
             properties.put(InstrumentationManager.CustomEventProperties.vymo_id.toString(),
-                    cardModel2.getCardContext().getUser().getVymoId());
+                    cardModel.getCardContext().getUser().getVymoId());
         }
         // The screen is coach_dashboard when the card belongs to the current user, otherwise
         // user_profile.
-        if(cardModel2.getCardContext().getUserCode().equals(DataController.getCurrentUser().getCode())){
+        if(cardModel.getCardContext().getUserCode().equals(DataController.getCurrentUser().getCode())){
             properties.put(InstrumentationManager.CustomEventProperties.screen.toString(),
                     "coach_dashboard");
         } else {
@@ -220,17 +220,17 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
     public void loadCards(String daterangeFilter){
         // Reset here so that time_to_load covers only this request.
         loadStartTime = System.currentTimeMillis();
-        String url = FilterUtil.getBasicFilterForCards(cardModel2.getCardContext().getModule(),
+        String url = FilterUtil.getBasicFilterForCards(cardModel.getCardContext().getModule(),
                 daterangeFilter, selectedUser);
         progressBar.setVisibility(View.VISIBLE);
-        CardDataFetcher cardDataFetcher = new CardDataFetcher(this, activity2);
-        cardDataFetcher.fetch(url, cardModel2.getCardContext().getUserCode(),
-                cardModel2.getCardContext().getCode(), null, null, null,
+        CardDataFetcher cardDataFetcher = new CardDataFetcher(this, activity);
+        cardDataFetcher.fetch(url, cardModel.getCardContext().getUserCode(),
+                cardModel.getCardContext().getCode(), null, null, null,
                 "2");
     }
 
      public Context getHostContext() {
-        return activity2;
+        return activity;
     }
 
     @Override
@@ -248,8 +248,8 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
     }
 
     public void bind(final CardViewModel model, final Activity activity) {
-        this.cardModel2 = model;
-        this.activity2 = activity;
+        this.cardModel = model;
+        this.activity = activity;
         // The check stops duplicate registration when a reused holder is bound again.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

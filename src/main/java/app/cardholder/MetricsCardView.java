@@ -81,7 +81,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
      */
     private static int chartSize = 500;
 
-    private Activity activity5;
+    private Activity activity;
     private CardViewModel model;
     private ProgressBar progressBar;
     private TextView errorText;
@@ -130,15 +130,15 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
 
         float totalMetric = 0;
         int progressMetric = 0;
-        ProgressBarVisualisation v = (ProgressBarVisualisation) ManagerCardViewHolder.getFirstVisualisation(model);
+        ProgressBarVisualisation visualisation = (ProgressBarVisualisation) ManagerCardViewHolder.getFirstVisualisation(model);
 
         for (Metric metric : metrics) {
             if (metric instanceof IntegerValue) {
                 IntegerValue value = (IntegerValue) metric;
-                if (value.getMetric().equals(v.getMetrics().get("total"))) {
+                if (value.getMetric().equals(visualisation.getMetrics().get("total"))) {
                     totalMetric = value.getValue();
                 }
-                if (value.getMetric().equals(v.getMetrics().get("progress"))) {
+                if (value.getMetric().equals(visualisation.getMetrics().get("progress"))) {
                     progressMetric = value.getValue();
                 }
             }
@@ -156,7 +156,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
             // of total 9 gives 77.78, which rounds to 78.
             achievedPercent = Math.round(progressMetric * 100 / totalMetric);
         }
-        setupPieData(chart, progressMetric, reaminingPercent, achievedPercent, v.getMetrics().get("name"));
+        setupPieData(chart, progressMetric, reaminingPercent, achievedPercent, visualisation.getMetrics().get("name"));
     }
 
     /**
@@ -175,13 +175,13 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
             EngagementSummaryAdapter adapter = new EngagementSummaryAdapter(metrics, model,new CardClickListener() {
                 @Override
                 public void onCardClicked(View view, Metric metric, CardViewModel model) {
-                    Intent intent = new Intent(activity5, ManagerDashboardDetailsActivity.class);
+                    Intent intent = new Intent(activity, ManagerDashboardDetailsActivity.class);
                     intent.putExtra("type", metric.getMetric());
                     intent.putExtra("data", Gson.getInstance().toJson(MetricsCardView.this.model.getCardContext()));
 
                     // On the manager user details screen, a context source is pushed, and the
                     // destination is told to end it when it is destroyed.
-                    boolean isFromDrillDown = "manager_user_details_screen".equals(FilterUtil.getScreenName(activity5));
+                    boolean isFromDrillDown = "manager_user_details_screen".equals(FilterUtil.getScreenName(activity));
                     String source = "user_profile";
 
                     if (isFromDrillDown) {
@@ -236,14 +236,14 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
                     // In the new main_activity_v2 view, the same extras become the fragment's
                     // arguments and the fragment is posted on the EventBus. Otherwise the activity
                     // is started with them.
-                    if (DataController.isNewView() && FilterUtil.getScreenName(activity5).equals("main_activity_v2")) {
+                    if (DataController.isNewView() && FilterUtil.getScreenName(activity).equals("main_activity_v2")) {
 
                         CoachUserListFragment2 fragmentV2 = new CoachUserListFragment2();
                         Fragment fragment = fragmentV2.newInstance();
                         fragment.setArguments(intent.getExtras());
                         EventBus.getDefault().post(new FragmentEntry(fragment, true, true, true));
                     } else
-                        activity5.startActivity(intent);
+                        activity.startActivity(intent);
                 }
             } );
             metricsRecyclerView.setAdapter(adapter);
@@ -305,25 +305,25 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
 
         if (isLoggedIn) {
             loggedInIcon.setImageDrawable(UiUtil.paintImageDrawable(loggedInIcon.getDrawable(), UiUtil.getColor(R.color.manager_card_green)));
-            String statusText = activity5.getString(R.string.logged_in);
+            String statusText = activity.getString(R.string.logged_in);
             if (lastLoggedInTime != null) {
                 // Login times from the current year use the date-time category for the current
                 // year; older ones use the other year format.
                 String loggedInDateTimeText = DateUtil.getDateByCategory("meeting_date_not_in_curr_year", lastLoggedInTime.getTime());
                 if (DateUtil.isSameYear(lastLoggedInTime.getTime()))
                     loggedInDateTimeText = DateUtil.getDateByCategory("meeting_date_time_in_curr_year", lastLoggedInTime.getTime());
-                statusText += " " + activity5.getString(R.string.at) + " " + loggedInDateTimeText;
+                statusText += " " + activity.getString(R.string.at) + " " + loggedInDateTimeText;
             }
             loggedInStatusText.setText(statusText);
         } else {
             loggedInIcon.setImageDrawable(UiUtil.paintImageDrawable(loggedInIcon.getDrawable(), UiUtil.getColor(R.color.manager_card_red)));
-            String statusText = activity5.getString(R.string.not_logged_in);
+            String statusText = activity.getString(R.string.not_logged_in);
             // The not-logged-in text becomes "logged out at <time>" only when the last login was
             // today. Otherwise it stays the plain not-logged-in text.
             if (lastLoggedInTime != null) {
                 if (DateUtil.isItToday(lastLoggedInTime.getTime())) {
                     String loggedInDateTimeText = DateUtil.getDateByCategory("time", lastLoggedInTime.getTime());
-                    statusText = activity5.getString(R.string.logged_out) + " " + activity5.getString(R.string.at) + " " + loggedInDateTimeText;
+                    statusText = activity.getString(R.string.logged_out) + " " + activity.getString(R.string.at) + " " + loggedInDateTimeText;
                 }
             }
             loggedInStatusText.setText(statusText);
@@ -339,7 +339,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
 
         if (lastSeenTime != null) {
             lastSeenLayout.setVisibility(View.VISIBLE);
-            String lastSeenDateTimeText = activity5.getString(R.string.last_seen) + " " + DateUtil.getDateByCategory("meeting_date_time_in_curr_year", lastSeenTime.getTime());
+            String lastSeenDateTimeText = activity.getString(R.string.last_seen) + " " + DateUtil.getDateByCategory("meeting_date_time_in_curr_year", lastSeenTime.getTime());
             lastSeenText.setText(lastSeenDateTimeText);
         } else {
             lastSeenLayout.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
      */
     private void setupPieData(PieChart chart, int progressMetric, int remaining, int achievedPercent, String partName) {
 
-        SpannableString centerText = buildCenterText(achievedPercent + "%", partName, activity5);
+        SpannableString centerText = buildCenterText(achievedPercent + "%", partName, activity);
         chart.setCenterText(centerText);
 
         ArrayList<PieEntry> entries = new ArrayList<>();
@@ -385,7 +385,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
         PieDataSet set = new PieDataSet(entries, "");
         set.setDrawValues(false);
         set.setSliceSpace(0f);
-        set.setColors(activity5.getResources().getColor(R.color.manager_card_green), activity5.getResources().getColor(R.color.divider_color));
+        set.setColors(activity.getResources().getColor(R.color.manager_card_green), activity.getResources().getColor(R.color.divider_color));
 
         PieData data = new PieData(set);
         data.setDrawValues(false);
@@ -405,7 +405,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
         String filters = FilterUtil.getBasicFilterForCards(model.getCardContext().getModule(), timeRange, selectedUser);
 
         progressBar.setVisibility(View.VISIBLE);
-        new CardDataFetcher(this, activity5)
+        new CardDataFetcher(this, activity)
                 .fetch(filters, model.getCardContext().getUserCode(), model.getCardContext().getCode(),
                         null, null, null, "2");
     }
@@ -491,7 +491,7 @@ public class MetricsCardView extends ManagerCardViewHolder implements ResponseCa
 
     public void bindCard(final CardViewModel model, Activity activity) {
         this.model = model;
-        this.activity5 = activity;
+        this.activity = activity;
 
         // The check keeps a rebound holder from registering twice.
         if (!EventBus.getDefault().isRegistered(this))

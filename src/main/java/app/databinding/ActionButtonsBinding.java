@@ -111,7 +111,7 @@ public class ActionButtonsBinding extends ItemListBinding {
                 footerTextOnClickListener = null;
                 footerTextTextColor = 0;
                 footerTextDisabled = false;
-                dividerVisibility = 0;
+                dividerVisibility = View.VISIBLE;
             }
             boolean titleTextDisabled;
             if (action != null) {
@@ -134,7 +134,7 @@ public class ActionButtonsBinding extends ItemListBinding {
                 subtitleTextVisibility = action2.getIconResId();
             } else {
                 subtitleTextOnClickListener = null;
-                subtitleTextVisibility = 0;
+                subtitleTextVisibility = View.VISIBLE;
                 subtitleTextTextColor = 0;
                 subtitleTextDisabled = false;
                 subtitleTextText = null;
@@ -149,10 +149,10 @@ public class ActionButtonsBinding extends ItemListBinding {
             titleTextOnClickListener = null;
             titleTextText = null;
             subtitleTextEnabled = false;
-            subtitleTextVisibility = 0;
+            subtitleTextVisibility = View.VISIBLE;
             footerTextTextColor = 0;
             footerTextEnabled = false;
-            dividerVisibility = 0;
+            dividerVisibility = View.VISIBLE;
             titleTextTextColor = 0;
             titleTextEnabled = false;
             subtitleTextTextColor = 0;

@@ -139,7 +139,7 @@ public class AifDisplayGroupItemBindingImpl extends AifDisplayViewSingleGroupIte
             mDirtyFlags = 0;
         }
         ArrayInputFieldGroupItem item = this.item;
-        int rootVisibility = 0;
+        int rootVisibility = View.VISIBLE;
         boolean itemIsExpanded = false;
         String itemTitle = null;
         Drawable chevronDrawable = null;

@@ -108,10 +108,10 @@ public class ApprovalActionsButtonsBindingImpl extends ApprovalActionsButtonsBin
     protected void executeBindings() {
         long dirtyFlags = 0L;
         String dataBtnDeclineString = null;
-        int dataBtnApproveVisibility = 0;
+        int dataBtnApproveVisibility = View.VISIBLE;
         String dataBtnApproveString = null;
-        int dataBtnReviewVisibility = 0;
-        int dataBtnDeclineVisibility = 0;
+        int dataBtnReviewVisibility = View.VISIBLE;
+        int dataBtnDeclineVisibility = View.VISIBLE;
         synchronized (this) {
             // The flags are read and cleared under the lock. A setData racing with this pass
             // either lands here or marks the next pass.
@@ -119,8 +119,8 @@ public class ApprovalActionsButtonsBindingImpl extends ApprovalActionsButtonsBin
             this.mDirtyFlags = 0L;
         }
         ApprovalActionsButtonsData data = this.mData;
-        // 3 means data changed or a full rebind. With null data the visibilities stay 0
-        // (View.VISIBLE) and the texts stay null.
+        // 3 means data changed or a full rebind. With null data the visibilities stay
+        // View.VISIBLE and the texts stay null.
         if ((dirtyFlags & 3L) != 0L && (data != null)) {
             dataBtnDeclineString = data.getBtnDeclineString();
             dataBtnApproveVisibility = data.getBtnApproveVisibility();

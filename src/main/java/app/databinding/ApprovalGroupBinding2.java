@@ -31,8 +31,8 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
     }
 
     /**
-     * Bit 0x1 means nextApprovers changed; bit 0x2 means a full rebind requested by z(). The
-     * constructor's z() replaces this starting value.
+     * Bit 0x1 means nextApprovers changed; bit 0x2 means a full rebind requested by invalidateAll(). The
+     * constructor's invalidateAll() replaces this starting value.
      */
     private long mDirtyFlags = -1L;
 
@@ -58,7 +58,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // This assigns rather than ORs. 0x2 alone is enough for m() to refresh everything,
+            // This assigns rather than ORs. 0x2 alone is enough for executeBindings() to refresh everything,
             // since its masks test 0x3.
             mDirtyFlags = 0x2L;
         }
@@ -111,7 +111,7 @@ public class ApprovalGroupBinding2 extends ApprovalGroupRowBinding {
         }
         NextApprovers nextApprovers = this.mNextApprovers;
         String nextApproversName = null;
-        int nextApproversNameGroupContainerAndroidVisibility = 0;
+        int nextApproversNameGroupContainerAndroidVisibility = View.VISIBLE;
         String nextApproversStatus = null;
 
         // 0x3 means the approvers changed or a full rebind is pending.

@@ -161,7 +161,7 @@ public class ApproverGroupCardBinding extends ApprovalConditionRowBinding implem
         // 0x16 is 0x10 | 0x4 | 0x2, so a full rebind, a new view holder or a new level refreshes
         // the level view.
         long levelDirtyFlags = dirtyFlags & 0x16L;
-        int levelVisibility = 0;
+        int levelVisibility = View.VISIBLE;
         if (levelDirtyFlags != 0) {
             // With no view holder the position counts as 0. The level view is then hidden when the
             // level is 1. Example: position 2 with level 3 hides it.

@@ -47,14 +47,14 @@ public class ApproversConditionBinding extends ListCardBinding  {
         invalidateAll();
     }
     /**
-     * The z() call in the constructor replaces this -1 with 0x2.
+     * The invalidateAll() call in the constructor replaces this -1 with 0x2.
      */
     private long mDirtyFlags = -1;
     @Override
     public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the full-refresh bit and 0x1 the collapsed-changed bit. Together they make
-            // the 0x3 mask that m() checks.
+            // the 0x3 mask that executeBindings() checks.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -107,7 +107,7 @@ public class ApproversConditionBinding extends ListCardBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int tableCollapsableLayoutCollapsedViewViewGONE = 0;
+        int tableCollapsableLayoutCollapsedViewViewGONE = View.VISIBLE;
         boolean collapsed = this.collapsed;
 
         if ((dirtyFlags & 0x3L) != 0) {

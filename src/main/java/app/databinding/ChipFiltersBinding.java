@@ -130,9 +130,9 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
         }
         InsightsCard perfViewModel = this.perfViewModel;
         ChipFiltersView.ChipFiltersViewModel perfViewModelInsightsSummaryChipFilterInvoker = null;
-        // Starts at 0, which is View.VISIBLE, and is changed only when there is no error. Error
+        // Starts at View.VISIBLE and is changed only when there is no error. Error
         // "x" gives VISIBLE; a null error gives GONE.
-        int titleViewVISIBLEViewGONE = 0;
+        int titleViewVISIBLEViewGONE = View.VISIBLE;
         boolean perfViewModelIsShimmerCard;
         String perfViewModelErrorMessage;
         int shimmerLayoutVISIBLEViewGONE;
@@ -204,7 +204,7 @@ public class ChipFiltersBinding extends PerfInsightsCarouselCardBinding {
             perfViewModelInsightsSummaryPerspectiveNameName = null;
             perfViewModelErrorMessage = null;
             perfViewModelIsShimmerCard = false;
-            shimmerLayoutVISIBLEViewGONE = 0;
+            shimmerLayoutVISIBLEViewGONE = View.VISIBLE;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -172,22 +172,22 @@ public class CommonActionsBinding extends StatsPanelBinding {
             if ((dirtyFlags & 24) != 0) {
                 dirtyFlags |= viewModelShouldShowCall ? 1024L : 512L;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. When hideUserRow is true, container is shown
-            // and content hidden; when false, the reverse.
-            containerVisibility = viewModelHideUserRow ? 0 : 8;
-            contentVisibility = viewModelHideUserRow ? 8 : 0;
+            // When hideUserRow is true, container is shown and content hidden; when false, the
+            // reverse.
+            containerVisibility = viewModelHideUserRow ? View.VISIBLE : View.GONE;
+            contentVisibility = viewModelHideUserRow ? View.GONE : View.VISIBLE;
             // A zero or negative count hides statsC.
             boolean noSubordinates = viewModelSubordinatesCount <= 0;
             if ((dirtyFlags & 24) != 0) {
                 dirtyFlags |= noSubordinates ? 256L : 128L;
             }
-            statsCVisibility = noSubordinates ? 8 : 0;
+            statsCVisibility = noSubordinates ? View.GONE : View.VISIBLE;
         } else {
             onClickListener = null;
             viewModelShouldShowCall = false;
-            containerVisibility = 0;
-            contentVisibility = 0;
-            statsCVisibility = 0;
+            containerVisibility = View.VISIBLE;
+            contentVisibility = View.VISIBLE;
+            statsCVisibility = View.VISIBLE;
             viewModelHideUserRow = false;
             viewModelSubordinatesCount = 0;
             viewModelShouldShowNudge = false;
@@ -207,7 +207,7 @@ public class CommonActionsBinding extends StatsPanelBinding {
         if (actionsDirtyFlags != 0) {
             boolean showCall;
             // Example: shouldShowCall true, shouldShowNudge false and hideUserRow false give
-            // statsA visible (0) and statsB gone (8).
+            // statsA visible and statsB gone.
             if (viewModelShouldShowCall) {
                 showCall = showUserActions;
             } else {
@@ -224,11 +224,11 @@ public class CommonActionsBinding extends StatsPanelBinding {
             if ((dirtyFlags & 24) != 0) {
                 dirtyFlags |= showUserActions ? 16384L : 8192L;
             }
-            statsAVisibility = showCall ? 0 : 8;
-            statsBVisibility = showUserActions ? 0 : 8;
+            statsAVisibility = showCall ? View.VISIBLE : View.GONE;
+            statsBVisibility = showUserActions ? View.VISIBLE : View.GONE;
         } else {
-            statsAVisibility = 0;
-            statsBVisibility = 0;
+            statsAVisibility = View.VISIBLE;
+            statsBVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 24) != 0) {
             this.container.setVisibility(containerVisibility);

@@ -19,10 +19,10 @@ public abstract class CommonTabBinding extends ViewDataBinding {
     public final LinearLayout listContainer;
     public final NestedScrollView scrollView;
 
-    protected CommonTabBinding(Object _bindingComponent, View _root, int _localFieldCount, NestedScrollView scrollView2, LinearLayout listContainer2) {
+    protected CommonTabBinding(Object _bindingComponent, View _root, int _localFieldCount, NestedScrollView scrollView, LinearLayout listContainer) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.scrollView = scrollView2;
-        this.listContainer = listContainer2;
+        this.scrollView = scrollView;
+        this.listContainer = listContainer;
     }
 
     public static CommonTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -150,7 +150,7 @@ public class DedupBindingImpl extends DedupBinding  {
         }
         String message = this.message;
         DedupViewModel viewModel = this.viewModel;
-        int actionButtonVisibility = 0;
+        int actionButtonVisibility = View.VISIBLE;
         String viewModelMessageGetValue = null;
 
         // 0xa means message or everything. For example, setMessage("warn") sets 0x2; 0x2 & 0xa is

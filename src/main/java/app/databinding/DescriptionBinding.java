@@ -95,8 +95,8 @@ public class DescriptionBinding extends UserDescriptionBinding {
         final UserDescriptionContainer description = this.mUserDescription;
         // 0x3 is userDescription 0x1 plus full rebind 0x2.
         final long descriptionDirty = dirtyFlags & 0x3L;
-        // 0 is View.VISIBLE, which is kept when the description has text.
-        int descriptionVisibility = 0;
+        // View.VISIBLE is kept when the description has text.
+        int descriptionVisibility = View.VISIBLE;
         String descriptionGetDescription = null;
         if (descriptionDirty != 0) {
             if (description != null) {

@@ -151,7 +151,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
         // visibilities depend only on these.
         long callActionFlags = dirtyFlags & 0x1aL;
         String callSummary = null;
-        int dateSeparatorVisibility = 0;
+        int dateSeparatorVisibility = View.VISIBLE;
         int activityQualificationVisibility;
         int subtitleVisibility;
         String subtitle;
@@ -216,10 +216,10 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
             } else {
                 subtitle = null;
                 title = null;
-                activityQualificationVisibility = 0;
-                positiveOutcomeVisibility = 0;
-                subtitleVisibility = 0;
-                leadStateVisibility = 0;
+                activityQualificationVisibility = View.VISIBLE;
+                positiveOutcomeVisibility = View.VISIBLE;
+                subtitleVisibility = View.VISIBLE;
+                leadStateVisibility = View.VISIBLE;
             }
             // 0x18 = full rebind | item.
             long dateSeparatorFlags = dirtyFlags & 0x18L;
@@ -230,7 +230,7 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
                     dateSeparator = null;
                 }
                 // Only null hides the separator. An empty string keeps it visible with no text,
-                // because dateSeparatorVisibility stays 0 (View.VISIBLE).
+                // because dateSeparatorVisibility stays View.VISIBLE.
                 boolean hasDateSeparator = dateSeparator != null;
                 if (dateSeparatorFlags != 0) {
                     dirtyFlags |= hasDateSeparator ? 0x40L : 0x20L;
@@ -254,11 +254,11 @@ public class DispositionItemBinding extends DispositionCallItemBinding implement
             subtitle = null;
             dateSeparator = null;
             callSummary = null;
-            positiveOutcomeVisibility = 0;
-            activityQualificationVisibility = 0;
-            leadStateVisibility = 0;
-            subtitleVisibility = 0;
-            dateSeparatorVisibility = 0;
+            positiveOutcomeVisibility = View.VISIBLE;
+            activityQualificationVisibility = View.VISIBLE;
+            leadStateVisibility = View.VISIBLE;
+            subtitleVisibility = View.VISIBLE;
+            dateSeparatorVisibility = View.VISIBLE;
         }
 
         if ((dirtyFlags & 0x1aL) != 0) {

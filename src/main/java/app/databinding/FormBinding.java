@@ -56,38 +56,38 @@ public abstract class FormBinding extends ViewDataBinding {
      * list above. Many arguments share a type (several CustomTextView, three ProgressBar, four
      * CustomEditText), so a swapped pair still compiles but binds the wrong view to the field.
      */
-    protected FormBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout container2, LinearLayout contentLayout2, ProgressBar loadingBar2, CustomTextView titleView2, CustomTextView subtitleView2, LinearLayout actionsLayout2, CustomTextView errorView2, CustomTextView hintView2, CustomTextView labelView2, CustomTextView valueView2, CustomTextView captionView2, ProgressBar progressBar2, CustomEditText emailInput2, CustomEditText passwordInput2, CustomEditText phoneInput2, CustomTextView submitLabel2, CustomTextView secondaryLabel2, CustomButton submitButton2, CustomTextView footerView2, CustomEditText codeInput2, BaseRegistrationFormBinding includedHeader, BaseDataBinding includedFooter, View dividerView2, TextInputLayout emailLayout2, TextInputLayout passwordLayout2, CustomTextView forgotText2, RelativeLayout retryLayout2, ProgressBar retryProgress2, CustomButton retryButton2, PreviewBinding includedBanner2, OtpBinding includedDialog2) {
+    protected FormBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout container, LinearLayout contentLayout, ProgressBar loadingBar, CustomTextView titleView, CustomTextView subtitleView, LinearLayout actionsLayout, CustomTextView errorView, CustomTextView hintView, CustomTextView labelView, CustomTextView valueView, CustomTextView captionView, ProgressBar progressBar, CustomEditText emailInput, CustomEditText passwordInput, CustomEditText phoneInput, CustomTextView submitLabel, CustomTextView secondaryLabel, CustomButton submitButton, CustomTextView footerView, CustomEditText codeInput, BaseRegistrationFormBinding includedHeader, BaseDataBinding includedFooter, View dividerView, TextInputLayout emailLayout, TextInputLayout passwordLayout, CustomTextView forgotText, RelativeLayout retryLayout, ProgressBar retryProgress, CustomButton retryButton, PreviewBinding includedBanner, OtpBinding includedDialog) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container2;
-        this.contentLayout = contentLayout2;
-        this.loadingBar = loadingBar2;
-        this.titleView = titleView2;
-        this.subtitleView = subtitleView2;
-        this.actionsLayout = actionsLayout2;
-        this.errorView = errorView2;
-        this.hintView = hintView2;
-        this.labelView = labelView2;
-        this.valueView = valueView2;
-        this.captionView = captionView2;
-        this.progressBar = progressBar2;
-        this.emailInput = emailInput2;
-        this.passwordInput = passwordInput2;
-        this.phoneInput = phoneInput2;
-        this.submitLabel = submitLabel2;
-        this.secondaryLabel = secondaryLabel2;
-        this.submitButton = submitButton2;
-        this.footerView = footerView2;
-        this.codeInput = codeInput2;
+        this.container = container;
+        this.contentLayout = contentLayout;
+        this.loadingBar = loadingBar;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.actionsLayout = actionsLayout;
+        this.errorView = errorView;
+        this.hintView = hintView;
+        this.labelView = labelView;
+        this.valueView = valueView;
+        this.captionView = captionView;
+        this.progressBar = progressBar;
+        this.emailInput = emailInput;
+        this.passwordInput = passwordInput;
+        this.phoneInput = phoneInput;
+        this.submitLabel = submitLabel;
+        this.secondaryLabel = secondaryLabel;
+        this.submitButton = submitButton;
+        this.footerView = footerView;
+        this.codeInput = codeInput;
         this.includedHeader = includedHeader;
         this.includedFooter = includedFooter;
-        this.dividerView = dividerView2;
-        this.emailLayout = emailLayout2;
-        this.passwordLayout = passwordLayout2;
-        this.forgotText = forgotText2;
-        this.retryLayout = retryLayout2;
-        this.retryProgress = retryProgress2;
-        this.retryButton = retryButton2;
-        this.includedBanner = includedBanner2;
-        this.includedDialog = includedDialog2;
+        this.dividerView = dividerView;
+        this.emailLayout = emailLayout;
+        this.passwordLayout = passwordLayout;
+        this.forgotText = forgotText;
+        this.retryLayout = retryLayout;
+        this.retryProgress = retryProgress;
+        this.retryButton = retryButton;
+        this.includedBanner = includedBanner;
+        this.includedDialog = includedDialog;
     }
 }

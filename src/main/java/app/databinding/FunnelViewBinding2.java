@@ -202,14 +202,14 @@ public class FunnelViewBinding2 extends FunnelSummaryCardBinding {
         String title = this.mTitle;
         // 0x28 is 0x20 | 0x8, so a full rebind or a new expanded value updates newTagView.
         long expandedDirtyFlags = dirtyFlags & 0x28L;
-        int androidxDatabindingViewDataBindingVisibleGoneMExpanded = 0;
+        int androidxDatabindingViewDataBindingVisibleGoneMExpanded = View.VISIBLE;
 
         if (expandedDirtyFlags != 0) {
             boolean isExpanded = safeUnbox(expanded);
             if (expandedDirtyFlags != 0) {
                 dirtyFlags |= isExpanded ? 0x80L : 0x40L;
             }
-            // Null or false hides newTagView. True leaves it at 0, which is View.VISIBLE.
+            // Null or false hides newTagView. True leaves it at View.VISIBLE.
             if (!isExpanded) {
                 androidxDatabindingViewDataBindingVisibleGoneMExpanded = View.GONE;
             }

@@ -29,13 +29,13 @@ public abstract class GraphItemBinding extends ViewDataBinding {
      */
     protected String title;
 
-    protected GraphItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextVisibilityBinding headerBinding2, CustomTextView valueView2, PieChart pieChart2, View divider2, LinearLayoutCompat legendContainer2) {
+    protected GraphItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextVisibilityBinding headerBinding, CustomTextView valueView, PieChart pieChart, View divider, LinearLayoutCompat legendContainer) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerBinding = headerBinding2;
-        this.valueView = valueView2;
-        this.pieChart = pieChart2;
-        this.divider = divider2;
-        this.legendContainer = legendContainer2;
+        this.headerBinding = headerBinding;
+        this.valueView = valueView;
+        this.pieChart = pieChart;
+        this.divider = divider;
+        this.legendContainer = legendContainer;
     }
 
     public static GraphItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -109,7 +109,7 @@ public class InsightItemBinding extends PerfInsightsSummarySingleRowBinding  {
         java.lang.String valueCenterText = null;
         app.insights2.InsightsCard summary = this.mSummary;
         in.lansavik.android.core.models.performance.insights.Insight insight = null;
-        int dividerVisibility = 0;
+        int dividerVisibility = View.VISIBLE;
         int criteriaIcon = 0;
         java.util.List criteriaList0 = null;
         in.lansavik.android.core.models.performance.insightsActions.NotificationMeta notificationMeta = null;
@@ -119,7 +119,7 @@ public class InsightItemBinding extends PerfInsightsSummarySingleRowBinding  {
         java.util.List<in.lansavik.android.core.models.performance.insights.Entity> entities = null;
         // Stays false when there is no row, so the divider defaults to GONE.
         boolean showDivider = false;
-        int notificationMetaVisibility = 0;
+        int notificationMetaVisibility = View.VISIBLE;
         app.performance.PerformanceInsightsHelper instance = null;
         android.view.View.OnClickListener onClickListener = null;
         android.view.View.OnClickListener onNudgeClickListener = null;

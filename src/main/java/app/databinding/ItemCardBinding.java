@@ -221,7 +221,7 @@ public class ItemCardBinding extends StandardCardBinding   {
         long showDividerFlags = dirtyFlags & 0x81L;
         int noPadding = R.dimen.no_padding;
         float zeroPadding = 0.0f;
-        int footerVisibility = 0;
+        int footerVisibility = View.VISIBLE;
         boolean showDividerBoolean;
         float titlePadding;
         float subtitlePadding;
@@ -314,13 +314,13 @@ public class ItemCardBinding extends StandardCardBinding   {
             }
             else {
                 cardMarginBottom = 0.0f;
-                titleVisibility = 0;
+                titleVisibility = View.VISIBLE;
             }
         }
         else {
             cardMarginBottom = 0.0f;
             titleIsEmpty = false;
-            titleVisibility = 0;
+            titleVisibility = View.VISIBLE;
         }
         long subtitleFlags = dirtyFlags & 0x90L;
         int subtitleVisibility;
@@ -332,7 +332,7 @@ public class ItemCardBinding extends StandardCardBinding   {
             subtitleVisibility = subtitleIsEmpty ? View.GONE : View.VISIBLE;
         }
         else {
-            subtitleVisibility = 0;
+            subtitleVisibility = View.VISIBLE;
         }
         long footerFlags = dirtyFlags & 0xc4L;
         boolean footerIsEmpty;
@@ -405,7 +405,7 @@ public class ItemCardBinding extends StandardCardBinding   {
             }
         }
         else {
-            iconVisibility = 0;
+            iconVisibility = View.VISIBLE;
         }
         // Edge padding is 8dp or no_padding (chosen by showSubtitle) when showFooter is true, and
         // padding_16dp when it is false.
@@ -415,7 +415,7 @@ public class ItemCardBinding extends StandardCardBinding   {
         if (footerVisibilityFlags != 0) {
             // the footer is hidden when it is empty or the header is shown
             if (footerIsEmpty) {
-                // footerVisibility stays 0, which is View.VISIBLE, unless this forces it to GONE;
+                // footerVisibility stays View.VISIBLE unless this forces it to GONE;
                 // a footer "Done" with showHeader null stays visible.
                 showHeaderBoolean = true;
             }

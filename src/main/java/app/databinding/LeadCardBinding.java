@@ -169,10 +169,10 @@ public class LeadCardBinding extends ItemMappingCardBinding implements BindingCl
         Lead lead = this.mLead;
         LeadClickListener listener = this.mListener;
         List<String> tags = null;
-        int actionButtonVisibility = 0;
+        int actionButtonVisibility = View.VISIBLE;
         boolean displayIconEmpty = false;
         String description = null;
-        int leadIconVisibility = 0;
+        int leadIconVisibility = View.VISIBLE;
         boolean hasActions = false;
         String name = null;
         String displayIcon = null;

@@ -35,7 +35,7 @@ public class LeadInfoBinding extends DedupItemBinding {
 
     /**
      * Bits: 0x1 titleText, 0x2 subtitleText, 0x4 checkedFlag, 0x8 selectedFlag, 0x10 full rebind.
-     * Higher bits are set only on the local copy inside m() and are never stored.
+     * Higher bits are set only on the local copy inside executeBindings() and are never stored.
      */
     private long mDirtyFlags = -1L;
 
@@ -74,7 +74,7 @@ public class LeadInfoBinding extends DedupItemBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // Every mask tested in m() includes 0x10, so this single bit refreshes all views.
+            // Every mask tested in executeBindings() includes 0x10, so this single bit refreshes all views.
             mDirtyFlags = 0x10L;
         }
         requestRebind();
@@ -168,9 +168,9 @@ public class LeadInfoBinding extends DedupItemBinding {
 
         Drawable iconDrawable = null;
         String primaryTextValue = null;
-        int rowLayoutVisibility = 0;
-        int iconVisibility = 0;
-        int secondaryTextVisibility = 0;
+        int rowLayoutVisibility = View.VISIBLE;
+        int iconVisibility = View.VISIBLE;
+        int secondaryTextVisibility = View.VISIBLE;
         boolean titleTextIsEmpty = false;
 
         // 0x11 means titleText changed or a full rebind is pending.

@@ -110,8 +110,8 @@ public class NbaWebBinding extends NbaCardBinding  {
             mDirtyFlags = 0;
         }
         Boolean expandedValue = this.mExpanded;
-        int titleViewVisibility = 0;
-        int webViewVisibility = 0;
+        int titleViewVisibility = View.VISIBLE;
+        int webViewVisibility = View.VISIBLE;
         if ((dirtyFlags & 0x3L) != 0) {
             // A null expanded value unboxes to false, so null shows the title and hides the web
             // view.

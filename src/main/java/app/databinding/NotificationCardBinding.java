@@ -145,12 +145,12 @@ public class NotificationCardBinding extends MyActionsNotificationCardBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         String actionViewModelDateText = null;
-        int actionViewModelActionsVisibility = 0;
+        int actionViewModelActionsVisibility = View.VISIBLE;
         CharSequence actionViewModelMessageText = null;
         View.OnClickListener actionViewModelOnClickListener = null;
         int actionViewModelIconResId = 0;
         boolean actionViewModelIsClickable = false;
-        int actionViewModelImageVisibility = 0;
+        int actionViewModelImageVisibility = View.VISIBLE;
 
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -160,8 +160,8 @@ public class NotificationCardBinding extends MyActionsNotificationCardBinding {
 
         // 0x6 is the model bit 0x2 or the full bit 0x4.
         if ((dirtyFlags & 0x6L) != 0) {
-            // With a null model the defaults are applied: visibility 0, which equals View.VISIBLE,
-            // icon id 0, null texts, a null listener and not clickable.
+            // With a null model the defaults are applied: visibility View.VISIBLE, icon id 0, null
+            // texts, a null listener and not clickable.
             if (actionViewModel != null) {
                 // read actionViewModel.dateText
                 actionViewModelDateText = actionViewModel.getDateText();

@@ -173,7 +173,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int cardModelBannerVisibility = 0;
+        int cardModelBannerVisibility = View.VISIBLE;
         java.lang.String cardModelTitle = null;
         java.lang.String cardModelValueText = null;
         int cardModelAccentColor = 0;
@@ -188,8 +188,7 @@ public class NudgeCardBinding2 extends ActionCardBinding2  {
 
 
                 // With a null model every value keeps its default: text null, listener null,
-                // clickable false, icon resource 0, and banner visibility 0, which equals
-                // View.VISIBLE.
+                // clickable false, icon resource 0, and banner visibility View.VISIBLE.
                 if (cardModel != null) {
                     cardModelTitle = cardModel.getTitle();
                     cardModelSubtitle = cardModel.getMessageText();

@@ -211,7 +211,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
                 }
                 errorMessageVisibility = errorMessageEmpty ? View.GONE : View.VISIBLE;
             } else {
-                errorMessageVisibility = 0;
+                errorMessageVisibility = View.VISIBLE;
                 viewModelErrorMessageGetValue = null;
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -250,7 +250,7 @@ public class OtpVerifyBinding extends OtpVerificationBinding implements BindingC
             viewModelErrorMessageGetValue = null;
             viewModelMessageGetValue = null;
             resendAlpha = 0.0f;
-            errorMessageVisibility = 0;
+            errorMessageVisibility = View.VISIBLE;
             otpSent = false;
             resendEnabled = false;
         }

@@ -200,20 +200,19 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
                 dirtyFlags |= noDescription ? 8192L : 4096L;
             }
             boolean hasFrequency = !frequencyEmpty;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            progressBarVisibility = noTarget ? 8 : 0;
+            progressBarVisibility = noTarget ? View.GONE : View.VISIBLE;
             // An error message hides the value and shows delta with the message in its place. A
             // null message does the reverse.
-            valueVisibility = hasErrorMessage ? 8 : 0;
-            deltaVisibility = hasErrorMessage ? 0 : 8;
+            valueVisibility = hasErrorMessage ? View.GONE : View.VISIBLE;
+            deltaVisibility = hasErrorMessage ? View.VISIBLE : View.GONE;
             // deltaValue shows the description and is hidden when the description is null. An
             // empty string still shows.
-            deltaValueVisibility = noDescription ? 8 : 0;
+            deltaValueVisibility = noDescription ? View.GONE : View.VISIBLE;
             if ((dirtyFlags & 0xaL) != 0) {
                 dirtyFlags |= hasFrequency ? 131072L : 65536L;
             }
             // A null or empty frequency hides the frequency view.
-            frequencyVisibility = hasFrequency ? 0 : 8;
+            frequencyVisibility = hasFrequency ? View.VISIBLE : View.GONE;
         } else {
             metricErrorMessage = null;
             metricDescription = null;
@@ -221,12 +220,12 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
             clickListener = null;
             metricValueText = null;
             metricValue = 0;
-            frequencyVisibility = 0;
+            frequencyVisibility = View.VISIBLE;
             metricTarget = 0;
-            progressBarVisibility = 0;
-            valueVisibility = 0;
-            deltaVisibility = 0;
-            deltaValueVisibility = 0;
+            progressBarVisibility = View.VISIBLE;
+            valueVisibility = View.VISIBLE;
+            deltaVisibility = View.VISIBLE;
+            deltaValueVisibility = View.VISIBLE;
         }
 
         long loadingDirty = dirtyFlags & 0xcL;
@@ -243,11 +242,11 @@ public class PerfSnapshotCardBinding extends PerfSnapshotMetricCardBinding {
                     dirtyFlags |= 0x10L | 256L;
                 }
             }
-            shimmerCardVisibility = loading ? 0 : 8;
-            metricContainerVisibility = loading ? 8 : 0;
+            shimmerCardVisibility = loading ? View.VISIBLE : View.GONE;
+            metricContainerVisibility = loading ? View.GONE : View.VISIBLE;
         } else {
-            metricContainerVisibility = 0;
-            shimmerCardVisibility = 0;
+            metricContainerVisibility = View.VISIBLE;
+            shimmerCardVisibility = View.VISIBLE;
         }
 
         // 0xa means the snapshot changed (0x2) or a full rebind (0x8).

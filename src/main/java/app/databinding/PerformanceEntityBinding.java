@@ -164,11 +164,11 @@ public class PerformanceEntityBinding extends PerfEntityRowBinding  {
         // StringUtils.getInitials(entity.entity.name)
         String entityEntityNameInitials = null;
         // Util.isListEmpty(entity.entity.insights) ? View.GONE : View.VISIBLE
-        int entityEntityInsightsViewGONEViewVISIBLE = 0;
+        int entityEntityInsightsViewGONEViewVISIBLE = View.VISIBLE;
         // entity.entity
         Entity entityEntity = null;
         // TextUtils.isEmpty(entity.entity.description) ? View.GONE : View.VISIBLE
-        int entityEntityDescriptionViewGONEViewVISIBLE = 0;
+        int entityEntityDescriptionViewGONEViewVISIBLE = View.VISIBLE;
         // entity.entity.name
         String entityEntityName = null;
         // entity.onClickListener

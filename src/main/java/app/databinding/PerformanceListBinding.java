@@ -108,7 +108,7 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
         PerformanceUserActionData userActionModel2 = this.mLeaderboardData;
         Boolean loading = this.mLoading;
         long loadingDirtyFlags = dirtyFlags2 & 12;
-        int dataContainerVisibility = 0;
+        int dataContainerVisibility = View.VISIBLE;
         int placeholderContainerVisibility;
         if (loadingDirtyFlags != 0) {
             boolean unboxLoading = ViewDataBinding.safeUnbox(loading);
@@ -120,10 +120,10 @@ public class PerformanceListBinding extends LeaderboardFragmentBinding {
                 }
             }
             // While loading, the data container is hidden and the placeholder is shown
-            dataContainerVisibility = unboxLoading ? 8 : 0;
-            placeholderContainerVisibility = unboxLoading ? 0 : 8;
+            dataContainerVisibility = unboxLoading ? View.GONE : View.VISIBLE;
+            placeholderContainerVisibility = unboxLoading ? View.VISIBLE : View.GONE;
         } else {
-            placeholderContainerVisibility = 0;
+            placeholderContainerVisibility = View.VISIBLE;
         }
         if ((12 & dirtyFlags2) != 0) {
             this.dataContainer.setVisibility(dataContainerVisibility);

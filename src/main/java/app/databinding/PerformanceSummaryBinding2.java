@@ -52,7 +52,7 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
 
     private PerformanceSummaryBinding2(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 1, (AppCompatImageView) objects[7], (BaseShimmerSummaryBinding) objects[8], (CustomTextView) objects[4], (CustomTextView) objects[3], (CustomTextView) objects[6], (CustomTextView) objects[5], (View) objects[9], (View) objects[1]);
-        // All bits set until z() at the end of the constructor sets the full-rebind bit instead.
+        // All bits set until invalidateAll() at the end of the constructor sets the full-rebind bit instead.
         this.dirtyFlags = -1;
         this.avatar.setTag(null);
         this.rootLayout = (LinearLayout) objects[0];
@@ -130,10 +130,10 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
     }
 
     @Override
-    public void setItem(LeaderboardCardHolder referralTask2) {
+    public void setItem(LeaderboardCardHolder item) {
         // The item is stored before bit 2 is set, so a pass that sees the bit also sees the new
         // item.
-        this.mItem = referralTask2;
+        this.mItem = item;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -146,13 +146,13 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
         long j;
         LeaderboardCardData data;
         boolean titleNotEmpty = false;
-        int lBindingTitleApproval = 0;
-        int lBindingTitleApproval2 = 0;
-        int i = 0;
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
+        int subtitleVisibility = View.VISIBLE;
+        int brandingColor = 0;
+        int drilldownVisibility = View.VISIBLE;
+        String title = null;
+        String pointsEarnedName = null;
+        String rankingValue = null;
+        String pointsEarnedValue = null;
         String rankingName = null;
         // Read and clear under the lock; a change that arrives during binding sets its bit again
         // for the next pass instead of being lost.
@@ -160,29 +160,29 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LeaderboardCardHolder referralTask1 = this.mItem;
+        LeaderboardCardHolder item = this.mItem;
         // Runs when the item changed (2) or on a full rebind (4); bit 1 alone leaves the card
         // views untouched.
         if ((j & 6) != 0) {
-            if (referralTask1 != null) {
-                data = referralTask1.getData();
+            if (item != null) {
+                data = item.getData();
             } else {
                 data = null;
             }
-            // With no item or no data, every text is null, drilldown visibility stays 0 (VISIBLE),
+            // With no item or no data, every text is null, drilldown visibility stays VISIBLE,
             // tint colour stays 0, and the subtitle is hidden.
             if (data != null) {
-                str2 = data.getPointsEarnedName();
-                str3 = data.getRankingValue();
-                str4 = data.getPointsEarnedValue();
-                i = data.getDrilldownVisible();
+                pointsEarnedName = data.getPointsEarnedName();
+                rankingValue = data.getRankingValue();
+                pointsEarnedValue = data.getPointsEarnedValue();
+                drilldownVisibility = data.getDrilldownVisible();
                 rankingName = data.getRankingName();
-                str = data.getTitle();
-                lBindingTitleApproval2 = data.getBrandingColor();
+                title = data.getTitle();
+                brandingColor = data.getBrandingColor();
             }
-            // A null or empty title hides the subtitle (8 is View.GONE); for example "Top 5" keeps
+            // A null or empty title hides the subtitle; for example "Top 5" keeps
             // it visible, "" hides it.
-            titleNotEmpty = !TextUtils.isEmpty(str);
+            titleNotEmpty = !TextUtils.isEmpty(title);
             if ((j & 6) != 0) {
                 if (titleNotEmpty) {
                     j |= 16;
@@ -191,18 +191,18 @@ public class PerformanceSummaryBinding2 extends LeaderboardSelfViewHolderBinding
                 }
             }
             if (!titleNotEmpty) {
-                lBindingTitleApproval = 8;
+                subtitleVisibility = View.GONE;
             }
         }
         if (!((j & 6) == 0)) {
-            this.avatar.setVisibility(i);
-            BindingAdapterUtils.imageViewCustomTintBinding(this.avatar, lBindingTitleApproval2);
-            TextBindingAdapter.setText(this.subtitleView, str);
-            this.subtitleView.setVisibility(lBindingTitleApproval);
+            this.avatar.setVisibility(drilldownVisibility);
+            BindingAdapterUtils.imageViewCustomTintBinding(this.avatar, brandingColor);
+            TextBindingAdapter.setText(this.subtitleView, title);
+            this.subtitleView.setVisibility(subtitleVisibility);
             TextBindingAdapter.setText(this.rankText, rankingName);
-            TextBindingAdapter.setText(this.nameText, str3);
-            TextBindingAdapter.setText(this.subtitleText, str2);
-            TextBindingAdapter.setText(this.valueText, str4);
+            TextBindingAdapter.setText(this.nameText, rankingValue);
+            TextBindingAdapter.setText(this.subtitleText, pointsEarnedName);
+            TextBindingAdapter.setText(this.valueText, pointsEarnedValue);
         }
         // The click listener does not depend on the item, so it is attached only on a full rebind.
         if ((j & 4) != 0) {

@@ -142,7 +142,7 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
         LeaderboardCardHolder leaderboardCardHolder = this.mLeaderboardEntry;
         LeaderboardCardData leaderboardCardData = null;
         // Mask 6 = 2 | 4, so values are recomputed when the entry was set or on a full invalidate.
-        // A null holder or null data gives visibility 0 (View.VISIBLE), tint 0 and null texts.
+        // A null holder or null data gives visibility View.VISIBLE, tint 0 and null texts.
         if ((dirtyFlags & 6) != 0) {
             if (leaderboardCardHolder != null) {
                 leaderboardCardData = leaderboardCardHolder.getData();
@@ -159,14 +159,14 @@ public class PerformanceSummaryBinding3 extends LeaderboardSelfBinding implement
                 background = leaderboardCardData.getBrandingColor();
             } else {
                 background = 0;
-                score3Visibility = 0;
+                score3Visibility = View.VISIBLE;
                 leaderboardCardDataScore1 = null;
                 leaderboardCardDataRankNoUnit = null;
                 leaderboardCardDataRank = null;
                 leaderboardCardDataScore = null;
             }
         } else {
-            score3Visibility = 0;
+            score3Visibility = View.VISIBLE;
             background = 0;
             leaderboardCardDataScore1 = null;
             leaderboardCardDataRankNoUnit = null;

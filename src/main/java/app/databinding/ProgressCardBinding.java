@@ -38,7 +38,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
 
     private ProgressCardBinding(DataBindingComponent bindingComponent, View root, Object[] objects) {
         super(bindingComponent, root, 0, (CustomTextView) objects[6], (CustomTextView) objects[3], (AppCompatImageView) objects[4], (ProgressBar) objects[7], (CustomTextView) objects[2], (CustomTextView) objects[5]);
-        // All bits set until z() below sets the full-rebind bit 4.
+        // All bits set until invalidateAll() below sets the full-rebind bit 4.
         this.dirtyFlags = -1;
         this.subtitle.setTag(null);
         this.frequencyText.setTag(null);
@@ -74,10 +74,10 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         }
     }
 
-    public void setItem(PerformanceCardState referralTask2) {
+    public void setItem(PerformanceCardState item) {
         // Bit 1 marks the state as changed; the state is stored first so the pass reads the new
         // value.
-        this.mPerformanceCardState = referralTask2;
+        this.mPerformanceCardState = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -85,9 +85,9 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         super.requestRebind();
     }
 
-    public void setListener(GoalCardData headerView2) {
+    public void setListener(GoalCardData listener) {
         // Only stores the value: no dirty bit is set, so no pass is triggered by this call.
-        this.mGoalCardData = headerView2;
+        this.mGoalCardData = listener;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
         long j;
         int i;
         String errorMessage = null;
-        int errorMessageVisibility = 0;
+        int errorMessageVisibility = View.VISIBLE;
         String frequencyText;
         String titleText;
         View.OnClickListener onClickListener;
@@ -132,7 +132,7 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
                 primaryColor = 0;
                 targetCount = 0;
             }
-            // A target of 0 hides the progress bar (8 is View.GONE); for example target 10 with 4
+            // A target of 0 hides the progress bar; for example target 10 with 4
             // achieved shows a bar at 4 of 10.
             boolean noTarget = targetCount == 0;
             // Only null counts as no error; an empty error string still hides the value text.
@@ -154,22 +154,22 @@ public class ProgressCardBinding extends PerformanceSummaryCardBinding {
                 }
                 j |= (long) i;
             }
-            progressVisibility = noTarget ? 8 : 0;
+            progressVisibility = noTarget ? View.GONE : View.VISIBLE;
             // The value text is hidden while an error message is shown.
-            valueTextVisibility = hasErrorMessage ? 8 : 0;
+            valueTextVisibility = hasErrorMessage ? View.GONE : View.VISIBLE;
             if (!hasErrorMessage) {
-                errorMessageVisibility = 8;
+                errorMessageVisibility = View.GONE;
             }
         } else {
             frequencyText = null;
             titleText = null;
             onClickListener = null;
             valueText = null;
-            progressVisibility = 0;
+            progressVisibility = View.VISIBLE;
             targetCount = 0;
             primaryColor = 0;
             achievedCount = 0;
-            valueTextVisibility = 0;
+            valueTextVisibility = View.VISIBLE;
         }
         if ((5 & j) != 0) {
             TextBindingAdapter.setText(this.subtitle, errorMessage);

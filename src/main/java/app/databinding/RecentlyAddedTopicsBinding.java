@@ -272,7 +272,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
             } else {
                 // This is a placeholder only. The setter below uses the same mask, so this value
                 // is never applied.
-                actionVisibility = 0;
+                actionVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x302L) != 0L) {
                 ObservableInt presenterTextColor;
@@ -344,7 +344,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 }
                 errorVisibility = errorVisible ? View.VISIBLE : View.GONE;
             } else {
-                errorVisibility = 0;
+                errorVisibility = View.VISIBLE;
             }
             long containerDirty = dirtyFlags & 0x320L;
             if (containerDirty != 0L) {
@@ -367,7 +367,7 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 }
                 containerVisibility = containerVisible ? View.VISIBLE : View.GONE;
             } else {
-                containerVisibility = 0;
+                containerVisibility = View.VISIBLE;
             }
             long emptyDirty = dirtyFlags & 0x340L;
             if (emptyDirty != 0L) {
@@ -390,16 +390,16 @@ public class RecentlyAddedTopicsBinding extends ActivityListBinding {
                 }
                 emptyVisibility = emptyVisible ? View.VISIBLE : View.GONE;
             } else {
-                emptyVisibility = 0;
+                emptyVisibility = View.VISIBLE;
             }
         } else {
             presenterTopics = null;
             titleGet = null;
-            emptyVisibility = 0;
+            emptyVisibility = View.VISIBLE;
             textColor = 0;
-            errorVisibility = 0;
-            actionVisibility = 0;
-            containerVisibility = 0;
+            errorVisibility = View.VISIBLE;
+            actionVisibility = View.VISIBLE;
+            containerVisibility = View.VISIBLE;
         }
         // Each write uses the same mask as its read above, so the defaults from the else branches
         // never reach a view.

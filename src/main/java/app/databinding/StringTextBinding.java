@@ -69,7 +69,7 @@ public class StringTextBinding extends RecruitmentCardBinding {
             mDirtyFlags = 0;
         }
         java.lang.String recruitmentTitle = this.recruitmentTitle;
-        int titleTextAndroidVISIBILITYGONE = 0;
+        int titleTextAndroidVISIBILITYGONE = View.VISIBLE;
         boolean titleTextAndroidTextIsEmpty = false;
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -105,7 +105,7 @@ public class TextVisibilityBindingImpl extends TextVisibilityBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
-        int mVisibleViewVISIBLEViewGONE = 0;
+        int mVisibleViewVISIBLEViewGONE = View.VISIBLE;
         String mText = null;
         boolean mVisible = false;
         synchronized (this) {

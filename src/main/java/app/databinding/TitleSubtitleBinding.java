@@ -163,11 +163,11 @@ public class TitleSubtitleBinding extends InsightUserHeaderBinding  {
         // TextUtils.isEmpty(titleValue)
         boolean titleEmpty = false;
         // subtitleEmpty ? View.GONE : View.VISIBLE
-        int subtitleVisibility = 0;
+        int subtitleVisibility = View.VISIBLE;
         // titleEmpty ? View.GONE : View.VISIBLE
-        int titleVisibility = 0;
+        int titleVisibility = View.VISIBLE;
         // titleEmpty && subtitleEmpty ? View.GONE : View.VISIBLE
-        int containerVisibility = 0;
+        int containerVisibility = View.VISIBLE;
 
         // 0x5 = subtitle | invalidate-all. A null LiveData or null value counts as empty.
         if ((dirtyFlags & 0x5L) != 0) {

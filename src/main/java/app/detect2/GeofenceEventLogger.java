@@ -31,16 +31,16 @@ public class GeofenceEventLogger {
             eventData.setType("location");
             VymoLocation vymoLoc = new VymoLocation(state.getLatitude(), state.getLongitude());
             eventData.setValue(Gson.getInstance().toJson(vymoLoc));
-            String str;
+            String description;
             if (state.getState() == GeofenceStateV2.STATE.ENTERED) {
-                str = "Entered at " + DateUtil.timeToMMMddHHmmss(state.getEntryTimeStamp());
+                description = "Entered at " + DateUtil.timeToMMMddHHmmss(state.getEntryTimeStamp());
             } else if (state.getState() == GeofenceStateV2.STATE.EXITED) {
-                str = "Visited from " + DateUtil.timeToMMMddHHmmss(state.getEntryTimeStamp()) + " to "
+                description = "Visited from " + DateUtil.timeToMMMddHHmmss(state.getEntryTimeStamp()) + " to "
                         + DateUtil.timeToMMMddHHmmss(state.getExitTimeStamp());
             } else {
-                str = "";
+                description = "";
             }
-            EventsTable.getInstance().storeEvent(System.currentTimeMillis(), "Visit transition", str, 1,
+            EventsTable.getInstance().storeEvent(System.currentTimeMillis(), "Visit transition", description, 1,
                     VymoApplication.getAppContext(), eventData);
         }catch(Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -63,9 +63,9 @@ public class GeofenceEventLogger {
 
             String offlineMode = offline ? ", mock: true" : "";
             int fences_count = Util.isListEmpty(visitItem.getNearbyFences()) ? 0 : visitItem.getNearbyFences().size();
-            String str = "Detect from " + DateUtil.timeToHHmmssString(visitItem.getStart()) + " to "
+            String description = "Detect from " + DateUtil.timeToHHmmssString(visitItem.getStart()) + " to "
                     + DateUtil.timeToHHmmssString(visitItem.getEnd()) + " (fences_count: " + fences_count + offlineMode + ")";
-            EventsTable.getInstance().storeEvent(System.currentTimeMillis(), "Detect Item", str, 1,
+            EventsTable.getInstance().storeEvent(System.currentTimeMillis(), "Detect Item", description, 1,
                     VymoApplication.getAppContext(), eventData);
         }catch(Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);

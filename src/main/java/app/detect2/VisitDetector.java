@@ -450,13 +450,13 @@ implements LocationUpdateListener
 
   }
 
-  private VymoLocation averageLocation (VisitItem targetItem, VisitItem visitItem2 ) {
+  private VymoLocation averageLocation (VisitItem targetItem, VisitItem otherItem ) {
 
     VymoLocation targetLocation = targetItem.getLocation();
-    VymoLocation currentLocation = visitItem2.getLocation();
+    VymoLocation currentLocation = otherItem.getLocation();
 
     int targetLocationCount = targetItem.getLocationCount();
-    int currentLocationCount = visitItem2.getLocationCount();
+    int currentLocationCount = otherItem.getLocationCount();
 
     // average weighted by the location counts
 
@@ -666,34 +666,34 @@ implements LocationUpdateListener
 
   }
 
-  private VisitItem mergeVisitItems (VisitItem targetItem, VisitItem visitItem2 )
+  private VisitItem mergeVisitItems (VisitItem targetItem, VisitItem olderItem )
   {
 
     // Items with equal non-null ids are returned unchanged, so merging an item with itself does
     // not double its count. Null ids always merge.
-    if ( targetItem.getId() != null && visitItem2.getId() != null )
+    if ( targetItem.getId() != null && olderItem.getId() != null )
     {
-      if ( targetItem.getId().equals( visitItem2.getId() ) == true ) {
+      if ( targetItem.getId().equals( olderItem.getId() ) == true ) {
         // these are the same items
         return targetItem;
       }
     }
 
-    VymoLocation locationData = averageLocation( targetItem, visitItem2 );
+    VymoLocation locationData = averageLocation( targetItem, olderItem );
 
     long start;
     long end;
     long lastLocationTimestamp = targetItem.getLastLocationTimeStamp();
     // the merged item spans from the start of the second item to the end of the target item
-    start = visitItem2.getStart();
+    start = olderItem.getStart();
     end = targetItem.getEnd();
 
 
-    int locationCount = targetItem.getLocationCount() + visitItem2.getLocationCount();
+    int locationCount = targetItem.getLocationCount() + olderItem.getLocationCount();
 
-    // The added flag comes from visitItem2, the older item. A merge with an already stored stop
+    // The added flag comes from olderItem. A merge with an already stored stop
     // point therefore stays marked as added.
-    return new VisitItem( start, end, locationCount, visitItem2.isAdded(), locationData, lastLocationTimestamp );
+    return new VisitItem( start, end, locationCount, olderItem.isAdded(), locationData, lastLocationTimestamp );
   }
 
   /**

@@ -244,7 +244,7 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
      * own inputs list.
      */
     private void renderInputFields() {
-        LinearLayout infoContainer = (LinearLayout) rootView.findViewById(R.id.lw_info_container);
+        LinearLayout infoContainer = rootView.findViewById(R.id.lw_info_container);
 
         List<InputFieldValue> inputs = new ArrayList<>();
         if (calendarItem.getInfo() != null && calendarItem.getInfo().getInputs() != null) {
@@ -320,12 +320,12 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
                     }
                 }
 
-                String activityName2 = calendarItem.getData().getTask().getType();
+                String taskType = calendarItem.getData().getTask().getType();
                 String chatName = calendarItem.getName();
 
-                if ("lw_chat_disposition".equalsIgnoreCase(activityName2)) {
+                if ("lw_chat_disposition".equalsIgnoreCase(taskType)) {
                     chatName = calendarItem.getName();
-                } else if ("lw_chat".equalsIgnoreCase(activityName2) && calendarItem.getData() != null && calendarItem.getData().getVo() != null && !TextUtils.isEmpty(calendarItem.getData().getVo().getName())) {
+                } else if ("lw_chat".equalsIgnoreCase(taskType) && calendarItem.getData() != null && calendarItem.getData().getVo() != null && !TextUtils.isEmpty(calendarItem.getData().getVo().getName())) {
                     chatName = calendarItem.getData().getVo().getName();
                 }
 
@@ -335,9 +335,9 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
                         infoType3.getHint(),
                         chatName);
 
-                JoinMeetingInputFieldData data2 = new JoinMeetingInputFieldData(calendarItem.getCode(),
+                JoinMeetingInputFieldData leadNameData = new JoinMeetingInputFieldData(calendarItem.getCode(),
                         null, null, null);
-                infoValue3.setData(data2);
+                infoValue3.setData(leadNameData);
 
                 inputs.add(infoValue3);
                 infoTypes.add(infoType3);
@@ -356,15 +356,15 @@ public class JalmeTorChatFragment extends ScrollRefreshFragment {
             List<InputFieldsGroup> fieldsGroups = new ArrayList<>();
             // Builds one read-only group per key, passing the full inputs list and that key's
             // types.
-            for (CodeName codeName2 : groupWiseFields.keySet()) {
+            for (CodeName codeName : groupWiseFields.keySet()) {
                 InputFieldGroupType inputFieldGroupType = new InputFieldGroupType(
-                        codeName2.getCode(),
-                        codeName2.getName(), codeName2.getType());
+                        codeName.getCode(),
+                        codeName.getName(), codeName.getType());
 
                 InputFieldsGroup entityInputFieldGroup = inputFieldGroupType.createGroup(
                         (AppCompatActivity) getActivity(),
                         savedState, inputs,
-                        groupWiseFields.get(codeName2),
+                        groupWiseFields.get(codeName),
                         EditMode.READ,
                         false, UiUtil.getVymoEventBus(), "");
                 fieldsGroups.add(entityInputFieldGroup);

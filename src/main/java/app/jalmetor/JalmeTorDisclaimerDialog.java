@@ -24,10 +24,10 @@ public class JalmeTorDisclaimerDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.custom_disclaimer_dialog, null);
         builder.setView(dialogView);
 
-        CustomTextView descriptionTextView2 = (CustomTextView) dialogView.findViewById(R.id.description2);
+        CustomTextView descriptionTextView2 = dialogView.findViewById(R.id.description2);
         descriptionTextView2.setText(String.format("%s %s", activity.getString(R.string.dot), activity.getString(R.string.lw_disclaimer_description2)));
 
-        CustomTextView descriptionTextView3 = (CustomTextView) dialogView.findViewById(R.id.description3);
+        CustomTextView descriptionTextView3 = dialogView.findViewById(R.id.description3);
         descriptionTextView3.setText(String.format("%s %s", activity.getString(R.string.dot), activity.getString(R.string.lw_disclaimer_description3)));
 
         return builder;

@@ -479,23 +479,23 @@ public class NetworkClient {
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.SSL_HANDSHAKE_FAILED.name(),
                         NetworkEventProperties.SSL_HANDSHAKE_FAILED.getDescription() + ", " + e.getMessage());
                 return result;
-            } catch (GeneralSecurityException ex1) {
+            } catch (GeneralSecurityException ex) {
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_EXCEPTION.name(),
-                        NetworkEventProperties.GLOBAL_EXCEPTION.getDescription() + ex1.getMessage());
-                result = new ErrorResult<>(ErrorCode.GLOBAL_EXCEPTION, ex1);
+                        NetworkEventProperties.GLOBAL_EXCEPTION.getDescription() + ex.getMessage());
+                result = new ErrorResult<>(ErrorCode.GLOBAL_EXCEPTION, ex);
                 return result;
-            } catch (SocketTimeoutException ex1) {
-                result = new ErrorResult<>(ErrorCode.SOCKET_TIMEOUT, ex1);
+            } catch (SocketTimeoutException ex) {
+                result = new ErrorResult<>(ErrorCode.SOCKET_TIMEOUT, ex);
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.SOCKET_TIMEOUT.name(),
-                        NetworkEventProperties.SOCKET_TIMEOUT.getDescription() + ", " + ex1.getMessage());
+                        NetworkEventProperties.SOCKET_TIMEOUT.getDescription() + ", " + ex.getMessage());
                 return result;
             } catch (EOFException eof) {
                 // Retried
                 result = new ErrorResult<>(ErrorCode.EOF_ERROR, eof);
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.EOF_EXCEPTION.name(),
                         NetworkEventProperties.EOF_EXCEPTION.getDescription() + eof.getMessage());
-            } catch (IOException ex1) {
-                result = new ErrorResult<>(ErrorCode.IO_ERROR, ex1);
+            } catch (IOException ex) {
+                result = new ErrorResult<>(ErrorCode.IO_ERROR, ex);
                 return result;
             } catch (InputTooLongException e) {
                 result = new ErrorResult<>(ErrorCode.INPUT_TOO_LONG, e);
@@ -511,22 +511,22 @@ public class NetworkClient {
                 result = new ErrorResult<>(ErrorCode.INPUT_STREAM_NULL, stEx);
             } catch (ErrorStreamNullException eEx) {
                 result = new ErrorResult<>(ErrorCode.ERROR_STREAM_NULL, eEx);
-            } catch (Exception ex1) {
-                result = new ErrorResult<>(ErrorCode.GLOBAL_EXCEPTION, ex1);
+            } catch (Exception ex) {
+                result = new ErrorResult<>(ErrorCode.GLOBAL_EXCEPTION, ex);
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_EXCEPTION.name(),
-                        NetworkEventProperties.GLOBAL_EXCEPTION.getDescription() + ex1.getMessage());
-                components.getUtilProvider().recordNonFatalCrash(ex1.getMessage());
-            } catch (OutOfMemoryError ex1) {
-                components.getUtilProvider().recordOutOfMemoryError(url, ex1.getMessage());
+                        NetworkEventProperties.GLOBAL_EXCEPTION.getDescription() + ex.getMessage());
+                components.getUtilProvider().recordNonFatalCrash(ex.getMessage());
+            } catch (OutOfMemoryError ex) {
+                components.getUtilProvider().recordOutOfMemoryError(url, ex.getMessage());
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.OOM_ERROR.name(),
-                        NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex1.getMessage());
-                ErrorResult errorResult = new ErrorResult<>(ErrorCode.OUT_OF_MEMORY, ex1);
+                        NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex.getMessage());
+                ErrorResult errorResult = new ErrorResult<>(ErrorCode.OUT_OF_MEMORY, ex);
                 return errorResult;
-            } catch (Error ex1) {
-                result = new ErrorResult<>(ErrorCode.GLOBAL_ERROR, ex1);
+            } catch (Error ex) {
+                result = new ErrorResult<>(ErrorCode.GLOBAL_ERROR, ex);
                 NetworkEventTracker.logNetworkEvent(NetworkEventProperties.GLOBAL_ERROR.name(),
-                        NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex1.getMessage());
-                components.getUtilProvider().recordNonFatalCrash(ex1.getMessage());
+                        NetworkEventProperties.GLOBAL_ERROR.getDescription() + ex.getMessage());
+                components.getUtilProvider().recordNonFatalCrash(ex.getMessage());
             } finally {
                 // Each attempt closes its own connection before the next one starts.
                 if (lconn != null) {

@@ -110,16 +110,16 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
     }
 
     @Override
-    protected void onDataLoaded(PushNotifications obj) {
+    protected void onDataLoaded(PushNotifications notifications) {
         // The search is cleared before a new adapter is installed, so an old filter never applies
         // to a freshly loaded page.
         clearSearch();
         // On a null response or null results, only the title count is reset to 0. The previous
         // adapter, if any, stays in place.
-        if (obj == null || obj.getResults() == null) {
+        if (notifications == null || notifications.getResults() == null) {
             setTitleWithCount(0);
         } else {
-            List<PushNotification> results = obj.getResults();
+            List<PushNotification> results = notifications.getResults();
             // The stored count becomes the size of this page, not the total number of
             // notifications on the server.
             NotificationUtil.saveNotificationCount(results.size());
@@ -146,7 +146,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
                         title.setText(notification.getTitle());
                         title.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
 
-                        final TextView description = (TextView) v.findViewById(R.id.description);
+                        final TextView description = v.findViewById(R.id.description);
                         description.setText(notification.getMessage());
 
                         final ImageView image1 = v.findViewById(R.id.action_1);
@@ -293,7 +293,7 @@ public class NotificationListFragment extends BaseListFragment<PushNotifications
      * view not yet laid out counts as not truncated.
      */
     private boolean isDescriptionEllipsized(View v) {
-        TextView description = (TextView) v.findViewById(R.id.description);
+        TextView description = v.findViewById(R.id.description);
         if (description == null) return false;
         Layout layout = description.getLayout();
         if (layout == null) return false;

@@ -109,9 +109,9 @@ public class LwIgnoreChatFragment extends in.lansavik.android.base.common.Filter
             @Override
             protected void bindView(@NonNull View rowView, String reason) {
                 LinearLayout selectableLayout =
-                        ((LinearLayout) rowView.findViewById(R.id.search_item_layout));
+                        rowView.findViewById(R.id.search_item_layout);
                 CustomTextView reasonTextView =
-                        (CustomTextView) rowView.findViewById(R.id.description);
+                        rowView.findViewById(R.id.description);
 
                 reasonTextView.setText(reason);
                 reasonTextView.setVisibility(View.VISIBLE);
@@ -189,18 +189,18 @@ public class LwIgnoreChatFragment extends in.lansavik.android.base.common.Filter
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         adapter = createAdapter();
-        listView = (BottomSheetListView) view.findViewById(R.id.ignore_list_view);
+        listView = view.findViewById(R.id.ignore_list_view);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(
-                (adapterView, view1, i, l) -> {
-                    onReasonSelected(adapterView, view1, i, l);
+                (adapterView, itemView, position, id) -> {
+                    onReasonSelected(adapterView, itemView, position, id);
                 });
 
         listView.setOnTouchListener((v, event) -> handleListTouch(v, event));
     }
 
-    private void onReasonSelected(AdapterView adapterView, View view, int i, long l) {
+    private void onReasonSelected(AdapterView adapterView, View view, int position, long id) {
         String reason = ((CustomTextView) view.findViewById(R.id.description)).getText().toString();
         // Finds the code by the row's displayed label. With duplicate labels, the first matching
         // code is used.

@@ -214,7 +214,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
     public static Users loadUsersPage(CATEGORY category, int pageNo, long timeStamp) {
         String url = buildUsersUrl(category.toString(), pageNo, timeStamp);
         try {
-            Users users = (Users) DataCache.getInstance().get(url);
+            Users users = DataCache.getInstance().get(url);
             return users;
         } catch (DataCacheException dce) {
             Log.e("UHSM","datacache exception adding param " + dce.getMessage());
@@ -528,10 +528,10 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
     }
 
     public PendingIntent getRetryPendingIntent(Context context) {
-        Intent in = new Intent(context, SyncRetryBroadcastReceiver.class);
+        Intent intent = new Intent(context, SyncRetryBroadcastReceiver.class);
         // The same intent and request code 0 are used each time, so every scheduled retry refers
         // to the same broadcast.
-        return PendingIntent.getBroadcast(context, 0, in, Util.getPendingIntentFlag(0));
+        return PendingIntent.getBroadcast(context, 0, intent, Util.getPendingIntentFlag(0));
     }
 
     public User getRootUser() {

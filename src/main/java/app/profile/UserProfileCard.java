@@ -127,7 +127,7 @@ public class UserProfileCard {
                 // The failure event is sent even when the cached copy below binds successfully.
                 sendLoadEvent(ts, "Failure");
                 try {
-                    UserInfoResponse userInfoResponse = (UserInfoResponse) DataCache.getInstance().get(BaseUrls.getUsersProfileUrlForLocalCache(code));
+                    UserInfoResponse userInfoResponse = DataCache.getInstance().get(BaseUrls.getUsersProfileUrlForLocalCache(code));
                     if (userInfoResponse == null) {
                         message = StringUtils.getString(R.string.no_data_available);
                         showMessage(errorTextView);
@@ -226,29 +226,29 @@ public class UserProfileCard {
      */
     public View bind(View bodyLayout, final Card card, Map<String, String> params) {
 
-        LinearLayout mainContainer = (LinearLayout) bodyLayout.findViewById(R.id.main_container);
+        LinearLayout mainContainer = bodyLayout.findViewById(R.id.main_container);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 12dp margin on top and 8dp below the container.
         int margin = UiUtil.getDpToPixel(12);
         int padding = UiUtil.getDpToPixel(8);
-        params2.setMargins(0,margin,0,padding);
-        mainContainer.setLayoutParams(params2);
+        layoutParams.setMargins(0,margin,0,padding);
+        mainContainer.setLayoutParams(layoutParams);
 
-        RelativeLayout profileCard = (RelativeLayout) bodyLayout.findViewById(R.id.rlUserProfileCard);
+        RelativeLayout profileCard = bodyLayout.findViewById(R.id.rlUserProfileCard);
         profileCard.setVisibility(View.VISIBLE);
 
-        TextView errorTextView = (TextView) bodyLayout.findViewById(R.id.tvErrorUserProfileCard);
-        ProgressBar progressBar = (ProgressBar) bodyLayout.findViewById(R.id.progressbarUserProfileCard);
+        TextView errorTextView = bodyLayout.findViewById(R.id.tvErrorUserProfileCard);
+        ProgressBar progressBar = bodyLayout.findViewById(R.id.progressbarUserProfileCard);
         TextView tvCount = bodyLayout.findViewById(R.id.count);
         tvCount.setVisibility(View.GONE);
 
         // These fields are replaced on every bind, so a fetch that finishes late fills the pager
         // of the newest bind. Its progress bar and error text still come from the bind that
         // started it.
-        viewPager = (VymoCustomViewPager) bodyLayout.findViewById(R.id.viewPager);
-        tabLayout = (CustomTabLayout) bodyLayout.findViewById(R.id.tab_layout);
+        viewPager = bodyLayout.findViewById(R.id.viewPager);
+        tabLayout = bodyLayout.findViewById(R.id.tab_layout);
         if (firstLoad) {
             firstLoad = false;
             loading = true;

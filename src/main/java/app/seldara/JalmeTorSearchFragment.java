@@ -167,7 +167,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
                 } else {
                     resultsList.setVisibility(View.GONE);
                     noSearchContainer.setVisibility(View.VISIBLE);
-                    CustomTextView description = (CustomTextView) rootView.findViewById(R.id.description_no_search);
+                    CustomTextView description = rootView.findViewById(R.id.description_no_search);
                     description.setText(getString(R.string.lw_no_search_results, moduleName));
                 }
             }
@@ -312,18 +312,18 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         additionParams.put("type", "chat");
         additionParams.put("calendar_item_code", itemCode);
         String headerTitle = getString(R.string.lw_add_module, moduleName);
-        Bundle bs = new Bundle();
-        bs.putBoolean("screen_rendered_event_on_destroy", true);
-        bs.putBoolean("end_journey_on_destory", true);
+        Bundle extras = new Bundle();
+        extras.putBoolean("screen_rendered_event_on_destroy", true);
+        extras.putBoolean("end_journey_on_destory", true);
         AddLeadActivity.startWithParams(activity, moduleType,
-                headerTitle, additionParams, inputFieldValues, bs);
+                headerTitle, additionParams, inputFieldValues, extras);
     }
 
     private void openCreateLead() {
-        Bundle b = new Bundle();
-        b.putString("journey_type", "vo_add");
-        b.putString("journey_start", "lw_search_screen");
-        JourneyManager.getInstance().startPlainJourney(b);
+        Bundle journeyData = new Bundle();
+        journeyData.putString("journey_type", "vo_add");
+        journeyData.putString("journey_start", "lw_search_screen");
+        JourneyManager.getInstance().startPlainJourney(journeyData);
         Properties properties = new Properties();
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), "lw_search_screen");
         InstrumentationManager.trackEvent("LW Chat Create Lead Clicked", properties);
@@ -433,11 +433,11 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         if (config != null) {
             List<String> moduleTypes = config.getDefaultModuleFirstUpdateTypes();
             moduleType = moduleTypes.get(0);
-            ModulesListItem list = ConfigAccessor.getModuleByStartState(moduleType);
-            if (list != null) {
-                moduleName = list.getName();
+            ModulesListItem module = ConfigAccessor.getModuleByStartState(moduleType);
+            if (module != null) {
+                moduleName = module.getName();
                 title = getString(R.string.lw_search_title, moduleName);
-                selectedModule = list;
+                selectedModule = module;
             }
         }
         mainContainer = view.findViewById(R.id.main_container);
@@ -449,12 +449,12 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         searchBar.setText(chatName);
         searchBar.setTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -468,8 +468,8 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
             }
         });
         resultsList = view.findViewById(R.id.lw_search_input_fields);
-        resultsList.setOnItemClickListener((adapterView, view1, position, id) ->
-                onResultItemClicked(adapterView, view1, position, id));
+        resultsList.setOnItemClickListener((adapterView, itemView, position, id) ->
+                onResultItemClicked(adapterView, itemView, position, id));
         CustomButton btnAddLead = rootView.findViewById(R.id.btn_add_lead);
         btnAddLead.setText(getString(R.string.lw_create_new_lead, moduleName));
         // Built once here and captured by the add-lead click listener, so later edits to the chat

@@ -228,9 +228,9 @@ public class AppConfig {
      */
     public static Map<String, String> getStringsForStartState(String moduleStartState) {
         if (getMenu2() != null) {
-            Menu leadModules2 = getMenu2();
-            for (int i = 0; i < leadModules2.getSections().size(); i++) {
-                Section section = leadModules2.getSections().get(i);
+            Menu menu = getMenu2();
+            for (int i = 0; i < menu.getSections().size(); i++) {
+                Section section = menu.getSections().get(i);
                 for (int j = 0; j < section.getSectionItems().size(); j++) {
                     final MenuSectionItem sectionItem = section.getSectionItems().get(j);
                     if (sectionItem.getStartState() != null && sectionItem.getStartState().equals(moduleStartState)) {
@@ -1083,9 +1083,9 @@ public class AppConfig {
     public static Cards buildHelloCards() {
         List<Card> cards = new ArrayList<>();
 
-        final List<ModulesListItem> leadModules2 = getLeadModules2();
-        if (!Util.isListEmpty(leadModules2)) {
-            for (ModulesListItem leadModule : leadModules2) {
+        final List<ModulesListItem> leadModules = getLeadModules2();
+        if (!Util.isListEmpty(leadModules)) {
+            for (ModulesListItem leadModule : leadModules) {
                 Card card = new Card();
                 card.setType("leads");
                 card.setName(leadModule.getName());
@@ -1309,7 +1309,7 @@ public class AppConfig {
      * searching nested "sifg" option groups as well. The result is keyed by module start state and
      * ordered like getLeadModules2(). An empty type gives an immutable empty map.
      */
-    public static Map<String, ModulesListItem> getReferredModulesByType(String type, long time1) {
+    public static Map<String, ModulesListItem> getReferredModulesByType(String type, long startTime) {
         if (TextUtils.isEmpty(type)) {
             return Collections.emptyMap();
         }
@@ -1363,9 +1363,9 @@ public class AppConfig {
                 }
             }
         }
-        // time1 is a start timestamp from the caller and is used only for this
+        // startTime is a start timestamp from the caller and is used only for this
         // elapsed-milliseconds debug line.
-        Log.d(loggingTag, "getReferredModuleWithReferralType(ms): " + (System.currentTimeMillis() - time1));
+        Log.d(loggingTag, "getReferredModuleWithReferralType(ms): " + (System.currentTimeMillis() - startTime));
         return referredModuleMap;
     }
 

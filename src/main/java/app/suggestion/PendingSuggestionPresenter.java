@@ -18,18 +18,18 @@ import suggestion.ui.SuggestionCardBinder;
  */
 public class PendingSuggestionPresenter extends EngagementSuggestionPresenter {
 
-  private final EngagementSuggestion engagementSuggestion2;
-  private final SuggestionCard presenter2;
+  private final EngagementSuggestion engagementSuggestion;
+  private final SuggestionCard presenter;
 
   public PendingSuggestionPresenter(Object suggestion, SuggestionCardActions callback, SuggestionCard presenter) {
     super(suggestion, callback, presenter);
-    this.engagementSuggestion2 = (EngagementSuggestion) suggestion;
-    this.presenter2 = presenter;
+    this.engagementSuggestion = (EngagementSuggestion) suggestion;
+    this.presenter = presenter;
   }
 
   private void applyActionType(SuggestionCardBinder binder) {
-    binder.showAcceptDecline(engagementSuggestion2.getActionType());
-    presenter2.loadCached();
+    binder.showAcceptDecline(engagementSuggestion.getActionType());
+    presenter.loadCached();
   }
 
   @Override
@@ -38,9 +38,9 @@ public class PendingSuggestionPresenter extends EngagementSuggestionPresenter {
     // Handler on the calling thread's looper, so bind must run on a thread that has a Looper.
     Handler handler = new Handler(Looper.myLooper());
     boolean isOffline = !NetworkUtil.isConnected(VymoApplication.getAppContext());
-    Log.e("suggestion_log", "PendingSuggestionPresenter update with state==" + engagementSuggestion2.getCardState());
+    Log.e("suggestion_log", "PendingSuggestionPresenter update with state==" + engagementSuggestion.getCardState());
     // The switch is on a String, so the card state must be non-null or this throws.
-    switch (engagementSuggestion2.getCardState()) {
+    switch (engagementSuggestion.getCardState()) {
       // On a failed accept or decline, the stored request and the pending sync are dropped before
       // the failure is shown.
       case "decline_failure":
@@ -53,13 +53,13 @@ public class PendingSuggestionPresenter extends EngagementSuggestionPresenter {
       case "accept_retry":
       case "decline_retry":
         binder.showSyncFailDelayed();
-        presenter2.loadCached();
+        presenter.loadCached();
         break;
       case "suggestion_api_failure":
       case "suggestion_api_success":
         binder.showRecordingSuccess();
         SuggestionUtil.deleteSyncPendingSuggestion();
-        binder.animateResponse(engagementSuggestion2.getActionType());
+        binder.animateResponse(engagementSuggestion.getActionType());
         // After 1000 ms the card switches to the accept/decline controls for the action type and
         // reloads the cache, using the binder captured here.
         handler.postDelayed(() -> applyActionType(binder), 1000);
@@ -67,15 +67,15 @@ public class PendingSuggestionPresenter extends EngagementSuggestionPresenter {
       case "accept_success":
       case "decline_success":
         binder.showRecordingSuccess();
-        presenter2.fetchIfStale(false);
+        presenter.fetchIfStale(false);
         break;
       case "accept_confirmed":
       case "decline_clicked":
         binder.showRecordingSuccess();
         break;
       case "suggestion_api_retry":
-        binder.showPendingSync(isOffline, engagementSuggestion2);
-        presenter2.fetchIfStale(false);
+        binder.showPendingSync(isOffline, engagementSuggestion);
+        presenter.fetchIfStale(false);
         break;
       // Unknown states get only the base binding.
       default:

@@ -84,20 +84,20 @@ public class ModelObjectSync extends BulkModelSync implements SyncJob {
         List<List<String>> list = Util.getSubLists(moCodes, batchSize);
         for (List<String> sublist : list) {
             String url = BaseUrls.getLeadsSelectedFieldsBulkUrl(sublist, selectedFields);
-            String result1 = null;
+            String responseBody = null;
             ApiResult apiResult = NetworkClient.get(url);
             if (apiResult instanceof SuccessResult) {
-                result1 = ((SuccessResult) apiResult).getBody();
+                responseBody = ((SuccessResult) apiResult).getBody();
             }
             TrackingManager.sendCustomEvent("Sync", "Sync Network Call : Query Lead versions", 8, 1.0f);
 
             // A failed batch contributes no codes, so its objects are not refetched in this run.
-            if (result1 == null) {
+            if (responseBody == null) {
                 Log.e("MOSJ", "Version check has some problem. Returning full list.");
                 continue;
             }
             try {
-                JSONObject jsonObject = new JSONObject(result1);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 if (!jsonObject.has("results"))
                     continue;
                 JSONArray jsonArray = jsonObject.getJSONArray("results");
@@ -110,9 +110,9 @@ public class ModelObjectSync extends BulkModelSync implements SyncJob {
                     String jsonStr = jsonArray.getJSONObject(i).toString();
                     if (jsonStr != null) {
                         try {
-                            Object obj = Gson.getInstance().fromJson(jsonStr, clazz);
-                            if (obj != null) {
-                                ModelObject model = (ModelObject) obj;
+                            Object parsed = Gson.getInstance().fromJson(jsonStr, clazz);
+                            if (parsed != null) {
+                                ModelObject model = (ModelObject) parsed;
                                 String key = OfflineDataCache.getInstance().buildModelUrl(clazz, model.getCode());
                                 // Code to fetch from Cache
                                 VersionedCacheItem cacheItem = OfflineDataCache.getInstance().getModelEntry(key);
@@ -136,17 +136,17 @@ public class ModelObjectSync extends BulkModelSync implements SyncJob {
                                 }
                             }
                         } catch (JsonSyntaxException e) {
-                            Log.e("MOSJ", "Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + result1);
+                            Log.e("MOSJ", "Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + responseBody);
                         } catch (Exception e) {
-                            Log.e("MOSJ", "Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + result1);
+                            Log.e("MOSJ", "Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + responseBody);
                         }
                     }
                 }
             } catch (JSONException e) {
                 Log.e("MOSJ", "exception " + e.getMessage());
-                Log.e("MOSJ", "Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + result1);
+                Log.e("MOSJ", "Error while parsing JSON : " + e.getMessage() + "\n Result JSON : " + responseBody);
             } catch (Exception e) {
-                Log.e("MOSJ", "Error processing response : " + e.getMessage() + "\n Result JSON : " + result1);
+                Log.e("MOSJ", "Error processing response : " + e.getMessage() + "\n Result JSON : " + responseBody);
             }
         }
         return result;
@@ -166,16 +166,16 @@ public class ModelObjectSync extends BulkModelSync implements SyncJob {
             if (next.getKey() != null && next.getValue() != null) {
                 Class clazz = next.getKey();
                 Map<String, String> map = next.getValue();
-                List<String> list0 = new ArrayList<>();
+                List<String> codes = new ArrayList<>();
                 Map<String, String> codeToUrlMap = new HashMap<>();
                 Set<Map.Entry<String, String>> pairs = map.entrySet();
                 Iterator<Map.Entry<String, String>> it = pairs.iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, String> next1 = it.next();
-                    list0.add(next1.getValue());
-                    codeToUrlMap.put(next1.getKey(), next1.getValue());
+                    Map.Entry<String, String> urlToCode = it.next();
+                    codes.add(urlToCode.getValue());
+                    codeToUrlMap.put(urlToCode.getKey(), urlToCode.getValue());
                 }
-                List<String> filteredList = filterChangedCodes(list0, clazz);
+                List<String> filteredList = filterChangedCodes(codes, clazz);
                 // Detail requests are batched by OfflineSyncManager.maxRetries items each, not by
                 // batchSize.
                 List<List<String>> list = Util.getSubLists(filteredList, OfflineSyncManager.maxRetries);

@@ -97,8 +97,8 @@ public class SuggestionCardBinder {
 
     private void showSuggestionBody() {
         // Shows the body and hides the success label. The fail label is left as it is.
-        final RelativeLayout recordingSuccess = (RelativeLayout) rootView.findViewById(R.id.suggestion_sync_success_rl);
-        final LinearLayout suggestionBody = (LinearLayout) rootView.findViewById(R.id.suggestion_body_holder);
+        final RelativeLayout recordingSuccess = rootView.findViewById(R.id.suggestion_sync_success_rl);
+        final LinearLayout suggestionBody = rootView.findViewById(R.id.suggestion_body_holder);
 
         recordingSuccess.setVisibility(View.GONE);
         suggestionBody.setVisibility(View.VISIBLE);
@@ -115,9 +115,9 @@ public class SuggestionCardBinder {
     }
 
     public void showRecordingSuccess() {
-        final RelativeLayout recordingSuccess = (RelativeLayout) rootView.findViewById(R.id.suggestion_sync_success_rl);
-        final LinearLayout suggestionBody = (LinearLayout) rootView.findViewById(R.id.suggestion_body_holder);
-        final CustomTextView tv_recording_response = (CustomTextView) recordingSuccess.findViewById(R.id.tv_recording_response);
+        final RelativeLayout recordingSuccess = rootView.findViewById(R.id.suggestion_sync_success_rl);
+        final LinearLayout suggestionBody = rootView.findViewById(R.id.suggestion_body_holder);
+        final CustomTextView tv_recording_response = recordingSuccess.findViewById(R.id.tv_recording_response);
         tv_recording_response.setText(StringUtils.geti18nString(I18nTranslationKeys.SuggestionKeys.sugg_recording_response.toString()));
         recordingSuccess.setVisibility(View.VISIBLE);
         suggestionBody.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public class SuggestionCardBinder {
      * response takes about 800 ms. The end state matches showAcceptDecline.
      */
     public void animateResponse(final String buttonTag) {
-        final LinearLayout buttonLayout = (LinearLayout) rootView.findViewById(R.id.button_layout);
-        final TextView suggestionTypeTv = (TextView) rootView.findViewById(R.id.suggestion_type_tv);
+        final LinearLayout buttonLayout = rootView.findViewById(R.id.button_layout);
+        final TextView suggestionTypeTv = rootView.findViewById(R.id.suggestion_type_tv);
         ObjectAnimator rotateOut = ObjectAnimator.ofFloat((Object) buttonLayout, "rotationX", 0.0F, -90.0F);
         ObjectAnimator ffTypeOut = ObjectAnimator.ofFloat((Object) suggestionTypeTv, "rotationX", 0.0F, -90.0F);
         rotateOut.reverse();
@@ -146,7 +146,7 @@ public class SuggestionCardBinder {
             public void onAnimationEnd(Animator animator) {
                 buttonLayout.removeAllViews();
                 View acceptDeclineView = fragment.getActivity().getLayoutInflater().inflate(R.layout.accept_decline, (ViewGroup) null);
-                TextView text = (TextView) acceptDeclineView.findViewById(R.id.decline_tv);
+                TextView text = acceptDeclineView.findViewById(R.id.decline_tv);
                 text.setText(StringUtils.geti18nString(I18nTranslationKeys.SuggestionKeys.sugg_response_noted.toString()));
                 // The match is case-insensitive. Any other tag, including null, is shown as
                 // declined.
@@ -181,7 +181,7 @@ public class SuggestionCardBinder {
     }
 
     public void addActivityCard(CalendarItem suggestionCalendarItem) {
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.VISIBLE);
         applyCardPadding(suggestionCardContainer);
         // The activity row is tagged with source type "activity_suggestion", while lead cards use
@@ -201,24 +201,24 @@ public class SuggestionCardBinder {
     }
 
     public void showBacklogCard(String backlogMessage) {
-        LinearLayout suggestionCardBacklog = (LinearLayout) rootView.findViewById(R.id.linear_suggestion_card_backlog);
+        LinearLayout suggestionCardBacklog = rootView.findViewById(R.id.linear_suggestion_card_backlog);
         suggestionCardBacklog.setVisibility(View.VISIBLE);
-        CustomTextView backlogView = (CustomTextView)rootView.findViewById(R.id.suggestion_card_backlog);
+        CustomTextView backlogView = rootView.findViewById(R.id.suggestion_card_backlog);
         backlogView.setText(backlogMessage);
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.GONE);
     }
 
     public void addGeneralBody(SuggestionBody suggestionBody) {
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.VISIBLE);
         // Inflating with a null parent drops the layout's root layout params, so the container
         // applies its own defaults.
         View generalBodyLayout = fragment.getLayoutInflater().inflate(R.layout.suggestion_general_body, null);
         suggestionCardContainer.addView(generalBodyLayout);
-        CustomTextView tvBodyMessageView = (CustomTextView) generalBodyLayout.findViewById(R.id.tv_body_message);
+        CustomTextView tvBodyMessageView = generalBodyLayout.findViewById(R.id.tv_body_message);
         tvBodyMessageView.setText(suggestionBody.getMessage());
-        ImageView generalBodyIconView = (ImageView) generalBodyLayout.findViewById(R.id.iv_body_icon);
+        ImageView generalBodyIconView = generalBodyLayout.findViewById(R.id.iv_body_icon);
         // The icon is resolved from the body's icon code and then tinted with the branded colour.
         int resourceID = Util.getImageResourceByCode(suggestionBody.getIcon());
         generalBodyIconView.setImageResource(resourceID);
@@ -227,15 +227,15 @@ public class SuggestionCardBinder {
     }
 
     public void addGoalBody(GoalCardContext suggestionGoalCardContext) {
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.VISIBLE);
         View goalCardView = fragment.getLayoutInflater().inflate(R.layout.suggestion_goals_body, null);
         goalCardView.setOnClickListener(view -> onGoalCardClicked(view));
-        TextView goalName = (TextView) goalCardView.findViewById(R.id.tv_goal_name);
-        TextView actualTargetData = (TextView) goalCardView.findViewById(R.id.actual_expected_count);
-        TextView goalDesc = (TextView) goalCardView.findViewById(R.id.description);
-        TextView goalDate = (TextView) goalCardView.findViewById(R.id.achievement_date);
-        TextView progress = (TextView) goalCardView.findViewById(R.id.achievement_progress);
+        TextView goalName = goalCardView.findViewById(R.id.tv_goal_name);
+        TextView actualTargetData = goalCardView.findViewById(R.id.actual_expected_count);
+        TextView goalDesc = goalCardView.findViewById(R.id.description);
+        TextView goalDate = goalCardView.findViewById(R.id.achievement_date);
+        TextView progress = goalCardView.findViewById(R.id.achievement_progress);
         GoalCardData data = new GoalCardData(suggestionGoalCardContext, fragment.getActivity());
         goalName.setText(data.getTitle());
         actualTargetData.setText(data.getAchievementText());
@@ -246,14 +246,14 @@ public class SuggestionCardBinder {
     }
 
     public void addLeadsBody(SuggestionLeadsBody suggestionBody) {
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.VISIBLE);
         final View suggestionLeadsBody = fragment.getLayoutInflater().inflate(R.layout.suggestion_leads_body, null);
         suggestionCardContainer.addView(suggestionLeadsBody);
 
-        final CustomTextView tvSuggestionLeads = (CustomTextView) suggestionLeadsBody.findViewById(R.id.suggestion_card_leads);
+        final CustomTextView tvSuggestionLeads = suggestionLeadsBody.findViewById(R.id.suggestion_card_leads);
         tvSuggestionLeads.setText(suggestionBody.getMessage());
-        final CustomTextView tvSuggestionStates = (CustomTextView) suggestionLeadsBody.findViewById(R.id.suggestion_card_states);
+        final CustomTextView tvSuggestionStates = suggestionLeadsBody.findViewById(R.id.suggestion_card_states);
         // The states line takes no space when the text is null or empty.
         if (!TextUtils.isEmpty(suggestionBody.getStates())) {
             tvSuggestionStates.setVisibility(View.VISIBLE);
@@ -267,8 +267,8 @@ public class SuggestionCardBinder {
                 !TextUtils.isEmpty(suggestionBody.getNames().get(0)) ?
                 suggestionBody.getNames().get(0).substring(0, 1) : "";
 
-        final CustomTextView tvUserImage = (CustomTextView) suggestionLeadsBody.findViewById(R.id.tv_user_image);
-        final RelativeLayout rlUserImage = (RelativeLayout) suggestionLeadsBody.findViewById(R.id.rl_user_image);
+        final CustomTextView tvUserImage = suggestionLeadsBody.findViewById(R.id.tv_user_image);
+        final RelativeLayout rlUserImage = suggestionLeadsBody.findViewById(R.id.rl_user_image);
         ((GradientDrawable) rlUserImage.getBackground()).setColor(UiUtil.getBrandedPrimaryColorWithDefault());
         tvUserImage.setText(randomName);
     }
@@ -277,11 +277,11 @@ public class SuggestionCardBinder {
      * Takes a View visibility constant such as View.VISIBLE or View.GONE. The container is made
      * visible whatever value is passed.
      */
-    public void showProgressBar(int visible) {
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+    public void showProgressBar(int visibility) {
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.VISIBLE);
-        final ProgressBar progressBar1 = (ProgressBar) rootView.findViewById(R.id.suggestion_bar_progress_bar1);
-        progressBar1.setVisibility(visible);
+        final ProgressBar progressBar1 = rootView.findViewById(R.id.suggestion_bar_progress_bar1);
+        progressBar1.setVisibility(visibility);
     }
 
     /**
@@ -293,7 +293,7 @@ public class SuggestionCardBinder {
         String suggestionId = suggestion.getSuggestionId();
         addButtons(suggestionId, suggestion, lead);
 
-        final LinearLayout suggestionCardBacklog = (LinearLayout) rootView.findViewById(R.id.linear_suggestion_card_backlog);
+        final LinearLayout suggestionCardBacklog = rootView.findViewById(R.id.linear_suggestion_card_backlog);
         suggestionCardBacklog.setVisibility(View.GONE);
 
 
@@ -303,24 +303,24 @@ public class SuggestionCardBinder {
         ListItemViewModel listItem = LeadUtil.buildListItem(lead);
         Source source = new Source();
         source.setType("suggestion");
-        LeadListItemView li = new LeadListItemView(inflater, activity);
+        LeadListItemView leadListItemView = new LeadListItemView(inflater, activity);
 
-        li.showItem(false, true, activity, listItem, false, false, false, true, false, source);
-        LinearLayout suggestionCardContainer = (LinearLayout) rootView.findViewById(R.id.suggestion_card_container);
+        leadListItemView.showItem(false, true, activity, listItem, false, false, false, true, false, source);
+        LinearLayout suggestionCardContainer = rootView.findViewById(R.id.suggestion_card_container);
         suggestionCardContainer.setVisibility(View.VISIBLE);
         applyCardPadding(suggestionCardContainer);
-        View v = li.getView();
+        View leadView = leadListItemView.getView();
 
-        v.findViewById(R.id.partner_top_divider).setVisibility(View.GONE);
-        v.findViewById(R.id.partner_bottom_divider).setVisibility(View.GONE);
-        v.setOnClickListener(view -> onLeadCardClicked(view));
-        suggestionCardContainer.addView(v);
+        leadView.findViewById(R.id.partner_top_divider).setVisibility(View.GONE);
+        leadView.findViewById(R.id.partner_bottom_divider).setVisibility(View.GONE);
+        leadView.setOnClickListener(view -> onLeadCardClicked(view));
+        suggestionCardContainer.addView(leadView);
     }
 
     public void addButtons(String suggestionId, EngagementSuggestion suggestion, Lead suggestionEntity) {
         ButtonListViewModel buttonsViewModel = controller.buildButtons(suggestionEntity, suggestion);
 
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.button_layout);
+        LinearLayout layout = rootView.findViewById(R.id.button_layout);
 
         // The row is hidden only when the lead is non-communicable and there are no buttons. A
         // communicable lead with an empty list still gets a ButtonLayout.
@@ -334,8 +334,8 @@ public class SuggestionCardBinder {
     }
 
     public void showSyncFailDelayed() {
-        final RelativeLayout syncFailLabel = (RelativeLayout) rootView.findViewById(R.id.suggestion_sync_fail_rl);
-        final LinearLayout bodyHolder = (LinearLayout) rootView.findViewById(R.id.suggestion_body_holder);
+        final RelativeLayout syncFailLabel = rootView.findViewById(R.id.suggestion_sync_fail_rl);
+        final LinearLayout bodyHolder = rootView.findViewById(R.id.suggestion_body_holder);
         // Looper.myLooper() needs a Looper on the calling thread, or the Handler cannot be built.
         // After 1000 ms the fail label is hidden and the cached suggestion is reloaded through the
         // controller.
@@ -343,7 +343,7 @@ public class SuggestionCardBinder {
     }
 
     public void showCancelButton() {
-        ImageView cancelIconView = (ImageView) rootView.findViewById(R.id.suggestion_cancel_iv);
+        ImageView cancelIconView = rootView.findViewById(R.id.suggestion_cancel_iv);
         cancelIconView.setVisibility(View.VISIBLE);
         Drawable drawable = cancelIconView.getDrawable();
         UiUtil.paintImageInBrandedColor(drawable);
@@ -351,7 +351,7 @@ public class SuggestionCardBinder {
     }
 
     public void hideContentHolder() {
-        final RelativeLayout contentHolderRl = (RelativeLayout) rootView.findViewById(R.id.suggestion_content_holder_rl);
+        final RelativeLayout contentHolderRl = rootView.findViewById(R.id.suggestion_content_holder_rl);
         contentHolderRl.setVisibility(View.GONE);
         contentHolderRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,23 +362,23 @@ public class SuggestionCardBinder {
     }
 
     public void setSubTitleText(String subCatText) {
-        TextView tv = (TextView) rootView.findViewById(R.id.suggestion_sub_title_tv);
+        TextView subTitleTv = rootView.findViewById(R.id.suggestion_sub_title_tv);
         // Only null hides the subtitle. An empty string keeps it visible with no text.
         if (subCatText != null) {
-            tv.setVisibility(View.VISIBLE);
-            tv.setText(subCatText);
+            subTitleTv.setVisibility(View.VISIBLE);
+            subTitleTv.setText(subCatText);
         } else {
-            tv.setVisibility(View.GONE);
+            subTitleTv.setVisibility(View.GONE);
         }
     }
 
     public void setNameText(String nameText) {
-        final TextView nameTv = (TextView) rootView.findViewById(R.id.suggestion_name_tv);
+        final TextView nameTv = rootView.findViewById(R.id.suggestion_name_tv);
         nameTv.setText(nameText);
     }
 
     public void setTitleText(String titleText) {
-        TextView titleTv = (TextView) rootView.findViewById(R.id.suggestion_title_tv);
+        TextView titleTv = rootView.findViewById(R.id.suggestion_title_tv);
         titleTv.setVisibility(View.VISIBLE);
         titleTv.setText(titleText);
     }
@@ -388,15 +388,15 @@ public class SuggestionCardBinder {
      * views are removed first, so repeated calls never stack result views.
      */
     public void showAcceptDecline(String buttonTag) {
-        final RelativeLayout recordingSync = (RelativeLayout) rootView.findViewById(R.id.suggestion_sync_success_rl);
-        final LinearLayout suggestionBody = (LinearLayout) rootView.findViewById(R.id.suggestion_body_holder);
-        LinearLayout buttonLayout = (LinearLayout) rootView.findViewById(R.id.button_layout);
+        final RelativeLayout recordingSync = rootView.findViewById(R.id.suggestion_sync_success_rl);
+        final LinearLayout suggestionBody = rootView.findViewById(R.id.suggestion_body_holder);
+        LinearLayout buttonLayout = rootView.findViewById(R.id.button_layout);
         suggestionBody.setVisibility(View.VISIBLE);
         recordingSync.setVisibility(View.GONE);
         buttonLayout.removeAllViews();
         View acceptDeclineView = fragment.getActivity().getLayoutInflater().inflate(R.layout.accept_decline, (ViewGroup) null);
-        TextView text = (TextView) acceptDeclineView.findViewById(R.id.decline_tv);
-        TextView suggestionTypeTv = (TextView) rootView.findViewById(R.id.suggestion_type_tv);
+        TextView text = acceptDeclineView.findViewById(R.id.decline_tv);
+        TextView suggestionTypeTv = rootView.findViewById(R.id.suggestion_type_tv);
         text.setText(StringUtils.geti18nString(I18nTranslationKeys.SuggestionKeys.sugg_response_noted.toString()));
         if ("accept_clicked".equalsIgnoreCase(buttonTag)) {
             suggestionTypeTv.getBackground().setColorFilter(new PorterDuffColorFilter(UiUtil.getColor(R.color.vymo_success_52a21a), PorterDuff.Mode.SRC));
@@ -409,8 +409,8 @@ public class SuggestionCardBinder {
     }
 
     public void hideSyncSuccess() {
-        final RelativeLayout recordingSync = (RelativeLayout) rootView.findViewById(R.id.suggestion_sync_success_rl);
-        final LinearLayout suggestionBody = (LinearLayout) rootView.findViewById(R.id.suggestion_body_holder);
+        final RelativeLayout recordingSync = rootView.findViewById(R.id.suggestion_sync_success_rl);
+        final LinearLayout suggestionBody = rootView.findViewById(R.id.suggestion_body_holder);
         recordingSync.setVisibility(View.GONE);
         suggestionBody.setVisibility(View.VISIBLE);
     }
@@ -420,11 +420,11 @@ public class SuggestionCardBinder {
      * parameter is read.
      */
     public void showPendingSync(boolean isRecordAction, EngagementSuggestion suggestion) {
-        final TextView suggestionTypeTv = (TextView) rootView.findViewById(R.id.suggestion_type_tv);
+        final TextView suggestionTypeTv = rootView.findViewById(R.id.suggestion_type_tv);
         suggestionTypeTv.getBackground().setColorFilter(new PorterDuffColorFilter(UiUtil.getColor(R.color.vymo_text_light), PorterDuff.Mode.SRC));
-        RelativeLayout titleHolderLayout = (RelativeLayout) rootView.findViewById(R.id.suggestion_title_holder_rl);
+        RelativeLayout titleHolderLayout = rootView.findViewById(R.id.suggestion_title_holder_rl);
         titleHolderLayout.setVisibility(View.GONE);
-        LinearLayout pendingSyncView = (LinearLayout) rootView.findViewById(R.id.pending_sync);
+        LinearLayout pendingSyncView = rootView.findViewById(R.id.pending_sync);
         pendingSyncView.setVisibility(View.VISIBLE);
     }
 
@@ -434,9 +434,9 @@ public class SuggestionCardBinder {
      */
     public void showSyncFailure() {
         this.showSuggestionBody();
-        final RelativeLayout recordingFailure = (RelativeLayout) rootView.findViewById(R.id.suggestion_sync_fail_rl);
-        final CustomTextView tv_recording_response = (CustomTextView) recordingFailure.findViewById(R.id.tv_recording_response);
-        final LinearLayout suggestionBody = (LinearLayout) rootView.findViewById(R.id.suggestion_body_holder);
+        final RelativeLayout recordingFailure = rootView.findViewById(R.id.suggestion_sync_fail_rl);
+        final CustomTextView tv_recording_response = recordingFailure.findViewById(R.id.tv_recording_response);
+        final LinearLayout suggestionBody = rootView.findViewById(R.id.suggestion_body_holder);
         tv_recording_response.setText(StringUtils.geti18nString(I18nTranslationKeys.SuggestionKeys.sugg_couldnt_record_response.toString()));
         recordingFailure.setVisibility(View.VISIBLE);
         suggestionBody.setVisibility(View.GONE);

@@ -44,10 +44,10 @@ public class TextResult {
      * The caller's list is copied, so later changes to it do not reach this result. A null list
      * throws NullPointerException from addAll.
      */
-    public TextResult(@RecentlyNonNull String str, @RecentlyNonNull List<TextBlock> list) {
+    public TextResult(@RecentlyNonNull String text, @RecentlyNonNull List<TextBlock> blocks) {
         this.blocks = new ArrayList<>();
-        blocks.addAll(list);
-        this.text = str;
+        this.blocks.addAll(blocks);
+        this.text = text;
     }
 
     static class TextBase {
@@ -58,13 +58,13 @@ public class TextResult {
         private final String text;
         private final Rect boundingBox;
 
-        TextBase(String str, Rect rect, List<Point> list, String str2) {
-            this.text = str;
-            this.boundingBox = rect;
+        TextBase(String text, Rect boundingBox, List<Point> cornerPoints, String language) {
+            this.text = text;
+            this.boundingBox = boundingBox;
             // Copies the points into an array, so later edits to the caller's list leave the
             // corners unchanged. A null list throws.
-            this.corners = list.toArray(new Point[0]);
-            this.language = str2;
+            this.corners = cornerPoints.toArray(new Point[0]);
+            this.language = language;
         }
 
         public Rect getBoundingBox() {
@@ -80,8 +80,7 @@ public class TextResult {
          * exactly as stored.
          */
         protected final String getTextOrEmpty() {
-            String str = this.text;
-            return str == null ? "" : str;
+            return this.text == null ? "" : this.text;
         }
     }
 
@@ -106,10 +105,10 @@ public class TextResult {
             return getTextOrEmpty();
         }
 
-        public TextBlock(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2, @RecentlyNonNull List<TextLine> list2) {
-            super(str, rect, list, str2);
+        public TextBlock(@RecentlyNonNull String text, @RecentlyNonNull Rect boundingBox, @RecentlyNonNull List<Point> cornerPoints, @RecentlyNonNull String language, @RecentlyNonNull List<TextLine> lines) {
+            super(text, boundingBox, cornerPoints, language);
             // Stores the caller's list as given, without copying it.
-            this.lines = list2;
+            this.lines = lines;
         }
     }
 
@@ -118,8 +117,8 @@ public class TextResult {
             super(source.getText(), source.getBoundingBox(), source.getCornerPoints(), source.getLanguage());
         }
 
-        public TextElement(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2) {
-            super(str, rect, list, str2);
+        public TextElement(@RecentlyNonNull String text, @RecentlyNonNull Rect boundingBox, @RecentlyNonNull List<Point> cornerPoints, @RecentlyNonNull String language) {
+            super(text, boundingBox, cornerPoints, language);
         }
     }
 
@@ -136,10 +135,10 @@ public class TextResult {
             return getTextOrEmpty();
         }
 
-        public TextLine(@RecentlyNonNull String str, @RecentlyNonNull Rect rect, @RecentlyNonNull List<Point> list, @RecentlyNonNull String str2, @RecentlyNonNull List<TextElement> list2) {
-            super(str, rect, list, str2);
+        public TextLine(@RecentlyNonNull String text, @RecentlyNonNull Rect boundingBox, @RecentlyNonNull List<Point> cornerPoints, @RecentlyNonNull String language, @RecentlyNonNull List<TextElement> elements) {
+            super(text, boundingBox, cornerPoints, language);
             // Stores the caller's list as given, without copying it.
-            this.elements = list2;
+            this.elements = elements;
         }
     }
 }

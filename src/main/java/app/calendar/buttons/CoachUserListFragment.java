@@ -576,21 +576,21 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
     try {
       cardList.clear();
       dateRange = FilterUtil.getSelectedDateRangeValue(userCard.getCardContext().getFilters(), userCard.getCardContext().getDateRangeFilter());
-      Map<String, String> managerfilters = userCard.getCardContext().getManagerFilters();
+      Map<String, String> cardManagerFilters = userCard.getCardContext().getManagerFilters();
       // The card's own manager filters win. Defaults are built only when it has none.
-      if (managerfilters == null || managerfilters.isEmpty()) {
+      if (cardManagerFilters == null || cardManagerFilters.isEmpty()) {
         managerFilters = FilterUtil.getDefaultManagerFilter(userCard.getCardContext().getModule(),
                 dateRange, "Team", type, metricsFilter);
       } else {
-        managerFilters = managerfilters;
+        managerFilters = cardManagerFilters;
       }
       // A non-empty filter_values argument replaces the manager filters entirely. An empty or
       // unparsable-to-empty map leaves them as they are.
       if (!TextUtils.isEmpty(getArguments().getString("filter_values"))) {
         // Filter values passed in the arguments replace the manager filters.
-        Type ty = new TypeToken<Map<String, String>>() {
+        Type filterMapType = new TypeToken<Map<String, String>>() {
         }.getType();
-        Map<String, String> filters = Gson.getInstance().fromJson(getArguments().getString("filter_values"), ty);
+        Map<String, String> filters = Gson.getInstance().fromJson(getArguments().getString("filter_values"), filterMapType);
         if (!Util.isMapEmpty(filters)) {
           managerFilters = filters;
         }

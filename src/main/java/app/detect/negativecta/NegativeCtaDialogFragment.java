@@ -35,7 +35,6 @@ import in.lansavik.android.base.util.ui.VymoProgressDialog;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.common.CodeName;
-import in.lansavik.android.core.models.common.VymoObject;
 import in.lansavik.android.core.models.detect.Detect;
 import in.lansavik.android.core.models.detect.OverlappingActivities;
 import in.lansavik.android.core.models.geofence.NearbyFence;
@@ -97,15 +96,15 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
             }
 
             @Override
-            protected void bindView(View rowView, ListItemViewModel data2) {
+            protected void bindView(View rowView, ListItemViewModel item) {
                 ((LinearLayout) rowView.findViewById(R.id.main_rl)).setBackgroundColor(NegativeCtaDialogFragment.this.getResources().getColor(R.color.background));
-                NegativeCtaDialogFragment.this.bindRow(rowView, data2);
+                NegativeCtaDialogFragment.this.bindRow(rowView, item);
             }
         };
     }
 
     /**
-     * Rows with null data keep their layout defaults. The time view is hidden (8 is View.GONE).
+     * Rows with null data keep their layout defaults. The time view is hidden.
      * The subtitle shows the overlap start as a time only and the end as a display string.
      */
     public void bindRow(View rowView, ListItemViewModel data) {
@@ -115,7 +114,7 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
         if (data != null) {
             nameView.setText(data.getTitle());
             descriptionView.setText(getString(R.string.geo_detect_neutral_complete_activity_subtitle, DateUtil.getMeetingDescription(data.getDetectOverlapStartTime(), MeetingType.TIME_ONLY), DateUtil.getDisplayString(data.getDetectOverlapEndTime(), false)));
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         }
     }
 
@@ -126,16 +125,16 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
         // value in place.
         if (getArguments() != null) {
             if (getArguments().containsKey("list_item_view_model")) {
-                listItemViewModel = (ListItemViewModel) Gson.getInstance().fromJson(getArguments().getString("list_item_view_model"), ListItemViewModel.class);
+                listItemViewModel = Gson.getInstance().fromJson(getArguments().getString("list_item_view_model"), ListItemViewModel.class);
             }
             if (getArguments().containsKey("lead")) {
-                lead = (Lead) Gson.getInstance().fromJson(getArguments().getString("lead"), Lead.class);
+                lead = Gson.getInstance().fromJson(getArguments().getString("lead"), Lead.class);
             }
         }
         // Saved state overrides the arguments and reads both keys whether or not they were saved.
         if (savedInstanceState != null) {
-            listItemViewModel = (ListItemViewModel) Gson.getInstance().fromJson(savedInstanceState.getString("list_item_view_model"), ListItemViewModel.class);
-            lead = (Lead) Gson.getInstance().fromJson(savedInstanceState.getString("lead"), Lead.class);
+            listItemViewModel = Gson.getInstance().fromJson(savedInstanceState.getString("list_item_view_model"), ListItemViewModel.class);
+            lead = Gson.getInstance().fromJson(savedInstanceState.getString("lead"), Lead.class);
         }
         return this.rootView;
     }
@@ -159,48 +158,45 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         List<ListItemViewModel> data = new ArrayList<>();
-        ListItemViewModel listItemViewModel2 = listItemViewModel;
         // With no overlapping activities on the detect, only rows whose overlapping detects name
         // this detect's code are taken. Otherwise rows whose calendar item code matches one of the
         // overlaps come first, and then the same detect-code matches are appended. Codes are
         // compared case-insensitively.
-        if (listItemViewModel2 == null || listItemViewModel2.getDetect() == null || listItemViewModel.getDetect().getOverlappingActivities() == null || Util.isListEmpty(listItemViewModel.getDetect().getOverlappingActivities())) {
-            for (ListItemViewModel temp1 : overlapItems) {
-                if (temp1 != null && temp1.getOverlappingDetects() != null && !Util.isListEmpty(temp1.getOverlappingDetects())) {
-                    List<OverlappingActivities> overlappingDetects = temp1.getOverlappingDetects();
-                    ListItemViewModel listItemViewModel3 = listItemViewModel;
-                    if (listItemViewModel3 != null && listItemViewModel3.getDetect() != null && !TextUtils.isEmpty(listItemViewModel.getDetect().getCode())) {
+        if (listItemViewModel == null || listItemViewModel.getDetect() == null || listItemViewModel.getDetect().getOverlappingActivities() == null || Util.isListEmpty(listItemViewModel.getDetect().getOverlappingActivities())) {
+            for (ListItemViewModel overlapItem : overlapItems) {
+                if (overlapItem != null && overlapItem.getOverlappingDetects() != null && !Util.isListEmpty(overlapItem.getOverlappingDetects())) {
+                    List<OverlappingActivities> overlappingDetects = overlapItem.getOverlappingDetects();
+                    if (listItemViewModel != null && listItemViewModel.getDetect() != null && !TextUtils.isEmpty(listItemViewModel.getDetect().getCode())) {
                         for (int i = 0; i < overlappingDetects.size(); i++) {
                             // The contains check stops a row being added once for each matching
                             // entry.
-                            if (!data.contains(temp1) && overlappingDetects.get(i).getCode().equalsIgnoreCase(listItemViewModel.getDetect().getCode())) {
-                                data.add(temp1);
+                            if (!data.contains(overlapItem) && overlappingDetects.get(i).getCode().equalsIgnoreCase(listItemViewModel.getDetect().getCode())) {
+                                data.add(overlapItem);
                             }
                         }
                     }
                 }
             }
         } else {
-            List<OverlappingActivities> overLapstemp = listItemViewModel.getDetect().getOverlappingActivities();
-            for (ListItemViewModel temp : overlapItems) {
-                for (OverlappingActivities overlap1 : overLapstemp) {
-                    if (!data.contains(temp)) {
-                        if (temp != null && temp.getCalendarItem() != null && !TextUtils.isEmpty(temp.getCalendarItem().getCode()) && overlap1.getCode().equalsIgnoreCase(temp.getCalendarItem().getCode())) {
-                            data.add(temp);
+            List<OverlappingActivities> overlappingActivities = listItemViewModel.getDetect().getOverlappingActivities();
+            for (ListItemViewModel overlapItem : overlapItems) {
+                for (OverlappingActivities overlap : overlappingActivities) {
+                    if (!data.contains(overlapItem)) {
+                        if (overlapItem != null && overlapItem.getCalendarItem() != null && !TextUtils.isEmpty(overlapItem.getCalendarItem().getCode()) && overlap.getCode().equalsIgnoreCase(overlapItem.getCalendarItem().getCode())) {
+                            data.add(overlapItem);
                         }
                     }
                 }
             }
             // This second pass appends after the calendar matches, so those rows stay first in the
             // list.
-            for (ListItemViewModel temp12 : overlapItems) {
-                if (temp12 != null && temp12.getOverlappingDetects() != null && !Util.isListEmpty(temp12.getOverlappingDetects())) {
-                    List<OverlappingActivities> overlappingDetects2 = temp12.getOverlappingDetects();
-                    ListItemViewModel listItemViewModel4 = listItemViewModel;
-                    if (listItemViewModel4 != null && listItemViewModel4.getDetect() != null && !TextUtils.isEmpty(listItemViewModel.getDetect().getCode())) {
-                        for (int i2 = 0; i2 < overlappingDetects2.size(); i2++) {
-                            if (!data.contains(temp12) && overlappingDetects2.get(i2).getCode().equalsIgnoreCase(listItemViewModel.getDetect().getCode())) {
-                                data.add(temp12);
+            for (ListItemViewModel overlapItem : overlapItems) {
+                if (overlapItem != null && overlapItem.getOverlappingDetects() != null && !Util.isListEmpty(overlapItem.getOverlappingDetects())) {
+                    List<OverlappingActivities> overlappingDetects = overlapItem.getOverlappingDetects();
+                    if (listItemViewModel != null && listItemViewModel.getDetect() != null && !TextUtils.isEmpty(listItemViewModel.getDetect().getCode())) {
+                        for (int i = 0; i < overlappingDetects.size(); i++) {
+                            if (!data.contains(overlapItem) && overlappingDetects.get(i).getCode().equalsIgnoreCase(listItemViewModel.getDetect().getCode())) {
+                                data.add(overlapItem);
                             }
                         }
                     }
@@ -210,24 +206,23 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
         // Drops the row for the lead this sheet was opened for, where both the lead code and the
         // calendar code match. A missing calendar code counts as "" on both sides, so lead "L1"
         // without a calendar item matches a row whose lead is "l1" without one.
-        Lead l1 = lead;
-        if (l1 != null) {
-            String code = l1.getCode();
+        if (lead != null) {
+            String code = lead.getCode();
             String calendarCode = "";
             if (lead.getCalendarItem() != null && !TextUtils.isEmpty(lead.getCalendarItem().getCode())) {
                 calendarCode = lead.getCalendarItem().getCode();
             }
-            for (int i3 = 0; i3 < data.size(); i3++) {
+            for (int i = 0; i < data.size(); i++) {
                 // Each row's list item object must be a Lead, or the cast below throws.
-                ListItemViewModel model1 = (ListItemViewModel) data.toArray()[i3];
-                Lead l12 = (Lead) model1.getListItemObject();
-                String code1 = l12.getCode();
-                String calendarcode1 = "";
-                if (l12.getCalendarItem() != null && !TextUtils.isEmpty(l12.getCalendarItem().getCode())) {
-                    calendarcode1 = l12.getCalendarItem().getCode();
+                ListItemViewModel rowModel = (ListItemViewModel) data.toArray()[i];
+                Lead rowLead = (Lead) rowModel.getListItemObject();
+                String rowCode = rowLead.getCode();
+                String rowCalendarCode = "";
+                if (rowLead.getCalendarItem() != null && !TextUtils.isEmpty(rowLead.getCalendarItem().getCode())) {
+                    rowCalendarCode = rowLead.getCalendarItem().getCode();
                 }
-                if (code1.equalsIgnoreCase(code) && calendarcode1.equalsIgnoreCase(calendarCode)) {
-                    data.remove(i3);
+                if (rowCode.equalsIgnoreCase(code) && rowCalendarCode.equalsIgnoreCase(calendarCode)) {
+                    data.remove(i);
                 }
             }
         }
@@ -236,13 +231,13 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
         for (ListItemViewModel model : data) {
             model.setDetect(detect);
         }
-        RelativeLayout overlapTitleContainer = (RelativeLayout) view.findViewById(R.id.overlap_title_container);
+        RelativeLayout overlapTitleContainer = view.findViewById(R.id.overlap_title_container);
         RelativeLayout overlapTitleContainer1 = view.findViewById(R.id.overlap_title_container1);
         TextView overlapTitle = view.findViewById(R.id.overlap_title1);
         TextView overlapDescription = view.findViewById(R.id.overlap_description1);
-        this.listView = (BottomSheetListView) view.findViewById(R.id.negative_cta_list_view);
-        this.listView.setOnItemClickListener((parent, view2, position, id) -> {
-            onItemClicked(parent, view2, position, id);
+        this.listView = view.findViewById(R.id.negative_cta_list_view);
+        this.listView.setOnItemClickListener((parent, itemView, position, id) -> {
+            onItemClicked(parent, itemView, position, id);
         });
         // Registered unconditionally, but onOverlapClicked acts only for exactly one row, which is
         // also the only case in which this container is visible.
@@ -250,32 +245,32 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
             onOverlapClicked(data, v);
         });
         // Two or more rows show the list. Exactly one row shows the single tappable summary
-        // instead. None hides both. 0 is View.VISIBLE and 8 is View.GONE.
+        // instead. None hides both.
         if (!Util.isListEmpty(data)) {
             if (data.size() != 1) {
                 this.adapter = createAdapter(data);
                 this.listView.setAdapter(this.adapter);
-                this.listView.setVisibility(0);
-                overlapTitleContainer.setVisibility(0);
-                overlapTitleContainer1.setVisibility(8);
+                this.listView.setVisibility(View.VISIBLE);
+                overlapTitleContainer.setVisibility(View.VISIBLE);
+                overlapTitleContainer1.setVisibility(View.GONE);
             } else {
-                this.listView.setVisibility(8);
-                overlapTitleContainer.setVisibility(8);
-                overlapTitleContainer1.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                overlapTitleContainer.setVisibility(View.GONE);
+                overlapTitleContainer1.setVisibility(View.VISIBLE);
                 overlapTitle.setText(getString(R.string.overlap_detect_title, data.get(0).getTitle()));
                 overlapDescription.setText(getString(R.string.geo_detect_neutral_complete_activity_subtitle, DateUtil.getMeetingDescription(data.get(0).getDetectOverlapStartTime(), MeetingType.TIME_ONLY), DateUtil.getDisplayString(data.get(0).getDetectOverlapEndTime(), false)));
             }
         } else {
-            this.listView.setVisibility(8);
-            overlapTitleContainer.setVisibility(8);
-            overlapTitleContainer1.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
+            overlapTitleContainer.setVisibility(View.GONE);
+            overlapTitleContainer1.setVisibility(View.GONE);
         }
         this.listView.setOnTouchListener((v, motionEvent) -> {
             return onListTouch(v, motionEvent);
         });
-        TextView headerDescription = (TextView) view.findViewById(R.id.header);
+        TextView headerDescription = view.findViewById(R.id.header);
         headerDescription.setText(getString(R.string.log_visit_title));
-        TextView headerSubtitle = (TextView) view.findViewById(R.id.header_description);
+        TextView headerSubtitle = view.findViewById(R.id.header_description);
         // Requires listItemViewModel and its detect to be set and the detect's end to be non-null,
         // since the end is unboxed.
         headerSubtitle.setText(getString(R.string.log_visit_description, DateUtil.getMeetingDescription(listItemViewModel.getDetect().getStart(), MeetingType.TIME_ONLY), DateUtil.getMeetingDescription(listItemViewModel.getDetect().getEnd().longValue(), MeetingType.TIME_ONLY)));
@@ -294,11 +289,10 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
     // Keeps the parent from intercepting touches while the list is being pressed.
     private static boolean onListTouch(View masterView, MotionEvent event) {
         switch (event.getAction()) {
-            // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 masterView.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 masterView.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }
@@ -324,13 +318,12 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
         String name;
         String code;
         if (listItemViewModel.getDetect().getNearbyFences().size() == 1) {
-            name = ((VymoObject) listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0)).getName();
-            code = ((VymoObject) listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0)).getCode();
+            name = listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0).getName();
+            code = listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0).getCode();
         } else {
-            ListItemViewModel listItemViewModel2 = listItemViewModel;
-            if (listItemViewModel2 != null && listItemViewModel2.getItemType() != null && listItemViewModel.getItemType().equalsIgnoreCase("STATIONARY") && listItemViewModel.getDetect().getNearbyFences().size() > 1) {
-                name = ((VymoObject) listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0)).getName();
-                code = ((VymoObject) listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0)).getCode();
+            if (listItemViewModel != null && listItemViewModel.getItemType() != null && listItemViewModel.getItemType().equalsIgnoreCase("STATIONARY") && listItemViewModel.getDetect().getNearbyFences().size() > 1) {
+                name = listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0).getName();
+                code = listItemViewModel.getDetect().getNearbyFences().get(0).getVos().get(0).getCode();
             } else {
                 name = lead.getName();
                 code = lead.getCode();
@@ -339,10 +332,9 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
         VymoLocation location;
         boolean isOutsideNoDetect = false;
         boolean isStationary = false;
-        ListItemViewModel listItemViewModel3 = listItemViewModel;
         // Stationary items use their own location; others use the detect's location. The flags
         // tell startDetect which of the two applies.
-        if (listItemViewModel3 != null && listItemViewModel3.getItemType() != null && listItemViewModel.getItemType().equalsIgnoreCase("STATIONARY")) {
+        if (listItemViewModel != null && listItemViewModel.getItemType() != null && listItemViewModel.getItemType().equalsIgnoreCase("STATIONARY")) {
             location = listItemViewModel.getLocation();
             isStationary = true;
         } else {
@@ -350,8 +342,8 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
             isOutsideNoDetect = true;
         }
         lead.setLocation(location);
-        int distance2 = Util.getDistance(location, lead.getLocation());
-        CodeName codeName = new CodeName(code, name, lead.getDescription(), lead.getStartState(), Integer.valueOf(distance2), listItemViewModel.getLocation());
+        int distance = Util.getDistance(location, lead.getLocation());
+        CodeName codeName = new CodeName(code, name, lead.getDescription(), lead.getStartState(), Integer.valueOf(distance), listItemViewModel.getLocation());
         DetectVisitHelper.startDetect((AppCompatActivity) getActivity(), null, "", codeName, listItemViewModel, lead, false, false, isStationary, isOutsideNoDetect, location, false, true);
         dismiss();
     }
@@ -363,24 +355,24 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
      */
     private void onOverlapClicked(List<ListItemViewModel> data, View v) {
         if (data.size() == 1) {
-            ListItemViewModel model1 = (ListItemViewModel) data.get(0);
-            if (model1.getListItemObject() != null) {
-                lead = (Lead) model1.getListItemObject();
+            ListItemViewModel model = data.get(0);
+            if (model.getListItemObject() != null) {
+                lead = (Lead) model.getListItemObject();
             }
             String name = "";
             String id = "";
-            if (model1.getDetect().getNearbyFences() != null && !Util.isListEmpty(model1.getDetect().getNearbyFences())) {
-                name = ((VymoObject) model1.getDetect().getNearbyFences().get(0).getVos().get(0)).getName();
-                id = ((VymoObject) model1.getDetect().getNearbyFences().get(0).getVos().get(0)).getCode();
+            if (model.getDetect().getNearbyFences() != null && !Util.isListEmpty(model.getDetect().getNearbyFences())) {
+                name = model.getDetect().getNearbyFences().get(0).getVos().get(0).getName();
+                id = model.getDetect().getNearbyFences().get(0).getVos().get(0).getCode();
             }
-            lead.setLocation(model1.getLocation());
-            int distance = Util.getDistance(model1.getLocation(), lead.getLocation());
-            CodeName codeName = new CodeName(id, name, lead.getDescription(), lead.getStartState(), Integer.valueOf(distance), model1.getLocation());
+            lead.setLocation(model.getLocation());
+            int distance = Util.getDistance(model.getLocation(), lead.getLocation());
+            CodeName codeName = new CodeName(id, name, lead.getDescription(), lead.getStartState(), Integer.valueOf(distance), model.getLocation());
             VymoLocation location = null;
-            if (!(model1.getDetect() == null || model1.getDetect().getDetectLocationObject() == null)) {
-                location = model1.getDetect().getDetectLocationObject();
+            if (!(model.getDetect() == null || model.getDetect().getDetectLocationObject() == null)) {
+                location = model.getDetect().getDetectLocationObject();
             }
-            DetectVisitHelper.startDetect((AppCompatActivity) getActivity(), null, getClass().getSimpleName(), codeName, model1, lead, false, true, false, false, location, false, false);
+            DetectVisitHelper.startDetect((AppCompatActivity) getActivity(), null, getClass().getSimpleName(), codeName, model, lead, false, true, false, false, location, false, false);
             dismiss();
         }
     }
@@ -392,17 +384,17 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
     private void onItemClicked(AdapterView parent, View view, int position, long id) {
         ListItemViewModel model = (ListItemViewModel) this.listView.getAdapter().getItem(position);
         String name = "";
-        String id2 = "";
+        String code = "";
         if (model.getListItemObject() != null) {
             lead = (Lead) model.getListItemObject();
         }
         if (model.getDetect() != null && model.getDetect().getNearbyFences() != null && !Util.isListEmpty(model.getDetect().getNearbyFences())) {
             name = model.getDetect().getNearbyFences().get(0).getVos().get(0).getName();
-            id2 = model.getDetect().getNearbyFences().get(0).getVos().get(0).getCode();
+            code = model.getDetect().getNearbyFences().get(0).getVos().get(0).getCode();
         }
         lead.setLocation(model.getLocation());
         int distance = Util.getDistance(model.getLocation(), lead.getLocation());
-        CodeName codeName = new CodeName(id2, name, lead.getDescription(), lead.getStartState(), Integer.valueOf(distance), model.getLocation());
+        CodeName codeName = new CodeName(code, name, lead.getDescription(), lead.getStartState(), Integer.valueOf(distance), model.getLocation());
         VymoLocation location = null;
         if (!(model.getDetect() == null || model.getDetect().getDetectLocationObject() == null)) {
             location = model.getDetect().getDetectLocationObject();
@@ -437,8 +429,8 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
             try {
                 detect_object.put(nearbyFence.getCode(), geo_object);
                 isGeo = true;
-            } catch (JSONException e2) {
-                CommonUtils.INSTANCE.printStackTraceInfo(e2, "NCTAF");
+            } catch (JSONException e) {
+                CommonUtils.INSTANCE.printStackTraceInfo(e, "NCTAF");
             }
         }
         JSONObject activity_json = new JSONObject();
@@ -450,14 +442,14 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
                 activity_json.put("detects", detect_object);
             }
             activity_json.put("stationary_code", responseModel.getDetect().getCode());
-        } catch (JSONException e3) {
-            CommonUtils.INSTANCE.printStackTraceInfo(e3, "NCTAF");
+        } catch (JSONException e) {
+            CommonUtils.INSTANCE.printStackTraceInfo(e, "NCTAF");
         }
         JSONObject executeObject = new JSONObject();
         try {
             executeObject.put("detect_verifications", activity_json);
-        } catch (JSONException e4) {
-            CommonUtils.INSTANCE.printStackTraceInfo(e4, "NCTAF");
+        } catch (JSONException e) {
+            CommonUtils.INSTANCE.printStackTraceInfo(e, "NCTAF");
         }
         new CachedJsonHttpTask<>(CalendarItem.class, callback, JsonHttpTask.Method.POST, BaseUrls.getCalenderItemUpdateUrl(iCode, "EDIT"), executeObject.toString()).start();
     }
@@ -502,23 +494,23 @@ public class NegativeCtaDialogFragment extends FilterBottomSheet {
      * The sheet is shown only for a MainActivityV2 with a non-null base listener. The overlap
      * items and detect are stored either way.
      */
-    public static void showNegativeCta(AppCompatActivity activity1, Bundle args, List<ListItemViewModel> overlappedData, Detect detect1) {
-        activity = activity1;
+    public static void showNegativeCta(AppCompatActivity hostActivity, Bundle args, List<ListItemViewModel> overlappedData, Detect declinedDetect) {
+        activity = hostActivity;
         ChipsListener listener;
-        if (activity1 instanceof MainActivityV2) {
-            listener = ((MainActivityV2) activity1).getBaseListener();
+        if (hostActivity instanceof MainActivityV2) {
+            listener = ((MainActivityV2) hostActivity).getBaseListener();
         } else {
             listener = null;
         }
         if (listener != null) {
             dialog = newInstance(args, listener);
             dialog.setCancelable(true);
-            dialog.show(activity1.getSupportFragmentManager(), "NCTAF");
+            dialog.show(hostActivity.getSupportFragmentManager(), "NCTAF");
         }
         // show() only schedules the fragment transaction, so these fields are set before
         // onViewCreated reads them.
         overlapItems = overlappedData;
-        detect = detect1;
+        detect = declinedDetect;
     }
 
     static void dismissDialog(AppCompatActivity activity) {

@@ -51,7 +51,6 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.bi.Report;
 import in.lansavik.android.core.models.bi.Reports;
 import in.lansavik.android.core.models.config.ModulesListItem;
-import in.lansavik.android.core.models.goals.GoalCard;
 import in.lansavik.android.core.models.goals.GoalCardContext;
 import in.lansavik.android.core.models.users.User;
 import in.lansavik.android.core.utils.CustomCloner;
@@ -91,19 +90,19 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
 
     public GoalViewHolder(View view) {
         super(view);
-        title = (TextView) view.findViewById(R.id.tvTitle);
-        expectedCount = (TextView) view.findViewById(R.id.actual_expected_count);
-        description = (TextView) view.findViewById(R.id.description);
-        achievementProgress = (TextView) view.findViewById(R.id.achievement_progress);
-        achievementDate = (TextView) view.findViewById(R.id.achievement_date);
-        lastUpdated = (TextView) view.findViewById(R.id.tvLastUpdated);
-        goalShortfall = (TextView) view.findViewById(R.id.tvGoalShortfall);
-        rightArrow = (ImageView) view.findViewById(R.id.img_right_arrow);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        title = view.findViewById(R.id.tvTitle);
+        expectedCount = view.findViewById(R.id.actual_expected_count);
+        description = view.findViewById(R.id.description);
+        achievementProgress = view.findViewById(R.id.achievement_progress);
+        achievementDate = view.findViewById(R.id.achievement_date);
+        lastUpdated = view.findViewById(R.id.tvLastUpdated);
+        goalShortfall = view.findViewById(R.id.tvGoalShortfall);
+        rightArrow = view.findViewById(R.id.img_right_arrow);
+        progressBar = view.findViewById(R.id.progress_bar);
         expectedBar = view.findViewById(R.id.expected_bar);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.rlProgress);
-        achievementLayout = (LinearLayout) view.findViewById(R.id.layout_achievement);
-        viewBreakdown = (TextView) view.findViewById(R.id.tv_view_breakdown);
+        progressLayout = view.findViewById(R.id.rlProgress);
+        achievementLayout = view.findViewById(R.id.layout_achievement);
+        viewBreakdown = view.findViewById(R.id.tv_view_breakdown);
         breakdownProgress = view.findViewById(R.id.breakdown_progress);
         countLayout = view.findViewById(R.id.count_ll);
         subordinateCountText = view.findViewById(R.id.subordinate_count_tv);
@@ -172,7 +171,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
         if ("goal_details_source".equals(goalCard.getSource())) {
             intent = new Intent(activity, ListWrapperActivity.class);
             Bundle bundle = new Bundle();
-            String code = (String) goalCard.getGoalDefinitionSettings().getFilters().get("module");
+            String code = goalCard.getGoalDefinitionSettings().getFilters().get("module");
             String startState = null;
             // There is no break, so the last module with a matching code wins. The start state
             // stays null when none match or the filter has no module.
@@ -199,8 +198,8 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
                     userCode = goalCard.getUser().getCode();
                     region = goalCard.getUser().getRegion();
                 } else {
-                    userCode = (String) goalCard.getmFilterValues().get("user_id");
-                    region = (String) goalCard.getmFilterValues().get("user_id");
+                    userCode = goalCard.getmFilterValues().get("user_id");
+                    region = goalCard.getmFilterValues().get("user_id");
                 }
             }
             user.setCode(userCode);
@@ -220,7 +219,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
                 // Subordinates are cleared before cloning, so the clone carries none either. Only
                 // the clone is marked as a user list, and the bound card keeps its flag.
                 goalCard.getUser().setSubordinates(null);
-                GoalCardContext clonedGoal = (GoalCardContext) CustomCloner.getInstance().deepClone(goalCard);
+                GoalCardContext clonedGoal = CustomCloner.getInstance().deepClone(goalCard);
                 clonedGoal.setUserlist(hasSubordinates);
                 intent.putExtra("goals_data", Gson.getInstance().toJson(clonedGoal));
             }
@@ -245,8 +244,8 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
         // else the activity is started.
         if (isFragmentTransition && DataController.isNewView() && FilterUtil.getScreenName(activity).equals("main_activity_v2")) {
             GoalListFragment goalListFragment = new GoalListFragment();
-            Bundle bundle1 = intent.getExtras();
-            goalListFragment.setArguments(bundle1);
+            Bundle arguments = intent.getExtras();
+            goalListFragment.setArguments(arguments);
             EventBus.getDefault().post(new FragmentEntry(goalListFragment, false, true, true));
         } else {
             activity.startActivity(intent);
@@ -423,7 +422,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
 
         // The progress colour comes from config, keyed by the achievement's progress type, with a
         // fallback when no entry exists. Color.parseColor throws on a string it cannot parse.
-        String goalProgressTypeColor = (String) AppConfig.getFeatures().getGoalProgressTypeSettings().get(goalCardContext.getAchievement().getGoalProgressType());
+        String goalProgressTypeColor = AppConfig.getFeatures().getGoalProgressTypeSettings().get(goalCardContext.getAchievement().getGoalProgressType());
         int defaultColor = ContextCompat.getColor(activity, R.color.vymo_text_color_2);
         if (goalProgressTypeColor != null) {
             defaultColor = Color.parseColor(goalProgressTypeColor);
@@ -466,8 +465,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
             if (TextUtils.isEmpty(report.getName())) {
                 continue;
             }
-            GoalCard card = goalCard;
-            if (card != null && card.getGoalDefinitionSettings() != null
+            if (goalCard != null && goalCard.getGoalDefinitionSettings() != null
                     && !TextUtils.isEmpty(goalCard.getGoalDefinitionSettings().getLinkedReport())
                     && report.getName().equalsIgnoreCase(goalCard.getGoalDefinitionSettings().getLinkedReport())) {
                 linkedReport = report;

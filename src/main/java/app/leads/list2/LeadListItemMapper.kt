@@ -78,9 +78,8 @@ object LeadListItemMapper {
                 if (lead.lastEngagement != null && lead.lastEngagement.lastUpdated != null) {
                     // Starts with the out-of-year date format and switches to the in-year format
                     // when the engagement falls in the current year.
-                    var time = DateUtil.getDateByCategory("meeting_date_not_in_curr_year",
+                    var engagementDate = DateUtil.getDateByCategory("meeting_date_not_in_curr_year",
                             lead.lastEngagement.lastUpdated.date.time)
-                    var engagementDate = time
                     if (DateUtil.isSameYear(lead.lastEngagement.lastUpdated.date.time)) {
                         engagementDate = DateUtil.getDateByCategory("meeting_date_time_in_curr_year",
                                 lead.lastEngagement.lastUpdated.date.time)

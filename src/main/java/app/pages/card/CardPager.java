@@ -133,7 +133,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
     this.rootView =
         (LinearLayout) inflater.inflate(R.layout.target_card_pager, null /*parent*/);
     this.viewPager =
-        (VymoCustomViewPager) this.rootView.findViewById(R.id.list_pager);
+        this.rootView.findViewById(R.id.list_pager);
     this.viewPager.addOnPageChangeListener(this);
     this.filters = filters;
     this.savedFilters = savedFilters;
@@ -165,7 +165,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
     for (Page curPage : card.getPages()) {
       this.pageCodes.add(curPage.getCode());
       String url = PageRequest.buildPageUrl(curPage.getCode());
-      Page cachedPage = (Page) DataCache.getInstance().get(url);
+      Page cachedPage = DataCache.getInstance().get(url);
       // A computed page is re-stamped with the current lastUpdate. That makes isPageStale false
       // for it until lastUpdate moves past the stamp.
       if (cachedPage == null || curPage.isComputed()) {
@@ -230,9 +230,9 @@ public class CardPager implements ViewPager.OnPageChangeListener {
    * Stale only when the device is online, and either the page is not computed or lastUpdate is
    * newer than its stamp. Offline, the cached copy is always kept.
    */
-  private boolean isPageStale(int currentPage1) throws DataCacheException {
-    String key = PageRequest.buildPageUrl(this.pageCodes.get(currentPage1));
-    Page cachedPage = (Page) DataCache.getInstance().get(key);
+  private boolean isPageStale(int pageIndex) throws DataCacheException {
+    String key = PageRequest.buildPageUrl(this.pageCodes.get(pageIndex));
+    Page cachedPage = DataCache.getInstance().get(key);
 
     return NetworkUtil.isConnected(VymoApplication.getAppContext())
         && (!cachedPage.isComputed() || lastUpdate > cachedPage.getLastUpdated());
@@ -241,7 +241,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
   private void updatePageItems() throws DataCacheException {
     for (int i = 0; i < this.pageCodes.size(); i++) {
       String url = PageRequest.buildPageUrl(this.pageCodes.get(i));
-      Page page = (Page) DataCache.getInstance().get(url);
+      Page page = DataCache.getInstance().get(url);
 
       PageFetcher fetcher = new PageFetcher(page, buildArguments(this.card));
       // Items are keyed by position. Existing ones are updated in place, so the adapter keeps the
@@ -281,10 +281,10 @@ public class CardPager implements ViewPager.OnPageChangeListener {
     // error message shown.
     this.rootView = (LinearLayout) inflater.inflate(R.layout.target_card_pager, null /*parent*/);
     this.viewPager =
-        (VymoCustomViewPager) this.rootView.findViewById(R.id.list_pager);
+        this.rootView.findViewById(R.id.list_pager);
     this.viewPager.setVisibility(View.GONE);
 
-    CustomTextView error = (CustomTextView) this.rootView.findViewById(R.id.error);
+    CustomTextView error = this.rootView.findViewById(R.id.error);
     if (error != null) {
       error.setVisibility(View.VISIBLE);
       error.setText(getActivity().getResources().getString(R.string.unable_to_fetch_page));
@@ -324,7 +324,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
    */
   public void clearError(String pageCode) {
     try {
-      Page previousPage = (Page) DataCache.getInstance().get(PageRequest.buildPageUrl(pageCode));
+      Page previousPage = DataCache.getInstance().get(PageRequest.buildPageUrl(pageCode));
       previousPage.setError(null);
       DataCache.getInstance().put(PageRequest.buildPageUrl(pageCode), previousPage);
       reloadPages();
@@ -335,7 +335,7 @@ public class CardPager implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   /**
@@ -343,12 +343,12 @@ public class CardPager implements ViewPager.OnPageChangeListener {
    * swipe settles.
    */
   @Override
-  public void onPageSelected(int i) {
+  public void onPageSelected(int position) {
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
-    if (i == ViewPager.SCROLL_STATE_IDLE) {
+  public void onPageScrollStateChanged(int state) {
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       currentPage = viewPager.getCurrentItem();
       viewPager.requestLayout();
       try {

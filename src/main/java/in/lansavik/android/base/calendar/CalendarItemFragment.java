@@ -84,6 +84,7 @@ import in.lansavik.android.core.models.inputfields.InputFieldValue;
 import in.lansavik.android.core.models.inputfields.Meeting;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.chips.ChipsViewModel;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
@@ -258,7 +259,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
       startActivity(leadDetailIntent);
     } else if ("task".equals(calendarItem.getData().getTask().getApprovalInfo().getType())) {
       CalendarItemDetailsActivity.openByCode(
-          getActivity(), calendarItem.getData().getTask().getApprovalInfo().getTaskCode(), 60414);
+          getActivity(), calendarItem.getData().getTask().getApprovalInfo().getTaskCode(), VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
   }
 
@@ -554,23 +555,23 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           long endDate = calendarItem.getSchedule().getDuration();
           // microsoft teams
           if (Util.isMSTeamsEnabled()) {
-            InputFieldType type1 =
+            InputFieldType modeFieldType =
                 new InputFieldType(
                     "join_meeting",
                     "vymo_meeting_mode",
                     false,
                     StringUtils.getString(R.string.activity_mode));
-            type1.setCalendarItem(calendarItem);
+            modeFieldType.setCalendarItem(calendarItem);
             InputFieldValue inputFieldData =
                 new InputFieldValue(
-                    type1.getType(),
-                    type1.getCode(),
-                    type1.getHint(),
+                    modeFieldType.getType(),
+                    modeFieldType.getCode(),
+                    modeFieldType.getHint(),
                     StringUtils.getString(R.string.microsoft_team_meting));
             // This inserts just before the current last type, so the field that was last stays
             // last. The list must already hold at least one type here, because an empty list gives
             // index -1. In this branch the mode field is always added, whatever the time window.
-            inputFieldTypes.add(inputFieldTypes.size() - 1, type1);
+            inputFieldTypes.add(inputFieldTypes.size() - 1, modeFieldType);
             JoinMeetingInputFieldData joinMeetingInputFieldData =
                 new JoinMeetingInputFieldData(calendarItem.getCode(), null, meetingInfo.getType(), null);
             if ("teams".equalsIgnoreCase(task)) {
@@ -655,27 +656,27 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
             if (currentTimeInMilliseconds < endLimitInMilliseconds
                 && !isMeetingCompleted
                 && isMsTeamsShareable(calendarItem)) {
-              InputFieldType type11 =
+              InputFieldType shareLinkFieldType =
                   new InputFieldType(
                       "join_meeting",
                       "vymo_meeting_url",
                       false,
                       StringUtils.getString(R.string.activity_url));
-              type11.setCalendarItem(calendarItem);
+              shareLinkFieldType.setCalendarItem(calendarItem);
 
-              InputFieldValue inputFieldData1 =
+              InputFieldValue shareLinkFieldData =
                   new InputFieldValue(
-                      type11.getType(),
-                      type11.getCode(),
-                      type11.getHint(),
+                      shareLinkFieldType.getType(),
+                      shareLinkFieldType.getCode(),
+                      shareLinkFieldType.getHint(),
                       meetingInfo.getLink());
-              JoinMeetingInputFieldData joinMeetingInputFieldData1 =
+              JoinMeetingInputFieldData shareLinkMeetingData =
                   new JoinMeetingInputFieldData(calendarItem.getCode(), null, null, meetingInfo.getLink());
-              joinMeetingInputFieldData1.setShowShareBottomSheet(true);
-              inputFieldData1.setData(joinMeetingInputFieldData1);
-              inputFieldDatas.add(inputFieldData1);
+              shareLinkMeetingData.setShowShareBottomSheet(true);
+              shareLinkFieldData.setData(shareLinkMeetingData);
+              inputFieldDatas.add(shareLinkFieldData);
 
-              inputFieldTypes.add(inputFieldTypes.size() - 1, type11);
+              inputFieldTypes.add(inputFieldTypes.size() - 1, shareLinkFieldType);
             }
           } else if (Util.isOutlookToVymoSyncEnabled()) {
             endLimitInMilliseconds =
@@ -691,20 +692,20 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
             // The Outlook row is added only while now < end. The link itself is attached only once
             // the start buffer has also passed.
             if (currentTimeInMilliseconds < endLimitInMilliseconds && !isMeetingCompleted) {
-              InputFieldType type2 =
+              InputFieldType urlFieldType =
                   new InputFieldType(
                       "join_meeting",
                       "vymo_meeting_url",
                       false,
                       StringUtils.getString(R.string.activity_url));
-              type2.setCalendarItem(calendarItem);
+              urlFieldType.setCalendarItem(calendarItem);
               InputFieldValue inputFieldData =
                   new InputFieldValue(
-                      type2.getType(),
-                      type2.getCode(),
-                      type2.getHint(),
+                      urlFieldType.getType(),
+                      urlFieldType.getCode(),
+                      urlFieldType.getHint(),
                       meetingInfo.getLink());
-              inputFieldTypes.add(inputFieldTypes.size() - 1, type2);
+              inputFieldTypes.add(inputFieldTypes.size() - 1, urlFieldType);
               JoinMeetingInputFieldData joinMeetingInputFieldData =
                   new JoinMeetingInputFieldData(calendarItem.getCode(), null, null, null);
               if (startLimitInMilliseconds < currentTimeInMilliseconds
@@ -716,18 +717,18 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               inputFieldDatas.add(inputFieldData);
             }
           } else if (Util.isGoogleToVymoSyncEnabled() && CommonUtils.INSTANCE.isMeetingEnabled()) {
-            InputFieldType type1 =
+            InputFieldType modeFieldType =
                 new InputFieldType(
                     "join_meeting",
                     "vymo_meeting_mode",
                     false,
                     StringUtils.getString(R.string.activity_mode));
-            type1.setCalendarItem(calendarItem);
+            modeFieldType.setCalendarItem(calendarItem);
             InputFieldValue inputFieldData =
                 new InputFieldValue(
-                    type1.getType(),
-                    type1.getCode(),
-                    type1.getHint(),
+                    modeFieldType.getType(),
+                    modeFieldType.getCode(),
+                    modeFieldType.getHint(),
                     StringUtils.getString(R.string.meeting));
             JoinMeetingInputFieldData joinMeetingInputFieldData =
                 new JoinMeetingInputFieldData(
@@ -751,33 +752,33 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               joinMeetingInputFieldData.setAppLink(meetingInfo.getLink());
               inputFieldData.setData(joinMeetingInputFieldData);
               inputFieldDatas.add(inputFieldData);
-              inputFieldTypes.add(inputFieldTypes.size() - 1, type1);
+              inputFieldTypes.add(inputFieldTypes.size() - 1, modeFieldType);
             }
             // share link ui
             if (startLimitInMilliseconds < currentTimeInMilliseconds
                 && currentTimeInMilliseconds < endLimitInMilliseconds
                 && !isMeetingCompleted) {
-              InputFieldType type11 =
+              InputFieldType shareLinkFieldType =
                   new InputFieldType(
                       "join_meeting",
                       "vymo_meeting_url",
                       false,
                       StringUtils.getString(R.string.activity_url));
-              type11.setCalendarItem(calendarItem);
+              shareLinkFieldType.setCalendarItem(calendarItem);
 
-              InputFieldValue inputFieldData1 =
+              InputFieldValue shareLinkFieldData =
                   new InputFieldValue(
-                      type11.getType(),
-                      type11.getCode(),
-                      type11.getHint(),
+                      shareLinkFieldType.getType(),
+                      shareLinkFieldType.getCode(),
+                      shareLinkFieldType.getHint(),
                       meetingInfo.getLink());
-              JoinMeetingInputFieldData joinMeetingInputFieldData1 =
+              JoinMeetingInputFieldData shareLinkMeetingData =
                   new JoinMeetingInputFieldData(calendarItem.getCode(), null, null, meetingInfo.getLink());
-              joinMeetingInputFieldData1.setShowShareBottomSheet(true);
-              inputFieldData1.setData(joinMeetingInputFieldData1);
-              inputFieldDatas.add(inputFieldData1);
+              shareLinkMeetingData.setShowShareBottomSheet(true);
+              shareLinkFieldData.setData(shareLinkMeetingData);
+              inputFieldDatas.add(shareLinkFieldData);
 
-              inputFieldTypes.add(inputFieldTypes.size() - 1, type11);
+              inputFieldTypes.add(inputFieldTypes.size() - 1, shareLinkFieldType);
             }
           }
         }
@@ -787,18 +788,18 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
           && calendarItem != null && calendarItem.getCheckIn() != null && calendarItem.getCheckIn().getShow()) {
         Date startDate = calendarItem.getSchedule().getDate();
         long endDate = calendarItem.getSchedule().getDuration();
-        InputFieldType type1 =
+        InputFieldType modeFieldType =
             new InputFieldType(
                 "join_meeting",
                 "vymo_meeting_mode",
                 false,
                 StringUtils.getString(R.string.activity_mode));
-        type1.setCalendarItem(calendarItem);
+        modeFieldType.setCalendarItem(calendarItem);
         InputFieldValue inputFieldData =
             new InputFieldValue(
-                type1.getType(),
-                type1.getCode(),
-                type1.getHint(),
+                modeFieldType.getType(),
+                modeFieldType.getCode(),
+                modeFieldType.getHint(),
                 StringUtils.getString(R.string.physical_attendance));
         JoinMeetingInputFieldData joinMeetingInputFieldData =
             new JoinMeetingInputFieldData(calendarItem.getCode(), null, null, null);
@@ -841,7 +842,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         }
         inputFieldData.setData(joinMeetingInputFieldData);
         inputFieldDatas.add(inputFieldData);
-        inputFieldTypes.add(inputFieldTypes.size() - 1, type1);
+        inputFieldTypes.add(inputFieldTypes.size() - 1, modeFieldType);
       } else if (CalendarUtil.isMeetingReference(calendarItem.getData().getTask())) {
         task = calendarItem.getData().getTask().getType();
         InputFieldType inputfield_type1 = new InputFieldType(
@@ -974,7 +975,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
               voChipViewMap.put(stageStartState, temp);
               String moduleName;
               try {
-                moduleName = ((String) vo.getVoModule().get("name"));
+                moduleName = vo.getVoModule().get("name");
               } catch (Exception exception) {
                 Log.e(logTag, "exception while reading module name: " + exception);
                 moduleName = getString(R.string.customers);

@@ -92,6 +92,7 @@ import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.location.VymoLocation;
 import in.lansavik.android.core.models.users.CATEGORY;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
@@ -203,7 +204,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                 intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
                 // The relaunch is started with NEW_TASK as its only flag.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(intent, 60406);
+                startActivityForResult(intent, VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY);
             }
 
             @Override
@@ -1024,12 +1025,12 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
     }
 
     /**
-     * Request 60411 returns selections for active inputs, request 20201 returns picked sub tasks,
-     * and every other code goes to the base form.
+     * REQUEST_CODE_INPUTFIELD returns selections for active inputs, RESULT_CODE_SUB_TASKS returns
+     * picked sub tasks, and every other code goes to the base form.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 60411) {
+        if (requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD) {
             if (resultCode == RESULT_OK) {
                 if (activeInputs != null && !activeInputs.isEmpty()) {
                     if (data.hasExtra("code")) {
@@ -1071,7 +1072,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                     }
                 }
             }
-        } else if (requestCode == 20201) {
+        } else if (requestCode == VymoConstants.RESULT_CODE_SUB_TASKS) {
             if (resultCode == RESULT_OK && data.hasExtra("selected_options")) {
                 Type listType = new TypeToken<ArrayList<CodeName>>() {
                 }.getType();

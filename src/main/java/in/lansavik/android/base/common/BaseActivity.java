@@ -63,6 +63,7 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.config.FeaturesConfig;
 import in.lansavik.android.core.models.config.LocationConfig;
 import in.lansavik.android.core.models.location.VymoLocation;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 import in.lansavik.android.core.utils.broadcast.BroadcastManagerUtil;
 
@@ -219,7 +220,8 @@ public abstract class BaseActivity extends InjectableActivity
     }
 
     /**
-     * Cases 1000 and 40414 return without calling super; 60470 and 1001 fall through to it.
+     * Cases 1000 and 40414 return without calling super; RESULT_CODE_IN_APP_UPDATE and 1001 fall
+     * through to it.
      * Request 1001 is also the code used to open security settings from the biometric dialog, so a
      * return from there takes this branch too.
      */
@@ -250,7 +252,7 @@ public abstract class BaseActivity extends InjectableActivity
                     Log.e(TAG, "Cannot connect to Google Play Services");
                 }
                 return;
-            case 60470:
+            case VymoConstants.RESULT_CODE_IN_APP_UPDATE:
                 mInAppUpdate.handleUpdateResult(resultCode);
                 break;
             case 1001:
@@ -368,9 +370,9 @@ public abstract class BaseActivity extends InjectableActivity
     @Override
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
-        // Results for 60418 are checked against the full required list, not only the permissions
-        // just returned.
-        if (60418 == requestCode) {
+        // Results for REQUEST_CODE_USER_PERMISSIONS are checked against the full required list, not
+        // only the permissions just returned.
+        if (VymoConstants.REQUEST_CODE_USER_PERMISSIONS == requestCode) {
             String[] permissionsList = new String[mRequiredPermissionsList.size()];
             PermissionUtil.handlePermissionsResult(
                     this,

@@ -151,6 +151,7 @@ import in.lansavik.android.core.models.location.PinnedLocations;
 import in.lansavik.android.core.models.location.PinnedLocationsModel;
 import in.lansavik.android.core.models.location.VymoLocation;
 import in.lansavik.android.core.models.network.BaseResponse;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.userprofile.UserAuthenticationResponse;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.http.enums.Status;
@@ -1187,7 +1188,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         resultIntent.putExtra("source_context", getIntent().getExtras().getString("source_context"));
         // Result code the caller receives when the form closes with a saved draft, separate from
         // RESULT_OK and RESULT_CANCELED.
-        setResult(70100, resultIntent);
+        setResult(VymoConstants.RESULT_CODE_DRAFT, resultIntent);
         Toast.makeText(this, R.string.draft_saved, Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -1855,7 +1856,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
 
             BaseBundle extras = getIntent().getExtras();
             // When the entity was added, open its detail screen.
-            if (extras != null && (60410 == extras.getInt("requestCode") || (draft != null && draft.getEntityId().equals("add")))) {
+            if (extras != null && (VymoConstants.REQUEST_CODE_ADD_LEAD == extras.getInt("requestCode") || (draft != null && draft.getEntityId().equals("add")))) {
                 if (res instanceof Lead) {
                     DataController.incrementVoCount(1);
                     Lead lead = (Lead) res;
@@ -1902,7 +1903,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             Util.updateValidationSpecOffline(Util.getListOfInputFieldType(inputFields, enableidField), enableidField, getModuleCode());
             // When the entity was added, open its detail screen.
             BaseBundle extras = getIntent().getExtras();
-            if (extras != null && (60410 == extras.getInt("requestCode") || (draft != null && draft.getEntityId().equals("add")))) {
+            if (extras != null && (VymoConstants.REQUEST_CODE_ADD_LEAD == extras.getInt("requestCode") || (draft != null && draft.getEntityId().equals("add")))) {
                 // Only an offline write task has a lead code to open here.
                 if (submitTask instanceof OfflineWriteTask) {
                     // This vo was just added offline
@@ -1998,11 +1999,11 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // state update screen, a plain close confirmation is shown.
         if (collectInputFieldValues().size() > 0 && !(this instanceof UpdateBulkLeadStateActivity)) {
             if (getIntent().hasExtra("draft_id")) {
-                ConfirmationDialogConfig config1 = new ConfirmationDialogConfig(getString(R.string.draft_update_confirmation_title), getString(R.string.draft_update_confirmation_message), getString(R.string.save), getString(R.string.dont_save), getString(R.string.dismiss));
-                ConfirmationDialogFragment.newInstance(new ExistingDraftDialogListener(), config1).show(getSupportFragmentManager(), "ConfirmationDialog");
+                ConfirmationDialogConfig draftUpdateConfig = new ConfirmationDialogConfig(getString(R.string.draft_update_confirmation_title), getString(R.string.draft_update_confirmation_message), getString(R.string.save), getString(R.string.dont_save), getString(R.string.dismiss));
+                ConfirmationDialogFragment.newInstance(new ExistingDraftDialogListener(), draftUpdateConfig).show(getSupportFragmentManager(), "ConfirmationDialog");
             } else {
-                ConfirmationDialogConfig config2 = new ConfirmationDialogConfig(getString(R.string.draft_create_confirmation_title), getString(R.string.draft_create_confirmation_message), getString(R.string.save), getString(R.string.dont_save), getString(R.string.dismiss));
-                ConfirmationDialogFragment.newInstance(new NewDraftDialogListener(), config2).show(getSupportFragmentManager(), "ConfirmationDialog");
+                ConfirmationDialogConfig draftCreateConfig = new ConfirmationDialogConfig(getString(R.string.draft_create_confirmation_title), getString(R.string.draft_create_confirmation_message), getString(R.string.save), getString(R.string.dont_save), getString(R.string.dismiss));
+                ConfirmationDialogFragment.newInstance(new NewDraftDialogListener(), draftCreateConfig).show(getSupportFragmentManager(), "ConfirmationDialog");
             }
         } else {
             ConfirmationDialog.getClosedConfirmation(this,
@@ -2213,9 +2214,9 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             File file = pendingPhotoFile;
             if (file != null) {
                 if (pendingMultimediaField == null)
-                    startActivityForResult(ImageUtil.createCameraIntent(file), 60407);
+                    startActivityForResult(ImageUtil.createCameraIntent(file), VymoConstants.REQUEST_CODE_PHOTO_CAPTURE);
                 else
-                    startActivityForResult(ImageUtil.createCameraIntent(file), 60423);
+                    startActivityForResult(ImageUtil.createCameraIntent(file), VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_CAPTURE);
                 pendingPhotoFile = null;
             }
             return;
@@ -2235,13 +2236,12 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             // Picking opens with 60408 without a pending field, 60424 for photo fields and 60425
             // for other media through the document picker.
             if (pendingPhotoFile != null) {
-                MultimediaInputField field = pendingMultimediaField;
-                if (field == null) {
-                    startActivityForResult(ImageUtil.createGetContentIntent(false, field.getMimeTypes2()), 60408);
-                } else if (field.isMediaPhoto2()) {
-                    startActivityForResult(ImageUtil.createGetContentIntent(true, pendingMultimediaField.getMimeTypes2()), 60424);
+                if (pendingMultimediaField == null) {
+                    startActivityForResult(ImageUtil.createGetContentIntent(false, pendingMultimediaField.getMimeTypes2()), VymoConstants.REQUEST_CODE_PHOTO_PICK);
+                } else if (pendingMultimediaField.isMediaPhoto2()) {
+                    startActivityForResult(ImageUtil.createGetContentIntent(true, pendingMultimediaField.getMimeTypes2()), VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_PICK);
                 } else {
-                    startActivityForResult(ImageUtil.createOpenDocumentIntent(pendingMultimediaField.getMimeTypes2()), 60425);
+                    startActivityForResult(ImageUtil.createOpenDocumentIntent(pendingMultimediaField.getMimeTypes2()), VymoConstants.REQUEST_CODE_DOCUMENT_PICK);
                 }
                 pendingPhotoFile = null;
             }
@@ -2320,7 +2320,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     getEventBus().post(pinnedLocationsModel);
                 }
                 break;
-            case 60411:
+            case VymoConstants.REQUEST_CODE_INPUTFIELD:
                 if (resultCode == Activity.RESULT_OK) {
                     // Selection results go to the active input registered under the returned code:
                     // a clear action calls onClear, otherwise the selected options are passed on.
@@ -2336,7 +2336,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     }
                 }
                 break;
-            case 60423:
+            case VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_CAPTURE:
                 if (resultCode == Activity.RESULT_OK && pendingMultimediaField != null) {
                     FeaturesConfig config = ConfigAccessor.getFeaturesConfig3();
                     // With cropping enabled the field stays pending, so the crop result (203) can
@@ -2349,7 +2349,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     }
                 }
                 break;
-            case 60424:
+            case VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_PICK:
                 if (resultCode == Activity.RESULT_OK && pendingMultimediaField != null) {
                     // Several picked images are never cropped. Cropping applies only to a single
                     // clip item, or to a result without clip data, and only when cropping is
@@ -2373,41 +2373,39 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
                     }
                 }
                 break;
-            case 60425:
+            case VymoConstants.REQUEST_CODE_DOCUMENT_PICK:
                 if (resultCode == Activity.RESULT_OK) {
                     // Document and file results both go to the pending field once and then clear
                     // it.
-                    MultimediaInputField field = pendingMultimediaField;
-                    if (field != null) {
-                        field.uploadFromIntent(data);
+                    if (pendingMultimediaField != null) {
+                        pendingMultimediaField.uploadFromIntent(data);
                         pendingMultimediaField = null;
                     }
                 }
                 break;
-            case 60427:
+            case VymoConstants.REQUEST_CODE_EDIT_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     String fileName = data.getStringExtra("file_name");
                     String url = data.getStringExtra("url");
-                    MultimediaInputField field = pendingMultimediaField;
-                    if (field != null) {
-                        field.removeItem(fileName, url);
+                    if (pendingMultimediaField != null) {
+                        pendingMultimediaField.removeItem(fileName, url);
                         pendingMultimediaField = null;
                     }
                 }
                 break;
-            case 60435:
-            case 60437:
+            case VymoConstants.REQUEST_CODE_USER_PIN_AUTH:
+            case VymoConstants.REQUEST_CODE_USER_OTP_AUTH:
                 // result of the authentication screens
                 if (resultCode == Activity.RESULT_OK) {
                     proceedWithSubmit();
-                } else if (resultCode == 70110) {
-                    // Result 70110 asks the user to verify and re-enables submit; other non-OK
+                } else if (resultCode == VymoConstants.RESULT_CODE_BACK_TO_FORM) {
+                    // This result asks the user to verify and re-enables submit; other non-OK
                     // results change nothing here.
                     Toast.makeText(VymoApplication.getAppContext(), getString(R.string.please_verify_submit), Toast.LENGTH_SHORT).show();
                     enableSubmitButton();
                 }
                 break;
-            case 71112:
+            case VymoConstants.REQUEST_LOG_CALENDAR_ITEM_ACTIVITY_FOR_BULK_FORM:
                 // An OK from this screen also continues into the upload-then-submit step.
                 if (Activity.RESULT_OK == resultCode) {
                     proceedWithSubmit();

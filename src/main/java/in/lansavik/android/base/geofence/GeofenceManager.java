@@ -341,10 +341,10 @@ public class GeofenceManager implements LocationUpdateListener {
         }
 
         @Override
-        public int compare(Geofence l1, Geofence l2) {
-            long diff1 = LocationUtil.distanceMeters(latLng, l1.getLocation().toLatLng());
-            long diff2 = LocationUtil.distanceMeters(latLng, l2.getLocation().toLatLng());
-            return diff1 > diff2 ? -1 : diff1 < diff2 ? 1 : 0;
+        public int compare(Geofence first, Geofence second) {
+            long firstDistance = LocationUtil.distanceMeters(latLng, first.getLocation().toLatLng());
+            long secondDistance = LocationUtil.distanceMeters(latLng, second.getLocation().toLatLng());
+            return firstDistance > secondDistance ? -1 : firstDistance < secondDistance ? 1 : 0;
         }
     }
 

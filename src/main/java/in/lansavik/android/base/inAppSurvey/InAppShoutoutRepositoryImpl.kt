@@ -23,12 +23,12 @@ class InAppShoutoutRepositoryImpl(private val activity: Activity) : SurveyReposi
         listener: PerformanceCardUtils.ResponseCallback?,
     ): ResponseCallback<Any> =
         object : ResponseCallback<Any> {
-            override fun onError(p0: String?) {
-                listener?.onResponse(p0)
+            override fun onError(error: String?) {
+                listener?.onResponse(error)
             }
 
-            override fun onSuccess(p0: Any?) {
-                listener?.onResponse(p0)
+            override fun onSuccess(response: Any?) {
+                listener?.onResponse(response)
             }
         }
 

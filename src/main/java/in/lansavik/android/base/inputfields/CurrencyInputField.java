@@ -236,10 +236,10 @@ public class CurrencyInputField extends TextInputField {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Math.max(initialLength, maxLength))});
         }
 
-        private int countChar(String str, char c) {
+        private int countChar(String text, char c) {
             int count = 0;
-            for (int i=0; i < str.length(); i++) {
-                if (str.charAt(i) == c)
+            for (int i=0; i < text.length(); i++) {
+                if (text.charAt(i) == c)
                     count++;
             }
 
@@ -335,7 +335,7 @@ public class CurrencyInputField extends TextInputField {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
     }

@@ -435,10 +435,10 @@ public class InputFieldUtil {
                 eventBus instanceof events.EventBus ? (events.EventBus) eventBus : events.EventBus.getDefault(), source);
 
         if (cardView != null) {
-            View view2 = cardView.getContentView();
+            View contentView = cardView.getContentView();
 
-            if (view2 != null)
-                linearLayout.addView(view2);
+            if (contentView != null)
+                linearLayout.addView(contentView);
         }
     }
 

@@ -35,6 +35,7 @@ import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
 import java.lang.reflect.Type;
@@ -303,7 +304,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
   public void onActivityResult(int requestCode, int resultCode, Intent data){
     // Only this request code is routed to the registered field callbacks; every other result goes
     // to the base class.
-    if(requestCode == 60411) {
+    if(requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD) {
       if (resultCode == RESULT_OK && filterListeners != null && !filterListeners.isEmpty()) {
         if (data.hasExtra("code")) {
           if(filterListeners != null)
@@ -442,38 +443,38 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
       List<InputFieldType> sortItems = getSortItems();
       if (filterItems != null) {
         InstrumentationManager.trackEvent("Filter Clear", getAnalyticsProperties());
-        for (InputFieldType item1 : filterItems) {
-          item1.setValue(null);
+        for (InputFieldType filterItem : filterItems) {
+          filterItem.setValue(null);
           // if item is sifg
-          if (item1.getType().equalsIgnoreCase("sifg")) {
+          if (filterItem.getType().equalsIgnoreCase("sifg")) {
             // clear the value in the child input field
-            item1.getSifgOptions().getSelection().setValue(null);
+            filterItem.getSifgOptions().getSelection().setValue(null);
           }
         }
         if (sortItems != null) {
-          for (InputFieldType item1 : sortItems) {
-            item1.setValue(null);
+          for (InputFieldType sortItem : sortItems) {
+            sortItem.setValue(null);
             // if item is sifg
-            if (item1.getType().equalsIgnoreCase("sifg")) {
+            if (sortItem.getType().equalsIgnoreCase("sifg")) {
               // clear the value in the child input field
-              item1.getSifgOptions().getSelection().setValue(null);
+              sortItem.getSifgOptions().getSelection().setValue(null);
             }
           }
         }
         // Empty bundles replace saved_filters and saved_sort on the launch intent, so the rebuild
         // below starts blank. The result is set to RESULT_OK with empty maps now; leaving by back
         // or home keeps it, while cancel replaces it with RESULT_CANCELED.
-        Bundle bundle = new Bundle();
-        getIntent().putExtra("saved_filters", bundle);
+        Bundle savedFilters = new Bundle();
+        getIntent().putExtra("saved_filters", savedFilters);
         Intent data = new Intent();
-        Bundle bundle1 = new Bundle();
-        getIntent().putExtra("saved_sort", bundle1);
+        Bundle savedSort = new Bundle();
+        getIntent().putExtra("saved_sort", savedSort);
         Map<String, String> filters = new HashMap<>();
         Map<String, String> sort = new HashMap<>();
         data.putExtra("filter_values", Gson.getInstance().toJson(filters));
         data.putExtra("sort_values", Gson.getInstance().toJson(sort));
-        data.putExtra("saved_filters", bundle);
-        data.putExtra("saved_sort", bundle1);
+        data.putExtra("saved_filters", savedFilters);
+        data.putExtra("saved_sort", savedSort);
         setResult(RESULT_OK, data);
         setupGroups(null, filterItems, sortItems);
       }
@@ -535,7 +536,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
   }
 
   /**
-   * Request code 60216 is used by both startActivityForResult paths.
+   * Request code BaseListFragment.REQ_CODE_FILTERS is used by both startActivityForResult paths.
    */
   public static void startFilters(Activity activity, String filters, String filterValues,
       Bundle savedFilters, String parentScreen) {
@@ -545,7 +546,7 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     intent.putExtra("saved_filters", savedFilters);
     intent.putExtra("screen_rendered_event_on_destroy", true);
     intent.putExtra("parent_screen", parentScreen);
-    activity.startActivityForResult(intent, 60216);
+    activity.startActivityForResult(intent, BaseListFragment.REQ_CODE_FILTERS);
   }
 
   public static void startFiltersFromFragment(Fragment fragment, String filters, String filterValues,
@@ -567,6 +568,6 @@ public class FiltersActivity extends BaseAddActivity implements AnalyticsScreen 
     intent.putExtra("saved_sort", savedSort);
     intent.putExtra("screen_rendered_event_on_destroy", true);
     intent.putExtra("parent_screen", SourceRouteUtil.getScreenName(fragment));
-    fragment.startActivityForResult(intent, 60216);
+    fragment.startActivityForResult(intent, BaseListFragment.REQ_CODE_FILTERS);
   }
 }

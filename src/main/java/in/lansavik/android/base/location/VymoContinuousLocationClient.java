@@ -130,7 +130,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // With NONE nothing is registered or removed.
         if (action == Action.START) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, pendingIntent);
@@ -142,7 +142,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override

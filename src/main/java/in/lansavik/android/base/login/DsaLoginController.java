@@ -43,7 +43,7 @@ public class DsaLoginController extends LoginFlowController {
     /**
      * Created eagerly with a private constructor. Callers obtain it through getInstance2.
      */
-    private static DsaLoginController instance2 = new DsaLoginController();
+    private static DsaLoginController instance = new DsaLoginController();
     private final String logTag5 = "DSALoginFlowController";
 
 
@@ -235,7 +235,7 @@ public class DsaLoginController extends LoginFlowController {
 
     public static DsaLoginController getInstance2() {
 
-        return instance2;
+        return instance;
     }
     /**
      * Without connectivity, this reports an error and sends no request.

@@ -140,8 +140,8 @@ public class ServerSelectDialog extends DialogFragment {
     builder.setTitle("Select server").setView(view).setPositiveButton("OK",
         (dialogInterface, i) -> onOtherServerConfirmed(otherServer, dialogInterface, i));
 
-    lvServerList.setOnItemClickListener((adapterView, view1, pos, id) ->
-        onServerItemClicked(lvServerList, adapterView, view1, pos, id));
+    lvServerList.setOnItemClickListener((adapterView, itemView, pos, id) ->
+        onServerItemClicked(lvServerList, adapterView, itemView, pos, id));
 
     return builder.create();
   }

@@ -243,31 +243,27 @@ class VymoWebviewActivity : BaseInAppViewerActivity() {
             }
         }
 
-        val intent2 = intent
-        if (intent2 != null) {
-            val payload = intent2.getStringExtra("payload")
+        if (intent != null) {
+            val payload = intent.getStringExtra("payload")
             if (payload != null) {
                 this.payload = payload
             }
         }
 
-        val intent3 = intent
-        if (intent3 != null) {
-            val options = intent3.getSerializableExtra("options")
+        if (intent != null) {
+            val options = intent.getSerializableExtra("options")
             if (options != null && options is HashMap<*, *>) {
                 this.options = options as HashMap<String, String>
             }
         }
-        val intent4 = intent
-        if (intent4 != null) {
-            val header = intent4.getSerializableExtra("header")
+        if (intent != null) {
+            val header = intent.getSerializableExtra("header")
             if (header != null && header is HashMap<*, *>) {
                 headers = header as HashMap<String, String>
             }
         }
-        val intent5 = intent
-        if (intent5 != null) {
-            chromeClientEnabled = intent5.getBooleanExtra("enable_chrome_client", false)
+        if (intent != null) {
+            chromeClientEnabled = intent.getBooleanExtra("enable_chrome_client", false)
         }
         // Extras are read before super.onCreate, so the fields are already set if the base class
         // loads content during its own onCreate.

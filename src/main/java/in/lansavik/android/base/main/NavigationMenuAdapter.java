@@ -257,13 +257,13 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
 
     @Override
     public NavigationMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = null;
+        View itemView = null;
         // Only the two types from getItemViewType occur. Any other value yields null.
         switch (viewType){
             case NORMAL_ITEM:
-                v1 = LayoutInflater.from(parent.getContext())
+                itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.navigation_recycleview_item, parent, false);
-                return new NavigationMenuViewHolder(v1);
+                return new NavigationMenuViewHolder(itemView);
             case LINK_ROW_ITEM:
                 View linkRowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.link_row, parent,false);
                 return new NavigationMenuViewHolder(linkRowItem);
@@ -316,8 +316,8 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
                 LiveData<Result<MenuSectionItem>> result = viewModel.observeLinkLmsUrl(navigationData.getMenuSectionItem());
                 LifecycleOwner owner = ViewTreeLifecycleOwner.get(view);
                 Objects.requireNonNull(owner);
-                result.observe(owner,result1 ->{
-                    onItemFetched(navigationData,result1);
+                result.observe(owner,menuItemResult ->{
+                    onItemFetched(navigationData,menuItemResult);
                 });
             }
             catch (NullPointerException e){

@@ -46,10 +46,10 @@ public class AESUtil {
      * Decrypts a Base64 value written by encrypt(String) and returns null on any crypto or Base64
      * failure. Older values without an IV prefix are read through the password-based path.
      */
-    public static String decrypt(String str) {
+    public static String decrypt(String encryptedValue) {
         try {
             SecretKey secretKey = getVymoSecretKey();
-            byte[] data = Base64.getDecoder().decode(str);
+            byte[] data = Base64.getDecoder().decode(encryptedValue);
             // A value needs bytes beyond the 12-byte IV before the prefix layout can apply. A
             // 5-byte plaintext from encrypt is 12 IV + 5 + 16 tag = 33 bytes, or 44 Base64 chars.
             if (data.length > GCM_IV_LENGTH) {
@@ -61,7 +61,7 @@ public class AESUtil {
             }
             // GCM tag failures surface as BadPaddingException, so a value that doesn't verify as
             // IV-prefixed is retried here with the stored device IV.
-            return decryptPasswordBased(str, secretKey, generateIv());
+            return decryptPasswordBased(encryptedValue, secretKey, generateIv());
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException
                  | InvalidKeyException | BadPaddingException | IllegalBlockSizeException
                  | IllegalArgumentException e) {
@@ -71,56 +71,56 @@ public class AESUtil {
     }
 
     /**
-     * Mode 2 is Cipher.DECRYPT_MODE. Failures after the cipher is set up are logged, not thrown,
+     * Failures after the cipher is set up are logged, not thrown,
      * so the caller can't tell a partial output file from a complete one.
      */
-    public static void decryptFile(String str, SecretKey secretKey, IvParameterSpec ivSpec, File file, File file2) throws IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+    public static void decryptFile(String algorithm, SecretKey secretKey, IvParameterSpec ivSpec, File inputFile, File outputFile) throws IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         Exception e;
-        Cipher instance = Cipher.getInstance(str);
-        instance.init(2, secretKey, ivSpec);
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            FileInputStream fileInputStream = new FileInputStream(inputFile);
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                 try {
-                    byte[] bArr = new byte[64];
+                    byte[] buffer = new byte[64];
                     while (true) {
-                        int read = fileInputStream.read(bArr);
-                        if (read == -1) {
+                        int bytesRead = fileInputStream.read(buffer);
+                        if (bytesRead == -1) {
                             break;
                         }
-                        byte[] update = instance.update(bArr, 0, read);
+                        byte[] update = cipher.update(buffer, 0, bytesRead);
                         if (update != null) {
                             fileOutputStream.write(update);
                         }
                     }
                     // doFinal flushes buffered bytes and, for authenticated modes, checks the tag.
                     // It must run after the last update.
-                    byte[] doFinal = instance.doFinal();
+                    byte[] doFinal = cipher.doFinal();
                     if (doFinal != null) {
                         fileOutputStream.write(doFinal);
                     }
                     fileOutputStream.close();
                     fileInputStream.close();
                     return;
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     try {
                         fileOutputStream.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw error;
                 }
-            } catch (Throwable th3) {
+            } catch (Throwable error) {
                 try {
                     fileInputStream.close();
-                } catch (Throwable th4) {
-                    th3.addSuppressed(th4);
+                } catch (Throwable closeError) {
+                    error.addSuppressed(closeError);
                 }
-                throw th3;
+                throw error;
             }
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception exception) {
+            e = exception;
         }
         Log.e("Error decrypting file: ", Objects.requireNonNull(e.getMessage()));
     }
@@ -128,35 +128,35 @@ public class AESUtil {
     /**
      * The cipher transformation, key and IV must match those given to encryptObject.
      */
-    public static Serializable decryptObject(String str, SealedObject sealedObject, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, ClassNotFoundException, BadPaddingException, IllegalBlockSizeException, IOException {
-        Cipher instance = Cipher.getInstance(str);
-        instance.init(2, secretKey, ivParameterSpec);
-        return (Serializable) sealedObject.getObject(instance);
+    public static Serializable decryptObject(String algorithm, SealedObject sealedObject, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, ClassNotFoundException, BadPaddingException, IllegalBlockSizeException, IOException {
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
+        return (Serializable) sealedObject.getObject(cipher);
     }
 
     /**
      * Uses the IV passed in rather than one stored with the value. It must match the IV used by
      * encryptPasswordBased.
      */
-    public static String decryptPasswordBased(String str, SecretKey secretKey, IvParameterSpec ivSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-        Cipher instance = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
-        instance.init(2, secretKey, ivSpec);
-        return new String(instance.doFinal(Base64.getDecoder().decode(str)));
+    public static String decryptPasswordBased(String cipherText, SecretKey secretKey, IvParameterSpec ivSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
+        return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText)));
     }
 
     /**
      * Output is Base64(IV || ciphertext || 128-bit tag), with a fresh random 12-byte IV per call.
      * Returns null on failure.
      */
-    public static String encrypt(String str) {
+    public static String encrypt(String plainText) {
         try {
             byte[] iv = new byte[GCM_IV_LENGTH];
             new SecureRandom().nextBytes(iv);
-            Cipher instance = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
-            instance.init(1, getVymoSecretKey(), new GCMParameterSpec(GCM_TAG_LENGTH_BITS, iv));
+            Cipher cipher = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
+            cipher.init(Cipher.ENCRYPT_MODE, getVymoSecretKey(), new GCMParameterSpec(GCM_TAG_LENGTH_BITS, iv));
             // getBytes and the new String in the decrypt paths both use the default charset, so
             // the two must agree.
-            byte[] cipherText = instance.doFinal(str.getBytes());
+            byte[] cipherText = cipher.doFinal(plainText.getBytes());
             byte[] out = new byte[iv.length + cipherText.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
             System.arraycopy(cipherText, 0, out, iv.length, cipherText.length);
@@ -172,73 +172,73 @@ public class AESUtil {
      * The first 12 bytes are the IV. The rest is ciphertext followed by the tag.
      */
     private static String decryptWithIvPrefix(byte[] data, SecretKey secretKey) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-        Cipher instance = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
-        instance.init(2, secretKey, new GCMParameterSpec(GCM_TAG_LENGTH_BITS, data, 0, GCM_IV_LENGTH));
-        return new String(instance.doFinal(data, GCM_IV_LENGTH, data.length - GCM_IV_LENGTH));
+        Cipher cipher = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(GCM_TAG_LENGTH_BITS, data, 0, GCM_IV_LENGTH));
+        return new String(cipher.doFinal(data, GCM_IV_LENGTH, data.length - GCM_IV_LENGTH));
     }
 
     /**
-     * Mode 1 is Cipher.ENCRYPT_MODE. Errors after init are logged, not thrown, as in decryptFile.
+     * Errors after init are logged, not thrown, as in decryptFile.
      */
-    public static void encryptFile(String str, SecretKey secretKey, IvParameterSpec ivSpec, File file, File file2) throws IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+    public static void encryptFile(String algorithm, SecretKey secretKey, IvParameterSpec ivSpec, File inputFile, File outputFile) throws IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         Exception e;
-        Cipher instance = Cipher.getInstance(str);
-        instance.init(1, secretKey, ivSpec);
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            FileInputStream fileInputStream = new FileInputStream(inputFile);
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                 try {
-                    byte[] bArr = new byte[64];
+                    byte[] buffer = new byte[64];
                     while (true) {
-                        int read = fileInputStream.read(bArr);
-                        if (read == -1) {
+                        int bytesRead = fileInputStream.read(buffer);
+                        if (bytesRead == -1) {
                             break;
                         }
-                        byte[] update = instance.update(bArr, 0, read);
+                        byte[] update = cipher.update(buffer, 0, bytesRead);
                         if (update != null) {
                             fileOutputStream.write(update);
                         }
                     }
-                    byte[] doFinal = instance.doFinal();
+                    byte[] doFinal = cipher.doFinal();
                     if (doFinal != null) {
                         fileOutputStream.write(doFinal);
                     }
                     fileOutputStream.close();
                     fileInputStream.close();
                     return;
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     try {
                         fileOutputStream.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw error;
                 }
-            } catch (Throwable th3) {
+            } catch (Throwable error) {
                 try {
                     fileInputStream.close();
-                } catch (Throwable th4) {
-                    th3.addSuppressed(th4);
+                } catch (Throwable closeError) {
+                    error.addSuppressed(closeError);
                 }
-                throw th3;
+                throw error;
             }
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception exception) {
+            e = exception;
         }
         Log.e("Error encrypting file: ", Objects.requireNonNull(e.getMessage()));
     }
 
-    public static SealedObject encryptObject(String str, Serializable serializable, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, IOException, IllegalBlockSizeException {
-        Cipher instance = Cipher.getInstance(str);
-        instance.init(1, secretKey, ivParameterSpec);
-        return new SealedObject(serializable, instance);
+    public static SealedObject encryptObject(String algorithm, Serializable serializable, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, IOException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
+        return new SealedObject(serializable, cipher);
     }
 
-    public static String encryptPasswordBased(String str, SecretKey secretKey, IvParameterSpec ivSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-        Cipher instance = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
-        instance.init(1, secretKey, ivSpec);
-        return Base64.getEncoder().encodeToString(instance.doFinal(str.getBytes()));
+    public static String encryptPasswordBased(String plainText, SecretKey secretKey, IvParameterSpec ivSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance(NEW_CIPHER_TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
+        return Base64.getEncoder().encodeToString(cipher.doFinal(plainText.getBytes()));
     }
 
     /**
@@ -249,10 +249,10 @@ public class AESUtil {
         return new IvParameterSpec(generateRandomStringForIv().getBytes());
     }
 
-    public static SecretKey generateKey(int i) throws NoSuchAlgorithmException {
-        KeyGenerator instance = KeyGenerator.getInstance("AES");
-        instance.init(i);
-        return instance.generateKey();
+    public static SecretKey generateKey(int keySize) throws NoSuchAlgorithmException {
+        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+        keyGenerator.init(keySize);
+        return keyGenerator.generateKey();
     }
 
     /**
@@ -263,19 +263,19 @@ public class AESUtil {
         String generatedIv = DataController.getGeneratedIv();
         if (generatedIv == null) {
             SecureRandom secureRandom = new SecureRandom();
-            byte[] bArr = new byte[16];
-            secureRandom.nextBytes(bArr);
-            generatedIv = new String(bArr);
+            byte[] randomBytes = new byte[16];
+            secureRandom.nextBytes(randomBytes);
+            generatedIv = new String(randomBytes);
             DataController.setGeneratedIv(generatedIv);
         }
 
         return generatedIv;
     }
 
-    public static SecretKey getKeyFromPassword(String str, String str2) throws NoSuchAlgorithmException, InvalidKeySpecException {
+    public static SecretKey getKeyFromPassword(String password, String salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
         // PBKDF2-HMAC-SHA256 with 65536 iterations gives a 256-bit AES key. It is deliberately
         // slow, and encrypt/decrypt pay this cost on every call.
-        return new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(str.toCharArray(), str2.getBytes(), 65536, 256)).getEncoded(), "AES");
+        return new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes(), 65536, 256)).getEncoded(), "AES");
     }
 
     /**
@@ -292,16 +292,16 @@ public class AESUtil {
         return secretKey;
     }
 
-    public static String decrypt(String str, String str2, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-        Cipher instance = Cipher.getInstance(str);
-        instance.init(2, secretKey, ivParameterSpec);
-        return new String(instance.doFinal(Base64.getDecoder().decode(str2)));
+    public static String decrypt(String algorithm, String cipherText, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
+        return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText)));
     }
 
-    public static String encrypt(String str, String str2, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-        Cipher instance = Cipher.getInstance(str);
-        instance.init(1, secretKey, ivParameterSpec);
-        return Base64.getEncoder().encodeToString(instance.doFinal(str2.getBytes()));
+    public static String encrypt(String algorithm, String plainText, SecretKey secretKey, IvParameterSpec ivParameterSpec) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
+        return Base64.getEncoder().encodeToString(cipher.doFinal(plainText.getBytes()));
     }
 
 }

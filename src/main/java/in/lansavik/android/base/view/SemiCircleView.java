@@ -30,8 +30,8 @@ public class SemiCircleView extends View {
     /**
      * The swapped arguments give descending order, e.g. sweeps 30, 90, 60 sort to 90, 60, 30.
      */
-    private static int compareBySweepAngleDesc(SemiCircleInfo i1, SemiCircleInfo i2) {
-        return Integer.compare(i2.getSweepAngle(), i1.getSweepAngle());
+    private static int compareBySweepAngleDesc(SemiCircleInfo first, SemiCircleInfo second) {
+        return Integer.compare(second.getSweepAngle(), first.getSweepAngle());
     }
 
     public void setSemiCircles(List<SemiCircleInfo> infoList) {
@@ -61,7 +61,7 @@ public class SemiCircleView extends View {
         // right.
         canvas.drawArc(oval, 180, 180, false, backgroundPaint);
         // highest sweep angle first, to prevent lower ones from being drawn on top.
-        Collections.sort(semiCircles, (i1, i2) -> compareBySweepAngleDesc(i1, i2));
+        Collections.sort(semiCircles, (first, second) -> compareBySweepAngleDesc(first, second));
         if (!Util.isListEmpty(semiCircles)) {
             for (SemiCircleInfo info : semiCircles) {
                 Paint foregroundPaint = new Paint();

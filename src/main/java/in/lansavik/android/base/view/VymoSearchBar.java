@@ -71,14 +71,14 @@ public class VymoSearchBar extends RelativeLayout {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (userTextWatcher != null) {
-                    userTextWatcher.beforeTextChanged(charSequence, i, i1, i2);
+                    userTextWatcher.beforeTextChanged(charSequence, start, count, after);
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear button follows the text length and is updated before the caller is
                 // notified.
                 if (charSequence.length() > 0) {
@@ -87,7 +87,7 @@ public class VymoSearchBar extends RelativeLayout {
                     clearButton.setVisibility(GONE);
                 }
                 if (userTextWatcher != null) {
-                    userTextWatcher.onTextChanged(charSequence, i, i1, i2);
+                    userTextWatcher.onTextChanged(charSequence, start, before, count);
                 }
             }
         });

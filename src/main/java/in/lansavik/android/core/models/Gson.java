@@ -306,9 +306,9 @@ public class Gson {
     }
 
     /**
-     * Reads a Data list that may arrive in two shapes. When v() holds, each array element becomes
-     * one item. When C() holds, the whole element becomes a one-item list. Any other element
-     * throws JsonSyntaxException. The result is never null.
+     * Reads a Data list that may arrive in two shapes. When isJsonArray() holds, each array element
+     * becomes one item. When isJsonObject() holds, the whole element becomes a one-item list. Any
+     * other element throws JsonSyntaxException. The result is never null.
      */
     private static class CodeNameTypeAdapter implements com.google.gson.JsonDeserializer<List<Data>> {
 
@@ -355,7 +355,7 @@ public class Gson {
     }
 
     /**
-     * Each entry's value is an object. The flag from E() on its "list" primitive selects
+     * Each entry's value is an object. The flag from getAsBoolean() on its "list" primitive selects
      * ListReferenceWrapper; a missing "list" key selects SingleRefereneWrapper. Null wrappers are
      * dropped. Any exception stops the loop and is only logged. Entries added before it stay, so a
      * partial map is returned, and never null.
@@ -375,9 +375,9 @@ public class Gson {
                     String key = entry.getKey();
                     boolean isList = false;
                     if (entry.getValue() != null) {
-                        com.google.gson.JsonObject jsonObject2 = entry.getValue().getAsJsonObject();
-                        if (jsonObject2 != null && jsonObject2.has("list")) {
-                            com.google.gson.JsonPrimitive primitive = jsonObject2.getAsJsonPrimitive("list");
+                        com.google.gson.JsonObject valueObject = entry.getValue().getAsJsonObject();
+                        if (valueObject != null && valueObject.has("list")) {
+                            com.google.gson.JsonPrimitive primitive = valueObject.getAsJsonPrimitive("list");
                             if (primitive != null) {
                                 isList = primitive.getAsBoolean();
                             }
@@ -580,13 +580,13 @@ public class Gson {
         public MenuSectionItem deserialize(com.google.gson.JsonElement json, Type typeOfT,
                 com.google.gson.JsonDeserializationContext context)
                 throws JsonParseException {
-            // When B() holds, the element is rejected with null before any key is read.
+            // When isJsonPrimitive() holds, the element is rejected with null before any key is read.
             if (json.isJsonPrimitive()) {
                 Log.e(TAG, "JsonElement cannot be cast to JsonPrimitive.");
                 Log.e(TAG, "Invalid json while parsing MenuSectionItem \"type\" is not defined");
                 return null;
             }
-            // "type" is read only when D() holds. Otherwise prim stays null and the element is
+            // "type" is read only when isJsonObject() holds. Otherwise prim stays null and the element is
             // read as DefaultMenuSectionItem.
             com.google.gson.JsonPrimitive prim = json.isJsonObject() ? json.getAsJsonObject().getAsJsonPrimitive("type") : null;
             try {

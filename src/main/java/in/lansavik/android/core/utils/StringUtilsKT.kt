@@ -21,23 +21,23 @@ object StringUtilsKT {
         text: String,
         delimiter: Char,
         divided: ArrayList<String>,
-        j: Int
+        startIndex: Int
     ): Int {
-        var j1 = j
+        var segmentStart = startIndex
         // The cut moves past the first delimiter at or after segmentLength, so segments can run
         // longer. With 12 and "hello world foo bar baz": "hello world foo", "bar baz". Without a
         // later delimiter, it cuts mid-word.
-        var endIndex = j1 + segmentLength
+        var endIndex = segmentStart + segmentLength
         if (endIndex < text.length) {
             // Find the next occurrence of the delimiter at or after the segment end
             val nextDelimiterIndex = text.indexOf(delimiter, endIndex)
-            if (nextDelimiterIndex != -1 && nextDelimiterIndex >= j1) {
+            if (nextDelimiterIndex != -1 && nextDelimiterIndex >= segmentStart) {
                 endIndex = nextDelimiterIndex + 1
             }
         } else {
             endIndex = text.length
         }
-        val segment = text.substring(j1, endIndex).trim()
+        val segment = text.substring(segmentStart, endIndex).trim()
         divided.add(segment)
 
         // Skip any leading delimiters for the next iteration
@@ -47,8 +47,8 @@ object StringUtilsKT {
 
         // Recursively process the remaining string
         if (endIndex < text.length) {
-            j1 = endIndex
-            return splitStringRecursive(segmentLength, text, delimiter, divided, j1)
+            segmentStart = endIndex
+            return splitStringRecursive(segmentLength, text, delimiter, divided, segmentStart)
         }
 
         return endIndex

@@ -105,10 +105,10 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
             }
             InputFieldsGroupsContainer container = new InputFieldsGroupsContainer(activity, inputGroups, UiUtil
                     .getVymoEventBus(), EditMode.READ, contextName);
-            View view2 = container.createView();
+            View containerView = container.createView();
             // With a null layout the grouped view is still built but never shown.
             if (linearLayout != null) {
-                linearLayout.addView(view2);
+                linearLayout.addView(containerView);
                 linearLayout.setVisibility(View.VISIBLE);
             }
         }

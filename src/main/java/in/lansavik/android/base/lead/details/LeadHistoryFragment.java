@@ -97,10 +97,10 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
         }
 
         @Override
-        public InputFieldValue getChild(int i, int i1) {
+        public InputFieldValue getChild(int groupPosition, int childPosition) {
             // Inputs of type "atc" yield null, and getChildView then builds no row for them.
-            InputFieldValue inputFieldValue = getGroup(i).getInputs().get(i1);
-            if (!"atc".equals(inputFieldValue.getType()) && getChildrenCount(i) > 0) {
+            InputFieldValue inputFieldValue = getGroup(groupPosition).getInputs().get(childPosition);
+            if (!"atc".equals(inputFieldValue.getType()) && getChildrenCount(groupPosition) > 0) {
                 return inputFieldValue;
             } else {
                 return null;
@@ -114,7 +114,7 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
         }
 
         @Override
-        public long getChildId(int i, int i1) {
+        public long getChildId(int groupPosition, int childPosition) {
             return 0;
         }
 
@@ -257,10 +257,10 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
          * referral, currency, meeting date-time and email inputs get their own handling.
          */
         @Override
-        public View getChildView(int i, int i1, boolean isLastChild, View view, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = activity.getLayoutInflater();
 
-            final InputFieldValue inputFieldValue = getChild(i, i1);
+            final InputFieldValue inputFieldValue = getChild(groupPosition, childPosition);
 
             if (inputFieldValue == null) {
                 return null;
@@ -375,7 +375,7 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
     }

@@ -16,13 +16,13 @@ class MyActionsState {
     var btnShowMoreClickListener: View.OnClickListener? = null
     var doneTextClickListener: View.OnClickListener? = null
     /**
-     * These hold View visibility constants; 0 is View.VISIBLE, so everything starts shown.
+     * These hold View visibility constants; everything starts shown.
      */
-    var btnShowMoreVisible: Int = 0
-    var animationVisible: Int = 0
-    var doneTextVisible: Int = 0
+    var btnShowMoreVisible: Int = View.VISIBLE
+    var animationVisible: Int = View.VISIBLE
+    var doneTextVisible: Int = View.VISIBLE
     var haveBorder: Boolean = false
 
-    var emptyStateVisible: Int = 0
+    var emptyStateVisible: Int = View.VISIBLE
 
 }

@@ -45,6 +45,7 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.userprofile.UserPinValidateRequest;
 import in.lansavik.android.core.models.userprofile.UserPinValidateResponse;
 import in.lansavik.android.core.models.users.AuthorizeUserPin;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
@@ -92,7 +93,7 @@ public class AuthorizeUserPinActivity extends BaseActivity {
         }
         Intent intent = new Intent(refActivity, AuthorizeUserPinActivity.class);
         intent.putExtras(args);
-        refActivity.startActivityForResult(intent, 60435);
+        refActivity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_USER_PIN_AUTH);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class AuthorizeUserPinActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            setResult(70110);
+            setResult(VymoConstants.RESULT_CODE_BACK_TO_FORM);
             super.onBackPressed();
         }
     }
@@ -401,11 +402,11 @@ public class AuthorizeUserPinActivity extends BaseActivity {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String forgetPinStr = getString(R.string.forgot_pin);
-        SpannableString str1 = new SpannableString(forgetPinStr + " ");
-        builder.append(str1);
-        SpannableString str2 = new SpannableString(getString(R.string.reset_pin));
-        str2.setSpan(new ForegroundColorSpan(UiUtil.getBrandedPrimaryColorWithDefault()), 0, getString(R.string.reset_pin).length(), 0);
-        builder.append(str2);
+        SpannableString forgotPinSpan = new SpannableString(forgetPinStr + " ");
+        builder.append(forgotPinSpan);
+        SpannableString resetPinSpan = new SpannableString(getString(R.string.reset_pin));
+        resetPinSpan.setSpan(new ForegroundColorSpan(UiUtil.getBrandedPrimaryColorWithDefault()), 0, getString(R.string.reset_pin).length(), 0);
+        builder.append(resetPinSpan);
         resetPinText.setText(builder, TextView.BufferType.SPANNABLE);
 
         screenToShow = getScreenToShow(getIntent());

@@ -176,12 +176,12 @@ public class SetupUserPinActivity extends BaseActivity {
         UiUtil.showHideKeyboard(this, pinViewCreation1, true);
         pinViewCreation1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 pinCreationButton.setEnabled(false);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mismatchErrorText.setVisibility(View.GONE);
                 if (charSequence.toString().length() == pinViewCreation1.getItemCount()) { // length is pin length
                     firstPin[0] = charSequence.toString();
@@ -201,12 +201,12 @@ public class SetupUserPinActivity extends BaseActivity {
         });
         pinViewCreation2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 pinCreationButton.setEnabled(false);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mismatchErrorText.setVisibility(View.GONE);
                 if (charSequence.toString().length() == pinViewCreation2.getItemCount()) { // length is pin length
                     secondPin[0] = charSequence.toString();

@@ -128,8 +128,8 @@ public class I18nConfig {
     /**
      * Replaces the shared provider for all instances.
      */
-    public static void lazyInit(IVymoProvider iVymoProvider1) {
-        iVymoProvider = iVymoProvider1;
+    public static void lazyInit(IVymoProvider provider) {
+        iVymoProvider = provider;
     }
 
     /**

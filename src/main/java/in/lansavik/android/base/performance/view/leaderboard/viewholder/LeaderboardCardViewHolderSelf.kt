@@ -49,7 +49,7 @@ class LeaderboardCardViewHolderSelf(private val binding: LeaderboardSelfViewHold
             binding.root.setPadding(dpToPixel, dpToPixel, dpToPixel, dpToPixel)
         }
         if (!TextUtils.isEmpty(item.title)) {
-            val params = binding.root.layoutParams as ViewGroup.LayoutParams?
+            val params = binding.root.layoutParams
             params?.run {
                 this.width = ViewGroup.LayoutParams.MATCH_PARENT
                 this.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -93,7 +93,7 @@ class LeaderboardCardViewHolderSelf(private val binding: LeaderboardSelfViewHold
             else -> {
                 itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
 
-                    override fun onViewAttachedToWindow(p0: View) {
+                    override fun onViewAttachedToWindow(view: View) {
                         // Removed first so observers are added only once per holder.
                         itemView.removeOnAttachStateChangeListener(this)
                         binding.lifecycleOwner?.let { lifecycleOwner ->
@@ -118,7 +118,7 @@ class LeaderboardCardViewHolderSelf(private val binding: LeaderboardSelfViewHold
                     }
 
                     // Nothing happens on detach; the observers follow lifecycleOwner.
-                    override fun onViewDetachedFromWindow(p0: View) {}
+                    override fun onViewDetachedFromWindow(view: View) {}
 
                 })
             }

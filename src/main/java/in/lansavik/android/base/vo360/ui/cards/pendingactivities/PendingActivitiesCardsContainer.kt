@@ -139,8 +139,7 @@ class PendingActivitiesCardsContainer private constructor(
                 }
                 if (pendingActivities != null) {
                     var isRendered = false
-                    pendingActivities.forEachIndexed { i, o ->
-                        val item = o
+                    pendingActivities.forEachIndexed { i, item ->
                         val viewModel: MeetingCardViewModel?
                         viewModel = bindPendingActivityItem(localHistoryView, mLead, item, i, meetingsCardContainer)
                         if (item != null) {
@@ -169,7 +168,7 @@ class PendingActivitiesCardsContainer private constructor(
                                 // A BaseCardHolder decorator puts rows inside the card body. Any
                                 // other decorator puts them directly in the container.
                                 if (localHistoryView.cardHolder is BaseCardHolder) {
-                                    (localHistoryView.bodyContainer as LinearLayout?)?.let {
+                                    localHistoryView.bodyContainer?.let {
                                         it.addView(view)
                                         if (!isLast) {
                                             it.addView(dividerView)
@@ -185,13 +184,13 @@ class PendingActivitiesCardsContainer private constructor(
                                 // The row is clickable only when the view model carries a source.
                                 // That source is later cast to CalendarItem.
                                 viewModel?.source?.let {
-                                    view.setOnClickListener { view1 ->
+                                    view.setOnClickListener { clickedView ->
                                         openCalendarItemDetails(
                                             activity,
                                             mLead,
                                             viewModel,
                                             it,
-                                            view1
+                                            clickedView
                                         )
                                     }
                                 }

@@ -164,8 +164,7 @@ class RecentActivitiesCardsContainer private constructor(
                     layoutInflater, activity,
                     "last_engagement", baseCardDecorator
                 )
-                recentCompletedActivities.forEachIndexed { i, o ->
-                    val item = o
+                recentCompletedActivities.forEachIndexed { i, item ->
                     val viewModel = bindRecentActivityItem(localHistoryView, mLead, item, i, meetingsCardContainer)
                     if (item != null) {
                         val listItem = mutableListOf<CalendarItem>()
@@ -209,12 +208,12 @@ class RecentActivitiesCardsContainer private constructor(
                                 }
                             }
 
-                            it.setOnClickListener { view1 ->
+                            it.setOnClickListener { clickedView ->
                                 openRecentEngagementDetails(
                                     viewModel,
                                     activity,
                                     mLead,
-                                    view1
+                                    clickedView
                                 )
                             }
 
@@ -263,12 +262,12 @@ class RecentActivitiesCardsContainer private constructor(
                     } else {
                         meetingsCardContainer.addView(inflate)
                     }
-                    inflate?.setOnClickListener { view2 ->
+                    inflate?.setOnClickListener { clickedView ->
                         openLastEngagementDetails(
                             viewModel,
                             mLead,
                             activity,
-                            view2
+                            clickedView
                         )
                     }
                     // Set only when a last-engagement row was built, so show-all needs an actual
