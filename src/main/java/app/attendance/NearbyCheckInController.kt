@@ -46,6 +46,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldValue
 import `in`.lansavik.android.core.models.inputfields.Meeting
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.location.VymoLocation
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 
@@ -302,7 +303,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
             intent.putExtra("single_select", true)
             intent.putExtra("selected_options_class_type", mActivity.localClassName)
             intent.putExtra("hint", mActivity.getString(R.string.detect_search_title))
-            intent.putExtra("requestCode", 60411)
+            intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_INPUTFIELD)
             intent.putExtra("is_check_in", true)
             intent.putExtra("show_search_bar", true)
             intent.putExtra("requestCode", 20201)
@@ -375,8 +376,8 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
         /**
          * Compares integer distances only, so records less than one unit apart compare equal.
          */
-        override fun compare(l1: ICodeName, l2: ICodeName): Int {
-            return l1.distanceInteger.compareTo(l2.distanceInteger)
+        override fun compare(first: ICodeName, second: ICodeName): Int {
+            return first.distanceInteger.compareTo(second.distanceInteger)
         }
     }
 

@@ -23,6 +23,7 @@ import `in`.lansavik.android.base.brileno.handler.BrileNoActionHandler
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.meet.MeetIntegration
 import `in`.lansavik.android.core.models.phone.CallInfo
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel
 import `in`.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel
 
@@ -173,8 +174,8 @@ object ButtonActionHandler {
                 updateIntent.putExtra("end_journey_on_destory", true)
                 updateIntent.putExtra("screen_rendered_event_on_destroy", true)
                 // The result returns to appCompatActivity's onActivityResult under request code
-                // 60415.
-                appCompatActivity.startActivityForResult(updateIntent, 60415)
+                // REQUEST_CODE_ACTIVITY_UPDATE.
+                appCompatActivity.startActivityForResult(updateIntent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE)
                 // This must follow the startActivityForResult call to animate that transition.
                 appCompatActivity.overridePendingTransition(
                     R.anim.enter_from_bottom,

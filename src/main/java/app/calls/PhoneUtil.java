@@ -57,6 +57,7 @@ import in.lansavik.android.core.models.phone.UserProfiles;
 import in.lansavik.android.core.models.profile.Phone;
 import in.lansavik.android.core.models.suggested.Source;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonListViewModel;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
@@ -649,7 +650,7 @@ public class PhoneUtil {
                 event.addString("error", "permission_error").sendIfLoggable("atc");
                 Log.e("PhoneUtil", "make call permission_error");
                 Toast.makeText(activity, StringUtils.getStringWhitelabel(R.string.phone_call_perm_request), Toast.LENGTH_LONG).show();
-                PermissionUtil.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 31);
+                PermissionUtil.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, VymoConstants.PERMISSIONS_REQUEST_PHONE_CALL);
             } else {
                 event.addString("error", "unknown_error").sendIfLoggable("atc");
                 Log.e("PhoneUtil", "make call unknown_error" );

@@ -38,6 +38,7 @@ import in.lansavik.android.core.models.detect.DetectEvent;
 import in.lansavik.android.core.models.detect.GeoDetectEvent;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.location.State;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +275,7 @@ public class DetectPopupView {
     }
 
     // The result comes back to the host's onActivityResult under this request code.
-    activity.startActivityForResult(intent, 60406);
+    activity.startActivityForResult(intent, VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY);
     activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
   }
 
@@ -405,9 +406,9 @@ public class DetectPopupView {
     // ACTIVITY modules and all others use different request codes, so the host can tell the
     // results apart.
     if ("ACTIVITY".equalsIgnoreCase(item.getType())) {
-      activity.startActivityForResult(intent, 60429);
+      activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_AMS_ACTIVITY_UPDATE);
     } else {
-      activity.startActivityForResult(intent, 60415);
+      activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
     }
     activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
   }

@@ -33,6 +33,7 @@ import `in`.lansavik.android.core.models.common.CodeName
 import `in`.lansavik.android.core.models.disposition.DispositionInfo
 import `in`.lansavik.android.core.models.disposition.PendingDispositionListItems
 import `in`.lansavik.android.core.models.disposition.PendingDispositionListResponse
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.utils.VymoDateFormats
 import retrofit2.Call
 import java.security.GeneralSecurityException
@@ -108,7 +109,7 @@ class PendingDispositionFragment : Fragment(),
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		// Both request codes are started from this fragment, so either screen returning reloads
 		// the list whatever its result code.
-		if (60415 == requestCode || 60405 == requestCode) {
+		if (VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE == requestCode || VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY == requestCode) {
 			binding?.recyclerView?.resetAdapter(dispositionCallsAdapter)
 		}
 	}
@@ -365,7 +366,7 @@ class PendingDispositionFragment : Fragment(),
 		intent.putExtra("disposition_medium", pendingDispositionListItems.callType)
 		startActivityForResult(
 			intent,
-			60415
+			VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE
 		)
 		// Must run after startActivityForResult for the slide-up transition to apply to the new
 		// screen.
@@ -373,7 +374,7 @@ class PendingDispositionFragment : Fragment(),
 	}
 
 	/**
-	 * Used for user calendar items with no lead; the result comes back through request code 60405
+	 * Used for user calendar items with no lead; the result comes back through request code REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY
 	 * and reloads the list.
 	 */
 	fun openAddCalendarItem(
@@ -399,13 +400,13 @@ class PendingDispositionFragment : Fragment(),
 		addCalendarItemIntent.putExtra("calendar_item_code", calendarItemCode)
 		startActivityForResult(
 			addCalendarItemIntent,
-			60405,
+			VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY,
 			addCalendarItemIntent.extras
 		)
 	}
 
 	/**
-	 * Lead variant of the add-calendar screen; it shares request code 60405 with
+	 * Lead variant of the add-calendar screen; it shares request code REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY with
 	 * openAddCalendarItem.
 	 */
 	fun openAddCalendarItemForLead(
@@ -435,7 +436,7 @@ class PendingDispositionFragment : Fragment(),
 		addCalendarItemIntent.putExtra("calendar_item_code", calendarItemCode)
 		startActivityForResult(
 			addCalendarItemIntent,
-			60405
+			VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY
 		)
 	}
 

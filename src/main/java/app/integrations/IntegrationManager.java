@@ -34,6 +34,7 @@ import in.lansavik.android.core.models.integrations.Credential;
 import in.lansavik.android.core.models.integrations.IntegrationConfigDetail;
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import app.settings.AppConfig;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.models.config.CustomerSupport;
@@ -170,13 +171,13 @@ public class IntegrationManager {
     public void openPhoneVerification(AppCompatActivity activity) {
         Intent intent = new Intent(activity, PhoneVerificationActivity.class);
         intent.putExtra("phone", DataController.getStrippedNameText());
-        activity.startActivityForResult(intent, 60400);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY);
     }
 
     public void openEmailVerification(AppCompatActivity activity) {
         Intent intent = new Intent(activity, EmailVerificationActivity.class);
         intent.putExtra("email", DataController.getStrippedCachedText());
-        activity.startActivityForResult(intent, 60401);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY);
     }
 
     public void dismissProgressDialog() {
@@ -201,7 +202,7 @@ public class IntegrationManager {
     /**
      * Opens the provider's sign-in page for the type's configured client. The provider redirects
      * to the configured redirect URI, where the server takes the code; the web view hands that
-     * URL back as the 60419 result (see handleOAuthResult).
+     * URL back as the REQUEST_CODE_WEBVIEW result (see handleOAuthResult).
      */
     public void startOAuthConnect(AppCompatActivity activity, Fragment fragment, String type, String endpoint) {
         IntegrationConfigDetail detail = getConfigDetail(type);
@@ -223,9 +224,9 @@ public class IntegrationManager {
         intent.putExtra("known_url", detail.getRedirectUri());
         intent.putExtra("type", type);
         if (fragment != null) {
-            fragment.startActivityForResult(intent, 60419);
+            fragment.startActivityForResult(intent, VymoConstants.REQUEST_CODE_WEBVIEW);
         } else {
-            activity.startActivityForResult(intent, 60419);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_WEBVIEW);
         }
     }
 
@@ -365,7 +366,7 @@ public class IntegrationManager {
      */
     public void openLocationTags(AppCompatActivity activity, List codeNameList) {
         if (codeNameList != null && !codeNameList.isEmpty()) {
-            activity.startActivityForResult(new Intent(activity, LocationTagActivity.class), 60402);
+            activity.startActivityForResult(new Intent(activity, LocationTagActivity.class), VymoConstants.REQUEST_CODE_MANDATORY_LOCATION_PINNING_ACTIVITY);
         }
     }
 

@@ -67,6 +67,7 @@ import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.login.ValidUser;
 import in.lansavik.android.core.models.phone.CallInfo;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 import java.util.List;
@@ -444,7 +445,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       // phone verification
-      case 60400:
+      case VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY:
         // The verification views refresh only on RESULT_OK; any other result leaves them
         // unchanged.
         if (Activity.RESULT_OK == resultCode) {
@@ -452,13 +453,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         }
         break;
       // email verification
-      case 60401:
+      case VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY:
         if (Activity.RESULT_OK == resultCode) {
           updateEmailVerifyVisibility();
         }
         break;
       // integration sign-in result
-      case 60419:
+      case VymoConstants.REQUEST_CODE_WEBVIEW:
         // Without result data the flow cannot continue, so the progress dialog is hidden here to
         // keep it from staying on screen.
         if (data != null) {

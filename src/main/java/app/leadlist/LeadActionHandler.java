@@ -30,6 +30,7 @@ import in.lansavik.android.core.models.config.ModulesListItem;
 import in.lansavik.android.core.models.leads.DeepLinks;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.suggested.Source;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
 
 public class LeadActionHandler extends LeadButtonHandler {
@@ -135,8 +136,8 @@ public class LeadActionHandler extends LeadButtonHandler {
         Intent intent = UpdateLeadStateActivity.createFetchByCodeIntent(activity, lead.getCode(), lead.getLastUpdateType());
         intent.putExtra("end_journey_on_destory", true);
         intent.putExtra("screen_rendered_event_on_destroy", true);
-        // The result returns to the activity's onActivityResult with request code 60415.
-        activity.startActivityForResult(intent, 60415);
+        // The result returns to the activity's onActivityResult with request code REQUEST_CODE_ACTIVITY_UPDATE.
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 

@@ -55,6 +55,7 @@ import in.lansavik.android.core.models.leads.ModuleLeads;
 import in.lansavik.android.core.models.list.BaseListViewType;
 import in.lansavik.android.core.models.location.State;
 import in.lansavik.android.core.models.navigation.ActivitySpec;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
@@ -593,7 +594,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
             handleFailedBulkLeads(data);
         }
         // The paging reset needs both this request code and RESULT_OK.
-        if (60216 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (REQ_CODE_FILTERS == requestCode && Activity.RESULT_OK == resultCode) {
             resetPaging();
             hidePaging(false);
         }
@@ -630,7 +631,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pending) {
-            startActivityForResult(new Intent(getActivity(), PendingActivity.class), 60420);
+            startActivityForResult(new Intent(getActivity(), PendingActivity.class), VymoConstants.REQUEST_CODE_ACTIVITY_PENDING);
         }
     }
 

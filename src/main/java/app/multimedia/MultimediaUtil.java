@@ -30,6 +30,7 @@ import in.lansavik.android.core.models.inputfields.MultimediaOptions;
 import in.lansavik.android.core.models.multimedia.ITEM_STATUS;
 import in.lansavik.android.core.models.multimedia.MultimediaFieldValue;
 import in.lansavik.android.core.models.multimedia.MultimediaItem;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class MultimediaUtil {
 
     private static final String TAG = "MultimediaUtil";
     private static final int CROP_REQ_CODE = 203;
-    private static final int DOCUMENT_REQ_CODE = 60425;
+    private static final int DOCUMENT_REQ_CODE = VymoConstants.REQUEST_CODE_DOCUMENT_PICK;
 
     private MultimediaUtil() {
     }
@@ -111,7 +112,7 @@ public class MultimediaUtil {
                 .show(activity.getSupportFragmentManager(), "MultimediaSourcePickerDialog");
     }
 
-    /** Opens the document picker; its result comes back to the activity under 60425. */
+    /** Opens the document picker; its result comes back to the activity under REQUEST_CODE_DOCUMENT_PICK. */
     public static void startDocumentPicker(Activity activity, List<String> mimeTypes) throws MultimediaException {
         try {
             activity.startActivityForResult(ImageUtil.createOpenDocumentIntent(mimeTypes), DOCUMENT_REQ_CODE);

@@ -46,9 +46,9 @@ public interface CardCallbacks extends CardView2 {
         return getSerializedValue();
     }
 
-    /** The picks of the option screen (60411) for this field, as JSON. */
+    /** The picks of the option screen (REQUEST_CODE_INPUTFIELD) for this field, as JSON. */
     void onOptionsSelected(Intent data, String selectedOptions);
 
-    /** The option screen (60411) cleared this field. */
+    /** The option screen (REQUEST_CODE_INPUTFIELD) cleared this field. */
     void onClear(Intent data);
 }

@@ -27,6 +27,7 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.core.models.hello.Category;
 import in.lansavik.android.core.models.hello.Page;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.util.Map;
 
@@ -120,7 +121,7 @@ public class CategoryClickHandler {
       }
       EventBus.getInstance().dispatch(new FragmentEntry(f, false, true, true));
     } else {
-      activity.startActivityForResult(categoryList, 60413);
+      activity.startActivityForResult(categoryList, VymoConstants.REQUEST_CODE_LOAD_LIST);
     }
   }
 

@@ -41,6 +41,7 @@ import in.lansavik.android.core.models.suggestion.engagement.ActivitySuggestion;
 import in.lansavik.android.core.models.suggestion.engagement.EngagementSuggestion;
 import in.lansavik.android.core.models.suggestion.engagement.TaskSuggestion;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
@@ -113,7 +114,7 @@ public class SuggestionCardActions extends LeadButtonHandler {
         if (body.getVo() != null) {
             LeadDetailsActivityV2.startDetailWithSource(fragment, body.getVo().getCode(), source, null, null, body.getVo().getStartState());
         } else if (body.getActivity() != null) {
-            CalendarItemDetailsActivity.openByCode(fragment.getActivity(), body.getActivity().getCode(), 60414);
+            CalendarItemDetailsActivity.openByCode(fragment.getActivity(), body.getActivity().getCode(), VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
         } else if (body.getGoals() != null) {
             User user = new User();
             user.setCode(body.getGoals().getUserCode());

@@ -47,6 +47,7 @@ import in.lansavik.android.core.models.inputfields.Meeting;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.leads.MeetingType;
 import in.lansavik.android.core.models.location.VymoLocation;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
@@ -489,8 +490,8 @@ public class DetectVisitHelper {
         }
         intent.putExtra("is_detect", true);
         intent.putExtra("available_options", Gson.getInstance().toJson(nearByOptions));
-        // The result comes back to this activity under request code 60406.
-        activity.startActivityForResult(intent, 60406);
+        // The result comes back to this activity under request code REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY.
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -591,7 +592,7 @@ public class DetectVisitHelper {
         intent.putExtra("max_items_selection", 1);
         intent.putExtra("selected_options_class_type", type);
         intent.putExtra("hint", StringUtils.getString(R.string.detect_search_title));
-        intent.putExtra("requestCode", 60411);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_INPUTFIELD);
         intent.putExtra("is_detect", true);
         intent.putExtra("show_search_bar", true);
         intent.putExtra("list_item_view_model", Gson.getInstance().toJson(detect));

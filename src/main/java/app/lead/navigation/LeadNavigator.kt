@@ -12,6 +12,7 @@ import `in`.lansavik.android.base.lead.UpdateLeadStateActivity
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.leads.Lead
+import `in`.lansavik.android.core.models.util.VymoConstants
 
 object LeadNavigator {
     fun startUpdateLeadState(
@@ -62,7 +63,7 @@ object LeadNavigator {
         }
         // Both starts use the same request code, so the caller cannot tell their results apart by
         // code.
-        activity.startActivityForResult(intent, 60415)
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE)
         // Runs right after the start so the entry animation applies to this screen.
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom)
     }

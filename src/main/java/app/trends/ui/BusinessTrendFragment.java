@@ -33,6 +33,7 @@ import in.lansavik.android.core.models.leads.graph.GraphDataPoint;
 import in.lansavik.android.core.models.leads.graph.Trends;
 import in.lansavik.android.core.models.leads.graph.TrendsItem;
 import in.lansavik.android.core.models.metrics.LegendItem;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.graph.Graph;
 import in.lansavik.android.core.models.viewmodel.graph.LineGraphViewModel;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
@@ -252,10 +253,10 @@ public class BusinessTrendFragment extends ListFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads only when request code 60414 returns RESULT_OK (-1). The super call still runs
+        // Reloads only when request code REQUEST_CODE_ACTIVITY_DETAILS returns RESULT_OK (-1). The super call still runs
         // for every result.
         if (-1 == resultCode
-                && 60414 == requestCode) {
+                && VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS == requestCode) {
             loadTrends();
         }
         super.onActivityResult(requestCode, resultCode, data);

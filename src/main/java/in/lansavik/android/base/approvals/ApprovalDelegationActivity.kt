@@ -27,6 +27,7 @@ import `in`.lansavik.android.core.models.inputfields.EditMode
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.inputfields.SifgOptions
 import `in`.lansavik.android.core.models.network.BaseResponse
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 import `in`.lansavik.android.core.utils.getStringWhitelabel
@@ -246,7 +247,7 @@ class ApprovalDelegationActivity : BaseAddActivity<BaseResponse, BaseResponse>()
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Result of an input field's selection screen
-            60411 -> {
+            VymoConstants.REQUEST_CODE_INPUTFIELD -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // The returned "code" picks the field that registered itself through
                     // putActiveInput; unknown codes are ignored.

@@ -22,6 +22,7 @@ import in.lansavik.android.base.inputfields.chips.MeetingChipEvent;
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.SourceRouteUtil;
 import in.lansavik.android.base.util.ui.UiUtil;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,13 +98,13 @@ public class AttendanceActivity extends BaseActivity implements AnalyticsScreen,
     }
 
     /**
-     * Results go to the fragments first; a chip selection (60411) goes to the input field that
+     * Results go to the fragments first; a chip selection (REQUEST_CODE_INPUTFIELD) goes to the input field that
      * registered for its code.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode, data);
-        if (requestCode == 60411 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("code")) {
+        if (requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("code")) {
             CardCallbacks handler = resultHandlers.get(data.getStringExtra("code"));
             if (handler != null) {
                 if (data.getBooleanExtra("clear_click", false)) {

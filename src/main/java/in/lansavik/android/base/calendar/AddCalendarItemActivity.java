@@ -103,6 +103,7 @@ import in.lansavik.android.core.models.qualification.QualificationContext;
 import in.lansavik.android.core.models.suggested.Source;
 import in.lansavik.android.core.models.users.CATEGORY;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.inputfield.AssigneeInputFieldViewModel;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
@@ -616,7 +617,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             intent.putExtra("start_state", moduleListItem.getStartState());
             intent.putExtra("title", task.getName());
             intent.putExtra("selected_module", moduleListItem.getStartState());
-            activity.startActivityForResult(intent, 71112);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_LOG_CALENDAR_ITEM_ACTIVITY_FOR_BULK_FORM);
             activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
         }
     }
@@ -646,7 +647,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             intent.putExtra("selected_module", startState);
         }
         intent.putExtra("title", subTitle);
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -667,7 +668,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         intent.putExtra("lead_name", leadName);
         intent.putExtra("title", title);
         intent.putExtra("selected_module", startState);
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -690,7 +691,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         intent.putExtra("lead_name", leadName);
         intent.putExtra("title", title);
         intent.putExtra("selected_module", startState);
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -719,7 +720,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         intent.putExtra("source_context", Gson.getInstance().toJson(source));
         intent.putExtra("end_source_on_destory", true);
         intent.putExtra("end_journey_on_destory", true);
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -756,7 +757,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         intent.putExtra("title", title);
         intent.putExtra("selected_module", startState);
         intent.putExtra("task_mode", taskMode);
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -785,7 +786,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             intent.putExtra("sub_title", title);
         }
         intent.putExtra("available_options",  Gson.getInstance().toJson(availableOptions));
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -829,7 +830,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
             intent.putExtra("calendar_item_code", calendarCode);
         }
         intent.putExtra("available_options",  Gson.getInstance().toJson(availableOptions));
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -921,7 +922,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         if(qualificationInfo != null) {
             intent.putExtra("disable_task_selection",  Gson.getInstance().toJson(qualificationInfo));
         }
-        activity.startActivityForResult(intent, 60405);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -1020,7 +1021,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         switch (requestCode) {
-            case 20201:
+            case VymoConstants.RESULT_CODE_SUB_TASKS:
                 // Picked sub tasks are inserted just before the last row. That row is the
                 // synthetic "add task" entry from setupTasks, so it stays last.
                 if (resultCode == Activity.RESULT_OK && returnedIntent.hasExtra("selected_options")) {
@@ -1036,7 +1037,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                 break;
             // Returned selections from any picker land here. Only codes found in tasksByCode
             // change the selected task; other keys just clear deeper fields.
-            case 60411:
+            case VymoConstants.REQUEST_CODE_INPUTFIELD:
                 if (resultCode == Activity.RESULT_OK) {
                     super.onActivityResult(requestCode, resultCode, returnedIntent);
                     String item = null;
@@ -1077,7 +1078,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
                 break;
             // The nested flow's OK result is passed on to the caller, and this screen closes
             // either way.
-            case 60410:
+            case VymoConstants.REQUEST_CODE_ADD_LEAD:
                 if (Activity.RESULT_OK == resultCode) {
                     setResult(Activity.RESULT_OK);
                 }

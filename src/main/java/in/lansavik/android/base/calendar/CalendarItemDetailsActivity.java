@@ -96,6 +96,7 @@ import in.lansavik.android.core.models.location.VymoLocation;
 import in.lansavik.android.core.models.phone.CallInfo;
 import in.lansavik.android.core.models.profile.Phone;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
@@ -513,7 +514,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     }
 
     /**
-     * Launches UpdateCalendarItemActivity under request code 60406, whose result onActivityResult
+     * Launches UpdateCalendarItemActivity under request code REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY, whose result onActivityResult
      * handles. The item must have data and a task.
      */
     public static void launchUpdateActivity(Activity activity, CalendarItem calendarItem, CodeName action, Bundle bundle, boolean showShareBottomSheet, boolean deviationAlertRequired, VymoLocation currentLocation, VymoLocation activityLocation, VymoLocation voLocation, boolean isDaisyChain) {
@@ -599,7 +600,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         }
         i.putExtra("end_journey_on_destory",true);
         i.putExtra("screen_rendered_event_on_destroy",true);
-        activity.startActivityForResult(i, 60406);
+        activity.startActivityForResult(i, VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
 
     }
@@ -720,9 +721,9 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 60406:
+            case VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY:
                 // On RESULT_OK from the update form, this reloads, passes RESULT_OK up, may show
-                // the celebration and triggers the ENPS event. A 70100 result only rechecks
+                // the celebration and triggers the ENPS event. A RESULT_CODE_DRAFT result only rechecks
                 // drafts.
                 if (Activity.RESULT_OK == resultCode) {
                     reloadFor(getCode2());
@@ -731,10 +732,10 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                     if (data.hasExtra("show_celebration") && data.getExtras().getBoolean("show_celebration"))
                         showRewards();
                     EnpsUtil.triggerEnpsEvent(this);
-                } else if (70100 == resultCode)
+                } else if (VymoConstants.RESULT_CODE_DRAFT == resultCode)
                     checkDraftAsync();
                 break;
-            case 60410:
+            case VymoConstants.REQUEST_CODE_ADD_LEAD:
                 // For lw_chat_disposition items, this result finishes the screen with RESULT_OK
                 // instead of reaching super.
                 if (calendarItem != null && "lw_chat_disposition".equalsIgnoreCase(calendarItem.getData().getTask().getType())) {
@@ -745,7 +746,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
                 }
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
-            case 20201:
+            case VymoConstants.RESULT_CODE_SUB_TASKS:
                 // Selected options are appended to the planned subtasks, and the whole item is
                 // posted as an EDIT. Nothing is sent when the selection is empty.
                 if (resultCode == RESULT_OK && data.hasExtra("selected_options")) {
@@ -872,12 +873,12 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
 
     public static void openForItem(Activity currentActivity,String code,CalendarItem data,String origin){
         final Intent intent = buildIntent(currentActivity, null, code, null, null, data, null, origin);
-        currentActivity.startActivityForResult(intent, 60414);
+        currentActivity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void openCalendarItem(Activity currentActivity, String voCode, String voActivityCode, String startState, String lastUpdateState, CalendarItem calendarItem, String book, String origin) {
         final Intent i = buildIntent(currentActivity, voCode, voActivityCode, startState, lastUpdateState, calendarItem, book, origin);
-        currentActivity.startActivityForResult(i, 60414);
+        currentActivity.startActivityForResult(i, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void openCalendarItemWithBundle(Activity currentActivity, String voCode, String voActivityCode, String startState, String lastUpdateState, CalendarItem calendarItem, String book, String origin, Bundle bundle,boolean fromMapsScreen) {
@@ -885,18 +886,18 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         // putExtras runs after the builder, so bundle keys replace any same-named extras set
         // above.
         intent.putExtras(bundle);
-        currentActivity.startActivityForResult(intent, 60414);
+        currentActivity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void openCalendarItemFromFragment(Fragment fragment, String voCode, String voActivityCode, String startState, String lastUpdateState, CalendarItem calendarItem, String book, String origin, Bundle bundle) {
         final Intent intent = buildIntent(fragment.getActivity(), voCode, voActivityCode, startState, lastUpdateState, calendarItem, book, origin);
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent, 60414);
+        fragment.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void openCalendarItemApproval(Activity currentActivity, String voCode, String voActivityCode, String startState, String lastUpdateState, CalendarItem calendarItem, String book, String origin,boolean isFromApprovalStateCheck) {
         final Intent intent = buildLaunchIntent(currentActivity, voCode, voActivityCode, startState, lastUpdateState, calendarItem, book, origin,false,isFromApprovalStateCheck);
-        currentActivity.startActivityForResult(intent, 60414);
+        currentActivity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
     /**
      * Returns the lead JSON with input fields cleared. Returns null for empty input or for JSON

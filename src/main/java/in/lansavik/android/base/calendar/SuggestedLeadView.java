@@ -53,6 +53,7 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.suggested.SuggestedLead;
 import in.lansavik.android.core.models.suggested.SuggestedMeetingConfig;
 import in.lansavik.android.core.models.suggested.SuggestedRequest;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -172,7 +173,7 @@ public class SuggestedLeadView {
         i.putExtra("screen_rendered_event_on_destroy", true);
         // The result comes back to the hosting activity's onActivityResult under this request
         // code.
-        activity.startActivityForResult(i, 60415);
+        activity.startActivityForResult(i, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
         // This has to follow startActivityForResult to apply to that transition.
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }

@@ -13,6 +13,7 @@ import com.getvymo.android.R;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.network.BaseResponse;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -93,8 +94,8 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
       return;
     }
 
-    // Request code 60415 is handled in onActivityResult the same way as 60416.
-    startActivityForResult(createEditIntent(), 60415);
+    // Request code REQUEST_CODE_ACTIVITY_UPDATE is handled in onActivityResult the same way as REQUEST_CODE_ACTIVITY_MEETING_UPDATE.
+    startActivityForResult(createEditIntent(), VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
   }
 
   @Override
@@ -157,8 +158,8 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 60415:
-      case 60416:
+      case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
+      case VymoConstants.REQUEST_CODE_ACTIVITY_MEETING_UPDATE:
         if (resultCode == Activity.RESULT_OK) {
           // The OK result is passed on to this activity's caller before the data is reloaded.
           setResult(Activity.RESULT_OK);
@@ -172,8 +173,8 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
   }
 
   @Override
-  public void onFailure(String obj) {
-    errorMessage = obj;
+  public void onFailure(String message) {
+    errorMessage = message;
 
     if (getPaused()) {
       pendingCallback = CallbackOnResume.FAILURE;
@@ -182,7 +183,7 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
 
     hideLoading();
     final CustomTextView error = findViewById(R.id.error);
-    error.setText(obj);
+    error.setText(message);
     error.setVisibility(View.VISIBLE);
   }
 

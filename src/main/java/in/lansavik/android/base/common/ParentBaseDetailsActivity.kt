@@ -17,6 +17,7 @@ import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.location.PinnedLocationsModel
 import `in`.lansavik.android.core.models.network.BaseResponse
 import `in`.lansavik.android.core.models.suggested.Source
+import `in`.lansavik.android.core.models.util.VymoConstants
 import media.upload.MultimediaStateRegistry
 import app.network2.NetworkClient
 import app.leads.context.VymoContextUtil
@@ -118,7 +119,7 @@ abstract class ParentBaseDetailsActivity<T : BaseResponse?> : BaseActivity() {
     ) {
         // Only results from the option-selection screen are handled here; every other request code
         // goes to super.
-        val LAUNCH_SELECT_OPTION_ACTIVITY = 60411
+        val LAUNCH_SELECT_OPTION_ACTIVITY = VymoConstants.REQUEST_CODE_INPUTFIELD
         if (requestCode == LAUNCH_SELECT_OPTION_ACTIVITY) {
             if (resultCode == Activity.RESULT_OK) {
                 // Results are dropped when no option callback has been registered.

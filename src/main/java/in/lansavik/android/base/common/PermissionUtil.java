@@ -21,6 +21,7 @@ import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.docs.BaseInAppViewerActivity;
 import in.lansavik.android.base.util.StringUtils;
 import in.lansavik.android.base.util.Util;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
 import java.util.ArrayList;
@@ -45,13 +46,13 @@ public final class PermissionUtil {
     }
 
     /**
-     * Asks only for the permissions not yet granted, under request code 60418; if all are granted
+     * Asks only for the permissions not yet granted, under request code REQUEST_CODE_USER_PERMISSIONS; if all are granted
      * or the array is empty, nothing is requested and no result callback follows.
      */
     public static void requestMissingPermissions(Activity activity, String[] permissions) {
         List<String> missingPermissions = getMissingPermissions(VymoApplication.getAppContext(), permissions);
         if (!Util.isListEmpty(missingPermissions)) {
-            requestPermissions(activity, missingPermissions.toArray(new String[0]), 60418);
+            requestPermissions(activity, missingPermissions.toArray(new String[0]), VymoConstants.REQUEST_CODE_USER_PERMISSIONS);
         }
     }
 
@@ -87,7 +88,7 @@ public final class PermissionUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && VymoApplication.getAppContext().checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && !areAllPermissionsGranted(VymoApplication.getAppContext(), new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION})) {
                 requestPermissions(activity, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                        32);
+                        VymoConstants.PERMISSIONS_REQUEST_BACKGROUND_LOCATION);
             }
         }
     }
@@ -322,12 +323,12 @@ public final class PermissionUtil {
 
     public static void requestPermissionsIfNeeded(Activity activity, String[] permissions) {
         if (!areAllPermissionsGranted(activity, permissions)) {
-            requestPermissions(activity, permissions, 11101);
+            requestPermissions(activity, permissions, VymoConstants.PERMISSION_REQUEST_BLUETOOTH);
         }
     }
 
     /**
-     * Every path uses code 11103. From R on, the result comes through onActivityResult; below R,
+     * Every path uses code PERMISSION_REQUEST_EXTERNAL_STORAGE. From R on, the result comes through onActivityResult; below R,
      * it comes through onRequestPermissionsResult.
      */
     public static void requestAllFilesAccess(Activity activity) {
@@ -337,14 +338,14 @@ public final class PermissionUtil {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse(String.format("package:%s", activity.getApplicationContext().getPackageName())));
-                activity.startActivityForResult(intent, 11103);
+                activity.startActivityForResult(intent, VymoConstants.PERMISSION_REQUEST_EXTERNAL_STORAGE);
             } catch (Exception e) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                activity.startActivityForResult(intent, 11103);
+                activity.startActivityForResult(intent, VymoConstants.PERMISSION_REQUEST_EXTERNAL_STORAGE);
             }
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11103);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, VymoConstants.PERMISSION_REQUEST_EXTERNAL_STORAGE);
         }
     }
 

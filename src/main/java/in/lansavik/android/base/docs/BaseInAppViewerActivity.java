@@ -68,6 +68,7 @@ import in.lansavik.android.core.models.lms.AssessmentMetadata;
 import in.lansavik.android.core.models.lms.AssessmentResponse;
 import in.lansavik.android.core.models.lms.AssessmentResult;
 import in.lansavik.android.core.models.lms.Meta;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
@@ -117,7 +118,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
         cookieManager.setCookie(url, cookie);
     }
     /**
-     * Keyed by input field code and looked up when picker results with request code 60411 arrive.
+     * Keyed by input field code and looked up when picker results with request code REQUEST_CODE_INPUTFIELD arrive.
      */
     protected Map<String, CardCallbacks> resultHandlers = new HashMap<>();
 
@@ -547,7 +548,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
 
     /**
      * Missing permissions are only requested here. When Bluetooth is off, the enable prompt is
-     * launched with request code 11102, yet the printer list is still built at once from the
+     * launched with request code REQUEST_CODE_BLUETOOTH, yet the printer list is still built at once from the
      * current printerOptions.
      */
     public void setupBluetoothPrinter() {
@@ -557,7 +558,7 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
             if (!LeadPrinter.getInstance().isBluetoothEnabled(this)) {
                 hideMainContainer();
                 // Ask the user to turn bluetooth on
-                startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 11102);
+                startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), VymoConstants.REQUEST_CODE_BLUETOOTH);
             }
             showMainContainer();
             CodeName[] devices = LeadPrinter.getInstance().getPairedPrinters(printerOptions);
@@ -705,21 +706,21 @@ public abstract class BaseInAppViewerActivity extends BaseActivity implements Ch
     }
 
     /**
-     * SourceRouteUtil sees every result first. Request 11102 is the Bluetooth enable prompt
-     * started in setupBluetoothPrinter. Request 60411 is the input field picker. Neither of these
+     * SourceRouteUtil sees every result first. Request REQUEST_CODE_BLUETOOTH is the Bluetooth enable prompt
+     * started in setupBluetoothPrinter. Request REQUEST_CODE_INPUTFIELD is the input field picker. Neither of these
      * two reaches super; all other codes do.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode, data);
-        if (requestCode == 11102) {
+        if (requestCode == VymoConstants.REQUEST_CODE_BLUETOOTH) {
             dismissConfirmationDialog();
             if (resultCode == RESULT_OK) {
                 checkPrintAvailability();
             } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, StringExtensionKt.getStringWhitelabel(this, R.string.to_complete_this_task_vymo_needs_to_use_your_device_bluetooth_please_allow_access), Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 60411) {
+        } else if (requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD) {
             if (resultCode == RESULT_OK) {
                 if (resultHandlers != null && !resultHandlers.isEmpty()) {
                     // The "code" extra picks the handler registered under the same code, so a

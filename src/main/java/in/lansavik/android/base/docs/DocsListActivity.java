@@ -28,6 +28,7 @@ import in.lansavik.android.base.util.ui.SourceRouteUtil;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.config.docs.ContentCategory;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,14 +177,14 @@ public class DocsListActivity extends BaseActivity implements AnalyticsScreen, C
     }
 
     /**
-     * Every result is first passed on to the fragments. Request 60411 is then handled here and
+     * Every result is first passed on to the fragments. Request REQUEST_CODE_INPUTFIELD is then handled here and
      * does not reach super; every other request does.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode, data);
         // Chip selection result, routed to the handler registered for its code
-        if (requestCode == 60411) {
+        if (requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD) {
             if (resultCode == Activity.RESULT_OK && resultHandlers != null
                     && !resultHandlers.isEmpty()) {
                 if (data.hasExtra("code")

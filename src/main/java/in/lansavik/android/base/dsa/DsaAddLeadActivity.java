@@ -17,6 +17,7 @@ import in.lansavik.android.base.util.BaseUrls;
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.leads.Lead;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -33,8 +34,8 @@ public class DsaAddLeadActivity extends AddLeadActivity {
         final Bundle b = new Bundle();
         b.putString("start_state", initialState);
         i.putExtras(b);
-        // Callers get the outcome in onActivityResult with request code 60410.
-        context.startActivityForResult(i, 60410);
+        // Callers get the outcome in onActivityResult with request code REQUEST_CODE_ADD_LEAD.
+        context.startActivityForResult(i, VymoConstants.REQUEST_CODE_ADD_LEAD);
     }
 
 

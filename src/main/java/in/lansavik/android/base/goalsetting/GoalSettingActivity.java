@@ -60,6 +60,7 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.inputfields.InputFieldValue;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.network.BaseResponse;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 import in.lansavik.android.core.utils.VymoDateFormats;
@@ -648,9 +649,9 @@ public class GoalSettingActivity extends BaseAddActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             List<CodeName> selectedOptions = new ArrayList<>();
-            // Options are read only for request 60411. Any other result that still carries a
+            // Options are read only for request REQUEST_CODE_INPUTFIELD. Any other result that still carries a
             // "code" extra replaces the matching list with an empty one.
-            if (requestCode == 60411
+            if (requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD
                     && data.hasExtra("selected_options")) {
                 selectedOptions = Gson.getInstance().fromJson(
                         data.getStringExtra("selected_options"),
@@ -763,8 +764,8 @@ public class GoalSettingActivity extends BaseAddActivity {
         setGoalIntent.putExtra("lead_name", leadName);
         // The caller's extras are added last, so they can override the keys set above.
         setGoalIntent.putExtras(extras);
-        // 60434 is the request code the caller sees the result under.
-        activity.startActivityForResult(setGoalIntent, 60434);
+        // REQUEST_GOAL_SETTING_ACTIVITY is the request code the caller sees the result under.
+        activity.startActivityForResult(setGoalIntent, VymoConstants.REQUEST_GOAL_SETTING_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 

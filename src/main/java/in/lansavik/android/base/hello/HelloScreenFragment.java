@@ -1,5 +1,6 @@
 package in.lansavik.android.base.hello;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -89,13 +90,13 @@ import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.core.models.hello.Cards;
 import in.lansavik.android.core.models.hello.Category;
 import in.lansavik.android.core.models.hello.KraCards;
-import in.lansavik.android.core.models.hello.Page;
 import in.lansavik.android.core.models.integrations.Integration;
 import in.lansavik.android.core.models.integrations.Integrations;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.list.ListResponse;
 import in.lansavik.android.core.models.suggested.Source;
 import in.lansavik.android.core.models.targets.Target;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.usereducation.UserEducationViewModel;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
@@ -420,7 +421,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             if (funnelCardView == null) {
                 funnelCardView = new FunnelCardView.Builder(requireActivity(), this, this, new FunnelCardViewType.DefaultCardViewType()).build();
             }
-            funnelCardView.bind((Page) card.getPages().get(0), card.getName(), getFilterValues());
+            funnelCardView.bind(card.getPages().get(0), card.getName(), getFilterValues());
             return funnelCardView.detachRootView();
         }
         return null;
@@ -471,13 +472,13 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     private List<Category> getCardCategories(Card card) {
         // Categories of the first page win when a non-null first page exists; otherwise the card's
         // own categories are used.
-        return !Util.isListEmpty(card.getPages()) && card.getPages().get(0) != null ? ((Page) card.getPages().get(0)).getCategories() : card.getCategories();
+        return !Util.isListEmpty(card.getPages()) && card.getPages().get(0) != null ? card.getPages().get(0).getCategories() : card.getCategories();
     }
 
     private View createActivityCard(Card card, CardType listType) {
         LinearLayout rootView = (LinearLayout) createCardContainer(card.getName(), card.getCount(), true);
-        // Needs at least one page: getPages().get(0) is cast to Page and read without a check.
-        bindPageCategoryType(((Page) card.getPages().get(0)).getName(), rootView, card);
+        // Needs at least one page: getPages().get(0) is read without a check.
+        bindPageCategoryType(card.getPages().get(0).getName(), rootView, card);
         attachCardClickListener(rootView.findViewById(R.id.name_container), listType, null, card.getModule(), -1, null, card.getType(), null, card.getName(), card, null);
         LinearLayout verticalContainer = (LinearLayout) setContentListVisibility(rootView, ContentListType.VERTICAL);
         int smallPadding = (int) getResources().getDimension(R.dimen.small_padding);
@@ -518,7 +519,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     private View createMetricsCard(Card card, CardType listType) {
         View rootView = createCardContainer(card.getName(), card.getCount(), true);
         // Same precondition as the activity card: the first page must exist.
-        bindPageCategoryType(((Page) card.getPages().get(0)).getName(), rootView, card);
+        bindPageCategoryType(card.getPages().get(0).getName(), rootView, card);
         setCardClickListener(rootView.findViewById(R.id.name_container), listType, null, card.getModule(), -1, null, card.getType(), null, card.getName());
         int position = 0;
         List<Category> categories = getCardCategories(card);
@@ -1015,10 +1016,9 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         if (myActionsHelper == null) {
             myActionsHelper = new MyActionsCard(getActivity());
         }
-        MyActionsHelloCard broadcastCard = this.broadcastHelper;
         // The broadcast card borrows the my-actions source only if the broadcast helper was
         // created first and has no source yet.
-        if (broadcastCard != null && broadcastCard.getVisibilityListener() == null) {
+        if (broadcastHelper != null && broadcastHelper.getVisibilityListener() == null) {
             this.broadcastHelper.setVisibilityListener(myActionsHelper.getLimitCallback());
         }
         myActionsHelper.inflateView();
@@ -1190,7 +1190,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     // The schedule must be non-null here; its start date and duration drive both
                     // the check-in and the join windows.
                     Date startDate = calendarItem.getSchedule().getDate();
-                    long duration1 = calendarItem.getSchedule().getDuration();
+                    long durationMillis = calendarItem.getSchedule().getDuration();
                     // All three stay 0 when check-in is off, and 0 < 0 fails. No button then shows
                     // unless a meeting-link branch below sets its own window.
                     long toTime = 0;
@@ -1202,7 +1202,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         // too. Example: start 10:00, duration 30 min, start buffer 15 min, end
                         // buffer 10 min gives a window from 9:45 to 10:40, with both ends
                         // exclusive.
-                        toTime = startDate.getTime() + duration1 + AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getEndBuffer();
+                        toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getEndBuffer();
                         current = System.currentTimeMillis();
                         fromTime = startDate.getTime() - AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getStartBuffer();
                     }
@@ -1261,15 +1261,15 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             // integration buffers. If no branch matches, the earlier check-in
                             // window, or the zeros, still decides.
                             if (Util.isMSTeamsEnabled() && "teams".equalsIgnoreCase(type)) {
-                                toTime = startDate.getTime() + duration1 + AppConfig.getFeaturesConfig2().getTeamsIntegration().getEndBuffer();
+                                toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig2().getTeamsIntegration().getEndBuffer();
                                 current = System.currentTimeMillis();
                                 fromTime = startDate.getTime() - AppConfig.getFeaturesConfig2().getTeamsIntegration().getStartBuffer();
                             } else if (Util.isOutlookToVymoSyncEnabled() && "outlook".equalsIgnoreCase(type)) {
-                                toTime = startDate.getTime() + duration1 + AppConfig.getFeaturesConfig2().getOutlookIntegration().getEndBuffer();
+                                toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig2().getOutlookIntegration().getEndBuffer();
                                 current = System.currentTimeMillis();
                                 fromTime = startDate.getTime() - AppConfig.getFeaturesConfig2().getOutlookIntegration().getStartBuffer();
                             } else if (Util.isGoogleToVymoSyncEnabled() && commonUtils.isMeetingEnabled()) {
-                                toTime = startDate.getTime() + duration1 + commonUtils.getEndBufferFromMeetingsIntegrationConfig();
+                                toTime = startDate.getTime() + durationMillis + commonUtils.getEndBufferFromMeetingsIntegrationConfig();
                                 current = System.currentTimeMillis();
                                 fromTime = startDate.getTime() - commonUtils.getStartBufferFromMeetingsIntegrationConfig();
                             }
@@ -1488,11 +1488,11 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                 }
 
                 @Override
-                public void onPageScrolled(int index1, float index2, int index3) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int index1) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -1772,9 +1772,9 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     } else if ("performance_snapshot".equals(card.getType())) {
                         rootView.addView(createPerformanceSnapshotView());
                     } else if ("isoln_hello_card".equals(card.getType())) {
-                        View view1 = createFunnelCardView(card);
-                        if (view1 != null) {
-                            rootView.addView(view1);
+                        View funnelView = createFunnelCardView(card);
+                        if (funnelView != null) {
+                            rootView.addView(funnelView);
                         }
                     } else if ("widget_card".equals(card.getType())) {
                         String baseWidgetUrl = BaseUrls.getSpgV2Url(SpgLocations.HOME.name().toLowerCase(), card.getWidgetCode());
@@ -2019,17 +2019,16 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         hideLoading(null);
         switch (requestCode) {
-            case 60405:
-            case 60410:
-            case 60413:
-            case 60414:
-            case 60415:
+            case VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY:
+            case VymoConstants.REQUEST_CODE_ADD_LEAD:
+            case VymoConstants.REQUEST_CODE_LOAD_LIST:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
                 // Missing data or extras gives an empty source. suggestionSource can then be null,
                 // and every use below checks it.
                 String source = data != null && data.getExtras() != null ? data.getExtras().getString("source_context", "") : "";
                 Source suggestionSource = Gson.getInstance().fromJson(source, Source.class);
-                // -1 is Activity.RESULT_OK and 0 is Activity.RESULT_CANCELED.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.load();
                     // This reason makes the next suggestion bind load again instead of skipping.
                     this.refreshReason = "suggestion_on_activity_result";
@@ -2037,13 +2036,13 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         Log.e("suggestion_log", "on activity result with suggestion pending");
                         this.suggestionHelper.onActivityResultSuccess();
                     }
-                } else if (resultCode == 0 && data != null && suggestionSource != null && "suggestion".equalsIgnoreCase(suggestionSource.getType())) {
+                } else if (resultCode == Activity.RESULT_CANCELED && data != null && suggestionSource != null && "suggestion".equalsIgnoreCase(suggestionSource.getType())) {
                     this.suggestionHelper.clearPendingSuggestion();
                 }
 
                 return;
             case 60421:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // refreshPending stays set after this load, so the next onResume loads once
                     // more.
                     skipCache = true;
@@ -2152,14 +2151,14 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                         bundle.putString("data", Gson.getInstance().toJson(CommonUtils.INSTANCE.getCardContextForHelloScreen(card, category_code)));
                         intent.putExtras(bundle);
                         // isNewView picks in-app fragment navigation over the event bus. Otherwise
-                        // a separate activity is started for result with 60413, which
+                        // a separate activity is started for result with REQUEST_CODE_LOAD_LIST, which
                         // onActivityResult handles.
                         if (DataController.isNewView()) {
                             Fragment fragment = CoachUserListFragment2.newInstance();
                             fragment.setArguments(intent.getExtras());
                             EventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
                         } else {
-                            startActivityForResult(intent, 60413);
+                            startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                         }
                     }
                 });
@@ -2192,7 +2191,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             fragment.setArguments(intent.getExtras());
                             EventBus.getInstance().post(new FragmentEntry(fragment, false, true, true));
                         } else {
-                            startActivityForResult(intent, 60413);
+                            startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                         }
                     }
                 });
@@ -2213,7 +2212,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                                 fragment.setArguments(intent.getExtras());
                                 EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
-                                startActivityForResult(intent, 60413);
+                                startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                             }
                         }
                     });
@@ -2231,7 +2230,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                                 fragment.setArguments(intent.getExtras());
                                 EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
-                                startActivityForResult(intent, 60413);
+                                startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                             }
                         }
                     });
@@ -2250,7 +2249,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                                 fragment.setArguments(intent.getExtras());
                                 EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
-                                startActivityForResult(intent, 60413);
+                                startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                             }
                         }
                     });
@@ -2269,7 +2268,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                                 fragment.setArguments(intent.getExtras());
                                 EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                             } else {
-                                startActivityForResult(intent, 60413);
+                                startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                             }
                         }
                     });
@@ -2313,7 +2312,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             fragment.setArguments(intent.getExtras());
                             EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                         } else {
-                            startActivityForResult(intent, 60413);
+                            startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                         }
                     }
                 });
@@ -2360,7 +2359,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             EventBus.getInstance().post(new FragmentEntry(fragment, true, true, true));
                         } else {
                             Log.d(TAG, "starting outbound activity for backlogs");
-                            ActivityLauncher.getInstance().launch(getActivity(), intent, 60413);
+                            ActivityLauncher.getInstance().launch(getActivity(), intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
                             Log.e(TAG, "started outbound activity for backlogs");
                         }
                     }

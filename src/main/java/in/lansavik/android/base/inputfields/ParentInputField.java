@@ -552,7 +552,7 @@ public abstract class ParentInputField implements CardCallbacks {
         return shouldSkipValidation() || validate();
     }
 
-    /** The forms hand this field the option screen's picks (result 60411) under this name. */
+    /** The forms hand this field the option screen's picks (result REQUEST_CODE_INPUTFIELD) under this name. */
     @Override
     public void launchIntentForResult(Intent intent, String requestKey) {
         onOptionsSelected(intent, requestKey);

@@ -33,6 +33,7 @@ import in.lansavik.android.core.models.events.OnItemSelectedListener;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldData;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -301,13 +302,13 @@ public class SelectionInputField extends ParentInputField {
     }
 
     /**
-     * The picks go back as the option screen's result (60411) does: a form takes them through its
+     * The picks go back as the option screen's result (REQUEST_CODE_INPUTFIELD) does: a form takes them through its
      * onActivityResult, which hands them to this field; elsewhere the field takes them itself.
      */
     private void returnPicks(List<ICodeName> picked) {
         if (getActivity() instanceof BaseAddActivity) {
             SourceRouteUtil.addInputFieldInRefreshMap(getActivity(), getInputFieldType(), this);
-            ((BaseAddActivity) getActivity()).onActivityResult(60411, Activity.RESULT_OK, new Intent()
+            ((BaseAddActivity) getActivity()).onActivityResult(VymoConstants.REQUEST_CODE_INPUTFIELD, Activity.RESULT_OK, new Intent()
                     .putExtra("code", getInputFieldType().getCode())
                     .putExtra("selected_options", Gson.getInstance().toJson(picked)));
             return;

@@ -60,6 +60,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldValue
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.leads.Leads
 import `in`.lansavik.android.core.models.profile.Profile
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
 import `in`.lansavik.android.core.network.task.http.OfflineWriteTask
 import `in`.lansavik.android.core.utils.getStringWhitelabel
@@ -842,7 +843,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
             val activityTitle: String? = quickAction.name
             val intent = Intent(activity, AddBulkLeadsActivity::class.java)
             // The same request code is stored as an extra and used for startActivityForResult.
-            intent.putExtra("requestCode", 60410)
+            intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD)
             intent.putExtra("title", activityTitle)
             intent.putExtra("quick_action", Gson.getInstance().toJson(quickAction))
             val bundle = Bundle()
@@ -851,7 +852,7 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
             bundle.putString("vo", Gson.getInstance().toJson(lead))
             bundle.putString("bulk_vos", bulkVos)
             intent.putExtras(bundle)
-            activity.startActivityForResult(intent, 60410)
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ADD_LEAD)
             activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom)
         }
     }

@@ -44,6 +44,7 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.inputfields.InputFieldValue;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.profile.Profile;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.network.task.http.OfflineWriteTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -80,7 +81,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
      */
     public static Intent buildIntent(Activity activity, String startState, String formTitle, List<InputFieldValue> inputFieldValues) {
         Intent intent = new Intent(activity, AddLeadActivity.class);
-        intent.putExtra("requestCode", 60410);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD);
         intent.putExtra("title", formTitle);
         intent.putExtra("start_state", startState);
         Bundle bundle = new Bundle();
@@ -156,12 +157,12 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
 
     public static void startWithState(Activity activity, String stateCode, String title) {
         Intent intent = new Intent(activity, AddLeadActivity.class);
-        intent.putExtra("requestCode", 60410);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD);
         intent.putExtra("title", title);
         Bundle bundle = new Bundle();
         bundle.putString("start_state", stateCode);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 60410);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ADD_LEAD);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -170,11 +171,11 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         // value.
         if (bundle == null) bundle = new Bundle();
         Intent intent = new Intent(activity, AddLeadActivity.class);
-        intent.putExtra("requestCode", 60410);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD);
         intent.putExtra("title", title);
         bundle.putString("start_state", stateCode);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 60410);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ADD_LEAD);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -185,7 +186,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
     public static void startFromRelation(Activity activity, String startState, String referralAttribute, String relationSourceCode,
                                          String relationSourceName, String title, String referralCode, String referralName) {
         Intent intent = new Intent(activity, AddLeadActivity.class);
-        intent.putExtra("requestCode", 60410);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD);
         intent.putExtra("title", title);
         Bundle bundle = new Bundle();
         if (startState != null) {
@@ -210,7 +211,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         bundle.putString("relation_source_data", Gson.getInstance().toJson(relationships));
 
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 60410);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ADD_LEAD);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -218,7 +219,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
                                        Map<String, String> additionalParams, List<InputFieldValue> inputFieldValues,
                                        Bundle bundle) {
         Intent intent = new Intent(activity, AddLeadActivity.class);
-        intent.putExtra("requestCode", 60410);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD);
         intent.putExtra("title", title);
         if (bundle == null)
             bundle = new Bundle();
@@ -231,21 +232,21 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         }
         intent.putExtras(bundle);
         // This starter sets no enter animation, unlike the other starters.
-        activity.startActivityForResult(intent, 60410);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ADD_LEAD);
     }
 
     public static void startWithInputs(Activity activity, String stateCode, List<InputFieldValue> inputFieldValues,
                                        String title, Bundle bundle) {
         if (bundle == null) bundle = new Bundle();
         Intent intent = new Intent(activity, AddLeadActivity.class);
-        intent.putExtra("requestCode", 60410);
+        intent.putExtra("requestCode", VymoConstants.REQUEST_CODE_ADD_LEAD);
         intent.putExtra("title", title);
         bundle.putString("start_state", stateCode);
         if (inputFieldValues != null && !inputFieldValues.isEmpty()) {
             bundle.putString("input_values", Gson.getInstance().toJson(inputFieldValues));
         }
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 60410);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ADD_LEAD);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 
@@ -448,7 +449,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 60417 is handled here; every other code, including 60410 used to start
         // this screen, goes to the base class unchanged.
-        if (requestCode != 60417) {
+        if (requestCode != VymoConstants.REQUEST_CODE_AADHAAR_QR_CAPTURE) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

@@ -45,6 +45,7 @@ import in.lansavik.android.base.navigation.api.InstrumentationManager;
 import in.lansavik.android.base.phone.AtcListFragment;
 import in.lansavik.android.base.search.view.SearchActivity;
 import in.lansavik.android.base.util.Util;
+import in.lansavik.android.core.models.util.VymoConstants;
 import com.github.clans.fab.FloatingActionMenu;
 
 import targets.TargetsFragment;
@@ -57,7 +58,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
     /**
      * Does nothing when the activity is null or already finishing. The caller's bundle must be
      * non-null and is changed in place: "list_type" is written into it. Both start methods use
-     * request code 60413, so results come back under the same code.
+     * request code REQUEST_CODE_LOAD_LIST, so results come back under the same code.
      */
     public static void startFromActivity(Activity activity, String listType, Bundle bundle) {
         if (activity == null || activity.isFinishing()) {
@@ -66,7 +67,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
         Intent intent = new Intent(activity, MenuFragmentWrapperActivity.class);
         bundle.putString("list_type", listType);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 60413);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
     }
 
     /**
@@ -77,7 +78,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
         Intent intent = new Intent(fragment.getActivity(), MenuFragmentWrapperActivity.class);
         bundle.putString("list_type", listType);
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent, 60413);
+        fragment.startActivityForResult(intent, VymoConstants.REQUEST_CODE_LOAD_LIST);
     }
 
     /**

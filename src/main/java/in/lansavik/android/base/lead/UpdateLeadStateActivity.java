@@ -78,6 +78,7 @@ import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.leads.disposition.DispositionData;
 import in.lansavik.android.core.models.location.State;
 import in.lansavik.android.core.models.notification.ActionButtonParams;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
@@ -99,7 +100,7 @@ import java.util.Map;
 public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     implements CalendarItemListener {
 
-  private final String logTag2 = this.getClass().getSimpleName();
+  private final String logTag = this.getClass().getSimpleName();
 
   private String nextState;
   private List<InputFieldValue> inputValues;
@@ -353,8 +354,8 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Only results for request code 60411 are handled here; all others go to the superclass.
-    if (requestCode != 60411) {
+    // Only REQUEST_CODE_INPUTFIELD results are handled here; all others go to the superclass.
+    if (requestCode != VymoConstants.REQUEST_CODE_INPUTFIELD) {
       super.onActivityResult(requestCode, resultCode, data);
       return;
     }
@@ -463,7 +464,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
       try {
         cachedLead = DataCache.getInstance().get(DataCache.getInstance().getCacheKey(Lead.class, leadCode));
       } catch (DataCacheException e) {
-        Log.e(logTag2, "exception while getting lead from cache " + e.getMessage());
+        Log.e(logTag, "exception while getting lead from cache " + e.getMessage());
       }
       if (cachedLead == null) {
         Toast.makeText(this, R.string.error_unable_to_process, Toast.LENGTH_SHORT).show();
@@ -507,9 +508,8 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     super.onDestroy();
     // The callback is cleared before abort so a late success or failure cannot touch views or call
     // finish on a destroyed activity.
-    JsonHttpTask<Lead> task = this.fetchTask;
-    if (task != null) {
-      task.setCallback(null);
+    if (this.fetchTask != null) {
+      this.fetchTask.setCallback(null);
       this.fetchTask.cancel();
     }
   }
@@ -585,7 +585,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
       String serverUrl = BaseUrls.getLeadDetailsUrl(leadCode);
       detailedLead = DataCache.getInstance().get(serverUrl);
     } catch (DataCacheException e) {
-      Log.e(logTag2, "exception while getting lead from cache " + e.getMessage());
+      Log.e(logTag, "exception while getting lead from cache " + e.getMessage());
       detailedLead = getInputObject();
     }
     List<Update> updatesList = detailedLead.getUpdates();
@@ -601,7 +601,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
         .getInstance()
         .put(detailedLead, DataCache.getInstance().getCacheKey(Lead.class, leadCode), null);
     } catch (DataCacheException ex) {
-      Log.e(logTag2, "exception while setting calendar item to cache " + ex.getMessage());
+      Log.e(logTag, "exception while setting calendar item to cache " + ex.getMessage());
     }
     setInputObject(detailedLead);
   }
@@ -613,7 +613,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
       String serverUrl = BaseUrls.getLeadDetailsUrl(leadCode);
       detailedLead = DataCache.getInstance().get(serverUrl);
     } catch (DataCacheException e) {
-      Log.e(logTag2, "exception while getting lead from cache " + e.getMessage());
+      Log.e(logTag, "exception while getting lead from cache " + e.getMessage());
       detailedLead = getInputObject();
     }
     // Only a cache hit that returns null ends up here; a cache exception falls back to the input
@@ -834,7 +834,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
 
         @Override
         public void onError(Throwable e) {
-          Log.e(logTag2, e.getLocalizedMessage());
+          Log.e(logTag, e.getLocalizedMessage());
         }
       };
       Util.checkForLimitInOffline(getInputObject(), callback);
@@ -904,7 +904,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
       try {
         return Gson.getInstance().fromJson(((ParentInputField) getInputField("type")).getJsonValue(), String.class);
       } catch (Exception e) {
-        Log.e(logTag2, "exception while getting type NextState from inputfield");
+        Log.e(logTag, "exception while getting type NextState from inputfield");
       }
       return null;
     } else {
@@ -945,7 +945,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
         @Override
         public void onFailure(String error) {
           Toast.makeText(activity, "Error fetching - " + error, Toast.LENGTH_LONG).show();
-          Log.e(logTag2, "onFailure: Error fetching the API in Update Lead's fetchLead method - " + error);
+          Log.e(logTag, "onFailure: Error fetching the API in Update Lead's fetchLead method - " + error);
           finish();
         }
 
@@ -1121,13 +1121,13 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
 
   private void setupNextStateSpinner(Bundle savedInstanceState) {
     if (possibleStates == null) {
-      Log.e(logTag2, "Invalid state: " + resolveLastUpdateType());
+      Log.e(logTag, "Invalid state: " + resolveLastUpdateType());
       return;
     }
     // With one option or none, only the hint or nothing is available, so no state selector or
     // field groups are built.
     if (possibleStates.length <= 1) {
-      Log.e(logTag2, "Invalid state: " + resolveLastUpdateType());
+      Log.e(logTag, "Invalid state: " + resolveLastUpdateType());
       return;
     }
     if (getIntent().getBooleanExtra("is_additional_next_state", false)) {
@@ -1453,7 +1453,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     if (calendarItemCode != null) {
       intent.putExtra("calendar_item_code", calendarItemCode);
     }
-    activity.startActivityForResult(intent, 60415);
+    activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
     activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
   }
 

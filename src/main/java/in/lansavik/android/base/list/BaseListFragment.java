@@ -63,9 +63,9 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.list.BaseListViewType;
 import in.lansavik.android.core.models.list.FilterItem;
 import in.lansavik.android.core.models.list.ListResponse;
-import in.lansavik.android.core.models.navigation.ActivitySpec;
 import in.lansavik.android.core.models.network.ContainerObject;
 import in.lansavik.android.core.models.network.UrlInterceptor;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.helper.JsonHttpTaskPolicy;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import com.github.clans.fab.FloatingActionMenu;
@@ -769,8 +769,8 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
             // Title and subtitle are restored from the spec stored under this fragment's tag. A
             // null subtitle clears the current one.
             if ((SourceRouteUtil.getActivitySpecHashMap().get(tag) != null)) {
-                String title = ((ActivitySpec) SourceRouteUtil.getActivitySpecHashMap().get(tag)).getTitle();
-                String subtitle = ((ActivitySpec) SourceRouteUtil.getActivitySpecHashMap().get(tag)).getSubTitle();
+                String title = SourceRouteUtil.getActivitySpecHashMap().get(tag).getTitle();
+                String subtitle = SourceRouteUtil.getActivitySpecHashMap().get(tag).getSubTitle();
                 if (title != null) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
                 }
@@ -837,10 +837,10 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
                 }
                 break;
 
-            case 60405:
-            case 60410:
-            case 60414:
-            case 60415:
+            case VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY:
+            case VymoConstants.REQUEST_CODE_ADD_LEAD:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
                 if (resultCode == Activity.RESULT_OK) {
                     // The result is passed on to the host activity so its caller also sees a
                     // change.
@@ -848,7 +848,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
                     load();
                 }
                 break;
-            case 60420:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_PENDING:
                 refreshPendingCard();
                 if (resultCode == Activity.RESULT_OK) {
                     getActivity().setResult(Activity.RESULT_OK);
@@ -861,11 +861,11 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     }
 
     public void onEvent(Integer eventCode) {
-        if (60410 == eventCode) {
+        if (VymoConstants.REQUEST_CODE_ADD_LEAD == eventCode) {
             onRefreshRequest();
             refreshPendingCard();
             load();
-        } else if (60432 == eventCode) {
+        } else if (VymoConstants.REQUEST_SHOW_CELEBRATION == eventCode) {
             openSettings();
         }
     }

@@ -16,6 +16,7 @@ import in.lansavik.android.base.common.PermissionUtil;
 import in.lansavik.android.base.util.CommonUtils;
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.CustomButton;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
@@ -153,7 +154,7 @@ public class LocationDisclosureActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for these two request codes are handled.
-        if (requestCode == 32 || requestCode == 60418) {
+        if (requestCode == VymoConstants.PERMISSIONS_REQUEST_BACKGROUND_LOCATION || requestCode == VymoConstants.REQUEST_CODE_USER_PERMISSIONS) {
             String permission = "";
             boolean permissionDenied = false;
             // The first denied permission decides which settings message is shown.

@@ -55,6 +55,7 @@ import in.lansavik.android.base.util.VymoAlertDialog;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.login.BaseLoginResponse;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
 
 import java.util.ArrayList;
@@ -177,10 +178,10 @@ public class BaseLoginActivity extends HiltLoginActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      // Chained checks after login. A successful 60400 may start email verification (60401). A
-      // successful 60401 may start mandatory location tagging. Otherwise each step proceeds to the
+      // Chained checks after login. A successful REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY may start email verification (REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY). A
+      // successful REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY may start mandatory location tagging. Otherwise each step proceeds to the
       // main screen.
-      case 60400:
+      case VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY:
         if (Activity.RESULT_OK == resultCode) {
           if (isUserValidated()
             && ConfigAccessor.isGeoFenceActive()
@@ -188,13 +189,13 @@ public class BaseLoginActivity extends HiltLoginActivity
             Intent intent = new Intent(this, EmailVerificationActivity.class);
             intent.putExtra("email", DataController.getStrippedCachedText());
             intent.putExtra("after_phone", DataController.isPhoneVerified2());
-            startActivityForResult(intent, 60401);
+            startActivityForResult(intent, VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY);
           } else {
             proceedAfterLogin();
           }
         }
         break;
-      case 60401:
+      case VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY:
         if (Activity.RESULT_OK == resultCode) {
           if (ConfigAccessor.isMapViewEnabled() && !DataController.hasNoPendingUpdates()) {
             ContactValidationUtil.startMandatoryLocationTagging(this);
@@ -203,17 +204,17 @@ public class BaseLoginActivity extends HiltLoginActivity
           }
         }
         break;
-      case 60412:
+      case VymoConstants.REQUEST_CODE_SAML_OAUTH:
         LoginFlowController controller = LoginFlowController.getInstance();
         controller.onAuthResult(this, resultCode, data);
         break;
-      case 60430:
+      case VymoConstants.REQUEST_CODE_SFDC_OAUTH:
         LoginFlowController.getInstance().onSalesforceResult(this, resultCode, data);
         break;
-      case 60426:
+      case VymoConstants.REQUEST_CODE_AD_OAUTH:
         LoginFlowController.getInstance().onAuthActivityResult(this, resultCode, data);
         break;
-      case 60402:
+      case VymoConstants.REQUEST_CODE_MANDATORY_LOCATION_PINNING_ACTIVITY:
         if (Activity.RESULT_OK == resultCode) {
           proceedAfterLogin();
           break;
@@ -293,9 +294,9 @@ public class BaseLoginActivity extends HiltLoginActivity
   @Override
   public void onRequestPermissionsResult(
       int requestCode, String[] pms, int[] grants) {
-    // Only a non-empty result for 60418 is handled here. Empty arrays mean the request was
+    // Only a non-empty result for REQUEST_CODE_USER_PERMISSIONS is handled here. Empty arrays mean the request was
     // interrupted, and those pass to super.
-    if (requestCode == 60418 && pms.length > 0) {
+    if (requestCode == VymoConstants.REQUEST_CODE_USER_PERMISSIONS && pms.length > 0) {
       boolean allGranted =
           PermissionUtil.handlePermissionsResult(this, permissions, pms, grants, permissionState);
       loginState.postValue(allGranted);

@@ -80,6 +80,7 @@ import in.lansavik.android.core.models.login.VerifyOtpResponse;
 import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.network.VymoCookie;
 import in.lansavik.android.core.models.users.AuthorizeUserPin;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -455,7 +456,7 @@ public class LoginFlowController {
                 break;
             case salesforceProtocol:
                 // Salesforce opens the OAuth webview directly and sends no state here. The result
-                // comes back through the host activity with request code 60430.
+                // comes back through the host activity with request code REQUEST_CODE_SFDC_OAUTH.
                 startOAuthLogin(activity, validUser);
                 return;
             default:
@@ -1113,7 +1114,7 @@ public class LoginFlowController {
             String redirectUrl = Uri.parse(validUser.getAuthenticationContext().getOauthUrl()).getQueryParameter("redirect_uri");
             intent.putExtra("url", validUser.getAuthenticationContext().getOauthUrl());
             intent.putExtra("redirect_url", redirectUrl);
-            activity.startActivityForResult(intent, 60430);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_SFDC_OAUTH);
         }
     }
 
@@ -2369,9 +2370,9 @@ public class LoginFlowController {
             } else {
                 intent.putExtra("url", url);
                 intent.putExtra("known_url", redirectUrl);
-                // The host activity must handle request code 60412. known_url is the redirect URL
+                // The host activity must handle request code REQUEST_CODE_SAML_OAUTH. known_url is the redirect URL
                 // that the webview watches for.
-                activity.startActivityForResult(intent, 60412);
+                activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_SAML_OAUTH);
             }
         }
     }
@@ -2726,9 +2727,9 @@ public class LoginFlowController {
             Intent intent = new Intent(activity, OAuthWebviewActivity.class);
             intent.putExtra("url", url);
             // The webview watches for the base URL plus "/#/redirect_login". The host activity
-            // must handle request code 60426.
+            // must handle request code REQUEST_CODE_AD_OAUTH.
             intent.putExtra("known_url", DataController.getBaseUrl() + "/#/redirect_login");
-            activity.startActivityForResult(intent, 60426);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_AD_OAUTH);
         } else {
             adalInProgress = true;
             adalContext = new AuthenticationContext(activity, authority, true);

@@ -66,6 +66,7 @@ import in.lansavik.android.core.models.config.LocationConfig;
 import in.lansavik.android.core.models.config.Menu;
 import in.lansavik.android.core.models.config.MenuSectionItem;
 import in.lansavik.android.core.models.config.Section;
+import in.lansavik.android.core.models.util.VymoConstants;
 import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.Date;
@@ -409,7 +410,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             // At most one validation screen starts, in this priority order. Its result arrives in
             // onActivityResult, which starts the next screen in the chain.
             if (ConfigAccessor.isSyncEnabled() && DataController.isSyncDue()) {
-                startActivityForResult(new Intent(this, UserAgreementPopupActivity.class), 60403);
+                startActivityForResult(new Intent(this, UserAgreementPopupActivity.class), VymoConstants.REQUEST_USER_AGREEMENT);
             } else if (ConfigAccessor.isRatingFeatureOn() &&
                     ConfigAccessor.isTimelineEnabled() && !DataController.isPhoneVerified() && !DataController.isPhoneSkipped()) {
                 ContactValidationUtil.startContactValidationScreen(this);
@@ -586,7 +587,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
 
             // Validation chain: 60400 leads to email verification (60401) when its conditions
             // hold, otherwise to location tagging. 60401 and 60403 lead only to location tagging.
-            case 60400:
+            case VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY:
                 if (-1 == resultCode) {
                     if (ConfigAccessor.isRatingFeatureOn() && ConfigAccessor.isGeoFenceActive() && DataController.getUser() != null
                             && DataController.getUser().getValidated() != null
@@ -594,21 +595,21 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                             && !DataController.getUser().getValidated().isEmailVerified()) {
                         Intent intent = new Intent(this, EmailVerificationActivity.class);
                         intent.putExtra("email", DataController.getStrippedCachedText());
-                        startActivityForResult(intent, 60401);
+                        startActivityForResult(intent, VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY);
                     } else if (ConfigAccessor.isMapViewEnabled() && !DataController.hasNoPendingUpdates()) {
                         ContactValidationUtil.startMandatoryLocationTagging(this);
                     }
                 }
                 break;
-            case 60401:
-            case 60403:
+            case VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY:
+            case VymoConstants.REQUEST_USER_AGREEMENT:
                 if (-1 == resultCode) {
                     if (ConfigAccessor.isMapViewEnabled() && !DataController.hasNoPendingUpdates()) {
                         ContactValidationUtil.startMandatoryLocationTagging(this);
                     }
                 }
                 break;
-            case 60405:
+            case VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY:
                 if (resultCode == -1 && data != null && data.hasExtra("show_share_bottom_sheet")
                         && data.getExtras().getBoolean("show_share_bottom_sheet")) {
                     CalendarItem calendarItem = null;
@@ -648,7 +649,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
 
                 }
                 break;
-            case 60406:
+            case VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY:
                 if (resultCode == -1 && data != null && data.hasExtra("show_share_bottom_sheet")
                         && data.getExtras().getBoolean("show_share_bottom_sheet")) {
                     CalendarItem calendarItem = null;
@@ -659,11 +660,12 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                     }
                     TeamsShareHelper.share(this, calendarItem, data.getStringExtra("bottom_sheet_source"));
                 }
-                // Unlike the share branch above, this does not require RESULT_OK. Posting 60432
-                // returns early, which skips the ENPS trigger and the 60431 post.
+                // Unlike the share branch above, this does not require RESULT_OK. Posting
+                // REQUEST_SHOW_CELEBRATION returns early, which skips the ENPS trigger and the 60431
+                // post.
                 if (data != null && data.hasExtra("show_celebration")
                         && data.getExtras().getBoolean("show_celebration")) {
-                    EventBus.getInstance().post(60432);
+                    EventBus.getInstance().post(VymoConstants.REQUEST_SHOW_CELEBRATION);
                     return;
                 }
                 EnpsUtil.triggerEnpsEvent(BaseMainActivityV2.this);
@@ -671,10 +673,10 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             case 60431:
                 EventBus.getInstance().post(60431);
                 return;
-            case 60410:
-                EventBus.getInstance().post(60410);
+            case VymoConstants.REQUEST_CODE_ADD_LEAD:
+                EventBus.getInstance().post(VymoConstants.REQUEST_CODE_ADD_LEAD);
                 return;
-            case 60411:
+            case VymoConstants.REQUEST_CODE_INPUTFIELD:
                 SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode,
                         data);
                 // "selected_options" is passed to the handler for "code". The clear_click path
@@ -692,13 +694,13 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                     }
                 }
                 break;
-            case 60415:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
                 // Every attached fragment gets this result, not just one.
                 for (Fragment f : getSupportFragmentManager().getFragments()) {
                     f.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 60434:
+            case VymoConstants.REQUEST_GOAL_SETTING_ACTIVITY:
                 if (resultCode == -1 && data != null && data.hasExtra("show_celebration")
                         && data.getExtras().getBoolean("show_celebration")) {
                     CelebrationDialog.show(BaseMainActivityV2.this,

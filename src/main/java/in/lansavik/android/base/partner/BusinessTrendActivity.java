@@ -27,6 +27,7 @@ import in.lansavik.android.base.viewmodel.partner.BusinessCardRowViewModel;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.targets.Target;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.CardViewModel;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -70,7 +71,7 @@ public class BusinessTrendActivity extends BaseActivity implements BaseListFragm
         intentStart.putExtra(EXTRA_BUSINESS_LIST, Gson.getInstance().toJson(((BusinessCardViewModel) viewModel).getTargets()));
         intentStart.putExtra(EXTRA_START_STATE, lead.getFirstUpdateType());
         intentStart.putExtra("vo_code", lead.getCode());
-        activity.startActivityForResult(intentStart, 60404);
+        activity.startActivityForResult(intentStart, VymoConstants.REQUEST_BUSINESS_TRENDS);
     }
 
     @Override

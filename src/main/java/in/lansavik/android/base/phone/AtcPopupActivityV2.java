@@ -77,6 +77,7 @@ import in.lansavik.android.core.models.outcome.OutcomeResponse;
 import in.lansavik.android.core.models.pending.GenericPendingItem;
 import in.lansavik.android.core.models.phone.CallInfo;
 import in.lansavik.android.core.models.phone.PhoneCallV2;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
@@ -1034,13 +1035,13 @@ public class AtcPopupActivityV2 extends AppCompatActivity {
         }
 
         /**
-         * On RESULT_OK for request 60415, the stored calls for this lead and call type are
+         * On RESULT_OK for request REQUEST_CODE_ACTIVITY_UPDATE, the stored calls for this lead and call type are
          * deleted. Any result then closes the popup and its activity.
          */
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             switch (requestCode) {
-                case 60415:
+                case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
                     if (resultCode == Activity.RESULT_OK) {
                         PhoneCallTable.getInstance().deleteByLeadAndType(leadProfile.getCode(), "" + phoneCall.getType());
                     }

@@ -26,6 +26,7 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.docs.Content;
 import in.lansavik.android.core.models.inputfields.EditMode;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.utils.VymoDateFormats;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
             intent.putExtra("content_data", Gson.getInstance().toJson(contentData));
         }
         // Request code under which the edited photo is returned
-        activity.startActivityForResult(intent, 60427);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_EDIT_PHOTO);
     }
 
     /**

@@ -27,6 +27,7 @@ import in.lansavik.android.core.models.calendar.SubTask;
 import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.common.ICodeName;
 import in.lansavik.android.core.models.config.Task;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
 
@@ -136,7 +137,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
     /**
-     * The field holds only the latest tooltip. a() is called on the earlier one before a new one
+     * The field holds only the latest tooltip. hide() is called on the earlier one before a new one
      * is built.
      */
     private void showMultitaskTooltip(View view) {
@@ -234,7 +235,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         intent.putExtra("hint", title);
         // This request code travels in the extras for SelectionFragment. It is not passed to
         // startActivityForResult.
-        intent.putExtra("requestCode", 20201);
+        intent.putExtra("requestCode", VymoConstants.RESULT_CODE_SUB_TASKS);
         intent.putExtra("search_check_enable", true);
         intent.putExtra("is_detect", false);
         SelectionFragment.showSelection(activity, intent.getExtras());
@@ -242,7 +243,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Opens the update screen in single sub task mode with only the given mappings, and the result
-     * returns under request code 60406. getData() and getVo() must not be null, since the start
+     * returns under request code REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY. getData() and getVo() must not be null, since the start
      * state and state are read before the guarded name lookup.
      */
     public void startUpdateActivity(CalendarItem calendarItem, CodeName codeName, List<PlannedSubTaskAndSubTaskMapping> plannedSubTaskAndSubTaskMappingsList) {
@@ -268,7 +269,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         intent.putExtra("planned_subtasks", Gson.getInstance().toJson(calendarItem.getPlannedSubtasks()));
         intent.putExtra("sub_tasks", Gson.getInstance().toJson(calendarItem.getSubTasks()));
         intent.putExtra("planned_task_to_sub_task_mapping", Gson.getInstance().toJson(plannedSubTaskAndSubTaskMappingsList));
-        activity.startActivityForResult(intent, 60406);
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY);
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom);
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import `in`.lansavik.android.core.models.util.VymoConstants
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +39,7 @@ class InAppUpdate (private val context: Context,
         appUpdateManager?.getAppUpdateInfo()?.run {
             addOnSuccessListener {
                 it as AppUpdateInfo
-                // A state of 11 is checked first, so it reports completion even if c() also
+                // A state of 11 is checked first, so it reports completion even if updateAvailability() also
                 // returns 3.
                 when {
                     it.installStatus() == 11 -> {
@@ -132,8 +133,7 @@ class InAppUpdate (private val context: Context,
     fun startUpdateFlow(activity: Activity, updateType: Int, appUpdateInfo: AppUpdateInfo) {
         unregisterInstallListener()
         try {
-            // 60470 is the request code of the update flow
-            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, updateType, activity, 60470)
+            appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, updateType, activity, VymoConstants.RESULT_CODE_IN_APP_UPDATE)
             // Set only after the call returns without throwing. It is never reset to false here.
             if (updateType == 0) {
                 updateFlowStarted = true

@@ -44,6 +44,7 @@ import in.lansavik.android.core.models.network.BaseResponse;
 import in.lansavik.android.core.models.useragreement.UserAgreement;
 import in.lansavik.android.core.models.useragreement.UserAgreementRequest;
 import in.lansavik.android.core.models.useragreement.UserAgreements;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.ui.customviews.CustomTextView;
@@ -301,7 +302,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 		// Every branch, including an unknown request code, ends in finish().
 		switch (requestCode) {
 			// Returning from contact validation
-			case 60400:
+			case VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY:
 				if (ConfigAccessor.isRatingFeatureOn() && ConfigAccessor.isGeoFenceActive()
 						&& !DataController.isEmailVerified2()) {
 					ContactValidationUtil.startEmailValidationScreen(UserAgreementPopupActivity.this);
@@ -312,7 +313,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 				}
 				break;
 			// Returning from email validation
-			case 60401:
+			case VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY:
 				if (ConfigAccessor.isMapViewEnabled()
 						&& !DataController.hasNoPendingUpdates()) {
 					setResult(RESULT_OK);
@@ -474,7 +475,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only this request code goes to PermissionUtil. Others get the default handling.
-		if (requestCode == 60418) {
+		if (requestCode == VymoConstants.REQUEST_CODE_USER_PERMISSIONS) {
 			PermissionUtil.handlePermissionsResult(this, requiredPermissions, permissions, grantResults, permissionHelper);
 		}else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);

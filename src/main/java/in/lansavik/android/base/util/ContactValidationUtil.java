@@ -8,13 +8,14 @@ import android.util.Log;
 import in.lansavik.android.base.location.LocationTagActivity;
 import in.lansavik.android.base.login.EmailVerificationActivity;
 import in.lansavik.android.base.login.PhoneVerificationActivity;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import app.config.ConfigAccessor;
 import app.config.DataController;
 
 /**
  * Starts verification or tagging screens for results. Results come back to the activity under
- * request codes 60400 (phone), 60401 (email) and 60402 (location tagging).
+ * request codes REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY (phone), REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY (email) and REQUEST_CODE_MANDATORY_LOCATION_PINNING_ACTIVITY (location tagging).
  */
 public class ContactValidationUtil {
 
@@ -39,12 +40,12 @@ public class ContactValidationUtil {
             Log.e(TAG, "Phone Verification is required in main activity");
             Intent intent = new Intent(activity, PhoneVerificationActivity.class);
             intent.putExtra("phone", DataController.getStrippedNameText());
-            activity.startActivityForResult(intent, 60400);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY);
         } else if (isDauDriveEnabled() && !TextUtils.isEmpty(DataController.getStrippedCachedText()) && !DataController.getUser().getValidated().isEmailVerified()) {
             Log.e(TAG, "starting email verification");
             Intent intent = new Intent(activity, EmailVerificationActivity.class);
             intent.putExtra("email", DataController.getStrippedCachedText());
-            activity.startActivityForResult(intent, 60401);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY);
             Log.e(TAG, "started email verification");
         }
     }
@@ -57,13 +58,13 @@ public class ContactValidationUtil {
             Log.e(TAG, "starting email verification");
             Intent intent = new Intent(activity, EmailVerificationActivity.class);
             intent.putExtra("email", DataController.getStrippedCachedText());
-            activity.startActivityForResult(intent, 60401);
+            activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY);
             Log.e(TAG, "started email verification");
         }
     }
 
     public static void startMandatoryLocationTagging(Activity activity) {
         // Starts the screen unconditionally; there is no feature or user check.
-        activity.startActivityForResult(new Intent(activity, LocationTagActivity.class), 60402);
+        activity.startActivityForResult(new Intent(activity, LocationTagActivity.class), VymoConstants.REQUEST_CODE_MANDATORY_LOCATION_PINNING_ACTIVITY);
     }
 }

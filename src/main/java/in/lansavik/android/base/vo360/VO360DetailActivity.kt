@@ -34,6 +34,7 @@ import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.calendar.CalendarItem
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.network.BaseResponse
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.models.vo360.config.VO360UseCaseConfig
 import app.calendar.share.TeamsShareHelper
 
@@ -188,8 +189,8 @@ class VO360DetailActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             20513,
-            60405,
-            60428 -> {
+            VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY,
+            VymoConstants.REQUEST_CODE_REASSIGN_LEAD -> {
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK)
                 }
@@ -212,12 +213,12 @@ class VO360DetailActivity :
                 }
             }
 
-            60415,
-            60416 -> {
+            VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE,
+            VymoConstants.REQUEST_CODE_ACTIVITY_MEETING_UPDATE -> {
                 EnpsUtil.triggerEnpsEvent(this)
-                // A 70100 result adds a draft update event without a refetch, and any other result
+                // A RESULT_CODE_DRAFT result adds a draft update event without a refetch, and any other result
                 // marks this screen's result OK and refetches from the server.
-                if (resultCode == 70100) {
+                if (resultCode == VymoConstants.RESULT_CODE_DRAFT) {
                     detailFragment.addDraftUpdateEvent()
                 } else {
                     setResult(Activity.RESULT_OK)
@@ -225,7 +226,7 @@ class VO360DetailActivity :
                 }
             }
 
-            60411 -> {
+            VymoConstants.REQUEST_CODE_INPUTFIELD -> {
                 // The result goes to the fragment first and is then matched against the option
                 // callbacks.
                 SourceRouteUtil.passDataFromActivityToFragment(
@@ -261,7 +262,7 @@ class VO360DetailActivity :
                 }
             }
 
-            60434 -> {
+            VymoConstants.REQUEST_GOAL_SETTING_ACTIVITY -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val extras = data?.extras
                     // The celebration dialog appears only on RESULT_OK with show_celebration set.

@@ -51,6 +51,7 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldValue
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.location.State
 import `in`.lansavik.android.core.models.notification.ActionButtonParams
+import `in`.lansavik.android.core.models.util.VymoConstants
 import `in`.lansavik.android.core.models.viewmodel.leads.ListItemViewModel
 import `in`.lansavik.android.core.network.task.http.CachedJsonHttpTask
 import `in`.lansavik.android.core.network.task.http.JsonHttpTask
@@ -265,8 +266,7 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
     }
 
     private fun getInputFieldsForCode(code: String): List<InputFieldType> {
-        val input = inputObject
-        val lead = input as Lead
+        val lead = inputObject as Lead
         val fields = lead.inputFields
 
         // The lead's own fields for the code are used when non-empty. Otherwise the configured
@@ -372,14 +372,14 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
             }
             params["disposition_context"] = Gson.getInstance().toJson(disposition)
         } else {
-            val params1: ActionButtonParams = Gson.getInstance().fromJson(
+            val actionButtonParams: ActionButtonParams = Gson.getInstance().fromJson(
                 intent.extras?.getString("input"),
                 ActionButtonParams::class.java
             )
 
-            params1.dispositionContext?.let {
+            actionButtonParams.dispositionContext?.let {
                 params.put("disposition_context",
-                    Gson.getInstance().toJson(params1.dispositionContext))
+                    Gson.getInstance().toJson(actionButtonParams.dispositionContext))
             }
         }
     }
@@ -504,9 +504,9 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
             setResult(101, data)
             finish()
         }
-        // Results for request 60411 go to the input registered under the returned code and are not
+        // Input-field results go to the input registered under the returned code and are not
         // forwarded to super.
-        if (requestCode == 60411) {
+        if (requestCode == VymoConstants.REQUEST_CODE_INPUTFIELD) {
             if (resultCode != Activity.RESULT_OK) return else if (activeInputs!=null && activeInputs.isNotEmpty()) {
                 if (data!!.hasExtra("code"))
                     activeInputs?.get(data.getStringExtra("code"))?.launchIntentForResult(
@@ -529,8 +529,8 @@ class BulkVoListActivity : BaseAddActivity<Lead, Lead>(), BrilaVanRefreshListene
                 putExtra("read_input_value", true)
                 putExtras(subForm)
             }
-            // The caller gets this screen's result under request code 60415.
-            ActivityCompat.startActivityForResult(activity, intent, 60415, Bundle())
+            // The caller gets this screen's result under request code REQUEST_CODE_ACTIVITY_UPDATE.
+            ActivityCompat.startActivityForResult(activity, intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE, Bundle())
             activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom)
         }
 

@@ -12,6 +12,7 @@ import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.leads.Lead
 import `in`.lansavik.android.core.models.location.State
+import `in`.lansavik.android.core.models.util.VymoConstants
 
 /**
  * Bulk variant of the state-update screen. Instead of submitting, it returns the chosen state and
@@ -47,11 +48,11 @@ class UpdateBulkLeadStateActivity : UpdateLeadStateActivity() {
             state: State,
             list: List<Lead>,
         ) {
-            // The launching activity receives the result under request code 60415.
+            // The launching activity receives the result under request code REQUEST_CODE_ACTIVITY_UPDATE.
             ActivityCompat.startActivityForResult(
                 activity,
                 buildLeadIntent(list, Intent(activity, UpdateBulkLeadStateActivity::class.java), activity, state),
-                60415,
+                VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE,
                 Bundle(),
             )
             activity.overridePendingTransition(

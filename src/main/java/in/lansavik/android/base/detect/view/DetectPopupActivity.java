@@ -38,6 +38,7 @@ import in.lansavik.android.base.util.StringUtils;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.detect.DetectEvent;
 import in.lansavik.android.core.models.leads.Lead;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 /**
  * Bottom-anchored popup for one detect event group, identified by the detectGroupIdExtra extra.
@@ -220,15 +221,15 @@ public class DetectPopupActivity extends AppCompatActivity {
     }
 
     /**
-     * Results only count with RESULT_OK and a non-null intent. Request code 60405 passes the
-     * response to requestCalendarItem, and 60410 and 60429 pass it to fetchLead. Those three
+     * Results only count with RESULT_OK and a non-null intent. Request code REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY passes the
+     * response to requestCalendarItem, and REQUEST_CODE_ADD_LEAD and REQUEST_CODE_AMS_ACTIVITY_UPDATE pass it to fetchLead. Those three
      * reinitialize after handing over the response, and only if "intent_response_data" is present.
-     * Codes 60406, 60414 and 60415 only reinitialize.
+     * Codes REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY, REQUEST_CODE_ACTIVITY_DETAILS and REQUEST_CODE_ACTIVITY_UPDATE only reinitialize.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 60405:
+            case VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY:
                 if (resultCode == RESULT_OK && data != null) {
                     String callLogInfoJSON = data.getStringExtra("intent_response_data");
                     if (callLogInfoJSON != null) {
@@ -237,7 +238,7 @@ public class DetectPopupActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 60410:
+            case VymoConstants.REQUEST_CODE_ADD_LEAD:
                 if (resultCode == RESULT_OK && data != null) {
                     String updatesJSON = data.getStringExtra("intent_response_data");
                     if (updatesJSON != null) {
@@ -246,7 +247,7 @@ public class DetectPopupActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 60429: {
+            case VymoConstants.REQUEST_CODE_AMS_ACTIVITY_UPDATE: {
                 if (resultCode == RESULT_OK && data != null) {
                     String updatesJSON = data.getStringExtra("intent_response_data");
                     if (updatesJSON != null) {
@@ -256,9 +257,9 @@ public class DetectPopupActivity extends AppCompatActivity {
                 }
             }
             break;
-            case 60406:
-            case 60414:
-            case 60415:
+            case VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
                 if(resultCode == RESULT_OK && data != null) {
                     refreshDetect();
                 }

@@ -22,6 +22,7 @@ import in.lansavik.android.base.photo.ImageUtil;
 import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.inputfields.MultimediaOptions;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
 import java.io.File;
@@ -109,7 +110,7 @@ public class MultimediaSourcePickerDialog extends DialogFragment {
 
                     // The camera writes into mRawPhotoFile. The request code comes back to the
                     // activity's onActivityResult.
-                    mActivity.startActivityForResult(ImageUtil.createCameraIntent(mRawPhotoFile), 60423);
+                    mActivity.startActivityForResult(ImageUtil.createCameraIntent(mRawPhotoFile), VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_CAPTURE);
 
                 } else if (MultimediaOptions.SOURCE_TYPE.GALLERY.name().equalsIgnoreCase(source)) {
                     if (!PermissionUtil.isPermissionGrantedIfSupported(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -121,7 +122,7 @@ public class MultimediaSourcePickerDialog extends DialogFragment {
                     }
                     mActivity.startActivityForResult(
                             ImageUtil.createGetContentIntent(true, mimeTypes),
-                            60424);
+                            VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_PICK);
                 } else if (MultimediaOptions.SOURCE_TYPE.LOCAL_STORAGE.name().equalsIgnoreCase(source)) {
                     try {
                         MultimediaUtil.startDocumentPicker(mActivity, mimeTypes);

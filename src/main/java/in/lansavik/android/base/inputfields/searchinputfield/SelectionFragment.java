@@ -35,6 +35,7 @@ import in.lansavik.android.base.inputfields.DataProvider;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.common.ICodeName;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.chips.ChipsViewModel;
 
 /**
@@ -64,7 +65,7 @@ public class SelectionFragment extends Fragment implements OnRemoveListener {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        activity.startActivityForResult(intent, extras != null ? extras.getInt("requestCode", 60411) : 60411);
+        activity.startActivityForResult(intent, extras != null ? extras.getInt("requestCode", VymoConstants.REQUEST_CODE_INPUTFIELD) : VymoConstants.REQUEST_CODE_INPUTFIELD);
     }
 
     public static void open(Activity activity, Bundle extras) {

@@ -65,6 +65,7 @@ import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.location.State;
 import in.lansavik.android.core.models.reassign.ModuleRolePermissions;
 import in.lansavik.android.core.models.suggested.Source;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
 import in.lansavik.android.core.utils.StringExtensionKt;
 import com.github.clans.fab.FloatingActionButton;
@@ -342,7 +343,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
 
 
     /**
-     * All launchers use request code 60414. The starting strings travel as JSON under "strings".
+     * All launchers use request code REQUEST_CODE_ACTIVITY_DETAILS. The starting strings travel as JSON under "strings".
      */
     public static void startDetailActivity(Activity context, String leadCode, Map<String, String> startingStrings,
                                            Bundle extras, String moduleType, String startState) {
@@ -350,7 +351,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         if (startingStrings != null) {
             intent.putExtra("strings", Gson.getInstance().toJson(startingStrings));
         }
-        context.startActivityForResult(intent, 60414);
+        context.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void startSimpleDetailActivity(Activity context, String leadCode, Map<String, String> startingStrings,
@@ -359,7 +360,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         if (startingStrings != null) {
             intent.putExtra( "strings", Gson.getInstance().toJson( startingStrings ) );
         }
-        context.startActivityForResult(intent, 60414);
+        context.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void startDetailWithSource(final Fragment context, final String leadCode,final Source src, final Map<String, String> startingStrings, final String moduleType, String startState) {
@@ -372,7 +373,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         // looks up.
         intent.putExtra("end_source_on_destory",true);
         intent.putExtra("end_journey_on_destory",true);
-        context.startActivityForResult( intent, 60414 );
+        context.startActivityForResult( intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS );
     }
 
     public static void startDetailFromFragment(Fragment context, String leadCode,
@@ -382,7 +383,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         if (startingStrings != null) {
             intent.putExtra("strings", Gson.getInstance().toJson(startingStrings));
         }
-        context.startActivityForResult(intent, 60414);
+        context.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     public static void startSimpleDetailFromFragment(Fragment context, String leadCode,
@@ -392,7 +393,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         if (startingStrings != null) {
             intent.putExtra("strings", Gson.getInstance().toJson(startingStrings));
         }
-        context.startActivityForResult(intent, 60414);
+        context.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     /**
@@ -407,7 +408,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         if (response.getName() != null) {
             intent.putExtra("name", response.getName());
         }
-        ActivityLauncher.getInstance().startActivityForResult(activity, intent, 60414);
+        ActivityLauncher.getInstance().startActivityForResult(activity, intent, VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS);
     }
 
     /**
@@ -581,7 +582,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
     }
 
     /**
-     * The result arrives as 60415 in onActivityResult.
+     * The result arrives as REQUEST_CODE_ACTIVITY_UPDATE in onActivityResult.
      */
     public void openUpdateState(String action) {
         Lead lead = getResponse();
@@ -593,7 +594,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
             intent.putExtra("start_state", getResponse().getFirstUpdateType());
             intent.putExtra("next-state", action);
             intent.putExtra("code", lead.getCode());
-            startActivityForResult(intent, 60415);
+            startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
         }
     }
 
@@ -684,8 +685,8 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         // "clear_click", whatever the result code.
         switch (requestCode) {
             case 20513:
-            case 60405:
-            case 60428:
+            case VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY:
+            case VymoConstants.REQUEST_CODE_REASSIGN_LEAD:
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                 }
@@ -708,7 +709,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
                     }
                 }
                 break;
-            case 60411:
+            case VymoConstants.REQUEST_CODE_INPUTFIELD:
                 // Pass on the activity result to the dialog fragment if required.
                 SourceRouteUtil.passDataFromActivityToFragment(this, requestCode, resultCode, data);
                 if (resultCode == Activity.RESULT_OK) {
@@ -724,17 +725,17 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
                      }
                 }
                 break;
-            case 60415:
+            case VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE:
                 // The ENPS event fires for every result of the update-state request started by
                 // openUpdateState.
                 EnpsUtil.triggerEnpsEvent(this);
-                if (resultCode == 70100) {
+                if (resultCode == VymoConstants.RESULT_CODE_DRAFT) {
                     setupActions();
                     break;
                 }
                 super.onActivityResult(requestCode, resultCode, data);
                 // no break: continues into the celebration check below
-            case 60434:
+            case VymoConstants.REQUEST_GOAL_SETTING_ACTIVITY:
                 if (resultCode == Activity.RESULT_OK && data.hasExtra("show_celebration") && data.getExtras().getBoolean("show_celebration")) {
                     // Start celebration dialog.
                     CelebrationDialog.show(this, GoalSettingActivity.getCelebrationItems(), false);

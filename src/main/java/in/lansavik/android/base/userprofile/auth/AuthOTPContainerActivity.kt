@@ -14,6 +14,7 @@ import `in`.lansavik.android.base.common.BaseActivity
 import `in`.lansavik.android.base.userprofile.auth.ui.AuthOTPFragment
 import `in`.lansavik.android.base.util.Util
 import `in`.lansavik.android.base.util.ui.UiUtil
+import `in`.lansavik.android.core.models.util.VymoConstants
 import java.util.Locale
 
 /**
@@ -36,7 +37,7 @@ class AuthOTPContainerActivity : BaseActivity() {
                 if (bundle != null) intent.putExtra("auth_bundle", bundle)
                 // The caller's onActivityResult sees this request code; a finishing or null caller
                 // starts nothing.
-                currentActivity.startActivityForResult(intent, 60437)
+                currentActivity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_USER_OTP_AUTH)
             }
         }
     }
@@ -157,7 +158,7 @@ class AuthOTPContainerActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> {
                 // Result code reported when the user leaves without verifying
-                setResult(70110)
+                setResult(VymoConstants.RESULT_CODE_BACK_TO_FORM)
                 finish()
                 return true
             }
@@ -169,7 +170,7 @@ class AuthOTPContainerActivity : BaseActivity() {
     override fun onBackPressed() {
         // The back press reports the same code as the up button, so the caller cannot tell the two
         // apart.
-        setResult(70110)
+        setResult(VymoConstants.RESULT_CODE_BACK_TO_FORM)
         super.onBackPressed()
     }
 

@@ -35,6 +35,7 @@ import in.lansavik.android.core.models.inputfields.InputFieldValue;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.userprofile.ValidationSpec;
 import in.lansavik.android.core.models.users.User;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -427,13 +428,13 @@ public class Util {
 
     /**
      * Reopens a saved draft in the screen for its entity id. A null draft or an unknown id does
-     * nothing. add and add_bulk_vo keep the default request code 60410.
+     * nothing. add and add_bulk_vo keep the default request code REQUEST_CODE_ADD_LEAD.
      */
     public static void navigateToDraftItemForm(Activity activity, Draft draft, Fragment fragment) {
         if (draft == null)
             return;
         Intent addIntent = null;
-        int requestCode = 60410;
+        int requestCode = VymoConstants.REQUEST_CODE_ADD_LEAD;
         switch (draft.getEntityId()) {
             case "add": {
                 addIntent = new Intent(activity, AddLeadActivity.class);
@@ -441,19 +442,19 @@ public class Util {
             }
             case "add_task": {
                 addIntent = new Intent(activity, AddCalendarItemActivity.class);
-                requestCode = 60405;
+                requestCode = VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY;
                 break;
             }
             case "update_task": {
                 addIntent = new Intent(activity, UpdateCalendarItemActivity.class);
-                requestCode = 60406;
+                requestCode = VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY;
                 break;
             }
             case "update": {
                 addIntent = new Intent(activity, UpdateLeadStateActivity.class);
                 addIntent.putExtra("next_state", draft.getParentType());
                 addIntent.putExtra("title", ConfigAccessor.getRawValue(draft.getParentType()));
-                requestCode = 60415;
+                requestCode = VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE;
                 break;
             }
             case "add_bulk_vo": {
