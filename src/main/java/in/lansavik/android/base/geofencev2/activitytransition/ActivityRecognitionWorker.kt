@@ -51,9 +51,7 @@ class ActivityRecognitionWorker(
                 return
             // Without a restored session, no transitions are processed.
             if (NetworkClient.restoreSession(false)) {
-                if (!TextUtils.isEmpty(inputData.getString("triggered_from_alarm"))
-                    && inputData.getBoolean("triggered_from_alarm", false)
-                ) {
+                if (inputData.getBoolean("triggered_from_alarm", false)) {
                     Log.e("BBLS_ARS", "Get location event triggered from Alarm")
                     ActivityTransitionManager.getInstance().enableActivityTransitions()
                 }
