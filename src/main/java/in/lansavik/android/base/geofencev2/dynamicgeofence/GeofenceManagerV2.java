@@ -229,6 +229,7 @@ public class GeofenceManagerV2 implements LocationUpdateListener {
 
                 }
             }
+            return prevLocation;
         }
 
         Log.e("GCV2", "distance is within threshold, so we CANNOT addNewGeofence");
