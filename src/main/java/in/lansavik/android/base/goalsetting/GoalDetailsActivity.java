@@ -252,11 +252,15 @@ public class GoalDetailsActivity
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
     // Only cards of type "goals" get a fragment.
+    int skipped = 0;
     for (int i = 0; i < goalCards.size(); i++) {
       if (goalCards.get(i).getType().equalsIgnoreCase("goals")) {
         addGoalFragment(goalCards.get(i));
+      } else if (i < currentPosition) {
+        skipped++;
       }
     }
+    currentPosition -= skipped;
     showPage();
     if (goalCards.size() > 0) {
       trackDataLoaded();
