@@ -47,6 +47,7 @@ public class GoalListFragment extends Fragment implements ResponseCallback<Goals
     private TextView errorText;
     private SwipeRefreshLayout swipeRefresh;
     private boolean isLoading, isLastPage, reset;
+    private int requestCount, resetRequest;
     private int totalItemCount;
 
     public static GoalListFragment newInstance() {
@@ -102,14 +103,38 @@ public class GoalListFragment extends Fragment implements ResponseCallback<Goals
     /** A reset asks for the first page again; otherwise the page after the goals already shown. */
     private void fetchGoals(boolean shouldReset) {
         isLoading = true;
-        reset = shouldReset;
+        final int request = ++requestCount;
         if (shouldReset) {
+            resetRequest = request;
             isLastPage = false;
             progressBar.setVisibility(View.VISIBLE);
         }
         int skip = shouldReset ? 0 : FilterUtil.calculateGoals(goalCards);
         User user = goalCardContext.getUser() != null ? goalCardContext.getUser() : DataController.getUser();
-        new ApiRequest(this, getActivity()).fetch(new GoalUserIdRequest(user.getCode()),
+        // Answers to requests made before the latest reset are dropped.
+        new ApiRequest(new ResponseCallback<GoalsCardResponse>() {
+            @Override
+            public void onSuccess(GoalsCardResponse response) {
+                if (request >= resetRequest) {
+                    reset = shouldReset;
+                    GoalListFragment.this.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                if (request >= resetRequest) {
+                    GoalListFragment.this.onError(error);
+                }
+            }
+
+            @Override
+            public void onTaskEnd() {
+                if (request >= resetRequest) {
+                    GoalListFragment.this.onTaskEnd();
+                }
+            }
+        }, getActivity()).fetch(new GoalUserIdRequest(user.getCode()),
                 Gson.getInstance().toJson(goalCardContext.getmFilterValues()), skip, PAGE_SIZE);
     }
 
