@@ -89,6 +89,7 @@ public class LeadCardView {
      */
     private View renderMetrics(Page page) {
 
+        ((ViewGroup) rootView.findViewById(R.id.horizontal_view_container)).removeAllViews();
         int count = 0;
         for (final Category category : page.getCategories()) {
             View cardView = addMetricsCard(rootView, category.getName(), category.getValue(), category.getColor(), page
@@ -126,6 +127,7 @@ public class LeadCardView {
         int topBottomPadding = (int) activity.getResources().getDimension(R.dimen.small_padding);
         int leftRightPadding = (int) activity.getResources().getDimension(R.dimen.medium_padding);
         container.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
+        container.removeAllViews();
         int count = 0;
         for (final Category category : page.getCategories()) {
             View v = activity.getLayoutInflater().inflate(R.layout.hello_activity_row, null);
@@ -214,6 +216,11 @@ public class LeadCardView {
      */
     public void showError() {
         View errorView = rootView.findViewById(R.id.error_view_container);
+        TextView title = (TextView) errorView.findViewById(R.id.error);
+        if (title.getTag(R.id.error) != null) {
+            title.setText((CharSequence) title.getTag(R.id.error));
+        }
+        errorView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
         errorView.findViewById(R.id.retry).setOnClickListener(new OnClickListener() {
 
             @Override
@@ -236,6 +243,9 @@ public class LeadCardView {
     public void showNetworkError() {
         View errorView = rootView.findViewById(R.id.error_view_container);
         TextView title = (TextView) errorView.findViewById(R.id.error);
+        if (title.getTag(R.id.error) == null) {
+            title.setTag(R.id.error, title.getText());
+        }
         title.setText(activity.getResources().getString(R.string.error_network_unavailable));
         errorView.findViewById(R.id.retry).setVisibility(View.GONE);
     }
