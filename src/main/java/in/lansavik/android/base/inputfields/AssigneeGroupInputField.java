@@ -63,10 +63,13 @@ public class AssigneeGroupInputField extends SelectionInputField implements User
     }
 
     /**
-     * Swaps the wrapper's content for the spinner or the selection view. getInputView must have
-     * run first, because it creates mLinearLayout.
+     * Swaps the wrapper's content for the spinner or the selection view. Does nothing until
+     * getInputView has created mLinearLayout.
      */
     public void refreshView() {
+        if (mLinearLayout == null) {
+            return;
+        }
         mLinearLayout.removeAllViews();
         mLinearLayout.invalidate();
         mLinearLayout.addView(getSelectionView());
