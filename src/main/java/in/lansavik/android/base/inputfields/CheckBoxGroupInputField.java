@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import events.InputFieldEvents;
 
+import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
@@ -56,9 +57,9 @@ public class CheckBoxGroupInputField extends ParentInputField {
         for (int i = 0; i < array.length; i++) {
             mCheckboxes[i] = new CheckBox(activity);
             mCheckboxes[i].setText(array[i]);
-            // An option is checked when its label occurs anywhere in the restored string. For
-            // example, "Red, Blue" checks both "Red" and "Blue".
-            if (mRestoreValue != null && mRestoreValue.contains(array[i])) {
+            // An option is checked when its label is one of the ", "-separated entries of the
+            // restored string, which may be JSON-quoted. For example, "Red, Blue" checks both "Red" and "Blue".
+            if (mRestoreValue != null && (", " + Util.removeDoubleQuotesIfPresent(mRestoreValue) + ", ").contains(", " + array[i] + ", ")) {
                 mCheckboxes[i].setChecked(true);
             }
             mContainer.addView(mCheckboxes[i]);
@@ -88,6 +89,9 @@ public class CheckBoxGroupInputField extends ParentInputField {
 
         if (mInputFieldType.isReadOnly()) {
             mContainer.setEnabled(false);
+            for (CheckBox checkbox: mCheckboxes) {
+                checkbox.setEnabled(false);
+            }
         }
 
         return mContainer;
