@@ -124,8 +124,10 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
                 CustomAddress customAddress = new CustomAddress(Locale.getDefault());
                 customAddress.setFeatureName(address);
                 mMapLocation.setAddress(customAddress);
-                mLocationClient.stop();
-                mCountDownTimer.cancel();
+                if (isAccuracyUnderPermissibleLimit()) {
+                    mLocationClient.stop();
+                    mCountDownTimer.cancel();
+                }
                 applyLocation(mMapLocation);
                 progressBar.setVisibility(View.GONE);
 
@@ -250,10 +252,12 @@ public class CheckInInputField extends LocationInputField implements TaskCallbac
         // Geocoder callbacks can arrive after the activity is gone. In that case they are ignored.
         if (!UiUtil.isActivityAlive(mActivity)) return;
         Log.d(TAG, "Using Reverse Geo coding to get address");
-        if (mLocationClient != null) {
-            mLocationClient.stop();
+        if (isAccuracyUnderPermissibleLimit()) {
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+            }
+            mCountDownTimer.cancel();
         }
-        mCountDownTimer.cancel();
         Log.d(TAG, "check-in address fetch successful");
         String address_string = LocationUtil.formatAddress(result);
         mMapLocation.setAddressString(address_string);
