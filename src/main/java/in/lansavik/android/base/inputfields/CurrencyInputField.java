@@ -143,7 +143,12 @@ public class CurrencyInputField extends TextInputField {
         if (sis != null && sis.containsKey(fieldType.getCode())) {
             editText.setText(sis.getString(fieldType.getCode()));
         } else if (prePopulateValue != null) {
-            editText.setText(getDisplayValue(prePopulateValue));
+            String displayValue = getDisplayValue(prePopulateValue);
+            if (fieldType.getMaxChars() > 0) {
+                int allowedLength = fieldType.getMaxChars() + mCurrencyPrefix.length() + StringUtils.countSubstring(displayValue, groupingSeparator);
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Math.max(displayValue.length(), allowedLength))});
+            }
+            editText.setText(displayValue);
         }
         editText.setSelection(editText.getText().length());
         clearButton.setVisibility(View.GONE);
@@ -192,7 +197,7 @@ public class CurrencyInputField extends TextInputField {
 
     @Override
     public View getDisplayView() {
-        return createFieldView(fieldType.getHint(), getDisplayValue(mPrePopulateValue));
+        return createFieldView(fieldType.getHint(), getDisplayValue(mPrePopulateValue != null ? mPrePopulateValue : ""));
     }
 
     /**
@@ -233,7 +238,9 @@ public class CurrencyInputField extends TextInputField {
                 initialLength = formatCurrency(initialValue).length();
             }
             decimalFormatter.setMaximumFractionDigits(Math.max(initialLength, maxLength));
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Math.max(initialLength, maxLength))});
+            if (fieldType.getMaxChars() > 0) {
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Math.max(initialLength, maxLength))});
+            }
         }
 
         private int countChar(String text, char c) {
@@ -270,11 +277,17 @@ public class CurrencyInputField extends TextInputField {
 
             // With the decimal separator always shown, a zero fraction formats as "12.". The typed
             // digits after the separator are appended again, so "12.0" stays "12.0" and "12."
-            // stays "12.".
+            // stays "12.". Zeros typed at the end of a fraction are appended again too.
             if (formatted.endsWith(dcSeparator)) {
                 int index = s.indexOf(dcSeparator);
                 String afterDecimal = s.substring(index + 1);
                 formatted += afterDecimal;
+            } else if (formatted.contains(dcSeparator) && s.contains(dcSeparator)) {
+                String typedFraction = s.substring(s.indexOf(dcSeparator) + 1);
+                String shownFraction = formatted.substring(formatted.indexOf(dcSeparator) + 1);
+                if (typedFraction.startsWith(shownFraction) && typedFraction.substring(shownFraction.length()).matches("0+")) {
+                    formatted += typedFraction.substring(shownFraction.length());
+                }
             }
 
             return currencyPrefix + formatted;
