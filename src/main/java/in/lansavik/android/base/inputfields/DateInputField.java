@@ -107,11 +107,11 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
                     mCalendar.setTimeInMillis(Long.parseLong(timeString));
                 } else {
                     try {
-                        mCalendar.setTime(VymoDateFormats.getFormatmmmddyyyy().parse(mPrePopulateValue));
+                        mCalendar.setTime(VymoDateFormats.getFormatmmmddyyyy().parse(timeString));
                     } catch (ParseException ex) {
                         // Tried only when the first format throws. If this one throws too, the
                         // outer catch shows noDate.
-                        mCalendar.setTime(VymoDateFormats.getUSFormatmmmddyyyy().parse(mPrePopulateValue));
+                        mCalendar.setTime(VymoDateFormats.getUSFormatmmmddyyyy().parse(timeString));
                     }
                 }
                 // Whatever was parsed is reduced to midnight before display.
@@ -257,9 +257,9 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
     @Override
     public String getFormattedValue() {
         try {
-            // JSON of the converted millis. Null when unset or when conversion throws.
+            // JSON of the local millis. Null when unset or when serialization throws.
             return mDateSet ?
-                    JsonConverter.getInstance().toJson(DateUtil.convertUtcMillisToLocalMillis(getLocalMillis())) :
+                    JsonConverter.getInstance().toJson(getLocalMillis()) :
                     null;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
