@@ -21,6 +21,10 @@ public class ImageDialog extends DialogFragment {
 
     private String mUrl;
 
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Fails early because the image cannot load without a URL.
