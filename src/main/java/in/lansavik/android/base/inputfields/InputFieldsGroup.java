@@ -284,7 +284,8 @@ public class InputFieldsGroup extends ParentInputField {
      */
     public void setSectionToggleListener(InstrumentationManager.ResultListener listener) {
         getGroupView();
-        View title = mHideLabel || TextUtils.isEmpty(mGroupName) ? null : mGroupView.getChildAt(0);
+        View title = mHideLabel || TextUtils.isEmpty(mGroupName) ? null
+                : mGroupView.getChildAt(mSelectBox != null ? 1 : 0);
         if (title == null) return;
         title.setOnClickListener(v -> {
             boolean expand = mFieldsLayout.getVisibility() != View.VISIBLE;
