@@ -92,7 +92,7 @@ public class JoinMeetingInputField extends ParentInputField {
         final View checkView = parent.findViewById(R.id.check_in_container);
 
         //If showJoinButton is enabled, underline the value and open the link on click
-        if (mData.isShowJoinButton()) {
+        if (mData != null && mData.isShowJoinButton()) {
             valueTextView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             valueTextView.setSingleLine(true);
             // The text is rebuilt from what the TextView already holds, so the underline covers
@@ -110,7 +110,7 @@ public class JoinMeetingInputField extends ParentInputField {
             });
         }
         //If the share bottom sheet is enabled, title the action as share, underline the value and open the link on click
-        if (mData.isShowShareBottomSheet()) {
+        if (mData != null && mData.isShowShareBottomSheet()) {
             TextView title = actionsView.findViewById(R.id.title_tv);
             title.setText(StringUtils.getString(R.string.share));
             valueTextView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -127,7 +127,7 @@ public class JoinMeetingInputField extends ParentInputField {
             });
         }
 
-        if (mData.isCheckIn()) {
+        if (mData != null && mData.isCheckIn()) {
             checkView.setVisibility(View.VISIBLE);
             TextView title = checkView.findViewById(R.id.title_tv);
             // The check-in button stays clickable only in the open state. The closed state greys
