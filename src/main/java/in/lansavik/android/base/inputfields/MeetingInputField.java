@@ -299,7 +299,12 @@ public class MeetingInputField extends ParentInputField {
 
 
         if (this.mInputFieldType.isShowLocation()) {
-            Meeting meeting = Gson.getInstance().fromJson(prePopulateValue, Meeting.class);
+            Meeting meeting = null;
+            try {
+                meeting = Gson.getInstance().fromJson(prePopulateValue, Meeting.class);
+            } catch (Exception e) {
+                Log.e(TAG, "Meeting cannot be parsed because of " + e.getMessage());
+            }
 
             // The sub-field code is the parent code plus "_location", e.g. "meeting" becomes
             // "meeting_location".
