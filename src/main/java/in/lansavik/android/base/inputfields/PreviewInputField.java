@@ -170,7 +170,7 @@ public class PreviewInputField extends ParentInputField
 		int length = builder.length();
 		int titleLength;
 
-		if (!"".equalsIgnoreCase(name) && !email.equalsIgnoreCase(name)) {
+		if (!TextUtils.isEmpty(name) && !email.equalsIgnoreCase(name)) {
 			builder.append(name + " <" + email + ">");
 			titleLength = name.length();
 			builder.setSpan(
@@ -470,7 +470,9 @@ public class PreviewInputField extends ParentInputField
 
 	protected void showContentChips(List<Content> content) {
 		// The chosen contents are written into previewData so toJson carries them.
-		previewData.setContents(content);
+		if (previewData != null) {
+			previewData.setContents(content);
+		}
 		List<ChipsViewModel> contents = new ArrayList<>();
 		if (!Util.isListEmpty(content)) {
 			for (Content item : content) {
