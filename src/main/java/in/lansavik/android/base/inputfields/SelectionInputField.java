@@ -149,6 +149,8 @@ public class SelectionInputField extends ParentInputField {
             } else if (trimmed.startsWith("{")) {
                 setSelectedOptions(Collections.singletonList(Gson.getInstance().fromJson(trimmed, CodeName.class)));
                 return;
+            } else if (trimmed.startsWith("\"")) {
+                trimmed = Gson.getInstance().fromJson(trimmed, String.class);
             }
         } catch (JsonSyntaxException e) {
             // not JSON: read as a code or name below
@@ -512,6 +514,9 @@ public class SelectionInputField extends ParentInputField {
 
     /** The selected user's JSON for user pickers; the selection's JSON otherwise. */
     public String getSelectedUserJson() {
+        if ("user_select_vo".equals(getInputFieldType().getType())) {
+            return selection().isEmpty() ? null : Gson.getInstance().toJson(selection().get(0));
+        }
         return getSerializedValue();
     }
 
