@@ -195,18 +195,22 @@ public class SliderInputField extends ParentInputField implements SeekBar.OnSeek
         if (b != null && b.containsKey(mInputFieldType.getCode())) {
             mSelectedValue = b.getFloat(mInputFieldType.getCode());
         }
+        mTextChanging = true;
         mSeekBar.setProgress(getProgressFromValue(mSelectedValue));
-        // Reading the value back from the seek bar snaps it to a whole percent. With range 0 to 3,
-        // value 1 becomes progress 33 and then 0.99, which is what the text shows and what gets
-        // collected.
-        mSelectedValue = getValueFromProgress(mSeekBar.getProgress());
+        mTextChanging = false;
+        // The seek bar shows the value's whole-percent share, but the value itself is kept as
+        // given, so the text shows it and it is what gets collected.
+        mSeekbarChanging = true;
         setSelectedText(mSelectedValue);
+        mSeekbarChanging = false;
     }
 
     @Override
     public View getInputView() {
         if (mInputFieldType.isReadOnly()) {
             mContainer.setEnabled(false);
+            mSelectedValueText.setEnabled(false);
+            mSeekBar.setEnabled(false);
         }
         return mContainer;
     }
@@ -274,13 +278,19 @@ public class SliderInputField extends ParentInputField implements SeekBar.OnSeek
 
     public class DecimalDigitsInputFilter implements InputFilter {
 
-        Pattern pattern = Pattern.compile("[0-9]*+((\\.[0-9]?)?)||(\\.)?");
+        Pattern pattern = Pattern.compile("[0-9]*+((\\.[0-9]{0,2})?)||(\\.)?");
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                 Spanned dest, int dstart, int dend) {
 
-            Matcher matcher = pattern.matcher(dest);
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            String unit = mInputFieldType.getUnit();
+            if (!TextUtils.isEmpty(unit) && result.startsWith(unit + " ")) {
+                result = result.substring(unit.length() + 1);
+            }
+            Matcher matcher = pattern.matcher(result);
             // For an InputFilter, returning "" rejects the change and returning null accepts it
             // unchanged.
             if (!matcher.matches())
