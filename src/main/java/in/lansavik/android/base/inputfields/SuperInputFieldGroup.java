@@ -139,6 +139,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
     private void initializeView(Bundle savedInstanceState, String prePopulateValue, String wfString, InputFieldType ipf) {
         // Makes the next reset use the saved bundle.
         mFirstLoad = true;
+        isItemSelected = false;
         if (mOptions != null) {
             if (mLinearLayout == null) {
                 mLinearLayout = new LinearLayout(mActivity);
@@ -191,7 +192,7 @@ public class SuperInputFieldGroup extends ParentInputField implements OnItemSele
 
     @Override
     public View getInputView() {
-        if (mInputFieldType.isReadOnly()) {
+        if (mInputFieldType.isReadOnly() && mSpinner != null) {
             mSpinner.getEditView().setEnabled(false);
         }
         // Fallback when there were no options at initialization: a red message built from the hint
