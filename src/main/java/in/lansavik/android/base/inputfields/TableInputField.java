@@ -102,7 +102,9 @@ public class TableInputField extends ParentInputField {
     }
     // "View all" appears when there is more than one table or the first table is longer than the
     // preview. For example, a single table with 6 rows qualifies.
-    if (tables.getTables().size() > 1 || tables.getTables().get(0).getRows().size() > MAX_PREVIEW_ROW) {
+    if (tables.getTables().size() > 1
+        || (tables.getTables().get(0).getRows() != null
+            && tables.getTables().get(0).getRows().size() > MAX_PREVIEW_ROW)) {
       TextView view_all = mView.findViewById(R.id.view_all);
       view_all.setVisibility(View.VISIBLE);
       view_all.setOnClickListener(
