@@ -51,6 +51,12 @@ object TextInputFieldFormatter {
         if (formattedText.endsWith(decimalSeparator)) {
             val postDecimalString = modifiedEnteredText.substring(modifiedEnteredText.indexOf(decimalSeparator) + 1)
             formattedText += postDecimalString
+        } else if (formattedText.contains(decimalSeparator)) {
+            val postDecimalString = modifiedEnteredText.substring(modifiedEnteredText.indexOf(decimalSeparator) + 1)
+            val formattedFraction = formattedText.substring(formattedText.indexOf(decimalSeparator) + 1)
+            if (postDecimalString.startsWith(formattedFraction) && postDecimalString.substring(formattedFraction.length).all { it == '0' }) {
+                formattedText += postDecimalString.substring(formattedFraction.length)
+            }
         }
         return formattedText
     }
