@@ -114,7 +114,8 @@ public class TimeInputField extends ParentInputField implements TimePickerDialog
     public boolean validate() {
         if (mInputFieldType.isRequired() && !mTimeSet) {
             TextView selectedText = (TextView) mTime.getSelectedView();
-            selectedText.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
+            if (selectedText != null)
+                selectedText.setTextColor(mActivity.getResources().getColor(android.R.color.holo_red_dark));
 
             EventBus.getDefault().post(this);
 
