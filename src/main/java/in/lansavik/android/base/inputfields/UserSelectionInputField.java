@@ -197,6 +197,9 @@ public class UserSelectionInputField extends SelectionInputField implements User
      * Requires createInputView to have run first, since it reuses that container.
      */
     public void refreshView() {
+        if (mLinearLayout == null) {
+            return;
+        }
         mLinearLayout.removeAllViews();
         mLinearLayout.invalidate();
         mLinearLayout.addView(getSelectionView());
