@@ -202,6 +202,18 @@ public class VoSelectionInputField extends ReferralInputField {
     }
 
     @Override
+    public void setFilter(Map<String, Set<String>> filter) {
+      super.setFilter(filter);
+      this.mFilter = filter;
+    }
+
+    @Override
+    public void setStartState(String startState) {
+      super.setStartState(startState);
+      this.mStartState = startState;
+    }
+
+    @Override
     public List<ICodeName> getOptions() {
       List<ICodeName> dataList = new LinkedList<>();
       Log.e("performance", "getOptions inside voSelectionIF: start "+System.currentTimeMillis());
@@ -384,8 +396,8 @@ public class VoSelectionInputField extends ReferralInputField {
 
             @Override
             public void onFailure(String errorMessage) {
-              // Only logs, so the search callback gets no result on failure.
               Log.e(TAG, "onFailure: searchOnline()");
+              callback.onFailure(errorMessage);
             }
           };
 
