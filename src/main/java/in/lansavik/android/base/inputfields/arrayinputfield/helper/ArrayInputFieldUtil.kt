@@ -24,7 +24,7 @@ object ArrayInputFieldUtil {
         suffixOfInputFieldCode: String,
         groupItemInputFieldTypes: MutableList<InputFieldType>
     ) {
-        groupItemInputFieldTypes.forEach {
+        groupItemInputFieldTypes.toList().forEach {
             // A sifg field gets its option and selection codes suffixed first; one with no
             // selection is removed from the list instead.
             if ("sifg" == it.type) {
@@ -47,7 +47,7 @@ object ArrayInputFieldUtil {
                 return
             }
 
-            groupItemInputFieldTypes.forEach {
+            groupItemInputFieldTypes.toList().forEach {
                 if ("sifg" == it.type) {
                     suffixSifgOptions(groupItemInputFieldTypes, suffix, it)
                 }
