@@ -10,6 +10,7 @@ import `in`.lansavik.android.core.models.checkIn.GeocodeResponse
 import `in`.lansavik.android.core.models.checkIn.GeocodingResponse
 import `in`.lansavik.android.core.models.location.VymoLocation
 import app.network.RetrofitClient
+import java.net.URLEncoder
 
 /**
  * Resolves coordinates to an address and addresses to coordinates through the Google Geocoding web
@@ -59,12 +60,13 @@ class GeoCodeController {
                         }
 
                         override fun onSuccess(successResp: GeocodeResponse) {
-                                // Only the first result is used. An empty result list fires
-                                // neither onError nor onAddressResolved, so the caller gets no
-                                // callback.
+                                // Only the first result is used. An empty result list is
+                                // reported through onError.
                                 if (successResp.results.isNotEmpty()) {
                                         val address = successResp.results[0].formattedAddress
                                         callback.onAddressResolved(address)
+                                } else {
+                                        callback.onError(activity.getString(R.string.something_went_wrong_refresh))
                                 }
                         }
 
@@ -76,7 +78,7 @@ class GeoCodeController {
 
         /**
          * This overload is picked over the location one by the String? type of the second
-         * argument; the address goes into the query as given.
+         * argument; the address goes into the query URL-encoded.
          */
         private fun getReverseGeocodeUrl(activity: Activity, address: String?): String {
 
@@ -84,7 +86,8 @@ class GeoCodeController {
                 val apiKey =
                         Util.getManifestMetaDataValue("com.google.android.geo.API_KEY", activity)
 
-                return  "https://maps.googleapis.com/maps/api/geocode/json" + "?address=$address&sensor=true&key=$apiKey"
+                val encodedAddress = address?.let { URLEncoder.encode(it, "UTF-8") }
+                return  "https://maps.googleapis.com/maps/api/geocode/json" + "?address=$encodedAddress&sensor=true&key=$apiKey"
         }
 
         fun fetchLatLngFromAddress(
@@ -108,7 +111,7 @@ class GeoCodeController {
                         }
 
                         override fun onSuccess(successResp: GeocodingResponse) {
-                                // Unlike fetchAddressFromLocation, an empty result list here is
+                                // As in fetchAddressFromLocation, an empty result list here is
                                 // reported through onError with a localized message.
                                 if (successResp.results.isNotEmpty()) {
                                         val result = successResp.results[0]
