@@ -391,7 +391,7 @@ public class DateInputField extends ParentInputField implements IDateTimeListene
     @Override
     public String getSerializedValue() {
         try {
-            return mDateSet ? Gson.getInstance().toJson(DateUtil.convertUtcMillisToLocalMillis(getLocalMillis())) : null;
+            return mDateSet ? Gson.getInstance().toJson(getLocalMillis()) : null;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
