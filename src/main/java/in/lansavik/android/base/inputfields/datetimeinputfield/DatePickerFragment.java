@@ -31,6 +31,11 @@ public class DatePickerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getTargetFragment() instanceof DatePickerDialog.OnDateSetListener) {
+            mListener = (DatePickerDialog.OnDateSetListener) getTargetFragment();
+        } else if (getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+            mListener = (DatePickerDialog.OnDateSetListener) getActivity();
+        }
 
         final int year = getArguments().getInt(YEAR);
         final int month = getArguments().getInt(MONTH);
