@@ -325,6 +325,8 @@ public class DateTimeBottomSheet extends FilterBottomSheet {
 
     private void initDateFieldData() {
         singleDateAndTimePicker.addOnDateChangedListener(dateListener);
+        if (startCalendar == null)
+            startCalendar = Calendar.getInstance();
 
         // If the start lies after maxDate, the start is replaced by a new calendar at maxDate. The
         // caller's calendar is left as it was.
@@ -349,6 +351,10 @@ public class DateTimeBottomSheet extends FilterBottomSheet {
 
         // Calendar.getTime() returns new Date objects. Changing end does not touch endCalendar
         // until setStartEndDates writes both values back.
+        if (startCalendar == null)
+            startCalendar = Calendar.getInstance();
+        if (endCalendar == null)
+            endCalendar = (Calendar) startCalendar.clone();
         Date start = startCalendar.getTime(), end = endCalendar.getTime();
 
         // An end that is not after the start, or is less than a minute after it, is replaced by
