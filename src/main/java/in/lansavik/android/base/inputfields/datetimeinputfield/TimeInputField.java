@@ -178,7 +178,7 @@ public class TimeInputField extends ParentInputField implements IDateTimeListene
                 if (-1 < position && position < 4) {
                     long time = nextHalfHourTimeSlots.get(position);
                     onTimeSet(
-                            Integer.parseInt(VymoDateFormats.getFormathh().format(new Date(time))),
+                            Integer.parseInt(new SimpleDateFormat("HH").format(new Date(time))),
                             Integer.parseInt(VymoDateFormats.getFormatmm().format(new Date(time))));
                 }
                 else if (position == 4) {
