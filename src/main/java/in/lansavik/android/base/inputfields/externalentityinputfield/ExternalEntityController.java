@@ -78,9 +78,9 @@ public class ExternalEntityController {
             public void onSuccess(ExternalEntityResponse response) {
                 VymoProgressDialog.hide();
                 // A response carrying a non-empty error string is routed to onFailure instead of
-                // onSuccess. No toast is shown on this path.
+                // onSuccess. The toast is shown on this path too.
                 if (!TextUtils.isEmpty(response.getError())) {
-                    mCallBack.onFailure(response.getError());
+                    onFailure(response.getError());
                 } else {
                     if (mCallBack != null) {
                         mCallBack.onSuccess(response);
