@@ -68,7 +68,7 @@ object TableInputFieldHelper {
                 parentView.addView(binding.root)
                 // Triggers the initial selection so the list is populated on first display. An
                 // out-of-range selectedChipIndex skips this step and leaves the list empty.
-                if (!codeNameArray.isNullOrEmpty() && selectedChipIndex < codeNameArray.size) {
+                if (!codeNameArray.isNullOrEmpty() && selectedChipIndex >= 0 && selectedChipIndex < codeNameArray.size) {
                     viewModel.onChipFilterClick(codeNameArray[selectedChipIndex])
                 }
             }
