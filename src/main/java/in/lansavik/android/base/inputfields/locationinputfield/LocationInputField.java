@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.getvymo.android.R;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import events.EventBus;
@@ -460,7 +461,7 @@ public class LocationInputField extends ParentInputField implements LocationList
 		if(vymoLocation instanceof PinnedLocation) {
 			mMapLocation = (PinnedLocation) vymoLocation;
 		} else {
-			mMapLocation = (PinnedLocation) vymoLocation;
+			mMapLocation = vymoLocation;
 		}
 
 	}
@@ -516,9 +517,16 @@ public class LocationInputField extends ParentInputField implements LocationList
         if (TextUtils.isEmpty(addressString)) {
             return;
         }
-        VymoLocation vymoLocation = Gson.getInstance().fromJson(addressString, VymoLocation.class);
+        VymoLocation vymoLocation = null;
+        try {
+            vymoLocation = Gson.getInstance().fromJson(addressString, VymoLocation.class);
+        } catch (JsonParseException e) {
+            Log.e(TAG, "value is not a location json, treating it as an address");
+        }
         if (vymoLocation == null || (vymoLocation.getLatitude() == 0 && vymoLocation.getLongitude() == 0)) {
             Log.e(TAG, "there is no lat long we might be getting just address from some scan, need to call reverse geocode api to get latlong");
+            final String addressText = (vymoLocation != null && !TextUtils.isEmpty(vymoLocation.getAddressString()))
+                    ? vymoLocation.getAddressString() : addressString;
             TaskCallback<Address> locationUpdateCB = new TaskCallback<Address>() {
                 @Override
                 public void onTaskEnd() {
@@ -531,7 +539,7 @@ public class LocationInputField extends ParentInputField implements LocationList
                     if (address.hasLatitude() && address.hasLongitude()) {
                         VymoLocation vymoLocation = new VymoLocation(new LatLng(address.getLatitude(), address.getLongitude()));
 						vymoLocation.setAddress(address);
-						vymoLocation.setAddressString(addressString);
+						vymoLocation.setAddressString(addressText);
 						applyLocation(vymoLocation);
                     } else {
                         onFailure("address doesn't have either latitude or longitude");
@@ -548,7 +556,7 @@ public class LocationInputField extends ParentInputField implements LocationList
                     return mActivity;
                 }
             };
-            new ReverseGeocoderTask(locationUpdateCB, addressString).start();
+            new ReverseGeocoderTask(locationUpdateCB, addressText).start();
         } else {
             applyLocation(vymoLocation);
         }
