@@ -81,6 +81,8 @@ public class OneOrMoreLocationsView implements LocationPickerFragment.OnLocation
             mSingleLocationContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isReadOnly || mClickDisabledForCheckIn)
+                        return;
                     PinnedLocation loc = null;
                     if (LocationUtil.isPinnedLocation(mSelectedLocation))
                         loc = (PinnedLocation) mSelectedLocation;
