@@ -356,7 +356,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
     public String getSerializedValue() {
         String mediaType = null;
 
-        if ((inputField.getMultimediaOptions() != null) && (!Util.isListEmpty(inputField.getMultimediaOptions().getMimeTypes()))) {
+        if ((inputField.getMultimediaOptions() != null) && (!Util.isListEmpty(inputField.getMultimediaOptions().getMediaTypes()))) {
             mediaType = inputField.getMultimediaOptions().getMediaTypes().get(0);
         }
 
@@ -454,7 +454,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
                     // The add tile's image path is a placeholder MIME type picked from the first
                     // media type. "photo" maps to image/jpeg, and anything else maps to
                     // application/msword.
-                    String mime = inputField.getMultimediaOptions().getMediaTypes().get(0).equals("photo") ? "image/jpeg" : "application/msword";
+                    String mime = !Util.isListEmpty(inputField.getMultimediaOptions().getMediaTypes()) && inputField.getMultimediaOptions().getMediaTypes().get(0).equals("photo") ? "image/jpeg" : "application/msword";
                     addButtonViewModel.setImagePath(mime);
                     tileSet.add(addButtonViewModel);
                 }
