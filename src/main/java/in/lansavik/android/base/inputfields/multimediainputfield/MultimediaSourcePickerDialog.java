@@ -67,7 +67,7 @@ public class MultimediaSourcePickerDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Entries share indices with availableSources, so a click's "which" maps straight back to
-        // its source. An unrecognised source leaves a null entry at its index.
+        // its source. An unrecognised source is listed under its own name at its index.
         final String[] displayOptions = new String[availableSources.size()];
 
         for (int i = 0; i < availableSources.size(); i++) {
@@ -78,12 +78,17 @@ public class MultimediaSourcePickerDialog extends DialogFragment {
                 displayOptions[i] = getString(R.string.select_gallery);
             } else if (MultimediaOptions.SOURCE_TYPE.LOCAL_STORAGE.name().equalsIgnoreCase(source)) {
                 displayOptions[i] = getString(R.string.select_local_storage);
+            } else {
+                displayOptions[i] = String.valueOf(source);
             }
         }
         builder.setItems(displayOptions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The activity may have been destroyed while the dialog was open.
+                // The activity may have been destroyed while the dialog was open, e.g. on rotation;
+                // then use the activity the fragment is attached to now.
+                if (!UiUtil.isActivityAlive(mActivity))
+                    mActivity = getActivity();
                 if (!UiUtil.isActivityAlive(mActivity) || Util.isListEmpty(availableSources))
                     return;
 
