@@ -185,6 +185,7 @@ public class ReferralInputField extends SelectionInputField implements ReferralC
      */
     private Map<String, ICodeName> mapify(List<Lead> LeadList) {
         Map<String, ICodeName> map = new LinkedHashMap<>();
+        if (LeadList == null) return map;
         for (ICodeName tlead : LeadList) {
             map.put(tlead.getCode(), tlead);
         }
@@ -298,6 +299,7 @@ public class ReferralInputField extends SelectionInputField implements ReferralC
                 @Override
                 public void onFailure(String err) {
                     Log.e(TAG, "onFailure: searchOnline()");
+                    callback.onFailure(err);
                 }
             };
             // Base is the search endpoint. The caller's params, then source, then search_text are
