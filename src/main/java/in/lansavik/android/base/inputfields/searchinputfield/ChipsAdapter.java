@@ -217,6 +217,7 @@ public class ChipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // INVISIBLE hides the icon but keeps its space, so chip widths stay the same.
+            ibClose.setVisibility(View.VISIBLE);
             if (model.getIconType() == null && isReadMode) {
                 // This is not required for view mode
                 ibClose.setVisibility(View.INVISIBLE);
