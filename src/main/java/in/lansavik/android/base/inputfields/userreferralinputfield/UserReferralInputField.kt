@@ -231,6 +231,7 @@ class UserReferralInputField(
 
                     override fun onFailure(error: String?) {
                         Log.e(TAG, "onFailure: searchOnline()")
+                        callback?.onFailure(error)
                     }
                 }
             // The search URL starts from the unfiltered referral URL. Extra params are appended
