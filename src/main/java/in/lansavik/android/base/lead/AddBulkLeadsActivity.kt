@@ -296,9 +296,9 @@ class AddBulkLeadsActivity : BaseAddActivity<Lead, Lead>(), AnalyticsScreen,
             .doOnError { t ->
                 Log.e(TAG, "The error message is: ${t.message}")
             }
-            .subscribe { processedIndex ->
+            .subscribe({ processedIndex ->
                 onGroupProcessed(processedIndex)
-            }.also { disposable = it }
+            }, { }).also { disposable = it }
     }
 
     /**
