@@ -459,7 +459,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
         String barcodeText;
         if (resultCode == CommonStatusCodes.SUCCESS && data != null) {
             Barcode barcode = data.getParcelableExtra("Barcode");
-            Log.e(logTag4, "Barcode read: " + barcode.displayValue);
+            Log.e(logTag4, "Barcode read");
             barcodeText = barcode.displayValue;
         } else {
             Log.e(logTag4, "Error while reading the Aadhaar QR code.");
