@@ -224,17 +224,17 @@ public class LeadsListItemV2 extends BaseListItem {
                                 // stationary lead's first detect.
                                 if (detect.getCode().equals(lead.getOverlappingDetects().get(0).getCode())) {
                                     fillCalendarModel(title, detect, (CalendarListItemViewModel) model, lead);
-                                    // The stationary lead's model was added earlier at the same
-                                    // position it holds in leads, so its index in leads is also
-                                    // taken as its index in bodyList. The merged model then takes
-                                    // that slot. This holds only while every earlier lead produced
-                                    // exactly one model and the stationary lead comes before the
-                                    // lead that absorbs it.
-                                    index = leads.indexOf(lead1);
+                                    // The stationary lead's model is looked up in bodyList, and
+                                    // the merged model then takes that slot. If the stationary
+                                    // lead has not been added yet, no row is removed and the
+                                    // merged model is appended.
+                                    index = indexOfModelFor(bodyList, lead1);
                                     tempList.add(lead1);
-                                    bodyList.remove(index);
+                                    if (index != -1) {
+                                        bodyList.remove(index);
+                                    }
+                                    model.setLocation(detect.getDetectLocationObject());
                                 }
-                                model.setLocation(detect.getDetectLocationObject());
                             } else if (tempList.contains(lead1)) {
                                 Detect detect = lead1.getDetects().get(0);
                                 String title = getDetectTitle(true, detect);
@@ -244,8 +244,8 @@ public class LeadsListItemV2 extends BaseListItem {
                                     // overlapping lead, so this model is appended at the end
                                     // rather than inserted.
                                     index = -1;
+                                    model.setLocation(detect.getDetectLocationObject());
                                 }
-                                model.setLocation(detect.getDetectLocationObject());
                             }
                         }
                         model.setOverlappingDetects(lead.getOverlappingDetects());
@@ -627,6 +627,15 @@ public class LeadsListItemV2 extends BaseListItem {
      */
     public static List<ListItemViewModel> buildCalendarListDefault(List<Lead> leads) {
         return buildCalendarList(leads, false, false);
+    }
+
+    private static int indexOfModelFor(List<ListItemViewModel> models, Lead lead) {
+        for (int i = 0; i < models.size(); i++) {
+            if (models.get(i).getListItemObject() == lead) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -2181,6 +2190,7 @@ public class LeadsListItemV2 extends BaseListItem {
      */
     private void bindStatus(View itemView, boolean showStatus, ListItemViewModel model, int rePendingAnimationResId) {
         LinearLayout status = (LinearLayout) itemView.findViewById(R.id.status_ll);
+        status.findViewById(R.id.animation_view_image).setVisibility(View.GONE);
         if (model.getStatus() != null && model.getStatus().getTitle() != null) {
             // showStatus only controls visibility; text and colours are set either way.
             if (showStatus) {
