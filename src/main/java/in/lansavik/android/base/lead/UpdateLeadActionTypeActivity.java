@@ -45,10 +45,11 @@ public class UpdateLeadActionTypeActivity extends BaseAddActivity<Lead, Lead> {
 
     private void setupInputGroup(Bundle instance) {
         List<InputFieldValue> inputFieldValues = null;
-        // This runs before the null check below. For the "hdfc" client the input object must
-        // already be loaded. Only then, and only when the last update type is "customer", is the
-        // form prefilled with the lead's inputs.
-        if (DataController.getClientName().equals("hdfc") && getLastUpdateType2().equals("customer")) {
+        // This runs before the null check below, so it checks the input object itself. Only for
+        // the "hdfc" client, when the input object is loaded and the last update type is
+        // "customer", is the form prefilled with the lead's inputs.
+        if (DataController.getClientName().equals("hdfc") && getInputObject() != null
+                && getLastUpdateType2().equals("customer")) {
             inputFieldValues = new ArrayList<>(getInputObject().getInputs());
         }
         if (getInputObject() != null) {
