@@ -424,6 +424,11 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
       leadCode = savedInstanceState.getString("code", null);
       readInputValue = savedInstanceState.getBoolean("read_input_value", false);
       screenTitle = savedInstanceState.getString("title");
+      calendarItemCode = savedInstanceState.getString("calendar_item_code", null);
+      callHandlingV2Enabled = savedInstanceState.getBoolean("is_call_handling_v2", false);
+      userCallHandlingV2Enabled = savedInstanceState.getBoolean("is_user_call_handling_v2", false);
+      dispositionType = savedInstanceState.getString("disposition_type", null);
+      dispositionMedium = savedInstanceState.getString("disposition_medium", null);
     } else if (getIntent() != null) {
       if (getIntent().hasExtra("next_state")) {
         nextState = getIntent().getStringExtra("next_state");
@@ -524,6 +529,12 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     // Options are saved as JSON so initForm can restore them without rebuilding from config.
     outState.putString("possible_states", Gson.getInstance().toJson(possibleStates));
     outState.putString("title", screenTitle);
+    outState.putBoolean("read_input_value", readInputValue);
+    outState.putString("calendar_item_code", calendarItemCode);
+    outState.putBoolean("is_call_handling_v2", callHandlingV2Enabled);
+    outState.putBoolean("is_user_call_handling_v2", userCallHandlingV2Enabled);
+    outState.putString("disposition_type", dispositionType);
+    outState.putString("disposition_medium", dispositionMedium);
   }
 
   @Override
@@ -1137,7 +1148,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
     // its default or restored value.
     if (this.nextState != null) {
       for (int i = 0; i < possibleStates.length; i++) {
-        if (possibleStates[i].getCode().equals(nextState)) {
+        if (possibleStates[i] != null && nextState.equals(possibleStates[i].getCode())) {
           selectedStateIndex = i;
           break;
         }
