@@ -58,8 +58,8 @@ open class DaisyChainBottomSheet : DialogFragment() {
         }
         // This runs after the arguments are read, so restored values replace them.
         savedInstanceState?.let {
-            pushNotification = Gson.getInstance().fromJson(it.getString("activity_details_notification"), PushNotification::class.java)
-            actionButtons = Gson.getInstance().fromJson(it.getString("action_buttons"), ActionButtons::class.java)
+            if (it.containsKey("activity_details_notification")) pushNotification = Gson.getInstance().fromJson(it.getString("activity_details_notification"), PushNotification::class.java)
+            if (it.containsKey("action_buttons")) actionButtons = Gson.getInstance().fromJson(it.getString("action_buttons"), ActionButtons::class.java)
         }
 
         discardButton = view.findViewById(R.id.btn_discard)
@@ -136,8 +136,8 @@ open class DaisyChainBottomSheet : DialogFragment() {
         discardButton.visibility = View.VISIBLE
         discardButton.setText(R.string.discard)
         this.pushNotification?.let { pn ->
-            if (!TextUtils.isEmpty(pn.buttons?.get(0)?.text)) {
-                completeButton.text = pn.buttons?.get(0)?.text ?: CommonUtils.getConfigString(R.string.daisy_chain_positive_text)
+            if (!TextUtils.isEmpty(pn.buttons?.firstOrNull()?.text)) {
+                completeButton.text = pn.buttons?.firstOrNull()?.text ?: CommonUtils.getConfigString(R.string.daisy_chain_positive_text)
             }
         }
         val decriptionLl = rootView.findViewById<LinearLayout>(R.id.description_ll)
