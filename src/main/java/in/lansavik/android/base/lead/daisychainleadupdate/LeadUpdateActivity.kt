@@ -14,7 +14,7 @@ class LeadUpdateActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Both extras are raw JSON strings, and either may be null.
         val fragment = DaisyChainBottomSheet.newInstance(intent.getStringExtra("activity_details_notification"), intent.getStringExtra("action_buttons"))
-        if (!fragment.isVisible) {
+        if (supportFragmentManager.findFragmentByTag(DaisyChainBottomSheet::class.java.simpleName) == null) {
             fragment.show(supportFragmentManager, DaisyChainBottomSheet::class.java.simpleName)
         }
     }
