@@ -183,6 +183,7 @@ class DedupBottomsheet : FilterBottomSheet() {
                 is Result.Empty -> Log.i(TAG, "API yet to start")
                 is Result.Loading -> showLoadingIndicator()
                 is Result.Failed -> {
+                    hideLoadingIndicator()
                     Log.e(TAG, "Bulk Lead v2 API Failed")
                     Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show()
                 }
