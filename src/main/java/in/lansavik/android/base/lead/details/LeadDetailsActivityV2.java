@@ -100,7 +100,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
 
     /**
      * Set to true in onSaveInstanceState and cleared in initData and onResume. replaceFragment
-     * checks it so that no transaction is committed once the state has been saved.
+     * checks it so that a transaction committed once the state has been saved allows state loss.
      */
     private boolean stateSaved = false;
 
@@ -299,10 +299,11 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
         transaction.addToBackStack(null);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Committing after onSaveInstanceState throws IllegalStateException, so the transaction is
-        // dropped instead. selectedFragment has already changed above, so the selection can name a
-        // fragment that was never shown.
+        // then committed allowing state loss instead.
         if (!isFinishing() && !stateSaved) {
             transaction.commit();
+        } else if (!isFinishing()) {
+            transaction.commitAllowingStateLoss();
         }
     }
 
