@@ -134,7 +134,7 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
     public InputFieldValue getChild(int groupPosition,
             int childPosition) {
         // childPosition must be below getChildrenCount. An input of type "atc" yields null, and
-        // getChildView then returns null for that row.
+        // getChildView then adds no input view of its own for that row.
         InputFieldValue child = getGroup(groupPosition).getInputs().get(childPosition);
         if ("atc".equals(child.getType())) {
             return null;
@@ -161,9 +161,6 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
             boolean isLastChild, View convertView, ViewGroup parent) {
 
         InputFieldValue child = getChild(groupPosition, childPosition);
-        if (child == null) {
-            return null;
-        }
 
         if (convertView == null) {
             LayoutInflater infalInflater = activity.getLayoutInflater();
@@ -179,7 +176,7 @@ public class LeadHistoryAdapter extends BaseExpandableListAdapter {
         // inputs. Without grouping, each row shows its own input.
         if (DataController.isInputGroupingEnabled()) {
             addInputGroups(isLastChild, specialViewContainer, groupPosition);
-        } else {
+        } else if (child != null) {
             InputFieldUtil.addInputFieldView(specialViewContainer, child, activity, null, UiUtil
                     .getVymoEventBus(), contextName);
         }
