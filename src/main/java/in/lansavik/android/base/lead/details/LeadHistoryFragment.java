@@ -1,6 +1,7 @@
 package in.lansavik.android.base.lead.details;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -263,10 +264,10 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
             final InputFieldValue inputFieldValue = getChild(groupPosition, childPosition);
 
             if (inputFieldValue == null) {
-                return null;
+                return new View(activity);
             }
 
-            if (view == null) {
+            if (view == null || view.findViewById(R.id.value) == null) {
                 view = inflater.inflate(R.layout.lead_details_row, null);
                 view.setPadding((int) LeadHistoryFragment.this.getResources().getDimension(R.dimen.medium_padding), 0, 0, 0);
             }
@@ -280,6 +281,13 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
                                                      inputFieldValue.getType(), true, EditMode.READ, null);
             TextView value = (TextView) view.findViewById(R.id.value);
             if (specialView == null) {
+                if (value.getTag() == null) {
+                    value.setTag(value.getTextColors());
+                }
+                value.setTextColor((ColorStateList) value.getTag());
+                value.setPaintFlags(value.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                value.setOnClickListener(null);
+                String valueText = inputFieldValue.getValue();
                 // Expects type and value to be non-null. The number is only clickable on devices
                 // with telephony.
                 if (inputFieldValue.getType().equals("phone") && inputFieldValue.getValue().length() > 0) {
@@ -292,6 +300,7 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
                             maskedValue = StringUtils.getMaskedString(maskedValue, ConfigAccessor.getLeadFetchLimit());
                         }
                         value.setText(maskedValue);
+                        valueText = maskedValue;
                         value.setTextColor(UiUtil.getBrandedPrimaryColorWithDefault());
                         value.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -329,7 +338,6 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
                     });
                 }
 
-                String valueText = inputFieldValue.getValue();
                 if ("currency".equalsIgnoreCase(inputFieldValue.getType())) {
                     // Empty amounts cannot be parsed and are hidden below.
                     if (!TextUtils.isEmpty(valueText)) {
@@ -386,9 +394,10 @@ public class LeadHistoryFragment extends ScrollRefreshFragment {
             lead = Gson.getInstance().fromJson(getArguments().getString("lead"), Lead.class);
         }
 
-        // bindUpdates runs before updatesList is looked up below, so on first creation it sets no
-        // adapter. The adapter is attached when updateLead calls bindUpdates again.
+        // updatesList is looked up before bindUpdates runs, so on first creation it sets the
+        // adapter. The adapter is rebuilt when updateLead calls bindUpdates again.
         rootView = inflater.inflate(R.layout.lead_history_tab, null);
+        updatesList = (ExpandableListView) rootView.findViewById(R.id.updates);
 
         if (lead != null) {
             bindUpdates(rootView, lead.getUpdates());
