@@ -172,6 +172,10 @@ public class LeadInfoFragment extends ScrollRefreshFragment {
             }
         });
         UiUtil.addBrandingColorToRefreshSpinner(refreshLayout);
+        if (lead != null) {
+            updateLeadCode(lead);
+            renderInputFields(lead.getFirstUpdateType(), rootView, savedInstanceState);
+        }
         return rootView;
     }
 
