@@ -131,6 +131,9 @@ public class LeadInfoTabFragment extends ScrollRefreshFragment {
                             // A null or empty value hides the whole row.
                             hideRowViews(view);
                         }
+                        valueField.setPaintFlags(valueField.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
+                        valueField.setTextColor(getContext().getResources().getColor(R.color.vymo_text_color_3));
+                        valueField.setOnClickListener(null);
                         if ("phone".equals(field.getType()) && field.getValue() != null && field.getValue().length() > 0) {
                             // Phone numbers are only clickable on devices with telephony. When
                             // push is enabled the displayed number is masked using the lead fetch
