@@ -277,8 +277,9 @@ class InsightListFragment : Fragment() {
     }
 
     private fun setLoadingState(loading: Boolean, message: String = "") {
-        // The swipe spinner is toggled only when hasMore() is true. A null result counts as false.
-        if (viewModel.hasMore() == true) {
+        // The swipe spinner is turned on only when hasMore() is true, and is always turned off
+        // when loading ends. A null result counts as false.
+        if (viewModel.hasMore() == true || !loading) {
             setRefreshing(loading)
         }
         loadingStateAdapter.loadingVisibility.value = loading
@@ -412,6 +413,11 @@ class InsightListFragment : Fragment() {
 
     private fun setRefreshing(loading: Boolean) {
         binding.swipeContainer.isRefreshing = loading
+    }
+
+    override fun onDestroyView() {
+        binding.recyclerViewInsights.layoutManager = null
+        super.onDestroyView()
     }
 
 }
