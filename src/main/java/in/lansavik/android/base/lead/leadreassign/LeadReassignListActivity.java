@@ -48,7 +48,7 @@ public class LeadReassignListActivity extends SelectionListActivity {
 
     /**
      * Filled by buildDataProvider and read by reassignLead to map the chosen code back to a User.
-     * reassignLead assumes buildDataProvider has already run in this process.
+     * reassignLead runs buildDataProvider itself if the list is not yet filled in this process.
      */
     private static List<User> reassignCandidates = null;
 
@@ -157,6 +157,9 @@ public class LeadReassignListActivity extends SelectionListActivity {
         User assigneeUser = null;
         // Matched by code, and the first match wins. If nothing matches, no request is sent and no
         // message is shown.
+        if (reassignCandidates == null) {
+            buildDataProvider();
+        }
         for (User user : reassignCandidates) {
             if (user.getCode().equals(reassignTarget.getCode())) {
                 assigneeUser = user;
