@@ -27,10 +27,11 @@ class LinksUseCase constructor(
         // Non-empty params take precedence and redirectUrl is ignored; with no params, redirectUrl
         // replaces the url, and if that is null too the existing url is kept.
         item.url = if (!response.params.isNullOrEmpty()) {
+            var url = item.url
             response.params?.forEach { entry ->
-                item.url.appendQueryParam(entry.key, entry.value)
+                url = url.appendQueryParam(entry.key, entry.value)
             }
-            item.url
+            url
         } else {
             response.redirectUrl ?: item.url
         }
