@@ -1425,6 +1425,10 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
                 // The running task is kept so onDestroy can detach and cancel it. onTaskEnd clears
                 // it once the task finishes.
+                if (null != currentTask) {
+                    currentTask.setCallback(null);
+                    currentTask.cancel();
+                }
                 currentTask = createTask(shouldForceRefresh);
                 currentTask.start();
 
