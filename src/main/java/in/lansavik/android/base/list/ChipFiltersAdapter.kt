@@ -128,7 +128,8 @@ class ChipFiltersAdapter(private val viewModel: ChipFiltersViewModel) :
         }
 
         private fun onItemClick(view: View) {
-            positionConsumer.accept(bindingAdapterPosition)
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) positionConsumer.accept(position)
         }
 
         fun bind(codeName: CodeName, selected: Boolean) {
