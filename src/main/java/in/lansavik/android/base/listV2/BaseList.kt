@@ -92,6 +92,7 @@ class BaseList @JvmOverloads constructor(
         }
         // The counts tell the decoration how many leading and trailing rows are header and footer
         // rather than cards.
+        itemDecoration?.let { removeItemDecoration(it) }
         val decoration = BaseListCardItemDecoration(ctx, headerViewCount, footerViewCount)
         itemDecoration = decoration
         addItemDecoration(decoration)
