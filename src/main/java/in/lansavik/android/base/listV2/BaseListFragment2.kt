@@ -1,6 +1,7 @@
 package `in`.lansavik.android.base.listV2
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,7 @@ open class BaseListFragment2 : ListFragment() {
             listView.gone()
         } else {
             listView.isNestedScrollingEnabled = true
-            getRecyclerView().isNestedScrollingEnabled = false
+            mBaseList?.isNestedScrollingEnabled = false
             mBaseList.gone()
         }
     }
@@ -143,8 +144,15 @@ open class BaseListFragment2 : ListFragment() {
         if (!mNestedScrollingEnabled) return
         if (scrollToPositionIfFar(position)) return
 
-        mScrollView?.let { it.smoothScrollTo(position, 0) }
-            ?: with(CommonUtils) { getRecyclerView().smoothSnapToPosition(position) }
+        val itemView = getRecyclerView().linearLayoutManager.findViewByPosition(position)
+        val scrollView = mScrollView
+        if (scrollView != null && itemView != null) {
+            val rect = Rect()
+            scrollView.offsetDescendantRectToMyCoords(itemView, rect)
+            scrollView.smoothScrollTo(0, rect.top)
+        } else {
+            with(CommonUtils) { getRecyclerView().smoothSnapToPosition(position) }
+        }
     }
 
     protected fun setListVisible(visible: Boolean) {
