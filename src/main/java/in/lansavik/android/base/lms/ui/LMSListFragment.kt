@@ -247,7 +247,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
                             refreshLMSScreen.assessmentResponse
                         )
                         // Re-check assessment eligibility so the take assessment button is updated
-                        checkAssessmentEligibility(
+                        if (view != null) checkAssessmentEligibility(
                             lmsListFragmentViewModel.getLessons().value as LessonsResponse?
                         )
                     }
