@@ -118,7 +118,16 @@ class QuizActivity : BaseActivity(), AnalyticsScreen {
 
         // Must run after the view model and event bus are set, because it passes the bus into
         // load() and may show the first question right away.
-        parseIntentExtras()
+        val keptMetadata = quizViewModel.assessmentMetadata
+        if (keptMetadata == null) {
+            parseIntentExtras()
+        } else {
+            // The kept view model is already loaded, so the current question is shown again.
+            if (!Util.isListEmpty(quizViewModel.questions)) {
+                showQuestion(quizViewModel.getCurrentIndex())
+            }
+            this.title = keptMetadata.title
+        }
     }
 
     override fun getTabLayout(): TabLayout? = null
