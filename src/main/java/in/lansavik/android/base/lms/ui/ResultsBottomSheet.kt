@@ -137,9 +137,9 @@ class ResultsBottomSheet : FilterBottomSheet() {
         // 2. If there is an Re-attempt link trigger show intro activity
 
         when {
-            // The blob is checked before the label. When a blob exists, this branch runs whatever
-            // the button says.
-            certificateBlob != null -> {
+            // The blob is checked before the label. When the result passed and a blob exists, this
+            // branch runs whatever the button says.
+            assessmentResponse?.assessmentResult?.isStatus() == true && certificateBlob != null -> {
                 ContentShareUtils.downloadBlob(activity as AppCompatActivity?, certificateBlob)
             }
 
