@@ -96,7 +96,7 @@ public class BurstBaseLocationReceiverService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
