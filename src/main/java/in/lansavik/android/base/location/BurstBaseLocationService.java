@@ -156,6 +156,9 @@ public class BurstBaseLocationService extends IntentService {
             // called below.
             burstLocationRequired = DataController.isCachedFlagGamma();
             locationConfig = ConfigAccessor.getLocationBurstValues();
+            if (intent.hasExtra(ApiClient.BURST_OFF_EXTRA)) {
+                burstLocationRequired = false;
+            }
             // Only alarm-triggered intents request locations; an extra present but set to false
             // does nothing.
             if (intent.hasExtra("triggered_from_alarm") && intent.getBooleanExtra("triggered_from_alarm", false)) {
@@ -178,11 +181,8 @@ public class BurstBaseLocationService extends IntentService {
                     EventsTable.getInstance().storeEvent(System.currentTimeMillis(), "alarm_triggered_location", getString(R.string.unable_to_find_loation_gps_off), 0, this, eventData);
                 }
             }
-            if (intent.hasExtra(ApiClient.BURST_OFF_EXTRA)) {
-                burstLocationRequired = false;
-            }
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
