@@ -39,6 +39,7 @@ public class LocationDisclosureActivity extends AppCompatActivity {
     private List<String> requiredPermissions = new ArrayList<>();
     private boolean firstResume = true;
     private boolean backgroundPromptPending = true;
+    private boolean phonePromptShown;
     private CustomButton allowButton;
     private CustomTextView descriptionView;
     private CustomTextView titleView;
@@ -68,6 +69,7 @@ public class LocationDisclosureActivity extends AppCompatActivity {
         if ((missingRuntimePermission || missingPhonePermission) && hasRequiredPermissions) {
             updatePermissionText(missingRuntimePermission, missingPhonePermission);
             if (requestPermission) {
+                phonePromptShown = true;
                 PermissionUtil.requestMissingPermissions(this, new String[]{
                     Manifest.permission.POST_NOTIFICATIONS,
                     Manifest.permission.READ_PHONE_STATE
@@ -204,10 +206,15 @@ public class LocationDisclosureActivity extends AppCompatActivity {
                     backgroundPromptPending = false;
                     PermissionUtil.requestBackgroundLocationPermission(this);
                 }
-            } else {
-                // Refresh the text without requesting, then close.
+            } else if (Build.VERSION.SDK_INT < 29 || !useFineLocation || !backgroundPromptPending
+                || PermissionUtil.areAllPermissionsGranted(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION})) {
+                // Refresh the text without requesting, then close once the notification and phone
+                // step is granted or has been offered.
                 checkAndRequestPermissions(false);
-                finishAndNotify();
+                if (phonePromptShown || LocationUtil.hasNotificationPermission(this)
+                    && PermissionUtil.isPermissionGrantedIfSupported(this, Manifest.permission.READ_PHONE_STATE)) {
+                    finishAndNotify();
+                }
             }
         }
     }
