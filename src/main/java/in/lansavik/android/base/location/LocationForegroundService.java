@@ -172,6 +172,7 @@ public class LocationForegroundService extends Service {
         Log.e("BBLS_LFS2", "onDestroy called");
         // Stops the poll loop so it does not run on after the service is destroyed.
         handler.removeCallbacks(periodicRunnable);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         Util.captureForeGroundServiceSettings(true,
                 false ,
                 "LocationForegroundService");
