@@ -58,7 +58,7 @@ public class LocationTagActivity extends AppCompatActivity {
         String model = Gson.getInstance().toJson(new LocationTaggingActivityModel(currentTag, null));
         tagFragment = (LocationTagFragment) LocationTagFragment.newInstance(model);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.location_tag_container, tagFragment).commitNow();
+                .replace(R.id.location_tag_container, tagFragment).commitNowAllowingStateLoss();
     }
 
     private void saveLocation() {
