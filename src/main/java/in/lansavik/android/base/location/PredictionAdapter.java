@@ -76,7 +76,7 @@ public class PredictionAdapter extends RecyclerView.Adapter<PredictionAdapter.Pr
 
         int index = normalizedText.indexOf(q);
 
-        if (index < 0) {
+        if (index < 0 || q.isEmpty()) {
             return text;
         }
 
