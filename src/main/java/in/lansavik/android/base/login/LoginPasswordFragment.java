@@ -86,9 +86,11 @@ public class LoginPasswordFragment extends BaseLoginFragment implements Analytic
 
     private void trackPasswordSubmitted() {
         Properties prop = new Properties();
-        // Assumes a valid user is already set. Unlike onCreateView, this does not check
-        // getValidUser() for null.
-        prop.put(InstrumentationManager.LoginEventProperties.login_type.toString(), DataController.getValidUser().getProtocol());
+        // The login type is recorded only when a valid user is set, as onCreateView checks too.
+        ValidUser validUser = DataController.getValidUser();
+        if (validUser != null) {
+            prop.put(InstrumentationManager.LoginEventProperties.login_type.toString(), validUser.getProtocol());
+        }
         prop.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         InstrumentationManager.trackEvent("Login Password Submitted", prop);
     }
