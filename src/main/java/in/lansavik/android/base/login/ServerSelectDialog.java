@@ -82,8 +82,8 @@ public class ServerSelectDialog extends DialogFragment {
   }
 
   /**
-   * onCreateDialog reads servers.length, so a non-null array must be set before the dialog is
-   * shown.
+   * If no array is set, for example after the system rebuilds the fragment, onCreateDialog lists
+   * no servers.
    */
   public static ServerSelectDialog newInstance(CodeName[] servers) {
     ServerSelectDialog dialogFragment = new ServerSelectDialog();
@@ -107,6 +107,9 @@ public class ServerSelectDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (servers == null) {
+      servers = new CodeName[0];
+    }
     //get the length of the servers array
     int n = servers.length;
 
