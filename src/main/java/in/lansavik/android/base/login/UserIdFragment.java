@@ -300,7 +300,13 @@ public class UserIdFragment extends BaseLoginFragment {
                         actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_NEXT ||
                         actionId == EditorInfo.IME_NULL) {
-                    submitUserIdIfPresent(usernameField.getText().toString(), false);
+                    if (!usernameEdited && cachedUserShown) {
+                        submitUserIdIfPresent(user.getEncryptedUserId(), true);
+                    } else if (!usernameEdited && cachedEmailShown) {
+                        submitUserIdIfPresent(DataController.getLoginIdCache(), false);
+                    } else {
+                        submitUserIdIfPresent(usernameField.getText().toString(), false);
+                    }
                     return true;
                 }
                 return false;
@@ -390,7 +396,7 @@ public class UserIdFragment extends BaseLoginFragment {
                 String masked = StringUtils.getEmailMaskedString(loginIdCache, loginIdCache.indexOf("@") - 1);
                 usernameField.setText(masked);
                 if (isUserExpired || allowDeviceRegFlow || isOnboardingUser) {
-                    submitUserIdIfPresent(user.getEncryptedUserId(), false);
+                    submitUserIdIfPresent(loginIdCache, false);
                 } else {
                     LoginFlowController.getInstance().onUserValidated(getActivity(), user, null, false);
                 }
