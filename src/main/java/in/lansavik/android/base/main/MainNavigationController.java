@@ -224,7 +224,8 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             int existingIndex = tabIndexByName.get(itemToAdd.getMenuSectionItem().getName());
             if (AppConfig.getLeadModules2() != null && AppConfig.getLeadModules2().size() > currIndex) {
                 NavigationData existingItem = navigationItems.get(existingIndex);
-                String existingItemHelloText = AppConfig.getLeadModules2().get(existingIndex).getHelloTitle() + " - " + AppConfig.getLeadModules2().get(existingIndex).getName();
+                int existingModuleIndex = findModuleIndexByHelloTitle(itemToAdd.getMenuSectionItem().getName());
+                String existingItemHelloText = AppConfig.getLeadModules2().get(existingModuleIndex).getHelloTitle() + " - " + AppConfig.getLeadModules2().get(existingModuleIndex).getName();
                 existingItem.getMenuSectionItem().setName(existingItemHelloText);
 
                 String currItemHelloText = AppConfig.getLeadModules2().get(currIndex).getHelloTitle() + " - " + AppConfig.getLeadModules2().get(currIndex).getName();
@@ -240,6 +241,16 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             // entry is renamed.
             tabIndexByName.put(itemToAdd.getMenuSectionItem().getName(), (navigationItems.size() - 1));
         }
+    }
+
+    private int findModuleIndexByHelloTitle(String helloTitle) {
+        List<ModulesListItem> modules = AppConfig.getLeadModules2();
+        for (int i = 0; i < modules.size(); i++) {
+            if (helloTitle.equals(modules.get(i).getHelloTitle())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public MainNavigationController(AppCompatActivity activity, Fragment fragment, View rootView,
