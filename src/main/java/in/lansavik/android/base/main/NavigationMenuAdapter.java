@@ -335,10 +335,12 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (viewModel!=null) return;
                     try{
-                        viewModel = new ViewModelProvider(Objects.requireNonNull(ViewTreeViewModelStoreOwner.get(view))).get(UUID.randomUUID().toString(), LinksViewModel.class);
+                        if (viewModel==null) {
+                            viewModel = new ViewModelProvider(Objects.requireNonNull(ViewTreeViewModelStoreOwner.get(view))).get(UUID.randomUUID().toString(), LinksViewModel.class);
+                        }
                         observeMenuItem(v,item);
+                        v.removeOnAttachStateChangeListener(this);
                     }
                     catch (IllegalStateException | NullPointerException e){
                         CommonUtils.INSTANCE.printStackTraceInfo(e,getClass());
