@@ -43,6 +43,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
     private val errorContainer: ConstraintLayout?
 
     private lateinit var bottomSheet: MyActionsBottomSheet
+    private var observersSet = false
     init {
         activity = CommonUtils.getActivity(binding.root.context)!!
         // Must run before the adapter is built, since the adapter takes the lateinit listener.
@@ -97,6 +98,8 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
     }
 
     private fun setUpObservers() {
+        if (observersSet) return
+        observersSet = true
         // Observers follow the activity lifecycle, not this holder, so they stay registered until
         // the activity is destroyed.
         viewModel.getLoadingState().observe(activity as LifecycleOwner, adapter::setLoading)
