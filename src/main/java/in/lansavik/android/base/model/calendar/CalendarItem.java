@@ -339,14 +339,15 @@ public class CalendarItem extends ModelObjectBaseResponse implements Comparable<
     }
 
     /**
-     * Orders by scheduled date, earliest first. If either side lacks a schedule or date, the
-     * result is 0, so undated items compare equal to every item and their place in a sort is not
-     * set by date. A null argument throws NullPointerException.
+     * Orders by scheduled date, earliest first. Items lacking a schedule or date sort after dated
+     * items and compare equal to each other. A null argument throws NullPointerException.
      */
     @Override
     public int compareTo(CalendarItem calendarItem) {
-        if (getSchedule() == null || calendarItem.getSchedule() == null || getSchedule().getDate() == null || calendarItem.getSchedule().getDate() == null) {
-            return 0;
+        boolean noDate = getSchedule() == null || getSchedule().getDate() == null;
+        boolean otherNoDate = calendarItem.getSchedule() == null || calendarItem.getSchedule().getDate() == null;
+        if (noDate || otherNoDate) {
+            return Boolean.compare(noDate, otherNoDate);
         }
         return this.getSchedule().getDate().compareTo(calendarItem.getSchedule().getDate());
     }
