@@ -13,6 +13,9 @@ public class ActivityTaskConfig {
      */
     public HashMap<String, String> getStylesConfig() {
         HashMap<String, String> stylesConfigHashMap = new HashMap<>();
+        if (stylesConfig == null) {
+            return stylesConfigHashMap;
+        }
         for (StyleConfig styleConfig : stylesConfig) {
             stylesConfigHashMap.put(styleConfig.getCode(), styleConfig.getColor());
         }
