@@ -1,5 +1,6 @@
 package in.lansavik.android.base.model.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -70,17 +71,17 @@ public abstract class WebviewMenuSectionItem extends MenuSectionItem {
                         sb.append("&");
                         sb.append(paramName);
                         sb.append("=");
-                        sb.append(UserSession.getEmail());
+                        sb.append(Uri.encode(String.valueOf(UserSession.getEmail())));
                     } else if (SESSION_ATTTIBUTES.valueOf(attributeName).equals(SESSION_ATTTIBUTES.phone)) {
                         sb.append("&");
                         sb.append(paramName);
                         sb.append("=");
-                        sb.append(UserSession.getPhone());
+                        sb.append(Uri.encode(String.valueOf(UserSession.getPhone())));
                     } else if (SESSION_ATTTIBUTES.valueOf(attributeName).equals(SESSION_ATTTIBUTES.client)) {
                         sb.append("&");
                         sb.append(paramName);
                         sb.append("=");
-                        sb.append(UserSession.getClient());
+                        sb.append(Uri.encode(String.valueOf(UserSession.getClient())));
                     } else if (SESSION_ATTTIBUTES.valueOf(attributeName).equals(SESSION_ATTTIBUTES.manager)) {
                         sb.append("&");
                         sb.append(paramName);
