@@ -274,15 +274,15 @@ public class GoalCard implements ICard {
             return false;
         }
         GoalCard c = (GoalCard) obj;
-        // && binds tighter than ||. Two cards are equal when their assignee ids match, or when
-        // definition code, definition id and assignee settings all match.
-        return Objects.equals(goalAssigneeId, c.goalAssigneeId) || Objects.equals(goalDefinitionCode, c.goalDefinitionCode)
+        // Two cards are equal when their assignee ids, definition code, definition id and
+        // assignee settings all match.
+        return Objects.equals(goalAssigneeId, c.goalAssigneeId) && Objects.equals(goalDefinitionCode, c.goalDefinitionCode)
                 && Objects.equals(goalDefinitionId, c.goalDefinitionId) && Objects.equals(goalAssigneeSettings, c.goalAssigneeSettings);
     }
 
     @Override
     public int hashCode() {
-        // Hashes a different set of fields from the ones equals compares.
-        return Objects.hash(goalDefinitionSettings, goalAssigneeId, goalAssigneeSettings);
+        // Hashes the same fields that equals compares.
+        return Objects.hash(goalDefinitionCode, goalDefinitionId, goalAssigneeId, goalAssigneeSettings);
     }
 }
