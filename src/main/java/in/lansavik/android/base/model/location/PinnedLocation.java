@@ -48,7 +48,9 @@ public class PinnedLocation extends VymoLocation {
     }
 
     return getName().equalsIgnoreCase(pinnedLocation.getName())
-           && getScopeType().equals(pinnedLocation.getScopeType());
+           && (getScopeType() == null
+               ? pinnedLocation.getScopeType() == null
+               : getScopeType().equals(pinnedLocation.getScopeType()));
   }
 
   public String getCode() {
@@ -77,7 +79,15 @@ public class PinnedLocation extends VymoLocation {
 
   @Override
   public int hashCode() {
-    return code != null ? code.hashCode() : getName().hashCode();
+    return code != null ? code.hashCode() : caseInsensitiveHash(getName());
+  }
+
+  private static int caseInsensitiveHash(String value) {
+    int h = 0;
+    for (int i = 0; i < value.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+    }
+    return h;
   }
 
   public void setCode(String code) {
