@@ -111,7 +111,7 @@ public class UserInfoResponse extends BaseResponse {
         }
         if (result == null && !Util.isListEmpty(inputs)) {
             for (InputFieldValue value : inputs) {
-                if (value.getCode().equals(key)) {
+                if (value != null && value.getCode() != null && value.getCode().equals(key)) {
                     result = value.getDisplayValue();
                     break;
                 }
