@@ -133,6 +133,14 @@ public class PushNotification extends BaseResponse {
     public PushNotification() {
     }
 
+    private static boolean readBoolean(Bundle bundle, String key) {
+        Object value = bundle.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return value != null && Boolean.parseBoolean(value.toString().trim());
+    }
+
     /**
      * Each key overwrites its field only when present, so absent keys keep the defaults. userCode
      * and userRegion are never read from the bundle.
@@ -158,17 +166,16 @@ public class PushNotification extends BaseResponse {
         }
 
         if (bundle.containsKey(DELETE)) {
-            this.delete = bundle.getBoolean(DELETE);
+            this.delete = readBoolean(bundle, DELETE);
         }
 
         if (bundle.containsKey(CANCELABLE)) {
-            // getBoolean yields false when the stored value is not a boolean, so a string value
-            // turns cancelable off despite its true default.
-            this.cancelable = bundle.getBoolean(CANCELABLE);
+            // The value may be a boolean or a string such as "true", as push data delivers it.
+            this.cancelable = readBoolean(bundle, CANCELABLE);
         }
 
         if (bundle.containsKey(ALWAYS_SHOW)) {
-            this.alwaysShow = bundle.getBoolean(ALWAYS_SHOW);
+            this.alwaysShow = readBoolean(bundle, ALWAYS_SHOW);
         }
 
         if (bundle.containsKey(BUTTONS)) {
