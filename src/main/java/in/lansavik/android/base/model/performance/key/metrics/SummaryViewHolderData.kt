@@ -95,7 +95,7 @@ class SummaryViewHolderData(card: Card, context: Context, invokable: (View, Card
 
             target?.attributes?.forEachIndexed { index, attribute  ->
                 val text = SpannableStringBuilder()
-                text.append(attribute.label)
+                text.append(attribute.label ?: "")
                 text.append(" - ")
                 attribute.value?.let {
                     val boldText = SpannableString(it)
