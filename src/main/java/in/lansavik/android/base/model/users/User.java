@@ -331,7 +331,8 @@ public class User extends BaseResponse implements IContext {
                 // Example for key "address.city": "address" is read from attributes and parsed as
                 // JSON into a map, then "city" is read from that map. Values from nested maps are
                 // turned into strings.
-                String innerValue = map == null ? attributes.get(innerKey) : "" + map.get(innerKey);
+                String innerValue = k == 0 ? attributes.get(innerKey) : map == null ? null
+                        : map.get(innerKey) == null ? null : "" + map.get(innerKey);
                 if (k == keys.length - 1) {
                     v = innerValue;
                     break;
