@@ -32,6 +32,8 @@ import media.upload.MultimediaItemState;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -51,6 +53,12 @@ class MultimediaAdapter extends RecyclerView.Adapter<MultimediaTileViewHolder> i
     private EditMode editMode;
 
     private CardActionListener callback;
+
+    /**
+     * The item each holder was last bound to, so a file fetch that finishes after its row was
+     * rebound leaves the row alone.
+     */
+    private final Map<MultimediaTileViewHolder, MultimediaItemState> boundItems = new WeakHashMap<>();
 
     public MultimediaAdapter(Context context, EditMode editMode, List<MultimediaItemState> items,  CardActionListener callback) {
         this.context = context;
@@ -116,14 +124,22 @@ class MultimediaAdapter extends RecyclerView.Adapter<MultimediaTileViewHolder> i
         final String mime = item.getMime();
         final String bucket = item.getBucket();
 
+        boundItems.put(holder, itemState);
+
         ImageUtil.fetchFile(context, bucket, item.getPath(), item.getFilename(), new PhotoLoadCallback() {
             @Override
             public void onStart() {
+                if (boundItems.get(holder) != itemState) {
+                    return;
+                }
                 holder.uploadProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onUrlReady(final String path) {
+                if (boundItems.get(holder) != itemState) {
+                    return;
+                }
 
                 // Progress is hidden once the file is loaded; an IN_PROGRESS upload shows it again
                 // further down.
