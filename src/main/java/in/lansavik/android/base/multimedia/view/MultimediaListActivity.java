@@ -373,6 +373,9 @@ public class MultimediaListActivity extends BaseActivity implements MultimediaLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         setContentView(R.layout.activity_photo_list);
         // Data for input fields
         Bundle extras = getIntent().getExtras();
@@ -405,6 +408,14 @@ public class MultimediaListActivity extends BaseActivity implements MultimediaLi
         getSupportActionBar().setTitle(inputLabel);
         Util.showUpButton(this, true);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
