@@ -40,7 +40,7 @@ public class InstrumentationManager {
     private static final String TAG = "InstrumentationManager";
 
     /**
-     * This becomes true only once a user with a vymo id is found. reset() does not clear it.
+     * This becomes true only once a user with a vymo id is found. reset() clears it.
      */
     private static boolean userIdentified;
 
@@ -514,6 +514,7 @@ public class InstrumentationManager {
      * Clears journey, tab and activity-spec state along with re-running initialize().
      */
     public static void reset() {
+        userIdentified = false;
         initialize();
         SourceManager.getInstance().clearTabs();
         JourneyManager.getInstance().clearAll();
