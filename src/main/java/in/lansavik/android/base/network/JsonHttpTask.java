@@ -370,8 +370,8 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
     }
 
     public void cancel() {
-        if (disposables != null) {
-            disposables.delete(disposable);
+        if (disposables != null && disposable != null) {
+            disposables.remove(disposable);
         }
     }
 
