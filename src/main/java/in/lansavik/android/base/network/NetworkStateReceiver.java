@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps one process-wide connectivity flag and fans out changes to registered listeners.
@@ -29,7 +30,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      */
     private static Boolean connected = null;
 
-    private static List<NetworkStateListener> listeners = new ArrayList<>();
+    private static List<NetworkStateListener> listeners = new CopyOnWriteArrayList<>();
 
     public static void addListener(final NetworkStateListener l) {
         // Adding the same listener twice is a no-op, so it is never notified twice per change.
