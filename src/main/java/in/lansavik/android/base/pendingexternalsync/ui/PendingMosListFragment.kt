@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,6 +41,8 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
   private lateinit var listAdapter: SyroTiaListAdapter
   private var recyclerView: RecyclerView? = null
   private lateinit var progressDialog: ProgressDialog
+  private var awaitingResult = false
+  private var observedOwner: LifecycleOwner? = null
   private var errorText: TextView? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,6 +78,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
       }
     }
     // Reloads the list every time the fragment resumes, including returns from other screens.
+    awaitingResult = true
     viewModel.refresh()
     observeViewModel()
   }
@@ -112,12 +116,14 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
   }
 
   private fun onSwipeRefresh() {
+    awaitingResult = true
     activity?.let { Handler().postDelayed({ showLoadingDialog() }, 10) }
     viewModel.refresh()
     observeViewModel()
   }
 
   private fun showLoadingDialog() {
+    if (!awaitingResult) return
     progressDialog = SyroTiaUtil.showProgressDialog(
       activity as AppCompatActivity,
       CommonUtils.getConfigString(R.string.loading_list)
@@ -128,6 +134,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
    * Shows the refreshing dialog first. The reload follows one second later.
    */
   private fun startRefresh() {
+    awaitingResult = true
     progressDialog = SyroTiaUtil.showProgressDialog(
       activity as AppCompatActivity,
       CommonUtils.getConfigString(R.string.refreshing_the_external_sync_list)
@@ -142,6 +149,7 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
   }
 
     private fun showRefreshDialog() {
+    if (!awaitingResult) return
     progressDialog = SyroTiaUtil.showProgressDialog(
       activity as AppCompatActivity,
       CommonUtils.getConfigString(R.string.refreshing_the_external_sync_list)
@@ -189,7 +197,10 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
     // The progress dialog shows loading, so the swipe spinner is stopped right away.
     swipeRefreshLayout?.isRefreshing = false
     activity?.let {
-      viewModel.state.observe(it) { result ->
+      val owner = viewLifecycleOwnerLiveData.value ?: return
+      if (observedOwner === owner) return
+      observedOwner = owner
+      viewModel.state.observe(owner) { result ->
         when (result) {
           is ApiResult.Empty -> {
             Log.i("Leads", "API yet to start")
@@ -198,9 +209,9 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
             Log.i("Leads", "API calling is in progress")
           }
           is ApiResult.Success -> {
-            // Assumes one of the show*Dialog methods has already assigned progressDialog, because
-            // reading it unassigned throws.
-            progressDialog.dismiss()
+            // Dismissed only if one of the show*Dialog methods has assigned progressDialog.
+            awaitingResult = false
+            if (::progressDialog.isInitialized) progressDialog.dismiss()
             val resultList: PendingMos = result.data
             // A response carrying an error message is not rendered, so the list keeps whatever it
             // showed before.
@@ -209,7 +220,8 @@ class PendingMosListFragment : Fragment(), SyroTiaCallback<Any> {
             }
           }
           is ApiResult.Failed -> {
-            progressDialog.dismiss()
+            awaitingResult = false
+            if (::progressDialog.isInitialized) progressDialog.dismiss()
             Log.i("Leads", "API response error")
           }
         }
