@@ -41,8 +41,8 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
     val loggedInUser: User by lazy { CommonUtils.getLoggedInUser() }
     private val context: Context = repository.context
     /**
-     * Holds the first Reports the repository returns, including one that carries an error, and
-     * reuses it for later cards; refresh() does not clear it.
+     * Holds the first Reports the repository returns without an error, and reuses it for later
+     * cards; refresh() clears it.
      */
     private var cachedReports: Reports? = null
 
@@ -190,7 +190,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
         var foundUser: User? = loggedInUser
         // Lookup happens only when the key is neither the logged-in user's code nor a non-empty
         // region; otherwise the logged-in user is returned.
-        if (!groupByKey.isNullOrEmpty() && groupByKey["code"] != loggedInUser?.code && !loggedInUser?.region.isNullOrEmpty() && groupByKey["code"] != loggedInUser?.region) {
+        if (!groupByKey.isNullOrEmpty() && groupByKey["code"] != loggedInUser?.code && (loggedInUser?.region.isNullOrEmpty() || groupByKey["code"] != loggedInUser?.region)) {
             foundUser = PerformanceCardUtils.findSubordinateByCode(loggedInUser, groupByKey["code"] ?: "")
         }
         // If no subordinate matches, a user is built from the group key, whose code and name may
@@ -219,6 +219,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
     }
 
     fun refresh() {
+        cachedReports = null
         repository.reset()
     }
 
@@ -324,7 +325,7 @@ class KeyMetricsUseCases(private val repository: PerformanceTabRepository) {
             repository.fetchInsightsSummary { apiResponse ->
                 when (apiResponse) {
                     is Reports -> {
-                        cachedReports = apiResponse
+                        if (apiResponse.getError().isNullOrEmpty()) cachedReports = apiResponse
                         loadReportForCard(card, apiResponse, viewModelOnResponseListener)
                     }
                 }
