@@ -225,9 +225,9 @@ class TeamInsightsScreenFragment : Fragment() {
 
     private fun toggleEntityCards(card: InsightsCard) {
         // Shimmer and error states leave the list to toggleShimmer and updateSubtitle. The refresh
-        // spinner is stopped only when real data arrives.
+        // spinner is stopped once a load ends, with data or with an error.
+        if (!card.shimmerCard) binding.swipeRefresh.isRefreshing = false
         if (!card.shimmerCard && card.errorMessage == null) {
-            binding.swipeRefresh.isRefreshing = false
             CommonUtils.checkScrollStateAndRun(binding.cardsRecyclerView) {
                 var cards = card.teamInsightsScreenViewData?.entityCards // mode == insightlist
 
