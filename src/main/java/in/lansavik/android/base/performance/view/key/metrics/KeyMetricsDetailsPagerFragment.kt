@@ -96,8 +96,8 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
         swipeContainer.isRefreshing = true
         val cards = viewModel.breakdownCardsLiveData.value
         // Only an empty list restarts from the argument card. A null list falls through to the
-        // holder lookup, and if no holder is found nothing reloads.
-        if (cards?.isEmpty() == true) {
+        // holder lookup, and if no holder is found nothing reloads and the flag is cleared here.
+        if (cards?.isEmpty() == true && card != null) {
             loadMetricsData(card)
         } else {
             val holder = cards?.firstOrNull { c -> c.context.source == "key_metrics_breakdown_holder" }
@@ -105,6 +105,8 @@ class KeyMetricsDetailsPagerFragment : Fragment() {
                 loadMetricsData(holder)
                 // The drill-down is reloaded together with the holder's metrics.
                 viewModel.loadDrillDown(holder)
+            } else {
+                swipeContainer.isRefreshing = false
             }
         }
     }
