@@ -66,6 +66,7 @@ class KeyMetricsListFragment : Fragment() {
     private lateinit var errorContainer: ConstraintLayout
     private lateinit var metricsTopContainer: LinearLayout
     private val logTag = "KeyMetricsListFragment"
+    private val scrollListener: RecyclerView.OnScrollListener = createScrollListener()
 
     private fun createActivityResultCallback() =
         androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> { activityResult ->
@@ -258,7 +259,8 @@ class KeyMetricsListFragment : Fragment() {
             recyclerView.removeItemDecorationAt(i)
         }
         recyclerView.addItemDecoration(MarginItemDecoration(12))
-        recyclerView.addOnScrollListener(createScrollListener())
+        recyclerView.removeOnScrollListener(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
     private fun showError(show: Boolean) {
