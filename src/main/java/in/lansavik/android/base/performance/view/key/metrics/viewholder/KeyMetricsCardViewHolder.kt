@@ -41,6 +41,9 @@ class KeyMetricsCardViewHolder(itemView: View) : KeyMetricsParentViewHolder(item
     private val customScrollContainer: FrameLayout = itemView.findViewById(R.id.recycler_custom_scroll)
     private val gridLayoutManager: GridLayoutManager
     private val linearLayoutManager: LinearLayoutManager
+    private var observedModel: KeyMetricsViewModel? = null
+    private var cardsObserver: Observer<List<Card>>? = null
+    private var loadingObserver: Observer<Boolean>? = null
 
     init {
         setUpAdapter()
@@ -51,6 +54,11 @@ class KeyMetricsCardViewHolder(itemView: View) : KeyMetricsParentViewHolder(item
     }
 
     private fun setUpObservers(owner: LifecycleOwner, model: KeyMetricsViewModel) {
+        observedModel?.let { old ->
+            cardsObserver?.let { old.cardsLiveData.removeObserver(it) }
+            loadingObserver?.let { old.loadingLiveData.removeObserver(it) }
+        }
+        observedModel = model
         model.cardsLiveData.observe(owner, Observer<List<Card>> { cards ->
             val source = cards.firstOrNull()?.context?.source
             // Shimmer placeholders are shown as they are; real metrics are cut down and get a "show all" item
@@ -78,10 +86,10 @@ class KeyMetricsCardViewHolder(itemView: View) : KeyMetricsParentViewHolder(item
                 recyclerView.addHorizontalCustomScrollBar(it)
             }
             (recyclerView.adapter as KeyMetricsCardAdapter).submitList(newList)
-        })
+        }.also { cardsObserver = it })
 
         // The emitted Boolean sets whether the error container is shown.
-        model.loadingLiveData.observe(owner, Observer(::showError))
+        model.loadingLiveData.observe(owner, Observer(::showError).also { loadingObserver = it })
     }
 
     // Init Methods
