@@ -145,7 +145,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // is skipped by the safe cast.
         val lineData = lineChart.data as g_2?
         val achievedLineDataSet: LineDataSet?
-        if (lineData != null && lineData.getDataSetCount() > 0) {
+        if (lineData != null && lineData.getDataSetCount() > (if (isTrend) 1 else 0)) {
             achievedLineDataSet = lineData.getDataSetByIndex(0) as? LineDataSet
             achievedLineDataSet?.setValues(achievedEntries)
             achievedLineDataSet?.notifyDataSetChanged()
@@ -324,6 +324,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         target.setTypeface(typeface)
         target.setLineColor(ContextCompat.getColor(itemView.context, R.color.vymo_text_color_2))
         lineChart.axisLeft.setDrawLimitLinesBehindData(true)
+        lineChart.axisLeft.removeAllLimitLines()
         // The goal line is drawn only for a goal above 0, so a missing or zero goal shows no line.
         if (goalValue > 0.0) lineChart.axisLeft.addLimitLine(target)
     }
