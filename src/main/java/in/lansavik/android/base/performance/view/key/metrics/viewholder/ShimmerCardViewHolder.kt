@@ -44,19 +44,20 @@ class ShimmerCardViewHolder(view: View) : KeyMetricsParentViewHolder(view) {
         // Breakdown data is fetched only once per card; a card that already holds metrics skips
         // the load.
         if (context.metricsData == null) {
+            val position = bindingAdapterPosition
             // The view model needs a view-tree owner, which exists only after attach, so loading
             // waits for attach. The listener removes itself so the load runs once.
             if (itemView.isAttachedToWindow) {
                 viewModel?.loadBreakdownMetrics(card) {
-                    // Position is read when the load finishes, not at bind time.
-                    positionConsumer.accept(bindingAdapterPosition)
+                    // Position is read at bind time, as the holder may be rebound before the load finishes.
+                    positionConsumer.accept(position)
                 }
             } else {
                 itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         itemView.removeOnAttachStateChangeListener(this)
                         viewModel?.loadBreakdownMetrics(card) {
-                            positionConsumer.accept(bindingAdapterPosition)
+                            positionConsumer.accept(position)
                         }
                     }
                     override fun onViewDetachedFromWindow(v: View) {}
