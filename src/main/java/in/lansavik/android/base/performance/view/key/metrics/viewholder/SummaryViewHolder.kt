@@ -71,6 +71,7 @@ class SummaryViewHolder(
      */
     private var tooltip: Tooltip.TooltipView? = null
     private val tag = "SummaryViewHolder"
+    private var boundCard: Card? = null
 
     private fun addNudgeButton(meta: NotificationMeta?, buttonsList: ButtonListViewModel) {
         meta?.let {
@@ -101,7 +102,9 @@ class SummaryViewHolder(
 
             val onAttributeFetched: (Attributes) -> Unit = { attribute ->
                 card.context.metricsData?.result?.metric?.target?.attributes?.add(attribute)
-                bindProgressBar(card, binding.progressBar)
+                if (boundCard === card) {
+                    bindProgressBar(card, binding.progressBar)
+                }
             }
 
             // The fetch waits until the row is attached to a window. The listener removes itself
@@ -332,7 +335,7 @@ class SummaryViewHolder(
                     intent.putExtra("index", targetIndex)
                     viewModel?.let {
                         val userProfileDetail = UserProfileKeyMetricDetailCard(
-                            it.filterValues, it.filters, it.cardsLiveData.value,
+                            filters, it.filters, cards,
                             it.groupsLiveData.value, tabIndex = targetIndex
                         )
                         intent.putExtra("cards", Gson.getInstance().toJson(userProfileDetail))
@@ -484,6 +487,7 @@ class SummaryViewHolder(
 
     fun bindCard(card: Card) {
         val summaryBinding = binding as PerformanceSummaryBinding
+        boundCard = card
 
         /*Progress bar*/
 
@@ -508,6 +512,7 @@ class SummaryViewHolder(
         val meta = card.context.metricsData?.result?.notificationMeta
 
         val context = summaryBinding.root.context
+        summaryBinding.overflowInclude?.overflowLl?.visibility = View.GONE
         // Overflow buttons need an activity, a callable user and notification meta with non-null
         // fields.
         CommonUtils.getActivity(context)?.let { activity ->
