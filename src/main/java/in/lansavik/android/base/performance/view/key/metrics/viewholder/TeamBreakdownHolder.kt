@@ -45,6 +45,9 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
 
     private var chipFilters: ChipFiltersView? = null
 
+    private var observedCards: LiveData<*>? = null
+    private var observedOwner: LifecycleOwner? = null
+
     init {
         recyclerView.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = KeyMetricsCardAdapter()
@@ -161,7 +164,12 @@ class TeamBreakdownHolder(itemView: View) : KeyMetricsParentViewHolder(itemView)
     }
 
     private fun observeData(owner: LifecycleOwner) {
-        this.viewModel?.holderCards?.observe(owner) { cards ->
+        val liveData = this.viewModel?.holderCards ?: return
+        // One observer per live data and owner; a destroyed owner drops its observer itself.
+        if (liveData === observedCards && owner === observedOwner) return
+        observedCards = liveData
+        observedOwner = owner
+        liveData.observe(owner) { cards ->
             setShimmerVisible(false)
 
             val adapter = recyclerView.adapter as KeyMetricsCardAdapter
