@@ -162,10 +162,13 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
             riles
         )
 
+        val requestedCard = card
         viewModel.fetchMetrics(card, request) { result: Any? ->
-            this.onCardsLoaded(
-                result
-            )
+            if (this.card === requestedCard) {
+                this.onCardsLoaded(
+                    result
+                )
+            }
         }
 
         showProgress(false)
