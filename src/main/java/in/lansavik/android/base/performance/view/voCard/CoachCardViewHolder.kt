@@ -49,6 +49,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
     
     private var gridAdapter: MetricsGridAdapter? = null
     private var listAdapter: MetricsSummaryAdapter? = null
+    private var adapterCard: Any? = null
     private val metricsRecycler: RecyclerView = binding.actionsBinding.mRecyclerView
     private val activity = CommonUtils.getActivity(binding.root.context)
     /**
@@ -198,12 +199,12 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         // An adapter of the matching kind is reused with new data. A layout manager and adapter
         // are only built when switching between list and grid, or on first render.
         val currentListAdapter = this.listAdapter
-        if (isList && currentListAdapter != null) {
+        if (isList && currentListAdapter != null && metricsRecycler.adapter === currentListAdapter && adapterCard === card) {
             currentListAdapter.updateMetrics(metrics)
             return
         }
         val currentGridAdapter = this.gridAdapter
-        if (!isList && currentGridAdapter != null) {
+        if (!isList && currentGridAdapter != null && metricsRecycler.adapter === currentGridAdapter && adapterCard === card) {
             currentGridAdapter.updateMetrics(metrics)
             return
         }
@@ -228,6 +229,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         val decoration = CustomDividerItemDecoration(drawable, false, false)
 
         // No divider is added when cardPlace is 102.
+        while (metricsRecycler.itemDecorationCount > 0) metricsRecycler.removeItemDecorationAt(0)
         if (card.cardPlace != 102) {
             metricsRecycler.addItemDecoration(decoration)
         }
@@ -236,6 +238,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
         } else {
             this.gridAdapter = adapter as? MetricsGridAdapter
         }
+        this.adapterCard = card
         metricsRecycler.adapter = adapter
         showProgress(false)
     }
