@@ -187,10 +187,10 @@ class LeaderboardV2ViewModel(
 
     /**
      * Loads the rankings of the picked leaderboard. Picking the leaderboard whose rankings are
-     * already loaded or loading again, with no filter, does nothing.
+     * already loaded or still loading again, with no filter, does nothing.
      */
     fun selectLeaderboard(selected: CodeName, filter: MutableMap<String, Any>?) {
-        if (filter == null && _rankingsJob != null && selected.code == selectedLeaderboard?.code) return
+        if (filter == null && (_rankingsJob?.isActive == true || _listState.value is RankingsState.Data2) && selected.code == selectedLeaderboard?.code) return
         loadRankings(selectedLeaderboard = selected, additionalFilters = filter)
     }
 
