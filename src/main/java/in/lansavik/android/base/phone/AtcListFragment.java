@@ -118,6 +118,12 @@ public class AtcListFragment extends BaseListFragment<ListResponse> {
                         getActivity().setResult(Activity.RESULT_OK);
                         PhoneCallTable phoneCallTable = PhoneCallTable.getInstance();
                         phoneCallTable.getRowCount();
+                        List<PhoneCallV2> allCalls = phoneCallTable.findAll(null, null);
+                        if (allCalls != null) {
+                            for (PhoneCallV2 call : allCalls) {
+                                phoneCallTable.deleteById(call.getId());
+                            }
+                        }
                         loadCalls();
                     }
                 }
