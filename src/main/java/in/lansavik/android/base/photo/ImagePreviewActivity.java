@@ -47,10 +47,12 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
     private boolean isPhotoInput = false;
 
     /**
-     * Starts as the EXIF orientation attribute read in loadUrl, then grows by 90 on each rotate
-     * tap.
+     * Starts at 0 and grows by 90 on each rotate tap. The view already shows the photo upright, so
+     * the EXIF angle is kept apart and added only when the pixels are rotated on save.
      */
     private int rotation;
+    private int exifRotation;
+    private boolean rotatedByUser;
     private EditMode editMode;
 
     /**
@@ -78,16 +80,16 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
     }
 
     /**
-     * Writes only in WRITE mode with a positive rotation. The source file is left in place, and
+     * Writes only in WRITE mode after a rotate tap with a positive rotation. The source file is left in place, and
      * the result carries the old file name plus the new file's absolute path.
      */
     private void saveEditedPhoto() {
-        if (editMode == EditMode.WRITE && rotation > 0) {
+        if (editMode == EditMode.WRITE && rotatedByUser && rotation > 0) {
             Uri uri = Uri.parse(url);
             Bitmap selectedImage = PhotoFileCreator.decodeSampledBitmap(uri);
             try {
                 selectedImage =
-                        PhotoFileCreator.rotateBitmap(rotation, selectedImage);
+                        PhotoFileCreator.rotateBitmap(rotation + exifRotation, selectedImage);
 
                 String fileExtension = ImageUtil.getFileExtension(url);
                 File dirPath = ImageUtil.getMediaDir(VymoApplication.getAppContext());
@@ -106,6 +108,7 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
                 returnIntent.putExtra("file_name", oldFile.getName());
                 returnIntent.putExtra("url", outputFile.getAbsolutePath());
                 setResult(Activity.RESULT_OK, returnIntent);
+                Toast.makeText(this, R.string.photo_saved, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 Log.e("ImagePreviewActivity", e.getMessage());
 
@@ -114,9 +117,19 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
             } catch (RuntimeException runtimeException) {
                 Log.e(logTag, runtimeException.getMessage());
             }
-            // Shown after the try, so it also appears when an exception was logged and no result
-            // was set.
-            Toast.makeText(this, R.string.photo_saved, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private static int exifToDegrees(int orientation) {
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
         }
     }
 
@@ -164,6 +177,7 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
                 rotation = 0;
             }
             rotation = rotation + 90;
+            rotatedByUser = true;
             int rotationStart = 0;
             if (rotation != 0) {
                 rotationStart = rotation - 90;
@@ -211,8 +225,8 @@ public class ImagePreviewActivity extends BaseInAppViewerActivity {
             String path = new URL(this.url).getPath();
             File imagePath = new File(path);
             ExifInterface exifInterface = new ExifInterface(imagePath.getAbsolutePath());
-            rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                                                  ExifInterface.ORIENTATION_UNDEFINED);
+            exifRotation = exifToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                                                  ExifInterface.ORIENTATION_UNDEFINED));
         } catch (MalformedURLException e) {
             Log.e("ImagePreviewActivity", e.getMessage());
         } catch (IOException e) {
