@@ -191,16 +191,16 @@ public class PhotoFileCreator {
                         index, "." + extension);
             }
         }
-        // File.getName keeps only the final path segment. An empty name, "." or ".." would not
-        // name a file in the directory, so it is replaced by the timestamp name.
+        // File.getName keeps only the final path segment. A missing or empty name, "." or ".."
+        // would not name a file in the directory, so it is replaced by the timestamp name.
         if (nameBasedOnTimeStamp != null) {
             nameBasedOnTimeStamp = new File(nameBasedOnTimeStamp).getName();
-            if (nameBasedOnTimeStamp.isEmpty() || ".".equals(nameBasedOnTimeStamp)
-                    || "..".equals(nameBasedOnTimeStamp)) {
-                nameBasedOnTimeStamp = String.format(context.getString(R.string.photo_file_name_format),
-                        VymoDateFormats.getFormatyyyyMMddHHmmss().format(new Date(lastModified)),
-                        index, "." + extension);
-            }
+        }
+        if (nameBasedOnTimeStamp == null || nameBasedOnTimeStamp.isEmpty()
+                || ".".equals(nameBasedOnTimeStamp) || "..".equals(nameBasedOnTimeStamp)) {
+            nameBasedOnTimeStamp = String.format(context.getString(R.string.photo_file_name_format),
+                    VymoDateFormats.getFormatyyyyMMddHHmmss().format(new Date(lastModified)),
+                    index, "." + extension);
         }
         return nameBasedOnTimeStamp;
     }
