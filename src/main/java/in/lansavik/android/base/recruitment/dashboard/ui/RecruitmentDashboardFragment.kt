@@ -356,7 +356,9 @@ class RecruitmentDashboardFragment : Fragment() {
         childViews.add(funnelCardView.detachRootView())
         if (this.graphCard != null) {
             childViews.add(UiUtil.getSpaceView(context, SPACE_SIZE))
-            childViews.add(graphCard?.getCardView())
+            val graphView = graphCard?.getCardView()
+            (graphView?.parent as? ViewGroup)?.removeView(graphView)
+            childViews.add(graphView)
         }
 
         return addSection(container.title, *childViews.toTypedArray())
