@@ -63,6 +63,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
         useCases
     }
     private var page: ISolnConfigPage? = null
+    private var pendingAttachListener: OnAttachStateChangeListener? = null
 
     private val plotClickListener = object : PlotItemClickListener {
         private var bottomSheet: GraphItemSelectorBottomSheet? = null
@@ -266,6 +267,8 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
      */
     fun bind(graphItem: GraphViewItem, page: ISolnConfigPage?, width: Double) {
         this.page = page
+        pendingAttachListener?.let { itemView.removeOnAttachStateChangeListener(it) }
+        pendingAttachListener = null
         binding?.run {
             if (ViewCompat.isAttachedToWindow(itemView)) {
                 graphItem.code?.also { analyticsCode ->
@@ -290,10 +293,11 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                     this.executePendingBindings()
                 }
             } else {
-                itemView.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+                val listener = object : OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         // Removed first so setup runs once per bind, not on every re-attach.
                         itemView.removeOnAttachStateChangeListener(this)
+                        pendingAttachListener = null
                         graphItem.code?.also { analyticsCode ->
                             val params = root.layoutParams as MarginLayoutParams
                             params.width = width.toInt()
@@ -319,7 +323,9 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
 
                     override fun onViewDetachedFromWindow(v: View) {
                     }
-                })
+                }
+                pendingAttachListener = listener
+                itemView.addOnAttachStateChangeListener(listener)
             }
         }
     }
