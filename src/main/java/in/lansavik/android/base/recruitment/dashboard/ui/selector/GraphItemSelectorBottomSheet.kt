@@ -72,7 +72,7 @@ class GraphItemSelectorBottomSheet : FilterBottomSheet() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = BottomSheetGraphItemBinding.inflate(layoutInflater, container, true)
+        mBinding = BottomSheetGraphItemBinding.inflate(layoutInflater, container, false)
         return mBinding.root
     }
 
