@@ -180,6 +180,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             subTask = plannedMappings.get(position).getSubTask();
         }
         Task finalTask = task;
+        final int mappingIndex = showSingleItem ? plannedMappings.size() - 1 : position;
         taskHolder.bind(task, subTask, calendarItem, plannedMappings, singleSelect);
         taskHolder.taskContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +197,7 @@ public class TaskRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     CodeName updateType = new CodeName("EDIT", StringUtils.getString(R.string.update_task));
                     List<PlannedSubTaskAndSubTaskMapping> mappingList = new ArrayList<>();
-                    mappingList.add(plannedMappings.get(position));
+                    mappingList.add(plannedMappings.get(mappingIndex));
 
                     startUpdateActivity(calendarItem, updateType, mappingList);
                 }
