@@ -131,7 +131,7 @@ class InAppUpdate (private val context: Context,
      * Param: appUpdateInfo received as update result and the update type to start.
     **/
     fun startUpdateFlow(activity: Activity, updateType: Int, appUpdateInfo: AppUpdateInfo) {
-        unregisterInstallListener()
+        registerInstallListener()
         try {
             appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, updateType, activity, VymoConstants.RESULT_CODE_IN_APP_UPDATE)
             // Set only after the call returns without throwing. It is never reset to false here.
