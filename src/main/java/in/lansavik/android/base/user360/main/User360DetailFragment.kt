@@ -259,8 +259,8 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
         binding.tabLayout.setSelectedTabIndicatorColor(UiUtil.getBrandedPrimaryColorWithDefault())
         binding.tabLayout.setBackgroundColor(UiUtil.getColor(R.color.white))
         tabAdapter = VODetailTabAdapter(
-                requireActivity().supportFragmentManager,
-                lifecycle,
+                childFragmentManager,
+                viewLifecycleOwner.lifecycle,
                 diffCallback,
                 pageChangeListener
         )
