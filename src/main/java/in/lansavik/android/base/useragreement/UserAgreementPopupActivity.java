@@ -106,6 +106,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 	}
 
 	private void addAdditionalInputs(final UserAgreement userAgreement) {
+		inputsContainer.removeAllViews();
 		if (userAgreement != null && !Util.isListEmpty(userAgreement.getAdditionalComponents())) {
 			InputFieldsGroup customGroup = new InputFieldsGroup(this, savedBundle, null, null, null,
 					userAgreement.getAdditionalComponents(), EditMode.WRITE, false, eventBus, null, null);
@@ -299,13 +300,18 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every branch, including an unknown request code, ends in finish().
+		// Every branch, including an unknown request code, ends in finish(), except when the email
+		// screen is started, whose result returns here.
 		switch (requestCode) {
 			// Returning from contact validation
 			case VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY:
 				if (ConfigAccessor.isRatingFeatureOn() && ConfigAccessor.isGeoFenceActive()
 						&& !DataController.isEmailVerified2()) {
 					ContactValidationUtil.startEmailValidationScreen(UserAgreementPopupActivity.this);
+					if (DataController.getUser() != null && DataController.getUser().getValidated() != null
+							&& !TextUtils.isEmpty(DataController.getStrippedCachedText())) {
+						return;
+					}
 				} else if (ConfigAccessor.isMapViewEnabled()
 						&& !DataController.hasNoPendingUpdates()) {
 					setResult(RESULT_OK);
@@ -442,7 +448,7 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 			} else {
 				remainingTemplateIds = new ArrayList<String>();
 			}
-			// Without saved templates, nothing is shown and no fetch is made.
+			// Without saved templates, the agreements are fetched again.
 			if (savedInstanceState.containsKey("templates")) {
 				Type templatesType = new TypeToken<Map<String, UserAgreement>>() {
 				}.getType();
@@ -450,6 +456,13 @@ public class UserAgreementPopupActivity extends AppCompatActivity {
 				if (remainingTemplateIds != null && !remainingTemplateIds.isEmpty()) {
 					showAgreement();
 				}
+			}
+			if (templates == null) {
+				if (remainingTemplateIds == null) {
+					remainingTemplateIds = new ArrayList<String>();
+				}
+				VymoProgressDialog.show(this, getString(R.string.agreement_loading));
+				fetchUserAgreements();
 			}
 		}
 	}
