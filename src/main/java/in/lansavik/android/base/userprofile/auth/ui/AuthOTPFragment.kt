@@ -252,7 +252,7 @@ class AuthOTPFragment : Fragment() {
   }
 
   private fun initViews() {
-    viewModel.attemptCount = otpDigits
+    viewModel.attemptCount = verificationAttemptsRemaining
     viewModel.distinctiveCode = distinctiveCode
     viewModel.category = category
     viewModel.primaryInput = leadCode
