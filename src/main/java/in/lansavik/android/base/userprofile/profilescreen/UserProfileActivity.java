@@ -159,9 +159,13 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
         // This is null when no user was passed in. The same code builds the cache key for both the
         // write on success and the read on failure.
         final String profileCode = user != null ? user.getCode() : null;
+        final ParticipantPagerAdapter requestAdapter = pagerAdapter;
         new ProfileFetchTask(new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse result) {
+                if (requestAdapter != pagerAdapter) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
                 // This logs "success" before the null and error checks, so a null or error
@@ -189,6 +193,9 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
 
             @Override
             public void onFailure(String message) {
+                if (requestAdapter != pagerAdapter) {
+                    return;
+                }
                 Log.e(className, "onTaskFailed: " + message);
                 progressBar.setVisibility(View.GONE);
                 // The error text stays hidden here. showTimeoutError makes it visible only when
@@ -360,7 +367,7 @@ public class UserProfileActivity extends ParentBaseDetailsActivity<UserInfoRespo
         properties.put(InstrumentationManager.CustomEventProperties.screen.toString(), getScreenName());
         // This uses goalContext in goals mode and cardContext otherwise, matching the choice made
         // in initData.
-        User user = goals ? goalContext.getUser() : cardContext.getUser();
+        User user = goals ? goalContext.getUser() : (cardContext != null ? cardContext.getUser() : null);
         if (user != null) {
             properties.put(InstrumentationManager.CustomEventProperties.vymo_id.toString(),
                     user.getVymoId());
