@@ -41,13 +41,13 @@ class ActivityRecognitionReceiver : BroadcastReceiver() {
                     arr = true
                 }
             } catch (ex: Exception) {
-                Log.e(TAG, Objects.requireNonNull(ex.message))
+                Log.e(TAG, ex.message ?: ex.toString())
             }
         }
         if (arr) {
             val eventList = ArrayList<VymoActivityTransition>()
-            val eventResult = ActivityTransitionResult.extractResult(intent)!!
-            for (event in eventResult.transitionEvents) {
+            val eventResult = ActivityTransitionResult.extractResult(intent)
+            for (event in eventResult?.transitionEvents.orEmpty()) {
                 val logTime = Date().time
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 // Age of the event in ms: boot-relative now minus the event's boot-relative time
