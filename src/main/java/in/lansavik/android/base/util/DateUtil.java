@@ -86,7 +86,11 @@ public class DateUtil {
         }
         // Within the same month
         if (thenCal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
-            // Same calendar day: falls through to timeAgo for a seconds, minutes or hours wording.
+            // Same calendar day: a later time reads as today; otherwise falls through to timeAgo
+            // for a seconds, minutes or hours wording.
+            if (thenCal.getTimeInMillis() > now.getTimeInMillis()) {
+                return StringUtils.getString(R.string.today);
+            }
             return timeAgo(timestamp);
         } else if (thenCal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
             return StringUtils.getString(R.string.yesterday);
