@@ -323,9 +323,10 @@ object DeepLinkUtils {
         val calendarIntent = Intent(activity, NearbyActivity::class.java)
         // date is parsed as a decimal Long, converted, then JSON-encoded on its own. The map value
         // is that JSON text, and the whole map is encoded again as "filter_values".
-        if (!date.isNullOrEmpty()) {
+        val dateMillis = date?.toLongOrNull()
+        if (dateMillis != null) {
             val filterValues: HashMap<String, String> = HashMap()
-            val convertedDate = DateUtil.convertUtcMillisToLocalMillis(date.toLong())
+            val convertedDate = DateUtil.convertUtcMillisToLocalMillis(dateMillis)
             val today = Gson.getInstance().toJson(convertedDate)
             filterValues["date"] = today
             val filterValuesJson = Gson.getInstance().toJson(filterValues)
