@@ -618,7 +618,7 @@ object FabUtil {
                 FabDetailInfo(activityString) {
                     handler.launchAddActivity(
                         activityString,
-                        "schedule_activity"
+                        "log_activity"
                     )
                 }
             )
