@@ -214,7 +214,7 @@ public class FilterUtil {
                 }
                 // A default date-range value is filled in only when no selection exists yet, so
                 // existing user choices are kept.
-                if (managerCard.getSelectedFilters().get(card.getDateRangeFilter()) == null) {
+                if (managerCard.getSelectedFilters().get(managerCard.getDateRangeFilter()) == null) {
                     InputFieldType filter = getFilter(managerCard.getFilters(), managerCard.getDateRangeFilter());
                     if (filter != null) {
                         String filterValue = filter.getValue();
@@ -238,7 +238,7 @@ public class FilterUtil {
             card.setFilters(filters);
             card.setmFilterValues(CustomCloner.getInstance().deepClone(filterValues));
             card.setManager(manager);
-            card.getUser().setSubordinates(null);
+            if (card.getUser() != null) card.getUser().setSubordinates(null);
             if (source != null) card.setSource(source);
 
             // Sets the subordinate count to show on the goal card
