@@ -254,7 +254,12 @@ public class VymoReferralWorker extends VymoWorker {
             Log.d(TAG, "fetchAndStoreReferrals: referralsList = " + referralsList.size() +
                     " hasNextPage: " + referrals.hasMorePage());
 
+            int recordsBeforePage = referralSyncStatus.getNoOfRecords();
             saveNewPage(referralSyncStatus, referrals);
+            if (referralSyncStatus.getNoOfRecords() == recordsBeforePage) {
+                // The page was not cached, so stop here and let the next run fetch it again.
+                return;
+            }
             // Saved after each page so an interrupted run resumes with the right skip and
             // first-page timestamp.
             saveIntermediateSyncStatus(referralSyncStatus, isFullRefresh, referrals.getLastUpdated());
