@@ -103,7 +103,7 @@ fun View.scaleCornersDrawable(scale: Float)
 {
     // Does nothing when there is no background. Each call multiplies again: radius 8 at scale 1.5
     // becomes 12, then 18.
-    val drawable = background as GradientDrawable? ?: return
+    val drawable = background as? GradientDrawable ?: return
     drawable.cornerRadius = drawable.cornerRadius * scale
     this.background = drawable
 }
