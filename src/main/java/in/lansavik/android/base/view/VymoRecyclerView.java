@@ -93,7 +93,7 @@ public class VymoRecyclerView extends LinearLayoutCompat {
                 // top edge. An empty list counts as being at the top.
                 int topRowVerticalPosition =
                         (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
-                binding.swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
+                binding.swipeRefresh.setEnabled(refreshEnabled && topRowVerticalPosition >= 0);
             }
         });
 
@@ -133,8 +133,8 @@ public class VymoRecyclerView extends LinearLayoutCompat {
             // 117.
             int start = currentPage * PAGE_SIZE + 1;
             int end = currentPage * PAGE_SIZE + currentCount;
-            binding.summaryBinding.getRoot().setVisibility(VISIBLE);
-            binding.headerBinding.getRoot().setVisibility(VISIBLE);
+            binding.summaryBinding.getRoot().setVisibility(showPagination ? VISIBLE : GONE);
+            binding.headerBinding.getRoot().setVisibility(showPagination ? VISIBLE : GONE);
             if (currentPage == 0) {
                 binding.summaryBinding.previousButton.setVisibility(GONE);
             } else {
