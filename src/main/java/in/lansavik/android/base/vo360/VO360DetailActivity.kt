@@ -155,6 +155,10 @@ class VO360DetailActivity :
                     .replace(R.id.container, detailFragment)
                     .commit()
             }
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.container) as? VO360DetailFragment)?.let {
+                detailFragment = it
+            }
         }
     }
 
