@@ -45,6 +45,7 @@ class NotesCardContainer(
     CoreCardView() {
 
     private lateinit var binding: CompactNotesContainerBinding
+    private var pendingAttachListener: View.OnAttachStateChangeListener? = null
     /**
      * The view model lives in the activity's ViewModelStore under its class key, so it outlives
      * this card and is shared with anything else in the same activity that asks for NotesViewModel
@@ -238,6 +239,8 @@ class NotesCardContainer(
         // Clearing first means each new state replaces the previous one, including any divider and
         // "show all" link added for an earlier Success.
         binding.notesContainer.removeAllViews()
+        pendingAttachListener?.let { binding.notesContainer.removeOnAttachStateChangeListener(it) }
+        pendingAttachListener = null
         val composeView = createComposeView(activity)
         val container = binding.notesContainer
 
@@ -246,7 +249,7 @@ class NotesCardContainer(
             container.addView(composeView)
             composeView.setContent { content() }
         } else {
-            container.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            pendingAttachListener = object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     container.removeOnAttachStateChangeListener(this)
                     (v as LinearLayout).addView(composeView)
@@ -256,7 +259,7 @@ class NotesCardContainer(
                 override fun onViewDetachedFromWindow(v: View) {
                     // No action needed
                 }
-            })
+            }.also { container.addOnAttachStateChangeListener(it) }
         }
     }
 
