@@ -241,7 +241,7 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
   private fun setupViewPager() {
     tabAdapter =
         VODetailTabAdapter(
-            requireActivity().supportFragmentManager, lifecycle, tabDiffCallback, tabListener)
+            childFragmentManager, lifecycle, tabDiffCallback, tabListener)
     binding.viewPager.setBackgroundColor(UiUtil.getColor(R.color.white))
     binding.viewPager.setOffscreenPageLimit(1)
     binding.viewPager.setAdapter(tabAdapter)
