@@ -48,11 +48,12 @@ import visibility.WidgetVisibilityChecker
 import java.util.ArrayList
 import java.util.Locale
 
-class CommonTabFragment private constructor(): BaseTabFragment() {
+class CommonTabFragment : BaseTabFragment() {
 
     companion object Factory {
         /**
-         * The constructor is private so every instance gets its arguments here. tab_position is
+         * The framework re-creates the fragment through its no-argument constructor, so new
+         * instances should be created here to get their arguments. tab_position is
          * written only when a position is given.
          */
         fun newInstance(
@@ -72,7 +73,9 @@ class CommonTabFragment private constructor(): BaseTabFragment() {
 
     private val tabConfigCode by lazy { arguments?.getString("tab_config_code") }
     private val leadCode by lazy { arguments?.getString("lead_code") }
-    private val tabPosition by lazy { arguments?.getInt("tab_position") }
+    private val tabPosition by lazy {
+        arguments?.takeIf { it.containsKey("tab_position") }?.getInt("tab_position")
+    }
     /**
      * Scoped to the activity, so the lead state is shared with the host activity and sibling tabs.
      */
