@@ -59,9 +59,9 @@ public class VymoWorkManager extends Worker {
             if (startMillis != 0 && (System.currentTimeMillis() - startMillis) < 3540000)
                 return;
             final long startMillis1 = System.currentTimeMillis();
-            // Only a caller that swaps 0 for its start time begins a sync. If an older start time
-            // is still set, nothing starts, even after 59 minutes.
-            if (lastSyncStartMillis.compareAndSet(0, startMillis1)) {
+            // Only a caller that swaps the value it read for its start time begins a sync, so a
+            // start time older than 59 minutes is replaced.
+            if (lastSyncStartMillis.compareAndSet(startMillis, startMillis1)) {
                 PendingItemManager.getInstance()
                         .syncAll(new PendingItemManager.SyncCallback() {
                             @Override
