@@ -1,5 +1,6 @@
 package in.lansavik.android.core.models.cardreader;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,12 +112,19 @@ public class AadhaarTags {
     }
 
     /**
-     * Age counts whole 364-day periods and truncates toward zero. For example, 10920 days is
-     * exactly 30 periods and gives 30, while 10919 days gives 29. A null date throws
-     * NullPointerException, and a future date gives 0 or a negative number.
+     * Age counts whole calendar years since the date, one less before this year's birthday. A
+     * null date throws NullPointerException, and a future date gives 0 or a negative number.
      */
     protected static int getAge(Date date) {
-        // 31449600000 ms is 52 weeks
-        return (int) ((System.currentTimeMillis() - date.getTime()) / 31449600000L);
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(date);
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 }
