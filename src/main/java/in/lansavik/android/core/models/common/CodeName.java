@@ -69,7 +69,7 @@ public class CodeName implements ICodeName, Parcelable {
     }
     
     public CodeName(String code, String name, String type, RemoteInfo remoteInfo) {
-        this(code, name);
+        this(code, name, type);
         this.remoteInfo = remoteInfo;
     }
     
