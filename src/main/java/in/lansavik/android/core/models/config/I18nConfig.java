@@ -140,7 +140,7 @@ public class I18nConfig {
     public String getWootricsLanguage() {
         String language = iVymoProvider != null && iVymoProvider.getDataControllerUser() != null &&
                 !TextUtils.isEmpty(iVymoProvider.getDataControllerUser().getLanguage()) ? iVymoProvider.getDataControllerUser().getLanguage() :
-                getLocale().substring(0, 2);
+                getLocale() != null && getLocale().length() >= 2 ? getLocale().substring(0, 2) : "en";
         // we support SPANISH FRENCH INDONESIA JAPANESE VIETNAM THAILANDESE LANGUAGES
         switch (language) {
             case "es":
