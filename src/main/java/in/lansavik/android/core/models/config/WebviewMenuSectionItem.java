@@ -1,5 +1,6 @@
 package in.lansavik.android.core.models.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -67,27 +68,27 @@ public abstract class WebviewMenuSectionItem extends MenuSectionItem {
                             modifiedUrl.append("&");
                             modifiedUrl.append(param);
                             modifiedUrl.append("=");
-                            modifiedUrl.append(iVymoProvider.getDataControllerCode());
+                            modifiedUrl.append(Uri.encode(String.valueOf(iVymoProvider.getDataControllerCode())));
                         }else if(SESSION_ATTTIBUTES.valueOf(attribute).equals(SESSION_ATTTIBUTES.email) && iVymoProvider!=null){
                             modifiedUrl.append("&");
                             modifiedUrl.append(param);
                             modifiedUrl.append("=");
-                            modifiedUrl.append(iVymoProvider.getDataControllerEmail());
+                            modifiedUrl.append(Uri.encode(String.valueOf(iVymoProvider.getDataControllerEmail())));
                         }else if(SESSION_ATTTIBUTES.valueOf(attribute).equals(SESSION_ATTTIBUTES.phone) && iVymoProvider!=null){
                             modifiedUrl.append("&");
                             modifiedUrl.append(param);
                             modifiedUrl.append("=");
-                            modifiedUrl.append(iVymoProvider.getDataControllerPhone());
+                            modifiedUrl.append(Uri.encode(String.valueOf(iVymoProvider.getDataControllerPhone())));
                         }else if(SESSION_ATTTIBUTES.valueOf(attribute).equals(SESSION_ATTTIBUTES.client) && iVymoProvider!=null){
                             modifiedUrl.append("&");
                             modifiedUrl.append(param);
                             modifiedUrl.append("=");
-                            modifiedUrl.append(iVymoProvider.getDataControllerClient());
+                            modifiedUrl.append(Uri.encode(String.valueOf(iVymoProvider.getDataControllerClient())));
                         }else if(SESSION_ATTTIBUTES.valueOf(attribute).equals(SESSION_ATTTIBUTES.manager) && iVymoProvider!=null){
                             modifiedUrl.append("&");
                             modifiedUrl.append(param);
                             modifiedUrl.append("=");
-                            modifiedUrl.append(iVymoProvider.getDataControllerIsManager());
+                            modifiedUrl.append(Uri.encode(String.valueOf(iVymoProvider.getDataControllerIsManager())));
                         }else{
                             Log.e("WebviewMenuSectionItem", "unknown attribute type: "+ attribute);
                         }
