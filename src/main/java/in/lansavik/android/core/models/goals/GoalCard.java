@@ -204,7 +204,8 @@ public class GoalCard implements ICard {
 
     @Override
     public int hashCode() {
-        return Objects.hash(goalDefinitionSettings, goalAssigneeId, goalAssigneeSettings);
+        // equals may match cards on either of two field sets, so no field can safely feed the hash.
+        return 0;
     }
 
     public boolean isDisableDrilldown() {
