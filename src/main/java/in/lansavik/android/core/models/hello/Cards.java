@@ -29,7 +29,7 @@ public class Cards extends ContainerObjectListResponse {
         IContextAttributeProvider<Cards> provider = iContextAttributeProvider;
         // Before lazyInit runs, nothing is asked of the provider.
         if (provider != null) {
-            provider.getReferredContainerObjectsToPrefetch(getResults());
+            buffer.addAll(provider.getReferredContainerObjectsToPrefetch(getResults()));
         }
         return buffer;
     }
