@@ -9,7 +9,7 @@ class HelloPageDeserializeAdapter : JsonDeserializer<Page?> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Page? {
 
         // If card_type is missing or null, the type is null and the page is read as DefaultPage.
-        val type = json?.asJsonObject?.getAsJsonPrimitive("card_type")?.asString
+        val type = json?.asJsonObject?.get("card_type")?.takeIf { it.isJsonPrimitive }?.asString
 
         try {
             val className = if (type == "isoln_hello_card") ISolnConfigPage::class.java else DefaultPage::class.java
