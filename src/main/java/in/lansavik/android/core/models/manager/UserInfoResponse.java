@@ -192,7 +192,8 @@ public class UserInfoResponse extends BaseResponse {
         }
         if (value == null && !Util.isListEmpty(inputs)) {
             for (InputFieldValue inputFieldValue : inputs) {
-                if (inputFieldValue.getCode().equals(code)) {
+                if (inputFieldValue != null && inputFieldValue.getCode() != null
+                        && inputFieldValue.getCode().equals(code)) {
                     return inputFieldValue.getValue();
                 }
             }
