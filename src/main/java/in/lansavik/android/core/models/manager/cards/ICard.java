@@ -45,7 +45,7 @@ public interface ICard {
     int CARD_TYPE_FAVORITES = 112;
     int CARD_TYPE_NEXT_ACTIVITY = 113;
     int CARD_TYPE_TEAM_BREAKDOWN = 113;
-    int CARD_TYPE_COMPLETED_ACTIVITY = 114;
+    int CARD_TYPE_COMPLETED_ACTIVITY = 115;
 
     String METRICS_CARD = "metrics_card";
     String PARTNER_METRICS_CARD = "partner_metrics_card";
