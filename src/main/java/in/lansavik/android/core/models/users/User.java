@@ -93,11 +93,14 @@ public class User extends BaseResponse implements IContext, ICodeName {
             String[] tokens = attrName.split("[.]", 0);
 
             for (String token : tokens) {
-                if (intermediateMap == null) {
+                if (i == 0) {
                     nestedKey = this.attributes.get(token);
+                } else if (intermediateMap == null) {
+                    return null;
                 } else {
-                    // String concatenation turns a missing value into the text "null".
-                    nestedKey = "" + intermediateMap.get(token);
+                    // A missing value stays null rather than becoming the text "null".
+                    Object nestedValue = intermediateMap.get(token);
+                    nestedKey = (nestedValue == null) ? null : "" + nestedValue;
                 }
                 ++i;
 
