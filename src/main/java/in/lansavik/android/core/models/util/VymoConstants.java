@@ -728,7 +728,7 @@ public class VymoConstants {
         ISD_CODE_STRING_MAP.put("+44", "GB (+44)");
         ISD_CODE_STRING_MAP.put("+91", "IN (+91)");
         ISD_CODE_STRING_MAP.put("+66", "TH (+66)");
-        ISD_CODE_STRING_MAP.put("+974 ", "QA (+974 )");
+        ISD_CODE_STRING_MAP.put("+974", "QA (+974 )");
         ISD_CODE_STRING_MAP.put("+86", "CN (+86)");
         ISD_CODE_STRING_MAP.put("+93", "AF (+93)");
         ISD_CODE_STRING_MAP.put("+355", "AL (+355)");
