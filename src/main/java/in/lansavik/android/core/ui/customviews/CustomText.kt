@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
+import androidx.core.widget.TextViewCompat
 import com.getvymo.android.R.color as Colors
 import com.getvymo.android.R.string as Strings
 import com.getvymo.android.R.style as Styles
@@ -49,7 +50,7 @@ fun CustomText(
 
     // Update TextView properties during recomposition
     AndroidView(
-        factory = { CustomTextView(it, null, styleRes) },
+        factory = { CustomTextView(it, null, 0).apply { TextViewCompat.setTextAppearance(this, styleRes) } },
         modifier = modifier,
         update = {
             val textToBeShown = text ?: spannable ?: ""
