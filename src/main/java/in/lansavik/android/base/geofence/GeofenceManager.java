@@ -303,8 +303,8 @@ public class GeofenceManager implements LocationUpdateListener {
         Log.e("VGDC", "meeting geofences: " + meetingFences.size());
         Log.e("VGDC", "vo geofences: " + visitFences.size());
         //sorting
-        addSortedGeofences(fencesToFence, meetingFences, currentLocation.toLatLng());
-        addSortedGeofences(fencesToFence, visitFences, currentLocation.toLatLng());
+        addSortedGeofences(fencesToFence, meetingFences, currentLocation == null ? null : currentLocation.toLatLng());
+        addSortedGeofences(fencesToFence, visitFences, currentLocation == null ? null : currentLocation.toLatLng());
 
         Log.e("VGDC", "results geofences: " + fencesToFence.size());
         return fencesToFence;
@@ -323,7 +323,11 @@ public class GeofenceManager implements LocationUpdateListener {
     }
 
     public void refreshGeofences(boolean isItForceful) {
-        updateGeofences(DataController.getVymoLocationAlt(),isItForceful);
+        VymoLocation lastLocation = DataController.getVymoLocationAlt();
+        if (lastLocation == null) {
+            return;
+        }
+        updateGeofences(lastLocation,isItForceful);
     }
 
     public void forceRefreshGeofences() {
@@ -344,7 +348,7 @@ public class GeofenceManager implements LocationUpdateListener {
         public int compare(Geofence first, Geofence second) {
             long firstDistance = LocationUtil.distanceMeters(latLng, first.getLocation().toLatLng());
             long secondDistance = LocationUtil.distanceMeters(latLng, second.getLocation().toLatLng());
-            return firstDistance > secondDistance ? -1 : firstDistance < secondDistance ? 1 : 0;
+            return firstDistance < secondDistance ? -1 : firstDistance > secondDistance ? 1 : 0;
         }
     }
 
