@@ -477,8 +477,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
 
     private View createActivityCard(Card card, CardType listType) {
         LinearLayout rootView = (LinearLayout) createCardContainer(card.getName(), card.getCount(), true);
-        // Needs at least one page: getPages().get(0) is read without a check.
-        bindPageCategoryType(card.getPages().get(0).getName(), rootView, card);
+        // The first page's name is used as the subtitle only when a first page exists.
+        bindPageCategoryType(!Util.isListEmpty(card.getPages()) && card.getPages().get(0) != null ? card.getPages().get(0).getName() : null, rootView, card);
         attachCardClickListener(rootView.findViewById(R.id.name_container), listType, null, card.getModule(), -1, null, card.getType(), null, card.getName(), card, null);
         LinearLayout verticalContainer = (LinearLayout) setContentListVisibility(rootView, ContentListType.VERTICAL);
         int smallPadding = (int) getResources().getDimension(R.dimen.small_padding);
