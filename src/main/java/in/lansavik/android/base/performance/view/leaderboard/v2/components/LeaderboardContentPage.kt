@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -71,9 +72,11 @@ fun LeaderboardContentPage(
                         },
                         selected = category
                     )
-                    // Runs on every composition in which a config matches the selected code,
+                    // Runs once each time the code of the matching config changes,
                     // re-selecting it with the filter cleared.
-                    if (category != null) leaderboardV2ViewModel.selectLeaderboard(selected = category, filter = null)
+                    LaunchedEffect(category?.code) {
+                        if (category != null) leaderboardV2ViewModel.selectLeaderboard(selected = category, filter = null)
+                    }
                 }
                 RankingsContentPage(leaderboardV2ViewModel = leaderboardV2ViewModel)
             }
