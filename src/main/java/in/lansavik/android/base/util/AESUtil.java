@@ -71,8 +71,8 @@ public class AESUtil {
     }
 
     /**
-     * Failures after the cipher is set up are logged, not thrown,
-     * so the caller can't tell a partial output file from a complete one.
+     * Failures after the cipher is set up are logged and rethrown,
+     * so the caller can tell a partial output file from a complete one.
      */
     public static void decryptFile(String algorithm, SecretKey secretKey, IvParameterSpec ivSpec, File inputFile, File outputFile) throws IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         Exception e;
@@ -121,8 +121,9 @@ public class AESUtil {
             }
         } catch (Exception exception) {
             e = exception;
+            Log.e("Error decrypting file: ", Objects.requireNonNull(e.getMessage()));
+            throw exception;
         }
-        Log.e("Error decrypting file: ", Objects.requireNonNull(e.getMessage()));
     }
 
     /**
@@ -178,7 +179,7 @@ public class AESUtil {
     }
 
     /**
-     * Errors after init are logged, not thrown, as in decryptFile.
+     * Errors after init are logged, not thrown.
      */
     public static void encryptFile(String algorithm, SecretKey secretKey, IvParameterSpec ivSpec, File inputFile, File outputFile) throws IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         Exception e;
