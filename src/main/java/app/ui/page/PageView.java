@@ -69,6 +69,7 @@ public class PageView {
      */
     private void showErrorWithRetry(Page page) {
         View root = rootView.findViewById(R.id.error_view_container);
+        root.findViewById(R.id.retry).setVisibility(View.VISIBLE);
         root.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
