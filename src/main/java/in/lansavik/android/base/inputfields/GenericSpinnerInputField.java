@@ -182,7 +182,8 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
             return true;
         } else {
             TextView selectedTextView = (TextView) mSpinner.getSelectedView();
-            selectedTextView.setTextColor(getActivity().getResources().getColor(android.R.color.holo_red_dark));
+            if (selectedTextView != null)
+                selectedTextView.setTextColor(getActivity().getResources().getColor(android.R.color.holo_red_dark));
             EventBus.getDefault().post(this);
             return false;
         }
