@@ -92,11 +92,9 @@ public class ExternalEntityController {
             public void onSuccess(ExternalEntityResponse response) {
                 VymoProgressDialog.hide();
                 // A response that carries an error string counts as a failure. It reaches the
-                // callback but shows no toast.
+                // callback and shows the toast too.
                 if (!TextUtils.isEmpty(response.getError())) {
-                    if (mCallBack != null) {
-                        mCallBack.onFailure(response.getError());
-                    }
+                    onFailure(response.getError());
                     return;
                 }
                 if (mCallBack != null) {
