@@ -288,25 +288,26 @@ public class LeadListItemView extends BaseCardView {
 								String detectTitle = detectTitle(true, detect);
 								if (detect.getCode().equals(vo.getOverlappingDetects().get(0).getCode())) {
 									applyDetect(detectTitle, detect, dataModel, vo);
-									moveLocation = leads.indexOf(stationaryVo);
+									moveLocation = -1;
+									for (int i = 0; i < dataModels.size(); i++) {
+										if (dataModels.get(i).getListItemObject() == stationaryVo) moveLocation = i;
+									}
 									mergedActivityList.add(stationaryVo);
-									// dataModels stays index-aligned with leads because every pass
-									// adds exactly one model, and a merge removes one before
-									// adding one. So the index of stationaryVo in leads is also
-									// the index of its card here. The STATIONARY lead must come
-									// earlier in leads than the lead it merges into, or this index
-									// is not in dataModels yet.
-									dataModels.remove(moveLocation);
+									// The stationary lead's card is looked up in dataModels, and
+									// the merged model then takes that slot. If the stationary
+									// lead has not been added yet, no card is removed and the
+									// merged model is appended.
+									if (moveLocation != -1) dataModels.remove(moveLocation);
+									dataModel.setLocation(detect.getDetectLocationObject());
 								}
-								dataModel.setLocation(detect.getDetectLocationObject());
 							} else if (mergedActivityList.contains(stationaryVo)) {
 								Detect detect = stationaryVo.getDetects().get(0);
 								String detectTitle = detectTitle(true, detect);
 								if (detect.getCode().equals(vo.getOverlappingDetects().get(0).getCode())) {
 									applyDetect(detectTitle, detect, dataModel, vo);
 									moveLocation = -1;
+									dataModel.setLocation(detect.getDetectLocationObject());
 								}
-								dataModel.setLocation(detect.getDetectLocationObject());
 							}
 						}
 						dataModel.setOverlappingDetects(vo.getOverlappingDetects());
