@@ -124,7 +124,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
 
         // Only the first button's URL is used. It opens in a browser only when it starts with
         // "http", which also covers "https".
-        val url = pushNotification?.buttons?.get(0)?.params?.buttonUrl
+        val url = pushNotification?.buttons?.firstOrNull()?.params?.buttonUrl
         if (url != null && !TextUtils.isEmpty(url) && url.startsWith("http")) {
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(i)
@@ -170,7 +170,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
             if (preNotification?.message != null && !TextUtils.isEmpty(preNotification?.message)) {
                 message = preNotification?.message
             }
-            if (preNotification != null && !TextUtils.isEmpty(preNotification?.buttons?.get(0)?.text)) {
+            if (preNotification != null && !TextUtils.isEmpty(preNotification?.buttons?.firstOrNull()?.text)) {
                 val buttonText =
                     if (preNotification?.buttons?.get(0)?.text != null) preNotification?.buttons?.get(
                         0
@@ -202,7 +202,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
             if (pushNotification?.message != null && !TextUtils.isEmpty(pushNotification?.message)) {
                 message = pushNotification?.message
             }
-            if (pushNotification != null && !TextUtils.isEmpty(pushNotification?.buttons?.get(0)?.text)) {
+            if (pushNotification != null && !TextUtils.isEmpty(pushNotification?.buttons?.firstOrNull()?.text)) {
                 val buttonText =
                     if (pushNotification?.buttons?.get(0)?.text != null) pushNotification?.buttons?.get(
                         0
@@ -236,8 +236,8 @@ open class DaisyChainBottomSheet : DialogFragment() {
                     .fromJson(detailsNotificationString, PushNotification::class.java)
             }
         }
-        // When saved state exists, it replaces the notification parsed from the arguments.
-        savedInstanceState?.run {
+        // When saved state holds a notification, it replaces the one parsed from the arguments.
+        savedInstanceState?.takeIf { it.containsKey("activity_details_notification") }?.run {
             val detailsNotificationString = getString("activity_details_notification")
             pushNotification = Gson.getInstance()
                 .fromJson(detailsNotificationString, PushNotification::class.java)
@@ -245,7 +245,7 @@ open class DaisyChainBottomSheet : DialogFragment() {
 
         // The calendar item code comes from the first button's params. If it is empty, the host
         // activity finishes, but the view is still built.
-        calendarItemCode = pushNotification?.buttons?.get(0)?.params?.calendarItemCode
+        calendarItemCode = pushNotification?.buttons?.firstOrNull()?.params?.calendarItemCode
         if (!TextUtils.isEmpty(calendarItemCode)) {
             try {
                 calendarItem = DataCache.getInstance().get(
