@@ -18,7 +18,7 @@ class SyroTiaActivity : AppCompatActivity() {
         val notification = intent.getStringExtra("activity_details_notification")
         val bottomSheet = DaisyChainBottomSheet.newInstance(notification)
 
-        if (!bottomSheet.isVisible) {
+        if (supportFragmentManager.findFragmentByTag(DaisyChainBottomSheet::class.java.simpleName) == null) {
             bottomSheet.show(supportFragmentManager, DaisyChainBottomSheet::class.java.simpleName)
         }
     }
