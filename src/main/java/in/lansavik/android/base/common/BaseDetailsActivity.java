@@ -207,6 +207,10 @@ public abstract class BaseDetailsActivity<T extends BaseResponse> extends Parent
 
   protected void fetchData(String code2, boolean forceRefresh, final boolean store) {
     showLoading();
+    if (currentTask != null) {
+      currentTask.setCallback(null);
+      currentTask.cancel();
+    }
     currentTask = createTask(code2, forceRefresh, store);
     currentTask.start();
   }
