@@ -105,7 +105,7 @@ public class CalendarItem extends ModelObjectBaseResponse implements Comparable<
 
     /**
      * Read by getMeetingDuration, getMeetingTimestamp and compareTo; the first two return 0 for a
-     * null schedule and compareTo returns 0.
+     * null schedule and compareTo sorts it last.
      */
     private Meeting schedule;
 
@@ -678,14 +678,15 @@ public class CalendarItem extends ModelObjectBaseResponse implements Comparable<
      * Compares by schedule date.
      *
      * @param v other calendar item
-     * @return result of comparing the schedule dates, or `0` if either date is missing.
+     * @return result of comparing the schedule dates; an item missing its date sorts after dated
+     * items, and two such items compare as `0`.
      */
     @Override
     public int compareTo(CalendarItem v) {
-        // An item without a schedule or date compares as 0 to any other item, so a sort leaves it
-        // wherever equal elements end up.
-        if (getSchedule() == null || v.getSchedule() == null || getSchedule().getDate() == null || v.getSchedule().getDate() == null)
-            return 0;
+        boolean noDate = getSchedule() == null || getSchedule().getDate() == null;
+        boolean otherNoDate = v.getSchedule() == null || v.getSchedule().getDate() == null;
+        if (noDate || otherNoDate)
+            return Boolean.compare(noDate, otherNoDate);
         // Earlier schedule date sorts first; for example, 09:00 comes before 14:00 on the same
         // day.
         return getSchedule().getDate().compareTo(v.getSchedule().getDate());
