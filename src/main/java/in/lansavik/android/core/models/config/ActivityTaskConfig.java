@@ -8,10 +8,13 @@ public class ActivityTaskConfig {
 
     /**
      * Builds a new code-to-color map on every call. A repeated code keeps the color of its last
-     * entry. Throws if stylesConfig was never set.
+     * entry. Empty if stylesConfig was never set.
      */
     public HashMap<String, String> getStylesConfig() {
         HashMap<String, String> map = new HashMap<>();
+        if (stylesConfig == null) {
+            return map;
+        }
         for (StyleConfig c : stylesConfig) {
             String code = c.getCode();
             String color = c.getColor();
