@@ -47,7 +47,7 @@ public class PinnedLocation extends VymoLocation {
       if (getCode() != null) {
         return getCode().equals(pinnedLocation.getCode());
       }
-      return getName().equalsIgnoreCase(pinnedLocation.getName()) && getScopeType().equals(pinnedLocation.getScopeType());
+      return getName().equalsIgnoreCase(pinnedLocation.getName()) && (getScopeType() == null ? pinnedLocation.getScopeType() == null : getScopeType().equals(pinnedLocation.getScopeType()));
 
     }
     return false;
@@ -79,12 +79,20 @@ public class PinnedLocation extends VymoLocation {
 
   @Override
   public int hashCode() {
-    // The hash uses the code when present, otherwise the name. This matches the keys used in
-    // equals.
+    // The hash uses the code when present, otherwise the name ignoring case. This matches the keys
+    // used in equals.
     if (code != null) {
       return code.hashCode();
     }
-    return getName().hashCode();
+    return caseInsensitiveHash(getName());
+  }
+
+  private static int caseInsensitiveHash(String value) {
+    int h = 0;
+    for (int i = 0; i < value.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+    }
+    return h;
   }
 
   public void setCode(String code) {
