@@ -147,6 +147,14 @@ public class PushNotification extends BaseResponse {
         return this.alwaysShow;
     }
 
+    private static boolean readBoolean(Bundle bundle, String key) {
+        Object value = bundle.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return value != null && Boolean.parseBoolean(value.toString().trim());
+    }
+
     public PushNotification(Bundle extras) {
         if (extras.containsKey(_ID)) {
             // Throws NumberFormatException for a non-numeric id such as "abc". It also throws when
@@ -166,17 +174,15 @@ public class PushNotification extends BaseResponse {
             this.trackUrl = extras.getString(TRACK_URL);
         }
         if (extras.containsKey(DELETE)) {
-            // Bundle.getBoolean returns false when the value has another type. For example, "true"
-            // stored as a String reads as false.
-            this.delete = extras.getBoolean(DELETE);
+            this.delete = readBoolean(extras, DELETE);
         }
         if (extras.containsKey(CANCELABLE)) {
-            // A present key always overrides the true default. A String "true" therefore yields
-            // false here, not true.
-            this.cancelable = extras.getBoolean(CANCELABLE);
+            // A present key always overrides the true default. The value may be a boolean or a
+            // string such as "true", as push data delivers it.
+            this.cancelable = readBoolean(extras, CANCELABLE);
         }
         if (extras.containsKey(ALWAYS_SHOW)) {
-            this.alwaysShow = extras.getBoolean(ALWAYS_SHOW);
+            this.alwaysShow = readBoolean(extras, ALWAYS_SHOW);
         }
         if (extras.containsKey(BUTTONS)) {
             String buttonsString = extras.getString(BUTTONS);
