@@ -405,7 +405,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
     }
 
     public void cancel() {
-        if (disposables != null) {
+        if (disposables != null && disposable != null) {
             disposables.remove(disposable);
         }
     }
