@@ -92,7 +92,7 @@ class PerformanceCardState(
             // Attributes
             metric.target?.attributes?.forEachIndexed { index, attribute ->
                 val valueSpannableStringBuilder = SpannableStringBuilder()
-                valueSpannableStringBuilder.append(attribute.label)
+                valueSpannableStringBuilder.append(attribute.label ?: "")
                 valueSpannableStringBuilder.append(" - ")
                 // A null value leaves just "label - " with no bold part.
                 attribute.value?.let { value ->
