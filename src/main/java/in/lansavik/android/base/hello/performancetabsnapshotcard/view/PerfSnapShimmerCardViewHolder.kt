@@ -37,14 +37,14 @@ class PerfSnapShimmerCardViewHolder(itemView: View) : PerfSnapCardParentViewHold
 
         // The parent RecyclerView is reachable only while the view is attached, so an unattached
         // view waits for its first attach before loading.
+        val position = bindingAdapterPosition
         if (ViewCompat.isAttachedToWindow(itemView) == true) {
             (itemView.parent as? RecyclerView)?.let { recyclerView ->
                 fragmentViewModel?.loadCardMetrics(item) {
                     // Posting defers the callback past any layout pass in progress. The position
-                    // is read at that later time and may be RecyclerView.NO_POSITION if the holder
-                    // was unbound.
+                    // is read at bind time, as the holder may be rebound before the load finishes.
                     recyclerView.post {
-                      callBack.accept(bindingAdapterPosition)
+                      callBack.accept(position)
                     }
                 }
             }
@@ -58,7 +58,7 @@ class PerfSnapShimmerCardViewHolder(itemView: View) : PerfSnapCardParentViewHold
                         (itemView.parent as? RecyclerView)?.let { recyclerView ->
                             fragmentViewModel?.loadCardMetrics(item) {
                                 recyclerView.post {
-                                    callBack.accept(bindingAdapterPosition)
+                                    callBack.accept(position)
                                 }
                             }
                         }
