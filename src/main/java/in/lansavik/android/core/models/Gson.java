@@ -1147,8 +1147,8 @@ public class Gson {
         public BaseCardItemConfig deserialize(com.google.gson.JsonElement json, Type typeOfT,
                 com.google.gson.JsonDeserializationContext context)
                 throws JsonParseException {
-            com.google.gson.JsonPrimitive typePrimitive = json.getAsJsonObject().getAsJsonPrimitive("card_type");
-            String type = typePrimitive != null ? typePrimitive.getAsString() : null;
+            com.google.gson.JsonElement typeElement = json.getAsJsonObject().get("card_type");
+            String type = typeElement != null && typeElement.isJsonPrimitive() ? typeElement.getAsString() : null;
             try {
                 if ("mapping_card".equalsIgnoreCase(type)) {
                     return context.deserialize(json, MappingCardItemConfig.class);
