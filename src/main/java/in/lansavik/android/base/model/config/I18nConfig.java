@@ -134,8 +134,8 @@ public class I18nConfig {
 
     /**
      * The user's language wins over locale, and only a whole-string match maps. "ja" gives "JA",
-     * but "ja-JP" or "de" gives "EN". This branch does not use getLanguageWithDefault, so a null
-     * locale throws here.
+     * but "ja-JP" or "de" gives "EN". This branch does not use getLanguageWithDefault; a null or
+     * too-short locale falls back to "en".
      */
     public String getWootricsLanguage() {
 
@@ -145,7 +145,7 @@ public class I18nConfig {
         if (user != null && !TextUtils.isEmpty(UserSession.getCurrentUser().getLanguage())) {
             localeLanguage = UserSession.getCurrentUser().getLanguage();
         } else {
-            localeLanguage = getLocale().substring(0, 2);
+            localeLanguage = getLocale() != null && getLocale().length() >= 2 ? getLocale().substring(0, 2) : "en";
         }
 
         switch (localeLanguage) {
