@@ -120,6 +120,9 @@ public class HomeJobsTest {
                     + "\"count\":\"4\",\"pages\":[{\"code\":\"p\",\"name\":\"By source\",\"categories\":["
                     + "{\"code\":\"web\",\"name\":\"Web\",\"value\":\"4\"}]}]}").getAsJsonObject();
             app.server.store().add("hello_cards", card);
+            // An activity card may carry its own categories and no pages.
+            app.server.store().add("hello_cards", JsonParser.parseString("{\"type\":\"activity\",\"name\":\"Calls today\","
+                    + "\"count\":\"2\",\"categories\":[{\"code\":\"done\",\"name\":\"Done\",\"value\":\"2\"}]}").getAsJsonObject());
             app.signIn();
             HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
             assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
@@ -136,6 +139,13 @@ public class HomeJobsTest {
             home.getListView().setSelection(added);
             assertTrue(app.waitForText("Hot leads", 5000));
             assertTrue(app.waitForText("Web", 5000));
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("Calls today".equals(((Card) home.getListAdapter().getItem(i)).getName())) {
+                    home.getListView().setSelection(i);
+                }
+            }
+            assertTrue(app.waitForText("Calls today", 5000));
+            assertTrue(app.waitForText("Done", 5000));
         } finally {
             app.close();
         }

@@ -2,6 +2,7 @@ package in.lansavik.android.phone;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
@@ -155,6 +157,12 @@ public class CallJobsTest {
             app.follow();
             assertTrue(app.current() instanceof MenuFragmentWrapperActivity);
             assertTrue(app.waitFor(() -> containsText(app.current().getWindow().getDecorView(), "Ravi Kumar"), 10000));
+            // Clear all, confirmed with OK, empties the call log.
+            shadowOf(app.current()).clickMenuItem(R.id.clear_all);
+            app.idle();
+            ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.idle();
+            assertTrue(PhoneCallTable.getInstance().findAll(null, null).isEmpty());
         } finally {
             app.close();
         }

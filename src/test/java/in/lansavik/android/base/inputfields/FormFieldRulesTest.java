@@ -7,9 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import in.lansavik.android.base.util.TestContext;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.common.InputFieldValueChangeEvent;
@@ -130,5 +133,19 @@ public class FormFieldRulesTest {
         bus.unregister(field);
         AutoCompleteTextInputField shown = city(EditMode.READ, "Pune");
         assertFalse(shown.getView() instanceof AutoCompleteTextView);
+    }
+
+    @Test
+    public void aCheckBoxGroupChecksWholeSavedOptionsAndKeepsReadOnlyBoxesShut() throws Exception {
+        TestContext.install(activity.getApplicationContext());
+        InputFieldType type = Gson.getInstance().fromJson("{\"type\":\"check_box_group\",\"code\":\"colour\","
+                + "\"hint\":\"Colour\",\"read_only\":true,\"spinner_options\":[\"Red\",\"Dark Red\"]}", InputFieldType.class);
+        LinearLayout boxes = (LinearLayout) new CheckBoxGroupInputField(activity, null, "Dark Red", type, bus, EditMode.WRITE, "lead").getEditView();
+        CheckBox red = (CheckBox) boxes.getChildAt(1);
+        CheckBox darkRed = (CheckBox) boxes.getChildAt(2);
+        assertFalse(red.isChecked());
+        assertTrue(darkRed.isChecked());
+        assertFalse(red.isEnabled());
+        assertFalse(darkRed.isEnabled());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -66,6 +67,17 @@ public class DateUtilTest {
         assertEquals("0 secs", DateUtil.getRemainingTime(now - 1_000L));
         assertEquals(2, DateUtil.getDaysRemaining(now + 25 * 3_600_000L));
         assertEquals(0, DateUtil.getDaysRemaining(now - 3_600_000L));
+    }
+
+    @Test
+    public void aLaterTimeTodayReadsAsTodayNotAsTimeAgo() throws Exception {
+        TestContext.install(RuntimeEnvironment.getApplication());
+        Calendar endOfDay = Calendar.getInstance();
+        endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+        endOfDay.set(Calendar.MINUTE, 59);
+        endOfDay.set(Calendar.SECOND, 59);
+        long now = System.currentTimeMillis();
+        assertEquals("Today", DateUtil.fromNow(now + Math.min(3 * 3_600_000L, (endOfDay.getTimeInMillis() - now) / 2)));
     }
 
     private static long at(int hour, int minute, int second) {

@@ -9,12 +9,12 @@ import in.lansavik.android.base.application.VymoApplication;
 /**
  * Gives the app's static context to the helpers when a test runs under a plain Application.
  */
-final class TestContext {
+public final class TestContext {
 
     private TestContext() {
     }
 
-    static void install(Context context) throws Exception {
+    public static void install(Context context) throws Exception {
         Field field = VymoApplication.class.getDeclaredField("appContext");
         field.setAccessible(true);
         field.set(null, context);

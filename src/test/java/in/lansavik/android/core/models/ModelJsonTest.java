@@ -3,13 +3,17 @@ package in.lansavik.android.core.models;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import in.lansavik.android.core.models.calendar.CalendarItem;
+import in.lansavik.android.core.models.hello.DefaultPage;
+import in.lansavik.android.core.models.hello.Page;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.login.AuthenticateResponse;
+import in.lansavik.android.core.models.users.User;
 import in.lansavik.core.eval.CONSTANTS;
 import in.lansavik.core.eval.Evaluator;
 
@@ -101,5 +105,19 @@ public class ModelJsonTest {
         assertEquals(1709633730000L, read(write(lead).toString(), Lead.class).getDate().getTime());
         assertEquals(1700000000000L, read("{'date':1700000000000}", Lead.class).getDate().getTime());
         assertNull(read("{'date':'not a date'}", Lead.class).getDate());
+    }
+
+    @Test
+    public void aHelloPageWithANullCardTypeReadsAsTheDefaultPage() {
+        assertTrue(read("{'card_type':null,'name':'Visits'}", Page.class) instanceof DefaultPage);
+    }
+
+    @Test
+    public void userNestedAttributesGiveOnlyWhatIsStored() {
+        User user = read("{'attributes':{'address':'{\\'city\\':\\'Pune\\'}','pin':'411001'}}", User.class);
+        assertEquals("Pune", user.get("address.city"));
+        assertNull(user.get("address.zip"));
+        assertEquals(0, user.getInt("address.zip"));
+        assertNull(user.get("address.area.pin"));
     }
 }
