@@ -56,9 +56,9 @@ fun NoteItem(note: Note, isChild: Boolean = false, onReply: ((isAddTeamAsThread:
     val formattedName = note.addedBy.name
     // Replying is offered only on a non-empty "parent" thread and never inside a child note, so threads do not nest
     val isThread = (note.thread?.isNotEmpty() == true && note.thread == "parent" && !isChild)
-    // Keyed on Unit, so the rich text is loaded once when this item enters composition, not on
-    // every recomposition.
-    LaunchedEffect(Unit) {
+    // Keyed on the note body, so the rich text is loaded when this item enters composition or the
+    // body changes, not on every recomposition.
+    LaunchedEffect(note.note) {
         richTextState.setHtml(note.note)
     }
     Row(Modifier.padding(16.dp)) {
