@@ -69,7 +69,7 @@ fun NotesListView(
             if (it.resultCode == Activity.RESULT_OK) {
                 // The list is refreshed only when the opened screen reports RESULT_OK. A cancelled
                 // screen leaves the list as it is.
-                notesViewModel.fetchAllNotes()
+                notesViewModel.fetchAllNotes(entityId = note?.id)
             }
         }
     )
