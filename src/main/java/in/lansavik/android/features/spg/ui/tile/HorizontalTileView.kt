@@ -19,10 +19,10 @@ import `in`.lansavik.android.core.ui.customviews.MySpacer
 @Composable
 internal fun HorizontalTileView(widgetItem: WidgetItem, modifier: Modifier) {
     val tile = widgetItem.tile
-    // Only an empty string takes the fallback; any other value, valid or not, goes straight to
-    // toColorInt.
+    // An empty string takes the fallback; any other value goes to toColorInt, and one it cannot
+    // parse also falls back to transparent.
     val containerColor = if (tile.color.isNotEmpty()) {
-        Color(tile.color.toColorInt())
+        runCatching { Color(tile.color.toColorInt()) }.getOrDefault(Color.Transparent)
     } else {
         Color.Transparent
     }
