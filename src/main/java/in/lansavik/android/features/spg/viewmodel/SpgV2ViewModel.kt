@@ -76,7 +76,7 @@ class SpgV2ViewModel constructor(
             // Inputs go into the next link's body before it is fetched, so that request carries
             // them.
             action.links["next"]?.body?.inputs = inputs
-            fetchNextAction(action.links["next"] as LinkDetails)
+            (action.links["next"] as LinkDetails?)?.let { fetchNextAction(it) }
         }
     }
 
