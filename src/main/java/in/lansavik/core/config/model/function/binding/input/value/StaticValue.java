@@ -25,7 +25,7 @@ public class StaticValue extends Value {
         
         StaticValue that = (StaticValue) o;
         
-        return this.value.equals(that.value) && this.dataType == that.dataType;
+        return Objects.equals(this.value, that.value) && this.dataType == that.dataType;
     }
     
     public VALUE_DATA_TYPE getDataType() {
