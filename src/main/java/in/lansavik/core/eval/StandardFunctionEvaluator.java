@@ -56,7 +56,7 @@ public class StandardFunctionEvaluator {
                         formattedInputs.add(parser.parseTaskParticipantValue(input, evaluator));
                         break;
                     case CONSTANTS.TASK_VOS_NS:
-                        formattedInputs = (List<Object>) parser.parseTaskVOValue(input, evaluator);
+                        formattedInputs.addAll((List<Object>) parser.parseTaskVOValue(input, evaluator));
                         break;
                     case CONSTANTS.VO_ASSIGNEE_NS:
                         formattedInputs.add(parser.parseVOAssigneeValue(input, evaluator));
@@ -88,10 +88,8 @@ public class StandardFunctionEvaluator {
                         formattedInputs.add(parser.parseStaticValue(input));
                         break;
                     case "default":
-                        throw new EvaluationException(ERROR_CODES.UNKNOWN_INPUT_TYPE, "Input type " + valType + " not known.");
                     default:
-                        // other value types are skipped
-                        break;
+                        throw new EvaluationException(ERROR_CODES.UNKNOWN_INPUT_TYPE, "Input type " + valType + " not known.");
                 }
             }
             return formattedInputs;
