@@ -71,12 +71,12 @@ class LeadListAdapter(
      */
     private fun updateVisibleItems() {
         if (cardViewType == MappingCardState.ExpandedMappingCard) {
-            differ.submitList(items)
+            differ.submitList(items.toList())
         } else {
             val visibleItems =
                 if (getItems().size <= maxVisibleItems) getItems().size else maxVisibleItems
-            // subList is a view over items, so it reflects items as they stand at submission.
-            differ.submitList(items.subList(0, visibleItems))
+            // A copy of the first leads, so it keeps items as they stand at submission.
+            differ.submitList(items.subList(0, visibleItems).toList())
         }
     }
 
