@@ -101,8 +101,9 @@ public class MultimediaGroup {
       if (existing == null) {
         filenames.add(state.getItem().getFilename());
       }
-      updateCounts(null, state.getStatus());
-      registry.updateCounts(null, state.getStatus());
+      ITEM_STATUS oldStatus = existing == null ? null : existing.getStatus();
+      updateCounts(oldStatus, state.getStatus());
+      registry.updateCounts(oldStatus, state.getStatus());
     }
     // Labels are renumbered once per batch, followed by one notification for the whole batch.
     updateLabels();
