@@ -92,14 +92,15 @@ public class MultimediaController {
         } else {
             MultimediaGroup multimediaGroup = multimediaState.getGroup(stateName);
             if (multimediaGroup != null) {
-                // itemStatus carries over between iterations. An item with no URL and no status
-                // takes the status of the previous item, not defaultStatus. For example, [A with
-                // URL, B with neither] gives SUCCESS for both.
+                // itemStatus is reset for each item. An item with no URL and no status takes
+                // defaultStatus. For example, [A with URL, B with neither] gives SUCCESS for A and
+                // defaultStatus for B.
                 ITEM_STATUS itemStatus = defaultStatus;
                 List<MultimediaItemState> itemStates = new ArrayList<>();
                 MultimediaItem item;
                 for (int i = 0; i < dataItems.size(); i++) {
                     item = dataItems.get(i);
+                    itemStatus = defaultStatus;
                     // Items that already have a pre-signed URL count as uploaded.
                     if (!TextUtils.isEmpty(item.getPreSignedUrl())) {
                         itemStatus = ITEM_STATUS.SUCCESS;
@@ -368,7 +369,11 @@ public class MultimediaController {
                         // The response is merged after all uploads are started, so
                         // getMultimediaJson can later find these items.
                         DataController.mergeMultimediaResponse(response);
+                    } else {
+                        failMissingUploads(multimediaGroups, filenames);
                     }
+                } else {
+                    failMissingUploads(multimediaGroups, filenames);
                 }
             }
 
@@ -383,6 +388,7 @@ public class MultimediaController {
             apiRequest.execute(RetrofitClient.getS3UrlApi().generatePreSignedUrl(requestBody));
         } catch (GeneralSecurityException e) {
             CommonUtils.INSTANCE.printStackTraceInfo(e, "MultimediaController");
+            failMissingUploads(multimediaGroups, filenames);
         }
     }
 
