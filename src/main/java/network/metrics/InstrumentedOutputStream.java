@@ -60,7 +60,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             // The count grows only after the underlying write returns, so a failed write leaves it
             // unchanged.
             stream.write(oneByte);
-            bytesWritten = bytesWritten + 1;
+            bytesWritten = (bytesWritten == -1 ? 0 : bytesWritten) + 1;
             metric.setBytesSent(bytesWritten);
 
         } catch (IOException e) {
@@ -75,7 +75,7 @@ public final class InstrumentedOutputStream extends OutputStream {
         try {
             stream.write(buffer);
             // The whole array length is counted, because the write is given the whole buffer.
-            bytesWritten += buffer.length;
+            bytesWritten = (bytesWritten == -1 ? 0 : bytesWritten) + buffer.length;
             metric.setBytesSent(bytesWritten);
         } catch (IOException e) {
             metric.setEndTime(timer.getDurationMicros());
@@ -88,7 +88,7 @@ public final class InstrumentedOutputStream extends OutputStream {
     public void write(byte[] buffer, int offset, int count) throws IOException {
         try {
             stream.write(buffer, offset, count);
-            bytesWritten += count;
+            bytesWritten = (bytesWritten == -1 ? 0 : bytesWritten) + count;
             metric.setBytesSent(bytesWritten);
         } catch (IOException e) {
             metric.setEndTime(timer.getDurationMicros());
