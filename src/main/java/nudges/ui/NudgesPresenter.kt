@@ -60,7 +60,7 @@ open class NudgesPresenter(private val mView: CardDismissListener, private val m
             responseHandler.execute(nudgesApi
                     .getBroadcastMessage(DataController.getCode(), DataController.getClient()))
         } catch (e: Exception) {
-            callback.onError(e.message)
+            callback.onError(e.message ?: e.toString())
         }
     }
 
