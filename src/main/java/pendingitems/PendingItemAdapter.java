@@ -149,8 +149,9 @@ public class PendingItemAdapter extends ListItemAdapter<PendingItem> {
         }
 
         hideLoading();
+        final View loadingRow = rowView;
         // Sync runs off the main thread. Only on success are data and geofences refreshed. Nothing
-        // here removes the row or resets the loading view afterwards.
+        // here removes the row; on failure the loading view is reset so the row can be retried.
         new Thread(
                 new Runnable() {
                     @Override
@@ -159,6 +160,8 @@ public class PendingItemAdapter extends ListItemAdapter<PendingItem> {
                         if(isSuccess) {
                             Util.refreshData(VymoApplication.getAppContext(), null, 0L);
                             GeofenceManager.getInstance().forceRefreshGeofences();
+                        } else if (loadingRow != null) {
+                            loadingRow.post(() -> loadingRow.findViewById(R.id.pending_loading).setVisibility(View.GONE));
                         }
 
                     }
