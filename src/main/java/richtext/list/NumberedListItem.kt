@@ -48,6 +48,7 @@ class NumberedListItem(
     var spanStyle: SpanStyle = spanStyle
         set(spanStyle: SpanStyle) {
             field = spanStyle
+            richText = createRichText()
             paragraphStyle = createParagraphStyle()
         }
 
