@@ -11,9 +11,9 @@ object ScanConfigHelper {
      * @return The ScanFeatureConfig for notes scanning, or null if not configured
      */
     private fun findNotesScanConfig(item: ModulesListItem): ScanFeatureConfig? {
-        // A null scanFeatureConfig throws NullPointerException here. isNotesScanEnabled guards
+        // A null scanFeatureConfig counts as not configured. isNotesScanEnabled guards
         // only against a null item.
-        val scanConfig = item.scanFeatureConfig!!
+        val scanConfig = item.scanFeatureConfig ?: return null
         return if (!scanConfig.isEmpty() && scanConfig.containsKey("notes_config")) {
             scanConfig["notes_config"]
         } else {
