@@ -320,8 +320,8 @@ public class SuggestionCardActions extends LeadButtonHandler {
             clickEvent.setTimestamp(System.currentTimeMillis());
             Map<String, Object> taskData = new HashMap<>();
             taskData.put("reason", reason);
-            if (findPendingCall() == null) taskData.put("action_id", "post-call-decline");
-            else taskData.put("action_id", "no-call-decline");
+            if (findPendingCall() == null) taskData.put("action_id", "no-call-decline");
+            else taskData.put("action_id", "post-call-decline");
             clickEvent.setActionData(taskData);
             clickEvent.setSuggestionId(suggestionId);
             this.suggestion.setDeclineClickEvent(clickEvent);
