@@ -138,7 +138,7 @@ object SupersetReports {
         val groupedReports = mutableMapOf<String, MutableList<ReportListItem>>()
 
         // The "others" bucket is added unless it already exists in either case. Uncategorised
-        // reports always use the lowercase key.
+        // reports use whichever of the two keys is present.
         if (!categories.containsKey("others") &&
             !categories.containsKey("others".uppercase(Locale.getDefault()))
         ) {
@@ -156,7 +156,7 @@ object SupersetReports {
             }
 
             val category = if (TextUtils.isEmpty(categoryOfReport)) {
-                "others"
+                if (categories.containsKey("others")) "others" else "others".uppercase(Locale.getDefault())
             } else {
                 categoryOfReport
             }
