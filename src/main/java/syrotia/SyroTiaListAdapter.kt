@@ -170,6 +170,7 @@ class SyroTiaListAdapter(private val activity: AppCompatActivity,
     private fun setStatus(statusLayout: LinearLayout?, statusView: View, title: String?, screenVTypeVersion: Int,item: ListItemViewModel) {
         val mStatus = statusView.findViewById(R.id.status_tv) as TextView
         mStatus.text = title
+        statusView.findViewById<ImageView>(R.id.status_iv)?.visibility = View.GONE
         // Padding is 6dp horizontally and 3dp vertically. Every known status applies it. Unknown
         // statuses use a 6dp left padding only.
         val padingVertical = UiUtil.getDpToPixel(3)
