@@ -93,9 +93,9 @@ fun SpanStyle.containsTextStyle(other: SpanStyle? = null, exactDecoration: Boole
         return false
     }
 
-    // The non-exact mode accepts containment in either direction. Underline plus lineThrough here
-    // matches lineThrough in other, and lineThrough here also matches underline plus lineThrough
-    // in other.
+    // The non-exact mode accepts a decoration here that contains the one of other. Underline plus
+    // lineThrough here matches lineThrough in other, but lineThrough here does not match underline
+    // plus lineThrough in other.
     if (!exactDecoration) {
         val thisTextDecoration = this.textDecoration
         val otherTextDecoration = other.textDecoration
@@ -105,9 +105,7 @@ fun SpanStyle.containsTextStyle(other: SpanStyle? = null, exactDecoration: Boole
             return false
         }
         if (otherTextDecoration != null && thisTextDecoration != null) {
-            if (!thisTextDecoration.contains(otherTextDecoration) &&
-                !otherTextDecoration.contains(thisTextDecoration)
-            ) {
+            if (!thisTextDecoration.contains(otherTextDecoration)) {
                 return false
             }
         }
