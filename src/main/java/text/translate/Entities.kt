@@ -74,10 +74,10 @@ object Entities {
     }
 
     /**
-     * Unescapes named and numeric entities in [input] using the XML unescaper.
+     * Unescapes named and numeric entities in [input] using the HTML unescaper.
      */
     fun unescapeHtml(input: String): String {
-        return xmlUnescaper.translate(input)
+        return htmlUnescaper.translate(input)
     }
 
     /**
