@@ -232,9 +232,9 @@ class StandardCard private constructor(
             if (headerText.isNullOrEmpty()
                     .not()
             ) { // Set header title and footer text if title is not null or empty
-                this.setFooter(headerText)
+                this.setFooter(actionText)
                 this.setSubtitle(headerSubtitle)
-                this.setTitle(actionText)
+                this.setTitle(headerText)
 
                 // Set click listeners for the footer text and toggle child visibility
                 this.mFooterText.setOnClickListener(
