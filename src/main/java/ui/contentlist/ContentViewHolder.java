@@ -128,6 +128,9 @@ public class ContentViewHolder extends ChildViewHolder {
                     QuickActionsBottomSheet.show((AppCompatActivity) activity, buttons, "all");
                 }
             });
+        } else {
+            overflowLayout.setVisibility(View.GONE);
+            overflowLayout.setOnClickListener(null);
         }
 
         childLayout.setOnClickListener( new View.OnClickListener() {
