@@ -43,9 +43,12 @@ public class XmlUtils {
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        factory.setValidating(true);
-        // Do not resolve external general entities
+        factory.setValidating(false);
+        // Do not resolve external general or parameter entities, or load external DTDs
         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        factory.setExpandEntityReferences(false);
         DocumentBuilder builder = factory.newDocumentBuilder();
         Document doc = builder.parse(inputStream);
         return findElementAttributes(doc.getDocumentElement(), element);
