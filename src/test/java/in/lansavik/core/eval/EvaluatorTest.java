@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import app.leads.context.LeadAttributeContext;
+import in.lansavik.android.core.models.leads.Lead;
+
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -159,5 +164,18 @@ public class EvaluatorTest {
         evaluator.setConfig(CONSTANTS.CONFIG_RETURN_NULL_ON_ERROR, true);
         assertNull(eval(fn("MIN", num(1))));
         assertNull(eval(fn("DIVIDE", text("x"), num(2))));
+    }
+
+    @Test
+    public void taskVosInputsJoinTheInputsBeforeThem() throws EvaluationException {
+        form.set("first", "Asha");
+        Lead ravi = new Lead();
+        ravi.setCode("L100");
+        Lead meena = new Lead();
+        meena.setCode("L101");
+        LeadAttributeContext taskVos = new LeadAttributeContext();
+        taskVos.putLeads("L100", Arrays.asList(ravi, meena));
+        evaluator.setContext(CONSTANTS.TASK_VOS_NS, taskVos);
+        assertEquals(3, eval(fn("COUNT", field("first"), "{'value':{'valType':'task-vos','attribute':'code'}}")));
     }
 }

@@ -19,6 +19,8 @@ import in.lansavik.android.core.models.common.InputFieldValueChangeEvent;
 import in.lansavik.android.core.models.events.OnlineInputFieldValue;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.multimedia.ITEM_STATUS;
+import in.lansavik.android.core.models.multimedia.MultimediaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import media.upload.MultimediaStateRegistry;
+import multimedia.MultimediaController;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -147,5 +153,18 @@ public class FormFieldRulesTest {
         assertTrue(darkRed.isChecked());
         assertFalse(red.isEnabled());
         assertFalse(darkRed.isEnabled());
+    }
+
+    @Test
+    public void aPhotoNotYetUploadedWaitsForUploadBesideAnUploadedOne() throws Exception {
+        TestContext.install(activity.getApplicationContext());
+        MultimediaStateRegistry registry = new MultimediaStateRegistry();
+        registry.createGroup("photos");
+        MultimediaItem uploaded = Gson.getInstance().fromJson(
+                "{\"filename\":\"a.jpg\",\"mime\":\"image/jpeg\",\"pre_signed_url\":\"https://files/a.jpg\"}", MultimediaItem.class);
+        MultimediaItem taken = new MultimediaItem("b.jpg", null, "image/jpeg", null);
+        MultimediaController.queueUploads(activity, registry, "photos", Arrays.asList(uploaded, taken), ITEM_STATUS.NOT_STARTED);
+        assertEquals(ITEM_STATUS.SUCCESS, registry.getGroup("photos").getItem("a.jpg").getStatus());
+        assertEquals(ITEM_STATUS.NOT_STARTED, registry.getGroup("photos").getItem("b.jpg").getStatus());
     }
 }
