@@ -12,7 +12,7 @@ class BaseUrlProvider: BaseUrlsProvider {
         return BaseUrls.getModelObjectUrl(modelObject, modelObjectId)
     }
 
-    override fun getNotesUrl2(
+    override fun getNotesUrl(
         leadCode: String,
         notesType: String?,
         tenantTypes: String?,
@@ -25,7 +25,7 @@ class BaseUrlProvider: BaseUrlsProvider {
         return BaseUrls.getModelObjectRestUrl(modelObject, modelObjectId)
     }
 
-    override fun getLogoutUrl2(): String {
+    override fun getLogoutUrl(): String {
         return BaseUrls.getLogoutUrl()
     }
 

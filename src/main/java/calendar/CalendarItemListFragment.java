@@ -654,7 +654,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
     public void startJourneyCarryForward() {
         Bundle data = new Bundle();
         data.putBoolean("is_journey_carried_forward", true);
-        data.putBoolean("is_multi_journey_on_same_screen", JourneyManager.getInstance().isMultiJourney2());
+        data.putBoolean("is_multi_journey_on_same_screen", JourneyManager.getInstance().isMultiJourney());
         JourneyManager.getInstance().startFragmentJourney(this, data);
     }
 

@@ -684,7 +684,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
         // This runs after sorting, on the already ordered list.
         Util.modifyInputFieldValue(inputValues, calendarItem);
 
-        LeadHistoryAdapter adapter = new LeadHistoryAdapter((AppCompatActivity) getActivity(), UiUtil.getInputs(inputValues), ((CalendarItemDetailsActivity) getActivity()).getStartState2());
+        LeadHistoryAdapter adapter = new LeadHistoryAdapter((AppCompatActivity) getActivity(), UiUtil.getInputs(inputValues), ((CalendarItemDetailsActivity) getActivity()).getStartState());
         updatesList.setAdapter(adapter);
         updatesList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override

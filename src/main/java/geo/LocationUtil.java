@@ -245,9 +245,9 @@ public class LocationUtil {
         Glide.with(context).load(buildStaticMapUrl(width, height, location)).apply(options).into(mapIV);
     }
 
-    public static boolean isMockGeofence2() {
-        if(AppConfig.getGeofenceConfig2() != null) {
-            return AppConfig.getGeofenceConfig2().isMockGeofence();
+    public static boolean isMockGeofence() {
+        if(AppConfig.getGeofenceConfig() != null) {
+            return AppConfig.getGeofenceConfig().isMockGeofence();
         } else {
             // No geofence config means no mock geofence.
             return false;
@@ -417,8 +417,8 @@ public class LocationUtil {
     }
 
     public static boolean isDetectOnActivityEnabled() {
-        if(AppConfig.getGeofenceConfig2() != null) {
-            return AppConfig.getGeofenceConfig2().canShowDetectOnActivity();
+        if(AppConfig.getGeofenceConfig() != null) {
+            return AppConfig.getGeofenceConfig().canShowDetectOnActivity();
         } else {
             // No geofence config means the feature is off.
             return false;
@@ -426,8 +426,8 @@ public class LocationUtil {
     }
 
     public static boolean isVisitServiceEnabled() {
-        if(AppConfig.getGeofenceConfig2() != null) {
-            return AppConfig.getGeofenceConfig2().canUseVisitLocationService();
+        if(AppConfig.getGeofenceConfig() != null) {
+            return AppConfig.getGeofenceConfig().canUseVisitLocationService();
         } else {
             // No geofence config means the visit service is off, which also turns off the jump
             // check.
@@ -457,7 +457,7 @@ public class LocationUtil {
 
     public static void startVisit(Activity activity, Lead lead) {
         // With mock geofencing, a mock visit dialog replaces opening maps.
-        if(isMockGeofence2()){
+        if(isMockGeofence()){
             MockVisitDialogFragment mockVisitDialogFragment = MockVisitDialogFragment.newInstance(activity, lead);
             mockVisitDialogFragment.show(activity.getFragmentManager(), "MockVisitDialog");
         } else {
@@ -664,7 +664,7 @@ public class LocationUtil {
         }
     }
 
-    public static int getCheckInRadius2() {
+    public static int getCheckInRadius() {
         if(AppConfig.getFeatures().getCheckInV2() != null) {
             return AppConfig.getFeatures().getCheckInV2().getCheckInRadius();
         } else {

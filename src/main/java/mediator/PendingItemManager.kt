@@ -7,5 +7,5 @@ import `in`.lansavik.android.core.models.pending.PendingItem
  */
 interface PendingItemManager {
     fun storePendingItem(pendingItemId: String, pendingItem: PendingItem)
-    fun addPendingItem2(pendingItem: PendingItem): String
+    fun addPendingItem(pendingItem: PendingItem): String
 }

@@ -5,7 +5,7 @@ import mediator.PendingItemManager
 import app.pending.PendingItemManager as PendingItemStore
 
 /**
- * Both methods pass straight to the PendingItemStore singleton. addPendingItem2 returns the id the
+ * Both methods pass straight to the PendingItemStore singleton. addPendingItem returns the id the
  * store assigns.
  */
 class PendingItemManagerImpl : PendingItemManager
@@ -15,7 +15,7 @@ class PendingItemManagerImpl : PendingItemManager
 		PendingItemStore.getInstance().storeItem(pendingItemId, pendingItem)
 	}
 
-	override fun addPendingItem2(pendingItem: PendingItem): String
+	override fun addPendingItem(pendingItem: PendingItem): String
 	{
 		return PendingItemStore.getInstance().addItem(pendingItem)
 	}

@@ -196,11 +196,11 @@ public class PendingItemAdapter extends ListItemAdapter<PendingItem> {
 
         // Edit and delete visibility come from the offline config on every bind, so a config
         // change shows up on the next rebind.
-        boolean isEditAllowed = AppConfig.getOfflineConfig2().isEditAllowed();
+        boolean isEditAllowed = AppConfig.getOfflineConfig().isEditAllowed();
 
         editButton.setVisibility(isEditAllowed ? View.VISIBLE : View.GONE);
 
-        boolean isDeleteAllowed = AppConfig.getOfflineConfig2().isDeleteAllowed();
+        boolean isDeleteAllowed = AppConfig.getOfflineConfig().isDeleteAllowed();
 
         deleteButton.setVisibility(isDeleteAllowed ? View.VISIBLE : View.GONE);
 

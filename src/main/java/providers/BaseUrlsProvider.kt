@@ -7,8 +7,8 @@ import `in`.lansavik.android.mediator.util.BaseUrlEnumConstant
  */
 interface BaseUrlsProvider {
     fun getModelObjectUrl(modelObject: String?, modelObjectId: String?): String?
-    fun getNotesUrl2(leadCode: String, notesType: String?, tenantTypes: String?, limit: String): String
+    fun getNotesUrl(leadCode: String, notesType: String?, tenantTypes: String?, limit: String): String
     fun getModelObjectRestUrl(modelObject: String?, modelObjectId: String?): String?
-    fun getLogoutUrl2(): String
+    fun getLogoutUrl(): String
     fun getBaseUrlValue(baseUrlEnumConstant: BaseUrlEnumConstant): Any
 }

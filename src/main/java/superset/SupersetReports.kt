@@ -48,7 +48,7 @@ object SupersetReports {
     }
 
     private fun isSupersetEnabled(): Boolean =
-        AppConfig.getFeaturesConfig2()?.isSupersetAppEnabled ?: false
+        AppConfig.getFeaturesConfig()?.isSupersetAppEnabled ?: false
 
     /**
      * Returns a new list. The "All dashboards" card is placed first, and only when the Superset

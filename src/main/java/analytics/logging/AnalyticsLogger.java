@@ -250,7 +250,7 @@ public class AnalyticsLogger {
     public void sendIfTelemetryEnabled() {
       Log.e(tag, params.toString());
       // A missing Firebase config counts as telemetry disabled.
-      boolean isTelemetryEnabled = ConfigAccessor.getFirebaseConfig2() != null && ConfigAccessor.getFirebaseConfig2().isEnabled();
+      boolean isTelemetryEnabled = ConfigAccessor.getFirebaseConfig() != null && ConfigAccessor.getFirebaseConfig().isEnabled();
       if (eventType.isTelemetry() && isTelemetryEnabled) {
         AnalyticsProvider.getAnalytics().logEvent(String
             .valueOf(eventType.getPrimaryEvent()), params);
@@ -266,7 +266,7 @@ public class AnalyticsLogger {
         sendIfTelemetryEnabled();
       } else {
         Log.e(tag, params.toString());
-        boolean isTelemetryEnabled = ConfigAccessor.getFirebaseConfig2() != null && ConfigAccessor.getFirebaseConfig2().isEnabled();
+        boolean isTelemetryEnabled = ConfigAccessor.getFirebaseConfig() != null && ConfigAccessor.getFirebaseConfig().isEnabled();
         // A null anywhere in this config chain counts as debugging off.
         boolean isDebugEnabled = ConfigAccessor.getFeaturesConfig3() != null && ConfigAccessor.getFeaturesConfig3().getAppDebug() != null && ConfigAccessor.getFeaturesConfig3().getAppDebug().isEnableDebugging();
         boolean isLoggable = AnalyticsLogger.isLoggingEnabled(logger, isDebugEnabled);

@@ -136,7 +136,7 @@ class NearbyCheckInController(activity: Activity) : LocationListener {
                 mActivity as AppCompatActivity,
                 startState,
                 "log_activity",
-                AppConfig.getFeaturesConfig2().checkInV2.name,
+                AppConfig.getFeaturesConfig().checkInV2.name,
                 bundle,
                 inputs,
                 leads,

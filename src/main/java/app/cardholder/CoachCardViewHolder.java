@@ -170,7 +170,7 @@ public class CoachCardViewHolder extends ManagerCardViewHolder implements
 
             // A display name is needed for every metric id; a null map or a missing name throws on
             // length().
-            String displayName = AppConfig.getMetrics2().get(metric_.getMetric());
+            String displayName = AppConfig.getMetrics().get(metric_.getMetric());
             begin = strBuilder.length();
             strBuilder.append(displayName);
             strBuilder.setSpan(new CustomTypefaceSpan(regularFont), begin, begin + displayName

@@ -103,12 +103,12 @@ public class CoachProgressCard extends ManagerCardViewHolder implements Response
             // With no metric names configured, the title is blank. A name equal to "Completed
             // Activities", ignoring case, is shown as the activity_history string. Otherwise the
             // configured name is used, and a name must exist for val.
-            if (AppConfig.getMetrics2() == null) {
+            if (AppConfig.getMetrics() == null) {
                 activitiesTitleView.setText("");
-            } else if (AppConfig.getMetrics2().get(val).equalsIgnoreCase("Completed Activities")) {
+            } else if (AppConfig.getMetrics().get(val).equalsIgnoreCase("Completed Activities")) {
                 activitiesTitleView.setText(R.string.activity_history);
             } else {
-                activitiesTitleView.setText(AppConfig.getMetrics2().get(val));
+                activitiesTitleView.setText(AppConfig.getMetrics().get(val));
             }
             // Max is set before progress so the new progress is clamped against the new max, not
             // the previous one. With total 0 the bar stays empty.

@@ -50,10 +50,10 @@ public class MetricCardHolder extends RecyclerView.ViewHolder {
             String displayValue = i18nUtil.priceToString(val.getValue().intValue(), !val.getDataType().equals("currency"), 0);
             // The title is looked up by metric key in the configured map. When no map is
             // configured the title is empty.
-            if (AppConfig.getMetrics2() == null) {
+            if (AppConfig.getMetrics() == null) {
                 titleView.setText("");
             } else {
-                titleView.setText(AppConfig.getMetrics2().get(val.getMetric()));
+                titleView.setText(AppConfig.getMetrics().get(val.getMetric()));
             }
             valueView.setText(displayValue);
 

@@ -59,10 +59,10 @@ public class MetricViewHolder extends ManagerCardViewHolder {
         metricValue.setText(curr);
 
         // A missing metrics map gives an empty name instead of failing.
-        if (AppConfig.getMetrics2() == null) {
+        if (AppConfig.getMetrics() == null) {
             metricName.setText("");
         } else {
-            metricName.setText(AppConfig.getMetrics2().get(iv.getMetric()));
+            metricName.setText(AppConfig.getMetrics().get(iv.getMetric()));
         }
     }
 

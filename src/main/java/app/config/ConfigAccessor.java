@@ -95,14 +95,14 @@ public class ConfigAccessor {
      * @return returns if offline mode is enabled
      */
     public static boolean isOfflineModeEnabled() {
-        return AppConfig.isRenderNewUi2();
+        return AppConfig.isRenderNewUi();
     }
 
     /**
      * @return returns geofence config to be used
      */
     public static GeofenceConfig getGeofenceConfig() {
-        return AppConfig.getGeofenceConfig2();
+        return AppConfig.getGeofenceConfig();
     }
 
     /**
@@ -139,7 +139,7 @@ public class ConfigAccessor {
      */
 
     public static IntegrationConfigDetail getIntegrationDetail() {
-        return AppConfig.getGoogleConfig2();
+        return AppConfig.getGoogleConfig();
     }
 
     /**
@@ -238,7 +238,7 @@ public class ConfigAccessor {
      * @return gets the internationalization config
      */
     public static I18nConfig getI18nConfig() {
-        return AppConfig.getI18nConfig2();
+        return AppConfig.getI18nConfig();
     }
 
     /**
@@ -283,7 +283,7 @@ public class ConfigAccessor {
      */
 
     public static boolean isSyncEnabled() {
-        return AppConfig.isUserAgreementPresent2();
+        return AppConfig.isUserAgreementPresent();
     }
 
     /**
@@ -299,7 +299,7 @@ public class ConfigAccessor {
      */
 
     public static VO360Configs getVo360Configs() {
-        return AppConfig.getUser360Configs2();
+        return AppConfig.getUser360Configs();
     }
 
     /**
@@ -368,7 +368,7 @@ public class ConfigAccessor {
      */
 
     public static Map<String, Object> getExtraConfigMap() {
-        return AppConfig.getUserHeaderInformation2();
+        return AppConfig.getUserHeaderInformation();
     }
 
     /**
@@ -438,7 +438,7 @@ public class ConfigAccessor {
      */
 
     public static List<IntegrationConfig> getIntegrationConfigs() {
-        return AppConfig.getIntegrationsConfig2();
+        return AppConfig.getIntegrationsConfig();
     }
 
     /**
@@ -495,7 +495,7 @@ public class ConfigAccessor {
      * @return The user search info in home page
      */
     public static UserSearchConfig getUserSearchConfig() {
-        return AppConfig.getUserSearchConfig2();
+        return AppConfig.getUserSearchConfig();
     }
 
     /**
@@ -503,7 +503,7 @@ public class ConfigAccessor {
      */
 
     public static void clearModuleCache(String primaryKey) {
-        AppConfig.setGcmSenderId2(primaryKey);
+        AppConfig.setGcmSenderId(primaryKey);
     }
 
     /**
@@ -511,7 +511,7 @@ public class ConfigAccessor {
      */
 
     public static int getLatestAppVersion() {
-        return AppConfig.getLatestAppVersion2();
+        return AppConfig.getLatestAppVersion();
     }
 
     /**
@@ -621,7 +621,7 @@ public class ConfigAccessor {
      * @return the vo360 use case configs by code
      */
     public static Map<String, VO360UseCaseConfig> getVo360UseCaseMap() {
-        return AppConfig.getLead360ModuleSpecificConfig2();
+        return AppConfig.getLead360ModuleSpecificConfig();
     }
 
     /**
@@ -722,7 +722,7 @@ public class ConfigAccessor {
      */
 
     public static IntegrationConfigDetail getSecondaryIntegrationDetail() {
-        return AppConfig.getWebexConfig2();
+        return AppConfig.getWebexConfig();
     }
 
     public static boolean isSpecialTenantBuild() {
@@ -783,7 +783,7 @@ public class ConfigAccessor {
      */
 
     public static String getLocalizedLabel(String stringKey) {
-        return AppConfig.getWriteScope2(stringKey);
+        return AppConfig.getWriteScope(stringKey);
     }
 
     /**
@@ -799,7 +799,7 @@ public class ConfigAccessor {
      * @return config
      */
     public static IntegrationConfigDetail getTertiaryIntegrationDetail() {
-        return AppConfig.getZoomConfig2();
+        return AppConfig.getZoomConfig();
     }
 
     /**
@@ -809,7 +809,7 @@ public class ConfigAccessor {
      */
 
     public static LocationConfig getLocationSettings() {
-        return AppConfig.getLocationConfig2();
+        return AppConfig.getLocationConfig();
     }
 
     /**
@@ -827,7 +827,7 @@ public class ConfigAccessor {
      */
 
     public static LocationSuggestionConfig getLocationSuggestionConfig() {
-        return AppConfig.getLocationSuggestionConfig2();
+        return AppConfig.getLocationSuggestionConfig();
     }
 
     /**
@@ -854,17 +854,17 @@ public class ConfigAccessor {
      */
 
     public static List<CodeName> getCodeNameList() {
-        return AppConfig.getLocationTags2();
+        return AppConfig.getLocationTags();
     }
 
     public static int getConfigVersion() {
-        return AppConfig.getConfigVersion2();
+        return AppConfig.getConfigVersion();
     }
 
     /**
      * To find whether inbox messages are enabled
      */
-    public static boolean isBroadcastMessagesEnabled2() {
+    public static boolean isBroadcastMessagesEnabled() {
         return getSuggestionConfig() != null && getSuggestionConfig().isBroadcastMessagesEnabled();
     }
 
@@ -885,7 +885,7 @@ public class ConfigAccessor {
      */
 
     public static boolean isGeoTaggingEnabled() {
-        return AppConfig.isUseBulkForLeadReads2();
+        return AppConfig.isUseBulkForLeadReads();
     }
 
     /**
@@ -899,7 +899,7 @@ public class ConfigAccessor {
      * @return Return whether attachments are enabled or disabled
      */
     public static boolean isAttachmentEnabled() {
-        return AppConfig.isCacheLoginIdEnabled2();
+        return AppConfig.isCacheLoginIdEnabled();
     }
 
     /**
@@ -908,7 +908,7 @@ public class ConfigAccessor {
      * @return
      */
     public static CodeName[] getCodeNameArray() {
-        return AppConfig.getMeetingDurations2();
+        return AppConfig.getMeetingDurations();
     }
 
     /**
@@ -934,7 +934,7 @@ public class ConfigAccessor {
      */
 
     public static Menu getMainMenu() {
-        return AppConfig.getMenu2();
+        return AppConfig.getMenu();
     }
 
     /**
@@ -991,7 +991,7 @@ public class ConfigAccessor {
      */
 
     public static boolean isLocationShared() {
-        return AppConfig.canWorkOffline2();
+        return AppConfig.canWorkOffline();
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class ConfigAccessor {
      * @return Return if offline is supported.
      */
     public static boolean isOfflineSupported() {
-        return AppConfig.isCopilotEnabled2();
+        return AppConfig.isCopilotEnabled();
     }
 
     public static boolean isNotificationSettingsEnabled() {
@@ -1101,8 +1101,8 @@ public class ConfigAccessor {
      */
     public static List<ModulesListItem> getModuleList() {
         // Logs the whole module list at debug level on every call.
-        Log.d("Configurations", "Module list stored" + AppConfig.getLeadModules2().toString());
-        return AppConfig.getLeadModules2();
+        Log.d("Configurations", "Module list stored" + AppConfig.getLeadModules().toString());
+        return AppConfig.getLeadModules();
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class ConfigAccessor {
      */
 
     public static String[] getStringArrayConfig() {
-        return AppConfig.getAddresses2();
+        return AppConfig.getAddresses();
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class ConfigAccessor {
      */
 
     public static OfflineConfig getOfflineConfig() {
-        return AppConfig.getOfflineConfig2();
+        return AppConfig.getOfflineConfig();
     }
 
     /**
@@ -1182,7 +1182,7 @@ public class ConfigAccessor {
      * @return map of string array configs
      */
     public static Map<String, String[]> getStringArrayMap() {
-        return AppConfig.getStateChanges2();
+        return AppConfig.getStateChanges();
     }
 
     /**
@@ -1191,7 +1191,7 @@ public class ConfigAccessor {
      * @return List<CodeName>
      */
     public static List<CodeName> getCodeNames() {
-        return AppConfig.getOutcomes2();
+        return AppConfig.getOutcomes();
     }
 
     /**
@@ -1200,14 +1200,14 @@ public class ConfigAccessor {
      * @return return rating on popup is off or on
      */
     public static boolean isRatingPopupOn() {
-        return AppConfig.isGpsSettingsNotRequired2();
+        return AppConfig.isGpsSettingsNotRequired();
     }
 
     /**
      * @return Config for app scale request
      */
     public static AppScale getAppScale() {
-        return AppConfig.getAppScale2();
+        return AppConfig.getAppScale();
     }
 
     /**
@@ -1216,14 +1216,14 @@ public class ConfigAccessor {
      * @return Config detail
      */
     public static IntegrationConfigDetail getCrmIntegrationDetail() {
-        return AppConfig.getOutlookConfig2();
+        return AppConfig.getOutlookConfig();
     }
 
     /**
      * @return whether the profile card is visible
      */
     public static boolean isProfileCardVisible() {
-        return AppConfig.isHelloCardsStandardisationEnabled2();
+        return AppConfig.isHelloCardsStandardisationEnabled();
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class ConfigAccessor {
      * @return to get play integrity enablement
      */
     public static PlayIntegrityConfig getPlayIntegrityConfig() {
-        return AppConfig.getPlayIntegrity2();
+        return AppConfig.getPlayIntegrity();
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class ConfigAccessor {
      */
 
     public static String getAppVersionName() {
-        return AppConfig.getProfileMessage2();
+        return AppConfig.getProfileMessage();
     }
 
     /**
@@ -1357,7 +1357,7 @@ public class ConfigAccessor {
     }
 
     public static Branding getBranding() {
-        return AppConfig.getBranding2();
+        return AppConfig.getBranding();
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class ConfigAccessor {
      */
 
     public static List<String> getPinnedLocationSources(String key) {
-        return AppConfig.getReadScopes2(key);
+        return AppConfig.getReadScopes(key);
     }
 
     /**
@@ -1391,7 +1391,7 @@ public class ConfigAccessor {
      */
 
     public static int getSearchRadius() {
-        return AppConfig.getReadTimeOut2();
+        return AppConfig.getReadTimeOut();
     }
 
     /**
@@ -1442,7 +1442,7 @@ public class ConfigAccessor {
      * @return int
      */
     public static int getMaxRetryCount() {
-        return AppConfig.getConfigVersion2();
+        return AppConfig.getConfigVersion();
     }
 
     public static Map<String, ModulesListItem> getModulesByKey(String key) {
@@ -1465,7 +1465,7 @@ public class ConfigAccessor {
      * @return int
      */
     public static int getRetryDelay() {
-        return AppConfig.getConnectTimeOut2();
+        return AppConfig.getConnectTimeOut();
     }
 
     /**
@@ -1478,7 +1478,7 @@ public class ConfigAccessor {
     }
 
     public static boolean isAutoSyncEnabled() {
-        return AppConfig.isManagerVisibility2();
+        return AppConfig.isManagerVisibility();
     }
 
     /**
@@ -1498,7 +1498,7 @@ public class ConfigAccessor {
      *
      * @return ReportsShortcutConfig
      */
-    public static ReportsShortcutConfig getReportsShortcut2() {
+    public static ReportsShortcutConfig getReportsShortcut() {
         // Any null along the features, manager view and reports shortcut chain lands in the catch.
         // This method therefore never returns null: callers get an empty ReportsShortcutConfig
         // when nothing is configured.
@@ -1519,13 +1519,13 @@ public class ConfigAccessor {
      * @return boolean
      */
     public static boolean isBiometricEnabled() {
-        return AppConfig.isMultipleKraCardsEnabled2();
+        return AppConfig.isMultipleKraCardsEnabled();
     }
 
     /**
      * @return The document config
      */
-    public static ContentConfig getContentConfig2() {
+    public static ContentConfig getContentConfig() {
         if (getLoginConfig() != null) {
             return getLoginConfig().getContentConfig();
         }
@@ -1547,7 +1547,7 @@ public class ConfigAccessor {
     }
 
     public static boolean isDocumentScanEnabled() {
-        return AppConfig.isNewLocationServiceRequired2();
+        return AppConfig.isNewLocationServiceRequired();
     }
 
     /**
@@ -1557,11 +1557,11 @@ public class ConfigAccessor {
      */
 
     public static CustomerSupport getCustomerSupport() {
-        return AppConfig.getCustomerSupport2();
+        return AppConfig.getCustomerSupport();
     }
 
     public static long getLastSyncTime() {
-        return AppConfig.getSessionTimeOut2();
+        return AppConfig.getSessionTimeOut();
     }
 
     /**
@@ -1578,14 +1578,14 @@ public class ConfigAccessor {
      * @return Config for daisy chain
      */
     public static DaisyChainConfig getDaisyChainConfig() {
-        return AppConfig.getDaisyChainConfig2();
+        return AppConfig.getDaisyChainConfig();
     }
 
     /**
      * @return config to control the settings UI
      */
     public static SettingsMenuUiItems getSettingsMenuItems() {
-        return AppConfig.getSettingsMenuUiItems2();
+        return AppConfig.getSettingsMenuUiItems();
     }
 
     /**
@@ -1693,14 +1693,14 @@ public class ConfigAccessor {
      * @return Get external sync config
      */
     public static SyroTiaConfig getSyroTiaConfig() {
-        return AppConfig.getSyroTiaConfig2();
+        return AppConfig.getSyroTiaConfig();
     }
 
     /**
      * @return State[]
      */
     public static State[] getStates() {
-        return AppConfig.getStates2();
+        return AppConfig.getStates();
     }
 
     public static boolean isTimelineEnabled() {
@@ -1713,11 +1713,11 @@ public class ConfigAccessor {
      * @return FeaturesConfig
      */
     public static FeaturesConfig getFeaturesConfig3() {
-        return AppConfig.getFeaturesConfig2();
+        return AppConfig.getFeaturesConfig();
     }
 
     public static Map<String, String> getKeyValueMap() {
-        return AppConfig.getStrings2();
+        return AppConfig.getStrings();
     }
 
     /**
@@ -1740,7 +1740,7 @@ public class ConfigAccessor {
      *
      * @return FirebaseConfig
      */
-    public static FirebaseConfig getFirebaseConfig2() {
+    public static FirebaseConfig getFirebaseConfig() {
         if (getLoginConfig() != null) {
             return getLoginConfig().getFirebaseConfig();
         }
@@ -1767,7 +1767,7 @@ public class ConfigAccessor {
         // Rating popup defaults to enabled. True is returned when there are no sdks, no data, or
         // no "rating_popup" entry. Only the first entry of that type (matched ignoring case)
         // decides the result.
-        Sdks sdks = AppConfig.getSdks2();
+        Sdks sdks = AppConfig.getSdks();
         if (sdks != null && sdks.getData() != null) {
             for (Sdk sdk : sdks.getData()) {
                 if ("rating_popup".equalsIgnoreCase(sdk.getType())) {
@@ -1795,15 +1795,15 @@ public class ConfigAccessor {
     }
 
     public static Map<String, String> getDefaultStrings() {
-        return AppConfig.getStrings2();
+        return AppConfig.getStrings();
     }
 
     public static Map<String, String> getString() {
-        return AppConfig.getStrings2();
+        return AppConfig.getStrings();
     }
 
     public static Map<String, String> getStringOverrides() {
-        return AppConfig.getStrings2();
+        return AppConfig.getStrings();
     }
 
     public static Map<String, String> getStrings(String startState) {
@@ -1883,7 +1883,7 @@ public class ConfigAccessor {
     }
 
     public static boolean isCopilotEnabled() {
-        return AppConfig.isCopilotEnabled2();
+        return AppConfig.isCopilotEnabled();
     }
 
     public static boolean isWorkHoursEnabled() {

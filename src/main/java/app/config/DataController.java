@@ -296,7 +296,7 @@ public class DataController {
         // Runs at most once per stored flag, and only when a FreshChat config exists and chat
         // support is enabled. The flag is written before the SDK call, so later logins skip
         // initialisation even if this call throws.
-        if(AppConfig.getFreshChatConfig2() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null
+        if(AppConfig.getFreshChatConfig() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null
         && AppConfig.getFeatures().getChatSupportConfig().isEnable() && !isFreshChatInitialised()){
             DataController.setFreshChatInitialised(true);
             Log.e(TAG, "FreshChat initialized");
@@ -558,7 +558,7 @@ public class DataController {
      * Read-modify-write of the whole stored User. A missing user or validated block makes this a
      * silent no-op.
      */
-    public static void setPhoneSkipped2(boolean skipped) {
+    public static void setPhoneSkipped(boolean skipped) {
         User user = getUser();
         if(user == null || user.getValidated() == null) {
             return;
@@ -580,7 +580,7 @@ public class DataController {
         return user.getValidated().isPhoneSkipped();
     }
 
-    public static void setEmailSkipped2(boolean skipped) {
+    public static void setEmailSkipped(boolean skipped) {
         User user = getUser();
         if(user == null || user.getValidated() == null) {
             return;
@@ -656,7 +656,7 @@ public class DataController {
     }
 
     /**
-     * The count is saved before setPhoneSkipped2 runs. That method reloads the user from the store
+     * The count is saved before setPhoneSkipped runs. That method reloads the user from the store
      * and saves it again, so saving first keeps the increment from being overwritten by the
      * reload. If the user has verification data but no validated block, the count still rises but
      * the skipped flag is not set.
@@ -671,7 +671,7 @@ public class DataController {
 
         saveUser(user);
 
-        DataController.setPhoneSkipped2(true);
+        DataController.setPhoneSkipped(true);
     }
 
     public static int getPhoneSkipCount() {
@@ -684,10 +684,10 @@ public class DataController {
     }
 
     /**
-     * Same order as incrementPhoneSkipCount: the count is saved first, then setEmailSkipped2
+     * Same order as incrementPhoneSkipCount: the count is saved first, then setEmailSkipped
      * reloads and saves the user.
      */
-    public static void incrementEmailSkipCount2() {
+    public static void incrementEmailSkipCount() {
         User user = getUser();
         if(user == null || user.getVerification() == null) {
             return;
@@ -697,7 +697,7 @@ public class DataController {
 
         saveUser(user);
 
-        DataController.setEmailSkipped2(true);
+        DataController.setEmailSkipped(true);
     }
 
     public static int getEmailSkipCount() {

@@ -117,10 +117,10 @@ public class ContentShareUtils {
         if(ConfigAccessor.getFeaturesConfig3() != null
                 && ConfigAccessor.getFeaturesConfig3().getContentShare() != null
                 && ConfigAccessor.getFeaturesConfig3().getContentShare().isEnabled()
-                && ConfigAccessor.getContentConfig2().getDocumentConfig() !=null
-                && ConfigAccessor.getContentConfig2().getDocumentConfig().isEnabled()
-                && !Util.isListEmpty(ConfigAccessor.getContentConfig2().getDocumentConfig().getCategory())) {
-            return ConfigAccessor.getContentConfig2().getDocumentConfig().getCategory();
+                && ConfigAccessor.getContentConfig().getDocumentConfig() !=null
+                && ConfigAccessor.getContentConfig().getDocumentConfig().isEnabled()
+                && !Util.isListEmpty(ConfigAccessor.getContentConfig().getDocumentConfig().getCategory())) {
+            return ConfigAccessor.getContentConfig().getDocumentConfig().getCategory();
         }
         return null;
     }
@@ -129,9 +129,9 @@ public class ContentShareUtils {
         if(ConfigAccessor.getFeaturesConfig3() != null
                 && ConfigAccessor.getFeaturesConfig3().getContentShare() != null
                 && ConfigAccessor.getFeaturesConfig3().getContentShare().isEnabled()
-                && ConfigAccessor.getContentConfig2().getInteractionConfig() != null
-                && !Util.isListEmpty(ConfigAccessor.getContentConfig2().getInteractionConfig().getMediums())) {
-            return ConfigAccessor.getContentConfig2().getInteractionConfig().getMediums();
+                && ConfigAccessor.getContentConfig().getInteractionConfig() != null
+                && !Util.isListEmpty(ConfigAccessor.getContentConfig().getInteractionConfig().getMediums())) {
+            return ConfigAccessor.getContentConfig().getInteractionConfig().getMediums();
         }
         return null;
     }
@@ -207,7 +207,7 @@ public class ContentShareUtils {
 
     public static List<CodeName> getModulesByMedium(String errorModuleMediumType) {
         List<CodeName> filteredModules = new ArrayList<>();
-        List<ModulesListItem> allModules = AppConfig.getLeadModules2();
+        List<ModulesListItem> allModules = AppConfig.getLeadModules();
 
         if(!Util.isListEmpty(allModules)) {
             for (int i = 0; i < allModules.size(); i++) {

@@ -187,11 +187,11 @@ public class TableDashboardFragment extends BaseListFragment<Tables> {
     @Override
     public void onResume() {
         super.onResume();
-        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(getTitle2()
+        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(getTitle()
         );
 
         // The current title is registered under this fragment's tag every time the fragment
         // resumes.
-        SourceRouteUtil.addActivitySpecTitle(getTag(), getTitle2());
+        SourceRouteUtil.addActivitySpecTitle(getTag(), getTitle());
     }
 }

@@ -57,7 +57,7 @@ object DedupHelper {
             // The ids are passed as a JSON string.
             if(dedupArgs.containsKey("dedup_status") &&
                 dedupArgs.containsKey("lead_ids")) {
-                DedupBottomsheet.show3(mActivity, dedupArgs)
+                DedupBottomsheet.show(mActivity, dedupArgs)
             }
         }
     }

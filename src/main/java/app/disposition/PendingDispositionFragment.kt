@@ -166,7 +166,7 @@ class PendingDispositionFragment : Fragment(),
 			}
 
 			// The position is read only when the outcome is empty, so 0 is passed here.
-			updateCalendarItem2(
+			updateCalendarItem(
 				pendingDispositionListItems,
 				"EDIT",
 				true,
@@ -177,7 +177,7 @@ class PendingDispositionFragment : Fragment(),
 		}
 	}
 
-	private fun updateCalendarItem2(
+	private fun updateCalendarItem(
 		item: PendingDispositionListItems,
 		action: String,
 		completed: Boolean?,
@@ -207,7 +207,7 @@ class PendingDispositionFragment : Fragment(),
 	fun syncDispositionItem(position: Int, pendingDispositionListItems: PendingDispositionListItems) {
 		// A null outcome makes the success callback remove the row at this position instead of
 		// opening the state update.
-		updateCalendarItem2(pendingDispositionListItems, "EDIT", false, null, "", position)
+		updateCalendarItem(pendingDispositionListItems, "EDIT", false, null, "", position)
 
 		// The external sync is started straight away, without waiting for the update response.
 		if (Util.isDaisyChainEnabled()) {

@@ -308,8 +308,8 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
         Status sentimentStatus = new Status();
         sentimentStatus.setCode(statusCode);
         String taskCode = "";
-        if (!Util.isListEmpty(AppConfig.getSummaryTasks2()))
-            taskCode = ((SummaryTask) AppConfig.getSummaryTasks2().get(0)).getCode();
+        if (!Util.isListEmpty(AppConfig.getSummaryTasks()))
+            taskCode = ((SummaryTask) AppConfig.getSummaryTasks().get(0)).getCode();
         DSMRequestBody body = new DSMRequestBody();
         body.setSummary(summary);
         body.setStatus(sentimentStatus);

@@ -53,7 +53,7 @@ public class UserEducationLauncher {
         fabEducationCard.setButtonText(activity.getString(R.string.next));
         educationCards.add(fabEducationCard);
 
-        if (AppConfig.isSearchEnabled2()) {
+        if (AppConfig.isSearchEnabled()) {
             educationCards.add(buildSearchCard(true));
         }
 
@@ -133,7 +133,7 @@ public class UserEducationLauncher {
         }
         // The standalone search card is reachable only after the intro flag is set. All dialogs
         // share one fragment tag.
-        if(AppConfig.isSearchEnabled2() &&
+        if(AppConfig.isSearchEnabled() &&
                 !DataController.getUser().getFtujMap().isSearch()) {
             List<UserEducationViewModel> educationCards = new ArrayList<>();
             educationCards.add(buildSearchCard(false));

@@ -97,7 +97,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     }
 
     @Override
-    protected String getTitle2() {
+    protected String getTitle() {
         // The title follows "list_type". Any other value, or no value, falls back to the general
         // geo logs title.
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("list_type"))) {
@@ -589,7 +589,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
     }
 
     /**
-     * Mirrors getTitle2 so that the email subject matches the screen title.
+     * Mirrors getTitle so that the email subject matches the screen title.
      */
     private String getListTitle() {
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("list_type"))) {

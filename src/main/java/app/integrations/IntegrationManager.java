@@ -372,13 +372,13 @@ public class IntegrationManager {
 
     private static IntegrationConfigDetail getConfigDetail(String type) {
         if ("google".equalsIgnoreCase(type)) {
-            return AppConfig.getGoogleConfig2();
+            return AppConfig.getGoogleConfig();
         } else if ("outlook".equalsIgnoreCase(type)) {
-            return AppConfig.getOutlookConfig2();
+            return AppConfig.getOutlookConfig();
         } else if ("zoom".equalsIgnoreCase(type)) {
-            return AppConfig.getZoomConfig2();
+            return AppConfig.getZoomConfig();
         } else if ("webex".equalsIgnoreCase(type)) {
-            return AppConfig.getWebexConfig2();
+            return AppConfig.getWebexConfig();
         }
         return null;
     }

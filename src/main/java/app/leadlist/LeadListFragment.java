@@ -764,7 +764,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
     public void registerJourneyCarry() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_journey_carried_forward", true);
-        bundle.putBoolean("is_multi_journey_on_same_screen", JourneyManager.getInstance().isMultiJourney2());
+        bundle.putBoolean("is_multi_journey_on_same_screen", JourneyManager.getInstance().isMultiJourney());
         JourneyManager.getInstance().startFragmentJourney(this, bundle);
     }
 

@@ -137,7 +137,7 @@ public class LeadListItemView extends BaseCardView {
 	 * image with a 10dp tinted circle, and it must be parseable by Color.parseColor.
 	 */
 	private void applyStyleIcon(ImageView styleIv, String data) {
-		String color = (String) AppConfig.getActivityTaskConfig2().getStylesConfig().get(data);
+		String color = (String) AppConfig.getActivityTaskConfig().getStylesConfig().get(data);
 		if (color != null) {
 			styleIv.setImageResource(R.drawable.circular_background);
 			styleIv.setColorFilter(Color.parseColor(color));
@@ -1209,7 +1209,7 @@ public class LeadListItemView extends BaseCardView {
 					meetingStatusIv.setImageResource(R.drawable.check_circle_24px);
 					UiUtil.paintImageDrawable(meetingStatusIv.getDrawable(),
 							ContextCompat.getColor(activity, R.color.vymo_success_52a21a));
-					if (AppConfig.getActivityTaskConfig2() != null && AppConfig.getActivityTaskConfig2().getStylesConfig() != null) {
+					if (AppConfig.getActivityTaskConfig() != null && AppConfig.getActivityTaskConfig().getStylesConfig() != null) {
 						if(item.getListItemObject() instanceof Lead){
 							Lead listItem = (Lead) item.getListItemObject();
 							if (listItem.getCalendarItem() != null
@@ -1292,7 +1292,7 @@ public class LeadListItemView extends BaseCardView {
 		dailySummaryLayout.setVisibility(View.VISIBLE);
 		listItemLayout.setVisibility(View.GONE);
 		styleIcon.setVisibility(View.GONE);
-		if (AppConfig.getActivityTaskConfig2() != null && AppConfig.getActivityTaskConfig2().getStylesConfig() != null) {
+		if (AppConfig.getActivityTaskConfig() != null && AppConfig.getActivityTaskConfig().getStylesConfig() != null) {
 			if(parentLead.getCalendarItem().getProperties() != null) {
 				styleIcon.setVisibility(View.VISIBLE);
 				applyStyleIcon(styleIcon, ((Lead) item.getListItemObject()).getCalendarItem().getProperties().getStyle());
@@ -1863,7 +1863,7 @@ public class LeadListItemView extends BaseCardView {
 		boolean update = vo.canUpdate();
 		ModulesListItem item = ConfigAccessor.getModuleByStartState(vo.getFirstUpdateType());
 
-		if (AppConfig.isRbacEnabled2() && item != null && item.getCode() != null) {
+		if (AppConfig.isRbacEnabled() && item != null && item.getCode() != null) {
 			ModuleRolePermissions modRolePermission = LeadUtil.getModulePermissions(item.getCode());
 			if (modRolePermission != null && modRolePermission.isHideUpdate() != null) {
 				if (update && !modRolePermission.isHideUpdate()) {

@@ -69,9 +69,9 @@ public class OnboardingDetailsFragment extends BaseLoginFragment implements Text
             public void onClick(View v) {
                 // Email is checked before phone, so only the first failing field is reported.
                 if (!Util.isValidEmail(binding.includedHeader.emailInput.getText().toString())) {
-                    onError2(getString(R.string.error_email));
+                    onError(getString(R.string.error_email));
                 } else if (!Util.isValidPhone(binding.includedHeader.phoneInput.getText().toString())) {
-                    onError2(getString(R.string.error_phone));
+                    onError(getString(R.string.error_phone));
                 } else {
                     prepareSubmit();
                     // getArguments() must be non-null here. The name is trimmed, but phone and

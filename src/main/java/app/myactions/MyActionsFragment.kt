@@ -89,7 +89,7 @@ class MyActionsFragment : Fragment() {
         SourceRouteUtil.addActivitySpecTitle(tag, title)
         SourceRouteUtil.addActivitySpecSubTitle(tag, "")
 
-        if (ConfigAccessor.isBroadcastMessagesEnabled2()) {
+        if (ConfigAccessor.isBroadcastMessagesEnabled()) {
             activity?.addMenuProvider(object : MenuProvider {
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                     return false

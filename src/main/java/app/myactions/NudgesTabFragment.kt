@@ -152,7 +152,7 @@ class NudgesTabFragment : Fragment(), CardDismissListener {
             controller.setPageNumber(if (getCardPosition() == 3) 0 else -1)
             controller.clearNudges()
 
-            if (getCardPosition() == 3 && ConfigAccessor.isBroadcastMessagesEnabled2()) {
+            if (getCardPosition() == 3 && ConfigAccessor.isBroadcastMessagesEnabled()) {
                 EventBus.getDefault().post(
                     UpdateSuggestionsEvent(
                         getCardPosition(),

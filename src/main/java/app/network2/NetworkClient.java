@@ -341,7 +341,7 @@ public class NetworkClient {
             // Without the bypass, every HTTPS connection uses the socket factory from
             // networkUtils' SSL context instead of the platform default.
             if (!sslFactoryBypass.get()) {
-                ((HttpsURLConnection)conn).setSSLSocketFactory(components.getNetworkUtilProvider().createSslContext2().getSocketFactory());
+                ((HttpsURLConnection)conn).setSSLSocketFactory(components.getNetworkUtilProvider().createSslContext().getSocketFactory());
             }
         } else {
             Log.e(NetworkClient.TAG, "not running in secured mode: " + protocol);
@@ -365,7 +365,7 @@ public class NetworkClient {
         }
     }
 
-    public static ApiResult post2(String url, String jsonString) {
+    public static ApiResult post(String url, String jsonString) {
         long start = System.currentTimeMillis();
 
         if (components.getUtilProvider().getAppVersionCode() > 0) {
@@ -737,9 +737,9 @@ public class NetworkClient {
                         }
                     };
 
-                    String url = components.getNetworkUtilProvider().addUrlParam2(components.getBaseUrlsProvider().getLogoutUrl2(), "source", source);
+                    String url = components.getNetworkUtilProvider().addUrlParam(components.getBaseUrlsProvider().getLogoutUrl(), "source", source);
                     // The timestamp makes every logout URL distinct.
-                    url = components.getNetworkUtilProvider().addUrlParam2(url, "time" , String.valueOf(System.currentTimeMillis()));
+                    url = components.getNetworkUtilProvider().addUrlParam(url, "time" , String.valueOf(System.currentTimeMillis()));
                     new CachedJsonHttpTask<>(
                             BaseResponse.class, logoutCallback, url)
                             .execute();

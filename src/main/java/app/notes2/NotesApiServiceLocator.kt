@@ -7,7 +7,7 @@ object NotesApiServiceLocator {
     /**
      * Asks RetrofitClient on every call; this object holds no instance.
      */
-    fun getNotesApiService2(): NotesApiService {
+    fun getNotesApiService(): NotesApiService {
         return RetrofitClient.getNotesApi()
     }
 }

@@ -9,6 +9,6 @@ public final class NotesServiceProvider implements ContextComponentFactory {
 	 * Reads the service from the static locator instance on every call.
 	 */
 	public static NotesApiService getNotesService() {
-		return Preconditions.checkNotNullFromProvides(NotesApiServiceLocator.INSTANCE.getNotesApiService2());
+		return Preconditions.checkNotNullFromProvides(NotesApiServiceLocator.INSTANCE.getNotesApiService());
 	}
 }

@@ -33,7 +33,7 @@ object NudgeManager {
     }
 
     fun addSpecialCards(cards: MutableList<Card>) {
-        if ((ConfigAccessor.isSuggestionConfigEnabled() || ConfigAccessor.isBroadcastMessagesEnabled2()) && ConfigAccessor.isNewUiEnabled()){
+        if ((ConfigAccessor.isSuggestionConfigEnabled() || ConfigAccessor.isBroadcastMessagesEnabled()) && ConfigAccessor.isNewUiEnabled()){
             val backlogStrings = arrayOf(
                 "backlogs",
                 "pending_call",
@@ -52,7 +52,7 @@ object NudgeManager {
                 ("suggestion" == it.getType() && ConfigAccessor.isSuggestionConfigEnabled())
             }
 
-            if (ConfigAccessor.isBroadcastMessagesEnabled2()) {
+            if (ConfigAccessor.isBroadcastMessagesEnabled()) {
                 val card = Card().apply {
                     setType("broadcast_messages")
                     setName(StringUtils.getString(R.string.nudges_announcements))

@@ -146,7 +146,7 @@ public class PendingItemSyncer implements PendingItemManager.PendingItemSyncer {
             addOfflineSyncFlag(item);
 
                   /* POST new or updated record to server */
-            ApiResult result = NetworkClient.post2(item.getUrl(), item.getBody());
+            ApiResult result = NetworkClient.post(item.getUrl(), item.getBody());
             // Any non-success ApiResult is treated like a null response and marks the item failed.
             if (result instanceof ApiResult.SuccessResult) {
                 postResultJson = ((ApiResult.SuccessResult) result).getData();

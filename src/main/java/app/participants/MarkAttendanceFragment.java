@@ -106,7 +106,7 @@ public class MarkAttendanceFragment extends Fragment {
             }
         };
         // The host activity must be an AttendanceActivity, or this cast throws.
-        VymoLocation imobLocation = ((AttendanceActivity) getActivity()).getLocation2();
+        VymoLocation imobLocation = ((AttendanceActivity) getActivity()).getLocation();
         // A point at exactly latitude 0 and longitude 0 is treated as no fix.
         if (imobLocation == null || (imobLocation.getLongitude() == 0 && imobLocation.getLatitude() == 0)) {
             showDialog(getString(R.string.location_not_dound), false);

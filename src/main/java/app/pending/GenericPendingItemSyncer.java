@@ -55,7 +55,7 @@ public class GenericPendingItemSyncer implements PendingItemManager.PendingItemS
           FirebaseCrashlytics.getInstance().recordException(new Exception("Unable to parse ATC log request : " + item.getId() + " Client " + DataController.getClientName() + " User " + DataController.getStrippedGoalsText()));
         }
       }
-      ApiResult apiResult = NetworkClient.post2(item.getUrl(), item.getBody());
+      ApiResult apiResult = NetworkClient.post(item.getUrl(), item.getBody());
       String responseJson = null;
       if (apiResult instanceof ApiResult.SuccessResult) {
         ApiResult.SuccessResult success = (ApiResult.SuccessResult) apiResult;

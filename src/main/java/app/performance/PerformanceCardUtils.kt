@@ -192,7 +192,7 @@ object PerformanceCardUtils {
     ) {
         val startOfWeekDefault = 1
         val performanceTabConfig =
-            AppConfig.getFeaturesConfig2()?.performanceTab ?: PerformanceTabConfig()
+            AppConfig.getFeaturesConfig()?.performanceTab ?: PerformanceTabConfig()
         when (frequency) {
             "daily" -> calendar.set(Calendar.HOUR_OF_DAY, 1)
             "weekly" -> {
@@ -247,7 +247,7 @@ object PerformanceCardUtils {
      */
     fun isYearStartMonth(calendar: Calendar): Boolean =
         (
-            AppConfig.getFeaturesConfig2()?.performanceTab
+            AppConfig.getFeaturesConfig()?.performanceTab
                 ?: PerformanceTabConfig()
         ).frequencyConfig?.let { it.startOfCalendarYear == calendar.get(Calendar.MONTH) } ?: true
 
@@ -513,12 +513,12 @@ object PerformanceCardUtils {
     }
 
     fun isPerformanceTabEnabled(): Boolean =
-        AppConfig.getFeaturesConfig2()
+        AppConfig.getFeaturesConfig()
             ?.performanceTab
             ?.enabled == true
 
     fun shouldShowAsLandingPage(): Boolean =
-        AppConfig.getFeaturesConfig2()
+        AppConfig.getFeaturesConfig()
             .performanceTab
             ?.showAsLandingPage == true
 
@@ -712,7 +712,7 @@ object PerformanceCardUtils {
     }
 
     fun isLegacyGoalsDisabled() =
-        AppConfig.getFeaturesConfig2()
+        AppConfig.getFeaturesConfig()
             ?.performanceTab
             ?.legacyGoalsDisabled == true
 }

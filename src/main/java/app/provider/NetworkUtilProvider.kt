@@ -6,6 +6,6 @@ interface NetworkUtilProvider {
     fun isNetworkConnected(): Boolean
     fun sanitizeUrl(url: String): String
     fun initNetworkSettings()
-    fun addUrlParam2(url: String, key: String, value: String): String
-    fun createSslContext2(): SSLContext
+    fun addUrlParam(url: String, key: String, value: String): String
+    fun createSslContext(): SSLContext
 }

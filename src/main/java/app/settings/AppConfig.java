@@ -94,14 +94,14 @@ public class AppConfig {
     private AppConfig() {
     }
 
-    public static FeaturesConfig getFeaturesConfig2() {
+    public static FeaturesConfig getFeaturesConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getFeaturesConfig();
         }
         return null;
     }
 
-    public static long getSessionTimeOut2() {
+    public static long getSessionTimeOut() {
         if (getConfigurations() != null) {
             return getConfigurations().getSessionTimeOut();
         } else {
@@ -118,7 +118,7 @@ public class AppConfig {
         return null;
     }
 
-    public static SettingsMenuUiItems getSettingsMenuUiItems2() {
+    public static SettingsMenuUiItems getSettingsMenuUiItems() {
         if (getConfigurations() != null) {
             if (getConfigurations().getSettingsMenuUiItems() != null) {
                 return getConfigurations().getSettingsMenuUiItems();
@@ -128,7 +128,7 @@ public class AppConfig {
         return null;
     }
 
-    public static FreshChatConfig getFreshChatConfig2() {
+    public static FreshChatConfig getFreshChatConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getFreshChatConfig();
         }
@@ -138,7 +138,7 @@ public class AppConfig {
     /**
      * Never null. A fresh empty array is returned when states are missing.
      */
-    public static State[] getStates2() {
+    public static State[] getStates() {
         if (getConfigurations() != null) {
             if (getConfigurations().getStates() != null) {
                 return getConfigurations().getStates();
@@ -152,7 +152,7 @@ public class AppConfig {
     /**
      * Does nothing until a configuration is loaded. The id is set only on the in-memory object.
      */
-    public static void setGcmSenderId2(String id) {
+    public static void setGcmSenderId(String id) {
         if (getConfigurations() != null) {
             getConfigurations().setGcmSenderId(id);
         }
@@ -167,7 +167,7 @@ public class AppConfig {
 
     public static String getTaskSubmitStatus() {
         // The Boolean is null-checked before unboxing. An unset flag yields "submitted".
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().isSaveTaskOnSubmit() != null && getFeaturesConfig2().isSaveTaskOnSubmit()) {
+        if (getFeaturesConfig() != null && getFeaturesConfig().isSaveTaskOnSubmit() != null && getFeaturesConfig().isSaveTaskOnSubmit()) {
             return "saved";
         } else {
             return "submitted";
@@ -183,14 +183,14 @@ public class AppConfig {
         configurations = config;
     }
 
-    public static GeofenceConfig getGeofenceConfig2() {
+    public static GeofenceConfig getGeofenceConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getGeofenceConfig();
         }
         return null;
     }
 
-    public static Map<String, String> getStrings2() {
+    public static Map<String, String> getStrings() {
         if (getConfigurations() != null) {
             if (getConfigurations().getStrings() != null) {
                 return getConfigurations().getStrings();
@@ -206,14 +206,14 @@ public class AppConfig {
      * opposite of isOtherModulesHiddenInFab.
      */
     public static boolean isHelloFabHidden() {
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().isHideFabInHelloScreen() != null) {
-            return getFeaturesConfig2().isHideFabInHelloScreen();
+        if (getFeaturesConfig() != null && getFeaturesConfig().isHideFabInHelloScreen() != null) {
+            return getFeaturesConfig().isHideFabInHelloScreen();
         } else {
             return !DataController.isFecClient();
         }
     }
 
-    public static IntegrationConfigDetail getGoogleConfig2() {
+    public static IntegrationConfigDetail getGoogleConfig() {
         if (getConfigurations() != null && getConfigurations().getGoogleConfig() != null) {
             return getConfigurations().getGoogleConfig();
         } else {
@@ -227,8 +227,8 @@ public class AppConfig {
      * only when there is no menu at all.
      */
     public static Map<String, String> getStringsForStartState(String moduleStartState) {
-        if (getMenu2() != null) {
-            Menu menu = getMenu2();
+        if (getMenu() != null) {
+            Menu menu = getMenu();
             for (int i = 0; i < menu.getSections().size(); i++) {
                 Section section = menu.getSections().get(i);
                 for (int j = 0; j < section.getSectionItems().size(); j++) {
@@ -240,7 +240,7 @@ public class AppConfig {
             }
             return null;
         } else {
-            return getStrings2();
+            return getStrings();
         }
     }
 
@@ -251,7 +251,7 @@ public class AppConfig {
         return false;
     }
 
-    public static List<HelloCardsSequence> getHelloCardsSequence2() {
+    public static List<HelloCardsSequence> getHelloCardsSequence() {
         if (getConfigurations() != null && getConfigurations().getHelloCardsSequence() != null) {
             return getConfigurations().getHelloCardsSequence();
         } else {
@@ -259,14 +259,14 @@ public class AppConfig {
         }
     }
 
-    public static ArrayList<SummaryTask> getSummaryTasks2() {
+    public static ArrayList<SummaryTask> getSummaryTasks() {
         if (getConfigurations() != null) {
             return getConfigurations().getSummaryTasks();
         }
         return null;
     }
 
-    public static I18nConfig getI18nConfig2() {
+    public static I18nConfig getI18nConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getI18nConfig();
         }
@@ -277,11 +277,11 @@ public class AppConfig {
      * A sync period of zero or less, or no offline config, gives 60.
      */
     public static int getOfflineSyncPeriod() {
-        if (getOfflineConfig2() == null)
+        if (getOfflineConfig() == null)
             return 60;
         else {
-            if (getOfflineConfig2().getSyncPeriod() > 0)
-                return getOfflineConfig2().getSyncPeriod();
+            if (getOfflineConfig().getSyncPeriod() > 0)
+                return getOfflineConfig().getSyncPeriod();
             else
                 return 60;
         }
@@ -294,7 +294,7 @@ public class AppConfig {
         return null;
     }
 
-    public static VO360Configs getUser360Configs2() {
+    public static VO360Configs getUser360Configs() {
         if (getConfigurations() != null) {
             return getConfigurations().getUser360Configs();
         }
@@ -315,7 +315,7 @@ public class AppConfig {
         }
     }
 
-    public static Map<String, Object> getUserHeaderInformation2() {
+    public static Map<String, Object> getUserHeaderInformation() {
         if (getConfigurations() != null) {
             return getConfigurations().getUserHeaderInformation();
         }
@@ -362,28 +362,28 @@ public class AppConfig {
         }
     }
 
-    public static UserPin getUserPin2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().getUserPin();
+    public static UserPin getUserPin() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().getUserPin();
         }
         return null;
     }
 
-    public static InstrumentationConfig getInstrumentationConfig2() {
+    public static InstrumentationConfig getInstrumentationConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getInstrumentationConfig();
         }
         return null;
     }
 
-    public static UserSearchConfig getUserSearchConfig2() {
+    public static UserSearchConfig getUserSearchConfig() {
         if (getFeatures() != null) {
             return getFeatures().getUserSearchConfig();
         }
         return null;
     }
 
-    public static List<IntegrationConfig> getIntegrationsConfig2() {
+    public static List<IntegrationConfig> getIntegrationsConfig() {
         if (getConfigurations() != null) {
             if (getConfigurations().getIntegrationsConfig() != null)
                 return getConfigurations().getIntegrationsConfig();
@@ -392,7 +392,7 @@ public class AppConfig {
         return new ArrayList<>();
     }
 
-    public static IntegrationConfigDetail getWebexConfig2() {
+    public static IntegrationConfigDetail getWebexConfig() {
         if (getConfigurations() != null && getConfigurations().getWebexConfig() != null) {
             return getConfigurations().getWebexConfig();
         } else {
@@ -404,7 +404,7 @@ public class AppConfig {
      * First state with a matching code wins. An unknown code gives "" rather than null.
      */
     public static String getStateName(String code) {
-        State[] states = getStates2();
+        State[] states = getStates();
         for (CodeName state : states) {
             if (state.getCode().equals(code)) {
                 return state.getName();
@@ -414,11 +414,11 @@ public class AppConfig {
     }
 
     /**
-     * Empty string when the module has no referred scope. getReadScopes2 returns an empty list in
+     * Empty string when the module has no referred scope. getReadScopes returns an empty list in
      * the same case.
      */
-    public static String getWriteScope2(String moduleCode) {
-        LocationSuggestionConfig config = getLocationSuggestionConfig2();
+    public static String getWriteScope(String moduleCode) {
+        LocationSuggestionConfig config = getLocationSuggestionConfig();
         if (config != null) {
             Map<String, LocationScope> referredScopes = config.getReferredScopes();
             if (referredScopes != null && referredScopes.containsKey(moduleCode)) {
@@ -428,14 +428,14 @@ public class AppConfig {
         return "";
     }
 
-    public static int getLatestAppVersion2() {
+    public static int getLatestAppVersion() {
         if (getConfigurations() != null) {
             return getConfigurations().getLatestAppVersion();
         }
         return 0;
     }
 
-    public static IntegrationConfigDetail getZoomConfig2() {
+    public static IntegrationConfigDetail getZoomConfig() {
         if (getConfigurations() != null && getConfigurations().getZoomConfig() != null) {
             return getConfigurations().getZoomConfig();
         } else {
@@ -447,21 +447,21 @@ public class AppConfig {
      * The empty map is returned only when no configuration is loaded. A loaded configuration
      * without this section passes its own value through, which may be null.
      */
-    public static Map<String, VO360UseCaseConfig> getLead360ModuleSpecificConfig2() {
+    public static Map<String, VO360UseCaseConfig> getLead360ModuleSpecificConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getLead360ModuleSpecificConfig();
         }
         return new HashMap<>();
     }
 
-    public static Map<String, I18nTranslation> getI18nTranslatedStrings2() {
+    public static Map<String, I18nTranslation> getI18nTranslatedStrings() {
         if (getConfigurations() != null) {
             return getConfigurations().getI18nTranslatedStrings();
         }
         return null;
     }
 
-    public static LeadsAuthorizations getLeadsAuthorizations2() {
+    public static LeadsAuthorizations getLeadsAuthorizations() {
         if (getConfigurations() != null) {
             return getConfigurations().getLeadsAuthorizations();
         } else {
@@ -515,10 +515,10 @@ public class AppConfig {
     }
 
     public static boolean isAppLockEnabled() {
-        return getAppLock2() != null && getAppLock2().isEnabled();
+        return getAppLock() != null && getAppLock().isEnabled();
     }
 
-    public static LocationConfig getLocationConfig2() {
+    public static LocationConfig getLocationConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getLocationConfig();
         } else {
@@ -526,7 +526,7 @@ public class AppConfig {
         }
     }
 
-    public static boolean isUseBulkForLeadReads2() {
+    public static boolean isUseBulkForLeadReads() {
         if (getConfigurations() != null) {
             return getConfigurations().isUseBulkForLeadReads();
         } else {
@@ -534,7 +534,7 @@ public class AppConfig {
         }
     }
 
-    public static LocationSuggestionConfig getLocationSuggestionConfig2() {
+    public static LocationSuggestionConfig getLocationSuggestionConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getLocationSuggestionConfig();
         } else {
@@ -547,34 +547,34 @@ public class AppConfig {
      * the feature flag says. DataController.getValidUser() is only reached once a features config
      * exists.
      */
-    public static boolean isCacheLoginIdEnabled2() {
-        if (getFeaturesConfig2() == null) {
+    public static boolean isCacheLoginIdEnabled() {
+        if (getFeaturesConfig() == null) {
             return false;
         }
         if ("EXTERNAL_AUTH".equals(DataController.getValidUser().getProtocol())) {
             return false;
         }
-        return getFeaturesConfig2().isCacheLoginIdEnabled();
+        return getFeaturesConfig().isCacheLoginIdEnabled();
     }
 
     /**
      * Null when unconfigured, so callers must handle the boxed value.
      */
     public static Integer getLocationTagSkipCount() {
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().getUserLocationTagConfig() != null) {
-            return getFeaturesConfig2().getUserLocationTagConfig().getSkipCount();
+        if (getFeaturesConfig() != null && getFeaturesConfig().getUserLocationTagConfig() != null) {
+            return getFeaturesConfig().getUserLocationTagConfig().getSkipCount();
         }
         return null;
     }
 
-    public static boolean isCopilotEnabled2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isCopilotEnabled();
+    public static boolean isCopilotEnabled() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isCopilotEnabled();
         }
         return false;
     }
 
-    public static List<CodeName> getLocationTags2() {
+    public static List<CodeName> getLocationTags() {
         if (getConfigurations() != null) {
             List<CodeName> locationTags = getConfigurations().getLocationTags();
             return locationTags == null ? Collections.emptyList() : locationTags;
@@ -583,13 +583,13 @@ public class AppConfig {
     }
 
     public static boolean isDauDriveEnabled() {
-        if (getFeaturesConfig2() == null) {
+        if (getFeaturesConfig() == null) {
             return false;
         }
-        if (getFeaturesConfig2().getDauDrive() == null) {
+        if (getFeaturesConfig().getDauDrive() == null) {
             return false;
         }
-        return getFeaturesConfig2().getDauDrive().isEnabled();
+        return getFeaturesConfig().getDauDrive().isEnabled();
     }
 
     /**
@@ -609,23 +609,23 @@ public class AppConfig {
         return Collections.emptyList();
     }
 
-    public static boolean isDetectsEnabled2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isDetectsEnabled();
+    public static boolean isDetectsEnabled() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isDetectsEnabled();
         }
         return false;
     }
 
     public static int getMaskLength() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().maskLength();
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().maskLength();
         }
         return 0;
     }
 
-    public static boolean isDisableActionsActivityList2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isDisableActionsActivityList();
+    public static boolean isDisableActionsActivityList() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isDisableActionsActivityList();
         } else {
             return false;
         }
@@ -635,16 +635,16 @@ public class AppConfig {
      * Five retries when no user pin config exists.
      */
     public static int getMaxPinRetries() {
-        UserPin userPin = getUserPin2();
+        UserPin userPin = getUserPin();
         return userPin != null ? userPin.getMaxPinRetries() : 5;
     }
 
     public static boolean isEditOnPrepopulate() {
-        FeaturesConfig config = getFeaturesConfig2();
+        FeaturesConfig config = getFeaturesConfig();
         return config != null ? config.isEditOnPrepopulate() : false;
     }
 
-    public static CodeName[] getMeetingDurations2() {
+    public static CodeName[] getMeetingDurations() {
         if (getConfigurations() != null) {
             if (getConfigurations().getMeetingDurations() != null) {
                 return getConfigurations().getMeetingDurations();
@@ -656,20 +656,20 @@ public class AppConfig {
     }
 
     public static boolean isDauEmailEnabled() {
-        if (getFeaturesConfig2() == null) {
+        if (getFeaturesConfig() == null) {
             return false;
         }
-        if (getFeaturesConfig2().getDauDrive() == null) {
+        if (getFeaturesConfig().getDauDrive() == null) {
             return false;
         }
-        return getFeaturesConfig2().getDauDrive().isEmail();
+        return getFeaturesConfig().getDauDrive().isEmail();
     }
 
     public static boolean isAlwaysDisabled() {
         return false;
     }
 
-    public static Menu getMenu2() {
+    public static Menu getMenu() {
         if (getConfigurations() != null) {
             return getConfigurations().getMenu();
         } else {
@@ -689,10 +689,10 @@ public class AppConfig {
      * A non-null logos value counts as present, even if it holds no entries.
      */
     public static boolean hasBrandingLogos() {
-        Branding branding = getBranding2();
+        Branding branding = getBranding();
         if (branding == null) {
             return false;
-        } else if (getBranding2().getLogos() != null) {
+        } else if (getBranding().getLogos() != null) {
             return true;
         } else {
             return false;
@@ -703,7 +703,7 @@ public class AppConfig {
         if (startState == null) {
             return null;
         }
-        List<ModulesListItem> leadModules = getLeadModules2();
+        List<ModulesListItem> leadModules = getLeadModules();
         if (leadModules != null) {
             for (ModulesListItem leadModule : leadModules) {
                 if (startState.equals(leadModule.getStartState())) {
@@ -723,21 +723,21 @@ public class AppConfig {
     }
 
     public static boolean canMaskPhone() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().canMaskPhoneNumber();
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().canMaskPhoneNumber();
         }
         return false;
     }
 
     public static String getGoogleModuleFirstUpdateTypes() {
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().getGoogleIntegration() != null) {
-            return getFeaturesConfig2().getGoogleIntegration().getModuleFirstUpdateTypes();
+        if (getFeaturesConfig() != null && getFeaturesConfig().getGoogleIntegration() != null) {
+            return getFeaturesConfig().getGoogleIntegration().getModuleFirstUpdateTypes();
         } else {
             return null;
         }
     }
 
-    public static boolean isGpsSettingsNotRequired2() {
+    public static boolean isGpsSettingsNotRequired() {
         if (getConfigurations() != null) {
             return getConfigurations().isGpsSettingsNotRequired();
         } else {
@@ -749,33 +749,33 @@ public class AppConfig {
      * While a sync is pending the manager offline flag decides. Otherwise the general offline flag
      * does. No offline config means no offline work.
      */
-    public static boolean canWorkOffline2() {
-        if (getOfflineConfig2() == null)
+    public static boolean canWorkOffline() {
+        if (getOfflineConfig() == null)
             return false;
         else if (DataController.hasPendingSync()) {
-            return getOfflineConfig2().canManagerWorkOffline();
+            return getOfflineConfig().canManagerWorkOffline();
         } else {
-            return getOfflineConfig2().canWorkOffline();
+            return getOfflineConfig().canWorkOffline();
         }
     }
 
     public static String getOutlookModuleFirstUpdateTypes() {
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().getOutlookIntegration() != null) {
-            return getFeaturesConfig2().getOutlookIntegration().getModuleFirstUpdateTypes();
+        if (getFeaturesConfig() != null && getFeaturesConfig().getOutlookIntegration() != null) {
+            return getFeaturesConfig().getOutlookIntegration().getModuleFirstUpdateTypes();
         } else {
             return null;
         }
     }
 
-    public static boolean isHelloCardsStandardisationEnabled2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isHelloCardsStandardisationEnabled();
+    public static boolean isHelloCardsStandardisationEnabled() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isHelloCardsStandardisationEnabled();
         } else {
             return false;
         }
     }
 
-    public static ActivityTaskConfig getActivityTaskConfig2() {
+    public static ActivityTaskConfig getActivityTaskConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getActivityTaskConfig();
         } else {
@@ -787,7 +787,7 @@ public class AppConfig {
         if (code == null) {
             return null;
         }
-        List<ModulesListItem> leadModules = getLeadModules2();
+        List<ModulesListItem> leadModules = getLeadModules();
         if (leadModules != null) {
             for (ModulesListItem leadModule : leadModules) {
                 if (code.equals(leadModule.getCode())) {
@@ -802,8 +802,8 @@ public class AppConfig {
      * If the flag is unset other modules are hidden only for FEC clients.
      */
     public static boolean isOtherModulesHiddenInFab() {
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().isHideOtherModulesInFab() != null) {
-            return getFeaturesConfig2().isHideOtherModulesInFab();
+        if (getFeaturesConfig() != null && getFeaturesConfig().isHideOtherModulesInFab() != null) {
+            return getFeaturesConfig().isHideOtherModulesInFab();
         } else if (DataController.isFecClient()) {
             return true;
         } else {
@@ -811,7 +811,7 @@ public class AppConfig {
         }
     }
 
-    public static String[] getAddresses2() {
+    public static String[] getAddresses() {
         if (getConfigurations() != null) {
             return getConfigurations().getAddresses();
         } else {
@@ -837,16 +837,16 @@ public class AppConfig {
     }
 
     public static boolean shouldHideMapsInCalendar() {
-        if (getFeaturesConfig2() == null) {
+        if (getFeaturesConfig() == null) {
             return false;
         }
-        if (getFeaturesConfig2().hideMapsInCalendar()) {
+        if (getFeaturesConfig().hideMapsInCalendar()) {
             return true;
         }
         return false;
     }
 
-    public static Map<String, String[]> getStateChanges2() {
+    public static Map<String, String[]> getStateChanges() {
         if (getConfigurations() != null) {
             if (getConfigurations().getStateChanges() != null) {
                 return getConfigurations().getStateChanges();
@@ -858,7 +858,7 @@ public class AppConfig {
         }
     }
 
-    public static List<ModulesListItem> getLeadModules2() {
+    public static List<ModulesListItem> getLeadModules() {
         if (getConfigurations() != null) {
             return getConfigurations().getLeadModules();
         } else {
@@ -870,9 +870,9 @@ public class AppConfig {
         return PerformanceCardUtils.INSTANCE.isLegacyGoalsDisabled();
     }
 
-    public static AppLock getAppLock2() {
-        if (getUserPin2() != null) {
-            return getUserPin2().getAppLock();
+    public static AppLock getAppLock() {
+        if (getUserPin() != null) {
+            return getUserPin().getAppLock();
         }
         return null;
     }
@@ -882,7 +882,7 @@ public class AppConfig {
      * caller receives that same list object.
      */
     public static List<ModulesListItem> getSearchableModules() {
-        List<ModulesListItem> searchableModules = getLeadModules2();
+        List<ModulesListItem> searchableModules = getLeadModules();
         //Modify the searchable modules list if required
         if (ConfigAccessor.getUserSearchConfig() != null && Boolean.TRUE.equals(ConfigAccessor.getUserSearchConfig().getEnableGlobalSearch())) {
             // Cloned before insertion so the user module is never added to the list held by the
@@ -904,12 +904,12 @@ public class AppConfig {
     }
 
     public static boolean isUserLocationTagEnabled() {
-        return getFeaturesConfig2() != null &&
-                getFeaturesConfig2().getUserLocationTagConfig() != null &&
-                getFeaturesConfig2().getUserLocationTagConfig().isEnabled();
+        return getFeaturesConfig() != null &&
+                getFeaturesConfig().getUserLocationTagConfig() != null &&
+                getFeaturesConfig().getUserLocationTagConfig().isEnabled();
     }
 
-    public static AppScale getAppScale2() {
+    public static AppScale getAppScale() {
         if (getConfigurations() != null && getConfigurations().getAppScale() != null) {
             return getConfigurations().getAppScale();
         } else {
@@ -917,7 +917,7 @@ public class AppConfig {
         }
     }
 
-    public static Map<String, ModuleRolePermissions> getModuleRolePermissions2() {
+    public static Map<String, ModuleRolePermissions> getModuleRolePermissions() {
         if (getConfigurations() != null) {
             return getConfigurations().getLeadsAuthorizations().getModuleRolePermissions();
         } else {
@@ -929,15 +929,15 @@ public class AppConfig {
      * Skipping is allowed by default when no location tag config exists.
      */
     public static boolean isLocationTagSkipAllowed() {
-        if (getFeaturesConfig2() != null && getFeaturesConfig2().getUserLocationTagConfig() != null) {
-            return getFeaturesConfig2().getUserLocationTagConfig().isAllowSkip();
+        if (getFeaturesConfig() != null && getFeaturesConfig().getUserLocationTagConfig() != null) {
+            return getFeaturesConfig().getUserLocationTagConfig().isAllowSkip();
         } else {
             return true;
         }
     }
 
     public static ApprovalDelegationConfig getApprovalDelegationConfig() {
-        FeaturesConfig config = getFeaturesConfig2();
+        FeaturesConfig config = getFeaturesConfig();
         if (config != null && config.getApprovalAuthorityDelegation() != null) {
             return config.getApprovalAuthorityDelegation();
         } else {
@@ -946,22 +946,22 @@ public class AppConfig {
     }
 
     public static NearbyFeatureConfig getNearbyFeatureConfig() {
-        FeaturesConfig config = getFeaturesConfig2();
+        FeaturesConfig config = getFeaturesConfig();
         if (config == null) {
             return null;
         }
         return config.getNearby();
     }
 
-    public static boolean isManagerVisibility2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isManagerVisibility();
+    public static boolean isManagerVisibility() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isManagerVisibility();
         } else {
             return false;
         }
     }
 
-    public static Map<String, ApprovalConfig> getApprovalSetting2() {
+    public static Map<String, ApprovalConfig> getApprovalSetting() {
         if (getConfigurations() != null) {
             return getConfigurations().getApprovalSetting();
         } else {
@@ -969,7 +969,7 @@ public class AppConfig {
         }
     }
 
-    public static OfflineConfig getOfflineConfig2() {
+    public static OfflineConfig getOfflineConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getOfflineConfig();
         } else {
@@ -977,7 +977,7 @@ public class AppConfig {
         }
     }
 
-    public static boolean isMultipleKraCardsEnabled2() {
+    public static boolean isMultipleKraCardsEnabled() {
         if (getConfigurations() != null) {
             return getConfigurations().isMultipleKraCardsEnabled();
         } else {
@@ -985,7 +985,7 @@ public class AppConfig {
         }
     }
 
-    public static Branding getBranding2() {
+    public static Branding getBranding() {
         if (getConfigurations() != null) {
             return getConfigurations().getBranding();
         } else {
@@ -993,7 +993,7 @@ public class AppConfig {
         }
     }
 
-    public static OtpAppAuth getOtpAppAuth2() {
+    public static OtpAppAuth getOtpAppAuth() {
         if (getConfigurations() != null) {
             return getConfigurations().getOtpAppAuth();
         } else {
@@ -1001,7 +1001,7 @@ public class AppConfig {
         }
     }
 
-    public static boolean isNewLocationServiceRequired2() {
+    public static boolean isNewLocationServiceRequired() {
         if (getConfigurations() != null) {
             return getConfigurations().isNewLocationServiceRequired();
         }
@@ -1033,7 +1033,7 @@ public class AppConfig {
         return updatedFields;
     }
 
-    public static List<CodeName> getOutcomes2() {
+    public static List<CodeName> getOutcomes() {
         if (getConfigurations() != null) {
             return getConfigurations().getOutcomes();
         } else {
@@ -1058,7 +1058,7 @@ public class AppConfig {
         }
     }
 
-    public static IntegrationConfigDetail getOutlookConfig2() {
+    public static IntegrationConfigDetail getOutlookConfig() {
         if (getConfigurations() != null && getConfigurations().getOutlookConfig() != null) {
             return getConfigurations().getOutlookConfig();
         } else {
@@ -1067,13 +1067,13 @@ public class AppConfig {
     }
 
     public static boolean isDauPhoneEnabled() {
-        if (getFeaturesConfig2() == null) {
+        if (getFeaturesConfig() == null) {
             return false;
         }
-        if (getFeaturesConfig2().getDauDrive() == null) {
+        if (getFeaturesConfig().getDauDrive() == null) {
             return false;
         }
-        return getFeaturesConfig2().getDauDrive().isPhone();
+        return getFeaturesConfig().getDauDrive().isPhone();
     }
 
     /**
@@ -1083,7 +1083,7 @@ public class AppConfig {
     public static Cards buildHelloCards() {
         List<Card> cards = new ArrayList<>();
 
-        final List<ModulesListItem> leadModules = getLeadModules2();
+        final List<ModulesListItem> leadModules = getLeadModules();
         if (!Util.isListEmpty(leadModules)) {
             for (ModulesListItem leadModule : leadModules) {
                 Card card = new Card();
@@ -1113,7 +1113,7 @@ public class AppConfig {
         return cardsObject;
     }
 
-    public static PartnerGoalSettingConfig getPartnerGoalSetting2() {
+    public static PartnerGoalSettingConfig getPartnerGoalSetting() {
         if (getConfigurations() != null) {
             return getConfigurations().getPartnerGoalSetting();
         } else {
@@ -1121,15 +1121,15 @@ public class AppConfig {
         }
     }
 
-    public static boolean isRbacEnabled2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isRbacEnabled();
+    public static boolean isRbacEnabled() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isRbacEnabled();
         } else {
             return false;
         }
     }
 
-    public static HashMap<String, String> getMetrics2() {
+    public static HashMap<String, String> getMetrics() {
         if (getConfigurations() != null) {
             return getConfigurations().getMetrics();
         } else {
@@ -1137,15 +1137,15 @@ public class AppConfig {
         }
     }
 
-    public static PlayIntegrityConfig getPlayIntegrity2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().getPlayIntegrity();
+    public static PlayIntegrityConfig getPlayIntegrity() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().getPlayIntegrity();
         } else {
             return null;
         }
     }
 
-    public static boolean isRenderNewUi2() {
+    public static boolean isRenderNewUi() {
         if (getConfigurations() != null) {
             return getConfigurations().isRenderNewUi();
         } else {
@@ -1153,7 +1153,7 @@ public class AppConfig {
         }
     }
 
-    public static int getConfigVersion2() {
+    public static int getConfigVersion() {
         if (getConfigurations() != null) {
             return getConfigurations().getConfigVersion();
         } else {
@@ -1161,7 +1161,7 @@ public class AppConfig {
         }
     }
 
-    public static String getProfileMessage2() {
+    public static String getProfileMessage() {
         if (getConfigurations() != null) {
             return getConfigurations().getProfileMessage();
         } else {
@@ -1169,15 +1169,15 @@ public class AppConfig {
         }
     }
 
-    public static boolean isSearchEnabled2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isSearchEnabled();
+    public static boolean isSearchEnabled() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isSearchEnabled();
         } else {
             return false;
         }
     }
 
-    public static int getConnectTimeOut2() {
+    public static int getConnectTimeOut() {
         if (getConfigurations() != null) {
             return getConfigurations().getConnectTimeOut();
         } else {
@@ -1185,8 +1185,8 @@ public class AppConfig {
         }
     }
 
-    public static List<String> getReadScopes2(String moduleCode) {
-        LocationSuggestionConfig config = getLocationSuggestionConfig2();
+    public static List<String> getReadScopes(String moduleCode) {
+        LocationSuggestionConfig config = getLocationSuggestionConfig();
         if (config != null) {
             Map<String, LocationScope> referredScopes = config.getReferredScopes();
             if (referredScopes != null && referredScopes.containsKey(moduleCode)) {
@@ -1218,7 +1218,7 @@ public class AppConfig {
         return null;
     }
 
-    public static int getReadTimeOut2() {
+    public static int getReadTimeOut() {
         if (getConfigurations() != null) {
             return getConfigurations().getReadTimeOut();
         } else {
@@ -1226,15 +1226,15 @@ public class AppConfig {
         }
     }
 
-    public static boolean isUserAgreementPresent2() {
-        if (getFeaturesConfig2() != null) {
-            return getFeaturesConfig2().isUserAgreementPresent();
+    public static boolean isUserAgreementPresent() {
+        if (getFeaturesConfig() != null) {
+            return getFeaturesConfig().isUserAgreementPresent();
         } else {
             return false;
         }
     }
 
-    public static CustomerSupport getCustomerSupport2() {
+    public static CustomerSupport getCustomerSupport() {
         if (getConfigurations() != null) {
             return getConfigurations().getCustomerSupport();
         } else {
@@ -1242,7 +1242,7 @@ public class AppConfig {
         }
     }
 
-    public static ReassignConfig getReassignConfig2() {
+    public static ReassignConfig getReassignConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getReassignConfig();
         } else {
@@ -1251,7 +1251,7 @@ public class AppConfig {
     }
 
     public static boolean isShowUserEngagements() {
-        FeaturesConfig config = getFeaturesConfig2();
+        FeaturesConfig config = getFeaturesConfig();
         if (config != null) {
             return config.isShowUserEngagements();
         } else {
@@ -1259,7 +1259,7 @@ public class AppConfig {
         }
     }
 
-    public static DaisyChainConfig getDaisyChainConfig2() {
+    public static DaisyChainConfig getDaisyChainConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getDaisyChainConfig();
         } else {
@@ -1277,7 +1277,7 @@ public class AppConfig {
         }
         Map<String, ModulesListItem> moduleMap = new LinkedHashMap<>();
         Map<String, InputFieldType[]> inputFieldTypeMap = getInputFieldsArrays();
-        List<ModulesListItem> leadModules = getLeadModules2();
+        List<ModulesListItem> leadModules = getLeadModules();
         if (leadModules == null) {
             return Collections.emptyMap();
         }
@@ -1299,7 +1299,7 @@ public class AppConfig {
     }
 
     public static List<String> getDefaultTeamViewRoles() {
-        FeaturesConfig config = AppConfig.getFeaturesConfig2();
+        FeaturesConfig config = AppConfig.getFeaturesConfig();
         // A fresh mutable empty list when no roles are configured.
         return config != null && config.getDefaultTeamViewRoles() != null ? config.getDefaultTeamViewRoles() : new ArrayList<>();
     }
@@ -1307,7 +1307,7 @@ public class AppConfig {
     /**
      * Finds the lead modules whose input fields hold a "referral" field with source equal to type,
      * searching nested "sifg" option groups as well. The result is keyed by module start state and
-     * ordered like getLeadModules2(). An empty type gives an immutable empty map.
+     * ordered like getLeadModules(). An empty type gives an immutable empty map.
      */
     public static Map<String, ModulesListItem> getReferredModulesByType(String type, long startTime) {
         if (TextUtils.isEmpty(type)) {
@@ -1356,7 +1356,7 @@ public class AppConfig {
         // Outer loop over lead modules keeps config order. A module matched by several fields is
         // put once, since the key is its start state.
         Map<String, ModulesListItem> referredModuleMap = new LinkedHashMap<>();
-        for (ModulesListItem leadModule : getLeadModules2()) {
+        for (ModulesListItem leadModule : getLeadModules()) {
             for (String referredModuleStartState : referredModules) {
                 if (referredModuleStartState.equals(leadModule.getStartState())) {
                     referredModuleMap.put(leadModule.getStartState(), leadModule);
@@ -1370,10 +1370,10 @@ public class AppConfig {
     }
 
     public static boolean isUserPinEnabled() {
-        return getUserPin2() != null && getUserPin2().isEnabled();
+        return getUserPin() != null && getUserPin().isEnabled();
     }
 
-    public static EventTriggerConfig getEventTriggerConfig2() {
+    public static EventTriggerConfig getEventTriggerConfig() {
         return getConfigurations() != null ? getConfigurations().getEventTriggerConfig() : null;
     }
 
@@ -1434,7 +1434,7 @@ public class AppConfig {
         return additionalNextState;
     }
 
-    public static Sdks getSdks2() {
+    public static Sdks getSdks() {
         if (getConfigurations() != null) {
             return getConfigurations().getSdks();
         } else {
@@ -1470,7 +1470,7 @@ public class AppConfig {
         }
     }
 
-    public static SyroTiaConfig getSyroTiaConfig2() {
+    public static SyroTiaConfig getSyroTiaConfig() {
         if (getConfigurations() != null) {
             return getConfigurations().getSyroTiaConfig();
         } else {
@@ -1481,7 +1481,7 @@ public class AppConfig {
     /**
      * A minimum of zero or less counts as unset and gives 3.
      */
-    public static int getSearchMinRequiredChars2() {
+    public static int getSearchMinRequiredChars() {
         if (getConfigurations() != null && getConfigurations().getSearchMinRequiredChars() > 0) {
             return getConfigurations().getSearchMinRequiredChars();
         }

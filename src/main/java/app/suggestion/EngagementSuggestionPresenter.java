@@ -45,7 +45,7 @@ public class EngagementSuggestionPresenter extends SuggestionItem2 {
   }
 
   @Override
-  public String getType3() {
+  public String getType() {
     return this.suggestionId;
   }
 

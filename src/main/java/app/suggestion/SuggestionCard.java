@@ -188,7 +188,7 @@ public class SuggestionCard implements LocationListener, View.OnClickListener {
                 super.onPageSelected(position);
                 // The user swiped to a different card: report it as seen
                 if (carouselCard.getCurrentItem() != currentPosition) {
-                    SuggestionUtil.updateSeenEvent(cards.get(carouselCard.getCurrentItem()).getType3());
+                    SuggestionUtil.updateSeenEvent(cards.get(carouselCard.getCurrentItem()).getType());
                     SuggestionAnalytics.trackRenderedSuccess(cards.get(carouselCard.getCurrentItem()).getSuggestion());
                 }
                 currentPosition = position;

@@ -10,7 +10,7 @@ import in.lansavik.android.core.models.suggestion.engagement.EngagementSuggestio
  */
 public abstract class SuggestionItem2 {
     abstract public void bind(final SuggestionCardBinder binder);
-    abstract public String getType3();
+    abstract public String getType();
     public abstract LeadButtonHandler getView();
     abstract public EngagementSuggestion getSuggestion();
 

@@ -75,7 +75,7 @@ class SummaryCardFactory {
                         val lastUpdates = ArrayList<Update>()
                         val stepperModels = ArrayList<VerticalStepperView.StepperModel>()
                         var finalDate = ""
-                        val appStates = AppConfig.getStates2()
+                        val appStates = AppConfig.getStates()
                         // Only states with a non-empty startState are matched against update
                         // types.
                         val states: List<CodeName> =

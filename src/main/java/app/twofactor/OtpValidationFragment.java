@@ -297,7 +297,7 @@ public class OtpValidationFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
         // These steps come before parsing, so the screen stays usable even when the message is not
         // LoginError JSON.
         resetSubmitButton();

@@ -535,7 +535,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // pageSize must be set before the first loadCards call, which sends it with every request.
-    pageSize = AppConfig.getFeaturesConfig2().getManagerView().getPageSize();
+    pageSize = AppConfig.getFeaturesConfig().getManagerView().getPageSize();
     // The views and adapters must exist before loadCards runs. loadCards uses progressBar and
     // errorView, and onSuccess calls topAdapter, which showCards creates below.
     initViews(getView());

@@ -103,8 +103,8 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
     }
 
     private void trackUserDropdownEvent() {
-        // The event is sent, and the current journey popped, only when isMultiJourney2 holds.
-        if (JourneyManager.getInstance().isMultiJourney2()) {
+        // The event is sent, and the current journey popped, only when isMultiJourney holds.
+        if (JourneyManager.getInstance().isMultiJourney()) {
 
             Properties map = new Properties();
             map.put(InstrumentationManager.CustomEventProperties.source_action.toString(), JourneyManager.getInstance().getCurrentSource().getAction());

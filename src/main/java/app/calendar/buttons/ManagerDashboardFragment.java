@@ -211,7 +211,7 @@ public class ManagerDashboardFragment extends Fragment implements ResponseCallba
             CardContext cardContext = new CardContext();
             cardContext.setUser(DataController.getUser());
             cards.addAll(FilterUtil.processCardsResponse(managerCardsResponse.getCards(), cardContext));
-            ReportsShortcutConfig shortcutConfig = ConfigAccessor.getReportsShortcut2();
+            ReportsShortcutConfig shortcutConfig = ConfigAccessor.getReportsShortcut();
             ReportsShortcutHelper.INSTANCE.addFavoritesCard(shortcutConfig, cards);
             if (AppConfig.getFeatures().isGoalsEnabled() && !AppConfig.isSecondaryFeatureEnabled()) {
                 CardViewModel cardViewModel = new CardViewModel(new GoalCardContext(), 100);

@@ -126,7 +126,7 @@ class ShareLinkBottomSheet() : FilterBottomSheet() {
         @JvmField
         var ACTIVITY_NAME_EXTRA = "activity_name"
         /**
-         * This is static and overwritten by each show2 call, so the click handlers act on the
+         * This is static and overwritten by each show call, so the click handlers act on the
          * activity that was passed most recently.
          */
         private var hostActivity: AppCompatActivity? = null
@@ -153,14 +153,14 @@ class ShareLinkBottomSheet() : FilterBottomSheet() {
             // The chooser asks the user to pick a target every time, even when a default app is
             // set.
             val shareIntent: Intent = Intent.createChooser(sendIntent, "Share via")
-            // This throws if show2 was called with a null activity.
+            // This throws if show was called with a null activity.
             hostActivity!!.startActivity(shareIntent)
             // This is tracked as soon as the chooser opens, whether or not the user finishes
             // sharing.
             MeetingAnalytics.trackMeetingActivity(type, source, "Share Meeting Link", calendarItem)
         }
 
-        fun show2(
+        fun show(
             hostActivity: AppCompatActivity?,
             arguments: Bundle?) {
             this.hostActivity = hostActivity

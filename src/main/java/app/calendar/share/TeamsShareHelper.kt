@@ -65,7 +65,7 @@ class TeamsShareHelper {
                     intent.putExtra(ShareLinkBottomSheet.CALENDAR_ITEM, Gson.getInstance().toJson(todo))
                     intent.putExtra(ShareLinkBottomSheet.ACTIVITY_NAME_EXTRA, todo.name)
                     intent.putExtra(ShareLinkBottomSheet.SOURCE_EXTRA, source)
-                    ShareLinkBottomSheet.show2(activity, intent.extras)
+                    ShareLinkBottomSheet.show(activity, intent.extras)
                 }
             }
         }

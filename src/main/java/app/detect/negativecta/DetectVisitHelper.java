@@ -97,7 +97,7 @@ public class DetectVisitHelper {
     }
 
     public static void fetchNearby(AppCompatActivity activity, List<Lead> nearbyLeads, double lat, double lng, InputFieldType reason, String type, CodeName selectedOption, ListItemViewModel detect, Lead lead, boolean showReferralPicker, boolean useFence, boolean fetchNearby, boolean ignoreTrip, boolean skipState) {
-        int distance = AppConfig.getGeofenceConfig2().getClientFenceRadius();
+        int distance = AppConfig.getGeofenceConfig().getClientFenceRadius();
         String url = BaseUrls.getNearbyUrl(lat, lng);
         // distance is appended with "&", joining the query string that getNearbyUrl builds. The
         // task is kept in a static field until a callback clears it.

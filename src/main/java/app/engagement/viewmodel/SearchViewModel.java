@@ -334,7 +334,7 @@ public class SearchViewModel extends ViewModel {
      * to "ab" and is too short. query must not be null.
      */
     private boolean isQueryLongEnough(String query) {
-        return !TextUtils.isEmpty(query.trim()) && query.trim().length() >= AppConfig.getSearchMinRequiredChars2();
+        return !TextUtils.isEmpty(query.trim()) && query.trim().length() >= AppConfig.getSearchMinRequiredChars();
     }
 
     public void reset() {

@@ -175,7 +175,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
             String startState = null;
             // There is no break, so the last module with a matching code wins. The start state
             // stays null when none match or the filter has no module.
-            for (ModulesListItem module : AppConfig.getLeadModules2()) {
+            for (ModulesListItem module : AppConfig.getLeadModules()) {
                 if (module.getCode().equalsIgnoreCase(code)) {
                     startState = module.getStartState();
                 }

@@ -16,8 +16,8 @@ object HelloCardsOrder {
         val priorities = ArrayList<String>()
         // Counts cards placed so far, and only "leads" uses it as its slot.
         var count = 0
-        if (!Util.isListEmpty(AppConfig.getHelloCardsSequence2())) {
-            var list = AppConfig.getHelloCardsSequence2()
+        if (!Util.isListEmpty(AppConfig.getHelloCardsSequence())) {
+            var list = AppConfig.getHelloCardsSequence()
             for (sequence in list) {
                 priorities.add(sequence.cardType)
             }

@@ -45,18 +45,18 @@ internal class LeadSelectionViewModel : ViewModel() {
         var isLeadUpdatable = lead.canUpdate()
         // The !! throws if no lead modules are configured. The module is the one whose start state
         // matches the lead's first update type, or null if none matches.
-        val moduleInfo: ModulesListItem? = AppConfig.getLeadModules2()!!.find { moduleInfo ->
+        val moduleInfo: ModulesListItem? = AppConfig.getLeadModules()!!.find { moduleInfo ->
             moduleInfo.getStartState() == lead.getFirstUpdateType()
         }
         val moduleRolePermissions: ModuleRolePermissions? =
             LeadUtil.getModulePermissions(moduleInfo?.code)
 
         // RBAC can only clear the flag, never set it.
-        if (AppConfig.isRbacEnabled2() && moduleRolePermissions != null) {
+        if (AppConfig.isRbacEnabled() && moduleRolePermissions != null) {
             if (!isLeadUpdatable || moduleRolePermissions.isHideUpdate == true) isLeadUpdatable =
                 false
         }
-        if (AppConfig.getFeaturesConfig2().isListNotEditable()) {
+        if (AppConfig.getFeaturesConfig().isListNotEditable()) {
             isLeadUpdatable = false
         }
         // A lead with no matching module, or with a PARTNER module, is never updatable, whatever

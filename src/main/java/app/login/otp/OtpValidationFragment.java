@@ -71,7 +71,7 @@ public class OtpValidationFragment extends BaseLoginFragment
         // unchanged.
         if (!NetworkUtil.isConnected(VymoApplication.getAppContext()))
         {
-            this.onError2(VymoApplication.getAppContext().getString(R.string.error_network_unavailable));
+            this.onError(VymoApplication.getAppContext().getString(R.string.error_network_unavailable));
             return;
         }
         String email = DataController.getValidUser().getLoginId();
@@ -88,7 +88,7 @@ public class OtpValidationFragment extends BaseLoginFragment
 
         } catch (GeneralSecurityException e)
         {
-            this.onError2(e.getMessage());
+            this.onError(e.getMessage());
         }
     }
 
@@ -258,7 +258,7 @@ public class OtpValidationFragment extends BaseLoginFragment
     }
 
     @Override
-    public void onError2(String errMessage)
+    public void onError(String errMessage)
     {
         this.resetSubmitButton();
         wrongOtpError.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ class InsightCardViewHolder(
                 if (metric != null) {
                     // The label comes from the configured metric map; the raw metric id is used
                     // when that map is absent or has no entry.
-                    var key = AppConfig.getMetrics2()?.get(metric.metric)
+                    var key = AppConfig.getMetrics()?.get(metric.metric)
                     if (key == null) {
                         key = metric.metric
                     }

@@ -206,7 +206,7 @@ public class JourneyManager {
     public void onFragmentCreated(Fragment fragment, Bundle savedInstanceState) {
     }
 
-    public boolean isMultiJourney2() {
+    public boolean isMultiJourney() {
         if (journeyStacks.get(getCurrentSource()) == null || journeyStacks.get(getCurrentSource()).isEmpty()) {
             return false;
         }
@@ -290,7 +290,7 @@ public class JourneyManager {
         }
         if (endJourney) {
             // All multi-journey specs on top are popped, then one more for the journey itself.
-            while (isMultiJourney2()) {
+            while (isMultiJourney()) {
                 popJourney();
             }
             popJourney();

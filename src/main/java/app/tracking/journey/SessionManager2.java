@@ -19,9 +19,9 @@ public class SessionManager2 {
 
     public static void checkSessionTimeout(long originalTime) {
         long sessionTimeoutOverall;
-        if (AppConfig.getInstrumentationConfig2() != null) {
+        if (AppConfig.getInstrumentationConfig() != null) {
             // Config timeouts are in seconds. For example, 1800 becomes 1,800,000 ms.
-            sessionTimeoutOverall = AppConfig.getInstrumentationConfig2().getSessionTimeoutOverall() * 1000L;
+            sessionTimeoutOverall = AppConfig.getInstrumentationConfig().getSessionTimeoutOverall() * 1000L;
         } else {
             sessionTimeoutOverall = sessionTimeoutOverallMs;
         }
@@ -34,8 +34,8 @@ public class SessionManager2 {
         // This applies only when the current source's journey stack holds exactly one spec.
         if (JourneyManager.getInstance().getJourneyDepth() == 1) {
             long sessionTimeOutInitMs;
-            if (AppConfig.getInstrumentationConfig2() != null) {
-                sessionTimeOutInitMs = AppConfig.getInstrumentationConfig2().getSessionTimeoutInitState() * 1000L;
+            if (AppConfig.getInstrumentationConfig() != null) {
+                sessionTimeOutInitMs = AppConfig.getInstrumentationConfig().getSessionTimeoutInitState() * 1000L;
             } else {
                 sessionTimeOutInitMs = sessionTimeoutInitMs;
             }

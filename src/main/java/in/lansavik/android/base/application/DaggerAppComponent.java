@@ -1113,7 +1113,7 @@ public final class DaggerAppComponent {
                         // shared IO dispatcher.
                         return (T) new NotesViewModel.ViewModelFactory() {
                             @Override
-                            public NotesViewModel create2(String entityId, String entityType) {
+                            public NotesViewModel create(String entityId, String entityType) {
                                 return new NotesViewModel(retainedImpl.provideStorageRepository(), componentImpl.ioDispatcherProvider.get(), entityId, entityType);
                             }
                         };

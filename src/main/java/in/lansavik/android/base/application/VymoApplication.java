@@ -195,7 +195,7 @@ public class VymoApplication extends MultiDexApplication implements NetworkState
         }
         // Freshchat starts only when there is a Freshchat config and the chat support feature is
         // enabled. A null at any level skips it.
-        if (AppConfig.getFreshChatConfig2() != null) {
+        if (AppConfig.getFreshChatConfig() != null) {
             if (AppConfig.getFeatures() != null
                     && AppConfig.getFeatures().getChatSupportConfig() != null
                     && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {

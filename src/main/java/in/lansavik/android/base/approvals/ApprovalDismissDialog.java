@@ -138,7 +138,7 @@ public class ApprovalDismissDialog extends FilterBottomSheet {
         List<InputFieldType> inputFieldsList = new ArrayList();
         try {
             // Load corresponding approval config
-            ApprovalConfig approvalModuleConfig = (ApprovalConfig) AppConfig.getApprovalSetting2().get(approvalConfigCode);
+            ApprovalConfig approvalModuleConfig = (ApprovalConfig) AppConfig.getApprovalSetting().get(approvalConfigCode);
             // For review, the config is replaced by its field-level entry keyed by getCode().
             if ("review".equals(getSource())) {
                 approvalModuleConfig = (ApprovalConfig) approvalModuleConfig.getFieldLevelInputs().get(getCode());

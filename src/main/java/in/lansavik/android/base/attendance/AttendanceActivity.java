@@ -64,7 +64,7 @@ public class AttendanceActivity extends BaseActivity implements AnalyticsScreen,
     @Override
     protected void onResume() {
         super.onResume();
-        // Marking attendance sends the current fix (getLocation2).
+        // Marking attendance sends the current fix (getLocation).
         restartLocationUpdates();
     }
 

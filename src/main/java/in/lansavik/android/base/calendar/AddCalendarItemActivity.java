@@ -1868,7 +1868,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected Task getTask2() {
+    protected Task getTask() {
         return task;
     }
 
@@ -2024,7 +2024,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     }
 
     @Override
-    protected String getType2() {
+    protected String getType() {
         return "task";
     }
 

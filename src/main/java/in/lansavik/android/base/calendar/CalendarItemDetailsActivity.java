@@ -1492,7 +1492,7 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
         }
     }
 
-    public String getStartState2() {
+    public String getStartState() {
         return startState;
     }
 

@@ -323,7 +323,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
    * build task list
    */
   private void buildTasks() {
-    String voCode = ((CalendarItemDetailsActivity) getActivity()).getStartState2();
+    String voCode = ((CalendarItemDetailsActivity) getActivity()).getStartState();
     ArrayList<Task> tasks = new ArrayList<>();
     // Only VO and user items resolve configured tasks. Other categories leave the list empty,
     // which also suppresses the add-task row.
@@ -1190,7 +1190,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
             inputFieldsGroups,
             UiUtil.getVymoEventBus(),
             EditMode.READ,
-            ((CalendarItemDetailsActivity) getActivity()).getStartState2());
+            ((CalendarItemDetailsActivity) getActivity()).getStartState());
     View view = inputFieldsGroupsContainer.buildView();
     if (view != null) {
       infoContainer.addView(view);
@@ -1639,7 +1639,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
         new LeadHistoryAdapter(
             (AppCompatActivity) getActivity(),
             UiUtil.getInputs(updatesToDisplay),
-            ((CalendarItemDetailsActivity) getActivity()).getStartState2());
+            ((CalendarItemDetailsActivity) getActivity()).getStartState());
     updatesList.setAdapter(historyAdapter);
     // expand contents if there is only one item
     if (updatesToDisplay.size() == 1) {
@@ -1712,7 +1712,7 @@ public class CalendarItemFragment extends ScrollRefreshFragment {
       if (calendarItem.isItUserTask()) {
         referralTask = ConfigAccessor.getUserTask(calendarItem.getData().getTask().getCode());
       } else {
-        String activityCode = ((CalendarItemDetailsActivity) getActivity()).getStartState2();
+        String activityCode = ((CalendarItemDetailsActivity) getActivity()).getStartState();
         referralTask = ConfigAccessor.getVoTask(activityCode, calendarItem.getData().getTask().getCode());
       }
       if (referralTask == null) {

@@ -251,7 +251,7 @@ public class CalendarMapUtil {
 
         // Permissions here can only narrow canUpdate, never grant it. A null isHideUpdate leaves
         // the value unchanged. The module is looked up by first update type, not start state.
-        if (AppConfig.isRbacEnabled2()) {
+        if (AppConfig.isRbacEnabled()) {
             ModulesListItem config = ConfigAccessor.getModuleByStartState(lead.getFirstUpdateType());
             if (config != null && config.getCode() != null) {
                 ModuleRolePermissions modulePermissions = LeadUtil.getModulePermissions(config.getCode());

@@ -345,7 +345,7 @@ object GVVUtil {
         locationVo: VymoLocation?,
     ): Boolean {
         val iSecDistance = Util.getDistance(locationCurrent, locationVo)
-        val checkInRadius = LocationUtil.getCheckInRadius2()
+        val checkInRadius = LocationUtil.getCheckInRadius()
         // The bound is inclusive: a distance equal to the check-in radius counts as within range.
         return iSecDistance <= checkInRadius
     }

@@ -1354,7 +1354,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
     }
 
     @Override
-    protected String getType2() {
+    protected String getType() {
         return "task";
     }
 
@@ -1664,7 +1664,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
     }
 
     @Override
-    protected Task getTask2() {
+    protected Task getTask() {
         return task;
     }
     /**

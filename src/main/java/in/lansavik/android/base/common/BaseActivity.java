@@ -190,7 +190,7 @@ public abstract class BaseActivity extends InjectableActivity
         Log.i(TAG, "Downloaded: " + downloaded + ", TotalBytes: " + totalBytes);
     }
 
-    public VymoLocation getLocation2() {
+    public VymoLocation getLocation() {
         return mLocation;
     }
 
@@ -458,7 +458,7 @@ public abstract class BaseActivity extends InjectableActivity
             AuthorizeUserPinActivity.launchAppLock();
             return;
         }
-        if (AppConfig.getFreshChatConfig2() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
+        if (AppConfig.getFreshChatConfig() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
             FreshChatUtil.unreadCount(VymoApplication.getAppContext());
         }
 

@@ -296,7 +296,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     /**
      * The task of the form used to decide on the authentication, or null.
      */
-    protected Task getTask2() {
+    protected Task getTask() {
         return null;
     }
 
@@ -369,7 +369,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     /**
      * Return the formtype of the form
      */
-    protected String getType2() {
+    protected String getType() {
         return null;
     }
 
@@ -1467,8 +1467,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // Once auth is enabled this returns true even when no flow starts. A PIN config without an
         // enabled user pin, or an unknown type, shows the failure toast and blocks the submit.
         if (null != stateAuthConfig && stateAuthConfig.isAuthEnabled()) {
-            UserPin userPin = AppConfig.getUserPin2();
-            OtpAppAuth otpAppAuth = AppConfig.getOtpAppAuth2();
+            UserPin userPin = AppConfig.getUserPin();
+            OtpAppAuth otpAppAuth = AppConfig.getOtpAppAuth();
 
             if ("PIN".equalsIgnoreCase(stateAuthConfig.getAuthType()) &&
                     userPin != null && userPin.isEnabled()) {
@@ -1495,7 +1495,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
 
     private boolean startTaskAuthentication() {
         // Without a task this returns false at once and state authentication decides.
-        Task task = getTask2();
+        Task task = getTask();
         String actionCode = getAuthActionCode();
         String taskCategory = getAuthTaskCategory();
 
@@ -1504,8 +1504,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             AuthConfig authConfig = task.getAuthConfig();
             if (null != authConfig && authConfig.isAuthEnabled()) {
 
-                UserPin userPin = AppConfig.getUserPin2();
-                OtpAppAuth otpAppAuth = AppConfig.getOtpAppAuth2();
+                UserPin userPin = AppConfig.getUserPin();
+                OtpAppAuth otpAppAuth = AppConfig.getOtpAppAuth();
 
                 // An enabled PIN wins over OTP for the same config.
                 if ("PIN".equalsIgnoreCase(authConfig.getAuthType()) &&
@@ -1653,7 +1653,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         buildRequestParams();
         Map<String, Object> params = new HashMap<>();
         // Missing values are sent as empty strings rather than left out.
-        params.put("type", !TextUtils.isEmpty(getType2()) ? getType2() : "");
+        params.put("type", !TextUtils.isEmpty(getType()) ? getType() : "");
         params.put("vymo_id", !TextUtils.isEmpty(getVymoId()) ? getVymoId() : "");
         params.put("action", !TextUtils.isEmpty(getActionField()) ? getActionField() : "");
         params.put("data", serializeFormParams());
@@ -1743,8 +1743,8 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
     protected InputFieldsGroup createApproverGroup(Bundle savedInstanceState, String inCode) {
         // Returns null when there is no approval config for the code or it lists no approvers.
         ApprovalConfig approvalConfig = null;
-        if (AppConfig.getApprovalSetting2() != null) {
-            approvalConfig = (ApprovalConfig) AppConfig.getApprovalSetting2().get(inCode);
+        if (AppConfig.getApprovalSetting() != null) {
+            approvalConfig = (ApprovalConfig) AppConfig.getApprovalSetting().get(inCode);
         }
         if (approvalConfig == null) return null;
         List<SelectionConfig> approversList = approvalConfig.getApprovers();
@@ -2237,11 +2237,11 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             // for other media through the document picker.
             if (pendingPhotoFile != null) {
                 if (pendingMultimediaField == null) {
-                    startActivityForResult(ImageUtil.createGetContentIntent(false, pendingMultimediaField.getMimeTypes2()), VymoConstants.REQUEST_CODE_PHOTO_PICK);
-                } else if (pendingMultimediaField.isMediaPhoto2()) {
-                    startActivityForResult(ImageUtil.createGetContentIntent(true, pendingMultimediaField.getMimeTypes2()), VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_PICK);
+                    startActivityForResult(ImageUtil.createGetContentIntent(false, pendingMultimediaField.getMimeTypes()), VymoConstants.REQUEST_CODE_PHOTO_PICK);
+                } else if (pendingMultimediaField.isMediaPhoto()) {
+                    startActivityForResult(ImageUtil.createGetContentIntent(true, pendingMultimediaField.getMimeTypes()), VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_PICK);
                 } else {
-                    startActivityForResult(ImageUtil.createOpenDocumentIntent(pendingMultimediaField.getMimeTypes2()), VymoConstants.REQUEST_CODE_DOCUMENT_PICK);
+                    startActivityForResult(ImageUtil.createOpenDocumentIntent(pendingMultimediaField.getMimeTypes()), VymoConstants.REQUEST_CODE_DOCUMENT_PICK);
                 }
                 pendingPhotoFile = null;
             }
@@ -3104,20 +3104,20 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         formParams.put("timestamp", Gson.getInstance().toJson(Calendar.getInstance().getTimeInMillis()));
         // A location from a mock provider aborts the whole submit. The exception is caught in
         // submitWithRefresh or checkForApproval, which show the message and re-enable submit.
-        if (getLocation2() != null) {
+        if (getLocation() != null) {
             // abort the submit when the location comes from a mock provider
-            if (getLocation2().isFromFakeLocationProvider()) {
+            if (getLocation().isFromFakeLocationProvider()) {
                 throw new RequestParamPreparationException(getString(R.string.mock_location_on_error));
             }
 
             // The address read from the location is set back on that same location before it is
             // serialized.
-            CustomAddress locAddress = getLocation2().getAddress();
+            CustomAddress locAddress = getLocation().getAddress();
             if (locAddress != null) {
-                getLocation2().setAddress(locAddress);
+                getLocation().setAddress(locAddress);
             }
 
-            formParams.put("user_location", Gson.getInstance().toJson(getLocation2()));
+            formParams.put("user_location", Gson.getInstance().toJson(getLocation()));
         }
 
         // Always sent as "true" or "false". approval_meta is added only when an approval is

@@ -92,7 +92,7 @@ object EnpsUtil {
 
     @JvmStatic
     fun triggerEnpsEvent(activity: Activity) {
-        val triggerConfig: EventTriggerConfig? = AppConfig.getEventTriggerConfig2()
+        val triggerConfig: EventTriggerConfig? = AppConfig.getEventTriggerConfig()
 
         val events = triggerConfig?.events
         val key = DataController.getCachedPrimaryValue()

@@ -67,7 +67,7 @@ public class EventWorker extends VymoWorker {
             }
             List<Event> currentBatchLocations = events.subList(i, endindex);
             String eventListString = Gson.getInstance().toJson(currentBatchLocations);
-            ApiResult memoriesResult = NetworkClient.post2(getUploadUrl(), eventListString);
+            ApiResult memoriesResult = NetworkClient.post(getUploadUrl(), eventListString);
             String body = null;
             if (memoriesResult instanceof ApiResult.SuccessResult) {
                 body = ((ApiResult.SuccessResult) memoriesResult).getBody();

@@ -377,7 +377,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         List<CodeName> modules = new ArrayList<>();
 
         // With no config or no modules, the spinner gets an empty option list.
-        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSetting2();
+        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSetting();
         if (config != null && !Util.isListEmpty(config.getModules())) {
             for (BusinessMetricsCodeName item : config.getModules()) {
                 CodeName moduleItem = new CodeName(item.getCode(), item.getName());
@@ -420,7 +420,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         String inputTtpe = isLeadFlow() ? "multi_select_check_box" : "code_name_spinner";
         List<? extends CodeName> modules = new ArrayList<>();
 
-        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSetting2();
+        PartnerGoalSettingConfig config = AppConfig.getPartnerGoalSetting();
         // The options are the business metrics of the config module whose code equals the current
         // module's code. Without a match the list stays empty.
         if (!TextUtils.isEmpty(getStartStateModuleCode()) && config != null && !Util.isListEmpty(config.getModules())) {

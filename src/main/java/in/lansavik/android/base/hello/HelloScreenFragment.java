@@ -385,8 +385,8 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         eventProperties.put(InstrumentationManager.CustomEventProperties.time_to_load.toString(), System.currentTimeMillis() - this.lastLoadTime);
         String cardTypes = getCardTypesString();
         eventProperties.put(InstrumentationManager.Coach.cards.toString(), cardTypes);
-        if (getFilters2() != null) {
-            eventProperties.put(InstrumentationManager.FilterProperties.user_filter_value.toString(), getFilters2());
+        if (getFilters() != null) {
+            eventProperties.put(InstrumentationManager.FilterProperties.user_filter_value.toString(), getFilters());
         }
         // The source tells whether the cards came from config or from the API response.
         eventProperties.put(InstrumentationManager.CustomEventProperties.source.toString(), isCardsFromConfig() ? "config" : "api");
@@ -1197,44 +1197,44 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     long current = 0;
                     long fromTime = 0;
                     // Check-in window: from the start buffer before the start time to the end buffer after the end time
-                    if (AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getAttendanceCheckIn() != null && AppConfig.getFeaturesConfig2().getAttendanceCheckIn().isEnabled()) {
+                    if (AppConfig.getFeaturesConfig() != null && AppConfig.getFeaturesConfig().getAttendanceCheckIn() != null && AppConfig.getFeaturesConfig().getAttendanceCheckIn().isEnabled()) {
                         // All values are epoch milliseconds, so the buffers are in milliseconds
                         // too. Example: start 10:00, duration 30 min, start buffer 15 min, end
                         // buffer 10 min gives a window from 9:45 to 10:40, with both ends
                         // exclusive.
-                        toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getEndBuffer();
+                        toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig().getAttendanceCheckIn().getEndBuffer();
                         current = System.currentTimeMillis();
-                        fromTime = startDate.getTime() - AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getStartBuffer();
+                        fromTime = startDate.getTime() - AppConfig.getFeaturesConfig().getAttendanceCheckIn().getStartBuffer();
                     }
 
                     // Show check-in button if the config is enabled and current time is between start/end time of the calendar item
-                    if (AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getAttendanceCheckIn() != null && AppConfig.getFeaturesConfig2().getAttendanceCheckIn().isEnabled() &&
+                    if (AppConfig.getFeaturesConfig() != null && AppConfig.getFeaturesConfig().getAttendanceCheckIn() != null && AppConfig.getFeaturesConfig().getAttendanceCheckIn().isEnabled() &&
                             fromTime < current && current < toTime) {
                         if (calendarItem.getCheckIn() != null && calendarItem.getCheckIn().getShow()) {
                             buttonContainer.setVisibility(View.VISIBLE);
                             View checkInView = createCheckInView();
                             CustomTextView textViewButton = checkInView.findViewById(R.id.title_tv);
                             checkInView.findViewById(R.id.action_iv).setVisibility(View.GONE);
-                            if (AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getAttendanceCheckIn() != null && AppConfig.getFeaturesConfig2().getAttendanceCheckIn().isEnabled()) {
+                            if (AppConfig.getFeaturesConfig() != null && AppConfig.getFeaturesConfig().getAttendanceCheckIn() != null && AppConfig.getFeaturesConfig().getAttendanceCheckIn().isEnabled()) {
                                 // The open title shows while attendance is unmarked. Once
                                 // attendance is marked, the button shows the close title and is
                                 // disabled and greyed. If the matching title is empty, the button
                                 // keeps its layout defaults.
-                                if (!calendarItem.getCheckIn().isAttendanceMarked() && !TextUtils.isEmpty(AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getOpenTitle())) {
+                                if (!calendarItem.getCheckIn().isAttendanceMarked() && !TextUtils.isEmpty(AppConfig.getFeaturesConfig().getAttendanceCheckIn().getOpenTitle())) {
                                     checkInView.setEnabled(true);
                                     // The check_in_item background must be a GradientDrawable, or
                                     // this cast throws ClassCastException.
                                     GradientDrawable background = (GradientDrawable) checkInView.getBackground();
                                     background.setColor((getActivity()).getResources().getColor(R.color.check_in_enabled_background_color));
                                     checkInView.setBackground(background);
-                                    textViewButton.setText(AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getOpenTitle());
-                                } else if (calendarItem.getCheckIn().isAttendanceMarked() && !TextUtils.isEmpty(AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getCloseTitle())){
+                                    textViewButton.setText(AppConfig.getFeaturesConfig().getAttendanceCheckIn().getOpenTitle());
+                                } else if (calendarItem.getCheckIn().isAttendanceMarked() && !TextUtils.isEmpty(AppConfig.getFeaturesConfig().getAttendanceCheckIn().getCloseTitle())){
                                     checkInView.setEnabled(false);
                                     GradientDrawable background = (GradientDrawable) checkInView.getBackground();
                                     background.setColor((getActivity()).getResources().getColor(R.color.check_in_done));
                                     checkInView.setBackground(background);
                                     textViewButton.setTextColor(getActivity().getResources().getColor(R.color.lw_chat_description));
-                                    textViewButton.setText(AppConfig.getFeaturesConfig2().getAttendanceCheckIn().getCloseTitle());
+                                    textViewButton.setText(AppConfig.getFeaturesConfig().getAttendanceCheckIn().getCloseTitle());
                                 }
                             }
                             CheckInTracker.trackCheckInShown(calendarItem);
@@ -1261,13 +1261,13 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                             // integration buffers. If no branch matches, the earlier check-in
                             // window, or the zeros, still decides.
                             if (Util.isMSTeamsEnabled() && "teams".equalsIgnoreCase(type)) {
-                                toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig2().getTeamsIntegration().getEndBuffer();
+                                toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig().getTeamsIntegration().getEndBuffer();
                                 current = System.currentTimeMillis();
-                                fromTime = startDate.getTime() - AppConfig.getFeaturesConfig2().getTeamsIntegration().getStartBuffer();
+                                fromTime = startDate.getTime() - AppConfig.getFeaturesConfig().getTeamsIntegration().getStartBuffer();
                             } else if (Util.isOutlookToVymoSyncEnabled() && "outlook".equalsIgnoreCase(type)) {
-                                toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig2().getOutlookIntegration().getEndBuffer();
+                                toTime = startDate.getTime() + durationMillis + AppConfig.getFeaturesConfig().getOutlookIntegration().getEndBuffer();
                                 current = System.currentTimeMillis();
-                                fromTime = startDate.getTime() - AppConfig.getFeaturesConfig2().getOutlookIntegration().getStartBuffer();
+                                fromTime = startDate.getTime() - AppConfig.getFeaturesConfig().getOutlookIntegration().getStartBuffer();
                             } else if (Util.isGoogleToVymoSyncEnabled() && commonUtils.isMeetingEnabled()) {
                                 toTime = startDate.getTime() + durationMillis + commonUtils.getEndBufferFromMeetingsIntegrationConfig();
                                 current = System.currentTimeMillis();
@@ -1411,7 +1411,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                 kraCardHelper = new GoalCardView(getActivity(), false);
                 kraCardHelper.setOnEmptyListener(() -> reloadCards());
             }
-            return kraCardHelper.inflateCard(createCardContainer(card.getName(), card.getCount(), false), getFilters2(), getFilterValues(), getSavedFilters());
+            return kraCardHelper.inflateCard(createCardContainer(card.getName(), card.getCount(), false), getFilters(), getFilterValues(), getSavedFilters());
         }
         return createGoalsCardCta(card);
     }
@@ -1539,7 +1539,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
             Log.e(TAG, "CardsTable response is Null.");
             return;
         }
-        if (AppConfig.getFeaturesConfig2() == null) {
+        if (AppConfig.getFeaturesConfig() == null) {
             Log.e(TAG, "Feature Config data is Null.");
             return;
         }
@@ -1549,11 +1549,11 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         // HelloCardsOrder.reorderCards has the last word on order.
         cardList = buildCardList(cards);
 
-        FeaturesConfig featuresConfig = AppConfig.getFeaturesConfig2();
+        FeaturesConfig featuresConfig = AppConfig.getFeaturesConfig();
 
         // The goals card is skipped on a reloadPending rebuild started by reloadCards, when the
         // goals card is hidden by config, and when no activity is attached to read its name from.
-        if (featuresConfig != null && AppConfig.getFeaturesConfig2().isGoalsEnabled() && getActivity() != null && !reloadPending && !AppConfig.isSecondaryFeatureEnabled()) {
+        if (featuresConfig != null && AppConfig.getFeaturesConfig().isGoalsEnabled() && getActivity() != null && !reloadPending && !AppConfig.isSecondaryFeatureEnabled()) {
             Card goalCard = new Card();
             goalCard.setName(getActivity().getString(R.string.goals));
             goalCard.setType("goals");
@@ -1620,7 +1620,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
                     ++position;
                 }
             }
-            List<CodeName> profileCards = AppConfig.getFeaturesConfig2().getProfileConfig().getCards();
+            List<CodeName> profileCards = AppConfig.getFeaturesConfig().getProfileConfig().getCards();
             // Walking the config list backwards and inserting each card at the same position
             // leaves the profile cards in config order. For [A, B, C], C goes in first, then B
             // lands in front of it, then A, giving A, B, C.

@@ -138,7 +138,7 @@ class UserEngagementCard(private val activity: Activity) : CardAttributeSource {
             }
         }
         private fun isManagerCardEnabled(): Boolean {
-            val managerView = AppConfig.getFeaturesConfig2()?.managerView
+            val managerView = AppConfig.getFeaturesConfig()?.managerView
             // Requires both the enabled manager view feature and the performance tab.
             return managerView != null && managerView.isEnable && PerformanceCardUtils.isPerformanceTabEnabled()
         }

@@ -269,7 +269,7 @@ public class LeadUtil {
     }
 
     public static boolean canReassignLead(Lead lead) {
-        ReassignConfig reassignConfig = AppConfig.getReassignConfig2();
+        ReassignConfig reassignConfig = AppConfig.getReassignConfig();
         // With no reassign config, or app reassign off, this is always false. Otherwise any of
         // three routes is enough: reassign-any, an assignable own lead, or a partner lead.
         return reassignConfig != null && reassignConfig.isAppReassign() &&
@@ -283,7 +283,7 @@ public class LeadUtil {
      * Same routes as canReassignLead but without the app reassign flag, for the RBAC path.
      */
     public static boolean canReassignLeadIgnoringApp(Lead lead) {
-        ReassignConfig reassignConfig = AppConfig.getReassignConfig2();
+        ReassignConfig reassignConfig = AppConfig.getReassignConfig();
         return reassignConfig != null &&
                 (reassignConfig.isReassignAnyLead()
                         || (isAssignable(reassignConfig, lead)
@@ -414,7 +414,7 @@ public class LeadUtil {
      */
     public static boolean isReassignable(Lead lead) {
         String updateType = lead.getFirstUpdateType();
-        if (AppConfig.isRbacEnabled2()) {
+        if (AppConfig.isRbacEnabled()) {
             return isUpdateAllowed(lead) && canReassignLeadIgnoringApp(lead) && isReassignVisibleByRoleCheck(lead, updateType);
         } else {
             return isUpdateAllowed(lead) && canReassignLeads() && canReassignLead(lead) && isReassignVisibleByRole(lead, updateType);
@@ -449,7 +449,7 @@ public class LeadUtil {
     public static boolean isStateUpdatable(String startState) {
         // Updates are allowed by default. Only RBAC with an explicit hideUpdate of true on the
         // module's permissions blocks them.
-        if (AppConfig.isRbacEnabled2() && startState != null) {
+        if (AppConfig.isRbacEnabled() && startState != null) {
             ModulesListItem modulesListItem = ConfigAccessor.getModuleByStartState(startState);
             if (modulesListItem != null && modulesListItem.getCode() != null) {
                 ModuleRolePermissions modulePermissions = getModulePermissions(modulesListItem.getCode());
@@ -476,7 +476,7 @@ public class LeadUtil {
     }
 
     public static boolean canReassignLeads() {
-        LeadsAuthorizations authorizations = AppConfig.getLeadsAuthorizations2();
+        LeadsAuthorizations authorizations = AppConfig.getLeadsAuthorizations();
         return authorizations != null && authorizations.isReassign();
     }
 
@@ -617,7 +617,7 @@ public class LeadUtil {
     }
 
     public static ModuleRolePermissions getModulePermissions(String moduleCode) {
-        Map<String, ModuleRolePermissions> map = AppConfig.getModuleRolePermissions2();
+        Map<String, ModuleRolePermissions> map = AppConfig.getModuleRolePermissions();
         ModuleRolePermissions modulePermission = null;
         // Returns null for an empty code, a missing permission map or a missing entry.
         if (!TextUtils.isEmpty(moduleCode) && map != null && map.get(moduleCode) != null) {

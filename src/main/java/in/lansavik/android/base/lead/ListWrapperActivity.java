@@ -252,7 +252,7 @@ public class ListWrapperActivity extends FragmentWrapperActivity implements Base
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Search visibility is recomputed from config each time the menu is prepared.
-        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled2());
+        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled());
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -198,7 +198,7 @@ public class MenuFragmentWrapperActivity extends FragmentWrapperActivity impleme
         boolean visible = intent == null ||
                 !intent.hasExtra("list_type") || !"settings"
                 .equals(intent.getStringExtra("list_type"));
-        return AppConfig.isSearchEnabled2() && visible;
+        return AppConfig.isSearchEnabled() && visible;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class UpdateLeadActionTypeActivity extends BaseAddActivity<Lead, Lead> {
         // the "hdfc" client, when the input object is loaded and the last update type is
         // "customer", is the form prefilled with the lead's inputs.
         if (DataController.getClientName().equals("hdfc") && getInputObject() != null
-                && getLastUpdateType2().equals("customer")) {
+                && getLastUpdateType().equals("customer")) {
             inputFieldValues = new ArrayList<>(getInputObject().getInputs());
         }
         if (getInputObject() != null) {
@@ -86,7 +86,7 @@ public class UpdateLeadActionTypeActivity extends BaseAddActivity<Lead, Lead> {
         return new ArrayList<>();
     }
 
-    private String getLastUpdateType2() {
+    private String getLastUpdateType() {
         return getInputObject().getLastUpdateType();
     }
 

@@ -722,7 +722,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
   }
 
   @Override
-  protected String getType2() {
+  protected String getType() {
     return "vo";
   }
 

@@ -247,7 +247,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         return true;
     }
 
-    protected List<InputFieldType> getFilters2() {
+    protected List<InputFieldType> getFilters() {
         if (getResponse() == null) {
             return null;
         }
@@ -323,7 +323,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         super.onViewCreated(view, savedInstanceState);
         final FragmentActivity activity = getActivity();
         if (null != activity) {
-            // Kept so Toasts and getColor2 still have a context when getActivity() returns null.
+            // Kept so Toasts and getColor still have a context when getActivity() returns null.
             mActivity = activity;
             setupView(view, savedInstanceState, false);
             secureScreenIfNeeded();
@@ -428,7 +428,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
         applyScreenSecurity();
         loadStrings();
-        getActivity().setTitle(getTitle2());
+        getActivity().setTitle(getTitle());
         setupSearch();
         restoreFilters(savedInstanceState);
         initialized = true;
@@ -627,11 +627,11 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     private boolean shouldShowFilterMenu() {
         // Requires filters left after removing the user filter for territory users. A response
         // with only sort options therefore hides the menu.
-        return hasFilterOrSort() && !isGoalsList() && !Util.isListEmpty(FilterUtil.removeUserFilterForTerritoryUser(getFilters2()));
+        return hasFilterOrSort() && !isGoalsList() && !Util.isListEmpty(FilterUtil.removeUserFilterForTerritoryUser(getFilters()));
     }
 
     private boolean hasFilterOrSort() {
-        return getResponse() != null && (!Util.isListEmpty(getFilters2()) || !Util.isListEmpty(getSortOptions2()));
+        return getResponse() != null && (!Util.isListEmpty(getFilters()) || !Util.isListEmpty(getSortOptions()));
     }
 
     /**
@@ -719,7 +719,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         if (getArguments() != null && getArguments().containsKey("strings")) {
             stringOverrides = Util.getStrings(getActivity(), getArguments().getString("strings"));
         } else {
-            stringOverrides = AppConfig.getStrings2();
+            stringOverrides = AppConfig.getStrings();
         }
     }
 
@@ -732,7 +732,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         if (hasFilterList() && container != null) {
             // The filter view is rebuilt on every successful response. Any filter change replaces
             // filterValues and reloads.
-            filterView = new FilterSpinnerView(getActivity(), container, getFilterList2(), filterValues, new FilterSpinnerView.OnFilterChangedListener() {
+            filterView = new FilterSpinnerView(getActivity(), container, getFilterList(), filterValues, new FilterSpinnerView.OnFilterChangedListener() {
                 @Override
                 public void onFilterChanged(Map<String, String> newFilterValues) {
                     filterValues = newFilterValues;
@@ -742,7 +742,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         }
     }
 
-    private List<FilterItem> getFilterList2() {
+    private List<FilterItem> getFilterList() {
         return getResponse().getFilterList();
     }
 
@@ -1066,8 +1066,8 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_filters) {
-            FiltersActivity.startFiltersWithSort(this, Gson.getInstance().toJson(getFilters2()), Gson.getInstance().toJson(filterValues), savedFilters,
-                    Gson.getInstance().toJson(getSortOptions2()), Gson.getInstance().toJson(sortValues), savedSort);
+            FiltersActivity.startFiltersWithSort(this, Gson.getInstance().toJson(getFilters()), Gson.getInstance().toJson(filterValues), savedFilters,
+                    Gson.getInstance().toJson(getSortOptions()), Gson.getInstance().toJson(sortValues), savedSort);
             return true;
         } else if (id == R.id.menu_search) {
             SearchActivity.start(getActivity(), getScreenName());
@@ -1111,7 +1111,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         }
     }
 
-    protected String getTitle2() {
+    protected String getTitle() {
         return getTitleOrDefault(getScreenKey(), getTitleResId());
     }
 
@@ -1476,7 +1476,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
 
     }
 
-    protected List<InputFieldType> getSortOptions2() {
+    protected List<InputFieldType> getSortOptions() {
         if (getResponse() == null) {
             return null;
         }
@@ -1561,11 +1561,11 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         errorTextView.setVisibility(View.VISIBLE);
         errorTextView.setText(errorMessage);
         if (isResponseEmpty) {
-            errorTextView.setTextColor(getColor2(R.color.vymo_color_primary));
+            errorTextView.setTextColor(getColor(R.color.vymo_color_primary));
         } else if (shouldShowOfflineMessage()) {
             onNetworkErrorView(errorTextView);
         } else {
-            errorTextView.setTextColor(getColor2(R.color.vymo_red));
+            errorTextView.setTextColor(getColor(R.color.vymo_red));
             Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
@@ -1612,7 +1612,7 @@ public abstract class BaseListFragment<T extends ListResponse> extends BaseListF
         return view;
     }
 
-    protected int getColor2(int colorId) {
+    protected int getColor(int colorId) {
         // Uses hostActivity so it works while the fragment is detached.
         return ContextCompat.getColor(mActivity, colorId);
     }

@@ -186,8 +186,8 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             // The bias is centred on the picked point if there is one, otherwise on the device
             // location. With neither, the request is sent without a location bias.
             bounds = LocationUtil.getBoundsAround(new LatLng(mapLocation.getLatitude(), mapLocation.getLongitude()), 100000.0);
-        } else if (getLocation2() != null) {
-            bounds = LocationUtil.getBoundsAround(new LatLng(getLocation2().getLatitude(), getLocation2().getLongitude()), 100000.0);
+        } else if (getLocation() != null) {
+            bounds = LocationUtil.getBoundsAround(new LatLng(getLocation().getLatitude(), getLocation().getLongitude()), 100000.0);
         }
         final FindAutocompletePredictionsRequest.Builder predictionsRequestBuilder = FindAutocompletePredictionsRequest.builder()
                 .setQuery(searchText);
@@ -371,7 +371,7 @@ public class LocationPickerActivity extends BaseActivity implements TextWatcher,
             restartLocationUpdates();
         }
         if (NetworkUtil.isConnected(this)) {
-            int minReqChars = AppConfig.getSearchMinRequiredChars2();
+            int minReqChars = AppConfig.getSearchMinRequiredChars();
             // Text shorter than the configured minimum clears predictions instead of searching.
             if (s.length() >= minReqChars) {
                 if (!s.toString().equals("") && getLocationClient().isLocationReady()) {

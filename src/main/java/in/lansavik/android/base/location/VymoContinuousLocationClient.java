@@ -86,7 +86,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
             return;
         }
         // When the trigger alarm is on, tracking is started later by the alarm instead of now.
-        if(!AppConfig.isNewLocationServiceRequired2()) {
+        if(!AppConfig.isNewLocationServiceRequired()) {
             startTrackingByMode(context, serviceClass, DataController.getCachedLongValueBeta(), loggerCallback);
         } else {
             Util.setLocationServiceTriggerAlarm(context, loggerCallback);
@@ -111,7 +111,7 @@ public class VymoContinuousLocationClient implements GoogleApiClient.ConnectionC
         Log.e("BBLS_VCLC", "Stopping continuous location updates");
         // Without the trigger alarm, both direct updates and LocationTriggerService are stopped,
         // since startTrackingByMode may have used either one.
-        if(!AppConfig.isNewLocationServiceRequired2()) {
+        if(!AppConfig.isNewLocationServiceRequired()) {
             new VymoContinuousLocationClient(context, 0, serviceClass, null).stopUpdates();
             Util.stopLocationTriggerService(context, LocationTriggerService.class);
             return;

@@ -137,7 +137,7 @@ public abstract class BaseLoginFragment extends Fragment implements LoginFlowCon
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
         showError(message, false);
         resetSubmitButton();
     }

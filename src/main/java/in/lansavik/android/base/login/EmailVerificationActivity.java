@@ -261,7 +261,7 @@ public class EmailVerificationActivity extends Activity implements TaskCallback<
                 } else {
                     // getRemainingSkipCount subtracts this local count, so each successful skip
                     // uses up one allowed skip.
-                    DataController.incrementEmailSkipCount2();
+                    DataController.incrementEmailSkipCount();
                     setResult(RESULT_OK);
                     finish();
                     Log.e(TAG, "Email skip is successful");

@@ -175,7 +175,7 @@ public class LoginFlowController {
         /**
          * Callback for response handlers.
          */
-        void onError2(String errorMsg);
+        void onError(String errorMsg);
 
         void onErrorCode(int errorCode);
 
@@ -2477,7 +2477,7 @@ public class LoginFlowController {
 
     protected void notifyError(String error) {
         for (LoginListener listener : loginListeners) {
-            listener.onError2(error);
+            listener.onError(error);
         }
     }
 

@@ -51,8 +51,8 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
   }
 
   @Override
-  public void onError2(String message) {
-    super.onError2(message);
+  public void onError(String message) {
+    super.onError(message);
   }
 
   @Override
@@ -92,7 +92,7 @@ public class LoginOtpFragment extends BaseLoginFragment implements AnalyticsScre
       extraHint.setText(getArguments().getString("user_email_masked"));
     } else {
       String errorMessage = StringExtensionKt.getStringWhitelabel(getActivity(), R.string.error_in_config);
-      super.onError2(errorMessage);
+      super.onError(errorMessage);
     }
 
     // These are made visible in every branch above, including the config-error one.

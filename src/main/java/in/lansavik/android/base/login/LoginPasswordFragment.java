@@ -198,8 +198,8 @@ public class LoginPasswordFragment extends BaseLoginFragment implements Analytic
 
 
     @Override
-    public void onError2(String message) {
-        super.onError2(message);
+    public void onError(String message) {
+        super.onError(message);
         // Runs after the base handler, so in the device OTP page flow the button keeps its
         // register-device label after an error.
         if(getArguments() != null && getArguments().getBoolean("is_move_to_device_otp_page")){

@@ -110,7 +110,7 @@ public class PasswordFragment extends BaseLoginFragment implements AnalyticsScre
                 // Forgot-password needs a user id. Without one, an error is shown instead of the
                 // confirmation dialog.
                 if (!usernameFilled) {
-                    onError2(getString(R.string.enter_registered_user_id));
+                    onError(getString(R.string.enter_registered_user_id));
                     return;
                 }
                 new AlertDialog.Builder(getActivity())

@@ -67,7 +67,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
   }
 
   @Override
-  public void onError2(String message){super.onError2(message);}
+  public void onError(String message){super.onError(message);}
 
   @Override
   public void onMessage(String message){
@@ -180,7 +180,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
       if(StringUtils.isStringContainingOnlySpaces(passwordEditText.getText().toString())
               || StringUtils.isStringContainingOnlySpaces(reEnterPasswordEditText.getText().toString())) {
           trackValidationError(getString(R.string.password_empty_warning));
-          onError2(getString(R.string.password_empty_warning));
+          onError(getString(R.string.password_empty_warning));
           return;
       }
       // This is an exact comparison with no trimming. "abc " and "abc" do not match, and the
@@ -188,7 +188,7 @@ public class SetPasswordFragment extends BaseLoginFragment implements AnalyticsS
       if (!passwordEditText.getText().toString()
               .equals(reEnterPasswordEditText.getText().toString())) {
           trackValidationError(getString(R.string.wrong_re_enter_password));
-          onError2(getString(R.string.wrong_re_enter_password));
+          onError(getString(R.string.wrong_re_enter_password));
       } else {
           LoginFlowController.getInstance().changePasswordFlow(activity, passwordEditText.getText().toString(), getArguments(), getScreenName());
       }

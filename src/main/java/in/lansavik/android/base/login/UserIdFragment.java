@@ -187,8 +187,8 @@ public class UserIdFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void onError2(String msg) {
-        super.onError2(msg);
+    public void onError(String msg) {
+        super.onError(msg);
         enableSubmitButton();
         if (getArguments() != null && getArguments().getBoolean("is_move_to_device_otp_page")) {
             submitButton.setText(getString(R.string.register_device));
@@ -323,7 +323,7 @@ public class UserIdFragment extends BaseLoginFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This must run before loadCachedUser. That call can reach onError2, and through it
+        // This must run before loadCachedUser. That call can reach onError, and through it
         // enableSubmitButton, which reads submitButton2.
         setupSalesforceButton();
         loadCachedUser();
@@ -378,7 +378,7 @@ public class UserIdFragment extends BaseLoginFragment {
                             error = getArguments().getString("error");
                         }
                         if (!error.isEmpty()) {
-                            onError2(error);
+                            onError(error);
                         }
                     } else if (isUserExpired || allowDeviceRegFlow || isOnboardingUser) {
                         submitUserIdIfPresent(user.getEncryptedUserId(), true);

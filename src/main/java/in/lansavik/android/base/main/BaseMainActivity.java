@@ -297,7 +297,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         ArrayList<NavigationData> data = new ArrayList<>();
         Map<Integer, MenuSectionItem> map = getMenuItemsWithSettings().first;
         Map<Integer, MenuSectionItem> sortedMap = new TreeMap<>(map);
-        boolean showBetaTag = AppConfig.getFeaturesConfig2().getManagerView()!= null && AppConfig.getFeaturesConfig2().getManagerView().isShowBetaTag();
+        boolean showBetaTag = AppConfig.getFeaturesConfig().getManagerView()!= null && AppConfig.getFeaturesConfig().getManagerView().isShowBetaTag();
         for (Map.Entry<Integer, MenuSectionItem> entry : sortedMap.entrySet()) {
             MenuSectionItem item = entry.getValue();
             NavigationData current = new NavigationData();
@@ -311,7 +311,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
             data.add(current);
         }
 
-        if(AppConfig.getFeaturesConfig2().getManagerView()!= null && AppConfig.getFeaturesConfig2().getManagerView().isEnable()){
+        if(AppConfig.getFeaturesConfig().getManagerView()!= null && AppConfig.getFeaturesConfig().getManagerView().isEnable()){
             MenuSectionItem selectedMenuItem=data.get(1).getMenuSectionItem();
             data.get(1).setSelected(true);
             HamburgerMenuUtil.onMenuItemClicked(selectedMenuItem, this,(BaseMainActivity)this);
@@ -435,7 +435,7 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
             }
         }
 
-        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled2());
+        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled());
 
         return super.onPrepareOptionsMenu(menu);
     }

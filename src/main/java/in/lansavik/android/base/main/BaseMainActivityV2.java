@@ -181,8 +181,8 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             draftFeatureEnabled = true;
 
         // Coach view is read from AppConfig, while drafts is read from ConfigAccessor.
-        if (AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getManagerView() != null &&
-                AppConfig.getFeaturesConfig2().getManagerView().isEnable())
+        if (AppConfig.getFeaturesConfig() != null && AppConfig.getFeaturesConfig().getManagerView() != null &&
+                AppConfig.getFeaturesConfig().getManagerView().isEnable())
             coachViewEnabled = true;
 
         if (draftFeatureEnabled) {
@@ -443,12 +443,12 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 showAutoStartDialog(this);
             }
         }
-        if (AppConfig.getEventTriggerConfig2() == null) {
+        if (AppConfig.getEventTriggerConfig() == null) {
             EnpsUtil.showDefaultSurvey(this);
         }
         PhoneUtil.setPhoneStateReceiverEnabled(false);
 
-        if (AppConfig.getFreshChatConfig2() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
+        if (AppConfig.getFreshChatConfig() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
             Log.e("BaseMainActivityV2", "Setting FreshChat properties");
             FreshChatUtil.initFreshChat(VymoApplication.getAppContext());
         }

@@ -267,7 +267,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // menu_search is assumed to exist in list_wrapper_menu. copilot is null-checked.
-        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled2());
+        menu.findItem(R.id.menu_search).setVisible(AppConfig.isSearchEnabled());
         if (menu.findItem(R.id.copilot) != null) {
             menu.findItem(R.id.copilot).setVisible(ConfigAccessor.isCopilotEnabled());
         }
@@ -387,7 +387,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
         // Hidden first, so the banner shows only while an approval setting exists and
         // notifications are off.
         toolbarView.setVisibility(View.GONE);
-        if (null != AppConfig.getApprovalSetting2() && !NotificationUtil.areNotificationsEnabled()) {
+        if (null != AppConfig.getApprovalSetting() && !NotificationUtil.areNotificationsEnabled()) {
             TextView txtView = (CustomTextView) toolbarView.findViewById(R.id.offline_indicator_text);
             if (null != txtView) {
                 txtView.setText(getString(R.string.disabled_notifications_text));

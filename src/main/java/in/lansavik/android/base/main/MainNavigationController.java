@@ -215,20 +215,20 @@ public class MainNavigationController implements FragNavController.RootFragmentL
      * would collide. On a repeat label, both the stored entry and the new one are relabelled as
      * "helloTitle - name" (for example two "Leads" modules named "Retail" and "Corporate" become
      * "Leads - Retail" and "Leads - Corporate"). The new entry is added only if the two labels
-     * then differ. When getLeadModules2() is null or has no entry at currIndex, the repeat is
+     * then differ. When getLeadModules() is null or has no entry at currIndex, the repeat is
      * dropped.
      */
     private void mergeModuleItem(ArrayList<NavigationData> navigationItems, NavigationData itemToAdd,
             int currIndex) {
         if (tabIndexByName.containsKey(itemToAdd.getMenuSectionItem().getName())) {
             int existingIndex = tabIndexByName.get(itemToAdd.getMenuSectionItem().getName());
-            if (AppConfig.getLeadModules2() != null && AppConfig.getLeadModules2().size() > currIndex) {
+            if (AppConfig.getLeadModules() != null && AppConfig.getLeadModules().size() > currIndex) {
                 NavigationData existingItem = navigationItems.get(existingIndex);
                 int existingModuleIndex = findModuleIndexByHelloTitle(itemToAdd.getMenuSectionItem().getName());
-                String existingItemHelloText = AppConfig.getLeadModules2().get(existingModuleIndex).getHelloTitle() + " - " + AppConfig.getLeadModules2().get(existingModuleIndex).getName();
+                String existingItemHelloText = AppConfig.getLeadModules().get(existingModuleIndex).getHelloTitle() + " - " + AppConfig.getLeadModules().get(existingModuleIndex).getName();
                 existingItem.getMenuSectionItem().setName(existingItemHelloText);
 
-                String currItemHelloText = AppConfig.getLeadModules2().get(currIndex).getHelloTitle() + " - " + AppConfig.getLeadModules2().get(currIndex).getName();
+                String currItemHelloText = AppConfig.getLeadModules().get(currIndex).getHelloTitle() + " - " + AppConfig.getLeadModules().get(currIndex).getName();
                 itemToAdd.getMenuSectionItem().setName(currItemHelloText);
                 if (!itemToAdd.getMenuSectionItem().getName().equals(existingItem.getMenuSectionItem().getName())) {
                     navigationItems.add(itemToAdd);
@@ -244,7 +244,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     }
 
     private int findModuleIndexByHelloTitle(String helloTitle) {
-        List<ModulesListItem> modules = AppConfig.getLeadModules2();
+        List<ModulesListItem> modules = AppConfig.getLeadModules();
         for (int i = 0; i < modules.size(); i++) {
             if (helloTitle.equals(modules.get(i).getHelloTitle())) {
                 return i;
@@ -361,7 +361,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
     private ArrayList<NavigationData> buildContactSupportItems() {
         ArrayList<NavigationData> contactSupportItems = new ArrayList<>();
         // Returns an empty list unless chat support is configured and enabled.
-        if (AppConfig.getFreshChatConfig2() != null && AppConfig.getFeatures().getChatSupportConfig() != null
+        if (AppConfig.getFreshChatConfig() != null && AppConfig.getFeatures().getChatSupportConfig() != null
                 && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
             NavigationData navigationData = new NavigationData();
             MenuSectionItem menuSectionItem =
@@ -419,7 +419,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         // add doc
         if (ConfigAccessor.getFeaturesConfig3() != null && ConfigAccessor.getFeaturesConfig3().getContentShare() != null
                 && ConfigAccessor.getFeaturesConfig3().getContentShare().isEnabled()) {
-            if (ConfigAccessor.getContentConfig2() != null && ConfigAccessor.getContentConfig2().getDocumentConfig() != null && ConfigAccessor.getContentConfig2().getDocumentConfig().isEnabled()) {
+            if (ConfigAccessor.getContentConfig() != null && ConfigAccessor.getContentConfig().getDocumentConfig() != null && ConfigAccessor.getContentConfig().getDocumentConfig().isEnabled()) {
                 NavigationData navigationData = new NavigationData();
                 MenuSectionItem menuSectionItem =
                         new DefaultMenuSectionItem("docs", StringUtils.getString(R.string.docs), null, null, null);
@@ -452,7 +452,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         }
 
         // build layout according to hello screen config
-        List<ModulesListItem> moduleListItems = AppConfig.getLeadModules2();
+        List<ModulesListItem> moduleListItems = AppConfig.getLeadModules();
         for (int i = 0; i < moduleListItems.size(); i++) {
 
             ModulesListItem item = moduleListItems.get(i);
@@ -615,8 +615,8 @@ public class MainNavigationController implements FragNavController.RootFragmentL
 
         previousTabId = R.id.navigation_hello;
 
-        boolean isManagerViewEnabled = AppConfig.getFeaturesConfig2() != null
-                && AppConfig.getFeaturesConfig2().getManagerView() != null && AppConfig.getFeaturesConfig2()
+        boolean isManagerViewEnabled = AppConfig.getFeaturesConfig() != null
+                && AppConfig.getFeaturesConfig().getManagerView() != null && AppConfig.getFeaturesConfig()
                 .getManagerView().isEnable();
 
         // The manager dashboard becomes home only when manager view is on and the combined
@@ -846,7 +846,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         public boolean onNavigationItemSelected(MenuItem item) {
 
             // Unread chat count is refreshed on every tab selection while chat support is enabled.
-            if (AppConfig.getFreshChatConfig2() != null
+            if (AppConfig.getFreshChatConfig() != null
                     && AppConfig.getFeatures().getChatSupportConfig() != null
                     && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
                 FreshChatUtil.unreadCount(VymoApplication.getAppContext());
@@ -1064,11 +1064,11 @@ public class MainNavigationController implements FragNavController.RootFragmentL
 
         //sort the menuSectionItems
         TreeMap<Integer, MenuSectionItem> sortedMenuSectionItems = new TreeMap<>(menuSectionItems.first);
-        boolean showHelloManagerView = AppConfig.getFeaturesConfig2() != null
-                && AppConfig.getFeaturesConfig2().getManagerView() != null
-                && AppConfig.getFeaturesConfig2().getManagerView().isEnable();
+        boolean showHelloManagerView = AppConfig.getFeaturesConfig() != null
+                && AppConfig.getFeaturesConfig().getManagerView() != null
+                && AppConfig.getFeaturesConfig().getManagerView().isEnable();
         boolean showCoachBetaTag =
-                AppConfig.getFeaturesConfig2() != null && AppConfig.getFeaturesConfig2().getManagerView() != null && AppConfig.getFeaturesConfig2().getManagerView().isShowBetaTag();
+                AppConfig.getFeaturesConfig() != null && AppConfig.getFeaturesConfig().getManagerView() != null && AppConfig.getFeaturesConfig().getManagerView().isShowBetaTag();
         String linksLabel = StringUtils.getString(R.string.links);
         for (HashMap.Entry<Integer, MenuSectionItem> entry : sortedMenuSectionItems.entrySet()) {
             MenuSectionItem item = entry.getValue();

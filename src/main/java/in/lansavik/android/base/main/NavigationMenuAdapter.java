@@ -67,8 +67,8 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter<NavigationMenuAd
      */
     private void selectItem(int position) {
         int skipPos = 1;
-        if(AppConfig.getFeaturesConfig2().getManagerView() != null &&
-                AppConfig.getFeaturesConfig2().getManagerView().isEnable()) {
+        if(AppConfig.getFeaturesConfig().getManagerView() != null &&
+                AppConfig.getFeaturesConfig().getManagerView().isEnable()) {
             skipPos = 2;
         }
         if(position >= skipPos) {

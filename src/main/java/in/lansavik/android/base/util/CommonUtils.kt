@@ -280,15 +280,15 @@ object CommonUtils {
     fun getStartBufferFromMeetingsIntegrationConfig(): Long {
         // Missing meetings-integration config gives a zero buffer here and disables meetings
         // below.
-        return AppConfig.getFeaturesConfig2()?.meetingsIntegration?.startBuffer ?: 0
+        return AppConfig.getFeaturesConfig()?.meetingsIntegration?.startBuffer ?: 0
     }
 
     fun getEndBufferFromMeetingsIntegrationConfig(): Long {
-        return AppConfig.getFeaturesConfig2()?.meetingsIntegration?.endBuffer ?: 0
+        return AppConfig.getFeaturesConfig()?.meetingsIntegration?.endBuffer ?: 0
     }
 
     fun isMeetingEnabled(): Boolean {
-        return AppConfig.getFeaturesConfig2()?.meetingsIntegration?.enabled ?: false
+        return AppConfig.getFeaturesConfig()?.meetingsIntegration?.enabled ?: false
     }
 
     /**
@@ -660,7 +660,7 @@ object CommonUtils {
     fun isManagerViewAndPerformanceTabEnabled(): Boolean {
         // Elvis binds tighter than &&, so this needs both the manager-view flag, treated as false
         // when absent, and the aux flag.
-        return (AppConfig.getFeaturesConfig2()?.managerView?.isEnable ?: false && AppConfig.isAuxFlagEnabled())
+        return (AppConfig.getFeaturesConfig()?.managerView?.isEnable ?: false && AppConfig.isAuxFlagEnabled())
     }
 
     fun getSpaceView(context: Context, height: Int, isColoured: Boolean = true): View {

@@ -112,10 +112,10 @@ public class FreshChatUtil {
     }
 
     /**
-     * Needs getFreshChatConfig2 to be non-null, because its app id and key are read directly.
+     * Needs getFreshChatConfig to be non-null, because its app id and key are read directly.
      */
     public static void initFreshChatSDK(Context context) {
-        FreshchatConfig freshchatConfig = new FreshchatConfig(AppConfig.getFreshChatConfig2().getAppId(), AppConfig.getFreshChatConfig2().getAppKey());
+        FreshchatConfig freshchatConfig = new FreshchatConfig(AppConfig.getFreshChatConfig().getAppId(), AppConfig.getFreshChatConfig().getAppKey());
         freshchatConfig.setCameraCaptureEnabled(true)
                 .setGallerySelectionEnabled(true)
                 .setResponseExpectationEnabled(true)
@@ -128,7 +128,7 @@ public class FreshChatUtil {
      * nothing.
      */
     public static void resetUser(Context context) {
-        if (AppConfig.getFreshChatConfig2() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
+        if (AppConfig.getFreshChatConfig() != null && AppConfig.getFeatures() != null && AppConfig.getFeatures().getChatSupportConfig() != null && AppConfig.getFeatures().getChatSupportConfig().isEnable()) {
             Freshchat.resetUser(context);
         }
     }

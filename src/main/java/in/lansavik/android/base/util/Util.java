@@ -843,7 +843,7 @@ public class Util {
     // Modules and config switches
 
     private static FeaturesConfig features() {
-        return AppConfig.getFeaturesConfig2();
+        return AppConfig.getFeaturesConfig();
     }
 
     public static ModulesListItem getModuleByStartState(String startState) {

@@ -18,7 +18,7 @@ abstract class TabAdapterV2<T: Any>(
         AsyncListDiffer(this, diffCallback)
     }
 
-    fun getCurrentList2(): List<T> {
+    fun getCurrentList(): List<T> {
         return differ.currentList
     }
 

@@ -363,15 +363,15 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
         return MultimediaController.getMultimediaJson(getInputCode(), mActivityId, mediaType);
     }
 
-    public List<String> getMimeTypes2() {
+    public List<String> getMimeTypes() {
         return inputField.getMultimediaOptions().getMimeTypes();
     }
 
-    public boolean isAutoUploadAllowed2() {
+    public boolean isAutoUploadAllowed() {
         return inputField.getMultimediaOptions().isAutoUploadAllowed();
     }
 
-    public boolean isMediaPhoto2() {
+    public boolean isMediaPhoto() {
         return inputField.getMultimediaOptions().isMediaPhoto();
     }
 
@@ -379,7 +379,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
         // The overlay is shown before processing starts. mProgressOverlayListener hides it again
         // through onPermissionResult.
         mProgressOverlayListener.onPermissionResult(true);
-        MultimediaUtil.handleActivityResult(mActivity, mActivityId, getInputCode(), inputField.getMultimediaOptions().getMaxFiles(), data, null, inputField.getMultimediaOptions().getMimeTypes(), mProgressOverlayListener, isAutoUploadAllowed2(), getMaxFileSize());
+        MultimediaUtil.handleActivityResult(mActivity, mActivityId, getInputCode(), inputField.getMultimediaOptions().getMaxFiles(), data, null, inputField.getMultimediaOptions().getMimeTypes(), mProgressOverlayListener, isAutoUploadAllowed(), getMaxFileSize());
     }
 
     public void handleSelectedIntent(Intent data, boolean isEditRequired) {
@@ -398,7 +398,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
             MultimediaUtil.cropImage(mActivity, uri);
         } else {
             mProgressOverlayListener.onPermissionResult(true);
-            MultimediaUtil.handleActivityResult(mActivity, mActivityId, getInputCode(), inputField.getMultimediaOptions().getMaxFiles(), data, null, inputField.getMultimediaOptions().getMimeTypes(), mProgressOverlayListener, isAutoUploadAllowed2(), getMaxFileSize());
+            MultimediaUtil.handleActivityResult(mActivity, mActivityId, getInputCode(), inputField.getMultimediaOptions().getMaxFiles(), data, null, inputField.getMultimediaOptions().getMimeTypes(), mProgressOverlayListener, isAutoUploadAllowed(), getMaxFileSize());
         }
     }
 
@@ -418,7 +418,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
                 uri = Uri.fromFile(mRawPhotoFile);
             }
 
-            MultimediaUtil.handleSelectedUri(mActivity, mActivityId, getInputCode(), uri, null, inputField.getMultimediaOptions().getMimeTypes(), null, mProgressOverlayListener, isAutoUploadAllowed2(), getMaxFileSize());
+            MultimediaUtil.handleSelectedUri(mActivity, mActivityId, getInputCode(), uri, null, inputField.getMultimediaOptions().getMimeTypes(), null, mProgressOverlayListener, isAutoUploadAllowed(), getMaxFileSize());
             // The raw capture is deleted as soon as handleSelectedUri returns. Any use of the file
             // by that call has to be finished by then.
             deleteRawPhotoFile();
@@ -550,7 +550,7 @@ public class MultimediaInputField extends ParentInputField implements Multimedia
         }
 
         if (EditMode.WRITE == editMode) {
-            MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, getMimeTypes2(), inputField.getMultimediaOptions(), inputField.getHint(), getStartState(), inputField);
+            MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, getMimeTypes(), inputField.getMultimediaOptions(), inputField.getHint(), getStartState(), inputField);
         } else {
             // Outside WRITE mode the list gets no MIME types and default options.
             MultimediaListActivity.start(mActivity, mActivityId, getInputCode(), editMode, null, new MultimediaOptions(), inputField.getHint(), getStartState(), inputField);

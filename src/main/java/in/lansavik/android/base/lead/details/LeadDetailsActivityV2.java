@@ -321,7 +321,7 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
             if (lead != null && lead.canEdit() != null) {
                 // Null-checked above, since unboxing a null Boolean throws.
                 boolean canEdit = lead.canEdit();
-                if (AppConfig.isRbacEnabled2()) {
+                if (AppConfig.isRbacEnabled()) {
                     // RBAC is enabled, check if the role allows us to edit
                     ModuleRolePermissions modulePermissions = LeadUtil.getModulePermissions(ConfigAccessor.getModuleByStartState(lead.getFirstUpdateType()).getCode());
                     // RBAC can only narrow permission: hideEdit true forces false, and a null
@@ -331,11 +331,11 @@ public class LeadDetailsActivityV2 extends LeadDetailsActivityBase<Lead> impleme
                     }
                 }
                 return canEdit;
-            } else if (!AppConfig.isRbacEnabled2() && (lead != null && "PARTNER".equalsIgnoreCase(
+            } else if (!AppConfig.isRbacEnabled() && (lead != null && "PARTNER".equalsIgnoreCase(
                     lead.getType()) || LeadUtil.hasNextStates(lead))) {
                 // lead without a can_edit value: partner leads and leads with transitions are editable
                 return true;
-            } else if (!AppConfig.isRbacEnabled2() && isEditableClosedLead(lead)) {
+            } else if (!AppConfig.isRbacEnabled() && isEditableClosedLead(lead)) {
                 return true;
             }
         }

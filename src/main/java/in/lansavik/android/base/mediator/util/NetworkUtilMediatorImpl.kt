@@ -26,12 +26,12 @@ class NetworkUtilMediatorImpl(
         NetworkUtil.clearCache(applicationContext)
     }
 
-    override fun addUrlParam2(url: String, key: String, value: String): String {
+    override fun addUrlParam(url: String, key: String, value: String): String {
         return NetworkUtil.appendQueryParam(url, key, value)
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun createSslContext2(): SSLContext {
+    override fun createSslContext(): SSLContext {
         return NetworkUtil.createSslContext()
     }
 

@@ -130,7 +130,7 @@ public class CardsIContextAttributeProvider implements IContextAttributeProvider
             sb.append(toUrlParam("end", Long.toString((end - 1))));
             // These parameters are added only when both flags are on. request_version is 4 with
             // activity detection and 3 without.
-            if (AppConfig.isDetectsEnabled2() && LocationUtil.isVisitServiceEnabled()){
+            if (AppConfig.isDetectsEnabled() && LocationUtil.isVisitServiceEnabled()){
                 sb.append(toUrlParam("include_completed",Boolean.toString(Boolean.TRUE)));
                 if(LocationUtil.isDetectOnActivityEnabled()) {
                     sb.append(toUrlParam("request_version", Integer.toString(4)));

@@ -580,7 +580,7 @@ public class InstrumentationManager {
         eventProperties.put(CustomEventProperties.location_permissions.toString(), Util.getPermissionStates());
 
         // With no instrumentation config, tracking counts as enabled.
-        boolean enabled = AppConfig.getInstrumentationConfig2() != null ? AppConfig.getInstrumentationConfig2().isEnabled() : true;
+        boolean enabled = AppConfig.getInstrumentationConfig() != null ? AppConfig.getInstrumentationConfig().isEnabled() : true;
 
         // The event is sent only when tracking is enabled and the current journey has a non-empty
         // id, type and start; otherwise it is dropped.

@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity implements NetworkStateRec
                     if (SearchViewResults.TYPE.RECENT_SEARCH_VIEW_TYPE == viewResults.getType() && !TextUtils.isEmpty(viewResults.getQuery())) {
                         searchHintView.setVisibility(View.VISIBLE);
                         searchHintView.setText(StringUtils.getString(R.string.type_three_char_to_search,
-                                String.valueOf(AppConfig.getSearchMinRequiredChars2())));
+                                String.valueOf(AppConfig.getSearchMinRequiredChars())));
                     } else {
                         searchHintView.setVisibility(View.GONE);
                     }

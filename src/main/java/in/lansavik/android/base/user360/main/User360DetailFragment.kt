@@ -237,7 +237,7 @@ class User360DetailFragment : Hilt_User360DetailFragment() {
     }
 
     private fun setupTabs(userInfoResponse: UserInfoResponse) {
-        val currentList = tabAdapter?.getCurrentList2()
+        val currentList = tabAdapter?.getCurrentList()
         // Tabs are built only once. Later successes, such as a pull-to-refresh, rebuild only the
         // header and FABs. If the config has no tabs, the list stays empty and the next success
         // tries again.

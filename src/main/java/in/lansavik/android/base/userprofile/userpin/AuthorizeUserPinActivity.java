@@ -373,8 +373,8 @@ public class AuthorizeUserPinActivity extends BaseActivity {
         long currentTimeStamp = System.currentTimeMillis();
         long difference = (currentTimeStamp - lastActiveTimeStamp);
         long failsafeInactivityTimeout = 1 * 60 * 1000;
-        long inactivityTimeOut = AppConfig.getAppLock2() != null
-                ? AppConfig.getAppLock2().getInactivityLockTimeoutSeconds() * 1000L
+        long inactivityTimeOut = AppConfig.getAppLock() != null
+                ? AppConfig.getAppLock().getInactivityLockTimeoutSeconds() * 1000L
                 : failsafeInactivityTimeout;
 
         return isPinLockRequired() && difference >= inactivityTimeOut;

@@ -89,7 +89,7 @@ public class OTPActivity extends BaseActivity {
                     // countdown.
                     DataController.setResendUserPinOtpCount(response.getAttemptsRemaining());
                     Bundle bundle = new Bundle();
-                    start2(context, bundle);
+                    start(context, bundle);
                 }
             }
 
@@ -323,7 +323,7 @@ public class OTPActivity extends BaseActivity {
     /**
      * Copies the given extras into the intent. sendOtp passes an empty bundle.
      */
-    public static void start2(Context hostActivity, Bundle data) {
+    public static void start(Context hostActivity, Bundle data) {
         Intent intent = new Intent(hostActivity, OTPActivity.class);
         intent.putExtras(data);
         hostActivity.startActivity(intent);

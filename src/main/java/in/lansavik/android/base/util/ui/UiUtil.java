@@ -690,7 +690,7 @@ public class UiUtil {
      * Whether the configuration asks that screens keep out of screenshots and recents.
      */
     public static boolean shouldSecureScreen(Context context) {
-        FeaturesConfig features = AppConfig.getFeaturesConfig2();
+        FeaturesConfig features = AppConfig.getFeaturesConfig();
         return features != null && features.getScreenshots() != null && !features.getScreenshots().isEnabled();
     }
 

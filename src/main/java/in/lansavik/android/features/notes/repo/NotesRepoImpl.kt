@@ -29,7 +29,7 @@ class NotesRepoImpl(
             // Loading is emitted before the request starts, so collectors always see it first.
             emit(Result2.Loading)
             // The same url feeds both the request descriptor and the service call below.
-            val url = AppComponent.getInstance().urlProvider().getNotesUrl2(leadCode, category, noteType, "10")
+            val url = AppComponent.getInstance().urlProvider().getNotesUrl(leadCode, category, noteType, "10")
             val request = JsonRequest(
                 NotesResponse::class.java,
                 url,

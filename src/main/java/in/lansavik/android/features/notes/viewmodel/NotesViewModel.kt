@@ -30,7 +30,7 @@ class NotesViewModel(
 
     companion object {
         /**
-         * Ignores modelClass and always builds through create2. Callers must ask for
+         * Ignores modelClass and always builds through create. Callers must ask for
          * NotesViewModel, or the unchecked cast fails at use.
          */
         fun provideViewModel(
@@ -41,7 +41,7 @@ class NotesViewModel(
             return object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
-                    return factory.create2(leadCode, item) as T
+                    return factory.create(leadCode, item) as T
                 }
             }
         }
@@ -49,7 +49,7 @@ class NotesViewModel(
     }
 
     interface ViewModelFactory {
-        fun create2(leadCode: String, item: String?): NotesViewModel
+        fun create(leadCode: String, item: String?): NotesViewModel
     }
 
     /**

@@ -45,7 +45,7 @@ class DedupBottomsheet : FilterBottomSheet() {
             return bfilters
         }
 
-        fun show3(appCompatActivity: AppCompatActivity, args: Bundle) {
+        fun show(appCompatActivity: AppCompatActivity, args: Bundle) {
             val bfilters = newInstance(args)
             bfilters.isCancelable = true
             bfilters.show(

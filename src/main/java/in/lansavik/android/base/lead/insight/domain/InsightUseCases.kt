@@ -51,7 +51,7 @@ class InsightUseCases(private val repository: MetricsApi) {
     /**
      * Read from the feature config once, on first use. Later config changes are not picked up.
      */
-    private val pageSizeProvider = lazy { AppConfig.getFeaturesConfig2()?.managerView?.pageSize }
+    private val pageSizeProvider = lazy { AppConfig.getFeaturesConfig()?.managerView?.pageSize }
     private val pageSize: Int? get() = pageSizeProvider.value
     var filters: Map<String, String>? = null
         private set

@@ -87,8 +87,8 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
 
         // Title order: the configured label for the metric, then an empty title when no label map
         // exists, then the generic activity-history string.
-        val customValue: String? = AppConfig.getMetrics2()?.get(metricLabel)
-        tvActivitiesTitle.text = if (customValue != null) customValue else if (AppConfig.getMetrics2() == null) "" else (itemView
+        val customValue: String? = AppConfig.getMetrics()?.get(metricLabel)
+        tvActivitiesTitle.text = if (customValue != null) customValue else if (AppConfig.getMetrics() == null) "" else (itemView
             .getContext().getString(R.string.activity_history))
 
 

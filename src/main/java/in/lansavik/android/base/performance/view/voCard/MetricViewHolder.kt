@@ -67,7 +67,7 @@ class MetricViewHolder(itemView: View) : CoachCardsBaseViewHolder(
         val withoutCurrency = integerValue.dataType != "currency"
         metricValTv.text = I18nUtil.getI18nUtil(I18nUtil.getClientConfig())
             .priceToString(integerValue.value.toInt().toDouble(), withoutCurrency, 0)
-        var customLabel = AppConfig.getMetrics2()?.get(integerValue.metric)
+        var customLabel = AppConfig.getMetrics()?.get(integerValue.metric)
         if (customLabel == null) {
             customLabel = ""
         }

@@ -78,7 +78,7 @@ class VODetailTabAdapter(
         return createFragment(position, tabKey)
     }
 
-    fun getTabList(): List<TabConfig> = getCurrentList2()
+    fun getTabList(): List<TabConfig> = getCurrentList()
 
     fun getCodeAt(position: Int): String {
         return getItem(position).code

@@ -259,7 +259,7 @@ class VO360DetailFragment : Hilt_VO360DetailFragment() {
 
   private fun setupTabs(lead: Lead) {
     // Tabs are built only once; later refreshes keep the existing tabs and the current page.
-    if (tabAdapter?.getCurrentList2().isNullOrEmpty()) {
+    if (tabAdapter?.getCurrentList().isNullOrEmpty()) {
       tabAdapter?.setLeadCode(lead.code)
       val moduleCode = ConfigAccessor.getModuleByStartState(lead.firstUpdateType)?.code
       val useCaseConfig = ConfigAccessor.getVo360UseCaseConfig(moduleCode)

@@ -68,7 +68,7 @@ abstract class BaseRepository {
                 if (!it.isInactive) {
                     // The current time is shifted by the time provider's offset before being
                     // stored as the expiry.
-                    val expiry = System.currentTimeMillis() + AppConfig.getSessionTimeOut2()
+                    val expiry = System.currentTimeMillis() + AppConfig.getSessionTimeOut()
                     getMediator().utilProvider.startInactiveAlarm(expiry)
                 }
             }

@@ -139,7 +139,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
                 response = NetworkClient.executeRequest(getUrl(), "HEAD");
                 break;
             case POST:
-                response = NetworkClient.post2(url, body);
+                response = NetworkClient.post(url, body);
                 break;
             // Any other method returns null without sending a request.
             default:
@@ -318,7 +318,7 @@ public abstract class JsonHttpTask<T extends BaseResponse> {
                 // 1,800,000 ms timeout sets the expiry 30 minutes past now.
                 if (result.getError() == null && !result.isInactive()) {
                     long timepoint = System.currentTimeMillis()
-                            + AppConfig.getSessionTimeOut2();
+                            + AppConfig.getSessionTimeOut();
                     services.getUtilProvider()
                             .startInactiveAlarm(timepoint);
                 }

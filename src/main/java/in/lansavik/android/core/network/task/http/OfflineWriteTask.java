@@ -139,7 +139,7 @@ public class OfflineWriteTask<T extends ModelObjectBaseResponse> extends
         // Without an item id a new pending item is added, and its id is passed to the referral
         // task if there is one. With an id, the stored item under that id is replaced.
         if(itemId == null) {
-            String id = services.getPendingItemMediator().getItemManager().addPendingItem2(moPendingItem);
+            String id = services.getPendingItemMediator().getItemManager().addPendingItem(moPendingItem);
             if(referralTask != null) {
                 referralTask.onPendingItemCreated(id);
             }

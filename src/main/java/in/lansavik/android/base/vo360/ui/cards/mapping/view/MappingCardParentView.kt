@@ -284,7 +284,7 @@ class MappingCardParentView private constructor(
 
     private fun submitUpdate(leadCode: String, action: Action) {
         val vo360DetailActivity = activity as? VO360DetailActivity
-        val location = vo360DetailActivity?.getLocation2()
+        val location = vo360DetailActivity?.getLocation()
         // Each submission gets a fresh UUID and the current time. Location is JSON only when the
         // host is VO360DetailActivity and has one, otherwise an empty string.
         val updateLeadRequestBody = UpdateLeadRequestBody(
