@@ -1,12 +1,12 @@
 package `in`.lansavik.android.core.models.config
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class QuickAction(
     val name: String,
     val icon: String,
     val action: String,
-    @c_2("profile_action")
+    @SerializedName("profile_action")
     val profileAction: String,
     val type: String,
     val bulk: Boolean,

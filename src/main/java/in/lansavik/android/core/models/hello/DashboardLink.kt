@@ -1,20 +1,20 @@
 package `in`.lansavik.android.core.models.hello
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so any key missing from the JSON stays null.
  */
 data class DashboardLink(
-    @JsonKey("show_new")
+    @SerializedName("show_new")
     var showNew: Boolean? = null,
 
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @JsonKey("type")
+    @SerializedName("type")
     var type: String? = null,
 
-    @JsonKey("code")
+    @SerializedName("code")
     var code: String? = null
 )

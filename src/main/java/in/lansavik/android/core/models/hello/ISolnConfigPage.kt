@@ -1,37 +1,37 @@
 package `in`.lansavik.android.core.models.hello
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ISolnConfigPage(
-    @JsonKey("card_view_type")
+    @SerializedName("card_view_type")
     var cardViewType: String? = null,
 
-    @JsonKey("card_type")
+    @SerializedName("card_type")
     var cardType: String? = null,
 
-    @JsonKey("module")
+    @SerializedName("module")
     var module: String? = null,
 
-    @JsonKey("use_case")
+    @SerializedName("use_case")
     var useCase: String? = null,
 
-    @JsonKey("drilldown_group_by")
+    @SerializedName("drilldown_group_by")
     var drilldownGroupBy: MutableMap<String, String>? = mutableMapOf(),
 
-    @JsonKey("filters")
+    @SerializedName("filters")
     var filters: MutableMap<String, Any>? = mutableMapOf(),
 
-    @JsonKey("filter_fields")
+    @SerializedName("filter_fields")
     var filterFields: MutableList<InputFieldType>? = mutableListOf(),
 
-    @JsonKey("drilldown_filters")
+    @SerializedName("drilldown_filters")
     var drilldownFilters: MutableMap<String, Any>? = mutableMapOf(),
 
-    @JsonKey("show_percentage")
+    @SerializedName("show_percentage")
     var showPercentage: Boolean? = null,
 
-    @JsonKey("dashboard_link")
+    @SerializedName("dashboard_link")
     var dashboardLink: DashboardLink? = DashboardLink()
 ) : Page() {
 

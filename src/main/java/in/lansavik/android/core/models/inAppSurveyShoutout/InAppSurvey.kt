@@ -2,37 +2,37 @@ package `in`.lansavik.android.core.models.inAppSurveyShoutout
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only description, ctaAction and regex have defaults (null); every other field must be passed
  * when constructing.
  */
 data class InAppSurvey(
-    @c_2("cta_type")
+    @SerializedName("cta_type")
     val ctaType: String,
 
-    @c_2("cta_code")
+    @SerializedName("cta_code")
     val ctaCode: String,
 
-    @c_2("heading")
+    @SerializedName("heading")
     val heading: String,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("cta_text")
+    @SerializedName("cta_text")
     val ctaText: String,
 
-    @c_2("cta_action")
+    @SerializedName("cta_action")
     val ctaAction: String? = null,
 
-    @c_2("inputs")
+    @SerializedName("inputs")
     val inputs: List<InputFieldType>,
 
-    @c_2("image")
+    @SerializedName("image")
     val image: String,
 
-    @c_2("regex")
+    @SerializedName("regex")
     val regex: String? = null
 )

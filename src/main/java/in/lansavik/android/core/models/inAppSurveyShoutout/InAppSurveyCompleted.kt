@@ -1,17 +1,17 @@
 package `in`.lansavik.android.core.models.inAppSurveyShoutout
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * responseInputs may be null but has no default; pass it explicitly.
  */
 data class InAppSurveyCompleted(
-    @c_2("cta_type")
+    @SerializedName("cta_type")
     val ctaType: String,
 
-    @c_2("cta_code")
+    @SerializedName("cta_code")
     val ctaCode: String,
 
-    @c_2("response_inputs")
+    @SerializedName("response_inputs")
     val responseInputs: String?
 )

@@ -1,11 +1,11 @@
 package `in`.lansavik.android.core.models.leads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is empty when omitted, but null can still be passed explicitly.
  */
 data class AssistanceOnboarding(
-        @c_2("onboarding_next_states")
+        @SerializedName("onboarding_next_states")
         val onboardingNextStates: List<OnboardingNextStates>? = listOf()
 )

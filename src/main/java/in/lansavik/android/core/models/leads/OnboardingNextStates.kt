@@ -1,19 +1,19 @@
 package `in`.lansavik.android.core.models.leads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Omitted maps default to empty, but explicit nulls are still allowed.
  */
 data class OnboardingNextStates(
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = null,
-        @c_2("code")
+        @SerializedName("code")
         val code: String? = null,
-        @c_2("url")
+        @SerializedName("url")
         val url: String? = null,
-        @c_2("options")
+        @SerializedName("options")
         val options: Map<String, String>? = mapOf(),
-        @c_2("params")
+        @SerializedName("params")
         val params: Map<String, String>? = mapOf()
 )

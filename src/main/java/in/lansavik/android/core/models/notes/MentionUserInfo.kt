@@ -1,16 +1,16 @@
 package `in`.lansavik.android.core.models.notes
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class MentionUserInfo(
     val id: String? = null,
     val code: String? = null,
     val name: String,
-    @a_2(serialize = false)
-    @c_2("displayName")
+    @Expose(serialize = false)
+    @SerializedName("displayName")
     val displayName: String? = null,
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     val inputsMap: Map<String, String>? = null,
 ) {
     /**

@@ -2,11 +2,11 @@ package `in`.lansavik.android.core.models.notes
 
 import `in`.lansavik.android.core.models.network.BaseResponse
 import `in`.lansavik.android.core.models.network.OfflineGenericObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @OfflineGenericObject
 data class NotesResponse(
-    @c_2("record_sets", alternate = ["result"]) val result: List<Note>,
+    @SerializedName("record_sets", alternate = ["result"]) val result: List<Note>,
     val pagination: Pagination? = null,
 ) : BaseResponse() {
 

@@ -5,23 +5,23 @@ import `in`.lansavik.android.core.models.notification.ActionButtons
 
 import java.util.Date
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSeen is the only non-nullable field.
  */
 data class Nudge(
-    @c_2("nudgeId") @a_2 val nudgeId: String?,
-    @c_2("key") @a_2 val key: String?,
-    @c_2("validTill") @a_2 val validTill: Date?,
-    @c_2("aggregationKey") @a_2 val aggregationKey: String?,
-    @c_2("date") @a_2 val date: Date?,
-    @c_2("seen") @a_2 val isSeen: Boolean,
-    @c_2("type") @a_2 val type: String?,
+    @SerializedName("nudgeId") @Expose val nudgeId: String?,
+    @SerializedName("key") @Expose val key: String?,
+    @SerializedName("validTill") @Expose val validTill: Date?,
+    @SerializedName("aggregationKey") @Expose val aggregationKey: String?,
+    @SerializedName("date") @Expose val date: Date?,
+    @SerializedName("seen") @Expose val isSeen: Boolean,
+    @SerializedName("type") @Expose val type: String?,
     var classification: String?,
-    @c_2("body") @a_2 val body: NudgeBody?,
-    @c_2("ctas") @a_2 var ctas: List<ActionButtons>?,
-    @c_2("instrumentationAttribute") @a_2 val instrumentationAttribute: Map<String, Any>?,
-    @c_2("uniqueId") @a_2 val uniqueId: Int?
+    @SerializedName("body") @Expose val body: NudgeBody?,
+    @SerializedName("ctas") @Expose var ctas: List<ActionButtons>?,
+    @SerializedName("instrumentationAttribute") @Expose val instrumentationAttribute: Map<String, Any>?,
+    @SerializedName("uniqueId") @Expose val uniqueId: Int?
 ) : BaseResponse()

@@ -4,21 +4,21 @@ import `in`.lansavik.android.core.models.location.VymoLocation
 
 import java.util.ArrayList
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private setters stop code outside this class from assigning isEducated or vymoLocation.
  */
 class NudgeActionData {
 
-    @c_2("educated")
+    @SerializedName("educated")
     var isEducated = false
         private set
 
-    @c_2("vymoLocation")
+    @SerializedName("vymoLocation")
     var vymoLocation: VymoLocation? = null
         private set
 
-    @c_2("actionRequests")
+    @SerializedName("actionRequests")
     val actionRequests: MutableList<NudgeActionRequest> = ArrayList()
 }

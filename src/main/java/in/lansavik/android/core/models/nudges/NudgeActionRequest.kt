@@ -2,11 +2,11 @@ package `in`.lansavik.android.core.models.nudges
 
 import java.util.ArrayList
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class NudgeActionRequest(
-    @c_2("nudgeId") val nudgeId: String?,
-    @c_2("nudgeType") private val nudgeType: String?,
+    @SerializedName("nudgeId") val nudgeId: String?,
+    @SerializedName("nudgeType") private val nudgeType: String?,
     private val screen: String?
 ) {
     /**
@@ -14,9 +14,9 @@ class NudgeActionRequest(
      */
     val seen: MutableList<Event> = ArrayList()
     val dismiss: MutableList<Event> = ArrayList()
-    @c_2("cardClicked")
+    @SerializedName("cardClicked")
     val cardClicked: MutableList<Event> = ArrayList()
-    @c_2("ctaClicked")
+    @SerializedName("ctaClicked")
     val ctaClicked: MutableList<Event> = ArrayList()
 
     fun getEvent(timestamp: Long, code: String?): Event {

@@ -1,39 +1,39 @@
 package `in`.lansavik.android.core.models.nudges
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty instance is valid: showMore false, limit and timestamp 0,
  * the rest null.
  */
 class NudgesRequestBody {
-    @a_2
-    @c_2("showMore")
+    @Expose
+    @SerializedName("showMore")
     var isShowMore: Boolean = false
 
-    @a_2
-    @c_2("nudgeType")
+    @Expose
+    @SerializedName("nudgeType")
     var nudgeType: String? = null
 
-    @a_2
-    @c_2("limit")
+    @Expose
+    @SerializedName("limit")
     var limit = 0
 
-    @a_2
-    @c_2("entity")
+    @Expose
+    @SerializedName("entity")
     var entity: NudgeRequestEntity? = null
 
-    @a_2
-    @c_2("actionRequest")
+    @Expose
+    @SerializedName("actionRequest")
     var actionRequest: NudgeActionRequest? = null
 
-    @a_2
-    @c_2("actionData")
+    @Expose
+    @SerializedName("actionData")
     var actionData: NudgeActionData? = null
 
-    @a_2
-    @c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     var timestamp: Long = 0
 
     /**
@@ -41,17 +41,17 @@ class NudgesRequestBody {
      * null.
      */
     data class NudgeRequestEntity(
-        @a_2
-        @c_2("entityType")
+        @Expose
+        @SerializedName("entityType")
         val entityType: String,
-        @a_2
-        @c_2("entityId")
+        @Expose
+        @SerializedName("entityId")
         val entityId: String,
-        @a_2
-        @c_2("moduleCode")
+        @Expose
+        @SerializedName("moduleCode")
         val moduleCode: String,
-        @a_2
-        @c_2("subuserId")
+        @Expose
+        @SerializedName("subuserId")
         val subuserId: String? = null
     )
 

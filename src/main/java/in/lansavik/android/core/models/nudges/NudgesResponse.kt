@@ -2,30 +2,30 @@ package `in`.lansavik.android.core.models.nudges
 
 import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.network.BaseResponse
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class NudgesResponse(
-    @a_2
-    @c_2("recommendationId")
+    @Expose
+    @SerializedName("recommendationId")
     val recommendationId: String?,
-    @a_2
-    @c_2("education")
+    @Expose
+    @SerializedName("education")
     val isEducation: Boolean,
-    @a_2
-    @c_2("enabled")
+    @Expose
+    @SerializedName("enabled")
     val isEnabled: Boolean,
-    @a_2
-    @c_2("locationRequired")
+    @Expose
+    @SerializedName("locationRequired")
     val isLocationRequired: Boolean,
-    @a_2
-    @c_2("screenToDisplay")
+    @Expose
+    @SerializedName("screenToDisplay")
     val screenToDisplay: String?,
-    @a_2
-    @c_2("suggestions")
+    @Expose
+    @SerializedName("suggestions")
     private val suggestions: List<Nudge>?,
-    @a_2
-    @c_2("notifications")
+    @Expose
+    @SerializedName("notifications")
     private val notifications: List<Nudge>?,
     var filters: List<InputFieldType>?
 ) : BaseResponse() {

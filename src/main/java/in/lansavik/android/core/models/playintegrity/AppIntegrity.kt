@@ -1,13 +1,13 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The digest is a list, so several certificates can arrive; versionCode stays a String.
  */
 data class AppIntegrity(
-    @c_2("appRecognitionVerdict") val appRecognitionVerdict: String?,
-    @c_2("certificateSha256Digest") val certificateSha256Digest: List<String>?,
-    @c_2("packageName") val packageName: String?,
-    @c_2("versionCode") val versionCode: String?
+    @SerializedName("appRecognitionVerdict") val appRecognitionVerdict: String?,
+    @SerializedName("certificateSha256Digest") val certificateSha256Digest: List<String>?,
+    @SerializedName("packageName") val packageName: String?,
+    @SerializedName("versionCode") val versionCode: String?
 )

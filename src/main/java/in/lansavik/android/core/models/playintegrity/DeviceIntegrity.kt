@@ -1,10 +1,10 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The device verdict is a list, so several labels, or none, may arrive together.
  */
 data class DeviceIntegrity(
-    @c_2("deviceRecognitionVerdict") val deviceRecognitionVerdict: List<String>?
+    @SerializedName("deviceRecognitionVerdict") val deviceRecognitionVerdict: List<String>?
 )

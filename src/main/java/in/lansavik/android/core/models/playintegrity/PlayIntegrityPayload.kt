@@ -1,13 +1,13 @@
 package `in`.lansavik.android.core.models.playintegrity
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every section is nullable, so consumers must check each one before reading its verdicts.
  */
 data class PlayIntegrityPayload(
-    @c_2("deviceIntegrity") val deviceIntegrity: DeviceIntegrity?,
-    @c_2("requestDetails") val requestDetails: RequestDetails?,
-    @c_2("accountDetails") val accountDetails: AccountDetails?,
-    @c_2("appIntegrity") val appIntegrity: AppIntegrity?
+    @SerializedName("deviceIntegrity") val deviceIntegrity: DeviceIntegrity?,
+    @SerializedName("requestDetails") val requestDetails: RequestDetails?,
+    @SerializedName("accountDetails") val accountDetails: AccountDetails?,
+    @SerializedName("appIntegrity") val appIntegrity: AppIntegrity?
 )

@@ -1,11 +1,11 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status defaults to SUCCESS and body to an empty body, though either may be null.
  */
 data class EntitiesListResponse(
-    @c_2("status") val status: String? = "SUCCESS",
-    @c_2("body") val body: EntitiesListResponseBody? = EntitiesListResponseBody(),
+    @SerializedName("status") val status: String? = "SUCCESS",
+    @SerializedName("body") val body: EntitiesListResponseBody? = EntitiesListResponseBody(),
 )

@@ -1,13 +1,13 @@
 package `in`.lansavik.android.core.models.performance.insights
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * As in Perspective, selected alone is mutable. The other fields default to null.
  */
 data class PerspectiveCriteria(
-    @c_2("code") val code: String? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("selected") var selected: Boolean? = null,
-    @c_2("color") val color: String? = null
+    @SerializedName("code") val code: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("selected") var selected: Boolean? = null,
+    @SerializedName("color") val color: String? = null
 )

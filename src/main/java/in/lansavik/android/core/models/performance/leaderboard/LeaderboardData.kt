@@ -1,13 +1,13 @@
 package `in`.lansavik.android.core.models.performance.leaderboard
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both team and self default to empty instances but stay nullable.
  */
 data class LeaderboardData (
-    @field:c_2("team")
+    @field:SerializedName("team")
     val team: LeaderboardType? = LeaderboardType(),
-    @field:c_2("self")
+    @field:SerializedName("self")
     val self: LeaderboardType? = LeaderboardType()
 )

@@ -1,15 +1,15 @@
 package `in`.lansavik.android.core.models.performance.leaderboard
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title and description default to empty strings, rows to an empty list.
  */
 data class LeaderboardType(
-    @field:c_2("title")
+    @field:SerializedName("title")
     val title: String? = "",
-    @field:c_2("rows")
+    @field:SerializedName("rows")
     val rows: List<Rows>? = listOf(),
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String? = ""
 )

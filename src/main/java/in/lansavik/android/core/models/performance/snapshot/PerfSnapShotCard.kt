@@ -3,29 +3,29 @@ package `in`.lansavik.android.core.models.performance.snapshot
 import `in`.lansavik.android.core.models.performance.key.metrics.DateRange
 import `in`.lansavik.android.core.models.performance.key.metrics.ProgressTypeSettings
 import `in`.lansavik.android.core.models.performance.leaderboard.LeaderboardData
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A card with neither field set is shown, because showSnapshotCard defaults to true. It also ties
  * with other order-0 cards.
  */
 data class PerfSnapShotCard(
-    @c_2("type")
+    @SerializedName("type")
     var type: String = "",
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @c_2("result")
+    @SerializedName("result")
     var result: PerfSnapShotResult? = null,
-    @c_2("progress_type_settings")
+    @SerializedName("progress_type_settings")
     var progressTypeSettings: MutableList<ProgressTypeSettings>? = null,
-    @c_2("order")
+    @SerializedName("order")
     var order: Int = 0,
-    @c_2("meta_data")
+    @SerializedName("meta_data")
     var metadata: MutableMap<String, String>? = mutableMapOf(),
-    @c_2("date_range")
+    @SerializedName("date_range")
     var dateRange: DateRange? = null,
-    @c_2("data")
+    @SerializedName("data")
     var data: LeaderboardData? = null,
-    @c_2("show_snapshot_card")
+    @SerializedName("show_snapshot_card")
     var showSnapshotCard: Boolean = true
 )

@@ -4,51 +4,51 @@ import `in`.lansavik.android.core.models.inputfields.InputFieldType
 import `in`.lansavik.android.core.models.performance.key.metrics.Metric
 import `in`.lansavik.android.core.models.performance.key.metrics.Result
 import `in`.lansavik.android.core.models.performance.leaderboard.LeaderboardType
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the class can be built with no arguments. The map defaults are
  * LinkedHashMap, which keeps insertion order. copy() is shallow: copies share the same mutable
- * maps and LeaderboardType objects. Only error has no c_2 key.
+ * maps and LeaderboardType objects. Only error has no SerializedName key.
  */
 data class PerfSnapShotResult(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @c_2("metric")
+    @SerializedName("metric")
     val metric: Metric? = null,
 
-    @c_2("sub_title")
+    @SerializedName("sub_title")
     var subTitle: String? = null,
 
-    @c_2("report")
+    @SerializedName("report")
     var report: String? = null,
 
-    @c_2("grouped_record_sets")
+    @SerializedName("grouped_record_sets")
     val groupedRecordSets: List<Result>? = null,
 
-    @c_2("chart_meta")
+    @SerializedName("chart_meta")
     var chartMeta: MutableMap<String, String?>? = LinkedHashMap(),
 
-    @c_2("group_by_key")
+    @SerializedName("group_by_key")
     var groupByKey: MutableMap<String, String?>? = LinkedHashMap(),
 
-    @c_2("grouped_record_filters")
+    @SerializedName("grouped_record_filters")
     val groupedRecordFilters: List<InputFieldType>? = emptyList(),
 
-    @c_2("drilldown_group_by")
+    @SerializedName("drilldown_group_by")
     var drillDownGroupBy: MutableMap<String, String?>? = LinkedHashMap(),
 
-    @c_2("drilldown_meta")
+    @SerializedName("drilldown_meta")
     var drillDownMeta: MutableMap<String, String?>? = LinkedHashMap(),
 
-    @c_2("team")
+    @SerializedName("team")
     val team: LeaderboardType? = LeaderboardType(),
 
-    @c_2("self")
+    @SerializedName("self")
     val self: LeaderboardType? = LeaderboardType(),
 
     var error: String? = "",

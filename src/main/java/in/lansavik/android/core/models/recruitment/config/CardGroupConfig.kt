@@ -1,10 +1,10 @@
 package `in`.lansavik.android.core.models.recruitment.config
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to a fresh empty list per instance, but can still be null.
  */
 data class CardGroupConfig(
-    @c_2("groups") val groups: ArrayList<Groups>? = ArrayList(),
+    @SerializedName("groups") val groups: ArrayList<Groups>? = ArrayList(),
 )

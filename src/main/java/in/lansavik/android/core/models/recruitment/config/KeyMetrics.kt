@@ -1,12 +1,12 @@
 package `in`.lansavik.android.core.models.recruitment.config
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Metrics default to an empty list, but null is still accepted.
  */
 data class KeyMetrics(
-    @c_2("name") val name: String? = null,
-    @c_2("code") val code: String? = null,
-    @c_2("metrics") val metrics: List<String>? = ArrayList(),
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("code") val code: String? = null,
+    @SerializedName("metrics") val metrics: List<String>? = ArrayList(),
 )

@@ -1,29 +1,29 @@
 package `in`.lansavik.android.core.models.recruitment.funnel
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The lists are non-null types and default to empty; every other field defaults to null.
  */
 data class CardsResult(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @c_2("group_by_key")
+    @SerializedName("group_by_key")
     val groupByKey: String? = null,
 
-    @c_2("group_by_name")
+    @SerializedName("group_by_name")
     val groupByName: String? = null,
 
-    @c_2("group_by_data_type")
+    @SerializedName("group_by_data_type")
     val groupByDataType: String? = null,
 
-    @c_2("metrics")
+    @SerializedName("metrics")
     val metrics: List<String> = ArrayList(),
 
-    @c_2("total_records_count")
+    @SerializedName("total_records_count")
     val totalRecordsCount: Int? = null,
 
-    @c_2("grouped_record_sets")
+    @SerializedName("grouped_record_sets")
     val groupedRecordSets: List<GroupedRecordSets> = ArrayList()
 )

@@ -1,25 +1,25 @@
 package `in`.lansavik.android.core.models.recruitment.funnel
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The response field defaults to an empty CardsResult, while status stays null rather than zero
  * when unset.
  */
 data class RecruitmentCardsApiResponse(
-    @c_2("response")
+    @SerializedName("response")
     val response: CardsResult? = CardsResult(),
 
-    @c_2("view")
+    @SerializedName("view")
     val view: String? = null,
 
-    @c_2("page")
+    @SerializedName("page")
     val page: String? = null,
 
-    @c_2("summary")
+    @SerializedName("summary")
     val summary: String? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: Int? = null
 
 )
