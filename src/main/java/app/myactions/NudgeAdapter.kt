@@ -20,7 +20,7 @@ import app.databinding.ImageTextItemBinding
 import app.databinding.MyActionsNotificationCardBinding
 import app.databinding.MyActionsNudgeCardBinding
 import app.databinding.NudgeCardBinding3
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.nudges.NudgeListView
 import app.nudges2.NudgeActionListener
 import app.nudges2.NudgeAnalytics
@@ -357,7 +357,7 @@ class NudgeAdapter(
         private fun bindImage(viewModel: NudgeViewModel) {
             val imageUrl = viewModel.imageUrl
             if (imageUrl != null) {
-                ImageLoader
+                Glide
                     .with(binding.iconView.context)
                     .load(imageUrl)
                     .placeholder(R.drawable.ic_notification_image_placeholder)

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.text.uppercase
 import com.getvymo.android.R.color as AppColors
-import com.getvymo.android.R.string as AppFonts
+import com.getvymo.android.R.string as Strings
 
 @Composable
 fun InitialCircleAvatar(
@@ -38,7 +38,7 @@ fun InitialCircleAvatar(
         ) {
             CustomText(
                 text = if (keepCase) initial else initial.uppercase(),
-                fontRes = AppFonts.avatarText,
+                fontRes = Strings.avatarText,
                 fontSize = fontSize,
                 colorRes = textColor
             )

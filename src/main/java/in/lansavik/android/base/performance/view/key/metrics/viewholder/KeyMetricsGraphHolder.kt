@@ -45,10 +45,8 @@ import `in`.lansavik.android.base.util.ui.FontManager
 import kotlin.math.ceil
 import kotlin.math.max
 
-import com.github.mikephil.charting.data.LineData as f_2
-import com.github.mikephil.charting.data.LineData as g_2
-
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as e_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemView) {
 
@@ -143,7 +141,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
         // On rebind the existing data sets get their entries replaced in place, and new sets are
         // built only when the chart has no data yet. A target set that does not exist at index 1
         // is skipped by the safe cast.
-        val lineData = lineChart.data as g_2?
+        val lineData = lineChart.data
         val achievedLineDataSet: LineDataSet?
         if (lineData != null && lineData.getDataSetCount() > (if (isTrend) 1 else 0)) {
             achievedLineDataSet = lineData.getDataSetByIndex(0) as? LineDataSet
@@ -157,7 +155,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
             lineData.notifyDataChanged()
             lineChart.notifyDataSetChanged()
         } else {
-            val dataSets = ArrayList<e_2>()
+            val dataSets = ArrayList<ILineDataSet>()
             achievedLineDataSet = LineDataSet(achievedEntries, itemView.context.getString(R.string.perf_achievement))
             achievedLineDataSet.setDrawCircles(false)
             achievedLineDataSet.setDrawValues(false)
@@ -184,7 +182,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
                 targetLineDataSet.setFillFormatter { _, _ -> lineChart.axisLeft.getAxisMinimum() }
                 dataSets.add(targetLineDataSet)
             }
-            val data = g_2(dataSets)
+            val data = LineData(dataSets)
             lineChart.setData(data)
         }
     }
@@ -383,7 +381,7 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
             topToBmlp.height = UiUtil.getDpToPixel(150)
             topToBmlp.topMargin = UiUtil.getDpToPixel(8)
             noChartLayout.layoutParams = topToBmlp
-            (lineChart.data as f_2?)?.clearValues()
+            lineChart.data?.clearValues()
             lineChart.clear()
             if (card.context?.metricsData == null) {
                 showShimmer()
