@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Adds navigation, URL, error and status callbacks on top of the card view contract.
  */
-public interface CardCallbacks extends CardView2 {
+public interface CardCallbacks extends CardView {
 
     void launchIntentForResult(Intent intent, String requestKey);
 

@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.InsightUserHeaderBinding
 
 class SummaryCardAdapter(private val memberText: LiveData<String>, private val lastUpdateText: LiveData<String>):
-    RecyclerView.Adapter<SummaryCardAdapter.SummaryViewHolder2>() {
+    RecyclerView.Adapter<SummaryCardAdapter.SummaryViewHolder>() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): SummaryViewHolder2 {
+    ): SummaryViewHolder {
         val binding = InsightUserHeaderBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         // Without a lifecycle owner the LiveData fields are not observed; if the parent's view
         // tree has none, the texts never update.
         binding.lifecycleOwner = parent.findViewTreeLifecycleOwner()
-        return SummaryViewHolder2(binding)
+        return SummaryViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: SummaryViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: SummaryViewHolder, position: Int) {
         holder.bind()
     }
 
@@ -32,7 +32,7 @@ class SummaryCardAdapter(private val memberText: LiveData<String>, private val l
         return 1
     }
 
-    inner class SummaryViewHolder2(private val binding: InsightUserHeaderBinding): RecyclerView.ViewHolder(binding.root) {
+    inner class SummaryViewHolder(private val binding: InsightUserHeaderBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind() {
             binding.subtitle = memberText
             binding.title = lastUpdateText

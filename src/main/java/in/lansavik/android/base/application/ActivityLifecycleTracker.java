@@ -13,7 +13,7 @@ import analytics.logging.AnalyticsLogger;
 import app.config.ConfigAccessor;
 import app.config.DataController;
 import app.tracking.journey.JourneyManager;
-import app.tracking.journey.SessionManager2;
+import app.tracking.journey.SessionManager;
 import in.lansavik.android.base.analytics.ANALYTICS_EVENT_TYPE;
 import in.lansavik.android.base.main.LoadingActivity;
 import in.lansavik.android.base.network.NetworkUtil;
@@ -193,8 +193,8 @@ class ActivityLifecycleTracker
         // Moving from 0 to 1 started activities means the app is returning from the background.
         if (startedActivityCount == 0) {
             // App is starting after completely going in background.
-            SessionManager2.checkInitStateTimeout(DataController.getAppBackgroundTime());
-            SessionManager2.checkSessionTimeout(DataController.getAppBackgroundTime());
+            SessionManager.checkInitStateTimeout(DataController.getAppBackgroundTime());
+            SessionManager.checkSessionTimeout(DataController.getAppBackgroundTime());
             DataController.setAppBackgroundTime(System.currentTimeMillis());
             // The pin screen itself does not start another lock. Otherwise the app locks when a
             // lock is required and either the inactivity period has expired or the app is already

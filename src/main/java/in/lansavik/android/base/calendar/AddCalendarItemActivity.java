@@ -46,7 +46,7 @@ import app.dialog.confirm.DefaultConfirmationListener;
 import app.disposition.DispositionAnalytics;
 import events.EventBus;
 import app.view.CardCallbacks;
-import app.view.CardView2;
+import app.view.CardView;
 import app.tracking.journey.JourneyManager;
 import app.settings.AppConfig;
 import cache.DataCache;
@@ -139,7 +139,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
     private InputFieldsGroup inputFieldsGroup;
     private CalendarAssigneeGroup assigneesField;
     private Lead lead;
-    private Map<String, CardView2> fieldsByKey;
+    private Map<String, CardView> fieldsByKey;
     private String taskMode;
     private String taskCode;
     protected String leadCode;
@@ -1517,7 +1517,7 @@ public class AddCalendarItemActivity<T, S extends BaseResponse> extends BaseAddA
         hideErrorSnackbar();
         if (fieldsByKey != null && fieldsByKey.size() > 0) {
             boolean isReady = true;
-            for (CardView2 card: fieldsByKey.values()) {
+            for (CardView card: fieldsByKey.values()) {
                 // Every registered card must be active, and one inactive card blocks submission.
                 if (!card.isActive()) {
                     isReady = false;

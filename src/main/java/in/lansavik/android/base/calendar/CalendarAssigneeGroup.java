@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.getvymo.android.R;
 
 import events.EventBus;
-import app.view.CardView2;
+import app.view.CardView;
 import in.lansavik.android.base.common.ContextBinding;
 import in.lansavik.android.base.inputfields.AssigneeGroupInputField;
 import in.lansavik.android.base.inputfields.InputFieldTypeExtKt;
@@ -45,7 +45,7 @@ import java.util.Set;
  * Card with three stacked pickers: assignees, participants and vos. Call bindViewModel before
  * isActive or applyTask, since both read viewModel without a null check.
  */
-public class CalendarAssigneeGroup implements CardView2 {
+public class CalendarAssigneeGroup implements CardView {
 
 
     private LinearLayout layout;

@@ -1,6 +1,6 @@
 package in.lansavik.android.base.common;
 
-import app.view.CardView2;
+import app.view.CardView;
 
 import in.lansavik.android.core.models.filters.ContextFilter;
 
@@ -15,7 +15,7 @@ public class ContextBinding {
   /**
    * May be null; ContextManager then skips setFilters and clearing for this binding.
    */
-  private CardView2 target;
+  private CardView target;
   private String code;
   /**
    * Codes whose bindings are cleared and refreshed when this field changes. May be null or empty.
@@ -25,7 +25,7 @@ public class ContextBinding {
   private List<ContextFilter> contextFilters;
 
   public ContextBinding(
-      CardView2 target, String code, List<String> dependentFields, List<ContextFilter> filters) {
+      CardView target, String code, List<String> dependentFields, List<ContextFilter> filters) {
     this.target = target;
     this.code = code;
     this.dependentFields = dependentFields;
@@ -40,7 +40,7 @@ public class ContextBinding {
     return contextFilters;
   }
 
-  public CardView2 getTarget() {
+  public CardView getTarget() {
     return target;
   }
 

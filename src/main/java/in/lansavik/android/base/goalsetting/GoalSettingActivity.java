@@ -34,7 +34,7 @@ import goal.GoalSettingInstrumentation;
 import app.ui.model.LabeledToggle;
 import app.settings.AppConfig;
 import app.view.CardCallbacks;
-import app.view.CardView2;
+import app.view.CardView;
 
 import in.lansavik.android.base.common.BaseAddActivity;
 import in.lansavik.android.base.inputfields.InputFieldTypeExtKt;
@@ -346,7 +346,7 @@ public class GoalSettingActivity extends BaseAddActivity {
         // with lead L1 and goals G1 and G2, this yields two entries, L1/G1 and L1/G2, each
         // carrying its own card's value.
         for (CardCallbacks item : targetFields.values()) {
-            CardView2 targetCard = item;
+            CardView targetCard = item;
             PartnerBusinessMetrics partnerBusinessMetrics = new PartnerBusinessMetrics();
             try {
                 partnerBusinessMetrics.setVoCode(isLeadFlow ? metric : codeNames.get(target).getCode());

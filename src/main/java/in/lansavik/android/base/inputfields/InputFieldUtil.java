@@ -42,7 +42,7 @@ import app.approval.ApproverFetcher;
 
 import app.config.DataController;
 
-import app.view.CardView2;
+import app.view.CardView;
 
 /**
  * Utility class for various input field related tasks
@@ -431,7 +431,7 @@ public class InputFieldUtil {
         }
 
         // Nothing is added when no card is created or the card has no content view.
-        CardView2 cardView = InputFieldTypeExtKt.createInputField(inputFieldType, activity, bundle, value, EditMode.READ,
+        CardView cardView = InputFieldTypeExtKt.createInputField(inputFieldType, activity, bundle, value, EditMode.READ,
                 eventBus instanceof events.EventBus ? (events.EventBus) eventBus : events.EventBus.getDefault(), source);
 
         if (cardView != null) {

@@ -33,7 +33,7 @@ import analytics.logging.AnalyticsLogger;
 import callbacks.TaskCallback;
 import geo.LocationUtil;
 import app.tracking.journey.JourneyManager;
-import app.tracking.journey.SessionManager2;
+import app.tracking.journey.SessionManager;
 import app.tracking.journey.SourceManager;
 import app.network2.NetworkClient;
 import app.config.ConfigAccessor;
@@ -341,7 +341,7 @@ public class LoginFlowController {
     public void onUserValidated(Activity activity, ValidUser validUser, String enteredPassword, boolean showStateChange) {
         if (!validUser.getProtocol().equals(onboardingRegistrationProtocol)) {
             InstrumentationManager.identifyUser();
-            SessionManager2.startNewSession();
+            SessionManager.startNewSession();
             SourceManager.getInstance().selectTab("login_tab", "login");
             Bundle login = new Bundle();
             login.putString("journey_type", "login");

@@ -11,7 +11,7 @@ import com.segment.analytics.ValueMap;
 
 import app.tracking.journey.JourneyManager;
 import app.tracking.journey.SourceManager;
-import app.tracking.journey.SessionManager2;
+import app.tracking.journey.SessionManager;
 
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.network.NetworkUtil;
@@ -602,7 +602,7 @@ public class InstrumentationManager {
             // Session id, event id and the random insert id travel only in the Amplitude
             // integration options, not in the event properties.
             Map<String, Object> amplitudeEvent = new HashMap<>();
-            amplitudeEvent.put(CommonEventProperties.session_id.toString(), SessionManager2.getSession().getId());
+            amplitudeEvent.put(CommonEventProperties.session_id.toString(), SessionManager.getSession().getId());
             amplitudeEvent.put(CommonEventProperties.event_id.toString(), DataController.getInstrumentationEventId());
             amplitudeEvent.put(CommonEventProperties.insert_id.toString(), uuid);
 

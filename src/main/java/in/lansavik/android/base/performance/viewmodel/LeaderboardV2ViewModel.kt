@@ -148,7 +148,7 @@ class LeaderboardV2ViewModel(
                 LeaderboardCards.isLeaderboardDisabled(selectedLeaderboard)
             ).collect {
                 if (it is Result2.Success) {
-                    RankingsState.Data2(
+                    RankingsState.Data(
                         it.data, selectedLeaderboard
                     ).apply {
                         result = this.result
@@ -190,7 +190,7 @@ class LeaderboardV2ViewModel(
      * already loaded or still loading again, with no filter, does nothing.
      */
     fun selectLeaderboard(selected: CodeName, filter: MutableMap<String, Any>?) {
-        if (filter == null && (_rankingsJob?.isActive == true || _listState.value is RankingsState.Data2) && selected.code == selectedLeaderboard?.code) return
+        if (filter == null && (_rankingsJob?.isActive == true || _listState.value is RankingsState.Data) && selected.code == selectedLeaderboard?.code) return
         loadRankings(selectedLeaderboard = selected, additionalFilters = filter)
     }
 

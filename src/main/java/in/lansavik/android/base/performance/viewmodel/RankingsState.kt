@@ -14,7 +14,7 @@ sealed interface RankingsState {
   /**
    * result and noMoreData are vars and can change after the state is created.
    */
-  data class Data2(
+  data class Data(
       var result: RankingsResult?,
       val leaderboard: CodeName,
       var noMoreData: Boolean = false

@@ -63,13 +63,13 @@ fun LastUpdatedTextLeaderboard(
     color: Int = com.getvymo.android.R.color.vymo_text_color_8
 ) {
     // Remembered so the value survives recomposition. A Loading state can then keep showing the
-    // timestamp from the last Data2 instead of going blank.
+    // timestamp from the last Data instead of going blank.
     val lastUpdatedTimestamp = remember { mutableStateOf("") }
-    // Any state other than Data2 or Loading returns before drawing, so nothing is shown at all.
+    // Any state other than Data or Loading returns before drawing, so nothing is shown at all.
     when (rankingsListUiState) {
-        is RankingsState.Data2 -> {
+        is RankingsState.Data -> {
             val lastUpdatedTime = rankingsListUiState.result?.data?.meta?.lastUpdated
-            // A Data2 with no lastUpdated anywhere in the chain clears the text to empty rather
+            // A Data with no lastUpdated anywhere in the chain clears the text to empty rather
             // than keeping the old value.
             lastUpdatedTimestamp.value = lastUpdatedTime ?: ""
         }

@@ -35,14 +35,14 @@ fun LeaderboardV2SelfOrTopCardView(
     // Collection follows the lifecycle, so updates pause while the owner is below STARTED.
     val uiState by leaderboardV2ViewModel.listStateFlow.collectAsStateWithLifecycle()
 
-    // States other than Data2, Failed and Loading render nothing.
+    // States other than Data, Failed and Loading render nothing.
     when (uiState) {
-        is RankingsState.Data2 -> {
+        is RankingsState.Data -> {
             // uiState is a delegated property, so the compiler cannot smart-cast it after the is
             // check; the safe cast re-reads it instead.
             val result =
-                (uiState as? RankingsState.Data2)?.result?.data
-            // A Data2 state with null data renders nothing.
+                (uiState as? RankingsState.Data)?.result?.data
+            // A Data state with null data renders nothing.
             result?.let { dataEntry ->
                 if (dataEntry.individual != null) {
                     AndroidViewBinding(

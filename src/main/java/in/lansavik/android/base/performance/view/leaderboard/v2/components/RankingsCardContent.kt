@@ -43,7 +43,7 @@ fun RankingsCardContent(
     // other callers under that owner.
     val leaderboardViewModel: LeaderboardV2ViewModel = viewModel()
     // Last received rankings data, kept while further loading is in progress
-    var rankingsState by remember { mutableStateOf<RankingsState.Data2?>(null) }
+    var rankingsState by remember { mutableStateOf<RankingsState.Data?>(null) }
 
     Column(
         modifier = modifier,
@@ -51,7 +51,7 @@ fun RankingsCardContent(
         horizontalAlignment = Alignment.Start
     ) {
         when (rankingsListUiState) {
-            is RankingsState.Data2 -> {
+            is RankingsState.Data -> {
                 rankingsState = rankingsListUiState
             }
 

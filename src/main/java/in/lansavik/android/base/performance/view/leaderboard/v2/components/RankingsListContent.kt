@@ -79,10 +79,10 @@ fun RankingsListContentPage(
     modifier: Modifier = Modifier,
     rankingsListUiState: RankingsState
 ) {
-    // Only Data2 and Loading draw the list; Failed shows a full error view, and any other state
+    // Only Data and Loading draw the list; Failed shows a full error view, and any other state
     // draws nothing.
     when (rankingsListUiState) {
-        is RankingsState.Data2, is RankingsState.Loading -> {
+        is RankingsState.Data, is RankingsState.Loading -> {
             RankingsListView(modifier, rankingsListUiState)
             // A fresh load shows placeholder rows instead of the list
             if (rankingsListUiState is RankingsState.Loading && !rankingsListUiState.isLoadingList) {
@@ -123,7 +123,7 @@ fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
     }
     var errorData: ErrorData? = null
     when (rankingsListUiState) {
-        is RankingsState.Data2 -> {
+        is RankingsState.Data -> {
             // A missing level anywhere in the result chain yields an empty list instead of null.
             summary = rankingsListUiState.result?.data?.table?.data ?: emptyList()
             errorData = rankingsListUiState.result?.error
@@ -166,7 +166,7 @@ fun RankingsListView(modifier: Modifier, rankingsListUiState: RankingsState) {
                             // loadingMore is the value read in the composition that launched this
                             // effect.
                             if (!loadingMore) {
-                                (rankingsListUiState as RankingsState.Data2?)?.let { state ->
+                                (rankingsListUiState as RankingsState.Data?)?.let { state ->
                                     val summary = state.result?.data?.table?.data
                                     // No further page is requested when the current page is empty
                                     // or the state reports no more data.

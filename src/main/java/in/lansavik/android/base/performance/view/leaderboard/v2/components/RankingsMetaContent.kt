@@ -44,7 +44,7 @@ fun RankingsMetaContent(
     val context = LocalContext.current
     // Holds the last Success across recompositions. This keeps the header visible while an empty
     // or failed Loading state arrives.
-    var successState: RankingsState.Data2? by remember {
+    var successState: RankingsState.Data? by remember {
         mutableStateOf(null)
     }
     Column(
@@ -54,7 +54,7 @@ fun RankingsMetaContent(
     ) {
         // Remember the success state; other states clear it, except a loading state that is empty or failed
         when (rankingsListUiState) {
-            is RankingsState.Data2 -> successState = rankingsListUiState
+            is RankingsState.Data -> successState = rankingsListUiState
             is RankingsState.Loading -> {
                 // Only a loading state that is neither empty nor failed drops the header and shows
                 // the shimmer. An empty or failed load keeps the old header and shows no shimmer.

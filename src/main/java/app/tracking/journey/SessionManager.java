@@ -8,7 +8,7 @@ import app.settings.AppConfig;
 /**
  * Decides when to start a new analytics session, based on time since a given start.
  */
-public class SessionManager2 {
+public class SessionManager {
 
     /**
      * Defaults used when no instrumentation config exists: 8 h = 28,800,000 ms overall and 15 min

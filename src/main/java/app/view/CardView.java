@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Card contract: separate header, content and footer views, plus filter and saved-state hooks.
  */
-public interface CardView2 {
+public interface CardView {
     View getHeaderView();
     View getContentView();
     View getFooterView();
