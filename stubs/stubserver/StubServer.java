@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's server, which can't be had here: an HTTP server on this machine's
  * loopback with one dispatcher and one store ({@link Store}, read from data.json beside this
- * file). Each part of the app registers the endpoints its jobs call (paths as the code builds
+ * file). Each part of the app registers the endpoints it calls (paths as the code builds
  * them) in a Routes class of its own; every answer is built from the store, and what the app
  * sends is written to it. Run alone: java stubserver.StubServer [port] (classes and Gson on the
  * class path), or start it from a test with {@link #start(int)}.
