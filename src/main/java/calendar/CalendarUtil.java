@@ -405,8 +405,7 @@ public class CalendarUtil {
     }
 
     public static boolean isOpenOrCompleted(CalendarItem item) {
-        boolean res = item != null && ("OPEN".equalsIgnoreCase(item.getState()) || "COMPLETED".equalsIgnoreCase(item.getState())|| isCompletedEditable(item));
-        return res;
+        return item != null && ("OPEN".equalsIgnoreCase(item.getState()) || "COMPLETED".equalsIgnoreCase(item.getState())|| isCompletedEditable(item));
     }
 
     private static void mapTaskIfAttributesMatch(Map<String, Task> tasks, Task task, Lead lead) {
@@ -442,8 +441,7 @@ public class CalendarUtil {
     }
 
     public static Leads fetchCalendarEvents(Context context) {
-        Leads calendarEventsLeads = DataStore.get("calendar", "events", Leads.class);
-        return calendarEventsLeads;
+        return DataStore.get("calendar", "events", Leads.class);
     }
     public static List<CelebrationItem> buildCelebrationList(Activity calendarActivity) {
         List<CelebrationItem> celebrationList = new ArrayList<>();

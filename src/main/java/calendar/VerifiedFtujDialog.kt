@@ -46,8 +46,7 @@ class VerifiedFtujDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.vymo_verified_ftuj, container)
-        return rootView
+        return inflater.inflate(R.layout.vymo_verified_ftuj, container)
     }
 
     /**

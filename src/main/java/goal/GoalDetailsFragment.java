@@ -64,8 +64,7 @@ public class GoalDetailsFragment extends Fragment
     @Nullable ViewGroup container,
     @Nullable Bundle savedInstanceState
   ) {
-    View v = inflater.inflate(R.layout.fragment_goal_details, null);
-    return v;
+    return inflater.inflate(R.layout.fragment_goal_details, null);
   }
 
   /**

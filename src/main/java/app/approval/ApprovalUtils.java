@@ -160,8 +160,7 @@ public class ApprovalUtils {
      */
     public static boolean isPendingForCurrentUser(ApprovalInfo info) {
         if (info == null) return false;
-        boolean result = Boolean.TRUE.equals(info.getAssigneeActionPending()) && isInApproverRegion(info) && !hasUserActed(info);
-        return result;
+        return Boolean.TRUE.equals(info.getAssigneeActionPending()) && isInApproverRegion(info) && !hasUserActed(info);
     }
 
     /**

@@ -134,8 +134,7 @@ public class VisitTable extends BaseTable {
     }
 
     protected Uri getContentUri() {
-        Uri contentUri = TableRegistry.CONTENT_URI.buildUpon().appendPath("visits").build();
-        return contentUri;
+        return TableRegistry.CONTENT_URI.buildUpon().appendPath("visits").build();
     }
 
     public ArrayList<VisitItem> getVisitItemsByEventIds(ArrayList<String> eventIds) {
@@ -231,8 +230,7 @@ public class VisitTable extends BaseTable {
         int numberOfPoints = cursor.getInt(cursor.getColumnIndex("location_count"));
         // Only a stored 1 counts as added; every other value reads as false.
         boolean isAdded = cursor.getInt(cursor.getColumnIndex("is_added")) == 1;
-        VisitItem visitItem = new VisitItem(eventId, id, entryTime, exitTime, numberOfPoints, isAdded, location, nearbyFences, state);
-        return visitItem;
+        return new VisitItem(eventId, id, entryTime, exitTime, numberOfPoints, isAdded, location, nearbyFences, state);
     }
 
     public void markEventsSynced(ArrayList<String> eventIds) {

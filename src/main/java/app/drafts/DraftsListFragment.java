@@ -272,8 +272,7 @@ public class DraftsListFragment extends Fragment implements DraftActionListener,
   }
 
   public static DraftsListFragment newInstance() {
-    DraftsListFragment f = new DraftsListFragment();
-    return f;
+    return new DraftsListFragment();
   }
 
   private void showEmptyState() {

@@ -194,9 +194,7 @@ public class LineGraphView {
      * Truncates, so 10.7→10.
      */
     private int getHighestVisibleIndex() {
-        float highestXValue = chart.getHighestVisibleX();
-        int highestVisibleIndex = (int) highestXValue;
-        return highestVisibleIndex;
+        return (int) chart.getHighestVisibleX();
     }
 
     /**

@@ -530,8 +530,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     super.onCreateView(inflater, container, savedInstanceState);
     // The container is kept for the event logs and logs screens opened from onClick.
     rootContainer = container;
-    View root = inflater.inflate(R.layout.user_profile_fragment, container, false);
-    return root;
+    return inflater.inflate(R.layout.user_profile_fragment, container, false);
   }
 
   @Override

@@ -13,7 +13,6 @@ public final class MediatorFactory implements ContextComponentFactory {
    * Returns a MediatorImpl with no collaborators set; MediatorWiring's setters assign them.
    */
   public static MediatorImpl createMediator(Context context) {
-    MediatorImpl base = new MediatorImpl(context);
-    return base;
+    return new MediatorImpl(context);
   }
 }

@@ -244,8 +244,7 @@ public class NetworkClient {
                 }
 
             }
-            final SuccessResult successResult = new SuccessResult(line.toString());
-            return successResult;
+            return new SuccessResult(line.toString());
         } catch (SSLHandshakeException e) {
             // SSLHandshakeException and SocketTimeoutException are subclasses of IOException, so
             // their handlers must stay above the IOException handler or they would never run.

@@ -214,8 +214,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
     public static Users loadUsersPage(CATEGORY category, int pageNo, long timeStamp) {
         String url = buildUsersUrl(category.toString(), pageNo, timeStamp);
         try {
-            Users users = DataCache.getInstance().get(url);
-            return users;
+            return DataCache.getInstance().get(url);
         } catch (DataCacheException dce) {
             Log.e("UHSM","datacache exception adding param " + dce.getMessage());
         }

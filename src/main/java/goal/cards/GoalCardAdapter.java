@@ -57,8 +57,7 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        int type = cards.get(position).getCardType();
-        return type;
+        return cards.get(position).getCardType();
 
     }
 
@@ -113,16 +112,13 @@ public class GoalCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case 109: // table card
                 View gv = LayoutInflater.from(parent.getContext()).inflate(R.layout.goal_card, parent, false);
-                GoalViewHolder gh = new GoalViewHolder(gv);
-                return gh;
+                return new GoalViewHolder(gv);
             case 110: // bar chart card
                 View chartview = LayoutInflater.from(parent.getContext()).inflate(R.layout.goal_chart_card, parent, false);
-                GoalChartViewHolder gch = new GoalChartViewHolder(chartview);
-                return gch;
+                return new GoalChartViewHolder(chartview);
             case 1002: // loading card
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_view, parent, false);
-                EmptyViewHolder vh = new EmptyViewHolder(v);
-                return vh;
+                return new EmptyViewHolder(v);
             // RecyclerView needs a non-null holder, so every card type must be 109, 110 or 1002.
             default:
                 return null;

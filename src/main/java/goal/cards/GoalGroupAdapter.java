@@ -56,8 +56,7 @@ public class GoalGroupAdapter extends RecyclerView.Adapter<GoalGroupViewHolder> 
     public GoalGroupViewHolder onCreateViewHolder(ViewGroup parent,
                                                   int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.goal_group_card, parent, false);
-        GoalGroupViewHolder holder = new GoalGroupViewHolder(v);
-        return holder;
+        return new GoalGroupViewHolder(v);
     }
 
 }

@@ -118,12 +118,10 @@ public class HorizontalGoalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case 109: // table card
                 View gv = LayoutInflater.from(parent.getContext()).inflate(R.layout.hs_goal_card, parent, false);
-                GoalItemViewHolder gh = new GoalItemViewHolder(gv);
-                return gh;
+                return new GoalItemViewHolder(gv);
             case 1002: // loading card
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_view, parent, false);
-                EmptyViewHolder vh = new EmptyViewHolder(v);
-                return vh;
+                return new EmptyViewHolder(v);
             // RecyclerView needs a non-null holder, so every card type here must be 109 or 1002.
             default:
                 return null;

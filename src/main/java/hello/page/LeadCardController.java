@@ -308,8 +308,7 @@ public class LeadCardController implements View.OnClickListener {
           filterValues, Bundle savedFilters) {
 
     try {
-      LinearLayout cardView = inflateCard(inflater, mSwipeRefreshLayout, card, filterValues, savedFilters);
-      return cardView;
+      return inflateCard(inflater, mSwipeRefreshLayout, card, filterValues, savedFilters);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
       Log.e(logTag, e.getMessage(), e);

@@ -47,8 +47,7 @@ public class PageFetcher {
   }
 
   private static String queryParam(String key, String value) {
-    String pair = "&" + key + "=" + value;
-    return pair;
+    return "&" + key + "=" + value;
   }
 
   public void fetch() {

@@ -57,15 +57,13 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultViewH
         switch (type) {
             case RECENT_SEARCH_VIEW_TYPE:
                 rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recent_search_list_item, null);
-                SearchResultViewHolder recentSRVViewHolder = new RecentSearchViewHolder(rowView);
-                return recentSRVViewHolder;
+                return new RecentSearchViewHolder(rowView);
 
             // Quick and full results share the full row layout.
             case QUICK_VIEW_TYPE:
             case FULL_VIEW_TYPE:
                 rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.full_search_list_item, null);
-                SearchResultViewHolder fullSRVViewHolder = new FullSearchViewHolder(rowView);
-                return fullSRVViewHolder;
+                return new FullSearchViewHolder(rowView);
         }
         // Reached only for a TYPE with no case above.
         throw new IllegalArgumentException("invalid view type");

@@ -12,8 +12,5 @@ abstract class AbstractSizedCollection<E> protected constructor() : AbstractColl
      * Final and recomputed through computeSize on every read; nothing is cached.
      */
     final override val size: Int
-        get() {
-            val s: Int = computeSize()
-            return s
-        }
+        get() = computeSize()
 }

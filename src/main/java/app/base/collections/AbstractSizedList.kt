@@ -11,10 +11,7 @@ abstract class AbstractSizedList<E> protected constructor() : AbstractList<E>(),
      * Final; each read calls computeSize again, with no caching.
      */
     final override val size: Int
-        get() {
-            val s: Int = computeSize()
-            return s
-        }
+        get() = computeSize()
     /**
      * Subclasses must provide removal rather than inherit the default.
      */

@@ -15,15 +15,9 @@ abstract class AbstractSizedMap<K, V> protected constructor() : AbstractMap<K, V
      * access.
      */
     final override val size: Int
-        get() {
-            val s: Int = computeSize()
-            return s
-        }
+        get() = computeSize()
     final override val values: MutableCollection<V>
-        get() {
-            val vs: MutableCollection<V> = computeValues()
-            return vs
-        }
+        get() = computeValues()
     final override val keys: MutableSet<K>
         get() {
             return computeKeys()

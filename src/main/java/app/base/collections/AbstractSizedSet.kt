@@ -11,8 +11,5 @@ abstract class AbstractSizedSet<E> protected constructor() : AbstractSet<E>(), M
      * Final; each read calls computeSize again.
      */
     final override val size: Int
-        get() {
-            val s: Int = computeSize()
-            return s
-        }
+        get() = computeSize()
 }

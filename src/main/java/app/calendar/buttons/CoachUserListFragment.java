@@ -528,8 +528,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
     // NestedScrollView holds one child, so this is the full content. A result of 0 means the
     // content is scrolled to its end.
     View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
-    int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
-    return diff;
+    return view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY());
   }
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {

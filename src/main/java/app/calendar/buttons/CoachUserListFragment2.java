@@ -479,8 +479,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View view = inflater.inflate(R.layout.fragment_manager_dashboard_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_manager_dashboard_list, container, false);
     }
 
     // Rebuilds the tabs with the newly selected date range for card type 103.

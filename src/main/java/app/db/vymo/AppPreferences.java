@@ -563,8 +563,7 @@ public class AppPreferences {
 
     public static MiEChipResponse getMiEChipResponse() {
         String v = DatabasePrefs.getInstance().getValue(PREF_MIE_CHIP_RESPONSE, null);
-        MiEChipResponse miEChipResponse = Gson.getInstance().fromJson(v, MiEChipResponse.class);
-        return miEChipResponse;
+        return Gson.getInstance().fromJson(v, MiEChipResponse.class);
     }
 
 
@@ -654,8 +653,7 @@ public class AppPreferences {
 
     public static UserHierarchySyncedStatus getUserHierarchySyncStatus() {
         String json = DatabasePrefs.getInstance().getValue(PREF_USER_HIERARCHY_SYNC_STATUS, null);
-        UserHierarchySyncedStatus status = Gson.getInstance().fromJson(json, UserHierarchySyncedStatus.class);
-        return status;
+        return Gson.getInstance().fromJson(json, UserHierarchySyncedStatus.class);
     }
 
     public static void setReferralSyncStatus(SyncedStatus status) {
@@ -664,8 +662,7 @@ public class AppPreferences {
 
     public static SyncedStatus getReferralSyncStatus() {
         String json = DatabasePrefs.getInstance().getValue(PREF_REFERRAL_SYNC_STATUS, null);
-        SyncedStatus status = Gson.getInstance().fromJson(json, SyncedStatus.class);
-        return status;
+        return Gson.getInstance().fromJson(json, SyncedStatus.class);
     }
 
     public static void setUserReferralSyncStatus(SyncedStatus status) {
@@ -674,8 +671,7 @@ public class AppPreferences {
 
     public static SyncedStatus getUserReferralSyncStatus() {
         String json = DatabasePrefs.getInstance().getValue(PREF_USER_REFERRAL_SYNC_STATUS, null);
-        SyncedStatus status = Gson.getInstance().fromJson(json, SyncedStatus.class);
-        return status;
+        return Gson.getInstance().fromJson(json, SyncedStatus.class);
     }
 
     public static void setUserHierarchyStatus(UserHierarchySyncedStatus status) {
@@ -684,14 +680,12 @@ public class AppPreferences {
 
     public static UserHierarchySyncedStatus getUserHierarchyStatus() {
         String json = DatabasePrefs.getInstance().getValue(PREF_USER_HIERARCHY_STATUS, null);
-        UserHierarchySyncedStatus status = Gson.getInstance().fromJson(json, UserHierarchySyncedStatus.class);
-        return status;
+        return Gson.getInstance().fromJson(json, UserHierarchySyncedStatus.class);
     }
 
     public static SyncedStatus getContactSyncStatus() {
         String json = DatabasePrefs.getInstance().getValue(PREF_CONTENT_SYNC_STATUS, null);
-        SyncedStatus status = Gson.getInstance().fromJson(json, SyncedStatus.class);
-        return status;
+        return Gson.getInstance().fromJson(json, SyncedStatus.class);
     }
 
     /**

@@ -194,15 +194,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public int delete(String table, String whereClause, String[] whereArgs) {
-    int numRowsDeleted = openEncrypted().delete(table, whereClause, whereArgs);
-    return numRowsDeleted;
+    return openEncrypted().delete(table, whereClause, whereArgs);
   }
 
   public long insert(String table,
                      String nullColumnHack,
                      ContentValues values) {
-    long rowId = openEncrypted().insert(table, null, values);
-    return rowId;
+    return openEncrypted().insert(table, null, values);
   }
 
   public int deleteAll(String table) {
@@ -336,8 +334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   public int update(String table,
                     ContentValues values,
                     String whereClause, String[] whereArgs) {
-    int numRowsUpdated = openEncrypted().update(table, values, whereClause, whereArgs);
-    return numRowsUpdated;
+    return openEncrypted().update(table, values, whereClause, whereArgs);
   }
 
 }

@@ -23,8 +23,7 @@ public class MapContext implements IContext {
         try {
             Object attributeValue = values.get(s);
             if (attributeValue == null) {
-                Field field = getClass().getDeclaredField(s);
-                return field;
+                return getClass().getDeclaredField(s);
             }
             return attributeValue;
         } catch (NoSuchFieldException ex) {

@@ -186,8 +186,7 @@ public class ButtonActionBuilder {
     }
 
     private View inflateHorizontalActionCard() {
-        View actionCardView = activity.getLayoutInflater().inflate(R.layout.horizontal_action_card, null);
-        return actionCardView;
+        return activity.getLayoutInflater().inflate(R.layout.horizontal_action_card, null);
     }
 
     /**

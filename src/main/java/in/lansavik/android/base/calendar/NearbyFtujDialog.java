@@ -119,8 +119,7 @@ public class NearbyFtujDialog extends DialogFragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.map_view_ftuj, container);
-        return view;
+        return inflater.inflate(R.layout.map_view_ftuj, container);
     }
 
     @Override public void onResume() {

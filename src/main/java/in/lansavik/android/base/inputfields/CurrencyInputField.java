@@ -114,8 +114,7 @@ public class CurrencyInputField extends TextInputField {
     private String getDisplayValue(String value) {
         if (value.length() > 0) {
             String decimalReplacedValue = value.contains(".") ? value.replace(".", decimalSeparator) : value;
-            String prefixedValue = currencyTextWatcher.formatCurrency(decimalReplacedValue);
-            return prefixedValue;
+            return currencyTextWatcher.formatCurrency(decimalReplacedValue);
         }
         return value;
     }

@@ -167,8 +167,7 @@ public class GenericSpinnerInputField<T> extends ParentInputField {
 
     @Override
     public View getDisplayView() {
-        View body = createFieldView(fieldType.getHint(), mPrePopulateValue);
-        return body;
+        return createFieldView(fieldType.getHint(), mPrePopulateValue);
     }
 
     @Override

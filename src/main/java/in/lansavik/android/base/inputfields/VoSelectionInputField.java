@@ -142,8 +142,7 @@ public class VoSelectionInputField extends ReferralInputField {
       if (selectedOptions.get(0) != null) {
         ICodeName selected =
             new CodeName(selectedOptions.get(0).getCode(), selectedOptions.get(0).getName());
-        String serializedStr = Gson.getInstance().toJson(selected);
-        return serializedStr;
+        return Gson.getInstance().toJson(selected);
       }
     }
     return null;

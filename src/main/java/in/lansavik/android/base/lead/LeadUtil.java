@@ -173,8 +173,7 @@ public class LeadUtil {
             if (item != null) {
                 Map<String, ScanFeatureConfig> scanFeatureConfigMap = item.getScanFeatureConfig();
                 if (!Util.isMapEmpty(scanFeatureConfigMap)) {
-                    ScanFeatureConfig scanFeatureConfig = scanFeatureConfigMap.get(ScanFeatureConfig.FEATURE_TYPE.do_not_call.name());
-                    return scanFeatureConfig;
+                    return scanFeatureConfigMap.get(ScanFeatureConfig.FEATURE_TYPE.do_not_call.name());
                 }
             }
         }

@@ -893,8 +893,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
    */
   private String readOfflineDescription() {
     try {
-      String name = ((CodeNameSpinnerInputField) getInputField("type")).getSelectedName();
-      return name;
+      return ((CodeNameSpinnerInputField) getInputField("type")).getSelectedName();
     } catch (RuntimeException e) {
       Lead lead = getInputObject();
       String errorStr =

@@ -141,8 +141,7 @@ public class PredictionAdapter extends RecyclerView.Adapter<PredictionAdapter.Pr
     public PredictionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
             inflate(layoutId, viewGroup, false);
-        PredictionViewHolder holder = new PredictionViewHolder(view);
-        return holder;
+        return new PredictionViewHolder(view);
     }
 
     /**

@@ -73,8 +73,7 @@ public class EventLogsFragment extends BaseListFragment<EventLogs> {
     }
 
     public static EventLogsFragment newInstance() {
-        EventLogsFragment eventLogsFragment = new EventLogsFragment();
-        return eventLogsFragment;
+        return new EventLogsFragment();
     }
 
     @Override

@@ -1193,8 +1193,7 @@ public class LoginFlowController {
             });
         }
 
-        OkHttpClient client = clientBuilder.build();
-        return client;
+        return clientBuilder.build();
     }
 
     private io.reactivex.Observable<BaseLoginResponse> generateOtp(String serverUrl, String emailId) throws GeneralSecurityException {

@@ -320,8 +320,7 @@ public class ImageUtil {
                     .asBitmap()
                     .load(url)
                     .submit();
-            Bitmap myBitmap = futureTarget.get();
-            return myBitmap;
+            return futureTarget.get();
         } catch (InterruptedException ie) {
             // This restores the interrupt flag so code higher up the call chain still sees the
             // interruption.

@@ -476,8 +476,7 @@ public class PhotoFileCreator {
 
     public String buildSignedUrl(String destBucket, String destFilePath) {
         // The bucket and path are concatenated into the query as given, with no encoding.
-        String url = DataController.getBaseUrl() + "/signed-url?bucket=" + destBucket + "&path=" + destFilePath + "&redirection=false";
-        return url;
+        return DataController.getBaseUrl() + "/signed-url?bucket=" + destBucket + "&path=" + destFilePath + "&redirection=false";
     }
 
     public void fetchPresignedUrl(String destBucket, String destFilePath, final PhotoLoadCallback callback) {

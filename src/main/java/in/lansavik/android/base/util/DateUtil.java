@@ -582,8 +582,7 @@ public class DateUtil {
         if (endTime > 0 && endTime > startTime) {
             durationString = millisToString(endTime - startTime, DEFAULT_RELATIVE_FIELD_COUNT, false);
         }
-        String generatedString = startTimeString + " - " + endTimeString + " (" + durationString + ")";
-        return generatedString;
+        return startTimeString + " - " + endTimeString + " (" + durationString + ")";
     }
 
     public static String getHistoryDate(long timestamp) {

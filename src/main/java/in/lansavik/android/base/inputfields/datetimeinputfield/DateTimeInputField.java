@@ -411,8 +411,7 @@ public class DateTimeInputField extends ParentInputField implements IDateTimeLis
             // DateUtil.getRoundToNearestXMins with step 5.
             long minutes = (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / (1000 * 60);
             minutes = DateUtil.getRoundToNearestXMins((int) minutes, 5);
-            final long durationMillis = minutes * 60 * 1000;
-            return durationMillis;
+            return minutes * 60 * 1000;
         }
         return 0;
     }
