@@ -748,7 +748,7 @@ public class CalendarItemListFragment extends BaseListFragment<CalendarItems> im
         // its trailing space kept, and an override without "(" is used unchanged.
         String title = getActivity().getResources().getString(getTitleResId());
         if (getStringOverrides() != null && getStringOverrides().containsKey(getScreenKey())) {
-            title = (String) getStringOverrides().get(getScreenKey());
+            title = getStringOverrides().get(getScreenKey());
             // Drops the count suffix in parentheses, if present
             int countStart = title.indexOf("(");
             if (countStart >= 0) {

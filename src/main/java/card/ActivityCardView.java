@@ -45,7 +45,7 @@ public class ActivityCardView extends BaseCardView {
         this.rootView = inflater.inflate(R.layout.activity_body, null);
         // initViews looks views up in rootView, so it must run after the inflate above.
         initViews();
-        cardContainer = (LinearLayout) super.getBodyContainer();
+        cardContainer = super.getBodyContainer();
         cardContainer.addView(rootView);
     }
 

@@ -45,7 +45,7 @@ public class BusinessCardView extends BaseCardView {
     @Override
     protected void initViews() {
         super.initViews();
-        listContainer = (LinearLayout) super.getBodyContainer();
+        listContainer = super.getBodyContainer();
         headerContainer = (LinearLayout) super.getButtonsLayout();
         rowView = new BusinessCardRowView();
     }

@@ -27,7 +27,7 @@ public class AnalyticsLogger {
    */
   private static String getClientRole(BaseLoginResponse loginResponse) {
     if (loginResponse.getUser().getAttributes() != null) {
-      return (String) loginResponse.getUser().getAttributes().get("role");
+      return loginResponse.getUser().getAttributes().get("role");
     }
     return null;
   }

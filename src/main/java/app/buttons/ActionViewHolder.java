@@ -98,7 +98,7 @@ public class ActionViewHolder extends RecyclerView.ViewHolder {
         nameText = (TextView) itemView.findViewById(R.id.tvName);
         aliasText = (TextView) itemView.findViewById(R.id.tvAlias);
         iconView = (ImageView) itemView.findViewById(R.id.imageView);
-        divider = (View) itemView.findViewById(R.id.viewDivider);
+        divider = itemView.findViewById(R.id.viewDivider);
         // Icons are scaled only for non-approval tenants; bind likewise picks large icons only for
         // approval tenants.
         if (!ConfigAccessor.isApprovalTenant()) {

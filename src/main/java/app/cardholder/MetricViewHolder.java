@@ -50,12 +50,12 @@ public class MetricViewHolder extends ManagerCardViewHolder {
         }
 
         IntegerValue iv = (IntegerValue) metric;
-        String dataType = ((IntegerValue) iv).getDataType();
+        String dataType = iv.getDataType();
 
         String curr;
         boolean plainNumeric = !dataType.equals("currency");
         curr = I18nUtil.getI18nUtil(I18nUtil.getClientConfig())
-                .priceToString(((IntegerValue) iv).getValue().intValue(), plainNumeric, 0);
+                .priceToString(iv.getValue().intValue(), plainNumeric, 0);
         metricValue.setText(curr);
 
         // A missing metrics map gives an empty name instead of failing.

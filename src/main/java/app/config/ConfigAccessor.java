@@ -477,7 +477,7 @@ public class ConfigAccessor {
             // The UI config stores the value as a String, so it is cast and parsed; for example
             // "20" gives 20. A non-string value fails the cast, and non-numeric text throws
             // NumberFormatException.
-            pageSize = Integer.parseInt((String) lead.getModuleUiConfig()
+            pageSize = Integer.parseInt(lead.getModuleUiConfig()
                     .get("list_page_size"));
         }
         return pageSize;
@@ -1257,7 +1257,7 @@ public class ConfigAccessor {
                 && lead.getModuleUiConfig().get("cached_pages") != null) {
             // Parsed from a String value in the module UI config, the same way as list_page_size;
             // for example "3" gives 3.
-            cachedPages = Integer.parseInt((String) lead.getModuleUiConfig()
+            cachedPages = Integer.parseInt(lead.getModuleUiConfig()
                     .get("cached_pages"));
         }
 

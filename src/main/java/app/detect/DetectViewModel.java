@@ -19,7 +19,6 @@ import detect.controller.DetectController;
 import in.lansavik.android.base.application.VymoApplication;
 import in.lansavik.android.base.detect.DetectControllerException;
 import in.lansavik.android.core.models.calendar.CalendarItem;
-import in.lansavik.android.core.models.common.VymoObject;
 import in.lansavik.android.core.models.detect.DetectEvent;
 import in.lansavik.android.core.models.detect.GeoDetectEvent;
 import in.lansavik.android.core.models.leads.Lead;
@@ -114,16 +113,16 @@ public class DetectViewModel extends ViewModel {
       this.detectEventData.postValue(event);
       // The fence type decides which related records are loaded
       if ("vo_meeting".equalsIgnoreCase(((GeoDetectEvent)event).getFenceType())) {
-         this.fetchPrimaryLead(((VymoObject)event.getVos().get(0)).getCode());
+         this.fetchPrimaryLead(event.getVos().get(0).getCode());
       } else if ("vo_location".equalsIgnoreCase(((GeoDetectEvent)event).getFenceType())) {
-         this.fetchPrimaryLead(((VymoObject)event.getVos().get(0)).getCode());
+         this.fetchPrimaryLead(event.getVos().get(0).getCode());
       } else if ("calendar_item".equalsIgnoreCase(((GeoDetectEvent)event).getFenceType())) {
-         this.fetchPrimaryLead(((VymoObject)event.getVos().get(0)).getCode());
+         this.fetchPrimaryLead(event.getVos().get(0).getCode());
          // For calendar_item, getCalendarItem() is used as a calendar item id; for v1_activity,
          // the same value is used as a lead id.
          this.fetchCalendarItem(event.getCalendarItem());
       } else if ("v1_activity".equalsIgnoreCase(((GeoDetectEvent)event).getFenceType())) {
-         this.fetchPrimaryLead(((VymoObject)event.getVos().get(0)).getCode());
+         this.fetchPrimaryLead(event.getVos().get(0).getCode());
          this.fetchSecondaryLead(event.getCalendarItem());
       }
 
@@ -142,7 +141,7 @@ public class DetectViewModel extends ViewModel {
          public void onChanged(Lead value) {
             // Every observer changes the shared instance and sets it again. setValue notifies
             // observers even when the instance is the same.
-            DetectViewState temp = (DetectViewState)DetectViewModel.this.viewState.getValue();
+            DetectViewState temp = DetectViewModel.this.viewState.getValue();
             temp.setPrimaryLead(value);
             DetectViewModel.this.viewState.setValue(temp);
          }
@@ -150,7 +149,7 @@ public class DetectViewModel extends ViewModel {
       this.viewState.addSource(this.secondaryLeadData, new Observer<Lead>() {
          @Override
          public void onChanged(Lead value) {
-            DetectViewState temp = (DetectViewState)DetectViewModel.this.viewState.getValue();
+            DetectViewState temp = DetectViewModel.this.viewState.getValue();
             temp.setSecondaryLead(value);
             DetectViewModel.this.viewState.setValue(temp);
          }
@@ -158,7 +157,7 @@ public class DetectViewModel extends ViewModel {
       this.viewState.addSource(this.calendarItemData, new Observer<CalendarItem>() {
          @Override
          public void onChanged(CalendarItem value) {
-            DetectViewState temp = (DetectViewState)DetectViewModel.this.viewState.getValue();
+            DetectViewState temp = DetectViewModel.this.viewState.getValue();
             temp.setCalendarItem(value);
             DetectViewModel.this.viewState.setValue(temp);
          }
@@ -166,7 +165,7 @@ public class DetectViewModel extends ViewModel {
       this.viewState.addSource(this.detectEventData, new Observer<DetectEvent>() {
          @Override
          public void onChanged(DetectEvent value) {
-            DetectViewState temp = (DetectViewState)DetectViewModel.this.viewState.getValue();
+            DetectViewState temp = DetectViewModel.this.viewState.getValue();
             temp.setDetectEvent(value);
             DetectViewModel.this.viewState.setValue(temp);
          }
@@ -174,7 +173,7 @@ public class DetectViewModel extends ViewModel {
       this.viewState.addSource(this.initializedData, new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean value) {
-            DetectViewState temp = (DetectViewState)DetectViewModel.this.viewState.getValue();
+            DetectViewState temp = DetectViewModel.this.viewState.getValue();
             temp.setFirstDetected(value);
             DetectViewModel.this.viewState.setValue(temp);
          }
@@ -182,7 +181,7 @@ public class DetectViewModel extends ViewModel {
       this.viewState.addSource(this.pendingRequestData, new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean value) {
-            DetectViewState temp = (DetectViewState)DetectViewModel.this.viewState.getValue();
+            DetectViewState temp = DetectViewModel.this.viewState.getValue();
             temp.setIsLoading(value);
             DetectViewModel.this.viewState.setValue(temp);
          }
@@ -445,7 +444,7 @@ public class DetectViewModel extends ViewModel {
                DetectController.getInstance().markEventVerified(this.userId, eventId);
             }
 
-            this.applyDetectEvent((DetectEvent)eventGroup.getEvents().get(eventId));
+            this.applyDetectEvent(eventGroup.getEvents().get(eventId));
          } catch (DetectControllerException e) {
             this.detectEventData.postValue(null);
             Log.e("DetectViewModel", "DetectControllerException in selectDefaultDetectEvent");

@@ -98,7 +98,7 @@ public class DispositionListFragment extends BaseListFragment<Disposition> {
                     return;
                 }
                 VymoObject vo = response.getData().getVos().get(0);
-                ModulesListItem module = Util.getModuleByCode((String) vo.getVoModule().get("code"));
+                ModulesListItem module = Util.getModuleByCode(vo.getVoModule().get("code"));
                 List<VymoObject> vos = response.getData().getVos();
                 List<CodeName> commaSepartedLeadCodeName = new ArrayList<>();
                 // Every returned vo becomes a lead entry. If the list is empty, the single vo is

@@ -36,7 +36,6 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.StickyBottomBehavior;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
-import in.lansavik.android.core.models.config.summary.SummaryTask;
 import in.lansavik.android.core.models.dsm.DSMRequestBody;
 import api.ApiRequest;
 import api.ResponseCallback;
@@ -309,7 +308,7 @@ public class DsmBottomSheetDialog extends BottomSheetDialogFragment implements R
         sentimentStatus.setCode(statusCode);
         String taskCode = "";
         if (!Util.isListEmpty(AppConfig.getSummaryTasks()))
-            taskCode = ((SummaryTask) AppConfig.getSummaryTasks().get(0)).getCode();
+            taskCode = AppConfig.getSummaryTasks().get(0).getCode();
         DSMRequestBody body = new DSMRequestBody();
         body.setSummary(summary);
         body.setStatus(sentimentStatus);

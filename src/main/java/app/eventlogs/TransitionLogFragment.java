@@ -744,7 +744,7 @@ public class TransitionLogFragment extends BaseListFragment<TransitionLogs> {
             GeofenceStateV2 geofenceState;
             TransitionItem item;
             if (bCount < locations.size()) {
-                location = (VymoLocation) locations.get(bCount);
+                location = locations.get(bCount);
             }
 
             if (vCount < visits.size()) {

@@ -138,7 +138,7 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
     private fun handleBreakdownResponse(callback: PerformanceCardUtils.ResponseCallback, o: Any?) {
         when (o) {
             is EntitiesBreakdownResponse -> {
-                val response = o as EntitiesBreakdownResponse
+                val response = o
                 val body = response.body
                 if ("success".equals(response.status, ignoreCase = true) && body != null) {
                     callback.onResponse(body)
@@ -153,7 +153,7 @@ class EntitiesPresenter(private val repository: PerformanceTabRepository, privat
     private fun handleEntitiesResponse(callback: PerformanceCardUtils.ResponseCallback, o: Any?) {
         when (o) {
             is EntitiesListResponse -> {
-                val response = o as EntitiesListResponse
+                val response = o
                 val body = response.body
                 if ("success".equals(response.status, ignoreCase = true) && body != null) {
                     callback.onResponse(body)

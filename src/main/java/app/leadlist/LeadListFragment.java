@@ -54,7 +54,6 @@ import in.lansavik.android.core.models.leads.Leads;
 import in.lansavik.android.core.models.leads.ModuleLeads;
 import in.lansavik.android.core.models.list.BaseListViewType;
 import in.lansavik.android.core.models.location.State;
-import in.lansavik.android.core.models.navigation.ActivitySpec;
 import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 
@@ -443,7 +442,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         if (getListType() != null && "exception_description_lead_list".equals(getListType())) {
             String tag = getTag();
             if (SourceRouteUtil.getActivitySpecHashMap().get(tag) != null) {
-                String activityTitle = ((ActivitySpec) SourceRouteUtil.getActivitySpecHashMap().get(tag)).getTitle();
+                String activityTitle = SourceRouteUtil.getActivitySpecHashMap().get(tag).getTitle();
                 if (activityTitle != null) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activityTitle);
                 }
@@ -717,7 +716,7 @@ public class LeadListFragment extends BaseListFragment<Leads> implements View.On
         // must contain "(" or substring throws.
         String finalTitle = null;
         if (getStringOverrides() != null && getStringOverrides().containsKey(getScreenKey())) {
-            String title = (String) getStringOverrides().get(getScreenKey());
+            String title = getStringOverrides().get(getScreenKey());
             finalTitle = title.substring(0, title.indexOf("("));
         } else {
             finalTitle = getActivity().getResources().getString(getTitleResId(), count);

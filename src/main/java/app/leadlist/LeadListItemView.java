@@ -137,7 +137,7 @@ public class LeadListItemView extends BaseCardView {
 	 * image with a 10dp tinted circle, and it must be parseable by Color.parseColor.
 	 */
 	private void applyStyleIcon(ImageView styleIv, String data) {
-		String color = (String) AppConfig.getActivityTaskConfig().getStylesConfig().get(data);
+		String color = AppConfig.getActivityTaskConfig().getStylesConfig().get(data);
 		if (color != null) {
 			styleIv.setImageResource(R.drawable.circular_background);
 			styleIv.setColorFilter(Color.parseColor(color));
@@ -1426,7 +1426,7 @@ public class LeadListItemView extends BaseCardView {
 			detectDescriptionLayout.setVisibility(View.VISIBLE);
 			detectButtonsLayout.setVisibility(View.VISIBLE);
 			detectTitle.setText(item.getDetectTitle());
-			TextView timeDescription = (TextView) itemViewProvider.getDetectTimeDescriptionTv();
+			TextView timeDescription = itemViewProvider.getDetectTimeDescriptionTv();
 			if (timeDescription != null) {
 				timeDescription.setText(item.getDetectDescription());
 			} else {
@@ -1669,7 +1669,7 @@ public class LeadListItemView extends BaseCardView {
 		View locationLayout = itemViewProvider.getLocationLayout();
 		locationLayout.setVisibility(View.GONE);
 		if (item.getLocation() != null && !TextUtils.isEmpty(item.getLocation().getAddressString())) {
-			TextView locationTv = (TextView) itemViewProvider.getLocationTv();
+			TextView locationTv = itemViewProvider.getLocationTv();
 			locationLayout.setVisibility(View.VISIBLE);
 			locationTv.setText(item.getLocation().getAddressString());
 		} else {
@@ -2550,7 +2550,7 @@ public class LeadListItemView extends BaseCardView {
 	 * other value, including "", hides the tag.
 	 */
 	protected void bindCalendarIcon(final String type) {
-		ImageView calendarTag = (ImageView) itemViewProvider.getNameIv();
+		ImageView calendarTag = itemViewProvider.getNameIv();
 		if (calendarTag != null) {
 			int iconResId = -1;
 			if ("google".equalsIgnoreCase(type)) {

@@ -53,7 +53,7 @@ public class NearbyMeetingsPagerAdapter extends PagerAdapter {
    public Object instantiateItem(ViewGroup collection, int position) {
       LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
       View layout = inflater.inflate(R.layout.nearby_meeting_info_item, (ViewGroup)null);
-      MapMarker mm = (MapMarker)this.markers.get(position);
+      MapMarker mm = this.markers.get(position);
       SuggestedLeadView view = new SuggestedLeadView(this.activity, layout);
       MarkerHolder holder = new MarkerHolder(mm, view);
       holder.detach();

@@ -348,7 +348,7 @@ object PerformanceCardUtils {
      */
     fun applyDateRangeFromExtras(card: Card) = card.run {
         extras?.let {
-            val requester = it["requester"] as String?
+            val requester = it["requester"]
             if (requester != null) {
                 val cal = Calendar.getInstance()
                 // Yesterday, relative to the current time.
@@ -357,7 +357,7 @@ object PerformanceCardUtils {
             }
 
             if (it.containsKey("start_date")) {
-                (it["start_date"] as String?)?.let { startDateString ->
+                it["start_date"]?.let { startDateString ->
                     try {
                         val startDate = startDateString.toLong()
                         applyDateRange(this, startDate)

@@ -349,7 +349,7 @@ public class DetectController {
             // An empty group leaves the title empty, so sendNotification shows nothing, though the
             // analytics event is still sent.
             if(detectEvent != null) {
-                VymoObject vymoObject = ((VymoObject)detectEvent.getVos().get(0));
+                VymoObject vymoObject = detectEvent.getVos().get(0);
                 ModulesListItem modulesListItem =
                     Util.getModuleByStartState(vymoObject.getStartState());
                 notificationTitle = StringUtils.getString(R.string.vo_visited, vymoObject.getName());

@@ -78,8 +78,8 @@ public class GoalItemViewHolder extends RecyclerView.ViewHolder {
                   userCode = goalCard.getUser().getCode();
                   userRegion = goalCard.getUser().getRegion();
                 }else {
-                  userCode = (String) goalCard.getmFilterValues().get("user_id");
-                  userRegion = (String) goalCard.getmFilterValues().get("user_id");
+                  userCode = goalCard.getmFilterValues().get("user_id");
+                  userRegion = goalCard.getmFilterValues().get("user_id");
                 }
               }
               User user = new User();
@@ -215,7 +215,7 @@ public class GoalItemViewHolder extends RecyclerView.ViewHolder {
     // vymo_text_color_2 when features or the entry are missing. Color.parseColor throws
     // IllegalArgumentException on a string it cannot parse.
     if (AppConfig.getFeatures() != null) {
-       goalProgressColour = (String) AppConfig.getFeatures().getGoalProgressTypeSettings().get(goalCard.getAchievement().getGoalProgressType());
+       goalProgressColour = AppConfig.getFeatures().getGoalProgressTypeSettings().get(goalCard.getAchievement().getGoalProgressType());
     }
     int color =
         goalProgressColour != null

@@ -2,7 +2,6 @@ package app.leads.context;
 
 import in.lansavik.core.eval.IContext;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 

@@ -8,5 +8,5 @@ object NaturalOrderComparator : Comparator<Comparable<Any>> {
     /**
      * Returns the shared reverse singleton, whose reversed() returns this object.
      */
-    override fun reversed(): Comparator<Comparable<Any>> = ReverseNaturalOrderComparator as Comparator<Comparable<Any>>
+    override fun reversed(): Comparator<Comparable<Any>> = ReverseNaturalOrderComparator
 }

@@ -8,5 +8,5 @@ object ReverseNaturalOrderComparator : Comparator<Comparable<Any>> {
      */
     override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int = b.compareTo(a)
 
-    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrderComparator as Comparator<Comparable<Any>>
+    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrderComparator
 }

@@ -29,7 +29,7 @@ public class ValueParser {
 
     public Object parseBOReferralValue(Input input, IEvaluator evaluator) throws EvaluationException {
         BOContextValue val = (BOContextValue) input.getValue();
-        IContext referralCtx = (IContext) evaluator.getContext(CONSTANTS.REFERRAL_NS);
+        IContext referralCtx = evaluator.getContext(CONSTANTS.REFERRAL_NS);
         // The referral context is keyed by attribute, with the BO id as the extra parameter.
         return referralCtx.get(val.getAttribute(), val.getBoId());
 
@@ -37,7 +37,7 @@ public class ValueParser {
 
     public Object parseFormContextValue(Input input, IEvaluator evaluator) throws EvaluationException {
         FormContextValue val = (FormContextValue) input.getValue();
-        IContext referralCtx = (IContext) evaluator.getContext(CONSTANTS.FORM_NS);
+        IContext referralCtx = evaluator.getContext(CONSTANTS.FORM_NS);
         return referralCtx.get(val.getAttribute());
     }
 
@@ -57,7 +57,7 @@ public class ValueParser {
 
     public Object parseSessionContextValue(Input input, IEvaluator evaluator) throws EvaluationException {
         UserContextValue val = (UserContextValue) input.getValue();
-        IContext sessionCtx = (IContext) evaluator.getContext(CONSTANTS.SESSION_NS);
+        IContext sessionCtx = evaluator.getContext(CONSTANTS.SESSION_NS);
         return sessionCtx.get(val.getAttribute());
     }
 
@@ -77,56 +77,56 @@ public class ValueParser {
 
     public Object parseTaskAssigneeValue(Input input, IEvaluator evaluator) throws EvaluationException {
         UserContextValue val = (UserContextValue) input.getValue();
-        IContext taskAssigneeCtx = (IContext) evaluator.getContext(CONSTANTS.TASK_ASSIGNEE_NS);
+        IContext taskAssigneeCtx = evaluator.getContext(CONSTANTS.TASK_ASSIGNEE_NS);
         return taskAssigneeCtx.get(val.getAttribute());
     }
 
     public Object parseTaskCreatorValue(Input input, IEvaluator evaluator) throws EvaluationException {
         UserContextValue val = (UserContextValue) input.getValue();
-        IContext taskCreatorCtx = (IContext) evaluator.getContext(CONSTANTS.TASK_CREATOR_NS);
+        IContext taskCreatorCtx = evaluator.getContext(CONSTANTS.TASK_CREATOR_NS);
         return taskCreatorCtx.get(val.getAttribute());
     }
 
     public Object parseTaskParticipantValue(Input input, IEvaluator evaluator) throws EvaluationException {
         UserContextValue val = (UserContextValue) input.getValue();
-        IContext taskPartiCtx = (IContext) evaluator.getContext(CONSTANTS.TASK_PARTICIPANT_NS);
+        IContext taskPartiCtx = evaluator.getContext(CONSTANTS.TASK_PARTICIPANT_NS);
         return taskPartiCtx.get(val.getAttribute());
     }
 
     public Object parseTaskVOValue(Input input, IEvaluator evaluator) throws EvaluationException {
         VOContextValue val = (VOContextValue) input.getValue();
-        IContext taskVOCtx = (IContext) evaluator.getContext(CONSTANTS.TASK_VOS_NS);
+        IContext taskVOCtx = evaluator.getContext(CONSTANTS.TASK_VOS_NS);
         return taskVOCtx.get(val.getAttribute(), val.getVoId());
     }
 
     public Object parseTaskValue(Input input, IEvaluator evaluator) throws EvaluationException {
         TaskContextValue val = (TaskContextValue) input.getValue();
-        IContext taskCtx = (IContext) evaluator.getContext(CONSTANTS.TASK_NS);
+        IContext taskCtx = evaluator.getContext(CONSTANTS.TASK_NS);
         return taskCtx.get(val.getAttribute());
     }
 
     public Object parseVOAssigneeValue(Input input, IEvaluator evaluator) throws EvaluationException {
         UserContextValue val = (UserContextValue) input.getValue();
-        IContext voAssigneeCtx = (IContext) evaluator.getContext(CONSTANTS.VO_ASSIGNEE_NS);
+        IContext voAssigneeCtx = evaluator.getContext(CONSTANTS.VO_ASSIGNEE_NS);
         return voAssigneeCtx.get(val.getAttribute());
     }
 
     public Object parseVOCreatorValue(Input input, IEvaluator evaluator) throws EvaluationException {
         UserContextValue val = (UserContextValue) input.getValue();
-        IContext voCreatorCtx = (IContext) evaluator.getContext(CONSTANTS.VO_CREATOR_NS);
+        IContext voCreatorCtx = evaluator.getContext(CONSTANTS.VO_CREATOR_NS);
         return voCreatorCtx.get(val.getAttribute());
     }
 
     public Object parseVOReferralValue(Input input, IEvaluator evaluator) throws EvaluationException {
         VOContextValue val = (VOContextValue) input.getValue();
-        IContext referralctx = (IContext) evaluator.getContext(CONSTANTS.REFERRAL_NS);
+        IContext referralctx = evaluator.getContext(CONSTANTS.REFERRAL_NS);
         // Reads the referral context like bo-referral does, but with a VO id as the parameter.
         return referralctx.get(val.getAttribute(), val.getVoId());
     }
 
     public Object parseVOValue(Input input, IEvaluator evaluator) throws EvaluationException {
         VOContextValue val = (VOContextValue) input.getValue();
-        IContext voCtx = (IContext) evaluator.getContext(CONSTANTS.VO_NS);
+        IContext voCtx = evaluator.getContext(CONSTANTS.VO_NS);
         return voCtx.get(val.getAttribute());
     }
 
@@ -134,7 +134,7 @@ public class ValueParser {
         VariableValue val = (VariableValue) input.getValue();
         // Reads an earlier function's output. Gives null when the variable was never set or the
         // results were reset.
-        return ((IContext) evaluator.getContext(CONSTANTS.RESULT_NS)).get(val.getVariable());
+        return evaluator.getContext(CONSTANTS.RESULT_NS).get(val.getVariable());
     }
 
 }

@@ -138,10 +138,10 @@ public class ApprovalDismissDialog extends FilterBottomSheet {
         List<InputFieldType> inputFieldsList = new ArrayList();
         try {
             // Load corresponding approval config
-            ApprovalConfig approvalModuleConfig = (ApprovalConfig) AppConfig.getApprovalSetting().get(approvalConfigCode);
+            ApprovalConfig approvalModuleConfig = AppConfig.getApprovalSetting().get(approvalConfigCode);
             // For review, the config is replaced by its field-level entry keyed by getCode().
             if ("review".equals(getSource())) {
-                approvalModuleConfig = (ApprovalConfig) approvalModuleConfig.getFieldLevelInputs().get(getCode());
+                approvalModuleConfig = approvalModuleConfig.getFieldLevelInputs().get(getCode());
             }
             List<String> inputFields = new ArrayList<>();
             if ("approve".equals(getApprovalAction())) {

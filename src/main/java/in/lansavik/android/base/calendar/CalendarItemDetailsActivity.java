@@ -72,7 +72,6 @@ import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.base.util.ui.VymoProgressDialog;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.calendar.CalendarEmail;
-import in.lansavik.android.core.models.calendar.CalendarEmailItems;
 import in.lansavik.android.core.models.calendar.CalendarInteractions;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.calendar.MeetingLinkInfo;
@@ -262,11 +261,11 @@ public class CalendarItemDetailsActivity extends BaseDetailsActivity<CalendarIte
             CalendarInteractions interactions = calendarItem.getInteractions();
             String dateTime = "";
             String seenTime = "";
-            // For email items the first interaction is cast to CalendarEmailItems. The seen time
+            // For email items the first interaction is read as CalendarEmailItems. The seen time
             // counts from the received date for incoming mail and from the sent date for outgoing
             // mail. It stays empty for any other direction.
             if (interactions != null && calendarItem.getInteractions().getItems() != null && !Util.isListEmpty(calendarItem.getInteractions().getItems()) && "email".equalsIgnoreCase(type)) {
-                CalendarEmail calInfo = ((CalendarEmailItems) calendarItem.getInteractions().getItems().get(0)).getEmail();
+                CalendarEmail calInfo = calendarItem.getInteractions().getItems().get(0).getEmail();
                 String emailDirection = calInfo.getEmailDirection();
                 props.put(InstrumentationManager.VOListProperties.email_direction.toString(), emailDirection);
                 if ("incoming".equalsIgnoreCase(emailDirection)) {

@@ -690,7 +690,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
         TextView tasksLabel = (TextView) tasksContainer.findViewById(R.id.tasks_label);
         tasksLabel.setVisibility(View.GONE);
 
-        View horizontalDivider = (View) tasksContainer
+        View horizontalDivider = tasksContainer
                 .findViewById(R.id.horizontal_view_divider);
         horizontalDivider.setVisibility(View.GONE);
 
@@ -1702,7 +1702,7 @@ public class UpdateCalendarItemActivity extends BaseAddActivity<CalendarItem, Ca
                             UserSelectionInputField userSelectionInputField = (UserSelectionInputField) inputField;
                             // Only the first selected user is taken, matching the single-select
                             // reassign field.
-                            assignedTo = ((ICodeName) userSelectionInputField.getSelectedUsers().get(0)).getCode();
+                            assignedTo = userSelectionInputField.getSelectedUsers().get(0).getCode();
                             break;
                         }
                     }

@@ -1744,7 +1744,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
         // Returns null when there is no approval config for the code or it lists no approvers.
         ApprovalConfig approvalConfig = null;
         if (AppConfig.getApprovalSetting() != null) {
-            approvalConfig = (ApprovalConfig) AppConfig.getApprovalSetting().get(inCode);
+            approvalConfig = AppConfig.getApprovalSetting().get(inCode);
         }
         if (approvalConfig == null) return null;
         List<SelectionConfig> approversList = approvalConfig.getApprovers();

@@ -78,7 +78,7 @@ abstract class BaseRepository {
             )
         } else {
             if (body is BaseResponse) {
-                val baseResponse: BaseResponse = body as BaseResponse
+                val baseResponse: BaseResponse = body
                 // An authentication error takes precedence over a plain error and logs the user
                 // out before returning.
                 if (baseResponse.authenticationError != null) {

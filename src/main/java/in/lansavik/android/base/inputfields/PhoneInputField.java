@@ -86,7 +86,7 @@ public class PhoneInputField extends ParentInputField {
                 isdCodeNames.toArray(new CodeName[isdCodeNames.size()]));
         // defaultCode is passed as the spinner's starting value.
         mSpinner = (SelectionInputField) InputFieldTypeExtKt
-                .createInputField(codeFieldType, mActivity, savedState, defaultCode, mode, (events.EventBus) bus,
+                .createInputField(codeFieldType, mActivity, savedState, defaultCode, mode, bus,
                         getFieldKey());
         mMinEditText = phoneInputFieldView.findViewById(R.id.text_input);
         mMinEditText.setBackground(null);

@@ -37,7 +37,6 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.calendar.EmailRecipients;
-import in.lansavik.android.core.models.common.ICodeName;
 import in.lansavik.android.core.models.config.docs.ContentMedium;
 import in.lansavik.android.core.models.docs.Content;
 import in.lansavik.android.core.models.docs.PreviewData;
@@ -458,7 +457,7 @@ public class PreviewInputField extends ParentInputField
 					if (Util.isListEmpty(refreshPreview.getCodeNames())) {
 						previewInputLayout.setVisibility(View.GONE);
 					} else {
-						getPreview(voCode, ((ICodeName) refreshPreview.getCodeNames().get(0)).getCode());
+						getPreview(voCode, refreshPreview.getCodeNames().get(0).getCode());
 					}
 					break;
 				case "cs_content_code":

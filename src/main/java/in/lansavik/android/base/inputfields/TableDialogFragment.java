@@ -69,7 +69,7 @@ public class TableDialogFragment extends DialogFragment {
       // A null binding is reported to Crashlytics and logged, and this position is left unbound
       // instead of throwing.
       TableLayoutBinding binding = (TableLayoutBinding) DataBindingUtil.getBinding(holder.itemView);
-      TableItem tableItem = (TableItem) items.get(position);
+      TableItem tableItem = items.get(position);
       if (binding == null) {
         Exception nullBindingException =
             new Exception("TableLayout is Null : unable to inflate TableLayout view");

@@ -140,7 +140,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
     }
 
     private void renderSingleGroup(Bundle savedInstanceState) {
-        InputFieldType[] fields = (InputFieldType[]) ConfigAccessor.getStateInputFields().get(getModuleCode());
+        InputFieldType[] fields = ConfigAccessor.getStateInputFields().get(getModuleCode());
         List<InputFieldType> finalFields = AppConfig.filterFieldsForForm(InputFieldGroupUtil.cloneInputFieldTypes(fields));
         // A null field list means the config for this module is unusable, so the screen shows an
         // error and closes.
@@ -404,7 +404,7 @@ public class AddLeadActivity extends BaseAddActivity<Lead, Lead> implements Anal
     protected String buildOfflineName() {
         String offlineNamePrefix;
         if(getStrings() != null && getStrings().containsKey("add_lead_offline_prefix")) {
-            offlineNamePrefix = (String) getStrings().get("add_lead_offline_prefix");
+            offlineNamePrefix = getStrings().get("add_lead_offline_prefix");
         } else {
             offlineNamePrefix = getString(R.string.add_lead_offline_prefix);
         }

@@ -47,7 +47,7 @@ public class UpdateMeetingActivity extends BaseAddActivity<Lead, Lead> {
     private InputFieldType getMeetingInputType() {
         // Looks up the input types for the lead's last update type and returns the first one of
         // type "meeting". It returns null when there is none.
-        List<InputFieldType> type = InputFieldGroupUtil.cloneInputFieldTypes((InputFieldType[]) ConfigAccessor.getInputFieldTypes().get(getInputObject().getLastUpdateType()));
+        List<InputFieldType> type = InputFieldGroupUtil.cloneInputFieldTypes(ConfigAccessor.getInputFieldTypes().get(getInputObject().getLastUpdateType()));
         if (type != null) {
             for (InputFieldType inputFieldType : type) {
                 if (inputFieldType.getType().equals("meeting")) {

@@ -46,7 +46,7 @@ public class UserIdFragment extends BaseLoginFragment {
 
     private void setupSalesforceButton() {
         submitButton2 = (Button) rootView.findViewById(R.id.sales_force_submit);
-        orDivider = (View) rootView.findViewById(R.id.or);
+        orDivider = rootView.findViewById(R.id.or);
         loadingBar2 = (ProgressBar) rootView.findViewById(R.id.sales_force_loading);
 
         //Check if login already in progress

@@ -314,12 +314,12 @@ abstract public class BaseMainActivity extends BaseMainActivityV2
         if(AppConfig.getFeaturesConfig().getManagerView()!= null && AppConfig.getFeaturesConfig().getManagerView().isEnable()){
             MenuSectionItem selectedMenuItem=data.get(1).getMenuSectionItem();
             data.get(1).setSelected(true);
-            HamburgerMenuUtil.onMenuItemClicked(selectedMenuItem, this,(BaseMainActivity)this);
+            HamburgerMenuUtil.onMenuItemClicked(selectedMenuItem, this, this);
             this.selectedMenuItem = selectedMenuItem;
         } else {
             MenuSectionItem selectedMenuItem = data.get(0).getMenuSectionItem();
             data.get(0).setSelected(true);
-            HamburgerMenuUtil.onMenuItemClicked(selectedMenuItem,this,(BaseMainActivity)this);
+            HamburgerMenuUtil.onMenuItemClicked(selectedMenuItem,this,this);
             this.selectedMenuItem = selectedMenuItem;
         }
 

@@ -146,7 +146,7 @@ public class MainActivityV2 extends MainActivityHiltBase implements BaseListFrag
                 // the manager unset on the card context.
                 Users managerUsers = ApproverFetcher.fetchByCategory(CATEGORY.CATEGORY_MANAGERS, null);
                 if (managerUsers != null && !Util.isListEmpty(managerUsers.getResults())) {
-                    User manager = (User) managerUsers.getResults().get(0);
+                    User manager = managerUsers.getResults().get(0);
                     cardContext.setManager(new CodeName(manager.getCode(), manager.getName()));
                 }
                 AnalyticsTracker.getInstance().trackEvent("username_click_hello");

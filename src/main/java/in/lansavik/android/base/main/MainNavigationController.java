@@ -199,10 +199,10 @@ public class MainNavigationController implements FragNavController.RootFragmentL
         if (ConfigAccessor.isNewUiEnabled()) {
             bottomNavigationView.getMenu().clear();
             bottomNavigationView.inflateMenu(R.menu.bottom_nav_menu_nudges);
-            ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_hello)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.hello_screen_title));
-            ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_calendar)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.calendar));
-            ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_nudges)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.nudges));
-            ((MenuItem) bottomNavigationView.getMenu().findItem(R.id.navigation_more)).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.more_text));
+            bottomNavigationView.getMenu().findItem(R.id.navigation_hello).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.hello_screen_title));
+            bottomNavigationView.getMenu().findItem(R.id.navigation_calendar).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.calendar));
+            bottomNavigationView.getMenu().findItem(R.id.navigation_nudges).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.nudges));
+            bottomNavigationView.getMenu().findItem(R.id.navigation_more).setTitle(CommonUtils.INSTANCE.getConfigString(R.string.more_text));
         }
     }
 
@@ -1285,7 +1285,7 @@ public class MainNavigationController implements FragNavController.RootFragmentL
             ListWrapperActivity.showDsmBottomSheet(activity, lead);
         } else if (event.getItem() != null) {
             bottomNavigationView.getMenu().setGroupCheckable(0, true, true);
-            selectedMenuItem = ((Event) event).getItem();
+            selectedMenuItem = event.getItem();
             hideBottomSheet();
         }
     }

@@ -555,8 +555,8 @@ object CommonUtils {
         if (!Util.isListEmpty(defaultTeamViewRoles)) {
             for (role in defaultTeamViewRoles) {
                 // Returns true at the first configured role entry that contains the current user's
-                // role attribute. A missing or non-String attribute gives false.
-                if (role.contains(DataController.getCurrentUser().attributes["role"] as? String ?: return false)) return true
+                // role attribute. A missing attribute gives false.
+                if (role.contains(DataController.getCurrentUser().attributes["role"] ?: return false)) return true
             }
         }
         return false

@@ -69,9 +69,9 @@ public class FreshChatUtil {
         Map<String, String> userProperties = new HashMap<>();
         userProperties.put("client", DataController.getClientName());
         userProperties.put(CLIENT_LOCALE, I18nUtil.getClientConfig().getLocale());
-        // Role is added only when present, and the cast expects the attribute to hold a String.
+        // Role is added only when present, and the attribute is expected to hold a String.
         if (DataController.getUser().getAttributes().get("role") != null) {
-            userProperties.put(USER_ROLE, (String) DataController.getUser().getAttributes().get("role"));
+            userProperties.put(USER_ROLE, DataController.getUser().getAttributes().get("role"));
         }
         userProperties.put(USER_TYPE, AnalyticsLogger.getUserType(DataController.getUser()));
         try {

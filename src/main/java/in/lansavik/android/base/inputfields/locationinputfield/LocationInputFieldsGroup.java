@@ -122,7 +122,7 @@ public class LocationInputFieldsGroup extends InputFieldsGroup {
 					inputFieldValue.setType(inputFieldType.getType());
 					inputFieldValue.setCode(associatedInputField);
 					inputFieldValue.setName(inputFieldType.getHint());
-					ParentInputField inputField = (ParentInputField) getInputFields().get(i);
+					ParentInputField inputField = getInputFields().get(i);
 					String valueAsJson = inputField.getValueAsJson();
 					if(valueAsJson != null) {
 						// Strip the surrounding quotes or braces

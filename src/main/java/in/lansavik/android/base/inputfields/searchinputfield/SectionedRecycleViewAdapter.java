@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.getvymo.android.R;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
-import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.expandablerecycleview.SectionTitle;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public class SectionedRecycleViewAdapter extends ExpandableRecyclerViewAdapter<S
     @Override
     public void onBindChildViewHolder(SectionDataViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // childIndex indexes the group's own item list, not the flat position.
-        holder.bind((CodeName) ((SectionTitle) group).getItems().get(childIndex), sectionedListListener);
+        holder.bind(((SectionTitle) group).getItems().get(childIndex), sectionedListListener);
 
     }
 

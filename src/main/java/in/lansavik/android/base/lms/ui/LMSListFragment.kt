@@ -248,7 +248,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
                         )
                         // Re-check assessment eligibility so the take assessment button is updated
                         if (view != null) checkAssessmentEligibility(
-                            lmsListFragmentViewModel.getLessons().value as LessonsResponse?
+                            lmsListFragmentViewModel.getLessons().value
                         )
                     }
                 }, 200)
@@ -263,7 +263,7 @@ class LMSListFragment : Fragment(), AnalyticsScreen {
             EventBus.getDefault().register(this)
         }
         // Check whether the course has an assessment the user can take or a certificate to download
-        checkAssessmentEligibility(lmsListFragmentViewModel.getLessons().value as LessonsResponse?)
+        checkAssessmentEligibility(lmsListFragmentViewModel.getLessons().value)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

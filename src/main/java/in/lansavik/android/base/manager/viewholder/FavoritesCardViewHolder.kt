@@ -91,7 +91,7 @@ class FavoritesCardViewHolder(private val binding: ViewDataBinding) : RecyclerVi
                 // otherwise the click does nothing.
                 if (activity is FragmentActivity && !Util.isListEmpty(viewModel.getReports().value)) {
                     bottomSheet.setReports(viewModel.getReports().value!!)
-                    bottomSheet.show((activity as FragmentActivity).supportFragmentManager, "CoachFavoritesBottomSheet")
+                    bottomSheet.show(activity.supportFragmentManager, "CoachFavoritesBottomSheet")
                 }
             }
         }

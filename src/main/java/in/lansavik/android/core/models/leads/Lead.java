@@ -702,7 +702,7 @@ public class Lead extends ModelObjectBaseResponse
         } else {
             // A non-string "phone" value was dropped when the derived map was built, so such a
             // lead gets no phone from here.
-            String phone = (String) getInputsMap().get("phone");
+            String phone = getInputsMap().get("phone");
             if (phone != null && !phone.isEmpty()) {
                 phoneList.add(phone);
             }

@@ -63,7 +63,7 @@ class SpgV2ViewModel constructor(
 
     fun onWidgetTap(widgetItem: WidgetItem) {
         // Only the "start" link begins a flow; without it the tap does nothing.
-        val details = widgetItem.links["start"] as LinkDetails?
+        val details = widgetItem.links["start"]
         if (details != null) {
             fetchNextAction(details)
         }
@@ -76,7 +76,7 @@ class SpgV2ViewModel constructor(
             // Inputs go into the next link's body before it is fetched, so that request carries
             // them.
             action.links["next"]?.body?.inputs = inputs
-            (action.links["next"] as LinkDetails?)?.let { fetchNextAction(it) }
+            action.links["next"]?.let { fetchNextAction(it) }
         }
     }
 

@@ -272,7 +272,7 @@ class TeamInsightsScreenFragment : Fragment() {
             // relies on a binding already attached to the container; without one, nothing is set.
             if (null != user && mode != 103) {
                 DataBindingUtil.getBinding<StatsPanelBinding>(this)?.let { binding ->
-                    (binding as StatsPanelBinding).setViewModel(
+                    binding.setViewModel(
                         PerformanceInsightsHelper.buildActionState(user, activity, card))
                 }
             }

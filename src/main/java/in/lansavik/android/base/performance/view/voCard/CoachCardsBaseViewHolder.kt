@@ -76,7 +76,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
      * Also true when the "user" filter is absent, since null differs from "self".
      */
     fun isNotSelf(mCard: CardViewModel): Boolean {
-        return "self" != mCard.cardContext.selectedFilters["user"] as String?
+        return "self" != mCard.cardContext.selectedFilters["user"]
     }
 
     fun bind(card: CardViewModel) {
@@ -125,7 +125,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         customProperties[InstrumentationManager.CustomEventProperties.screen.toString()] =
             "coach_user_list"
         val filterValue =
-            card.cardContext.selectedFilters[card.cardContext.dateRangeFilter] as String?
+            card.cardContext.selectedFilters[card.cardContext.dateRangeFilter]
         if (filterValue != null) {
             customProperties[InstrumentationManager.Coach.filter_type.toString()] =
                 "date_range_filter"
@@ -158,7 +158,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     }
 
     private fun bindSelfView(model: CardViewModel) {
-        val userType = model.cardContext.selectedFilters["user"] as String?
+        val userType = model.cardContext.selectedFilters["user"]
         drillDownButton.visibility =
             if (userType != null && userType == "self") View.GONE else View.VISIBLE
         profileTextView.visibility = View.GONE
@@ -219,7 +219,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
             screenName
         customProperties[InstrumentationManager.Coach.metrics.toString()] = getMetrics()
 
-        val filterValue = context.selectedFilters[context.dateRangeFilter] as String?
+        val filterValue = context.selectedFilters[context.dateRangeFilter]
         if (filterValue != null) {
             customProperties[InstrumentationManager.Coach.filter_type.toString()] =
                 "date_range_filter"

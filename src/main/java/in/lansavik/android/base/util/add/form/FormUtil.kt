@@ -496,7 +496,7 @@ object FormUtil {
                                 // yields "" for an absent key, and empty values are not put in the
                                 // map.
                                 lead.inputsMap.containsKey(attribute) ->
-                                    lead.inputsMap[attribute] as String?
+                                    lead.inputsMap[attribute]
                                 else -> jsonObject?.optString(attribute)
                             }
                             input.code?.let { code ->

@@ -76,7 +76,7 @@ class GraphItemViewHolder(viewDataBinding: ViewDataBinding, onItemClickListener:
                                 ?.also { sheet ->
                                     sheet.plotItemClickListener = this
                                 }
-                    bottomSheet?.show((activity as AppCompatActivity).supportFragmentManager,
+                    bottomSheet?.show(activity.supportFragmentManager,
                             if (bottomSheet != null)  GraphItemSelectorBottomSheet::class.java.simpleName else null)
                 }
             } else {
