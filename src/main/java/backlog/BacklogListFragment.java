@@ -250,7 +250,7 @@ public class BacklogListFragment extends BaseListFragment<Backlogs>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result for this request code resets paging. Every result still reaches
         // super.
-        if (60216 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (REQ_CODE_FILTERS == requestCode && resultCode == Activity.RESULT_OK) {
             resetPaging();
         }
         super.onActivityResult(requestCode, resultCode, data);

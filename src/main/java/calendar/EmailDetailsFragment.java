@@ -265,7 +265,7 @@ public class EmailDetailsFragment extends ScrollRefreshFragment {
                 .setChildGravity(3)
                 .setScrollingEnabled(true)
                 .setGravityResolver(i -> getChipRowCount(i))
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .setMaxViewsInRow(3)
                 .setRowStrategy(1).build();
         // getView() is only non-null after onCreateView has returned, so this must run after the

@@ -86,7 +86,7 @@ public class LocationUtil {
         // POST_NOTIFICATIONS exists only from API 33 (SDK_INT > 32), so older devices check
         // READ_PHONE_STATE alone.
         String[] permissionsToAsk =
-                Build.VERSION.SDK_INT > 32 ?
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                         new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE} :
                         new String[]{Manifest.permission.READ_PHONE_STATE};
 
@@ -201,7 +201,7 @@ public class LocationUtil {
     }
 
     public static boolean hasNotificationPermission(Context context) {
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PermissionUtil.isPermissionGrantedIfSupported(context, Manifest.permission.POST_NOTIFICATIONS);
         }
         // Below API 33 there is no runtime notification permission.

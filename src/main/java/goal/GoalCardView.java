@@ -46,6 +46,7 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import android.view.ViewGroup;
 
 /**
  * Horizontal, paged list of goal cards loaded 10 at a time. The activity must be a BaseActivity,
@@ -288,7 +289,7 @@ public class GoalCardView {
         LinearLayout linearLayout = rootView.findViewById(R.id.main_container);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with 12 dp above and 8 dp
         // below.
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(0, UiUtil.getDpToPixel(12), 0, UiUtil.getDpToPixel(8));
         linearLayout.setLayoutParams(linearLayoutParams);
 

@@ -18,6 +18,7 @@ import app.databinding.RequestReceivedCardBinding;
 import app.databinding.RequestSentCardBinding;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.ItemViewHolder;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 /**
  * Adapter where every row uses the same card layout, chosen once by the viewType passed to the
@@ -54,11 +55,11 @@ public class ApprovalsAdapter extends BaseRecyclerAdapter<Results> {
     ViewDataBinding bind = null;
     // 1001: received requests, 1002: sent requests
     switch (this.viewType) {
-      case 1001:
+      case VymoConstants.REQUEST_RECEIVED_ADAPTER:
         bind = RequestReceivedCardBinding
             .inflate(LayoutInflater.from(parent.getContext()), parent, false);
         break;
-      case 1002:
+      case VymoConstants.REQUEST_SENT_ADAPTER:
         bind = RequestSentCardBinding
             .inflate(LayoutInflater.from(parent.getContext()), parent, false);
         break;
@@ -84,10 +85,10 @@ public class ApprovalsAdapter extends BaseRecyclerAdapter<Results> {
     // Each cast relies on createViewHolder having made the matching holder type for this viewType.
     // Other values bind nothing.
     switch (this.viewType) {
-      case 1001:
+      case VymoConstants.REQUEST_RECEIVED_ADAPTER:
         ((RequestViewHolder) holder).bind(position, activity, items, selectable);
         break;
-      case 1002:
+      case VymoConstants.REQUEST_SENT_ADAPTER:
         ((CompactRequestViewHolder) holder).bind(position, activity, items);
         break;
     }

@@ -1,5 +1,6 @@
 package app.bluetooth;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 
 import app.devices.BluetoothDeviceEntry;
@@ -24,26 +25,26 @@ public class BluetoothDeviceCollector extends BluetoothDeviceSource {
      */
     public static String deviceClassName(int key) {
         switch (key) {
-            case 0x000:
+            case BluetoothClass.Device.Major.MISC:
                 return "MISC";
-            case 0x100:
+            case BluetoothClass.Device.Major.COMPUTER:
                 return "COMPUTER";
-            case 0x200:
+            case BluetoothClass.Device.Major.PHONE:
                 return "PHONE";
-            case 0x300:
+            case BluetoothClass.Device.Major.NETWORKING:
                 return "NETWORKING";
-            case 0x400:
-            case 0x700:
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:
+            case BluetoothClass.Device.Major.WEARABLE:
                 return "AUDIO_VIDEO";
-            case 0x500:
+            case BluetoothClass.Device.Major.PERIPHERAL:
                 return "PERIPHERAL";
-            case 0x600:
+            case BluetoothClass.Device.Major.IMAGING:
                 return "IMAGING";
-            case 0x800:
+            case BluetoothClass.Device.Major.TOY:
                 return "TOY";
-            case 0x900:
+            case BluetoothClass.Device.Major.HEALTH:
                 return "HEALTH";
-            case 0x1F00:
+            case BluetoothClass.Device.Major.UNCATEGORIZED:
                 return "UNCATEGORIZED";
             default:
                 return "UNKNOWN";

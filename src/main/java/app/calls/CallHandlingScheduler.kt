@@ -3,6 +3,7 @@ package app.calls
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.provider.CallLog
 import android.util.Log
 import app.config.DataController
 import app.notification.NotificationReceiver
@@ -99,7 +100,7 @@ object CallHandlingScheduler {
         val code = phoneCall?.leadProfileList?.results?.get(0)?.code ?: phoneCall?.calendarItem?.code ?: ""
         // Only call types 1 and 2 fill the params. Any other type, or a null call, serializes an
         // empty ActionButtonParams.
-        if (phoneCall != null && (phoneCall.type == 1 || phoneCall.type == 2)) {
+        if (phoneCall != null && (phoneCall.type == CallLog.Calls.INCOMING_TYPE || phoneCall.type == CallLog.Calls.OUTGOING_TYPE)) {
             actionButtonParams.activity = "call_handling"
             actionButtonParams.code = code
             actionButtonParams.phoneCall = phoneCall

@@ -638,7 +638,7 @@ public class PhoneUtil {
            PhoneUtil.setPhoneStateReceiverEnabled(false);
             Intent callIntent = createDialIntent(activity, callInfo);
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivityForResult(callIntent, 60415);
+            activity.startActivityForResult(callIntent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE);
             // Runs right after the intent is started, so the call is logged whether or not it
             // actually connects.
             saveCallLog(callInfo, source);

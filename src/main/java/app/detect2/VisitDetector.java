@@ -526,7 +526,7 @@ implements LocationUpdateListener
       // 250m distance
       long distanceFromCluster = Util.getDistance(currentVisit.getLocation(), locationData );
       Log.e( LOG_TAG, "distanceFromCluster: " + distanceFromCluster );
-      if (distanceFromCluster <= 250)
+      if (distanceFromCluster <= TWO_HUNDRED_AND_FIFTY_METERS)
       {
 
         Log.e( LOG_TAG, "Adding location to the currentVisitItem, locCount: " + (currentVisit.getLocationCount() + 1 ) );

@@ -55,7 +55,7 @@ public final class EditorInfoHelper {
      */
     public static void setInitialSurroundingSubText(final EditorInfo editorInfo, final CharSequence charSequence, final int n) {
         Preconditions.checkNotNull(charSequence);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Api30Impl.setSurroundingSubText(editorInfo, charSequence, n);
             return;
         }
@@ -96,7 +96,7 @@ public final class EditorInfoHelper {
     }
     
     public static void setInitialSurroundingText(EditorInfo editorInfo, final CharSequence charSequence) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Api30Impl.setSurroundingSubText(editorInfo, charSequence, 0);
             return;
         }

@@ -141,7 +141,7 @@ public class NotificationUtil {
         builder.setContentTitle(title)
                 .setSmallIcon(getNotificationIcon())
                 .setContentText(message)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));

@@ -1,5 +1,6 @@
 package app.offlinesync;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -444,7 +445,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
                 clearCategoryPages(status);
                 saveSyncStatus(null);
                 retryDelayMs = 3 * 1000 * 10;
-                VymoSchedualTask.startTask(VymoApplication.getAppContext(), 1, System.currentTimeMillis() +
+                VymoSchedualTask.startTask(VymoApplication.getAppContext(), AlarmManager.RTC, System.currentTimeMillis() +
                         retryDelayMs, getRetryPendingIntent(VymoApplication.getAppContext()));
                 return false;
             } catch (SyncAuthenticationException sae) {
@@ -459,7 +460,7 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
                         +retryDelayMs+" : "+ usae.getMessage());
                 // A network or cache failure keeps the pending status and stored pages, so the
                 // scheduled retry resumes from the next page.
-                VymoSchedualTask.startTask(VymoApplication.getAppContext(), 1, System.currentTimeMillis()
+                VymoSchedualTask.startTask(VymoApplication.getAppContext(), AlarmManager.RTC, System.currentTimeMillis()
                         + retryDelayMs , getRetryPendingIntent(VymoApplication.getAppContext()));
                 // The delay only doubles while it is below 16 h (57,600,000 ms). The last doubling
                 // can pass that: 30 s * 2^11 = 61,440,000 ms, about 17 h, which is the largest

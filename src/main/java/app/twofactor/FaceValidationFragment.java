@@ -45,6 +45,7 @@ import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import in.lansavik.android.core.models.error.VymoErrorCodes;
 
 /**
  * Second-factor screen that uploads a face photo and then sends the upload's signed request as the
@@ -314,7 +315,7 @@ public class FaceValidationFragment extends BaseLoginFragment implements Respons
 
         // showError above re-enables retake, so it must be disabled again here for the go-back
         // codes. Any other code restores Verify.
-        if (errorCode == 348 || errorCode == 351) {
+        if (errorCode == VymoErrorCodes.ERROR_FACE_AUTH_VERIFICATION_LIMIT_EXHAUSTED || errorCode == VymoErrorCodes.ERROR_OTP_VERIFICATION_SESSION_EXPIRE) {
             submitButton.setText(getString(R.string.go_back_to_login));
             goBackToLogin = true;
             alternateLoginView.setEnabled(false);

@@ -39,6 +39,7 @@ import java.util.List;
 import app.config.DataController;
 
 import callbacks.TaskCallback;
+import in.lansavik.android.core.models.error.VymoErrorCodes;
 
 /**
  * OTP second-factor screen. The PIN length and resend rules come from the cached 2FA context,
@@ -248,7 +249,7 @@ public class OtpValidationFragment extends BaseLoginFragment {
             public void onSuccess(AuthenticateResponse response) {
                 // Code 351 switches submit to going back to login and locks resend. It then goes
                 // through onFailure like any other error.
-                if (response.getErrorCode() == 351) {
+                if (response.getErrorCode() == VymoErrorCodes.ERROR_OTP_VERIFICATION_SESSION_EXPIRE) {
                     submitButton.setText(getString(R.string.go_back_to_login));
                     submitButton.setEnabled(true);
                     goBackToLogin = true;
@@ -314,7 +315,7 @@ public class OtpValidationFragment extends BaseLoginFragment {
         String errorMsg = loginError.getMessage();
         errorView.setText(errorMsg);
 
-        if (errorCode == 344 || errorCode == 351) {
+        if (errorCode == VymoErrorCodes.ERROR_OTP_VERIFICATION_LIMIT_EXHAUSTED || errorCode == VymoErrorCodes.ERROR_OTP_VERIFICATION_SESSION_EXPIRE) {
             submitButton.setText(getString(R.string.go_back_to_login));
             resendTimer.cancel();
             goBackToLogin = true;

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import android.app.AlarmManager;
 
 public class DetectController {
 
@@ -173,7 +174,7 @@ public class DetectController {
             // added at time T is sent at T + 60 s.
             long alarmTime = System.currentTimeMillis() + getMaxWaitTime();
             Log.e("DetectController", "Alarm is not set yet, starting timer for "  + alarmTime);
-            VymoSchedualTask.startTask(context, 1, alarmTime, PendingIntent.getBroadcast(context, 0, intent , Util.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+            VymoSchedualTask.startTask(context, AlarmManager.RTC, alarmTime, PendingIntent.getBroadcast(context, 0, intent , Util.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
         } else {
             Log.e("DetectController", "alarm is already set.");
         }

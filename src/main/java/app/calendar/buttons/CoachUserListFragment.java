@@ -286,7 +286,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
   private void showCards(ArrayList<CardViewModel> cards) {
     for (CardViewModel card : cards) {
       // 101 marks these cards for the top placement in ManagerCardAdapter.
-      card.setCardPlace(101);
+      card.setCardPlace(CardViewModel.MANAGER_DASHBOARDDETAILS_TOP);
     }
     topAdapter = new ManagerCardAdapter(cards, getActivity());
     topRecyclerView.setAdapter(topAdapter);
@@ -379,7 +379,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
     if (result.getMetricRecordSet() != null) {
       userCard.setResponse(result.getMetricRecordSet());
       topCards.clear();
-      userCard.setCardPlace(101);
+      userCard.setCardPlace(CardViewModel.MANAGER_DASHBOARDDETAILS_TOP);
       topCards.add(userCard);
       topAdapter.updateCards(topCards);
       // User level hierarchy
@@ -446,7 +446,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
         // Add loading card.
         CardContext cardContext = Gson.getInstance().fromJson(cardDataJson, CardContext.class);
         cardContext.setMetaData(null);
-        CardViewModel cardViewModel = new CardViewModel(cardContext, 102);
+        CardViewModel cardViewModel = new CardViewModel(cardContext, CardViewModel.MANAGER_DASHBOARDDETAILS_BOTTOM);
         cardViewModel.getCardContext().setType("str_card_type_loading");
         cardList.add(cardViewModel);
       }
@@ -554,7 +554,7 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
 
     CardContext cardViewModelContext = Gson.getInstance().fromJson(cardDataJson, CardContext.class);
 
-    userCard = new CardViewModel(cardViewModelContext, 101);
+    userCard = new CardViewModel(cardViewModelContext, CardViewModel.MANAGER_DASHBOARDDETAILS_TOP);
     userCard.getCardContext().setTitle(getTeamTitle(userCard.getCardContext().getUserName()));
     userCard.getCardContext().setProfileName(getProfileTitle(userCard.getCardContext().getUserName()));
 

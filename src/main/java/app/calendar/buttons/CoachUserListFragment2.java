@@ -139,7 +139,7 @@ public class CoachUserListFragment2 extends Fragment implements AnalyticsScreen 
     private void initFromArguments() {
         dataJson = getArguments().getString("data");
         CardContext cardContext = Gson.getInstance().fromJson(dataJson, CardContext.class);
-        cardViewModel = new CardViewModel(cardContext, 101);
+        cardViewModel = new CardViewModel(cardContext, CardViewModel.MANAGER_DASHBOARDDETAILS_TOP);
         viewPager = (ViewPager) getView().findViewById(R.id.viewPager);
         tabLayout = (TabLayout) getView().findViewById(R.id.tabLayout);
         spinner = (AppCompatSpinner) getView().findViewById(R.id.spinner);

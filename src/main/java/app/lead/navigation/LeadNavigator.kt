@@ -92,7 +92,7 @@ object LeadNavigator {
             intent.putExtra("end_journey_on_destory", true)
             intent.putExtra("screen_rendered_event_on_destroy", true)
         }
-        activity.startActivityForResult(intent, 60415)
+        activity.startActivityForResult(intent, VymoConstants.REQUEST_CODE_ACTIVITY_UPDATE)
         activity.overridePendingTransition(R.anim.enter_from_bottom, R.anim.hold_bottom)
     }
 }

@@ -31,6 +31,7 @@ import in.lansavik.android.core.models.login.GenerateOtpRequest;
 import in.lansavik.android.core.models.network.VymoCookie;
 
 import java.security.GeneralSecurityException;
+import in.lansavik.android.core.models.error.VymoErrorCodes;
 
 public class OtpValidationFragment extends BaseLoginFragment
 {
@@ -241,7 +242,7 @@ public class OtpValidationFragment extends BaseLoginFragment
         super.onErrorCode(code);
         // These three codes turn submit into a way back to login and lock resend; any other code
         // clears that mode.
-        if (code == 320 || code == 321 || code == 330)
+        if (code == VymoErrorCodes.ERROR_DEVICE_OTP_VERIFICATION_LIMIT_EXHAUSTED || code == VymoErrorCodes.ERROR_DEVICE_OTP_EXPIRED || code == VymoErrorCodes.ERROR_DEVICE_OTP_FLOW_LOCKED)
         {
             submitButton.setText(getString(R.string.go_back_to_login));
             resendTimer.cancel();

@@ -42,6 +42,7 @@ import in.lansavik.android.core.network.task.http.JsonHttpTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Shows an optional business card row, a trend line graph as a list header, and a list, for one
@@ -255,7 +256,7 @@ public class BusinessTrendFragment extends ListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only when request code REQUEST_CODE_ACTIVITY_DETAILS returns RESULT_OK (-1). The super call still runs
         // for every result.
-        if (-1 == resultCode
+        if (Activity.RESULT_OK == resultCode
                 && VymoConstants.REQUEST_CODE_ACTIVITY_DETAILS == requestCode) {
             loadTrends();
         }

@@ -339,9 +339,9 @@ public class VymoApplication extends MultiDexApplication implements NetworkState
         IntentFilter eventsFilter = new IntentFilter("com.freshchat.consumer.sdk.FreshchatEvents");
         IntentFilter messageCountFilter =
                 new IntentFilter("com.freshchat.consumer.sdk.MessageCountChanged");
-        BroadcastManagerUtil.registerReceiver(this, userRestoreIdReceiver, restoreIdFilter, 2);
-        BroadcastManagerUtil.registerReceiver(this, freshchatEventReceiver, eventsFilter, 2);
-        BroadcastManagerUtil.registerReceiver(this, messageCountReceiver, messageCountFilter, 2);
+        BroadcastManagerUtil.registerReceiver(this, userRestoreIdReceiver, restoreIdFilter, Context.RECEIVER_EXPORTED);
+        BroadcastManagerUtil.registerReceiver(this, freshchatEventReceiver, eventsFilter, Context.RECEIVER_EXPORTED);
+        BroadcastManagerUtil.registerReceiver(this, messageCountReceiver, messageCountFilter, Context.RECEIVER_EXPORTED);
     }
 
     private void registerActivityCallbacks() {

@@ -50,6 +50,7 @@ import in.lansavik.android.core.models.approvals.ApprovalDelegationData;
 import in.lansavik.android.core.models.approvals.Results;
 import in.lansavik.android.core.models.dsm.DSMResponse;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -236,7 +237,7 @@ public class ApprovalReceivedFragment extends Fragment implements ResponseCallba
 		super.onViewCreated(view, savedInstanceState);
 		// selectionEnabled is never changed in this class, so items here are not selectable.
 		// Selection happens in BulkApprovalActivity.
-		adapter = new ApprovalsAdapter(getActivity(), results, 1001, selectionEnabled);
+		adapter = new ApprovalsAdapter(getActivity(), results, VymoConstants.REQUEST_RECEIVED_ADAPTER, selectionEnabled);
 		adapter.setLongClickListener(this);
 		binding.requestList.setRecyclerViewCallBack(this);
 		binding.requestList.setAdapter(adapter);

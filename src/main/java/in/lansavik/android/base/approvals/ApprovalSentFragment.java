@@ -34,6 +34,7 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.approvals.ActivityApprovalResponse;
 import in.lansavik.android.core.models.approvals.Results;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.util.VymoConstants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class ApprovalSentFragment extends Fragment implements ResponseCallback<A
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Selection is always off in this list.
-		adapter = new ApprovalsAdapter(getActivity(), results, 1002, false);
+		adapter = new ApprovalsAdapter(getActivity(), results, VymoConstants.REQUEST_SENT_ADAPTER, false);
 		binding.requestList.setRecyclerViewCallBack(this);
 		binding.requestList.setAdapter(adapter);
 	}

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -139,7 +140,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 						.findAll("call_type = ?", new String[]{phoneCallV2.getType() + ""});
 				// type 3 is a missed call
 				String text = AtcUtil.getTitleString(phoneCallV2,
-						phoneCallV2.getType() == 3 ? PhoneUtil.countMissedCalls(phoneCallV2List, null) : 0,
+						phoneCallV2.getType() == CallLog.Calls.MISSED_TYPE ? PhoneUtil.countMissedCalls(phoneCallV2List, null) : 0,
 						phoneCallV2List.size(), getActivity(), phoneCallV2.getType());
 				TextView titleTv = (TextView) findViewById(R.id.atc_dialog_title);
 				titleTv.setText(text);
@@ -242,7 +243,7 @@ public class EditCalendarItemActivity extends UpdateCalendarItemActivity {
 		List<PhoneCallV2> phoneCallV2List = PhoneCallTable.getInstance()
 				.findAll("call_type = ?", new String[]{phoneCallV2.getType() + ""});
 		String text = AtcUtil.getTitleString(phoneCallV2,
-				phoneCallV2.getType() == 3 ? PhoneUtil.countMissedCalls(phoneCallV2List, null) :
+				phoneCallV2.getType() == CallLog.Calls.MISSED_TYPE ? PhoneUtil.countMissedCalls(phoneCallV2List, null) :
 						0, missedCallCount, activity, callType);
 		data.putString("msg", text);
 

@@ -380,9 +380,9 @@ public abstract class BaseActivity extends InjectableActivity
                     permissions,
                     grantResults,
                     mPermissionState);
-        } else if (31 == requestCode) {
+        } else if (VymoConstants.PERMISSIONS_REQUEST_PHONE_CALL == requestCode) {
             PermissionUtil.handlePhoneCallPermissionResult(this, grantResults);
-        } else if (32 == requestCode) {
+        } else if (VymoConstants.PERMISSIONS_REQUEST_BACKGROUND_LOCATION == requestCode) {
             // We have to request ACCESS_BACKGROUND_LOCATION permission separately in API >= 29
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String[] permissionsList = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
@@ -393,7 +393,7 @@ public abstract class BaseActivity extends InjectableActivity
                         grantResults,
                         mPermissionState);
             }
-        } else if (11101 == requestCode) {
+        } else if (VymoConstants.PERMISSION_REQUEST_BLUETOOTH == requestCode) {
             PermissionUtil.handleBluetoothPermissionResult(this, permissions, grantResults, mPermissionState, requestCode);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -533,14 +533,14 @@ public abstract class BaseActivity extends InjectableActivity
                             StringUtils.getString(R.string.biometric_login_enabled),
                             StringUtils.getString(R.string.biometric_enabled_msg),
                             StringUtils.getString(R.string.ok));
-                    requestCode = 1001;
+                    requestCode = VymoConstants.BIOMETRIC_ENABLED;
                 } else {
                     confirmationDialogConfig = new ConfirmationDialogConfig(
                             StringUtils.getString(R.string.enable_biometric_login),
                             StringUtils.getString(R.string.set_up_msg),
                             StringUtils.getString(R.string.log_out_and_register),
                             StringUtils.getString(R.string.cancel));
-                    requestCode = 1002;
+                    requestCode = VymoConstants.BIOMETRIC_NOT_ENABLED;
                 }
                 break;
 
@@ -550,7 +550,7 @@ public abstract class BaseActivity extends InjectableActivity
                         StringUtils.getString(R.string.device_enable_biometric_msg),
                         StringUtils.getString(R.string.ok),
                         StringUtils.getString(R.string.cancel));
-                requestCode = 1003;
+                requestCode = VymoConstants.BIOMETRIC_NOT_ENROLLED;
                 break;
 
             default:
@@ -558,7 +558,7 @@ public abstract class BaseActivity extends InjectableActivity
                         StringUtils.getString(R.string.biometric_not_supported),
                         StringUtils.getString(R.string.biometric_not_supported_msg),
                         StringUtils.getString(R.string.ok));
-                requestCode = 1004;
+                requestCode = VymoConstants.BIOMETRIC_NOT_SUPPORTED;
                 break;
         }
 
@@ -569,10 +569,10 @@ public abstract class BaseActivity extends InjectableActivity
                         // The extra is removed only on choices that finish the flow, so the dialog
                         // reappears on the next resume otherwise. Positive on 1002 or 1003 keeps
                         // it.
-                        if (requestCode == 1001
-                                || requestCode == 1004) {
+                        if (requestCode == VymoConstants.BIOMETRIC_ENABLED
+                                || requestCode == VymoConstants.BIOMETRIC_NOT_SUPPORTED) {
                             getIntent().removeExtra("Biometric_notification");
-                        } else if (requestCode == 1002) {
+                        } else if (requestCode == VymoConstants.BIOMETRIC_NOT_ENABLED) {
 
                             AppExecutors
                                     .getInstance()
@@ -589,7 +589,7 @@ public abstract class BaseActivity extends InjectableActivity
                                             true,
                                             mDraftCount,
                                             mPendingUnsyncedItems);
-                        } else if (requestCode == 1003) {
+                        } else if (requestCode == VymoConstants.BIOMETRIC_NOT_ENROLLED) {
                             Intent securitySettings = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                             startActivityForResult(securitySettings, 1001);
                         }
@@ -601,8 +601,8 @@ public abstract class BaseActivity extends InjectableActivity
 
                     @Override
                     public void onNegativeClicked() {
-                        if (requestCode == 1002
-                                || requestCode == 1003) {
+                        if (requestCode == VymoConstants.BIOMETRIC_NOT_ENABLED
+                                || requestCode == VymoConstants.BIOMETRIC_NOT_ENROLLED) {
                             getIntent().removeExtra("Biometric_notification");
                         }
                     }

@@ -2794,7 +2794,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
 
     public void onEvent(ConfirmationDialogEvent event) {
         // Action 0 discards uploads and closes the form.
-        if (event.getAction() == 0) {
+        if (event.getAction() == ConfirmationDialogEvent.ACTION_CONFIRM) {
             discardAndFinish();
         }
     }

@@ -43,6 +43,7 @@ import app.config.DataController;
 import app.config.ConfigAccessor;
 import detect.controller.DetectController;
 import geo.LocationUtil;
+import android.app.AlarmManager;
 
 public class GeofenceController implements GeofenceManager.GeofenceUpdateListener {
 
@@ -312,7 +313,7 @@ public class GeofenceController implements GeofenceManager.GeofenceUpdateListene
             // now=1,060,000 and a wait time of 120,000 gives an elapsed 60,000, so it waits.
             if (entryEvents.size() != exitEvents.size() && currentTimeStamp - waitingSince < LocationUtil.getDisambiguationWaitTime()) {
                 Log.e("geofenceController", "Entry event has more data and not equal to exit and wait time is not expired: " + entryEvents.size() + ", " + exitEvents.size() + ", " + (currentTimeStamp - waitingSince));
-                VymoSchedualTask.startTask(context, 1, System.currentTimeMillis() + LocationUtil.getDetectLogWaitMillis(), getReconcilePendingIntent());
+                VymoSchedualTask.startTask(context, AlarmManager.RTC, System.currentTimeMillis() + LocationUtil.getDetectLogWaitMillis(), getReconcilePendingIntent());
                 sendReconcileAnalytics(analyticsMap, entryEvents.size(), exitEvents.size(), "wait");
             } else { //entry and exit counts match or the wait time has expired.
                 sendReconcileAnalytics(analyticsMap, entryEvents.size(), exitEvents.size(), "show_popup");

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.core.app.JobIntentService;
 
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
 
 import geo.LocationUtil;
@@ -74,11 +75,11 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
     public static class GeofenceErrors {
         public static String describeError(int errorCode) {
             switch (errorCode) {
-                case 1000:
+                case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                     return "Geofence service is not available now";
-                case 1001:
+                case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                     return "Your app has registered too many geofences";
-                case 1002:
+                case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
                     return " You have provided too many PendingIntents to the addGeofences() call";
                 default:
                     return "Unknown error: the Geofence service is not available now";

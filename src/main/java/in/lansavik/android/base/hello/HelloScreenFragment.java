@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -724,7 +725,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         rootView.setPadding(0, 0, 0, UiUtil.getDpToPixel(8));
         LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout mainContainer = rootView.findViewById(R.id.main_container);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, 0);
         mainContainer.setLayoutParams(layoutParams);
         // Location state is read at bind time and kept in fields. The click handler uses the
@@ -829,7 +830,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         rootView.setPadding(0, 0, 0, UiUtil.getDpToPixel(8));
         LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout mainContainer = rootView.findViewById(R.id.main_container);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, 0);
         mainContainer.setLayoutParams(layoutParams);
         View jalmeTorPendingView = inflater.inflate(R.layout.jalmetor_pending_card, null);
@@ -1092,7 +1093,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
         textMetricsTitle.setText(title);
         // Each item gets weight 1/totalItems, so three categories get a third of the width each.
         // totalItems comes from a non-empty loop, so it is at least 1.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f / totalItems);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f / totalItems);
         rootView.setLayoutParams(layoutParams);
         LinearLayout horizontalContainer = (LinearLayout) setContentListVisibility(container, ContentListType.HORIZONTAL);
         horizontalContainer.addView(rootView);
@@ -1101,7 +1102,7 @@ public class HelloScreenFragment extends BaseListFragment implements EmptyMarker
 
     private View createCheckInView() {
         View checkInLayout = getLayoutInflater().inflate(R.layout.check_in_item, null);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         // The left margin is 24 raw pixels, not dp. The weight of 1 shares the row equally with
         // any other button added beside it.
         layoutParams.leftMargin = 24;

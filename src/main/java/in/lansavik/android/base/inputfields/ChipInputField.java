@@ -100,7 +100,7 @@ class ChipInputField extends ParentInputField {
                 .setChildGravity(3)
                 .setScrollingEnabled(true)
                 .setGravityResolver(position -> 3)
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .setMaxViewsInRow(3)
                 .setRowStrategy(1)
                 .build();

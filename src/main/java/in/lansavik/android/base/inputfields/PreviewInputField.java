@@ -119,7 +119,7 @@ public class PreviewInputField extends ParentInputField
 				.setChildGravity(3)
 				.setScrollingEnabled(true)
 				.setGravityResolver(position -> 3)
-				.setOrientation(1)
+				.setOrientation(ChipsLayoutManager.HORIZONTAL)
 				.setMaxViewsInRow(3)
 				.setRowStrategy(1).build();
 		mRecyclerView = (ChipsRecyclerView) rootView.findViewById(R.id.contents_rv);

@@ -39,6 +39,7 @@ import in.lansavik.android.core.models.inputfields.InputFieldType;
 import in.lansavik.android.core.models.inputfields.InputFieldValue;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.core.models.location.PinnedLocation;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.core.models.viewmodel.buttons.ButtonViewModel;
 import in.lansavik.android.core.network.cache.api.DataCacheException;
 import in.lansavik.android.core.network.task.http.JsonHttpTask;
@@ -416,7 +417,7 @@ public class EditLeadActivity extends BaseAddActivity<Lead, Lead> {
         // Error code 409001 ends the form. The message is shown, the caller gets RESULT_OK with
         // its "source_context" echoed back, and the activity finishes instead of showing the usual
         // error.
-        if (409001 == output.getErrorCode()) {
+        if (VymoConstants.ERROR_CODE_LEAD_VERSION_MISMATCH == output.getErrorCode()) {
             Toast.makeText(this, output.getError(), Toast.LENGTH_LONG).show();
             Intent i = new Intent();
             i.putExtra(

@@ -876,7 +876,7 @@ public class UpdateLeadStateActivity extends BaseAddActivity<Lead, Lead>
   public void onSuccess(Lead lead) {
     // For this error code the server message is shown, and RESULT_OK with the source context is
     // returned instead of normal response handling.
-    if (409001 == lead.getErrorCode()) {
+    if (VymoConstants.ERROR_CODE_LEAD_VERSION_MISMATCH == lead.getErrorCode()) {
       Toast.makeText(this, lead.getError(), Toast.LENGTH_LONG).show();
       Intent intent = new Intent();
       intent.putExtra("source_context", getIntent().getExtras().getString("source_context"));

@@ -31,6 +31,7 @@ import in.lansavik.android.base.util.Util;
 import app.database.EventsTable;
 
 import helpers.LocationUtils;
+import com.google.android.gms.location.Priority;
 
 /**
  * On an alarm-triggered intent, registers a new location request whose results are broadcast to
@@ -100,7 +101,7 @@ public class BurstBaseLocationService extends IntentService {
             FirebaseCrashlytics.getInstance().recordException(new Exception("Location config is null in onConnected Client "+DataController.getClientName()+"User "+DataController.getUser()));
         }
         // Applied in every branch, including the null-config case.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
         // Returns only when both fine and coarse are denied; either one is enough to register.
         if (ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION)

@@ -107,7 +107,7 @@ public class LocationDisclosureActivity extends AppCompatActivity {
             permissionHelper = new PermissionUtil.AttemptCounter();
         }
         // ACTIVITY_RECOGNITION is a runtime permission only from API 29.
-        if (Build.VERSION.SDK_INT >= 29 && LocationUtil.isVisitServiceEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && LocationUtil.isVisitServiceEnabled()) {
             requiredPermissions.add(Manifest.permission.ACTIVITY_RECOGNITION);
         }
         useFineLocation = ConfigAccessor.isPreciseLocationRequired();
@@ -137,7 +137,7 @@ public class LocationDisclosureActivity extends AppCompatActivity {
                     return;
                 }
                 if (!PermissionUtil.areAllPermissionsGranted(LocationDisclosureActivity.this,
-                    new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}) && Build.VERSION.SDK_INT >= 29 && useFineLocation) {
+                    new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && useFineLocation) {
                     // Marks background location as already asked so onResume does not prompt for
                     // it again.
                     backgroundPromptPending = false;
@@ -201,12 +201,12 @@ public class LocationDisclosureActivity extends AppCompatActivity {
         } else if (PermissionUtil.areAllPermissionsGranted(this, requiredPermissions.toArray(new String[requiredPermissions.size()]))) {
             // Here the background prompt depends on the document scan config and is shown at most
             // once per activity instance.
-            if (!PermissionUtil.areAllPermissionsGranted(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}) && Build.VERSION.SDK_INT >= 29 && ConfigAccessor.isDocumentScanEnabled()) {
+            if (!PermissionUtil.areAllPermissionsGranted(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ConfigAccessor.isDocumentScanEnabled()) {
                 if (backgroundPromptPending) {
                     backgroundPromptPending = false;
                     PermissionUtil.requestBackgroundLocationPermission(this);
                 }
-            } else if (Build.VERSION.SDK_INT < 29 || !useFineLocation || !backgroundPromptPending
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !useFineLocation || !backgroundPromptPending
                 || PermissionUtil.areAllPermissionsGranted(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION})) {
                 // Refresh the text without requesting, then close once the notification and phone
                 // step is granted or has been offered.

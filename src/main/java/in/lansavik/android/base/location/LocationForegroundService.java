@@ -33,6 +33,7 @@ import in.lansavik.android.base.util.Util;
 import java.util.Date;
 
 import helpers.LocationUtils;
+import com.google.android.gms.location.Priority;
 
 /**
  * Sticky foreground service that keeps a location request open and polls every 2 seconds, starting
@@ -52,7 +53,7 @@ public class LocationForegroundService extends Service {
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setInterval(DataController.getCachedLongValueBeta());
         locationRequest.setFastestInterval(DataController.getCachedLongValueBeta() / 2);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
         return locationRequest;
     }
 

@@ -551,7 +551,7 @@ public class BaseLoginActivity extends HiltLoginActivity
     permlist.add(android.Manifest.permission.READ_PHONE_STATE);
     // POST_NOTIFICATIONS is only a runtime permission from API 33, so older devices request
     // READ_PHONE_STATE alone.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       permlist.add(android.Manifest.permission.POST_NOTIFICATIONS);
     }
     permissions = permlist.toArray(new String[permlist.size()]);

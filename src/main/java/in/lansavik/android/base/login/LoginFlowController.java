@@ -110,6 +110,7 @@ import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import in.lansavik.android.core.models.error.VymoErrorCodes;
 
 /**
  * This singleton drives the login screens. Each step ends by sending a Bundle whose "next_state"
@@ -563,7 +564,7 @@ public class LoginFlowController {
             }
             // When biometric login is on, code 301 turns biometrics off and returns to the user-id
             // screen. This takes priority over the code switch below.
-            if (DataController.getBiometricStatus() && errorCode == 301) {
+            if (DataController.getBiometricStatus() && errorCode == VymoErrorCodes.ERROR_CREDENTIAL_FAIL) {
                 DataController.setBiometricStatus(false);
                 showUserIdError(errorMessage);
                 return;
@@ -571,18 +572,18 @@ public class LoginFlowController {
             switch (errorCode) {
                 // These codes send the user back to the user-id screen, prefilled from the cached
                 // user when possible.
-                case 209:
-                case 210:
-                case 308:
-                case 309:
-                case 302:
-                case 205:
+                case VymoErrorCodes.ERROR_DEVICE_NOT_WHITELISTED:
+                case VymoErrorCodes.ERROR_IP_NOT_WHITELISTED:
+                case VymoErrorCodes.ERROR_TIMESTAMP_EXPIRED:
+                case VymoErrorCodes.ERROR_AUTH_TYPE_MODIFIED:
+                case VymoErrorCodes.ERROR_TIMESTAMP_MISSING:
+                case VymoErrorCodes.ERROR_INVALID_DEVICE_TIME:
                     showUserIdError(errorMessage);
                     return;
                 // These codes force the user id to be entered again, with cached validation
                 // skipped.
-                case 202:
-                case 212:
+                case VymoErrorCodes.ERROR_USER_DOES_NOT_EXIST:
+                case VymoErrorCodes.ERROR_INVALID_LOGIN_ID:
                     Bundle state = new Bundle();
                     state.putBoolean("skip_cached_user_id_validation", true);
                     state.putString("next_state", "state_verify_user_id");
@@ -591,16 +592,16 @@ public class LoginFlowController {
                     return;
                 // These codes also go to onErrorCode, so the UI can react to the code itself as
                 // well as the message.
-                case 320:
-                case 321:
-                case 330:
+                case VymoErrorCodes.ERROR_DEVICE_OTP_VERIFICATION_LIMIT_EXHAUSTED:
+                case VymoErrorCodes.ERROR_DEVICE_OTP_EXPIRED:
+                case VymoErrorCodes.ERROR_DEVICE_OTP_FLOW_LOCKED:
                     notifyError(errorMessage);
                     notifyErrorCode(errorCode);
                     return;
-                case 348:
-                case 351:
-                case 344:
-                case 345:
+                case VymoErrorCodes.ERROR_FACE_AUTH_VERIFICATION_LIMIT_EXHAUSTED:
+                case VymoErrorCodes.ERROR_OTP_VERIFICATION_SESSION_EXPIRE:
+                case VymoErrorCodes.ERROR_OTP_VERIFICATION_LIMIT_EXHAUSTED:
+                case VymoErrorCodes.ERROR_OTP_VERIFICATION_ERROR_WITH_RETRY:
                     // For these codes the whole LoginError is serialised to JSON and sent as the
                     // error text, not the plain message. Listeners have to parse it.
                     notifyError(Gson.toJson(error));
@@ -1051,7 +1052,7 @@ public class LoginFlowController {
                                 // A 303 stores the login URL returned by the server as the base
                                 // URL. onError then calls externalAuthLogin again with the same
                                 // bundle.
-                                if (response.getErrorCode() == 303)
+                                if (response.getErrorCode() == VymoErrorCodes.ERROR_MULTI_DC)
                                     DataController.setBaseUrl(response.getLoginUrl());
                                 io.reactivex.exceptions.Exceptions.propagate(new LoginError(response.getErrorCode(), response.getError()));
                             }
@@ -1073,7 +1074,7 @@ public class LoginFlowController {
                         public void onError(Throwable e) {
                             if (e instanceof LoginError) {
                                 int code = ((LoginError) e).getErrorCode();
-                                if (code == 303) {
+                                if (code == VymoErrorCodes.ERROR_MULTI_DC) {
                                     externalAuthLogin(activity, bundle);
                                 } else {
                                     notifyError(e.getMessage());

@@ -312,7 +312,7 @@ public class PasswordChangeActivity extends BaseActivity implements TaskCallback
             if (this.hasOtpExtra()) {
                 if (!getIntent().hasExtra("email")) {
                     Log.e(logTag, "Email is not sent from caller activity");
-                    Toast.makeText(this, StringExtensionKt.getStringWhitelabel(this, R.string.unkown_error), 1).show();
+                    Toast.makeText(this, StringExtensionKt.getStringWhitelabel(this, R.string.unkown_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 request.setEmail(getIntent().getStringExtra("email"));

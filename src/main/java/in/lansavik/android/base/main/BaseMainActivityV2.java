@@ -75,7 +75,7 @@ import java.util.Map;
 
 /**
  * Main-screen base. Builds the drawer menu, runs the first-launch checks and routes activity
- * results by request code; -1 in the result checks is Activity.RESULT_OK.
+ * results by request code; the result checks compare against Activity.RESULT_OK (-1).
  */
 public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsListener,FormVerifiedFtujDialog.DismissListener {
 
@@ -572,12 +572,12 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 break;
             }
             case 1000:
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     EventBus.getInstance().post("location_enabled");
                 }
                 break;
             case 40414:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     checkLocationServices();
                 } else {
                     Log.e("BaseMainActivityV2", "Cannot connect to Google Play Services");
@@ -588,7 +588,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
             // Validation chain: 60400 leads to email verification (60401) when its conditions
             // hold, otherwise to location tagging. 60401 and 60403 lead only to location tagging.
             case VymoConstants.REQUEST_CODE_PHONE_VERIFICATION_ACTIVITY:
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     if (ConfigAccessor.isRatingFeatureOn() && ConfigAccessor.isGeoFenceActive() && DataController.getUser() != null
                             && DataController.getUser().getValidated() != null
                             && !TextUtils.isEmpty(DataController.getStrippedCachedText())
@@ -603,14 +603,14 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 break;
             case VymoConstants.REQUEST_CODE_EMAIL_VERIFICATION_ACTIVITY:
             case VymoConstants.REQUEST_USER_AGREEMENT:
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     if (ConfigAccessor.isMapViewEnabled() && !DataController.hasNoPendingUpdates()) {
                         ContactValidationUtil.startMandatoryLocationTagging(this);
                     }
                 }
                 break;
             case VymoConstants.REQUEST_SCHEDULE_LOG_CALENDAR_ITEM_ACTIVITY:
-                if (resultCode == -1 && data != null && data.hasExtra("show_share_bottom_sheet")
+                if (resultCode == RESULT_OK && data != null && data.hasExtra("show_share_bottom_sheet")
                         && data.getExtras().getBoolean("show_share_bottom_sheet")) {
                     CalendarItem calendarItem = null;
                     if (data.hasExtra("calendar_item")) {
@@ -621,7 +621,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                     TeamsShareHelper.share(this, calendarItem, data.getStringExtra("bottom_sheet_source"));
                 }
 
-                if (resultCode == -1 && data != null && data.hasExtra("show_vymo_verified_popup")
+                if (resultCode == RESULT_OK && data != null && data.hasExtra("show_vymo_verified_popup")
                         && data.getExtras().getBoolean("show_vymo_verified_popup")) {
 
                     // getFtujMap() must not be null. With a stored record, the dialog shows while
@@ -650,7 +650,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 }
                 break;
             case VymoConstants.REQUEST_UPDATE_CALENDAR_ITEM_ACTIVITY:
-                if (resultCode == -1 && data != null && data.hasExtra("show_share_bottom_sheet")
+                if (resultCode == RESULT_OK && data != null && data.hasExtra("show_share_bottom_sheet")
                         && data.getExtras().getBoolean("show_share_bottom_sheet")) {
                     CalendarItem calendarItem = null;
                     if (data.hasExtra("calendar_item")) {
@@ -681,7 +681,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                         data);
                 // "selected_options" is passed to the handler for "code". The clear_click path
                 // uses the same "code" lookup.
-                if (resultCode == -1 && data != null && (actionHandlers != null && !actionHandlers.isEmpty())) {
+                if (resultCode == RESULT_OK && data != null && (actionHandlers != null && !actionHandlers.isEmpty())) {
                     if (data.hasExtra("code")) {
                         if (actionHandlers != null) {
                             this.actionHandlers.get(data.getStringExtra("code")).
@@ -701,7 +701,7 @@ public abstract class BaseMainActivityV2 extends BaseActivity implements ChipsLi
                 }
                 break;
             case VymoConstants.REQUEST_GOAL_SETTING_ACTIVITY:
-                if (resultCode == -1 && data != null && data.hasExtra("show_celebration")
+                if (resultCode == RESULT_OK && data != null && data.hasExtra("show_celebration")
                         && data.getExtras().getBoolean("show_celebration")) {
                     CelebrationDialog.show(BaseMainActivityV2.this,
                             GoalSettingActivity.getCelebrationItems(), false);

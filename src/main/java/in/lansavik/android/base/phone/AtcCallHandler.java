@@ -56,6 +56,7 @@ import app.calls.PhoneUtil;
 import app.calls.SingletonLists;
 
 import callbacks.TaskCallback;
+import android.provider.CallLog;
 
 /**
  * Handles the ATC APIs for a phone call: fetches the lead profiles, posts the call
@@ -432,7 +433,7 @@ public class AtcCallHandler {
                                     && !TextUtils.isEmpty(t.getCalendarItem().getCode());
 
                             // A single matched partner with tasks, and a call of a type other than 3, goes to the edit page
-                            if (shouldPostPartnerCall && atcPhoneCall.getLeadProfileList().getResults().size() == 1 && atcPhoneCall.getType() != 3) {
+                            if (shouldPostPartnerCall && atcPhoneCall.getLeadProfileList().getResults().size() == 1 && atcPhoneCall.getType() != CallLog.Calls.MISSED_TYPE) {
                                 Log.e("AtcPhoneCallHandler", "launchEditCalendarItemActivity");
                                 analyticsEvent.addString("activity_name", "launchEditCalendarItemActivity").sendIfLoggable("atc");
                                 // The call detected event is only tracked on the edit page path.

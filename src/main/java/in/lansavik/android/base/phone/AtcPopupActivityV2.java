@@ -87,6 +87,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import android.provider.CallLog;
 
 /**
  * Hosts the after-call popup as a bottom dialog fragment. The host intent's "call_status" extra
@@ -772,7 +773,7 @@ public class AtcPopupActivityV2 extends AppCompatActivity {
             String[] selectionArgs = {String.valueOf(phoneCall.getType())};
             List<PhoneCallV2> callList = PhoneCallTable.getInstance().findAll("call_type = ?", selectionArgs);
             // Only missed calls (type 3) count missed calls for the title. Other types pass 0.
-            int missedCalls = phoneCall.getType() == 3 ?
+            int missedCalls = phoneCall.getType() == CallLog.Calls.MISSED_TYPE ?
                     PhoneUtil.countMissedCalls(callList, phoneCall) : 0;
 
             // An empty stack is seeded with the call type. This makes the call type the bottom
@@ -994,7 +995,7 @@ public class AtcPopupActivityV2 extends AppCompatActivity {
 
                     // For missed calls, the action buttons are shown only when this is the only
                     // stored missed call. With more, the title opens the call log list instead.
-                    if (phoneCall.getType() == 3) {
+                    if (phoneCall.getType() == CallLog.Calls.MISSED_TYPE) {
                         if (callList.size() > 1) {
                             actionOptionLayout.setVisibility(View.GONE);
                         } else {
@@ -1453,7 +1454,7 @@ public class AtcPopupActivityV2 extends AppCompatActivity {
 
         String[] selectionArgs = {"" + phoneCall.getType()};
         List<PhoneCallV2> callList = PhoneCallTable.getInstance().findAll("call_type = ?", selectionArgs);
-        int missedCalls = phoneCall.getType() == 3 ? PhoneUtil.countMissedCalls(callList, null) : 0;
+        int missedCalls = phoneCall.getType() == CallLog.Calls.MISSED_TYPE ? PhoneUtil.countMissedCalls(callList, null) : 0;
         data.putString("msg", AtcUtil.getTitleString(phoneCall, missedCalls, newMissedCallsCount, activity, callStates.get(callStates.size() - 1)));
 
         ActionButtons[] actionButtons = new ActionButtons[2];
@@ -1462,7 +1463,7 @@ public class AtcPopupActivityV2 extends AppCompatActivity {
         ActionButtonParams actionButtonParams = new ActionButtonParams();
         // Incoming, outgoing and missed calls open the first lead. Any other call type opens the
         // call logs.
-        if (phoneCall.getType() != 3 && phoneCall.getType() != 1 && phoneCall.getType() != 2) {
+        if (phoneCall.getType() != CallLog.Calls.MISSED_TYPE && phoneCall.getType() != CallLog.Calls.INCOMING_TYPE && phoneCall.getType() != CallLog.Calls.OUTGOING_TYPE) {
             actionButtonParams.setActivity("call_logs");
             actionButtonParams.setCode("call_logs");
         } else {

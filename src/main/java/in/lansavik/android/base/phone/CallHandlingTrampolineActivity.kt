@@ -20,6 +20,7 @@ import `in`.lansavik.android.core.models.phone.AtcLogRequest
 import `in`.lansavik.android.core.models.phone.PhoneCallV2
 import analytics.logging.AnalyticsLogger
 import analytics.logging.AnalyticsLogger.AnalyticsEvent
+import android.provider.CallLog
 
 /**
  * Reads the call status passed in the intent, dispatches it by its notification type and finishes right away.
@@ -161,7 +162,7 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
             // The edit or add path needs a partner task, exactly one lead profile, and a call type
             // other than 3. Any other case opens the popup.
             if (isPartnerTaskEnabled(it, lead)
-                && atcPhoneCall.leadProfileList.results.size == 1 && atcPhoneCall.type != 3
+                && atcPhoneCall.leadProfileList.results.size == 1 && atcPhoneCall.type != CallLog.Calls.MISSED_TYPE
             ) {
                 Log.e(TAG, "launchEditCalendarItemActivity")
                 analytics.addString("activity_name", "launchEditCalendarItemActivity").sendIfLoggable("atc")

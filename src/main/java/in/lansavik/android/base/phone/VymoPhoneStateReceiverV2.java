@@ -24,6 +24,7 @@ import app.calls.PhoneUtil;
 
 import app.config.ConfigAccessor;
 import app.config.DataController;
+import android.provider.CallLog;
 
 /**
  * Tracks one call across phone-state broadcasts using a single record stored through
@@ -185,7 +186,7 @@ public class VymoPhoneStateReceiverV2 extends
             } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
                 pathAfterFirstEvent.append(" offhook state, ");
                 //same number of an incoming savedCall: update savedCall
-                if (savedCall != null && phoneNumber.equals(savedCall.getNumber()) && savedCall.getType() == 1) {
+                if (savedCall != null && phoneNumber.equals(savedCall.getNumber()) && savedCall.getType() == CallLog.Calls.INCOMING_TYPE) {
                     pathAfterFirstEvent.append(" savedCall number and number is same, and savedCall type is incoming then we are updating savedCall");
                     savedCall.setDateMillisecond(new Date().getTime());
                     savedCall.setState(state);

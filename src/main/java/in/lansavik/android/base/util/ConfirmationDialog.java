@@ -104,7 +104,7 @@ public class ConfirmationDialog extends DialogFragment {
                     // the bottom sheet is present.
                     public void onClick(DialogInterface dialog, int id) {
                         // User cancelled the dialog
-                        EventBus.getDefault().post(new ConfirmationDialogEvent(1));
+                        EventBus.getDefault().post(new ConfirmationDialogEvent(ConfirmationDialogEvent.ACTION_NOT_CONFIRM));
                         ConfirmationDialog.this.dismiss();
                     }
                 }).create();

@@ -222,7 +222,7 @@ public class FilterUtil {
                     }
                 }
             }
-            cardList.add(new CardViewModel(managerCard, 100));
+            cardList.add(new CardViewModel(managerCard, CardViewModel.MANAGER_DASHBOARD));
         }
         return cardList;
     }

@@ -3,6 +3,7 @@ package `in`.lansavik.android.base.compose.customviews
 import android.content.Context
 import android.text.Html
 import android.text.SpannableStringBuilder
+import android.view.Gravity
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,7 +19,7 @@ import com.getvymo.android.R
 import `in`.lansavik.android.base.util.ui.CustomTextView
 
 @Composable
-fun CustomText(modifier: Modifier = Modifier, text: String? = null, spannable: SpannableStringBuilder? = null, isHtml: Boolean = false, styleRes: Int = R.style.Text_MultipleLine, fontRes: Int = R.string.font_regular, textSize: TextUnit? = null, colorRes: Int = R.color.vymo_text_color_8, letterSpacing: TextUnit? = null, gravity: Int = 8388611) {
+fun CustomText(modifier: Modifier = Modifier, text: String? = null, spannable: SpannableStringBuilder? = null, isHtml: Boolean = false, styleRes: Int = R.style.Text_MultipleLine, fontRes: Int = R.string.font_regular, textSize: TextUnit? = null, colorRes: Int = R.color.vymo_text_color_8, letterSpacing: TextUnit? = null, gravity: Int = Gravity.START) {
   val localContext = LocalContext.current;
 
   val font = stringResource(fontRes);

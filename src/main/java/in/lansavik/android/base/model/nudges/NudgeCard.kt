@@ -27,7 +27,7 @@ class NudgeCard(nudge: Nudge){
         if (it != null) DateUtil.getDateByCategory(
             if (DateUtil.isSameYear(it.time)) "meeting_date_time_in_curr_year" else "meeting_date_not_in_curr_year",
             it.time) else "" }
-    val message: CharSequence  = HtmlCompat.fromHtml(nudge.body?.message ?: "", 0)
+    val message: CharSequence  = HtmlCompat.fromHtml(nudge.body?.message ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
     val title: String = nudge.body?.title?:""
     val isBodyClickable: Boolean = nudge.body?.isClickable ?: false
     val tagText: String = nudge.body?.tag?:""

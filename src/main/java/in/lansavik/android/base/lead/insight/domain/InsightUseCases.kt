@@ -152,13 +152,13 @@ class InsightUseCases(private val repository: MetricsApi) {
                 screenTitle
             }
             cardContext.module = module
-            currentCardModel = CardViewModel(cardContext, 101)
+            currentCardModel = CardViewModel(cardContext, CardViewModel.MANAGER_DASHBOARDDETAILS_TOP)
         } else {
             // If the JSON parses to null, currentCardModel keeps its previous value, or null on
             // the first call.
             val cardContext: CardContext? = Gson.getInstance().fromJson(context, CardContext::class.java)
             if (cardContext != null) {
-                currentCardModel = CardViewModel(cardContext, 101)
+                currentCardModel = CardViewModel(cardContext, CardViewModel.MANAGER_DASHBOARDDETAILS_TOP)
             }
         }
     }

@@ -231,7 +231,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
 
             // Only cardPlace 100 fetches when no response is cached. Other places render only a
             // cached response.
-            if (this.card.cardPlace == 100) {
+            if (this.card.cardPlace == CardViewModel.MANAGER_DASHBOARD) {
                 val response = this.card.response
                 if (response != null) {
                     applyMetricRecords(response)
@@ -295,7 +295,7 @@ class ActivitiesProgressCardViewHolder(private val binding: CoachActivityComplet
             holder.bindActivitiesViews()
 
 
-            if (holder.card.cardPlace == 100) {
+            if (holder.card.cardPlace == CardViewModel.MANAGER_DASHBOARD) {
                 val response = holder.card.response
                 if (response != null) {
                     holder.applyMetricRecords(response)

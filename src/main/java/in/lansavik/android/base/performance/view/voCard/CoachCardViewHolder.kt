@@ -230,7 +230,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
 
         // No divider is added when cardPlace is 102.
         while (metricsRecycler.itemDecorationCount > 0) metricsRecycler.removeItemDecorationAt(0)
-        if (card.cardPlace != 102) {
+        if (card.cardPlace != CardViewModel.MANAGER_DASHBOARDDETAILS_BOTTOM) {
             metricsRecycler.addItemDecoration(decoration)
         }
         if (isList) {
@@ -325,7 +325,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
                 // 100 starts a fetch here.
                 if (cardViewModel.response != null) {
                     this.storeResponse(cardViewModel.response)
-                } else if (cardViewModel.cardPlace == 100) {
+                } else if (cardViewModel.cardPlace == CardViewModel.MANAGER_DASHBOARD) {
                     this.loadCards()
                 }
                 this.showProgress(false)
@@ -351,7 +351,7 @@ class CoachCardViewHolder(private val binding: CoachCardViewHolderBinding) : Coa
                             setClickListeners(it)
                             if (it.response != null) {
                                 storeResponse(it.response)
-                            } else if (it.cardPlace == 100) {
+                            } else if (it.cardPlace == CardViewModel.MANAGER_DASHBOARD) {
                                 loadCards()
                             }
                         }

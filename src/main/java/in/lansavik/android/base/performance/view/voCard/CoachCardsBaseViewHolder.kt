@@ -82,8 +82,8 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     fun bind(card: CardViewModel) {
         // 101: profile card, 102: subordinate card, anything else: self card
         when (card.cardPlace) {
-            101 -> bindProfileView(card)
-            102 -> bindSubordinateView(card)
+            CardViewModel.MANAGER_DASHBOARDDETAILS_TOP -> bindProfileView(card)
+            CardViewModel.MANAGER_DASHBOARDDETAILS_BOTTOM -> bindSubordinateView(card)
             else -> bindSelfView(card)
         }
     }
@@ -246,7 +246,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         val response = card.response
 
         // Self card
-        if (card.cardPlace == 100) {
+        if (card.cardPlace == CardViewModel.MANAGER_DASHBOARD) {
             cardContext.screenTitle = cardContext.title
         }
         cardContext.source = FilterUtil.getScreenName(activity)
@@ -427,7 +427,7 @@ open class CoachCardsBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     ) {
         // Chips never show on place-102 cards. removeAllViews runs first so a recycled holder does
         // not add a second chip row on rebind.
-        if (!Util.isListEmpty(item.cardContext.filters) && item.cardPlace != 102) {
+        if (!Util.isListEmpty(item.cardContext.filters) && item.cardPlace != CardViewModel.MANAGER_DASHBOARDDETAILS_BOTTOM) {
             chipsFiltersContainer.removeAllViews()
             chipsFiltersContainer.visibility = View.VISIBLE
             val chipFilterView = ChipFiltersView(chipFilterInvoker)

@@ -48,9 +48,9 @@ class MetricViewHolder(itemView: View) : CoachCardsBaseViewHolder(
     private fun setTextSizes(cardPlace: Int) {
         // Card place 102 uses compact sizes; these values are in sp.
         metricValTv.textSize =
-            if (cardPlace == 102) 16f else 36.0f
+            if (cardPlace == CardViewModel.MANAGER_DASHBOARDDETAILS_BOTTOM) 16f else 36.0f
         metricNameTv.textSize =
-            if (cardPlace == 102) 10f else 11.0f
+            if (cardPlace == CardViewModel.MANAGER_DASHBOARDDETAILS_BOTTOM) 10f else 11.0f
     }
 
     private fun setWidthFraction(listSize: Int, parentWidth: Int) {

@@ -207,10 +207,10 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
             val shimmerFrameLayout = ShimmerFrameLayout(itemView.context)
             shimmerFrameLayout.id = R.id.shimmer_layout
             // -1 is MATCH_PARENT for both width and height.
-            shimmerFrameLayout.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            shimmerFrameLayout.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             shimmerFrameLayout.visibility = View.VISIBLE
             val shimmers = LinearLayout(itemView.context)
-            shimmers.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            shimmers.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             shimmers.background = ResourcesCompat.getDrawable(
                 shimmers.context.resources,
                 R.drawable.shimmer_12dp_radius,

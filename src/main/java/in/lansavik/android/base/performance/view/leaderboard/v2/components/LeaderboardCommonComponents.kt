@@ -14,6 +14,7 @@ import `in`.lansavik.android.base.performance.viewmodel.RankingsState
 import `in`.lansavik.android.core.ui.customviews.CustomText
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
+import android.view.Gravity
 
 @Composable
 fun ColumnHeaderText(
@@ -36,7 +37,7 @@ fun ColumnHeaderText(
             fontRes = com.getvymo.android.R.string.font_semi_bold,
             colorRes = com.getvymo.android.R.color.black,
             fontSize = fontSize,
-            gravity = 17
+            gravity = Gravity.CENTER
         )
         trailing?.invoke()
     }
