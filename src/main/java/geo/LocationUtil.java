@@ -83,7 +83,7 @@ public class LocationUtil {
     }
 
     public static boolean showDisclosureIfNeeded(Context context) {
-        // POST_NOTIFICATIONS exists only from API 33 (SDK_INT > 32), so older devices check
+        // POST_NOTIFICATIONS exists only from API 33 (TIRAMISU), so older devices check
         // READ_PHONE_STATE alone.
         String[] permissionsToAsk =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?

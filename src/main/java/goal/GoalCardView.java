@@ -287,8 +287,7 @@ public class GoalCardView {
             View rootView, List<InputFieldType> filters, Map<String, String> filterValues, Bundle bundle) {
         bindViews(rootView);
         LinearLayout linearLayout = rootView.findViewById(R.id.main_container);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with 12 dp above and 8 dp
-        // below.
+        // Full width, wrapped height, with 12 dp above and 8 dp below.
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(0, UiUtil.getDpToPixel(12), 0, UiUtil.getDpToPixel(8));
         linearLayout.setLayoutParams(linearLayoutParams);

@@ -22,7 +22,7 @@ import in.lansavik.android.core.models.util.VymoConstants;
 
 /**
  * Adapter where every row uses the same card layout, chosen once by the viewType passed to the
- * constructor: 1001 for received and 1002 for sent.
+ * constructor: VymoConstants.REQUEST_RECEIVED_ADAPTER for received and REQUEST_SENT_ADAPTER for sent.
  */
 public class ApprovalsAdapter extends BaseRecyclerAdapter<Results> {
 
@@ -53,7 +53,6 @@ public class ApprovalsAdapter extends BaseRecyclerAdapter<Results> {
   protected ViewDataBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup parent,
       int viewType) {
     ViewDataBinding bind = null;
-    // 1001: received requests, 1002: sent requests
     switch (this.viewType) {
       case VymoConstants.REQUEST_RECEIVED_ADAPTER:
         bind = RequestReceivedCardBinding

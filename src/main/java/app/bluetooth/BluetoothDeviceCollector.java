@@ -21,7 +21,7 @@ public class BluetoothDeviceCollector extends BluetoothDeviceSource {
     );
 
     /**
-     * Both 0x400 and 0x700 give AUDIO_VIDEO, and any key not listed gives UNKNOWN.
+     * Both AUDIO_VIDEO and WEARABLE give AUDIO_VIDEO, and any key not listed gives UNKNOWN.
      */
     public static String deviceClassName(int key) {
         switch (key) {

@@ -98,7 +98,7 @@ object CallHandlingScheduler {
         // The code comes from the first lead profile, then the calendar item, else it is an empty
         // string.
         val code = phoneCall?.leadProfileList?.results?.get(0)?.code ?: phoneCall?.calendarItem?.code ?: ""
-        // Only call types 1 and 2 fill the params. Any other type, or a null call, serializes an
+        // Only incoming and outgoing calls fill the params. Any other type, or a null call, serializes an
         // empty ActionButtonParams.
         if (phoneCall != null && (phoneCall.type == CallLog.Calls.INCOMING_TYPE || phoneCall.type == CallLog.Calls.OUTGOING_TYPE)) {
             actionButtonParams.activity = "call_handling"

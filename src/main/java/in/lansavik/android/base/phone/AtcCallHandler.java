@@ -432,7 +432,7 @@ public class AtcCallHandler {
                                     && t.getCalendarItem() != null
                                     && !TextUtils.isEmpty(t.getCalendarItem().getCode());
 
-                            // A single matched partner with tasks, and a call of a type other than 3, goes to the edit page
+                            // A single matched partner with tasks, and a call that was not missed, goes to the edit page
                             if (shouldPostPartnerCall && atcPhoneCall.getLeadProfileList().getResults().size() == 1 && atcPhoneCall.getType() != CallLog.Calls.MISSED_TYPE) {
                                 Log.e("AtcPhoneCallHandler", "launchEditCalendarItemActivity");
                                 analyticsEvent.addString("activity_name", "launchEditCalendarItemActivity").sendIfLoggable("atc");

@@ -159,8 +159,8 @@ class CallHandlingTrampolineActivity : AppCompatActivity() {
             .addString("code", atcPhoneCall.lead.code)
         module?.let {
             analytics.addString("module", lead.firstUpdateType).addBoolean("action", true)
-            // The edit or add path needs a partner task, exactly one lead profile, and a call type
-            // other than 3. Any other case opens the popup.
+            // The edit or add path needs a partner task, exactly one lead profile, and a call that was
+            // not missed. Any other case opens the popup.
             if (isPartnerTaskEnabled(it, lead)
                 && atcPhoneCall.leadProfileList.results.size == 1 && atcPhoneCall.type != CallLog.Calls.MISSED_TYPE
             ) {

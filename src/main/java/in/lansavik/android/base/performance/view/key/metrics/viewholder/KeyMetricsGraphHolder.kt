@@ -206,7 +206,6 @@ class KeyMetricsGraphHolder(itemView: View) : KeyMetricsParentViewHolder(itemVie
             // Build the loading placeholder the first time it is needed
             val shimmerFrameLayout = ShimmerFrameLayout(itemView.context)
             shimmerFrameLayout.id = R.id.shimmer_layout
-            // -1 is MATCH_PARENT for both width and height.
             shimmerFrameLayout.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             shimmerFrameLayout.visibility = View.VISIBLE
             val shimmers = LinearLayout(itemView.context)
