@@ -65,9 +65,8 @@ import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Calendar, check-in, visit detection and location jobs (survey parts E, F, G), each from the
- * program's start: signed in against the stub server, then reached the way the app's code
- * starts the screen or handler.
+ * Calendar, check-in, visit detection and location jobs, each from the program's start: signed
+ * in against the stub server, then reached the way the app's code starts the screen or handler.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of content and learning (M), each reached from sign-in the way the app reaches it. */
+/** Jobs of content and learning, each reached from sign-in the way the app reaches it. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ContentJobsTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the form input helpers (O), each reached through a form that the app opens from its lists. */
+/** Jobs of the form input helpers, each reached through a form that the app opens from its lists. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FormJobsTest {

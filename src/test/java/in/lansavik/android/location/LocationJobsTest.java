@@ -82,9 +82,9 @@ import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Visit detection and location jobs (survey parts F and G), each from the program's start: signed
- * in against the stub server, then reached the way the system or the app's code reaches the
- * screen, receiver or worker.
+ * Visit detection and location jobs, each from the program's start: signed in against the stub
+ * server, then reached the way the system or the app's code reaches the screen, receiver or
+ * worker.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
