@@ -2191,6 +2191,7 @@ public class LeadsListItemV2 extends BaseListItem {
     private void bindStatus(View itemView, boolean showStatus, ListItemViewModel model, int rePendingAnimationResId) {
         LinearLayout status = (LinearLayout) itemView.findViewById(R.id.status_ll);
         status.findViewById(R.id.animation_view_image).setVisibility(View.GONE);
+        itemView.findViewById(R.id.status_iv).setVisibility(View.GONE);
         if (model.getStatus() != null && model.getStatus().getTitle() != null) {
             // showStatus only controls visibility; text and colours are set either way.
             if (showStatus) {
