@@ -61,6 +61,9 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
 
     protected ChipsListener parentListener;
 
+    public AuditHistoryBottomSheet() {
+    }
+
     public AuditHistoryBottomSheet(ChipsListener chipsListener) {
         this.parentListener = chipsListener;
     }
@@ -249,13 +252,13 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
                 userName = getArguments().getString("user_name", "User name");
             }
         }
-        // On recreation, saved state overrides participant and calendar item, and userName is read
-        // again from the arguments.
+        // On recreation, saved state overrides participant and calendar item (a key missing from it
+        // keeps the argument value), and userName is read again from the arguments.
         if (savedInstanceState != null) {
-            String participantJSON = savedInstanceState.getString("participant");
+            String participantJSON = savedInstanceState.getString("participant", getArguments().getString("participant"));
             participant = Gson.getInstance().fromJson(participantJSON, Participants.class);
             userName = getArguments().getString("user_name", "Actions");
-            String calendarItemJSON = savedInstanceState.getString("calendar_item");
+            String calendarItemJSON = savedInstanceState.getString("calendar_item", getArguments().getString("calendar_item"));
             calendarItem = Gson.getInstance().fromJson(calendarItemJSON, CalendarItem.class);
         }
         return rootView;

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -114,12 +113,12 @@ public class ApproveAttendanceFragment extends Fragment implements View.OnClickL
         selectAllLayout = view.findViewById(R.id.select_all_rl);
         selectAllCheckBox = (CheckBox) view.findViewById(R.id.select_all_cb);
 
-        // CompoundButton also fires this listener when setChecked changes the state from code,
-        // including the calls in updateSelectAllState.
-        selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // Only the user's tap selects or clears the date's entries; the setChecked calls in
+        // updateSelectAllState change the box alone.
+        selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                selectAll(isChecked);
+            public void onClick(View view) {
+                selectAll(selectAllCheckBox.isChecked());
             }
         });
         acceptAllButton = (Button) view.findViewById(R.id.accept_all_btn);

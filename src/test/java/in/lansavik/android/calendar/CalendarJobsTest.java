@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.getvymo.android.R;
+import com.google.android.material.tabs.TabLayout;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -41,6 +46,7 @@ import app.database.EventsTable;
 import app.dsm.DsmBottomSheetDialog;
 import backlog.BacklogListFragment;
 import app.obvivia.LwIgnoreChatFragment;
+import app.participants.ApproveAttendanceFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
 import in.lansavik.android.base.calendar.EditCalendarItemActivity;
@@ -270,36 +276,111 @@ public class CalendarJobsTest {
     public void attendanceAuditFromParticipant() throws Exception {
         AppDriver app = new AppDriver(false);
         try {
-            app.server.store().config().getAsJsonObject("features_config").add("attendance_check_in",
-                    JsonParser.parseString("{\"enabled\":true}"));
-            JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
-            meeting.getAsJsonObject("data").add("participants",
-                    JsonParser.parseString("[{\"code\":\"u2\",\"name\":\"Ravi Kumar\",\"attended\":true}]"));
-            meeting.add("info", JsonParser.parseString(
-                    "{\"inputs\":[{\"type\":\"text\",\"code\":\"agenda\",\"name\":\"Agenda\",\"value\":\"Quarterly review\"}]}"));
-            Activity main = app.signIn();
-            calendarTab(main);
-            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
-            View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
-            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            app.idle();
-            app.follow();
-            assertTrue(app.waitForText("Ravi Kumar", 10000));
-            View chip = textView(app.current().getWindow().getDecorView(), "Ravi Kumar");
-            while (!chip.hasOnClickListeners() && chip.getParent() instanceof View) {
-                chip = (View) chip.getParent();
-            }
-            chip.performClick();
-            app.idle();
-            assertTrue(app.waitFor(() -> app.fragment(AuditHistoryBottomSheet.class) != null
-                    && hasText(app.fragment(AuditHistoryBottomSheet.class).getView(),
-                    app.current().getString(R.string.attendance_marked_present)), 10000));
+            openAuditHistory(app);
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * The device turns while a participant's check-in history shows: the screen is made anew from
+     * its saved state, and the sheet comes back with the same participant's history.
+     */
+    @Test
+    public void attendanceAuditSurvivesRecreation() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            openAuditHistory(app);
+            Activity details = app.current();
+            details.recreate();
+            app.idle();
+            Activity turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                    .filter(resumed -> resumed instanceof CalendarItemDetailsActivity && resumed != details)
+                    .findFirst().get();
+            Fragment sheet = ((CalendarItemDetailsActivity) turned).getSupportFragmentManager().findFragmentByTag("AHBS");
+            assertTrue(sheet instanceof AuditHistoryBottomSheet);
+            assertTrue(app.waitFor(() -> sheet.getView() != null
+                    && hasText(sheet.getView(), turned.getString(R.string.attendance_marked_present)), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The approval tab of the attendance screen: with all of one date's requests selected by its
+     * select-all box, moving to a date with only some selected keeps that partial selection.
+     */
+    @Test
+    public void approveAttendanceKeepsPartialSelection() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().add("attendance", JsonParser.parseString("{\"code\":\"u2\",\"name\":\"Ravi Kumar\","
+                    + "\"date\":1797580800000,\"address\":\"Andheri\"}").getAsJsonObject());
+            app.server.store().add("attendance", JsonParser.parseString("{\"code\":\"u3\",\"name\":\"Meena Iyer\","
+                    + "\"date\":1797580800000,\"address\":\"Bandra\"}").getAsJsonObject());
+            app.server.store().add("attendance", JsonParser.parseString("{\"code\":\"u4\",\"name\":\"Sunil Rao\","
+                    + "\"date\":1797667200000,\"address\":\"Powai\"}").getAsJsonObject());
+            Activity main = app.signIn();
+            Intent intent = new Intent(main, AttendanceActivity.class);
+            intent.putExtra("enable_approval", true);
+            app.open(intent);
+            ((TabLayout) app.view(R.id.tabLayout)).getTabAt(1).select();
+            app.idle();
+            View approvals = app.fragment(ApproveAttendanceFragment.class).getView();
+            // The latest date opens first; the person goes back a date and selects one request.
+            assertTrue(app.waitFor(() -> hasText(approvals, "Sunil Rao"), 10000));
+            approvals.findViewById(R.id.load_previous_ll).performClick();
+            assertTrue(app.waitFor(() -> hasText(approvals, "Ravi Kumar"), 5000));
+            rowCheckBox(approvals, "Ravi Kumar").performClick();
+            // Forward again, all of that date's requests by the select-all box, then back.
+            approvals.findViewById(R.id.load_next_ll).performClick();
+            assertTrue(app.waitFor(() -> hasText(approvals, "Sunil Rao"), 5000));
+            approvals.findViewById(R.id.select_all_cb).performClick();
+            approvals.findViewById(R.id.load_previous_ll).performClick();
+            assertTrue(app.waitFor(() -> hasText(approvals, "Ravi Kumar"), 5000));
+            assertTrue(rowCheckBox(approvals, "Ravi Kumar").isChecked());
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The select box of the request row that shows the name. */
+    private static CheckBox rowCheckBox(View list, String name) {
+        return ((View) textView(list, name).getParent()).findViewById(R.id.select_check_box);
+    }
+
+    /**
+     * With attendance check-in on, the person opens an activity's details from the Calendar tab
+     * and taps a participant, whose check-in history then shows.
+     */
+    private static void openAuditHistory(AppDriver app) {
+        app.server.store().config().getAsJsonObject("features_config").add("attendance_check_in",
+                JsonParser.parseString("{\"enabled\":true}"));
+        JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
+        meeting.getAsJsonObject("data").add("participants",
+                JsonParser.parseString("[{\"code\":\"u2\",\"name\":\"Ravi Kumar\",\"attended\":true}]"));
+        meeting.add("info", JsonParser.parseString(
+                "{\"inputs\":[{\"type\":\"text\",\"code\":\"agenda\",\"name\":\"Agenda\",\"value\":\"Quarterly review\"}]}"));
+        Activity main = app.signIn();
+        calendarTab(main);
+        assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"), 10000));
+        View row = textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.waitForText("Ravi Kumar", 10000));
+        View chip = textView(app.current().getWindow().getDecorView(), "Ravi Kumar");
+        while (!chip.hasOnClickListeners() && chip.getParent() instanceof View) {
+            chip = (View) chip.getParent();
+        }
+        chip.performClick();
+        app.idle();
+        assertTrue(app.waitFor(() -> app.fragment(AuditHistoryBottomSheet.class) != null
+                && hasText(app.fragment(AuditHistoryBottomSheet.class).getView(),
+                app.current().getString(R.string.attendance_marked_present)), 10000));
     }
 
     /**
