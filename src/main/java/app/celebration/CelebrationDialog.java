@@ -55,14 +55,20 @@ public class CelebrationDialog extends DialogFragment {
         if (trackAnalytics)
             trackShown();
 
-        // Fires once on a background thread 7000 ms after showing. The flag is set before
-        // dismiss() so the dismiss listener sees it, and the timer then ends its own thread.
+        // Fires once on a background thread 7000 ms after showing and dismisses on the main thread,
+        // unless the activity was destroyed meanwhile and took the dialog's window with it. The
+        // flag is set before dismiss() so the dismiss listener sees it, and the timer then ends its
+        // own thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                dismissedByTimer = true;
-                alertDialog.dismiss();
+                activity.runOnUiThread(() -> {
+                    if (!activity.isDestroyed()) {
+                        dismissedByTimer = true;
+                        alertDialog.dismiss();
+                    }
+                });
                 timer.cancel();
             }
         }, 7000);
