@@ -139,6 +139,9 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
     private ModulesListItem moduleItem;
     private VoSelectionInputField voSelectionField;
 
+    public ContentShareFragment() {
+    }
+
     public ContentShareFragment(AppCompatActivity context, List<Lead> leads, ContentMedium medium, String screen, String flow,
                          Content content, String recipientPhone, String recipientEmail) {
         this.activity = context;
@@ -1417,6 +1420,24 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor: what the other one took comes back from the
+        // arguments newInstance wrote.
+        if (savedInstanceState != null) {
+            activity = (AppCompatActivity) getActivity();
+            leads = Gson.getInstance().fromJson(getArguments().getString("leads"), new TypeToken<List<Lead>>() {
+            }.getType());
+            medium = Gson.getInstance().fromJson(getArguments().getString("medium"), ContentMedium.class);
+            screen = getArguments().getString("screen");
+            flow = getArguments().getString("flow");
+            content = Gson.getInstance().fromJson(getArguments().getString("content"), Content.class);
+            recipientPhone = getArguments().getString("recipient_phone");
+            recipientEmail = getArguments().getString("recipient_email");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so fields created later, after network results, restore from the same state.
         savedBundle = savedInstanceState;
@@ -1433,6 +1454,13 @@ public class ContentShareFragment extends FilterBottomSheet implements ResponseC
         Bundle bundle = new Bundle();
         bundle.putBoolean("screen_rendered_event_on_destroy", true);
         bundle.putBoolean("end_journey_on_destory", true);
+        bundle.putString("leads", Gson.getInstance().toJson(leads));
+        bundle.putString("medium", Gson.getInstance().toJson(medium));
+        bundle.putString("screen", screen);
+        bundle.putString("flow", flow);
+        bundle.putString("content", Gson.getInstance().toJson(content));
+        bundle.putString("recipient_phone", recipientPhone);
+        bundle.putString("recipient_email", recipientEmail);
         fragment.setArguments(bundle);
         return fragment;
     }
