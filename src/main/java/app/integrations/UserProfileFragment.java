@@ -468,7 +468,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             .handleOAuthResult(
               (AppCompatActivity) getActivity(),
               CalendarIntegrations.createConnectCallback(
-                "type",
+                data.getStringExtra("type"),
                 (AppCompatActivity) getActivity(),
                 null,
                 this,

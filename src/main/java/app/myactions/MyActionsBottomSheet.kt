@@ -8,17 +8,23 @@ import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.getvymo.android.R
+import com.google.gson.reflect.TypeToken
 import `in`.lansavik.android.base.common.FilterBottomSheet
 import `in`.lansavik.android.base.util.MarginItemDecoration
 import `in`.lansavik.android.base.util.StringUtils
+import `in`.lansavik.android.core.models.Gson
 import `in`.lansavik.android.core.models.nudges.Nudge
 import app.nudges.CardDismissListener
 import app.nudges.NudgeListView
 import nudges.ui.NudgesPresenter
 
+/**
+ * The defaults give the no-argument constructor that Android uses to recreate the sheet. On that
+ * path the nudges come back from the saved state and mConsumerOnCardDismiss stays null.
+ */
 class MyActionsBottomSheet(
-    private val mNudges: List<Nudge>,
-    private val mConsumerOnCardDismiss: Consumer<Int>,
+    private var mNudges: List<Nudge> = emptyList(),
+    private val mConsumerOnCardDismiss: Consumer<Int>? = null,
 ) : FilterBottomSheet(),
     CardDismissListener {
 
@@ -70,8 +76,17 @@ class MyActionsBottomSheet(
         mCardAdapter = NudgeAdapter(getCardPosition(), mController)
         mRecyclerView = view.findViewById(R.id.recycler_view)
         setupRecyclerView()
-        // Nudges come from the constructor and are set only after the adapter is attached.
+        // Nudges come from the constructor, or after recreation from the saved state (the
+        // arguments parameter), and are set only after the adapter is attached.
+        arguments?.getString("nudges")?.let {
+            mNudges = Gson.getInstance().fromJson(it, object : TypeToken<List<Nudge>>() {}.type)
+        }
         mCardAdapter.setNudges(mNudges)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("nudges", Gson.getInstance().toJson(mNudges))
     }
 
     override fun <T : Any?> onFetchDataSuccess(response: T, isRefresh: Boolean) {}
@@ -92,7 +107,7 @@ class MyActionsBottomSheet(
             // This lets the sheet close even after the host's state has been saved.
             dismissAllowingStateLoss()
         }
-        mConsumerOnCardDismiss.accept(position)
+        mConsumerOnCardDismiss?.accept(position)
     }
 
     companion object

@@ -10,10 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.getvymo.android.R;
+import com.google.gson.reflect.TypeToken;
 
 import user360.UserViewBuilder;
 
 import in.lansavik.android.base.util.Util;
+import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.inputfields.DisplayMode;
 import in.lansavik.android.core.models.inputfields.InputFieldValue;
 
@@ -30,6 +32,7 @@ public class UserProfileDetailsFragment extends Fragment {
   private View rootView;
   private Map<String, String> valuesMap;
   public static String TAB_NAME = "user_profile_details_tab";
+  private static final String ARG_INPUT_FIELDS = "input_fields";
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,6 +49,11 @@ public class UserProfileDetailsFragment extends Fragment {
     // ones.
     if (inputFieldsLayout != null && inputFieldsLayout.getChildCount() > 0) {
       inputFieldsLayout.removeAllViews();
+    }
+    // A fragment recreated through the empty constructor reads its fields back from the arguments.
+    if (inputFields == null && getArguments() != null) {
+      inputFields = Gson.getInstance().fromJson(getArguments().getString(ARG_INPUT_FIELDS),
+          new TypeToken<List<InputFieldValue>>() {}.getType());
     }
     if (Util.isListEmpty(inputFields)) {
       errorView.setVisibility(View.VISIBLE);
@@ -64,12 +72,15 @@ public class UserProfileDetailsFragment extends Fragment {
   public UserProfileDetailsFragment() {}
 
   /**
-   * Fields arrive only through this constructor; an instance built with the empty constructor
-   * starts with null fields and values.
+   * Fields arrive only through this constructor, which also keeps them as JSON in the arguments so
+   * that an instance recreated with the empty constructor gets them back; values are not kept.
    */
   public UserProfileDetailsFragment(
       Map<String, String> valuesMap, List<InputFieldValue> inputFields) {
     this.valuesMap = valuesMap;
     this.inputFields = inputFields;
+    Bundle args = new Bundle();
+    args.putString(ARG_INPUT_FIELDS, Gson.getInstance().toJson(inputFields));
+    setArguments(args);
   }
 }

@@ -7,12 +7,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.getvymo.android.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,8 @@ import app.education.UserEducationFragment;
 import app.nudges2.NudgeManager;
 import calendar.CalendarFragment;
 import app.integrations.UserProfileFragment;
+import app.engagement.ui.UserProfileDetailsFragment;
+import app.myactions.MyActionsBottomSheet;
 import ui.links.LinksListFragment;
 import app.drafts.DraftsListFragment;
 import in.lansavik.android.base.bi.ReportsListFragment;
@@ -36,13 +45,18 @@ import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.main.MainActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import in.lansavik.android.base.search.view.SearchActivity;
+import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.hello.Card;
+import in.lansavik.android.core.models.inputfields.InputFieldValue;
+import in.lansavik.android.core.models.nudges.Nudge;
+import in.lansavik.android.core.models.util.VymoConstants;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.lansavik.android.start.AppDriver.holdsText;
 import static in.lansavik.android.start.AppDriver.pause;
 import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +201,30 @@ public class HomeJobsTest {
             app.launch();
             app.follow();
             assertEquals(BaseLoginActivity.class, app.current().getClass());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The integration sign-in hands back its return url and type (OutlookWebviewActivity's
+     * result); the connection is recorded for that type.
+     */
+    @Test
+    public void integrationSignInResultIsRecordedForItsType() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.signIn();
+            app.openMoreItem("Settings");
+            UserProfileFragment settings = (UserProfileFragment) shownTab(app);
+            settings.onActivityResult(VymoConstants.REQUEST_CODE_WEBVIEW, Activity.RESULT_OK, new Intent()
+                    .putExtra("return", "https://login.example.com/redirect?code=c1").putExtra("type", "outlook"));
+            app.idle();
+            boolean recorded = false;
+            for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("AnalyticsEvent")) {
+                recorded |= line.msg.contains("calendar_type=outlook");
+            }
+            assertTrue(recorded);
         } finally {
             app.close();
         }
@@ -380,6 +418,59 @@ public class HomeJobsTest {
             assertEquals(ListWrapperActivity.class, app.current().getClass());
             assertTrue(app.waitForText("Ravi Kumar", 10000));
             assertTrue(app.waitForText("Sunil Rao", 2000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * On a rotation the system builds the profile's details tab again through its factory and
+     * hands it the arguments it kept; the fields are still listed.
+     */
+    @Test
+    public void profileDetailsTabKeepsItsFieldsWhenRecreated() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            FragmentActivity main = (FragmentActivity) app.signIn();
+            FragmentManager manager = main.getSupportFragmentManager();
+            Fragment shown = new UserProfileDetailsFragment(new HashMap<>(),
+                    Collections.singletonList(new InputFieldValue("text", "city", "City", "Pune")));
+            Fragment recreated = manager.getFragmentFactory()
+                    .instantiate(main.getClassLoader(), UserProfileDetailsFragment.class.getName());
+            recreated.setArguments(shown.getArguments());
+            manager.beginTransaction().add(android.R.id.content, recreated).commitNow();
+            app.idle();
+            assertTrue(holdsText(recreated.requireView(), "Pune"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * On a rotation the system builds the shown My actions sheet again through its factory from
+     * its saved state; the sheet still lists the nudges.
+     */
+    @Test
+    public void myActionsSheetKeepsItsNudgesWhenRecreated() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            FragmentActivity main = (FragmentActivity) app.signIn();
+            FragmentManager manager = main.getSupportFragmentManager();
+            List<Nudge> nudges = Gson.getInstance().fromJson(app.server.store().list("nudges"),
+                    new TypeToken<List<Nudge>>() {}.getType());
+            MyActionsBottomSheet shown = new MyActionsBottomSheet(nudges, position -> { });
+            shown.show(manager, "MyActionsBottomSheet");
+            app.idle();
+            Fragment.SavedState state = manager.saveFragmentInstanceState(shown);
+            shown.dismiss();
+            app.idle();
+            MyActionsBottomSheet recreated = (MyActionsBottomSheet) manager.getFragmentFactory()
+                    .instantiate(main.getClassLoader(), MyActionsBottomSheet.class.getName());
+            recreated.setInitialSavedState(state);
+            recreated.show(manager, "MyActionsBottomSheet");
+            app.idle();
+            RecyclerView list = recreated.requireView().findViewById(R.id.recycler_view);
+            assertEquals(nudges.size(), list.getAdapter().getItemCount());
         } finally {
             app.close();
         }
