@@ -20,10 +20,10 @@ class ReportViewModel(private val repository: ReportsViewModel) : ViewModel() {
     }
 
     fun getLoadingState(): LiveData<Boolean> {
-        return repository.getError();
+        return repository.getEmpty();
     }
 
     fun getErrorState(): LiveData<Boolean> {
-        return repository.getEmpty();
+        return repository.getError();
     }
 }

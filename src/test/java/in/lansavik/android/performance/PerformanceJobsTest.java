@@ -222,6 +222,38 @@ public class PerformanceJobsTest {
     }
 
     /**
+     * With the performance tab on and no reports on the server, the favourite-reports card shows
+     * its error once the load has failed, and keeps showing it.
+     */
+    @Test
+    public void favouriteReportsShowTheirErrorWhenNoneLoad() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("enabled", true);
+            app.server.store().config().getAsJsonObject("features_config").add("performance_tab", tab);
+            JsonArray reports = app.server.store().list("reports");
+            while (reports.size() > 0) {
+                reports.remove(0);
+            }
+            signIn(app);
+            pause();
+            app.press(R.id.navigation_performance);
+            pause();
+            RecyclerView cards = app.view(R.id.mainRecyclerView);
+            cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+            java.util.function.BooleanSupplier error = () -> AppDriver.find(cards, view -> view.getId() == R.id.tvError
+                    && ((View) view.getParent()).findViewById(R.id.tv_view_all) != null) != null;
+            assertTrue("error", app.waitFor(error, 10000));
+            // The load answers within moments; the error must outlast it.
+            app.waitFor(() -> false, 2000);
+            assertTrue("error after the load", error.getAsBoolean());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
      * With the manager view on, Home is the manager dashboard: its business card shows the
      * team's metrics from the server, and a tap on a metric opens the team's user list with each
      * member's metrics.
