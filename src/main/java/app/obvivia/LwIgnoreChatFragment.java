@@ -63,6 +63,9 @@ public class LwIgnoreChatFragment extends in.lansavik.android.base.common.Filter
     private ListItemAdapter<String> adapter;
     private BottomSheetListView listView;
 
+    public LwIgnoreChatFragment() {
+    }
+
     public LwIgnoreChatFragment(ChipsListener itemProvider) {
         this.itemProvider = itemProvider;
     }
@@ -159,11 +162,11 @@ public class LwIgnoreChatFragment extends in.lansavik.android.base.common.Filter
             }
         }
 
-        // Saved state overrides the arguments. A saved state without these keys sets both values
-        // to null.
+        // Saved state overrides the arguments. A saved state without these keys keeps the argument
+        // values.
         if (savedInstanceState != null) {
-            chatName = savedInstanceState.getString("chat_name");
-            itemCode = savedInstanceState.getString("item_code");
+            chatName = savedInstanceState.getString("chat_name", chatName);
+            itemCode = savedInstanceState.getString("item_code", itemCode);
         }
 
         return rootView;

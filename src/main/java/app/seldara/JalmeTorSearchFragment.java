@@ -122,6 +122,10 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         }
     };
 
+    public JalmeTorSearchFragment() {
+        super();
+    }
+
     public JalmeTorSearchFragment(ChipsListener listener) {
         super();
         this.hostListener = listener;
@@ -414,11 +418,10 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
             }
         }
 
-        // Saved state overrides the arguments. A key missing from it yields null, not the argument
-        // value.
+        // Saved state overrides the arguments. A key missing from it keeps the argument value.
         if (savedInstanceState != null) {
-            chatName = savedInstanceState.getString("chat_name");
-            itemCode = savedInstanceState.getString("item_code");
+            chatName = savedInstanceState.getString("chat_name", chatName);
+            itemCode = savedInstanceState.getString("item_code", itemCode);
         }
         return rootView;
     }
