@@ -167,7 +167,8 @@ public class BusinessTrendFragment extends ListFragment {
 
         // This copy lets the anonymous adapter read the flag.
         final boolean hasGraph = showGraph;
-        setListAdapter(new ListItemAdapter<ListItemViewModel>(getActivity(), new ArrayList<>()) {
+        setListAdapter(new ListItemAdapter<ListItemViewModel>(getActivity(), leads == null || Util.isListEmpty(leads.getResults())
+                ? new ArrayList<>() : LeadListItemView.toListItemModels(leads.getResults())) {
 
             @Override
             public int getItemLayout() {
