@@ -72,20 +72,18 @@ object VoCardsHelper {
         if (inputs.isNullOrEmpty()) {
             return emptyList()
         }
-        val requiredInputs = inputs
-            .filter { inputsKeys.contains(it.code) }
+        val requiredInputs = InputFieldGroupUtil.cloneInputFieldTypes(inputs
+            .filter { inputsKeys.contains(it.code) }.toTypedArray())
             .onEach {
-                // Additional inputs come straight from cardConfig, so the required flag and value
-                // are set on those objects before the clone.
+                // Profile and additional inputs are shared config objects, so the required flag and
+                // value are set on the clones only.
                 it.setRequired(true)
                 // An empty lead value leaves the field's existing value untouched.
                 if (!lead.inputsMap[it.code].isNullOrEmpty()) {
                     it.value = lead.inputsMap[it.code]
                 }
             }
-        return AppConfig.filterFieldsForForm(
-            InputFieldGroupUtil.cloneInputFieldTypes(requiredInputs.toTypedArray())
-        )
+        return AppConfig.filterFieldsForForm(requiredInputs)
     }
 
     fun addShowAllButton(activity: Activity, baseCardView: BaseCardView) {
