@@ -25,8 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config.DataController;
+import app.drafts2.DraftsManager;
 import app.login.LoginFragment;
 import app.login.OnboardingDetailsFragment;
+import app.pending.PendingItemManager;
 import app.twofactor.FaceValidationFragment;
 import app.twofactor.OtpValidationFragment;
 import in.lansavik.android.base.dsa.DsaAddLeadActivity;
@@ -221,5 +223,43 @@ public class SignInJobsTest {
         app.follow();
         assertTrue(app.allowLocation() instanceof MainActivityV2);
         assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /**
+     * The biometric notification opens the main screen with its offer to set up biometric
+     * sign-in; "Log out and register" asks before logging out, naming the user's saved draft.
+     */
+    @Test
+    public void biometricLogOutAndRegisterNamesTheSavedDraft() {
+        // The main screens offer biometric sign-in only under a branding config.
+        app.server.store().config().add("branding", new JsonObject());
+        Activity main = app.signIn();
+        DraftsManager.getInstance().saveFormDraft(null, System.currentTimeMillis(), null,
+                new java.util.ArrayList<>(), null, null, null, "lead", true, null, null);
+        // The device has a biometric that the user has not set up for sign-in.
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                main.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        Activity offered = app.open(new Intent(main, MainActivityV2.class)
+                .putExtra("Biometric_notification", "Biometric_notification"));
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) offered).getSupportFragmentManager();
+        app.idle();
+        // The disk thread is still at earlier work when the person taps.
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        in.lansavik.android.base.util.AppExecutors.getInstance().diskIO().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ((android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag("BiometricConfirmationDialog"))
+                .getDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        app.idle();
+        busy.countDown();
+        String asked = offered.getString(R.string.logout_confirmation_unsynced, DraftsManager.getInstance().getDraftCount(),
+                PendingItemManager.getInstance().getItemCount());
+        assertTrue(app.waitFor(() -> fragments.findFragmentByTag("logout_confirmation") != null
+                && asked.contentEquals(shadowOf((android.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                        fragments.findFragmentByTag("logout_confirmation")).getDialog()).getMessage()), 5000));
     }
 }

@@ -578,17 +578,19 @@ public abstract class BaseActivity extends InjectableActivity
                                     .getInstance()
                                     .diskIO()
                                     .execute(
-                                            () -> updateCounts());
+                                            () -> {
+                                                updateCounts();
+                                                AppExecutors.getInstance().mainThread().execute(
+                                                        () -> IntegrationManager
+                                                                .getInstance()
+                                                                .showLogoutConfirmation(
+                                                                        BaseActivity.this,
+                                                                        true,
+                                                                        mDraftCount,
+                                                                        mPendingUnsyncedItems));
+                                            });
 
                             DataController.setSetUpLaterOrDisable(false);
-
-                            IntegrationManager
-                                    .getInstance()
-                                    .showLogoutConfirmation(
-                                            BaseActivity.this,
-                                            true,
-                                            mDraftCount,
-                                            mPendingUnsyncedItems);
                         } else if (requestCode == VymoConstants.BIOMETRIC_NOT_ENROLLED) {
                             Intent securitySettings = new Intent(Settings.ACTION_SECURITY_SETTINGS);
                             startActivityForResult(securitySettings, 1001);
