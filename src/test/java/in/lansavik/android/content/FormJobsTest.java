@@ -229,4 +229,32 @@ public class FormJobsTest {
             app.close();
         }
     }
+
+    /**
+     * A form's photo field hands the form its photo file and asks for storage before the
+     * gallery; once the person allows it, the form opens the gallery for the photo (60408).
+     */
+    @Test
+    public void galleryOpensOnceStorageIsAllowed() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            android.app.Activity main = app.signIn();
+            in.lansavik.android.base.common.BaseAddActivity<?, ?> form = (in.lansavik.android.base.common.BaseAddActivity<?, ?>) app.open(
+                    new Intent(main, in.lansavik.android.base.calendar.AddCalendarItemActivity.class)
+                            .putExtra("task_mode", "schedule_activity").putExtra("task_code", "meeting")
+                            .putExtra("selected_module", "user").putExtra("title", "Schedule activity"));
+            form.setPendingPhotoFile(new java.io.File(form.getCacheDir(), "photo.jpg"));
+            form.onRequestPermissionsResult(30, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+            app.idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult gallery = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+            while (gallery != null && !Intent.ACTION_GET_CONTENT.equals(gallery.intent.getAction())) {
+                gallery = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+            }
+            assertNotNull(gallery);
+            assertEquals(in.lansavik.android.core.models.util.VymoConstants.REQUEST_CODE_PHOTO_PICK, gallery.requestCode);
+        } finally {
+            app.close();
+        }
+    }
 }

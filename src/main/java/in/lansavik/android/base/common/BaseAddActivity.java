@@ -2237,7 +2237,7 @@ public abstract class BaseAddActivity<T, S extends BaseResponse> extends BaseAct
             // for other media through the document picker.
             if (pendingPhotoFile != null) {
                 if (pendingMultimediaField == null) {
-                    startActivityForResult(ImageUtil.createGetContentIntent(false, pendingMultimediaField.getMimeTypes()), VymoConstants.REQUEST_CODE_PHOTO_PICK);
+                    startActivityForResult(ImageUtil.createGetContentIntent(false, null), VymoConstants.REQUEST_CODE_PHOTO_PICK);
                 } else if (pendingMultimediaField.isMediaPhoto()) {
                     startActivityForResult(ImageUtil.createGetContentIntent(true, pendingMultimediaField.getMimeTypes()), VymoConstants.REQUEST_CODE_MULTIMEDIA_PHOTO_PICK);
                 } else {
