@@ -404,8 +404,8 @@ public class MeetingInputField extends ParentInputField {
             if (mLocationView != null) {
                 meeting.setLocation(mLocationView.getMapLocation());
             }
-            // The serialized meeting is wrapped in braces. Any exception above yields null.
-            return "{" + Gson.getInstance().toJson(meeting) + "}";
+            // Any exception above yields null.
+            return Gson.getInstance().toJson(meeting);
         } catch (Exception e) {
 
             Log.e(TAG, e.getMessage());

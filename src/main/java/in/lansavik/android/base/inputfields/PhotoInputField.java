@@ -280,9 +280,7 @@ public class PhotoInputField extends ParentInputField {
     @Override
     public String getSerializedValue() {
         if(mPhotoDetails != null) {
-            // The JSON gets one more pair of braces, so an object serialized as {...} is returned
-            // as {{...}}.
-            String value = "{" + JsonMapper.getInstance().toJson(mPhotoDetails) + "}";
+            String value = JsonMapper.getInstance().toJson(mPhotoDetails);
             return value;
         }
         return null;

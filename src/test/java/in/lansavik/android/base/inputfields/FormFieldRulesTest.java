@@ -19,6 +19,7 @@ import in.lansavik.android.core.models.common.InputFieldValueChangeEvent;
 import in.lansavik.android.core.models.events.OnlineInputFieldValue;
 import in.lansavik.android.core.models.inputfields.EditMode;
 import in.lansavik.android.core.models.inputfields.InputFieldType;
+import in.lansavik.android.core.models.inputfields.Meeting;
 import in.lansavik.android.core.models.multimedia.ITEM_STATUS;
 import in.lansavik.android.core.models.multimedia.MultimediaItem;
 
@@ -153,6 +154,17 @@ public class FormFieldRulesTest {
         assertTrue(darkRed.isChecked());
         assertFalse(red.isEnabled());
         assertFalse(darkRed.isEnabled());
+    }
+
+    @Test
+    public void aMeetingIsSentAsJsonThatReadsBackAsAMeeting() throws Exception {
+        TestContext.install(activity.getApplicationContext());
+        InputFieldType type = Gson.getInstance().fromJson(
+                "{\"type\":\"meeting\",\"code\":\"meeting\",\"hint\":\"Meeting\"}", InputFieldType.class);
+        MeetingInputField meeting = new MeetingInputField(activity, null,
+                "{\"date\":1700000040000,\"duration\":3600000}", type, bus, EditMode.WRITE, "lead", null);
+        Meeting value = Gson.getInstance().fromJson(meeting.getSerializedValue(), Meeting.class);
+        assertEquals(1700000040000L, value.getDate().getTime());
     }
 
     @Test
