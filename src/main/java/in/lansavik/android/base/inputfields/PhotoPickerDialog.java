@@ -35,6 +35,13 @@ public class PhotoPickerDialog extends DialogFragment {
 	private File mRawPhotoFile;
 	private boolean setRequiredParametersMethodCalled = false;
 
+	public void initialize(Activity activity, InputFieldType inputFieldType, PhotoInputField photoInputField, File rawPhotoFile) {
+		mActivity = activity;
+		mInputFieldType = inputFieldType;
+		mRawPhotoFile = rawPhotoFile;
+		setRequiredParametersMethodCalled = true;
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Fails fast while the flag is false, before any item listener can read mActivity,
