@@ -58,6 +58,9 @@ public class ActivityActionsSheet extends FilterBottomSheet {
      * Static, so the activity from the most recent show() call is held for every instance.
      */
     private static AppCompatActivity activity;
+    public ActivityActionsSheet() {
+    }
+
     public ActivityActionsSheet(ChipsListener chipsListener) {
         this.chipsListener = chipsListener;
     }
@@ -248,7 +251,7 @@ public class ActivityActionsSheet extends FilterBottomSheet {
         }
         // A calendar_item in saved state replaces the one from the arguments.
         if(savedInstanceState != null){
-            String cItem = savedInstanceState.getString("calendar_item");
+            String cItem = savedInstanceState.getString("calendar_item", getArguments().getString("calendar_item"));
             calendarItem = Gson.getInstance().fromJson(cItem, CalendarItem.class);
             activityName = getArguments().getString("activity_name", "Actions");
         }

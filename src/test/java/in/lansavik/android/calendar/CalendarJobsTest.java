@@ -384,6 +384,39 @@ public class CalendarJobsTest {
     }
 
     /**
+     * The device turns while a backlog activity's action sheet shows: the screen is made anew
+     * from its saved state, and the sheet comes back with the activity's actions.
+     */
+    @Test
+    public void backlogActionsSurviveRecreation() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
+            app.server.store().find("leads", "code", "L101").add("calendar_item", meeting.deepCopy());
+            Activity main = app.signIn();
+            openBacklogs(app, main);
+            assertTrue(app.waitForText("Meena Shah", 10000));
+            View row = textView(app.current().getWindow().getDecorView(), "Meena Shah");
+            while (row.findViewById(R.id.overflow_ll) == null) {
+                row = (View) row.getParent();
+            }
+            app.tap(row.findViewById(R.id.overflow_ll).findViewById(R.id.action_iv));
+            assertTrue(app.waitFor(() -> app.fragment(ActivityActionsSheet.class) != null, 5000));
+            Activity shown = app.current();
+            shown.recreate();
+            app.idle();
+            Activity turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                    .filter(resumed -> resumed.getClass() == shown.getClass() && resumed != shown)
+                    .findFirst().get();
+            assertTrue(app.waitFor(() -> ((androidx.fragment.app.FragmentActivity) turned).getSupportFragmentManager()
+                    .getFragments().stream().anyMatch(sheet -> sheet instanceof ActivityActionsSheet && sheet.getView() != null
+                            && hasText(sheet.getView(), main.getString(R.string.activity_complete))), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
      * A backlog lead with an open activity (the Home tab's backlogs card)
      * shows the row's overflow button; it opens the activity's action sheet, whose Complete opens
      * the update form for the activity, and its submit reaches the server.
