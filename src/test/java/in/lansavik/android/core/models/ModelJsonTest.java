@@ -12,10 +12,16 @@ import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.hello.DefaultPage;
 import in.lansavik.android.core.models.hello.Page;
 import in.lansavik.android.core.models.leads.Lead;
+import in.lansavik.android.core.models.location.VymoLocation;
 import in.lansavik.android.core.models.login.AuthenticateResponse;
 import in.lansavik.android.core.models.users.User;
 import in.lansavik.core.eval.CONSTANTS;
 import in.lansavik.core.eval.Evaluator;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,5 +125,23 @@ public class ModelJsonTest {
         assertNull(user.get("address.zip"));
         assertEquals(0, user.getInt("address.zip"));
         assertNull(user.get("address.area.pin"));
+    }
+
+    /** A fix passed on as a Serializable (an extra) keeps its burst of related fixes. */
+    @Test
+    public void aLocationWithItsBurstSurvivesJavaSerialization() throws Exception {
+        VymoLocation fix = new VymoLocation(18.52, 73.85, 12f, 1700000000000L);
+        fix.getBurst().getLocations().add(new VymoLocation(18.53, 73.86, 20f, 1700000060000L));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(fix);
+        }
+        VymoLocation again;
+        try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            again = (VymoLocation) input.readObject();
+        }
+        assertEquals(18.52, again.getLatitude(), 0);
+        assertEquals(1, again.getBurst().getLocations().size());
+        assertEquals(73.86, again.getBurst().getLocations().get(0).getLongitude(), 0);
     }
 }

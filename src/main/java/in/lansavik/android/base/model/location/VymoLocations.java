@@ -1,9 +1,10 @@
 package in.lansavik.android.base.model.location;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VymoLocations {
+public class VymoLocations implements Serializable {
 
   private List<VymoLocation> locations = new ArrayList<>();
 
