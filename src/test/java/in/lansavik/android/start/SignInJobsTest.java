@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import app.pending.PendingItemManager;
 import app.twofactor.FaceValidationFragment;
 import app.twofactor.OtpValidationFragment;
 import in.lansavik.android.base.dsa.DsaAddLeadActivity;
+import in.lansavik.android.base.login.LoginOtpFragment;
 import in.lansavik.android.base.login.OAuthWebviewActivity;
 import in.lansavik.android.base.main.MainActivityV2;
 import app.network2.NetworkClient;
@@ -200,6 +202,27 @@ public class SignInJobsTest {
         app.follow();
         assertTrue(app.allowLocation() instanceof MainActivityV2);
         assertEquals(user.get("code").getAsString(), DataController.getUser().getCode());
+    }
+
+    /** A user who has not yet confirmed a one-time code gets the code screen; asking for the code again names this device as android. */
+    @Test
+    public void aFirstTimeUserAsksForTheCodeAgainAsAnAndroidDevice() {
+        JsonObject user = app.server.store().user();
+        JsonObject signIn = new JsonObject();
+        signIn.addProperty("otp_validated", false);
+        user.add("sign_in", signIn);
+        AtomicReference<JsonObject> asked = new AtomicReference<>();
+        app.server.onOpen("POST", "/users/otp/generate", (request, store) -> {
+            asked.set(request.jsonObject());
+            JsonObject answer = new JsonObject();
+            answer.add("msg", store.find("server_messages", "code", "otp_sent").get("text"));
+            return answer;
+        });
+        app.enterUserId(user.get("login_id").getAsString());
+        assertTrue(app.waitFor(() -> app.fragment(LoginOtpFragment.class) != null, 20000));
+        app.press(R.id.login_extra_action);
+        assertTrue(app.waitFor(() -> asked.get() != null, 10000));
+        assertEquals("android", asked.get().get("device_type").getAsString());
     }
 
     /** A user whom the server holds for a face check takes a photo on the face screen; its upload is the second factor. */

@@ -32,6 +32,6 @@ public class GenerateOtpRequest {
     public GenerateOtpRequest(String encLoginId) {
         this.encLoginId = encLoginId;
         encrypted = true;
-        deviceType = "Network.HEADER_DEVICE_TYPE";
+        deviceType = "android";
     }
 }
