@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.getvymo.android.R;
 import in.lansavik.android.base.performance.view.PerformanceTabFragment;
 import in.lansavik.android.base.recruitment.dashboard.ui.RecruitmentDashboardFragment;
@@ -36,6 +37,8 @@ import in.lansavik.android.base.insightsActions.AddInsightsActionsNudgeActivity;
 import in.lansavik.android.base.performance.view.insights.TeamInsightsScreenFragment;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -374,6 +377,53 @@ public class PerformanceJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * With the performance tab on, its team business card (the stored manager card put first among
+     * the tab's cards) shows the team's metrics from the server; once the figure changes on the
+     * server and the person pulls the tab down to refresh, the card shows the new figure.
+     */
+    @Test
+    public void metricsCardShowsTheNewFiguresAfterARefresh() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("enabled", true);
+            app.server.store().config().getAsJsonObject("features_config").add("performance_tab", tab);
+            JsonArray tabCards = app.server.store().list("performance_cards");
+            JsonArray cards = new JsonArray();
+            cards.add(app.server.store().list("manager_cards").get(0));
+            cards.addAll(tabCards);
+            while (tabCards.size() > 0) {
+                tabCards.remove(0);
+            }
+            tabCards.addAll(cards);
+            signIn(app);
+            pause();
+            app.press(R.id.navigation_performance);
+            pause();
+            JsonObject metric = app.server.store().list("manager_metrics").get(0).getAsJsonObject()
+                    .getAsJsonObject("result").getAsJsonArray("metrics").get(0).getAsJsonObject();
+            String value = metric.get("value").getAsString();
+            View backdrop = app.view(R.id.backdropRecyclerView);
+            assertTrue(value, app.waitFor(() -> holdsText(backdrop, value), 10000));
+            // The app keeps responses for 10 s, so the person refreshes once that has passed.
+            Thread.sleep(11000);
+            metric.addProperty("value", 583);
+            pullToRefresh((SwipeRefreshLayout) app.fragment(PerformanceTabFragment.class).requireView());
+            assertTrue("583 after the refresh", app.waitFor(() -> holdsText(backdrop, "583"), 10000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The person pulls the list down to refresh it. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The nudge button of the summary row that shows the insight, once it shows. */

@@ -70,11 +70,9 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
         }
     val type = codeToViewType(cardContext)
     if (type == null) return null
-    return RVPerformanceCard(id = type, response = viewModel).apply {
-      if (hasToggle) {
-        response = LabeledToggle(true, null)
-      }
-    }
+    // The response stays the view model that carries the card context; a fresh one with no cached
+    // response already makes the card load again, so no toggle is needed.
+    return RVPerformanceCard(id = type, response = viewModel)
   }
 
   private fun buildPerformanceCard(
@@ -128,8 +126,8 @@ class PerformanceTabViewModel(private val repository: PerformanceTabRepository) 
       isRefreshAction: Boolean
   ): List<RVPerformanceCard?> {
     val cards: MutableList<RVPerformanceCard?> = ArrayList()
-    // The refresh flag doubles as hasToggle, so toggles are attached only when filters were
-    // passed; contexts with unknown types or codes build null and are dropped.
+    // The refresh flag doubles as hasToggle, so performance cards get toggles only when filters
+    // were passed; contexts with unknown types or codes build null and are dropped.
     cardContexts?.forEach { cardContext ->
       val card =
           when {
