@@ -669,6 +669,8 @@ public class CoachUserListFragment extends Fragment implements ViewTreeObserver.
     // The new range is stored in the selected filters, so buildEventProperties reports it as the
     // date_range_filter value.
     userCard.getCardContext().getSelectedFilters().put(userCard.getCardContext().getDateRangeFilter(), dateRange);
+    // The reload sends the manager filters, so the new range goes there as well.
+    managerFilters.put(FilterUtil.DATE_RANGE, dateRange);
     try {
       loadCards(true);
     } catch (GeneralSecurityException e) {
