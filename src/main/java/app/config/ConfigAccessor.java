@@ -10,6 +10,7 @@ import com.getvymo.android.R;
 import app.settings.AppConfig;
 import in.lansavik.android.base.util.DateUtil;
 import in.lansavik.android.base.util.Util;
+import in.lansavik.android.base.util.ui.UiUtil;
 import in.lansavik.android.core.models.calendar.CalendarItem;
 import in.lansavik.android.core.models.common.CodeName;
 import in.lansavik.android.core.models.config.AppScale;
@@ -180,7 +181,7 @@ public class ConfigAccessor {
         return isHighlightNotificationEnabled() && !TextUtils.isEmpty(getSuggestionConfig().getHighlightNotification().getColour()) ? Color
                 .parseColor(getSuggestionConfig().getHighlightNotification()
                         .getColour())
-                : R.color.pale_blue;
+                : UiUtil.getColor(R.color.pale_blue);
     }
 
     /**

@@ -13,13 +13,18 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getvymo.android.R;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
@@ -203,6 +208,38 @@ public class NotificationJobsTest {
             app.idle();
             assertFalse(holdsText(host.getWindow().getDecorView(), first));
             assertTrue(holdsText(host.getWindow().getDecorView(), second));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * With highlighting on and no colour configured, the nudge that a tapped notification names (the
+     * id the notification handler keeps) shows in the nudges tab in the app's highlight colour.
+     */
+    @Test
+    public void highlightedNudgeShowsTheHighlightColour() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject highlight = new JsonObject();
+            highlight.addProperty("enabled", true);
+            app.server.store().config().getAsJsonObject("suggestions_config").add("highlight_notification", highlight);
+            JsonObject nudge = app.server.store().list("nudges").get(0).getAsJsonObject();
+            nudge.addProperty("uniqueId", 41);
+            signIn(app);
+            DataController.setHighlightedNudgeId(41);
+            Fragment tab = NudgeManager.INSTANCE.createNudgeFragment();
+            assertTrue(tab.getClass().getName(), tab instanceof NudgesTabFragment);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            // With highlighting on, the tab loads its nudges a moment after it shows.
+            AppDriver.pause();
+            View root = host.getWindow().getDecorView();
+            String message = nudge.getAsJsonObject("body").get("message").getAsString();
+            assertTrue(message, app.waitFor(() -> holdsText(root, message), 10000));
+            int colour = ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.pale_blue);
+            assertTrue("a nudge card in the highlight colour", app.waitFor(() -> AppDriver.findAny(root, CardView.class,
+                    card -> card.getParent() instanceof RecyclerView && card.getCardBackgroundColor().getDefaultColor() == colour) != null, 10000));
         } finally {
             app.close();
         }
