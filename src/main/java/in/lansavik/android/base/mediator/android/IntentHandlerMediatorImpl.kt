@@ -29,10 +29,9 @@ class IntentHandlerMediatorImpl(context: Context) : IntentHandlerMediator {
                 applicationContext.startActivity(mStartActivity)
             } else {
                 // setFlags replaces any flags already on the launch intent instead of adding to
-                // them. Both branches end with the same three flags.
+                // them. Without CLEAR_TASK the existing task and its back stack are kept.
                 mStartActivity?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 applicationContext.startActivity(mStartActivity)
             }
         } catch (e: Exception) {
