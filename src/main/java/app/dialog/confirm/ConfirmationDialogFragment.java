@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import component.AppComponent;
 
+import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.utils.StringExtensionKt;
 
 import strings.DialogStringRes;
@@ -25,6 +26,8 @@ public class ConfirmationDialogFragment extends DialogFragment {
   public static ConfirmationDialogFragment newInstance(ConfirmationListener listener,
       ConfirmationDialogConfig config) {
     // Listener and config are plain fields. An instance built without them starts with both null.
+    // The config and the cancelable flag are kept in the arguments too, so that a dialog recreated
+    // through the empty constructor shows them again; the listener can't be kept.
     return new ConfirmationDialogFragment().setListener(listener).setConfig(config);
   }
 
@@ -40,17 +43,40 @@ public class ConfirmationDialogFragment extends DialogFragment {
 
   public ConfirmationDialogFragment setListener(ConfirmationListener listener) {
     this.listener = listener;
+    if (getArguments() == null) setArguments(new Bundle());
+    getArguments().putBoolean("has_listener",
+        listener != null && listener.getClass() != DefaultConfirmationListener.class);
     return this;
   }
 
   public ConfirmationDialogFragment setDialogCancelable(boolean cancelable) {
     this.cancelable = cancelable;
+    if (getArguments() == null) setArguments(new Bundle());
+    getArguments().putBoolean("cancelable", cancelable);
     return this;
   }
 
   public ConfirmationDialogFragment setConfig(ConfirmationDialogConfig config) {
     this.config = config;
+    if (getArguments() == null) setArguments(new Bundle());
+    getArguments().putString("config", Gson.getInstance().toJson(config));
     return this;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Recreated through the empty constructor: the config and the flag come back from the
+    // arguments. A listener can't be kept, so a dialog whose buttons acted for the caller closes
+    // instead of showing buttons that do nothing.
+    if (config == null && getArguments() != null) {
+      config = Gson.getInstance().fromJson(getArguments().getString("config"),
+          ConfirmationDialogConfig.class);
+      cancelable = getArguments().getBoolean("cancelable", cancelable);
+      if (listener == null && getArguments().getBoolean("has_listener")) {
+        dismissAllowingStateLoss();
+      }
+    }
   }
 
   @Override

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.getvymo.android.R;
@@ -29,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.config.DataController;
+import app.dialog.confirm.ConfirmationDialogFragment;
 import app.education.UserEducationFragment;
 
 import in.lansavik.android.base.common.BaseAddActivity;
@@ -71,6 +75,41 @@ public class AccountJobsTest {
             app.waitFor(() -> app.server.store().list("password_changes").size() == 1, 5000);
             assertEquals(1, app.server.store().list("password_changes").size());
             assertTrue(app.server.store().list("password_changes").get(0).getAsJsonObject().has("new_password"));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The device turns while Settings' Log out question shows: the system makes the question anew
+     * through the fragment factory, with the arguments and the state that the shown one kept. What
+     * its buttons did for the settings screen can't come with it, so it closes rather than showing
+     * the default question whose OK does nothing; Log out asks again and ends the session.
+     */
+    @Test
+    public void logoutQuestionClosesWhenRecreated() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            FragmentActivity settings = (FragmentActivity) app.open(
+                    new Intent(main, MenuFragmentWrapperActivity.class).putExtra("list_type", "settings"));
+            app.press(R.id.logout);
+            FragmentManager manager = settings.getSupportFragmentManager();
+            assertTrue(app.waitFor(() -> manager.findFragmentByTag("logout_confirmation") != null, 5000));
+            Fragment shown = manager.findFragmentByTag("logout_confirmation");
+            Fragment.SavedState state = manager.saveFragmentInstanceState(shown);
+            Bundle kept = shown.getArguments();
+            ((ConfirmationDialogFragment) shown).dismiss();
+            app.idle();
+            Fragment recreated = manager.getFragmentFactory()
+                    .instantiate(settings.getClassLoader(), ConfirmationDialogFragment.class.getName());
+            recreated.setArguments(kept);
+            recreated.setInitialSavedState(state);
+            manager.beginTransaction().add(recreated, "logout_confirmation").commit();
+            assertTrue(app.waitFor(() -> manager.findFragmentByTag("logout_confirmation") == null, 5000));
+            app.press(R.id.logout);
+            app.pressDialogOk();
+            assertTrue(app.waitFor(() -> DataController.isLoggedOut(), 10000));
         } finally {
             app.close();
         }

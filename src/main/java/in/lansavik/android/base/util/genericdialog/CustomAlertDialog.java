@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.getvymo.android.R;
 
 import in.lansavik.android.base.util.ui.UiUtil;
+import in.lansavik.android.core.models.Gson;
 
 /**
  * @desc Reusable Dialog Box for Showing alerts and messages
@@ -24,6 +25,9 @@ public class CustomAlertDialog extends DialogFragment {
     private boolean mCancellable = true;
 
     /**
+     * The model and the cancellable flag are kept in the arguments too, so that a dialog recreated
+     * through the empty constructor shows them again; the callback can't be kept.
+     *
      * @param callBack Interface instance
      * @param model object containing generic dialog data for initialising an dialogBox
      * @return Creates an instance of dialog, with callback implementation
@@ -35,7 +39,25 @@ public class CustomAlertDialog extends DialogFragment {
 
     private CustomAlertDialog setCallBack(GenericDialogActionListenerV2 callBack) {
         mCallBack = callBack;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putBoolean("has_callback",
+                callBack != null && callBack.getClass() != CustomDialogEmptyAction.class);
         return this;
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor: the model and the flag come back from the
+        // arguments. A callback can't be kept, so a dialog whose buttons acted for the caller
+        // closes instead of showing buttons that do nothing.
+        if (mGenericDialogModel == null && getArguments() != null) {
+            mGenericDialogModel = Gson.getInstance().fromJson(getArguments().getString("model"),
+                    GenericDialogModel.class);
+            mCancellable = getArguments().getBoolean("cancellable", mCancellable);
+            if (mCallBack == null && getArguments().getBoolean("has_callback")) {
+                dismissAllowingStateLoss();
+            }
+        }
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -96,11 +118,15 @@ public class CustomAlertDialog extends DialogFragment {
 
     public CustomAlertDialog setCancellable(boolean cancellable) {
         mCancellable = cancellable;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putBoolean("cancellable", cancellable);
         return this;
     }
 
     public CustomAlertDialog setGenericDialogModel(GenericDialogModel model) {
         mGenericDialogModel = model;
+        if (getArguments() == null) setArguments(new Bundle());
+        getArguments().putString("model", Gson.getInstance().toJson(model));
         return this;
     }
 
