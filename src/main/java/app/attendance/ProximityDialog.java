@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.viewpager.widget.ViewPager;
 
 import com.getvymo.android.R;
@@ -49,7 +51,7 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
 
     /**
      * dialogView, activity and map are static, so each new instance overwrites them for all
-     * instances.
+     * instances. They are released, with the GPS listener, when their activity is destroyed.
      */
     private static View dialogView;
     private static AppCompatActivity activity;
@@ -222,6 +224,16 @@ public class ProximityDialog extends DialogFragment implements GPSChangedReceive
     public void showDialog(){
         if(activity == null || activity.isFinishing())
             return;
+        // The statics and the GPS listener would otherwise keep the destroyed activity and its
+        // views.
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && activity == owner) {
+                activity = null;
+                dialogView = null;
+                map = null;
+                GPSChangedReceiver.setListener(null);
+            }
+        });
         dialog = createDialogBuilder().create();
         setupDialogContent();
         if(dialog ==  null)

@@ -44,6 +44,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import app.attendance.ProximityDialog;
 import app.database.ActivityTransitionDbHelper;
 import cache.DataCache;
 import in.lansavik.android.base.detect.view.DetectPopupActivity;
@@ -59,6 +61,7 @@ import in.lansavik.android.base.geofence.GeofenceTransitionsJobIntentService;
 import in.lansavik.android.base.geofencev2.activitytransition.ActivityRecognitionWorker;
 import in.lansavik.android.base.lead.ListWrapperActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
+import in.lansavik.android.base.location.GPSChangedReceiver;
 import in.lansavik.android.base.location.LocationDisclosureActivity;
 import in.lansavik.android.base.location.LocationPickerActivity;
 import in.lansavik.android.base.location.LocationUpdateWorker;
@@ -76,6 +79,7 @@ import in.lansavik.android.start.PlayServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static in.lansavik.android.start.AppDriver.containsText;
 import static in.lansavik.android.start.AppDriver.textView;
@@ -494,6 +498,61 @@ public class LocationJobsTest {
             View dialog = app.dialog().getWindow().getDecorView();
             assertTrue(containsText(dialog, main.getString(R.string.location_not_matched)));
             assertTrue(containsText(dialog, main.getString(R.string.away_from_activity_location, "2.04 Kilometers")));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The proximity dialog of a Complete far from the activity's place (as above) is closed with
+     * its Okay, and the device turns: the activity under it is destroyed and made anew, and
+     * neither the dialog's statics nor the GPS receiver's listener keep the destroyed one.
+     */
+    @Test
+    public void proximityDialogReleasesItsDestroyedActivity() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            JsonObject verification = new JsonObject();
+            verification.addProperty("enabled", true);
+            JsonArray sources = new JsonArray();
+            sources.add("activity");
+            verification.add("allowed_location_sources", sources);
+            JsonArray actions = new JsonArray();
+            actions.add("COMPLETE");
+            verification.add("actions_enabled", actions);
+            app.server.store().config().getAsJsonObject("user_config").getAsJsonArray("tasks").get(0)
+                    .getAsJsonObject().add("visit_verification", verification);
+            JsonObject place = new JsonObject();
+            place.addProperty("latitude", 12.9716);
+            place.addProperty("longitude", 77.5946);
+            JsonObject meeting = app.server.store().find("calendar_items", "code", "ci1");
+            meeting.getAsJsonObject("schedule").add("location", place);
+            meeting.add("info", new JsonObject());
+            Activity main = app.signIn();
+            shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            PlayServices.moveTo(12.9900, 77.5946);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            main.findViewById(R.id.navigation_calendar).performClick();
+            app.idle();
+            assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
+            app.tap(textView(main.getWindow().getDecorView(), "Meeting with Ravi Kumar"));
+            app.follow();
+            assertTrue(app.waitForText("Meeting with Ravi Kumar", 10000));
+            app.tap(textView(app.current().getWindow().getDecorView(), app.current().getString(R.string.activity_complete)));
+            assertTrue(app.waitFor(() -> app.dialog() != null, 5000));
+            app.tap(app.dialog().getWindow().getDecorView().findViewById(R.id.okay));
+            Activity shown = app.current();
+            shown.recreate();
+            app.idle();
+            Field held = ProximityDialog.class.getDeclaredField("activity");
+            held.setAccessible(true);
+            assertTrue(held.get(null) != shown);
+            Field listener = GPSChangedReceiver.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            assertNull(listener.get(null));
         } finally {
             app.close();
         }
