@@ -545,6 +545,12 @@ public class UserHierarchySync implements VymoWorkManager.SyncListener {
         resetListeners.add(resetListener);
     }
 
+    public void removeResetListener(SyncResetListener resetListener) {
+        if (resetListeners != null) {
+            resetListeners.remove(resetListener);
+        }
+    }
+
     public interface SyncResetListener {
         void onReset();
     }

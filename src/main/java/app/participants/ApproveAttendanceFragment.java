@@ -62,6 +62,7 @@ public class ApproveAttendanceFragment extends Fragment implements View.OnClickL
     private View navLayout;
     private TextView errorText;
     private CachedJsonHttpTask<PendingAttendanceList> httpTask;
+    private CachedJsonHttpTask<ApproveDeclineResponse> approvalTask;
     private AttendanceAdapter adapter;
     private RecyclerView recyclerView;
     private TextView dateLabel;
@@ -171,14 +172,19 @@ public class ApproveAttendanceFragment extends Fragment implements View.OnClickL
 
 
     /**
-     * The callback is cleared before cancelling so that a late response cannot reach views of a
-     * destroyed fragment. Destroying the fragment also finishes its host activity.
+     * The callbacks of the list and approval tasks are cleared before cancelling so that a late
+     * response cannot reach views of a destroyed fragment. Destroying the fragment also finishes
+     * its host activity.
      */
     @Override
     public void onDestroy() {
         if (httpTask != null) {
             httpTask.setCallback(null);
             httpTask.cancel();
+        }
+        if (approvalTask != null) {
+            approvalTask.setCallback(null);
+            approvalTask.cancel();
         }
 
         super.onDestroy();
@@ -359,10 +365,9 @@ public class ApproveAttendanceFragment extends Fragment implements View.OnClickL
                 showResultMessage(getString(R.string.unable_to_process), error, false);
             }
         };
-        // This task is kept in a local variable, so onDestroy neither cancels it nor clears its
-        // callback.
-        CachedJsonHttpTask httpTask = new CachedJsonHttpTask(ApproveDeclineResponse.class, taskCallback, JsonHttpTask.Method.POST, approveDeclineUrl, requestBody);
-        httpTask.execute();
+        // Kept in a field, so onDestroy cancels it and clears its callback.
+        approvalTask = new CachedJsonHttpTask(ApproveDeclineResponse.class, taskCallback, JsonHttpTask.Method.POST, approveDeclineUrl, requestBody);
+        approvalTask.execute();
     }
 
     private void clearAdapter() {

@@ -23,7 +23,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -33,11 +35,18 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.attendance.ActivityActionsSheet;
 import app.attendance.AuditHistoryBottomSheet;
@@ -46,6 +55,7 @@ import app.database.EventsTable;
 import app.dsm.DsmBottomSheetDialog;
 import backlog.BacklogListFragment;
 import app.obvivia.LwIgnoreChatFragment;
+import app.offlinesync.UserHierarchySync;
 import app.participants.ApproveAttendanceFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
 import in.lansavik.android.base.calendar.AddCalendarItemActivity;
@@ -55,8 +65,10 @@ import in.lansavik.android.base.calendar.syrotia.SyroTiaActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
 import in.lansavik.android.base.hello.HelloScreenFragment;
+import in.lansavik.android.base.inputfields.ParentInputField;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
 import in.lansavik.android.base.location.LocationWorker;
+import in.lansavik.android.base.util.ui.VymoProgressDialog;
 import in.lansavik.android.core.models.hello.Card;
 import in.lansavik.android.core.models.viewmodel.leads.ListItemViewModel;
 import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
@@ -64,6 +76,7 @@ import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static in.lansavik.android.start.AppDriver.hasText;
@@ -187,6 +200,54 @@ public class CalendarJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * The schedule-activity form's assignee fields follow the user hierarchy's resets while the
+     * form shows; once the person has left the form and the system has destroyed it, none of its
+     * fields is held by the hierarchy sync.
+     */
+    @Test
+    public void closedFormFieldsLeaveTheHierarchySync() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            Intent intent = new Intent(main, AddCalendarItemActivity.class);
+            intent.putExtra("task_mode", "schedule_activity");
+            intent.putExtra("task_code", "meeting");
+            intent.putExtra("selected_module", "user");
+            intent.putExtra("title", "Schedule activity");
+            Activity form = app.open(intent);
+            assertTrue(hierarchyFieldsOf(form) > 0);
+            form.finish();
+            destroy(form);
+            assertEquals(0, hierarchyFieldsOf(form));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** How many of the screen's form fields the user hierarchy sync holds for its resets. */
+    private static int hierarchyFieldsOf(Activity screen) throws Exception {
+        Field field = UserHierarchySync.class.getDeclaredField("resetListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(UserHierarchySync.getInstance());
+        int count = 0;
+        if (listeners != null) {
+            for (Object listener : listeners) {
+                if (listener instanceof ParentInputField && ((ParentInputField) listener).getActivity() == screen) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The system destroys a screen that has finished (Robolectric leaves that to the screen's controller). */
+    private static void destroy(Activity screen) throws Exception {
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ((ActivityController<?>) controller.get(shadowOf(screen))).pause().stop().destroy();
     }
 
     /**
@@ -340,6 +401,53 @@ public class CalendarJobsTest {
             assertTrue(app.waitFor(() -> hasText(approvals, "Ravi Kumar"), 5000));
             assertTrue(rowCheckBox(approvals, "Ravi Kumar").isChecked());
         } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The person approves a date's requests on the attendance screen's approval tab and leaves the
+     * screen before the server has answered; the late answer (here a failure: the stand-in has no
+     * approve endpoint) no longer reaches the closed tab, so the app reports no crash.
+     */
+    @Test
+    public void approvalAnsweredAfterLeavingIsDropped() throws Exception {
+        AppDriver app = new AppDriver(false);
+        Consumer<? super Throwable> appHandler = RxJavaPlugins.getErrorHandler();
+        try {
+            app.server.store().add("attendance", JsonParser.parseString("{\"code\":\"u4\",\"name\":\"Sunil Rao\","
+                    + "\"date\":1797667200000,\"address\":\"Powai\"}").getAsJsonObject());
+            Activity main = app.signIn();
+            Intent intent = new Intent(main, AttendanceActivity.class);
+            intent.putExtra("enable_approval", true);
+            Activity screen = app.open(intent);
+            ((TabLayout) app.view(R.id.tabLayout)).getTabAt(1).select();
+            app.idle();
+            View approvals = app.fragment(ApproveAttendanceFragment.class).getView();
+            assertTrue(app.waitFor(() -> hasText(approvals, "Sunil Rao"), 10000));
+            // What the app hands to its crash reporting (its Rx error handler) is watched from here.
+            Consumer<? super Throwable> reporting = RxJavaPlugins.getErrorHandler();
+            List<String> crashes = new CopyOnWriteArrayList<>();
+            RxJavaPlugins.setErrorHandler(error -> {
+                StringWriter trace = new StringWriter();
+                error.printStackTrace(new PrintWriter(trace));
+                crashes.add(trace.toString());
+                if (reporting != null) {
+                    reporting.accept(error);
+                }
+            });
+            // The server answers only after the person has left (its store is held until then).
+            synchronized (app.server.store()) {
+                approvals.findViewById(R.id.select_all_cb).performClick();
+                approvals.findViewById(R.id.accept_all_btn).performClick();
+                assertTrue(VymoProgressDialog.isShowing());
+                screen.finish();
+                destroy(screen);
+                app.idle();
+            }
+            assertFalse(app.waitFor(() -> crashes.stream().anyMatch(trace -> trace.contains("ApproveAttendanceFragment")), 5000));
+        } finally {
+            RxJavaPlugins.setErrorHandler(appHandler);
             app.close();
         }
     }

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.getvymo.android.R;
 
@@ -38,13 +40,18 @@ public class AssigneeGroupInputField extends SelectionInputField implements User
 
     /**
      * Registers with the shared UserHierarchySync instance, so onReset runs whenever that sync
-     * resets.
+     * resets, until the screen is destroyed.
      */
     public AssigneeGroupInputField(AppCompatActivity activity, Bundle savedInstanceState, String restoreValue,
                                    InputFieldType inputFieldType, InputFieldEvents eventBus, EditMode editMode,
                                    String bindControllerClazz) {
         super(activity, savedInstanceState, restoreValue, inputFieldType, eventBus, editMode, bindControllerClazz, false);
         UserHierarchySync.getInstance().addResetListener(this);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                UserHierarchySync.getInstance().removeResetListener(this);
+            }
+        });
         mActivity = activity;
     }
 

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.getvymo.android.R;
 
@@ -66,6 +68,11 @@ public class UserHierarchyInputField extends SuperInputFieldGroup
         null);
     this.inputFieldType = inputFieldType;
     UserHierarchySync.getInstance().addResetListener(this);
+    activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+      if (event == Lifecycle.Event.ON_DESTROY) {
+        UserHierarchySync.getInstance().removeResetListener(this);
+      }
+    });
   }
 
   static SifgOptions getSifgOptions(User approver) {

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,8 +57,13 @@ public class UserSelectionInputField extends SelectionInputField implements User
         super(activity, savedInstanceState, JSONstr, inputFieldType,
             eventBus, editMode, startState, false);
         // Registered before the user list is set, so onReset may run for this field as soon as the
-        // sync resets.
+        // sync resets. It is removed again when the screen is destroyed.
         UserHierarchySync.getInstance().addResetListener(this);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                UserHierarchySync.getInstance().removeResetListener(this);
+            }
+        });
         setUserList(inputFieldData == null ? null : inputFieldData.getUserList());
         mActivity = activity;
         if (eventBus != null) {
