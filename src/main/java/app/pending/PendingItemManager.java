@@ -401,6 +401,10 @@ public class PendingItemManager {
     listeners.add(listener);
   }
 
+  public void removeListener(PendingItemListener listener) {
+    listeners.remove(listener);
+  }
+
   /**
    * A syncer for pending items
    */

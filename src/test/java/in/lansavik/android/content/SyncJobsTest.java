@@ -1,5 +1,6 @@
 package in.lansavik.android.content;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -27,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.view.View;
 import android.widget.EditText;
 
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.pending.PendingItemManager;
@@ -47,6 +51,7 @@ import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +197,59 @@ public class SyncJobsTest {
         } finally {
             app.close();
         }
+    }
+
+    /**
+     * The pending screen listens to the pending items while it shows; once the person has left it
+     * and the system has destroyed it, the pending-item manager no longer holds it.
+     */
+    @Test
+    public void closedPendingScreenIsReleased() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("copilot_enabled", true);
+            app.server.store().config().add("offline_config", JsonParser.parseString(
+                    "{\"work_offline\": true, \"manager_work_offline\": true}"));
+            app.signIn();
+            Intent leads = new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
+                    .putExtra("start_state", "new").putExtra("title", "Leads");
+            app.open(leads);
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            network(app, offline());
+            app.pressAdd("Add lead");
+            app.follow();
+            List<EditText> fields = AppDriver.editTexts(app.current().getWindow().getDecorView());
+            fields.get(0).setText("Kiran Das");
+            fields.get(1).setText("+919800000009");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> PendingItemManager.getInstance().getItemCount() == 1, 10000));
+            app.open(leads);
+            app.press(R.id.view_all_cta);
+            app.open(shadowOf(app.current()).getNextStartedActivity());
+            Activity pending = app.current();
+            assertTrue(pending instanceof PendingActivity);
+            assertTrue(pendingListeners().contains(pending));
+            pending.finish();
+            destroy(pending);
+            assertFalse(pendingListeners().contains(pending));
+        } finally {
+            app.close();
+        }
+    }
+
+    /** The listeners that the pending-item manager holds. */
+    private static List<?> pendingListeners() throws Exception {
+        Field listeners = PendingItemManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return (List<?>) listeners.get(PendingItemManager.getInstance());
+    }
+
+    /** The system destroys a screen that has finished (Robolectric leaves that to the screen's controller). */
+    static void destroy(Activity screen) throws Exception {
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ((ActivityController<?>) controller.get(shadowOf(screen))).pause().stop().destroy();
     }
 
     /**

@@ -158,6 +158,8 @@ public class PendingActivity extends BaseActivity implements PendingItemManager.
         super.onDestroy();
         //Unregister eb
         EventBus.getDefault().unregister(this);
+        //Stop listening for pending item changes
+        PendingItemManager.getInstance().removeListener(this);
     }
 
     public void onEvent(String eventCode) {
