@@ -60,9 +60,9 @@ public class SemiCircleView extends View {
         // Starting at 180 degrees and sweeping 180 clockwise traces the top half from left to
         // right.
         canvas.drawArc(oval, 180, 180, false, backgroundPaint);
-        // highest sweep angle first, to prevent lower ones from being drawn on top.
-        Collections.sort(semiCircles, (first, second) -> compareBySweepAngleDesc(first, second));
         if (!Util.isListEmpty(semiCircles)) {
+            // highest sweep angle first, to prevent lower ones from being drawn on top.
+            Collections.sort(semiCircles, (first, second) -> compareBySweepAngleDesc(first, second));
             for (SemiCircleInfo info : semiCircles) {
                 Paint foregroundPaint = new Paint();
 
