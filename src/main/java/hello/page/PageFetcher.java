@@ -8,6 +8,8 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.hello.Page;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import callbacks.TaskCallback;
@@ -47,7 +49,11 @@ public class PageFetcher {
   }
 
   private static String queryParam(String key, String value) {
-    return "&" + key + "=" + value;
+    try {
+      return "&" + key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public void fetch() {

@@ -8,6 +8,8 @@ import in.lansavik.android.core.models.Gson;
 import in.lansavik.android.core.models.hello.Page;
 import in.lansavik.android.core.network.task.http.CachedJsonHttpTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import callbacks.TaskCallback;
@@ -41,7 +43,11 @@ public class PageRequest {
   }
 
   private static String queryParam(String paraName, String paramValue) {
-    return "&" + paraName + "=" + paramValue;
+    try {
+      return "&" + paraName + "=" + URLEncoder.encode(String.valueOf(paramValue), "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public void execute(Page page) {

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +161,40 @@ public class HomeJobsTest {
             }
             assertTrue(app.waitForText("Calls today", 5000));
             assertTrue(app.waitForText("Done", 5000));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * A leads card with several pages loads its first page from the server; the page's code,
+     * with a space and an ampersand in it, reaches the server whole.
+     */
+    @Test
+    public void cardPageCodeReachesTheServerWhole() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            List<String> asked = new CopyOnWriteArrayList<>();
+            app.server.on("GET", "/hello/v2/pages", (request, store) -> {
+                asked.add(String.valueOf(request.query.get("page")));
+                return JsonParser.parseString("{\"code\":\"web & walk-in\",\"name\":\"By source\",\"categories\":["
+                        + "{\"code\":\"web\",\"name\":\"Web\",\"value\":\"3\"}]}");
+            });
+            app.server.store().add("hello_cards", JsonParser.parseString("{\"type\":\"leads\",\"name\":\"Hot leads\","
+                    + "\"module\":\"new\",\"count\":\"4\",\"pages\":["
+                    + "{\"code\":\"web & walk-in\",\"name\":\"By source\",\"categories\":[{\"code\":\"web\",\"name\":\"Web\",\"value\":\"4\"}]},"
+                    + "{\"code\":\"by_city\",\"name\":\"By city\",\"categories\":[{\"code\":\"pune\",\"name\":\"Pune\",\"value\":\"4\"}]}]}")
+                    .getAsJsonObject());
+            app.signIn();
+            HelloScreenFragment home = app.fragment(HelloScreenFragment.class);
+            assertTrue(app.waitFor(() -> home.getListAdapter() != null && home.getListAdapter().getCount() > 0, 20000));
+            // The person scrolls the Home list down to the card.
+            for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+                if ("Hot leads".equals(((Card) home.getListAdapter().getItem(i)).getName())) {
+                    home.getListView().setSelection(i);
+                }
+            }
+            assertTrue(app.waitFor(() -> asked.contains("web & walk-in"), 10000));
         } finally {
             app.close();
         }
