@@ -23,9 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -75,6 +73,7 @@ import in.lansavik.android.base.calendar.CalendarItemDetailsActivity;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static in.lansavik.android.start.AppDriver.destroy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -241,13 +240,6 @@ public class CalendarJobsTest {
             }
         }
         return count;
-    }
-
-    /** The system destroys a screen that has finished (Robolectric leaves that to the screen's controller). */
-    private static void destroy(Activity screen) throws Exception {
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        ((ActivityController<?>) controller.get(shadowOf(screen))).pause().stop().destroy();
     }
 
     /**

@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.view.View;
@@ -50,6 +48,7 @@ import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
+import static in.lansavik.android.start.AppDriver.destroy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -243,13 +242,6 @@ public class SyncJobsTest {
         Field listeners = PendingItemManager.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         return (List<?>) listeners.get(PendingItemManager.getInstance());
-    }
-
-    /** The system destroys a screen that has finished (Robolectric leaves that to the screen's controller). */
-    static void destroy(Activity screen) throws Exception {
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        ((ActivityController<?>) controller.get(shadowOf(screen))).pause().stop().destroy();
     }
 
     /**

@@ -38,8 +38,7 @@ import in.lansavik.android.base.performance.view.insights.TeamInsightsScreenFrag
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
 
-import java.lang.reflect.Field;
-
+import static in.lansavik.android.start.AppDriver.pullToRefresh;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static in.lansavik.android.start.AppDriver.holdsText;
@@ -416,14 +415,6 @@ public class PerformanceJobsTest {
         } finally {
             app.close();
         }
-    }
-
-    /** The person pulls the list down to refresh it. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The nudge button of the summary row that shows the insight, once it shows. */

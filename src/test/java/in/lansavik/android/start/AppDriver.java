@@ -18,6 +18,7 @@ import android.os.Process;
 import android.os.RemoteException;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadow.api.Shadow;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,6 +56,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Data;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
@@ -425,6 +427,21 @@ public final class AppDriver {
     /** The person takes a moment before the next tap (the bottom bar ignores taps closer than its debounce). */
     public static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The person pulls the list down to refresh it. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The system destroys a screen that has finished (Robolectric leaves that to the screen's controller). */
+    public static void destroy(Activity screen) throws Exception {
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        ((ActivityController<?>) controller.get(shadowOf(screen))).pause().stop().destroy();
     }
 
     /** Opens the main screen's More tab and taps the menu row with the name. */
