@@ -143,4 +143,43 @@ public class GoalJobsTest {
             app.close();
         }
     }
+
+    /**
+     * The goal form opened for a lead without a module: the person first picks the type of
+     * assignment, then a business metric; the target card for the lead appears and the submitted
+     * goal carries the lead.
+     */
+    @Test
+    public void goalFormForALeadWithoutModuleKeepsTheLeadAfterTheAssignmentType() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            signIn(app);
+            app.open(new Intent(app.current(), in.lansavik.android.base.goalsetting.GoalSettingActivity.class)
+                    .putExtra("source_context", "GoalSettingActivity")
+                    .putExtra("code", "L101").putExtra("lead_name", "Meena Shah"));
+            String select = app.current().getString(R.string.select);
+            // The type of assignment: the config's partner goal setting module.
+            app.tap(AppDriver.textView(app.current().getWindow().getDecorView(), select));
+            androidx.appcompat.app.AlertDialog types = (androidx.appcompat.app.AlertDialog) app.dialog();
+            types.getListView().performItemClick(types.getListView().getChildAt(0), 0, 0);
+            app.idle();
+            assertTrue(app.waitForText("Meena Shah", 1000));
+            app.tap(AppDriver.textView(app.current().getWindow().getDecorView(), select));
+            androidx.appcompat.app.AlertDialog metrics = (androidx.appcompat.app.AlertDialog) app.dialog();
+            metrics.getListView().performItemClick(metrics.getListView().getChildAt(0), 0, 0);
+            metrics.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            app.idle();
+            RecyclerView cards = AppDriver.findAny(app.current().getWindow().getDecorView(), RecyclerView.class,
+                    v -> v.getId() == R.id.rv_gsa_target_card && v.getAdapter() != null);
+            assertTrue(cards != null && app.waitFor(() -> cards.getChildCount() == 1, 5000));
+            android.widget.EditText target = AppDriver.findAny(cards.getChildAt(0), android.widget.EditText.class);
+            target.setText("30");
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> app.server.store().list("partner_goal_settings").toString()
+                    .contains("\"metric_code\":\"premium\",\"potential\":30"), 10000));
+            assertTrue(app.server.store().list("partner_goal_settings").toString().contains("\"vo_code\":\"L101\""));
+        } finally {
+            app.close();
+        }
+    }
 }

@@ -682,11 +682,11 @@ public class GoalSettingActivity extends BaseAddActivity {
                     case "gsa_module":
                         if (!Util.isListEmpty(selectedOptions)) {
                             module = AppConfig.getLeadModuleByCode(selectedOptions.get(0).getCode());
-                            // The goal group is rebuilt for the new module, and the selections
-                            // made under the previous module are then dropped.
-                            setupGoalGroup();
+                            // The selections made under the previous module are dropped, then the
+                            // goal group is rebuilt for the new module (adding back a fixed lead).
                             leadCodeNames.clear();
                             goalCodeNames.clear();
+                            setupGoalGroup();
                         }
                         break;
                 }
