@@ -125,6 +125,10 @@ public class AuditHistoryBottomSheet extends FilterBottomSheet {
 
 
     private void renderAuditHistory(AuditHistoryResponse auditHistoryResponse) {
+        // A sheet dismissed before the answer came has no context left to show it in.
+        if (!isAdded()) {
+            return;
+        }
         if (null != auditHistoryResponse) {
             History finalStatus = auditHistoryResponse.getFinalStatus();
             // The summary uses the final status only when the participant has an attended value.

@@ -153,6 +153,10 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
             @Override
             public void onSuccess(LWSearchResults searchResults) {
                 VymoProgressDialog.hide();
+                // A sheet dismissed before the answer came has nothing left to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 // A successful response carrying an error string is treated as a failure and shows
                 // only a generic toast.
                 if(!TextUtils.isEmpty(searchResults.getError())){
@@ -179,6 +183,9 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
             @Override
             public void onFailure(String reason) {
                 VymoProgressDialog.hide();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                         getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
@@ -220,8 +227,9 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
                     return;
                 }
                 VymoProgressDialog.hide();
-                Toast.makeText(JalmeTorSearchFragment.this.getContext(),
-                        JalmeTorSearchFragment.this.getString(R.string.lw_tag_existing_lead, chatName, moduleName, model.getTitle()), Toast.LENGTH_SHORT).show();
+                // The host activity shows the toast, so it also shows after the sheet was dismissed.
+                Toast.makeText(activity,
+                        activity.getString(R.string.lw_tag_existing_lead, chatName, moduleName, model.getTitle()), Toast.LENGTH_SHORT).show();
                 finishWithResult();
                 // searchPending turns true at the first edit of the search bar and never resets. A
                 // pick after any typing counts as a new-search select; a pick from the initial
@@ -237,7 +245,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
             public void onFailure(String reason) {
                 VymoProgressDialog.hide();
                 Toast.makeText(getActivity(),
-                        getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -480,9 +488,9 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         List<InputFieldValue> inputFieldValues = new ArrayList<>();
 
         Map<String, InputFieldType[]> inputTypes = ConfigAccessor.getInputFieldTypes();
-        if (inputTypes != null) {
-            // Needs selectedModule from the config lookup above. Only the first "text" field of
-            // the start-state form is prefilled with the chat name.
+        if (inputTypes != null && selectedModule != null) {
+            // Needs selectedModule from the config lookup above; without it nothing is prefilled.
+            // Only the first "text" field of the start-state form is prefilled with the chat name.
             InputFieldType[] fieldTypes = inputTypes.get(selectedModule.getStartState());
             if (fieldTypes != null && fieldTypes.length > 0) {
                 for (InputFieldType fieldType : fieldTypes) {
@@ -504,5 +512,12 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
         });
         // The initial search with the chat name runs at once, without the debounce delay.
         runSearch();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A search still waiting for its delay would run on a sheet that is gone.
+        searchHandler.removeMessages(searchMessageWhat);
+        super.onDestroyView();
     }
 }

@@ -53,6 +53,7 @@ import app.database.EventsTable;
 import app.dsm.DsmBottomSheetDialog;
 import backlog.BacklogListFragment;
 import app.obvivia.LwIgnoreChatFragment;
+import app.seldara.JalmeTorSearchFragment;
 import app.offlinesync.UserHierarchySync;
 import app.participants.ApproveAttendanceFragment;
 import in.lansavik.android.base.attendance.AttendanceActivity;
@@ -360,6 +361,43 @@ public class CalendarJobsTest {
     }
 
     /**
+     * The person closes a participant's check-in history (Back) and taps the participant again,
+     * then closes the sheet before the server has answered (its store is held until then); the
+     * late answer no longer reaches the closed sheet, so the app reports no crash.
+     */
+    @Test
+    public void auditHistoryClosedBeforeItsAnswer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        Consumer<? super Throwable> appHandler = RxJavaPlugins.getErrorHandler();
+        try {
+            openAuditHistory(app);
+            app.fragment(AuditHistoryBottomSheet.class).getDialog().cancel();
+            app.idle();
+            // What the app hands to its crash reporting (its Rx error handler) is watched from here.
+            Consumer<? super Throwable> reporting = RxJavaPlugins.getErrorHandler();
+            List<String> crashes = new CopyOnWriteArrayList<>();
+            RxJavaPlugins.setErrorHandler(error -> {
+                StringWriter trace = new StringWriter();
+                error.printStackTrace(new PrintWriter(trace));
+                crashes.add(trace.toString());
+                if (reporting != null) {
+                    reporting.accept(error);
+                }
+            });
+            synchronized (app.server.store()) {
+                app.tap(textView(app.current().getWindow().getDecorView(), "Ravi Kumar"));
+                assertTrue(app.fragment(AuditHistoryBottomSheet.class) != null);
+                app.fragment(AuditHistoryBottomSheet.class).getDialog().cancel();
+                app.idle();
+            }
+            assertFalse(app.waitFor(() -> crashes.stream().anyMatch(trace -> trace.contains("AuditHistoryBottomSheet")), 5000));
+        } finally {
+            RxJavaPlugins.setErrorHandler(appHandler);
+            app.close();
+        }
+    }
+
+    /**
      * The approval tab of the attendance screen: with all of one date's requests selected by its
      * select-all box, moving to a date with only some selected keeps that partial selection.
      */
@@ -582,6 +620,37 @@ public class CalendarJobsTest {
             assertTrue(app.waitFor(() -> app.server.store().find("chat_dispositions", "calendar_item_code", "ci-chat") != null, 10000));
             assertEquals("not_customer", app.server.store().find("chat_dispositions", "calendar_item_code", "ci-chat")
                     .get("reject_reason_code").getAsString());
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * A chat activity's add button opens the lead search sheet, which searches at once with the
+     * chat's name (the configured first update names no module here, so no form field is
+     * prefilled); the person types a new name and closes the sheet before the search's delay has
+     * passed, and the app goes on without the sheet.
+     */
+    @Test
+    public void chatSearchClosedWhileTyping() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            Activity main = app.signIn();
+            calendarTab(main);
+            assertTrue(app.waitFor(() -> hasText(main.getWindow().getDecorView(), "Chat with Meena Iyer"), 10000));
+            app.tap(textView(main.getWindow().getDecorView(), "Chat with Meena Iyer"));
+            app.follow();
+            assertTrue(app.waitForText("Please send the plan details", 10000));
+            app.press(R.id.btn_search_lead);
+            assertTrue(app.waitFor(() -> app.fragment(JalmeTorSearchFragment.class) != null
+                    && !VymoProgressDialog.isShowing(), 10000));
+            EditText search = app.view(R.id.search_et);
+            assertEquals("Meena Iyer", search.getText().toString());
+            app.type(R.id.search_et, "Meena");
+            app.fragment(JalmeTorSearchFragment.class).getDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(app.fragment(JalmeTorSearchFragment.class) == null);
+            assertFalse(app.current().isFinishing());
         } finally {
             app.close();
         }
