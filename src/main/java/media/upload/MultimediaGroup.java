@@ -114,6 +114,10 @@ public class MultimediaGroup {
     listeners.add(listener);
   }
 
+  public void removeListener(MultimediaListener listener) {
+    listeners.remove(listener);
+  }
+
   public int getFailedCount() {
     return failedCount;
   }

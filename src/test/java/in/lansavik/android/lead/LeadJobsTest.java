@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backlog.BacklogListFragment;
+import media.upload.MultimediaGroup;
+import media.upload.MultimediaStateRegistry;
 import app.leadlist.LeadListFragment;
 import in.lansavik.android.base.bulklist.ui.UpdateBulkLeadStateActivity;
 import in.lansavik.android.base.hello.HelloScreenFragment;
@@ -57,6 +60,7 @@ import in.lansavik.android.base.lead.ReassignLeadActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
 import in.lansavik.android.base.lead.daisychainleadupdate.LeadUpdateActivity;
 import in.lansavik.android.base.lead.details.LeadDetailsActivityV2;
+import in.lansavik.android.base.multimedia.view.MultimediaListActivity;
 import in.lansavik.android.base.partner.BusinessTrendActivity;
 import in.lansavik.android.base.pushnotification.BasePushNotificationIntentService;
 import in.lansavik.android.base.pushnotification.VymoFirebaseMessagingService;
@@ -69,7 +73,9 @@ import in.lansavik.android.start.VisionServices;
 import in.lansavik.android.base.cardreader.QRCodeCaptureActivity;
 import in.lansavik.android.base.cardreader.textRecognition.StillImageActivity;
 
+import static in.lansavik.android.start.AppDriver.destroy;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static in.lansavik.android.start.AppDriver.editTexts;
 import static in.lansavik.android.start.AppDriver.find;
@@ -271,6 +277,45 @@ public class LeadJobsTest {
             assertTrue(app.waitFor(() -> app.server.store().find("leads", "name", "Ravi K. Kumar") != null, 10000));
             openDetails(app, "Ravi K. Kumar", "New");
             app.printScreen();
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The edit form shows the lead's stored file in its files field; the field's show-more opens
+     * the file list, which follows the field's files while it shows. Once the list is closed and
+     * destroyed, the field's files no longer hold it.
+     */
+    @Test
+    public void closedFileListIsReleased() throws Exception {
+        AppDriver app = new AppDriver(true);
+        try {
+            app.server.store().config().getAsJsonObject("input_fields").getAsJsonArray("edit_new").add(JsonParser.parseString(
+                    "{\"code\":\"files\",\"name\":\"Files\",\"type\":\"multimedia\",\"hint\":\"Files\","
+                    + "\"multimedia_options\":{\"media_types\":[\"document\"],\"mime_types\":[\"application/pdf\"],\"max_files\":3}}"));
+            JsonObject files = new JsonObject();
+            files.addProperty("type", "multimedia");
+            files.addProperty("code", "files");
+            files.addProperty("name", "Files");
+            files.addProperty("value", "{\"bucket\":\"media\",\"items\":[{\"filename\":\"plan.pdf\","
+                    + "\"path\":\"docs/plan.pdf\",\"mime\":\"application/pdf\"}]}");
+            app.server.store().find("leads", "code", "L100").getAsJsonArray("inputs").add(files);
+            signIn(app);
+            openDetails(app, "Ravi Kumar", "New");
+            app.press(R.id.fab_profile_edit);
+            assertTrue(app.follow() instanceof EditLeadActivity);
+            app.press(R.id.ll_show_more_container);
+            Activity list = app.follow();
+            assertTrue(list instanceof MultimediaListActivity);
+            MultimediaGroup group = MultimediaStateRegistry.get(list.getIntent().getStringExtra("activity_id"))
+                    .getGroup(list.getIntent().getStringExtra("input_code"));
+            Field listeners = MultimediaGroup.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            assertTrue(((List<?>) listeners.get(group)).contains(list));
+            list.finish();
+            destroy(list);
+            assertFalse(((List<?>) listeners.get(group)).contains(list));
         } finally {
             app.close();
         }

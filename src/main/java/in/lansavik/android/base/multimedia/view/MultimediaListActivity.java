@@ -411,6 +411,13 @@ public class MultimediaListActivity extends BaseActivity implements MultimediaLi
     }
 
     @Override
+    protected void onDestroy() {
+        // The group outlives this screen, so it stops calling the screen once it is destroyed.
+        dataManager.getGroup(inputCode).removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (cameraFile != null) {
