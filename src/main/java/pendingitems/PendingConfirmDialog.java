@@ -57,6 +57,16 @@ public class PendingConfirmDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the empty constructor, the dialog has lost its adapter and selected
+        // row, which a Bundle can't keep; it closes instead of showing a button that acts on nothing.
+        if (adapter == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {

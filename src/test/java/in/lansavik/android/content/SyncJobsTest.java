@@ -16,6 +16,10 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.telephony.TelephonyManager;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.background.systemjob.SystemJobService;
@@ -47,6 +51,7 @@ import in.lansavik.android.base.util.Util;
 import in.lansavik.android.core.models.leads.Lead;
 import in.lansavik.android.start.AppDriver;
 import in.lansavik.android.start.AppTestRunner;
+import pendingitems.PendingConfirmDialog;
 
 import static in.lansavik.android.start.AppDriver.destroy;
 import static org.junit.Assert.assertEquals;
@@ -232,6 +237,59 @@ public class SyncJobsTest {
             pending.finish();
             destroy(pending);
             assertFalse(pendingListeners().contains(pending));
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The device turns while the pending screen's delete question shows: the system makes the
+     * question anew through the fragment factory, with the arguments and the state that the shown
+     * one kept. The row it asked about can't come with it, so it closes rather than showing a
+     * question whose button does nothing; Delete asks again and removes the item.
+     */
+    @Test
+    public void pendingDeleteQuestionClosesWhenRecreated() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            app.server.store().config().getAsJsonObject("features_config").addProperty("copilot_enabled", true);
+            app.server.store().config().add("offline_config", JsonParser.parseString(
+                    "{\"work_offline\": true, \"manager_work_offline\": true}"));
+            app.signIn();
+            Intent leads = new Intent(app.current(), ListWrapperActivity.class).putExtra("list_type", "leads")
+                    .putExtra("start_state", "new").putExtra("title", "Leads");
+            app.open(leads);
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            network(app, offline());
+            app.pressAdd("Add lead");
+            app.follow();
+            List<EditText> fields = AppDriver.editTexts(app.current().getWindow().getDecorView());
+            fields.get(0).setText("Kiran Das");
+            fields.get(1).setText("+919800000009");
+            app.idle();
+            app.press(R.id.submit);
+            assertTrue(app.waitFor(() -> PendingItemManager.getInstance().getItemCount() == 1, 10000));
+            app.open(leads);
+            app.press(R.id.view_all_cta);
+            FragmentActivity pending = (FragmentActivity) app.open(shadowOf(app.current()).getNextStartedActivity());
+            assertTrue(app.waitForText("Add lead: Kiran Das", 5000));
+            app.press(R.id.delete);
+            FragmentManager manager = pending.getSupportFragmentManager();
+            assertTrue(app.waitFor(() -> manager.findFragmentByTag("ConfirmationDialog") != null, 5000));
+            Fragment shown = manager.findFragmentByTag("ConfirmationDialog");
+            Fragment.SavedState state = manager.saveFragmentInstanceState(shown);
+            Bundle kept = shown.getArguments();
+            ((DialogFragment) shown).dismiss();
+            app.idle();
+            Fragment recreated = manager.getFragmentFactory()
+                    .instantiate(pending.getClassLoader(), PendingConfirmDialog.class.getName());
+            recreated.setArguments(kept);
+            recreated.setInitialSavedState(state);
+            manager.beginTransaction().add(recreated, "ConfirmationDialog").commit();
+            assertTrue(app.waitFor(() -> manager.findFragmentByTag("ConfirmationDialog") == null, 5000));
+            app.press(R.id.delete);
+            app.pressDialogOk();
+            assertTrue(app.waitFor(() -> PendingItemManager.getInstance().getItemCount() == 0, 5000));
         } finally {
             app.close();
         }
