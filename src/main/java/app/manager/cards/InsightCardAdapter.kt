@@ -67,11 +67,11 @@ class InsightCardAdapter(
         }
 
         override fun areContentsTheSame(oldItem: CardViewModel, newItem: CardViewModel): Boolean {
-            // Only the user code is compared, so changed metrics for the same code don't trigger a
-            // rebind.
+            // The user code and the metrics response are compared; each load builds a new
+            // response, so a reload rebinds the row with its new metrics.
             val code = oldItem.cardContext?.user?.code
             val code1 = newItem.cardContext?.user?.code
-            return code == code1
+            return code == code1 && oldItem.response == newItem.response
         }
 
     }

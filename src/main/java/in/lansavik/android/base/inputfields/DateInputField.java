@@ -127,6 +127,12 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
             setSpinnerText(noDate);
             mDateSet = false;
         }
+        // A picker that the system rebuilt with the form (after a rotation) has lost its listener;
+        // this rebuilt field takes it back, so the date set on it still lands here.
+        android.app.Fragment picker = mActivity.getFragmentManager().findFragmentByTag("datePicker" + diCode);
+        if (picker instanceof DatePickerFragment) {
+            ((DatePickerFragment) picker).setOnDateSetListener(this);
+        }
     }
 
     /**
@@ -358,7 +364,7 @@ public class DateInputField extends ParentInputField implements DatePickerDialog
             if (!mActivity.isFinishing()) {
                 // Allows state loss so a touch after onSaveInstanceState does not throw. Returning
                 // true consumes the touch.
-                mActivity.getFragmentManager().beginTransaction().add(fragment, "datePicker").commitAllowingStateLoss();
+                mActivity.getFragmentManager().beginTransaction().add(fragment, "datePicker" + fieldType.getCode()).commitAllowingStateLoss();
                 return true;
             }
         }

@@ -105,7 +105,8 @@ public class DatePickerFragment extends DialogFragment {
                     mListener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                 } catch (RuntimeException e) {
                     // mListener is not kept in the arguments, so a fragment rebuilt by the system
-                    // has none. The failure is recorded instead of crashing.
+                    // has none until its date field sets it again. The failure is recorded instead
+                    // of crashing.
                     FirebaseCrashlytics.getInstance().recordException(new Exception("mListener:" + mListener + " Date Picker: " + datePicker));
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.json.core.JsonMapper;
@@ -81,6 +82,12 @@ public class TimeInputField extends ParentInputField implements TimePickerDialog
             mCalendar.set(Calendar.MINUTE,0);
             setSpinnerText(hint == null ? inputFieldType.getHint() : hint);
             mTimeSet = false;
+        }
+        // A picker that the system rebuilt with the form (after a rotation) has lost its listener;
+        // this rebuilt field takes it back, so the time set on it still lands here.
+        Fragment picker = mActivity.getSupportFragmentManager().findFragmentByTag("timePicker" + code);
+        if (picker instanceof TimePickerFragment) {
+            ((TimePickerFragment) picker).setListener(this);
         }
     }
 
@@ -182,7 +189,7 @@ public class TimeInputField extends ParentInputField implements TimePickerDialog
             newFragment.setListener(TimeInputField.this);
             if (!mActivity.isFinishing()) {
                 FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
-                ft.add(newFragment, "timePicker");
+                ft.add(newFragment, "timePicker" + mInputFieldType.getCode());
                     ft.commit();
                 return true;
             }

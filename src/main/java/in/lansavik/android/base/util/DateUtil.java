@@ -435,11 +435,11 @@ public class DateUtil {
     }
 
     public static String convertSecondsToMinutesWithSeconds(int durationSeconds) {
-        // The first remainder drops whole days and the second drops whole hours, so both values
-        // are still seconds. Example: 3,725 s leaves 125 s, which is 2 min 5 s.
+        // Minutes count from the whole duration, as in convertMillisToMinutesWithSeconds; the
+        // remainders leave the seconds. Example: 3,725 s is 62 min 5 s.
         int hours = durationSeconds % (24 * 60 * 60);
         int minutes = hours % (60 * 60);
-        int mins = minutes / 60;
+        int mins = durationSeconds / 60;
         int secs = minutes % 60;
 
         if (mins > 0 && secs > 0) {

@@ -43,7 +43,7 @@ class SummaryViewHolderData(card: Card, context: Context, invokable: (View, Card
     var userImageVisible: Boolean = false
 
     init {
-        type = card.context.source
+        type = card.context.source ?: ""
         title = card.title
         // Cards other than show_all_metrics show a placeholder count until a metric replaces it
         // below; show_all_metrics stays empty.
