@@ -244,7 +244,7 @@ public class JalmeTorSearchFragment extends FilterBottomSheet {
             @Override
             public void onFailure(String reason) {
                 VymoProgressDialog.hide();
-                Toast.makeText(getActivity(),
+                Toast.makeText(activity,
                         activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
