@@ -374,16 +374,7 @@ public class CalendarJobsTest {
             app.fragment(AuditHistoryBottomSheet.class).getDialog().cancel();
             app.idle();
             // What the app hands to its crash reporting (its Rx error handler) is watched from here.
-            Consumer<? super Throwable> reporting = RxJavaPlugins.getErrorHandler();
-            List<String> crashes = new CopyOnWriteArrayList<>();
-            RxJavaPlugins.setErrorHandler(error -> {
-                StringWriter trace = new StringWriter();
-                error.printStackTrace(new PrintWriter(trace));
-                crashes.add(trace.toString());
-                if (reporting != null) {
-                    reporting.accept(error);
-                }
-            });
+            List<String> crashes = watchCrashes();
             synchronized (app.server.store()) {
                 app.tap(textView(app.current().getWindow().getDecorView(), "Ravi Kumar"));
                 assertTrue(app.fragment(AuditHistoryBottomSheet.class) != null);
@@ -456,16 +447,7 @@ public class CalendarJobsTest {
             View approvals = app.fragment(ApproveAttendanceFragment.class).getView();
             assertTrue(app.waitFor(() -> hasText(approvals, "Sunil Rao"), 10000));
             // What the app hands to its crash reporting (its Rx error handler) is watched from here.
-            Consumer<? super Throwable> reporting = RxJavaPlugins.getErrorHandler();
-            List<String> crashes = new CopyOnWriteArrayList<>();
-            RxJavaPlugins.setErrorHandler(error -> {
-                StringWriter trace = new StringWriter();
-                error.printStackTrace(new PrintWriter(trace));
-                crashes.add(trace.toString());
-                if (reporting != null) {
-                    reporting.accept(error);
-                }
-            });
+            List<String> crashes = watchCrashes();
             // The server answers only after the person has left (its store is held until then).
             synchronized (app.server.store()) {
                 approvals.findViewById(R.id.select_all_cb).performClick();
@@ -480,6 +462,21 @@ public class CalendarJobsTest {
             RxJavaPlugins.setErrorHandler(appHandler);
             app.close();
         }
+    }
+
+    /** The stack traces of what the app hands to its crash reporting (its Rx error handler) from now on. */
+    private static List<String> watchCrashes() {
+        Consumer<? super Throwable> reporting = RxJavaPlugins.getErrorHandler();
+        List<String> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(error -> {
+            StringWriter trace = new StringWriter();
+            error.printStackTrace(new PrintWriter(trace));
+            crashes.add(trace.toString());
+            if (reporting != null) {
+                reporting.accept(error);
+            }
+        });
+        return crashes;
     }
 
     /** The select box of the request row that shows the name. */
