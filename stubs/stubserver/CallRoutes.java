@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
  * Call endpoints of the stub server: the lead search by a called number (the leads of the data
  * file whose phone inputs end with it), the calls the app logs after a call with a lead ("calls",
  * answered with that lead), the outcomes chosen after a call ("call_outcomes"), and the calls
- * still waiting for their disposition ("pending_dispositions"). Stands in for the server's
- * after-the-call service.
+ * still waiting for their disposition ("pending_dispositions", "call_dispositions"). Stands in
+ * for the server's after-the-call service.
  */
 final class CallRoutes {
 
@@ -51,8 +51,22 @@ final class CallRoutes {
             answer.addProperty("count", store.list("pending_dispositions").size());
             return answer;
         });
-        server.on("GET", "/disposition", (request, store) -> {
-            JsonArray pending = store.list("pending_dispositions");
+        server.on("GET", "/disposition", page("pending_dispositions"));
+        // The quick-updates list of calls waiting for their disposition ("call_dispositions").
+        server.on("GET", "/hello/v2/disposition_list", page("call_dispositions"));
+        server.on("POST", "/calls/outcome", (request, store) -> {
+            JsonObject outcome = store.add("call_outcomes", request.jsonObject());
+            JsonObject answer = new JsonObject();
+            answer.add("next_states", nextStates(store, outcome.has("code")
+                    ? store.find("leads", "code", outcome.get("code").getAsString()) : null));
+            return answer;
+        });
+    }
+
+    /** A page (skip, limit) of the stored list, with its total. */
+    private static StubServer.Handler page(String list) {
+        return (request, store) -> {
+            JsonArray pending = store.list(list);
             int skip = request.query.containsKey("skip") ? Integer.parseInt(request.query.get("skip")) : 0;
             int limit = request.query.containsKey("limit") ? Integer.parseInt(request.query.get("limit")) : 50;
             JsonArray page = new JsonArray();
@@ -63,14 +77,7 @@ final class CallRoutes {
             answer.add("results", page);
             answer.addProperty("total", pending.size());
             return answer;
-        });
-        server.on("POST", "/calls/outcome", (request, store) -> {
-            JsonObject outcome = store.add("call_outcomes", request.jsonObject());
-            JsonObject answer = new JsonObject();
-            answer.add("next_states", nextStates(store, outcome.has("code")
-                    ? store.find("leads", "code", outcome.get("code").getAsString()) : null));
-            return answer;
-        });
+        };
     }
 
     /** The states the configuration lets the lead move to from its last update. */

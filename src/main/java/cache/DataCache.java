@@ -171,7 +171,9 @@ public class DataCache {
     }
 
     /**
-     * A model under its key, added to the list container at containerRef when one is given.
+     * A model under its key. containerRef is not read: listing a model in a container takes the
+     * container's URL and reference name (saveModel), and every caller passes null
+     * (LeadUtil.cacheLead a task id that its own caller leaves null).
      */
     public void put(Object model, String key, String containerRef) throws DataCacheException {
         if (model == null) {

@@ -23,9 +23,12 @@ import android.widget.TextView;
 import com.getvymo.android.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -45,8 +48,13 @@ import java.time.Duration;
 import java.util.List;
 
 import app.config.DataController;
+import app.databinding.DispositionCallItemBinding;
+import app.disposition.PendingDispositionAdapter;
+import app.disposition.PendingDispositionFragment;
 import app.database.PhoneCallTable;
 import app.db.vymo.DatabaseHelper;
+import app.ui.model.FragmentEntry;
+import events.EventBus;
 import in.lansavik.android.base.lead.AddLeadActivity;
 import in.lansavik.android.base.lead.MenuFragmentWrapperActivity;
 import in.lansavik.android.base.lead.UpdateLeadStateActivity;
@@ -68,6 +76,7 @@ import static in.lansavik.android.start.AppDriver.containsText;
 import static in.lansavik.android.start.AppDriver.editTexts;
 import static in.lansavik.android.start.AppDriver.fab;
 import static in.lansavik.android.start.AppDriver.find;
+import static in.lansavik.android.start.AppDriver.findAny;
 import static in.lansavik.android.start.AppDriver.textView;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,6 +291,33 @@ public class CallJobsTest {
             app.idle();
             app.follow();
             assertTrue(app.current() instanceof UpdateLeadStateActivity);
+        } finally {
+            app.close();
+        }
+    }
+
+    /**
+     * The quick-updates list of calls waiting for their disposition: a call's lead-state button
+     * opens the lead's state update with the states the configuration lets the lead move to, as
+     * the call brings none of its own.
+     */
+    @Test
+    public void pendingCallDispositionOffersTheConfiguredNextStates() throws Exception {
+        AppDriver app = new AppDriver(false);
+        try {
+            signIn(app);
+            EventBus.getInstance().post(new FragmentEntry(new PendingDispositionFragment(), false, true, true));
+            assertTrue(app.waitForText("Ravi Kumar", 10000));
+            RecyclerView list = findAny(app.current().getWindow().getDecorView(), RecyclerView.class,
+                    view -> view.getAdapter() instanceof PendingDispositionAdapter);
+            DispositionCallItemBinding row = DataBindingUtil.getBinding(list.getChildAt(0));
+            row.dispositionExtraRow.performClick();
+            app.idle();
+            app.follow();
+            assertTrue(app.current() instanceof UpdateLeadStateActivity);
+            JsonArray next = JsonParser.parseString(app.current().getIntent().getStringExtra("disposition_next_states")).getAsJsonArray();
+            assertEquals(1, next.size());
+            assertEquals("met", next.get(0).getAsJsonObject().get("code").getAsString());
         } finally {
             app.close();
         }

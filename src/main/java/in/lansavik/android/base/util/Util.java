@@ -1142,18 +1142,23 @@ public class Util {
     }
 
     /**
-     * The configured states a lead may be moved to from its last update type: every configured
-     * state of the same module other than the current one.
+     * The configured states a lead may be moved to from its last update type: the state changes
+     * that the config lists for it, each matched to a configured state (as UpdateLeadStateActivity
+     * reads them).
      */
     public static List<in.lansavik.android.core.models.common.CodeName> getPossibleStatesFromConfig(String lastUpdateType) {
         List<in.lansavik.android.core.models.common.CodeName> states = new ArrayList<>();
         in.lansavik.android.core.models.location.State[] configured = ConfigAccessor.getStates();
-        if (configured == null) {
+        String[] changes = ConfigAccessor.getStringArrayMap().get(lastUpdateType);
+        if (configured == null || changes == null) {
             return states;
         }
-        for (in.lansavik.android.core.models.location.State state : configured) {
-            if (state != null && state.getCode() != null && !state.getCode().equals(lastUpdateType)) {
-                states.add(new in.lansavik.android.core.models.common.CodeName(state.getCode(), state.getName()));
+        for (String change : changes) {
+            for (in.lansavik.android.core.models.location.State state : configured) {
+                if (state != null && state.getCode() != null && state.getCode().equalsIgnoreCase(change)) {
+                    states.add(new in.lansavik.android.core.models.common.CodeName(state.getCode(), state.getName()));
+                    break;
+                }
             }
         }
         return states;
